@@ -1,0 +1,11 @@
+package com.duowan.mobile.protocol;
+
+/**
+ * Backs IProto.UnknownProto; its uri is a ProtoKind, never a VoIP message Type.
+ */
+final class IProto$1 implements IProto {
+    @Override
+    public final Object getUri() {
+        return IProto.ProtoKind.Unknown;
+    }
+}

@@ -1,0 +1,14 @@
+package com.duowan.mobile.protocol;
+
+public interface IProto {
+	/**
+	 * Shared instance whose getUri returns ProtoKind.Unknown, for messages no parser recognises.
+	 */
+	public static final IProto UnknownProto = new IProto$1();
+	public static enum ProtoKind {
+		Unknown,
+		Async,
+	}
+	public Object getUri();
+
+}

@@ -1,0 +1,7 @@
+package com.im.outlet.imchat;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ChatPlaceholder {
+}

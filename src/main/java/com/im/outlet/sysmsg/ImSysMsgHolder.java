@@ -1,0 +1,4 @@
+package com.im.outlet.sysmsg;
+
+public class ImSysMsgHolder {
+}

@@ -1,0 +1,5 @@
+package com.im.outlet.utils;
+
+public class Placeholder {
+
+}

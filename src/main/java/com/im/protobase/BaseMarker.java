@@ -1,0 +1,4 @@
+package com.im.protobase;
+
+public class BaseMarker {
+}

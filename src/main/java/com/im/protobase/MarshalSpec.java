@@ -1,0 +1,8 @@
+package com.im.protobase;
+
+/**
+ * Marker interface implemented by {@link Marshallable}.
+ */
+public interface MarshalSpec {
+
+}

@@ -1,0 +1,5 @@
+package com.im.protobase;
+
+public interface PacketListener {
+    void onPacket(Request packet);
+}

@@ -1,0 +1,117 @@
+package com.velrilor.adopt.httpApi;
+
+import com.google.gson.JsonArray;
+import com.velrilor.adopt.bean.AdoptBean;
+import com.velrilor.adopt.httpApi.response.AdoptAnchorChannelResponse;
+import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
+import com.velrilor.adopt.httpApi.response.AdoptAnchorsLogoResponse;
+import com.velrilor.adopt.httpApi.response.AdoptAttendListResponse;
+import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
+import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
+import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
+import com.velrilor.adopt.pojo.AdoptMedalInfo;
+import com.velrilor.framework.http.ServiceResult;
+import com.yy.app.appmodel.pk.viewobject.PkFloatGiftConfig;
+import com.yy.app.appmodel.pojo.AdBannerData;
+
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+
+import java.util.List;
+
+import okhttp3.RequestBody;
+
+import rx.Observable;
+
+/**
+ * Retrofit builds this interface into calls that return Observables. Relative paths are appended
+ * to the base URL. A path that starts with "/" is resolved against the host root and drops any
+ * path in the base URL.
+ */
+public interface AdoptLiveService {
+    /**
+     * Retrofit URL-encodes the {api} value by default, so a "/" in it is sent as %2F rather than
+     * splitting the path.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("niannian/{api}/")
+    Observable<ServiceResult<List<AdoptBean>>> queryLiveList(@Body RequestBody params, @Path("api") String api);
+
+    /**
+     * The leading "/" resolves this against the host root, not under the base URL's path.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("/niannian/get_anchor_info_card")
+    Observable<ServiceResult<AdoptAnchorInfoResponse>> getAnchorInfo(@Body RequestBody params);
+
+    @Headers("Content-Type: application/json")
+    @POST("niannian/get_anchor_pk/")
+    Observable<ServiceResult<AdoptAnchorChannelResponse>> queryAnchorChannelId(@Body RequestBody params);
+
+    /**
+     * Only the status in ServiceResult is meaningful here because the data type is Void.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("mms_monitor/isInBlackList/")
+    Observable<ServiceResult<Void>> isAnchorInBlackList(@Body RequestBody params);
+
+
+    @Headers("Content-Type: application/json")
+    @POST("/niannian/get_end_page")
+    Observable<ServiceResult<AdoptFinishCourseResponse>> getEndPage(@Body RequestBody params);
+
+    /**
+     * An array rather than a List, so Gson builds an array of whatever length the server sends.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("niannian/get_anchors_logo")
+    Observable<ServiceResult<AdoptAnchorsLogoResponse[]>> getAnchorsLogo(@Body RequestBody params);
+
+
+    @Headers("Content-Type: application/json")
+    @POST("niannian/get_attend_list")
+    Observable<ServiceResult<List<AdoptAttendListResponse>>> getAttendList(@Body RequestBody params);
+
+    /**
+     * Every loadAppConfig call hits the same endpoint, and m_type/s_type pick the config. On a
+     * request, max-age caps how old a cached response may be. 88600 s is about 24.6 h.
+     */
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=88600")
+    Observable<ServiceResult<List<PkFloatGiftConfig>>> queryFloatGiftConfig(@Query("m_type") int mType, @Query("s_type") int sType);
+
+
+    /**
+     * A cached answer of up to 3600 s (1 h) may be reused.
+     */
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=3600")
+    Observable<ServiceResult<List<AdoptTopicResponse>>> queryAdoptTopic(@Query("m_type") int mType, @Query("s_type") int sType);
+
+
+    /**
+     * max-age=0 rules out serving a stored response without revalidation. The JsonArray is left
+     * unparsed for the caller.
+     */
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=0")
+    Observable<ServiceResult<JsonArray>> queryAdoptActiveInfo(@Query("m_type") int mType, @Query("s_type") int sType);
+
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=0")
+    Observable<ServiceResult<List<AdBannerData>>> queryAdList(@Query("m_type") int mType, @Query("s_type") int sType);
+
+
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=0")
+    Observable<ServiceResult<List<AdoptMedalInfo>>> queryAdoptMedalList(@Query("m_type") int mType, @Query("s_type") int sType);
+
+
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=0")
+    Observable<ServiceResult<List<AdoptShowTimeResponse>>> queryShowTime(@Query("m_type") int mType, @Query("s_type") int sType);
+}

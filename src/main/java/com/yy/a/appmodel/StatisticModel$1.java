@@ -1,0 +1,28 @@
+package com.yy.a.appmodel;
+
+import com.duowan.mobile.model.AccountModel;
+import com.duowan.mobile.service.MessageDispatch.OnMessage;
+import com.duowan.mobile.service.ServiceHandler;
+import com.duowan.mobile.utils.Logger;
+import com.yy.b.a.StatisticReporter;
+
+class StatisticModel$1 extends ServiceHandler
+{
+    final StatisticModel statisticModel;
+
+    StatisticModel$1(StatisticModel statisticModel)
+    {
+        this.statisticModel = statisticModel;
+    }
+    
+    @OnMessage(message=18)
+    public void onImLoginAck(int uid)
+    {
+        Logger.debug(this, "reportLogin, imid: %d", new Object[] { Integer.valueOf(uid) });
+        
+        // The uid from the message is only logged, under the imid label. The report uses the
+        // account's own uid.
+        int myUid = AccountModel.getInstance().getUid();
+        StatisticReporter.getInstance().reportLogin(myUid);
+    }
+}

@@ -1,0 +1,177 @@
+package com.yy.a.appmodel.notification.callback;
+
+import android.util.Pair;
+import android.util.SparseArray;
+
+import com.yy.a.appmodel.im.ImBuddy;
+import com.yy.a.appmodel.sdk.struct.im.MessageInfo;
+import com.yy.sdk.TypeInfo;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Each nested interface is implicitly public and static. Adding a method to any of them breaks
+ * every implementer.
+ */
+public interface ImCallback {
+    /**
+     * im接收最新消息
+     */
+    public static interface LatestMessagesLoad {
+        /**
+         * Latest and older messages use separate interfaces with the same list-of-MessageInfo
+         * argument.
+         */
+        void onLatestMessageLoaded(List<MessageInfo> message);
+    }
+    
+    /**
+     * im接收到更多消息
+     */
+    public static interface MoreMessagesLoad {
+        void onMoreMessageLoaded(List<MessageInfo> messages);
+    }
+    
+    public static interface ImMsgStateUpdatedCallback {
+        /**
+         * The SparseArray is keyed by int, and each key maps to a set of Integer values. type
+         * applies to the whole batch.
+         */
+        public void onImMsgStateUpdated(SparseArray<Set<Integer>> stateUpdatedMsgInfos, int type);
+    }
+    
+    public static interface ImDeleteMessageCallback {
+        void onDeleteMessage();
+    }
+    
+    public static interface ImClearHistoryCallback {
+        /**
+         * Success carries a msgId but failure a uid, so a failure handler cannot match it by
+         * message id.
+         */
+        void onImClearHistory(long msgId);
+        void onImClearHistoryFail(long uid);
+    }
+    
+    public static interface ImUpdateRemarkCallback {
+        void onUpdateRemark(long uid, String remark);
+    }
+
+	public static interface ImRemoveFriendCallback {
+		void onImRemoveFriend(long uid);
+	}
+	
+	public static interface ImBuddyAddedCallback {
+		void onImBuddyAdded(TypeInfo.UserInfo userInfo);
+	}
+	
+	public static interface MessageCallback {
+		/**
+		 * Sync, receive and content update share one interface, so an implementer must provide all
+		 * three.
+		 */
+		void onMessageSync(List<MessageInfo> msg);
+
+		public void onMessageReceived(List<MessageInfo> msg);
+		
+		/**
+		 * Both the old and the new text are passed, so a listener can swap content without looking
+		 * it up.
+		 */
+		public void onMessageContentUpdate(long msgId, String oldContent, String newContent);
+	}
+	
+	public static interface ImMyBuddyVerifyAckCallback {
+		public void onImMyBuddyVerifyAck(long uid, TypeInfo.MyBuddyVerify buddy);
+	}
+	
+	public static interface ImSysMessageUpdateCallback {
+		public void onImSysMessageUpdate();
+	}
+	
+	public static interface ImSearchForumByIdAckCallback {
+		public void onImSearchForumByIdAck(long sid, long unklown, String reason, String link, long status);
+	}
+	
+	public static interface ImForumKickOutCallback {
+		public void onImForumKickOut(long fid, long uid, long opId);
+	}
+	
+	public static interface ImForumRejectAdd {
+		public void onForumRejectAdd(long sid, long userId, String reason);
+	}
+	
+	public static interface ImNewForumCallback {
+		public void onImNewForum(long forumId, long ownerId, String forumName);
+	}
+	
+	public static interface ImJoinForumReqSendResultCallback {
+		public void onImJoinForumReqSendResult(long forumId, long fromId, long ownerId);
+	}
+	
+	public static interface ImSearchBuddyByIdAckCallback {
+		public void onImSearchBuddyByIdAck(long account, String name, byte[] pArginfo);
+	}
+
+	public static interface ImAddBuddyAckCallback {
+		/**
+		 * Both acknowledgements carry the uid and the response. Only the add acknowledgement adds
+		 * a reason string.
+		 */
+		public void onAnswerQuestionAck(long uid, TypeInfo.AddBuddyResponse rsp);
+		public void onImAddBuddyAck(long uid, TypeInfo.AddBuddyResponse rsp, String reason);
+	}
+
+	public static interface ImQueryUserInfoEmptyAckCallback {
+		public void onImQueryUserInfoEmptyAck();
+	}
+
+	public static interface ImBuddyVerifyAckCallback {
+		public void onImBuddyVerifyAck(long uid, TypeInfo.BuddyVerifyType type, long chars, String question, String reason, byte[] pArginfo);
+	}
+
+	public static interface ImQueryUserImidAckCallback {
+		/**
+		 * Each uid is a map key, so it appears at most once, with one imid.
+		 */
+		public void onImQueryUserImidAck(Map<Long, Long> mapUidImid);
+	}
+
+	public static interface ImUpdateMyInfoAckCallback {
+		public void onImUpdateUserInfoAck(TypeInfo.BuddyInfo buddyInfo);
+	}
+
+	public static interface ImQueryUserInfoAckCallback {
+		/**
+		 * A success delivers a BuddyInfo, while failure gives only the id named aid.
+		 */
+		public void onImQueryUserInfoAck(TypeInfo.BuddyInfo buddyInfo);
+		public void onImQueryUserInfoFail(long aid);
+	}
+
+	public static interface ImUserChannelCallback {
+        public void onImUserChannelAck();
+    }
+
+	public static interface ImBuddyListCallback {
+		public void onImBuddyList(List<ImBuddy> lBuddy);
+	}
+
+	public static interface ImUserPortraitAckCallback {
+		/**
+		 * Portraits arrive as int-keyed pairs of two strings.
+		 */
+		public void onImUserPortraitAck(SparseArray<Pair<String, String>> pairs);
+	}
+
+	public static interface ImUpdateMyPortraitResultCallback {
+		/**
+		 * Neither result carries data, so a listener learns only success or failure.
+		 */
+		public void onUpdateMyPortraitSuccess();
+
+		public void onUpdateMyPortraitFail();
+	}
+}

@@ -1,0 +1,501 @@
+package com.yy.a.velrilor.activity.channel;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.yy.appmodel.AppModel;
+import com.yy.appmodel.PkDataManager;
+import com.yy.appmodel.UserSession;
+import com.yy.a.appmodel.notification.callback.ChannelCallback;
+import com.yy.a.appmodel.notification.callback.PkCallback;
+import com.yy.a.appmodel.pk.catalog.PkCatalogRegistry;
+import com.yy.a.appmodel.pk.catalog.entry.PkCatalogEntry;
+import com.yy.a.appmodel.pk.manager.PkManager;
+import com.yy.app.appmodel.pk.viewobject.PkSlot;
+import com.yy.app.appmodel.pk.viewobject.PkState;
+import com.yy.app.appmodel.pojo.PkEvent;
+import com.yy.a.appmodel.pojo.medal.Medalist;
+import com.yy.a.appmodel.pojo.medal.MessageFactory;
+import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.appmodel.util.DisplayUtils;
+import com.yy.appmodel.util.Logger2;
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.activity.channel.pk.PkGiftFragmentV2;
+import com.yy.a.velrilor.activity.channel.pk.PkIntroduceDialog;
+import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.a.velrilor.widget.emoticon.EmoticonCallbacks;
+import com.yy.a.velrilor.widget.emoticon.EmoticonFragment;
+import com.yy.a.velrilor.widget.emoticon.PkEmoticonFragment;
+import com.yy.a.velrilor.widget.input.ChatInputFragment;
+import com.yy.a.widget.ToastUtil;
+import com.yy.a.widget.emoticon.EmoticonManager;
+import com.yy.androidlib.di.InjectBean;
+import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.sdk.TypeInfo;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+public class PkChannelChatInputFragment extends ChatInputFragment implements
+        ChannelCallback.SendTextReject,
+        PkCallback.PKPunishMenu,
+        PkCallback.PkDataChanged,
+        PkDataManager.Listener {
+
+    /**
+     * Format string with two %d and two %s slots, in that order: the same number goes into both
+     * "vippk_1_%d_pid" ids, then the icon URL, then the text.
+     */
+    public static final String messageTemplate = "<?xml version='1.0'?><msg>" +
+            "<extra id=\"vippk_1_%d_pid\">" +
+            "<img data=\"vippk_1_%d_pid_icon\" url=\"%s\" priority=\"0\" pos=\"102\"/>" +
+            "</extra>" +
+            "<txt data=\"%s\" />" +
+            "</msg>";
+
+    private static final int MODE_PK = 0;
+    private static final int MODE_CHAT = 1;
+
+    private View chatBarView;
+
+    private View pkBarView;
+    private View giftBarView;
+    private ImageView punishIconView;
+    private ImageView punishRedDotView;
+    private View pkEntryView;
+    private View giftEntryView;
+
+    private PkGiftFragmentV2 giftFragment;
+    private PkIntroduceDialog introduceDialog;
+    private Button chatButton;
+    public static String versionCodeKey = "version code";
+    public static String updateSeenKey = "is update seen";
+    private boolean versionChanged = false;
+    private boolean updateSeen = false;
+
+    @InjectBean
+    UserSession userModel;
+
+    @Override
+    public void initViews(View root) {
+        super.initViews(root);
+        createGiftFragment();
+        initIntroduceDialog();
+
+        chatBarView = root.findViewById(R.id.chat_bar);
+
+        pkBarView = root.findViewById(R.id.pk_bar);
+        giftBarView = root.findViewById(R.id.gift_bar_container);
+
+        addTextWatcher(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                onInputChanged(s);
+            }
+        });
+
+        chatButton = (Button) root.findViewById(R.id.btn_chat);
+        chatButton.setOnClickListener(this);
+
+        punishIconView = (ImageView) root.findViewById(R.id.iv_punish);
+        punishIconView.setOnClickListener(this);
+
+        punishRedDotView = (ImageView) root.findViewById(R.id.iv_red_dot);
+
+        pkEntryView = root.findViewById(R.id.pk);
+        pkEntryView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                LoginChecker.checkLogin(getActivity());
+            }
+        });
+
+        giftEntryView = root.findViewById(R.id.gift);
+        giftEntryView.setOnClickListener(this);
+        updatePkEntryVisibility();
+        bindEditableText();
+    }
+
+    @Override
+    protected EmoticonFragment createEmoticonFragment() {
+        PkEmoticonFragment fragment = new PkEmoticonFragment();
+        fragment.setOnEmoticonListener(new EmoticonCallbacks.EmoticonListener() {
+            @Override
+            public void onEmoticonSelected(EmoticonManager.Emoticon emoticon) {
+                insertEmoticon(emoticon);
+            }
+
+            @Override
+            public void onRemoveLastEmoticon() {
+                deleteLastEmoticon();
+            }
+
+            @Override
+            public void onSendEmotionClick() {
+                sendMessage();
+            }
+        });
+        return fragment;
+    }
+
+    /**
+     * Builds the dialog once, at 95% of screen width and 50% of height, e.g. 1026 x 960 on a 1080
+     * x 1920 screen. It must exist before the PkManager callbacks arrive, because onPkPunishMenu
+     * and onGetPlayTabContent write into it.
+     */
+    private void initIntroduceDialog() {
+        if (introduceDialog == null) {
+            introduceDialog = new PkIntroduceDialog();
+            introduceDialog.setWidth((int) (DisplayUtils.getScreenWidth(getActivity()) * 0.95f));
+            introduceDialog.setHeight((int) (DisplayUtils.getScreenHeight(getActivity()) * 0.5f));
+            introduceDialog.setCancelable2(false);
+        } else if (introduceDialog.isShown()) {
+            AppModel.INSTANCE.getDialogManager().dismissCurrent();
+        }
+        // Registered as the PkManager listener here and unregistered in onDestroy.
+        AppModel.INSTANCE.getPkManager().setListener(this);
+        showCurrentPanel();
+    }
+
+    public void showCurrentPanel() {
+        AppModel.INSTANCE.getPkManager().refreshPkData();
+        AppModel.INSTANCE.getPkManager().refreshPkState();
+    }
+
+    private void createGiftFragment() {
+        giftFragment = new PkGiftFragmentV2();
+    }
+
+    public PkGiftFragmentV2 onEditTextClicked() {
+        return giftFragment;
+    }
+
+    /**
+     * panelOpen is set before onInputClosed, so with isPk true that call leaves the current
+     * gift/send mode unchanged.
+     */
+    public void setPkMode(boolean isPk) {
+        if (isPk) {
+            panelOpen = true;
+        } else {
+            panelOpen = false;
+        }
+        hideKeyboard();
+        closeInputPanel();
+        onInputClosed();
+    }
+
+    /**
+     * Applies the mode to text already in the field when the views are created.
+     */
+    private void bindEditableText() {
+        onInputChanged(inputHost.getInputView().getEditableText());
+    }
+
+    /**
+     * Empty input shows the gift bar and hides the send button; any text does the reverse.
+     */
+    private void onInputChanged(Editable editable) {
+        switchPanel(isInputEmpty() ? MODE_PK : MODE_CHAT);
+        if (emoticonFragment != null) {
+            emoticonFragment.onTextChanged(editable);
+        }
+    }
+
+    public void setChatBarVisible(boolean visible) {
+        chatBarView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        pkBarView.setVisibility(!visible ? View.GONE : View.VISIBLE);
+    }
+
+    private void showPkBar() {
+        chatBarView.setVisibility(View.GONE);
+        pkBarView.setVisibility(View.VISIBLE);
+    }
+
+    private void showChatBar() {
+        chatBarView.setVisibility(View.VISIBLE);
+        pkBarView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        // Only these three ids are handled here; every click first goes to the parent class.
+        switch (v.getId()) {
+            case R.id.gift:
+            case R.id.btn_chat:
+            case R.id.iv_punish:
+                handleClick(v.getId());
+        }
+    }
+
+    private void handleClick(int vId) {
+        PkEvent pk;
+        pk = new PkEvent();
+        if (vId == R.id.iv_punish) {
+            AppModel.INSTANCE.getStatsReporter().report("room_clickpunishicon");
+            // Refetches rules and content only when the dialog has nothing yet, to avoid a request
+            // on every tap.
+            if (introduceDialog.isContentEmpty()) {
+                showCurrentPanel();
+            }
+            AppModel.INSTANCE.getDialogManager().show(introduceDialog);
+            if (punishRedDotView.getVisibility() == View.VISIBLE) {
+                punishRedDotView.setVisibility(View.INVISIBLE);
+                // Persisting the seen flag makes later checkVersionUpdate calls with the same
+                // version return false, so the red dot stays off.
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+                sharedPreferences.edit().putBoolean(updateSeenKey, true).apply();
+            }
+        } else if (vId == R.id.gift) {
+            // The gift panel opens only when checkLogin returns false.
+            if (!LoginChecker.checkLogin(getActivity())) {
+                AppModel.INSTANCE.getStatsReporter().report("room_clicksendgifticon");
+                NotificationCenter.INSTANCE.getObserver(PkCallback.PkExtraPanelOption.class).onGiftPanel(true);
+            }
+        } else if (vId == R.id.btn_chat) {
+            AppModel.INSTANCE.getStatsReporter().report("room_clickchaticon");
+            showPkBar();
+            showKeyboardDelayed();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Restriction may change while paused, so visibility and clickability are refreshed on
+        // every resume.
+        updatePkEntryVisibility();
+    }
+
+    private void updatePkEntryVisibility() {
+        if (userModel.isRestricted()) {
+            pkEntryView.setVisibility(View.GONE);
+            pkEntryView.setClickable(false);
+        } else {
+            pkEntryView.setVisibility(View.VISIBLE);
+            pkEntryView.setClickable(true);
+        }
+    }
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.pk_channel_chat_input_fragment;
+    }
+
+    @Override
+    protected void sendMessage() {
+        super.sendMessage();
+        closeInputPanel();
+    }
+
+    /**
+     * The send limit is checked on the built message, but emoticons are counted in the raw text.
+     * Only the trimmed message is sent. Returns false when a limit message was shown.
+     */
+    @Override
+    public boolean onSendText(String text) {
+        String message = buildPkMessage(text);
+
+        boolean canSend = true;
+        int emoticonCount = EmoticonManager.INSTANCE.countEmoticons(text);
+        String msg = AppModel.INSTANCE.getChannelManager().checkSendLimit(message, emoticonCount);
+        if (msg != null) {
+            ToastUtil.show(getActivity(), msg);
+            canSend = false;
+        } else {
+            AppModel.INSTANCE.getChannelManager().sendText(message.trim());
+        }
+        return canSend;
+    }
+
+    @Override
+    protected int getOpenEmoticonIcon() {
+        return R.drawable.ic_pk_emoticon;
+    }
+
+    @Override
+    protected int getClosedEmoticonIcon() {
+        return R.drawable.ic_pk_keyboard;
+    }
+
+    @Override
+    public void onSendTextReject(String msg) {
+        ToastUtil.show(getActivity(), msg);
+    }
+
+    @Override
+    public void onInputOpened() {
+        super.onInputOpened();
+        showPkBar();
+        switchPanel(isInputEmpty() ? MODE_PK : MODE_CHAT);
+    }
+
+    @Override
+    public void onInputClosed() {
+        super.onInputClosed();
+        showChatBar();
+        // While a panel is open the mode is left as it is.
+        if (!isPanelOpen()) {
+            switchPanel(isInputEmpty() ? MODE_PK : MODE_CHAT);
+        }
+    }
+
+    /**
+     * Values other than MODE_PK and MODE_CHAT change nothing.
+     */
+    public void switchPanel(int type) {
+        switch (type) {
+            case MODE_PK:
+                giftBarView.setVisibility(View.VISIBLE);
+                sendButton.setVisibility(View.GONE);
+                break;
+
+            case MODE_CHAT:
+                giftBarView.setVisibility(View.GONE);
+                sendButton.setVisibility(View.VISIBLE);
+                break;
+        }
+    }
+
+    public void onSubChannelSwitched(TypeInfo.SubChannelChangedResult result, long subSid) {
+        inputEditText.setText("");
+        if (giftFragment != null) {
+            giftFragment.onSubChannelChanged(result, subSid);
+        }
+    }
+
+    public Object handleInputOpened() {
+        return giftFragment.buildGiftPanelState();
+    }
+
+    public void setGiftVisible(boolean visible) {
+        if (giftFragment != null) {
+            giftFragment.setGiftSendDisabled(visible);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Logger2.debug(this, "pk channel input fragment ondestroy");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with setListener(this) in initIntroduceDialog.
+        AppModel.INSTANCE.getPkManager().setListener(null);
+    }
+
+    @Override
+    public void onPkPunishMenu(String rule) {
+        String content = rule;
+        // An empty rule falls back to the failure text. rule must not be null, because equals is
+        // called on it.
+        if (content.equals("")) {
+            content = getResources().getString(R.string.get_pk_rules_failed);
+        }
+        introduceDialog.setPunishmentText(content);
+    }
+
+    @Override
+    public void onGetPlayTabContent(int versionCode, String googleContent, String otherContents) {
+        if (checkVersionUpdate(versionCode)) {
+            punishRedDotView.setVisibility(View.VISIBLE);
+        }
+        // The dialog's flag uses the fields checkVersionUpdate just set, so that call must come
+        // first.
+        introduceDialog.setContent(googleContent, otherContents, versionChanged || !updateSeen);
+    }
+
+    /**
+     * A stored value of -1 means the first call with any version of 0 or more counts as new.
+     * Stored 3, incoming 4 stores 4, clears the seen flag and returns true. Incoming 3 again
+     * returns true until the punish icon is tapped.
+     */
+    public boolean checkVersionUpdate(final int versionCode) {
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        int oldVersionCode = sharedPreferences.getInt(versionCodeKey, -1);
+        if (versionCode > oldVersionCode) {
+            sharedPreferences.edit().putInt(versionCodeKey, versionCode).apply();
+            sharedPreferences.edit().putBoolean(updateSeenKey, false).apply();
+            versionChanged = true;
+        } else {
+            // updateSeen is read only when the version did not rise, and versionChanged is never
+            // reset to false here, so once set it keeps returning true for this fragment's
+            // lifetime.
+            updateSeen = sharedPreferences.getBoolean(updateSeenKey, false);
+        }
+        return versionChanged || !updateSeen;
+    }
+
+    /**
+     * Wraps the typed text in a message that carries one medal per PK slot with a catalog entry,
+     * plus a rewards medal. Slots are sorted in place on the list the state returns, so medal
+     * order follows the slots' natural ordering.
+     */
+    private String buildPkMessage(final String mesg) {
+        PkState state = PkManager.INSTANCE.getState();
+
+        // one medal for each PK slot that has a catalog entry
+        List<Medalist> tags = new ArrayList<>();
+        List<PkSlot> slots = state.getSlots();
+        Collections.sort(slots);
+        if (!CollectionUtils.isEmpty(slots)) {
+            for (int i = 0; i < slots.size(); i++) {
+                PkSlot slot = slots.get(i);
+                PkCatalogEntry entry = PkCatalogRegistry.getInstance().find((int) slot.sid, (int) slot.subSid);
+                if (entry != null) {
+                    Medalist.Medal medal = new Medalist.Medal();
+                    medal.setType(0);
+                    // The id comes from the slot's index after sorting, not from the count of
+                    // medals added, so a skipped slot leaves a gap: slots 0 and 2 with entries
+                    // give ids 100 and 102.
+                    medal.setId(i + 100);
+                    medal.setImage(entry.getIcon());
+                    tags.add(new Medalist("yypk_common_android", Arrays.asList(medal)));
+                }
+            }
+        }
+
+        // extra medal for rewards while fewer than three medals are attached
+        if (tags.size() < 3 && state.rewards.getCount() > 0) {
+            Medalist.Medal medal = new Medalist.Medal();
+            medal.setType(0);
+            // Offset by 1000 so it cannot overlap slot ids unless there are 900 or more slots; 2
+            // rewards gives id 1002.
+            medal.setId(state.rewards.getCount() + 1000);
+            medal.setImage(state.getTitle());
+            tags.add(new Medalist("yypk_common_android", Arrays.asList(medal)));
+        }
+
+        return MessageFactory.build(tags, mesg);
+    }
+
+    public PkGiftFragmentV2.GiftTarget handleInputClosed() {
+        return giftFragment != null ? giftFragment.getSelectedTarget() : null;
+    }
+
+    @Override
+    public void onPkUserChanged() {
+        if (giftFragment != null) {
+            giftFragment.onPkUserChanged();
+        }
+    }
+}

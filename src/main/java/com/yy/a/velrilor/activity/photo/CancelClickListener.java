@@ -1,0 +1,18 @@
+package com.yy.a.velrilor.activity.photo;
+
+import android.view.View;
+
+class CancelClickListener implements View.OnClickListener {
+
+    final BasePhotoActivity activity;
+
+    CancelClickListener(BasePhotoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Deletes the temp files and finishes with RESULT_CANCELED.
+        activity.cancelSelection();
+    }
+}

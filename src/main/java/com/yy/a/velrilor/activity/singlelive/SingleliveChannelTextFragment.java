@@ -1,0 +1,229 @@
+package com.yy.a.velrilor.activity.singlelive;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.yy.a.appmodel.AppModel;
+import com.yy.a.appmodel.SingleLiveModel;
+import com.yy.a.appmodel.chat.ChatMessage;
+import com.yy.a.appmodel.notification.callback.ChannelCallback;
+import com.yy.a.appmodel.notification.callback.PkCallback;
+import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
+import com.yy.a.appmodel.pk.gift.GiftBroadcast;
+import com.yy.a.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.appmodel.singlelive.info.SingleLiveInfo;
+import com.yy.a.appmodel.util.Logger2;
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.widget.commentview.CommentsView;
+import com.yy.androidlib.util.logging.Logger;
+import com.yy.sdk.SelfInfoModel;
+import com.yy.sdk.TypeInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SingleliveChannelTextFragment extends BaseFragment
+        implements ChannelCallback.TextCall, PkCallback.PkSendGift,
+        SingleLiveCallback.JoinOrConcernBro, SingleLiveCallback.SingleLiveInfoListener {
+    static final String TAG = SingleliveChannelTextFragment.class.getSimpleName();
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
+
+    private View rootView;
+    private Context context;
+
+    CommentsView commentsView;
+
+    private SingleLiveModel liveService;
+    private SingleLiveInfo liveInfo;
+    private long anchorUid;
+    private long selfUid;
+    private boolean hasAddedSystemMessage = false;
+    private long lastReceiveTime = 0;
+
+    MessageTask messageTask = new MessageTask();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        context = getActivity();
+        liveService = AppModel.INSTANCE.getSingleLiveModel();
+        liveInfo = liveService.getLiveInfo();
+        anchorUid = liveInfo.anchorUid;
+        selfUid = SelfInfoModel.uid();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+
+        rootView = inflater.inflate(R.layout.sl_fragment_channel_text, container, false);
+        commentsView = (CommentsView) rootView.findViewById(R.id.comments);
+        commentsView.bindFragment(this);
+
+        return commentsView;
+    }
+
+    public class MessageTask implements Runnable {
+        private List<ChatMessage> historyMessages;
+        private List<ChatMessage> newMessages = new ArrayList<>();
+        private Handler handler = new Handler(Looper.getMainLooper());
+        private boolean scheduled = false;
+
+        public void setHistory(List<ChatMessage> history) {
+            historyMessages = history;
+        }
+
+        public void cancel() {
+            Logger.info(TAG, "cancel add message task");
+            if (historyMessages != null) {
+                historyMessages.clear();
+            }
+            newMessages.clear();
+            handler.removeCallbacks(this);
+            scheduled = false;
+        }
+
+        public void schedule() {
+            if ((scheduled || CollectionUtils.isEmpty(historyMessages)) &&
+                    CollectionUtils.isEmpty(newMessages)) {
+                return;
+            }
+            Logger.info(TAG, "schedule add message task, history: %d, new: %d",
+                    CollectionUtils.size(historyMessages), CollectionUtils.size(newMessages));
+            scheduled = true;
+            handler.postDelayed(this, 1000);
+        }
+
+        public void addHistory(List<ChatMessage> history) {
+            setHistory(history);
+            schedule();
+        }
+
+        public void flushHistory(List<ChatMessage> history) {
+            historyMessages = history;
+            run();
+        }
+
+        @Override
+        public void run() {
+            if (commentsView == null) return;
+
+            Logger.info(TAG, "do add message, has add system: %b, has add normal: %b, history: %d, new: %d",
+                    hasAddedSystemMessage, commentsView.hasUserCommentAdded(),
+                    CollectionUtils.size(historyMessages), CollectionUtils.size(newMessages));
+            if (!CollectionUtils.isEmpty(historyMessages)) {
+                for (ChatMessage message : historyMessages) {
+                    showMessage(message);
+                }
+            }
+            for (ChatMessage message : newMessages) {
+                showMessage(message);
+            }
+            if (historyMessages != null) {
+                historyMessages.clear();
+            }
+            newMessages.clear();
+        }
+
+        public void addNewMessage(ChatMessage message) {
+            newMessages.add(message);
+        }
+    }
+
+    @Override
+    public void onChannelTextReceived(final ChatMessage chatMessage) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                messageTask.addNewMessage(chatMessage);
+                messageTask.schedule();
+            }
+        });
+    }
+
+    public SingleLiveInfo getLiveInfo() {
+        return liveInfo;
+    }
+
+    private void showMessage(ChatMessage chatMessage) {
+        String content = chatMessage.content;
+        if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.replaceAll(" ", ""))) {
+            return;
+        }
+        commentsView.addComment(chatMessage);
+    }
+
+    public void addMessages(List<ChatMessage> msgs) {
+        if (hasAddedSystemMessage) {
+            if (!hasRecentSystemMessage()) {
+                messageTask.flushHistory(msgs);
+            } else {
+                messageTask.addHistory(msgs);
+            }
+        } else {
+            messageTask.setHistory(msgs);
+        }
+    }
+
+    public boolean hasRecentSystemMessage() {
+        long current = System.currentTimeMillis();
+        return hasAddedSystemMessage && current - lastReceiveTime < 1000;
+    }
+
+    @Override
+    public void onJoinOrConcernBroadcast(final long uid, final long ownerUid, long anchorUid, String userName, String photoUrl) {
+        if (uid != selfUid) {
+            if (ownerUid == this.anchorUid) {
+                ChatMessage message = new ChatMessage(ChatMessage.Type.FOLLOW);
+                message.uid = uid;
+                if ("".equals(userName)) {
+                    TypeInfo.BuddyInfo userInfo = AppModel.INSTANCE.getImModel().getBuddyInfo(uid);
+                    if (userInfo != null) {
+                        userName = userInfo.userInfo.baseInfo.nick;
+                    }
+                }
+                message.nick = userName;
+
+                message.content = " "+getString(R.string.sl_follow)+getString(R.string.sl_anchor);
+                showMessage(message);
+            }
+            Logger2.log("onJoinOrConcernBroadcast_username", userName);
+        }
+    }
+
+    @Override
+    public void onPkSendGift(int type, String inMessage, String messageLock) {
+        if (type == 1 && !CollectionUtils.isEmpty(inMessage)) {
+
+        }
+    }
+
+    @Override
+    public void onPkSendGiftBroadcast(GiftBroadcast giftBroadcast) {
+        if (giftBroadcast != null) {
+            ChatMessage message = new ChatMessage(ChatMessage.Type.GIFT);
+            message.uid = this.anchorUid;
+            message.content = giftBroadcast.senderNick + " " +
+                    getString(R.string.sl_send) + giftBroadcast.gift.getName();
+            showMessage(message);
+        }
+    }
+
+    @Override
+    public void onSLInfo(SingleLiveInfo liveInfo) {
+        if (liveInfo != null) {
+            this.liveInfo = liveInfo;
+            anchorUid = this.liveInfo.anchorUid;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package com.yy.a.velrilor.base;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import java.util.List;
+
+/**
+ * Description: Activity fragment utils.
+ */
+
+public class ActivityUtils {
+
+    /**
+     * A null list from f() means the press was not handled.
+     */
+    public static boolean handleBackPress(FragmentManager fragmentManager) {
+        List<Fragment> fragments = fragmentManager.f();
+        if (fragments == null) {
+            return false;
+        }
+        // Walks from the last fragment to the first and stops at the first one that handles the
+        // press.
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (isBackHandled(fragments.get(i))) {
+                return true;
+            }
+        }
+        // If no fragment handled it and e() is positive, c() is called and the press counts as
+        // handled.
+        if (fragmentManager.e() > 0) {
+            fragmentManager.c();
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean handleBackPress(Fragment fragment) {
+        return handleBackPress(fragment.w());
+    }
+
+    public static boolean handleBackPress(androidx.fragment.app.d activity) {
+        return handleBackPress(activity.j());
+    }
+
+    /**
+     * Requires a non-null fragment that passes C() and E() and is a Pausable reporting isPaused().
+     */
+    public static boolean isBackHandled(Fragment fragment) {
+        return fragment != null && fragment.C() && fragment.E() && fragment instanceof Pausable && ((Pausable) fragment).isPaused();
+    }
+}

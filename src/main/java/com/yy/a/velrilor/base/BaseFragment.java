@@ -1,0 +1,122 @@
+package com.yy.a.velrilor.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.ag;
+import androidx.fragment.app.Fragment;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Description: BaseFragment.
+ */
+public abstract class BaseFragment<T extends Cleanable> extends Fragment implements Pausable,
+         VisibilityAware {
+
+    protected T viewModel;
+    /**
+     * Stays null until b() runs, and addDisposable drops anything added before then.
+     */
+    private List<Disposable> disposables;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        return null;
+    }
+
+    @Override
+    public void b(@ag Bundle outState) {
+        super.b(outState);
+        disposables = new ArrayList<>();
+    }
+
+    @Override
+    public void j() {
+        super.j();
+    }
+
+    @Override
+    public void I() {
+        // Cleans the view model, then disposes subscriptions and empties the list, so a second
+        // call has nothing left to dispose.
+        super.I();
+        cleanViewModel();
+        if (disposables != null) {
+            for (Disposable disposable : disposables) {
+                if (disposable != null && !disposable.isDisposed()) {
+                    disposable.dispose();
+                }
+            }
+            disposables.clear();
+        }
+    }
+
+    /**
+     * 防止点击穿透
+     */
+    @Override
+    public void a(View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            long pressTime = 0;
+            long releaseTime = 0;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                switch (event.getAction()) {
+                    // ACTION_DOWN is never consumed, so the view still receives it.
+                    case MotionEvent.ACTION_DOWN:
+                        pressTime = System.currentTimeMillis();
+                        return false;
+                    case MotionEvent.ACTION_UP:
+                        // Returning true consumes ACTION_UP for presses held longer than 300 ms,
+                        // so the view's own handling never sees it. Down at 1000 ms and up at 1400
+                        // ms gives 400 > 300, so the event is consumed.
+                        releaseTime = System.currentTimeMillis();
+                        //时间阀值设为300毫秒
+                        return releaseTime - pressTime > 300;
+                    default:
+                        break;
+                }
+                return false;
+            }
+        });
+        super.a(view);
+    }
+
+    @Override
+    public boolean isPaused() {
+        // Always false here, so isBackHandled never claims a back press for a BaseFragment that
+        // doesn't override this.
+        return false;
+    }
+
+    public void cleanViewModel() {
+        if (viewModel != null) {
+            viewModel.clean();
+        }
+    }
+
+    protected void addDisposable(Disposable disposable) {
+        if (disposables != null) {
+            disposables.add(disposable);
+        }
+    }
+
+    @Override
+    public void onVisible() {
+
+    }
+
+    @Override
+    public void onInvisible() {
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.component;
+
+/**
+ * Empty class with no members or supertype.
+ */
+public class ComponentStub {
+}

@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.giftsrv;
+
+/**
+ * Declares no fields or methods.
+ */
+public class GiftExtra {
+}

@@ -1,0 +1,11 @@
+package com.yy.a.velrilor.basesdk.im.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+/**
+ * Payload-free event; only its type carries meaning.
+ */
+public class CloseEvent extends BaseParam {
+    public CloseEvent() {
+    }
+}

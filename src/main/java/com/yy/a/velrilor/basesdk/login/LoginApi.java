@@ -1,0 +1,106 @@
+package com.yy.a.velrilor.basesdk.login;
+
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
+import com.yy.a.velrilor.basesdk.component.Component;
+import com.yy.a.velrilor.basesdk.login.channel.ChannelInfo;
+
+/**
+ * Component for login state. The setters supply credentials, server and token, and login() starts
+ * the attempt.
+ */
+public interface LoginApi extends Component {
+
+    /**
+     * @brief: 更新用户登陆验证票据
+     */
+    void setToken(String token);
+
+    /**
+     * @brief: 设置登陆服务器地址
+     */
+    void setServerPort(String ip, int port);
+
+    /**
+     * @brief: 设置登陆用户名密码
+     */
+    void setCredentials(String username, String password);
+
+    /**
+     * @brief: 设置登陆用户名密码
+     */
+    void setCredentialsWithType(String username, String password, int loginType);
+
+    void setAuthType(int type);
+    
+    /**
+     * 设置登录凭证信息
+     */
+    void setCredentialsFull(String username, String phone, int loginType, long xuid);
+    
+    void setAutoLogin(boolean isAutoLogin);
+
+    /**
+     * 是否记住登录凭证
+     */
+    void setRememberMe(boolean isRememberMe);
+
+    /**
+     * @brief: 登陆
+     */
+    void login();
+
+    /**
+     * Returns an int result code, not a boolean.
+     */
+    int validateToken(String token);
+
+    void setRetryCount(int count);
+
+    /**
+     * The parameter is named yyid, while LoginUserInfo keeps uid and yyid as separate fields.
+     */
+    void setUid(long yyid);
+    void saveCredentials(String username, String password);
+
+    UserInfo findUserInfo(long uid);
+
+    /**
+     * @brief: 检查用户当前的登陆状态
+     */
+    boolean isLoggedIn();
+
+    /**
+     * 更新登录信息
+     */
+    void updateCredentials(String userName, String token);
+
+    /**
+     * 检测是否正在登陆中
+     */
+    boolean isAuthenticating();
+
+    /**
+     * @brief: 登出
+     */
+    void logout();
+
+    /**
+     * Login details are also carried in LoginResultEvent.info.
+     */
+    LoginUserInfo getLoginUserInfo();
+
+    long getExpireTime();
+
+    long getServerTime();
+
+    /**
+     * 错误码
+     */
+    int getErrorCode();
+
+    /**
+     *  获取登录频道附带信息
+     **/
+    ChannelInfo getChannelInfo();
+
+}

@@ -1,0 +1,18 @@
+package com.yy.a.velrilor.basesdk.login.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+
+import java.util.List;
+
+/**
+ * Holds the caller's list reference, not a copy of it.
+ */
+public class ChannelListUpdateEvent extends BaseParam {
+    public List<ChannelListBean> channels;
+
+    public ChannelListUpdateEvent(List<ChannelListBean> channels) {
+        this.channels = channels;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.yy.a.velrilor.basesdk.media.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+import com.yy.yylivekit.audience.AudienceLivePlayer;
+import com.yy.yylivekit.model.LiveInfo;
+
+import java.util.Set;
+
+import androidx.a.f;
+
+/**
+ * Stores the given set and players by reference, so later changes by the sender show here.
+ */
+public class MediaCastEvent extends BaseParam {
+    public Set<LiveInfo> liveInfos;
+    public f<AudienceLivePlayer> players;
+
+    public MediaCastEvent(Set<LiveInfo> liveInfos, f<AudienceLivePlayer> players) {
+        this.liveInfos = liveInfos;
+        this.players = players;
+    }
+}

@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.pk.guess.state;
+
+/**
+ * Has no fields, so any JSON object maps onto it.
+ */
+public class GuessWordEmpty {}

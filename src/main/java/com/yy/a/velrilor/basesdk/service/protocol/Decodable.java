@@ -1,0 +1,8 @@
+package com.yy.a.velrilor.basesdk.service.protocol;
+
+/**
+ * 需要被解码的接口。
+ *
+ */
+public interface Decodable {
+}

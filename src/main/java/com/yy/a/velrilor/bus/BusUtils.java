@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.bus;
+
+public final class BusUtils {
+}

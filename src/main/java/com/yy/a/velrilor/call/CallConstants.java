@@ -1,0 +1,3 @@
+package com.yy.a.velrilor.call;
+
+public final class CallConstants {}

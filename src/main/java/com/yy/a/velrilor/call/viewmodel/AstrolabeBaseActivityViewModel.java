@@ -1,0 +1,38 @@
+package com.yy.a.velrilor.call.viewmodel;
+
+import android.app.Application;
+
+import com.yy.a.velrilor.base.ActivityViewModel;
+import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.a.velrilor.basesdk.user.UserService;
+import com.yy.a.velrilor.commgr.ComponentManager;
+
+public class AstrolabeBaseActivityViewModel extends ActivityViewModel {
+
+
+    protected UserService userService;
+    protected EventBus eventBus;
+
+    public AstrolabeBaseActivityViewModel(Application application) {
+        super(application);
+        // Runs in the constructor, so subclass constructors already see userService and eventBus
+        // after super().
+        initServices();
+    }
+
+    private void initServices(){
+        userService = ComponentManager.getInstance().getComponent(2, UserService.class);
+        eventBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+    }
+
+    /**
+     * Both accessors fall back (0, false) when no UserService was resolved.
+     */
+    public long getUserId(){
+        return userService != null ? userService.getUid() : 0;
+    }
+
+    public boolean isLoggedIn() {
+        return userService != null && userService.isLoggedIn();
+    }
+}

@@ -1,0 +1,125 @@
+package com.yy.a.velrilor.call.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.q;
+
+import com.yy.a.velrilor.basesdk.rank.event.RankEvent;
+import com.yy.a.velrilor.basesdk.call.event.CallEvent;
+import com.yy.a.velrilor.basesdk.call.service.CallService;
+import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
+import com.yy.a.velrilor.basesdk.user.event.ProfileEvent;
+import com.yy.a.velrilor.commgr.ComponentManager;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
+
+    private q<CallEvent> callEvents;
+    private q<ChannelJoinEvent> statusEvents;
+    private q<RankEvent> rankEvents;
+    private q<ProfileEvent> profileEvents;
+
+    private CallService liveService;
+    /**
+     * Indexes 0-3 follow the subscription order in initBindings; slots stay null without an
+     * eventBus, and the whole array is passed to unsubscribe.
+     */
+    private Disposable[] subscriptions = new Disposable[4];
+
+    public AstrolabeMainViewModel(Application application) {
+        super(application);
+        callEvents = new q<>();
+        statusEvents = new q<>();
+        rankEvents = new q<>();
+        profileEvents = new q<>();
+        // Called last: the consumers write into the four holders created above.
+        initBindings();
+    }
+
+    public q<CallEvent> getCallEvents() {
+        return callEvents;
+    }
+
+    public q<ChannelJoinEvent> getStatusEvents() {
+        return statusEvents;
+    }
+
+    public q<RankEvent> getRankEvents() {
+        return rankEvents;
+    }
+
+    public q<ProfileEvent> getProfileEvents() {
+        return profileEvents;
+    }
+
+    private void initBindings() {
+        // Same component id as in the edit-profile model; may be null, and hangUp then does
+        // nothing.
+        liveService = ComponentManager.getInstance().getComponent(106, CallService.class);
+
+        if (eventBus != null) {
+            // Raw Consumer with a cast, unlike the typed ones below; a non-CallEvent would throw
+            // ClassCastException.
+            subscriptions[0] = eventBus.subscribe(CallEvent.class, new Consumer() {
+
+                @Override
+                public void accept(Object t) throws Exception {
+                    handleEvent((CallEvent) t);
+                }
+
+                public void handleEvent(CallEvent event) throws Exception {
+                    callEvents.a(event);
+                }
+            });
+            subscriptions[1] = eventBus.subscribe(ChannelJoinEvent.class, new Consumer<ChannelJoinEvent>() {
+                @Override
+                public void accept(ChannelJoinEvent t) throws Exception {
+                    handleEvent(t);
+                }
+
+                public void handleEvent(ChannelJoinEvent event) throws Exception {
+                    statusEvents.a(event);
+                }
+            });
+
+            subscriptions[2] = eventBus.subscribe(RankEvent.class, new Consumer<RankEvent>() {
+                @Override
+                public void accept(RankEvent t) throws Exception {
+                    handleEvent(t);
+                }
+
+                public void handleEvent(RankEvent t) throws Exception {
+                    rankEvents.a(t);
+                }
+            });
+
+            subscriptions[3] = eventBus.subscribe(ProfileEvent.class, new Consumer<ProfileEvent>() {
+                @Override
+                public void accept(ProfileEvent t) throws Exception {
+                    handleEvent(t);
+                }
+
+                public void handleEvent(ProfileEvent t) throws Exception {
+                    profileEvents.a(t);
+                }
+            });
+        }
+    }
+
+    public void hangUp() {
+        if (liveService != null) {
+            liveService.hangUp();
+        }
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        // Without an eventBus no subscription was made, so skipping unsubscribe is enough.
+        if (eventBus != null) {
+            eventBus.unsubscribe(subscriptions);
+        }
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.yy.a.velrilor.call.widget;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.yy.velrilor.R;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
+import com.yy.a.velrilor.statistics.StatisticsReporter;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+
+public class AstrolabeGuideDialog extends BaseDialog {
+
+    @BindView
+    AstrolabeGuideBackgroundView mGuideBackground;
+    @BindView
+    ImageView mIvClose;
+    @BindView
+    ImageView mIvAstrolabeGuideArrow;
+    Unbinder unbinder;
+    View rootView;
+    int guideRadius;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_astrolabe_guide, container);
+        unbinder = ButterKnife.bind(this, rootView);
+        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        c().getWindow().setDimAmount(0f);
+        return rootView;
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        guideRadius = ScreenUtils.dpToPx(25);
+        final double xRatio = 1.5d;
+        double excepSlotWidth = ScreenUtils.getScreenWidth(r()) / 5;
+
+        float guideX = (float) (excepSlotWidth * xRatio);
+        //position below
+        final int topPadding = 10;
+        float guideY = ScreenUtils.getScreenHeight(r()) - guideRadius - getStatusBarHeight();
+        mGuideBackground.addHole(guideX, guideY, guideRadius);
+        ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mIvAstrolabeGuideArrow.getLayoutParams();
+        int horizontalBias = (int) guideX - ScreenUtils.dpToPx(5);
+        lp.leftMargin = horizontalBias;
+        lp.bottomMargin = guideRadius * 2 + ScreenUtils.dpToPx(topPadding);
+    }
+
+
+    public int getStatusBarHeight() {
+        int statusBarHeightResId = r().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = statusBarHeightResId > 0 ? r().getResources().getDimensionPixelSize(statusBarHeightResId) : 0;
+        return statusBarHeight;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        unbinder.unbind();
+    }
+
+    @OnClick
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+
+            case R.id.iv_close:
+                StatisticsReporter.reportEventWithValue("", "");
+                a();
+                break;
+
+            case R.id.root:
+                StatisticsReporter.reportEventWithValue("", "");
+                ActivityNavigator.openAstrolabeCallMain(t());
+                a();
+                break;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.yy.a.velrilor.call.widget;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.yy.velrilor.R;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+
+public class AstrolabeInfoCompleteGuideDialog extends BaseDialog {
+
+    @BindView
+    AstrolabeGuideBackgroundView mGuideBackground;
+    @BindView
+    ImageView mIvArrow;
+    @BindView
+    TextView mTvAstrolabeInfoEditTips;
+    @BindView
+    TextView mBtnEditInfo;
+
+    Unbinder unbinder;
+    View rootView;
+    int guideRadius;
+
+    @Override
+    protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.dialog_astrolabe_info_complete_dialog, container);
+        unbinder = ButterKnife.bind(this, rootView);
+        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        c().getWindow().setDimAmount(0f);
+        return rootView;
+    }
+
+    @Override
+    public void h() {
+        super.h();
+        int guideRadius90 = ScreenUtils.dpToPx(90);
+        guideRadius = guideRadius90 / 2;
+
+        int guideRadius66 = ScreenUtils.dpToPx(66);
+        int arrowRadius = guideRadius66 / 2;
+
+        int middleX = ScreenUtils.getRealScreenWidth(r());
+
+        float horizontalBias = middleX / 2;
+
+        float topPadding = 188.5f;
+
+        float guideY = ScreenUtils.getRealScreenHeight(r()) - ScreenUtils.dpToPx(r(), topPadding) - arrowRadius - getStatusBarHeight();
+        if (ScreenUtils.hasNavigationBar((Activity) r())) {
+            int navigationBarHeight = ScreenUtils.getNavigationBarHeight(r());
+            guideY = guideY - navigationBarHeight;
+        }
+
+        mGuideBackground.addHole(horizontalBias, guideY, guideRadius);
+    }
+
+    @OnClick
+    public void onViewClicked() {
+        ActivityNavigator.openAstrolabeCallEditProfile(t());
+        a();
+    }
+
+
+    public int getStatusBarHeight() {
+        int statusBarHeightResId = r().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = statusBarHeightResId > 0 ? r().getResources().getDimensionPixelSize(statusBarHeightResId) : 0;
+        return statusBarHeight;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        unbinder.unbind();
+    }
+}

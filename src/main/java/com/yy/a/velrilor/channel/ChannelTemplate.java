@@ -1,0 +1,32 @@
+package com.yy.a.velrilor.channel;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.actionbarsherlock.app.SherlockFragment;
+
+/**
+ * Base fragment for channel templates. Subclasses supply the layout and may wire views in
+ * setupViews.
+ */
+public abstract class ChannelTemplate extends SherlockFragment {
+
+    public abstract int getLayoutResId();
+
+    public void setupViews(View root) {
+
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Inflated with a null parent, so the fragment manager attaches the view to the container.
+        View v = inflater.inflate(getLayoutResId(), null);
+        setupViews(v);
+        return v;
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.yy.a.velrilor.channel.channelbase;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.at;
+import androidx.annotation.i;
+
+import butterknife.Unbinder;
+import butterknife.internal.e;
+
+import com.yy.velrilor.R;
+
+/**
+ * Fills flContainer and llLoadingView from the views with ids fl_container and ll_loading_view
+ * when constructed.
+ */
+public class ChannelActivity_ViewBinding implements Unbinder {
+    private ChannelActivity target;
+
+    @at
+    public ChannelActivity_ViewBinding(ChannelActivity target, View source) {
+        this.target = target;
+
+        target.flContainer = e.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+        target.llLoadingView = e.a(source, R.id.ll_loading_view, "field 'llLoadingView'", RelativeLayout.class);
+    }
+
+    /**
+     * Clears the fields once; target is nulled on the first call, so a second call throws.
+     */
+    @i
+    @Override
+    public void unbind() {
+        ChannelActivity target = this.target;
+        if (target == null) {
+            throw new IllegalStateException("Bindings already cleared.");
+        }
+        this.target = null;
+
+        target.flContainer = null;
+        target.llLoadingView = null;
+    }
+}

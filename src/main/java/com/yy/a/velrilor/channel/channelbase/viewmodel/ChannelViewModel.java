@@ -1,0 +1,477 @@
+package com.yy.a.velrilor.channel.channelbase.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.q;
+import android.content.Context;
+import android.os.Handler;
+import android.support.annotation.ad;
+import android.text.TextUtils;
+
+import com.yy.a.velrilor.base.ActivityViewModel;
+import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
+import com.yy.a.velrilor.basesdk.channel.ChannelOptions;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelInfoEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelLiveEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelMembersEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelPkEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelPkStateEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelRankEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelSessionEvent;
+import com.yy.a.velrilor.basesdk.user.AccountDetail;
+import com.yy.a.velrilor.basesdk.user.UserService;
+import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
+import com.yy.a.velrilor.basesdk.im.event.ImMessageEvent;
+import com.yy.a.velrilor.basesdk.media.MediaItem;
+import com.yy.a.velrilor.basesdk.media.MediaManager;
+import com.yy.a.velrilor.basesdk.media.event.MediaEvent;
+import com.yy.a.velrilor.basesdk.media.event.MediaPauseEvent;
+import com.yy.a.velrilor.basesdk.media.event.MediaPlayEvent;
+import com.yy.a.velrilor.basesdk.media.event.MediaRankEvent;
+import com.yy.a.velrilor.basesdk.media.event.MediaStartEvent;
+import com.yy.a.velrilor.basesdk.media.event.MediaStopEvent;
+import com.yy.a.velrilor.basesdk.media.event.MediaStreamEvent;
+import com.yy.a.velrilor.basesdk.report.ReportManager;
+import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
+import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.frameworks.utils.DeviceUtils;
+import com.yy.a.velrilor.personal.report.ReportConstants;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+import java.util.UUID;
+
+public class ChannelViewModel extends ActivityViewModel {
+    protected UserService accountManager;
+    protected ChannelInfo channelManager;
+    protected MediaManager mediaManager;
+    protected ReportManager reportManager;
+    protected EventBus eventBus;
+    protected Handler handler = new Handler();
+
+    private Disposable[] disposables = new Disposable[17];
+
+    private q<ChannelInfoEvent> channelInfoLiveData = new q<>();
+    private q<ChannelSessionEvent> channelEventLiveData = new q<>();
+    private q<ChannelMembersEvent> channelMembersLiveData = new q<>();
+    private q<Boolean> loadingLiveData = new q<>();
+    private q<ChannelJoinEvent> loginLiveData = new q<>();
+    private q<Boolean> streamingLiveData = new q<>();
+    private q<ChannelLiveEvent> sessionLiveData = new q<>();
+    private q<ChannelPkStateEvent> pkStateLiveData = new q<>();
+    private q<ChannelPkEvent> pkEventLiveData = new q<>();
+    private q<MediaRankEvent> giftLiveData = new q<>();
+    private q<MediaItem> giftEventLiveData = new q<>();
+    private q<MediaItem> mediaStartLiveData = new q<>();
+    private q<MediaItem> mediaStopLiveData = new q<>();
+    private q<MediaPlayEvent> mediaPlayLiveData = new q<>();
+    private q<MediaEvent> mediaEventLiveData = new q<>();
+    private q<Boolean> liveFlagLiveData = new q<>();
+    private q<ChannelRankEvent> rankLiveData = new q<>();
+    private q<ImMessageEvent> imMessageLiveData = new q<>();
+    private q<Boolean> landscapeLiveData = new q<>();
+
+    private IChannelPtr channelPtr;
+
+    public ChannelViewModel(@ad Application application, IChannelPtr channelPtr) {
+        super(application);
+        this.channelPtr = channelPtr;
+        initManagers();
+    }
+
+    public q<ChannelInfoEvent> getChannelInfoLiveData() {
+        return channelInfoLiveData;
+    }
+
+    public q<MediaItem> getGiftEventLiveData() {
+        return giftEventLiveData;
+    }
+
+    public q<MediaItem> getMediaStartLiveData() {
+        return mediaStartLiveData;
+    }
+
+    public q<MediaRankEvent> getGiftLiveData() {
+        return giftLiveData;
+    }
+
+    public q<MediaItem> getMediaStopLiveData() {
+        return mediaStopLiveData;
+    }
+
+    public q<ChannelSessionEvent> getChannelEventLiveData() {
+        return channelEventLiveData;
+    }
+
+    public q<ChannelMembersEvent> getChannelMembersLiveData() {
+        return channelMembersLiveData;
+    }
+
+    public q<MediaEvent> getMediaEventLiveData() {
+        return mediaEventLiveData;
+    }
+
+    public q<Boolean> getLoadingLiveData() {
+        return loadingLiveData;
+    }
+
+    public q<ChannelLiveEvent> getSessionLiveData() {
+        return sessionLiveData;
+    }
+
+    public q<Boolean> getLiveFlagLiveData() {
+        return liveFlagLiveData;
+    }
+
+    public q<ChannelJoinEvent> getLoginLiveData() {
+        return loginLiveData;
+    }
+
+    public q<ChannelPkStateEvent> getPkStateLiveData() {
+        return pkStateLiveData;
+    }
+
+    public q<ChannelPkEvent> getPkEventLiveData() {
+        return pkEventLiveData;
+    }
+
+    public q<ChannelRankEvent> getRankLiveData() {
+        return rankLiveData;
+    }
+
+    public q<Boolean> getStreamingLiveData() {
+        return streamingLiveData;
+    }
+
+    public q<Boolean> getLandscapeLiveData() {
+        return landscapeLiveData;
+    }
+
+    public ChannelViewModel(@ad Application application) {
+        this(application, null);
+    }
+
+    private void initManagers() {
+        accountManager = ComponentManager.getInstance().getService(2, UserService.class);
+        channelManager = ComponentManager.getInstance().getService(2, ChannelInfo.class);
+        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
+        mediaManager = ComponentManager.getInstance().getService(2, MediaManager.class);
+        reportManager = ComponentManager.getInstance().getService(6, ReportManager.class);
+        registerEventHandlers();
+        streamingLiveData.b(mediaManager.isStreaming());
+    }
+
+    private void registerEventHandlers() {
+        disposables[0] = eventBus.subscribe(ChannelInfoEvent.class, new Consumer<ChannelInfoEvent>() {
+            @Override
+            public void accept(ChannelInfoEvent channelInfoEvent) throws Exception {
+                channelInfoLiveData.b(channelInfoEvent);
+            }
+        }, true);
+
+        disposables[1] = eventBus.subscribe(MediaStartEvent.class, new Consumer<MediaStartEvent>() {
+            @Override
+            public void accept(MediaStartEvent mediaStartEvent) throws Exception {
+                giftEventLiveData.b(mediaStartEvent.mediaItem);
+            }
+        }, true);
+
+        disposables[2] = eventBus.subscribe(MediaRankEvent.class, new Consumer<MediaRankEvent>() {
+            @Override
+            public void accept(MediaRankEvent mediaRankEvent) throws Exception {
+                giftLiveData.a(mediaRankEvent);
+            }
+        }, false);
+
+        disposables[3] = eventBus.subscribe(MediaPauseEvent.class, new Consumer<MediaPauseEvent>() {
+            @Override
+            public void accept(MediaPauseEvent mediaPauseEvent) throws Exception {
+                mediaStartLiveData.b(mediaPauseEvent.mediaItem);
+            }
+        }, true);
+
+        disposables[4] = eventBus.subscribe(ChannelSessionEvent.class, new Consumer<ChannelSessionEvent>() {
+            @Override
+            public void accept(ChannelSessionEvent channelSessionEvent) throws Exception {
+                channelEventLiveData.b(channelSessionEvent);
+            }
+        }, true);
+
+        disposables[5] = eventBus.subscribe(ChannelMembersEvent.class, new Consumer<ChannelMembersEvent>() {
+            @Override
+            public void accept(ChannelMembersEvent channelMembersEvent) throws Exception {
+                channelMembersLiveData.b(channelMembersEvent);
+            }
+        }, true);
+
+        disposables[6] = eventBus.subscribe(ChannelJoinEvent.class, new Consumer<ChannelJoinEvent>() {
+            @Override
+            public void accept(ChannelJoinEvent channelStateEvent) throws Exception {
+                loginLiveData.a(channelStateEvent);
+                onJoinEvent(channelStateEvent);
+            }
+        }, false);
+
+        disposables[7] = eventBus.subscribe(MediaPlayEvent.class, new Consumer<MediaPlayEvent>() {
+            @Override
+            public void accept(MediaPlayEvent mediaPlayEvent) throws Exception {
+                mediaPlayLiveData.b(mediaPlayEvent);
+            }
+        }, true);
+
+        disposables[8] = eventBus.subscribe(ChannelLiveEvent.class, new Consumer<ChannelLiveEvent>() {
+            @Override
+            public void accept(ChannelLiveEvent sessionEvent) throws Exception {
+                onSessionEvent(sessionEvent);
+            }
+        }, true);
+
+        disposables[9] = eventBus.subscribe(MediaEvent.class, new Consumer<MediaEvent>() {
+            @Override
+            public void accept(MediaEvent mediaEvent) throws Exception {
+                mediaEventLiveData.b(mediaEvent);
+            }
+        }, true);
+
+        disposables[10] = eventBus.subscribe(MediaStopEvent.class, new Consumer<MediaStopEvent>() {
+            @Override
+            public void accept(MediaStopEvent mediaStopEvent) throws Exception {
+                mediaStopLiveData.b(mediaStopEvent.mediaItem);
+            }
+        }, true);
+
+        disposables[11] = eventBus.subscribe(ChannelPkStateEvent.class, new Consumer<ChannelPkStateEvent>() {
+            @Override
+            public void accept(ChannelPkStateEvent channelPkStateEvent) throws Exception {
+                onPkStateEvent(channelPkStateEvent);
+            }
+        }, true);
+
+        disposables[12] = eventBus.subscribe(ImMessageEvent.class, new Consumer<ImMessageEvent>() {
+            @Override
+            public void accept(ImMessageEvent imMessageEvent) throws Exception {
+                imMessageLiveData.b(imMessageEvent);
+            }
+        }, true);
+
+        disposables[13] = eventBus.subscribe(ChannelPkEvent.class, new Consumer<ChannelPkEvent>() {
+            @Override
+            public void accept(ChannelPkEvent channelPkEvent) throws Exception {
+                pkEventLiveData.b(channelPkEvent);
+            }
+        }, true);
+
+        disposables[14] = eventBus.subscribe(MediaStreamEvent.class, new Consumer<MediaStreamEvent>() {
+            @Override
+            public void accept(MediaStreamEvent mediaStreamEvent) throws Exception {
+                if (mediaStreamEvent.state == 2 || mediaStreamEvent.state == 3) {
+                    streamingLiveData.a(true);
+                }
+            }
+        });
+
+        disposables[15] = eventBus.subscribe(ChannelRankEvent.class, new Consumer<ChannelRankEvent>() {
+            @Override
+            public void accept(ChannelRankEvent channelRankEvent) throws Exception {
+                rankLiveData.b(channelRankEvent);
+            }
+        }, true);
+    }
+
+    public long getChannelId() {
+        return channelManager != null ? channelManager.getChannelId() : 0;
+    }
+
+    public long getSubChannelId() {
+        return channelManager != null ? channelManager.getSubChannelId() : 0;
+    }
+
+    public boolean isLoggedIn() {
+        return accountManager != null && accountManager.isLoggedIn();
+    }
+
+    public void joinChannel(long channelId, long subChannelId, boolean isLandscape) {
+        if (channelManager != null) {
+            ChannelOptions options = ChannelOptions.Builder.create()
+                    .setLandscape(isLandscape)
+                    .build();
+
+            channelManager.joinChannel(channelId, subChannelId, options);
+        }
+    }
+
+    public void leaveChannel() {
+        if (channelManager != null) {
+            mediaManager.onLeaveChannel(getSubChannelId());
+            channelManager.leaveChannel();
+        }
+    }
+
+    public TypeInfo.Detail getTypeInfo() {
+        return channelManager != null ? channelManager.getTypeInfo() : null;
+    }
+
+    public List<MediaItem> getMediaList() {
+        return mediaManager != null ? mediaManager.getMediaList() : null;
+    }
+
+    public void selectMedia(long id) {
+        if (mediaManager != null) {
+            mediaManager.selectMedia(id);
+        }
+    }
+
+    public int getConfigInt(String key, int defaultValue) {
+        return channelManager != null ? channelManager.getConfigInt(key, defaultValue, "") : -1;
+    }
+
+    public boolean isChannelOwner(long uid) {
+        return channelManager != null && channelManager.isChannelOwner(uid);
+    }
+
+    public long getOnlineCount() {
+        return channelManager != null ? channelManager.getOnlineCount() : 0;
+    }
+
+    public void startPlayback() {
+        if (mediaManager != null) {
+            mediaManager.startPlayback();
+        }
+    }
+
+    public void stopPlayback() {
+        if (mediaManager != null) {
+            mediaManager.stopPlayback();
+        }
+    }
+
+    @Override
+    public void release() {
+        if (eventBus != null) {
+            eventBus.unsubscribe(disposables);
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public AccountDetail getUserDetail() {
+        return accountManager != null ? accountManager.getAccountDetail() : null;
+    }
+
+    public void onJoinEvent(ChannelJoinEvent joinEvent) {
+        if (joinEvent.result == 0 && joinEvent.reason == 0) {
+            TypeInfo.Detail typeInfo = getTypeInfo();
+            if (typeInfo != null) {
+                joinChannel(typeInfo.channelId, typeInfo.subChannelId, false);
+            }
+        }
+    }
+
+    public void onPkStateEvent(ChannelPkStateEvent pkStateEvent) {
+        pkStateLiveData.b(pkStateEvent);
+    }
+
+    public void onSessionEvent(ChannelLiveEvent sessionEvent) {
+        sessionLiveData.b(sessionEvent);
+    }
+
+    public boolean isMediaStarted() {
+        return mediaManager != null && mediaManager.isStreaming();
+    }
+
+    public boolean hasMultipleMedia() {
+        return mediaManager != null && CollectionUtils.size(mediaManager.getMediaList()) > 1;
+    }
+
+    public void showLoading() {
+        loadingLiveData.b(true);
+    }
+
+    public void hideLoading() {
+        loadingLiveData.b(false);
+    }
+
+    public boolean isLive() {
+        return liveFlagLiveData.b() != null && liveFlagLiveData.b();
+    }
+
+    public void stopStreaming() {
+        streamingLiveData.b(false);
+        mediaManager.stopStreaming();
+    }
+
+    public void startStreaming() {
+        streamingLiveData.b(true);
+        mediaManager.startStreaming();
+    }
+
+    public void setLandscape() {
+        if (channelPtr != null) {
+            channelPtr.changeOrientation(1);
+        }
+    }
+
+    public void setPortrait() {
+        if (channelPtr != null) {
+            channelPtr.changeOrientation(2);
+        }
+    }
+
+    public int getChannelType() {
+        return getTypeInfo() != null ? getTypeInfo().channelType : 12;
+    }
+
+    public void sendData(long subChannelId, byte[] data) {
+        if (channelManager != null) {
+            channelManager.sendData(subChannelId, data);
+        }
+    }
+
+    public void reportEvent(Context context, int channelId, long mediaId, String module, String position, String clickTime
+            , String data1, String data2) {
+
+        if (reportManager == null || accountManager == null || channelManager == null) {
+            return;
+        }
+
+        String reportId = UUID.randomUUID().toString();
+
+        long streamId = 0;
+        MediaManager mediaManager = ComponentManager.getInstance().getService(2, MediaManager.class);
+        if (mediaManager != null) {
+            List<MediaItem> mediaList = mediaManager.getMediaList();
+            for (int i = 0; i < mediaList.size(); i++) {
+                if (mediaId == mediaList.get(i).mediaId) {
+                    streamId = mediaList.get(i).streamId;
+                }
+            }
+        }
+        String title = clickTime.equals("") ? ReportConstants.REPORT_TITLE_PREFIX + mediaId : data1;
+
+        String devId = "null";
+        if (!TextUtils.isEmpty(DeviceUtils.getDeviceId(context))) {
+            devId = DeviceUtils.getDeviceId(context);
+        }
+
+        reportManager.report(channelId,
+                reportId,
+                accountManager.getUid(),
+                devId,
+                DeviceUtils.getDeviceModel(),
+                mediaId,
+                module,
+                TextUtils.isEmpty(position) ? "0" : position,
+                "0",
+                "null",
+                clickTime,
+                String.valueOf(streamId),
+                String.valueOf(channelManager.getChannelId()),
+                String.valueOf(channelManager.getSubChannelId()),
+                channelManager.getTypeInfo().channelName,
+                title,
+                data2);
+    }
+}

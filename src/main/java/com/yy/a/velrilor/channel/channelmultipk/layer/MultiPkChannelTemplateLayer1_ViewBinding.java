@@ -1,0 +1,85 @@
+package com.yy.a.velrilor.channel.channelmultipk.layer;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.at;
+import androidx.annotation.i;
+
+import butterknife.Unbinder;
+import butterknife.internal.b;
+import butterknife.internal.e;
+
+import com.yy.velrilor.R;
+import com.yy.a.velrilor.channel.channelmultipk.gift.MultiPkGiftComboButton;
+import com.yy.a.velrilor.channel.channelmultipk.gift.MultiPkGiftPanelView;
+import com.yy.a.velrilor.channel.channelmultipk.widget.MultiPkBeautyFaceToolBox;
+import com.yy.a.velrilor.channel.channelpk.syncbanner.PkSyncBannerNew;
+
+/**
+ * Binds the views of MultiPkChannelTemplateLayer1 and routes clicks on the combo button and the
+ * beauty container to onViewClick.
+ */
+public class MultiPkChannelTemplateLayer1_ViewBinding implements Unbinder {
+    private MultiPkChannelTemplateLayer1 target;
+
+    /**
+     * These views are kept only so unbind can clear their click listeners.
+     */
+    private View giftComboButtonView;
+
+    private View rlBeautyBoxView;
+
+    @at
+    public MultiPkChannelTemplateLayer1_ViewBinding(final MultiPkChannelTemplateLayer1 target, View source) {
+        this.target = target;
+
+        target.giftPanelView = e.a(source, R.id.multi_pk_gift_panel_view, "field 'giftPanelView'", MultiPkGiftPanelView.class);
+        // The combo button is both a bound field and a click source, so the plain view is looked
+        // up first and then cast.
+        View comboButtonView = e.a(source, R.id.gift_combo_button, "field 'giftComboButton' and method 'onViewClick'");
+        target.giftComboButton = e.b(comboButtonView, R.id.gift_combo_button, "field 'giftComboButton'", MultiPkGiftComboButton.class);
+        giftComboButtonView = comboButtonView;
+        comboButtonView.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onViewClick(v);
+            }
+        });
+        target.bannerView = e.a(source, R.id.pk_sync_banner, "field 'bannerView'", PkSyncBannerNew.class);
+        // The beauty container is handled the same way as the combo button.
+        View beautyBoxView = e.a(source, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer' and method 'onViewClick'");
+        target.rlBeautyBoxToolContainer = e.b(beautyBoxView, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer'", RelativeLayout.class);
+        rlBeautyBoxView = beautyBoxView;
+        beautyBoxView.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onViewClick(v);
+            }
+        });
+        target.multiPkBeautyToolBox = e.a(source, R.id.multi_pk_beauty_tool_box, "field 'multiPkBeautyToolBox'", MultiPkBeautyFaceToolBox.class);
+    }
+
+    @Override
+    @i
+    public void unbind() {
+        MultiPkChannelTemplateLayer1 target = this.target;
+        // A second unbind throws. The target is cleared before the fields, so no binding is left
+        // half-cleared.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // After this, the fragment's view fields are null, so code running later must check them.
+        target.giftPanelView = null;
+        target.giftComboButton = null;
+        target.bannerView = null;
+        target.rlBeautyBoxToolContainer = null;
+        target.multiPkBeautyToolBox = null;
+
+        giftComboButtonView.setOnClickListener(null);
+        giftComboButtonView = null;
+        rlBeautyBoxView.setOnClickListener(null);
+        rlBeautyBoxView = null;
+
+    }
+}

@@ -1,0 +1,112 @@
+package com.yy.a.velrilor.channel.channelpk;
+
+import android.content.Context;
+
+import androidx.annotation.Keep;
+
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.login.LoginUserInfo;
+import com.yy.a.velrilor.basesdk.pk.PkActivityCallback;
+import com.yy.a.velrilor.basesdk.pk.PkEventListener;
+import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
+import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
+import com.yy.a.velrilor.commgr.ServiceManager;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
+import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.velrilor.utils.FlagProvider;
+import com.yy.velrilor.utils.NumberParser;
+import com.yy.velrilor.utils.TimeUtil;
+import com.yy.yylivekit.f;
+
+@Keep
+public class PkChannelTemplate extends ChannelTemplateBase {
+
+    private LoginApi iLogin;
+
+    public PkChannelTemplate(TypeInfo.ChannelInfo channelInfo) {
+        super(channelInfo);
+    }
+
+
+    @Override
+    public void onLoadTemplate(IChannelPtr channelPtr) {
+        super.onLoadTemplate(channelPtr);
+        f.a(FlagProvider.get(), 33554465);
+        channelPtr.setTemplate(PkChannelTemplateUI.newInstance());
+
+        // The first load joins the same way as a later sub-channel switch.
+        this.onSubChannelChange(channelPtr);
+    }
+
+    @Override
+    public void onSubChannelChange(IChannelPtr channelPtr) {
+        iLogin = ServiceManager.getInstance().getService(2, LoginApi.class);
+
+        this.doJoinChannelDelayTask(channelPtr.getCurrentActivity());
+    }
+
+    /**
+     * 延时2s执行
+     */
+    private void doJoinChannelDelayTask(final Context context) {
+
+        // A logged-out user schedules nothing.
+        if (iLogin != null && !iLogin.isLoggedIn()) {
+            return;
+        }
+
+        // Runs 2000 ms later on a worker thread and reads iLogin at that point, which a later
+        // sub-channel change may have replaced. Earlier posts are never cancelled.
+        SchedulerProvider.getInstance().getWorker().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // Without user info, uid stays 0 and ticket stays empty.
+                long uid = 0;
+                String ticket = "";
+
+                LoginUserInfo userInfo = iLogin.getUserInfo();
+                if (userInfo != null) {
+                    uid = NumberParser.parseLong(userInfo.uid);
+                    ticket = userInfo.ticket;
+                }
+
+                PkService pkService = ServiceManager.getInstance().getService(100, PkService.class);
+                PkEventListener eventListener = ServiceManager.getInstance().getService(100, PkEventListener.class);
+                if (eventListener != null) {
+                    eventListener.onJoinChannel(uid, 0, ticket);
+                    limitSendPkTask(context, uid, eventListener);
+
+                }
+                // The listener and the service are each optional and handled independently.
+                if (pkService != null) {
+                    pkService.setUid(uid);
+                    pkService.getComponent(ChannelShowService.class).requestShow(ticket, 1);
+                    pkService.getComponent(PkActivityCallback.class).request(1, "");
+                    pkService.fetchPkInfo();
+                    pkService.fetchPkStatus();
+                }
+            }
+        }, 2000L);
+
+    }
+
+
+    /**
+     * 频道pk任务每日只发送一次
+     */
+    private void limitSendPkTask(Context context, long uid, PkEventListener eventListener) {
+        // The file is named after this class's simple name, so renaming the class loses the stored
+        // times and the task is sent again that day.
+        PreferenceStore preferenceStore = new PreferenceStore(context, getClass().getSimpleName());
+        // One entry per uid; -1 when none is stored yet.
+        long sendTaskTime = preferenceStore.getLong("sendPkTask" + uid, -1L);
+        if (TimeUtil.isNotToday(sendTaskTime)) {
+            eventListener.sendPkTask(1);
+            // Stored only after sending, so a throw from sendPkTask leaves today unmarked.
+            preferenceStore.putLong("sendPkTask" + uid, System.currentTimeMillis());
+        }
+    }
+}

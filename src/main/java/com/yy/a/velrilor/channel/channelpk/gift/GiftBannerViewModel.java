@@ -1,0 +1,98 @@
+package com.yy.a.velrilor.channel.channelpk.gift;
+
+import android.app.Application;
+import android.arch.lifecycle.m;
+
+import com.yy.a.velrilor.base.FragmentViewModel;
+import com.yy.a.velrilor.basesdk.bus.RxBus;
+import com.yy.a.velrilor.basesdk.callback.DataCallback;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBannerEvent;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroEvent;
+import com.yy.a.velrilor.basesdk.pk.PkInfoService;
+import com.yy.a.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.a.velrilor.basesdk.pk.gift.PkGiftBannerData;
+import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService;
+import com.yy.a.velrilor.core.ServiceLocator;
+
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+public class GiftBannerViewModel extends FragmentViewModel {
+
+    Disposable[] disposables = new Disposable[2];
+    PkInfoService pkInfoService;
+    PkGiftService pkGiftService;
+    RxBus rxBus;
+    private m<GiftBroInfo> broInfoData = new m<>();
+    private m<List<PkGiftBannerData>> bannerListData = new m<>();
+    private m<GiftBannerEvent> giftData = new m<>();
+    private DataCallback<List<PkGiftBannerData>> bannerCallback = new DataCallback<List<PkGiftBannerData>>() {
+        @Override
+        public void onSuccess(List<PkGiftBannerData> data) {
+            bannerListData.b(data);
+        }
+
+        @Override
+        public void onError(String errMsg) {
+        }
+    };
+
+    public GiftBannerViewModel(Application application) {
+        super(application);
+
+
+        pkInfoService = ServiceLocator.getInstance().getService(100, PkInfoService.class);
+        pkGiftService =ServiceLocator.getInstance().getService(100, PkGiftService.class);
+        rxBus = ServiceLocator.getInstance().getService(3, RxBus.class);
+        if (rxBus != null) {
+            disposables[0] = rxBus
+                    .subscribe(GiftBroEvent.class, new Consumer() {
+                        @Override
+                        public void accept(Object o) {
+                            handleBroEvent((GiftBroEvent) o);
+                        }
+
+                        public void handleBroEvent(GiftBroEvent event) {
+                            dispatchBroInfo(event.giftBroInfo);
+                        }
+                    }, false);
+            disposables[1] = rxBus
+                    .subscribe(GiftBannerEvent.class, new Consumer() {
+                        @Override
+                        public void accept(Object o) {
+                            handleGiftEvent((GiftBannerEvent) o);
+                        }
+
+                        public void handleGiftEvent(GiftBannerEvent event) {
+                            giftData.a(event);
+                        }
+                    }, false);
+        }
+    }
+
+
+    private void dispatchBroInfo(GiftBroInfo data) {
+        if (pkInfoService != null) {
+            PkInfo pkInfo = pkInfoService.getPkInfo();
+            long sid = data.getTargetUid();
+            if (sid == pkInfo.getFirstAnchorUid()) {
+                data.setAnchorType(1);
+            } else if (sid == pkInfo.getSecondAnchorUid()) {
+                data.setAnchorType(2);
+            } else {
+                data.setAnchorType(0);
+            }
+        }
+        broInfoData.a(data);
+    }
+
+
+    @Override
+    public void onCleared() {
+        if (rxBus != null)
+            rxBus.dispose(disposables);
+    }
+}

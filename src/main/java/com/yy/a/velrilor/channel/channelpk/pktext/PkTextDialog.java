@@ -1,0 +1,169 @@
+package com.yy.a.velrilor.channel.channelpk.pktext;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.l;
+import androidx.viewpager.widget.ViewPager;
+
+import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.velrilor.R;
+import com.yy.a.velrilor.channel.channelpk.introtext.IntroTextFragment;
+import com.yy.velrilor.utils.DialogControl;
+import com.yy.velrilor.utils.ResourceUtil;
+import com.yy.a.velrilor.widget.PagerSlidingTabStrip;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+
+public class PkTextDialog extends BaseDialog {
+    private PagerSlidingTabStrip tabStrip;
+    private ViewPager viewPager;
+    private IntroPagerAdapter pagerAdapter;
+    private String privilegeTitle = "特权与玩法"; // Tab-one title
+
+    private IntroTextFragment introFragment;
+    private IntroTextFragment punishFragment;
+    private String introText;
+    private String punishText;
+    private Boolean hasNewContent = false;
+
+    @Override
+    public void H() {
+        super.H();
+        // The dialog always reopens on the first tab.
+        viewPager.setCurrentItem(0);
+    }
+
+    @Override
+    public View createContentView(LayoutInflater factory, ViewGroup group, Bundle bud) {
+        RelativeLayout dialogContent = (RelativeLayout) factory.inflate(R.layout.layout_pk_text_fragment, null);
+        tabStrip = (PagerSlidingTabStrip) dialogContent.findViewById(R.id.dl_tab);
+        viewPager = (ViewPager) dialogContent.findViewById(R.id.dl_viewpager);
+        pagerAdapter = new IntroPagerAdapter(t(), w());
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setCurrentItem(0);
+        tabStrip.setViewPager(viewPager);
+        tabStrip.setTextColorResource(R.drawable.pk_purple_tab_text_selector);
+        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+            @Override
+            public void a(int i, float v, int i1) {
+            }
+
+            @Override
+            public void a(int i) {
+                // Clears the flag once page 1 is viewed, then rebuilds the tab views so the
+                // new-content marker on the first tab is hidden.
+                if (i == 1 && hasNewContent) {
+                    hasNewContent = false;
+                    tabStrip.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void b(int i) {
+            }
+        });
+        dialogContent.findViewById(R.id.text_close).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                DialogControl.INSTANCE.dismiss();
+            }
+        });
+        // A zero colour is fully transparent, so only the inflated layout shows as the dialog.
+        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        return dialogContent;
+    }
+
+    @Override
+    public void j() {
+        super.j();
+        // Drops the adapter's context and the cached fragments, so nothing here is kept after
+        // teardown.
+        if (pagerAdapter != null) {
+            pagerAdapter.release();
+        }
+        pagerAdapter = null;
+        viewPager = null;
+        tabStrip = null;
+        introFragment = null;
+        punishFragment = null;
+    }
+
+    class IntroPagerAdapter extends l implements PagerSlidingTabStrip.TabViewProvider {
+        private Context context;
+
+        IntroPagerAdapter(Context c, FragmentManager fm) {
+            super(fm);
+            context = c;
+
+        }
+
+        @Override
+        public Fragment a(int i) {
+            // Page fragments are created once and reused. Their text is set again on every call,
+            // which, given the POSITION_NONE return below, applies updated text on refresh.
+            if (i == 0) {
+                if (introFragment == null) {
+                    introFragment = new IntroTextFragment();
+                }
+                // An empty or missing introText falls back to the built-in introduction string.
+                if (!ValidationUtils.isEmpty(introText)) {
+                    introFragment.setText(introText);
+                } else {
+                    introFragment.setText(ResourceUtil.getString(R.string.pk_introduce_text));
+                }
+                return introFragment;
+            } else {
+                if (punishFragment == null) {
+                    punishFragment = new IntroTextFragment();
+                }
+                // punishText is passed as is, even when null or empty.
+                punishFragment.setText(punishText);
+                return punishFragment;
+            }
+        }
+
+        @Override
+        public View createTabView(int index) {
+            java.lang.String s = index == 0 ? privilegeTitle : "惩罚菜单";
+            View v = LayoutInflater.from(context).inflate(R.layout.layout_introduce_tab_view, null);
+            TextView text = (TextView) v.findViewById(R.id.tv_tab_title);
+            ImageView newContent = (ImageView) v.findViewById(R.id.iv_new_content);
+            // Only the first tab can show the new-content marker.
+            if (index == 0)
+                newContent.setVisibility(hasNewContent ? View.VISIBLE : View.GONE);
+
+            text.setText(s);
+            return v;
+        }
+
+        @Override
+        public TextView decorateTabView(View view, int i) {
+            return (TextView) view.findViewById(R.id.tv_tab_title);
+        }
+
+        public void release() {
+            context = null;
+        }
+
+        @Override
+        public int a(Object object) {
+            // POSITION_NONE: pages are recreated on every refresh
+            return -2;
+        }
+
+        @Override
+        public int b() {
+            // Fixed at two pages: introduction and punishment.
+            return 2;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.yy.a.velrilor.channel.channelpk.showview;
+
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowInfo;
+
+public abstract class PkTask {
+
+    protected ChannelShowInfo info;
+
+    public PkTask(ChannelShowInfo info) {
+        this.info = info;
+    }
+
+    public long getUid() {
+        return info.uid;
+    }
+
+    public String getName() {
+        return info.name;
+    }
+
+    /**
+     * Two tasks match when their keys are equal. A null key never matches.
+     */
+    public boolean matches(String key) {
+        return this.getKey().equals(key);
+    }
+
+    public abstract String getKey();
+
+}

@@ -1,0 +1,1615 @@
+package com.yy.a.velrilor.channel.channelpk.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.q;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Pair;
+
+import com.yy.a.velrilor.app.AppInfoUtils;
+import com.yy.a.velrilor.basesdk.business.act.ActivityPack01;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
+import com.yy.a.velrilor.basesdk.config.BannerConfigService;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfoData;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftUpdateEvent;
+import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftBroEvent;
+import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResEvent;
+import com.yy.a.velrilor.basesdk.pk.PkActivityService;
+import com.yy.a.velrilor.basesdk.pk.PkBroadcastEvent;
+import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
+import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.basesdk.pk.PkTimerService;
+import com.yy.a.velrilor.basesdk.pk.PlayTabContent;
+import com.yy.a.velrilor.basesdk.pk.activity.PkActivityEvent;
+import com.yy.a.velrilor.basesdk.pk.activity.PkAnnualActivityCfg;
+import com.yy.a.velrilor.basesdk.pk.arp.ARPLoadEvent;
+import com.yy.a.velrilor.basesdk.pk.bean.ARPConfig;
+import com.yy.a.velrilor.basesdk.pk.bean.BannerConfig;
+import com.yy.a.velrilor.basesdk.pk.bean.PkActEffectResponse;
+import com.yy.a.velrilor.basesdk.pk.bean.PkChannelInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkMedalInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkScoreInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowEvent;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowInfo;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowItem;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowQuery;
+import com.yy.a.velrilor.basesdk.pk.config.PkConfigItem;
+import com.yy.a.velrilor.basesdk.pk.event.JoinCombatBroEvent;
+import com.yy.a.velrilor.basesdk.pk.event.NobleEnterEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkDetailEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoBroEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkJoinEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkLineEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkLiveEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkMatchEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkNoticeEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkRecommendEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStatusChangeEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStatusEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStopEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkUpdateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.UserConcernResEvent;
+import com.yy.a.velrilor.basesdk.pk.event.WebActEvent;
+import com.yy.a.velrilor.basesdk.pk.event.WebActQueryEvent;
+import com.yy.a.velrilor.basesdk.pk.event.WebActUpdateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.anchor.PkAnchorEvent;
+import com.yy.a.velrilor.basesdk.pk.event.anchor.PkAnchorEvent2;
+import com.yy.a.velrilor.basesdk.pk.event.result.JoinAnchorTeamResultEvent;
+import com.yy.a.velrilor.basesdk.pk.event.result.NobleJoinAnchorTeamResultEvent;
+import com.yy.a.velrilor.basesdk.pk.event.result.PkInfoResEvent;
+import com.yy.a.velrilor.basesdk.pk.event.result.PkTeamBankEvent;
+import com.yy.a.velrilor.basesdk.pk.event.result.QueryTeamBankEvent;
+import com.yy.a.velrilor.basesdk.pk.gift.PkGiftBannerData;
+import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService;
+import com.yy.a.velrilor.basesdk.pk.team.TeamListService;
+import com.yy.a.velrilor.basesdk.pk.team.event.TeamListEvent;
+import com.yy.a.velrilor.basesdk.pk.team.event.TeamStatusEvent;
+import com.yy.a.velrilor.basesdk.signal.event.ChannelSignalEvent;
+import com.yy.a.velrilor.basesdk.signal.event.ChannelSignalEvent2;
+import com.yy.a.velrilor.basesdk.signal.event.SignalStateEvent;
+import com.yy.a.velrilor.basesdk.state.bean.PkStateItem;
+import com.yy.a.velrilor.basesdk.state.event.PkStateEvent;
+import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
+import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
+import com.yy.a.velrilor.channel.channelpk.arp.ArpState;
+import com.yy.a.velrilor.channel.channelpk.bean.JoinTeam;
+import com.yy.a.velrilor.channel.channelpk.fragment.listener.PkFragmentListener;
+import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
+import com.yy.a.velrilor.frameworks.callback.ErrorCodeCallback;
+import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.thread.ThreadPools;
+import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.frameworks.utils.PrefsHelper;
+import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
+import com.yy.a.velrilor.pk.pay.PayApi;
+import com.yy.a.velrilor.pk.pay.manager.PayItem;
+import com.yy.a.velrilor.report.ErrorReporter;
+import com.yy.a.velrilor.stat.StatReporter;
+import com.yy.a.velrilor.utils.TimeCheckUtils;
+import com.yy.a.velrilor.utils.TimeUtils;
+import com.yy.a.velrilor.utils.livedata.LiveData2;
+import com.yy.a.velrilor.widget.gift.GiftPanelData;
+import com.yy.hiidostatis.api.HiidoSDK;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.jetbrains.a.e;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import tv.athena.activity.api.IWebActService;
+
+public class PkChannelViewModel extends ChannelViewModel {
+
+    public boolean ready;
+    /**
+     * arpConfig is filled in by arpConfigCallback, which also posts the config on its own.
+     */
+    ArpState arpState = new ArpState();
+    GiftPanelData giftPanelData;
+    long pkId;
+    int pkType;
+    JoinTeam joinTeam = JoinTeam.NUL;
+    /**
+     * 总分
+     */
+    long totalScore = 0;
+    /**
+     * Only read and written through the accessors below.
+     */
+    long lastScore = 0;
+    public PkFragmentListener fragmentListener;
+    public GiftInfo currentGift;
+    public GiftInfo pendingGift;
+    public int page = 1;
+    public int pageSize = 10;
+    ActivityPack01 activityPack;
+    Map<Long, PkActEffectResponse> actEffectMap;
+    /**
+     * One slot per bus subscription. registerPkEvents fills indexes 1 to 38, and release()
+     * unsubscribes the whole array, so a new subscription needs a free index and the array must
+     * grow to hold it.
+     */
+    private Disposable[] eventDisposables = new Disposable[39];
+    private PkService pkService;
+    private GiftService giftService;
+    private PkGiftService pkGiftService;
+    private PkTimerService pkTimerService;
+    private PkGiftBagService pkGiftBagService;
+    private PkActivityService pkActivityService;
+    private PayApi payApi;
+    private ChannelRecentService channelRecentService;
+
+    private ResultCallback<List<PkGiftBannerData>> giftBannerCallback = new ResultCallback<List<PkGiftBannerData>>() {
+        @Override
+        public void onSuccess(List<PkGiftBannerData> results) {
+            pkGiftBannerLiveData.b(results);
+        }
+
+        @Override
+        public void onFail(String message) {
+
+        }
+    };
+
+    // 送礼超时未收到结果时上报
+    private Runnable resetGiftRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // Reports the 5000 ms wait with code "-1".
+            StatReporter.reportSendGift(5000L, "-1");
+        }
+    };
+
+    private q<NobleEnterEvent> nobleEnterLiveData = new q<>();
+    private q<SendGiftBroEvent> sendGiftBroLiveData = new q<>();
+    private q<PkInfoBroEvent> pkInfoBroLiveData = new q<>();
+    private q<JoinCombatBroEvent> joinCombatLiveData = new q<>();
+    private q<GiftUpdateEvent> giftUpdateLiveData = new q<>();
+    private q<SendGiftResEvent> sendGiftResLiveData = new q<>();
+    private q<PkInfoResEvent> pkInfoResLiveData = new q<>();
+    private q<JoinAnchorTeamResultEvent> joinAnchorTeamLiveData = new q<>();
+    private q<NobleJoinAnchorTeamResultEvent> nobleJoinAnchorTeamLiveData = new q<>();
+    private q<QueryTeamBankEvent> queryTeamBankLiveData = new q<>();
+    private q<PkTeamBankEvent> pkTeamBankLiveData = new q<>();
+    private q<PkRecommendEvent> pkRecommendLiveData = new q<>();
+    private q<UserConcernResEvent> userConcernResLiveData = new q<>();
+    private q<PkStopEvent> pkStopLiveData = new q<>();
+    private q<PkLineEvent> pkLineLiveData = new q<>();
+    private q<List<PkGiftBannerData>> pkGiftBannerLiveData = new q<>();
+    private q<PkStatusEvent> pkStatusLiveData = new q<>();
+    private q<PkJoinEvent> pkJoinLiveData = new q<>();
+    private q<GiftInfo> pkGiftInfoLiveData = new q<>();
+    private q<PkInfo> pkInfoLiveData = new q<>();
+    private q<PkAnchorEvent> pkAnchorLiveData = new q<>();
+    private q<PkBroadcastEvent> pkBroadcastLiveData = new q<>();
+    private q<PkAnchorEvent2> pkAnchor2LiveData = new q<>();
+    private q<PkMatchEvent> pkMatchLiveData = new q<>();
+    private q<ChannelShowEvent> channelShowLiveData = new q<>();
+    private q<PkActivityEvent> pkActivityLiveData = new q<>();
+    private q<PkLiveEvent> pkLiveLiveData = new q<>();
+    private q<Boolean> refreshFlagLiveData = new q<>();
+    private q<Integer> pendingIntLiveData = new q<>();
+    private LiveData2<Integer> intLiveData = new LiveData2<>();
+    private LiveData2<Boolean> pkStartFlagData = new LiveData2<>();
+    private LiveData2<Boolean> pkEndFlagData = new LiveData2<>();
+    private LiveData2<Void> refreshLiveData = new LiveData2<>();
+    private LiveData2<ArpState> arpStateLiveData = new LiveData2<>();
+    private LiveData2<ARPConfig> arpConfigLiveData = new LiveData2<>();
+    private LiveData2<GiftInfo> giftInfoLiveData = new LiveData2<>();
+    private LiveData2<PlayTabContent> playTabLiveData = new LiveData2<>();
+    private LiveData2<PkDetailEvent> pkDetailLiveData = new LiveData2<>();
+    private q<PkNoticeEvent> pkNoticeLiveData = new q<>();
+    private q<SignalStateEvent> signalStateLiveData = new q<>();
+
+    /**
+     * Stores the PK type and id from the server, then publishes the matching gift using the same
+     * gift business type 11 used everywhere in this class.
+     */
+    private ResultCallback<Pair<Long, Integer>> pkTypeCallback = new ResultCallback<Pair<Long, Integer>>() {
+        @Override
+        public void onSuccess(Pair<Long, Integer> result) {
+            pkType = result.second;
+            pkId = result.first;
+
+            if (giftService != null) {
+                GiftInfo giftInfo = giftService.getGift(pkType, 11);
+                pkGiftInfoLiveData.b(giftInfo);
+            }
+        }
+
+        @Override
+        public void onFail(String message) {
+        }
+    };
+    private q<TeamListEvent> teamListEventLiveData = new q<>();
+    private q<TeamStatusEvent> teamStatusEventLiveData = new q<>();
+
+    private ResultCallback<PkAnnualActivityCfg> annualCfgCallback = new ResultCallback<PkAnnualActivityCfg>() {
+        @Override
+        public void onSuccess(PkAnnualActivityCfg result) {
+        }
+
+        @Override
+        public void onFail(String message) {
+        }
+    };
+
+    private ResultCallback<Integer> awardCallback = new ResultCallback<Integer>() {
+        @Override
+        public void onSuccess(Integer result) {
+            GiftInfo giftInfo = getGiftInfo(result);
+            if (giftInfo != null) {
+                giftInfoLiveData.b(giftInfo);
+            }
+        }
+
+        @Override
+        public void onFail(String message) {
+        }
+    };
+
+    private ResultCallback<ARPConfig> arpConfigCallback = new ResultCallback<ARPConfig>() {
+        @Override
+        public void onSuccess(ARPConfig result) {
+            arpState.arpConfig = result;
+            arpConfigLiveData.b(result);
+        }
+
+        @Override
+        public void onFail(String message) {
+        }
+    };
+
+    private ResultCallback<ActivityPack01> activityPackCallback = new ResultCallback<ActivityPack01>() {
+        @Override
+        public void onSuccess(ActivityPack01 result) {
+            // The show decision is made before the pack is cached. shouldShowActPack also records
+            // the showing time, so the flag must be posted from this single evaluation.
+            boolean shouldShow = shouldShowActPack(result);
+            activityPack = result;
+            packShowFlagData.b(shouldShow);
+        }
+
+        @Override
+        public void onFail(String message) {
+            Logger.error(this, message);
+        }
+    };
+
+    private ErrorCodeCallback<PlayTabContent> playTabCallback = new ErrorCodeCallback<PlayTabContent>() {
+        @Override
+        public void onSuccess(PlayTabContent content) {
+            playTabLiveData.b(content);
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+        }
+    };
+
+    private LiveData2<PkStatusChangeEvent> pkStatusChangeLiveData = new LiveData2<>();
+    private LiveData2<Boolean> pkStateFlagData = new LiveData2<>();
+    private LiveData2<com.b.a.a.a.a> webActSendResultLiveData = new LiveData2<>();
+    private LiveData2<com.b.a.a.a.b> webActQueryResultLiveData = new LiveData2<>();
+    private LiveData2<com.b.a.a.a.c> webActUpdateResultLiveData = new LiveData2<>();
+    private q<Integer> actBarTypeLiveData = new q<>();
+
+    private q<ChannelSignalEvent2> channelSignal2LiveData = new q<>();
+    private q<PkUpdateEvent> pkUpdateLiveData = new q<>();
+
+    private com.b.a.a.b webActCallback = new com.b.a.a.b() {
+        @Override
+        public void a(@e com.b.a.a.a.a result) {
+            ErrorReporter.report(result);
+            webActSendResultLiveData.a(result);
+        }
+
+        @Override
+        public void a(@e com.b.a.a.a.b result) {
+            ErrorReporter.report(result);
+            webActQueryResultLiveData.a(result);
+        }
+
+        @Override
+        public void a(@e com.b.a.a.a.c result) {
+            ErrorReporter.report(result);
+            webActUpdateResultLiveData.a(result);
+        }
+    };
+    private LiveData2<ChannelSignalEvent> channelSignalLiveData = new LiveData2<>();
+    private TeamListService teamListService;
+    private BannerConfigService bannerConfigService;
+
+    PkInfo pkInfo;
+
+    PkPrefsHelper prefsHelper;
+
+    /**
+     * Services are looked up before the act bar type is restored. The last act bar type saved by
+     * refreshPkCount is restored under the same key, and it falls back to 1 when there is no
+     * application.
+     */
+    public PkChannelViewModel(Application application, IChannelPtr channelPtr) {
+        super(application, channelPtr);
+        initServices();
+        if (null != application) {
+            prefsHelper = PkPrefsHelper.getInstance(application);
+            actBarTypeLiveData.a(prefsHelper.getInt("act_bar_type_key", 1));
+        } else {
+            actBarTypeLiveData.a(1);
+        }
+    }
+
+    public q<NobleEnterEvent> getNobleEnterLiveData() {
+        return nobleEnterLiveData;
+    }
+
+    public q<SendGiftBroEvent> getSendGiftBroLiveData() {
+        return sendGiftBroLiveData;
+    }
+
+    public q<PkInfoBroEvent> getPkInfoBroLiveData() {
+        return pkInfoBroLiveData;
+    }
+
+    public q<JoinCombatBroEvent> getJoinCombatLiveData() {
+        return joinCombatLiveData;
+    }
+
+    public q<GiftUpdateEvent> getGiftUpdateLiveData() {
+        return giftUpdateLiveData;
+    }
+
+    public q<SendGiftResEvent> getSendGiftResLiveData() {
+        return sendGiftResLiveData;
+    }
+
+    public q<NobleJoinAnchorTeamResultEvent> getNobleJoinAnchorTeamLiveData() {
+        return nobleJoinAnchorTeamLiveData;
+    }
+
+    public q<QueryTeamBankEvent> getQueryTeamBankLiveData() {
+        return queryTeamBankLiveData;
+    }
+
+    public q<PkTeamBankEvent> getPkTeamBankLiveData() {
+        return pkTeamBankLiveData;
+    }
+
+    public q<JoinAnchorTeamResultEvent> getJoinAnchorTeamLiveData() {
+        return joinAnchorTeamLiveData;
+    }
+
+    public q<PkInfoResEvent> getPkInfoResLiveData() {
+        return pkInfoResLiveData;
+    }
+
+    public q<PkRecommendEvent> getPkRecommendLiveData() {
+        return pkRecommendLiveData;
+    }
+
+    public q<UserConcernResEvent> getUserConcernLiveData() {
+        return userConcernResLiveData;
+    }
+
+    public q<PkStopEvent> getPkStopLiveData() {
+        return pkStopLiveData;
+    }
+
+    public q<PkLineEvent> getPkLineLiveData() {
+        return pkLineLiveData;
+    }
+
+    public q<List<PkGiftBannerData>> getPkGiftBannerLiveData() {
+        return pkGiftBannerLiveData;
+    }
+
+    public q<PkStatusEvent> getPkStatusLiveData() {
+        return pkStatusLiveData;
+    }
+
+    public q<PkJoinEvent> getPkJoinLiveData() {
+        return pkJoinLiveData;
+    }
+
+    public q<GiftInfo> getPkGiftInfoLiveData() {
+        return pkGiftInfoLiveData;
+    }
+
+    public q<PkInfo> getPkInfoLiveData() {
+        return pkInfoLiveData;
+    }
+
+    public q<PkAnchorEvent> getPkAnchorLiveData() {
+        return pkAnchorLiveData;
+    }
+
+    public q<PkBroadcastEvent> getPkBroadcastLiveData() {
+        return pkBroadcastLiveData;
+    }
+
+    public q<PkAnchorEvent2> getPkAnchor2LiveData() {
+        return pkAnchor2LiveData;
+    }
+
+    public q<PkMatchEvent> getPkMatchLiveData() {
+        return pkMatchLiveData;
+    }
+
+    public q<ChannelShowEvent> getChannelShowLiveData() {
+        return channelShowLiveData;
+    }
+
+    public q<PkLiveEvent> getPkLiveLiveData() {
+        return pkLiveLiveData;
+    }
+
+    public q<PkActivityEvent> getPkActivityLiveData() {
+        return pkActivityLiveData;
+    }
+
+    public q<Boolean> getRefreshFlagLiveData() {
+        return refreshFlagLiveData;
+    }
+
+    public LiveData2<GiftInfo> getGiftInfoLiveData() {
+        return giftInfoLiveData;
+    }
+
+    public LiveData2<Integer> getIntLiveData() {
+        return intLiveData;
+    }
+
+    public LiveData2<Boolean> getPkStartFlagData() {
+        return pkStartFlagData;
+    }
+
+    public LiveData2<Boolean> getPkEndFlagData() {
+        return pkEndFlagData;
+    }
+
+    public LiveData2<Void> getRefreshLiveData() {
+        return refreshLiveData;
+    }
+
+    public LiveData2<ArpState> getArpStateLiveData() {
+        return arpStateLiveData;
+    }
+
+    public LiveData2<ARPConfig> getArpConfigLiveData() {
+        return arpConfigLiveData;
+    }
+
+    public LiveData2<PlayTabContent> getPlayTabLiveData() {
+        return playTabLiveData;
+    }
+
+    public LiveData2<PkDetailEvent> getPkDetailLiveData() {
+        return pkDetailLiveData;
+    }
+
+    public q<TeamListEvent> getTeamListEventLiveData() {
+        return teamListEventLiveData;
+    }
+
+    public q<TeamStatusEvent> getTeamStatusEventLiveData() {
+        return teamStatusEventLiveData;
+    }
+
+    private LiveData2<Boolean> packShowFlagData = new LiveData2<>();
+
+    public LiveData2<Boolean> getPackShowFlagData() {
+        return packShowFlagData;
+    }
+
+    public LiveData2<PkStatusChangeEvent> getPkStatusChangeLiveData() {
+        return pkStatusChangeLiveData;
+    }
+
+    public LiveData2<Boolean> getPkStateFlagData() {
+        return pkStateFlagData;
+    }
+
+    public LiveData2<com.b.a.a.a.a> getWebActSendResultLiveData() {
+        return webActSendResultLiveData;
+    }
+
+    public LiveData2<com.b.a.a.a.b> getWebActQueryResultLiveData() {
+        return webActQueryResultLiveData;
+    }
+
+    public q<Integer> getActBarTypeLiveData() {
+        return actBarTypeLiveData;
+    }
+
+    public LiveData2<ChannelSignalEvent> getChannelSignalLiveData() {
+        return channelSignalLiveData;
+    }
+
+    public q<PkNoticeEvent> getPkNoticeLiveData() {
+        return pkNoticeLiveData;
+    }
+
+    public q<SignalStateEvent> getSignalStateLiveData() {
+        return signalStateLiveData;
+    }
+
+    public q<ChannelSignalEvent2> getChannelSignal2LiveData() {
+        return channelSignal2LiveData;
+    }
+
+    public q<PkUpdateEvent> getPkUpdateLiveData() {
+        return pkUpdateLiveData;
+    }
+
+    private void initServices() {
+        pkService = ComponentManager.getInstance().getService(100,
+                PkService.class);
+        pkGiftService = ComponentManager.getInstance().getService(100,
+                PkGiftService.class);
+        pkTimerService = ComponentManager.getInstance().getService(100,
+                PkTimerService.class);
+        pkGiftBagService = ComponentManager.getInstance().getService(100,
+                PkGiftBagService.class);
+        pkActivityService = ComponentManager.getInstance().getService(100,
+                PkActivityService.class);
+
+        giftService = ComponentManager.getInstance().getService(5,
+                GiftService.class);
+        pkGiftService = ComponentManager.getInstance().getService(100,
+                PkGiftService.class);
+        payApi = ComponentManager.getInstance().getService(100,
+                PayApi.class);
+        channelRecentService = ComponentManager.getInstance().getService(7,
+                ChannelRecentService.class);
+        teamListService = ComponentManager.getInstance().getService(100,
+                TeamListService.class);
+        bannerConfigService = ComponentManager.getInstance().getService(7, BannerConfigService.class);
+    }
+
+
+    /**
+     * Subscribes every bus event this view model relays and does nothing when eventBus is null.
+     * Each call overwrites the slots in eventDisposables, and release() only reaches the latest
+     * ones, so call it once between releases.
+     */
+    public void registerPkEvents() {
+        if (null != eventBus) {
+            //注册NobleEnterEvent
+            eventDisposables[1] = eventBus
+                    .subscribe(NobleEnterEvent.class, new Consumer<NobleEnterEvent>() {
+                        @Override
+                        public void accept(NobleEnterEvent bean) throws Exception {
+                            Logger.info("PkChannelViewModel",
+                                    "onPkNobleEnterChannelEvent");
+                            nobleEnterLiveData.b(bean);
+                        }
+                    }, true);
+            //注册SendGiftBroEvent
+            eventDisposables[2] = eventBus
+                    .subscribe(SendGiftBroEvent.class, new Consumer<SendGiftBroEvent>() {
+                        @Override
+                        public void accept(SendGiftBroEvent sendGiftBroEvent) throws Exception {
+                            Logger.info("PkChannelViewModel", "onSendGiftBroEvent");
+                            // The anchor type is set before posting, so observers always receive a
+                            // tagged broadcast.
+                            fillAnchorType(sendGiftBroEvent.giftBroInfo);
+                            sendGiftBroLiveData.b(sendGiftBroEvent);
+                        }
+                    }, true);
+            //注册PkInfoBroEvent
+            eventDisposables[3] = eventBus
+                    .subscribe(PkInfoBroEvent.class, new Consumer<PkInfoBroEvent>() {
+                        @Override
+                        public void accept(PkInfoBroEvent pkInfoBroEvent) throws Exception {
+                            Logger.info("PkChannelViewModel", "onPkInfoBroadcastEvent");
+                            // pkInfo is stored before posting, so isPkRunning() already reflects
+                            // this broadcast when observers run.
+                            pkInfo = pkInfoBroEvent.getPkInfo();
+                            pkInfoBroLiveData.b(pkInfoBroEvent);
+                        }
+                    }, true);
+            //注册JoinCombatBroEvent
+            eventDisposables[4] = eventBus
+                    .subscribe(JoinCombatBroEvent.class, new Consumer<JoinCombatBroEvent>() {
+                        @Override
+                        public void accept(JoinCombatBroEvent joinCombatBroEvent) throws Exception {
+                            Logger.info("PkChannelViewModel", "onPkJoinCombatBroEvent");
+                            // Broadcasts about the current user's own join are dropped; only other
+                            // users' joins are posted.
+                            if (joinCombatBroEvent.uid != getCurrentUid()) {
+                                joinCombatLiveData.b(joinCombatBroEvent);
+                            }
+                        }
+                    }, true);
+            eventDisposables[5] = eventBus
+                    .subscribe(GiftUpdateEvent.class, new Consumer<GiftUpdateEvent>() {
+                        @Override
+                        public void accept(GiftUpdateEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onGiftUpdateEvent");
+                            giftUpdateLiveData.b(event);
+                        }
+                    }, true);
+            eventDisposables[6] = eventBus
+                    .subscribe(SendGiftResEvent.class, new Consumer<SendGiftResEvent>() {
+                        @Override
+                        public void accept(SendGiftResEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onSendGiftResEvent");
+                            onSendGiftRes(event);
+                        }
+                    }, true);
+
+            //注册PkInfoResEvent
+            eventDisposables[7] = eventBus
+                    .subscribe(PkInfoResEvent.class, new Consumer<PkInfoResEvent>() {
+                        @Override
+                        public void accept(PkInfoResEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onGetPkInfoResEvent");
+                            PkScoreInfo scoreInfo = event.getScoreInfo();
+                            // Replaces any locally accumulated total with the server's view: the
+                            // sum of the absolute scores of both sides. For example, left -30 and
+                            // right 50 gives 80.
+                            totalScore = Math.abs(scoreInfo.leftScore) + Math.abs(scoreInfo.rightScore);
+                            pkInfoResLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册JoinAnchorTeamResultEvent
+            eventDisposables[8] = eventBus
+                    .subscribe(JoinAnchorTeamResultEvent.class,
+                            new Consumer<JoinAnchorTeamResultEvent>() {
+                                @Override
+                                public void accept(JoinAnchorTeamResultEvent joinPkResultEvent)
+                                        throws Exception {
+                                    Logger.info("PkChannelViewModel", "onJoinAnchorTeamResultEvent");
+                                    joinAnchorTeamLiveData.b(joinPkResultEvent);
+
+                                }
+                            },
+                            true);
+
+            //注册NobleJoinAnchorTeamResultEvent
+            eventDisposables[9] = eventBus
+                    .subscribe(NobleJoinAnchorTeamResultEvent.class,
+                            new Consumer<NobleJoinAnchorTeamResultEvent>() {
+                                @Override
+                                public void accept(
+                                        NobleJoinAnchorTeamResultEvent nobleJoinAnchorTeamResultEvent)
+                                        throws Exception {
+                                    Logger.info("PkChannelViewModel",
+                                            "onNobleJoinAnchorTeamResultEvent");
+                                    nobleJoinAnchorTeamLiveData.b(nobleJoinAnchorTeamResultEvent);
+                                }
+                            }, true);
+
+            //注册QueryTeamBankEvent
+            eventDisposables[10] = eventBus
+                    .subscribe(QueryTeamBankEvent.class, new Consumer<QueryTeamBankEvent>() {
+                        @Override
+                        public void accept(QueryTeamBankEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onQueryTeamBankEvent");
+                            queryTeamBankLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkTeamBankEvent
+            eventDisposables[11] = eventBus
+                    .subscribe(PkTeamBankEvent.class, new Consumer<PkTeamBankEvent>() {
+                        @Override
+                        public void accept(PkTeamBankEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onPkTeamBankEvent");
+                            pkTeamBankLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkRecommendEvent
+            eventDisposables[12] = eventBus
+                    .subscribe(PkRecommendEvent.class, new Consumer<PkRecommendEvent>() {
+                        @Override
+                        public void accept(PkRecommendEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onPkRecommendEvent");
+                            pkRecommendLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册UserConcernResEvent
+            eventDisposables[13] = eventBus
+                    .subscribe(UserConcernResEvent.class, new Consumer<UserConcernResEvent>() {
+                        @Override
+                        public void accept(UserConcernResEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onPkUserConcernResEvent");
+                            userConcernResLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkStopEvent
+            eventDisposables[14] = eventBus
+                    .subscribe(PkStopEvent.class, new Consumer<PkStopEvent>() {
+                        @Override
+                        public void accept(PkStopEvent event) throws Exception {
+                            Logger.info("PkChannelViewModel", "onPkStopEvent");
+                            pkStopLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkLineEvent
+            eventDisposables[15] = eventBus
+                    .subscribe(PkLineEvent.class, new Consumer<PkLineEvent>() {
+                        @Override
+                        public void accept(PkLineEvent event) throws Exception {
+                            pkLineLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkStatusEvent
+            eventDisposables[16] = eventBus
+                    .subscribe(PkStatusEvent.class, new Consumer<PkStatusEvent>() {
+                        @Override
+                        public void accept(PkStatusEvent pkStateEvent) throws Exception {
+                            pkStatusLiveData.b(pkStateEvent);
+                        }
+                    }, true);
+
+            //注册PkJoinEvent
+            eventDisposables[17] = eventBus
+                    .subscribe(PkJoinEvent.class, new Consumer<PkJoinEvent>() {
+                        @Override
+                        public void accept(PkJoinEvent pkStateEvent) throws Exception {
+                            pkJoinLiveData.b(pkStateEvent);
+                        }
+                    }, true);
+
+            //注册PkAnchorEvent
+            eventDisposables[18] = eventBus
+                    .subscribe(PkAnchorEvent.class, new Consumer<PkAnchorEvent>() {
+                        @Override
+                        public void accept(PkAnchorEvent pkAnchorEvent) throws Exception {
+                            pkAnchorLiveData.b(pkAnchorEvent);
+                        }
+                    }, true);
+
+            //注册PkBroadcastEvent
+            eventDisposables[19] = eventBus
+                    .subscribe(PkBroadcastEvent.class, new Consumer<PkBroadcastEvent>() {
+                        @Override
+                        public void accept(PkBroadcastEvent event) throws Exception {
+                            pkBroadcastLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkAnchorEvent2
+            eventDisposables[20] = eventBus
+                    .subscribe(PkAnchorEvent2.class, new Consumer<PkAnchorEvent2>() {
+                        @Override
+                        public void accept(PkAnchorEvent2 pkAnchor2Event) throws Exception {
+                            pkAnchor2LiveData.b(pkAnchor2Event);
+                        }
+                    }, true);
+
+            //注册PkLiveEvent
+            eventDisposables[21] = eventBus
+                    .subscribe(PkLiveEvent.class, new Consumer<PkLiveEvent>() {
+                        @Override
+                        public void accept(PkLiveEvent event) throws Exception {
+                            pkLiveLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkActivityEvent
+            eventDisposables[22] = eventBus
+                    .subscribe(PkActivityEvent.class, new Consumer<PkActivityEvent>() {
+                        @Override
+                        public void accept(PkActivityEvent event) throws Exception {
+                            pkActivityLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册ChannelShowEvent
+            eventDisposables[23] = eventBus
+                    .subscribe(ChannelShowEvent.class, new Consumer<ChannelShowEvent>() {
+                        @Override
+                        public void accept(ChannelShowEvent bean) throws Exception {
+                            Logger.info("ChannelShowService", "view model receive ChannelShowBroEvent");
+                            channelShowLiveData.b(bean);
+                        }
+                    }, true);
+
+            //注册PkMatchEvent
+            eventDisposables[24] = eventBus
+                    .subscribe(PkMatchEvent.class, new Consumer<PkMatchEvent>() {
+                        @Override
+                        public void accept(PkMatchEvent bean) throws Exception {
+                            pkMatchLiveData.b(bean);
+                        }
+                    }, true);
+
+            //注册ARPLoadEvent
+            eventDisposables[25] = eventBus
+                    .subscribe(ARPLoadEvent.class, new Consumer<ARPLoadEvent>() {
+                        @Override
+                        public void accept(ARPLoadEvent event) throws Exception {
+                        }
+                    }, true);
+
+            //注册PkDetailEvent
+            eventDisposables[26] = eventBus
+                    .subscribe(PkDetailEvent.class, new Consumer<PkDetailEvent>() {
+                        @Override
+                        public void accept(PkDetailEvent event) throws Exception {
+                            pkDetailLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册TeamListEvent
+            eventDisposables[27] = eventBus
+                    .subscribe(TeamListEvent.class, new Consumer<TeamListEvent>() {
+                        @Override
+                        public void accept(TeamListEvent event) throws Exception {
+                            teamListEventLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册TeamStatusEvent
+            eventDisposables[28] = eventBus
+                    .subscribe(TeamStatusEvent.class, new Consumer<TeamStatusEvent>() {
+                        @Override
+                        public void accept(TeamStatusEvent event) throws Exception {
+                            teamStatusEventLiveData.b(event);
+                        }
+                    }, true);
+
+            //注册PkStatusChangeEvent
+            eventDisposables[29] = eventBus
+                    .subscribe(PkStatusChangeEvent.class, new Consumer<PkStatusChangeEvent>() {
+                        @Override
+                        public void accept(PkStatusChangeEvent event) throws Exception {
+                            pkStatusChangeLiveData.b(event);
+                        }
+                    }, true);
+
+            eventDisposables[30] = eventBus
+                    .subscribe(PkStateEvent.class, new Consumer<PkStateEvent>() {
+                        @Override
+                        public void accept(PkStateEvent event) throws Exception {
+                            // The flag is true only when the result code is 0 and the state list
+                            // is non-empty.
+                            pkStateFlagData.b(event.getResult() == 0 && !CollectionUtils.isEmpty(event.getList()));
+                        }
+                    }, true);
+
+            // This handler and the next two forward the event data to IWebActService. Results come
+            // back through webActCallback, which reports each one and then posts it to the
+            // matching LiveData2.
+            eventDisposables[31] = eventBus
+                    .subscribe(WebActEvent.class, new Consumer<WebActEvent>() {
+                        @Override
+                        public void accept(WebActEvent event) throws Exception {
+                            tv.athena.core.a.a.a.a(IWebActService.class).a(event.getData(), webActCallback);
+                        }
+                    });
+
+            eventDisposables[32] = eventBus
+                    .subscribe(WebActUpdateEvent.class, new Consumer<WebActUpdateEvent>() {
+                        @Override
+                        public void accept(WebActUpdateEvent event) throws Exception {
+                            tv.athena.core.a.a.a.a(IWebActService.class).c(event.getData(), webActCallback);
+                        }
+                    });
+
+            eventDisposables[33] = eventBus
+                    .subscribe(WebActQueryEvent.class, new Consumer<WebActQueryEvent>() {
+                        @Override
+                        public void accept(WebActQueryEvent event) throws Exception {
+                            tv.athena.core.a.a.a.a(IWebActService.class).b(event.getData(), webActCallback);
+                        }
+                    });
+
+            eventDisposables[34] = eventBus
+                    .subscribe(ChannelSignalEvent.class, new Consumer<ChannelSignalEvent>() {
+                        @Override
+                        public void accept(ChannelSignalEvent event) throws Exception {
+                            channelSignalLiveData.b(event);
+                        }
+                    }, true);
+
+            eventDisposables[35] = eventBus
+                    .subscribe(PkNoticeEvent.class, new Consumer<PkNoticeEvent>() {
+                        @Override
+                        public void accept(PkNoticeEvent event) throws Exception {
+                            pkNoticeLiveData.b(event);
+                        }
+                    }, true);
+
+            eventDisposables[36] = eventBus
+                    .subscribe(SignalStateEvent.class, new Consumer<SignalStateEvent>() {
+                        @Override
+                        public void accept(SignalStateEvent event) throws Exception {
+                            signalStateLiveData.b(event);
+                        }
+                    }, true);
+
+            eventDisposables[37] = eventBus
+                    .subscribe(ChannelSignalEvent2.class, new Consumer<ChannelSignalEvent2>() {
+                        @Override
+                        public void accept(ChannelSignalEvent2 event) throws Exception {
+                            channelSignal2LiveData.b(event);
+                        }
+                    }, true);
+
+            eventDisposables[38] = eventBus
+                    .subscribe(PkUpdateEvent.class, new Consumer<PkUpdateEvent>() {
+                        @Override
+                        public void accept(PkUpdateEvent event) throws Exception {
+                            pkUpdateLiveData.b(event);
+                        }
+                    }, true);
+
+
+        }
+    }
+
+    /**
+     * Adds the gift's score times the count to totalScore. A leading "+" is stripped before
+     * parsing, and both factors are taken as absolute values. For example, "+20" sent 3 times adds
+     * 60, and "-20" sent 3 times also adds 60. Text that does not parse counts as 0, and an
+     * unknown giftId adds nothing.
+     */
+    private void addScore(int giftId, int times) {
+        GiftInfo giftInfo = getGiftInfo(giftId);
+        if (giftInfo != null) {
+            String giftScoreStr = giftInfo.getScoreText();
+            if (giftScoreStr.startsWith("+")) {
+                giftScoreStr = giftScoreStr.substring(1, giftScoreStr.length());
+            }
+            int score = 0;
+            try {
+                score = Integer.valueOf(giftScoreStr);
+            } catch (NumberFormatException e) {
+                Logger.info(this, e);
+            }
+            totalScore += (Math.abs(score) * Math.abs(times));
+        }
+    }
+
+    public long getCurrentUid() {
+        // Returns 0 when there is no account manager.
+        return accountManager != null ? TimeUtils.toLong(accountManager.getMyInfo().uid) : 0;
+    }
+
+    /**
+     * Drops every bus subscription made in registerPkEvents and the banner config registered by
+     * requestBannerConfig, using the same two keys.
+     */
+    @Override
+    public void release() {
+        super.release();
+        if (null != eventBus) {
+            eventBus.unsubscribe(eventDisposables);
+        }
+        if (null != bannerConfigService){
+            bannerConfigService.removeConfig("yyliveworld", "yuezhan_channel_banner");
+        }
+    }
+
+    /**
+     * Adds the gift's score to totalScore before posting the result, so observers reading
+     * getTotalScore() see the new total. It then cancels the 5 s timeout from showGiftPanel, so
+     * that report is not also sent. A result of -500 is reported as "-500"; every other result,
+     * including other non-zero codes, is reported as "0".
+     */
+    private void onSendGiftRes(SendGiftResEvent event) {
+        addScore(event.getGiftId(), event.getCount());
+        sendGiftResLiveData.b(event);
+        handler.removeCallbacks(resetGiftRunnable);
+        if (event.getResult() != -500) {
+            StatReporter.reportSendGift(500L, "0");
+        } else {
+            StatReporter.reportSendGift(500L, "-500");
+        }
+    }
+
+    public void requestGiftListWithFlag() {
+        if (accountManager == null || giftService == null) {
+            return;
+        }
+        if (accountManager.isLoggedIn()) {
+            long uid = TimeUtils.toLong(accountManager.getMyInfo()
+                    .uid);
+            // Same request as requestGiftList but with the extra false argument.
+            giftService.requestGiftList(uid, 11, false);
+        }
+    }
+
+    /**
+     * Sends the gift at once and then keeps the panel arguments. The 5 s timeout is removed before
+     * it is posted again, so only one timeout is pending even when gifts are sent in quick
+     * succession.
+     */
+    public void showGiftPanel(long to, String toNick, int facade, int price,
+                              int giftType, boolean isFree) {
+        sendGiftBro(to, toNick, facade, price, isFree, "");
+        this.giftPanelData = GiftPanelData.GiftPanelDataBuilder.newBuilder()
+                .setTo(to)
+                .setToNick(toNick)
+                .setFacade(facade)
+                .setPrice(price)
+                .setGiftType(giftType)
+                .setFree(isFree)
+                .build();
+        handler.removeCallbacks(resetGiftRunnable);
+        // The 5000 ms delay matches the 5000L duration reported by resetGiftRunnable.
+        // onSendGiftRes cancels it when a result arrives first.
+        handler.postDelayed(resetGiftRunnable, 5000);
+    }
+
+    public void sendGiftBro(long uid, String ucNick, int giftId,
+                            int price, boolean fromPkPanel, String combPkCode) {
+        if (giftService != null) {
+            GiftBroInfoData giftBroInfoData = GiftBroInfoData.GiftBroInfoBuilder.newBuilder().setUid(uid).setNick(ucNick)
+                    .setGiftId(giftId).setPrice(price).setBizType(11).setExpand(buildGiftExpand(getPkInfo(), getPkUserInfo(), combPkCode)).setFromPkPanel(fromPkPanel).build();
+            giftService.sendGift(giftBroInfoData);
+        }
+    }
+
+    /**
+     * Builds the JSON "expand" string attached to a gift. It returns "" when either the PK info or
+     * the user's PK info is null, or when building the JSON throws.
+     */
+    private String buildGiftExpand(PkInfo pkInfo, PkUserInfo userExtendInfo, String combPkCode) {
+        String giftExpand = "";
+        if (pkInfo == null || userExtendInfo == null) {
+            Logger.error("PkChannelViewModel", "error to construction gift expand null pkInfo or null userExtendInfo");
+            return giftExpand;
+        }
+        try {
+            JSONObject jsonObject = new JSONObject();
+            JSONObject pkInfoObj = new JSONObject();
+            pkInfoObj.put("pkid", pkInfo.getPkId());
+            JSONArray anchorsArray = new JSONArray();
+            // Anchor order is fixed: left at index 0, right at index 1, host at index 2.
+            anchorsArray.put(0, pkInfo.getLeftAnchorUid());
+            anchorsArray.put(1, pkInfo.getRightAnchorUid());
+            anchorsArray.put(2, pkInfo.getHostUid());
+            pkInfoObj.put("anchors", anchorsArray);
+
+            JSONObject senderObj = new JSONObject();
+            senderObj.put("vip", "0");
+            senderObj.put("viplevel", "0");
+            senderObj.put("pkvalue", "0");
+            senderObj.put("nobleId", userExtendInfo.nobleId);
+                JSONArray medalsArray = new JSONArray();
+            for (PkMedalInfo m : userExtendInfo.medals) {
+                JSONObject medalInfoObj = new JSONObject();
+                    medalInfoObj.put("type", m.type);
+                    medalInfoObj.put("iconId", m.iconId);
+                    medalInfoObj.put("platform", 0);
+                    medalsArray.put(medalInfoObj);
+            }
+            senderObj.put("medalIcons", medalsArray);
+            // The avatar URL falls back to "" when no user info is cached for the current uid.
+            UserInfo userInfo = accountManager.getUserInfo(getCurrentUid());
+            senderObj.put("senderAvatarUrl", userInfo != null ? userInfo.avatarUrl : "");
+            pkInfoObj.put("sender", senderObj);
+            pkInfoObj.put("exp", combPkCode);
+            jsonObject.put("pkinfo", pkInfoObj);
+            jsonObject.put("clienttype", "2");
+            jsonObject.put("playType", 0);
+            jsonObject.put("hdid", HiidoSDK.a().c(a()));
+            jsonObject.put("appFrom", AppInfoUtils.getAppFrom(a()));
+            giftExpand = jsonObject.toString();
+        } catch (Exception e) {
+            Logger.info(this, e);
+        }
+        return giftExpand;
+    }
+
+    public List<GiftInfo> getGiftInfoList() {
+        // Returns null, not an empty list, when the gift service is missing.
+        return giftService != null ? giftService.getGiftList(11) : null;
+    }
+
+    public PkInfo getPkInfo() {
+        return pkService != null ? pkService.getPkInfo() : null;
+    }
+
+    public PkUserInfo getPkUserInfo() {
+        return pkService != null ? pkService.getPkUserInfo() : null;
+    }
+
+    public void resetPkTimer() {
+        if (pkTimerService != null) {
+            pkTimerService.reset();
+        }
+    }
+
+    public void startPkTimer(long seconds) {
+        if (pkTimerService != null) {
+            pkTimerService.start(seconds);
+        }
+    }
+
+    public void stopPkTimer(long seconds) {
+        if (pkTimerService != null) {
+            pkTimerService.stop(seconds);
+        }
+    }
+
+    public String getCurrentUserNick() {
+        return accountManager != null ? accountManager.getMyInfo().nickName : "";
+    }
+
+    /**
+     * Uses the cached user info for the current uid and returns "" when there is none.
+     */
+    public String getCurrentChannelNick() {
+        return accountManager != null && accountManager.getUserInfo(accountManager.getMyUid()) != null ?
+                accountManager.getUserInfo(accountManager.getMyUid()).name : "";
+    }
+
+    public boolean isUserLoggedIn() {
+        return accountManager != null && accountManager.isLoggedIn();
+    }
+
+    public void joinPk(long seconds, long interval, int type) {
+        if (pkTimerService != null) {
+            pkTimerService.join(seconds, interval, type);
+        }
+    }
+
+    public void quitPk(long seconds, long interval, int type) {
+        if (pkTimerService != null) {
+            pkTimerService.quit(seconds, interval, type);
+        }
+    }
+
+    public void refreshGiftBag() {
+        if (pkGiftBagService != null) {
+            pkGiftBagService.refresh();
+        }
+    }
+
+    public void loadGiftBag(long pkId, int pkType) {
+        if (pkGiftBagService != null) {
+            pkGiftBagService.load(pkId, pkType);
+        }
+    }
+
+    public PkChannelInfo getPkChannelInfo(int pkId, int pkType) {
+        return pkService != null ? pkService.getPkChannelInfo(pkId, pkType) : null;
+    }
+
+    /**
+     * When pkType is still 0 this returns null and asks for the type asynchronously. The gift then
+     * arrives through pkGiftInfoLiveData, not as the return value. Otherwise it looks the gift up
+     * directly.
+     */
+    public GiftInfo getGiftInfoForPkType() {
+        GiftInfo giftInfo = null;
+        // pkType 0 means no type has been received yet.
+        if (pkType == 0 && pkGiftService != null) {
+            pkGiftService.requestPkType(pkTypeCallback);
+        } else {
+            giftInfo = giftService.getGift(pkType, 11);
+        }
+        return giftInfo;
+    }
+
+    public GiftInfo getGiftInfo(int giftId) {
+        return giftService != null ? giftService.getGift(giftId, 11) : null;
+    }
+
+    public long getPkId() {
+        return pkId;
+    }
+
+    public GiftPanelData getGiftPanelData() {
+        return giftPanelData;
+    }
+
+    public Map<Long, PkActEffectResponse> getActEffectMap() {
+        return actEffectMap;
+    }
+
+    /**
+     * Tags a gift broadcast with the anchor it targets: 1 for the left anchor, 2 for the right
+     * anchor, 0 for anyone else.
+     */
+    private void fillAnchorType(GiftBroInfo giftBroInfo) {
+        if (pkService == null) {
+            return;
+        }
+        PkInfo info = pkService.getPkInfo();
+        long targetUid = giftBroInfo.getTargetUid();
+        if (targetUid == info.getLeftAnchorUid()) {
+            giftBroInfo.setAnchorType(1);
+        } else if (targetUid == info.getRightAnchorUid()) {
+            giftBroInfo.setAnchorType(2);
+        } else {
+            giftBroInfo.setAnchorType(0);
+        }
+    }
+
+    public void requestGiftBanners() {
+        if (pkGiftService != null) {
+            pkGiftService.requestGiftBanners(giftBannerCallback);
+        }
+    }
+
+    public ArpState getArpState() {
+        return arpState;
+    }
+
+    /**
+     * Returns null when the service or its ChannelShowQuery interface is unavailable.
+     */
+    public ChannelShowInfo getChannelShowInfo(int index) {
+        if (pkService != null) {
+            ChannelShowQuery channelShowQuery = pkService.queryInterface(ChannelShowQuery.class);
+            if (channelShowQuery != null) {
+                return channelShowQuery.getShowInfo(index);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Returns null when the service or its ChannelShowQuery interface is unavailable.
+     */
+    public ChannelShowItem getChannelShowItem(int index) {
+        if (pkService != null) {
+            ChannelShowQuery channelShowQuery = pkService.queryInterface(ChannelShowQuery.class);
+            if (channelShowQuery != null) {
+                return channelShowQuery.getShowItem(index);
+            }
+        }
+        return null;
+    }
+
+    public void queryPkData(long channelSid, ResultCallback<String> callback) {
+        if (pkGiftService != null) {
+            pkGiftService.queryPkData(channelSid, callback);
+        }
+    }
+
+    public void requestAnnualCfg(ResultCallback<PkAnnualActivityCfg> callback) {
+        if (pkActivityService != null) {
+            pkActivityService.requestAnnualCfg(callback);
+        }
+    }
+
+    /**
+     * Requests award info only for a logged-in user whose stored timestamp counts as expired. The
+     * key is per uid and defaults to -1 when nothing is stored. Nothing in this class writes that
+     * key.
+     */
+    public void checkAwardInfo(Context context) {
+        if (isUserLoggedIn()) {
+            PrefsHelper prefsHelper = new PrefsHelper(context, getClass().getSimpleName());
+            long uid = getCurrentUid();
+            // The preferences file is named after this class's simple name.
+            long ts = prefsHelper.getLong("KeyGetAwardInfo" + uid, -1);
+            if (TimeCheckUtils.isExpired(ts)) {
+                pkGiftService.requestAwardInfo(uid, awardCallback);
+            }
+        }
+    }
+
+    public void postPkStartFlag(boolean param) {
+        pkStartFlagData.b(param);
+    }
+
+    public void postPkEndFlag(boolean param) {
+        pkEndFlagData.b(param);
+    }
+
+    public void postRefresh() {
+        // null is posted as a bare signal; observers only react to the emission.
+        refreshLiveData.b(null);
+    }
+
+    public void requestActivityPack() {
+        // Only requests the pack for a logged-in user.
+        if (pkActivityService != null && accountManager.isLoggedIn()) {
+            pkActivityService.requestActivityPack(activityPackCallback);
+        }
+    }
+
+    /**
+     * The first call returns null and starts a request. The result arrives later through
+     * packShowFlagData, and only after that do calls return the cached pack.
+     */
+    public ActivityPack01 getActivityPack() {
+        if (null == activityPack) {
+            requestActivityPack();
+            return null;
+        }
+        return activityPack;
+    }
+
+    public void reloadPkActivity() {
+        if (pkActivityService != null) {
+            pkActivityService.reload();
+        }
+    }
+
+    public void loadPlayTab() {
+        if (pkService != null) {
+            pkService.requestPlayTab(playTabCallback);
+        }
+    }
+
+    public void queryPayMap(ErrorCodeCallback<Map<String, Double>> callback) {
+        if (payApi != null) {
+            payApi.queryPayMap(callback);
+        }
+    }
+
+    public void checkPayStatus(ErrorCodeCallback<Boolean> callback) {
+        if (payApi != null) {
+            payApi.checkPayStatus(callback);
+        }
+    }
+
+    /**
+     * Runs on the background executor, so the caller does not wait for the recent-channel write.
+     */
+    public void addRecentChannel(TypeInfo.ChannelType type, String path) {
+        ThreadPools.getInstance().getBackgroundExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                channelRecentService.addRecent(type, path);
+            }
+        });
+    }
+
+    public void requestActEffect() {
+        if (pkActivityService != null) {
+            pkActivityService.requestActEffect(new ErrorCodeCallback<Map<Long, PkActEffectResponse>>() {
+                @Override
+                public void onSuccess(Map<Long, PkActEffectResponse> data) {
+                    // Replaces the whole map. Failures keep the previous map, which may still be
+                    // null.
+                    actEffectMap = data;
+                }
+
+                @Override
+                public void onFail(int code, String message) {
+
+                }
+            });
+        }
+    }
+
+    public Map<Long, PkActEffectResponse> getActEffectFromService() {
+        // Reads the service's current copy directly, unlike actEffectMap, which holds the last
+        // requested result.
+        return pkActivityService != null ? pkActivityService.getActEffect() : null;
+    }
+
+    public void postRefreshFlag() {
+        // Always posts true; observers treat the emission as the signal.
+        refreshFlagLiveData.b(true);
+    }
+
+    public void queryChannelPk(ErrorCodeCallback<Boolean> callback) {
+        // Uses the top channel sid. When there is no current channel the callback is never
+        // invoked.
+        if (pkActivityService != null && channelManager.getCurrentChannel() != null) {
+            pkActivityService.queryChannelPk(channelManager.getCurrentChannel().topSid, callback);
+        }
+    }
+
+    public String getChannelTitle() {
+        return channelManager == null ? "" : channelManager.getChannelName();
+    }
+
+    public void requestGiftList() {
+        if (accountManager == null || giftService == null) {
+            return;
+        }
+        if (accountManager.isLoggedIn()) {
+            long uid = TimeUtils.toLong(accountManager.getMyInfo()
+                    .uid);
+            giftService.requestGiftList(uid, 11);
+        }
+    }
+
+    public boolean isPkRunning() {
+        // Uses only the pkInfo stored from PkInfoBroEvent, not the service. It counts as running
+        // when the id is greater than 1 and the stage is 5 or lower.
+        return pkInfo != null && pkInfo.getPkId() > 1 && pkInfo.getStage() <= 5;
+    }
+
+    public boolean isTeamListEnabled() {
+        return null != teamListService && teamListService.isEnabled();
+    }
+
+    /**
+     * A pack already obtained (obtained == 1) is never shown. Otherwise it is shown when no time
+     * is stored for this uid, or when the stored time counts as expired. Showing writes the
+     * current time, so every call that returns true restarts the interval for that user.
+     */
+    private boolean shouldShowActPack(ActivityPack01 activityPack) {
+        if (activityPack.obtained != 1) {
+            String key = "actPkShowTime_" + accountManager.getMyUid();
+            Context context = a();
+            long now = System.currentTimeMillis();
+            SharedPreferences prefs = context.getSharedPreferences("actPack", Context.MODE_PRIVATE);
+            long ts = prefs.getLong(key, 0);
+            boolean expired = TimeCheckUtils.isExpired(ts);
+            boolean show = (ts == 0) || expired;
+            if (show) {
+                prefs.edit().putLong(key, now).apply();
+            }
+            return show;
+        }
+        return false;
+    }
+
+    public JoinTeam getJoinTeam() {
+        return joinTeam;
+    }
+
+    public void setJoinTeam(JoinTeam team) {
+        this.joinTeam = team;
+    }
+
+    public long getTotalScore() {
+        return totalScore;
+    }
+
+    public void setTotalScore(long totalScore) {
+        this.totalScore = totalScore;
+    }
+
+    public long getLastScore() {
+        return lastScore;
+    }
+
+    public void setLastScore(long lastScore) {
+        this.lastScore = lastScore;
+    }
+
+    public void refreshTeamList() {
+        if (null != teamListService) {
+            teamListService.getTeamList();
+        }
+    }
+
+    /**
+     * Linear search by uid over the current team list. Returns null when there is no service, the
+     * list is empty, or nothing matches. The uid argument must be non-null because equals is
+     * called on it.
+     */
+    public PkStateItem findPkStateItem(String uid) {
+        List<PkStateItem> stateItemList = teamListService != null ? teamListService.getTeamList() : null;
+        if (CollectionUtils.isEmpty(stateItemList)) {
+            return null;
+        }
+        for (PkStateItem item : stateItemList) {
+            if (uid.equals(item.uid)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The multiplier falls back to 1 when there is no service, no config item, or a value that
+     * does not parse as an integer.
+     */
+    public int getDragonScoreTimes() {
+        int ret = 1;
+        if (pkService != null) {
+            PkConfigItem item = pkService.getConfig("DRAGON_SCORE_TIMES");
+            if (item != null) {
+                try {
+                    ret = Integer.valueOf(item.value);
+                } catch (NumberFormatException e) {
+                    Logger.info(this, e);
+                }
+            }
+        }
+        return ret;
+    }
+
+    public boolean hasTeamList() {
+        return !CollectionUtils.isEmpty(teamListService.getTeamList());
+    }
+
+    /**
+     * Binary replies from the web activity service are passed to pkService for handling.
+     */
+    public void reportPkStats(Map<String, Long> longVals, Map<String, String> strVals) {
+        if (pkService != null) {
+            IWebActService webActService = tv.athena.core.a.a.a.a(IWebActService.class);
+            webActService.a(getChannelId(), getSubChannelId(), longVals, strVals, new com.b.a.a.a_2() {
+                @Override
+                public void a(@e byte[] bytes) {
+                    pkService.handleWebActData(bytes);
+                }
+            });
+        }
+    }
+
+    public void refreshPkCount() {
+        if (null != pkActivityService) {
+            pkActivityService.requestActBarType(new ResultCallback<Integer>() {
+                @Override
+                public void onSuccess(Integer value) {
+                    // The new value is posted and then persisted, so the next view model starts
+                    // from it.
+                    actBarTypeLiveData.b(value);
+                    if (null != prefsHelper) {
+                        prefsHelper.putInt("act_bar_type_key", value);
+                    }
+                }
+
+                @Override
+                public void onFail(String message) {
+                }
+            });
+        }
+    }
+
+    public void requestBannerConfig(ResultCallback<BannerConfig> callback) {
+        if (null != bannerConfigService) {
+            // Cache period is 12 * 60 * 60 * 1000 = 43,200,000 ms, or 12 hours. The same app and
+            // key pair is removed in release().
+            bannerConfigService.requestConfig("yyliveworld", "yuezhan_channel_banner", BannerConfig.class, 12 * 60 * 60 * 1000, callback);
+        } else  {
+            // Unlike the other request methods, this one always answers the callback, even when
+            // the service is missing.
+            callback.onFail("api not found!");
+        }
+    }
+
+    public void refreshPkService() {
+        if (null != pkService){
+            pkService.refresh();
+        }
+    }
+
+    /**
+     * Order is host, left anchor, right anchor. Entries with a uid of 0 or less are skipped. The
+     * list is empty, never null, when there is no PK info.
+     */
+    public ArrayList<PayItem> getPayItems(){
+        PkInfo info = getPkInfo();
+        ArrayList<PayItem> list = new ArrayList<>();
+        if (null == info){
+            return list;
+        }
+
+        if (info.getHostUid() > 0){
+            list.add(new PayItem(info.getHostUid(), info.getHost().nickName, true));
+        }
+        if (info.getLeftAnchorUid() > 0){
+            list.add(new PayItem(info.getLeftAnchorUid(), info.getLeftAnchor().nickName, false));
+        }
+        if (info.getRightAnchorUid() > 0){
+            list.add(new PayItem(info.getRightAnchorUid(), info.getRightAnchor().nickName, false));
+        }
+        return list;
+    }
+
+    public void releasePkService(){
+        if (null != pkService) {
+            pkService.release();
+        }
+    }
+}

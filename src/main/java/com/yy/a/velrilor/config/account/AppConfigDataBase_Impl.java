@@ -1,0 +1,115 @@
+package com.yy.a.velrilor.config.account;
+
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
+import com.yy.a.velrilor.config.account.dao.AccountDao;
+import com.yy.a.velrilor.config.account.dao.AccountDao_Impl;
+
+import java.util.HashMap;
+import java.util.HashSet;
+
+public final class AppConfigDataBase_Impl extends AppConfigDataBase {
+  private volatile AccountDao _accountDao;
+
+  @Override
+  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+    // The 4 must equal the @Database version; the two hashes are checked against room_master_table
+    // when the file is opened.
+    final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
+      @Override
+      public void b(SupportSQLiteDatabase _db) {
+        // Runs only for a new file: it creates Account keyed by uid and records the identity hash
+        // that later opens compare against.
+        _db.c("CREATE TABLE IF NOT EXISTS `Account` (`uid` INTEGER NOT NULL, `userName` TEXT, `password` TEXT, `portraitUrl` TEXT, `loginType` INTEGER NOT NULL, `accessToken` TEXT, `partnerUid` TEXT, PRIMARY KEY(`uid`))");
+        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"a642569ae93a8a235e8c3623da59f870\")");
+      }
+
+      @Override
+      public void a(SupportSQLiteDatabase _db) {
+        // Drops Account with every saved account; no rows are carried over.
+        _db.c("DROP TABLE IF EXISTS `Account`");
+      }
+
+      @Override
+      protected void d(SupportSQLiteDatabase _db) {
+        if (AppConfigDataBase_Impl.this.c_3 != null) {
+          for (int _i = 0, _size = AppConfigDataBase_Impl.this.c_3.size(); _i < _size; _i++) {
+            AppConfigDataBase_Impl.this.c_3.get(_i).a(_db);
+          }
+        }
+      }
+
+      @Override
+      public void c(SupportSQLiteDatabase _db) {
+        // The open database is stored before the invalidation tracker is set up and the callbacks
+        // run, so both can see it.
+        AppConfigDataBase_Impl.this.a_4 = _db;
+        AppConfigDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (AppConfigDataBase_Impl.this.c_3 != null) {
+          for (int _i = 0, _size = AppConfigDataBase_Impl.this.c_3.size(); _i < _size; _i++) {
+            AppConfigDataBase_Impl.this.c_3.get(_i).b(_db);
+          }
+        }
+      }
+
+      @Override
+      protected void e(SupportSQLiteDatabase _db) {
+        // The expected schema must match the CREATE statement column for column, including NOT
+        // NULL flags and uid as primary key position 1.
+        final HashMap<String, TableInfo.Column> _columnsAccount = new HashMap<String, TableInfo.Column>(7);
+        _columnsAccount.put("uid", new TableInfo.Column("uid", "INTEGER", true, 1));
+        _columnsAccount.put("userName", new TableInfo.Column("userName", "TEXT", false, 0));
+        _columnsAccount.put("password", new TableInfo.Column("password", "TEXT", false, 0));
+        _columnsAccount.put("portraitUrl", new TableInfo.Column("portraitUrl", "TEXT", false, 0));
+        _columnsAccount.put("loginType", new TableInfo.Column("loginType", "INTEGER", true, 0));
+        _columnsAccount.put("accessToken", new TableInfo.Column("accessToken", "TEXT", false, 0));
+        _columnsAccount.put("partnerUid", new TableInfo.Column("partnerUid", "TEXT", false, 0));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesAccount = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoAccount = new TableInfo("Account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
+        final TableInfo _existingAccount = TableInfo.a(_db, "Account");
+        // Any difference left after migrations stops the open instead of running on a different
+        // table layout.
+        if (! _infoAccount.equals(_existingAccount)) {
+          throw new IllegalStateException("Migration didn't properly handle Account(com.yy.a.velrilor.config.account.entity.Account).\n"
+                  + " Expected:\n" + _infoAccount + "\n"
+                  + " Found:\n" + _existingAccount);
+        }
+      }
+    }, "a642569ae93a8a235e8c3623da59f870", "bed526a6b4400f54fc4bdddaaa2f6246");
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
+        .name(configuration.c)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    return _helper;
+  }
+
+  @Override
+  protected InvalidationTracker c() {
+    // Only Account is tracked, so a new entity has to be listed here as well.
+    return new InvalidationTracker(this, "Account");
+  }
+
+  @Override
+  public AccountDao getAccountDao() {
+    // Double-checked lazy creation; the volatile field makes the unlocked read see a fully built
+    // DAO.
+    if (_accountDao != null) {
+      return _accountDao;
+    } else {
+      synchronized(this) {
+        if(_accountDao == null) {
+          _accountDao = new AccountDao_Impl(this);
+        }
+        return _accountDao;
+      }
+    }
+  }
+}

@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.config.remote.service.local;
+
+class Marker<T> {
+}

@@ -1,0 +1,20 @@
+package com.yy.a.velrilor.ent.entity;
+
+import com.chad.library.adapter.base.entity.c;
+import com.yy.a.velrilor.basesdk.commbean.LiveBean;
+
+/**
+ * a() returns 1 for every instance.
+ */
+public class EntLiveItem implements c {
+    LiveBean liveBean;
+
+    public LiveBean getLiveBean() {
+        return liveBean;
+    }
+
+    @Override
+    public int a() {
+        return 1;
+    }
+}

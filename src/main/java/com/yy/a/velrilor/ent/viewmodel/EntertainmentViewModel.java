@@ -1,0 +1,60 @@
+package com.yy.a.velrilor.ent.viewmodel;
+
+import android.app.Application;
+
+import androidx.annotation.af;
+import androidx.lifecycle.p;
+
+import com.yy.a.velrilor.base.BaseViewModel2;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.ent.live.EntLiveRepository;
+import com.yy.a.velrilor.ent.live.bean.EntertainmentLiveData;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+
+/**
+ * 娱乐直播频道ViewModel
+ *
+ */
+
+public class EntertainmentViewModel extends BaseViewModel2 {
+    private EntLiveRepository liveRepository;
+    private p<EntertainmentLiveData> liveData = new p<>();
+    private p<Boolean> errorData = new p<>();
+    public EntertainmentViewModel(@af Application application) {
+        super(application);
+        initRepository();
+    }
+
+    private void initRepository() {
+        liveRepository = ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class);
+    }
+
+    public void loadLiveData() {
+        if (liveRepository != null) {
+            liveRepository.loadEntertainmentLive(new ErrorAwareCallback<EntertainmentLiveData>() {
+                @Override
+                public void onSuccess(EntertainmentLiveData data) {
+                    liveData.b(data);
+                }
+
+                @Override
+                public void onError(int resCode, String resMsg) {
+                    errorData.b(true);
+                }
+            });
+        }
+    }
+
+    public p<EntertainmentLiveData> getLiveData() {
+        return liveData;
+    }
+
+    public p<Boolean> getErrorData() {
+        return errorData;
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+}

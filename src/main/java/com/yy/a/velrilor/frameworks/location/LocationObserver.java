@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.frameworks.location;
+
+/**
+ * @ClassName LocationObserver
+ */
+public interface LocationObserver {
+}

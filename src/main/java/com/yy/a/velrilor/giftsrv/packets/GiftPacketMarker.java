@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.giftsrv.packets;
+
+/**
+ * This class declares no fields or methods.
+ */
+public class GiftPacketMarker {
+}

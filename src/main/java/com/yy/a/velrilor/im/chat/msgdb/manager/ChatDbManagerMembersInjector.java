@@ -1,0 +1,15 @@
+package com.yy.a.velrilor.im.chat.msgdb.manager;
+
+import com.yy.app.velrilor.im.db.wrapper.ChatDbWrapper;
+
+import dagger.g;
+
+public final class ChatDbManagerMembersInjector implements g<ChatManager> {
+    /**
+     * Assigns the field directly, so ChatManager.chatDbWrapper must stay visible within this
+     * package.
+     */
+    public static void injectChatDbWrapper(ChatManager instance, ChatDbWrapper chatDbWrapper) {
+        instance.chatDbWrapper = chatDbWrapper;
+    }
+}

@@ -1,0 +1,26 @@
+package com.yy.a.velrilor.im.db;
+
+import androidx.room.RoomDatabase;
+import androidx.room.c_2;
+
+import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyDao;
+import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyGroupDao;
+import com.yy.a.velrilor.im.group.repository.dao.GroupDao;
+import com.yy.a.velrilor.im.group.repository.dao.GroupFolderDao;
+import com.yy.a.velrilor.im.user.repository.local.dao.UserDao;
+
+/**
+ * Getter names and return types pair as declared: getUserLocalDao returns BuddyDao and
+ * getBuddyRepoDao returns UserDao.
+ */
+@c_2
+public abstract class UserDatabase extends RoomDatabase {
+
+    public abstract BuddyDao getUserLocalDao();
+
+    public abstract UserDao getBuddyRepoDao();
+    public abstract BuddyGroupDao getBuddyCacheDao();
+
+    public abstract GroupDao getGroupRepoDao();
+    public abstract GroupFolderDao getGroupCacheDao();
+}

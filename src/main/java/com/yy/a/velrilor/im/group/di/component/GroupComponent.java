@@ -1,0 +1,15 @@
+package com.yy.a.velrilor.im.group.di.component;
+
+import com.yy.app.velrilor.im.group.GroupManager;
+import com.yy.a.velrilor.im.group.di.scope.GroupScope;
+
+import dagger.d;
+
+/**
+ * Component whose only job is filling a GroupManager's repository fields.
+ */
+@GroupScope
+@d
+public interface GroupComponent {
+    void inject(GroupManager groupManager);
+}

@@ -1,0 +1,31 @@
+package com.yy.a.velrilor.im.group.di.module;
+
+import com.yy.a.velrilor.im.group.repository.cache.GroupInfoRepository;
+
+import dagger.internal.e;
+import dagger.internal.l;
+
+/**
+ * Each get or b call asks the module again, and the module builds a new GroupInfoRepository every
+ * time.
+ */
+public final class ProvideCacheFactory implements e {
+    private final RepositoryModule module;
+
+    public ProvideCacheFactory(RepositoryModule module) {
+        this.module = module;
+    }
+
+    public GroupInfoRepository get() {
+        return l.a(module.provideGroupInfoCache(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static e<GroupInfoRepository> create(RepositoryModule module) {
+        return new ProvideCacheFactory(module);
+    }
+
+    @Override
+    public Object b() {
+        return this.get();
+    }
+}

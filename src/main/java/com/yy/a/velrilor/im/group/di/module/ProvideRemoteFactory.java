@@ -1,0 +1,31 @@
+package com.yy.a.velrilor.im.group.di.module;
+
+import com.yy.a.velrilor.im.group.repository.remote.RemoteGroupRepository;
+
+import dagger.internal.e;
+import dagger.internal.l;
+
+/**
+ * Each get or b call asks the module again, and the module builds a new RemoteGroupRepository
+ * around its listener.
+ */
+public final class ProvideRemoteFactory implements e {
+    private final RepositoryModule module;
+
+    public ProvideRemoteFactory(RepositoryModule module) {
+        this.module = module;
+    }
+
+    public RemoteGroupRepository get() {
+        return l.a(module.provideRemoteGroupRepository(), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static e<RemoteGroupRepository> create(RepositoryModule module) {
+        return new ProvideRemoteFactory(module);
+    }
+
+    @Override
+    public Object b() {
+        return this.get();
+    }
+}

@@ -1,0 +1,117 @@
+package com.yy.a.velrilor.kernel.service;
+
+import com.yy.a.velrilor.basesdk.service.ServiceDataListener;
+import com.yy.a.velrilor.basesdk.service.ServiceEventListener;
+import com.yy.a.velrilor.basesdk.service.protocol.Packet;
+import com.yy.a.velrilor.basesdk.service.result.ServiceResult;
+import com.yy.core.velrilor.frameworks.utils.Logger;
+import com.bratevik.base.g;
+import com.bratevik.base.l;
+import com.bratevik.outlet.o;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Routes service data and channel-state events. Listeners always receive each packet, while
+ * filters may consume it.
+ */
+class ServiceDataReceiver implements g {
+    private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
+    List<ServiceDataListener> filters = Collections.synchronizedList(new ArrayList<ServiceDataListener>());
+    List<ServiceDataListener> listeners = Collections.synchronizedList(new ArrayList<ServiceDataListener>());
+    /**
+     * Stays -1 until the first state event arrives.
+     */
+    private int channelState = -1;
+    ChannelStateListener stateListener;
+    private final ServiceEventListener service;
+
+    ServiceDataReceiver(ServiceEventListener service) {
+        this.service = service;
+    }
+
+    public int getChannelState() {
+        return channelState;
+    }
+
+    public void addFilter(ServiceDataListener filter) {
+        filters.add(filter);
+    }
+
+    public void removeFilter(ServiceDataListener filter) {
+        filters.remove(filter);
+    }
+
+    @Override
+    public void a(l protocol) {
+        // Every protocol whose b() is not 4 is ignored here.
+        if(protocol.b() != 4)
+            return;
+        switch (protocol.a()) {
+            case 1:
+                // The cast relies on a() == 1 identifying this type; the same holds for a() == 4
+                // below.
+                dispatchServiceData((o.f) protocol);
+                break;
+            case 4:
+                o.e pair = (o.e) protocol;
+                channelState = pair.a;
+                // The state listener is notified before the log line and before the service event.
+                if (stateListener != null) {
+                    stateListener.onStateChanged(pair.a);
+                }
+                Logger.info("kernel.ServiceDataReceiver", "service channel state = %d", channelState);
+                if (service != null) {
+                    service.onEvent(new ServiceResult(pair.a));
+                }
+        }
+    }
+
+    private void dispatchServiceData(o.f data) {
+        int appId = data.a;
+        byte[] bytes = data.b;
+        // The packet is parsed only to read its type. Listeners receive the full original bytes.
+        Packet packet = new Packet(bytes);
+        Logger.info("kernel.ServiceDataReceiver", "ServiceDataReceiver appId=%d,uri=%d", appId, packet.getType());
+        boolean handled = false;
+        int uri = packet.getType();
+
+        // Every listener sees every packet, whatever the filters do afterwards.
+        for (ServiceDataListener dataListener : listeners) {
+            dataListener.onData(appId, uri, bytes);
+        }
+
+        // 过滤器返回 true 表示已处理，停止继续分发
+        for (ServiceDataListener filter : filters) {
+            if (filter.onData(appId, uri, bytes)) {
+                handled = true;
+                break;
+            }
+        }
+
+        if (!handled) {
+            onUnhandledData(appId, uri, bytes);
+        }
+    }
+
+    public void addListener(ServiceDataListener listener) {
+        listeners.add(listener);
+    }
+
+    /**
+     * No-op by default; subclasses may override it to see packets that no filter handled.
+     */
+    protected void onUnhandledData(int appId, int getType, byte[] bytes) {
+
+    }
+
+    public void setStateListener(ChannelStateListener listener) {
+        this.stateListener = listener;
+    }
+
+    public interface ChannelStateListener {
+        void onStateChanged(int state);
+    }
+}

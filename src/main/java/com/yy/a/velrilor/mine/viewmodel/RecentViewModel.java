@@ -1,0 +1,80 @@
+package com.yy.a.velrilor.mine.viewmodel;
+
+import android.app.Application;
+import android.util.Log;
+
+import androidx.annotation.af;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.p;
+
+import com.yy.a.velrilor.base.BaseViewModel;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.pk.data.PkEvent;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.config.channelrecent.ChannelRecentApi;
+import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+public class RecentViewModel extends BaseViewModel {
+    private ChannelRecentApi recentRepo;
+    private EventBus eventBus;
+    private p<PkEvent> pkLiveData = new p<>();
+    private LoginApi userService;
+    /**
+     * Single slot for the PkEvent subscription; null when no event bus is registered.
+     */
+    private Disposable[] disposables = new Disposable[1];
+
+    public RecentViewModel(@af Application application) {
+        super(application);
+        bindEvents();
+    }
+
+    private void bindEvents() {
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        recentRepo = ComMgrImpl.getInstance().getComponentById(
+                7, ChannelRecentApi.class);
+        userService = ComMgrImpl.getInstance().getComponentById(
+                2, LoginApi.class);
+        if (eventBus != null) {
+            disposables[0] = eventBus.subscribe(PkEvent.class, new Consumer<PkEvent>() {
+                @Override
+                public void accept(PkEvent event) throws Exception {
+                    // Only type 3 is forwarded; type 1 belongs to MineViewModel and type 0 to
+                    // PkInviteViewModel.
+                    if (event.type == 3) {
+                        pkLiveData.b(event);
+                    }
+                }
+            }, true);
+        }
+    }
+
+    /**
+     * Each call asks recentRepo again, keyed by userService.getExpireTime(), and logs that value
+     * under tag "Recent".
+     */
+    public LiveData<List<ChannelRecentEntity>> getRecentChannels() {
+        Log.d("Recent", "" + userService.getExpireTime());
+        return recentRepo.getRecentChannel(userService.getExpireTime());
+    }
+
+    /**
+     * Returns the raw type, so callers get no compile-time check on the PkEvent payload.
+     */
+    public p getPkLiveData() {
+        return pkLiveData;
+    }
+
+    @Override
+    public void onCleared() {
+        if (eventBus != null) {
+            eventBus.unsubscribe(disposables);
+        }
+    }
+}

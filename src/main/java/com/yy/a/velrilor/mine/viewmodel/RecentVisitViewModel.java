@@ -1,0 +1,74 @@
+package com.yy.a.velrilor.mine.viewmodel;
+
+import android.app.Application;
+import android.arch.lifecycle.LiveData;
+import android.arch.lifecycle.q;
+import android.support.annotation.ad;
+import android.util.Log;
+
+import com.yy.a.velrilor.base.ActivityViewModel;
+import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.a.velrilor.basesdk.user.UserService;
+import com.yy.a.velrilor.basesdk.pk.event.RoleChannelEvent;
+import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.config.channelrecent.entity.RecentChannel;
+import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
+import java.util.List;
+
+public class RecentVisitViewModel extends ActivityViewModel {
+
+    private EventBus eventBus;
+    private ChannelRecentService recentVisitRepo;
+    private UserService userService;
+
+    private Disposable[] subscriptions = new Disposable[1];
+
+    private q<RoleChannelEvent> visitEvents = new q<>();
+
+    public RecentVisitViewModel(@ad Application application) {
+        super(application);
+        subscribeEvents();
+    }
+
+    private void subscribeEvents() {
+        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
+        recentVisitRepo = ComponentManager.getInstance().getService(7, ChannelRecentService.class);
+        userService = ComponentManager.getInstance().getService(2, UserService.class);
+        if (eventBus != null) {
+            subscriptions[0] = eventBus.subscribe(RoleChannelEvent.class, new Consumer<RoleChannelEvent>() {
+                @Override
+                public void accept(RoleChannelEvent event) throws Exception {
+                    // Only relationType 3 is forwarded here. RoleChannelViewModel takes
+                    // relationType 0 from the same bus, so each screen sees only its own kind.
+                    if (event.relationType == 3) {
+                        visitEvents.b(event);
+                    }
+                }
+            }, true);
+        }
+    }
+
+    /**
+     * The uid is read at call time, so the returned LiveData follows the user logged in at that
+     * moment. Call again after the user changes.
+     */
+    public LiveData<List<RecentChannel>> getRecentVisits() {
+        Log.d("Recent", userService.getUid() + "");
+        return recentVisitRepo.getRecentChannels(userService.getUid());
+    }
+
+    public q getVisitEvents() {
+        return visitEvents;
+    }
+
+    @Override
+    public void release() {
+        if (eventBus != null) {
+            eventBus.unsubscribe(subscriptions);
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.yy.a.velrilor.mobilelive;
+
+import android.support.annotation.Keep;
+
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
+import com.yy.a.velrilor.basesdk.component.ServiceLocator;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
+import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
+import com.yy.a.velrilor.basesdk.user.UserService;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
+import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
+import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.frameworks.core.AppContext;
+import com.yy.a.velrilor.statistics.Analytics;
+
+/**
+ * Channel template for mobile live rooms. It installs the fragment UI when loaded and queries
+ * user, gift and live services shortly afterwards.
+ */
+@Keep
+public class MobileLiveChannelTemplate extends ChannelTemplateBase {
+    public MobileLiveChannelTemplate(TypeInfo.TemplateInfo typeInfo) {
+        super(typeInfo);
+    }
+
+
+    @Override
+    public void onLoadTemplate(IChannelPtr channelPtr) {
+        super.onLoadTemplate(channelPtr);
+        MobileLiveChannelTemplateUI mobileLiveChannelTemplateUI = MobileLiveChannelTemplateUI.newInstance();
+        channelPtr.setTemplate(mobileLiveChannelTemplateUI);
+        Analytics.onEvent("mobilecasting_entermobilecastroom");
+        // The service queries run 2000 ms after load, on the app scheduler rather than at once.
+        AppContext.getInstance().getScheduler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                doDelayTask();
+            }
+        }, 2000L);
+    }
+
+    /**
+     * uid stays 0 when there is no user service or no login. The gift list is still queried, with
+     * uid 0.
+     */
+    private void doDelayTask() {
+        ServiceLocator locator = ComponentManager.getServiceLocator();
+        UserService userService = locator.getService(2, UserService.class);
+        long uid = 0;
+        if(userService != null && userService.isLoggedIn()){
+            uid = userService.getUid();
+        }
+        GiftService giftService = locator.getService(5, GiftService.class);
+        if(giftService != null){
+            giftService.queryGiftList(uid, 51, false);
+        }
+
+        MobileLiveService service = locator.getService(105, MobileLiveService.class);
+        // A non-zero uid means userService was found and logged in, so it is non-null here.
+        if(service != null && uid != 0){
+            service.setNickName(userService.getUserInfo().nickName);
+        }
+    }
+
+    @Override
+    public void onSubChannelChange(IChannelPtr channelPtr) {
+
+    }
+
+    @Override
+    public void onUnloadTemplate() {
+        super.onUnloadTemplate();
+    }
+}

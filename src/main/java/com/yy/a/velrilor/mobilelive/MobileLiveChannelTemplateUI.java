@@ -1,0 +1,516 @@
+package com.yy.a.velrilor.mobilelive;
+
+import android.arch.lifecycle.Observer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.app.ForegroundMonitor;
+import com.yy.a.velrilor.base.BackPressHelper;
+import com.yy.a.velrilor.base.ImeHelper;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelGiftEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.AnchorPunishEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.HeartBeatResEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishBroEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveStartResult;
+import com.yy.a.velrilor.basesdk.service.event.NetworkConnectEvent;
+import com.yy.a.velrilor.basesdk.service.event.ServiceStateEvent;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplateFragment;
+import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.frameworks.utils.NetworkUtils;
+import com.yy.a.velrilor.frameworks.utils.PhoneStateMonitor;
+import com.yy.a.velrilor.mobilelive.livepreview.MobileLivePreviewLayer;
+import com.yy.a.velrilor.mobilelive.liveroom.MobileLiveRoomLayer;
+import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
+import com.yy.a.velrilor.mobilelive.widget.BeautyFaceToolBox;
+import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
+import com.yy.mediaframework.YYCamera;
+
+/**
+ * Hosts the preview layer for the anchor or the room layer for viewers. While live, it drives a
+ * periodic heartbeat and finishes the live if the network stays down too long.
+ */
+public class MobileLiveChannelTemplateUI
+        extends ChannelTemplateFragment<MobileLiveChannelViewModel>
+        implements MobileLivePreviewLayer.StartLiveListener {
+
+    /**
+     * Period of heartBeatRunnable: 30 s.
+     */
+    private static final long CHANNEL_HEART_BEAT_TIME = 30000L;
+    /**
+     * Longest gap allowed since the last good heartbeat before a disconnect ends the live: 150 s.
+     */
+    private static final long CHANNEL_LEAVE_MAX_TIME = 150000L;
+    /**
+     * These two keys carry the live flag and heartbeat time across instance-state restore.
+     */
+    private static final String KEY_IS_START_LIVE = "key_is_start_live";
+    private static final String KEY_LAST_BEAT_TIME = "key_last_beat_time";
+    private static final String TAG = "mobilelive.MobileLiveChannelTemplateUI";
+
+    @BindView(R.id.fl_mobile_live_preview)
+    FrameLayout flMobileLivePreview;
+
+    @BindView(R.id.fl_mobile_live_room)
+    FrameLayout flMobileLiveRoom;
+    @BindView(R.id.beauty_face_container)
+    BeautyFaceToolBox beautyFaceToolBox;
+
+    Unbinder unbinder;
+    private boolean isStartLive;
+    public MobileLiveRoomLayer mMobileLiveRoomLayer;
+    private MobileLivePreviewLayer mobileLivePreviewLayer;
+    /**
+     * Wall-clock ms of the last heartbeat response with ret 0 and liveId > 0. A value of 0 means
+     * none yet, and onNetWorkDisconnect then waits the full 150 s.
+     */
+    private long lastHearBeatTime;
+    private Handler mainHandler;
+    /**
+     * The heartbeat loop pauses while the app is in the background and restarts on foreground.
+     */
+    ForegroundMonitor.Listener foregroundChangeListener = new ForegroundMonitor.Listener() {
+        @Override
+        public void onForeground() {
+            mainHandler.post(heartBeatRunnable);
+        }
+
+        @Override
+        public void onBackground() {
+            mainHandler.removeCallbacks(heartBeatRunnable);
+        }
+    };
+
+    PhoneStateMonitor.Listener phoneStateChange = new PhoneStateMonitor.Listener() {
+        @Override
+        public void onIdle() {
+
+        }
+
+        // An incoming or outgoing call stops the stream.
+        @Override
+        public void onCallStarted() {
+            viewModel.stopLive();
+        }
+
+        @Override
+        public void onRinging() {
+
+        }
+    };
+
+
+    /**
+     * Reposts itself every 30 s until removed. It is removed on background, on a successful
+     * finish, on a finish broadcast for the anchor, and in onDestroyView.
+     */
+    Runnable heartBeatRunnable = new Runnable() {
+        @Override
+        public void run() {
+            viewModel.stopPraise();
+            mainHandler.postDelayed(heartBeatRunnable, CHANNEL_HEART_BEAT_TIME);
+        }
+    };
+
+    /**
+     * Runs when the disconnect timeout expires. It marks the live as over and shows a toast. With
+     * network back it only calls cancelFollow. Otherwise it stops the stream, releases the camera,
+     * leaves the channel and finishes the activity.
+     */
+    Runnable networkDisconnectFinishLiveRunnable = new Runnable() {
+        @Override
+        public void run() {
+            Logger.info(TAG, "networkDisconnectFinishLiveRunnable");
+            isStartLive = false;
+            ToastUtils.show(getContext(), getResources().getString(R.string.mobile_live_disconnect_time_out));
+            if (NetworkUtils.isNetworkAvailable()) {
+                viewModel.cancelFollow(viewModel.getLiveStreamInfo().anchorUid);
+            } else {
+                //中断推流
+                viewModel.stopLive();
+                YYCamera.getInstance().releaseCamera();
+                //finish页面
+                viewModel.leaveChannel();
+                getActivity().finish();
+            }
+        }
+    };
+
+    public static MobileLiveChannelTemplateUI newInstance() {
+        return new MobileLiveChannelTemplateUI();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The handler binds to the looper of the thread calling onCreate.
+        mainHandler = new Handler();
+        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        // Posted callbacks and listeners do not survive recreation. If the saved state says live,
+        // the heartbeat loop and foreground listener are restarted here.
+        if (savedInstanceState != null) {
+            Logger.error(this, " onCreate(): savedInstanceState != null ,说明MobileLiveChannelTemplateUI 在异常销毁后恢复");
+            isStartLive = savedInstanceState.getBoolean(KEY_IS_START_LIVE);
+            if (isStartLive) {
+                lastHearBeatTime = savedInstanceState.getLong(KEY_LAST_BEAT_TIME);
+                mainHandler.post(heartBeatRunnable);
+                ForegroundMonitor.addListener(foregroundChangeListener);
+            }
+        }
+    }
+
+    @Override
+    public int getTemplateLayout() {
+        return R.layout.fragment_mobile_ui_root;
+    }
+
+    @Override
+    public void initView(View view) {
+        getActivity().setTheme(R.style.ActionSheetStyleNew);
+        unbinder = ButterKnife.bind(this, view);
+
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+
+        // The anchor starts on the preview layer, and the room layer is added later by
+        // onStartLive. Everyone else gets the room layer straight away.
+        if (viewModel.isAnchorSelf()) {
+            mobileLivePreviewLayer = MobileLivePreviewLayer.newInstance();
+            mobileLivePreviewLayer.setStartLiveListener(this);
+            transaction
+                    .b(R.id.fl_mobile_live_preview, mobileLivePreviewLayer);
+        } else {
+            transaction
+                    .b(R.id.fl_mobile_live_room, MobileLiveRoomLayer.newInstance());
+        }
+
+        beautyFaceToolBox.setViewModel(viewModel);
+        transaction.d();
+
+        // Subscriptions must follow binding, because observers touch beautyFaceToolBox.
+        initSubscribe();
+        initBeautyFaceListener();
+
+    }
+
+    /**
+     * Called by the preview layer once the anchor starts. It adds the room layer and keeps a
+     * reference to it.
+     */
+    @Override
+    public void onStartLive() {
+        Logger.info(TAG, "start live success");
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        mMobileLiveRoomLayer = MobileLiveRoomLayer.newInstance();
+        transaction.b(R.id.fl_mobile_live_room, mMobileLiveRoomLayer);
+        transaction.e();
+    }
+
+    private void initSubscribe() {
+        // Each observer is tied to this fragment's lifecycle. Handlers are picked by the payload
+        // type each getter delivers.
+        viewModel.getCameraSwitchEvent().observe(this, new Observer<Boolean>() {
+            @Override
+            public void onChanged(@Nullable Boolean aBoolean) {
+                if (aBoolean != null && aBoolean) {
+                    onBeautyFaceButtonClick();
+                }
+            }
+        });
+
+        viewModel.getAnnouncementEvent().observe(this, new Observer<LiveStartResult>() {
+            @Override
+            public void onChanged(@Nullable LiveStartResult liveStartEvent) {
+                onStartLive(liveStartEvent);
+            }
+        });
+
+        viewModel.getBeautyEvent().observe(this, new Observer<LiveFinishEvent>() {
+            @Override
+            public void onChanged(@Nullable LiveFinishEvent liveFinishEvent) {
+                if (liveFinishEvent != null) {
+                    onLiveFinish(liveFinishEvent);
+                }
+            }
+        });
+
+        viewModel.getPraiseEvent().observe(this, new Observer<LiveFinishBroEvent>() {
+            @Override
+            public void onChanged(@Nullable LiveFinishBroEvent liveFinishBroEvent) {
+                if (liveFinishBroEvent != null) {
+                    onLiveFinishBro(liveFinishBroEvent);
+                }
+
+            }
+        });
+
+        viewModel.getChannelEvent().observe(this, new Observer<NetworkConnectEvent>() {
+            @Override
+            public void onChanged(@Nullable NetworkConnectEvent networkConnectEvent) {
+                if (networkConnectEvent != null) {
+                    onNetWorkConnect(networkConnectEvent.type);
+                }
+            }
+        });
+
+        viewModel.getMediaEvent().observe(this, new Observer<ServiceStateEvent>() {
+            @Override
+            public void onChanged(@Nullable ServiceStateEvent serviceStateEvent) {
+                if (serviceStateEvent != null) {
+                    onNetWorkDisconnect(serviceStateEvent.type);
+                }
+            }
+        });
+
+        viewModel.getAnchorEvent().observe(this, new Observer<AnchorPunishEvent>() {
+            @Override
+            public void onChanged(@Nullable AnchorPunishEvent anchorPunishEvent) {
+                if (anchorPunishEvent != null) {
+                    onAnchorPunish(anchorPunishEvent);
+                }
+            }
+        });
+
+        viewModel.getLiveEndEvent().observe(this, new Observer<HeartBeatResEvent>() {
+            @Override
+            public void onChanged(@Nullable HeartBeatResEvent heartResEvent) {
+                if (heartResEvent != null) {
+                    onHeartRes(heartResEvent);
+                }
+            }
+        });
+
+        // Any emission, null included, is passed on.
+        viewModel.getChannelMessageEvent().observe(this, new Observer<ChannelGiftEvent>() {
+            @Override
+            public void onChanged(@Nullable ChannelGiftEvent channelGiftEvent) {
+               onKickOff(channelGiftEvent);
+            }
+        });
+    }
+
+    /**
+     * Stops the stream and camera only. The heartbeat, the channel and the activity are left as
+     * they are.
+     */
+    private void onKickOff(ChannelGiftEvent channelGiftEvent) {
+       Logger.info(TAG, "onKickOff");
+        isStartLive = false;
+        viewModel.stopLive();
+        YYCamera.getInstance().releaseCamera();
+    }
+
+    /**
+     * Filter, beauty and thin-face changes apply only while a preview layer exists, which is only
+     * for the anchor.
+     */
+    private void initBeautyFaceListener() {
+        beautyFaceToolBox.setBeautyFaceConfigChangedListener(new BeautyFaceToolBox.ConfigChangedListener() {
+            @Override
+            public void onFilterStyleSelected(int index) {
+                if (mobileLivePreviewLayer != null) {
+                    mobileLivePreviewLayer.applyFilter(index);
+                }
+            }
+
+            @Override
+            public void onBeautyChanged(int value) {
+                if (mobileLivePreviewLayer != null) {
+                    mobileLivePreviewLayer.setBeautyLevel(value);
+                }
+            }
+
+            @Override
+            public void onThinChanged(int value) {
+                if (mobileLivePreviewLayer != null) {
+                    mobileLivePreviewLayer.setThinFaceLevel(value);
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the toolbox, seeded with the values currently held by the view model.
+     */
+    private void onBeautyFaceButtonClick() {
+        beautyFaceToolBox.setVisibility(View.VISIBLE);
+        beautyFaceToolBox.setBeautyFaceFilterStyle(viewModel.getFilterIndexOrDefault());
+        beautyFaceToolBox.setBeautyParamProgress(viewModel.getBeautyFaceParam());
+        beautyFaceToolBox.setThinParamProgress(viewModel.getThinFaceParam());
+    }
+
+    private void onStartLive(LiveStartResult liveStartResult) {
+        Logger.info(TAG, "onStartLive ret = %d", liveStartResult.ret);
+        // Both ret 0 and ret 2 count as started. Any other ret leaves state unchanged.
+        if (liveStartResult.ret == 0 || liveStartResult.ret == 2) {
+            isStartLive = true;
+            mainHandler.post(heartBeatRunnable);
+            ForegroundMonitor.addListener(foregroundChangeListener);
+        }
+    }
+
+    private void onHeartRes(HeartBeatResEvent heartResEvent) {
+        // A heartbeat counts only with ret 0 and a positive liveId. Anything else tears the live
+        // down and finishes the activity.
+        if (heartResEvent.getRet() == 0 && heartResEvent.getLiveId() > 0) {
+            lastHearBeatTime = System.currentTimeMillis();
+        } else {
+            Logger.error(TAG, "onHeartRes error ret:%d ,live_id:%s", heartResEvent.getRet(), heartResEvent.getLiveId());
+            ToastUtils.show(getContext(), getString(R.string.mobile_live_finish));
+            isStartLive = false;
+            viewModel.stopLive();
+            viewModel.leaveChannel();
+            YYCamera.getInstance().releaseCamera();
+            getActivity().finish();
+        }
+    }
+
+    private void onLiveFinish(LiveFinishEvent liveFinishEvent) {
+        if(liveFinishEvent != null) {
+            Logger.info(this, "MobileLiveChannelTemplateUI onLiveFinish liveFinishEvent.ret = %d,retMsg = %s",liveFinishEvent.ret,liveFinishEvent.retMsg);
+        } else {
+            Logger.info(this, "MobileLiveChannelTemplateUI onLiveFinish ");
+        }
+        // Stream, channel and camera are released whatever ret is.
+        viewModel.stopLive();
+        viewModel.leaveChannel();
+        YYCamera.getInstance().releaseCamera();
+        // On ret 0 the activity stays open, and only the heartbeat and foreground listener are
+        // cleared. Otherwise a toast shows retMsg and the activity finishes.
+        if (liveFinishEvent != null && liveFinishEvent.ret == 0) {
+            removeAppBackgroundListener();
+            isStartLive = false;
+            mainHandler.removeCallbacks(heartBeatRunnable);
+        } else {
+            Logger.error(this, "onLiveFinish error ret:%d ,ret_msg:%s", liveFinishEvent.ret, liveFinishEvent.retMsg);
+            ToastUtils.show(getContext(), getString(R.string.mobile_live_finish_live_fail, liveFinishEvent.retMsg));
+            getActivity().finish();
+        }
+    }
+
+    private void onLiveFinishBro(LiveFinishBroEvent liveFinishBroEvent) {
+
+        if(liveFinishBroEvent != null && liveFinishBroEvent.result != null) {
+            Logger.info(this, "MobileLiveChannelTemplateUI onLiveFinishBro liveFinishBroEvent.ret = %d,retMsg = %s",liveFinishBroEvent.result.getRet(),liveFinishBroEvent.result.getRet_msg());
+        } else {
+            Logger.info(this, "MobileLiveChannelTemplateUI onLiveFinishBro ");
+        }
+        // Only the anchor owns the stream, camera and heartbeat. Every viewer just leaves the
+        // channel, and the activity stays open.
+        if (viewModel.isAnchorSelf()) {
+            isStartLive = false;
+            viewModel.stopLive();
+            YYCamera.getInstance().releaseCamera();
+            mainHandler.removeCallbacks(heartBeatRunnable);
+        }
+        //结束直播后，退出频道
+        viewModel.leaveChannel();
+
+    }
+
+    private void onAnchorPunish(AnchorPunishEvent anchorPunishEvent) {
+        Logger.info(TAG, "onAnchorPunish content = %s", anchorPunishEvent.content);
+        // Empty or null content shows no dialog.
+        if (!TextUtils.isEmpty(anchorPunishEvent.content)) {
+            ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
+            confirmDialog.showMessage(anchorPunishEvent.content, getString(R.string.ok), false, false, new ConfirmDialog.OnConfirmListener() {
+                @Override
+                public void onConfirm() {
+                    confirmDialog.dismiss();
+                }
+            });
+        }
+    }
+
+    private void onNetWorkDisconnect(int type) {
+        Logger.info(TAG, "onNetWorkDisconnect type=%d", type);
+        if (viewModel.isAnchorSelf()) {
+            long delayTime;
+            // Example: last good heartbeat 40 s ago, so delay = 150000 − 40000 = 110000 ms. Past
+            // 150 s the delay is negative, and Handler treats it as 0, so the runnable runs
+            // promptly.
+            if (lastHearBeatTime != 0) {
+                delayTime = CHANNEL_LEAVE_MAX_TIME - (System.currentTimeMillis() - lastHearBeatTime);
+
+            } else {
+                delayTime = CHANNEL_LEAVE_MAX_TIME;
+            }
+            mainHandler.postDelayed(networkDisconnectFinishLiveRunnable, delayTime);
+        }
+        
+
+    }
+
+    private void onNetWorkConnect(int type) {
+        Logger.info(TAG, "onNetWorkConnect type=%d", type);
+        if (viewModel.isAnchorSelf()) {
+            // Removes every pending timeout, however many disconnects were posted.
+            mainHandler.removeCallbacks(networkDisconnectFinishLiveRunnable);
+        }
+    }
+
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Both runnables are cleared so they cannot reach views or the activity after the view is
+        // gone.
+        mainHandler.removeCallbacks(heartBeatRunnable);
+        mainHandler.removeCallbacks(networkDisconnectFinishLiveRunnable);
+        // After unbind, the bound views are null.
+        unbinder.unbind();
+        removeAppBackgroundListener();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // Read back in onCreate to resume the heartbeat after recreation.
+        outState.putBoolean(KEY_IS_START_LIVE, isStartLive);
+        outState.putLong(KEY_LAST_BEAT_TIME, lastHearBeatTime);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (viewModel != null) {
+            // The view model is released only when the fragment itself is destroyed, not with the
+            // view.
+            viewModel.release();
+        }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return BackPressHelper.dispatchBackPressed(this);
+    }
+
+    @Override
+    public void onImeShown() {
+        // Children receive false when the IME shows and true when it hides.
+        ImeHelper.dispatchImeChange(getChildFragmentManager(), false);
+    }
+
+    @Override
+    public void onImeHidden() {
+        ImeHelper.dispatchImeChange(getChildFragmentManager(), true);
+    }
+
+    private void removeAppBackgroundListener() {
+        ForegroundMonitor.removeListener(foregroundChangeListener);
+    }
+
+
+}

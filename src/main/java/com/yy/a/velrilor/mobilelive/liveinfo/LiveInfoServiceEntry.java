@@ -1,0 +1,16 @@
+package com.yy.a.velrilor.mobilelive.liveinfo;
+
+import android.support.annotation.Keep;
+
+import com.yy.a.velrilor.basesdk.service.CoService;
+
+@Keep
+public class LiveInfoServiceEntry {
+
+    /**
+     * Each call returns a new LiveInfoService wrapping the given service.
+     */
+    public static CoService coCreateInstance(CoService service) {
+        return new LiveInfoService(service);
+    }
+}

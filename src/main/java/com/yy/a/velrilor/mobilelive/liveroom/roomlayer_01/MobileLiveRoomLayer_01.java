@@ -1,0 +1,102 @@
+package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_01;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.base.BackPressHelper;
+import com.yy.a.velrilor.base.ImeHelper;
+import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_01.media.RoomMediaLayer;
+import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
+
+/**
+ * First room layer. Its one child is a RoomMediaLayer placed in the media frame.
+ */
+public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChannelViewModel> {
+
+    Unbinder unbinder;
+
+    @BindView
+    FrameLayout flMobileLiveRoomMediaView;
+
+    /**
+     * Null until the first onCreateView. Each view creation replaces it with a new instance, so a
+     * reference held from an earlier view goes stale.
+     */
+    public RoomMediaLayer mediaLayer;
+
+    private View rootView;
+
+    public static MobileLiveRoomLayer_01 newInstance() {
+        return new MobileLiveRoomLayer_01();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_mobile_room_layer_01, container, false);
+
+        unbinder = ButterKnife.bind(this, rootView);
+
+        addMediaLayer();
+
+        return rootView;
+    }
+
+    /**
+     * Builds a fresh RoomMediaLayer on every call, so each recreated view hands a new instance to
+     * the transaction.
+     */
+    private void addMediaLayer(){
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+
+        mediaLayer = RoomMediaLayer.newInstance();
+
+        transaction.b(
+                R.id.fl_mobile_live_room_media_view,
+                mediaLayer);
+
+        transaction.d();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Releases the bound frame. It must pair with exactly one bind in onCreateView, since a
+        // second unbind throws.
+        unbinder.unbind();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return BackPressHelper.dispatchBackPressed(this);
+    }
+
+    @Override
+    public void onImeShown() {
+        ImeHelper.dispatchImeState(getChildFragmentManager(), false);
+    }
+
+    @Override
+    public void onImeHidden() {
+        ImeHelper.dispatchImeState(getChildFragmentManager(), true);
+    }
+}

@@ -1,0 +1,740 @@
+package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02;
+
+import android.app.Activity;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.FragmentManager;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.base.BackPressHelper;
+import com.yy.a.velrilor.base.ImeVisibilityListener;
+import com.yy.a.velrilor.basesdk.common.error.ErrorCodeTips;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.GiftPacket;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveBean;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveFinishBean;
+import com.yy.a.velrilor.basesdk.mobilelive.config.PraiseConfig;
+import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
+import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
+import com.yy.a.velrilor.basesdk.mobilelive.event.GiftPackageUpdateEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.GiftReceiveEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveInfoEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveListResult;
+import com.yy.a.velrilor.basesdk.mobilelive.event.NetQualityEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.PraiseCountEvent;
+import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
+import com.yy.a.velrilor.frameworks.core.AppContext;
+import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.frameworks.utils.NetworkUtils;
+import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.audiencelist.MobileLiveAudienceListFragment;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.bottom.ClientBottomFunView;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.chat.ChannelTextFragment;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.finish.MobileLiveFinishAnchorFragment;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.finish.MobileLiveFinishAudienceFragment;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.GiftBroadcastManager;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAudience;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.liveinfo.MobileLiveInfoContainer;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.livetask.LiveTaskFragment;
+import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.sharedialog.MobileLiveShareDialog;
+import com.yy.a.velrilor.mobilelive.praise.widget.BubblingAnimView;
+import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
+import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveMainViewModel;
+import com.yy.a.velrilor.mobilelive.widget.AnchorExitPopup;
+import com.yy.a.velrilor.mobilelive.widget.AudienceExitPopup;
+import com.yy.a.velrilor.mobilelive.widget.FreeGiftController;
+import com.yy.a.velrilor.statistics.Analytics;
+import com.yy.a.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
+import com.yy.a.velrilor.widget.gift.GiftComboButton;
+
+import java.util.Collection;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Room overlay for a mobile live channel, shared by anchor and audience. Role comes from
+ * viewModel.isAnchorSelf(); a null view model counts as audience.
+ */
+public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChannelViewModel>
+        implements ImeVisibilityListener, ClientBottomFunView.ClientBottomFunViewListener, LiveGiftPanelAudience.GiftSendListener,
+        MobileLiveInfoContainer.MobileLiveInfoListener, FreeGiftController.FreeGiftListener, GiftComboButton.ComboListener {
+    private static final String TAG = MobileLiveRoomLayer_02.class.getSimpleName();
+    private View rootView;
+    private Unbinder unbinder;
+    private MobileLiveMainViewModel mainViewModel;
+    /**
+     * Index into the main view model's live list; set to -1 whenever a new list arrives so the
+     * next upward fling lands on index 0.
+     */
+    private int currentIndex = 0;
+    /**
+     * -1 means no live info has been seen yet; 0 is stored as-is when the live info carries no id.
+     */
+    private long liveId = -1L;
+    private Random random = new Random();
+    /**
+     * While true, incoming praise bubbles are dropped.
+     */
+    private boolean imeShown = false;
+    GestureDetector gestureDetector;
+    /**
+     * Keeps the live task fragment from being attached more than once for this fragment instance.
+     */
+    private boolean hasLiveTask = false;
+    @BindView
+    MobileLiveInfoContainer rlMobileLiveInfoContainer;
+    @BindView
+    ClientBottomFunView bottomView;
+    @BindView
+    GiftComboButton giftComboButton;
+    @BindView
+    TextView tvNetTips;
+    @BindView
+    BubblingAnimView bubblingAnimView;
+    @BindView
+    FrameLayout mFlMobileLiveFreeGift;
+
+    FreeGiftController overlayView;
+
+    private GiftBroadcastManager giftManager;
+
+    public static MobileLiveRoomLayer_02 newInstance() {
+        return new MobileLiveRoomLayer_02();
+    }
+
+    private List<MobileLiveBean> liveRoomList;
+
+    /**
+     * All observers are bound to this fragment's lifecycle and touch views and giftManager, so
+     * setupChildViews must run first.
+     */
+    private void observeViewModels() {
+        mainViewModel.getLiveListData().observe(this, new Observer<LiveListResult>() {
+            @Override
+            public void onChanged(@Nullable LiveListResult liveListResult) {
+                if (null != liveListResult) {
+                    // The list was replaced, so the old position is meaningless; the next upward
+                    // fling goes to index 0.
+                    currentIndex = -1;
+                }
+            }
+        });
+        viewModel.getFollowStateEvent().observe(this, new Observer<FollowStateChange>() {
+            @Override
+            public void onChanged(@Nullable FollowStateChange followStateChange) {
+                // The header may already be unbound when a late event arrives.
+                if (null != followStateChange && null != rlMobileLiveInfoContainer) {
+                    rlMobileLiveInfoContainer.onFollowStateChange(followStateChange);
+                }
+            }
+        });
+        viewModel.getGiftListEvent().observe(this, new Observer<List<GiftInfo>>() {
+            @Override
+            public void onChanged(@Nullable List<GiftInfo> giftInfoList) {
+                bottomView.setShowGift(giftInfoList);
+            }
+        });
+        viewModel.getFilteredGiftListEvent().observe(this, new Observer<List<GiftInfo>>() {
+            @Override
+            public void onChanged(@Nullable List<GiftInfo> giftInfoList) {
+                bottomView.setMyPackShowGift(giftInfoList);
+            }
+        });
+        viewModel.getPraiseEvent().observe(this, new Observer<NetQualityEvent>() {
+            @Override
+            public void onChanged(@Nullable NetQualityEvent praiseEvent) {
+                if (praiseEvent != null) {
+                    updateNetTips(praiseEvent.quality);
+                }
+            }
+        });
+        viewModel.getLiveInfoEvent().observe(this, new Observer<LiveInfoEvent>() {
+            @Override
+            public void onChanged(@Nullable LiveInfoEvent liveInfoEvent) {
+                if (liveInfoEvent != null) {
+                    updateLiveInfo(liveInfoEvent);
+                }
+            }
+        });
+        viewModel.getBalanceEvent().observe(this, new Observer<Double>() {
+            @Override
+            public void onChanged(@Nullable Double balance) {
+                if (null != balance) {
+                    bottomView.setGiftScale(balance);
+                }
+            }
+        });
+        viewModel.getGiftSentEvent().observe(this, new Observer<SendGiftResEvent>() {
+            @Override
+            public void onChanged(@Nullable SendGiftResEvent event) {
+                onGiftResult(event.getResult(), event.getGiftId(), event.getPrice(), event.getMessage());
+            }
+        });
+        viewModel.getGiftBroadcastEvent().observe(this, new Observer<GiftBroInfo>() {
+            @Override
+            public void onChanged(@Nullable GiftBroInfo giftBroInfo) {
+                giftManager.addGiftBroadcast(giftBroInfo);
+            }
+        });
+        viewModel.getLiveStateEvent().observe(this, new Observer<GiftReceiveEvent>() {
+            @Override
+            public void onChanged(@Nullable GiftReceiveEvent liveStateEvent) {
+                if (null != liveStateEvent) {
+                    bottomView.setGiftReceive(liveStateEvent.getGiftReceive());
+                }
+            }
+        });
+        viewModel.getKickEvent().observe(this, new Observer<FollowStateUpdate>() {
+            @Override
+            public void onChanged(@Nullable FollowStateUpdate followStateUpdate) {
+                if (null != followStateUpdate) {
+                    rlMobileLiveInfoContainer.onFollowStateUpdate(followStateUpdate);
+                }
+            }
+        });
+        viewModel.getIntegerEvent().observe(this, new Observer<Integer>() {
+            @Override
+            public void onChanged(@Nullable Integer v) {
+                updateNetTips(v);
+            }
+        });
+        viewModel.getQueueEvent().observe(this, new Observer<PraiseCountEvent>() {
+            @Override
+            public void onChanged(@Nullable PraiseCountEvent praiseQueueEvent) {
+                showPraiseIcons(praiseQueueEvent.getCount(), praiseQueueEvent.getUid());
+            }
+        });
+        viewModel.getAnchorStatusEvent().observe(this, new Observer<GiftPackageUpdateEvent>() {
+            @Override
+            public void onChanged(@Nullable GiftPackageUpdateEvent anchorStatusEvent) {
+                onPackageUpdated(anchorStatusEvent);
+            }
+        });
+    }
+
+    /**
+     * The header is updated first, even when the live info is null.
+     */
+    private void updateLiveInfo(LiveInfoEvent liveInfoEvent) {
+        if (rlMobileLiveInfoContainer != null) {
+            rlMobileLiveInfoContainer.updateInfo(liveInfoEvent.getLiveInfo());
+        }
+        if (liveInfoEvent.getLiveInfo() != null) {
+            if (liveInfoEvent.getLiveInfo().live_id != 0L) {
+                // Only an audience refreshes, and only when an id was already recorded and the new
+                // nonzero id differs (1000 then 1001). The first event just records the id.
+                if (!viewModel.isAnchorSelf() && liveId != -1L && liveInfoEvent.getLiveInfo().live_id != liveId) {
+                    //切换到另一场直播，刷新直播信息
+                    viewModel.refreshLiveInfo();
+                }
+            }
+            // Runs for every non-null live info, so a later zero id overwrites the stored one.
+            liveId = liveInfoEvent.getLiveInfo().live_id;
+        }
+        // The live task panel is attached only on API 21 and later, once, and only after a nonzero
+        // live id is seen.
+        if (Build.VERSION.SDK_INT >= 21) {
+            if (!hasLiveTask) {
+                if (liveInfoEvent.getLiveInfo() != null && liveInfoEvent.getLiveInfo().live_id != 0L) {
+                    hasLiveTask = true;
+                    getChildFragmentManager().beginTransaction().b(R.id.fl_live_task,
+                                                                   LiveTaskFragment.Companion.newInstance()).d();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle state) {
+        super.onCreate(state);
+        // Both view models must exist before onCreateView, which reads them through initViews.
+        initViewModels();
+    }
+
+    private void initViewModels() {
+        mainViewModel = ViewModelProviders.of(this).get(MobileLiveMainViewModel.class);
+        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle state) {
+        rootView = inflater.inflate(R.layout.fragment_mobile_room_layer_02, parent, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        initViews();
+        return rootView;
+    }
+
+
+    /**
+     * Child views and giftManager are set up before observers are registered, because observer
+     * callbacks use them.
+     */
+    private void initViews() {
+        setupChildViews();
+        observeViewModels();
+        // Shows the locally stored gift list at once; getGiftListEvent may replace it later.
+        bottomView.setShowGift(viewModel.fetchLocalGiftList());
+        // Runs once on the main thread, one second after the view is built.
+        AppContext.getInstance().getMainHandler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                viewModel.clearAudienceCache();
+            }
+        }, 1000L);
+    }
+
+    private void setupChildViews() {
+        final Context context = getContext();
+        getChildFragmentManager().beginTransaction()
+                .b(R.id.fl_channel_text_area,
+                        ChannelTextFragment.newInstance())
+                .e();
+        rlMobileLiveInfoContainer.setViewModel(viewModel);
+        rlMobileLiveInfoContainer.setListener(this);
+        // Stopped again in onDestroyView.
+        rlMobileLiveInfoContainer.startTimer();
+        bottomView.setViewModel(viewModel);
+        bottomView.setListener(this);
+        bottomView.setFragmentManager(getChildFragmentManager());
+        giftComboButton.setListener(this);
+        giftManager = new GiftBroadcastManager((ViewGroup) rootView);
+        overlayView = new FreeGiftController(context, (ViewGroup) rootView, mFlMobileLiveFreeGift, this.viewModel, this);
+    }
+
+    @Override
+    public void updateCountDown() {
+        if (bottomView != null) {
+            bottomView.updateCountDown();
+        }
+    }
+
+    /**
+     * Leaves the channel and closes the host activity; posted with a delay from the audience exit
+     * popup.
+     */
+    Runnable exitRunnable = new Runnable() {
+        @Override
+        public void run() {
+            viewModel.leaveChannel();
+            // The runnable fires one second after posting, and by then the fragment may be
+            // detached.
+            if (getContext() != null) {
+                ((Activity) getContext()).finish();
+            }
+        }
+    };
+
+    /**
+     * Switches to the next or previous room in the main live list, wrapping at both ends. Does
+     * nothing if the list is missing or empty.
+     */
+    void switchRoomByFling(float velocityY) {
+        if (mainViewModel != null && mainViewModel.getLiveListData() != null
+                && mainViewModel.getLiveListData().getValue() != null
+                && ((LiveListResult) mainViewModel.getLiveListData().getValue()).list != null) {
+            liveRoomList = ((LiveListResult) mainViewModel.getLiveListData().getValue()).list;
+            int size = liveRoomList.size();
+            if (size > 0) {
+                // The current channel is left before the next one is joined.
+                viewModel.leaveChannel();
+                //上滑
+                if (velocityY < 0f) {
+                    // Wraps forward: with size 5, index 4 becomes 5 % 5 = 0.
+                    currentIndex = ++currentIndex % size;
+                    viewModel.joinChannel(liveRoomList.get(currentIndex).getSid(),
+                                          0, false);
+                }//下滑
+                else {
+                    // Java's % keeps the sign, so with size 5, index 0 gives -1 % 5 = -1, and
+                    // adding size makes it 4.
+                    currentIndex = --currentIndex % size;
+                    if (currentIndex < 0) {
+                        currentIndex += size;
+                    }
+                    viewModel.joinChannel(liveRoomList.get(currentIndex).getSid(),
+                                          0, false);
+                }
+            }
+        }
+    }
+
+    /**
+     * Result 1 counts as success: the combo button restarts with the last gift sent and the
+     * success event is logged.
+     */
+    private void onGiftResult(int result, int giftId, int price, String message) {
+        if (result == 1) {
+            giftComboButton.startCombo(viewModel.getLastGiftInfo());
+            Analytics.onEvent("mobilecasting_successgifting");
+        }
+        // Every result is passed on; the success code 1 shows nothing there.
+        showGiftError(result);
+    }
+
+    //是否为直播间观众角色
+    private boolean isAudience() {
+        return viewModel == null || !viewModel.isAnchorSelf();
+    }
+
+    @OnClick
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.mobile_live_send_combo_gift_button:
+                giftComboButton.performCombo();
+                break;
+            case R.id.root_view:
+                //点赞
+                if (!viewModel.isPraiseBlocked()) {
+                    sendPraise();
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Bubbles are hidden while the fragment is not in the foreground and shown again in
+        // onResume.
+        bubblingAnimView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        bubblingAnimView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroyView() {
+        //离开直播间，删除倒计时消息
+        if (rlMobileLiveInfoContainer != null) {
+            rlMobileLiveInfoContainer.stopTimer();
+        }
+        if (giftComboButton != null) {
+            giftComboButton.release();
+        }
+        // Releases happen before unbind, because unbind clears the bound view fields.
+        giftManager.release();
+        // Cancels a pending delayed exit so it cannot run after the view is gone.
+        AppContext.getInstance().getMainHandler().removeCallbacks(exitRunnable);
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
+    public void checkTextLength(String text) {
+        // A nonzero return from sendText shows the length-limit tip.
+        if (viewModel.sendText(text, text.length()) != 0) {
+            ToastUtils.showTip(getContext(), R.string.channel_send_text_text_length_limited);
+        }
+    }
+
+    @Override
+    public void onGiftSend(int uid, int count) {
+        // Gifts are refused when there is no current live or its liveId is 0.
+        if (viewModel.getCurrentLive() == null || viewModel.getCurrentLive().liveId == 0) {
+            ToastUtils.showTip(getContext(),
+                         getResources().getString(R.string.mobile_live_cannot_send_gift));
+        } else {
+            viewModel.sendGift(uid, count);
+        }
+    }
+
+    /**
+     * Gift records are flushed before the pay callback is requested.
+     */
+    @Override
+    public void onPayCallback() {
+        ((MobileLiveChannelViewModel) viewModel).flushGiftRecords();
+        viewModel.requestPayCallback();
+    }
+
+    @Override
+    public void onReportAnchorStatus() {
+        viewModel.reportAnchorStatus();
+    }
+
+    @Override
+    public void onCameraSwitch() {
+        viewModel.switchCamera();
+    }
+
+    @Override
+    public void showGiftPacket(GiftPacket packet) {
+        overlayView.show(packet);
+    }
+
+    @Override
+    public void onHotWordClick() {
+
+    }
+
+    @Override
+    public void onEmotionClick() {
+
+    }
+
+    @Override
+    public void onResendGift() {
+        viewModel.resendLastGift();
+    }
+
+    @Override
+    public void onEmitTrue() {
+        viewModel.emitBooleanTrue();
+    }
+
+    @Override
+    public void showShareDialog() {
+        String imgUrl = null;
+        String title = null;
+        if (viewModel.getCurrentLive() != null) {
+            imgUrl = viewModel.getCurrentLive().imgUrl;
+            title = viewModel.getCurrentLive().title;
+        }
+        MobileLiveShareDialog.show((android.support.v7.app.d) getContext(),
+                                    viewModel.getChannelId(), viewModel.getAnchorUid(), imgUrl,
+                                    title, viewModel.isAnchorSelf(), viewModel.getAnchorNick());
+    }
+
+    /**
+     * Accepts a null bean. Shows the anchor or audience finish page, then stops bubbles, the free
+     * gift overlay and the countdown.
+     */
+    public void showFinishView(MobileLiveFinishBean finishBean) {
+        Logger.info(this, "MobileLiveRoomLayer_02 showFinishView");
+        // If the bean has no image, the current live's cover is used.
+        if (finishBean != null && CollectionUtils.isEmpty(finishBean.getImg())) {
+            if (viewModel.getCurrentLive() != null) {
+                finishBean.setImg(viewModel.getCurrentLive().imgUrl);
+            }
+        }
+        FragmentManager fm = getChildFragmentManager();
+        if (isAudience()) {
+            MobileLiveFinishAudienceFragment f =
+                    MobileLiveFinishAudienceFragment.newInstance();
+            f.setFinishBean(finishBean);
+            fm.beginTransaction().b(R.id.fl_mobile_live_finish, f).e();
+        } else {
+            MobileLiveFinishAnchorFragment f =
+                    MobileLiveFinishAnchorFragment.newInstance();
+            f.setFinishBean(finishBean);
+            fm.beginTransaction().b(R.id.fl_mobile_live_finish, f).e();
+        }
+        bubblingAnimView.stopBubbleAnimation(false);
+        if (overlayView != null) {
+            overlayView.dismiss();
+        }
+        bottomView.cancelCountDown();
+    }
+
+    @Override
+    public void onImeShown() {
+        imeShown = true;
+        bottomView.requestInputFocus();
+        // The keyboard stops bubbles and hides the combo button; onImeHidden restores the button
+        // but not the bubbles.
+        bubblingAnimView.stopBubbleAnimation(false);
+        giftComboButton.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onImeHidden() {
+        imeShown = false;
+        bottomView.clearInputFocus();
+        giftComboButton.restoreVisibility();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        // Back first closes the input, then gives child handlers a turn, and only then starts the
+        // exit flow.
+        if (!bottomView.hideInputIfShown()) {
+            if (!BackPressHelper.handleBackPressed(this)) {
+                onExitClicked();
+            }
+        }
+        // Always returns true, so the host never handles back on its own.
+        return true;
+    }
+
+    @Override
+    public void onExitClicked() {
+        if (viewModel != null) {
+            if (viewModel.isAnchorSelf()) {
+                // An anchor who is offline or has no live with a nonzero id stops and leaves at
+                // once, with no popup.
+                if (!NetworkUtils.isNetworkConnected() ||
+                        viewModel.getCurrentLive() == null || viewModel.getCurrentLive().liveId == 0) {
+                    viewModel.stopLive();
+                    viewModel.leaveChannel();
+                    getActivity().finish();
+                } else {
+                    final AnchorExitPopup dialog =
+                            new AnchorExitPopup((Activity) getContext());
+                    dialog.show(rootView, 0, 0);
+                    dialog.setOnClickListener(R.id.tv_live_continue, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                        }
+                    });
+                    dialog.setOnClickListener(R.id.tv_live_finish, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            dialog.dismiss();
+                            if (viewModel.getCurrentLive() != null) {
+                                // Uses the live id read when the button is tapped, not when the
+                                // popup was shown.
+                                viewModel.cancelFollow(viewModel.getCurrentLive().liveId);
+                            }
+                        }
+                    });
+                }
+            } else {
+                final AudienceExitPopup dialog =
+                        new AudienceExitPopup((Activity) getContext());
+                dialog.show(rootView, 0, 0);
+                dialog.setOnClickListener(R.id.tv_live_continue, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.setOnClickListener(R.id.tv_live_finish, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        dialog.dismiss();
+                        // Streaming stops first; leaving the channel and finishing the activity
+                        // follow one second later.
+                        viewModel.stopStreaming();
+                        AppContext.getInstance().getMainHandler().postDelayed(exitRunnable, 1000L);
+                    }
+                });
+            }
+        }
+        // Logged on every exit click, including when a popup is only shown.
+        Analytics.onEvent("mobilecasting_closecastroom");
+    }
+
+    @Override
+    public void onAudienceListClicked() {
+        FragmentManager fm = getChildFragmentManager();
+        MobileLiveAudienceListFragment f = MobileLiveAudienceListFragment.newInstance();
+        fm.beginTransaction().b(R.id.fl_mobile_live_audience_list, f).e();
+    }
+
+    private void updateNetTips(int level) {
+        // Level 0 hides the tip. Level 1 shows the block text to an audience only; every other
+        // level, and an anchor at level 1, gets the poor network text.
+        tvNetTips.setVisibility(level == 0 ? View.GONE : View.VISIBLE);
+        if (level == 1 && !viewModel.isAnchorSelf()) {
+            tvNetTips.setText(R.string.mobile_live_block);
+        } else {
+            tvNetTips.setText(R.string.mobile_live_network_poor_tips);
+        }
+    }
+
+    private void showGiftError(int code) {
+        switch (code) {
+            case 1:
+                break;
+            // Codes 1 and -505 show no message.
+            case -505:
+                break;
+            case -13:
+            case -6:
+                ToastUtils.showToast(getContext(), R.string.not_enough_gifts);
+                break;
+            // -3 is logged as a failed gift and offers a jump to recharge.
+            case -3:
+                Analytics.onEvent("mobilecasting_failgifting");
+                new ConfirmDialog(getActivity()).show(
+                        ResourceUtils.getString(R.string.string_money_not_enough), "充值", "取消",
+                        new ConfirmDialog.ConfirmCallback() {
+                            @Override
+                            public void onCancel() {
+
+                            }
+
+                            @Override
+                            public void onConfirm() {
+                                ActivityNavigator.openRecharge(getContext());
+                            }
+                        });
+                break;
+            // Any other code shows the text ErrorCodeTips gives for it.
+            default:
+                ToastUtils.showToast(getContext(), ErrorCodeTips.getTip(code));
+        }
+    }
+
+    /**
+     * Nothing is sent when the config has no icons, because nextInt needs a size greater than
+     * zero.
+     */
+    private void sendPraise() {
+        PraiseConfig config = viewModel.getPraiseConfig();
+        if (null != config) {
+            List<String> icons = config.getIcons();
+            if (!CollectionUtils.isEmpty((Collection) icons)) {
+                int size = icons.size();
+                int v = random.nextInt(size);
+                bubblingAnimView.addImageUrl(icons.get(v));
+                // A like is reported only after a bubble has been queued.
+                viewModel.onLikeClicked();
+            }
+        }
+    }
+
+    private void showPraiseIcons(int count, long uid) {
+        PraiseConfig config = viewModel.getPraiseConfig();
+        if (null != config) {
+            // Bubbles from others are dropped while the keyboard is shown.
+            if (!imeShown) {
+                List<String> icons = config.getIcons();
+                if (!CollectionUtils.isEmpty((Collection) icons)) {
+                    int size = icons.size();
+                    // One randomly chosen icon per count; a count of 0 or less adds nothing.
+                    for (int i = 0; i < count; ++i) {
+                        int v = random.nextInt(size);
+                        bubblingAnimView.addImageUrl(icons.get(v));
+                    }
+                }
+            }
+        }
+    }
+
+    private void onPackageUpdated(GiftPackageUpdateEvent event) {
+        ((MobileLiveChannelViewModel) viewModel).flushGiftRecords();
+        PkPrefsHelper helper = PkPrefsHelper.getInstance(getContext());
+        boolean val = helper.getBoolean("key_package_red_point", false);
+        // Only sets the red point flag, never clears it.
+        if (!val) {
+            helper.putBoolean("key_package_red_point", true);
+        }
+        bottomView.stopAudienceGifts();
+    }
+}

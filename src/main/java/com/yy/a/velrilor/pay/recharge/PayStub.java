@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.pay.recharge;
+
+public class PayStub {
+}

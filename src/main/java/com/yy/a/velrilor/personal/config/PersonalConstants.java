@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.personal.config;
+
+public final class PersonalConstants {
+}

@@ -1,0 +1,36 @@
+package com.yy.a.velrilor.pk.anchor;
+
+import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.a.velrilor.basesdk.service.protocol.ParsedPacket;
+import com.yy.core.velrilor.frameworks.utils.Logger;
+
+/**
+ * URI = 77
+ */
+public class PcsTextMessageRes extends ParsedPacket {
+    public String text;
+
+    @Override
+    public void parseBody() {
+        try {
+            // The leading int is read and discarded.
+            readInt();
+            text = readString();
+            normalizeLineBreaks();
+        } catch (Exception e) {
+            Logger.error(this, e);
+        }
+    }
+
+    private void normalizeLineBreaks() {
+        if (!ValidationUtils.isEmpty(text)) {
+            // Every CR gets an LF after it, so text that already holds CRLF ends up as CR CR LF.
+            text = text.replace("\r", "\r\n");
+        }
+    }
+
+    @Override
+    public int getType() {
+        return 77;
+    }
+}

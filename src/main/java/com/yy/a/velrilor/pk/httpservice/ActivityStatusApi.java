@@ -1,0 +1,25 @@
+package com.yy.a.velrilor.pk.httpservice;
+
+import com.yy.a.velrilor.basesdk.business.act.ActivityPack01;
+import com.yy.a.velrilor.frameworks.http.HttpResponse;
+
+import io.reactivex.Observable;
+
+import retrofit2.b.f;
+import retrofit2.b.k;
+import retrofit2.b.t;
+
+/**
+ * 各大活动获取的api
+ */
+public interface ActivityStatusApi {
+
+
+    /**
+     * Replies may be reused for up to 7200 s (2 h), so status changes can show up late.
+     */
+    @k(a = "Cache-Control: public,max-age=7200")
+    @f(a = "service/act/1803App/getActivityStatus")
+    Observable<HttpResponse<ActivityPack01>> fetchActivityStatus(@t(a = "ticket", b = true) String ticket);
+
+}

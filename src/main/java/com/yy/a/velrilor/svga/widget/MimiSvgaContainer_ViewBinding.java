@@ -1,0 +1,42 @@
+package com.yy.a.velrilor.svga.widget;
+
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.at;
+import androidx.annotation.i;
+
+import butterknife.Unbinder;
+import butterknife.internal.e;
+
+import com.opensource.svgaplayer.SVGAImageView;
+import com.yy.velrilor.R;
+
+/**
+ * Holds the container from construction until unbind().
+ */
+public class MimiSvgaContainer_ViewBinding implements Unbinder {
+  private MimiSvgaContainer target;
+
+  @at
+  public MimiSvgaContainer_ViewBinding(MimiSvgaContainer target, View source) {
+    this.target = target;
+
+    // These ids match the @BindView annotations on MimiSvgaContainer's fields.
+    target.pkBigGiftAnimation = e.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
+    target.rlBigGiftOrAct = e.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    MimiSvgaContainer target = this.target;
+    // A second unbind() throws, so each binding can be released only once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Nulls the fields; the container's updateLayout checks rlBigGiftOrAct for this.
+    target.pkBigGiftAnimation = null;
+    target.rlBigGiftOrAct = null;
+  }
+}

@@ -1,0 +1,30 @@
+package com.yy.a.velrilor.utils.javascript.datamethod;
+
+import android.app.Activity;
+
+import com.yy.core.velrilor.frameworks.utils.DeviceIdUtils;
+import com.yy.actmidwareui.javascript.api.BaseApiModule;
+import com.yy.actmidwareui.javascript.api.Module.Callback;
+import com.yy.actmidwareui.javascript.json.JsonParser;
+import com.yy.actmidwareui.ui.purewebview.ScriptHost;
+
+import java.lang.ref.WeakReference;
+
+public class ImeiMethod extends BaseApiModule {
+
+    @Override
+    public String invoke(String params, Callback jsCallback, WeakReference<ScriptHost> weakRef) {
+        ScriptHost scriptHost = weakRef.get();
+        Activity context = scriptHost.getActContext();
+        if (jsCallback != null) {
+            jsCallback.onResult(JsonParser.toJson(DeviceIdUtils.getImei(context)));
+        }
+        return JsonParser.toJson(DeviceIdUtils.getImei(context));
+
+    }
+
+    @Override
+    public String getName() {
+        return "imei";
+    }
+}

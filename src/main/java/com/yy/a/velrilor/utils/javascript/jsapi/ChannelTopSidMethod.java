@@ -1,0 +1,33 @@
+package com.yy.a.velrilor.utils.javascript.jsapi;
+
+import com.yy.core.velrilor.frameworks.utils.Logger;
+import com.yy.actmidwareui.javascript.api.BaseApiModule;
+import com.yy.actmidwareui.javascript.api.Module;
+import com.yy.actmidwareui.javascript.json.JsonParser;
+import com.yy.actmidwareui.ui.purewebview.ScriptHost;
+import com.yy.velrilor.utils.LoginHelper;
+
+import java.lang.ref.WeakReference;
+
+public class ChannelTopSidMethod extends BaseApiModule {
+
+    @Override
+    public String invoke(String qualifiedName, Module.Callback callback,
+                         WeakReference<ScriptHost> context) {
+        String sid = "";
+        try {
+            sid = String.valueOf(LoginHelper.getChannelSeq());
+        } catch (Exception e) {
+            Logger.error(this, e);
+        }
+        if (callback != null) {
+            callback.onResult(JsonParser.toJson(sid));
+        }
+        return sid;
+    }
+
+    @Override
+    public String getName() {
+        return "getChannelTopSid";
+    }
+}

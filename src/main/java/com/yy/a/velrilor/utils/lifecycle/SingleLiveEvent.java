@@ -1,0 +1,54 @@
+package com.yy.a.velrilor.utils.lifecycle;
+
+import androidx.annotation.ac;
+import androidx.annotation.af;
+import androidx.annotation.ag;
+import androidx.lifecycle.j;
+import androidx.lifecycle.p;
+import androidx.lifecycle.q;
+
+import com.yy.core.velrilor.frameworks.utils.Logger;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * <li>只有在调用SetValue之后，才会调用有效的观察者</li>
+ * <li>如果有多个订阅者，那只有第一订阅者可以订阅到</li>
+ */
+public class SingleLiveEvent<T> extends p<T> {
+
+    /**
+     * Set by b and cleared by the first dispatchValue. This allows at most one delivery per b
+     * call.
+     */
+    private final AtomicBoolean pending = new AtomicBoolean(false);
+
+  private void dispatchValue(q observer,Object value){
+      // compareAndSet lets only one wrapper consume the flag. With several observers, only the
+      // first to run receives the value.
+      if (pending.compareAndSet(true, false)) {
+          observer.onChanged(value);
+      }
+  }
+
+    @ac
+    @Override
+    public void a(@af j owner, @af q<? super T> observer) {
+
+        // Registration still goes ahead after this warning.
+        if (e()) {
+            Logger.error("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
+        }
+        // Observe the internal MutableLiveData
+        super.a(owner, value -> SingleLiveEvent.this.dispatchValue(observer,value));
+    }
+
+    @ac
+    @Override
+    public void b(@ag T t) {
+        // Raised before super.b, so any dispatchValue that follows finds it set.
+        pending.set(true);
+        super.b(t);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.widget.emoticon;
+
+/**
+ * Marker type with no methods; EmoticonItem implements it.
+ */
+public interface EmoticonSpec {
+}

@@ -1,0 +1,35 @@
+package com.yy.a.widget.dialog;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Creates its own default Builder so width, height and outside-touch cancel can be set directly on
+ * the dialog before it is shown.
+ */
+public abstract class CustomDialog extends BaseDialog {
+
+	public CustomDialog() {
+		builder = new Builder();
+	}
+	
+	public void setWidth(int width) {
+		builder.width = width;
+	}
+	
+	public void setHeight(int height) {
+		builder.height = height;
+	}
+	
+	/**
+	 * Only affects outside touches. Cancel by back is unchanged.
+	 */
+	public void setCanceledOnTouchOutside(boolean cancelable) {
+		builder.setCanceledOnTouchOutside(cancelable);
+	}
+
+	@Override
+	public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+}

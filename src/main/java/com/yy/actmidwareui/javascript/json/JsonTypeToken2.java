@@ -1,0 +1,6 @@
+package com.yy.actmidwareui.javascript.json;
+
+import com.google.gson.reflect.TypeToken;
+
+final class JsonTypeToken2 extends TypeToken {
+}

@@ -1,0 +1,43 @@
+package com.yy.actmidwareui.javascript.module.devices.methods;
+
+import com.yy.core.velrilor.frameworks.utils.AccountUtils;
+import com.yy.actmidwareui.javascript.api.BaseApiModule;
+import com.yy.actmidwareui.javascript.api.Module;
+import com.yy.actmidwareui.javascript.json.JsonParser;
+import com.yy.actmidwareui.ui.purewebview.ScriptHost;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * 获取版本号
+ *
+ */
+public class AppBuildMethod extends BaseApiModule {
+
+    @Override
+    public String invoke(String args, Module.Callback jscb, WeakReference<ScriptHost> webViewRef) {
+
+        // If the host has been collected, an empty string is returned and the callback is never
+        // called.
+        ScriptHost webView = webViewRef.get();
+        if (webView == null) {
+            return "";
+        }
+        // The build number is turned into a string, so JS receives a JSON string, not a number.
+        String result = String.valueOf(AccountUtils.getAppBuild(webView.getActContext()));
+
+        if (jscb != null) {
+
+            // The callback gets the JSON value wrapped in single quotes; the return value is the
+            // bare JSON.
+            jscb.onResult("'" + JsonParser.toJson(result) + "'");
+        }
+
+        return JsonParser.toJson(result);
+    }
+
+    @Override
+    public String getName() {
+        return "appBuild";
+    }
+}

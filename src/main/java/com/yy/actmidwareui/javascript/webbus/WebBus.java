@@ -1,0 +1,4 @@
+package com.yy.actmidwareui.javascript.webbus;
+
+public interface WebBus {
+}

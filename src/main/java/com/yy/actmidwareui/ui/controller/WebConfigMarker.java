@@ -1,0 +1,4 @@
+package com.yy.actmidwareui.ui.controller;
+
+public interface WebConfigMarker {
+}

@@ -1,0 +1,4 @@
+package com.yy.actmidwareui.ui.singlewebviewcontrol;
+
+public class WebControlHelper {
+}

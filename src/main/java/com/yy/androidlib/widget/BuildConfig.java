@@ -1,0 +1,6 @@
+package com.yy.androidlib.widget;
+
+public final class BuildConfig {
+
+    public static final boolean DEBUG = true;
+}

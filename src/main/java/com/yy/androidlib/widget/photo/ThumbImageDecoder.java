@@ -1,0 +1,41 @@
+package com.yy.androidlib.widget.photo;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+
+import com.f.a.b.b.a_2;
+import com.f.a.b.b.c_2;
+
+import java.io.IOException;
+
+public class ThumbImageDecoder extends a_2 {
+	private Context context;
+	public static String URI_THUMB = "thumb://";
+
+	public ThumbImageDecoder(Context context, boolean isBitmapExt) {
+		super(isBitmapExt);
+		this.context = context;
+	}
+
+	@Override
+	public Bitmap decode(c_2 imageRequest) throws IOException {
+		Bitmap bitmap = null;
+		String mediaPath = imageRequest.b();
+		// "thumb://<id>" loads the MediaStore thumbnail of the image with that id
+		if (mediaPath.startsWith(URI_THUMB)) {
+			long id;
+			try {
+				id = Long.parseLong(mediaPath.substring(URI_THUMB.length()));
+			} catch (NumberFormatException e) {
+				return bitmap;
+			}
+			bitmap = MediaStore.Images.Thumbnails.getThumbnail(context.getContentResolver(), id,
+					MediaStore.Images.Thumbnails.MINI_KIND, null);
+		} else {
+			// Any other path goes to the superclass decode unchanged.
+			bitmap = super.decode(imageRequest);
+		}
+		return bitmap;
+	}
+}

@@ -1,0 +1,24 @@
+package com.yy.app.velrilor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class MainHandler extends Handler {
+    final MainActivity activity;
+
+    MainHandler(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+        // what 153 hides the guide tip. Any other code is ignored.
+        case 153:
+            activity.hideGuideTip();
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.yy.app.velrilor.activity.channel;
+
+import android.support.v4.view.ViewPager;
+
+import com.yy.appmodel.AppManager;
+import com.yy.appmodel.util.LogUtil;
+
+class ChannelPageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final ChannelActivity activity;
+
+    ChannelPageChangeListener(ChannelActivity sa) {
+        this.activity = sa;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+
+    }
+
+    /**
+     * Reports which tab was opened. Positions 0 to 3 are chat, mic queue, concern and audience;
+     * any other position reports nothing.
+     */
+    @Override
+    public void onPageSelected(int position) {
+        LogUtil.debugFormat(this, "-- onPageSelected  = %s --", position);
+        if (position == 0) {
+            AppManager.INSTANCE.getMessageManager().reportEvent("channel_chat_tab");
+        } else if (position == 1) {
+            AppManager.INSTANCE.getMessageManager().reportEvent("channel_mic_queue_tab");
+        } else if (position == 2) {
+            AppManager.INSTANCE.getMessageManager().reportEvent("channel_concern_tab");
+        } else if (position == 3) {
+            AppManager.INSTANCE.getMessageManager().reportEvent("channel_audience_tab");
+            // The audience list is requested afresh every time its tab is shown.
+            AppManager.INSTANCE.getChannelManager().requestAudiences();
+        }
+
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+
+}

@@ -1,0 +1,123 @@
+package com.yy.app.velrilor.activity.channel;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.yy.appmodel.AppManager;
+import com.yy.a.appmodel.message.Message2;
+import com.yy.a.appmodel.notification.callback.ChannelCallback;
+import com.yy.a.velrilor.R;
+import com.yy.app.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.adapter.MessageAdapter2;
+import com.yy.sdk.TypeInfo;
+
+import java.util.ArrayList;
+
+public class ChannelTextFragment extends BaseFragment implements ChannelCallback.SubSessionChanged,
+        ChannelCallback.TextCall {
+
+    /**
+     * Messages arriving within this many ms of the last flush are held and added in one batch.
+     */
+    private static final long FLUSH_INTERVAL_MS = 1000;
+    private static final int MAX_MESSAGES = 200;
+    MessageAdapter2 adapter;
+    private ListView listView;
+    ArrayList<Message2> pendingMessages = new ArrayList<Message2>();
+    boolean flushPending;
+    long lastFlushTime = 0;
+    Runnable flushTask = new MessageFlushRunnable(ChannelTextFragment.this);
+
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View rootView = inflater.inflate(R.layout.channel_text_new, container, false);
+
+        ChannelChatInputFragment inputFragment = new ChannelChatInputFragment();
+
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.input_frame, inputFragment)
+                .commitAllowingStateLoss();
+
+        // MAX_MESSAGES is handed to the adapter as its limit. Cached texts are added before the
+        // adapter is attached, and the latest ones after.
+        adapter = new MessageAdapter2(getFragmentManager(), getActivity(), MAX_MESSAGES);
+        adapter.addMessages(AppManager.INSTANCE.getChannelManager().getCachedTexts());
+
+        listView = (ListView) rootView.findViewById(R.id.message_list);
+        listView.setAdapter(adapter);
+        adapter.addMessages(AppManager.INSTANCE.getChannelManager().getLatestTexts());
+        scrollToBottom();
+        return rootView;
+    }
+
+    @Override public void onChannelTextReceived(Message2 msg) {
+        // At the bottom, the message is queued and the list follows it. When scrolled up it is
+        // queued without scrolling, and it is dropped if the list is empty.
+        if (!isScrolledUp()) {
+            enqueueMessage(msg);
+            scrollToBottom();
+        } else if (adapter.size() > 0) {
+            enqueueMessage(msg);
+        }
+    }
+
+    private void enqueueMessage(Message2 msg) {
+        // The first message (lastFlushTime 0) is added at once. With the last flush at 10000 and
+        // now 10500 it waits, and only one delayed flush is posted while flushPending is set.
+        long now = System.currentTimeMillis();
+        pendingMessages.add(msg);
+        // messages arriving within the interval are batched and flushed later
+        if (lastFlushTime != 0 && lastFlushTime >= now - FLUSH_INTERVAL_MS) {
+            if (!flushPending) {
+                flushPending = true;
+                getHandler().postDelayed(flushTask, FLUSH_INTERVAL_MS);
+            }
+        } else {
+            adapter.addMessages(pendingMessages);
+            pendingMessages.clear();
+            lastFlushTime = System.currentTimeMillis();
+        }
+    }
+
+    @Override public void onPause() {
+        // Removes a pending delayed flush; messages already queued stay in pendingMessages.
+        getHandler().removeCallbacks(flushTask);
+        super.onPause();
+    }
+
+    private Handler getHandler() {
+        return AppManager.INSTANCE.getMainHandler();
+    }
+
+    private void scrollToBottom() {
+        listView.setSelection(adapter.getCount());
+    }
+
+    @Override public void onChannelSubSessionChanged(TypeInfo.SubChannelChangedResult result,
+            long lastSid) {
+        if (result == TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess) {
+            // A different id clears the list before the new id is stored; the same id keeps the
+            // messages.
+            if (lastSid != adapter.getLastTime()) {
+                flushPending();
+                adapter.setLastTime(lastSid);
+            }
+        }
+    }
+
+    private boolean isScrolledUp() {
+        return listView.getLastVisiblePosition() < adapter.getCount()-1;
+    }
+
+    private void flushPending() {
+        if (adapter != null && adapter.getCount() > 0) {
+            adapter.clear();
+        }
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.yy.app.velrilor.activity.channel.gift;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.yy.appmodel.AppManager;
+import com.yy.appmodel.sdk.util.StringUtils2;
+import com.yy.appmodel.util.LogUtil;
+import com.yy.a.velrilor.R;
+
+/**
+ * Handles the enter or done key on the amount field. Returning false lets the default editor
+ * handling run.
+ */
+class GiftAmountEditorListener implements TextView.OnEditorActionListener {
+
+    final GiftInputPanel panel;
+
+    GiftAmountEditorListener(GiftInputPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        boolean stop = true;
+        LogUtil.errorFormat("onSizeChanged", "onSizeChanged, onEditAction, %d", actionId);
+
+        if (actionId == EditorInfo.IME_FLAG_NO_EXTRACT_UI
+                || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                || actionId == EditorInfo.IME_FLAG_NO_ENTER_ACTION
+                || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
+                || actionId == EditorInfo.IME_ACTION_DONE) {
+            String amount = panel.amountInput.getText().toString();
+            // Empty text returns false. Long.valueOf throws NumberFormatException for non-numeric
+            // or out-of-range text.
+            if (!StringUtils2.isEmpty(amount)) {
+                Long aLong = Long.valueOf(amount);
+                // Over the limit, a toast shows panel.amount; the key is consumed and the input
+                // stays open.
+                if (aLong > panel.amount) {
+                    Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.amount), Toast.LENGTH_SHORT).show();
+                    return stop;
+                } else {
+                    // Unlike the confirm button, 0 is passed on here. The queued keyboard show is
+                    // cancelled and the text sent 200 ms after hiding.
+                    AppManager.INSTANCE.getMainHandler().removeCallbacks(panel.showKeyboardTask);
+                    panel.hideInput();
+                    AppManager.INSTANCE.getMainHandler().postDelayed(new SetGiftAmountRunnable(this, amount), 200);
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,48 @@
+package com.yy.app.velrilor.activity.channel.gift;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.yy.appmodel.AppManager;
+import com.yy.appmodel.sdk.util.StringUtils2;
+import com.yy.a.velrilor.R;
+
+/**
+ * Checks the typed amount before sending. Empty or 0 shows the zero toast, and over panel.amount
+ * shows the limit toast.
+ */
+class GiftConfirmClickListener implements View.OnClickListener {
+
+    final GiftInputPanel panel;
+
+    GiftConfirmClickListener(GiftInputPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String amount = panel.amountInput.getText().toString();
+        boolean isAmountEmpty = StringUtils2.isEmpty(amount);
+        if (isAmountEmpty) {
+            Toast.makeText(panel.activity, panel.activity.getResources().getString(R.string.giftamount_zero), Toast.LENGTH_SHORT).show();
+        } else {
+            // Long.valueOf throws for non-numeric or out-of-range text. With a limit of 520, 600
+            // is rejected and 520 accepted.
+            Long aLong = Long.valueOf(amount);
+            if (aLong > panel.amount) {
+                Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.amount), Toast.LENGTH_SHORT).show();
+            } else {
+                if (aLong == 0) {
+                    Toast.makeText(panel.activity, panel.activity.getResources().getString(R.string.giftamount_zero), Toast.LENGTH_SHORT).show();
+                } else {
+                    // The queued keyboard show is cancelled first so it cannot reopen the keyboard
+                    // during the delay.
+                    AppManager.INSTANCE.getMainHandler().removeCallbacks(panel.showKeyboardTask);
+                    // 隐藏键盘，延迟200ms后设置赠送礼物的数量
+                    panel.hideInput();
+                    AppManager.INSTANCE.getMainHandler().postDelayed(new ConfirmGiftAmountRunnable(this, amount), 200);
+                }
+            }
+        }
+    }
+}

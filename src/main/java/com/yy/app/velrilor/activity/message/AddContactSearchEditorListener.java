@@ -1,0 +1,27 @@
+package com.yy.app.velrilor.activity.message;
+
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+/**
+ * Only the keyboard search action runs searchBuddy and is consumed. Unlike the search button, this
+ * path does no empty check.
+ */
+class AddContactSearchEditorListener implements TextView.OnEditorActionListener {
+    final AddContactActivity activity;
+
+    AddContactSearchEditorListener(AddContactActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        boolean consumed = false;
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+            activity.searchBuddy();
+            consumed = true;
+        }
+        return consumed;
+    }
+}

@@ -1,0 +1,25 @@
+package com.yy.app.velrilor.activity.pay;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.yy.appmodel.util.KeyboardUtil;
+
+class PayKeyListener implements View.OnKeyListener {
+    final YYPayStoreActivity activity;
+
+    PayKeyListener(YYPayStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Enter only hides the keyboard. Returning false lets the EditText still handle the key
+        // itself.
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            KeyboardUtil.hideSoftInput(activity, activity.amountInput);
+        }
+        return false;
+    }
+
+}

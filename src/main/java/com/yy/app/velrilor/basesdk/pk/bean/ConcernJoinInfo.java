@@ -1,0 +1,36 @@
+package com.yy.app.velrilor.basesdk.pk.bean;
+
+public class ConcernJoinInfo {
+  public String anchorName;
+  public int count;
+  public long uid;
+  public long anchorUid;
+  public String userName;
+  public long type;
+  public long time;
+
+  /**
+   * Parameter order differs from field order, and uid and anchorUid are both long, so swapped
+   * arguments compile without error. count is left at zero.
+   */
+  public ConcernJoinInfo(String anchorName, long anchorUid, long type, long uid, String userName,
+      long time) {
+    this.anchorName = anchorName;
+    this.anchorUid = anchorUid;
+    this.type = type;
+    this.uid = uid;
+    this.userName = userName;
+    this.time = time;
+  }
+
+  @Override
+  public String toString() {
+    return "ConcernOrJoinMessage{" +
+        "anchorName='" + anchorName + '\'' +
+        ", uid=" + uid +
+        ", anchorUid=" + anchorUid +
+        ", userName='" + userName + '\'' +
+        ", type=" + type +
+        '}';
+  }
+}

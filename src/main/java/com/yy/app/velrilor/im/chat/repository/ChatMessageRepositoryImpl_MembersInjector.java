@@ -1,0 +1,14 @@
+package com.yy.app.velrilor.im.chat.repository;
+
+import com.yy.app.velrilor.im.db.wrapper.ChatDbWrapper;
+
+import dagger.g;
+
+public final class ChatMessageRepositoryImpl_MembersInjector implements g<ChatMessageRepositoryImpl> {
+    /**
+     * Assigns the field directly and replaces whatever wrapper was there before, including null.
+     */
+    public static void injectChatDbWrapper(ChatMessageRepositoryImpl instance, ChatDbWrapper chatDbWrapper) {
+        instance.chatDbWrapper = chatDbWrapper;
+    }
+}

@@ -1,0 +1,103 @@
+package com.yy.app.velrilor.im.db.wrapper;
+
+import com.yy.a.velrilor.im.chat.db.dao.MsgDao;
+import com.yy.a.velrilor.im.chat.msgdb.MaxSeqDao;
+import com.yy.a.velrilor.im.sysmsg.data.dao.SystemMessageDao;
+import com.yy.a.velrilor.im.db.ChatDatabase;
+import com.yy.a.velrilor.im.groupchat.db.dao.GroupChatDao;
+import com.yy.a.velrilor.im.groupchat.dao.MsgReadDao;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
+import com.yy.core.velrilor.frameworks.utils.Logger;
+
+/**
+ * 对ChatDatabase的封装，各个Dao的获取委托给被封装的数据库，群聊Dao由本类创建。
+ */
+public class ChatDbWrapper extends ChatDatabase {
+    /**
+     * All DAO getters except getGroupChatDao delegate to this wrapped instance, and the background
+     * task in e() uses it too.
+     */
+    private ChatDatabase database;
+    /**
+     * volatile so that other threads passing the unlocked check in getGroupChatDao only ever see a
+     * fully constructed GroupMessageDao.
+     */
+    private volatile GroupChatDao groupChatDao;
+
+    public ChatDbWrapper(ChatDatabase database) {
+        this.database = database;
+    }
+
+    @Override
+    public MsgDao getChatMessageDao() {
+        Logger.debug("ChatDbWrapper", "getChatDao, db open status = %s", database.d());
+        return database.getChatMessageDao();
+    }
+
+    @Override
+    public MaxSeqDao getChatSeqDao() {
+        Logger.debug("ChatDbWrapper", "getMaxSeqDao, db open status = %s", database.d());
+        return database.getChatSeqDao();
+    }
+
+    @Override
+    public MsgReadDao getGroupMsgReadDao() {
+        Logger.debug("ChatDbWrapper", "getGroupMsgReadDao, db open status = %s", database.d());
+        return database.getGroupMsgReadDao();
+    }
+
+    public GroupChatDao getGroupChatDao() {
+        Logger.debug("ChatDbWrapper", "getGroupChatDao, db open status = %s", database.d());
+        // Fast path: once the DAO exists, no lock is taken.
+        if (groupChatDao != null) {
+            return groupChatDao;
+        }
+        synchronized (this) {
+            // Checked again under the lock, so two threads that both saw null still create only
+            // one GroupMessageDao.
+            if (groupChatDao == null) {
+                groupChatDao = new GroupMessageDao(database);
+            }
+        }
+        return groupChatDao;
+    }
+
+    @Override
+    public SystemMessageDao getSystemMessageDao() {
+        Logger.debug("ChatDbWrapper", "getSystemMsgDao, db open status = %s", database.d());
+        return database.getSystemMessageDao();
+    }
+
+    @Override
+    protected androidx.room.n c() {
+        return null;
+    }
+
+    @Override
+    protected androidx.sqlite.db.c b(androidx.room.d d) {
+        return null;
+    }
+
+    @Override
+    public void e() {
+        //在后台线程关闭数据库
+        SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
+            @Override
+            public void run() {
+                if (null != database) {
+                    Logger.info("ChatDbWrapper", "close db, is open = %s", database.d());
+                    database.e();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean d() {
+        return database.d();
+    }
+
+    public ChatDatabase getDatabase() {
+        return database;
+    }
+}

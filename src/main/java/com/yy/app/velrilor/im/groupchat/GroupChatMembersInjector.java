@@ -1,0 +1,15 @@
+package com.yy.app.velrilor.im.groupchat;
+
+import com.yy.a.velrilor.im.groupchat.db.manager.GroupChatDbManager;
+
+import dagger.g;
+
+public final class GroupChatMembersInjector implements g<GroupChatManager> {
+
+    /**
+     * Sets the manager's message store field and replaces any store assigned before.
+     */
+    public static void injectDependency(GroupChatManager manager, GroupChatDbManager dbManager) {
+        manager.msgStore = dbManager;
+    }
+}

@@ -1,0 +1,31 @@
+package com.yy.appmodel;
+
+import com.yy.appmodel.im.helper.SystemMessageManager2;
+import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.client.appmodel.sdk.db.OnSqlOpListener;
+import com.yy.androidlib.util.notification.NotificationCenter;
+
+/**
+ * Runs when the database operation finishes; opRet is ignored, so the cleanup and notification
+ * happen whatever the result.
+ */
+class ForumKickOutTask implements OnSqlOpListener {
+    final long forumId;
+    final long kickedUid;
+    final long operatorUid;
+    final ForumEventHandler model;
+
+    ForumKickOutTask(ForumEventHandler model, long forumId, long kickedUid, long operatorUid) {
+        this.model = model;
+        this.forumId = forumId;
+        this.kickedUid = kickedUid;
+        this.operatorUid = operatorUid;
+    }
+
+    @Override
+    public void onDone(int opRet) {
+        // The forum id is cast to int for this call, so only its low 32 bits are passed.
+        SystemMessageManager2.getInstance().deleteRangeAsync((int) forumId, 7, null);
+        NotificationCenter.INSTANCE.getObserver(ImCallback.ImForumKickOutCallback.class).onImForumKickOut(forumId, kickedUid, operatorUid);
+    }
+}

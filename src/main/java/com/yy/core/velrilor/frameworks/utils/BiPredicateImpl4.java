@@ -1,0 +1,4 @@
+package com.yy.core.velrilor.frameworks.utils;
+
+final class BiPredicateImpl4<A> extends CollectionUtils.BiPredicate<A> {
+}

@@ -1,0 +1,4 @@
+package com.yy.core.velrilor.frameworks.utils;
+
+final class BiPredicateImpl7<A> extends CollectionUtils.BiPredicate<A> {
+}

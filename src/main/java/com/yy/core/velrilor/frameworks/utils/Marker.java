@@ -1,0 +1,4 @@
+package com.yy.core.velrilor.frameworks.utils;
+
+public class Marker {
+}

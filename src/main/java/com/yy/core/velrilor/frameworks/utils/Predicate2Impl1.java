@@ -1,0 +1,4 @@
+package com.yy.core.velrilor.frameworks.utils;
+
+final class Predicate2Impl1<A> extends CollectionUtils.Predicate2<A> {
+}

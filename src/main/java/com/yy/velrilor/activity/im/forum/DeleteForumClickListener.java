@@ -1,0 +1,31 @@
+package com.yy.velrilor.activity.im.forum;
+
+import android.view.View;
+
+import com.yy.appmodel.AppManager;
+import com.yy.androidlib.widget.R;
+import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
+
+/**
+ * Asks for confirmation first; deletion happens only from the dialog's confirm callback.
+ */
+class DeleteForumClickListener implements View.OnClickListener
+{
+
+	final ForumSettingActivity activity;
+
+	DeleteForumClickListener(ForumSettingActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
+		builder.setMessage(R.string.delete_forum_confirm);
+		builder.setConfirmListener(new DeleteForumConfirmListener(this));
+		AppManager.INSTANCE.getAudioManager().showDialog(activity,
+				builder.build(DefaultConfirmDialog.class));
+	}
+}

@@ -1,0 +1,120 @@
+package com.yy.velrilor.activity.live;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.yy.appmodel.AppManager;
+import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.appmodel.live.RecordVideo;
+import com.yy.a.appmodel.live.SystemPlayer;
+import com.yy.a.appmodel.notification.callback.LiveCallback;
+import com.yy.androidlib.widget.R;
+import com.yy.app.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
+import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
+import com.yy.a.widget.ToastUtil;
+
+import java.util.List;
+
+/**
+ * 显示用户的录播列表
+ */
+public class MyRecordVideoActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.DeleteRecordVideo, LiveCallback.RecordVideoList, ServerLoadingViewAnimator.OnRetryClickListener {
+
+    private ServerLoadingViewAnimator loadingAnimator;
+
+    private RecordVideoAdapter adapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.f_simple_loading_wrapper);
+        adapter = new RecordVideoAdapter();
+        loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
+        ListView listView = (ListView) loadingAnimator.bindAdapter(R.layout.l_refreshable_list_simple, adapter, getString(R.string.tips_empty_live_channel));
+        listView.setAdapter(adapter);
+        registerForContextMenu(listView);
+        listView.setOnCreateContextMenuListener(this);
+        listView.setOnItemClickListener(this);
+        AppManager.INSTANCE.getContactManager().requestRecordVideoList();
+    }
+
+    /**
+     * A long press asks for confirmation before deleting. The delete result comes back through
+     * onResult(boolean, String).
+     */
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        int position;
+        if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
+            position = ((AdapterView.AdapterContextMenuInfo)menuInfo).position;
+        } else {
+            position = -1;
+        }
+        // Without adapter context-menu info there is no row to delete, so no dialog is shown.
+        if (position == -1) {
+            return;
+        }
+        final RecordVideo recordVideo = adapter.getItem(position);
+        final DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
+        builder.setMessage(R.string.action_sheet_delete_confirm);
+        builder.setConfirmListener(new RecordVideoDeleteListener(this, recordVideo));
+        AppManager.INSTANCE.getAudioManager().showDialog(this, builder.build(DefaultConfirmDialog.class));
+    }
+
+    private void finishIfPaused() {
+        AppManager.INSTANCE.getAudioManager().dismissDialog();
+    }
+
+    /**
+     * An empty or null list shows the loading view and keeps whatever rows the adapter held
+     * before.
+     */
+    @Override
+    public void onRecordVideoListResult(List<RecordVideo> list) {
+        if (CollectionUtils.isEmpty(list)) {
+            loadingAnimator.showLoadingView();
+        } else {
+            adapter.setRecordVideos(list);
+        }
+    }
+
+    @Override
+    public void onRecordVideoListFail() {
+        loadingAnimator.showRetryView(this);
+    }
+
+    @Override
+    public void onRetryClick() {
+        AppManager.INSTANCE.getContactManager().requestRecordVideoList();
+    }
+
+    @Override
+    public void onResult(boolean isDelete, String recVid) {
+        // The confirm dialog is dismissed first, whether the delete succeeded or failed.
+        finishIfPaused();
+        if (isDelete) {
+            ToastUtil.show(this, R.string.tips_delete_record_video_success);
+            adapter.removeRecordVideo(recVid);
+        } else {
+            ToastUtil.show(this, R.string.tips_delete_record_video_fail);
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        RecordVideo recordVideo = adapter.getItem(position);
+        if (recordVideo.status == 5) {
+            SystemPlayer.launch(this, recordVideo.url);
+        } else if (recordVideo.status < 1) {
+            ToastUtil.show(this, R.string.tips_video_code_wait);
+        } else if (recordVideo.status < 3) {
+            ToastUtil.show(this, R.string.tips_video_backup_wait);
+        } else {
+            ToastUtil.show(this, R.string.tips_video_approve_wait);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.yy.velrilor.activity.login;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.yy.sdk.TypeInfo;
+
+class AccountItemClickListener implements AdapterView.OnItemClickListener {
+
+    final LoginActivity activity;
+
+    AccountItemClickListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        final TypeInfo.AccountInfo account = activity.accountList.get(position);
+        if (account != null) {
+            activity.fillAccount(account);
+            activity.accountPopup.dismiss();
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.yy.velrilor.activity.login;
+
+import android.view.View;
+
+class ClearPasswordListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    ClearPasswordListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        activity.passwordInput.setText("");
+    }
+}

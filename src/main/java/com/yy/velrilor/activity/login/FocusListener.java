@@ -1,0 +1,17 @@
+package com.yy.velrilor.activity.login;
+
+import android.view.View;
+
+class FocusListener implements View.OnFocusChangeListener {
+
+    final LoginActivity activity;
+
+    FocusListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFocusChange(final View view, final boolean hasFocus) {
+        activity.updateClearButtons();
+    }
+}

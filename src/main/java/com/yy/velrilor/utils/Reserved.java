@@ -1,0 +1,8 @@
+package com.yy.velrilor.utils;
+
+/**
+ * Has no members.
+ */
+public class Reserved {
+
+}

@@ -1,0 +1,6 @@
+package com.yy.yylivekit;
+
+/**
+ * Holds no constants; final so it cannot be subclassed.
+ */
+public final class LiveKitConstants {}

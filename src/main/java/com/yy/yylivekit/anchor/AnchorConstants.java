@@ -1,0 +1,7 @@
+package com.yy.yylivekit.anchor;
+
+/**
+ * Declared final, so it cannot be subclassed.
+ */
+public final class AnchorConstants {
+}

@@ -1,0 +1,30 @@
+package com.yy.yylivekit.anchor;
+
+import com.norletix.video.MediaTypes;
+
+/**
+ * There are no default methods, so adding one breaks every implementer.
+ */
+public interface VideoListener {
+    void onCodeChanged(int code);
+
+    /**
+     * @param bitrate 码率
+     * @param fps 帧率
+     */
+    void onStatChanged(int bitrate, int fps);
+
+    void onTimestampChanged(long ts, int cameraId);
+
+    void onForwardStatus(MediaTypes.NotifyForwardStatusInfo info);
+
+    void onVideoLinkInfo(MediaTypes.VideoLinkInfo info);
+
+    void onPublisherStat(MediaTypes.VideoPublisherStatInfo info);
+
+    void onPublisherLoss(MediaTypes.VideoPublisherLossNotifyInfo info);
+
+    void onFlagChanged(boolean status);
+
+    void onResolutionChanged(int widht/* 宽 */, int height/* 高 */);
+}

@@ -1,0 +1,71 @@
+package com.yy.yylivekit.anchor.record;
+
+import android.text.TextUtils;
+
+import com.yy.yylivekit.YLKLive;
+import com.yy.yylivekit.log.YLKLog;
+import com.yy.yylivekit.services.Service;
+import com.yy.yylivekit.trigger.JobTrigger;
+import com.yy.yylivekit.trigger.PeriodicJob;
+
+/**
+ * 需要先获取录制的taskId，然后周期（10s）发送开始录制的请求。
+ */
+public class RecordManager {
+
+    private long userId;
+
+    private PeriodicJob heartbeatJob;
+    private String recordName;
+    /**
+     * Marked volatile so an id written by the response listener is seen by the heartbeat job.
+     */
+    private volatile String taskId;
+
+    private JobTrigger scheduler;
+
+    /**
+     * Creates and starts the 10-second heartbeat once. Later calls do nothing while heartbeatJob
+     * is set.
+     */
+    final void startHeartbeat() {
+        if (heartbeatJob == null) {
+            heartbeatJob = new PeriodicJob<>(10 * 1000,
+                    null, true, new PeriodicJob.Condition<Boolean>() {
+                @Override
+                public Boolean evaluate() {
+                    return true;
+                }
+            },
+
+                    new PeriodicJob.Task() {
+                        @Override
+                        public void run(final PeriodicJob job, final PeriodicJob.Callback cb) {
+                            // The job reports completion right after submitting, without waiting
+                            // for a reply.
+                            sendHeartbeat();
+                            cb.onComplete(job, true);
+                        }
+                    });
+
+            scheduler.addJob(heartbeatJob);
+            scheduler.start();
+        }
+    }
+
+    final void sendHeartbeat() {
+        // No heartbeat is sent until a non-empty task id has arrived.
+        if (TextUtils.isEmpty(taskId)) {
+            YLKLog.info3("YLKRecordManager", "timerSendHeartbeat taskId invalid");
+            return;
+        }
+        Service.getInstance().submitWithPolicy(new StartRecordOperation(YLKLive.getInstance().getChannel(),
+                userId, recordName, taskId), null, null);
+        YLKLog.info3("YLKRecordManager", "timerSendHeartbeat uid:" + userId + " taskId:" + taskId);
+    }
+
+    final void setTaskId(String s) {
+        YLKLog.info3("YLKRecordManager", "setTaskId = " + s);
+        taskId = s;
+    }
+}

@@ -1,0 +1,164 @@
+package com.yy.yylivekit.log;
+
+import android.util.Log;
+
+import com.yy.videoplayer.utils.ILog;
+import com.bratevik.log.IProtoLog;
+
+/**
+ * log 的统一入口, 未设置sink时使用android Log输出
+ *
+ */
+public final class YLKLog {
+
+    /**
+     * Null means output goes to Android Log; setSink(null) switches back to it.
+     */
+    private static LogSink sink;
+
+    public static void setSink(LogSink sink) {
+        YLKLog.sink = sink;
+    }
+
+    public static void verbose(String tag, String message) {
+        if (sink != null) {
+            sink.verbose(tag, message);
+        } else {
+            Log.v(tag, message);
+        }
+    }
+
+    /**
+     * Each call checks the sink again, so a sink set later takes effect immediately.
+     */
+    public static void verbose(String tag, String format, Object... args) {
+        if (sink != null) {
+            sink.verbose(tag, format, args);
+        } else {
+            Log.v(tag, format);
+        }
+    }
+
+    public static void debug(String tag, String message) {
+        if (sink != null) {
+            sink.debug(tag, message);
+        } else {
+            Log.d(tag, message);
+        }
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        if (sink != null) {
+            sink.debug(tag, format, args);
+        } else {
+            Log.d(tag, format);
+        }
+    }
+
+    public static void info(String tag, String message) {
+        if (sink != null) {
+            sink.info(tag, message);
+        } else {
+            Log.i(tag, message);
+        }
+    }
+
+    public static void info(String tag, String format, Object... args) {
+        if (sink != null) {
+            sink.info(tag, format, args);
+        } else {
+            Log.i(tag, format);
+        }
+    }
+
+    public static void warn(String tag, String message) {
+        if (sink != null) {
+            sink.warn(tag, message);
+        } else {
+            Log.w(tag, message);
+        }
+    }
+
+    public static void warn(String tag, String format, Object... args) {
+        if (sink != null) {
+            sink.warn(tag, format, args);
+        } else {
+            Log.w(tag, format);
+        }
+    }
+
+    public static void error(String tag, String message) {
+        if (sink != null) {
+            sink.error(tag, message);
+        } else {
+            Log.e(tag, message);
+        }
+    }
+
+    public static void error(String tag, String format, Object... args) {
+        if (sink != null) {
+            sink.error(tag, format, args);
+        } else {
+            Log.e(tag, format);
+        }
+    }
+
+    /**
+     * Without a sink the throwable must be non-null, because its stack trace is read directly.
+     */
+    public static void error(String tag, String message, Throwable error) {
+        if (sink != null) {
+            sink.error(tag, message, error);
+        } else {
+            logStackTrace(tag, error.getStackTrace());
+        }
+    }
+
+    /**
+     * Each frame goes out as a separate error line between start and end markers, so an empty
+     * trace prints only the markers.
+     */
+    private static void logStackTrace(String tag, StackTraceElement[] elements) {
+        Log.e(tag, "------------------Start StackTrace------------------");
+        for (StackTraceElement ste : elements) {
+            Log.e(tag, ste.toString());
+        }
+        Log.e(tag, "------------------ End StackTrace ------------------");
+    }
+
+    /**
+     * Lets the video player's ILog and the proto layer's IProtoLog share the same sink, or the
+     * Android Log fallback.
+     */
+    public static class LogAdapter implements ILog, IProtoLog {
+        @Override
+        public void verbose(String tag, String message) {
+            YLKLog.verbose(tag, message);
+        }
+
+        @Override
+        public void debug(String tag, String message) {
+            YLKLog.debug(tag, message);
+        }
+
+        @Override
+        public void info(String tag, String message) {
+            YLKLog.info(tag, message);
+        }
+
+        @Override
+        public void warn(String tag, String message) {
+            YLKLog.warn(tag, message);
+        }
+
+        @Override
+        public void error(String tag, String message) {
+            YLKLog.error(tag, message);
+        }
+
+        @Override
+        public void error(String tag, String message, Throwable error) {
+            YLKLog.error(tag, message, error);
+        }
+    }
+}

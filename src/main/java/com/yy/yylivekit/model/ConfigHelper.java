@@ -1,0 +1,8 @@
+package com.yy.yylivekit.model;
+
+public class ConfigHelper {
+
+    private ConfigHelper() {
+    }
+
+}

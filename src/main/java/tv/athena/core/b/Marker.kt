@@ -1,0 +1,6 @@
+package tv.athena.core.b
+
+/**
+ * Marker interface.
+ */
+interface Marker

@@ -1,0 +1,6 @@
+package tv.athena.util.model
+
+/**
+ * A plain class without the data modifier, so equality is by identity.
+ */
+class Record

@@ -1,0 +1,3 @@
+package tv.athena.util.taskexecutor
+
+class TaskExecutorHelper
