@@ -14,7 +14,7 @@ public class LoginEventHandler {
 		this.loginImpl = loginImpl;
 		typeToClass.put(2, Event2.class);	
 		typeToClass.put(999, Event999.class);
-		typeToClass.put(10004, Event10004.class);
+		typeToClass.put(10004, AuthRes.class);
 		typeToClass.put(7, Event7.class);
 		typeToClass.put(8, Event8.class);
 		typeToClass.put(11, Event11.class);
@@ -37,8 +37,9 @@ public class LoginEventHandler {
 		typeToClass.put(81, Event81.class);
 		typeToClass.put(10013, Event10013.class);
 		typeToClass.put(10014, Event10014.class);
-		typeToClass.put(6, Event6.class);
-		typeToClass.put(10015, Event10015.class);
+		typeToClass.put(6, SignalLogEvent.class);
+		typeToClass.put(10015, ImUserInfo.class);
+		typeToClass.put(10019, KickOff.class);
 	      
 	}
 
@@ -83,9 +84,9 @@ public class LoginEventHandler {
 	}
 	
     public void handleLoginResult(int mType, int eType, byte[] data) {
-    	Event40 event = new Event40();
+    	LoginResEvent event = new LoginResEvent();
 		event.unmarshall(data);
-		if(event.result == 200) {
+		if(event.srvResCode == 200) {
 			LoginInfo.getInstance().loadFromNative();
 		}
 		
@@ -99,7 +100,7 @@ public class LoginEventHandler {
 	}
 	
     private void handlePingResult(int mType, int eType, byte[] data) {
-		Event10005 event = new Event10005();
+		PingSdkRes event = new PingSdkRes();
 		event.unmarshall(data);
 	    event.resTime = System.currentTimeMillis();
         Logger.info("LORLATOR", "LoginEventHandler::onPingSdkWithDataBinRes: reqTime:" +

@@ -13,7 +13,7 @@ import com.bratevik.base.ProtoRequest;
 import com.bratevik.base.ProtoUtils;
 import com.bratevik.base.ProtoWatcher;
 import com.bratevik.outlet.ProtoChannel;
-import com.bratevik.outlet.ProtoMessages.DeviceIdPacket;
+import com.bratevik.outlet.ProtoMessages.ResponsePacket;
 import com.bratevik.outlet.ProtoMessages.StringBytesPacket;
 import com.bratevik.protomgr.ProtoMgrImpl;
 import com.bratevik.utils.FileUtils;
@@ -92,7 +92,7 @@ public class LoginImpl implements ProtoChannel {
 		int mnc = mProtoMgr.getAppContext()
 				.getResources().getConfiguration().mnc;
 		
-		StringBytesPacket packet = new StringBytesPacket((byte)0, ProtoUtils.getDeviceInfo(mProtoMgr.getAppContext()));
+		ResponsePacket packet = new ResponsePacket((byte)0, ProtoUtils.getDeviceInfo(mProtoMgr.getAppContext()));
 		packet.version = ProtoUtils.getVersion(mProtoMgr.getAppContext());
 		packet.appId = mnc;
 		packet.platform = mcc;
@@ -171,7 +171,7 @@ public class LoginImpl implements ProtoChannel {
 					Logger.info("LORLATOR", "asyncSetInfo get telephone imei error:" + e.getMessage());
 				} finally {
 					// the device id request is always sent, with an empty id on failure
-					DeviceIdPacket packet = new DeviceIdPacket();
+					StringBytesPacket packet = new StringBytesPacket();
 					if(imeiDataString != null) {
 						packet.name = imeiDataString;
 					}

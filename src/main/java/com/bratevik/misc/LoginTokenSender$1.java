@@ -7,12 +7,12 @@ import com.bratevik.outlet.ProtoEvents;
     LoginTokenSender tokenSender;
 
         @MessageHandler.MessageBinding(message = 110004)
-        public void onLogin(ProtoEvents.LoginResEvent info) {
+        public void onLogin(ProtoEvents.AuthRes info) {
             if (info == null)
                 return;
             // Only resCode 200 marks the login; other codes leave loggedIn unchanged and send
             // nothing.
-            if (info.resCode == 200) {
+            if (info.srvResCode == 200) {
                 tokenSender.loggedIn = true;
                 // With no token yet, nothing is sent at login.
                 if (tokenSender.token != null) {

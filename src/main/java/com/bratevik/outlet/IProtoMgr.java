@@ -82,11 +82,11 @@ public class IProtoMgr {
         mProtoMgrImpl.init(context,clientCookie,deviceId,clientType , token,longToken, null);
     }
 
-    public void init(final Context context,SdkConfig.SendOptions options) {
+    public void init(final Context context,OutletData.SendOptions options) {
         mProtoMgrImpl.init(context,options,null);
     }
 
-    public void init(final Context context,SdkConfig.SendOptions options, Map<Byte, ProtoMessages.StringPairHolder> staticParams) {
+    public void init(final Context context,OutletData.SendOptions options, Map<Byte, ProtoMessages.StringPairHolder> staticParams) {
         mProtoMgrImpl.init(context,options,null,staticParams);
     }
 

@@ -11,29 +11,29 @@ import android.util.Base64;
 import android.util.SparseArray;
 
 import com.dw.android.itna.DwItna;
-import com.tortemex.tracer.a_2;
+import com.tortemex.tracer.Tracers;
 import com.tortemex.tracer.shared.Options;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.api.StatisContent;
 import com.yy.hiidostatis.api.l;
 import com.yy.hiidostatis.defs.d;
 import com.bratevik.base.PackBuffer;
+import com.bratevik.base.ProtoApi;
 import com.bratevik.base.ProtoRequest;
-import com.bratevik.base.SdkCallback;
 import com.bratevik.base.LorlaTorService;
 import com.bratevik.jni.LorlaTor;
 import com.bratevik.login.LoginImpl;
 import com.bratevik.misc.SdCardConfig;
 import com.bratevik.outlet.ProtoChannel;
 import com.bratevik.outlet.ProtoMessages;
-import com.bratevik.outlet.ProtoParams;
+import com.bratevik.outlet.OutletData;
 import com.bratevik.outlet.ServiceChannel;
 import com.bratevik.outlet.SessionApi;
 import com.bratevik.report.ReportImpl;
 import com.bratevik.session.SessionImpl;
 import com.bratevik.svc.SvcImpl;
 import com.bratevik.util.HiidoMetricsHelper;
-import com.bratevik.util.Logger;
+import com.bratevik.utils.Logger;
 
 import java.net.MalformedURLException;
 import java.util.Locale;
@@ -43,7 +43,7 @@ import java.util.Map;
  * Owns the native SDK lifecycle and the protocol modules, and routes native events to them by
  * module id. Only the init methods and deInit are synchronized on this instance.
  */
-public class ProtoMgrImpl implements SdkCallback {
+public class ProtoMgrImpl implements ProtoApi {
     private static Context mContext = null;
     private SessionImpl mSess = null;
     private LoginImpl mLogin = null;
@@ -53,7 +53,7 @@ public class ProtoMgrImpl implements SdkCallback {
     private LorlaTor mSdkJni = null;
     private byte[] mAppName;
     private byte[] mAppVer;
-    private ProtoParams.SendOptions mAppInfo = null;
+    private OutletData.SendOptions mAppInfo = null;
     private byte[] mLogFilePath = null;
     private byte[] mLibFilePath = null;
     private boolean mInited = false;
@@ -99,7 +99,7 @@ public class ProtoMgrImpl implements SdkCallback {
 
     public ProtoMgrImpl() {
         mInited = false;
-        mAppInfo = new ProtoParams.SendOptions();
+        mAppInfo = new OutletData.SendOptions();
     }
 
     /**
@@ -318,7 +318,7 @@ public class ProtoMgrImpl implements SdkCallback {
         return true;
     }
 
-    private void initModule(ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra) {
+    private void initModule(OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra) {
         // systemInit runs before any config or extra packet is sent through login.
         mLogin = (LoginImpl) getLogin();
         getSess();
@@ -344,7 +344,7 @@ public class ProtoMgrImpl implements SdkCallback {
         }
     }
 
-    private void initModule(ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
+    private void initModule(OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
         mLogin = (LoginImpl) getLogin();
         getSess();
 
@@ -369,7 +369,7 @@ public class ProtoMgrImpl implements SdkCallback {
      * mStartSdk is set before the mInited check. A repeat call after success changes nothing.
      * After a failed initsdk, mInited stays false and sendRequest keeps returning 255.
      */
-    public synchronized void init(Context ctx, ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra) {
+    public synchronized void init(Context ctx, OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra) {
         mStartSdk = true;
 
         if (mInited) {
@@ -415,7 +415,7 @@ public class ProtoMgrImpl implements SdkCallback {
      * Unlike the first overload, this one leaves writeLog and useIpV6 at their current values and
      * sends the debug endpoints from setting rather than the sd card config.
      */
-    public synchronized void init(Context ctx, ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
+    public synchronized void init(Context ctx, OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
         mStartSdk = true;
 
         if (mInited) {
@@ -458,7 +458,7 @@ public class ProtoMgrImpl implements SdkCallback {
      * This overload sets neither the icon map, the library path nor the log and IPv6 flags.
      */
     public synchronized void init(Context ctx, byte[] appName, byte[] appVer, int appCode,
-                                  byte[] logFilePath, long terminalType, ProtoParams.AttachmentHolder extra) {
+                                  byte[] logFilePath, long terminalType, OutletData.AttachmentHolder extra) {
         mStartSdk = true;
 
         if (mInited) {
@@ -717,7 +717,7 @@ public class ProtoMgrImpl implements SdkCallback {
             options = new Options.OptionsBuilder()
                     .withAppId(tracerAppid)
                     .build();
-            a_2.a(mContext, options);
+            Tracers.init(mContext, options);
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }

@@ -270,9 +270,9 @@ public class MediaEventCallback implements ChannelSession2 {
 		al.unmarshall(data);
 		MediaLog.info(this, "[callBack] onMediaSdkReadyEvent %s", al.toString());
 		MediaTypes.MediaSdkReadyInfo mal = new MediaTypes.MediaSdkReadyInfo();
-		mal.sdkType = al.sdkType;
-		mal.sdkVersion = al.sdkVersion;
-		mal.result = al.result;
+		mal.sid = al.sid;
+		mal.subSid = al.subSid;
+		mal.state = al.state;
 		engine.sendMessage(301, mal);
 	}
 
@@ -305,11 +305,11 @@ public class MediaEventCallback implements ChannelSession2 {
 		dsi.bitRate = decodeSlowInfo.bitRate;
 		dsi.frameRate = decodeSlowInfo.frameRate;
 
-		dsi.decodeFrameRate = decodeSlowInfo.decodeFrameRate;
+		dsi.decodeRate = decodeSlowInfo.decodeRate;
 
-		dsi.decodeTime = decodeSlowInfo.decodeTime;
+		dsi.width = decodeSlowInfo.width;
 
-		dsi.maxDecodeTime = decodeSlowInfo.maxDecodeTime;
+		dsi.height = decodeSlowInfo.height;
 
 		engine.sendMessage(110, dsi);
 	}
@@ -319,13 +319,13 @@ public class MediaEventCallback implements ChannelSession2 {
 		lossRateInfo.unmarshall(data);
 		MediaTypes.VideoFrameLossInfo vfli = new MediaTypes.VideoFrameLossInfo();
 		vfli.streamId = lossRateInfo.streamId;
-		vfli.lostFrames = lossRateInfo.lostFrames;
-		vfli.totalFrames = lossRateInfo.totalFrames;
-		vfli.lossRate = lossRateInfo.lossRate;
+		vfli.duration = lossRateInfo.duration;
+		vfli.frameRate = lossRateInfo.frameRate;
+		vfli.playCnt = lossRateInfo.playCnt;
 
-		vfli.startTime = lossRateInfo.startTime;
+		vfli.netLossCnt = lossRateInfo.netLossCnt;
 
-		vfli.endTime = lossRateInfo.endTime;
+		vfli.discardCnt = lossRateInfo.discardCnt;
 
 		engine.sendMessage(111, vfli);
 	}
@@ -337,13 +337,13 @@ public class MediaEventCallback implements ChannelSession2 {
 				"[callBack] onAudioLinkStatus %s", videoDlLossRateInfo.toString());
 		MediaTypes.MediaLinkInfo mli = new MediaTypes.MediaLinkInfo();
 		// Maps the native link status onto 0 for Connected, 1 for Disconnected and 2 for
-		// ConnectionLost. Any other value leaves mli.linkStatus unassigned by this method.
+		// ConnectionLost. Any other value leaves mli.state unassigned by this method.
 		if (videoDlLossRateInfo.linkStatus == MediaEvents.Connected)
-			mli.linkStatus = 0;
+			mli.state = 0;
 		else if (videoDlLossRateInfo.linkStatus == MediaEvents.Disconnected)
-			mli.linkStatus = 1;
+			mli.state = 1;
 		else if (videoDlLossRateInfo.linkStatus == MediaEvents.ConnectionLost)
-			mli.linkStatus = 2;
+			mli.state = 2;
 		mli.port = videoDlLossRateInfo.port;
 		mli.ip = videoDlLossRateInfo.ip;
 		engine.sendMessage(201, mli);
@@ -356,12 +356,12 @@ public class MediaEventCallback implements ChannelSession2 {
 				"[callBack] onAudioPlayStateNotify %s", AudioPlayState.toString());
 
 		MediaTypes.AudioPlayStateNotify notify = new MediaTypes.AudioPlayStateNotify();
-		notify.uid = AudioPlayState.uid;
-		notify.state = AudioPlayState.state;
-		notify.playDelay = AudioPlayState.playDelay;
-		notify.jitter = AudioPlayState.jitter;
-		notify.lossRate = AudioPlayState.lossRate;
-		notify.volume = AudioPlayState.volume;
+		notify.sid = AudioPlayState.sid;
+		notify.subSid = AudioPlayState.subSid;
+		notify.speakerUid = AudioPlayState.speakerUid;
+		notify.playFrameCount = AudioPlayState.playFrameCount;
+		notify.lossFrameCount = AudioPlayState.lossFrameCount;
+		notify.discardFrameCount = AudioPlayState.discardFrameCount;
 		notify.duration = AudioPlayState.duration;
 		engine.sendMessage(209, notify);
 	}
@@ -401,7 +401,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				"[callBack] onAudioSpeakerStopMic %s", audioStopMicInfo.toString());
 
 		MediaTypes.AudioSpeakerStopMic asi = new MediaTypes.AudioSpeakerStopMic(
-				audioStopMicInfo.uid, audioStopMicInfo.reason);
+				audioStopMicInfo.uid, audioStopMicInfo.sid);
 		engine.sendMessage(207,
 				asi);
 	}
@@ -414,17 +414,17 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoLinkInfo.toString());
 		MediaTypes.VideoLinkInfo vli = new MediaTypes.VideoLinkInfo();
 		// Same mapping as the audio link, plus 3 for ServerConnectionLost. Unmatched values leave
-		// vli.linkStatus unassigned here.
+		// vli.state unassigned here.
 		if (videoLinkInfo.linkStatus == MediaEvents.Connected)
-			vli.linkStatus = 0;
+			vli.state = 0;
 		else if (videoLinkInfo.linkStatus == MediaEvents.Disconnected)
-			vli.linkStatus = 1;
+			vli.state = 1;
 		else if (videoLinkInfo.linkStatus == MediaEvents.ConnectionLost)
-			vli.linkStatus = 2;
+			vli.state = 2;
 		else if (videoLinkInfo.linkStatus == MediaEvents.ServerConnectionLost)
-			vli.linkStatus = 3;
+			vli.state = 3;
 		vli.appId = videoLinkInfo.appId;
-		vli.linkType = videoLinkInfo.linkType;
+		vli.channelId = videoLinkInfo.channelId;
 		vli.ip = videoLinkInfo.ip;
 		vli.port = videoLinkInfo.port;
 		engine.sendMessage(101, vli);
@@ -444,7 +444,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		vsi.state = 1;
 		vsi.userGroupId = videoStreamInfo.userGroupId;
 		vsi.streamId = videoStreamInfo.streamId;
-		vsi.metaData = videoStreamInfo.metaData;
+		vsi.metaDatas = videoStreamInfo.metaData;
 		engine.sendMessage(102, vsi);
 	}
 
@@ -457,14 +457,14 @@ public class MediaEventCallback implements ChannelSession2 {
 		MediaTypes.VideoDecoderInfo vdi = new MediaTypes.VideoDecoderInfo();
 		vdi.userGroupId = videoDecodeInfo.userGroupId;
 		vdi.streamId = videoDecodeInfo.streamId;
-		vdi.decodeType = videoDecodeInfo.decodeType;
-		vdi.decodeEvent = videoDecodeInfo.decodeEvent;
+		vdi.type = videoDecodeInfo.decodeType;
+		vdi.codecId = videoDecodeInfo.codecId;
 		// the YY video lib reports its decode types as 5 and 7
 		if (YVideoViewLayout.isUseYYVideoLib()) {
-			if (vdi.decodeType == 5) {
-				vdi.decodeType = 0;
-			} else if (vdi.decodeType == 7) {
-				vdi.decodeType = 1;
+			if (vdi.type == 5) {
+				vdi.type = 0;
+			} else if (vdi.type == 7) {
+				vdi.type = 1;
 			}
 		}
 		// statInfo folds decoder type and event into one code for VideoHiidoStatInfo. Type 0 with
@@ -473,15 +473,15 @@ public class MediaEventCallback implements ChannelSession2 {
 		// that the remap above left unchanged. This must run after the remap, and the message also
 		// carries the remapped type.
 		int statInfo = -1;
-		if (vdi.decodeType == 0) {
-			if (vdi.decodeEvent == 2000)
+		if (vdi.type == 0) {
+			if (videoDecodeInfo.decodeEvent == 2000)
 				statInfo = 0;
-			else if (vdi.decodeEvent == 2002)
+			else if (videoDecodeInfo.decodeEvent == 2002)
 				statInfo = 2;
-		} else if (vdi.decodeType == 1) {
-			if (vdi.decodeEvent == 2000)
+		} else if (vdi.type == 1) {
+			if (videoDecodeInfo.decodeEvent == 2000)
 				statInfo = 1;
-			else if (vdi.decodeEvent == 2002)
+			else if (videoDecodeInfo.decodeEvent == 2002)
 				statInfo = 3;
 		}
 		VideoHiidoStatInfo.getInstance().putVideoDecodeIdToStat(vdi.streamId,
@@ -523,7 +523,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		// before the cast keeps the fraction.
 		double lossRate = videoDLLossRate.lossRate;
 		MediaTypes.VideoDownlinkPlrInfo vdli = new MediaTypes.VideoDownlinkPlrInfo(
-				videoDLLossRate.userGroupId, videoDLLossRate.streamId,
+				videoDLLossRate.appId, videoDLLossRate.uid,
 				(float) (lossRate / 10000.0));
 		engine.sendMessage(104, vdli);
 	}
@@ -536,33 +536,33 @@ public class MediaEventCallback implements ChannelSession2 {
 		// subSid is used only by the mediaData branch (type 3), which goes over the session
 		// channel. Types 0, 1, 2 and 4 go as a LoginPacket over login, and any other channelType
 		// sends nothing.
-		long subSid = engine.getProtoManager().getSess().getSubSid();
+		long subSid = engine.getProtoMgr().getSess().getSubSid();
 		String uri = "";
 		if (openChannelInfo.channelType == 0) {
 			uri = "videoAlloc";
 			ProtoMessages.LoginPacket lp = new ProtoMessages.LoginPacket(uri, true,
 					openChannelInfo.appId, openChannelInfo.payload);
-			engine.getProtoManager().getLogin().sendRequest(lp);
+			engine.getProtoMgr().getLogin().sendRequest(lp);
 		} else if (1 == openChannelInfo.channelType) {
 			uri = "mediaAlloc";
 			ProtoMessages.LoginPacket lp = new ProtoMessages.LoginPacket(uri, true,
 					openChannelInfo.appId, openChannelInfo.payload);
-			engine.getProtoManager().getLogin().sendRequest(lp);
+			engine.getProtoMgr().getLogin().sendRequest(lp);
 		} else if (3 == openChannelInfo.channelType) {
 			uri = "mediaData";
 			OutletPackets.StringFlagPacket sf = new OutletPackets.StringFlagPacket(subSid,
 					uri, true, openChannelInfo.appId, openChannelInfo.payload);
-			engine.getProtoManager().getSess().sendRequest(sf);
+			engine.getProtoMgr().getSess().sendRequest(sf);
 		} else if (2 == openChannelInfo.channelType) {
 			uri = "stats";
 			ProtoMessages.LoginPacket lp = new ProtoMessages.LoginPacket(uri, true,
 					openChannelInfo.appId, openChannelInfo.payload);
-			engine.getProtoManager().getLogin().sendRequest(lp);
+			engine.getProtoMgr().getLogin().sendRequest(lp);
 		} else if (4 == openChannelInfo.channelType) {
 			uri = "mobVideoStatics";
 			ProtoMessages.LoginPacket lp = new ProtoMessages.LoginPacket(uri, true,
 					openChannelInfo.appId, openChannelInfo.payload);
-			engine.getProtoManager().getLogin().sendRequest(lp);
+			engine.getProtoMgr().getLogin().sendRequest(lp);
 		}
 	}
 
@@ -571,8 +571,8 @@ public class MediaEventCallback implements ChannelSession2 {
 		audioState.unmarshall(data);
 		MediaLog.info(this, "[callBack] onAudioState %s",
 				audioState.toString());
-		MediaTypes.AudioStateInfo asi = new MediaTypes.AudioStateInfo(
-				audioState.uid, audioState.state, audioState.reason);
+		MediaTypes.ChannelAudioStateInfo asi = new MediaTypes.ChannelAudioStateInfo(
+				audioState.sid, audioState.subSid, audioState.state);
 		engine.sendMessage(205, asi);
 	}
 
@@ -603,13 +603,13 @@ public class MediaEventCallback implements ChannelSession2 {
 		// The stream-started message is posted before the session packet below.
 		engine.sendMessage(102, vsi);
 
-		long subSid = engine.getProtoManager().getSess().getSubSid();
-		long id = engine.getProtoManager().getSess().getSid();
+		long subSid = engine.getProtoMgr().getSess().getSubSid();
+		long id = engine.getProtoMgr().getSess().getSid();
 		// The packet is addressed by subSid and sid and holds the single entry 1 to 1.
 		// onLiveVideoStreamStatus sends the identical packet for roleSecond streams.
 		OutletPackets.SparseIntPacket sip = new OutletPackets.SparseIntPacket(subSid, id);
 		sip.values.put(1, 1);
-		engine.getProtoManager().getSess().sendRequest(sip);
+		engine.getProtoMgr().getSess().sendRequest(sip);
 	}
 
 	// 推流状态
@@ -629,7 +629,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		videoPublisher2ViewerRefInfo.unmarshall(data);
 
 		MediaTypes.VideoUplinkLossRateInfo vulrf = new MediaTypes.VideoUplinkLossRateInfo(
-				videoPublisher2ViewerRefInfo.appId, videoPublisher2ViewerRefInfo.lossRate);
+				videoPublisher2ViewerRefInfo.lossRate, videoPublisher2ViewerRefInfo.rtt);
 		engine.sendMessage(114, vulrf);
 	}
 
@@ -641,8 +641,8 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoHttpInfo.toString());
 
 		MediaTypes.FlvHttpStatusInfo hsi = new MediaTypes.FlvHttpStatusInfo(
-				videoHttpInfo.status, videoHttpInfo.httpCode, videoHttpInfo.ip,
-				videoHttpInfo.port, videoHttpInfo.elapsed);
+				videoHttpInfo.uid, videoHttpInfo.publishId, videoHttpInfo.flvId,
+				videoHttpInfo.status, videoHttpInfo.flvIp);
 		engine.sendMessage(116, hsi);
 	}
 
@@ -654,10 +654,10 @@ public class MediaEventCallback implements ChannelSession2 {
 
 		MediaTypes.AnchorBroadcastData abd = new MediaTypes.AnchorBroadcastData();
 		abd.uid = anchorData.uid;
-		abd.appId = anchorData.appId;
+		abd.userGroupId = anchorData.userGroupId;
 		abd.streamId = anchorData.streamId;
-		abd.timestamp = anchorData.timestamp;
-		abd.data = anchorData.data;
+		abd.intDatas = anchorData.intDatas;
+		abd.strDatas = anchorData.strDatas;
 		engine.sendMessage(115, abd);
 	}
 
@@ -669,8 +669,8 @@ public class MediaEventCallback implements ChannelSession2 {
 				preSecVideoP2PStat.toString());
 
 		MediaTypes.VideoP2PStatInfo vpsi = new MediaTypes.VideoP2PStatInfo();
-		vpsi.streamId = preSecVideoP2PStat.streamId;
-		vpsi.stats = preSecVideoP2PStat.stats;
+		vpsi.appId = preSecVideoP2PStat.appId;
+		vpsi.statItems = preSecVideoP2PStat.statItems;
 		engine.sendMessage(117, vpsi);
 	}
 
@@ -682,7 +682,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				audioDiagnoseResInfo.toString());
 
 		MediaTypes.AudioDiagnoseResInfo adri = new MediaTypes.AudioDiagnoseResInfo();
-		adri.result = audioDiagnoseResInfo.result;
+		adri.mapDiagnoseRes = audioDiagnoseResInfo.mapDiagnoseRes;
 		engine.sendMessage(213, adri);
 	}
 
@@ -691,7 +691,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		captureErrorInfo.unmarshall(data);
 
 		MediaTypes.AudioCaptureErrorInfo acei = new MediaTypes.AudioCaptureErrorInfo(
-				captureErrorInfo.deviceType, captureErrorInfo.errorCode);
+				captureErrorInfo.uid, captureErrorInfo.errorType);
 		engine.sendMessage(208, acei);
 	}
 
@@ -736,7 +736,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		beatTrackerValue.unmarshall(data);
 
 		MediaTypes.AudioBeatTrackerValueInfo abtvi = new MediaTypes.AudioBeatTrackerValueInfo(
-				beatTrackerValue.beat, beatTrackerValue.bpm);
+				beatTrackerValue.bpm, beatTrackerValue.power);
 		engine.sendMessage(220, abtvi);
 	}
 
@@ -755,8 +755,8 @@ public class MediaEventCallback implements ChannelSession2 {
 		encodePCMInfo.unmarshall(data);
 
 		MediaTypes.AudioEncodeDataInfo aed = new MediaTypes.AudioEncodeDataInfo(
-				encodePCMInfo.data, encodePCMInfo.sampleRate, encodePCMInfo.channels,
-				encodePCMInfo.timestamp);
+				encodePCMInfo.data, encodePCMInfo.data.length, encodePCMInfo.sampleRate, encodePCMInfo.channels,
+				encodePCMInfo.bitrate, encodePCMInfo.timestamp);
 		engine.sendMessage(223, aed);
 	}
 
@@ -764,9 +764,8 @@ public class MediaEventCallback implements ChannelSession2 {
 		MediaEvents.AudioMicCaptureEvent audioCapturePTS = new MediaEvents.AudioMicCaptureEvent();
 		audioCapturePTS.unmarshall(data);
 		MediaTypes.AudioMicCaptureDataInfo amci = new MediaTypes.AudioMicCaptureDataInfo(
-				audioCapturePTS.data, audioCapturePTS.sampleRate, audioCapturePTS.channels,
-				audioCapturePTS.bitsPerSample, audioCapturePTS.volume,
-				audioCapturePTS.timestamp);
+				audioCapturePTS.data, audioCapturePTS.data.length, audioCapturePTS.sampleRate,
+				audioCapturePTS.channels);
 		engine.sendMessage(224, amci);
 	}
 
@@ -778,9 +777,9 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoServerRecordRes.toString());
 
 		MediaTypes.ServerRecordRes srr = new MediaTypes.ServerRecordRes();
-		srr.result = videoServerRecordRes.result;
-		srr.recordId = videoServerRecordRes.recordId;
-		srr.url = videoServerRecordRes.url;
+		srr.appId = videoServerRecordRes.appId;
+		srr.businessId = videoServerRecordRes.businessId;
+		srr.programId = videoServerRecordRes.programId;
 		engine.sendMessage(121, srr);
 	}
 
@@ -798,7 +797,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		OutletPackets.KeyedListPacket klp = new OutletPackets.KeyedListPacket(
 				signalPacket.uri, false, sids, signalPacket.payload);
 
-		engine.getProtoManager().getSess().sendRequest(klp);
+		engine.getProtoMgr().getSess().sendRequest(klp);
 	}
 
 	private void onDynamicBitRate(byte[] data) {
@@ -809,7 +808,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				dynamicCtrlInfo.toString());
 
 		MediaTypes.DynamicBitRateInfo dbri = new MediaTypes.DynamicBitRateInfo(
-				dynamicCtrlInfo.streamId, dynamicCtrlInfo.bitRate, dynamicCtrlInfo.frameRate);
+				dynamicCtrlInfo.appId, dynamicCtrlInfo.uid, dynamicCtrlInfo.bitRate);
 		engine.sendMessage(122, dbri);
 	}
 
@@ -821,7 +820,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		MediaLog.info(this, "[sigMod] onMediaSignalPing, now %d", now);
 
 		ProtoMessages.LongBytesPacket lbp = new ProtoMessages.LongBytesPacket(now, data);
-		engine.getProtoManager().getLogin().sendRequest(lbp);
+		engine.getProtoMgr().getLogin().sendRequest(lbp);
 	}
 
 	// 网络状态包信息回调
@@ -834,19 +833,19 @@ public class MediaEventCallback implements ChannelSession2 {
 		// statType selects the message: 0 posts 123 with viewer stats, 1 posts 124 with publisher
 		// stats, 2 posts 130 and 3 posts 131. Any other statType posts nothing.
 		if (al.statType == 0) {
-			sendStatSessionInfo(al.streamId, al.intData, al.videoData);
+			sendStatSessionInfo(al.uid, al.intData, al.videoData);
 		}
 
 		if (al.statType == 1) {
-			sendStatChannelInfo(al.streamId, al.intData, al.videoData);
+			sendStatChannelInfo(al.uid, al.intData, al.videoData);
 		}
 
 		if (al.statType == 2) {
-			sendStatPeerInfo(al.streamId, al.intData, al.videoData);
+			sendStatPeerInfo(al.uid, al.intData, al.videoData);
 		}
 
 		if (al.statType == 3) {
-			sendStatOtherInfo(al.streamId, al.intData, al.videoData);
+			sendStatOtherInfo(al.uid, al.intData, al.videoData);
 		}
 	}
 
@@ -858,8 +857,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				rtmpServerStatusInfo.toString());
 
 		MediaTypes.RtmpServerStatusInfo rssi = new MediaTypes.RtmpServerStatusInfo();
-		rssi.status = rtmpServerStatusInfo.status;
-		rssi.errorCode = rtmpServerStatusInfo.errorCode;
+		rssi.port = rtmpServerStatusInfo.port;
 		engine.sendMessage(306, rssi);
 	}
 
@@ -871,9 +869,9 @@ public class MediaEventCallback implements ChannelSession2 {
 				rtmpClientStatusInfo.toString());
 
 		MediaTypes.RtmpClientStatusInfo rcsi = new MediaTypes.RtmpClientStatusInfo();
+		rcsi.streamId = rtmpClientStatusInfo.streamId;
 		rcsi.status = rtmpClientStatusInfo.status;
-		rcsi.errorCode = rtmpClientStatusInfo.errorCode;
-		rcsi.url = rtmpClientStatusInfo.url;
+		rcsi.extraInfo = rtmpClientStatusInfo.extraInfo;
 
 		engine.sendMessage(307, rcsi);
 	}
@@ -897,7 +895,10 @@ public class MediaEventCallback implements ChannelSession2 {
 		videoEncodedFrameData.unmarshall(data);
 
 		MediaTypes.VideoEncodedFrameInfo vefi = new MediaTypes.VideoEncodedFrameInfo();
-		vefi.frameData = videoEncodedFrameData.frameData;
+		vefi.frame.data = videoEncodedFrameData.data;
+		vefi.frame.pts = videoEncodedFrameData.pts;
+		vefi.frame.dts = videoEncodedFrameData.dts;
+		vefi.frame.frameType = videoEncodedFrameData.frameType;
 
 		engine.sendMessage(309, vefi);
 	}
@@ -910,9 +911,9 @@ public class MediaEventCallback implements ChannelSession2 {
 				rtmpStreamRes.toString());
 
 		MediaTypes.RtmpStreamResInfo rsri = new MediaTypes.RtmpStreamResInfo();
-		rsri.result = rtmpStreamRes.result;
-		rsri.streamName = rtmpStreamRes.streamName;
-		rsri.url = rtmpStreamRes.url;
+		rsri.appId = rtmpStreamRes.appId;
+		rsri.status = rtmpStreamRes.status;
+		rsri.resCode = rtmpStreamRes.resCode;
 		engine.sendMessage(302, rsri);
 	}
 
@@ -924,14 +925,14 @@ public class MediaEventCallback implements ChannelSession2 {
 			Map<Integer, Integer> intData, Map<Long, MediaEvents.StreamStat> videoData) {
 		MediaTypes.StreamStatInfo ssi = null;
 		MediaTypes.VideoViewerStatInfo vvsi = new MediaTypes.VideoViewerStatInfo();
-		vvsi.streamId = streamId;
-		vvsi.intData = intData;
+		vvsi.uid = streamId;
+		vvsi.statMap = intData;
 
 		for (Map.Entry<Long, MediaEvents.StreamStat> entry : videoData
 				.entrySet()) {
 			ssi = new MediaTypes.StreamStatInfo();
-			ssi.statData = entry.getValue().statData;
-			vvsi.streamStats.put(entry.getKey(), ssi);
+			ssi.dataMap = entry.getValue().statData;
+			vvsi.streamMap.put(entry.getKey(), ssi);
 		}
 
 		engine.sendMessage(123, vvsi);
@@ -941,14 +942,14 @@ public class MediaEventCallback implements ChannelSession2 {
 			Map<Integer, Integer> intData, Map<Long, MediaEvents.StreamStat> videoData) {
 		MediaTypes.StreamStatInfo ssi = null;
 		MediaTypes.VideoPublisherStatInfo vpsi = new MediaTypes.VideoPublisherStatInfo();
-		vpsi.streamId = streamId;
-		vpsi.intData = intData;
+		vpsi.uid = streamId;
+		vpsi.statMap = intData;
 
 		for (Map.Entry<Long, MediaEvents.StreamStat> entry : videoData
 				.entrySet()) {
 			ssi = new MediaTypes.StreamStatInfo();
-			ssi.statData = entry.getValue().statData;
-			vpsi.streamStats.put(entry.getKey(), ssi);
+			ssi.dataMap = entry.getValue().statData;
+			vpsi.streamMap.put(entry.getKey(), ssi);
 		}
 
 		engine.sendMessage(124, vpsi);
@@ -961,8 +962,8 @@ public class MediaEventCallback implements ChannelSession2 {
 	private void sendStatPeerInfo(long streamId,
 			Map<Integer, Integer> intData, Map<Long, MediaEvents.StreamStat> videoData) {
 		MediaTypes.VideoViewLossNotifyInfo vvlni = new MediaTypes.VideoViewLossNotifyInfo();
-		vvlni.streamId = streamId;
-		vvlni.intData = intData;
+		vvlni.uid = streamId;
+		vvlni.statMap = intData;
 
 		engine.sendMessage(130,
 				vvlni);
@@ -971,8 +972,8 @@ public class MediaEventCallback implements ChannelSession2 {
 	private void sendStatOtherInfo(long streamId,
 			Map<Integer, Integer> intData, Map<Long, MediaEvents.StreamStat> videoData) {
 		MediaTypes.VideoPublisherLossNotifyInfo vpsi = new MediaTypes.VideoPublisherLossNotifyInfo();
-		vpsi.streamId = streamId;
-		vpsi.intData = intData;
+		vpsi.uid = streamId;
+		vpsi.statMap = intData;
 
 		engine.sendMessage(131,
 				vpsi);
@@ -986,8 +987,8 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoBroadcastGroupInfo.toString());
 
 		MediaTypes.VideoBroadcastGroupInfo vbgi = new MediaTypes.VideoBroadcastGroupInfo();
-		vbgi.groupId = videoBroadcastGroupInfo.groupId;
-		vbgi.streamIds = videoBroadcastGroupInfo.streamIds;
+		vbgi.appId = videoBroadcastGroupInfo.appId;
+		vbgi.isNewBroadCastGroup = videoBroadcastGroupInfo.isNewBroadCastGroup;
 
 		engine.sendMessage(
 				127,
@@ -1012,18 +1013,18 @@ public class MediaEventCallback implements ChannelSession2 {
 		for (Map.Entry<Long, MediaEvents.SpeakerStreamConfig> bzentry : videoCfgChangeInfo.speakerConfigs
 				.entrySet()) {
 			ssci = new MediaTypes.SpeakerStreamConfigInfo();
-			ssci.uid = bzentry.getValue().uid;
+			ssci.subSid = bzentry.getValue().subSid;
 			ssci.appId = bzentry.getValue().appId;
 
-			for (Map.Entry<String, MediaEvents.ChannelConfig> cfentry : bzentry
+			for (Map.Entry<Integer, MediaEvents.ChannelConfig> cfentry : bzentry
 					.getValue().channelConfigs.entrySet()) {
 				cci = new MediaTypes.ChannelConfigInfo();
-				cci.bitRate = cfentry.getValue().bitRate;
-				cci.resolution = cfentry.getValue().resolution;
+				cci.hasVideo = cfentry.getValue().hasVideo;
+				cci.metaData = cfentry.getValue().metaData;
 				ssci.channelConfigs.put(cfentry.getKey(), cci);
 			}
 
-			asci.speakerConfigs.put(bzentry.getKey(), ssci);
+			asci.streamKeyToConfig.put(bzentry.getKey(), ssci);
 		}
 
 		engine.sendMessage(128, asci);
@@ -1037,10 +1038,10 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoMetaDataResInfo.toString());
 
 		MediaTypes.VideoMetaDataInfo vmdi = new MediaTypes.VideoMetaDataInfo();
-		vmdi.uid = videoMetaDataResInfo.uid;
-		vmdi.appId = videoMetaDataResInfo.appId;
+		vmdi.publishId = videoMetaDataResInfo.publishId;
+		vmdi.userGroupId = videoMetaDataResInfo.userGroupId;
 		vmdi.streamId = videoMetaDataResInfo.streamId;
-		vmdi.metaData = videoMetaDataResInfo.metaData;
+		vmdi.metaDatas = videoMetaDataResInfo.metaData;
 		engine.sendMessage(129,
 				vmdi);
 	}
@@ -1052,8 +1053,8 @@ public class MediaEventCallback implements ChannelSession2 {
 		MediaLog.info(this, "[callBack] onRtmpPublishStatus %s",
 				rtmpPublishInfo.toString());
 		MediaTypes.RtmpPublishStatusInfo rpsi = new MediaTypes.RtmpPublishStatusInfo();
+		rpsi.appId = rtmpPublishInfo.appId;
 		rpsi.status = rtmpPublishInfo.status;
-		rpsi.errorCode = rtmpPublishInfo.errorCode;
 		engine.sendMessage(303, rpsi);
 	}
 
@@ -1064,10 +1065,10 @@ public class MediaEventCallback implements ChannelSession2 {
 		MediaLog.info(this,
 				"[callBack] onNotifyForwardStatus %s", forwardStatus.toString());
 		MediaTypes.NotifyForwardStatusInfo fsi = new MediaTypes.NotifyForwardStatusInfo();
-		fsi.streamId = forwardStatus.streamId;
+		fsi.appId = forwardStatus.appId;
 		fsi.status = forwardStatus.status;
-		fsi.errorCode = forwardStatus.errorCode;
-		fsi.targetId = forwardStatus.targetId;
+		fsi.subSid = forwardStatus.subSid;
+		fsi.publishId = forwardStatus.publishId;
 		engine.sendMessage(304, fsi);
 	}
 
@@ -1091,7 +1092,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoEncodeModeInfo.toString());
 
 		MediaTypes.LowDelayEncodeModeInfo leemi = new MediaTypes.LowDelayEncodeModeInfo();
-		leemi.mode = videoEncodeModeInfo.mode;
+		leemi.lowDelayMode = videoEncodeModeInfo.lowDelayMode;
 		engine.sendMessage(133, leemi);
 	}
 
@@ -1125,7 +1126,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				UnistallSDK.toString());
 
 		MediaTypes.UninstallSdkInfo usi = new MediaTypes.UninstallSdkInfo();
-		usi.sdkType = UnistallSDK.sdkType;
+		usi.appConfigs = UnistallSDK.appConfigs;
 		engine.sendMessage(135, usi);
 	}
 
@@ -1137,7 +1138,7 @@ public class MediaEventCallback implements ChannelSession2 {
 				ptsAdjust.toString());
 
 		MediaTypes.PublisherPtsAdjustVal ptsAdjustVal = new MediaTypes.PublisherPtsAdjustVal();
-		ptsAdjustVal.adjustValue = ptsAdjust.adjustValue;
+		ptsAdjustVal.adjustVal = ptsAdjust.adjustVal;
 		engine.sendMessage(137, ptsAdjustVal);
 	}
 
@@ -1146,7 +1147,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionInfo.unmarshall(data);
 
 		MediaTypes.VodStateChangeInfo scinfo = new MediaTypes.VodStateChangeInfo();
-		scinfo.playerId = sessionInfo.playerId;
+		scinfo.url = sessionInfo.url;
 		scinfo.state = sessionInfo.state;
 		engine.sendMessage(1000, scinfo);
 	}
@@ -1157,8 +1158,8 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionInfo.unmarshall(data);
 
 		MediaTypes.VodBufferingChangeInfo bcinfo = new MediaTypes.VodBufferingChangeInfo();
-		bcinfo.playerId = sessionInfo.playerId;
-		bcinfo.buffering = sessionInfo.buffering;
+		bcinfo.url = sessionInfo.url;
+		bcinfo.percent = sessionInfo.percent;
 		engine.sendMessage(1001, bcinfo);
 	}
 
@@ -1167,7 +1168,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionJoinStatus.unmarshall(data);
 
 		MediaTypes.VodTotalTimeInfo vtinfo = new MediaTypes.VodTotalTimeInfo();
-		vtinfo.playerId = sessionJoinStatus.playerId;
+		vtinfo.url = sessionJoinStatus.url;
 		vtinfo.totalTime = sessionJoinStatus.totalTime;
 		engine.sendMessage(1002, vtinfo);
 	}
@@ -1177,7 +1178,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		SessionLeaveStatus.unmarshall(data);
 
 		MediaTypes.VodPlayedTimeInfo vpinfo = new MediaTypes.VodPlayedTimeInfo();
-		vpinfo.playerId = SessionLeaveStatus.playerId;
+		vpinfo.url = SessionLeaveStatus.url;
 		vpinfo.playedTime = SessionLeaveStatus.playedTime;
 		engine.sendMessage(1003, vpinfo);
 	}
@@ -1187,7 +1188,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionUserStatus.unmarshall(data);
 
 		MediaTypes.VodCacheTimeInfo vcinfo = new MediaTypes.VodCacheTimeInfo();
-		vcinfo.playerId = sessionUserStatus.playerId;
+		vcinfo.url = sessionUserStatus.url;
 		vcinfo.cacheTime = sessionUserStatus.cacheTime;
 		engine.sendMessage(1004, vcinfo);
 	}
@@ -1197,7 +1198,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionQualityReport.unmarshall(data);
 
 		MediaTypes.VodVideoSizeInfo vvsinfo = new MediaTypes.VodVideoSizeInfo();
-		vvsinfo.playerId = sessionQualityReport.playerId;
+		vvsinfo.url = sessionQualityReport.url;
 		vvsinfo.width = sessionQualityReport.width;
 		vvsinfo.height = sessionQualityReport.height;
 		engine.sendMessage(1005, vvsinfo);
@@ -1208,11 +1209,11 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionStatReport.unmarshall(data);
 
 		MediaTypes.VodVideoStreamInfo vvsinfo = new MediaTypes.VodVideoStreamInfo();
-		vvsinfo.playerId = sessionStatReport.playerId;
-		vvsinfo.bitRate = sessionStatReport.bitRate;
-		vvsinfo.frameRate = sessionStatReport.frameRate;
-		vvsinfo.width = sessionStatReport.width;
-		vvsinfo.height = sessionStatReport.height;
+		vvsinfo.url = sessionStatReport.url;
+		vvsinfo.status = sessionStatReport.status;
+		vvsinfo.uid = sessionStatReport.uid;
+		vvsinfo.groupId = sessionStatReport.groupId;
+		vvsinfo.streamId = sessionStatReport.streamId;
 		engine.sendMessage(1006, vvsinfo);
 	}
 
@@ -1221,9 +1222,9 @@ public class MediaEventCallback implements ChannelSession2 {
 		sessionCodecInfo.unmarshall(data);
 
 		MediaTypes.VodErrorInfo veinfo = new MediaTypes.VodErrorInfo();
-		veinfo.playerId = sessionCodecInfo.playerId;
+		veinfo.url = sessionCodecInfo.url;
 		veinfo.errorCode = sessionCodecInfo.errorCode;
-		veinfo.errorMessage = sessionCodecInfo.errorMessage;
+		veinfo.statusCode = sessionCodecInfo.statusCode;
 		engine.sendMessage(1007, veinfo);
 	}
 
@@ -1236,8 +1237,8 @@ public class MediaEventCallback implements ChannelSession2 {
 				livePublishInfo.toString());
 
 		MediaTypes.PublishStatusInfo psinfo = new MediaTypes.PublishStatusInfo();
+		psinfo.streamName = livePublishInfo.streamName;
 		psinfo.status = livePublishInfo.status;
-		psinfo.errorCode = livePublishInfo.errorCode;
 		engine.sendMessage(500, psinfo);
 	}
 
@@ -1250,8 +1251,8 @@ public class MediaEventCallback implements ChannelSession2 {
 				liveSubscribeInfo.toString());
 
 		MediaTypes.SubscribeStatusInfo ssinfo = new MediaTypes.SubscribeStatusInfo();
+		ssinfo.streamName = liveSubscribeInfo.streamName;
 		ssinfo.status = liveSubscribeInfo.status;
-		ssinfo.errorCode = liveSubscribeInfo.errorCode;
 		engine.sendMessage(501, ssinfo);
 	}
 
@@ -1264,8 +1265,8 @@ public class MediaEventCallback implements ChannelSession2 {
 				audioInfo.toString());
 
 		MediaTypes.AudioStreamStatusInfo assinfo = new MediaTypes.AudioStreamStatusInfo(
-				audioInfo.uid, audioInfo.streamId, audioInfo.status, audioInfo.reason,
-				audioInfo.volume);
+				audioInfo.appId, audioInfo.streamName, audioInfo.status, audioInfo.uid,
+				audioInfo.actualUids);
 
 		engine.sendMessage(502, assinfo);
 	}
@@ -1279,19 +1280,19 @@ public class MediaEventCallback implements ChannelSession2 {
 				videoStreamInfo.toString());
 
 		MediaTypes.VideoStreamStatusInfo vssinfo = new MediaTypes.VideoStreamStatusInfo(
-				videoStreamInfo.uid, videoStreamInfo.streamId, videoStreamInfo.role,
-				videoStreamInfo.reason);
+				videoStreamInfo.appId, videoStreamInfo.streamName, videoStreamInfo.status,
+				videoStreamInfo.streamId);
 
 		engine.sendMessage(503, vssinfo);
 
 		// Only roleSecond streams trigger the session packet, and it is sent after message 503 is
 		// posted.
-		if (MediaTypes.LiveRoleCodes.roleSecond == videoStreamInfo.role) {
-			long subSid = engine.getProtoManager().getSess().getSubSid();
-			long id = engine.getProtoManager().getSess().getSid();
+		if (MediaTypes.LiveRoleCodes.roleSecond == videoStreamInfo.status) {
+			long subSid = engine.getProtoMgr().getSess().getSubSid();
+			long id = engine.getProtoMgr().getSess().getSid();
 			OutletPackets.SparseIntPacket sip = new OutletPackets.SparseIntPacket(subSid, id);
 			sip.values.put(1, 1);
-			engine.getProtoManager().getSess().sendRequest(sip);
+			engine.getProtoMgr().getSess().sendRequest(sip);
 		}
 	}
 
@@ -1299,11 +1300,11 @@ public class MediaEventCallback implements ChannelSession2 {
 		MediaEvents.SeiEvent perSecondSeiInfo = new MediaEvents.SeiEvent();
 		perSecondSeiInfo.unmarshall(data);
 
-		MediaTypes.SeiData seinfo = new MediaTypes.SeiData();
-		seinfo.uid = perSecondSeiInfo.uid;
+		MediaTypes.LiveStreamSeiData seinfo = new MediaTypes.LiveStreamSeiData();
 		seinfo.streamId = perSecondSeiInfo.streamId;
 		seinfo.pts = perSecondSeiInfo.pts;
-		seinfo.seiData = perSecondSeiInfo.seiData;
+		seinfo.renderStamp = perSecondSeiInfo.renderStamp;
+		seinfo.dataList = perSecondSeiInfo.dataList;
 		engine.sendMessage(505, seinfo);
 	}
 
@@ -1316,18 +1317,18 @@ public class MediaEventCallback implements ChannelSession2 {
 				streamLineInfo.toString());
 
 		MediaTypes.LiveStreamLineInfo lsli = new MediaTypes.LiveStreamLineInfo();
-		lsli.streamId = streamLineInfo.streamId;
-		lsli.currentLine = streamLineInfo.currentLine;
+		lsli.curLineSeq = streamLineInfo.curLineSeq;
+		lsli.lineFrom = streamLineInfo.lineFrom;
 
-		// Each line list is copied in order into a new list of StreamLineInfo holding ip and port.
-		// An empty list stays an empty entry under its key.
-		for (Map.Entry<Integer, List<MediaEvents.StreamLine>> entry : streamLineInfo.streamLines
+		// Each line list is copied in order into a new list of StreamLineInfo holding the stream
+		// name and its lines. An empty list stays an empty entry under its key.
+		for (Map.Entry<Integer, List<MediaEvents.StreamLine>> entry : streamLineInfo.appIdToLines
 				.entrySet()) {
 			List<MediaTypes.StreamLineInfo> av = new ArrayList<MediaTypes.StreamLineInfo>();
 			for (MediaEvents.StreamLine sli : entry.getValue()) {
-				av.add(new MediaTypes.StreamLineInfo(sli.ip, sli.port));
+				av.add(new MediaTypes.StreamLineInfo(sli.streamName, sli.lines));
 			}
-			lsli.streamLines.put(entry.getKey(), av);
+			lsli.appIdToLineMap.put(entry.getKey(), av);
 		}
 		engine.sendMessage(504, lsli);
 	}
@@ -1335,10 +1336,10 @@ public class MediaEventCallback implements ChannelSession2 {
 	private void onLiveSdkAuthResNotify(byte[] data) {
 		final MediaEvents.SdkAuthEvent authInfo = new MediaEvents.SdkAuthEvent();
 		authInfo.unmarshall(data);
-		MediaTypes.SdkAuthResNotify authRes = new MediaTypes.SdkAuthResNotify();
-		authRes.sdkType = authInfo.sdkType;
-		authRes.result = authInfo.result;
-		authRes.message = authInfo.message;
+		MediaTypes.LiveSdkAuthResNotify authRes = new MediaTypes.LiveSdkAuthResNotify();
+		authRes.appId = authInfo.appId;
+		authRes.uid = authInfo.uid;
+		authRes.sdkAuthResult = authInfo.sdkAuthResult;
 		MediaLog.info(this, "[callBack] onLiveSdkAuthResNotify MediaVideoImp.sendMessage [%s]", authRes.toString());
 		engine.sendMessage(506, authRes);
 	}

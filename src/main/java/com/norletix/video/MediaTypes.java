@@ -1650,6 +1650,10 @@ public class MediaTypes {
     }
 
     public static class LiveErrorCodes {
+        public static int errorNone;
+        public static int errorFirst = 1;
+        public static int errorSecond = 2;
+        public static int errorThird = 3;
         public static int code1 = 1;
         public static int code2 = 2;
         public static int code3 = 3;
@@ -1668,6 +1672,91 @@ public class MediaTypes {
         public static int code16 = 16;
         public static int code17 = 17;
     }
+
+    /**
+     * Video stream events in VideoStreamStatusInfo.status: arrive, start (playing) and stop.
+     */
+    public static class LiveRoleCodes {
+        public static int roleFirst = 1;
+        public static int roleSecond = 2;
+        public static int roleThird = 3;
+    }
+
+    /**
+     * Audio stream states in AudioStreamStatusInfo.status.
+     */
+    public static class LiveModeCodes {
+        public static int modeFirst = 1;
+        public static int modeThird = 3;
+        public static int modeFourth = 4;
+    }
+
+    /**
+     * Publish results in PublishStatusInfo.status; eventNone is success.
+     */
+    public static class LiveEventCodes {
+        public static int eventNone;
+    }
+
+    /**
+     * Values of the streamType key.
+     */
+    public static class LiveFormatCodes {
+        public static int video = 1;
+        public static int audio = 2;
+    }
+
+    /**
+     * Keys of the stream, group and publish config maps handed to the media session.
+     */
+    public static class LiveStateCodes {
+        public static int streamType = 1;
+        public static int version = 2;
+        public static int uid = 3;
+        public static int pair = 4;
+        public static int flag = 5;
+        public static int rate = 6;
+        public static int encodeType = 7;
+        public static int bitrate = 8;
+        public static int width = 9;
+        public static int height = 10;
+        public static int frameRate = 11;
+        public static int codec = 12;
+        public static int channels = 13;
+        public static int sampleRate = 14;
+        public static int stateI = 15;
+        public static int stateO = 16;
+    }
+
+    /**
+     * Keys of the publisher loss statistics; codeNone tells whether the loss came from the SDK.
+     */
+    public static class ReservedBpCodes {
+        public static int codeNone;
+    }
+
+    /**
+     * Keys of the viewer loss statistics; codeNone holds where the frames were lost.
+     */
+    public static class ReservedDmCodes {
+        public static int codeNone;
+    }
+
+    public static class ConfigKeys {
+        public static int VIDEO_H264_HEIGHT = 403;
+    }
+
+    public static class ConfigValues {
+        public static int DEFAULT_VIEW_HEIGHT_SECOND = 720;
+    }
+
+    /**
+     * Base of the stream config messages; sent bare when a player closes.
+     */
+    public static class StreamConfigBase {
+    }
+
+    public static class ReservedRtmpMarker {}
 
     public static class LiveLineCodes {
         public static int code0;

@@ -23,8 +23,8 @@ import com.duowan.mobile.mediaproxy.MediaInterface;
 import com.duowan.mobile.mediaproxy.MediaInvoke;
 import com.duowan.mobile.utils.MediaLog;
 import com.yy.MediaVideoSdk;
-import com.yy.mobile.YYHandler;
-import com.yy.mobile.YYHandlerMgr;
+import com.yy.mobile.MessageHandler;
+import com.yy.mobile.MessageDispatcher;
 import com.yy.videoplayer.decoder.GLVersionUtils;
 import com.yy.videoplayer.decoder.HardDecoderPool;
 import com.yy.videoplayer.decoder.ISetThreadToPool;
@@ -237,7 +237,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 		final HwCodecConfig mHardwareConfig = new HwCodecConfig();
 		mHardwareConfig.load(_context);
 		submitDelayTask(wifiRssiTask, wifiPollIntervalMs);
-		addYYHandlerMgr(YYHandlerMgr.getInstance());
+		addYYHandlerMgr(MessageDispatcher.getInstance());
 
 		MediaLog.info(this, "[call] MediaVideoImp.init success");
 	}
@@ -270,7 +270,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 		// does not run against a torn-down session.
 		removeDelayTask(wifiRssiTask);
 		if (yyHandlerMgr != null) {
-			yyHandlerMgr.removeHandler((YYHandler) yyHandler);
+			yyHandlerMgr.removeHandler((MessageHandler) yyHandler);
 		}
 		uninitMediaInterface();
 		deinitWorkThread();
@@ -1198,10 +1198,10 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	public void setFlags(boolean default_encoder_hard,
 			boolean force_encoderSoft, boolean default_decode_hard, boolean force_decoder_soft) {
 		MediaTypes.HardwareCodecConfig obj = new MediaTypes.HardwareCodecConfig();
-		obj.defaultEncoderHard = default_encoder_hard;
-		obj.forceEncoderSoft = force_encoderSoft;
-		obj.defaultDecoderHard = default_decode_hard;
-		obj.forceDecoderSoft = force_decoder_soft;
+		obj.h264EncodeOn = default_encoder_hard && !force_encoderSoft;
+		obj.h265EncodeOn = default_encoder_hard && !force_encoderSoft;
+		obj.h264DecodeOn = default_decode_hard && !force_decoder_soft;
+		obj.h265DecodeOn = default_decode_hard && !force_decoder_soft;
 		sendMessage(120, obj);
 	}
 	@Override
@@ -1311,7 +1311,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	}
 
 	private Handler yyHandler = null;
-	private YYHandlerMgr yyHandlerMgr = null;
+	private MessageDispatcher yyHandlerMgr = null;
 
 	@Override
 	public void setVideoListener(final EncodedVideoFrame listener) {
@@ -1400,14 +1400,14 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	/**
 	 * yyHandler must already exist, so this has to run after initWorkThread.
 	 */
-	public void addYYHandlerMgr(YYHandlerMgr handlerMgr) {
+	public void addYYHandlerMgr(MessageDispatcher handlerMgr) {
 		if (handlerMgr == null) {
 			MediaLog.info(this, "[call] MediaVideoImp.addYYHandlerMgr fail");
 			return;
 		}
 		MediaLog.info(this, "[call] MediaVideoImp.addYYHandlerMgr success");
 		yyHandlerMgr = handlerMgr;
-		yyHandlerMgr.addHandler((YYHandler) yyHandler);
+		yyHandlerMgr.addHandler((MessageHandler) yyHandler);
 	}
 	@Override
 	public void runOnYYMobileThread(Runnable task) {

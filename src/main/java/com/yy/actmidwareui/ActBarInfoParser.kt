@@ -3,7 +3,7 @@ package com.yy.actmidwareui
 import com.yy.actmidwareui.model.JsResult2
 import com.yy.actmidwareui.model.PageParams
 import com.yy.actmidwareui.model.StatsPayload
-import com.yy.yywebbridgesdk.actbar.ActBarProtoParser
+import com.yy.yywebbridgesdk.proto.ActBarProtoParser
 
 /**
  * 活动数据包解析类
@@ -15,7 +15,7 @@ internal object ActBarInfoParser {
      * Each numeric field missing from longParams becomes -1 instead of failing the parse.
      */
     fun parseActBarInfo(data: ByteArray): PageParams {
-        val respData = ActBarProtoParser.instance().parseActBarInfoRespData(data)
+        val respData = ActBarProtoParser.getInstance().parseActBarInfoRespData(data)
         val type = respData.type.intValue()
         val longParams = respData.longParams
         val result = (longParams["result"]?.intValue() ?: -1)
@@ -62,7 +62,7 @@ internal object ActBarInfoParser {
      * Converts each value to Long. A null longValues leaves the map empty rather than null.
      */
     fun parseDailyPkInfo(data: ByteArray): StatsPayload {
-        val commDailyPKInfoData = ActBarProtoParser.instance().parseCommDailyPKInfoData(data)
+        val commDailyPKInfoData = ActBarProtoParser.getInstance().parseCommDailyPKInfoData(data)
         val payload = StatsPayload()
         val longValues: MutableMap<String, Long> = HashMap()
         commDailyPKInfoData.longValues?.forEach {
@@ -78,7 +78,7 @@ internal object ActBarInfoParser {
      * Only message and data are carried into the result.
      */
     fun parseTouchuanMsg(data: ByteArray): JsResult2 {
-        val touchuanMsgBCData = ActBarProtoParser.instance().parseTouchuanMsgBCData(data)
+        val touchuanMsgBCData = ActBarProtoParser.getInstance().parseTouchuanMsgBCData(data)
         val jsResult2 = JsResult2()
         jsResult2.setMessage(touchuanMsgBCData.message)
         jsResult2.setData(touchuanMsgBCData.data)

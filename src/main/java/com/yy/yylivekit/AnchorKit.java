@@ -2,7 +2,7 @@ package com.yy.yylivekit;
 
 import android.os.Looper;
 
-import com.yy.mobile.HandlerDispatcher;
+import com.yy.mobile.MessageDispatcher;
 import com.yy.mobile.MessageHandler;
 import com.yy.yylivekit.bridge.AnchorInterfaceImpl;
 import com.yy.yylivekit.bridge.AudienceRefAnchorBridge;
@@ -71,7 +71,7 @@ public class AnchorKit {
     }
 
     private static void setupChannelWatcher() {
-        HandlerDispatcher.getInstance().addHandler(new MessageHandler(Looper.getMainLooper()) {
+        MessageDispatcher.getInstance().addHandler(new MessageHandler(Looper.getMainLooper()) {
             @MessageHandler.MessageBinding(message = 3)
             public void onChannelState(ResultCodes.PairResult info) {
                 // 2: 频道完成初始化

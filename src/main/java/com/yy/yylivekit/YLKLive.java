@@ -186,7 +186,7 @@ public class YLKLive {
     }
 
     public int addEventHandler(final LiveListener handler) {
-        junit.framework.a.a(handler);
+        junit.framework.Assert.a(handler);
         synchronized (eventHandlers) {
             eventHandlers.add(handler);
         }
@@ -491,7 +491,7 @@ public class YLKLive {
         mediaEngine.setHandler(mHandler);
 
         MessageDispatcher.getInstance().addHandler(new MessageHandler(Looper.getMainLooper()) {
-            @MessageHandler.MessageBinding(id = 3)
+            @MessageHandler.MessageBinding(message = 3)
             public void onChannelState(ResultCodes.PairResult pair) {
                 // channelState always records the value. The channel counts as ready only when the
                 // value is 2.

@@ -1,7 +1,7 @@
 package com.tortemex.tracer.shared;
 
-import io.a.p;
-import io.a.q;
+import io.opentracing.Span;
+import io.opentracing.SpanContext;
 
 import java.util.Collections;
 import java.util.Map;
@@ -9,20 +9,20 @@ import java.util.Map;
 /**
  * An immutable shared instance of a Span that performs no operations.
  */
- class NoopSpan implements p {
+ class NoopSpan implements Span {
     /**
      * The private constructor keeps this the only instance.
      */
-    static final p INSTANCE = new NoopSpan();
+    static final Span INSTANCE = new NoopSpan();
 
     // Use a single shared instance of the NoopSpanContext.
-    private static final q CONTEXT = new NoopSpanContext();
+    private static final SpanContext CONTEXT = new NoopSpanContext();
 
     /**
      * Baggage is always empty, consistent with getBaggageItem returning null and setBaggageItem
      * dropping values.
      */
-    private static class NoopSpanContext implements q {
+    private static class NoopSpanContext implements SpanContext {
         @Override
         public Iterable<Map.Entry<String, String>> baggageItems() {
             return Collections.emptySet();
@@ -32,7 +32,7 @@ import java.util.Map;
     private NoopSpan() {}
 
     @Override
-    public q context() {
+    public SpanContext context() {
         return CONTEXT;
     }
 
@@ -51,7 +51,7 @@ import java.util.Map;
      * working.
      */
     @Override
-    public p setTag(String key, String value) {
+    public Span setTag(String key, String value) {
         return this;
     }
 
@@ -61,52 +61,52 @@ import java.util.Map;
     }
 
     @Override
-    public p log(long timestampMicros, String event) {
+    public Span log(long timestampMicros, String event) {
         return this;
     }
 
     @Override
-    public p log(long timestampMicros, String event, Object o) {
+    public Span log(long timestampMicros, String event, Object o) {
         return this;
     }
 
     @Override
-    public final p log(long timestampMicros, Map<String, ?> fields) {
+    public final Span log(long timestampMicros, Map<String, ?> fields) {
         return this;
     }
 
     @Override
-    public p log(String event) {
+    public Span log(String event) {
         return this;
     }
 
     @Override
-    public p log(String event, Object payload) {
+    public Span log(String event, Object payload) {
         return this;
     }
 
     @Override
-    public final p log(Map<String, ?> fields) {
+    public final Span log(Map<String, ?> fields) {
         return this;
     }
 
     @Override
-    public p setBaggageItem(String key, String value) {
+    public Span setBaggageItem(String key, String value) {
         return this;
     }
 
     @Override
-    public p setOperationName(String operationName) {
+    public Span setOperationName(String operationName) {
         return this;
     }
 
     @Override
-    public p setTag(String key, Number value) {
+    public Span setTag(String key, Number value) {
         return this;
     }
 
     @Override
-    public p setTag(String key, boolean value) {
+    public Span setTag(String key, boolean value) {
         return this;
     }
 

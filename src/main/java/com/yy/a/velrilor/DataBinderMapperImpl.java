@@ -1,18 +1,17 @@
 package com.yy.a.velrilor;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import com.yy.a.velrilor.databinding.ItemHistoryCallBinding;
-import com.yy.a.velrilor.databinding.ItemLiveGiftCellBinding;
-import com.yy.a.velrilor.databinding.ItemMimiGiftCellBinding;
-import com.yy.a.velrilor.databinding.ItemMultiPkGiftCellBinding;
-import com.yy.a.velrilor.databinding.ItemPkGiftPackageBinding;
-import com.yy.a.velrilor.databinding.ItemWebGameBinding;
+import com.yy.a.velrilor.binding.GiftPriceBindingImpl;
+import com.yy.a.velrilor.binding.ItemHistoryCallBindingImpl;
+import com.yy.a.velrilor.binding.ItemMimiGiftCellBindingImpl;
+import com.yy.a.velrilor.binding.ItemPkGiftPackageBindingImpl;
+import com.yy.a.velrilor.binding.WebGameItemBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,42 +53,39 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                                        // single variant; any other tag throws instead of returning
                                        // null.
                                        if("layout/item_history_call_0".equals(localize)) {
-                                             return new ItemHistoryCallBinding(bindingComponent, view);
+                                             return new ItemHistoryCallBindingImpl(bindingComponent, view);
                                             }
                                        
                                        throw new IllegalArgumentException("The tag for item_history_call is invalid. Received: " + localize);
                                       }
                   case  2:{
-                                       if("layout/item_live_gift_cell_0".equals(localize)) {
-                                             return new ItemLiveGiftCellBinding(bindingComponent, view);
-                                            }
                                        
                                        throw new IllegalArgumentException("The tag for item_live_gift_cell is invalid. Received: " + localize);
                                       }
                   case  3:{
                                        if("layout/item_mimi_gift_cell_0".equals(localize)) {
-                                             return new ItemMimiGiftCellBinding(bindingComponent, view);
+                                             return new ItemMimiGiftCellBindingImpl(bindingComponent, view);
                                             }
                                        
                                        throw new IllegalArgumentException("The tag for item_mimi_gift_cell is invalid. Received: " + localize);
                                       }
                   case  4:{
                                        if("layout/item_multi_pk_gift_cell_0".equals(localize)) {
-                                             return new ItemMultiPkGiftCellBinding(bindingComponent, view);
+                                             return new GiftPriceBindingImpl(bindingComponent, view);
                                             }
                                        
                                        throw new IllegalArgumentException("The tag for item_multi_pk_gift_cell is invalid. Received: " + localize);
                                       }
                   case  5:{
                                        if("layout/item_pk_gift_package_0".equals(localize)) {
-                                             return new ItemPkGiftPackageBinding(bindingComponent, view);
+                                             return new ItemPkGiftPackageBindingImpl(bindingComponent, view);
                                             }
                                        
                                        throw new IllegalArgumentException("The tag for item_pk_gift_package is invalid. Received: " + localize);
                                       }
                   case  6:{
                                        if("layout/item_web_game_0".equals(localize)) {
-                                             return new ItemWebGameBinding(bindingComponent, view);
+                                             return new WebGameItemBindingImpl(bindingComponent, view);
                                             }
                                        
                                        throw new IllegalArgumentException("The tag for item_web_game is invalid. Received: " + localize);

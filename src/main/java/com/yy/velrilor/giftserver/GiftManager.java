@@ -25,7 +25,7 @@ import com.yy.a.velrilor.basesdk.push.event.PushTextEvent;
 import com.yy.a.velrilor.basesdk.service.ServiceConfig;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
 import com.yy.a.velrilor.basesdk.service.protocol.PacketWithBody;
-import com.yy.a.velrilor.frameworks.http.GiftTendencyHttpResponse;
+import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
 import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -191,18 +191,18 @@ class GiftManager extends ComponentRegistry implements ComponentHandler, GiftSer
 		if (event != null) {
 			// An unparseable value becomes 0. The same id is sent as both uid and user_uid.
 			long uid = NumberUtils.parseLongOrZero(event.value);
-			fetchTendency(uid, uid).subscribe(new Observer<GiftTendencyHttpResponse>() {
+			fetchTendency(uid, uid).subscribe(new Observer<MimiHttpResponse>() {
 				@Override
 				public void onSubscribe(Disposable d) {
 
 				}
 
 				@Override
-				public void onNext(GiftTendencyHttpResponse giftTendencyHttpResponse) {
+				public void onNext(MimiHttpResponse giftTendencyHttpResponse) {
 					handleResponse(giftTendencyHttpResponse);
 				}
 
-				public void handleResponse(GiftTendencyHttpResponse<GiftTendencyDataBean> giftTendencyHttpResponse) {
+				public void handleResponse(MimiHttpResponse<GiftTendencyDataBean> giftTendencyHttpResponse) {
 					// A non-zero result keeps the previous tendency; errors are only logged.
 					if (giftTendencyHttpResponse != null && giftTendencyHttpResponse.getResult() == 0) {
 						tendencyData = giftTendencyHttpResponse.getData();
@@ -304,7 +304,7 @@ class GiftManager extends ComponentRegistry implements ComponentHandler, GiftSer
 		giftCache.setGiftState(index, position, false);
 	}
 
-	public Observable<GiftTendencyHttpResponse<GiftTendencyDataBean>> fetchTendency(final long id, final long receiverId) {
+	public Observable<MimiHttpResponse<GiftTendencyDataBean>> fetchTendency(final long id, final long receiverId) {
 		// If a put fails, the request is still sent with the fields added so far.
 		JSONObject j = new JSONObject();
 		try {
@@ -336,7 +336,7 @@ class GiftManager extends ComponentRegistry implements ComponentHandler, GiftSer
 	private GiftApi getApi() {
 		// Created on first use, then reused.
 		if (giftApi == null) {
-			giftApi = HttpManager.createRetrofit("http://gifts.example/").create(GiftApi.class);
+			giftApi = HttpManager.createService("http://gifts.example/").create(GiftApi.class);
 		}
 		return giftApi;
 	}

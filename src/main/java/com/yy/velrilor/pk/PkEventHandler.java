@@ -8,7 +8,7 @@ import com.yy.a.velrilor.basesdk.pk.activity.PkActivityData;
 import com.yy.app.velrilor.basesdk.pk.bean.CommonActInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkAnchorInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkCombatResultInfo;
-import com.yy.app.velrilor.basesdk.pk.bean.MultiSessionInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.MultiPkSessionInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkGameInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkPlayerRecord;
@@ -58,7 +58,7 @@ import com.yy.a.velrilor.basesdk.service.ServiceDataListener;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.JsonUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.TextCodec;
+import android.util.Base64;
 import com.yy.a.velrilor.pk.anchor.ActBannerRes;
 import com.yy.a.velrilor.pk.anchor.ActBro;
 import com.yy.a.velrilor.pk.anchor.ActPanelResponse;
@@ -337,7 +337,7 @@ public class PkEventHandler implements ServiceDataListener {
         Logger.info("PkService.PkEventHandler", res.toString());
 
         if (listener != null) {
-            listener.onPkEvent(new MultiPkPositionEvent(res.uid, res.position, res.resCode, res.json, res.extra));
+            listener.onPkEvent(new MultiPkPositionEvent(res.uid, res.position, res.resCode, res.json, res.positionType));
         }
     }
 
@@ -356,12 +356,12 @@ public class PkEventHandler implements ServiceDataListener {
                         // Null or empty nicks are left as they are. The others are converted
                         // before listeners see them.
                         if (!CollectionUtils.isEmpty(anchor.nick)) {
-                            anchor.nick = new String(TextCodec.convert(anchor.nick, 2));
+                            anchor.nick = new String(Base64.decode(anchor.nick, 2));
                         }
                         if (!CollectionUtils.isEmpty(anchor.fansList)) {
                             for (MultiPkCombatResultInfo.Fans fans : anchor.fansList) {
                                 if (!CollectionUtils.isEmpty(fans.nick)) {
-                                    fans.nick = new String(TextCodec.convert(fans.nick, 2));
+                                    fans.nick = new String(Base64.decode(fans.nick, 2));
                                 }
                             }
                         }
@@ -404,7 +404,7 @@ public class PkEventHandler implements ServiceDataListener {
         Logger.info("PkService.PkEventHandler", res.toString());
 
         if (listener != null) {
-            listener.onPkEvent(new CheckUserWhiteEvent(res.yyId, res.resCode, res.extra));
+            listener.onPkEvent(new CheckUserWhiteEvent(res.yyId, res.resCode, res.type32));
         }
     }
 
@@ -439,7 +439,7 @@ public class PkEventHandler implements ServiceDataListener {
     private void handlePkModeRes(byte[] data) {
         PcsGetPkModeRes res = new PcsGetPkModeRes(data);
         Logger.debug("PkService.PkEventHandler", res.toString());
-        PkSyncEvent event = new PkSyncEvent(res.topSid, res.subSid, res.mode);
+        PkSyncEvent event = new PkSyncEvent(res.topSid, res.subSid, res.pkMode);
         if (listener != null) {
             listener.onPkEvent(event);
         }
@@ -448,7 +448,7 @@ public class PkEventHandler implements ServiceDataListener {
     private void handleUserExtendInfo(byte[] data) {
         PcsGetUserExtendInfoRes res = new PcsGetUserExtendInfoRes(data);
         Logger.debug("PkService.PkEventHandler", res.toString());
-        UserExtendInfoEvent event = new UserExtendInfoEvent(res.uid, res.resCode, res.type, res.json);
+        UserExtendInfoEvent event = new UserExtendInfoEvent(res.uid, res.userName, res.extLevel, res.extStr);
         if (listener != null) {
             listener.onPkEvent(event);
         }
@@ -557,23 +557,23 @@ public class PkEventHandler implements ServiceDataListener {
             }
 
             // Uid and position always come from the table entry and overwrite whatever the JSON
-            // held. The anchor nick and every fan and pk nick are passed through TextCodec.convert
+            // held. The anchor nick and every fan and pk nick are passed through Base64.decode
             // with no empty check, unlike the combat result handler.
-            multiPkAnchorInfo.setNick(new String(TextCodec.convert(multiPkAnchorInfo.getNick(), 2)));
+            multiPkAnchorInfo.setNick(new String(Base64.decode(multiPkAnchorInfo.getNick(), 2)));
             multiPkAnchorInfo.setUid(uid);
             multiPkAnchorInfo.setPosition(position);
 
             List<MultiPkAnchorInfo.Fans_listEntity> fansList = multiPkAnchorInfo.getFansList();
             if (fansList != null) {
                 for (MultiPkAnchorInfo.Fans_listEntity fans : fansList) {
-                    fans.setNick(new String(TextCodec.convert(fans.getNick(), 2)));
+                    fans.setNick(new String(Base64.decode(fans.getNick(), 2)));
                 }
             }
 
             List<MultiPkAnchorInfo.Pk_ListEntity> pkList = multiPkAnchorInfo.getPkList();
             if (pkList != null) {
                 for (MultiPkAnchorInfo.Pk_ListEntity pk : pkList) {
-                    pk.setNick(new String(TextCodec.convert(pk.getNick(), 2)));
+                    pk.setNick(new String(Base64.decode(pk.getNick(), 2)));
                 }
             }
 
@@ -590,7 +590,7 @@ public class PkEventHandler implements ServiceDataListener {
     private void handlePkEndInfo(byte[] data) {
         PcsMultiSessionJsonBro res = new PcsMultiSessionJsonBro(data);
         Logger.debug("PkService.PkEventHandler", res.toString());
-        MultiSessionInfo info = JsonUtils.fromJson(res.json, MultiSessionInfo.class);
+        MultiPkSessionInfo info = JsonUtils.fromJson(res.json, MultiPkSessionInfo.class);
         if (info != null) {
             if (listener != null) {
                 listener.onPkEvent(new MultiPkSessionEvent(info));
@@ -839,7 +839,7 @@ public class PkEventHandler implements ServiceDataListener {
         SendActGiftRes res = new SendActGiftRes();
         res.unmarshall(body);
         if (listener != null) {
-            listener.onPkEvent(new PkGiftEvent(res.uid, res.resCode, res.count));
+            listener.onPkEvent(new PkGiftEvent(res.resCode, res.actId, res.sendUid, res.recvUid, res.giftType));
         }
     }
 
@@ -912,8 +912,8 @@ public class PkEventHandler implements ServiceDataListener {
         res.unmarshall(body);
         Logger.info("PkService.PkEventHandler", res.toString());
         if (listener != null) {
-            listener.onPkEvent(new JoinCombatTeamEvent(res.uid, res.nick, res.anchorUid, res.anchorNick,
-                    res.teamId, res.count));
+            listener.onPkEvent(new JoinCombatTeamEvent(res.uid, res.userName, res.anchorUid, res.anchorName,
+                    res.pkType, res.vipNobleId));
         }
     }
 

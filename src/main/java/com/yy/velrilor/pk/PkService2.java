@@ -16,7 +16,7 @@ import com.yy.a.velrilor.basesdk.component.ComponentRegistry;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
 import com.yy.a.velrilor.basesdk.component.Component;
-import com.yy.a.velrilor.basesdk.component.ComponentModule;
+import com.yy.a.velrilor.basesdk.component.ComponentProvider;
 import com.yy.a.velrilor.basesdk.config.ComponentConfigService;
 import com.yy.app.velrilor.basesdk.event.BaseParam;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -165,14 +165,14 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
      * already returns it during creation.
      */
     private void registerEntries() {
-        addComponent(PkLiveService.class, (ComponentModule) LiveEntry.coCreateInstance(this));
-        addComponent(PkPayService.class, (ComponentModule) PkPayEntry.onCreateInstance(this));
-        addComponent(PkSyncCallback.class, (ComponentModule) BattleModuleFactory.createBattleModule(this));
-        addComponent(PkEventListener.class, (ComponentModule) SeatModuleFactory.createSeatModule(this));
-        addComponent(PkActivityCallback.class, (ComponentModule) PkActCenterFactory.create(this));
-        addComponent(ChannelShowService.class, (ComponentModule) ChannelShowEntry.coCreateInstance(this));
-        addComponent(GuessWordCallback.class, (ComponentModule) PkModuleFactory.create(this));
-        addComponent(PkHostView.class, (ComponentModule) BeautySettingsFactory.create(this));
+        addComponent(PkLiveService.class, (ComponentProvider) LiveEntry.coCreateInstance(this));
+        addComponent(PkPayService.class, (ComponentProvider) PkPayEntry.onCreateInstance(this));
+        addComponent(PkSyncCallback.class, (ComponentProvider) BattleModuleFactory.createBattleModule(this));
+        addComponent(PkEventListener.class, (ComponentProvider) SeatModuleFactory.createSeatModule(this));
+        addComponent(PkActivityCallback.class, (ComponentProvider) PkActCenterFactory.create(this));
+        addComponent(ChannelShowService.class, (ComponentProvider) ChannelShowEntry.coCreateInstance(this));
+        addComponent(GuessWordCallback.class, (ComponentProvider) PkModuleFactory.create(this));
+        addComponent(PkHostView.class, (ComponentProvider) BeautySettingsFactory.create(this));
     }
 
     @Override

@@ -58,7 +58,6 @@ import com.yy.a.velrilor.teenagermode.YZUserPrivacyPermissionSettingActivity;
 import com.yy.a.velrilor.web.PkShakeWebViewActivity;
 import com.yy.a.velrilor.web.WebViewActivity;
 import com.yy.a.velrilor.webgame.WebGameActivity;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
@@ -66,6 +65,7 @@ import com.yy.udbauth.AuthSDK;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 /**
  * Static helpers that start screens. Methods taking a Context add no FLAG_ACTIVITY_NEW_TASK, so
@@ -76,11 +76,11 @@ public class ActivityNavigator {
     public static void start(Context context, long channelId, long sid, long ssid) {
         AppPrefs appPrefs = AppPrefs.getInstance(context);
 
-        // Channel entry is gated on a privacy agreement flag stored per account: the key is
-        // "YZ_PRIVACY_AGREE_KEY" followed by the account id, so one account's agreement does not
-        // carry over to another. The default is false, so an account with no stored flag always
-        // gets the dialog first.
-        if (!appPrefs.getBoolean("YZ_PRIVACY_AGREE_KEY" + AccountUtils.getAccountInfoProvider(context).getAccountId(), false)) {
+        // Channel entry is gated on a privacy agreement flag stored per app version: the key is
+        // "YZ_PRIVACY_AGREE_KEY" followed by the local version string, as the privacy dialogs
+        // write it, so an agreement does not carry over to a new version. The default is false,
+        // so a version with no stored flag always gets the dialog first.
+        if (!appPrefs.getBoolean("YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), false)) {
             // The channel can only be opened from onAgree; disagreeing leaves the user where they
             // are.
             DialogControl.INSTANCE.showPrivacyPolicyBeforeChannel(new PrivacyPolicyBeforeChannelDialog.PrivacyCallback() {

@@ -12,7 +12,7 @@ import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.annotation.ak;
+import androidx.annotation.RequiresApi;
 
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -80,7 +80,7 @@ public class NotificationUtil {
 		// channel. From Android O the channel's own settings decide sound, vibration and
 		// importance, so the per-notification values below only matter on older versions.
 		String channelId = (params.vibrate || params.playSound) ? mainChannelId : CHANNEL_EXTRAS;
-		androidx.core.app.m.e builder = new androidx.core.app.m.e(params.context, channelId);
+		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(params.context, channelId);
 		builder.c((params.vibrate || params.playSound) ? Notification.PRIORITY_HIGH :
 			Notification.PRIORITY_LOW);
 		builder.a(System.currentTimeMillis());
@@ -144,7 +144,7 @@ public class NotificationUtil {
 				mainChannelId = prefs.getString(PREFS_MAIN_CHANNEL, "");
 				if (CollectionUtils.isEmpty(mainChannelId)) {
 					mainChannelId = CHANNEL_MAIN;
-					prefs.putString(PREFS_MAIN_CHANNEL, mainChannelId);
+					prefs.putString2(PREFS_MAIN_CHANNEL, mainChannelId);
 
 					createImportantChannel(context, mainChannelId, true, true);
 				}
@@ -173,7 +173,7 @@ public class NotificationUtil {
      * callers must. Once a channel exists, calling again with the same id and other flags does not
      * change its sound or vibration.
      */
-    @ak
+    @RequiresApi
     public static void createImportantChannel(Context context, String channelId, boolean vibrate, boolean sound) {
         // 创建系统通知的channel
         NotificationChannel channelMain = new NotificationChannel(channelId, "新消息通知", NotificationManager.IMPORTANCE_HIGH);

@@ -49,11 +49,11 @@ public class PlaceholderParseUtil {
                     }
                 } catch (NumberFormatException n) {
                     Logger.error("PlaceholderParseUtil", "placeholder from web is not the correct format");
-                    Logger.errorThrowable(PlaceholderParseUtil.class.getSimpleName(), n);
+                    Logger.error(PlaceholderParseUtil.class.getSimpleName(), n);
                 } catch (IllegalArgumentException e) {
-                    Logger.errorThrowable(PlaceholderParseUtil.class.getSimpleName(), e);
+                    Logger.error(PlaceholderParseUtil.class.getSimpleName(), e);
                 } catch (Exception e) {
-                    Logger.errorThrowable(PlaceholderParseUtil.class.getSimpleName(), e);
+                    Logger.error(PlaceholderParseUtil.class.getSimpleName(), e);
                 }
                 // 占位符未被替换时跳过它，避免重复匹配同一位置
                 if (spb.toString().equals(textBefore)) {

@@ -3,6 +3,7 @@ package com.yy.velrilor.utils;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 
@@ -25,7 +26,7 @@ public class ResourceUtil {
         if (null == appContext) {
             synchronized (ResourceUtil.class) {
                 if (null == appContext) {
-                    ComMgrImpl comMgr = ComMgrImpl.getInstance();
+                    ComponentHost comMgr = ComMgrImpl.getInstance();
                     SdkContext sdkContext = comMgr.getComponentById(0, SdkContext.class);
                     Context context = sdkContext.getApplicationContext();
                     appContext = new WeakReference<Context>(context);

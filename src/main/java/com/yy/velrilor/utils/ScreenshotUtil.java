@@ -219,7 +219,7 @@ public class ScreenshotUtil {
 			}
 			originalBitmap = crappedBitmap;
 		} catch (Exception e) {
-			Logger.debugThrowable(TAG, e);
+			Logger.debug(TAG, e);
 			originalBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
 		}
 		return originalBitmap;

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.velrilor.R;
-import com.yy.core.velrilor.frameworks.utils.CustomToast;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
 public class ToastUtil {
@@ -52,7 +51,7 @@ public class ToastUtil {
 
     private static void showLongToastInternal(Context context, String message) {
         // The application context is used, so the toast holds no reference to an Activity.
-        CustomToast toast = buildToastView(context.getApplicationContext(), message, Toast.LENGTH_LONG);
+        Toast toast = buildToastView(context.getApplicationContext(), message, Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         TextView tv_toast = toast.getView().findViewById(R.id.tv_toast);
@@ -61,7 +60,7 @@ public class ToastUtil {
     }
 
     private static void showShortToastInternal(Context context, String message) {
-        CustomToast toast = buildToastView(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
+        Toast toast = buildToastView(context.getApplicationContext(), message, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
 
         TextView tv_toast = toast.getView().findViewById(R.id.tv_toast);
@@ -69,14 +68,14 @@ public class ToastUtil {
         toast.show();
     }
 
-    private static CustomToast buildToastView(Context context, String message, int duration) {
+    private static Toast buildToastView(Context context, String message, int duration) {
         LayoutInflater contextInflater = LayoutInflater.from(context);
         // The layout must contain R.id.tv_toast, which the callers look up again through getView.
         final View layout = contextInflater.inflate(R.layout.layout_toast_view, null);
         TextView tv_toast = layout.findViewById(R.id.tv_toast);
         tv_toast.setText(message);
 
-        CustomToast toast = new CustomToast(context);
+        Toast toast = new Toast(context);
         toast.setView(layout);
         toast.setDuration(duration);
         toast.setGravity(Gravity.CENTER, 0, 0);

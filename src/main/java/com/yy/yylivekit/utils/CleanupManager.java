@@ -30,7 +30,7 @@ public class CleanupManager {
     }
 
     public void addCleanup(String key, Runnable task) {
-        junit.framework.a.a(task);
+        junit.framework.Assert.a(task);
         pendingCleanups.push(new CleanupTask(key, task));
     }
 

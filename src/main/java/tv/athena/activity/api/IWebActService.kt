@@ -1,9 +1,9 @@
 package tv.athena.activity.api
 
-import com.webact.api.callback.WebActByteCallback
-import com.webact.api.callback.WebActCallback
+import com.webact.sdk.api.WebActByteCallback
+import com.webact.sdk.api.WebActCallback
 import com.earning.activity.WebActService
-import tv.athena.core.axis.AxisPointFactory
+import tv.athena.core.a.AxisBinder
 
 /**
  * 任务中心服务相关接口
@@ -51,7 +51,7 @@ interface IWebActService {
 /**
  * 阿波罗通过此来获取服务实例
  */
-class `IWebActService$$AxisBinder` : AxisPointFactory<IWebActService> {
+class `IWebActService$$AxisBinder` : AxisBinder<IWebActService> {
     /**
      * Each call constructs a new WebActService, and the clazz argument is ignored. This binder
      * keeps no instance itself, so two calls give two separate service objects unless the caller

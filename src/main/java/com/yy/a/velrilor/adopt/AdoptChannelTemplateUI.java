@@ -32,7 +32,7 @@ import com.yy.a.velrilor.adopt.widget.dialog.AdoptQuitConfirmDialog;
 import com.yy.a.velrilor.channel.ChannelActivity;
 import com.yy.a.velrilor.channel.ChannelTemplate;
 import com.yy.a.velrilor.channel.BackPressListener;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.ImeAwareRelativeLayout;
 import com.yy.a.widget.ToastUtil;
 import com.yy.a.widget.dialog.ConfirmDialog;
@@ -170,8 +170,8 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
         AdoptDefaultConfirmDialog.ConfirmArgs arg = new AdoptDefaultConfirmDialog.ConfirmArgs();
         arg.setCancelable(true);
         arg.setCanceledOnTouchOutside(true);
-        arg.setTitle(ResourceUtils.getString(R.string.adopt_leave_confirm));
-        arg.setPositiveText(ResourceUtils.getString(R.string.adopt_leave_confirm_yes_button_text));
+        arg.setTitle(ResourceUtil.getString3(R.string.adopt_leave_confirm));
+        arg.setPositiveText(ResourceUtil.getString3(R.string.adopt_leave_confirm_yes_button_text));
         arg.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
             @Override
             public void onPositiveButtonClicked(int whichButton) {
@@ -280,7 +280,7 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
                 leaveAdoptRoom();
             }
         });
-        arg.setTitle(ResourceUtils.getString(R.string.linkmic_anonymous_longtime_idle_tips));
+        arg.setTitle(ResourceUtil.getString3(R.string.linkmic_anonymous_longtime_idle_tips));
         AppModel.INSTANCE.getDialogManager().show(
                 getSherlockActivity(),
                 arg.build(AdoptDefaultConfirmDialog.class)

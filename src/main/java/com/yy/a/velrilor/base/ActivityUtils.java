@@ -14,7 +14,7 @@ public class ActivityUtils {
     /**
      * A null list from f() means the press was not handled.
      */
-    public static boolean handleBackPress(FragmentManager fragmentManager) {
+    public static boolean handleBackPressed(FragmentManager fragmentManager) {
         List<Fragment> fragments = fragmentManager.f();
         if (fragments == null) {
             return false;
@@ -35,12 +35,19 @@ public class ActivityUtils {
         return false;
     }
 
-    public static boolean handleBackPress(Fragment fragment) {
-        return handleBackPress(fragment.w());
+    public static boolean handleBackPressed(Fragment fragment) {
+        return handleBackPressed(fragment.w());
     }
 
-    public static boolean handleBackPress(androidx.fragment.app.d activity) {
-        return handleBackPress(activity.j());
+    public static boolean handleBackPressed(androidx.fragment.app.FragmentActivity activity) {
+        return handleBackPressed(activity.j());
+    }
+
+    /**
+     * Lets the activity's fragments take a back press when the activity enables it.
+     */
+    public static boolean interceptBackPressed(BaseActivity<?> activity) {
+        return activity.isBackInterceptEnabled() && handleBackPressed(activity.getSupportFragmentManager());
     }
 
     /**

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.base;
 import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 
-public class ActivityViewModel extends AndroidViewModel implements Releasable {
+public class ActivityViewModel extends AndroidViewModel implements Cleanable {
 
     public ActivityViewModel(Application application) {
         super(application);

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import io.reactivex.disposables.Disposable;
@@ -33,7 +33,7 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
     }
 
     @Override
-    public void b(@ag Bundle outState) {
+    public void b(@Nullable Bundle outState) {
         super.b(outState);
         disposables = new ArrayList<>();
     }
@@ -100,7 +100,7 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
 
     public void cleanViewModel() {
         if (viewModel != null) {
-            viewModel.clean();
+            viewModel.release();
         }
     }
 

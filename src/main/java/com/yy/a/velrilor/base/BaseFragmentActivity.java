@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.duowan.mobile.YYApp;
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.app.ChannelNameUtil;
 import com.yy.a.velrilor.app.inst.AppInstance;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
@@ -55,7 +54,7 @@ import com.yy.app.velrilor.main.PrivacyAgreementApi;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.LoginGuard;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
@@ -196,7 +195,7 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
     protected int getToolbarTotalHeight(){
         int statusBarHeight = this.statusBarHeight;
         float toolbarHeight = 50F;
-        return statusBarHeight + ScreenUtils.dipToPx(getApplicationContext(), toolbarHeight);
+        return statusBarHeight + ScreenUtils.dpToPx(getApplicationContext(), toolbarHeight);
     }
     private void setupActionBar() {
         // Removes the action bar shadow on Lollipop and later.
@@ -284,8 +283,8 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
         subscriptions[4] = eventBus.subscribe(LoginResultEvent.class, new Consumer<LoginResultEvent>() {
             @Override
             public void accept(LoginResultEvent event) throws Exception {
-                // Checks the maintainer notice only when both type8 and result are 0.
-                if (event.type8 == 0 && event.result == 0) {
+                // Checks the maintainer notice only when both type and result are 0.
+                if (event.type == 0 && event.result == 0) {
                     checkMaintainerNotice(event.loginUid);
                 }
             }
@@ -385,7 +384,7 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
 
         String app = "yuezhan";
         String deviceId = HiidoSDK.a().c(YYApp.a);
-        String channel = ChannelNameUtil.getChannelName(YYApp.a);
+        String channel = AppInfoUtils.getChannel(YYApp.a);
         String udbCallBack = AuthSDK.d();
         // The result is handled on the main thread because it may show a dialog. The disposable is
         // kept so onDestroy cancels a request still in flight.
@@ -418,7 +417,7 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
      */
     private PrivacyAgreementApi getMaintainerService() {
         if (maintainerService == null) {
-            maintainerService = HttpManager.createService(ComMgrImpl.getInstance().getComponentById(0, AppConfig.class).getZhuiyaUrl()).a(PrivacyAgreementApi.class);
+            maintainerService = HttpManager.createService(ComMgrImpl.getInstance().getComponentById(0, AppConfig.class).getZhuiyaUrl()).create(PrivacyAgreementApi.class);
         }
         return maintainerService;
     }
@@ -442,7 +441,7 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
         if (loginManager == null){
             return;
         }
-        long uid = NumberParser.parseLongOrZero(loginManager.getLoginUserInfo().uid);
+        long uid = NumberUtils.parseLongOrZero(loginManager.getLoginUserInfo().uid);
         String activityClassName = this.getClass().getSimpleName();
         HiidoSDK.a().a(uid, activityClassName);
     }
@@ -532,7 +531,11 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
     }
 
     @Override
-    public boolean isPaused2() {
+    public boolean shouldNotShowDialog() {
+        return paused;
+    }
+
+    public boolean isPaused() {
         return paused;
     }
 

@@ -11,10 +11,10 @@ public class BaseViewModel extends AndroidViewModel implements Cleanable {
     }
 
     /**
-     * Does nothing by default. BaseFragment calls clean() from I(), so subclasses override this.
+     * Does nothing by default. BaseFragment calls release() from I(), so subclasses override this.
      */
     @Override
-    public void clean() {
+    public void release() {
 
     }
 }

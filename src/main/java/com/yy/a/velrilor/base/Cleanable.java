@@ -6,7 +6,7 @@ package com.yy.a.velrilor.base;
 
 public interface Cleanable {
     /**
-     * clean method.
+     * release method.
      */
-    void clean();
+    void release();
 }

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.arch.lifecycle.AndroidViewModel;
 import android.support.annotation.NonNull;
 
-public class FragmentViewModel extends AndroidViewModel implements Releasable {
+public class FragmentViewModel extends AndroidViewModel implements Cleanable {
 
     public FragmentViewModel(@NonNull Application application) {
         super(application);

@@ -76,7 +76,7 @@ public class GiftPriceBindingImpl extends ItemMultiPkGiftCellBinding  {
      */
     @Override
     public void setRightScore(@androidx.annotation.Nullable Integer RightScore) {
-        this.mRightScore = RightScore;
+        this.rightScore = RightScore;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -85,7 +85,7 @@ public class GiftPriceBindingImpl extends ItemMultiPkGiftCellBinding  {
     }
     @Override
     public void setPkGift(@androidx.annotation.Nullable GiftInfo PkGift) {
-        this.mPkGift = PkGift;
+        this.pkGift = PkGift;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -94,7 +94,7 @@ public class GiftPriceBindingImpl extends ItemMultiPkGiftCellBinding  {
     }
     @Override
     public void setLeftScore(@androidx.annotation.Nullable Integer LeftScore) {
-        this.mLeftScore = LeftScore;
+        this.leftScore = LeftScore;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -116,9 +116,9 @@ public class GiftPriceBindingImpl extends ItemMultiPkGiftCellBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Integer rightScore = mRightScore;
-        GiftInfo pkGift = mPkGift;
-        Integer leftScore = mLeftScore;
+        Integer rightScore = this.rightScore;
+        GiftInfo pkGift = this.pkGift;
+        Integer leftScore = this.leftScore;
         int subtitleViewVisibility = 0;
         int scoreViewVisibility = 0;
         java.lang.String pkGiftEffectUrl = null;
@@ -169,8 +169,8 @@ public class GiftPriceBindingImpl extends ItemMultiPkGiftCellBinding  {
             // then shows "0" plus the count mark and is treated as free.
             if (pkGift != null) {
                 pkGiftName = pkGift.getName();
-                pkGiftIsLimit = pkGift.isLimit();
-                pkGiftCount = pkGift.getCount();
+                pkGiftIsLimit = pkGift.isLimited();
+                pkGiftCount = pkGift.getRemainingCount();
                 pkGiftEffectUrl = pkGift.getIconUrl();
                 pkGiftPrice = pkGift.getPrice();
             }

@@ -116,7 +116,7 @@ public class ItemPkGiftPackageBindingImpl extends ItemPkGiftPackageBinding imple
         if ((dirtyFlags & 0x7L) != 0) {
             // The background depends on both the presenter's selected gift and this gift. It is
             // rebuilt when either changes, and a null presenter passes a null selection.
-            giftBackground = GiftPkHelper.getItemBackground(presenter != null ? presenter.getSelectedGift() : null, gift);
+            giftBackground = GiftPkHelper.getBackgroundDrawable(presenter != null ? presenter.getSelectedGift() : null, gift);
             // The text, visibility and icon depend only on the gift.
             long giftDirty = dirtyFlags & 0x6L;
             if (giftDirty != 0) {
@@ -125,9 +125,9 @@ public class ItemPkGiftPackageBindingImpl extends ItemPkGiftPackageBinding imple
                 long giftGetCount = 0;
                 if (gift != null) {
                     giftName = gift.getName();
-                    giftIsBadgeNew = gift.isBadgeNew();
-                    giftIsLimit = gift.isLimit();
-                    giftGetCount = gift.getCount();
+                    giftIsBadgeNew = gift.isNewGift();
+                    giftIsLimit = gift.isLimited();
+                    giftGetCount = gift.getRemainingCount();
                     giftIconUrl = gift.getIconUrl();
                 }
                 if (giftDirty != 0) {
@@ -149,7 +149,7 @@ public class ItemPkGiftPackageBindingImpl extends ItemPkGiftPackageBinding imple
                 // The views receive values that do not match their names. titleText shows the
                 // count, iconView shows the limit marker, countView loads the icon and priceText
                 // shows the name.
-                giftCountVisibility = GiftPkHelper.getCountVisibility(gift);
+                giftCountVisibility = GiftPkHelper.getBadgeVisibility(gift);
                 giftIsBadgeNewViewVisibility = giftIsBadgeNew ? android.view.View.VISIBLE : android.view.View.GONE;
                 giftIsLimitViewVisibility = giftIsLimit ? android.view.View.VISIBLE : android.view.View.GONE;
                 giftCountText = GiftPkHelper.formatGiftCount(giftGetCount);

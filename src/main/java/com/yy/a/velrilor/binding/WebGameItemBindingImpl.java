@@ -5,7 +5,7 @@ import android.view.View;
 import com.yy.a.velrilor.basesdk.webgame.bean.WebGameItemBean;
 import com.yy.a.velrilor.webgame.adapter.GameListAdapter;
 import com.yy.a.velrilor.webgame.adapter.GameListAdapter.GameSelector;
-import com.yy.a.velrilor.webgame.ui.GameItemBackground;
+import com.yy.a.velrilor.webgame.util.GameItemBackground;
 
 /**
  * Dirty bits: 0x1 selector, 0x2 item, 0x4 everything. The selection is not observed, so the
@@ -109,7 +109,7 @@ public class WebGameItemBindingImpl extends WebGameItemBinding implements com.yy
                 itemGameIcon = item.gameIcon;
             }
             // A null selector falls back to false, which gives the unselected background.
-            gameItemBackgroundIsSelectedGameIsSelectedGameItemBackgroundBottomSelectedGameItemBackgroundBottomUnselectedBottomSelectedBgBottomUnselectedBg = GameItemBackground.getBackground(game != null ? game.isSelected(item) : gameIsSelected);
+            gameItemBackgroundIsSelectedGameIsSelectedGameItemBackgroundBottomSelectedGameItemBackgroundBottomUnselectedBottomSelectedBgBottomUnselectedBg = GameItemBackground.getItemBackground(game != null ? game.isSelected(item) : gameIsSelected);
         }
 
         if (nullableGame != 0) {

@@ -27,7 +27,6 @@ import com.yy.a.velrilor.call.widget.Astrolabe;
 import com.yy.a.velrilor.call.widget.AstrolabeInfoCompleteGuideDialog;
 import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.core.velrilor.frameworks.utils.ToastUtil;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.ResourceUtil;
@@ -126,7 +125,7 @@ public class AstrolabeCallMainActivity extends BaseFragmentActivity<CallStateVie
                 int availableWidth = (int)( ScreenUtils.getScreenWidth(getHostActivity()) * 1.f);
                 params.width = availableWidth;
                 params.height = availableWidth;
-                int availableHeight = ScreenUtils.getScreenHeight(getHostActivity()) - ScreenUtils.dip2px(getHostActivity(), 269f);
+                int availableHeight = ScreenUtils.getScreenHeight(getHostActivity()) - ScreenUtils.dpToPx(getHostActivity(), 269f);
                 if (availableHeight> availableWidth) {
                     params.topMargin = (int)((availableHeight - availableWidth)* 0.74f);
                 } else {
@@ -233,13 +232,13 @@ public class AstrolabeCallMainActivity extends BaseFragmentActivity<CallStateVie
 
     private void startMatch() {
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtil.makeText(getHostActivity(), R.string.astrolabe_matching_network_not_available, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getHostActivity(), R.string.astrolabe_matching_network_not_available, Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (presenter.isServiceReady()) {
             if (profileStatus == -1) {
-                ToastUtil.makeText(getHostActivity(), R.string.astrolabe_start_match_no_profile, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getHostActivity(), R.string.astrolabe_start_match_no_profile, Toast.LENGTH_SHORT).show();
             } else {
                 HiidoReporter.reportEventWithValue("", "");
                 ActivityNavigator.openAstrolabeMatching(this, 0);

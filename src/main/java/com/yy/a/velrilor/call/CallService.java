@@ -10,7 +10,7 @@ import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentRegistry;
-import com.yy.a.velrilor.basesdk.component.ServiceComponent;
+import com.yy.a.velrilor.basesdk.component.ComponentProvider;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.PkAppIds;
 import com.yy.a.velrilor.basesdk.service.ServiceConfig;
@@ -22,7 +22,7 @@ import com.yy.a.velrilor.call.match.CallMatchServiceEntry;
 import com.yy.a.velrilor.call.profile.CallProfileServiceEntry;
 import com.yy.a.velrilor.call.handler.CallDataHandler;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.core.velrilor.frameworks.utils.Base64Util;
+import android.util.Base64;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
 import org.jetbrains.annotations.NotNull;
@@ -69,9 +69,9 @@ public class CallService extends ComponentRegistry implements CallApi, Component
 
     // 注册service实现
     private void registerServiceEntries() {
-        addComponent(StarProvider.class, (ServiceComponent) CallProfileServiceEntry.coCreateInstance(this));
-        addComponent(HistoryCallListener.class, (ServiceComponent) HistoryCallFactory.Factory.create(this));
-        addComponent(CallController.class, (ServiceComponent) CallMatchServiceEntry.coCreateInstance(this));
+        addComponent(StarProvider.class, (ComponentProvider) CallProfileServiceEntry.coCreateInstance(this));
+        addComponent(HistoryCallListener.class, (ComponentProvider) HistoryCallFactory.Factory.create(this));
+        addComponent(CallController.class, (ComponentProvider) CallMatchServiceEntry.coCreateInstance(this));
     }
 
 
@@ -87,7 +87,7 @@ public class CallService extends ComponentRegistry implements CallApi, Component
         if (userService != null && userService.isLoggedIn()) {
             UserInfo u= userService.findUserInfo(userService.getExpireTime());
             if (u != null) {
-                loginCode = Base64Util.encodeToString(u.nickName.getBytes(), 2);
+                loginCode = Base64.encodeToString(u.nickName.getBytes(), 2);
                 logo = u.getAvatarLogo();
             }
         }

@@ -22,7 +22,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.app.velrilor.basesdk.pk.bean.Anchor;
@@ -219,7 +219,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
         if (!presenter.isPkReady()) {
             ActivityNavigator.openLogin((Context) getHostActivity());
         } else {
-            if (ValidationUtils.isEmpty(anchors)) {
+            if (CollectionUtils.isEmpty(anchors)) {
                 return;
             }
             int current = ivAnchor.getCurrentItem();
@@ -232,7 +232,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
     }
 
     private void getMaintainerService() {
-        if (ValidationUtils.isEmpty(anchors)) {
+        if (CollectionUtils.isEmpty(anchors)) {
             return;
         }
         int current = ivAnchor.getCurrentItem();
@@ -252,7 +252,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
     }
 
     private void dislikeAnchor() {
-        if (ValidationUtils.isEmpty(anchors)) {
+        if (CollectionUtils.isEmpty(anchors)) {
             return;
         }
         int current = ivAnchor.getCurrentItem();
@@ -286,7 +286,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
             lastAnchorUrl = anchor.url;
             ImageLoader2.loadCircleImage(getHostActivity(), anchor.url, ivParentBg, 20);
         }
-        if (ValidationUtils.isEmpty(anchor.name)) {
+        if (CollectionUtils.isEmpty(anchor.name)) {
             textAnchorName.setText("");
         } else {
             textAnchorName.setText(anchor.name);
@@ -384,7 +384,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
     }
 
     private void onFollowResult(long anchorUid, long mode) {
-        if (ValidationUtils.isEmpty(anchors)) {
+        if (CollectionUtils.isEmpty(anchors)) {
             return;
         }
         int current = ivAnchor.getCurrentItem();
@@ -404,7 +404,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
     }
 
     private void updateFollowedMap(List<AnchorId> anchorIds) {
-        if (ValidationUtils.isEmpty(anchorIds)) {
+        if (CollectionUtils.isEmpty(anchorIds)) {
             return;
         }
         // Only adds entries; unfollows are removed in onFollowResult. The adapter receives the
@@ -416,7 +416,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
     }
 
     private void setAnchors(List<Anchor> anchors) {
-        if (ValidationUtils.isEmpty(anchors)) {
+        if (CollectionUtils.isEmpty(anchors)) {
             return;
         }
         anchorCount = anchors.size();

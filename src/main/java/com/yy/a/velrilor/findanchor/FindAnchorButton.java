@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
@@ -30,7 +30,6 @@ import com.yy.app.velrilor.basesdk.pk.bean.FindAnchorPropCfg;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
@@ -43,6 +42,7 @@ import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 import java.util.Collection;
 import java.util.List;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 /**
  * 找主播按钮
@@ -177,7 +177,7 @@ public class FindAnchorButton extends RelativeLayout {
     }
 
     private void handleConfigs(List<FindAnchorConfig> configs) {
-        if (ValidationUtils.isEmpty((Collection) configs)) {
+        if (CollectionUtils.isEmpty((Collection) configs)) {
             return;
         }
 
@@ -400,8 +400,8 @@ public class FindAnchorButton extends RelativeLayout {
 
     private boolean showPrivacyDialogIfNeeded(){
         AppPrefs prefs = AppPrefs.getInstance(context);
-        // Consent is stored per account uid, so switching accounts asks again.
-        boolean privacyAgreed = prefs.getBoolean("YZ_PRIVACY_AGREE_KEY" + AccountUtils.getAccountInfoProvider(context).getUid(), false);
+        // Consent is stored per app version, so a new version asks again.
+        boolean privacyAgreed = prefs.getBoolean("YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), false);
         if (!privacyAgreed) {
             BaseDialog.Builder builder = new BaseDialog.Builder();
             // Example: on a 1080 x 1920 screen the dialog is 907 x 1344 px.

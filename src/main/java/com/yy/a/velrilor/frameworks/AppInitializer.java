@@ -8,7 +8,7 @@ import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import java.lang.ref.WeakReference;
 
-import tv.athena.core.a.a;
+import tv.athena.core.a.Axis;
 import tv.athena.klog.api.ILogService;
 import tv.athena.klog.api.LogLevel;
 import tv.athena.util.p;
@@ -37,7 +37,7 @@ public class AppInitializer {
 
         // Logs go under the app files dir in yypk/logs. Each file is capped at 8 MiB and the cache
         // at 100 MiB. Level is verbose when debugging, info otherwise.
-        a.a.a(ILogService.class)
+        Axis.Companion.getService(ILogService.class)
                 .config()
                 .logPath(context.getFilesDir().getAbsolutePath() + "/yypk/logs")
                 .logLevel(debugAble ? LogLevel.INSTANCE.getLEVEL_VERBOSE() : LogLevel.INSTANCE.getLEVEL_INFO())
@@ -49,7 +49,7 @@ public class AppInitializer {
 
         LogFiles.context = context;
 
-        HttpManager.setBaseUrl(context.getCacheDir().getAbsolutePath());
+        HttpManager.setCacheDir(context.getCacheDir().getAbsolutePath());
 
         // Held weakly, so getContext can return null once the context is collected.
         contextRef = new WeakReference<>(context);

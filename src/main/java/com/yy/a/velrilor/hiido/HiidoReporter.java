@@ -2,7 +2,7 @@ package com.yy.a.velrilor.hiido;
 
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.defs.obj.Property;
 
@@ -14,7 +14,7 @@ public class HiidoReporter {
     public static void reportEvent(String eventId) {
         if (eventId != null) {
             LoginApi loginService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-            long uid = NumberParser.parseLongOrZero(loginService.getLoginUserInfo().uid);
+            long uid = NumberUtils.parseLongOrZero(loginService.getLoginUserInfo().uid);
             HiidoSDK.a().a(uid, eventId, null);
         }
     }
@@ -25,7 +25,7 @@ public class HiidoReporter {
     public static void reportEventWithValue(String eventId, String value) {
         if (eventId != null) {
             LoginApi loginService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-            long uid = NumberParser.parseLongOrZero(loginService.getLoginUserInfo().uid);
+            long uid = NumberUtils.parseLongOrZero(loginService.getLoginUserInfo().uid);
             HiidoSDK.a().a(uid, eventId, value);
         }
     }
@@ -37,7 +37,7 @@ public class HiidoReporter {
     public static void reportEventWithProperty(String eventId, String value, Property property) {
         if (eventId != null && value != null && property != null) {
             LoginApi loginService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-            long uid = NumberParser.parseLongOrZero(loginService.getLoginUserInfo().uid);
+            long uid = NumberUtils.parseLongOrZero(loginService.getLoginUserInfo().uid);
             HiidoSDK.a().a(uid, eventId, value, property);
         }
     }

@@ -47,7 +47,7 @@ public class MessageFragment extends BaseFragment {
          */
         private String[] titles = {"消息", "好友", "群组"};
 
-        TabsPagerAdapter(androidx.fragment.app.h fm) {
+        TabsPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -21,7 +21,7 @@ import com.yy.velrilor.R;
 public class LoginActivity_ViewBinding implements Unbinder {
     private LoginActivity target;
 
-    @at
+    @UiThread
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
@@ -46,7 +46,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // The target is cleared before the fields, so a second unbind() throws instead of running
         // twice.

@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.mimi;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -11,14 +11,14 @@ import com.webact.sdk.api.WebActCallback;
 import com.webact.sdk.api.bean.WebActEvent;
 import com.webact.sdk.api.bean.WebActMessage;
 import com.webact.sdk.api.bean.WebActNotice;
-import com.yy.a.velrilor.basesdk.battle.event.PkEvent;
-import com.yy.a.velrilor.basesdk.battle.event.PkStatusEvent;
-import com.yy.a.velrilor.basesdk.battle.event.PkTimeEvent;
-import com.yy.a.velrilor.basesdk.bus.EventDispatcher;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStatusEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkTimeEvent;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.business.act.ActivityPack01;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.mimi.MimiService;
-import com.yy.a.velrilor.basesdk.mimi.act.MimiActApi;
+import com.yy.a.velrilor.mimi.act.api.MimiActApi;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiGiftEffectConfig;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiInfo;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiProgress;
@@ -40,25 +40,25 @@ import com.yy.a.velrilor.basesdk.mimi.message.MimiMessageApi;
 import com.yy.a.velrilor.basesdk.mimi.message.bean.MimiMessage;
 import com.yy.a.velrilor.basesdk.mimi.message.event.MimiMessageEvent;
 import com.yy.a.velrilor.basesdk.mimi.room.MimiRoomService;
-import com.yy.a.velrilor.basesdk.mimi.room.event.MimiGiftEvent;
+import com.yy.a.velrilor.basesdk.mimi.event.MimiGiftEvent;
 import com.yy.a.velrilor.basesdk.mimi.room.event.MimiJoinEvent;
 import com.yy.a.velrilor.basesdk.mimi.room.event.MimiRedShellEvent;
 import com.yy.a.velrilor.basesdk.mimi.room.event.MimiRoomEvent;
 import com.yy.a.velrilor.basesdk.mimi.room.event.MimiRoomStateEvent;
 import com.yy.a.velrilor.basesdk.mimi.seat.MimiSeatService;
-import com.yy.a.velrilor.basesdk.mimi.seat.event.MimiEffectEvent;
+import com.yy.a.velrilor.basesdk.mimi.event.MimiEffectEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceInfo;
 import com.yy.a.velrilor.basesdk.seat.bean.SeatItem;
 import com.yy.a.velrilor.basesdk.seat.event.SeatListEvent;
-import com.yy.a.velrilor.basesdk.service.ServiceLocator;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.AppContext;
 import com.yy.a.velrilor.frameworks.callback.ResultCallback;
 import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.pk.pay.PayApi;
 import com.yy.a.velrilor.report.WebActReporter;
 import com.yy.a.velrilor.utils.TimeCheckUtils;
@@ -75,7 +75,7 @@ import java.util.List;
 import java.util.Map;
 
 import tv.athena.activity.api.IWebActService;
-import tv.athena.core.registry.ServiceRegistry;
+import tv.athena.core.a.Axis;
 
 public class MimiChannelViewModel extends ChannelViewModel {
 
@@ -95,18 +95,18 @@ public class MimiChannelViewModel extends ChannelViewModel {
     LiveData2<MimiMessage> messages = new LiveData2<>();
     LiveData2<MimiRoomEvent> roomEvents = new LiveData2<>();
     LiveData2<Double> balance = new LiveData2<>();
-    q<MimiUserInfoEvent> userInfoEvents = new q<>();
-    q<MimiGiftEvent> giftEvents = new q<>();
-    q<MimiProgressEvent> mimiEvents = new q<>();
-    q<MimiRoomStateEvent> roomStateEvents = new q<>();
-    q<MimiActionEvent> actionEvents = new q<>();
+    MutableLiveData<MimiUserInfoEvent> userInfoEvents = new MutableLiveData<>();
+    MutableLiveData<MimiGiftEvent> giftEvents = new MutableLiveData<>();
+    MutableLiveData<MimiProgressEvent> mimiEvents = new MutableLiveData<>();
+    MutableLiveData<MimiRoomStateEvent> roomStateEvents = new MutableLiveData<>();
+    MutableLiveData<MimiActionEvent> actionEvents = new MutableLiveData<>();
     LiveData2<MimiSeatEvent> seatEvents = new LiveData2<>();
     LiveData2<MimiMicEvent> micEvents = new LiveData2<>();
-    q<MimiRankEvent> rankEvents = new q<>();
+    MutableLiveData<MimiRankEvent> rankEvents = new MutableLiveData<>();
     LiveData2<MimiGameEvent> gameEvents = new LiveData2<>();
     LiveData2<Void> closeEvents = new LiveData2<>();
     LiveData2<MimiRedShellEvent> redShellEvents = new LiveData2<>();
-    q<MimiEffectEvent> effectEvents = new q<>();
+    MutableLiveData<MimiEffectEvent> effectEvents = new MutableLiveData<>();
     /**
      * Stays null until the first MimiUserInfoEvent arrives.
      */
@@ -121,8 +121,8 @@ public class MimiChannelViewModel extends ChannelViewModel {
     LiveData2<WebActNotice> webNotices = new LiveData2<>();
     LiveData2<WebActEvent> webEvents = new LiveData2<>();
     LiveData2<MimiEffectUpdateEvent> effectUpdates = new LiveData2<>();
-    private q<PkTimeEvent> pkTimeEvents = new q<>();
-    private q<PkStatusEvent> pkStatusEvents = new q<>();
+    private MutableLiveData<PkTimeEvent> pkTimeEvents = new MutableLiveData<>();
+    private MutableLiveData<PkStatusEvent> pkStatusEvents = new MutableLiveData<>();
     ResultCallback<ActivityPack01> activityCallback = new ResultCallback<ActivityPack01>() {
         @Override
         public void onSuccess(ActivityPack01 act) {
@@ -130,7 +130,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
             // only its argument and the saved show time, not activityPack.
             boolean shown = shouldShowActPack(act);
             activityPack = act;
-            actPackShown.b(shown);
+            actPackShown.setValue(shown);
         }
 
         // A failure leaves activityPack as it was. While it stays null, every getActivityPack call
@@ -145,7 +145,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
         public void onSuccess(Map<String, Double> resp) {
             // Publishes the value stored under "balance_yb". If that key is missing from the map,
             // null is published.
-            balance.b(resp.get("balance_yb"));
+            balance.setValue(resp.get("balance_yb"));
         }
 
         @Override
@@ -158,26 +158,26 @@ public class MimiChannelViewModel extends ChannelViewModel {
      */
     private WebActCallback webActCallback = new WebActCallback() {
         @Override
-        public void onMessage(@org.jetbrains.a.e WebActMessage msg) {
+        public void onMessage(@org.jetbrains.annotations.Nullable WebActMessage msg) {
             // Removes every CRLF pair from the content before it is reported and published. A null
             // message, or one with no content, is still reported and published unchanged.
             if (msg != null && msg.getContent() != null) {
                 msg.setContent(msg.getContent().replace("\r\n", ""));
             }
             WebActReporter.report(msg);
-            webMessages.a(msg);
+            webMessages.postValue(msg);
         }
 
         @Override
-        public void onNotice(@org.jetbrains.a.e WebActNotice notice) {
+        public void onNotice(@org.jetbrains.annotations.Nullable WebActNotice notice) {
             WebActReporter.report(notice);
-            webNotices.a(notice);
+            webNotices.postValue(notice);
         }
 
         @Override
-        public void onEvent(@org.jetbrains.a.e WebActEvent event) {
+        public void onEvent(@org.jetbrains.annotations.Nullable WebActEvent event) {
             WebActReporter.report(event);
-            webEvents.a(event);
+            webEvents.postValue(event);
         }
     };
 
@@ -197,23 +197,23 @@ public class MimiChannelViewModel extends ChannelViewModel {
         return roomEvents;
     }
 
-    public q<MimiUserInfoEvent> getUserInfoEvents() {
+    public MutableLiveData<MimiUserInfoEvent> getUserInfoEvents() {
         return userInfoEvents;
     }
 
-    public q<MimiGiftEvent> getMimiEvents() {
+    public MutableLiveData<MimiGiftEvent> getMimiEvents() {
         return giftEvents;
     }
 
-    public q<MimiProgressEvent> getRoomStateEvents() {
+    public MutableLiveData<MimiProgressEvent> getRoomStateEvents() {
         return mimiEvents;
     }
 
-    public q<MimiRoomStateEvent> getActionEvents() {
+    public MutableLiveData<MimiRoomStateEvent> getActionEvents() {
         return roomStateEvents;
     }
 
-    public q<MimiActionEvent> getSeatEvents() {
+    public MutableLiveData<MimiActionEvent> getSeatEvents() {
         return actionEvents;
     }
 
@@ -225,7 +225,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
         return micEvents;
     }
 
-    public q<MimiRankEvent> getGameEvents() {
+    public MutableLiveData<MimiRankEvent> getGameEvents() {
         return rankEvents;
     }
 
@@ -245,7 +245,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
         return mimiState;
     }
 
-    public q<MimiEffectEvent> getActPackShown() {
+    public MutableLiveData<MimiEffectEvent> getActPackShown() {
         return effectEvents;
     }
 
@@ -285,34 +285,34 @@ public class MimiChannelViewModel extends ChannelViewModel {
         return effectUpdates;
     }
 
-    public q<PkTimeEvent> getPkStatusEvents() {
+    public MutableLiveData<PkTimeEvent> getPkStatusEvents() {
         return pkTimeEvents;
     }
 
-    public q<PkStatusEvent> getPkEventsQueue() {
+    public MutableLiveData<PkStatusEvent> getPkEventsQueue() {
         return pkStatusEvents;
     }
 
     private void initConsumers() {
-        ServiceLocator serviceLocator = ComponentManager.getServiceLocator();
-        mimiService = serviceLocator.getService(103, MimiService.class);
-        mimiRoomService = ComponentManager.getServiceLocator().getService(103, MimiRoomService.class);
-        mimiSeatService = ComponentManager.getServiceLocator().getService(103, MimiSeatService.class);
-        payService = ComponentManager.getServiceLocator().getService(100, PayApi.class);
-        EventDispatcher eventBus = serviceLocator.getService(3, EventDispatcher.class);
+        ComponentHost serviceLocator = ComMgrImpl.getInstance();
+        mimiService = serviceLocator.getComponentById(103, MimiService.class);
+        mimiRoomService = ComMgrImpl.getInstance().getComponentById(103, MimiRoomService.class);
+        mimiSeatService = ComMgrImpl.getInstance().getComponentById(103, MimiSeatService.class);
+        payService = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
+        EventBus eventBus = serviceLocator.getComponentById(3, EventBus.class);
         // Without the dispatcher, no subscription is made at all, including the channelEventBus
         // ones. Every slot stays null and the streams never receive events.
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(MimiMessageEvent.class, new Consumer<MimiMessageEvent>() {
                 @Override
                 public void accept(MimiMessageEvent event) throws Exception {
-                    messages.b(event.message);
+                    messages.setValue(event.message);
                 }
             }, true);
             subscriptions[1] = eventBus.subscribe(MimiRoomEvent.class, new Consumer<MimiRoomEvent>() {
                 @Override
                 public void accept(MimiRoomEvent mimiEvent) throws Exception {
-                    roomEvents.b(mimiEvent);
+                    roomEvents.setValue(mimiEvent);
                 }
             }, true);
             subscriptions[2] = eventBus.subscribe(MimiUserInfoEvent.class, new Consumer<MimiUserInfoEvent>() {
@@ -327,7 +327,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
             subscriptions[3] = eventBus.subscribe(MimiGiftEvent.class, new Consumer<MimiGiftEvent>() {
                 @Override
                 public void accept(MimiGiftEvent mimiEvent) throws Exception {
-                    giftEvents.b(mimiEvent);
+                    giftEvents.setValue(mimiEvent);
                 }
             }, true);
             subscriptions[4] = eventBus.subscribe(MimiProgressEvent.class, new Consumer<MimiProgressEvent>() {
@@ -352,13 +352,13 @@ public class MimiChannelViewModel extends ChannelViewModel {
             subscriptions[7] = eventBus.subscribe(MimiSeatEvent.class, new Consumer<MimiSeatEvent>() {
                 @Override
                 public void accept(MimiSeatEvent seatEvent) throws Exception {
-                    seatEvents.b(seatEvent);
+                    seatEvents.setValue(seatEvent);
                 }
             }, true);
             subscriptions[8] = eventBus.subscribe(MimiMicEvent.class, new Consumer<MimiMicEvent>() {
                 @Override
                 public void accept(MimiMicEvent mimiEvent) throws Exception {
-                    micEvents.b(mimiEvent);
+                    micEvents.setValue(mimiEvent);
                 }
             }, true);
             subscriptions[9] = eventBus.subscribe(MimiRankEvent.class, new Consumer<MimiRankEvent>() {
@@ -370,25 +370,25 @@ public class MimiChannelViewModel extends ChannelViewModel {
             subscriptions[10] = eventBus.subscribe(MimiGameEvent.class, new Consumer<MimiGameEvent>() {
                 @Override
                 public void accept(MimiGameEvent closeEvent) throws Exception {
-                    gameEvents.b(closeEvent);
+                    gameEvents.setValue(closeEvent);
                 }
             }, true);
             subscriptions[11] = eventBus.subscribe(MimiRedShellEvent.class, new Consumer<MimiRedShellEvent>() {
                 @Override
                 public void accept(MimiRedShellEvent mimiState) throws Exception {
-                    redShellEvents.b(mimiState);
+                    redShellEvents.setValue(mimiState);
                 }
             }, true);
             subscriptions[12] = eventBus.subscribe(MimiEffectEvent.class, new Consumer<MimiEffectEvent>() {
                 @Override
                 public void accept(MimiEffectEvent mimiState) throws Exception {
-                    effectEvents.b(mimiState);
+                    effectEvents.setValue(mimiState);
                 }
             }, true);
             subscriptions[13] = eventBus.subscribe(MimiBannerEvent.class, new Consumer<MimiBannerEvent>() {
                 @Override
                 public void accept(MimiBannerEvent mimiState) throws Exception {
-                    bannerEvents.b(mimiState);
+                    bannerEvents.setValue(mimiState);
                 }
             }, true);
             subscriptions[14] = eventBus.subscribe(SeatListEvent.class, new Consumer<SeatListEvent>() {
@@ -396,13 +396,13 @@ public class MimiChannelViewModel extends ChannelViewModel {
                 public void accept(SeatListEvent mimiState) throws Exception {
                     // True only when the result code is 1 and the seat list is non-empty. Any
                     // other result code gives false, even if seats are present.
-                    hasSeatsFlag.b(mimiState.getResult() == 1 && !CollectionUtils.isEmpty(mimiState.getSeats()));
+                    hasSeatsFlag.setValue(mimiState.getResult() == 1 && !CollectionUtils.isEmpty(mimiState.getSeats()));
                 }
             }, true);
             subscriptions[15] = eventBus.subscribe(MimiJoinEvent.class, new Consumer<MimiJoinEvent>() {
                 @Override
                 public void accept(MimiJoinEvent mimiState) throws Exception {
-                    joinEvents.b(mimiState);
+                    joinEvents.setValue(mimiState);
                 }
             }, true);
             // These three WebAct request subscriptions use the two-argument subscribe, unlike the
@@ -411,19 +411,19 @@ public class MimiChannelViewModel extends ChannelViewModel {
             subscriptions[16] = eventBus.subscribe(WebActRequestEvent.class, new Consumer<WebActRequestEvent>() {
                 @Override
                 public void accept(WebActRequestEvent event) throws Exception {
-                    ServiceRegistry.get(IWebActService.class).requestAct(event.getData(), webActCallback);
+                    Axis.Companion.getService(IWebActService.class).requestAct(event.getData(), webActCallback);
                 }
             });
             subscriptions[17] = eventBus.subscribe(WebActStatusRequestEvent.class, new Consumer<WebActStatusRequestEvent>() {
                 @Override
                 public void accept(WebActStatusRequestEvent event) throws Exception {
-                    ServiceRegistry.get(IWebActService.class).requestActStatus(event.getData(), webActCallback);
+                    Axis.Companion.getService(IWebActService.class).requestActStatus(event.getData(), webActCallback);
                 }
             });
             subscriptions[18] = eventBus.subscribe(WebActDetailRequestEvent.class, new Consumer<WebActDetailRequestEvent>() {
                 @Override
                 public void accept(WebActDetailRequestEvent event) throws Exception {
-                    ServiceRegistry.get(IWebActService.class).requestActDetail(event.getData(), webActCallback);
+                    Axis.Companion.getService(IWebActService.class).requestActDetail(event.getData(), webActCallback);
                 }
             });
             // Slots 19 to 22 come from channelEventBus, not from the located dispatcher. They are
@@ -431,25 +431,25 @@ public class MimiChannelViewModel extends ChannelViewModel {
             subscriptions[19] = channelEventBus.subscribe(PkEvent.class, new Consumer<PkEvent>() {
                 @Override
                 public void accept(PkEvent pkEvent) throws Exception {
-                    pkEvents.b(pkEvent);
+                    pkEvents.setValue(pkEvent);
                 }
             }, true);
             subscriptions[20] = channelEventBus.subscribe(MimiEffectUpdateEvent.class, new Consumer<MimiEffectUpdateEvent>() {
                 @Override
                 public void accept(MimiEffectUpdateEvent effectEvent) throws Exception {
-                    effectUpdates.b(effectEvent);
+                    effectUpdates.setValue(effectEvent);
                 }
             }, true);
             subscriptions[21] = channelEventBus.subscribe(PkTimeEvent.class, new Consumer<PkTimeEvent>() {
                 @Override
                 public void accept(PkTimeEvent pkTimeEvent) throws Exception {
-                    pkTimeEvents.b(pkTimeEvent);
+                    pkTimeEvents.setValue(pkTimeEvent);
                 }
             }, true);
             subscriptions[22] = channelEventBus.subscribe(PkStatusEvent.class, new Consumer<PkStatusEvent>() {
                 @Override
                 public void accept(PkStatusEvent pkStatusEvent) throws Exception {
-                    pkStatusEvents.b(pkStatusEvent);
+                    pkStatusEvents.setValue(pkStatusEvent);
                 }
             }, true);
         }
@@ -475,7 +475,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
     @Override
     public void release() {
         super.release();
-        EventDispatcher eventBus = ComponentManager.getServiceLocator().getService(3, EventDispatcher.class);
+        EventBus eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
             eventBus.unsubscribe(subscriptions);
         }
@@ -530,7 +530,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
     public void sendChatMessage(String message) {
         mimiService.queryInterface(MimiMessageApi.class)
                 .sendChat(message, "", 0);
-        closeEvents.b(null);
+        closeEvents.setValue(null);
     }
 
     /**
@@ -690,10 +690,10 @@ public class MimiChannelViewModel extends ChannelViewModel {
      */
     public void postParams(Map<String, Long> uint32MapInfo, Map<String, String> strMapInfo) {
         if (mimiService != null) {
-            ServiceRegistry.get(IWebActService.class).reportStats(getChannelId(),
+            Axis.Companion.getService(IWebActService.class).reportStats(getChannelId(),
                     getSubChannelId(), uint32MapInfo, strMapInfo, new WebActByteCallback() {
                         @Override
-                        public void onResult(@org.jetbrains.a.e byte[] responseAsBytes) {
+                        public void onResult(@org.jetbrains.annotations.Nullable byte[] responseAsBytes) {
                             mimiService.receive(responseAsBytes);
                         }
                     });
@@ -736,7 +736,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
                                     info = rsp
                                             .getData()
                                             .getAccount();
-                                    balanceInfo.b(info);
+                                    balanceInfo.setValue(info);
                                 }
                             }
                         } else {

@@ -3,13 +3,13 @@ package com.yy.a.velrilor.mobilelive;
 import android.support.annotation.Keep;
 
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
-import com.yy.a.velrilor.basesdk.component.ServiceLocator;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.core.AppContext;
 import com.yy.a.velrilor.statistics.Analytics;
 
@@ -44,18 +44,18 @@ public class MobileLiveChannelTemplate extends ChannelTemplateBase {
      * uid 0.
      */
     private void doDelayTask() {
-        ServiceLocator locator = ComponentManager.getServiceLocator();
-        UserService userService = locator.getService(2, UserService.class);
+        ComponentHost locator = ComMgrImpl.getInstance();
+        UserService userService = locator.getComponentById(2, UserService.class);
         long uid = 0;
         if(userService != null && userService.isLoggedIn()){
             uid = userService.getUid();
         }
-        GiftService giftService = locator.getService(5, GiftService.class);
+        GiftService giftService = locator.getComponentById(5, GiftService.class);
         if(giftService != null){
             giftService.queryGiftList(uid, 51, false);
         }
 
-        MobileLiveService service = locator.getService(105, MobileLiveService.class);
+        MobileLiveService service = locator.getComponentById(105, MobileLiveService.class);
         // A non-zero uid means userService was found and logged in, so it is non-null here.
         if(service != null && uid != 0){
             service.setNickName(userService.getUserInfo().nickName);

@@ -2,15 +2,15 @@ package com.yy.a.velrilor.mobilelive;
 
 import android.support.annotation.Keep;
 
-import com.yy.a.velrilor.basesdk.component.CoService;
-import com.yy.a.velrilor.basesdk.component.ComponentEntry;
+import com.yy.a.velrilor.basesdk.component.Component;
+import com.yy.a.velrilor.basesdk.component.ComponentTag;
 
 @Keep
-public class MobileLiveEntry implements ComponentEntry {
+public class MobileLiveEntry implements ComponentTag {
     /**
      * ownerService is ignored. Each call returns a new MobileLiveServiceImpl.
      */
-    public static CoService coCreateInstance(CoService ownerService) {
+    public static Component coCreateInstance(Component ownerService) {
         return new MobileLiveServiceImpl();
     }
 }

@@ -21,10 +21,10 @@ import com.yy.a.velrilor.base.BaseViewModelFragment;
 import com.yy.a.velrilor.basesdk.mobilelive.live.LiveFilterService;
 import com.yy.a.velrilor.basesdk.mobilelive.model.LiveListResult;
 import com.yy.a.velrilor.basesdk.user.UserService;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.core.AppContext;
 import com.yy.a.velrilor.frameworks.utils.DensityUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.main.live.decoration.LiveItemDecoration;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveMainViewModel;
 import com.yy.a.velrilor.utils.SettingsUtils;
@@ -107,8 +107,8 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 	}
 
 	private void checkFilter() {
-		accountService = ComponentManager.getInstance().getService(2, UserService.class);
-		liveFilterService = ComponentManager.getInstance().getService(105, LiveFilterService.class);
+		accountService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+		liveFilterService = ComMgrImpl.getInstance().getComponentById(105, LiveFilterService.class);
 
 		if (liveFilterService != null && !liveFilterService.hasFilter()) {
 			SettingsUtils.save(getActivity(), "filter", liveFilterService.getFilter(getActivity()));

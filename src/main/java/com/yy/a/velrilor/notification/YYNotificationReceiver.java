@@ -9,7 +9,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.yy.a.velrilor.basesdk.config.ConfigModule;
-import com.yy.a.velrilor.core.ModuleRegistry;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.notification.model.NotificationPayload;
 import com.yy.httpproxy.service.NotificationReceiver;
 import com.yy.httpproxy.service.PushNotification;
@@ -40,7 +40,7 @@ public class YYNotificationReceiver extends NotificationReceiver {
     @Override
     public void onNotificationArrived(Context context, PushNotification message) {
         // config module 7 decides whether push notifications are shown
-        ConfigModule config = ModuleRegistry.getInstance().getModule(7, ConfigModule.class);
+        ConfigModule config = ComMgrImpl.getInstance().getComponentById(7, ConfigModule.class);
         // A missing config module counts as enabled, so notifications still show.
         if (config == null || config.isNotificationEnabled()) {
             String action = context.getApplicationInfo().packageName + ".YY_NOTIFICATION";

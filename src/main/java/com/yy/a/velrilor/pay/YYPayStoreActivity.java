@@ -34,13 +34,13 @@ import com.yy.a.velrilor.basesdk.pk.bean.pay.PayUnit;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.ProductInfo;
 import com.yy.a.velrilor.statistics.StatisticsReporter;
 import com.yy.a.velrilor.frameworks.utils.EmptyUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.StringUtils;
 import com.yy.a.velrilor.pay.helper.AliPayHelper;
 import com.yy.a.velrilor.pay.viewmodel.PayViewModel;
 import com.yy.a.velrilor.utils.DialogControl;
 import com.yy.a.velrilor.utils.FormatUtils;
-import com.yy.a.velrilor.utils.KeyboardUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.utils.OperatorUtils;
 import com.yy.a.velrilor.widget.ExpandableHeightGridView;
 

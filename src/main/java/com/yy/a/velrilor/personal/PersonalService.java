@@ -33,7 +33,7 @@ import com.yy.a.velrilor.personal.http.PhotoUploadApi;
 import com.yy.a.velrilor.personal.http.VipInfoApi;
 import com.yy.a.velrilor.personal.http.VipResponse;
 import com.yy.a.velrilor.personal.report.ReportEntry;
-import com.yy.mobile.a_2;
+import com.yy.mobile.MessageHandler;
 import com.bratevik.outlet.IProtoMgr;
 import com.bratevik.outlet.e;
 
@@ -69,7 +69,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
 
     private HandlerThread workerThread = new HandlerThread("PERSONAL_WORKER_THREAD");
 
-    private a_2 messageHandler;
+    private MessageHandler messageHandler;
 
     /**
      * Cache of collected channels. The protocol handlers below update it, and
@@ -90,8 +90,8 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
         // These handlers run on the worker thread. They read serviceHost, which is safe because
         // the handler is passed to the bus only in onHostAttached, after serviceHost is set. A
         // missing EventListener skips the event.
-        messageHandler = new a_2(workerThread.getLooper()) {
-            @a_2.a(a = 10012)
+        messageHandler = new MessageHandler(workerThread.getLooper()) {
+            @MessageHandler.MessageBinding(message = 10012)
             public void onMyCollectInfo(e.j res) {
                 List<ChannelListBean> collectList = toCollectList(res.c);
 
@@ -119,7 +119,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
                 }
             }
 
-            @a_2.a(a = 10023)
+            @MessageHandler.MessageBinding(message = 10023)
             public void onQuitGuildRes(e.i res) {
                 EventListener eventListener = serviceHost.getComponentById(3, EventListener.class);
                 if (eventListener != null) {
@@ -127,7 +127,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
                 }
             }
 
-            @a_2.a(a = 10018)
+            @MessageHandler.MessageBinding(message = 10018)
             public void onDeleteCollectRes(e.z res) {
                 Logger.info("PersonCenterService", "onDeleteCollectRes: sid = %d", res.a);
 
@@ -140,7 +140,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
                 }
             }
 
-            @a_2.a(a = 10017)
+            @MessageHandler.MessageBinding(message = 10017)
             public void onAddCollectRes(e.c res) {
                 Logger.info("PersonCenterService", "onAddCollectRes: sid = %d", res.a);
 
@@ -151,7 +151,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
                 }
             }
 
-            @a_2.a(a = 10016)
+            @MessageHandler.MessageBinding(message = 10016)
             public void onModifyIndividualInfo(e.ad res) {
                 StringBuilder builder = new StringBuilder();
                 // The changed keys are joined with no separator, for logging only. For example,

@@ -349,7 +349,7 @@ public class ShareService implements com.yy.a.velrilor.basesdk.share.ShareServic
         if (shareApi == null) {
             synchronized (ShareService.class) {
                 if (shareApi == null) {
-                    shareApi = HttpManager.createService("https://api.example/1506d8/").a(ShareApi.class);
+                    shareApi = HttpManager.createService("https://api.example/1506d8/").create(ShareApi.class);
                 }
             }
         }

@@ -9,7 +9,7 @@ import com.yy.a.velrilor.basesdk.media.MediaService;
 import com.yy.a.velrilor.basesdk.pk.PkInfoService;
 import com.yy.a.velrilor.basesdk.pk.shortvideo.ShortVideoApi;
 import com.yy.a.velrilor.basesdk.pk.shortvideo.ShortVideoResult;
-import com.yy.a.velrilor.service.ServiceLocator;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.ShortVideoLiveData;
 
 /**
@@ -42,7 +42,7 @@ public class PunishViewModel extends FragmentViewModel {
     public PunishViewModel(Application application) {
         super(application);
         // May be null, in which case loadShortVideos does nothing.
-        shortVideoService = ServiceLocator.getInstance().getService(100, PkInfoService.class);
+        shortVideoService = ComMgrImpl.getInstance().getComponentById(100, PkInfoService.class);
     }
 
     public ShortVideoLiveData<ShortVideoResult> getShortVideoLiveData() {
@@ -58,7 +58,7 @@ public class PunishViewModel extends FragmentViewModel {
     public void switchToChannel() {
         // Leaving a channel also closes its media. Nothing happens when no channel info is found
         // or the user is not in a channel.
-        ChannelInfo channelInfo = ServiceLocator.getInstance().getService(2, ChannelInfo.class);
+        ChannelInfo channelInfo = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
         if (channelInfo != null && channelInfo.isInChannel()) {
             channelInfo.leaveChannel();
             channelInfo.queryInterface(MediaService.class).closeMedia(0);

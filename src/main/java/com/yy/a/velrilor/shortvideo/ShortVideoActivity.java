@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.shortvideo;
 
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -48,7 +48,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
         super.onCreate(savedInstanceState);
         // The view model is obtained against this activity. The hosted fragments ask with
         // getActivity(), so they share this instance and its detail holder.
-        viewModel = t.a(this).a(ShortVideoViewModel.class);
+        viewModel = ViewModelProviders.a(this).a(ShortVideoViewModel.class);
         setContentView(R.layout.activity_short_video);
         setTheme(R.style.ActionSheetStyleIOS7);
         initViews();

@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.shortvideo;
 
-import android.arch.lifecycle.n;
-import android.arch.lifecycle.t;
+import android.arch.lifecycle.Observer;
+import android.arch.lifecycle.ViewModelProviders;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -24,9 +24,9 @@ import com.yy.a.velrilor.basesdk.callback.DataCallback2;
 import com.yy.a.velrilor.basesdk.pk.bean.FollowItem;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoComment;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoDetail;
-import com.yy.a.velrilor.basesdk.pk.event.PkConcernResult;
-import com.yy.a.velrilor.basesdk.pk.event.PkRecommendResult;
-import com.yy.a.velrilor.basesdk.pk.event.PkUserConcernResult;
+import com.yy.a.velrilor.basesdk.pk.event.PkConcernResEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkRecommendEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkUserConcernResEvent;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.image.ImageLoader;
 import com.yy.a.velrilor.shortvideo.viewmodel.ShortVideoViewModel;
@@ -92,7 +92,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
         super.onCreate(savedInstanceState);
         // Scoped to the activity, not the fragment, so it sees the detail that ShortVideoActivity
         // publishes.
-        viewModel = t.a(getActivity()).a(ShortVideoViewModel.class);
+        viewModel = ViewModelProviders.a(getActivity()).a(ShortVideoViewModel.class);
     }
 
     @Nullable
@@ -114,7 +114,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
     }
 
     private void observeViewModel() {
-        ((ShortVideoViewModel) viewModel).getShortVideoDetailLiveData().a(this, new n<ShortVideoDetail>() {
+        ((ShortVideoViewModel) viewModel).getShortVideoDetailLiveData().observe(this, new Observer<ShortVideoDetail>() {
             @Override
             public void a(@Nullable ShortVideoDetail videoDetail) {
                 // A null detail is ignored. A non-null one sets the anchor and triggers comment
@@ -126,9 +126,9 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
                 }
             }
         });
-        ((ShortVideoViewModel) viewModel).getPkRecommendLiveData().a(this, new n<PkRecommendResult>() {
+        ((ShortVideoViewModel) viewModel).getPkRecommendLiveData().observe(this, new Observer<PkRecommendEvent>() {
             @Override
-            public void a(@Nullable PkRecommendResult result) {
+            public void a(@Nullable PkRecommendEvent result) {
                 if (null != result) {
                     // The follow state is recomputed from the full followed list each time a
                     // result arrives.
@@ -137,9 +137,9 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
             }
         });
 
-        ((ShortVideoViewModel) viewModel).getPkUserConcernLiveData().a(this, new n<PkUserConcernResult>() {
+        ((ShortVideoViewModel) viewModel).getPkUserConcernLiveData().observe(this, new Observer<PkUserConcernResEvent>() {
             @Override
-            public void a(@Nullable PkUserConcernResult result) {
+            public void a(@Nullable PkUserConcernResEvent result) {
                 if (null != result) {
                     // Both follow result streams are handled the same way.
                     onFollowStatusChanged(result.fromUid, result.toUid, result.resCode);
@@ -147,9 +147,9 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
             }
         });
 
-        ((ShortVideoViewModel) viewModel).getPkConcernResLiveData().a(this, new n<PkConcernResult>() {
+        ((ShortVideoViewModel) viewModel).getPkConcernResLiveData().observe(this, new Observer<PkConcernResEvent>() {
             @Override
-            public void a(@Nullable PkConcernResult result) {
+            public void a(@Nullable PkConcernResEvent result) {
                 if (null != result) {
                     onFollowStatusChanged(result.fromUid, result.toUid, result.resCode);
                 }

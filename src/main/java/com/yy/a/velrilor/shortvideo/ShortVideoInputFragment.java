@@ -27,7 +27,7 @@ import com.yy.a.velrilor.frameworks.utils.EmptyUtils;
 import com.yy.a.velrilor.frameworks.utils.StringUtils;
 import com.yy.a.velrilor.shortvideo.viewmodel.ShortVideoViewModel;
 import com.yy.a.velrilor.utils.ChargeNavigator;
-import com.yy.a.velrilor.utils.KeyboardUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.a.velrilor.widget.input.emoticon.EmoticonPanelFragment;
@@ -89,7 +89,7 @@ public class ShortVideoInputFragment extends ViewModelFragment<ShortVideoViewMod
     private Runnable showKeyboardTask = new Runnable() {
         @Override
         public void run() {
-            KeyboardUtils.showSoftInput(getActivity(), etInput);
+            KeyboardUtils.showKeyboard(getActivity(), etInput);
         }
     };
 
@@ -168,7 +168,7 @@ public class ShortVideoInputFragment extends ViewModelFragment<ShortVideoViewMod
     }
 
     private void resetInput() {
-        KeyboardUtils.hideSoftInput(getActivity(), etInput);
+        KeyboardUtils.hideKeyboard(getActivity(), etInput);
         // The panel is null until the emoticon button is first pressed.
         if (emoticonPanel != null) {
             hideEmoticonPanel();
@@ -234,7 +234,7 @@ public class ShortVideoInputFragment extends ViewModelFragment<ShortVideoViewMod
         } else {
             if (keyboardShown) {
                 // The keyboard is hidden first, and the panel is shown 200 ms later.
-                KeyboardUtils.hideSoftInput(getActivity(), etInput);
+                KeyboardUtils.hideKeyboard(getActivity(), etInput);
             }
             handler.postDelayed(showEmoticonTask, 200);
         }
@@ -278,7 +278,7 @@ public class ShortVideoInputFragment extends ViewModelFragment<ShortVideoViewMod
     private void clearInput() {
         if (etInput != null) {
             etInput.setText("");
-            KeyboardUtils.hideSoftInput(getActivity(), etInput);
+            KeyboardUtils.hideKeyboard(getActivity(), etInput);
         }
     }
 

@@ -75,7 +75,7 @@ object TeenagerModeCore : TeenagerModeMarker {
         val observable = Observable.create<BaseEntity> { emitter ->
             val appId = "yuezhan"
             getService().setModeSwitchOn(appId, hdid, cookie, tempPassword)
-                .subscribeOn(SchedulerProvider.getInstance().scheduledScheduler())
+                .subscribeOn(SchedulerProvider.getInstance().scheduledScheduler)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<BaseEntity> { result ->
                     Logger.info("TeenagerModeCore", "savePasswordAndOpenTeenagerMode result = $result")
@@ -122,7 +122,7 @@ object TeenagerModeCore : TeenagerModeMarker {
         return Observable.create<BaseEntity> { emitter ->
             val appId = "yuezhan"
             getService().setModeSwitchOff(appId, hdid, cookie, password).subscribeOn(
-                SchedulerProvider.getInstance().scheduledScheduler()
+                SchedulerProvider.getInstance().scheduledScheduler
             ).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<BaseEntity> { result ->
                 Logger.info("TeenagerModeCore", "verifyPasswordCloseTeenagerMode result = $result")
                 if (result.isSuccess) {
@@ -279,7 +279,7 @@ object TeenagerModeCore : TeenagerModeMarker {
         val uidStr = if (uid == 0L) "" else uid.toString()
         Logger.info("TeenagerModeCore", "queryTeenagerModeSwitchByNet loginUid=$uid, hdid=$hdid, uidParam=$uidStr")
         getService().queryModeSwitch(appId, hdid, uidStr).subscribeOn(
-            SchedulerProvider.getInstance().scheduledScheduler()
+            SchedulerProvider.getInstance().scheduledScheduler
         ).observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<QueryTeenagerModeResult> { result ->
             Logger.info("TeenagerModeCore", "queryTeenagerModeSwitchByNet result = $result")
             // 更新设备状态

@@ -170,7 +170,7 @@ class TeenagerModePasswordManagerFragment : BaseFragment<BaseViewModel2>() {
         var feedbackUrl = "https://helpdesk.example/app/im.html?ft=app&appid=YOUR_APP_ID&mid=60"
         // uid and ticket are appended only when LoginGuard.isBlocked. uid carries the
         // getBlockedDuration() value.
-        if (LoginGuard.isBlocked) {
+        if (LoginGuard.isBlocked()) {
             val blockedDuration = LoginGuard.getBlockedDuration()
             feedbackUrl = "$feedbackUrl&uid=$blockedDuration&ticket=${AuthSDK.d()}"
         }

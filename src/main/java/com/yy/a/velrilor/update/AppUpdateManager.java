@@ -4,14 +4,14 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.LoginUserInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.velrilor.utils.DialogControl;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.yyappupdate.AppUpdateService;
@@ -77,8 +77,8 @@ public class AppUpdateManager {
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         if (null != loginApi) {
             LoginUserInfo loginUserInfo = loginApi.getLoginUserInfo();
-            yyid = NumberParser.parseLongOrZero(loginUserInfo.yyid);
-            uid = NumberParser.parseLongOrZero(loginUserInfo.uid);
+            yyid = NumberUtils.parseLongOrZero(loginUserInfo.yyid);
+            uid = NumberUtils.parseLongOrZero(loginUserInfo.uid);
         }
         AppUpdateService.INSTANCE.appUpdateQuery(uid, yyid, queryCallback);
     }
@@ -109,7 +109,7 @@ public class AppUpdateManager {
         if (null == updateApi) {
             synchronized (AppUpdateManager.class) {
                 if (null == updateApi) {
-                    updateApi = HttpManager.forBaseUrl((serverMode == 0 ? "https://update.example/" :
+                    updateApi = HttpManager.createService((serverMode == 0 ? "https://update.example/" :
                             "http://update-test.example/")).create(UpdateApi.class);
                 }
             }
@@ -130,7 +130,7 @@ public class AppUpdateManager {
                 .setUpdatePath(getUpdatePath(appContext))
                 .setLogger(new UpdateLogAdapter())
                 .setAppId("app-id-placeholder")
-                .setChannel(ChannelNameUtil.getChannelName(appContext));
+                .setChannel(AppInfoUtils.getChannel(appContext));
 
         AppConfig appConfig = ComMgrImpl.getInstance().getComponentById(0, AppConfig.class);
         // Environment 1 points both the SDK and updateApi at the test server.

@@ -10,7 +10,7 @@ public class GameWebControl extends BaseWebControl {
     private WebSettings settings2;
 
     public GameWebControl(Context context, AttributeSet attrs) {
-        this(context, attrs, getDefStyleAttr(context));
+        this(context, attrs, resolveWebViewStyle(context));
     }
 
     public GameWebControl(Context context, AttributeSet attrs, int defStyle) {

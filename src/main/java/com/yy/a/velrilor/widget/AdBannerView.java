@@ -21,7 +21,6 @@ import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
 import com.yy.a.velrilor.basesdk.share.ShareService;
 import com.yy.a.velrilor.channel.ChannelNavigator;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
@@ -37,6 +36,7 @@ import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 /**
  * Auto-flipping banner gallery with one radio dot per banner. Taps open the banner's target after
@@ -260,8 +260,8 @@ public class AdBannerView extends LinearLayout {
     }
 
     private boolean showPrivacyDialogIfNeeded() {
-        // Agreement is stored per account, so each account is asked separately.
-        if (!AppPrefs.getInstance(context).getBoolean("YZ_PRIVACY_AGREE_KEY" + AccountUtils.getInstance(context).getAccountId(), false)) {
+        // Agreement is stored per app version, so each version is asked separately.
+        if (!AppPrefs.getInstance(context).getBoolean("YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), false)) {
             BaseDialog.Builder builder = new BaseDialog.Builder();
             // Sized to 84% by 70% of the screen; on a 1080 x 1920 screen that is 907 x 1344 px.
             builder.setWidth((int) (ScreenUtils.getScreenWidth(context) * 0.84))

@@ -27,7 +27,6 @@ import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.Version;
@@ -47,6 +46,7 @@ import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 /**
  * html5
@@ -142,7 +142,7 @@ public class BaseWebControl extends WebView implements ScriptHost {
     }
 
     private String buildUserAgent(String ua, Activity activity) {
-        Version version = AccountUtils.getClientVersion(activity);
+        Version version = VersionUtils.getLocalVersion(activity);
         ua = ua + " YY(ClientVersion:" + version.toVersionString() + ",ClientVerCode:" + version.toString() + "，ClientEdition:yym12and)";
         return "Platform/Android" + Build.VERSION.RELEASE + " APP/" + BaseUrlHolder.getBaseUrl() +
                 version.toVersionString() + " Model/" + Build.MODEL + " Browser/Default " + ua;

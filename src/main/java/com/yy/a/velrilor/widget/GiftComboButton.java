@@ -19,8 +19,7 @@ import android.widget.TextView;
 import com.yy.appmodel.AppModel;
 import com.yy.app.appmodel.pojo.ComboGiftInfo;
 import com.yy.appmodel.util.DisplayUtils;
-import com.yy.a.velrilor.util.ResourceUtils;
-
+import com.yy.velrilor.utils.ResourceUtil;
 /**
  * Combo button that counts down from 31 over 3 s after each send; it slides in from the right and
  * slides out again when the countdown runs out.
@@ -180,21 +179,21 @@ public class GiftComboButton extends RelativeLayout {
         switch (style) {
             case 0:
                 iconId = 2130837992;
-                bgColor = ResourceUtils.getColor(2131558474);
-                countColor = ResourceUtils.getColor(2131558625);
-                strokeColor = ResourceUtils.getColor(2131558622);
+                bgColor = ResourceUtil.getColor2(2131558474);
+                countColor = ResourceUtil.getColor2(2131558625);
+                strokeColor = ResourceUtil.getColor2(2131558622);
                 break;
             case 1:
                 iconId = 2130837990;
-                bgColor = ResourceUtils.getColor(2131558472);
-                countColor = ResourceUtils.getColor(2131558623);
-                strokeColor = ResourceUtils.getColor(2131558620);
+                bgColor = ResourceUtil.getColor2(2131558472);
+                countColor = ResourceUtil.getColor2(2131558623);
+                strokeColor = ResourceUtil.getColor2(2131558620);
                 break;
             case 2:
                 iconId = 2130837991;
-                bgColor = ResourceUtils.getColor(2131558473);
-                countColor = ResourceUtils.getColor(2131558623);
-                strokeColor = ResourceUtils.getColor(2131558621);
+                bgColor = ResourceUtil.getColor2(2131558473);
+                countColor = ResourceUtil.getColor2(2131558623);
+                strokeColor = ResourceUtil.getColor2(2131558621);
                 break;
             default:
                 break;

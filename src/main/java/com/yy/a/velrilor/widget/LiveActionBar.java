@@ -19,7 +19,7 @@ import com.yy.a.velrilor.activity.ActivityNavigator;
 import com.yy.a.velrilor.activity.MainActivity;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.util.LoginChecker;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.ToastUtil;
 import com.yy.sdk.SelfInfoModel;
 
@@ -162,7 +162,7 @@ public class LiveActionBar extends TabsActionBar {
             if (CollectionUtils.isBlank((CharSequence) giftPackageUrl)) {
                 // A blank URL is replaced in the model by the default string, and a toast is
                 // shown.
-                AppModel.INSTANCE.getGiftModel().setSignInUrl(ResourceUtils.getString(2131165495));//默认
+                AppModel.INSTANCE.getGiftModel().setSignInUrl(ResourceUtil.getString3(2131165495));//默认
                 ToastUtil.show(activity, 2131165724);
             }
             giftPackageUrl += "&ticket=" + SelfInfoModel.base64tokenForAppId("YOUR_APP_ID", null);

@@ -42,7 +42,7 @@ public class StrokeTextView extends TextView {
 		strokeColor = typedArray.getColor(0, Color.BLACK);
 		strokeWidth = typedArray.getDimension(1, 1.0f);
 		// The stroke width goes through dip2px after being read.
-		strokeWidth = ScreenUtils.dip2px(context, strokeWidth);
+		strokeWidth = ScreenUtils.dpToPx(context, strokeWidth);
 	}
 
 	TextPaint strokePainter;

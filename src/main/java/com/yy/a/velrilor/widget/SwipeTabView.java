@@ -247,7 +247,7 @@ public class SwipeTabView extends RelativeLayout implements View.OnClickListener
             TextView tab = new TextView(context);
             tab.setId(tabIds[i]);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = ScreenUtils.dp2px(15);
+            layoutParams.leftMargin = ScreenUtils.dpToPx(15);
             tab.setTextColor(getResources().getColor(R.color.white));
             tab.setTextSize(17);
             tab.setGravity(Gravity.CENTER_VERTICAL);
@@ -414,10 +414,10 @@ public class SwipeTabView extends RelativeLayout implements View.OnClickListener
             return 0;
         }
         Paint p = new Paint();
-        p.setTextSize(ScreenUtils.sp2px(17));
+        p.setTextSize(ScreenUtils.spToPx(17));
         float width = p.measureText(titles[index]);
         width = (float) Math.ceil(width); // ceil 向上取整
-        return (int) width + ScreenUtils.dp2px(15);
+        return (int) width + ScreenUtils.dpToPx(15);
     }
 
     public void setOnTabChangeListener(OnTabSelectListener listener) {

@@ -13,11 +13,10 @@ import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.im.UserInfoProvider;
 import com.yy.a.velrilor.basesdk.im.event.ImUserInfoEvent;
-import com.yy.a.velrilor.commgr.CommManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.app.velrilor.image.ImageLoader;
-import com.yy.velrilor.utils.ResourceUtils;
-import com.yy.velrilor.utils.UserInfoUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -54,7 +53,7 @@ public class UserHeadView extends AppCompatImageView {
         uid = typedArray.getInteger(3, 0);
         defaultHeadRes = typedArray.getResourceId(2, R.drawable.default_head);
         borderWidth = typedArray.getDimensionPixelOffset(1, 0);
-        borderColor = typedArray.getColor(0, ResourceUtils.getColor(R.color.white));
+        borderColor = typedArray.getColor(0, ResourceUtil.getColor2(R.color.white));
         typedArray.recycle();
         setUid(uid);
     }
@@ -62,7 +61,7 @@ public class UserHeadView extends AppCompatImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus imEventBus = CommManager.getInstance().getModule(
+        EventBus imEventBus = ComMgrImpl.getInstance().getComponentById(
                 3, EventBus.class);
         if (imEventBus != null) {
             // The subscription lives only while attached; onDetachedFromWindow removes it.
@@ -86,7 +85,7 @@ public class UserHeadView extends AppCompatImageView {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus imEventBus = CommManager.getInstance().getModule(
+        EventBus imEventBus = ComMgrImpl.getInstance().getComponentById(
                 3, EventBus.class);
         if (imEventBus != null) {
             imEventBus.unsubscribe(subscription);
@@ -110,18 +109,18 @@ public class UserHeadView extends AppCompatImageView {
     }
 
     private void loadUserInfo(long uid) {
-        UserInfoProvider userInfoCache = CommManager.getInstance().getModule(2, UserInfoProvider.class);
+        UserInfoProvider userInfoCache = ComMgrImpl.getInstance().getComponentById(2, UserInfoProvider.class);
         UserInfo userInfo = userInfoCache.getUserInfo(uid);
         // Cache miss: the portrait arrives later through ImUserInfoEvent.
         if (userInfo == null) return;
-        String portrait = UserInfoUtils.getPortraitUrl(userInfo);
+        String portrait = userInfo.getAvatarLogo();
         loadPortrait(portrait);
     }
 
     private void applyUserInfoMap(Map<Long, UserInfo> uplList) {
         for (Map.Entry<Long, UserInfo> info : uplList.entrySet()) {
             if (info.getKey() == uid) {
-                final String portrait = UserInfoUtils.getPortraitUrl(info.getValue());
+                final String portrait = info.getValue().getAvatarLogo();
                 loadPortrait(portrait);
             }
         }

@@ -44,7 +44,7 @@ public class WebLoadingView extends RelativeLayout {
         ButterKnife.bind(this, this);
 
         // 155dp is the bar width at 100% progress.
-        maxWidth = ScreenUtils.dp2px(context, 155);
+        maxWidth = ScreenUtils.dpToPx(context, 155);
         setBackgroundResource(R.color.white);
         startLoadingAnimation();
         setWebViewLoadingProgress(0);

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.velrilor.utils.ResourceUtils;
-
+import com.yy.velrilor.utils.ResourceUtil;
 /**
  * H5静态图片loading
  */
@@ -31,10 +30,10 @@ public class WebViewLoadingProgress extends AppCompatImageView {
     public WebViewLoadingProgress(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        strokeWidth = ScreenUtils.dp2px(context, 3);
-        startOffset = ScreenUtils.dp2px(context, 3);
-        lineStep = ScreenUtils.dp2px(context, 6);
-        lineColor = ResourceUtils.getColor(R.color.web_view_lineColor);
+        strokeWidth = ScreenUtils.dpToPx(context, 3);
+        startOffset = ScreenUtils.dpToPx(context, 3);
+        lineStep = ScreenUtils.dpToPx(context, 6);
+        lineColor = ResourceUtil.getColor2(R.color.web_view_lineColor);
 
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -13,8 +13,8 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.actmidwareui.javascript.ApiProvider;
 import com.yy.actmidwareui.ui.controller.WebConfig;
-import com.yy.actmidwareui.ui.purewebview.DefaultWebClient;
-import com.yy.actmidwareui.ui.purewebview.PageEventClient;
+import com.yy.actmidwareui.ui.purewebview.YYActWebChromeClient;
+import com.yy.actmidwareui.ui.purewebview.YYActWebViewClient;
 import com.yy.actmidwareui.ui.purewebview.YYActWebView;
 import com.yy.actmidwareui.ui.purewebview.YYActWebViewBuilder;
 
@@ -39,9 +39,9 @@ public class ActWebViewContainer implements ActContainer {
         // not to cfg.
         webConfig = cfg.copy();
         isVisibleOnCreate = visible;
-        DefaultWebClient client = new DefaultWebClient();
+        YYActWebChromeClient client = new YYActWebChromeClient();
         mWebView = YYActWebViewBuilder.createWebView(ctx, cfg.url,
-                client, new PageEventClient() {
+                client, new YYActWebViewClient() {
                     @Override
                     public void onPageStarted(WebView view, String url, Bitmap favicon) {
                         super.onPageStarted(view, url, favicon);
@@ -64,7 +64,7 @@ public class ActWebViewContainer implements ActContainer {
 
     /**
      * Size comes from the w and h query parameters or from the config, is converted with
-     * ScreenUtils.toPixels and written back into webConfig.
+     * ScreenUtils.dpToPx and written back into webConfig.
      */
     public void resizeWebView() {
         float realWidth = 0;
@@ -94,8 +94,8 @@ public class ActWebViewContainer implements ActContainer {
         if (!(realHeight != 0 && webConfig.autoRefresh) && webConfig.height != 0) {
             realHeight = webConfig.height;
         }
-        webConfig.width = ScreenUtils.toPixels(ctx, realWidth);
-        webConfig.height = ScreenUtils.toPixels(ctx, realHeight);
+        webConfig.width = ScreenUtils.dpToPx(ctx, realWidth);
+        webConfig.height = ScreenUtils.dpToPx(ctx, realHeight);
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.actmidwareui.javascript.ApiProvider;
 import com.yy.actmidwareui.ui.controller.WebConfig;
-import com.yy.actmidwareui.ui.purewebview.ChromeClient;
-import com.yy.actmidwareui.ui.purewebview.PageClient;
+import com.yy.actmidwareui.ui.purewebview.YYActWebChromeClient;
+import com.yy.actmidwareui.ui.purewebview.YYActWebViewClient;
 import com.yy.actmidwareui.ui.purewebview.YYActWebView;
 import com.yy.actmidwareui.ui.purewebview.YYActWebViewBuilder;
 
@@ -39,7 +39,7 @@ public class ActWebViewContainer2 implements ActContainer {
     public void bindAct(final WebConfig info, Boolean fullscreen) {
         this.actInfo = info;
         this.hidden = fullscreen;
-        webView = YYActWebViewBuilder.create(context, info.url, new ChromeClient(), new PageClient() {
+        webView = YYActWebViewBuilder.createWebView(context, info.url, new YYActWebChromeClient(), new YYActWebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
@@ -82,8 +82,8 @@ public class ActWebViewContainer2 implements ActContainer {
         width = width == 0 || !actInfo.autoRefresh ? (actInfo.width == 0 ? width : actInfo.width) : width;
         height = height == 0 || !actInfo.autoRefresh ? (actInfo.height == 0 ? height : actInfo.height) : height;
 
-        actInfo.width = ScreenUtils.toPixels(context, width);
-        actInfo.height = ScreenUtils.toPixels(context, height);
+        actInfo.width = ScreenUtils.dpToPx(context, width);
+        actInfo.height = ScreenUtils.dpToPx(context, height);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class ActWebViewContainer2 implements ActContainer {
         // A zero in either dimension falls back to a fixed 100 by 200 box.
         if (actInfo == null || actInfo.width == 0 || actInfo.height == 0) {
             params = new RelativeLayout.LayoutParams(
-                    ScreenUtils.toPixels(100),
-                    ScreenUtils.toPixels(200));
+                    ScreenUtils.dpToPx(100),
+                    ScreenUtils.dpToPx(200));
         } else {
             params = new RelativeLayout.LayoutParams(actInfo.width, actInfo.height);
         }

@@ -37,9 +37,9 @@ public class ActWebViewController implements WebConfigMarker {
     /**
      * Converted to pixels once when the class loads.
      */
-    public static final int ICON_SIZE = ScreenUtils.toPixels(52);
-    public static final int MARGIN = ScreenUtils.toPixels(0);
-    public static final int TOUCH_ZONE = ScreenUtils.toPixels(20);
+    public static final int ICON_SIZE = ScreenUtils.dpToPx(52);
+    public static final int MARGIN = ScreenUtils.dpToPx(0);
+    public static final int TOUCH_ZONE = ScreenUtils.dpToPx(20);
 
     private Context context;
     ContainerFactory containerFactory;

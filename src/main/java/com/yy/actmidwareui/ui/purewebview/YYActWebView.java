@@ -44,7 +44,7 @@ public class YYActWebView extends WebView implements ScriptHost {
             removeJavascriptInterface("accessibility");
             removeJavascriptInterface("accessibilityTraversal");
         } catch (Exception e) {
-            Logger.exception("YYActWebView", e);
+            Logger.error("YYActWebView", e);
         }
 
         if (getBackground() != null) {
@@ -105,19 +105,19 @@ public class YYActWebView extends WebView implements ScriptHost {
         this.bridge = bridge;
     }
 
-    public void pushUiEvents(List<Module.ApiMethod> events) {
+    public void pushUiEvents(List<Module.Method2> events) {
         if (bridge != null && bridge.getModule("ui") != null) {
             bridge.getModule("ui").registerMethods(events);
         }
     }
 
-    public void pushDataEvents(List<Module.ApiMethod> events) {
+    public void pushDataEvents(List<Module.Method2> events) {
         if (bridge != null && bridge.getModule("data") != null) {
             bridge.getModule("data").registerMethods(events);
         }
     }
 
-    public void pushDeviceEvents(List<Module.ApiMethod> events) {
+    public void pushDeviceEvents(List<Module.Method2> events) {
         if (bridge != null && bridge.getModule("device") != null) {
             bridge.getModule("device").registerMethods(events);
         }
@@ -128,7 +128,7 @@ public class YYActWebView extends WebView implements ScriptHost {
         loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         setVisibility(View.GONE);
         if (bridge != null) {
-            bridge.release();
+            bridge.destroy();
         }
         removeAllViews();
         //延迟销毁WebView

@@ -13,11 +13,11 @@ import com.yy.actmidwareui.javascript.api.Module;
 import com.yy.actmidwareui.javascript.module.data.DataModule;
 import com.yy.actmidwareui.javascript.module.devices.DeviceModule;
 import com.yy.actmidwareui.javascript.module.ui.UiModule;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.Version;
 
 import java.util.List;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 public class YYActWebViewBuilder {
     private YYActWebView webView;
@@ -97,7 +97,7 @@ public class YYActWebViewBuilder {
     //在原有userAgent基础上追加平台、版本和机型信息
     private String buildUserAgent(String oldUserAgent, Activity act) {
 
-        Version version = AccountUtils.getVersion(act);
+        Version version = VersionUtils.getLocalVersion(act);
         String clientEdition = BaseUrlHolder.getBaseUrl();
         String clientInfo = ""
                 + " YY(" + "ClientVersion:" + version.toVersionString() + "" + ",ClientVerCode:" + version.toString() + "，ClientEdition:" + clientEdition + ")";
@@ -119,29 +119,29 @@ public class YYActWebViewBuilder {
     public YYActWebViewBuilder attachJsBridge() {
         if (webView != null && webView.getContext() != null && webView.getContext() instanceof Activity) {
             JsModuleManager bridge = new JsModuleManager(webView);
-            bridge.addModule(new UiModule(webView, null));
-            bridge.addModule(new DataModule(webView, null));
-            bridge.addModule(new DeviceModule(webView, null));
+            bridge.register(new UiModule(webView, null));
+            bridge.register(new DataModule(webView, null));
+            bridge.register(new DeviceModule(webView, null));
             webView.attachBridge(bridge, "AndroidJSInterfaceV2");
         }
         return this;
     }
 
-    public YYActWebViewBuilder pushUiEvents(List<Module.ApiMethod> methods) {
+    public YYActWebViewBuilder pushUiEvents(List<Module.Method2> methods) {
         if (webView != null) {
             webView.pushUiEvents(methods);
         }
         return this;
     }
 
-    public YYActWebViewBuilder pushDataEvents(List<Module.ApiMethod> methods) {
+    public YYActWebViewBuilder pushDataEvents(List<Module.Method2> methods) {
         if (webView != null) {
             webView.pushDataEvents(methods);
         }
         return this;
     }
 
-    public YYActWebViewBuilder pushDeviceEvents(List<Module.ApiMethod> methods) {
+    public YYActWebViewBuilder pushDeviceEvents(List<Module.Method2> methods) {
         if (webView != null) {
             webView.pushDeviceEvents(methods);
         }
@@ -159,7 +159,7 @@ public class YYActWebViewBuilder {
         return webView;
     }
 
-    public static YYActWebView createWebView(Context context, String url, List<Module.ApiMethod> uiMethods, List<Module.ApiMethod> dataMethods, List<Module.ApiMethod> deviceMethods) {
+    public static YYActWebView createWebView(Context context, String url, List<Module.Method2> uiMethods, List<Module.Method2> dataMethods, List<Module.Method2> deviceMethods) {
         return createBuilder(context)
                 .openUrl(url)
                 .configureSettings()
@@ -172,7 +172,7 @@ public class YYActWebViewBuilder {
     }
 
     public static YYActWebView createWebView(Context context, String url, YYActWebChromeClient chromeClient, YYActWebViewClient webViewClient,
-                                             List<Module.ApiMethod> uiMethods, List<Module.ApiMethod> dataMethods, List<Module.ApiMethod> deviceMethods) {
+                                             List<Module.Method2> uiMethods, List<Module.Method2> dataMethods, List<Module.Method2> deviceMethods) {
         return createBuilder(context)
                 .openUrl(url)
                 .configureSettings()
@@ -185,7 +185,7 @@ public class YYActWebViewBuilder {
     }
 
     public static YYActWebView createWebView(Context context, String url, ApiProvider apiProvider) {
-        List<Module.ApiMethod> methods1 = null, methods2 = null, methods3 = null;
+        List<Module.Method2> methods1 = null, methods2 = null, methods3 = null;
         if (apiProvider != null) {
             methods1 = apiProvider.getCommonModules();
             methods2 = apiProvider.getPageModules();
@@ -195,7 +195,7 @@ public class YYActWebViewBuilder {
     }
 
     public static YYActWebView createWebView(Context context, String url, YYActWebChromeClient chromeClient, YYActWebViewClient webViewClient, ApiProvider apiProvider) {
-        List<Module.ApiMethod> methods1 = null, methods2 = null, methods3 = null;
+        List<Module.Method2> methods1 = null, methods2 = null, methods3 = null;
         if (apiProvider != null) {
             methods1 = apiProvider.getCommonModules();
             methods2 = apiProvider.getPageModules();

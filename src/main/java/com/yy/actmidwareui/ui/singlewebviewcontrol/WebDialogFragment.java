@@ -60,7 +60,7 @@ public class WebDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.container = (ViewGroup) inflater.inflate(R.layout.layout_web_dialog, container);
-        webView = YYActWebViewBuilder.createWebView(t(), openUrl, (List<Module.ApiMethod>) null, (List<Module.ApiMethod>) null, (List<Module.ApiMethod>) null);
+        webView = YYActWebViewBuilder.createWebView(t(), openUrl, (List<Module.Method2>) null, (List<Module.Method2>) null, (List<Module.Method2>) null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(webWidth, webHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         webView.setLayoutParams(layoutParams);

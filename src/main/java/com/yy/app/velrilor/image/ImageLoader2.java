@@ -8,16 +8,16 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.widget.ImageView;
 
-import androidx.annotation.ag;
-import androidx.annotation.p;
+import androidx.annotation.Nullable;
+import androidx.annotation.DrawableRes;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.j;
-import com.bumptech.glide.request.a.n;
-import com.bumptech.glide.request.g;
-import com.bumptech.glide.request.h;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
@@ -54,11 +54,11 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.pk_live_default)
                 .b(R.drawable.pk_live_default)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         // Only the four icon loaders pass the URL through StringUtils2.resizeSnapshotUrl; every
         // other loader here uses the URL as given.
@@ -72,11 +72,11 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.live_icon_default)
                 .b(R.drawable.live_icon_default)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
@@ -88,11 +88,11 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.search_live_default)
                 .b(R.drawable.search_live_default)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
@@ -104,11 +104,11 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.channel_icon_default)
                 .b(R.drawable.channel_icon_default)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
@@ -152,7 +152,7 @@ public class ImageLoader2 {
      * url may be a numeric user id rather than a URL; see getPortraitResId. Any parseable number
      * loads a bundled drawable and never goes to the network.
      */
-    public static void loadPortrait(Context context, String url, ImageView view, @p int defaultResId) {
+    public static void loadPortrait(Context context, String url, ImageView view, @DrawableRes int defaultResId) {
         if (isActivityDestroyed(context)) {
             return;
         }
@@ -162,11 +162,11 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .i()
                 .a(defaultResId)
                 .b(defaultResId)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(model)
@@ -183,11 +183,11 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .a(new CircleTransformation(borderColor, borderWidth))
                 .a(defaultResId)
                 .b(defaultResId)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(model)
@@ -202,16 +202,16 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .a(R.drawable.pk_default_gift)
                 .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                         if (callback != null) {
@@ -225,11 +225,11 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.pk_default_gift)
                 .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(url)
@@ -241,14 +241,14 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
-                .a(com.bumptech.glide.load.engine.h.a)
+        RequestOptions options = new RequestOptions()
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                         if (callback != null) {
@@ -276,24 +276,24 @@ public class ImageLoader2 {
         }
         ImageLoader.withImageManager(context)
                 .asBitmap()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.h.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .priority(Priority.HIGH)
                 .load(url)
-                .listener(new g<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@ag GlideException e, Object model, com.bumptech.glide.request.a.p<Bitmap> target, boolean isFirstResource) {
+                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // The load model here is url, so this cast to String holds.
                         listener.onLoadFailed((String) model, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.a.p<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded((String) model, resource);
                         return false;
                     }
                 })
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
 
@@ -306,19 +306,19 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .a(R.drawable.pk_live_default)
                 .b(R.drawable.pk_live_default)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new BlurTransformation(blurValue))
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .into(new j<Bitmap>(imageView) {
+                .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void a(@ag Bitmap resource) {
+                    protected void a(@Nullable Bitmap resource) {
                         // A null resource leaves the view's current drawable in place.
                         if (resource != null) {
                             RoundedBitmapDrawable rDrawable = new RoundedBitmapDrawable(resource, 5, Color.TRANSPARENT);
@@ -332,8 +332,8 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
-                .a(com.bumptech.glide.load.engine.h.a)
+        RequestOptions options = new RequestOptions()
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(url)
@@ -346,8 +346,8 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
-                .a(com.bumptech.glide.load.engine.h.a)
+        RequestOptions options = new RequestOptions()
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(placeholderId)
                 .b(errorId)
                 .a(Priority.HIGH);
@@ -361,9 +361,9 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(resourceId)
@@ -375,8 +375,8 @@ public class ImageLoader2 {
      * No destroyed-activity check here, so context must still be alive when this is called.
      */
     public static void loadResourceImageSized(Context context, int rawResId, ImageView imageView) {
-        h options = new h()
-                .a(com.bumptech.glide.load.engine.h.a)
+        RequestOptions options = new RequestOptions()
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new GlideRoundTransform(4, context))
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
@@ -389,10 +389,10 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .a(size)
                 .b(size)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .load(url)
@@ -404,9 +404,9 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new FlipTransformation())
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
@@ -422,16 +422,16 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new FlipTransformation())
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(rawResource)
                 .apply(options)
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
                         callback.onBitmap(resource);
@@ -450,31 +450,31 @@ public class ImageLoader2 {
         if (listener == null) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.icon_downloading)
                 .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.h.c)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
                 .a(new YYMessageTransformation())
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .listener(new g<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@ag GlideException e, Object model, com.bumptech.glide.request.a.p<Bitmap> target, boolean isFirstResource) {
+                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         listener.onLoadFailed((String) model, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.a.p<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded((String) model, resource);
                         return false;
                     }
                 })
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
 
@@ -489,31 +489,31 @@ public class ImageLoader2 {
         if (listener == null) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .f()
                 .a(R.drawable.icon_downloading)
                 .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new YYGifMessageTransformation())
                 .a(Priority.HIGH);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
-                .listener(new g<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@ag GlideException e, Object model, com.bumptech.glide.request.a.p<Bitmap> target, boolean isFirstResource) {
+                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         listener.onLoadFailed((String) model, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.a.p<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded((String) model, resource);
                         return false;
                     }
                 })
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
 
@@ -534,23 +534,23 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        h options = h.a()
+        RequestOptions options = RequestOptions.a()
                 .a(Priority.HIGH)
                 .a(R.drawable.default_head)
                 .b(R.drawable.default_head)
-                .a(com.bumptech.glide.load.engine.h.a);
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(model)
                 .apply(options)
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@ag android.graphics.drawable.Drawable errorDrawable) {
+                    public void b(@Nullable android.graphics.drawable.Drawable errorDrawable) {
                         view.setImageDrawable(errorDrawable);
                     }
 
                     @Override
-                    public void c(@ag android.graphics.drawable.Drawable placeholder) {
+                    public void c(@Nullable android.graphics.drawable.Drawable placeholder) {
                         view.setImageDrawable(placeholder);
                     }
 
@@ -576,11 +576,11 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        h options = h.a()
+        RequestOptions options = RequestOptions.a()
                 .a(Priority.HIGH)
                 .a(R.drawable.default_head)
                 .b(R.drawable.default_head)
-                .a(com.bumptech.glide.load.engine.h.a);
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
         ImageLoader.withImageManager(context)
                 .load(model)
                 .apply(options)
@@ -600,18 +600,18 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        h options = h.a()
+        RequestOptions options = RequestOptions.a()
                 .a(Priority.HIGH)
                 .a(R.drawable.default_head)
                 .b(R.drawable.default_head)
-                .a(com.bumptech.glide.load.engine.h.a);
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
         ImageLoader.withImageManager(context)
                 .asBitmap()
                 .load(model)
                 .apply(options)
-                .listener(new g<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@ag GlideException e, Object model, com.bumptech.glide.request.a.p<Bitmap> target, boolean isFirstResource) {
+                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // Reports url rather than the model parameter, since the load model here
                         // may be an Integer resource id.
                         listener.onLoadFailed(url, e.toString());
@@ -619,12 +619,12 @@ public class ImageLoader2 {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.a.p<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded(url, resource);
                         return false;
                     }
                 })
-                .into(new n<Bitmap>() {
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
 
@@ -637,16 +637,16 @@ public class ImageLoader2 {
         if (isActivityDestroyed(context)) {
             return;
         }
-        h options = new h()
+        RequestOptions options = new RequestOptions()
                 .a(Priority.HIGH)
-                .a(com.bumptech.glide.load.engine.h.a)
+                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(scale)
                 .b(errorResId);
         ImageLoader.withImageManager(context)
                 .asDrawable()
                 .load(url)
                 .apply(options)
-                .into(new n<android.graphics.drawable.Drawable>() {
+                .into(new SimpleTarget<android.graphics.drawable.Drawable>() {
                     @Override
                     public void a(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.b.f<? super android.graphics.drawable.Drawable> transition) {
                         if (drawableCallback != null) {
@@ -656,7 +656,7 @@ public class ImageLoader2 {
 
                     // This forwards to onDrawable, not onDrawableLoaded, and passes no url.
                     @Override
-                    public void c(@ag android.graphics.drawable.Drawable placeholder) {
+                    public void c(@Nullable android.graphics.drawable.Drawable placeholder) {
                         if (drawableCallback != null) {
                             drawableCallback.onDrawable(placeholder);
                         }

@@ -4,17 +4,17 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import androidx.annotation.af;
-import androidx.annotation.ag;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class ColorClickableSpan extends ClickableSpan {
 
     private int color;
 
-    @ag
+    @Nullable
     private ClickCallback callback;
 
-    public ColorClickableSpan(int color, @ag ClickCallback callback) {
+    public ColorClickableSpan(int color, @Nullable ClickCallback callback) {
         this.color = color;
         this.callback = callback;
     }
@@ -23,7 +23,7 @@ public class ColorClickableSpan extends ClickableSpan {
      * Overrides the default link look: the span takes the given color and drops the underline.
      */
     @Override
-    public void updateDrawState(@af TextPaint ds) {
+    public void updateDrawState(@NonNull TextPaint ds) {
         ds.setColor(color);
         ds.setUnderlineText(false);
     }
@@ -32,7 +32,7 @@ public class ColorClickableSpan extends ClickableSpan {
      * When no callback was given, a click does nothing.
      */
     @Override
-    public void onClick(@af View widget) {
+    public void onClick(@NonNull View widget) {
         if (callback != null) {
             callback.onSpanClick();
         }

@@ -15,10 +15,10 @@ import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
-import androidx.lifecycle.z;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.ViewModelProviders;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.media.event.MediaCastEvent;
 import com.yy.a.velrilor.basesdk.media.event.MediaErrorInfo;
@@ -45,7 +45,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
     private boolean visible = false;
     private Handler handler = new Handler(Looper.getMainLooper());
     ChannelViewModel channelViewModel;
-    androidx.fragment.app.d host;
+    androidx.fragment.app.FragmentActivity host;
     /**
      * A single Runnable instance, so removeCallbacks cancels exactly the one that setShown posted.
      */
@@ -65,16 +65,16 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
         }
     }
 
-    @ag
+    @Nullable
     private MediaView mediaView;
 
     /**
      * 绑定Activity
      */
-    public void attachToActivity(androidx.fragment.app.d host) {
+    public void attachToActivity(androidx.fragment.app.FragmentActivity host) {
         this.host = host;
         // 创建ViewModel
-        channelViewModel = z.a(host).a(ChannelViewModel.class);
+        channelViewModel = ViewModelProviders.of(host).get(ChannelViewModel.class);
         observeLiveInfo();
     }
 
@@ -90,7 +90,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
 
             @Override
             public void onSizeChanged(MediaSizeChange event) {
-                if (event != null && visible && !ValidationUtils.isEmpty(event.b)) {
+                if (event != null && visible && !CollectionUtils.isEmpty(event.b)) {
                     hideLives(event.b);
                 }
             }
@@ -117,7 +117,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
         }
     }
 
-    private void playLives(Set<LiveInfo> lives, androidx.a.f<AudienceLivePlayer> players) {
+    private void playLives(Set<LiveInfo> lives, androidx.collection.LongSparseArray<AudienceLivePlayer> players) {
         for (LiveInfo live : lives) {
             AudienceLivePlayer player = players.a(live.uid);
             // With no preview, a preview already playing, or an audio-only stream, only audio is
@@ -223,7 +223,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
      * @param live   需要播放的直播信息
      * @param player 需要播放的直播的播放器,为空时不做处理
      */
-    private void playLive(@ag LiveInfo live, AudienceLivePlayer player) {
+    private void playLive(@Nullable LiveInfo live, AudienceLivePlayer player) {
         if (mediaView != null && player != null) {
             // A null live stops and hides the preview. Nothing happens at all when the player is
             // null.
@@ -254,8 +254,8 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
     private void updatePlayback() {
         if (visible) {
             Set<LiveInfo> sets = channelViewModel.getLiveInfos();
-            if (!ValidationUtils.isEmpty(sets)) {
-                androidx.a.f<AudienceLivePlayer> players = channelViewModel.getAudienceList();
+            if (!CollectionUtils.isEmpty(sets)) {
+                androidx.collection.LongSparseArray<AudienceLivePlayer> players = channelViewModel.getAudienceList();
                 for (LiveInfo live : sets) {
                     AudienceLivePlayer player = players == null ? null : players.a(live.uid);
                     // The && binds first, so a stream falls back to audio only when a different

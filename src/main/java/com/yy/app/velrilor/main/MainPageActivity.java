@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -27,8 +27,8 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.activity.BaseActivity;
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.a.velrilor.base.BaseActivity;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.a.velrilor.app.SingletonProvider;
 import com.yy.a.velrilor.app.theme.ThemeConfig;
 import com.yy.a.velrilor.base.ActivityUtils;
@@ -53,7 +53,6 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.findanchor.FindAnchorButton;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
@@ -92,6 +91,7 @@ import com.yy.a.velrilor.widget.dialog.OnTimeChangeListener;
 import com.yy.a.velrilor.widget.signin.SignInDialog;
 import com.yy.udbauth.AuthSDK;
 import com.bratevik.outlet.IProtoMgr;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 public class MainPageActivity extends BaseActivity<MainViewModel> implements
 		TabsActionBar.OnActionIconClickListener{
@@ -153,7 +153,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     private Runnable showMainPageTask = () -> showMainPage();
 
     @Override
-    protected void onCreate(@ag Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         TaskTimer.markStart("MainPage show");
         if (savedInstanceState != null) {
@@ -373,7 +373,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 	private void onChannelKicked(ChannelKickedEvent channelKicked) {
 		if (channelKicked != null && viewModel.isChannelConnected()) {
 			CommonDialog commonDialog = new CommonDialog(getActivityContext());
-			commonDialog.showOkDialogEmptyTitle(ResourceUtil.getString(R.string.message_channel_kicked_by_self), false, false, () -> onKickedConfirm());
+			commonDialog.showOkDialogEmptyTitle(ResourceUtil.getString3(R.string.message_channel_kicked_by_self), false, false, () -> onKickedConfirm());
 			viewModel.enableChannel();
 			if (currentLiveFloatingView != null) {
 				currentLiveFloatingView.setShown(false);
@@ -557,8 +557,8 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
 	private void checkPrivacyOnCreate() {
 		AppPrefs appPrefs = AppPrefs.getInstance(getActivityContext());
-		String yz_privacy_read_key = "yz_privacy_read_key" + AccountUtils.getInstance(getActivityContext()).getAccountId();
-		String privacy_agree_key = "YZ_PRIVACY_AGREE_KEY" + AccountUtils.getInstance(getActivityContext()).getAccountId();
+		String yz_privacy_read_key = "yz_privacy_read_key" + VersionUtils.getLocalVersion(getActivityContext()).toVersionString();
+		String privacy_agree_key = "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(getActivityContext()).toVersionString();
 		boolean yzPrivacyRead = appPrefs.getBoolean(yz_privacy_read_key, false);
 		if (!yzPrivacyRead) {
 			BaseDialog.Builder builder = new BaseDialog.Builder();
@@ -588,7 +588,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 	 */
 	private boolean showPrivacyIfNotAgreed() {
 		AppPrefs appPrefs = AppPrefs.getInstance(getActivityContext());
-		String privacy_agree_key = "YZ_PRIVACY_AGREE_KEY" + AccountUtils.getInstance(getActivityContext()).getAccountId();
+		String privacy_agree_key = "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(getActivityContext()).toVersionString();
 		boolean YZPrivacyAgree = appPrefs.getBoolean(privacy_agree_key, false);
 		if (!YZPrivacyAgree) {
 			BaseDialog.Builder builder = new BaseDialog.Builder();
@@ -878,7 +878,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
                 PkActivityCallback mPkActivityCallback = ComMgrImpl.getInstance().getComponentById(100, PkActivityCallback.class);
             if (mPkActivityCallback != null) {
-                mPkActivityCallback.onLoginReward(ChannelNameUtil.getChannelName(getApplicationContext()), new ErrorAwareCallback<LoginRewardInfo>() {
+                mPkActivityCallback.onLoginReward(AppInfoUtils.getChannel(getApplicationContext()), new ErrorAwareCallback<LoginRewardInfo>() {
                     @Override
                     public void onSuccess(LoginRewardInfo info) {
                         if (signInDialog != null && signInDialog.isShowing()) {

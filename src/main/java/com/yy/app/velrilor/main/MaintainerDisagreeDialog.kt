@@ -9,14 +9,14 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.yy.velrilor.R
-import com.yy.a.velrilor.app.ChannelNameUtil
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils
 import com.yy.a.velrilor.basesdk.api.IAppSrvCfg
 import com.yy.app.velrilor.basesdk.event.EventBus
 import com.yy.app.velrilor.basesdk.event.EventListener
 import com.yy.a.velrilor.basesdk.login.event.DescriptionEvent
-import com.yy.a.velrilor.commgr.ComMgr
+import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.a.velrilor.frameworks.http.HttpManager
-import com.yy.a.velrilor.frameworks.threads.AppExecutors
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider
 import com.yy.core.velrilor.frameworks.utils.Logger
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils
 import com.yy.a.velrilor.teenagermode.bean.BaseEntity
@@ -60,10 +60,10 @@ class MaintainerDisagreeDialog : BaseDialog() {
         super.onCreate(savedInstanceState)
         // A DescriptionEvent or a MaintainerChangeEvent dismisses this dialog, even after the host
         // has saved its state.
-        noticeSubscription = ComMgr.getInstance().getComponentById(3, EventBus::class.java)
+        noticeSubscription = ComMgrImpl.getInstance().getComponentById(3, EventBus::class.java)
                 .subscribe(DescriptionEvent::class.java, Consumer<DescriptionEvent> { dismissAllowingStateLoss() }, true)
 
-        changeSubscription = ComMgr.getInstance().getComponentById(3, EventBus::class.java)
+        changeSubscription = ComMgrImpl.getInstance().getComponentById(3, EventBus::class.java)
                 .subscribe(MaintainerChangeEvent::class.java, Consumer<MaintainerChangeEvent> { dismissAllowingStateLoss() }, true)
     }
 
@@ -83,12 +83,12 @@ class MaintainerDisagreeDialog : BaseDialog() {
         // Posts the same consent request as the notice dialog. It then fires MaintainerChangeEvent
         // without waiting for the response, so this dialog and any notice dialog close even if the
         // request fails.
-        getService().postConsent("yuezhan", HiidoSDK.a().c(activity), ChannelNameUtil.getChannelName(activity), AuthSDK.d())
+        getService().postConsent("yuezhan", HiidoSDK.a().c(activity), AppInfoUtils.getChannel(activity), AuthSDK.d())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AppExecutors.getDefault().getScheduledScheduler())
+                .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
                 .subscribe(DisagreeResultConsumer, DisagreeErrorConsumer)
 
-        ComMgr.getInstance()
+        ComMgrImpl.getInstance()
                 .getComponentById(3, EventListener::class.java)
                 .onEvent(MaintainerChangeEvent())
     }
@@ -112,7 +112,7 @@ class MaintainerDisagreeDialog : BaseDialog() {
 
     private fun getService(): PrivacyAgreementApi {
         if (service == null) {
-            val appConfig = ComMgr.getInstance().getComponentById(0, IAppSrvCfg::class.java)
+            val appConfig = ComMgrImpl.getInstance().getComponentById(0, IAppSrvCfg::class.java)
             service = HttpManager.createService(appConfig.getBaseUrl()).create(PrivacyAgreementApi::class.java)
         }
         return service!!
@@ -133,7 +133,7 @@ class MaintainerDisagreeDialog : BaseDialog() {
                 val dialogBuilder = BaseDialog.Builder()
                 // The width is fixed at 280 dp, and the height wraps the content instead of the
                 // notice dialog's fixed 364 dp.
-                dialogBuilder.setWidth(ScreenUtils.dip2px(activity, 280f))
+                dialogBuilder.setWidth(ScreenUtils.dpToPx(activity, 280f))
                         .setHeight(WindowManager.LayoutParams.WRAP_CONTENT)
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)

@@ -7,11 +7,11 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.YYApp
 import com.yy.a.velrilor.app.AppManager
-import com.yy.a.velrilor.app.ChannelNameUtil
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils
 import com.yy.a.velrilor.basesdk.api.IAppSrvCfg
-import com.yy.a.velrilor.commgr.ComMgr
+import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.a.velrilor.frameworks.http.HttpManager
-import com.yy.a.velrilor.frameworks.threads.AppExecutors
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider
 import com.yy.core.velrilor.frameworks.utils.Logger
 import com.yy.a.velrilor.login.LoginActivity
 import com.yy.hiidostatis.api.HiidoSDK
@@ -43,7 +43,7 @@ object MaintainerNoticeCore {
     // Get the service instance.
     private fun getService(): PrivacyAgreementApi? {
         if (cachedService == null) {
-            val appConfig = ComMgr.getInstance().getComponentById(0, IAppSrvCfg::class.java)
+            val appConfig = ComMgrImpl.getInstance().getComponentById(0, IAppSrvCfg::class.java)
             cachedService = HttpManager
                     .createService(appConfig.getBaseUrl())
                     .create(PrivacyAgreementApi::class.java)
@@ -57,8 +57,8 @@ object MaintainerNoticeCore {
         checking = true
         retryCount = 0
         // The request runs on the scheduled executor and both consumers run on the main thread.
-        getService()!!.checkAgreement("yuezhan", HiidoSDK.a().c(YYApp.a), ChannelNameUtil.getChannelName(YYApp.a), AuthSDK.d())
-                .subscribeOn(AppExecutors.getDefault().getScheduledScheduler())
+        getService()!!.checkAgreement("yuezhan", HiidoSDK.a().c(YYApp.a), AppInfoUtils.getChannel(YYApp.a), AuthSDK.d())
+                .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CheckResultConsumer, CheckErrorConsumer)
     }

@@ -8,14 +8,14 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.yy.velrilor.R
-import com.yy.a.velrilor.app.ChannelNameUtil
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils
 import com.yy.a.velrilor.basesdk.api.IAppSrvCfg
 import com.yy.app.velrilor.basesdk.event.EventBus
 import com.yy.app.velrilor.basesdk.event.EventListener
 import com.yy.a.velrilor.basesdk.login.event.DescriptionEvent
-import com.yy.a.velrilor.commgr.ComMgr
+import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.a.velrilor.frameworks.http.HttpManager
-import com.yy.a.velrilor.frameworks.threads.AppExecutors
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider
 import com.yy.core.velrilor.frameworks.utils.Logger
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils
 import com.yy.a.velrilor.teenagermode.bean.BaseEntity
@@ -57,10 +57,10 @@ class MaintainerNoticeDialog : BaseDialog() {
 
         // Either event closes the dialog. dismissAllowingStateLoss lets it close even after the
         // host activity has saved its state.
-        noticeSubscription = ComMgr.getInstance().getComponentById(3, EventBus::class.java)
+        noticeSubscription = ComMgrImpl.getInstance().getComponentById(3, EventBus::class.java)
                 .subscribe(DescriptionEvent::class.java, Consumer<DescriptionEvent> { dismissAllowingStateLoss() }, true)
 
-        changeSubscription = ComMgr.getInstance().getComponentById(3, EventBus::class.java)
+        changeSubscription = ComMgrImpl.getInstance().getComponentById(3, EventBus::class.java)
                 .subscribe(MaintainerChangeEvent::class.java, Consumer<MaintainerChangeEvent> { dismissAllowingStateLoss() }, true)
     }
 
@@ -114,12 +114,12 @@ class MaintainerNoticeDialog : BaseDialog() {
     private fun agreeMaintainerNotice() {
         // The change event is sent at once, without waiting for the consent response. Every open
         // notice and disagree dialog, this one included, closes even if the request fails.
-        getService().postConsent("yuezhan", HiidoSDK.a().c(activity), ChannelNameUtil.getChannelName(activity), AuthSDK.d())
+        getService().postConsent("yuezhan", HiidoSDK.a().c(activity), AppInfoUtils.getChannel(activity), AuthSDK.d())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeOn(AppExecutors.getDefault().getScheduledScheduler())
+                .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
                 .subscribe(AgreeResultConsumer, AgreeErrorConsumer)
 
-        ComMgr.getInstance()
+        ComMgrImpl.getInstance()
                 .getComponentById(3, EventListener::class.java)
                 .onEvent(MaintainerChangeEvent())
     }
@@ -146,7 +146,7 @@ class MaintainerNoticeDialog : BaseDialog() {
      */
     private fun getService(): PrivacyAgreementApi {
         if (service == null) {
-            val appConfig = ComMgr.getInstance().getComponentById(0, IAppSrvCfg::class.java)
+            val appConfig = ComMgrImpl.getInstance().getComponentById(0, IAppSrvCfg::class.java)
             service = HttpManager.createService(appConfig.getBaseUrl()).create(PrivacyAgreementApi::class.java)
         }
         return service!!
@@ -165,8 +165,8 @@ class MaintainerNoticeDialog : BaseDialog() {
             val maintainerNoticeDialog = activity.supportFragmentManager.findFragmentByTag(TAG_DIALOG)
             if (maintainerNoticeDialog == null) {
                 val dialogBuilder = BaseDialog.Builder()
-                dialogBuilder.setWidth(ScreenUtils.dip2px(activity, 280f))
-                        .setHeight(ScreenUtils.dip2px(activity, 364f))
+                dialogBuilder.setWidth(ScreenUtils.dpToPx(activity, 280f))
+                        .setHeight(ScreenUtils.dpToPx(activity, 364f))
                         .setCancelable(false)
                         .setCanceledOnTouchOutside(false)
                 val dialog = dialogBuilder.build(MaintainerNoticeDialog::class.java)

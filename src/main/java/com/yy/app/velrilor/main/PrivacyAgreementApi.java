@@ -4,9 +4,9 @@ import com.yy.a.velrilor.teenagermode.bean.BaseEntity;
 
 import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Both calls send the same four query values, and the argument named ver goes out under the key
@@ -17,21 +17,21 @@ public interface PrivacyAgreementApi {
     /**
      * 检测用户是否同意过了指定的应用协议
      */
-    @f(a = "/web/privacy/agreement/internal/check")
-    @k(a = "Cache-Control: public, max-age=0")
-    Observable<CheckMaintainerNoticeResult> checkAgreement(@t(a = "app") String app,
-                                                           @t(a = "y0") String y0,
-                                                           @t(a = "market") String ver,
-                                                           @t(a = "ticket") String ticket);
+    @GET(value = "/web/privacy/agreement/internal/check")
+    @Headers(value = "Cache-Control: public, max-age=0")
+    Observable<CheckMaintainerNoticeResult> checkAgreement(@Query(value = "app") String app,
+                                                           @Query(value = "y0") String y0,
+                                                           @Query(value = "market") String ver,
+                                                           @Query(value = "ticket") String ticket);
 
     /**
      * 用户同意协议
      */
-    @f(a = "/web/privacy/agreement/internal/consent")
-    @k(a = "Cache-Control: public, max-age=0")
-    Observable<BaseEntity> postConsent(@t(a = "app") String app,
-                                       @t(a = "y0") String y0,
-                                       @t(a = "market") String ver,
-                                       @t(a = "ticket") String ticket);
+    @GET(value = "/web/privacy/agreement/internal/consent")
+    @Headers(value = "Cache-Control: public, max-age=0")
+    Observable<BaseEntity> postConsent(@Query(value = "app") String app,
+                                       @Query(value = "y0") String y0,
+                                       @Query(value = "market") String ver,
+                                       @Query(value = "ticket") String ticket);
 
 }

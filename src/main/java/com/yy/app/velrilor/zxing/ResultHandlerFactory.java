@@ -9,7 +9,7 @@ import com.google.zxing.client.android.CaptureActivity;
 import com.google.zxing.client.android.c.h;
 import com.google.zxing.client.android.c.l;
 import com.google.zxing.client.android.c.m;
-import com.google.zxing.r;
+import com.google.zxing.Result;
 
 /**
  * Manages functionality related to handling results after a barcode is decoded.
@@ -31,7 +31,7 @@ public final class ResultHandlerFactory {
   }
 
   public static h createHandler(CaptureActivity activity,
-                                                       r result) {
+                                                       Result result) {
     q parsedResult = parseResult(result);
     // URI and ADDRESSBOOK get their own handlers. Every other type falls to l, which also gets the
     // raw result.
@@ -45,7 +45,7 @@ public final class ResultHandlerFactory {
     }
   }
 
-  public static q parseResult(r result) {
+  public static q parseResult(Result result) {
     for (u parser : PARSERS) {
       q parsedResult = parser.b(result);
       if (parsedResult != null) {

@@ -3,7 +3,7 @@ package com.yy.appmodel.sdk.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.appmodel.util.LogUtil;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
 /**
  * Stores settings entries in a `SharedPreferences` object.
@@ -18,19 +18,19 @@ public class PreferenceStore {
         this.prefs = context.getSharedPreferences(dbName, Context.MODE_PRIVATE);
     }
 
-    public boolean putString2(Object k, String v) {
+    public boolean putString(Object k, String v) {
         return prefs.edit().putString(k.toString(), v).commit();
     }
 
-    public boolean putInt2(Object k, int v) {
+    public boolean putInt(Object k, int v) {
         return prefs.edit().putInt(k.toString(), v).commit();
     }
 
-    public boolean putLong2(Object k, long v) {
+    public boolean putLong(Object k, long v) {
         return prefs.edit().putLong(k.toString(), v).commit();
     }
 
-    public boolean putBoolean2(Object k, boolean v) {
+    public boolean putBoolean(Object k, boolean v) {
         return prefs.edit().putBoolean(k.toString(), v).commit();
     }
 
@@ -38,7 +38,7 @@ public class PreferenceStore {
         try {
             return prefs.getString(k.toString(), defV);
         } catch (ClassCastException e) {
-            LogUtil.errorFormat(this, "get preference value failed, entry: %s, exception: %s", k, e);
+            Logger.error(this, "get preference value failed, entry: %s, exception: %s", k, e);
             return defV;
         }
     }
@@ -47,7 +47,7 @@ public class PreferenceStore {
         try {
             return prefs.getInt(k.toString(), defV);
         } catch (ClassCastException e) {
-            LogUtil.errorFormat(this, "get preference value failed, entry: %s, exception: %s", k, e);
+            Logger.error(this, "get preference value failed, entry: %s, exception: %s", k, e);
             return defV;
         }
     }
@@ -56,7 +56,7 @@ public class PreferenceStore {
         try {
             return prefs.getLong(k.toString(), defV);
         } catch (ClassCastException e) {
-            LogUtil.errorFormat(this, "get preference value failed, entry: %s, exception: %s", k, e);
+            Logger.error(this, "get preference value failed, entry: %s, exception: %s", k, e);
             return defV;
         }
     }
@@ -65,7 +65,7 @@ public class PreferenceStore {
         try {
             return prefs.getBoolean(k.toString(), defV);
         } catch (ClassCastException e) {
-            LogUtil.errorFormat(this, "get preference value failed, entry: %s, exception: %s", k, e);
+            Logger.error(this, "get preference value failed, entry: %s, exception: %s", k, e);
             return defV;
         }
     }

@@ -14,7 +14,7 @@ import com.yy.velrilor.util.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.yy.appmodel.AppManager;
 import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.appmodel.live.Ad;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;

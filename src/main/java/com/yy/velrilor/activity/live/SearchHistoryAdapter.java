@@ -10,8 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.androidlib.widget.R;
-import com.yy.appmodel.util.ScreenUtils;
-
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.androidlib.widget.R;
 import com.yy.appmodel.util.ListUtil;
-import com.yy.appmodel.util.ScreenUtils;
-
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,7 +138,7 @@ public class TabExpandableAdapter extends BaseExpandableListAdapter {
             //获取Child布局, 获取成功后，创建n个TextView, 设置到布局中，并保存
             convertView = layout;
             // Horizontal padding of 10 dp on each side. The cells share the width that remains.
-            layout.setPadding(ScreenUtils.dip2px(parent.getContext(), 10), 0, ScreenUtils.dip2px(parent.getContext(), 10), 0);
+            layout.setPadding(ScreenUtils.dpToPx(parent.getContext(), 10), 0, ScreenUtils.dpToPx(parent.getContext(), 10), 0);
             holder.textViews = new ArrayList<TextView>();
             for (int i = 0; i < childCount; i++) {
                 TextView textView = (TextView) LayoutInflater.from(parent.getContext()).inflate(com.yy.androidlib.widget.R.layout.l_tab_child, null);

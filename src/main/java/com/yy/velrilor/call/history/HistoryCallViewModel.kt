@@ -10,7 +10,7 @@ import com.yy.app.velrilor.basesdk.event.EventBus
 import com.yy.a.velrilor.basesdk.login.LoginApi
 import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent
-import com.yy.core.velrilor.frameworks.utils.Base64Utils
+import android.util.Base64
 import com.yy.core.velrilor.frameworks.utils.Logger
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -74,8 +74,8 @@ class HistoryCallViewModel(app: Application) : BaseViewModel(app) {
                     if (now != null && it.myUid == now) {
                         it.callByMe = true
                     }
-                    it.myName = String(Base64Utils.decode(it.myName, Base64Utils.DEFAULT), Charsets.UTF_8)
-                    it.recvName = String(Base64Utils.decode(it.recvName, Base64Utils.DEFAULT), Charsets.UTF_8)
+                    it.myName = String(Base64.decode(it.myName, Base64.DEFAULT), Charsets.UTF_8)
+                    it.recvName = String(Base64.decode(it.recvName, Base64.DEFAULT), Charsets.UTF_8)
                 }
             } catch (e: IllegalArgumentException) {
                 Logger.error(TAG, e.localizedMessage)

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.duowan.mobile.utils.EmptyCheckUtils;
@@ -400,6 +400,6 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
     }
 
     // on mentions changed.
-    public abstract void onMentionsChanged(int offset, @af List<String> mentions);
+    public abstract void onMentionsChanged(int offset, @NonNull List<String> mentions);
 
 }

@@ -1,6 +1,6 @@
 package com.yy.velrilor.kernel.media;
 
-import androidx.a.f;
+import androidx.collection.LongSparseArray;
 
 import com.norletix.video.MediaTypes;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
@@ -33,8 +33,8 @@ public class AudienceMediaService implements LiveEventListener {
      * onAudioStreamStatus writes info.uid and info.status here, and getStreamId reads it back by
      * uid.
      */
-    private f<Integer> tokenMap;
-    private f<AudienceLivePlayer> audienceMap;
+    private LongSparseArray<Integer> tokenMap;
+    private LongSparseArray<AudienceLivePlayer> audienceMap;
     private EventListener listener;
     private AudienceManager audienceManager;
     private GroupSubscriber groupManager;
@@ -48,8 +48,8 @@ public class AudienceMediaService implements LiveEventListener {
      * first.
      */
     public AudienceMediaService(ComponentHost host) {
-        tokenMap = new f<>();
-        audienceMap = new f<>();
+        tokenMap = new LongSparseArray<>();
+        audienceMap = new LongSparseArray<>();
         audienceManager = AudienceManager.getInstance();
         groupManager = new GroupSubscriber();
         audienceManager.setNeedMixture(false,false);
@@ -254,7 +254,7 @@ public class AudienceMediaService implements LiveEventListener {
     /**
      * Returns the field itself, so callers share this service's live collection.
      */
-    f<AudienceLivePlayer> getAudiences() {
+    LongSparseArray<AudienceLivePlayer> getAudiences() {
         return audienceMap;
     }
 }

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.a.f;
+import androidx.collection.LongSparseArray;
 
 import com.duowan.mobile.mediaproxy.MediaInvoke;
 import com.yy.a.velrilor.basesdk.component.Component;
@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.c.a.e;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * A single object serves as the component, its handler and the MediaSession.
@@ -200,7 +200,7 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
     }
 
     @Override
-    public void setChannel(@e Long thisTopId, @e Long thisSubChannelId, @e Long uid) {
+    public void setChannel(@Nullable Long thisTopId, @Nullable Long thisSubChannelId, @Nullable Long uid) {
         // The join always happens on the main thread. Off-main calls return before it runs.
         if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
             sendTransferInfo(thisTopId, thisSubChannelId, uid);
@@ -215,7 +215,7 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
         }
     }
 
-    private void sendTransferInfo(@e Long thisTopId, @e Long thisSubChannelId, @e Long uid) {
+    private void sendTransferInfo(@Nullable Long thisTopId, @Nullable Long thisSubChannelId, @Nullable Long uid) {
         // If any id is null the join is skipped without notice.
         if (thisTopId != null && thisSubChannelId != null && uid != null) {
             YLKEngine.getLiveInstance().join(thisTopId, thisSubChannelId, uid);
@@ -224,7 +224,7 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
 
 
     @Override
-    public f<AudienceLivePlayer> getAudienceStreams() {
+    public LongSparseArray<AudienceLivePlayer> getAudienceStreams() {
         if (audienceService != null) {
             return audienceService.getAudiences();
         }

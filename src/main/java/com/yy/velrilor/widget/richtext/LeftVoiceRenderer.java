@@ -91,7 +91,7 @@ public class LeftVoiceRenderer extends VoiceRichTextRenderer {
                                 return;
                             }
                         } catch (IOException e) {
-                            Logger.exception(this, e);
+                            Logger.error(this, e);
                             return;
                         }
                     }

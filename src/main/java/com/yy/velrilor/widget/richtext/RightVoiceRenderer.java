@@ -92,7 +92,7 @@ public class RightVoiceRenderer extends VoiceRichTextRenderer {
                                 return;
                             }
                         } catch (IOException e) {
-                            Logger.exception(this, e);
+                            Logger.error(this, e);
                             return;
                         }
                     }

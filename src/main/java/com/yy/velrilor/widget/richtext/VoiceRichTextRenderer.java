@@ -133,7 +133,7 @@ public abstract class VoiceRichTextRenderer extends EmoticonSpanBuilder.SpanFilt
                 });
 
                 // The playing icon is applied 100 ms later on the main executor.
-                SchedulerProvider.getInstance().getMainExecutor().post(new Runnable() {
+                SchedulerProvider.getInstance().getMainExecutor().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         applyIcon(playingIconRes());

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Message;
 import android.util.Pair;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.google.gson.JsonObject;
 import com.norletix.video.MediaTypes;
 import com.yy.MediaVideoManager;
@@ -97,7 +97,7 @@ public class AvpTokenManager {
 
             // Extra params are written at the top level beside "base". Values that parse as
             // numbers become JSON numbers and the rest stay strings.
-            if(!ValidationUtils.isEmpty(extraParams)){
+            if(!CollectionUtils.isEmpty(extraParams)){
                 for (Map.Entry<String,String> entry:extraParams.entrySet()){
                     Pair<Boolean,Number> result = NumberUtils.tryParseNumber(entry.getValue());
                     if(result.first){

@@ -3,7 +3,7 @@ package com.yy.yylivekit.audience.streaminfo;
 import android.os.Build;
 import android.util.DisplayMetrics;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.google.protobuf.nano.MessageNano;
 import com.yy.MediaVideoManager;
 import com.yy.proto.live.stream.nano.AcceptanceRulesInfo;
@@ -250,7 +250,7 @@ public class QueryStreamInfoOperation implements Service.Operation {
      */
     private AcceptanceRules createAcceptanceRules(AcceptanceRulesInfo rules) {
         AcceptanceRules rulesObj = null;
-        if (rules == null || ValidationUtils.isEmpty(rules.rules)) {
+        if (rules == null || CollectionUtils.isEmpty(rules.rules)) {
             // 没有收到服务器下发的规则时，根据uid生成
             rulesObj = AcceptanceRules.forUid(uid);
         } else {

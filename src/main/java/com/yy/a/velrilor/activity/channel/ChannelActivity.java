@@ -35,7 +35,7 @@ import com.yy.a.appmodel.push.model.ChannelBanner;
 import com.yy.a.appmodel.sdk.util.StringUtil;
 import com.yy.a.appmodel.sdk.util.TextUtil;
 import com.yy.a.appmodel.util.Logger;
-import com.yy.a.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.BaseFragmentActivity;
 import com.yy.a.velrilor.activity.channel.gift.GiftPanel;

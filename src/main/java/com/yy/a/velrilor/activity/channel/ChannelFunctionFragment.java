@@ -14,7 +14,7 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.ActivityNavigator;
 import com.yy.a.velrilor.activity.BaseFragment;
 import com.yy.a.velrilor.util.LoginChecker;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.ActionView;
 import com.yy.a.widget.ToastUtil;
 import com.yy.appmodel.AppModel;
@@ -134,7 +134,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
 
         @Override
         public int getTextColor() {
-            return ResourceUtils.getColor(R.color.color_1A1A1A);
+            return ResourceUtil.getColor2(R.color.color_1A1A1A);
         }
 
         @Override
@@ -167,7 +167,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
 
         @Override
         public int getTextColor() {
-            return ResourceUtils.getColor(R.color.color_1A1A1A);
+            return ResourceUtil.getColor2(R.color.color_1A1A1A);
         }
 
         @Override
@@ -202,7 +202,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
 
         @Override
         public int getTextColor() {
-            return ResourceUtils.getColor(R.color.color_1A1A1A);
+            return ResourceUtil.getColor2(R.color.color_1A1A1A);
         }
 
         @Override
@@ -226,7 +226,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
 
         @Override
         public int getTextColor() {
-            return ResourceUtils.getColor(R.color.color_1A1A1A);
+            return ResourceUtil.getColor2(R.color.color_1A1A1A);
         }
 
         @Override

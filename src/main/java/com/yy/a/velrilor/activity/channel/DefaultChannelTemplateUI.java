@@ -41,7 +41,7 @@ import com.yy.a.velrilor.channel.ChannelActivity;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.channel.ChannelQuitListener;
 import com.yy.a.velrilor.channel.ChannelTemplate;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.ActionView;
 import com.yy.a.velrilor.widget.ChannelMoreMenu;
 import com.yy.a.velrilor.widget.FloatingView;
@@ -173,7 +173,7 @@ public class DefaultChannelTemplateUI extends ChannelTemplate implements View.On
         this.rootView = view;
         floatingView = (FloatingView) rootView.findViewById(R.id.floating_view);
         floatingView.setPosition(FloatingView.TYPE_CALLBACK);
-        floatingView.setCurrentPageName(ResourceUtils.getString(R.string.discover_hot_channel));
+        floatingView.setCurrentPageName(ResourceUtil.getString3(R.string.discover_hot_channel));
         floatingView.setListener(this);
         // The media fragment is declared in the layout, so it exists as soon as the view is
         // inflated.

@@ -28,7 +28,7 @@ import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.ActivityNavigator;
 import com.yy.a.velrilor.adopt.fragment.AdoptLiveFragment;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.util.SpUtil;
 import com.yy.a.velrilor.util.image.BitmapCache;
 import com.yy.a.velrilor.widget.AdBannerView;
@@ -360,7 +360,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
                         adoptButton.setText(getResources().getString(R.string.adopt_gone));
                         adoptButton.setEnabled(false);
                     } else {
-                        adoptButton.setText(ResourceUtils.getString(R.string.adopt_action));
+                        adoptButton.setText(ResourceUtil.getString3(R.string.adopt_action));
                         adoptButton.setEnabled(true);
                     }
                 } catch (JSONException localJSONException) {

@@ -6,7 +6,7 @@ import android.media.ExifInterface;
 import android.view.View;
 
 import com.yy.appmodel.util.BitmapUtils;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.appmodel.util.LogUtil;
 import com.yy.velrilor.util.BaseAsyncTask;
 

@@ -22,7 +22,7 @@ import com.yy.a.appmodel.notification.callback.VipCallback;
 import com.yy.appmodel.util.LevelUtil;
 import com.yy.appmodel.util.Logger2;
 import com.yy.velrilor.util.ImageLoader;
-import com.yy.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.sdk.SelfInfoModel;
@@ -83,7 +83,7 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
         numberIcon = (ImageView) view.findViewById(R.id.iv_number_sign);
         coinView = (TextView) view.findViewById(R.id.banlance);
         // Starts the balance at 0. updateUserInfo below replaces it with the live model's balance.
-        coinView.setText(ResourceUtils.getString(R.string.banlance,0));
+        coinView.setText(ResourceUtil.getFormattedString(R.string.banlance,0));
         shakeBadge = view.findViewById(R.id.shake_badge);
         exchangeBadge = view.findViewById(R.id.exchange_badge);
         versionView = (TextView) view.findViewById(R.id.version);
@@ -408,7 +408,7 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
         expView.setText("" + buddyInfo.userInfo.exp);
         int level = LevelUtil.expToLevel((int)buddyInfo.userInfo.exp);
         levelView.setText("" + level);
-        coinView.setText(ResourceUtils.getString(R.string.banlance,AppModel.INSTANCE.getLiveModel().getBalance()));
+        coinView.setText(ResourceUtil.getFormattedString(R.string.banlance,AppModel.INSTANCE.getLiveModel().getBalance()));
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.yy.a.appmodel.LiveService;
 import com.yy.a.appmodel.live.singlelive.AnchorInfo;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
 import com.yy.a.appmodel.sdk.util.CollectionUtils;
-import com.yy.a.appmodel.util.KeyboardUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.appmodel.util.Logger2;
 import com.yy.a.appmodel.util.PhoneStateMonitor;
 import com.yy.a.velrilor.R;

@@ -50,7 +50,7 @@ import com.yy.a.velrilor.adopt.widget.dialog.FinishCourseNotInSeatDialog;
 import com.yy.a.velrilor.adopt.widget.dialog.HeartDetailDialog;
 import com.yy.a.velrilor.util.HeartUtil;
 import com.yy.a.velrilor.util.LoginChecker;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.ToastUtil;
 import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -293,7 +293,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
         AdoptDefaultConfirmDialog.ConfirmArgs args = new AdoptDefaultConfirmDialog.ConfirmArgs();
         args.setCancelable(true);
         args.setCanceledOnTouchOutside(true);
-        args.setTitle(ResourceUtils.getString(R.string.attend_already, author));
+        args.setTitle(ResourceUtil.getFormattedString(R.string.attend_already, author));
 
         args.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
             @Override
@@ -342,7 +342,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
     private void showAttendDialog(int type, long author) {
         AdoptDefaultConfirmDialog.ConfirmArgs args = new AdoptDefaultConfirmDialog.ConfirmArgs();
         args.setCancelable(true);
-        args.setTitle(ResourceUtils.getString(R.string.unattend_msg));
+        args.setTitle(ResourceUtil.getString3(R.string.unattend_msg));
         args.setCanceledOnTouchOutside(true);
         args.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
             @Override
@@ -402,13 +402,13 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
         String type = AdoptManager.INSTANCE.getRoomInfo().getM_topicType();
         type = (type == null ? "课程" : type);
         String anchorName = AdoptManager.INSTANCE.getAnchorNick(anchor);
-        return ResourceUtils.getString(R.string.liveNotificationEnd2, anchorName, type);
+        return ResourceUtil.getFormattedString(R.string.liveNotificationEnd2, anchorName, type);
     }
 
     private String buildDefaultTitle() {
         String type = AdoptManager.INSTANCE.getRoomInfo().getM_topicType();
         type = (type == null ? "课程" : type);
-        return ResourceUtils.getString(R.string.liveNotificationEnd1, type);
+        return ResourceUtil.getFormattedString(R.string.liveNotificationEnd1, type);
     }
 
     @Override

@@ -49,7 +49,7 @@ import com.yy.a.velrilor.adopt.gift.GiftPresenter;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptDefaultConfirmDialog;
 import com.yy.a.velrilor.util.ConnectivityHelper;
 import com.yy.a.velrilor.util.LoginChecker;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.FloatingButton;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.a.widget.ToastUtil;
@@ -256,7 +256,7 @@ public class AdoptCommentInputFragment extends BaseFragment
         } else {
             if (!micAllowed) {
                 AdoptDefaultConfirmDialog.ConfirmArgs confirmArgs = new AdoptDefaultConfirmDialog.ConfirmArgs();
-                confirmArgs.setTitle(ResourceUtils.getString(R.string.adopt_mic_incorrect));
+                confirmArgs.setTitle(ResourceUtil.getString3(R.string.adopt_mic_incorrect));
                 confirmArgs.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
                     @Override
                     public void onPositiveButtonClicked(int index) {
@@ -559,7 +559,7 @@ public class AdoptCommentInputFragment extends BaseFragment
         AdoptDefaultConfirmDialog.ConfirmArgs confirmArgs = new AdoptDefaultConfirmDialog.ConfirmArgs();
         // Can be dismissed with back or a touch outside, which skips both buttons.
         confirmArgs.setCancelable(true);
-        confirmArgs.setTitle(ResourceUtils.getString(R.string.adopt_pk_recharge_notice));
+        confirmArgs.setTitle(ResourceUtil.getString3(R.string.adopt_pk_recharge_notice));
         confirmArgs.setCanceledOnTouchOutside(true);
         confirmArgs.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
             @Override

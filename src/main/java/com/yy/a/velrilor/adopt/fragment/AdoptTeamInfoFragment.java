@@ -37,8 +37,8 @@ import com.yy.a.velrilor.adopt.widget.AdoptScoreView;
 import com.yy.a.velrilor.adopt.widget.AdoptTeamSeatView;
 import com.yy.a.velrilor.adopt.widget.SeatTipHelper;
 import com.yy.a.velrilor.adopt.widget.dialog.GameRuleDialog;
-import com.yy.a.velrilor.util.CountDownTimer2;
-import com.yy.a.velrilor.util.ResourceUtils;
+import android.os.CountDownTimer;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.util.notification.NotificationCenter;
 
@@ -96,7 +96,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     @BindView(R.id.comment_cover)
     View comment_cover;
 
-    protected CountDownTimer2 countDownTimer;
+    protected CountDownTimer countDownTimer;
     //服务器提供的总倒计时,20分钟
     protected long totalSeconds = 20 * 60l;
     //服务器提供的剩余倒计时
@@ -391,7 +391,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
 
     protected void startCountDown() {
         if (countDownTimer == null) {
-            countDownTimer = new CountDownTimer2(Integer.MAX_VALUE, 1000) {
+            countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
 
                 @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
                 @Override
@@ -628,7 +628,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     }
 
     private String getLeaveMessage(long anchorUid) {
-        return ResourceUtils.getString(R.string.anchor_leave_room, AdoptManager.INSTANCE.getAnchorName(anchorUid));
+        return ResourceUtil.getFormattedString(R.string.anchor_leave_room, AdoptManager.INSTANCE.getAnchorName(anchorUid));
     }
 
     public void notifySeatSets(Set<Long> leftPosition, Set<Long> rightPosition) {

@@ -27,7 +27,7 @@ import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.BaseFragment;
 import com.yy.a.velrilor.util.ImageLoader;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.MediaView;
 import com.yy.a.widget.dialog.ConfirmDialog;
 import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
@@ -481,11 +481,11 @@ public class AdoptVideoFragment extends BaseFragment implements
 
         // 0 means no anchor in that seat.
         if (leftAnchor == 0) {
-            mainNameText.setText(ResourceUtils.getString(R.string.default_user_name));
+            mainNameText.setText(ResourceUtil.getString3(R.string.default_user_name));
         }
 
         if (rightAnchor == 0) {
-            subNameText.setText(ResourceUtils.getString(R.string.default_user_name));
+            subNameText.setText(ResourceUtil.getString3(R.string.default_user_name));
         }
 
         if (anchorChanged){
@@ -523,10 +523,10 @@ public class AdoptVideoFragment extends BaseFragment implements
         // as they are. The left seat is checked first, so if both seats share the uid only the
         // main pane updates.
         if (leftAnchor == anchorUid){
-            mainNameText.setText(ResourceUtils.getString(R.string.default_user_name));
+            mainNameText.setText(ResourceUtil.getString3(R.string.default_user_name));
             mainPlaceholder.setVisibility(View.VISIBLE);
         }else if (rightAnchor == anchorUid){
-            subNameText.setText(ResourceUtils.getString(R.string.default_user_name));
+            subNameText.setText(ResourceUtil.getString3(R.string.default_user_name));
             subPlaceholder.setVisibility(View.VISIBLE);
         }
     }

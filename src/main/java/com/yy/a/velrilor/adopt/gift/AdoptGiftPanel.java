@@ -31,7 +31,7 @@ import com.yy.a.appmodel.pojo.medal.Medalist;
 import com.yy.appmodel.sdk.util.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.BaseArrayAdapter;
 import com.yy.a.widget.ToastUtil;
 import com.yy.sdk.SelfInfoModel;
@@ -196,8 +196,8 @@ public class AdoptGiftPanel extends LinearLayout {
     private void updateTabs(boolean pageOne, boolean pageTwo) {
         giftPageOne.setSelected(pageOne);
         giftPageTwo.setSelected(pageTwo);
-        giftPageOne.setTextColor(ResourceUtils.getColor(pageOne ? 2131558434 : 2131558435));
-        giftPageTwo.setTextColor(ResourceUtils.getColor(pageTwo ? 2131558434 : 2131558435));
+        giftPageOne.setTextColor(ResourceUtil.getColor2(pageOne ? 2131558434 : 2131558435));
+        giftPageTwo.setTextColor(ResourceUtil.getColor2(pageTwo ? 2131558434 : 2131558435));
     }
 
     /**
@@ -364,10 +364,10 @@ public class AdoptGiftPanel extends LinearLayout {
                 } else if (position == 0 && getCount() == 1) {
                     convertView.setBackgroundResource(2130837686);
                 } else {
-                    convertView.setBackgroundColor(ResourceUtils.getColor(2131558417));
+                    convertView.setBackgroundColor(ResourceUtil.getColor2(2131558417));
                 }
             } else {
-                convertView.setBackgroundColor(ResourceUtils.getColor(2131558650));
+                convertView.setBackgroundColor(ResourceUtil.getColor2(2131558650));
             }
             return convertView;
         }
@@ -379,7 +379,7 @@ public class AdoptGiftPanel extends LinearLayout {
             if (selected == null) {
                 if (!CollectionUtils.isEmpty(data)) {
                     selected = data.get(0);
-                    adoptAnchorName.setText(ResourceUtils.getString(2131165393, selected.name));
+                    adoptAnchorName.setText(ResourceUtil.getFormattedString(2131165393, selected.name));
                 }
             }
             super.setData(data);
@@ -387,7 +387,7 @@ public class AdoptGiftPanel extends LinearLayout {
 
         public void select(Anchor2 anchor) {
             selected = anchor;
-            adoptAnchorName.setText(ResourceUtils.getString(2131165393, selected.name));
+            adoptAnchorName.setText(ResourceUtil.getFormattedString(2131165393, selected.name));
         }
 
         public Anchor2 getSelected() {
@@ -427,10 +427,10 @@ public class AdoptGiftPanel extends LinearLayout {
                 } else if (position == getCount() - 1) {
                     convertView.setBackgroundResource(2130837685);
                 } else {
-                    convertView.setBackgroundColor(ResourceUtils.getColor(2131558417));
+                    convertView.setBackgroundColor(ResourceUtil.getColor2(2131558417));
                 }
             } else {
-                convertView.setBackgroundColor(ResourceUtils.getColor(2131558650));
+                convertView.setBackgroundColor(ResourceUtil.getColor2(2131558650));
             }
             return convertView;
         }

@@ -28,7 +28,7 @@ import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.AppResources;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.util.ImageLoader;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.ExpandableHeightGridView;
 import com.yy.a.widget.BaseListAdapter;
 import com.yy.androidlib.widget.viewpagerindicator.CirclePageIndicator;
@@ -109,7 +109,7 @@ public class AdoptGiftViewPager extends RelativeLayout {
         emptyView = new TextView(context);
         emptyView.setTextColor(Color.argb(0xff, 0x99, 0x99, 0x99));
         emptyView.setTextSize(13.0f);
-        emptyView.setText(ResourceUtils.getString(R.string.adopt_gift_list_empty));
+        emptyView.setText(ResourceUtil.getString3(R.string.adopt_gift_list_empty));
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(CENTER_IN_PARENT);
         addView(emptyView, layoutParams);

@@ -6,7 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.e_2;
+import butterknife.internal.Utils;
 
 import com.yy.a.velrilor.R;
 import com.yy.androidlib.widget.viewpagerindicator.CirclePageIndicator;
@@ -27,8 +27,8 @@ public class AdoptGiftViewPager_ViewBinding implements Unbinder {
   public AdoptGiftViewPager_ViewBinding(AdoptGiftViewPager target, View source) {
     this.target = target;
 
-    target.giftViewPager = e_2.b(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
-    target.pageIndicator = e_2.b(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
+    target.giftViewPager = Utils.b(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
+    target.pageIndicator = Utils.b(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
   }
 
   @Override

@@ -2,8 +2,7 @@ package com.yy.a.velrilor.basesdk.channel;
 
 import android.util.SparseArray;
 
-import com.duowan.mobile.utils.ValidationUtils;
-
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 /**
  * Message body for ChannelService.sendMessage. setPayload stores the given array itself, not a
  * copy.
@@ -58,7 +57,7 @@ public class ChannelPayload {
         String isGuest = (isGuest() ? "1" : "0");
         byte[] isGuestBys = isGuest.getBytes();
         //空的字符串,就不发到后台去了
-        if (!ValidationUtils.isEmpty(getText())) {
+        if (!CollectionUtils.isEmpty(getText())) {
             // getBytes uses the platform default charset.
             sparseArray.put(0, this.text.getBytes());
         }

@@ -2,8 +2,7 @@ package com.yy.a.velrilor.basesdk.commbean;
 
 import androidx.annotation.Keep;
 
-import com.duowan.mobile.utils.ValidationUtils;
-
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 @Keep
 public class LiveBean {
     public static final String DEFAULT_JPG = "dc800b95f71e352f43c6a357ffdbddbb.jpg";
@@ -43,9 +42,9 @@ public class LiveBean {
      * Falls back from thumb to headUrl to logoUrl; logoUrl is returned without any check.
      */
     public String getIconUrl() {
-        if (!ValidationUtils.isEmpty(thumb)) {
+        if (!CollectionUtils.isEmpty(thumb)) {
             return thumb;
-        } else if (!ValidationUtils.isEmpty(headUrl)) {
+        } else if (!CollectionUtils.isEmpty(headUrl)) {
             return headUrl;
         } else {
             return logoUrl;
@@ -85,7 +84,7 @@ public class LiveBean {
 
 
     public String name() {
-        if (!ValidationUtils.isEmpty(liveName)) {
+        if (!CollectionUtils.isEmpty(liveName)) {
             return liveName;
         } else {
             return channelName;

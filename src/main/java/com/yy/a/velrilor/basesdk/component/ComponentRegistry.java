@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.basesdk.component;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 import com.yy.a.velrilor.basesdk.locator.ServiceLocatorBase;
 
@@ -49,7 +49,7 @@ public class ComponentRegistry extends ServiceLocatorBase {
     }
 
     @Override
-    @ag
+    @Nullable
     public <T extends Component> T getComponent(Class<T> cls) {
 
         boolean ret = false;

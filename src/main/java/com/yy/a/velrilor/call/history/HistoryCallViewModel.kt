@@ -2,15 +2,15 @@ package com.yy.a.velrilor.call.history
 
 import android.app.Application
 import com.yy.a.velrilor.base.ActivityViewModel
-import com.yy.a.velrilor.basesdk.bus.EventBus
+import com.yy.app.velrilor.basesdk.event.EventBus
 import com.yy.a.velrilor.basesdk.call.event.CallStateEvent
 import com.yy.a.velrilor.basesdk.call.history.HistoryCallService
 import com.yy.a.velrilor.basesdk.call.history.event.HistoryCallEvent
 import com.yy.a.velrilor.basesdk.call.history.data.HistoryCall
 import com.yy.a.velrilor.basesdk.user.UserService
-import com.yy.a.velrilor.commgr.ComponentManager
-import com.yy.a.velrilor.frameworks.utils.Base64Utils
-import com.yy.a.velrilor.frameworks.utils.Logger
+import com.yy.a.velrilor.commgr.ComMgrImpl
+import android.util.Base64
+import com.yy.core.velrilor.frameworks.utils.Logger
 import com.yy.a.velrilor.utils.livedata.LiveData2
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
@@ -41,10 +41,10 @@ class HistoryCallViewModel(app: Application) : ActivityViewModel(app) {
     }
 
     private fun subscribeEvents() {
-        val serviceLocator = ComponentManager.getServiceLocator()
-        callService = serviceLocator.getService(3, EventBus::class.java)
-        historyService = serviceLocator.getService(106, HistoryCallService::class.java)
-        userService = serviceLocator.getService(2, UserService::class.java)
+        val serviceLocator = ComMgrImpl.getInstance()
+        callService = serviceLocator.getComponentById(3, EventBus::class.java)
+        historyService = serviceLocator.getComponentById(106, HistoryCallService::class.java)
+        userService = serviceLocator.getComponentById(2, UserService::class.java)
         subscriptions[0] = callService?.subscribe(HistoryCallEvent::class.java, Consumer<HistoryCallEvent> { event ->
             handleCalls(event.call)
         }, true)
@@ -70,12 +70,12 @@ class HistoryCallViewModel(app: Application) : ActivityViewModel(app) {
                         }
                         // Names are decoded in place, so decoding the same list twice would
                         // corrupt them.
-                        call.myName = String(Base64Utils.decode(call.myName, Base64Utils.DEFAULT))
-                        call.recvName = String(Base64Utils.decode(call.recvName, Base64Utils.DEFAULT))
+                        call.myName = String(Base64.decode(call.myName, Base64.DEFAULT))
+                        call.recvName = String(Base64.decode(call.recvName, Base64.DEFAULT))
                     }
                 }
             } catch (e: IllegalArgumentException) {
-                Logger.e(TAG, e.localizedMessage)
+                Logger.error(TAG, e.localizedMessage)
             }
 
             historyCalls.post(historyCall)

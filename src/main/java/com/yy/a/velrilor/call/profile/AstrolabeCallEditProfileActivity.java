@@ -264,7 +264,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
 
             if (saveRequested) {
                 saveRequested = false;
-                ToastUtil.makeText(getHostActivity(), R.string.astrolabe_save_profile_fail,
+                Toast.makeText(getHostActivity(), R.string.astrolabe_save_profile_fail,
                         Toast.LENGTH_SHORT);
             }
         }
@@ -336,7 +336,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
         int nowYear = calendar.get(Calendar.YEAR);
         if (nowYear - birthYear < 18) {
             ToastUtil
-                    .makeText(getHostActivity(), ResourceUtil.getString(R.string.astrolabe_save_profile_age_limited),
+                    .makeText(getHostActivity(), ResourceUtil.getString3(R.string.astrolabe_save_profile_age_limited),
                             Toast.LENGTH_SHORT)
                     .show();
             return;

@@ -18,7 +18,7 @@ import com.yy.a.velrilor.call.match2.GetAstrolabeInfoRes;
 import com.yy.a.velrilor.call.match2.SetAstrolabeInfoReq;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
-import org.c.a.e;
+import org.jetbrains.annotations.Nullable;
 
 public class CallProfileService extends ComponentManager implements StarProvider, ComponentHandler {
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -67,7 +67,7 @@ public class CallProfileService extends ComponentManager implements StarProvider
     private CallPermissionListener messageListener = new CallPermissionListener() {
 
         @Override
-        public boolean isCallAllowed(int type, @e String json) {
+        public boolean isCallAllowed(int type, @Nullable String json) {
             switch (type) {
                 // astrolabe info response
                 case 48:

@@ -3,9 +3,9 @@ package com.yy.a.velrilor.call.viewmodel;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 public class AstrolabeBaseActivityViewModel extends ActivityViewModel {
 
@@ -21,8 +21,8 @@ public class AstrolabeBaseActivityViewModel extends ActivityViewModel {
     }
 
     private void initServices(){
-        userService = ComponentManager.getInstance().getComponent(2, UserService.class);
-        eventBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
     }
 
     /**

@@ -1,15 +1,15 @@
 package com.yy.a.velrilor.call.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.basesdk.call.event.CallEvent;
-import com.yy.a.velrilor.basesdk.call.service.CallService;
+import com.yy.app.velrilor.basesdk.call.model.CallEvent;
+import com.yy.a.velrilor.call.CallService;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.user.event.InviteEvent;
 import com.yy.a.velrilor.basesdk.user.event.ProfileEvent;
-import com.yy.a.velrilor.basesdk.personal.PersonalService;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.personal.PersonalService;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -19,9 +19,9 @@ import java.util.Map;
 
 public class AstrolabeEditProfileViewModel extends AstrolabeBaseActivityViewModel {
 
-    private q<CallEvent> callEvents;
-    private q<ProfileEvent> profileEvents;
-    private q<InviteEvent> inviteEvents;
+    private MutableLiveData<CallEvent> callEvents;
+    private MutableLiveData<ProfileEvent> profileEvents;
+    private MutableLiveData<InviteEvent> inviteEvents;
 
     private CallService profileService;
     private PersonalService personalService;
@@ -33,29 +33,29 @@ public class AstrolabeEditProfileViewModel extends AstrolabeBaseActivityViewMode
 
     public AstrolabeEditProfileViewModel(Application application) {
         super(application);
-        callEvents = new q<>();
-        profileEvents = new q<>();
-        inviteEvents = new q<>();
+        callEvents = new MutableLiveData<>();
+        profileEvents = new MutableLiveData<>();
+        inviteEvents = new MutableLiveData<>();
         // Must run after the three holders exist, since the consumers write into them.
         initBindings();
     }
 
-    public q<CallEvent> getCallEvents() {
+    public MutableLiveData<CallEvent> getCallEvents() {
         return callEvents;
     }
 
-    public q<ProfileEvent> getProfileEvents() {
+    public MutableLiveData<ProfileEvent> getProfileEvents() {
         return profileEvents;
     }
 
-    public q<InviteEvent> getInviteEvents() {
+    public MutableLiveData<InviteEvent> getInviteEvents() {
         return inviteEvents;
     }
 
     private void initBindings() {
         // Either service may come back null; each call below then does nothing rather than fail.
-        profileService = ComponentManager.getInstance().getComponent(106, CallService.class);
-        personalService = ComponentManager.getInstance().getComponent(6, PersonalService.class);
+        profileService = ComMgrImpl.getInstance().getComponentById(106, CallService.class);
+        personalService = ComMgrImpl.getInstance().getComponentById(6, PersonalService.class);
 
         if (eventBus != null) {
             // Raw Consumer: the cast assumes only CallEvent objects reach it, otherwise accept
@@ -68,7 +68,7 @@ public class AstrolabeEditProfileViewModel extends AstrolabeBaseActivityViewMode
                 }
 
                 public void handleEvent(CallEvent event) throws Exception {
-                    callEvents.a(event);
+                    callEvents.postValue(event);
                 }
             });
 

@@ -1,24 +1,24 @@
 package com.yy.a.velrilor.call.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.basesdk.rank.event.RankEvent;
-import com.yy.a.velrilor.basesdk.call.event.CallEvent;
-import com.yy.a.velrilor.basesdk.call.service.CallService;
+import com.yy.app.velrilor.basesdk.call.model.CallEvent;
+import com.yy.a.velrilor.call.CallService;
 import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.user.event.ProfileEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
 
-    private q<CallEvent> callEvents;
-    private q<ChannelJoinEvent> statusEvents;
-    private q<RankEvent> rankEvents;
-    private q<ProfileEvent> profileEvents;
+    private MutableLiveData<CallEvent> callEvents;
+    private MutableLiveData<ChannelJoinEvent> statusEvents;
+    private MutableLiveData<RankEvent> rankEvents;
+    private MutableLiveData<ProfileEvent> profileEvents;
 
     private CallService liveService;
     /**
@@ -29,34 +29,34 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
 
     public AstrolabeMainViewModel(Application application) {
         super(application);
-        callEvents = new q<>();
-        statusEvents = new q<>();
-        rankEvents = new q<>();
-        profileEvents = new q<>();
+        callEvents = new MutableLiveData<>();
+        statusEvents = new MutableLiveData<>();
+        rankEvents = new MutableLiveData<>();
+        profileEvents = new MutableLiveData<>();
         // Called last: the consumers write into the four holders created above.
         initBindings();
     }
 
-    public q<CallEvent> getCallEvents() {
+    public MutableLiveData<CallEvent> getCallEvents() {
         return callEvents;
     }
 
-    public q<ChannelJoinEvent> getStatusEvents() {
+    public MutableLiveData<ChannelJoinEvent> getStatusEvents() {
         return statusEvents;
     }
 
-    public q<RankEvent> getRankEvents() {
+    public MutableLiveData<RankEvent> getRankEvents() {
         return rankEvents;
     }
 
-    public q<ProfileEvent> getProfileEvents() {
+    public MutableLiveData<ProfileEvent> getProfileEvents() {
         return profileEvents;
     }
 
     private void initBindings() {
         // Same component id as in the edit-profile model; may be null, and hangUp then does
         // nothing.
-        liveService = ComponentManager.getInstance().getComponent(106, CallService.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(106, CallService.class);
 
         if (eventBus != null) {
             // Raw Consumer with a cast, unlike the typed ones below; a non-CallEvent would throw
@@ -69,7 +69,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
                 }
 
                 public void handleEvent(CallEvent event) throws Exception {
-                    callEvents.a(event);
+                    callEvents.postValue(event);
                 }
             });
             subscriptions[1] = eventBus.subscribe(ChannelJoinEvent.class, new Consumer<ChannelJoinEvent>() {

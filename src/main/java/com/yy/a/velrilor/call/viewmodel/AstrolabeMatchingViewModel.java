@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.call.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -9,14 +9,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.yy.a.velrilor.basesdk.call.event.CallEvent;
+import com.yy.app.velrilor.basesdk.call.model.CallEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallInviteEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallResultEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallStateEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallStateUpdateEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallTalkInfo;
 import com.yy.a.velrilor.basesdk.call.service.CallCache;
-import com.yy.a.velrilor.basesdk.call.service.CallSession;
+import com.yy.app.velrilor.basesdk.call.model.CallSession;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.call.bean.SocialTruthsConfig;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelEvent;
@@ -31,10 +31,10 @@ import com.yy.a.velrilor.basesdk.im.service.FriendListManager;
 import com.yy.a.velrilor.basesdk.media.event.MediaRankEvent;
 import com.yy.a.velrilor.basesdk.media.MediaManager;
 import com.yy.a.velrilor.basesdk.report.ReportManager;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ResultCallback;
 import com.yy.a.velrilor.frameworks.utils.DeviceUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.personal.report.ReportConstants;
 
 import io.reactivex.disposables.Disposable;
@@ -65,18 +65,18 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
    * larger array or it will not be disposed in release().
    */
   private Disposable[] disposables = new Disposable[11];
-  private q<CallInviteEvent> callInfoLiveData = new q<>();
-  private q<CallStateEvent> matchInfoLiveData = new q<>();
-  private q<CallEvent> eventLiveData = new q<>();
-  private q<CallResultEvent> resultLiveData = new q<>();
-  private q<CallStateUpdateEvent> stateLiveData = new q<>();
-  private q<ChannelStateEvent> channelLiveData = new q<>();
-  private q<CallTalkInfo> callStateLiveData = new q<>();
-  private q<Integer> timeLiveData = new q<>();
-  private q<ChannelSessionEvent> callEventLiveData = new q<>();
-  private q<ChannelGiftEvent> channelEventLiveData = new q<>();
-  private q<ChannelEvent> channelInfoLiveData = new q<>();
-  private q<MediaRankEvent> audioLiveData = new q<>();
+  private MutableLiveData<CallInviteEvent> callInfoLiveData = new MutableLiveData<>();
+  private MutableLiveData<CallStateEvent> matchInfoLiveData = new MutableLiveData<>();
+  private MutableLiveData<CallEvent> eventLiveData = new MutableLiveData<>();
+  private MutableLiveData<CallResultEvent> resultLiveData = new MutableLiveData<>();
+  private MutableLiveData<CallStateUpdateEvent> stateLiveData = new MutableLiveData<>();
+  private MutableLiveData<ChannelStateEvent> channelLiveData = new MutableLiveData<>();
+  private MutableLiveData<CallTalkInfo> callStateLiveData = new MutableLiveData<>();
+  private MutableLiveData<Integer> timeLiveData = new MutableLiveData<>();
+  private MutableLiveData<ChannelSessionEvent> callEventLiveData = new MutableLiveData<>();
+  private MutableLiveData<ChannelGiftEvent> channelEventLiveData = new MutableLiveData<>();
+  private MutableLiveData<ChannelEvent> channelInfoLiveData = new MutableLiveData<>();
+  private MutableLiveData<MediaRankEvent> audioLiveData = new MutableLiveData<>();
 
   public AstrolabeMatchingViewModel(Application application) {
     super(application);
@@ -88,49 +88,49 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   /**
    * Despite its name, this only returns the holder of the latest sticky CallInviteEvent.
    */
-  public q<CallInviteEvent> initServices() {
+  public MutableLiveData<CallInviteEvent> initServices() {
     return callInfoLiveData;
   }
 
-  public q<CallStateEvent> getMatchInfoLiveData() {
+  public MutableLiveData<CallStateEvent> getMatchInfoLiveData() {
     return matchInfoLiveData;
   }
 
-  public q<CallStateUpdateEvent> getStateLiveData() {
+  public MutableLiveData<CallStateUpdateEvent> getStateLiveData() {
     return stateLiveData;
   }
 
-  public q<ChannelStateEvent> getChannelLiveData() {
+  public MutableLiveData<ChannelStateEvent> getChannelLiveData() {
     return channelLiveData;
   }
 
-  public q<CallTalkInfo> getCallStateLiveData() {
+  public MutableLiveData<CallTalkInfo> getCallStateLiveData() {
     return callStateLiveData;
   }
 
-  public q<Integer> getTimeLiveData() {
+  public MutableLiveData<Integer> getTimeLiveData() {
     return timeLiveData;
   }
 
-  public q<ChannelSessionEvent> getCallEventLiveData() {
+  public MutableLiveData<ChannelSessionEvent> getCallEventLiveData() {
     return callEventLiveData;
   }
 
-  public q<ChannelGiftEvent> getChannelEventLiveData() {
+  public MutableLiveData<ChannelGiftEvent> getChannelEventLiveData() {
     return channelEventLiveData;
   }
 
-  public q<ChannelEvent> getChannelInfoLiveData() {
+  public MutableLiveData<ChannelEvent> getChannelInfoLiveData() {
     return this.channelInfoLiveData;
   }
 
   private void initManagers() {
-    callManager = ComponentManager.getInstance().getComponent(106, CallCache.class);
-    channelManager = ComponentManager.getInstance().getComponent(2, ChannelInfo.class);
-    mediaManager = ComponentManager.getInstance().getComponent(2, MediaManager.class);
-    imManager = ComponentManager.getInstance().getComponent(102, FriendListManager.class);
-    reporter = ComponentManager.getInstance().getComponent(6, ReportManager.class);
-    configManager = ComponentManager.getInstance().getComponent(7, BannerConfigService.class);
+    callManager = ComMgrImpl.getInstance().getComponentById(106, CallCache.class);
+    channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
+    mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
+    imManager = ComMgrImpl.getInstance().getComponentById(102, FriendListManager.class);
+    reporter = ComMgrImpl.getInstance().getComponentById(6, ReportManager.class);
+    configManager = ComMgrImpl.getInstance().getComponentById(7, BannerConfigService.class);
     if (eventBus != null) {
       disposables[0] =
           eventBus.subscribeSticky(
@@ -140,7 +140,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
               CallStateEvent.class, (s) -> matchInfoLiveData.a(s));
       disposables[2] =
           eventBus.subscribe(
-              CallEvent.class, (event) -> eventLiveData.a(event));
+              CallEvent.class, (event) -> eventLiveData.postValue(event));
       disposables[3] =
           eventBus.subscribe(
               CallResultEvent.class, (result) -> resultLiveData.a(result));
@@ -314,7 +314,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
       elapsedMinutes++;
       handler.postDelayed(this, 10 * 1000);
       if (elapsedMinutes % 6 == 0) {
-        timeLiveData.a(elapsedMinutes);
+        timeLiveData.postValue(elapsedMinutes);
       }
     }
   };

@@ -5,14 +5,14 @@ import android.app.Application;
 import androidx.annotation.NonNull;
 
 import com.yy.a.velrilor.base.BaseViewModel;
-import com.yy.a.velrilor.basesdk.event.EventHub;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 public class BaseCallViewModel extends BaseViewModel {
 
     protected LoginApi callService;
-    protected EventHub eventBus;
+    protected EventBus eventBus;
 
     public BaseCallViewModel(@NonNull Application application) {
         super(application);
@@ -23,7 +23,7 @@ public class BaseCallViewModel extends BaseViewModel {
 
     private void initServices() {
         callService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventHub.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
     }
 
     public long getUid() {

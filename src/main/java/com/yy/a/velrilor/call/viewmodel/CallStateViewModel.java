@@ -3,7 +3,7 @@ package com.yy.a.velrilor.call.viewmodel;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.app.velrilor.basesdk.call.model.StarParam;
 import com.yy.a.velrilor.basesdk.call.star.StarProvider;
@@ -24,29 +24,29 @@ public class CallStateViewModel extends BaseCallViewModel {
      */
     private Disposable[] disposables = new Disposable[4];
 
-    private p<StarParam> callStateLive = new p<>();
-    private p<LoginResultEvent> signalLive = new p<>();
-    private p<CodeParam> userStatusLive = new p<>();
-    private p<UserInfoMapEvent> roomLive = new p<>();
+    private MutableLiveData<StarParam> callStateLive = new MutableLiveData<>();
+    private MutableLiveData<LoginResultEvent> signalLive = new MutableLiveData<>();
+    private MutableLiveData<CodeParam> userStatusLive = new MutableLiveData<>();
+    private MutableLiveData<UserInfoMapEvent> roomLive = new MutableLiveData<>();
 
     public CallStateViewModel(@NonNull Application application) {
         super(application);
         bindObservers();
     }
 
-    public p<StarParam> getCallStateLive() {
+    public MutableLiveData<StarParam> getCallStateLive() {
         return callStateLive;
     }
 
-    public p<LoginResultEvent> getSignalLive() {
+    public MutableLiveData<LoginResultEvent> getSignalLive() {
         return signalLive;
     }
 
-    public p<CodeParam> getUserStatusLive() {
+    public MutableLiveData<CodeParam> getUserStatusLive() {
         return userStatusLive;
     }
 
-    public p<UserInfoMapEvent> getRoomLive() {
+    public MutableLiveData<UserInfoMapEvent> getRoomLive() {
         return roomLive;
     }
 
@@ -61,28 +61,28 @@ public class CallStateViewModel extends BaseCallViewModel {
             disposables[0] = eventBus.subscribe(StarParam.class, new Consumer<StarParam>() {
                 @Override
                 public void accept(StarParam event) throws Exception {
-                    callStateLive.a(event);
+                    callStateLive.postValue(event);
                 }
             });
 
             disposables[1] = eventBus.subscribe(LoginResultEvent.class, new Consumer<LoginResultEvent>() {
                 @Override
                 public void accept(LoginResultEvent event) throws Exception {
-                    signalLive.a(event);
+                    signalLive.postValue(event);
                 }
             });
 
             disposables[2] = eventBus.subscribe(CodeParam.class, new Consumer<CodeParam>() {
                 @Override
                 public void accept(CodeParam event) throws Exception {
-                    userStatusLive.a(event);
+                    userStatusLive.postValue(event);
                 }
             });
 
             disposables[3] = eventBus.subscribe(UserInfoMapEvent.class, new Consumer<UserInfoMapEvent>() {
                 @Override
                 public void accept(UserInfoMapEvent event) throws Exception {
-                    roomLive.a(event);
+                    roomLive.postValue(event);
                 }
             });
         }

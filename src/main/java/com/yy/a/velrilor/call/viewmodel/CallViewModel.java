@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.app.velrilor.basesdk.call.model.StarParam;
 import com.yy.a.velrilor.basesdk.call.star.StarProvider;
@@ -30,24 +30,24 @@ public class CallViewModel extends BaseCallViewModel {
      */
     private Disposable[] disposables = new Disposable[3];
 
-    private p<StarParam> callStateLive = new p<>();
-    private p<UserInfoMapEvent> callInfoLive = new p<>();
-    private p<ResponseBytesEvent> userLive = new p<>();
+    private MutableLiveData<StarParam> callStateLive = new MutableLiveData<>();
+    private MutableLiveData<UserInfoMapEvent> callInfoLive = new MutableLiveData<>();
+    private MutableLiveData<ResponseBytesEvent> userLive = new MutableLiveData<>();
 
     public CallViewModel(@NonNull Application application) {
         super(application);
         initBindings();
     }
 
-    public p<StarParam> getCallStateLive() {
+    public MutableLiveData<StarParam> getCallStateLive() {
         return callStateLive;
     }
 
-    public p<UserInfoMapEvent> getCallInfoLive() {
+    public MutableLiveData<UserInfoMapEvent> getCallInfoLive() {
         return callInfoLive;
     }
 
-    public p<ResponseBytesEvent> getUserLive() {
+    public MutableLiveData<ResponseBytesEvent> getUserLive() {
         return userLive;
     }
 
@@ -63,21 +63,21 @@ public class CallViewModel extends BaseCallViewModel {
             disposables[0] = eventBus.subscribe(StarParam.class, new Consumer<StarParam>() {
                 @Override
                 public void accept(StarParam event) throws Exception {
-                    callStateLive.a(event);
+                    callStateLive.postValue(event);
                 }
             });
 
             disposables[1] = eventBus.subscribe(UserInfoMapEvent.class, new Consumer<UserInfoMapEvent>() {
                 @Override
                 public void accept(UserInfoMapEvent event) throws Exception {
-                    callInfoLive.a(event);
+                    callInfoLive.postValue(event);
                 }
             });
 
             disposables[2] = eventBus.subscribe(ResponseBytesEvent.class, new Consumer<ResponseBytesEvent>() {
                 @Override
                 public void accept(ResponseBytesEvent event) throws Exception {
-                    userLive.a(event);
+                    userLive.postValue(event);
                 }
             });
         }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.call.bean.TruthOrDareWordList;
@@ -62,54 +62,54 @@ public class CallViewModel2 extends BaseCallViewModel {
     private AtomicBoolean timerRunning = new AtomicBoolean(false);
     private int tickCount = 0;
 
-    public p<CallDetail> initServices() {
+    public MutableLiveData<CallDetail> initServices() {
         return matchingEvents;
     }
 
-    public p<CallSession> getMatchResultEvents() {
+    public MutableLiveData<CallSession> getMatchResultEvents() {
         return matchResultEvents;
     }
 
-    public p<CallStateChange> getCallStatusEvents() {
+    public MutableLiveData<CallStateChange> getCallStatusEvents() {
         return callStatusEvents;
     }
 
-    public p<ChannelEvent> getChannelEvents() {
+    public MutableLiveData<ChannelEvent> getChannelEvents() {
         return channelEvents;
     }
 
-    public p<CallTimestamps> getInviteEvents() {
+    public MutableLiveData<CallTimestamps> getInviteEvents() {
         return inviteEvents;
     }
 
-    public p<Integer> getTickEvents() {
+    public MutableLiveData<Integer> getTickEvents() {
         return tickEvents;
     }
 
-    public p<ChannelLongIntRequest> getMessageEvents() {
+    public MutableLiveData<ChannelLongIntRequest> getMessageEvents() {
         return messageEvents;
     }
 
-    public p<ChannelDataMessage> getSignalEvents() {
+    public MutableLiveData<ChannelDataMessage> getSignalEvents() {
         return signalEvents;
     }
 
-    public p<ChannelKickedEvent> getNotifyEvents() {
+    public MutableLiveData<ChannelKickedEvent> getNotifyEvents() {
         return notifyEvents;
     }
 
-    private p<CallDetail> matchingEvents = new p<>();
-    private p<CallSession> matchResultEvents = new p<>();
-    private p<CallRecord> matchFailEvents = new p<>();
-    private p<CallEvent> onlineEvents = new p<>();
+    private MutableLiveData<CallDetail> matchingEvents = new MutableLiveData<>();
+    private MutableLiveData<CallSession> matchResultEvents = new MutableLiveData<>();
+    private MutableLiveData<CallRecord> matchFailEvents = new MutableLiveData<>();
+    private MutableLiveData<CallEvent> onlineEvents = new MutableLiveData<>();
 
-    private p<CallStateChange> callStatusEvents = new p<>();
-    private p<ChannelEvent> channelEvents = new p<>();
-    private p<CallTimestamps> inviteEvents = new p<>();
-    private p<Integer> tickEvents = new p<>();
-    private p<ChannelLongIntRequest> messageEvents = new p<>();
-    private p<ChannelDataMessage> signalEvents = new p<>();
-    private p<ChannelKickedEvent> notifyEvents = new p<>();
+    private MutableLiveData<CallStateChange> callStatusEvents = new MutableLiveData<>();
+    private MutableLiveData<ChannelEvent> channelEvents = new MutableLiveData<>();
+    private MutableLiveData<CallTimestamps> inviteEvents = new MutableLiveData<>();
+    private MutableLiveData<Integer> tickEvents = new MutableLiveData<>();
+    private MutableLiveData<ChannelLongIntRequest> messageEvents = new MutableLiveData<>();
+    private MutableLiveData<ChannelDataMessage> signalEvents = new MutableLiveData<>();
+    private MutableLiveData<ChannelKickedEvent> notifyEvents = new MutableLiveData<>();
 
 
     public CallViewModel2(Application application) {
@@ -121,12 +121,12 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     private void initServices2() {
-        callManager = ComMgrImpl.getInstance().getApi(106, CallController.class);
-        channelManager = ComMgrImpl.getInstance().getApi(2, ChannelService.class);
-        mediaManager = ComMgrImpl.getInstance().getApi(2, MediaSession.class);
-        imManager = ComMgrImpl.getInstance().getApi(102, GroupDao.class);
-        reportManager = ComMgrImpl.getInstance().getApi(6, ReportService.class);
-        configManager = ComMgrImpl.getInstance().getApi(7, ComponentConfigService.class);
+        callManager = ComMgrImpl.getInstance().getComponentById(106, CallController.class);
+        channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaSession.class);
+        imManager = ComMgrImpl.getInstance().getComponentById(102, GroupDao.class);
+        reportManager = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
+        configManager = ComMgrImpl.getInstance().getComponentById(7, ComponentConfigService.class);
 
         // When eventBus is null, nothing is subscribed and every event source below stays empty.
         if (eventBus != null) {
@@ -135,28 +135,28 @@ public class CallViewModel2 extends BaseCallViewModel {
             disposables[0] = eventBus.subscribe(CallDetail.class, new Consumer<CallDetail>() {
                 @Override
                 public void accept(CallDetail callDetail) throws Exception {
-                    matchingEvents.b(callDetail);
+                    matchingEvents.setValue(callDetail);
                 }
             }, true);
 
             disposables[1] = eventBus.subscribe(CallSession.class, new Consumer<CallSession>() {
                 @Override
                 public void accept(CallSession callSession) throws Exception {
-                    matchResultEvents.a(callSession);
+                    matchResultEvents.postValue(callSession);
                 }
             });
 
             disposables[2] = eventBus.subscribe(CallRecord.class, new Consumer<CallRecord>() {
                 @Override
                 public void accept(CallRecord callRecord) throws Exception {
-                    matchFailEvents.a(callRecord);
+                    matchFailEvents.postValue(callRecord);
                 }
             });
 
             disposables[3] = eventBus.subscribe(CallEvent.class, new Consumer<CallEvent>() {
                 @Override
                 public void accept(CallEvent callEvent) throws Exception {
-                    onlineEvents.a(callEvent);
+                    onlineEvents.postValue(callEvent);
                 }
             });
 
@@ -166,7 +166,7 @@ public class CallViewModel2 extends BaseCallViewModel {
                     // Runs before observers are notified, so the matching timer has already
                     // stopped when callStatusEvents delivers the change.
                     onCallStatusChanged(callStateChange);
-                    callStatusEvents.a(callStateChange);
+                    callStatusEvents.postValue(callStateChange);
                 }
             });
 
@@ -180,21 +180,21 @@ public class CallViewModel2 extends BaseCallViewModel {
             disposables[6] = eventBus.subscribe(CallTimestamps.class, new Consumer<CallTimestamps>() {
                 @Override
                 public void accept(CallTimestamps callTimestamps) throws Exception {
-                    inviteEvents.a(callTimestamps);
+                    inviteEvents.postValue(callTimestamps);
                 }
             });
 
             disposables[7] = eventBus.subscribe(ChannelLongIntRequest.class, new Consumer<ChannelLongIntRequest>() {
                 @Override
                 public void accept(ChannelLongIntRequest message) throws Exception {
-                    messageEvents.a(message);
+                    messageEvents.postValue(message);
                 }
             });
 
             disposables[8] = eventBus.subscribe(ChannelDataMessage.class, new Consumer<ChannelDataMessage>() {
                 @Override
                 public void accept(ChannelDataMessage message) throws Exception {
-                    signalEvents.a(message);
+                    signalEvents.postValue(message);
                 }
             });
 
@@ -245,8 +245,8 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     public void agreeCall() {
-        if (callManager != null && matchingEvents.b() != null) {
-            CallDetail detail = matchingEvents.b();
+        if (callManager != null && matchingEvents.getValue() != null) {
+            CallDetail detail = matchingEvents.getValue();
             // The matched reply is sent only for a detail whose startTime is positive; zero or
             // negative start times are ignored.
             if (detail.startTime > 0) {
@@ -256,8 +256,8 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     public void rejectCall() {
-        if (callManager != null && matchingEvents.b() != null) {
-            CallDetail detail = matchingEvents.b();
+        if (callManager != null && matchingEvents.getValue() != null) {
+            CallDetail detail = matchingEvents.getValue();
             if (detail.startTime > 0) {
                 callManager.onMatched(2, detail.startTime, detail.endTime, detail.duration);
             }
@@ -288,8 +288,8 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     public void acceptMatched() {
-        if (callManager != null && matchResultEvents.b() != null) {
-            CallSession session = matchResultEvents.b();
+        if (callManager != null && matchResultEvents.getValue() != null) {
+            CallSession session = matchResultEvents.getValue();
             // This works like agreeCall: it acts only on a session with a positive startTime, and
             // rejectCall/declineMatched differ only in the first argument.
             if (session.startTime > 0) {
@@ -300,8 +300,8 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     public void declineMatched() {
-        if (callManager != null && matchResultEvents.b() != null) {
-            CallSession session = matchResultEvents.b();
+        if (callManager != null && matchResultEvents.getValue() != null) {
+            CallSession session = matchResultEvents.getValue();
             if (session.startTime > 0) {
                 callManager.onCallStarted(1, session.startTime,
                         session.endTime, session.connectTime, session.waitTime);
@@ -341,8 +341,8 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     public void acceptInvite() {
-        if (callManager != null && inviteEvents.b() != null) {
-            CallTimestamps timestamps = inviteEvents.b();
+        if (callManager != null && inviteEvents.getValue() != null) {
+            CallTimestamps timestamps = inviteEvents.getValue();
             if (timestamps.beginTime > 0) {
                 callManager.startCall(timestamps.beginTime, timestamps.answerTime, timestamps.endTime);
             }
@@ -367,7 +367,7 @@ public class CallViewModel2 extends BaseCallViewModel {
             // Observers get an update only on every sixth tick, that is, once every 60 s after the
             // first tick.
             if (tickCount % 6 == 0) {
-                tickEvents.a(tickCount);
+                tickEvents.postValue(tickCount);
             }
         }
     };
@@ -420,8 +420,8 @@ public class CallViewModel2 extends BaseCallViewModel {
         @Override
         public void run() {
             if (callManager != null) {
-                if (inviteEvents.b() != null) {
-                    CallTimestamps timestamps = inviteEvents.b();
+                if (inviteEvents.getValue() != null) {
+                    CallTimestamps timestamps = inviteEvents.getValue();
                     // The check compares hangupTime with getChannelUid(), which is 0 when there is
                     // no channel service.
                     if (timestamps.hangupTime == getChannelUid()) {

@@ -12,8 +12,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
-import com.yy.velrilor.utils.CountDownTimer2;
-
+import android.os.CountDownTimer;
 /**
  * 等待接听中
  */
@@ -25,7 +24,7 @@ public class CallCountDownView extends RelativeLayout {
     @BindView(R.id.call_count_down_progress)
     CallCountDownProgress mCallCountDownProgress;
 
-    protected CountDownTimer2 countDownHelper;
+    protected CountDownTimer countDownHelper;
     CountDownListener listener;
     Context context;
     Unbinder unbinder;
@@ -99,7 +98,7 @@ public class CallCountDownView extends RelativeLayout {
         if (countDownHelper == null) {
             // The count itself lives in remainingCountTime. Integer.MAX_VALUE keeps the helper
             // ticking, and stopTimer ends it when the count reaches zero.
-            countDownHelper = new CountDownTimer2(Integer.MAX_VALUE, 1000) {
+            countDownHelper = new CountDownTimer(Integer.MAX_VALUE, 1000) {
 
                 @TargetApi(12)
                 @Override

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.j.ab;
+import androidx.core.view.ViewCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProviders;
@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.a.velrilor.base.ActivityUtils;
 import com.yy.a.velrilor.base.FragmentVisibility;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
@@ -52,10 +52,9 @@ import com.yy.a.velrilor.channel.channelpk.PkChannelTemplate;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
-import com.yy.core.velrilor.frameworks.utils.ToastCompat;
 import com.yy.app.velrilor.main.CurrentLiveFloatingView;
 import com.yy.velrilor.mimi.MimiChannelTemplate;
-import com.yy.a.velrilor.ui.BaseActivity;
+import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
@@ -113,7 +112,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         }
         // Runs once per process; later channel entries skip it.
         if (!ChannelHeartBeatMgr.hasInit.get()) {
-            ChannelHeartBeatMgr.INSTANCE.init(getApplication(), ChannelNameUtil.getChannelName(getApplicationContext()));
+            ChannelHeartBeatMgr.INSTANCE.init(getApplication(), AppInfoUtils.getChannel(getApplicationContext()));
         }
         setContentView(R.layout.activity_new_channel);
         setStatusBarColor(R.color.transparent);
@@ -385,7 +384,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         // The height is captured per call, so an orientation change installs a new listener with
         // the new value.
         root.setOnApplyWindowInsetsListener((v, insets) -> applyInsets(statusBarHeight, v, insets));
-        ab.n(root);
+        ViewCompat.n(root);
     }
 
     private static WindowInsets applyInsets(final int statusBarHeight, View view, WindowInsets insets) {
@@ -477,12 +476,12 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
     private void onPkChannelChanged(PkChannelChangeEvent event) {
         if (template instanceof PkChannelTemplate || template instanceof MultiPkChannelTemplate) {
             //忽略不是当前频道的信息
-            if (event.channelId != viewModel.getChannelId() || event.channelSid != viewModel.getChannelSid()) {
+            if (event.topSid != viewModel.getChannelId() || event.subSid != viewModel.getChannelSid()) {
                 return;
             }
             // A pkMode of 2 selects the multi-PK template and any other value the single PK one.
             // Nothing happens when the class already matches.
-            Class templateClass = event.pkMode == 2 ? MultiPkChannelTemplate.class : PkChannelTemplate.class;
+            Class templateClass = event.mode == 2 ? MultiPkChannelTemplate.class : PkChannelTemplate.class;
             if (template != null && templateClass != template.getClass()) {
                 showLoading();
                 template.onUnloadTemplate(this);
@@ -544,7 +543,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
             if (template != null) {
                 template.onLoadTemplate(ChannelActivity.this);
             } else {
-                ToastCompat.makeText(getApplicationContext(), "服务器错误，请稍后重试", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), "服务器错误，请稍后重试", Toast.LENGTH_SHORT).show();
                 viewModel.leaveChannel();
                 finish();
             }

@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.yy.velrilor.R;
 
@@ -19,18 +19,18 @@ import com.yy.velrilor.R;
 public class ChannelActivity_ViewBinding implements Unbinder {
     private ChannelActivity target;
 
-    @at
+    @UiThread
     public ChannelActivity_ViewBinding(ChannelActivity target, View source) {
         this.target = target;
 
-        target.flContainer = e.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
-        target.llLoadingView = e.a(source, R.id.ll_loading_view, "field 'llLoadingView'", RelativeLayout.class);
+        target.flContainer = Utils.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+        target.llLoadingView = Utils.a(source, R.id.ll_loading_view, "field 'llLoadingView'", RelativeLayout.class);
     }
 
     /**
      * Clears the fields once; target is nulled on the first call, so a second call throws.
      */
-    @i
+    @CallSuper
     @Override
     public void unbind() {
         ChannelActivity target = this.target;

@@ -6,7 +6,7 @@ import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.ent.paidgift.PaidGiftManager;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.utils.FlagProvider;
 import com.yy.yylivekit.LiveKitSetup;
 
@@ -39,7 +39,7 @@ public class DefaultChannelTemplate extends ChannelTemplateBase {
      * component is absent.
      */
     private void getPaidGiftConfig() {
-        PaidGiftManager paidGiftManager = ComponentManager.getInstance().getComponentById(101, PaidGiftManager.class);
+        PaidGiftManager paidGiftManager = ComMgrImpl.getInstance().getComponentById(101, PaidGiftManager.class);
         if (paidGiftManager != null) {
             paidGiftManager.clearGifts();
         }

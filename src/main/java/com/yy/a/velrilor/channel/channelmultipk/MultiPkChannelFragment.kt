@@ -27,7 +27,6 @@ import com.yy.a.velrilor.helper.LoginHelper
 import com.yy.velrilor.utils.AssetUtils
 import com.yy.a.velrilor.utils.dialog.CommonDialog
 import com.yy.core.velrilor.frameworks.utils.Logger
-import com.yy.core.velrilor.frameworks.utils.ToastUtil
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider
 import com.yy.yylivekit.anchor.Publisher
 
@@ -128,17 +127,17 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
         if (viewModel.pkLiveTypeLiveData.value?.liveType === MultiPkLiveType.VOICE_LIVE) {
             if (event.reason == 1) {
                 viewModel.stopCapture()
-                ToastUtil.makeText(context, "语音推流失败，请稍后重新开麦", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "语音推流失败，请稍后重新开麦", Toast.LENGTH_SHORT).show()
             }
         } else if (viewModel.pkLiveTypeLiveData.value?.liveType === MultiPkLiveType.VIDEO_LIVE) {
             // In video live, reason 2 ends the PK and leaves. Reason 1 keeps the PK running and
             // only shows a toast.
             if (event.reason == 2) {
                 viewModel.stopPkAndLeave(true)
-                ToastUtil.makeText(context, "开播失败，请稍后重试", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "开播失败，请稍后重试", Toast.LENGTH_SHORT).show()
             } else if (event.reason == 1) {
                 Publisher.a().b(false)
-                ToastUtil.makeText(context, "现在暂时无法发言，请稍后再试", Toast.LENGTH_SHORT).show()
+                Toast.makeText(context, "现在暂时无法发言，请稍后再试", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -10,11 +10,11 @@ import com.yy.a.velrilor.basesdk.pk.PkService
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr
-import com.yy.a.velrilor.commgr.ComMgr
+import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore
+import com.yy.appmodel.sdk.util.PreferenceStore
 import com.yy.velrilor.utils.FlagProvider
-import com.yy.velrilor.utils.NumberParser
+import com.yy.core.velrilor.frameworks.utils.NumberUtils
 import com.yy.velrilor.utils.TimeUtil
 import com.yy.yylivekit.audience.b_2
 import com.yy.yylivekit.f
@@ -39,7 +39,7 @@ class MultiPkChannelTemplate(info: TypeInfo.ChannelInfo) : ChannelTemplateBase(i
     override fun onSubChannelChange(channelPtr: IChannelPtr) {
         // The login component is looked up again on every sub-channel change rather than kept from
         // template load.
-        iLogin = ComMgr.getInstance().getComponentById(2, LoginApi::class.java)
+        iLogin = ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java)
         val context = channelPtr.currentActivity
         doJoinChannelDelayTask(context)
     }
@@ -56,11 +56,11 @@ class MultiPkChannelTemplate(info: TypeInfo.ChannelInfo) : ChannelTemplateBase(i
             var nick = ""
             if (loginUserInfo != null) {
                 // A uid that does not parse becomes 0.
-                uid = NumberParser.parseLongOrZero(loginUserInfo.uid)
+                uid = NumberUtils.parseLongOrZero(loginUserInfo.uid)
                 nick = loginUserInfo.nick
             }
-            val service = ComMgr.getInstance().getComponentById(100, PkService::class.java)
-            val simpleListener = ComMgr.getInstance().getComponentById(100, PkEventListener::class.java)
+            val service = ComMgrImpl.getInstance().getComponentById(100, PkService::class.java)
+            val simpleListener = ComMgrImpl.getInstance().getComponentById(100, PkEventListener::class.java)
             if (simpleListener != null) {
                 simpleListener.onPkMessage(uid, 0, nick)
                 // The daily limit check only runs when a PK event listener is present.

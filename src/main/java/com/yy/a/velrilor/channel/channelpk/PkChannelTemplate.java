@@ -13,13 +13,13 @@ import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
-import com.yy.a.velrilor.commgr.ServiceManager;
-import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.velrilor.utils.FlagProvider;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.TimeUtil;
 import com.yy.yylivekit.f;
+import com.yy.a.velrilor.frameworks.utils.thread.ScheduledTaskRunner;
 
 @Keep
 public class PkChannelTemplate extends ChannelTemplateBase {
@@ -43,7 +43,7 @@ public class PkChannelTemplate extends ChannelTemplateBase {
 
     @Override
     public void onSubChannelChange(IChannelPtr channelPtr) {
-        iLogin = ServiceManager.getInstance().getService(2, LoginApi.class);
+        iLogin = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
 
         this.doJoinChannelDelayTask(channelPtr.getCurrentActivity());
     }
@@ -60,7 +60,7 @@ public class PkChannelTemplate extends ChannelTemplateBase {
 
         // Runs 2000 ms later on a worker thread and reads iLogin at that point, which a later
         // sub-channel change may have replaced. Earlier posts are never cancelled.
-        SchedulerProvider.getInstance().getWorker().postDelayed(new Runnable() {
+        ScheduledTaskRunner.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Without user info, uid stays 0 and ticket stays empty.
@@ -69,12 +69,12 @@ public class PkChannelTemplate extends ChannelTemplateBase {
 
                 LoginUserInfo userInfo = iLogin.getUserInfo();
                 if (userInfo != null) {
-                    uid = NumberParser.parseLong(userInfo.uid);
+                    uid = NumberUtils.parseLongOrZero(userInfo.uid);
                     ticket = userInfo.ticket;
                 }
 
-                PkService pkService = ServiceManager.getInstance().getService(100, PkService.class);
-                PkEventListener eventListener = ServiceManager.getInstance().getService(100, PkEventListener.class);
+                PkService pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+                PkEventListener eventListener = ComMgrImpl.getInstance().getComponentById(100, PkEventListener.class);
                 if (eventListener != null) {
                     eventListener.onJoinChannel(uid, 0, ticket);
                     limitSendPkTask(context, uid, eventListener);

@@ -31,7 +31,7 @@ import com.yy.app.velrilor.basesdk.data.ErrorMessages;
 import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResultEvent;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent;
-import com.yy.a.velrilor.basesdk.pk.event.PkInfoEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkResult;
 import com.yy.a.velrilor.channel.channelbase.LayoutChannelTemplate;
@@ -231,9 +231,9 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
             }
         });
 
-        viewModel.pkInfoLiveData().observe(this, new Observer<PkInfoEvent>() {
+        viewModel.pkInfoLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
-            public void onChanged(@NonNull PkInfoEvent infoData) {
+            public void onChanged(@NonNull PkInfoData infoData) {
                 if (infoData != null) {
                     // Cached for handlePkResult; results that arrive before any info are ignored.
                     pkInfo = infoData.getPkInfo();
@@ -346,7 +346,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
 
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         params.height = mediaHeight;
-        params.setMargins(0, ScreenUtils.dipToPx(getContext(), 50), 0, 0);
+        params.setMargins(0, ScreenUtils.dpToPx(getContext(), 50), 0, 0);
         mediaArea.setLayoutParams(params);
 
         // The action area gets the same height so it lines up over the media.
@@ -420,7 +420,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
                 break;
             case -3: {
                 CommonDialog comonDialog = new CommonDialog(getActivity());
-                comonDialog.showOkCancelTextDialog(ResourceUtil.getString(R.string.string_money_not_enough),
+                comonDialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_money_not_enough),
                         "充值", "取消", new CommonDialog.OnOkCancelListener() {
                             @Override
                             public void onOk() {
@@ -448,7 +448,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
     private void showBindPhoneDialog() {
         if (getActivity() != null) {
             CommonDialog commonDialog = new CommonDialog(getActivity());
-            commonDialog.showOkCancelTextDialog(ResourceUtil.getString(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
+            commonDialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
                 public void onOk() {
                     if (getContext() != null) {
@@ -504,7 +504,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mediaArea.getLayoutParams();
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = mediaHeight;
-        layoutParams.setMargins(0, ScreenUtils.dipToPx(getContext(), 50), 0, 0);
+        layoutParams.setMargins(0, ScreenUtils.dpToPx(getContext(), 50), 0, 0);
         mediaArea.setLayoutParams(layoutParams);
 
         layoutParams = (RelativeLayout.LayoutParams) textArea.getLayoutParams();
@@ -552,7 +552,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         layoutParams.width = getResources().getDimensionPixelOffset(R.dimen.pk_channel_chat_width_landscape);
         layoutParams.height = getResources().getDimensionPixelOffset(R.dimen.pk_channel_chat_height_landscape);
         // Chat becomes a fixed-size panel pinned bottom-left with 5 dp margins.
-        layoutParams.setMargins(ScreenUtils.dipToPx(getContext(), 5), 0, 0, ScreenUtils.dipToPx(getContext(), 5));
+        layoutParams.setMargins(ScreenUtils.dpToPx(getContext(), 5), 0, 0, ScreenUtils.dpToPx(getContext(), 5));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             layoutParams.removeRule(RelativeLayout.BELOW);

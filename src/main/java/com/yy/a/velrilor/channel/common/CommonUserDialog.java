@@ -28,7 +28,7 @@ import com.yy.a.velrilor.channel.common.event.ChannelCommonExtra;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.AgeUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.login.LoginHelper;
 import com.yy.velrilor.utils.LoginGuard;
@@ -345,7 +345,7 @@ public class CommonUserDialog extends BaseDialog {
                     showBlacklistConfirm();
                 }else if(isBlokced == 1){
                     //已拉黑清除
-                    blackList.putInt3(String.valueOf(userUid), 0);
+                    blackList.putInt(String.valueOf(userUid), 0);
                     ToastUtil.showLongToast(getActivity(), "已将该用户移除黑名单");
                 }
             }
@@ -368,7 +368,7 @@ public class CommonUserDialog extends BaseDialog {
             @Override
             public void onOk2() {
                 if(blackList != null){
-                    blackList.putInt3(String.valueOf(userUid), 1);
+                    blackList.putInt(String.valueOf(userUid), 1);
                 }
             }
 

@@ -16,7 +16,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.lifecycle.Observer;
 
@@ -96,7 +96,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         viewModel = getViewModel(PkChannelViewModel.class);
         userService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
@@ -151,11 +151,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         //LiveData
         viewModel.getChannelTypeData().observe(this, new Observer<ChannelTypeNameMessage>() {
             @Override
-            public void onChanged(@ag ChannelTypeNameMessage channelTypeNameMessage) {
+            public void onChanged(@Nullable ChannelTypeNameMessage channelTypeNameMessage) {
                 handleTypeName(channelTypeNameMessage);
             }
 
-            private void handleTypeName(@ag ChannelTypeNameMessage messgae) {
+            private void handleTypeName(@Nullable ChannelTypeNameMessage messgae) {
                 if (null != messgae) {
                     bindChannelInfo(messgae.getTypeInfo());
                 }
@@ -163,11 +163,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         });
         viewModel.getSubChannelData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
-            public void onChanged(@ag ChannelLongIntRequest request) {
+            public void onChanged(@Nullable ChannelLongIntRequest request) {
                 handleUid(request);
             }
 
-            private void handleUid(@ag ChannelLongIntRequest uid) {
+            private void handleUid(@Nullable ChannelLongIntRequest uid) {
                 // Only requests with mode 200 move channelId; the rank lookup below keys on it.
                 if (null != uid && uid.mode == 200) {
                     channelId = uid.uid;
@@ -176,11 +176,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         });
         viewModel.getRankData().observe(this, new Observer<ChannelRankMessage>() {
             @Override
-            public void onChanged(@ag ChannelRankMessage rankMessage) {
+            public void onChanged(@Nullable ChannelRankMessage rankMessage) {
                 handleRanks(rankMessage);
             }
 
-            private void handleRanks(@ag ChannelRankMessage ranks) {
+            private void handleRanks(@Nullable ChannelRankMessage ranks) {
                 if (null != ranks) {
                     // Ranks are looked up by the current channelId, set here or in
                     // bindChannelInfo. Channels not in the map leave the text unchanged.
@@ -193,11 +193,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         });
         viewModel.getPkInfoData().observe(this, new Observer<PkInfoData>() {
             @Override
-            public void onChanged(@ag PkInfoData pkInfoData) {
+            public void onChanged(@Nullable PkInfoData pkInfoData) {
                 handlePkInfo(pkInfoData);
             }
 
-            private void handlePkInfo(@ag PkInfoData pkInfoData) {
+            private void handlePkInfo(@Nullable PkInfoData pkInfoData) {
                 // The title changes only for an active PK with a positive id. Inactive or zero-id
                 // data keeps the previous title.
                 if (null != pkInfoData && pkInfoData.getPkInfo().isActive() && pkInfoData.getPkInfo().getPkId() > 0L) {
@@ -207,21 +207,21 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         });
         viewModel.getArPacketData().observe(this, new Observer<ArPacketData>() {
             @Override
-            public void onChanged(@ag ArPacketData packetData) {
+            public void onChanged(@Nullable ArPacketData packetData) {
                 handleArPackets(packetData);
             }
 
-            private void handleArPackets(@ag ArPacketData data) {
+            private void handleArPackets(@Nullable ArPacketData data) {
                 updateArPackets(data);
             }
         });
         viewModel.getArpConfigData().observe(this, new Observer<ARPConfig>() {
             @Override
-            public void onChanged(@ag ARPConfig arpConfig) {
+            public void onChanged(@Nullable ARPConfig arpConfig) {
                 handleConfig(arpConfig);
             }
 
-            private void handleConfig(@ag ARPConfig config) {
+            private void handleConfig(@Nullable ARPConfig config) {
                 loadBackgrounds(config);
             }
         });

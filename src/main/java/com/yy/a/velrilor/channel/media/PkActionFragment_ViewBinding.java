@@ -3,8 +3,8 @@ package com.yy.a.velrilor.channel.media;
 import android.view.View;
 import android.view.ViewStub;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +21,7 @@ public class PkActionFragment_ViewBinding implements Unbinder {
 
     private View rootClickView;
 
-    @at
+    @UiThread
     public PkActionFragment_ViewBinding(final PkActionFragment target, View source) {
         this.target = target;
 
@@ -39,7 +39,7 @@ public class PkActionFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         PkActionFragment target = this.target;
         // A second unbind throws; target is nulled first, which marks the bindings as cleared.

@@ -53,8 +53,8 @@ public class ActWebPopWindow extends RelativeLayout {
         YYActWebView webView = createWebView(info);
         LayoutParams params =
                 new LayoutParams(
-                        ScreenUtils.dp2px(getContext(), info.windowLocation.width),
-                        ScreenUtils.dp2px(getContext(), info.windowLocation.height));
+                        ScreenUtils.dpToPx(getContext(), info.windowLocation.width),
+                        ScreenUtils.dpToPx(getContext(), info.windowLocation.height));
         // The window is pinned to the top-left, so topMargin and leftMargin are offsets from the
         // parent's corner.
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -64,8 +64,8 @@ public class ActWebPopWindow extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= 17) {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
-        params.topMargin = ScreenUtils.dp2px(getContext(), info.windowLocation.top);
-        params.leftMargin = ScreenUtils.dp2px(getContext(), info.windowLocation.left);
+        params.topMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.top);
+        params.leftMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.left);
         addView(webView, params);
         webViews.put(info.actId, webView);
     }

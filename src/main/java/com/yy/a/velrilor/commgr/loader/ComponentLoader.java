@@ -63,7 +63,7 @@ public class ComponentLoader {
         com.yy.a.velrilor.basesdk.component.ComponentInfo giftService = new com.yy.a.velrilor.basesdk.component.ComponentInfo();
         giftService.alias = "GiftServer";
         giftService.name = "com.yy.a.velrilor.giftsrv";
-        giftService.entry = "com.yy.a.velrilor.giftsrv.GiftServerEntry";
+        giftService.entry = "com.yy.velrilor.giftserver.GiftServerEntry";
         giftService.id = 5;
         giftService.version = 1;
         giftService.useMode = 0;
@@ -81,7 +81,7 @@ public class ComponentLoader {
         com.yy.a.velrilor.basesdk.component.ComponentInfo pkService = new com.yy.a.velrilor.basesdk.component.ComponentInfo();
         pkService.alias = "PkService";
         pkService.name = "com.yy.a.velrilor.pk";
-        pkService.entry = "com.yy.a.velrilor.pk.PkEntry";
+        pkService.entry = "com.yy.velrilor.pk.PkEntry";
         pkService.id = 100;
         pkService.version = 1;
         pkService.useMode = 0;
@@ -135,7 +135,7 @@ public class ComponentLoader {
         com.yy.a.velrilor.basesdk.component.ComponentInfo miniService = new com.yy.a.velrilor.basesdk.component.ComponentInfo();
         miniService.alias = "MiniService";
         miniService.name = "com.yy.a.velrilor.mimi";
-        miniService.entry = "com.yy.a.velrilor.mimi.MimiEntry";
+        miniService.entry = "com.yy.velrilor.mimi.MimiEntry";
         miniService.id = 103;
         miniService.version = 1;
         miniService.useMode = 0;

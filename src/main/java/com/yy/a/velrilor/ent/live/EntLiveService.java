@@ -142,7 +142,7 @@ public class EntLiveService extends ComponentManager implements ComponentHandler
     public void setFollow(long liveUid, boolean followType, ErrorAwareCallback<Follow> callback) {
         long myUid = accountComponent.getExpireTime();
         String ticket = AuthSDK.d("YOUR_APP_ID");
-        String signedUrl = ApiUrlBuilder.buildSignedUrl("followLive", "liveUid" , liveUid, "myUid", myUid, "followType", followType?1:0,"ticket",ticket);
+        String signedUrl = ApiUrlBuilder.buildUrl("followLive", "liveUid" , liveUid, "myUid", myUid, "followType", followType?1:0,"ticket",ticket);
 
         getLiveApi().loadFollow(signedUrl)
                 .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
@@ -207,7 +207,7 @@ public class EntLiveService extends ComponentManager implements ComponentHandler
         if (liveApi == null) {
             synchronized (EntLiveServiceFactory.class) {
                 if (liveApi == null) {
-                    liveApi = HttpManager.createService(userInfoComponent.getBaseUrl()).a(EntLiveApi.class);
+                    liveApi = HttpManager.createService(userInfoComponent.getBaseUrl()).create(EntLiveApi.class);
                 }
             }
         }

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.ent.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
-import android.support.annotation.ad;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.live.bean.EntertainmentLiveData;
 import com.yy.a.velrilor.ent.live.LiveService;
 import com.yy.a.velrilor.frameworks.callback.AppContext;
@@ -20,20 +20,20 @@ public class EntViewModel extends FragmentViewModel {
     /**
      * Receives the last successful query result; a failed query leaves it unchanged.
      */
-    private q<EntertainmentLiveData> liveData = new q<>();
+    private MutableLiveData<EntertainmentLiveData> liveData = new MutableLiveData<>();
 
     /**
      * Only ever set to true; nothing here resets it after a later success.
      */
-    private q<Boolean> errorData = new q<>();
+    private MutableLiveData<Boolean> errorData = new MutableLiveData<>();
 
-    public EntViewModel(@ad Application application) {
+    public EntViewModel(@NonNull Application application) {
         super(application);
         initService();
     }
 
     private void initService() {
-        liveService = ComponentManager.getInstance().getService(101, LiveService.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(101, LiveService.class);
     }
 
     /**
@@ -45,22 +45,22 @@ public class EntViewModel extends FragmentViewModel {
 
                 @Override
                 public void onSuccess(EntertainmentLiveData entertainmentLiveData) {
-                    liveData.b(entertainmentLiveData);
+                    liveData.setValue(entertainmentLiveData);
                 }
 
                 @Override
                 public void onFailure(int code, String desc) {
-                    errorData.b(true);
+                    errorData.setValue(true);
                 }
             });
         }
     }
 
-    public q<EntertainmentLiveData> getLiveData() {
+    public MutableLiveData<EntertainmentLiveData> getLiveData() {
         return liveData;
     }
 
-    public q<Boolean> getErrorData() {
+    public MutableLiveData<Boolean> getErrorData() {
         return errorData;
     }
 

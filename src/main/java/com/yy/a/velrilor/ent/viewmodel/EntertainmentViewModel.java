@@ -2,8 +2,8 @@ package com.yy.a.velrilor.ent.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
-import androidx.lifecycle.p;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -18,9 +18,9 @@ import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 
 public class EntertainmentViewModel extends BaseViewModel2 {
     private EntLiveRepository liveRepository;
-    private p<EntertainmentLiveData> liveData = new p<>();
-    private p<Boolean> errorData = new p<>();
-    public EntertainmentViewModel(@af Application application) {
+    private MutableLiveData<EntertainmentLiveData> liveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> errorData = new MutableLiveData<>();
+    public EntertainmentViewModel(@NonNull Application application) {
         super(application);
         initRepository();
     }
@@ -34,22 +34,22 @@ public class EntertainmentViewModel extends BaseViewModel2 {
             liveRepository.loadEntertainmentLive(new ErrorAwareCallback<EntertainmentLiveData>() {
                 @Override
                 public void onSuccess(EntertainmentLiveData data) {
-                    liveData.b(data);
+                    liveData.setValue(data);
                 }
 
                 @Override
                 public void onError(int resCode, String resMsg) {
-                    errorData.b(true);
+                    errorData.setValue(true);
                 }
             });
         }
     }
 
-    public p<EntertainmentLiveData> getLiveData() {
+    public MutableLiveData<EntertainmentLiveData> getLiveData() {
         return liveData;
     }
 
-    public p<Boolean> getErrorData() {
+    public MutableLiveData<Boolean> getErrorData() {
         return errorData;
     }
 

@@ -1,9 +1,9 @@
 package com.yy.a.velrilor.ent.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.locator.ServiceLocator;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.FragmentViewModel;
 import com.yy.a.velrilor.basesdk.callback.DataCallback2;
 import com.yy.a.velrilor.ent.live.bean.GameLiveData;
@@ -11,8 +11,8 @@ import com.yy.a.velrilor.ent.live.GameLiveFetcher;
 
 public class GameViewModel extends FragmentViewModel {
 
-    private m<GameLiveData> gameData = new m<>();
-    private m<Boolean> loadFailed = new m<>();
+    private MutableLiveData<GameLiveData> gameData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loadFailed = new MutableLiveData<>();
 
     private GameLiveFetcher liveFetcher; // 直播数据
 
@@ -24,7 +24,7 @@ public class GameViewModel extends FragmentViewModel {
     private void initFetcher() {
         // If the locator has no service for id 101, liveFetcher stays null and loadGameData does
         // nothing.
-        liveFetcher = ServiceLocator.getInstance().getService(101, GameLiveFetcher.class);
+        liveFetcher = ComMgrImpl.getInstance().getComponentById(101, GameLiveFetcher.class);
     }
 
     public void loadGameData() {
@@ -32,20 +32,20 @@ public class GameViewModel extends FragmentViewModel {
             liveFetcher.fetchGameLiveData(new DataCallback2<GameLiveData>() {
                 @Override
                 public void onSuccess(GameLiveData data) {
-                    gameData.b(data);
+                    gameData.setValue(data);
                 }
 
                 @Override
                 public void onFailure(int code, String error) {
                     // This is the only place loadFailed is written, so once set it stays true for
                     // this view model.
-                    loadFailed.b(true);
+                    loadFailed.setValue(true);
                 }
             });
         }
     }
 
-    public m<GameLiveData> getGameData() {
+    public MutableLiveData<GameLiveData> getGameData() {
         return gameData;
     }
 

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.findanchor.viewmodel;
 
 import android.app.Application;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -35,8 +35,8 @@ public class FindAnchorViewModel extends BaseViewModel{
     private EventBus eventBus;
 
     private Disposable[] disposables = new Disposable[1];
-    private p<List<AnchorId>> propsData = new p<>();
-    private p<PkResultEvent2> pkStateData = new p<>();
+    private MutableLiveData<List<AnchorId>> propsData = new MutableLiveData<>();
+    private MutableLiveData<PkResultEvent2> pkStateData = new MutableLiveData<>();
     private SingleLiveEvent<List<Anchor>> anchorsData = new SingleLiveEvent<>();
     private SingleLiveEvent<FindAnchorPropCfg> propCfgData = new SingleLiveEvent<>();
 
@@ -51,11 +51,11 @@ public class FindAnchorViewModel extends BaseViewModel{
         registerEvents();
     }
 
-    public p<List<AnchorId>> getPropsData() {
+    public MutableLiveData<List<AnchorId>> getPropsData() {
         return propsData;
     }
 
-    public p<PkResultEvent2> getPkStateData() {
+    public MutableLiveData<PkResultEvent2> getPkStateData() {
         return pkStateData;
     }
 
@@ -72,14 +72,14 @@ public class FindAnchorViewModel extends BaseViewModel{
             @Override
             public void accept(AnchorListEvent anchorListEvent) throws Exception {
                 // Each event hands its anchor id list to propsData.
-                FindAnchorViewModel.this.propsData.b(anchorListEvent.getAnchorIds());
+                FindAnchorViewModel.this.propsData.b(anchorListEvent.getAnchorList());
             }
         }, true);
 
         eventBus.subscribe(PkResultEvent2.class, new Consumer<PkResultEvent2>() {
             @Override
             public void accept(PkResultEvent2 pkResultEvent) throws Exception {
-                FindAnchorViewModel.this.pkStateData.b(pkResultEvent);
+                FindAnchorViewModel.this.pkStateData.setValue(pkResultEvent);
             }
         }, true);
     }

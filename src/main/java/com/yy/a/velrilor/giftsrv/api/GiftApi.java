@@ -1,8 +1,7 @@
 package com.yy.a.velrilor.giftsrv.api;
 
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftTendencyDataBean;
-import com.yy.a.velrilor.frameworks.http.GiftTendencyHttpResponse;
-
+import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
 import io.reactivex.Observable;
 
 import retrofit2.http.GET;
@@ -20,5 +19,5 @@ public interface GiftApi {
 	 */
 	@GET("transfer/process")
 	@Headers("Cache-Control: public, max-age=88600")
-	Observable<GiftTendencyHttpResponse<GiftTendencyDataBean>> processTransfer(@Query("name") String name, @Query("data") String data);
+	Observable<MimiHttpResponse<GiftTendencyDataBean>> processTransfer(@Query("name") String name, @Query("data") String data);
 }

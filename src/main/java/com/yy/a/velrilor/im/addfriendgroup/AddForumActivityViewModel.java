@@ -3,7 +3,7 @@ package com.yy.a.velrilor.im.addfriendgroup;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.im.ImManager;
 import com.yy.a.velrilor.basesdk.im.friend.event.FriendInfoEvent;
@@ -13,7 +13,7 @@ import com.yy.a.velrilor.basesdk.im.group.event.GroupKickEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupInfoEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupStateEvent;
 import com.yy.a.velrilor.basesdk.im.group.GroupChatManager;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -74,14 +74,14 @@ public class AddForumActivityViewModel extends ActivityViewModel {
     }
 
     private void setupBindings() {
-        appService = ComponentManager.getInstance().getComponent(2,
+        appService = ComMgrImpl.getInstance().getComponentById(2,
                 UserService.class);
-        imService = ComponentManager.getInstance().getComponent(102, ImManager.class);
-        groupManager = ComponentManager.getInstance().getComponent(102,
+        imService = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
+        groupManager = ComMgrImpl.getInstance().getComponentById(102,
                 GroupChatManager.class);
-        memberManager = ComponentManager.getInstance().getComponent(102,
+        memberManager = ComMgrImpl.getInstance().getComponentById(102,
                 FriendManager.class);
-        rxBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        rxBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
 
         // Without an EventBus nothing is subscribed, every slot stays null, and the streams never
         // receive a value.

@@ -33,7 +33,7 @@ import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.a.velrilor.main.search.widget.serchView.PkStyleSearchView;
 import com.yy.velrilor.utils.DialogControl;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.InputDialogs;
 import com.yy.a.velrilor.widget.dialog.InputDialog;
@@ -215,7 +215,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
      */
     private void searchFriend(String query) {
 
-        if (!NumberParser.isLong(query)) {
+        if (!NumberUtils.isLong(query)) {
             ToastUtil.showLongToast(r(), getString(R.string.input_yy_num_error));
             return;
         }
@@ -233,7 +233,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
 
         showProgressDialog();
         // isLong passed above, so parseLongOrZero is not expected to fall back to zero here.
-        viewModel.inviteFriend(NumberParser.parseLongOrZero(query));
+        viewModel.inviteFriend(NumberUtils.parseLongOrZero(query));
     }
 
     private void onAddBuddyOk(UidCount uidCount) {

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.im.addfriendgroup;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.im.ImManager;
 import com.yy.a.velrilor.basesdk.im.friend.event.FriendInfoEvent;
@@ -19,7 +19,7 @@ import com.yy.a.velrilor.basesdk.im.friend.event.FriendTagEvent;
 import com.yy.a.velrilor.basesdk.im.friend.event.FriendNoticeEvent;
 import com.yy.a.velrilor.basesdk.im.friend.FriendManager;
 import com.yy.a.velrilor.basesdk.im.friend.FriendListManager;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -103,16 +103,16 @@ public class AddFriendViewModel extends ActivityViewModel {
     }
 
     private void setupBindings() {
-        appService = ComponentManager.getInstance().getComponent(2,
+        appService = ComMgrImpl.getInstance().getComponentById(2,
                 UserService.class);
-        imService = ComponentManager.getInstance().getComponent(102, ImManager.class);
+        imService = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
         // FriendManager and FriendListManager come from the same component id 102. Either lookup
         // may return null, and the methods below check for that before use.
-        friendManager = ComponentManager.getInstance().getComponent(102,
+        friendManager = ComMgrImpl.getInstance().getComponentById(102,
                 FriendManager.class);
-        friendChecker = ComponentManager.getInstance().getComponent(102,
+        friendChecker = ComMgrImpl.getInstance().getComponentById(102,
                 FriendListManager.class);
-        rxBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        rxBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
 
         // With no EventBus nothing is subscribed, every slot stays null, and none of the eleven
         // streams ever gets a value.

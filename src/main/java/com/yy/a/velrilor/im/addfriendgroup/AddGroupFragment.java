@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -95,25 +95,25 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
         // would throw ClassCastException. Observers follow this fragment's lifecycle.
         viewModel.getSearchResultLiveData().observe(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 showSearchResult((GroupInfoEvent) o);
             }
         });
         viewModel.getJoinResultLiveData().observe(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 showJoinResult((GroupMsgRangeEvent) o);
             }
         });
         viewModel.getGroupListLiveData().observe(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 adapter.notifyDataSetChanged();
             }
         });
         viewModel.getRejectLiveData().observe(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 showRejectMessage((GroupRejectEvent) o);
             }
         });

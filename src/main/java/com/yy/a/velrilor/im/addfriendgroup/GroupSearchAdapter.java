@@ -135,7 +135,7 @@ public class GroupSearchAdapter extends BaseAdapter {
 
                     // Requires the adapter's context to be an Activity. Any other Context throws
                     // ClassCastException here on click.
-                    KeyboardUtils.hideSoftInput((Activity) context);
+                    KeyboardUtils.hideKeyboard((Activity) context);
                     final GroupInfo info = groups.get(position);
                     if (info == null) {
                         return;

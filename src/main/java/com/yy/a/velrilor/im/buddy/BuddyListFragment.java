@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -42,7 +42,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
     private RelativeLayout searchLayout;
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         // ViewModelProviders.of(this) scopes the view model to this fragment, so it is not shared
         // with the host activity.
@@ -80,48 +80,48 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
     private void subscribeViewModel() {
         ((BuddyViewModel) viewModel).getBuddyLive().observe(this, new Observer<List<GroupMemberList>>() {
             @Override
-            public void onChanged(@ag List<GroupMemberList> buddyItemList) {
+            public void onChanged(@Nullable List<GroupMemberList> buddyItemList) {
                 onBuddyListChanged(buddyItemList);
             }
         });
 
         ((BuddyViewModel) viewModel).getBuddyInfoLive().observe(this, new Observer<List<GroupMemberInfo>>() {
             @Override
-            public void onChanged(@ag List<GroupMemberInfo> buddyInfoList) {
+            public void onChanged(@Nullable List<GroupMemberInfo> buddyInfoList) {
                 onBuddyInfoChanged(buddyInfoList);
             }
         });
 
         ((BuddyViewModel) viewModel).getOnlineStatusLive().observe(this, new Observer<Map<Long, Byte>>() {
             @Override
-            public void onChanged(@ag Map<Long, Byte> onlineStatusList) {
+            public void onChanged(@Nullable Map<Long, Byte> onlineStatusList) {
                 onOnlineStatusChanged(onlineStatusList);
             }
         });
 
         ((BuddyViewModel) viewModel).getVipInfoLive().observe(this, new Observer<UserVipInfo>() {
             @Override
-            public void onChanged(@ag UserVipInfo vipInfo) {
+            public void onChanged(@Nullable UserVipInfo vipInfo) {
                 onVipInfoChanged(vipInfo);
             }
         });
 
         ((BuddyViewModel) viewModel).getRemarkLive().observe(this, new Observer<Map<Long, String>>() {
             @Override
-            public void onChanged(@ag Map<Long, String> nicknameList) {
+            public void onChanged(@Nullable Map<Long, String> nicknameList) {
                 onRemarkChanged(nicknameList);
             }
         });
 
         ((BuddyViewModel) viewModel).getChatEventLive().observe(this, new Observer<DescriptionEvent>() {
             @Override
-            public void onChanged(@ag DescriptionEvent msg) {
+            public void onChanged(@Nullable DescriptionEvent msg) {
                 onChatEvent(msg);
             }
 
             // Any non-null DescriptionEvent empties the shown list. Groups reappear only on the
             // next buddy list change.
-            public void onChatEvent(@ag DescriptionEvent msg) {
+            public void onChatEvent(@Nullable DescriptionEvent msg) {
                 if (null == msg) return;
 
                 if (buddyAdapter != null) {
@@ -132,7 +132,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
 
         ((BuddyViewModel) viewModel).getUidLive().observe(this, new Observer<Long>() {
             @Override
-            public void onChanged(@ag Long uid) {
+            public void onChanged(@Nullable Long uid) {
                 onUidChanged(uid);
             }
         });

@@ -4,7 +4,7 @@ import com.yy.a.velrilor.im.buddy.repository.impl.BuddyRepositoryImpl;
 import com.yy.a.velrilor.im.buddy.repository.remote.ImBuddyRemoteSource;
 
 @SuppressWarnings({"unchecked", "rawtypes", "CheckReturnValue"})
-public final class BuddyServiceMembersInjector implements dagger.g<BuddyService> {
+public final class BuddyServiceMembersInjector implements dagger.MembersInjector<BuddyService> {
 
     public BuddyServiceMembersInjector() {
 

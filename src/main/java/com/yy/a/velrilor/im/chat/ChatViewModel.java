@@ -5,8 +5,8 @@ import android.app.Application;
 import com.duowan.mobile.media.SpeechMsgPlayer;
 import com.duowan.mobile.media.SpeechMsgRecorder;
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
-import com.yy.a.velrilor.basesdk.im.friend.event.CallEvent;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.call.model.CallEvent;
 import com.yy.a.velrilor.basesdk.im.friend.event.FriendDetailListEvent;
 import com.yy.a.velrilor.basesdk.im.friend.event.FriendEvent;
 import com.yy.a.velrilor.basesdk.im.friend.event.GroupEvent;
@@ -32,14 +32,14 @@ import com.yy.a.velrilor.basesdk.im.chat.event.ChatTipEvent;
 import com.yy.a.velrilor.basesdk.im.chat.event.ChatUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.session.SessionManager;
 import com.yy.a.velrilor.basesdk.im.session.bean.chat.ChatSessionInfo;
-import com.yy.a.velrilor.basesdk.im.session.bean.ChatSessionType;
+import com.yy.app.velrilor.basesdk.im.session.bean.ChatSessionType;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.speech.event.SpeechEvent;
 import com.yy.a.velrilor.basesdk.media.MediaManager;
-import com.yy.a.velrilor.basesdk.im.speech.SpeechService;
+import com.yy.a.velrilor.im.speech.SpeechService;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 import io.reactivex.disposables.Disposable;
 
@@ -102,41 +102,41 @@ public class ChatViewModel extends ActivityViewModel {
      * subscribed and no bus event reaches any LiveData2 field.
      */
     private void initServices() {
-        userService = ComponentManager.getInstance().getService(2, UserService.class);
-        imService = ComponentManager.getInstance().getService(102, ImManager.class);
-        chatService = ComponentManager.getInstance().getService(102, ChatManager.class);
-        sessionService = ComponentManager.getInstance().getService(102, SessionManager.class);
-        speechService = ComponentManager.getInstance().getService(102, SpeechService.class);
-        buddyService = ComponentManager.getInstance().getService(102, FriendListManager.class);
-        messageService = ComponentManager.getInstance().getService(102, FriendManager.class);
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        imService = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
+        chatService = ComMgrImpl.getInstance().getComponentById(102, ChatManager.class);
+        sessionService = ComMgrImpl.getInstance().getComponentById(102, SessionManager.class);
+        speechService = ComMgrImpl.getInstance().getComponentById(102, SpeechService.class);
+        buddyService = ComMgrImpl.getInstance().getComponentById(102, FriendListManager.class);
+        messageService = ComMgrImpl.getInstance().getComponentById(102, FriendManager.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
-            subscriptions[0] = eventBus.subscribe(ChannelJoinEvent.class, evt -> channelJoinEvents.post(evt), true);
-            subscriptions[1] = eventBus.subscribe(ChatMessageEvent.class, evt -> chatEvents.post(evt), true);
-            subscriptions[2] = eventBus.subscribe(ChatStateEvent.class, evt -> chatStates.post(evt), true);
+            subscriptions[0] = eventBus.subscribe(ChannelJoinEvent.class, evt -> channelJoinEvents.postValue(evt), true);
+            subscriptions[1] = eventBus.subscribe(ChatMessageEvent.class, evt -> chatEvents.postValue(evt), true);
+            subscriptions[2] = eventBus.subscribe(ChatStateEvent.class, evt -> chatStates.postValue(evt), true);
             // This takes slot 19, out of line order. Indexes only need to be unique: reusing one
             // would overwrite a Disposable that release could then no longer hand back.
-            subscriptions[19] = eventBus.subscribe(ChatNoticeEvent.class, evt -> chatNotices.post(evt), true);
-            subscriptions[3] = eventBus.subscribe(ChatTipEvent.class, evt -> chatTips.post(evt), true);
-            subscriptions[4] = eventBus.subscribe(ChatAlertEvent.class, evt -> chatAlerts.post(evt), true);
-            subscriptions[5] = eventBus.subscribe(FriendDetailListEvent.class, evt -> sessionListEvents.post(evt), true);
-            subscriptions[6] = eventBus.subscribe(ChatUpdateEvent.class, evt -> chatUpdates.post(evt), true);
+            subscriptions[19] = eventBus.subscribe(ChatNoticeEvent.class, evt -> chatNotices.postValue(evt), true);
+            subscriptions[3] = eventBus.subscribe(ChatTipEvent.class, evt -> chatTips.postValue(evt), true);
+            subscriptions[4] = eventBus.subscribe(ChatAlertEvent.class, evt -> chatAlerts.postValue(evt), true);
+            subscriptions[5] = eventBus.subscribe(FriendDetailListEvent.class, evt -> sessionListEvents.postValue(evt), true);
+            subscriptions[6] = eventBus.subscribe(ChatUpdateEvent.class, evt -> chatUpdates.postValue(evt), true);
             // playbackState receives the statuses map of each OnlineStatusEvent, not the event
             // itself.
-            subscriptions[7] = eventBus.subscribe(OnlineStatusEvent.class, evt -> playbackState.post(evt.statuses), true);
+            subscriptions[7] = eventBus.subscribe(OnlineStatusEvent.class, evt -> playbackState.postValue(evt.statuses), true);
             subscriptions[8] = eventBus.subscribe(SpeechEvent.class, evt -> getSpeechEvents().post(evt), true);
-            subscriptions[9] = eventBus.subscribe(RecordEvent.class, evt -> recordEvents.post(evt), true);
-            subscriptions[10] = eventBus.subscribe(PresenceEvent.class, evt -> presenceEvents.post(evt), true);
-            subscriptions[11] = eventBus.subscribe(CallEvent.class, evt -> callEvents.post(evt), true);
-            subscriptions[12] = eventBus.subscribe(InviteEvent.class, evt -> inviteEvents.post(evt), true);
-            subscriptions[13] = eventBus.subscribe(SettingEvent.class, evt -> settingEvents.post(evt), true);
-            subscriptions[14] = eventBus.subscribe(FriendEvent.class, evt -> friendEvents.post(evt), true);
-            subscriptions[15] = eventBus.subscribe(GroupEvent.class, evt -> groupEvents.post(evt), true);
-            subscriptions[16] = eventBus.subscribe(NotifyEvent.class, evt -> notifyEvents.post(evt), true);
-            subscriptions[17] = eventBus.subscribe(SystemEvent.class, evt -> systemEvents.post(evt), true);
+            subscriptions[9] = eventBus.subscribe(RecordEvent.class, evt -> recordEvents.postValue(evt), true);
+            subscriptions[10] = eventBus.subscribe(PresenceEvent.class, evt -> presenceEvents.postValue(evt), true);
+            subscriptions[11] = eventBus.subscribe(CallEvent.class, evt -> callEvents.postValue(evt), true);
+            subscriptions[12] = eventBus.subscribe(InviteEvent.class, evt -> inviteEvents.postValue(evt), true);
+            subscriptions[13] = eventBus.subscribe(SettingEvent.class, evt -> settingEvents.postValue(evt), true);
+            subscriptions[14] = eventBus.subscribe(FriendEvent.class, evt -> friendEvents.postValue(evt), true);
+            subscriptions[15] = eventBus.subscribe(GroupEvent.class, evt -> groupEvents.postValue(evt), true);
+            subscriptions[16] = eventBus.subscribe(NotifyEvent.class, evt -> notifyEvents.postValue(evt), true);
+            subscriptions[17] = eventBus.subscribe(SystemEvent.class, evt -> systemEvents.postValue(evt), true);
             // The lambda parameter shadows the field name, so this.nicknames is needed to reach
             // the LiveData2.
-            subscriptions[18] = eventBus.subscribe(NicknamesEvent.class, nicknames -> this.nicknames.post(nicknames.nicknames), true);
+            subscriptions[18] = eventBus.subscribe(NicknamesEvent.class, nicknames -> this.nicknames.postValue(nicknames.nicknames), true);
         }
     }
 

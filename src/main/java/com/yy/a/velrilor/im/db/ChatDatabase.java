@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.im.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c_2;
+import androidx.room.Database;
 
 import com.yy.a.velrilor.im.chat.msgdb.MaxSeqDao;
 import com.yy.a.velrilor.im.chat.msgdb.MsgDao;
@@ -12,7 +12,10 @@ import com.yy.a.velrilor.im.sysmsg.data.dao.SystemMessageDao;
  * These four DAOs share one database. Their tables are created, dropped and checked together in
  * ChatDatabase_Impl.
  */
-@c_2
+@Database(entities = {com.yy.a.velrilor.im.chat.msgdb.entity.MsgEntity.class,
+        com.yy.a.velrilor.im.chat.msgdb.entity.MaxSeq.class,
+        com.yy.a.velrilor.im.groupchat.db.entity.GroupReadInfoEntity.class,
+        com.yy.app.velrilor.im.chat.entity.ChatMessageEntity.class}, version = 5)
 public abstract class ChatDatabase extends RoomDatabase {
     public abstract MsgDao getChatMessageDao();
 

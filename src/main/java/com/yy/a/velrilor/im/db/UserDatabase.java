@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.im.db;
 
 import androidx.room.RoomDatabase;
-import androidx.room.c_2;
+import androidx.room.Database;
 
 import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyDao;
 import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyGroupDao;
@@ -13,7 +13,11 @@ import com.yy.a.velrilor.im.user.repository.local.dao.UserDao;
  * Getter names and return types pair as declared: getUserLocalDao returns BuddyDao and
  * getBuddyRepoDao returns UserDao.
  */
-@c_2
+@Database(entities = {com.yy.a.velrilor.im.buddy.repository.impl.entity.Buddy.class,
+        com.yy.a.velrilor.im.user.repository.local.entity.Buddy.class,
+        com.yy.a.velrilor.im.buddy.repository.impl.entity.BuddyGroup.class,
+        com.yy.a.velrilor.im.group.repository.entity.GroupEntity.class,
+        com.yy.a.velrilor.im.group.repository.entity.GroupRecord.class}, version = 1)
 public abstract class UserDatabase extends RoomDatabase {
 
     public abstract BuddyDao getUserLocalDao();

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.im.group;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.bus.RxBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupInfoUpdateEvent;
@@ -13,8 +13,8 @@ import com.yy.a.velrilor.basesdk.im.group.GroupManager;
 import com.yy.a.velrilor.basesdk.im.group.GroupChatManager;
 import com.yy.a.velrilor.basesdk.im.groupchat.GroupMsgManager;
 import com.yy.a.velrilor.basesdk.im.session.SessionManager;
-import com.yy.a.velrilor.commgr.ComManager;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -44,15 +44,15 @@ public class GroupViewModel extends FragmentViewModel {
     private GroupMsgManager chatManager;
     private SessionManager sessionManager;
 
-    RxBus eventBus;
+    EventBus eventBus;
 
     public GroupViewModel(Application application) {
         super(application);
-        groupManager = ComManager.getInstance().getService(102, GroupManager.class);
-        groupChatManager = ComManager.getInstance().getService(102, GroupChatManager.class);
-        chatManager = ComManager.getInstance().getService(102, GroupMsgManager.class);
-        sessionManager = ComManager.getInstance().getService(102, SessionManager.class);
-        eventBus = ComManager.getInstance().getService(3, RxBus.class);
+        groupManager = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
+        groupChatManager = ComMgrImpl.getInstance().getComponentById(102, GroupChatManager.class);
+        chatManager = ComMgrImpl.getInstance().getComponentById(102, GroupMsgManager.class);
+        sessionManager = ComMgrImpl.getInstance().getComponentById(102, SessionManager.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         // Each GroupListEvent replaces the value of groupList with the groups it carries.
         disposables[0] = eventBus.subscribe(GroupListEvent.class, new Consumer<GroupListEvent>() {
             @Override
@@ -61,7 +61,7 @@ public class GroupViewModel extends FragmentViewModel {
             }
 
             public void onEvent(GroupListEvent e) throws Exception {
-                groupList.post(e.groups);
+                groupList.postValue(e.groups);
             }
         }, true);
 
@@ -73,7 +73,7 @@ public class GroupViewModel extends FragmentViewModel {
             }
 
             public void onEvent(GroupInfoUpdateEvent e) throws Exception {
-                recentGroups.post(e.groups);
+                recentGroups.postValue(e.groups);
             }
         }, true);
 
@@ -84,7 +84,7 @@ public class GroupViewModel extends FragmentViewModel {
             }
 
             public void onEvent(GroupStateEvent event) throws Exception {
-                groupState.post(event);
+                groupState.postValue(event);
             }
         }, true);
 
@@ -122,7 +122,7 @@ public class GroupViewModel extends FragmentViewModel {
         if (groupManager != null) {
             List<GroupInfo> groupInfos = groupManager.getGroupList(true);
             if (!CollectionUtils.isEmpty(groupInfos)) {
-                recentGroups.set(groupInfos);
+                recentGroups.setValue(groupInfos);
             }
         }
     }
@@ -153,7 +153,7 @@ public class GroupViewModel extends FragmentViewModel {
         // The base release runs first, then the bus subscriptions are disposed.
         super.release();
         if (eventBus != null) {
-            eventBus.dispose(disposables);
+            eventBus.unsubscribe(disposables);
         }
     }
 }

@@ -4,10 +4,10 @@ import android.app.Application;
 import android.text.TextUtils;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.RxBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.im.ImManager;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
-import com.yy.a.velrilor.basesdk.im.group.bean.GroupSetting;
+import com.yy.a.velrilor.basesdk.im.group.message.GroupSetting;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupSettingEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupStateEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupNoticeEvent;
@@ -16,10 +16,10 @@ import com.yy.a.velrilor.basesdk.im.group.GroupManager;
 import com.yy.a.velrilor.basesdk.im.group.GroupChatManager;
 import com.yy.a.velrilor.basesdk.im.groupchat.GroupMsgManager;
 import com.yy.a.velrilor.basesdk.im.session.SessionManager;
-import com.yy.a.velrilor.basesdk.im.session.bean.ChatSessionType;
+import com.yy.app.velrilor.basesdk.im.session.bean.ChatSessionType;
 import com.yy.a.velrilor.basesdk.im.session.bean.item.Session_GroupChat;
 import com.yy.a.velrilor.basesdk.user.UserService;
-import com.yy.a.velrilor.commgr.ComManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -44,7 +44,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
     private GroupMsgManager chatManager;
     private SessionManager sessionManager;
 
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     /**
      * There are four slots, filled in the order of the subscriptions in initManagers. They are
@@ -63,14 +63,14 @@ public class ForumSettingViewModel extends ActivityViewModel {
     }
 
     private void initManagers() {
-        userService = ComManager.getInstance().getService(2, UserService.class);
-        imManager = ComManager.getInstance().getService(102, ImManager.class);
-        chatManager = ComManager.getInstance().getService(102, GroupMsgManager.class);
-        groupManager = ComManager.getInstance().getService(102, GroupManager.class);
-        groupChatManager = ComManager.getInstance().getService(102, GroupChatManager.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        imManager = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
+        chatManager = ComMgrImpl.getInstance().getComponentById(102, GroupMsgManager.class);
+        groupManager = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
+        groupChatManager = ComMgrImpl.getInstance().getComponentById(102, GroupChatManager.class);
 
-        sessionManager = ComManager.getInstance().getService(102, SessionManager.class);
-        eventBus = ComManager.getInstance().getService(3, RxBus.class);
+        sessionManager = ComMgrImpl.getInstance().getComponentById(102, SessionManager.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
 
         // Without a bus, no subscriptions are made, and the four LiveData fields never receive a
         // value from here.
@@ -82,7 +82,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupSettingEvent e) throws Exception {
-                    settingEvents.post(e);
+                    settingEvents.postValue(e);
                 }
             }, true);
             disposables[1] = eventBus.subscribe(GroupStateEvent.class, new Consumer<GroupStateEvent>() {
@@ -92,7 +92,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupStateEvent e) throws Exception {
-                    groupStateEvents.post(e);
+                    groupStateEvents.postValue(e);
                 }
             }, true);
 
@@ -103,7 +103,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupNoticeEvent e) throws Exception {
-                    noticeEvents.post(e);
+                    noticeEvents.postValue(e);
                 }
             }, true);
 
@@ -114,7 +114,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupMuteEvent e) throws Exception {
-                    muteEvents.post(e);
+                    muteEvents.postValue(e);
                 }
             }, true);
         }
@@ -143,7 +143,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
     @Override
     public void release() {
         if(eventBus != null) {
-            eventBus.dispose(disposables);
+            eventBus.unsubscribe(disposables);
         }
     }
 

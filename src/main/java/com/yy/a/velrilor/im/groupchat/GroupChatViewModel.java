@@ -3,7 +3,7 @@ package com.yy.a.velrilor.im.groupchat;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.RxBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.im.ImManager;
 import com.yy.a.velrilor.basesdk.im.chat.event.ChatMessageEvent;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
@@ -14,11 +14,11 @@ import com.yy.a.velrilor.basesdk.im.group.event.GroupMemberRemovedEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupStateEvent;
 import com.yy.a.velrilor.basesdk.im.group.GroupManager;
 import com.yy.a.velrilor.basesdk.im.groupchat.GroupMsgManager;
-import com.yy.a.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
+import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.a.velrilor.basesdk.im.groupchat.event.GroupChatEvent;
 import com.yy.a.velrilor.basesdk.im.session.SessionManager;
 import com.yy.a.velrilor.basesdk.user.UserService;
-import com.yy.a.velrilor.commgr.ComManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -36,7 +36,7 @@ public class GroupChatViewModel extends ActivityViewModel {
     private GroupMsgManager chatManager;
     private SessionManager sessionManager;
 
-    private RxBus eventBus;
+    private EventBus eventBus;
 
     /**
      * There are seven slots, one per subscription in initManagers, indexed in the order they are
@@ -86,12 +86,12 @@ public class GroupChatViewModel extends ActivityViewModel {
     }
 
     private void initManagers() {
-        userService = ComManager.getInstance().getService(2, UserService.class);
-        imManager = ComManager.getInstance().getService(102, ImManager.class);
-        chatManager = ComManager.getInstance().getService(102, GroupMsgManager.class);
-        groupManager = ComManager.getInstance().getService(102, GroupManager.class);
-        sessionManager = ComManager.getInstance().getService(102, SessionManager.class);
-        eventBus = ComManager.getInstance().getService(3, RxBus.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        imManager = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
+        chatManager = ComMgrImpl.getInstance().getComponentById(102, GroupMsgManager.class);
+        groupManager = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
+        sessionManager = ComMgrImpl.getInstance().getComponentById(102, SessionManager.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         // When no bus was found, none of the seven subscriptions exist, and every LiveData getter
         // returns a holder that is never posted to from here.
         if(eventBus != null) {
@@ -102,7 +102,7 @@ public class GroupChatViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupListEvent e) throws Exception {
-                    groupEvents.post(e);
+                    groupEvents.postValue(e);
                 }
             }, true);
 
@@ -113,7 +113,7 @@ public class GroupChatViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupMemberEvent e) throws Exception {
-                    memberEvents.post(e);
+                    memberEvents.postValue(e);
                 }
             }, true);
 
@@ -134,7 +134,7 @@ public class GroupChatViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupChatEvent e) throws Exception {
-                    groupChatEvents.post(e);
+                    groupChatEvents.postValue(e);
                 }
             }, true);
 
@@ -147,7 +147,7 @@ public class GroupChatViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(ChatMessageEvent messageEvent) throws Exception {
-                    chatMessageEvents.post(messageEvent);
+                    chatMessageEvents.postValue(messageEvent);
                 }
             }, true);
 
@@ -158,7 +158,7 @@ public class GroupChatViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupAttributeEvent attributeEvent) throws Exception {
-                    attributeEvents.post(attributeEvent);
+                    attributeEvents.postValue(attributeEvent);
                 }
             }, true);
 
@@ -171,7 +171,7 @@ public class GroupChatViewModel extends ActivityViewModel {
                 }
 
                 public void onEvent(GroupStateEvent e) throws Exception {
-                    stateEvents.post(e);
+                    stateEvents.postValue(e);
                 }
             }, true);
         }
@@ -183,7 +183,7 @@ public class GroupChatViewModel extends ActivityViewModel {
     @Override
     public void release() {
         if(eventBus != null) {
-            eventBus.dispose(disposables);
+            eventBus.unsubscribe(disposables);
         }
     }
 

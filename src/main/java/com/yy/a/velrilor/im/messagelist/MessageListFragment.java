@@ -38,7 +38,6 @@ import com.yy.a.velrilor.im.messagelist.renderer.RendererProvider;
 import com.yy.a.velrilor.im.messagelist.renderer.SessionItemRenderer;
 import com.yy.a.velrilor.stat.StatReporter;
 import com.yy.velrilor.utils.DialogControl;
-import com.yy.velrilor.utils.DisplayNames;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
@@ -224,7 +223,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
                                 listChanged = true;
                                 // Uses the remark when it is set, and the nickname otherwise.
                                 cs.setTitle(CollectionUtils.isEmpty(mf.remark) ? mf.nickName : mf.remark);
-                                cs.setExtraInfo(DisplayNames.getDisplayName(mf));
+                                cs.setExtraInfo(mf.getAvatarLogo());
                             }
                         } else if (session.getType() == ChatSessionType.SYSTEM_MSG_SESSION) {
                             MsgSessionItem cs = (MsgSessionItem) session;

@@ -28,7 +28,7 @@ import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.app.velrilor.basesdk.pk.bean.RecommendMsgResponse;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.a.velrilor.pk.live.event.PkMainLive;
 import com.yy.velrilor.utils.ResourceUtil;
@@ -121,16 +121,16 @@ public class MessageListViewModel extends BaseViewModel2 {
     }
 
     private void initManagers() {
-        imManager = ComMgrImpl.getInstance().getService(102, ImCallback.class);
-        userService = ComMgrImpl.getInstance().getService(2, LoginApi.class);
-        pkLiveManager = ComMgrImpl.getInstance().getService(100, PkLiveService.class);
-        liveInfoManager = ComMgrImpl.getInstance().getService(3, EventBus.class);
-        pkManager = ComMgrImpl.getInstance().getService(100, PkService.class);
-        chatSessionManager = ComMgrImpl.getInstance().getService(102, ChatSessionManager.class);
-        chatManager = ComMgrImpl.getInstance().getService(102, ChatView.class);
-        groupManager = ComMgrImpl.getInstance().getService(102, GroupManager.class);
-        imEventBus = ComMgrImpl.getInstance().getService(102, GroupDao.class);
-        liveBeanManager = ComMgrImpl.getInstance().getService(3, EventListener.class);
+        imManager = ComMgrImpl.getInstance().getComponentById(102, ImCallback.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        pkLiveManager = ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class);
+        liveInfoManager = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        pkManager = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        chatSessionManager = ComMgrImpl.getInstance().getComponentById(102, ChatSessionManager.class);
+        chatManager = ComMgrImpl.getInstance().getComponentById(102, ChatView.class);
+        groupManager = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
+        imEventBus = ComMgrImpl.getInstance().getComponentById(102, GroupDao.class);
+        liveBeanManager = ComMgrImpl.getInstance().getComponentById(3, EventListener.class);
         /**
          * 监听成员列表返回
          */
@@ -331,8 +331,8 @@ public class MessageListViewModel extends BaseViewModel2 {
             }
             recommendRead = readReadState("RecommendMessageReadState");
             fillRecommendSession(recommendSession);
-            prefs.putString3("RecommendMessageLastUpdateTime", RecommendSessionItem.getPeriodKey());
-            prefs.putString3("RecommendMessageReadState", buildReadStateKey(recommendSession));
+            prefs.putString("RecommendMessageLastUpdateTime", RecommendSessionItem.getPeriodKey());
+            prefs.putString("RecommendMessageReadState", buildReadStateKey(recommendSession));
             if (null != recommendSession) {
                 chatSessionManager.addSession(recommendSession);
             }
@@ -434,7 +434,7 @@ public class MessageListViewModel extends BaseViewModel2 {
         recommendRead = true;
         if (recommendSession != null) {
             recommendSession.setUnreadCount(0);
-            prefs.putString3("RecommendMessageReadState", buildReadStateKey(recommendSession));
+            prefs.putString("RecommendMessageReadState", buildReadStateKey(recommendSession));
             chatSessionManager.addSession(recommendSession);
         }
     }

@@ -71,9 +71,9 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
         adapter = new SearchCursorAdapter(t(), new MatrixCursor(SearchCursorAdapter.COLUMNS));
         lvSearchContact.setAdapter(adapter);
         // The group DAO and the group manager both come from component id 102.
-        friendService = ComMgrImpl.getInstance().getComponent(2, LoginApi.class);
-        groupService = ComMgrImpl.getInstance().getComponent(102, GroupDao.class);
-        groupManager = ComMgrImpl.getInstance().getComponent(102, GroupManager.class);
+        friendService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        groupService = ComMgrImpl.getInstance().getComponentById(102, GroupDao.class);
+        groupManager = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
     }
 
     private void initSearchView(){

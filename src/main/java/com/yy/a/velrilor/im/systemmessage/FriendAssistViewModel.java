@@ -3,7 +3,7 @@ package com.yy.a.velrilor.im.systemmessage;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.b.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.f.UserService;
 import com.yy.a.velrilor.basesdk.im.ImManager;
 import com.yy.a.velrilor.basesdk.im.b.FriendManager;
@@ -19,8 +19,8 @@ import com.yy.a.velrilor.basesdk.im.group.b.GroupEvent;
 import com.yy.a.velrilor.basesdk.im.groupchat.GroupChatService;
 import com.yy.a.velrilor.basesdk.im.session.SessionManager;
 import com.yy.a.velrilor.basesdk.im.session.a.SessionItem;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.utils.h.LiveData2;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -90,15 +90,15 @@ public class FriendAssistViewModel extends ActivityViewModel {
 	}
 
 	private void initManagers() {
-		accountManager = ComponentManager.getInstance().get(2, UserService.class);
-		imManager = ComponentManager.getInstance().get(102, ImManager.class);
-		groupChatManager = ComponentManager.getInstance().get(102, GroupChatService.class);
-		groupManager = ComponentManager.getInstance().get(102, GroupManager.class);
-		groupMemberManager = ComponentManager.getInstance().get(102, GroupChatManager.class);
-		sessionStore = ComponentManager.getInstance().get(102, SessionManager.class);
-		friendAssistManager = ComponentManager.getInstance().get(102, FriendAssistManager.class);
-		friendManager = ComponentManager.getInstance().get(102, FriendManager.class);
-		rxManager = ComponentManager.getInstance().get(3, EventBus.class);
+		accountManager = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+		imManager = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
+		groupChatManager = ComMgrImpl.getInstance().getComponentById(102, GroupChatService.class);
+		groupManager = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
+		groupMemberManager = ComMgrImpl.getInstance().getComponentById(102, GroupChatManager.class);
+		sessionStore = ComMgrImpl.getInstance().getComponentById(102, SessionManager.class);
+		friendAssistManager = ComMgrImpl.getInstance().getComponentById(102, FriendAssistManager.class);
+		friendManager = ComMgrImpl.getInstance().getComponentById(102, FriendManager.class);
+		rxManager = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
 
 		// Without an event bus no subscription is made, none of the LiveData fields is ever
 		// updated, and release also skips unsubscribing.

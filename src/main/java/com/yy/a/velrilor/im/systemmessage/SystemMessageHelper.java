@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.duowan.mobile.utils.EmptyCheckUtils;
-import com.duowan.mobile.utils.ValidationUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.im.conversation.info.ConversationInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
@@ -14,6 +13,7 @@ import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.utils.TextFormatter;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 
 /**
  * A helper class for system message
@@ -210,7 +210,7 @@ public class SystemMessageHelper {
                 text.name = context.getString(R.string.str_buddy_added);
             }
         } else {
-            if (ValidationUtils.isBlank(name)) {
+            if (StringUtils2.isBlank(name)) {
                 text.name = context.getString(R.string.str_other_invite_no_name, name);
             } else {
                 text.name = context.getString(R.string.str_other_invite, name);

@@ -95,7 +95,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
         workerThread.start();
         handler = new MessageHandler(workerThread.getLooper()) {
 
-            @Handles(value = 110004)
+            @MessageHandler.MessageBinding(message = 110004)
             public void onAuthRes(final ProtoEvent.AuthRes authRes) {
                 Logger.info("kernel.LoginService", "login onAuthRes call back--> uSrvResCode=%d,uAuthType=%d",
                         authRes.srvResCode,
@@ -207,7 +207,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                 }
             }
 
-            @Handles(value = 10015)
+            @MessageHandler.MessageBinding(message = 10015)
             public void onImUserInfo(ProtoEvent.ImUserInfo response) {
                 final Map<Long, UserInfo> userInfoMap = UserInfoConverter.toUserInfoMap(response.infos);
                 final UserInfo currentUserInfo = userInfoMap.get(getCachedUid());
@@ -223,7 +223,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                 }
             }
 
-            @Handles(value = 10019)
+            @MessageHandler.MessageBinding(message = 10019)
             public void onKickOff(ProtoEvent.KickOff response) {
                 EventListener eventListener = moduleManager.getComponentById(3, EventListener.class);
                 if (null != eventListener) {
@@ -246,7 +246,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                     if (YLKLive.getInstance().getState() == YLKLive.State.Joined) {
                         MediaSession mediaSession = moduleManager.getComponentById(2, MediaSession.class);
                         mediaSession.flush();
-                        SchedulerProvider.getInstance().getMainExecutor().executeDelayed(new Runnable() {
+                        SchedulerProvider.getInstance().getMainExecutor().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 ChannelService channelService = moduleManager.getComponentById(2, ChannelService.class);
@@ -282,7 +282,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     @Override
     public void setCredentialsWithType(String username, String password, int isOnline) {
         Logger.info("kernel.LoginService", "login start username = %s, isOnline = %d", username, isOnline);
-        Logger.tagOf(new LogPair(username, password));
+        Logger.setConfig(new LogPair(username, password));
 
         ensureLoginInit();
         this.onlineState = isOnline;
@@ -297,7 +297,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     @Override
     public void setCredentialsFull(String username, String password, int isOnline, long uid) {
         Logger.info("kernel.LoginService", "loginWithCredit start username = %s, isOnline = %d, uid = %d", username, isOnline, uid);
-        Logger.tagOf(new LogPair(username, password));
+        Logger.setConfig(new LogPair(username, password));
 
         ensureLoginInit();
         this.onlineState = isOnline;

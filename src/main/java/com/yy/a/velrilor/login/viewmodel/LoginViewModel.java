@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.a.velrilor.basesdk.config.ConfigApi;
@@ -47,9 +47,9 @@ public class LoginViewModel extends BaseViewModel {
      */
     private Disposable[] subscriptions = new Disposable[5];
     private PkManager pkManager;
-    private p<LoginResultEvent> loginEvents = new p<>();
-    private p<NextVerifyEvent> stateEvents = new p<>();
-    private p<ValueEvent> pkEvents = new p<>();
+    private MutableLiveData<LoginResultEvent> loginEvents = new MutableLiveData<>();
+    private MutableLiveData<NextVerifyEvent> stateEvents = new MutableLiveData<>();
+    private MutableLiveData<ValueEvent> pkEvents = new MutableLiveData<>();
     private SingleLiveEvent<List<Account>> accountList = new SingleLiveEvent<>();
     private SingleLiveEvent<Account> selectedAccount = new SingleLiveEvent<>();
     private SingleLiveEvent<Boolean> hasAccounts = new SingleLiveEvent<>();
@@ -79,19 +79,19 @@ public class LoginViewModel extends BaseViewModel {
             subscriptions[0] = eventBus.subscribe(LoginResultEvent.class, new Consumer<LoginResultEvent>() {
                 @Override
                 public void accept(LoginResultEvent event) throws Exception {
-                    loginEvents.b(event);
+                    loginEvents.setValue(event);
                 }
             }, true);
             subscriptions[1] = eventBus.subscribe(NextVerifyEvent.class, new Consumer<NextVerifyEvent>() {
                 @Override
                 public void accept(NextVerifyEvent event) throws Exception {
-                    stateEvents.b(event);
+                    stateEvents.setValue(event);
                 }
             }, true);
             subscriptions[2] = eventBus.subscribe(ValueEvent.class, new Consumer<ValueEvent>() {
                 @Override
                 public void accept(ValueEvent event) throws Exception {
-                    pkEvents.b(event);
+                    pkEvents.setValue(event);
                 }
             }, true);
             subscriptions[3] = eventBus.subscribe(PkNotice.class, new Consumer<PkNotice>() {
@@ -120,15 +120,15 @@ public class LoginViewModel extends BaseViewModel {
         }
     }
 
-    public p<LoginResultEvent> getLoginEvents() {
+    public MutableLiveData<LoginResultEvent> getLoginEvents() {
         return loginEvents;
     }
 
-    public p<NextVerifyEvent> getStateEvents() {
+    public MutableLiveData<NextVerifyEvent> getStateEvents() {
         return stateEvents;
     }
 
-    public p<ValueEvent> getPkEvents() {
+    public MutableLiveData<ValueEvent> getPkEvents() {
         return pkEvents;
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.q;
-import androidx.lifecycle.z;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -95,7 +95,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     private void initViewModel() {
-        viewModel = z.a(this).a(LiveMainViewModel.class);
+        viewModel = ViewModelProviders.a(this).a(LiveMainViewModel.class);
     }
 
     private void initRecyclerView() {
@@ -132,7 +132,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpaceItemDecoration(2, ScreenUtils.dip2px(4), 0));
+        recyclerView.a(new SpaceItemDecoration(2, ScreenUtils.dpToPx(4), 0));
         recyclerView.setLayoutManager(gridLayoutManager);
         adapter.q();
 
@@ -166,15 +166,15 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     private void observeData() {
-        viewModel.getBabyLiveData().a(this, new q() {
+        viewModel.getBabyLiveData().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object data) {
+            public void onChanged(@Nullable Object data) {
                 handleBabyLiveData((BabyLiveData) data);
             }
 
             // A null value or both requests failing shows the fail view. If either list is null,
             // the empty view is shown even when the other request succeeded.
-            public void handleBabyLiveData(@ag BabyLiveData data) {
+            public void handleBabyLiveData(@Nullable BabyLiveData data) {
                 if (data != null) {
                     if (!data.babyLivePupularSuccess && !data.babyLiveTrickSuccess) {
                         loadingAnimator.showFail();

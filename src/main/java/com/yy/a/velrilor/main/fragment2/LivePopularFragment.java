@@ -187,7 +187,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
             method1.setAccessible(true);
             // This local offset is the spinner distance, 70dp in pixels; it is separate from the
             // paging field.
-            float offset = ScreenUtils.dip2px(t(), 70.0F);
+            float offset = ScreenUtils.dpToPx(t(), 70.0F);
             method1.invoke(refreshLayout, offset);
         } catch (Exception e) {
             Logger.info(this, e);
@@ -275,7 +275,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         });
         recyclerView.setAdapter(adapter);
         // The 2 matches the grid's column count; change both together.
-        SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(2, ScreenUtils.dp2px(4), 0);
+        SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(2, ScreenUtils.dpToPx(4), 0);
         recyclerView.a(spaceDecoration);
         recyclerView.setLayoutManager(layoutManager);
         adapter.q();

@@ -2,11 +2,11 @@ package com.yy.a.velrilor.main.home;
 
 import android.app.Application;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.basesdk.call.control.CallService;
+import com.yy.a.velrilor.call.CallService;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelRoomEvent;
@@ -58,7 +58,7 @@ public class MainViewModel extends BaseViewModel {
     private Disposable[] subscriptions = new Disposable[13];
     private PkService pkService;
 
-    private p<LoginResultEvent> connectionState = new p<>();
+    private MutableLiveData<LoginResultEvent> connectionState = new MutableLiveData<>();
     private SingleLiveEvent<ChannelStateEvent> channelLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<EmptyEvent> entLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<UnreadCountEvent> sessionLiveData = new SingleLiveEvent<>();
@@ -79,14 +79,14 @@ public class MainViewModel extends BaseViewModel {
     private SingleLiveEvent<MainPageEvent> mainLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<TeenagerModeSettings> teenagerLiveData = new SingleLiveEvent<>();
     private CallService callService;
-    public p<Boolean> imReadyLiveData = new p<>();
+    public MutableLiveData<Boolean> imReadyLiveData = new MutableLiveData<>();
 
     public MainViewModel(Application application) {
         super(application);
         initServices();
     }
 
-    public p<LoginResultEvent> getConnectionState() {
+    public MutableLiveData<LoginResultEvent> getConnectionState() {
         return connectionState;
     }
 
@@ -94,7 +94,7 @@ public class MainViewModel extends BaseViewModel {
         return entLiveData;
     }
 
-    public p<Boolean> getImReadyLiveData() { return imReadyLiveData; }
+    public MutableLiveData<Boolean> getImReadyLiveData() { return imReadyLiveData; }
 
     public SingleLiveEvent<ChannelStateEvent> getChannelLiveData() {
         return channelLiveData;
@@ -175,7 +175,7 @@ public class MainViewModel extends BaseViewModel {
                 // Stores the event count as the login retry count, then flags the IM side as
                 // ready.
                 accountService.setRetryCount(event.count);
-                imReadyLiveData.b(true);
+                imReadyLiveData.setValue(true);
             }
         }, true);
 
@@ -244,7 +244,7 @@ public class MainViewModel extends BaseViewModel {
     private void handleConnectionState(LoginResultEvent event) {
         // The event is published first, before the crash-report uid and the login metric are
         // handled.
-        connectionState.b(event);
+        connectionState.setValue(event);
         // The crash uid is set on any result of 0 whose type8 is not 1.
         if (event.type8 != 1 && event.result == 0) {
             CrashReport.setUid(accountService.getExpireTime());

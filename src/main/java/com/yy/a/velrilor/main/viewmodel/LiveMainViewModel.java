@@ -2,7 +2,7 @@ package com.yy.a.velrilor.main.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -27,7 +27,7 @@ public class LiveMainViewModel extends BaseViewModel2 {
 
     private PkLiveService babyLiveRepo;
 
-    public LiveMainViewModel(@af Application application) {
+    public LiveMainViewModel(@NonNull Application application) {
         super(application);
         initRepo();
     }

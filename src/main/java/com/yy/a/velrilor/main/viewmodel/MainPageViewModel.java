@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.call.cache.CallCache;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
@@ -23,7 +23,7 @@ import com.yy.a.velrilor.basesdk.im.session.event.SessionEvent;
 import com.yy.a.velrilor.basesdk.media.MediaManager;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.account.AccountManager;
 import com.yy.a.velrilor.log.Logger;
 import com.yy.a.velrilor.frameworks.core.AppContext;
@@ -119,14 +119,14 @@ public class MainPageViewModel extends ActivityViewModel {
     }
 
     private void initServices() {
-        sessionService = ComponentManager.getInstance().get(2, UserService.class);
-        channelService = ComponentManager.getInstance().get(2, ChannelInfo.class);
-        mediaService = ComponentManager.getInstance().get(2, MediaManager.class);
-        accountService = ComponentManager.getInstance().get(7, AccountManager.class);
-        eventBus = ComponentManager.getInstance().get(3, EventBus.class);
-        pkService = ComponentManager.getInstance().get(100, PkService.class);
-        configService = ComponentManager.getInstance().get(7, LoginInfoConfig.class);
-        callService = ComponentManager.getInstance().get(106, CallCache.class);
+        sessionService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        channelService = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
+        mediaService = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
+        accountService = ComMgrImpl.getInstance().getComponentById(7, AccountManager.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        configService = ComMgrImpl.getInstance().getComponentById(7, LoginInfoConfig.class);
+        callService = ComMgrImpl.getInstance().getComponentById(106, CallCache.class);
         subscribeEvents();
     }
 

@@ -38,9 +38,9 @@ public class BottomFunTab extends TextView {
 
     public BottomFunTab(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        normalSize = ScreenUtils.dp2px(context, 25.0F);
-        selectedSize = ScreenUtils.dp2px(context, 35.0F);
-        selectedOffset = ScreenUtils.dp2px(context, 15.0F);
+        normalSize = ScreenUtils.dpToPx(context, 25.0F);
+        selectedSize = ScreenUtils.dpToPx(context, 35.0F);
+        selectedOffset = ScreenUtils.dpToPx(context, 15.0F);
     }
 
     public void setThemeDrawable(Drawable themeDrawable) {

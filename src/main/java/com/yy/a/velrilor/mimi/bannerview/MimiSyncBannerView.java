@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.Nullable;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiEffectCfg;
 import com.yy.a.velrilor.basesdk.mimi.event.DragonActBannerEvent;
@@ -113,7 +113,7 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
                 break;
             case 6:
                 contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
-                contentTextView.setTextColor(ResourceUtil.getColor(R.color.white));
+                contentTextView.setTextColor(ResourceUtil.getColor2(R.color.white));
                 break;
         }
         // New params replace the old ones on every banner, which drops margins left by an earlier
@@ -172,7 +172,7 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
      * this banner and retries the queue after 100 ms.
      */
     private void showGameResult(String gameId, long result, String uid, String url) {
-        if (ValidationUtils.isEmpty(gameId)) {
+        if (CollectionUtils.isEmpty(gameId)) {
             isPlaying = false;
             handler.sendEmptyMessageDelayed(274, 100);
             return;
@@ -193,7 +193,7 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
         }
 
         // The nick is limited by limitLength(uid, 12). An empty nick stays "".
-        String nick = ValidationUtils.isEmpty(uid) ? "" : limitLength(uid, 12);
+        String nick = CollectionUtils.isEmpty(uid) ? "" : limitLength(uid, 12);
         String content = cardInfo.bannerContent;
 
         // Requires a non-null bannerContent. isValidGameInfo only checks the card and its

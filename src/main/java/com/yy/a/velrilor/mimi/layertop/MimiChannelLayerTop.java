@@ -67,8 +67,8 @@ import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.svga.loader.SvgaUrlParser;
 import com.yy.a.velrilor.mimi.bannerview.model.BannerData;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.actmidwareui.msg.ActSysMsg;
-import com.yy.actmidwareui.msg.ActTagMsg;
+import com.yy.actmidwareui.model.PageParams;
+import com.yy.actmidwareui.model.JsResult2;
 import com.yy.actmidwareui.ui.controller.ActWebViewController;
 import com.yy.actmidwareui.ui.controller.WebConfig;
 import com.yy.actmidwareui.ui.container.ActContainer;
@@ -357,10 +357,10 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         ((GameViewModel) viewModel).getChannelEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object actSysMsg) {
-                handleActPage((ActSysMsg) actSysMsg);
+                handleActPage((PageParams) actSysMsg);
             }
 
-            public void handleActPage(@Nullable ActSysMsg actSysMsg) {
+            public void handleActPage(@Nullable PageParams actSysMsg) {
                 onActEvent(actSysMsg);
             }
         });
@@ -368,10 +368,10 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         ((GameViewModel) viewModel).getRankEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object actTagMsg) {
-                handleActTag((ActTagMsg) actTagMsg);
+                handleActTag((JsResult2) actTagMsg);
             }
 
-            public void handleActTag(@Nullable ActTagMsg actTag) {
+            public void handleActTag(@Nullable JsResult2 actTag) {
                 onActTagEvent(actTag);
             }
         });
@@ -884,7 +884,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
      * The tag comes from the "tag_ActName" extra and stays empty without it. A type of 1 shows the
      * page, and any other type removes the page with that tag.
      */
-    private void onActEvent(ActSysMsg act) {
+    private void onActEvent(PageParams act) {
         if (act == null || actWebManager == null) {
             return;
         }
@@ -913,7 +913,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
     /**
      * Updates page JSON only when the message has data and a non-empty "tag_ActName" entry.
      */
-    private void onActTagEvent(ActTagMsg actTag) {
+    private void onActTagEvent(JsResult2 actTag) {
         if (actTag == null || actWebManager == null) {
             return;
         }

@@ -26,7 +26,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.mimi.GameViewModel;
-import com.yy.velrilor.utils.ByteEncoder;
+import android.util.Base64;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.udbauth.AuthSDK;
@@ -428,7 +428,7 @@ public class MimiMediaFragment extends MediaFragment {
         if (token != null) {
             // The token is encoded with ByteEncoder before being reported together with the file
             // path.
-            String session = ByteEncoder.encode(token, 2);
+            String session = Base64.encodeToString(token, 2);
             ((GameViewModel) viewModel).reportPath(path, session);
         } else {
             ToastUtil.showShortToast(getContext(), "上传截屏失败！");

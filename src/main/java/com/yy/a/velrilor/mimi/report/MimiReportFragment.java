@@ -28,10 +28,10 @@ import com.yy.a.velrilor.channel.media.MediaFragment;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.velrilor.mimi.GameViewModel;
 import com.yy.velrilor.utils.ActivityNavigator;
-import com.yy.velrilor.utils.EncodeUtils;
+import android.util.Base64;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
@@ -284,7 +284,7 @@ public class MimiReportFragment extends ChannelActionFragment {
             sendSign = AuthSDK.e();
         }
         if (sendSign != null) {
-            String encodeSeckey = EncodeUtils.encode(sendSign, 2);
+            String encodeSeckey = Base64.encodeToString(sendSign, 2);
             reportService.reportPath(path, encodeSeckey);
         } else {
             ToastUtil.showError(t(), "上传截屏失败！");

@@ -140,7 +140,7 @@ public class MimiChannelTextAdapter extends ChannelTextAdapter {
                     JSONObject json = new JSONObject((String)text.extra);
                     anchorNick = json.optString("anchor_nick");
                 } catch (JSONException e) {
-                    Logger.exception(this, e);
+                    Logger.error(this, e);
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.mimi.text;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
@@ -25,7 +25,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
      * This is the only path into the base queue. It calls super directly because enqueueText is
      * overridden below.
      */
-    private void handleMessage(@ag MimiChannelTextEvent text) {
+    private void handleMessage(@Nullable MimiChannelTextEvent text) {
         super.enqueueText(text);
     }
 
@@ -75,13 +75,13 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
     public void onViewReady() {
         ((GameViewModel) viewModel).getMessageEvents().a(this, new Observer<MimiChannelTextEvent>() {
             @Override
-            public void onChanged(@ag MimiChannelTextEvent text) {
+            public void onChanged(@Nullable MimiChannelTextEvent text) {
                 handleMessage(text);
             }
         });
         ((GameViewModel) viewModel).getRoomStatusEvents().a(this, new Observer<BabyInfoEvent>() {
             @Override
-            public void onChanged(@ag BabyInfoEvent event) {
+            public void onChanged(@Nullable BabyInfoEvent event) {
                 if (event != null) {
                     // Room status events become gift lines through ChannelTextFactory. Null events
                     // are skipped.
@@ -93,7 +93,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
         ((GameViewModel) viewModel).getPkRoundEvents().a(this, new Observer<MimiCodeEvent>() {
 
             @Override
-            public void onChanged(@ag MimiCodeEvent mimiCodeEvent) {
+            public void onChanged(@Nullable MimiCodeEvent mimiCodeEvent) {
                 if(mimiCodeEvent != null){
                     // Code 0 shows nothing. Any other code shows its message as a toast.
                     if(mimiCodeEvent.code != 0){
@@ -106,7 +106,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
 
         ((GameViewModel) viewModel).getClearEvents().a(this, new Observer<Void>() {
             @Override
-            public void onChanged(@ag Void aVoid) {
+            public void onChanged(@Nullable Void aVoid) {
                 scrollToEnd();
             }
         });

@@ -483,7 +483,7 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
         } else if (resCode == 305) {
             showNoticeById(R.string.fail_to_add_buddy, R.string.buddy_reject_all);
         } else {
-            AppPrefs.getInstance(this).putBoolean("validation_type", true);
+            AppPrefs.getInstance(this).putBoolean2("validation_type", true);
             ToastUtil.showLongToast(this, "添加好友失败");
         }
     }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.locator.ServiceLocator;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.a.velrilor.basesdk.callback.DataCallback2;
 import com.yy.a.velrilor.pk.pay.BalanceService;
@@ -50,7 +50,7 @@ public class MyYbActivity extends BaseActivity {
     @Override protected void onResume() {
         super.onResume();
         // Queried on every resume, so returning from the charge page re-reads the balances.
-        balanceService = ServiceLocator.getInstance().getService(100, BalanceService.class);
+        balanceService = ComMgrImpl.getInstance().getComponentById(100, BalanceService.class);
         if (balanceService != null) {
             balanceService.queryBalance(balanceCallback);
         }

@@ -126,7 +126,7 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
             public void onChanged(@Nullable PkEvent pkEvent) {
                 // This appends rather than replaces. PK channels stay after the recent rows until
                 // the next recent-list emission clears recentChannels.
-                recentChannels.addAll(pkEvent.channels);
+                recentChannels.addAll(pkEvent.list);
                 channelAdapter.setChannels(recentChannels);
             }
         });

@@ -21,7 +21,7 @@ import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentApi;
 import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
-import com.yy.a.velrilor.frameworks.http.RetrofitServiceCreator;
+import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.hiido.HiidoReporter;
@@ -244,10 +244,10 @@ public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> imp
             Logger.info(this, "delete srvconfig result = %s", configFile.delete());
         }
 
-        Cache cache = RetrofitServiceCreator.getCache();
+        Cache cache = HttpManager.getCache();
         if (cache != null) {
             try {
-                cache.a();
+                cache.evictAll();
             } catch (IOException e) {
                 // The IOException is logged only, and the recent-channel step still runs.
                 Logger.error(this, "clear http cache error.", e);

@@ -18,8 +18,7 @@ import com.yy.velrilor.TestWebApiActivity;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
-import com.yy.core.velrilor.frameworks.utils.ToastHelper;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.a.velrilor.listeners.SdkStarter;
 import com.yy.a.velrilor.mine.config.SrvConfig;
 import com.yy.velrilor.utils.ToastUtil;
@@ -232,7 +231,7 @@ public class SrvSettingActivity extends BaseFragmentActivity {
                     rnPrefs.putString("key_rn_test_bundle_id", bundleId);
                     rnPrefs.putString("key_rn_test_module_name", moduleName);
                 } else {
-                    ToastHelper.makeText(getHostActivity(), "pluginId 或 module 为空！", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getHostActivity(), "pluginId 或 module 为空！", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -19,7 +19,7 @@ import com.yy.a.velrilor.frameworks.logs.LogFiles;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.NetworkUtils;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.core.velrilor.frameworks.utils.ZipUtils;
 import com.yy.a.velrilor.mine.marker.Marker;
 import com.yy.a.velrilor.permission.PermissionHelper;
@@ -57,7 +57,7 @@ public class SuggestActivity extends BaseFragmentActivity implements Marker {
         suggestionEdit = (EditText) findViewById(R.id.et_suggestion);
         uploadLogCheckBox = (CheckBox) findViewById(R.id.cb_upload_log);
         uploadLogCheckBox.setChecked(
-                NetworkUtils.isWifiConnected());
+                NetworkUtils2.isWifiConnected());
     }
 
     @Override
@@ -117,7 +117,7 @@ public class SuggestActivity extends BaseFragmentActivity implements Marker {
         // The upload waits for the flush callback, so log lines still buffered in the log service
         // reach the files before they are zipped. The callback runs whether the flush succeeded or
         // not.
-        ILogService logService = tv.athena.core.a.a.a.a(ILogService.class);
+        ILogService logService = tv.athena.core.a.Axis.Companion.getService(ILogService.class);
         logService.flush(new IKLogFlush() {
             @Override
             public void callback(boolean b) {

@@ -15,7 +15,7 @@ import com.ajguan.library.EasyRefreshLayout;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
-import com.yy.a.velrilor.basesdk.pk.event.ChannelListEvent;
+import com.yy.a.velrilor.basesdk.login.event.ChannelListEvent;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.mine.adapter.ChannelAdapter;

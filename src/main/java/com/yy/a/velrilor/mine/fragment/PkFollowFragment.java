@@ -132,7 +132,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 // A null event is ignored entirely, so the refresh spinner is not stopped on that
                 // path.
                 if (anchorEvents != null) {
-                    adapter.setData(mergeSorted(anchorEvents.getFirstList(), anchorEvents.getSecondList()));
+                    adapter.setData(mergeSorted(anchorEvents.getTeamOneMembers(), anchorEvents.getTeamTwoMembers()));
                     refreshLayout.refreshComplete();
                 }
             }

@@ -20,7 +20,7 @@ import com.duowan.mobile.utils.FileHelper;
 import com.duowan.mobile.utils.FileUtil;
 import com.duowan.mobile.utils.IdGenerator;
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.common.BaseActivity;
+import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.mine.photo.util.AsyncImageTask;

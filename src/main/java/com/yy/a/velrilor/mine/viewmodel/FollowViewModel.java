@@ -2,19 +2,18 @@ package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
-import androidx.lifecycle.p;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
-import com.yy.a.velrilor.basesdk.pk.data.MyFollowEvent;
+import com.yy.a.velrilor.basesdk.pk.event.MyFollowEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.live.EntLiveRepository;
 import com.yy.a.velrilor.ent.live.bean.Follow;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
-import com.yy.velrilor.utils.NumberParser;
-
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -27,9 +26,9 @@ public class FollowViewModel extends BaseViewModel2 {
      * when no event bus is registered under id 3.
      */
     private Disposable[] disposables = new Disposable[1];
-    private p<MyFollowEvent> followLiveData = new p<>();
+    private MutableLiveData<MyFollowEvent> followLiveData = new MutableLiveData<>();
 
-    public FollowViewModel(@af Application application) {
+    public FollowViewModel(@NonNull Application application) {
         super(application);
         bindServices();
     }
@@ -46,7 +45,7 @@ public class FollowViewModel extends BaseViewModel2 {
             disposables[0] = eventBus.subscribe(MyFollowEvent.class, new Consumer<MyFollowEvent>() {
                 @Override
                 public void accept(MyFollowEvent event) throws Exception {
-                    followLiveData.b(event);
+                    followLiveData.setValue(event);
                 }
             }, true);
         }
@@ -54,11 +53,11 @@ public class FollowViewModel extends BaseViewModel2 {
 
     /**
      * Loads followed lives for the logged-in user, whose uid is converted by
-     * NumberParser.parseLongOrZero. Nothing happens without component 101.
+     * NumberUtils.parseLongOrZero. Nothing happens without component 101.
      */
     public void refreshFollows() {
         if (liveRoomService != null) {
-            liveRoomService.loadFollowedLives(NumberParser.parseLongOrZero(profileService.getLoginUserInfo().uid));
+            liveRoomService.loadFollowedLives(NumberUtils.parseLongOrZero(profileService.getLoginUserInfo().uid));
         }
     }
 
@@ -72,7 +71,7 @@ public class FollowViewModel extends BaseViewModel2 {
         }
     }
 
-    public p<MyFollowEvent> getFollowLiveData() {
+    public MutableLiveData<MyFollowEvent> getFollowLiveData() {
         return followLiveData;
     }
 

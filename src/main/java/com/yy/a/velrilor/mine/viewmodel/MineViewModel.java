@@ -2,8 +2,8 @@ package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
-import androidx.lifecycle.p;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
@@ -11,7 +11,7 @@ import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.event.ChannelListUpdateEvent;
 import com.yy.a.velrilor.basesdk.login.event.LoginUidEvent;
 import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
-import com.yy.a.velrilor.basesdk.pk.data.PkEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
@@ -34,10 +34,10 @@ public class MineViewModel extends BaseViewModel2 {
      * added.
      */
     private Disposable[] disposables = new Disposable[3];
-    private p<PkEvent> pkLiveData = new p<>();
-    private p<Long> uidLiveData = new p<>();
+    private MutableLiveData<PkEvent> pkLiveData = new MutableLiveData<>();
+    private MutableLiveData<Long> uidLiveData = new MutableLiveData<>();
 
-    public MineViewModel(@af Application application) {
+    public MineViewModel(@NonNull Application application) {
         super(application);
         bindEvents();
     }
@@ -57,7 +57,7 @@ public class MineViewModel extends BaseViewModel2 {
                     if (!CollectionUtils.isEmpty((Collection) event.channels)) {
                         channelService.setMicList(event.channels, 1);
                     } else {
-                        pkLiveData.b(new PkEvent(Collections.emptyList(), 1));
+                        pkLiveData.setValue(new PkEvent(Collections.emptyList(), 1));
                     }
                 }
             }
@@ -69,14 +69,14 @@ public class MineViewModel extends BaseViewModel2 {
                 // Only type 1 belongs here; types 0 and 3 are taken by PkInviteViewModel and
                 // RecentViewModel.
                 if (event.type == 1) {
-                    pkLiveData.b(event);
+                    pkLiveData.setValue(event);
                 }
             }
         }, true);
         disposables[2] = eventBus.subscribe(LoginUidEvent.class, new Consumer<LoginUidEvent>() {
             @Override
             public void accept(LoginUidEvent event) throws Exception {
-                uidLiveData.b(event.uid);
+                uidLiveData.setValue(event.uid);
             }
         }, true);
     }
@@ -99,11 +99,11 @@ public class MineViewModel extends BaseViewModel2 {
         }
     }
 
-    public p<PkEvent> getPkLiveData() {
+    public MutableLiveData<PkEvent> getPkLiveData() {
         return pkLiveData;
     }
 
-    public p<Long> getUidLiveData() {
+    public MutableLiveData<Long> getUidLiveData() {
         return uidLiveData;
     }
 

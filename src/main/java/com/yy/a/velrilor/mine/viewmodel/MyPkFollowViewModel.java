@@ -1,21 +1,20 @@
 package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
-import android.support.annotation.ad;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.UserInfoEvent;
-import com.yy.a.velrilor.basesdk.personal.PersonalService;
+import com.yy.a.velrilor.personal.PersonalService;
 import com.yy.a.velrilor.basesdk.pk.event.UserConcernResEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkFollowListEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.PkFollowUser;
 import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.utils.UserInfoUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -33,8 +32,8 @@ public class MyPkFollowViewModel extends FragmentViewModel {
     private UserService userInfoService;
     private PkGiftBagService pkService;
     private PersonalService personalService;
-    q<PkFollowListEvent> followResult;
-    private q<UserConcernResEvent> followChange;
+    MutableLiveData<PkFollowListEvent> followResult;
+    private MutableLiveData<UserConcernResEvent> followChange;
 
     private EventBus eventBus;
     /**
@@ -43,26 +42,26 @@ public class MyPkFollowViewModel extends FragmentViewModel {
      */
     private Disposable[] subscriptions=new Disposable[3];
 
-    public MyPkFollowViewModel(@ad Application application) {
+    public MyPkFollowViewModel(@NonNull Application application) {
         super(application);
-        followResult=new q<>();
-        followChange=new q<>();
+        followResult=new MutableLiveData<>();
+        followChange=new MutableLiveData<>();
         subscribeEvents();
     }
 
-    public q<PkFollowListEvent> getFollowResult(){
+    public MutableLiveData<PkFollowListEvent> getFollowResult(){
         return followResult;
     }
 
-    public q<UserConcernResEvent> getFollowChange(){
+    public MutableLiveData<UserConcernResEvent> getFollowChange(){
         return followChange;
     }
 
     private void subscribeEvents(){
-        pkService = ComponentManager.getInstance().getService(100, PkGiftBagService.class);
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
-        userInfoService=ComponentManager.getInstance().getService(2, UserService.class);
-        personalService = ComponentManager.getInstance().getService(6, PersonalService.class);
+        pkService = ComMgrImpl.getInstance().getComponentById(100, PkGiftBagService.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        userInfoService=ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        personalService = ComMgrImpl.getInstance().getComponentById(6, PersonalService.class);
 
         // If the event bus lookup returns null, nothing is subscribed, all three slots stay null
         // and release does nothing.
@@ -93,7 +92,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
             subscriptions[2] = eventBus.subscribe(UserConcernResEvent.class, new Consumer<UserConcernResEvent>() {
                 @Override
                 public void accept(UserConcernResEvent r) throws Exception {
-                    followChange.b(r);
+                    followChange.setValue(r);
                 }
             }, true);
         }
@@ -125,7 +124,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 UserInfo userInfo=userInfoService.getUserInfo(user.uid);
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
-                    user.avatar = UserInfoUtils.getAvatar(userInfo);
+                    user.avatar = userInfo.getAvatarLogo();
                     user.signature = userInfo.signature;
                 }
             }
@@ -136,7 +135,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 UserInfo userInfo=userInfoService.getUserInfo(user.uid);
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
-                    user.avatar = UserInfoUtils.getAvatar(userInfo);
+                    user.avatar = userInfo.getAvatarLogo();
                     user.signature = userInfo.signature;
                 }
             }
@@ -144,7 +143,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
 
         // The event carries the same list objects that were just changed, not copies. Its first
         // argument is always null here.
-        followResult.b(new PkFollowListEvent(null,hostList,guestList));
+        followResult.setValue(new PkFollowListEvent(null,hostList,guestList));
     }
 
     private void fillUserInfo(Map<Long,UserInfo> userInfoMap){
@@ -153,7 +152,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 UserInfo userInfo=userInfoMap.get(user.uid);
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
-                    user.avatar = UserInfoUtils.getAvatar(userInfo);
+                    user.avatar = userInfo.getAvatarLogo();
                     user.signature = userInfo.signature;
                 }
             }
@@ -164,14 +163,14 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 UserInfo userInfo=userInfoMap.get(user.uid);
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
-                    user.avatar = UserInfoUtils.getAvatar(userInfo);
+                    user.avatar = userInfo.getAvatarLogo();
                     user.signature = userInfo.signature;
                 }
             }
         }
 
         // Publishes after every UserInfoEvent, even one that matched no user in either list.
-        followResult.b(new PkFollowListEvent(null,hostList,guestList));
+        followResult.setValue(new PkFollowListEvent(null,hostList,guestList));
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceInfo;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.AppContext;
 import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
 import com.yy.a.velrilor.pk.pay.PayApi;
@@ -39,7 +39,7 @@ public class MyYbViewModel extends ActivityViewModel {
     private AppContext<Map<String, Double>> balanceCallback = new AppContext<Map<String, Double>>() {
         @Override
         public void onSuccess(Map<String, Double> data) {
-            balanceMap.b(data);
+            balanceMap.setValue(data);
         }
 
         @Override
@@ -61,8 +61,8 @@ public class MyYbViewModel extends ActivityViewModel {
     }
 
     private void initServices() {
-        payService = ComponentManager.getInstance().getService(100, PayApi.class);
-        userService = ComponentManager.getInstance().getService(2, UserService.class);
+        payService = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
     }
 
     public void fetchBalanceMap() {
@@ -88,7 +88,7 @@ public class MyYbViewModel extends ActivityViewModel {
                     // leaves balanceInfo unchanged.
                     if (response != null && response.getResult() == 0) {
                         if (response.getData() != null && response.getData().getAccount() != null) {
-                            balanceInfo.b(response.getData().getAccount());
+                            balanceInfo.setValue(response.getData().getAccount());
                         }
                     }
                 }

@@ -2,8 +2,8 @@ package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
-import androidx.lifecycle.p;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
@@ -11,7 +11,7 @@ import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.event.ChannelListEvent;
 import com.yy.a.velrilor.basesdk.login.event.UserIdEvent;
 import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
-import com.yy.a.velrilor.basesdk.pk.data.PkEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
@@ -29,15 +29,15 @@ public class PkInviteViewModel extends BaseViewModel2 {
     private PersonalCallback userService;
     private EventBus eventBus;
     private ChannelService channelService;
-    private p<PkEvent> pkLiveData = new p<>();
-    private p<Long> uidLiveData = new p<>();
+    private MutableLiveData<PkEvent> pkLiveData = new MutableLiveData<>();
+    private MutableLiveData<Long> uidLiveData = new MutableLiveData<>();
     /**
      * Three slots for the three subscriptions. All stay null when component 3 is missing, and
      * onCleared then skips unsubscribing.
      */
     private Disposable[] disposables = new Disposable[3];
 
-    public PkInviteViewModel(@af Application application) {
+    public PkInviteViewModel(@NonNull Application application) {
         super(application);
         bindEvents();
     }
@@ -58,7 +58,7 @@ public class PkInviteViewModel extends BaseViewModel2 {
                         } else {
                             // An empty channel list hands over an empty type 0 PkEvent instead of
                             // calling setMicList, matching the type filter below.
-                            pkLiveData.b(new PkEvent(Collections.emptyList(), 0));
+                            pkLiveData.setValue(new PkEvent(Collections.emptyList(), 0));
                         }
                     }
                 }
@@ -70,7 +70,7 @@ public class PkInviteViewModel extends BaseViewModel2 {
                 public void accept(PkEvent event) throws Exception {
                     // Type 1 and type 3 events are left to MineViewModel and RecentViewModel.
                     if (event.type == 0) {
-                        pkLiveData.b(event);
+                        pkLiveData.setValue(event);
                     }
                 }
             }, true);
@@ -79,7 +79,7 @@ public class PkInviteViewModel extends BaseViewModel2 {
             disposables[2] = eventBus.subscribe(UserIdEvent.class, new Consumer<UserIdEvent>() {
                 @Override
                 public void accept(UserIdEvent event) throws Exception {
-                    uidLiveData.b(event.uid);
+                    uidLiveData.setValue(event.uid);
                 }
             }, true);
         }
@@ -104,11 +104,11 @@ public class PkInviteViewModel extends BaseViewModel2 {
         }
     }
 
-    public p<PkEvent> getPkLiveData() {
+    public MutableLiveData<PkEvent> getPkLiveData() {
         return pkLiveData;
     }
 
-    public p<Long> getUidLiveData() {
+    public MutableLiveData<Long> getUidLiveData() {
         return uidLiveData;
     }
 

@@ -2,8 +2,8 @@ package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
-import androidx.lifecycle.p;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
@@ -14,8 +14,8 @@ import com.yy.app.velrilor.basesdk.mimi.MimiManager;
 import com.yy.a.velrilor.basesdk.mimi.event.LiveEvent;
 import com.yy.a.velrilor.basesdk.pk.PkEventListener;
 import com.yy.app.velrilor.basesdk.pk.bean.AnchorId;
-import com.yy.a.velrilor.basesdk.pk.data.AnchorListEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkResultEvent2;
+import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent2;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.utils.UserIdResolver;
 
@@ -34,9 +34,9 @@ public class PkViewModel extends BaseViewModel2 {
     private LoginApi profileService;
     private EventBus eventBus;
     private MimiManager mimiService;
-    p<AnchorListEvent> teamLiveData = new p<>();
-    private p<PkResultEvent2> matchLiveData = new p<>();
-    private p<LiveEvent> giftLiveData = new p<>();
+    MutableLiveData<AnchorListEvent> teamLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkResultEvent2> matchLiveData = new MutableLiveData<>();
+    private MutableLiveData<LiveEvent> giftLiveData = new MutableLiveData<>();
     /**
      * Last team lists received; null until the first AnchorListEvent. The AnchorId objects in them
      * are edited in place.
@@ -47,20 +47,20 @@ public class PkViewModel extends BaseViewModel2 {
      */
     private Disposable[] disposables = new Disposable[4];
 
-    public PkViewModel(@af Application application) {
+    public PkViewModel(@NonNull Application application) {
         super(application);
         bindServices();
     }
 
-    public p<AnchorListEvent> getTeamLiveData() {
+    public MutableLiveData<AnchorListEvent> getTeamLiveData() {
         return teamLiveData;
     }
 
-    public p<LiveEvent> getGiftLiveData() {
+    public MutableLiveData<LiveEvent> getGiftLiveData() {
         return giftLiveData;
     }
 
-    public p<PkResultEvent2> getMatchLiveData() {
+    public MutableLiveData<PkResultEvent2> getMatchLiveData() {
         return matchLiveData;
     }
 
@@ -91,7 +91,7 @@ public class PkViewModel extends BaseViewModel2 {
             disposables[2] = eventBus.subscribe(PkResultEvent2.class, new Consumer<PkResultEvent2>() {
                 @Override
                 public void accept(PkResultEvent2 event) throws Exception {
-                    matchLiveData.b(event);
+                    matchLiveData.setValue(event);
                 }
             }, true);
             disposables[3] = eventBus.subscribe(LiveEvent.class, new Consumer<LiveEvent>() {
@@ -150,7 +150,7 @@ public class PkViewModel extends BaseViewModel2 {
         }
         // The same list objects go into a new event, so observers get the lists even when no
         // member matched.
-        teamLiveData.b(new AnchorListEvent(null, teamOneMembers, teamTwoMembers));
+        teamLiveData.setValue(new AnchorListEvent(null, teamOneMembers, teamTwoMembers));
     }
 
     /**
@@ -179,7 +179,7 @@ public class PkViewModel extends BaseViewModel2 {
                 }
             }
         }
-        teamLiveData.b(new AnchorListEvent(null, teamOneMembers, teamTwoMembers));
+        teamLiveData.setValue(new AnchorListEvent(null, teamOneMembers, teamTwoMembers));
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.yy.a.velrilor.mine.viewmodel;
 import android.app.Application;
 import android.util.Log;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
-import com.yy.a.velrilor.basesdk.pk.data.PkEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentApi;
 import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
@@ -23,14 +23,14 @@ import java.util.List;
 public class RecentViewModel extends BaseViewModel {
     private ChannelRecentApi recentRepo;
     private EventBus eventBus;
-    private p<PkEvent> pkLiveData = new p<>();
+    private MutableLiveData<PkEvent> pkLiveData = new MutableLiveData<>();
     private LoginApi userService;
     /**
      * Single slot for the PkEvent subscription; null when no event bus is registered.
      */
     private Disposable[] disposables = new Disposable[1];
 
-    public RecentViewModel(@af Application application) {
+    public RecentViewModel(@NonNull Application application) {
         super(application);
         bindEvents();
     }
@@ -48,7 +48,7 @@ public class RecentViewModel extends BaseViewModel {
                     // Only type 3 is forwarded; type 1 belongs to MineViewModel and type 0 to
                     // PkInviteViewModel.
                     if (event.type == 3) {
-                        pkLiveData.b(event);
+                        pkLiveData.setValue(event);
                     }
                 }
             }, true);
@@ -67,7 +67,7 @@ public class RecentViewModel extends BaseViewModel {
     /**
      * Returns the raw type, so callers get no compile-time check on the PkEvent payload.
      */
-    public p getPkLiveData() {
+    public MutableLiveData getPkLiveData() {
         return pkLiveData;
     }
 

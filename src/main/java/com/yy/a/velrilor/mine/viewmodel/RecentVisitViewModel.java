@@ -2,15 +2,15 @@ package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
 import android.arch.lifecycle.LiveData;
-import android.arch.lifecycle.q;
-import android.support.annotation.ad;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.NonNull;
 import android.util.Log;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.pk.event.RoleChannelEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.channelrecent.entity.RecentChannel;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
 
@@ -27,17 +27,17 @@ public class RecentVisitViewModel extends ActivityViewModel {
 
     private Disposable[] subscriptions = new Disposable[1];
 
-    private q<RoleChannelEvent> visitEvents = new q<>();
+    private MutableLiveData<RoleChannelEvent> visitEvents = new MutableLiveData<>();
 
-    public RecentVisitViewModel(@ad Application application) {
+    public RecentVisitViewModel(@NonNull Application application) {
         super(application);
         subscribeEvents();
     }
 
     private void subscribeEvents() {
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
-        recentVisitRepo = ComponentManager.getInstance().getService(7, ChannelRecentService.class);
-        userService = ComponentManager.getInstance().getService(2, UserService.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        recentVisitRepo = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentService.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(RoleChannelEvent.class, new Consumer<RoleChannelEvent>() {
                 @Override
@@ -45,7 +45,7 @@ public class RecentVisitViewModel extends ActivityViewModel {
                     // Only relationType 3 is forwarded here. RoleChannelViewModel takes
                     // relationType 0 from the same bus, so each screen sees only its own kind.
                     if (event.relationType == 3) {
-                        visitEvents.b(event);
+                        visitEvents.setValue(event);
                     }
                 }
             }, true);
@@ -61,7 +61,7 @@ public class RecentVisitViewModel extends ActivityViewModel {
         return recentVisitRepo.getRecentChannels(userService.getUid());
     }
 
-    public q getVisitEvents() {
+    public MutableLiveData getVisitEvents() {
         return visitEvents;
     }
 

@@ -1,19 +1,18 @@
 package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
-import android.support.annotation.ad;
+import android.arch.lifecycle.MutableLiveData;
+import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
 import com.yy.a.velrilor.basesdk.user.event.UserChannelListEvent;
 import com.yy.a.velrilor.basesdk.user.event.UserChannelIdEvent;
-import com.yy.a.velrilor.basesdk.personal.PersonalService;
+import com.yy.a.velrilor.personal.PersonalService;
 import com.yy.a.velrilor.basesdk.pk.event.RoleChannelEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
-
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
@@ -27,27 +26,27 @@ public class RoleChannelViewModel extends FragmentViewModel {
     /**
      * 用户与频道关系事件
      */
-    private q<RoleChannelEvent> roleEvents;
+    private MutableLiveData<RoleChannelEvent> roleEvents;
     private EventBus eventBus;
     private PersonalService personalService;
     /**
      * 频道id事件
      */
-    private q<Long> channelIdEvents;
+    private MutableLiveData<Long> channelIdEvents;
     private ChannelInfo channelService;
 
     private Disposable[] subscriptions = new Disposable[3];
 
-    public RoleChannelViewModel(@ad Application application) {
+    public RoleChannelViewModel(@NonNull Application application) {
         super(application);
-        roleEvents = new q<>();
-        channelIdEvents = new q<>();
+        roleEvents = new MutableLiveData<>();
+        channelIdEvents = new MutableLiveData<>();
         subscribeEvents();
     }
 
     private void subscribeEvents() {
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
-        personalService = ComponentManager.getInstance().getService(6, PersonalService.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        personalService = ComMgrImpl.getInstance().getComponentById(6, PersonalService.class);
 
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(UserChannelListEvent.class, new Consumer<UserChannelListEvent>() {
@@ -55,7 +54,7 @@ public class RoleChannelViewModel extends FragmentViewModel {
                 public void accept(UserChannelListEvent event) throws Exception {
                     // Looked up on every list event rather than once at construction. If the
                     // lookup returns null, the event is dropped and observers get nothing.
-                    channelService = ComponentManager.getInstance().getService(2, ChannelInfo.class);
+                    channelService = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
                     if (channelService != null) {
                         // A non-empty list starts a channel query with 0 as its second argument.
                         // This handler does not publish the result itself.
@@ -65,7 +64,7 @@ public class RoleChannelViewModel extends FragmentViewModel {
                             // An empty list skips the query and publishes an empty result at once,
                             // with relationType 0. That matches the filter below, so it looks like
                             // any other result.
-                            roleEvents.b(new RoleChannelEvent(Collections.emptyList(), 0));
+                            roleEvents.setValue(new RoleChannelEvent(Collections.emptyList(), 0));
                         }
                     }
                 }
@@ -77,7 +76,7 @@ public class RoleChannelViewModel extends FragmentViewModel {
                     // Only relationType 0 reaches roleEvents. Other types on the bus, such as 3,
                     // are left for other view models.
                     if (event.relationType == 0) {
-                        roleEvents.b(event);
+                        roleEvents.setValue(event);
                     }
                 }
             }, true);
@@ -105,11 +104,11 @@ public class RoleChannelViewModel extends FragmentViewModel {
         }
     }
 
-    public q<RoleChannelEvent> getRoleEvents() {
+    public MutableLiveData<RoleChannelEvent> getRoleEvents() {
         return roleEvents;
     }
 
-    public q<Long> getChannelIdEvents() {
+    public MutableLiveData<Long> getChannelIdEvents() {
         return channelIdEvents;
     }
 

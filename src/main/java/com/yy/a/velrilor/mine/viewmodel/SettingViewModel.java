@@ -3,11 +3,11 @@ package com.yy.a.velrilor.mine.viewmodel;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.pk.event.setting.SettingEvent;
 import com.yy.a.velrilor.basesdk.pk.event.setting.SettingKeyEvent;
 import com.yy.a.velrilor.basesdk.pk.event.setting.SettingToggleEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -38,28 +38,28 @@ public class SettingViewModel extends ActivityViewModel {
      * the others.
      */
     private void subscribeEvents() {
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         // Without an event bus, no subscriptions are made and none of the three LiveData2 fields
         // ever receive a value.
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(SettingEvent.class, new Consumer<SettingEvent>() {
                 @Override
                 public void accept(SettingEvent event) throws Exception {
-                    settingEvents.b(event);
+                    settingEvents.setValue(event);
                 }
             }, true);
 
             subscriptions[1] = eventBus.subscribe(SettingToggleEvent.class, new Consumer<SettingToggleEvent>() {
                 @Override
                 public void accept(SettingToggleEvent event) throws Exception {
-                    toggleEvents.b(event);
+                    toggleEvents.setValue(event);
                 }
             }, true);
 
             subscriptions[2] = eventBus.subscribe(SettingKeyEvent.class, new Consumer<SettingKeyEvent>() {
                 @Override
                 public void accept(SettingKeyEvent event) throws Exception {
-                    keyEvents.b(event);
+                    keyEvents.setValue(event);
                 }
             }, true);
         }

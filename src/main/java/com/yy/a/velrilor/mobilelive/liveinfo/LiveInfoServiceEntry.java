@@ -2,7 +2,7 @@ package com.yy.a.velrilor.mobilelive.liveinfo;
 
 import android.support.annotation.Keep;
 
-import com.yy.a.velrilor.basesdk.service.CoService;
+import com.yy.a.velrilor.basesdk.component.Component;
 
 @Keep
 public class LiveInfoServiceEntry {
@@ -10,7 +10,7 @@ public class LiveInfoServiceEntry {
     /**
      * Each call returns a new LiveInfoService wrapping the given service.
      */
-    public static CoService coCreateInstance(CoService service) {
+    public static Component coCreateInstance(Component service) {
         return new LiveInfoService(service);
     }
 }

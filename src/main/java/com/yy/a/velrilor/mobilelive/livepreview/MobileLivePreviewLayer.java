@@ -41,8 +41,8 @@ import com.yy.a.velrilor.basesdk.share.ShareCallback;
 import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
 import com.yy.a.velrilor.device.DeviceUtils;
 import com.yy.a.velrilor.frameworks.app.AppContext;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.image.ImageLoader;
 import com.yy.a.velrilor.mine.photo.SelectPhotoActivity;
 import com.yy.a.velrilor.mine.photo.util.PhotoPathValidator;
@@ -51,8 +51,8 @@ import com.yy.a.velrilor.mobilelive.manager.LiveManager;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.utils.DialogControl;
-import com.yy.a.velrilor.utils.KeyboardUtils;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.velrilor.widget.richtext.LinkClickSpan;
@@ -411,7 +411,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
         String liveTitle = etLiveTitle.getText().toString();
         // An empty title falls back to the prefix plus the default title.
         if (TextUtils.isEmpty(liveTitle)) {
-            liveTitle = viewModel.getTitlePrefix() + ResourceUtils.getString(R.string.mobile_live_default_title);
+            liveTitle = viewModel.getTitlePrefix() + ResourceUtil.getString3(R.string.mobile_live_default_title);
         }
         // The start request goes through the view model. Its result comes back through
         // getStartLiveResult and handleStartLiveResult.
@@ -513,7 +513,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
     public void onViewClicked() {
         mViewCtrl.setVisibility(View.GONE);
         etLiveTitle.clearFocus();
-        KeyboardUtils.hideSoftInput((Activity) getContext(), etLiveTitle);
+        KeyboardUtils.hideKeyboard((Activity) getContext(), etLiveTitle);
     }
 
     @Override

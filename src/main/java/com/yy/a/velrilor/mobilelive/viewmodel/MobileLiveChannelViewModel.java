@@ -2,7 +2,7 @@ package com.yy.a.velrilor.mobilelive.viewmodel;
 
 import android.app.Activity;
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
@@ -20,7 +20,7 @@ import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftSendRequest;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroadcastEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftConfigEvent;
-import com.yy.a.velrilor.basesdk.giftsrv.event.GiftListEvent;
+import com.yy.a.velrilor.basesdk.mimi.fastgift.event.GiftListEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResEvent;
 import com.yy.a.velrilor.basesdk.im.chat.event.ChatMessageEvent;
 import com.yy.a.velrilor.basesdk.login.LoginState;
@@ -47,7 +47,7 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.LiveInfoEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveMessageEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveNoticeEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveRoomEvent;
-import com.yy.a.velrilor.basesdk.mobilelive.event.LiveStartResult;
+import com.yy.a.velrilor.basesdk.mobilelive.result.LiveStartResult;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveStatusEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.PraiseEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.QueueEvent;
@@ -62,21 +62,21 @@ import com.yy.a.velrilor.basesdk.share.ShareService;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ConfigCallback;
 import com.yy.a.velrilor.frameworks.callback.DataCallback;
 import com.yy.a.velrilor.frameworks.location.LocationInfo;
 import com.yy.a.velrilor.frameworks.location.LocationManager;
 import com.yy.a.velrilor.frameworks.thread.ThreadManager;
 import com.yy.a.velrilor.frameworks.utils.EmptyUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.MessageHandler;
 import com.yy.a.velrilor.frameworks.utils.prefs.Preferences;
 import com.yy.a.velrilor.image.ImageLoader;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer.audiencelist.AudienceItem;
 import com.yy.a.velrilor.report.GiftReport;
 import com.yy.a.velrilor.stat.StatUtils;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.utils.livedata.SingleLiveData;
 import com.yy.a.velrilor.widget.dialog.share.ShareImage;
@@ -106,7 +106,7 @@ import org.json.JSONObject;
 /**
  * View model of a mobile live channel. It forwards bus events to observable fields for the UI and
  * wraps live publishing, gifts, praise, sharing, audience paging and follow calls on services from
- * ComponentManager.
+ * ComMgrImpl.
  */
 public class MobileLiveChannelViewModel extends ChannelViewModel {
     private static final String TAG = "mobilelive.MobileLiveChannelViewModel";
@@ -157,29 +157,29 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         }
     };
     private SingleLiveData<LiveRoomEvent> liveRoomEvent = new SingleLiveData<>();
-    private q<FollowStateUpdate> followStateUpdate = new q<>();
-    private q<FollowStateChange> followStateChange = new q<>();
-    private q<ChatMessageEvent> chatMessage = new q<>();
+    private MutableLiveData<FollowStateUpdate> followStateUpdate = new MutableLiveData<>();
+    private MutableLiveData<FollowStateChange> followStateChange = new MutableLiveData<>();
+    private MutableLiveData<ChatMessageEvent> chatMessage = new MutableLiveData<>();
     private SingleLiveData<List<GiftInfo>> freeGifts = new SingleLiveData<>();
     private SingleLiveData<List<GiftInfo>> configGifts = new SingleLiveData<>();
-    private q<Boolean> giftPanelVisible = new q<>();
-    private q<BeautyEvent> beautyEvent = new q<>();
-    private q<LiveInfoEvent> liveInfoEvent = new q<>();
-    private q<PraiseEvent> praiseEvent = new q<>();
+    private MutableLiveData<Boolean> giftPanelVisible = new MutableLiveData<>();
+    private MutableLiveData<BeautyEvent> beautyEvent = new MutableLiveData<>();
+    private MutableLiveData<LiveInfoEvent> liveInfoEvent = new MutableLiveData<>();
+    private MutableLiveData<PraiseEvent> praiseEvent = new MutableLiveData<>();
     private SingleLiveData<Double> balance = new SingleLiveData<>();
-    private q<GiftBroInfo> giftBroadcast = new q<>();
+    private MutableLiveData<GiftBroInfo> giftBroadcast = new MutableLiveData<>();
     private SingleLiveData<SendGiftResEvent> sendGiftResult = new SingleLiveData<>();
     private SingleLiveData<LiveStatusEvent> liveStatus = new SingleLiveData<>();
     private SingleLiveData<ViewerEnterEvent> viewerEnter = new SingleLiveData<>();
     private SingleLiveData<LiveNoticeEvent> liveNotice = new SingleLiveData<>();
-    private q<LiveStartResult> liveStartResult = new q<>();
+    private MutableLiveData<LiveStartResult> liveStartResult = new MutableLiveData<>();
     private SingleLiveData<String> liveMessage = new SingleLiveData<>();
     private SingleLiveData<List<AudienceItem>> audienceList = new SingleLiveData<>();
     private SingleLiveData<ServiceEvent> serviceEvent = new SingleLiveData<>();
     private SingleLiveData<ServiceNotifyEvent> serviceNotify = new SingleLiveData<>();
     private SingleLiveData<Integer> mediaStatus = new SingleLiveData<>();
     private SingleLiveData<Boolean> screenCleared = new SingleLiveData<>();
-    private q<LiveCloseEvent> liveClose = new q<>();
+    private MutableLiveData<LiveCloseEvent> liveClose = new MutableLiveData<>();
     private SingleLiveData<QueueEvent> queueEvent = new SingleLiveData<>();
     private SingleLiveData<AudienceListEvent> audienceListEvent = new SingleLiveData<>();
     private SingleLiveData<LoginResultEvent> loginResult = new SingleLiveData<>();
@@ -227,15 +227,15 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return liveRoomEvent;
     }
 
-    public q<FollowStateUpdate> getFollowStateUpdate() {
+    public MutableLiveData<FollowStateUpdate> getFollowStateUpdate() {
         return followStateUpdate;
     }
 
-    public q<FollowStateChange> getFollowStateChange() {
+    public MutableLiveData<FollowStateChange> getFollowStateChange() {
         return followStateChange;
     }
 
-    public q<Boolean> getGiftPanelVisible() {
+    public MutableLiveData<Boolean> getGiftPanelVisible() {
         return giftPanelVisible;
     }
 
@@ -243,15 +243,15 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return freeGifts;
     }
 
-    public q<BeautyEvent> getBeautyEvent() {
+    public MutableLiveData<BeautyEvent> getBeautyEvent() {
         return beautyEvent;
     }
 
-    public q<LiveInfoEvent> getLiveInfoEvent() {
+    public MutableLiveData<LiveInfoEvent> getLiveInfoEvent() {
         return liveInfoEvent;
     }
 
-    public q<PraiseEvent> getPraiseEvent() {
+    public MutableLiveData<PraiseEvent> getPraiseEvent() {
         return praiseEvent;
     }
 
@@ -259,7 +259,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return balance;
     }
 
-    public q<GiftBroInfo> getGiftBroadcast() {
+    public MutableLiveData<GiftBroInfo> getGiftBroadcast() {
         return giftBroadcast;
     }
 
@@ -279,7 +279,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return liveNotice;
     }
 
-    public q<LiveStartResult> getLiveStartResult() {
+    public MutableLiveData<LiveStartResult> getLiveStartResult() {
         return liveStartResult;
     }
 
@@ -311,7 +311,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return screenCleared;
     }
 
-    public q<LiveCloseEvent> getLiveClose() {
+    public MutableLiveData<LiveCloseEvent> getLiveClose() {
         return liveClose;
     }
 
@@ -344,12 +344,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * model, and the calls that check it do nothing.
      */
     private void init() {
-        shareService = ComponentManager.getInstance().getService(6, ShareService.class);
-        audienceService = ComponentManager.getInstance().getService(105, AudienceService.class);
-        roomService = ComponentManager.getInstance().getService(105, LiveRoomService.class);
-        mobileLiveService = ComponentManager.getInstance().getService(105, MobileLiveService.class);
-        giftService = ComponentManager.getInstance().getService(5, GiftService.class);
-        userService = ComponentManager.getInstance().getService(2, UserService.class);
+        shareService = ComMgrImpl.getInstance().getComponentById(6, ShareService.class);
+        audienceService = ComMgrImpl.getInstance().getComponentById(105, AudienceService.class);
+        roomService = ComMgrImpl.getInstance().getComponentById(105, LiveRoomService.class);
+        mobileLiveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
+        giftService = ComMgrImpl.getInstance().getComponentById(5, GiftService.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         if (eventBus != null) {
             disposables[0] = eventBus.subscribe(LiveRoomEvent.class, new Consumer<LiveRoomEvent>() {
                 @Override
@@ -546,7 +546,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * value. c() unregisters the same group and keys, so keep both places in step.
      */
     private void loadConfigs() {
-        ConfigService configService = ComponentManager.getInstance().getService(7, ConfigService.class);
+        ConfigService configService = ComMgrImpl.getInstance().getComponentById(7, ConfigService.class);
         if (configService != null) {
             configService.register("yz-moblive", "live_config", LiveConfig.class, 600000,
                     new ConfigCallback<LiveConfig>() {
@@ -746,12 +746,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         // Without a share url nothing is shared, and a toast shows the error text with "-1"
         // appended. Empty content and an empty title fall back to string resources.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(a(), ResourceUtils.getString(com.yy.a.velrilor.R.string.share_error) + "-1");
+            ToastUtils.show(a(), ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_error) + "-1");
         } else {
             if (EmptyUtils.isEmpty((CharSequence) content)) {
                 content = a().getResources().getString(com.yy.a.velrilor.R.string.share_content);
             }
-            String shareTitle = TextUtils.isEmpty(title) ? ResourceUtils.getString(com.yy.a.velrilor.R.string.share_title)
+            String shareTitle = TextUtils.isEmpty(title) ? ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_title)
                     : title;
             // platform 200 uses the content as its title
             String finalTitle = platform == 200 ? content : shareTitle;
@@ -847,7 +847,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public void queryBalance() {
-        PayService payService = ComponentManager.getInstance().getService(104, PayService.class);
+        PayService payService = ComMgrImpl.getInstance().getComponentById(104, PayService.class);
         if (payService != null) {
             payService.queryBalance(1, balanceCallback);
         }
@@ -930,7 +930,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         if (eventBus != null) {
             eventBus.unsubscribe(disposables);
         }
-        ConfigService configService = ComponentManager.getInstance().getService(7, ConfigService.class);
+        ConfigService configService = ComMgrImpl.getInstance().getComponentById(7, ConfigService.class);
         if (configService != null) {
             configService.unregister("yz-moblive", "live_config");
             configService.unregister("yz-moblive", "praise_config");

@@ -1,14 +1,14 @@
 package com.yy.a.velrilor.mobilelive.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.eventbus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LbsResultEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.AppContext;
 import com.yy.a.velrilor.frameworks.lbs.LbsListener;
 import com.yy.a.velrilor.frameworks.lbs.LbsLocation;
@@ -27,8 +27,8 @@ public class MobileLiveLbsViewModel extends FragmentViewModel {
      * Slot 0 holds the LbsResultEvent subscription. release hands the whole array to unsubscribe.
      */
     private Disposable[] disposables = new Disposable[3];
-    private q<LbsResultEvent> stateLiveData = new q<>();
-    private q<LbsLocation> channelLiveData = new q<>();
+    private MutableLiveData<LbsResultEvent> stateLiveData = new MutableLiveData<>();
+    private MutableLiveData<LbsLocation> channelLiveData = new MutableLiveData<>();
     private MobileLiveService liveService;
     private LbsListener serviceListener = new LbsListener() {
         @Override
@@ -51,11 +51,11 @@ public class MobileLiveLbsViewModel extends FragmentViewModel {
         initServices();
     }
 
-    public q<LbsResultEvent> getStateLiveData() {
+    public MutableLiveData<LbsResultEvent> getStateLiveData() {
         return stateLiveData;
     }
 
-    public q<LbsLocation> getChannelLiveData() {
+    public MutableLiveData<LbsLocation> getChannelLiveData() {
         return channelLiveData;
     }
 
@@ -64,8 +64,8 @@ public class MobileLiveLbsViewModel extends FragmentViewModel {
      * release skips unsubscribing.
      */
     private void initServices() {
-        liveService = ComponentManager.getInstance().getComponent(105, MobileLiveService.class);
-        giftService = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
+        giftService = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
 
         if (giftService != null) {
             disposables[0] = giftService.subscribe(LbsResultEvent.class, new Consumer<LbsResultEvent>() {

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.mobilelive.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.eventbus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
@@ -16,7 +16,7 @@ import com.yy.a.velrilor.basesdk.mobilelive.live.MobileLiveChannel;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.user.event.LogoutEvent;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.utils.executor.TaskExecutor;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
@@ -37,10 +37,10 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
      */
     private Disposable[] disposables = new Disposable[6];
 
-    private q<Boolean> loadingLiveData = new q<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
     private LiveData2<LivePayloadEvent> payloadSubject = new LiveData2<>();
-    private q<AudienceEvent> audienceLiveData = new q<>();
-    private q<GiftEvent> giftLiveData = new q<>();
+    private MutableLiveData<AudienceEvent> audienceLiveData = new MutableLiveData<>();
+    private MutableLiveData<GiftEvent> giftLiveData = new MutableLiveData<>();
     private UserService channelService;
     private MobileLiveChannel liveChannel;
 
@@ -49,7 +49,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
         initSubscriptions();
     }
 
-    public q<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         return loadingLiveData;
     }
 
@@ -57,11 +57,11 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
         return payloadSubject;
     }
 
-    public q<AudienceEvent> getAudienceLiveData() {
+    public MutableLiveData<AudienceEvent> getAudienceLiveData() {
         return audienceLiveData;
     }
 
-    public q<GiftEvent> getGiftLiveData() {
+    public MutableLiveData<GiftEvent> getGiftLiveData() {
         return giftLiveData;
     }
 
@@ -70,11 +70,11 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
      * without a null check, both here and in release.
      */
     private void initSubscriptions() {
-        liveService = ComponentManager.getInstance().getComponent(105, MobileLiveService.class);
-        eventService = ComponentManager.getInstance().getComponent(3, EventBus.class);
-        channelService = ComponentManager.getInstance().getComponent(2, UserService.class);
-        liveChannel = ComponentManager.getInstance().getComponent(105, MobileLiveChannel.class);
-        giftService = ComponentManager.getInstance().getComponent(5, GiftService.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
+        eventService = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        channelService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        liveChannel = ComMgrImpl.getInstance().getComponentById(105, MobileLiveChannel.class);
+        giftService = ComMgrImpl.getInstance().getComponentById(5, GiftService.class);
 
         // The first three subscriptions pass an extra true argument that the last three omit. Keep
         // it when moving them.
@@ -88,7 +88,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
         disposables[1] = eventService.subscribe(LivePayloadEvent.class, new Consumer<LivePayloadEvent>() {
             @Override
             public void accept(LivePayloadEvent payload) throws Exception {
-                payloadSubject.b(payload);
+                payloadSubject.setValue(payload);
             }
         }, true);
         disposables[2] = eventService.subscribe(AudienceEvent.class, new Consumer<AudienceEvent>() {
@@ -110,7 +110,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
             @Override
             public void accept(LogoutEvent logoutEvent) throws Exception {
                 // Logout always clears the loading flag, whatever the last state was.
-                loadingLiveData.a(Boolean.valueOf(false));
+                loadingLiveData.postValue(Boolean.valueOf(false));
             }
         });
         disposables[5] = eventService.subscribe(GiftEvent.class, new Consumer<GiftEvent>() {

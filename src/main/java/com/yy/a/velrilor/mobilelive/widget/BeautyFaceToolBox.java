@@ -15,7 +15,7 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.frameworks.utils.DensityUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.main.live.decoration.LiveItemDecoration;
 import com.yy.a.velrilor.mobilelive.beauty.style.BeautyStyle;
 import com.yy.a.velrilor.mobilelive.beauty.style.FifthBeautyStyle;

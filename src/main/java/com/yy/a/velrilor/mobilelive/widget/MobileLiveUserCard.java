@@ -29,9 +29,9 @@ import com.yy.a.velrilor.basesdk.report.bean.ReportUserBean;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.channel.channelpk.widget.ReportDialog;
 import com.yy.a.velrilor.channel.media.MediaFragment;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.core.AppContext;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.PrefsHelper;
 import com.yy.a.velrilor.frameworks.utils.UidUtils;
 import com.yy.a.velrilor.image.ImageLoader;
@@ -43,7 +43,7 @@ import com.yy.a.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.utils.BitmapUtils;
 import com.yy.a.velrilor.utils.CodecUtils;
 import com.yy.a.velrilor.utils.DialogControl;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
 import com.yy.a.velrilor.widget.ActionSheet;
@@ -133,13 +133,13 @@ public class MobileLiveUserCard extends BaseDialog {
     private void showGuestInfo() {
         tvNickname.setText(getString(R.string.guest));
         // The zeros fill fans, follows and feeds, in the same order updateUserProfile passes them.
-        tvProfileInfo.setText(ResourceUtils.getString(R.string.mobile_live_user_profile_info,
+        tvProfileInfo.setText(ResourceUtil.getFormattedString(R.string.mobile_live_user_profile_info,
                 0, 0, 0));
     }
 
     private void observeViewModel() {
-        uploadService = ComponentManager.getInstance().getService(2, UserService.class);
-        reportService = ComponentManager.getInstance().getService(6, ReportManager.class);
+        uploadService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        reportService = ComMgrImpl.getInstance().getComponentById(6, ReportManager.class);
         viewModel.getFollowStatus().observe(this, new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange followStateChange) {
@@ -179,7 +179,7 @@ public class MobileLiveUserCard extends BaseDialog {
         if(userInfo.nick != null){
             tvNickname.setText(userInfo.nick);
         }
-        tvProfileInfo.setText(ResourceUtils.getString(R.string.mobile_live_user_profile_info,
+        tvProfileInfo.setText(ResourceUtil.getFormattedString(R.string.mobile_live_user_profile_info,
                 profileUpdate.getFansCount(), profileUpdate.getFollowCount(), profileUpdate.getFeedCount()));
         if (!TextUtils.isEmpty(profileUpdate.getSign())) {
             tvSign.setText(profileUpdate.getSign());
@@ -335,7 +335,7 @@ public class MobileLiveUserCard extends BaseDialog {
 
     private void showAddToBlackListConfirm(){
         if(getActivity() == null){
-            Logger.e(this, "showAddToBlackListConfirm getActivity() == null");
+            Logger.error(this, "showAddToBlackListConfirm getActivity() == null");
             return;
         }
         // The flag is written from the negative callback. The positive one stores nothing.
@@ -374,7 +374,7 @@ public class MobileLiveUserCard extends BaseDialog {
 
     private void showReportDialog() {
         if (getActivity() == null) {
-            Logger.e(this, "showReportDetailView() getActivity() == null");
+            Logger.error(this, "showReportDetailView() getActivity() == null");
             return;
         }
         // The dialog is built once and reused, but the user list is refreshed on every show.

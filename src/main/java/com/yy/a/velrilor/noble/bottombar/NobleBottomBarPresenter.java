@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.analytics.EventReporter;
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pay.PayCallback;
 import com.yy.a.velrilor.basesdk.pay.bean.BalanceInfo;
@@ -91,8 +91,8 @@ public class NobleBottomBarPresenter {
         titleView = rootView.findViewById(R.id.noble_bottom_title);
         descView = rootView.findViewById(R.id.noble_bottom_desc);
         actionButton = rootView.findViewById(R.id.btn_operate);
-        payService = ComMgrImpl.getInstance().getComponentByTClass(100, PkPayService.class);
-        balanceService = ComMgrImpl.getInstance().getComponentByTClass(104, PayCallback.class);
+        payService = ComMgrImpl.getInstance().getComponentById(100, PkPayService.class);
+        balanceService = ComMgrImpl.getInstance().getComponentById(104, PayCallback.class);
     }
 
     /**
@@ -347,7 +347,7 @@ public class NobleBottomBarPresenter {
                                     ToastUtil.showLongToast(context, msg);
                                     HiidoReporter.reportNobleBecomeResult(500L, "-1");
                                 }
-                            }, HiidoSDK.a().c(context), ChannelNameUtil.getChannelName(context));
+                            }, HiidoSDK.a().c(context), AppInfoUtils.getChannel(context));
                 }
             }
         });
@@ -409,7 +409,7 @@ public class NobleBottomBarPresenter {
     private void showBindPhoneDialog() {
         if (rootView != null) {
             CommonDialog commonDialog = new CommonDialog(rootView.getContext());
-            commonDialog.showOkCancelTextDialog(ResourceUtil.getString(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
+            commonDialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
                 public void onOk() {
                     if(rootView.getContext() != null) {
@@ -437,7 +437,7 @@ public class NobleBottomBarPresenter {
         if (chekExpData == 1 && payService != null) {
             DialogControl.INSTANCE.show(new NobleProgressDialog.Builder().build(NobleProgressDialog.class));
             payService.submitPkVoteWithSource(renewBuilder.getNobleId(), renewBuilder.getMonthPosition() + 1, renewBuilder.getCouponId(),
-                    renewBuilder.getRenewNobleType(), paymentCallback, HiidoSDK.a().c(context), ChannelNameUtil.getChannelName(context));
+                    renewBuilder.getRenewNobleType(), paymentCallback, HiidoSDK.a().c(context), AppInfoUtils.getChannel(context));
         } else if (chekExpData == -1) {
             ToastUtil.showLongToast(context, "服务器错误");
         } else if (chekExpData == 0) {
@@ -452,7 +452,7 @@ public class NobleBottomBarPresenter {
                         DialogControl.INSTANCE.show(new NobleProgressDialog.Builder().build(NobleProgressDialog.class));
                         payService.submitPkVoteWithSource(renewBuilder.getNobleId(), renewBuilder.getMonthPosition() + 1, renewBuilder.getCouponId(),
                                 renewBuilder.getRenewNobleType(), paymentCallback, HiidoSDK.a()
-                                        .c(context), ChannelNameUtil.getChannelName(context));
+                                        .c(context), AppInfoUtils.getChannel(context));
                     }
 
                     @Override
@@ -501,8 +501,8 @@ public class NobleBottomBarPresenter {
         public void run() {
             if(payService!=null){
                 payService.getPayResult(pageStateCallback);
-                ComMgrImpl.getInstance().getComponentByTClass(100, PkService.class)
-                        .requestAnchorInfo(ComMgrImpl.getInstance().getComponentByTClass(2, LoginApi.class).getExpireTime());
+                ComMgrImpl.getInstance().getComponentById(100, PkService.class)
+                        .requestAnchorInfo(ComMgrImpl.getInstance().getComponentById(2, LoginApi.class).getExpireTime());
             }
         }
     };

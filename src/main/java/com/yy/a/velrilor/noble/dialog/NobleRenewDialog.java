@@ -195,14 +195,14 @@ public class NobleRenewDialog extends NobleDefaultConfirmDialog {
                 @Override
                 public void onClick(View view) {
                     popup.showAsDropDown(ticketSpinnerContainer, 0,
-                            ScreenUtils.dipToPx(getContext(), 5f));
+                            ScreenUtils.dpToPx(getContext(), 5f));
                 }
             });
             ticketSpinner.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     popup.showAsDropDown(ticketSpinnerContainer, 0,
-                            ScreenUtils.dipToPx(getContext(), 5f));
+                            ScreenUtils.dpToPx(getContext(), 5f));
                 }
             });
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -279,14 +279,14 @@ public class NobleRenewDialog extends NobleDefaultConfirmDialog {
             @Override
             public void onClick(View view) {
                 monthPopup.showAsDropDown(monthSpinnerContainer, 0,
-                        ScreenUtils.dipToPx(getContext(), 5f));
+                        ScreenUtils.dpToPx(getContext(), 5f));
             }
         });
         monthSpinner.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 monthPopup.showAsDropDown(monthSpinnerContainer, 0,
-                        ScreenUtils.dipToPx(getContext(), 5f));
+                        ScreenUtils.dpToPx(getContext(), 5f));
             }
         });
 

@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.IBinder;
 
 import androidx.annotation.Nullable;
-import androidx.core.app.m;
+import androidx.core.app.NotificationCompat;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.app.SingletonProvider;
@@ -260,7 +260,7 @@ public class AppLiveService extends Service {
      * notification. Reusing the same id updates the shown notification in place.
      */
     private void showForeground(NotificationParams params) {
-        m.e builder = new m.e(this, "app_notification_channel_extra");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "app_notification_channel_extra");
         builder.c(-1);
         builder.a((Uri) null);
         builder.a(new long[] { 0 });

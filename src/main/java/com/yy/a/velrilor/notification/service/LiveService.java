@@ -9,12 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.ai;
+import android.support.v4.app.NotificationCompat;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.app.ActivityTracker;
 import com.yy.a.velrilor.basesdk.app.AppStateMonitor;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.service.event.ServiceStateEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallStateEvent;
 import com.yy.a.velrilor.basesdk.call.event.CallStateUpdateEvent;
@@ -26,8 +26,8 @@ import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.user.event.LogoutEvent2;
 import com.yy.a.velrilor.call.matching.AstrolabeMatchingActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.UserIdUtils;
 import com.yy.a.velrilor.notification.NotificationActivity;
 import com.yy.a.velrilor.utils.ActivityNavigator;
@@ -57,7 +57,7 @@ public class LiveService extends Service {
         // promptly.
         refreshNotification();
 
-        final EventBus eventBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        final EventBus eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(ChannelJoinEvent.class, new Consumer<ChannelJoinEvent>() {
                 @Override
@@ -108,7 +108,7 @@ public class LiveService extends Service {
                             || event.getNewState() == CallState.BEEN_CALLING
                             || event.getNewState() == CallState.TALKING)
                     {
-                        CallCache cache = ComponentManager.getInstance().getComponent(106, CallCache.class);
+                        CallCache cache = ComMgrImpl.getInstance().getComponentById(106, CallCache.class);
                         // The talk-id check applies only to TALKING, and only when the cache
                         // component exists. With no cache, TALKING navigates without verification.
                         if (cache != null && event.getNewState() == CallState.TALKING) {
@@ -127,7 +127,7 @@ public class LiveService extends Service {
                             }
                         }
 
-                        AppStateMonitor appState = ComponentManager.getInstance().getComponent(0, AppStateMonitor.class);
+                        AppStateMonitor appState = ComMgrImpl.getInstance().getComponentById(0, AppStateMonitor.class);
                         // A missing AppStateMonitor counts as foreground, so navigation proceeds.
                         if (appState != null && appState.isBackground())
                         {
@@ -163,7 +163,7 @@ public class LiveService extends Service {
 
     @Override
     public void onDestroy() {
-        EventBus eventBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        EventBus eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (null != eventBus) {
             // Releases all four subscriptions before the service is torn down, so handlers stop
             // calling into a destroyed service.
@@ -263,7 +263,7 @@ public class LiveService extends Service {
     private NotificationHelper.NotificationParams buildNotificationState() {
         boolean isOnline = false;
         // A missing UserService counts as offline.
-        UserService userService = ComponentManager.getInstance().getComponent(2, UserService.class);
+        UserService userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         if (userService != null && userService.isOnline()) {
             isOnline = true;
         }
@@ -305,7 +305,7 @@ public class LiveService extends Service {
 
     private void showNotification(NotificationHelper.NotificationParams params) {
 
-        ai.e builder = new ai.e(this, "app_notification_channel");
+        NotificationCompat.e builder = new NotificationCompat.e(this, "app_notification_channel");
 
         builder.c(true);
 

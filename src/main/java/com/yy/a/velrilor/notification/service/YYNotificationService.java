@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.yy.a.velrilor.SplashActivity;
 import com.yy.a.velrilor.basesdk.channel.ChannelModule;
-import com.yy.a.velrilor.core.ModuleRegistry;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.utils.StringUtils;
 import com.yy.a.velrilor.main.MainPageActivity;
 import com.yy.a.velrilor.notification.model.NotificationPayload;
@@ -50,7 +50,7 @@ public class YYNotificationService extends IntentService {
                         @Override
                         public void run() {
                             //先判断自己是否正在播放
-                            ChannelModule channelInfo = ModuleRegistry.getInstance().getModule(2, ChannelModule.class);
+                            ChannelModule channelInfo = ComMgrImpl.getInstance().getComponentById(2, ChannelModule.class);
                             long current_tid  = (channelInfo != null) ? channelInfo.getTopSid() : 0;
                             long current_ssid = (channelInfo != null) ? channelInfo.getSubSid() : 0;
 

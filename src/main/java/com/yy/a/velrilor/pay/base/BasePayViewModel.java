@@ -1,19 +1,19 @@
 package com.yy.a.velrilor.pay.base;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
 import com.yy.a.velrilor.basesdk.app.AppStateMonitor;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.pk.event.WxPayResultEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayResult;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.pk.pay.PayApi;
 
 import io.reactivex.disposables.Disposable;
@@ -21,8 +21,8 @@ import io.reactivex.functions.Consumer;
 
 public class BasePayViewModel extends ActivityViewModel {
 
-    protected q<PayResult> payResult = new q<>();
-    public q<PayResult> getPayResult() {
+    protected MutableLiveData<PayResult> payResult = new MutableLiveData<>();
+    public MutableLiveData<PayResult> getPayResult() {
         return payResult;
     }
 
@@ -44,12 +44,12 @@ public class BasePayViewModel extends ActivityViewModel {
 
     private void initServices() {
 
-        payApi = ComponentManager.getInstance().getComponent(100, PayApi.class);
+        payApi = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
 
-        session = ComponentManager.getInstance().getComponent(2, UserService.class);
-        appState = ComponentManager.getInstance().getComponent(0, AppStateMonitor.class);
+        session = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        appState = ComMgrImpl.getInstance().getComponentById(0, AppStateMonitor.class);
         
-        eventBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(WxPayResultEvent.class, new Consumer<WxPayResultEvent>() {
                 @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.alipay.sdk.app.PayTask;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.Md5Util;
+import com.yy.core.velrilor.frameworks.utils.Md5Utils;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.udbauth.AuthSDK;
 
@@ -30,7 +30,7 @@ public final class PayUtils {
     }
 
     private static String signTurnover(String data) {
-        return Md5Util.md5("turnover" + data);
+        return Md5Utils.md5("turnover" + data);
     }
 
     static String urlEncode(String str) {

@@ -1,14 +1,14 @@
 package com.yy.a.velrilor.pay.redshell;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.yy.a.velrilor.app.AppInfoUtils;
 import com.yy.a.velrilor.base.Resource;
 import com.yy.a.velrilor.basesdk.app.AppStateMonitor;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayResult;
@@ -18,10 +18,10 @@ import com.yy.a.velrilor.basesdk.pk.bean.pay.QueryOrderStatusInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellConfigDataBean;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellOrderInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.YYPayOrderInfo;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.common.AppContext;
 import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.pay.core.PayActionListener;
 import com.yy.a.velrilor.pay.core.PayDataModel;
 import com.yy.a.velrilor.pay.core.RedShellRequester;
@@ -63,16 +63,16 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
         return orderLiveData;
     }
 
-    private q<String> toastLiveData = new q<>();
-    public q<String> getToast() {
+    private MutableLiveData<String> toastLiveData = new MutableLiveData<>();
+    public MutableLiveData<String> getToast() {
         return toastLiveData;
     }
 
-    private q<PayDataModel.PayStatus> payStatusLiveData = new q<>();
-    public q<PayDataModel.PayStatus> getPayStatus() { return payStatusLiveData; }
+    private MutableLiveData<PayDataModel.PayStatus> payStatusLiveData = new MutableLiveData<>();
+    public MutableLiveData<PayDataModel.PayStatus> getPayStatus() { return payStatusLiveData; }
 
-    private q<Boolean> orderPaidLiveData = new q<>();
-    public q<Boolean> getOrderPaid() { return orderPaidLiveData; }
+    private MutableLiveData<Boolean> orderPaidLiveData = new MutableLiveData<>();
+    public MutableLiveData<Boolean> getOrderPaid() { return orderPaidLiveData; }
 
     public RedShellViewModel(Application application) {
         super(application);
@@ -80,12 +80,12 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
     }
 
     private void initApis() {
-        payApi = ComponentManager.getInstance().getComponent(100, PayApi.class);
-        session = ComponentManager.getInstance().getComponent(2, UserService.class);
-        channelInfo = ComponentManager.getInstance().getComponent(2, ChannelInfo.class);
-        appState = ComponentManager.getInstance().getComponent(0, AppStateMonitor.class);
+        payApi = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
+        session = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        channelInfo = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
+        appState = ComMgrImpl.getInstance().getComponentById(0, AppStateMonitor.class);
 
-        eventBus2 = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        eventBus2 = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus2 != null) {
         }
     }
@@ -113,7 +113,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
                     // Only a zero result with data is published. Failures and errors leave the
                     // previous config in place and post nothing.
                     if (response.getResult() == 0 && response.getData() != null) {
-                        configLiveData.b(response.getData());
+                        configLiveData.setValue(response.getData());
                     }
                 }
 
@@ -147,9 +147,9 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
                     // Paid only when both code is 1 and finish is true. Every other response,
                     // including code 1 while unfinished, posts false.
                     if (statusInfo.code == 1 && statusInfo.finish){
-                        orderPaidLiveData.b(Boolean.valueOf(true));
+                        orderPaidLiveData.setValue(Boolean.valueOf(true));
                     } else {
-                        orderPaidLiveData.b(Boolean.valueOf(false));
+                        orderPaidLiveData.setValue(Boolean.valueOf(false));
                     }
                 }
                 @Override
@@ -205,9 +205,9 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
                     if (response.getResult() == 0) {
                         // A zero result posts status 1 even if getData() is null. Observers must
                         // handle empty data on success.
-                        orderLiveData.b(new Resource(response.getData(), 1, ""));
+                        orderLiveData.setValue(new Resource(response.getData(), 1, ""));
                     } else {
-                        orderLiveData.b(new Resource(null , -1, "获取订单信息失败！"));
+                        orderLiveData.setValue(new Resource(null , -1, "获取订单信息失败！"));
                     }
                 }
 
@@ -275,7 +275,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
 
     @Override
     public void postToast(String toast) {
-        toastLiveData.b(toast);
+        toastLiveData.setValue(toast);
     }
 
     @Override

@@ -1,13 +1,13 @@
 package com.yy.a.velrilor.pay.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.app.AppContextProvider;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.api.SdkContext;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.callback.DataCallback2;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayOrderInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
@@ -20,9 +20,9 @@ import com.yy.a.velrilor.pay.order.OrderManager;
 import com.yy.a.velrilor.pay.order.PayCallback;
 import com.yy.a.velrilor.pay.order.state.PayState;
 import com.yy.a.velrilor.pk.pay.BalanceService;
-import com.yy.a.velrilor.service.ServiceLocator;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import java.util.List;
 public class PayViewModel extends ActivityViewModel implements PayCallback {
 
     private BalanceService pkPayService;
-    private AppContextProvider appContextProvider;
+    private SdkContext appContextProvider;
     private EventBus eventBus;
     private UserSession userSession;
     private OrderManager orderManager = new OrderManager(this);
@@ -41,38 +41,38 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
      * Kept as an array because unsubscribe takes the whole array. Slot 0 holds the pay success
      * subscription and stays null when no event bus was found.
      */
-    private io.reactivex.disposables.b[] paySubscriptions = new io.reactivex.disposables.b[1];
-    private m<PayOrderInfo> payResultLiveData = new m<>();
-    private m<String> messageLiveData = new m<>();
-    private m<PayState> payStateLiveData = new m<>();
+    private io.reactivex.disposables.Disposable[] paySubscriptions = new io.reactivex.disposables.Disposable[1];
+    private MutableLiveData<PayOrderInfo> payResultLiveData = new MutableLiveData<>();
+    private MutableLiveData<String> messageLiveData = new MutableLiveData<>();
+    private MutableLiveData<PayState> payStateLiveData = new MutableLiveData<>();
 
     public PayViewModel(Application application) {
         super(application);
         initServices();
     }
 
-    public m<PayOrderInfo> getPayResult() {
+    public MutableLiveData<PayOrderInfo> getPayResult() {
         return payResultLiveData;
     }
 
-    public m<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         return messageLiveData;
     }
 
-    public m<PayState> getPayState() {
+    public MutableLiveData<PayState> getPayState() {
         return payStateLiveData;
     }
 
     private void initServices() {
         // Any service lookup may return null. The methods below mostly check for that, so the
         // matching feature does nothing when its service is missing.
-        pkPayService = ServiceLocator.getInstance().getService(100, BalanceService.class);
-        userSession = ServiceLocator.getInstance().getService(2, UserSession.class);
-        appContextProvider = ServiceLocator.getInstance().getService(0, AppContextProvider.class);
-        eventBus = ServiceLocator.getInstance().getService(3, EventBus.class);
+        pkPayService = ComMgrImpl.getInstance().getComponentById(100, BalanceService.class);
+        userSession = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
+        appContextProvider = ComMgrImpl.getInstance().getComponentById(0, SdkContext.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
             // The event's errCode is passed to handleWxResult, which turns it into a pay result.
-            paySubscriptions[0] = eventBus.subscribe(PaySuccessEvent.class, new g<PaySuccessEvent>() {
+            paySubscriptions[0] = eventBus.subscribe(PaySuccessEvent.class, new Consumer<PaySuccessEvent>() {
                 @Override
                 public void accept(PaySuccessEvent event) throws Exception {
                     handleWxResult(event.errCode);
@@ -126,7 +126,7 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
 
     @Override
     public void onMessage(String message) {
-        messageLiveData.b(message);
+        messageLiveData.setValue(message);
     }
 
     @Override

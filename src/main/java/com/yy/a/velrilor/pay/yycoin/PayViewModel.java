@@ -4,15 +4,15 @@ import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.app.AppUtils;
-import com.yy.a.velrilor.basesdk.base.IBaseService;
-import com.yy.a.velrilor.basesdk.event.IEventService;
+import com.yy.app.velrilor.basesdk.api.SdkContext;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.ILoginService;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayResult;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayUnit;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.ProductInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.YYPayOrderInfo;
-import com.yy.a.velrilor.commgr.ServiceManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.DataCallback;
 import com.yy.a.velrilor.frameworks.utils.LogUtil;
 import com.yy.a.velrilor.pay.base.BasePayViewModel;
@@ -35,9 +35,9 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
 
     private IPkCurrencyService payService;
 
-    private IBaseService baseService;
+    private SdkContext baseService;
 
-    private IEventService eventService;
+    private EventBus eventService;
 
     /**
      * This runs before the constructor body and passes this early, so orderHelper must not call
@@ -89,10 +89,10 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
 
     private void initServices() {
         // 充值订单服务
-        payService = ServiceManager.getInstance().getService(100, IPkCurrencyService.class);
-        loginService = ServiceManager.getInstance().getService(2, ILoginService.class);
-        baseService = ServiceManager.getInstance().getService(0, IBaseService.class);
-        eventService = ServiceManager.getInstance().getService(3, IEventService.class);
+        payService = ComMgrImpl.getInstance().getComponentById(100, IPkCurrencyService.class);
+        loginService = ComMgrImpl.getInstance().getComponentById(2, ILoginService.class);
+        baseService = ComMgrImpl.getInstance().getComponentById(0, SdkContext.class);
+        eventService = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
@@ -92,7 +92,7 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
         if (accountInfo != null) {
             bindYYow = accountInfo.getExpireTime();
         }
-        orderHelper.rechargeByWXApp(productName, payAmount, payUnit, extInfo, bindYYow, HiidoSDK.a().c(getApplication()), ChannelNameUtil.getChannelName(getApplication()));
+        orderHelper.rechargeByWXApp(productName, payAmount, payUnit, extInfo, bindYYow, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 
     public void payWithAlipay(String productName, double payAmount, PayUnit payUnit, String extInfo) {
@@ -100,7 +100,7 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
         if (accountInfo != null) {
             expireTime = accountInfo.getExpireTime();
         }
-        orderHelper.rechargeByAlipay(productName, payAmount, payUnit, extInfo, expireTime, HiidoSDK.a().c(getApplication()), ChannelNameUtil.getChannelName(getApplication()));
+        orderHelper.rechargeByAlipay(productName, payAmount, payUnit, extInfo, expireTime, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.yy.a.velrilor.basesdk.pay.event.PayOrderEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.ChargeCurrencyType;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.StringUtils;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.app.velrilor.pay.base.BasePayActivity;
 import com.yy.a.velrilor.pay.recharge.PayUtils;
@@ -63,7 +63,7 @@ public class ZbsRechargeActivity extends BasePayActivity<ZbsRechargeViewModel, C
         // A null or empty URL is ignored, so an initial or cleared value never starts an Alipay
         // payment.
         presenter.getAliPayUrlLiveData().observe(this, (@Nullable String aliPayUrl) -> {
-            if (!StringUtils.isEmpty(aliPayUrl)) {
+            if (!StringUtils2.isEmpty(aliPayUrl)) {
                 Logger.info("PayInfoTag", "ZbsRechargeActivity: getAliPayResult");
                 handleAliPayUrl(aliPayUrl);
             }

@@ -4,7 +4,7 @@ import android.app.Application;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -172,7 +172,7 @@ public class ZbsRechargeViewModel extends BasePayViewModel implements PayCallbac
         Logger.info("PayInfoTag", "ZbsRechargeViewModel: send recharge request");
 
         payCallback.submitOrder(loginApi.getExpireTime(), 1, payment, "WapApp",
-                String.valueOf(amount), configId, HiidoSDK.a().c(getApplication()), ChannelNameUtil.getChannelName(getApplication()));
+                String.valueOf(amount), configId, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 
 

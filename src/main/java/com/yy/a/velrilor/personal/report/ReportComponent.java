@@ -15,7 +15,7 @@ import com.yy.a.velrilor.basesdk.report.bean.ReportScreenBean;
 import com.yy.a.velrilor.basesdk.report.event.ReportFlagEvent;
 import com.yy.a.velrilor.basesdk.report.event.ReportFlagTextEvent;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
-import com.yy.a.velrilor.frameworks.http.RetrofitClient;
+import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.personal.imreport.ImReportRequest;
@@ -188,7 +188,7 @@ public class ReportComponent extends ComponentManager implements ComponentHandle
         if (null == api) {
             synchronized (ReportApi.class) {
                 if (null == api) {
-                    api = RetrofitClient.forBaseUrl("http://mobile.report.example:8098/").a(ReportApi.class);
+                    api = HttpManager.createService("http://mobile.report.example:8098/").create(ReportApi.class);
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.pk.anchor;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.basesdk.service.protocol.ParsedPacket;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
@@ -23,7 +23,7 @@ public class PcsTextMessageRes extends ParsedPacket {
     }
 
     private void normalizeLineBreaks() {
-        if (!ValidationUtils.isEmpty(text)) {
+        if (!CollectionUtils.isEmpty(text)) {
             // Every CR gets an LF after it, so text that already holds CRLF ends up as CR CR LF.
             text = text.replace("\r", "\r\n");
         }

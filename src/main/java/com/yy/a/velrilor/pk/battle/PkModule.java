@@ -150,7 +150,7 @@ public class PkModule extends ComponentManager implements ComponentHandler, Gues
         if (api == null) {
             synchronized (PkModule.class) {
                 if (api == null) {
-                    api = HttpManager.createService(appKey).a(PkApi.class);
+                    api = HttpManager.createService(appKey).create(PkApi.class);
                 }
             }
         }

@@ -7,13 +7,13 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.t;
-import retrofit2.b.x;
-import retrofit2.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 /**
  * Both config calls share yypk/loadAppConfig and differ only in m_type and s_type; a stored reply
@@ -21,19 +21,19 @@ import retrofit2.b_2;
  */
 interface GiftApi {
 
-    @f(a = "yypk/loadAppConfig?m_type=4&s_type=2")
-    @k(a = "Cache-Control: public, max-age=7200")
+    @GET(value = "yypk/loadAppConfig?m_type=4&s_type=2")
+    @Headers(value = "Cache-Control: public, max-age=7200")
     Observable<HttpResponse<List<PkGiftBannerData>>> fetchAppBanners();
 
-    @f(a = "yypk/loadAppConfig?m_type=20&s_type=0")
-    @k(a = "Cache-Control: public, max-age=7200")
+    @GET(value = "yypk/loadAppConfig?m_type=20&s_type=0")
+    @Headers(value = "Cache-Control: public, max-age=7200")
     Observable<HttpResponse<List<FastGiftCfg>>> fetchFastGiftConfig();
 
 
-    @f(a = "service/act/1602xhzy/appDrawGift")
-    b_2<ad> fetchDrawGift(@t(a = "auid") long uid, @t(a = "ticket") String ticket);
+    @GET(value = "service/act/1602xhzy/appDrawGift")
+    Call<ResponseBody> fetchDrawGift(@Query(value = "auid") long uid, @Query(value = "ticket") String ticket);
 
 
-    @f()
-    b_2<ad> fetchByUrl(@x String url);
+    @GET()
+    Call<ResponseBody> fetchByUrl(@Url String url);
 }

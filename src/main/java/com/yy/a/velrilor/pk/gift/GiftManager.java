@@ -20,13 +20,13 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
-import retrofit2.b_2;
-import retrofit2.d;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Caches gift banners and the fast-gift config in memory once per instance; drawGift and
@@ -60,7 +60,7 @@ public class GiftManager {
             callback.onSuccess(giftBanners);
             return;
         }
-        HttpManager.createService(requestKey).a(GiftApi.class)
+        HttpManager.createService(requestKey).create(GiftApi.class)
                 .fetchAppBanners()
                 .filter(new Predicate<HttpResponse<List<PkGiftBannerData>>>() {
                     @Override
@@ -110,7 +110,7 @@ public class GiftManager {
             callback.onSuccess(new Pair<Long, Integer>(giftCfg.remainTime, giftCfg.giftId));
             return;
         }
-        HttpManager.createService(requestKey).a(GiftApi.class)
+        HttpManager.createService(requestKey).create(GiftApi.class)
                 .fetchFastGiftConfig()
                 .filter(new Predicate<HttpResponse<List<FastGiftCfg>>>() {
                     @Override
@@ -153,15 +153,15 @@ public class GiftManager {
      * Nothing is cached here; every call sends a new request.
      */
     public void drawGift(long auid, String ticket, final SimpleCallback<String> callback) {
-        HttpManager.createService(baseUrl).a(GiftApi.class)
+        HttpManager.createService(baseUrl).create(GiftApi.class)
                 .fetchDrawGift(auid, ticket)
-                .a(new d<ad>() {
+                .enqueue(new Callback<ResponseBody>() {
 
                     @Override
-                    public void a(b_2<ad> call, l<ad> response) {
-                        if (response.c()) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                        if (response.isSuccessful()) {
                             try {
-                                callback.onSuccess(response.d().string());
+                                callback.onSuccess(response.body().string());
                             } catch (IOException e) {
                                 // If reading fails, only the log records it and the callback is
                                 // not called.
@@ -173,7 +173,7 @@ public class GiftManager {
                     }
 
                     @Override
-                    public void a(b_2<ad> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         // The message is appended without a separator, e.g. "http errortimeout".
                         callback.onFailure("http error" + t.getMessage());
                     }
@@ -186,14 +186,14 @@ public class GiftManager {
      * as false, and a missing "giftId" gives 0.
      */
     public void checkPromptTips(long uid, final SimpleCallback<Integer> callback) {
-        HttpManager.createService(baseUrl).a(GiftApi.class).fetchByUrl(
+        HttpManager.createService(baseUrl).create(GiftApi.class).fetchByUrl(
                 "https://vip.example/tips/shouldPromptTips?uid=" + uid)
-                .a(new d<ad>() {
+                .enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void a(@org.c.a.d b_2<ad> call, @org.c.a.d l<ad> response) {
-                        if (response.c() && response.d() != null) {
+                    public void onResponse(@org.jetbrains.annotations.NotNull Call<ResponseBody> call, @org.jetbrains.annotations.NotNull Response<ResponseBody> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             try {
-                                String s = response.d().string();
+                                String s = response.body().string();
                                 JSONObject jsonObject = new JSONObject(s);
                                 if (jsonObject.optBoolean("result")) {
                                     callback.onSuccess(jsonObject.optInt("giftId"));
@@ -207,7 +207,7 @@ public class GiftManager {
                     }
 
                     @Override
-                    public void a(@org.c.a.d b_2<ad> call, @org.c.a.d Throwable t) {
+                    public void onFailure(@org.jetbrains.annotations.NotNull Call<ResponseBody> call, @org.jetbrains.annotations.NotNull Throwable t) {
                         callback.onFailure(t.toString());
                     }
                 });

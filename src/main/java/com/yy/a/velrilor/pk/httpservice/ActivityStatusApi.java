@@ -5,9 +5,9 @@ import com.yy.a.velrilor.frameworks.http.HttpResponse;
 
 import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * 各大活动获取的api
@@ -18,8 +18,8 @@ public interface ActivityStatusApi {
     /**
      * Replies may be reused for up to 7200 s (2 h), so status changes can show up late.
      */
-    @k(a = "Cache-Control: public,max-age=7200")
-    @f(a = "service/act/1803App/getActivityStatus")
-    Observable<HttpResponse<ActivityPack01>> fetchActivityStatus(@t(a = "ticket", b = true) String ticket);
+    @Headers(value = "Cache-Control: public,max-age=7200")
+    @GET(value = "service/act/1803App/getActivityStatus")
+    Observable<HttpResponse<ActivityPack01>> fetchActivityStatus(@Query(value = "ticket", encoded = true) String ticket);
 
 }

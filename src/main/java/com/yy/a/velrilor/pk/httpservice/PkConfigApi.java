@@ -7,9 +7,9 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.k;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * pk api
@@ -20,10 +20,10 @@ public interface PkConfigApi {
     /*
         PK配置接口
      */
-    @k(a = "Cache-Control: public, max-age=86400")
-    @f(a = "yypk/loadAppConfig")
-    Observable<HttpResponse<List<MedalInfo>>> fetchAppConfig(@t(a = "m_type") int main,
-                                                             @t(a = "s_type") int sub);
+    @Headers(value = "Cache-Control: public, max-age=86400")
+    @GET(value = "yypk/loadAppConfig")
+    Observable<HttpResponse<List<MedalInfo>>> fetchAppConfig(@Query(value = "m_type") int main,
+                                                             @Query(value = "s_type") int sub);
 
 
 

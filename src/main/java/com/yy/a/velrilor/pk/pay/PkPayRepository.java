@@ -61,7 +61,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     LazyValue<RedShellApi> redShellApi = new LazyValue<RedShellApi>() {
         @Override
         protected RedShellApi create() {
-            return HttpManager.getRetrofit(appConfig != null ? appConfig.getRedShellBaseUrl() : "")
+            return HttpManager.createService(appConfig != null ? appConfig.getRedShellBaseUrl() : "")
                     .create(RedShellApi.class);
         }
     };
@@ -109,7 +109,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
                         HttpResponse<HashMap<Integer, NoblePriceInfo>> result = new HttpResponse<>();
                         result.setCode(response.getCode());
                         result.setData(map);
-                        result.setMessage(response.getMessage());
+                        result.setMsg(response.getMsg());
                         return result;
                     }
                 });
@@ -201,7 +201,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
                         HttpResponse<HashMap<Integer, UserCouponConsumeConfig>> result = new HttpResponse<>();
                         result.setCode(response.getCode());
                         result.setData(map);
-                        result.setMessage(response.getMessage());
+                        result.setMsg(response.getMsg());
                         return result;
                     }
                 }).subscribe(new Observer<HttpResponse<HashMap<Integer, UserCouponConsumeConfig>>>() {
@@ -363,7 +363,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
         if (rechargeApi == null && appConfig != null) {
             synchronized (PkPayRepository.class) {
                 if (rechargeApi == null) {
-                    rechargeApi = HttpManager.getRetrofit(appConfig.getRechargeBaseUrl()).create(RechargeApi.class);
+                    rechargeApi = HttpManager.createService(appConfig.getRechargeBaseUrl()).create(RechargeApi.class);
                 }
             }
         }
@@ -375,7 +375,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
             synchronized (PkPayRepository.class) {
                 if (nobleApi == null) {
                     // env type 0 selects the production server
-                    nobleApi = HttpManager.getRetrofit(envType == 0 ? productionBaseUrl : testBaseUrl)
+                    nobleApi = HttpManager.createService(envType == 0 ? productionBaseUrl : testBaseUrl)
                             .create(NobleApi.class);
                 }
             }

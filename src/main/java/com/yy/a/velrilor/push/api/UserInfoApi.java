@@ -4,17 +4,17 @@ import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.r;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PartMap;
 
 /**
  * Path is relative to the Retrofit base URL; the response is untyped.
  */
 public interface UserInfoApi {
-    @l
-    @o(a = "yypk/userinfo/")
-    Observable<Object> getUserInfo(@r Map<String, ab> params);
+    @Multipart
+    @POST(value = "yypk/userinfo/")
+    Observable<Object> getUserInfo(@PartMap Map<String, RequestBody> params);
 }

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.shortvideo.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.service.ServiceLocator;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.callback.DataCallback2;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.user.UserSession;
@@ -16,11 +16,11 @@ import com.yy.a.velrilor.basesdk.pk.event.PkConcernResEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoComment;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoDetail;
 import com.yy.a.velrilor.basesdk.pk.shortvideo.ShortVideoApi;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.utils.UserUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.disposables.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -33,26 +33,26 @@ public class ShortVideoViewModel extends ActivityViewModel {
    private PkApi pkApi;
    private EventBus eventBus;
    private UserSession userManager;
-   private b[] subscriptions = new b[5];
+   private Disposable[] subscriptions = new Disposable[5];
 
-   private m<ShortVideoDetail> shortVideoDetailLiveData = new m();
-   private m<PkRecommendEvent> pkRecommendLiveData = new m();
-   private m<PkUserConcernResEvent> pkUserConcernLiveData = new m();
-   private m<PkConcernResEvent> pkConcernResLiveData = new m();
+   private MutableLiveData<ShortVideoDetail> shortVideoDetailLiveData = new MutableLiveData();
+   private MutableLiveData<PkRecommendEvent> pkRecommendLiveData = new MutableLiveData();
+   private MutableLiveData<PkUserConcernResEvent> pkUserConcernLiveData = new MutableLiveData();
+   private MutableLiveData<PkConcernResEvent> pkConcernResLiveData = new MutableLiveData();
 
-   public m<ShortVideoDetail> getShortVideoDetailLiveData() {
+   public MutableLiveData<ShortVideoDetail> getShortVideoDetailLiveData() {
       return shortVideoDetailLiveData;
    }
 
-   public m<PkRecommendEvent> getPkRecommendLiveData() {
+   public MutableLiveData<PkRecommendEvent> getPkRecommendLiveData() {
       return pkRecommendLiveData;
    }
 
-   public m<PkUserConcernResEvent> getPkUserConcernLiveData() {
+   public MutableLiveData<PkUserConcernResEvent> getPkUserConcernLiveData() {
       return pkUserConcernLiveData;
    }
 
-   public m<PkConcernResEvent> getPkConcernResLiveData() {
+   public MutableLiveData<PkConcernResEvent> getPkConcernResLiveData() {
       return pkConcernResLiveData;
    }
 
@@ -71,36 +71,36 @@ public class ShortVideoViewModel extends ActivityViewModel {
     */
    private void registerEventListeners() {
       //拉取推荐的PK对手
-      subscriptions[0] = eventBus.subscribe(PkRecommendEvent.class, new g<PkRecommendEvent>() {
+      subscriptions[0] = eventBus.subscribe(PkRecommendEvent.class, new Consumer<PkRecommendEvent>() {
          @Override
          public void accept(PkRecommendEvent event) throws Exception {
             Logger.info("ShortVideoViewModel","onPkRecommendEvent");
-            pkRecommendLiveData.b(event);
+            pkRecommendLiveData.setValue(event);
          }
       }, true);
 
       // 关注通知
-      subscriptions[1] = eventBus.subscribe(PkUserConcernResEvent.class, new g<PkUserConcernResEvent>() {
+      subscriptions[1] = eventBus.subscribe(PkUserConcernResEvent.class, new Consumer<PkUserConcernResEvent>() {
          @Override
          public void accept(PkUserConcernResEvent event) throws Exception {
             Logger.info("ShortVideoViewModel","onPkUserConcernResEvent");
-            pkUserConcernLiveData.b(event);
+            pkUserConcernLiveData.setValue(event);
          }
       }, true);
 
-      subscriptions[2] = eventBus.subscribe(PkConcernResEvent.class, new g<PkConcernResEvent>() {
+      subscriptions[2] = eventBus.subscribe(PkConcernResEvent.class, new Consumer<PkConcernResEvent>() {
          @Override
          public void accept(final PkConcernResEvent event) throws Exception {
-            pkConcernResLiveData.b(event);
+            pkConcernResLiveData.setValue(event);
          }
       }, true);
    }
 
    private void initServices() {
-      shortVideoApi = ServiceLocator.getInstance().getService(100, ShortVideoApi.class);
-      pkApi = ServiceLocator.getInstance().getService(100, PkApi.class);
-      eventBus = ServiceLocator.getInstance().getService(3, EventBus.class);
-      userManager = ServiceLocator.getInstance().getService(2, UserSession.class);
+      shortVideoApi = ComMgrImpl.getInstance().getComponentById(100, ShortVideoApi.class);
+      pkApi = ComMgrImpl.getInstance().getComponentById(100, PkApi.class);
+      eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+      userManager = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
    }
 
    public void loadShortVideoDetail(long mShortVideoId, DataCallback2<ShortVideoDetail> dataCallback2) {

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.stats.base;
 
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.api.StatisContent;
 
@@ -17,7 +17,7 @@ public abstract class BaseStatEvent {
      * before subclass constructors, so it must not read subclass fields.
      */
     public BaseStatEvent(String enId) {
-        uid = NumberParser.parseLongOrZero(userService.getLoginUserInfo().uid);
+        uid = NumberUtils.parseLongOrZero(userService.getLoginUserInfo().uid);
         fillCommon(enId);
     }
 

@@ -40,10 +40,10 @@ public class FindAnchorEvent extends BaseStatEvent {
     public String buildMoreInfo() {
         JSONObject json = new JSONObject();
         try {
-            json.put("menu_1", ResourceUtil.getString(R.string.statistic_menu1_to_anchor_channel_in_find_anchor_page));
-            json.put("menu_2", ResourceUtil.getString(R.string.statistic_menu2_to_anchor_channel_in_find_anchor_page));
-            json.put("menu_3", ResourceUtil.getString(R.string.statistic_menu3_to_anchor_channel_in_find_anchor_page));
-            json.put("menu_4", ResourceUtil.getString(R.string.statistic_menu4_to_anchor_channel_in_find_anchor_page));
+            json.put("menu_1", ResourceUtil.getString3(R.string.statistic_menu1_to_anchor_channel_in_find_anchor_page));
+            json.put("menu_2", ResourceUtil.getString3(R.string.statistic_menu2_to_anchor_channel_in_find_anchor_page));
+            json.put("menu_3", ResourceUtil.getString3(R.string.statistic_menu3_to_anchor_channel_in_find_anchor_page));
+            json.put("menu_4", ResourceUtil.getString3(R.string.statistic_menu4_to_anchor_channel_in_find_anchor_page));
             // The flag is sent as 1 or 0, not as true or false.
             json.put("focus_hostid", (focusHost ? 1 : 0));
             json.put("focus_users", focusUsers);

@@ -49,10 +49,10 @@ public class HotLiveEvent extends BaseStatEvent {
         String jsonString = "";
         try {
             JSONObject json = new JSONObject();
-            json.put("menu_1", ResourceUtil.getString(R.string.statistic_menu1_join_channel_from_hot_live));
-            json.put("menu_2", ResourceUtil.getString(R.string.statistic_menu2_join_channel_from_hot_live));
-            json.put("menu_3", ResourceUtil.getString(R.string.statistic_menu3_join_channel_from_hot_live));
-            json.put("menu_4", ResourceUtil.getString(R.string.statistic_menu4_join_channel_from_hot_live));
+            json.put("menu_1", ResourceUtil.getString3(R.string.statistic_menu1_join_channel_from_hot_live));
+            json.put("menu_2", ResourceUtil.getString3(R.string.statistic_menu2_join_channel_from_hot_live));
+            json.put("menu_3", ResourceUtil.getString3(R.string.statistic_menu3_join_channel_from_hot_live));
+            json.put("menu_4", ResourceUtil.getString3(R.string.statistic_menu4_join_channel_from_hot_live));
             // hostid_b, live_flag, locate_x and locate_y are fixed; only sid_users varies.
             json.put("hostid_b", 0);
             json.put("sid_users", sidUsers);
@@ -61,7 +61,7 @@ public class HotLiveEvent extends BaseStatEvent {
             json.put("locate_y", 0);
             jsonString = json.toString();
         } catch (JSONException e) {
-            Logger.errorMessage(this, e.getMessage());
+            Logger.error(this, e.getMessage());
         }
         return jsonString;
     }

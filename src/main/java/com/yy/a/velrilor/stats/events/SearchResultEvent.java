@@ -27,10 +27,10 @@ public class SearchResultEvent extends HotLiveEvent {
         String jsonString = "";
         try {
             JSONObject json = new JSONObject();
-            json.put("menu_1", ResourceUtil.getString(R.string.statistic_menu1_search_result_join_channel));
-            json.put("menu_2", ResourceUtil.getString(R.string.statistic_menu2_search_result_join_channel));
-            json.put("menu_3", ResourceUtil.getString(R.string.statistic_menu3_search_result_join_channel));
-            json.put("menu_4", ResourceUtil.getString(R.string.statistic_menu4_search_result_join_channel));
+            json.put("menu_1", ResourceUtil.getString3(R.string.statistic_menu1_search_result_join_channel));
+            json.put("menu_2", ResourceUtil.getString3(R.string.statistic_menu2_search_result_join_channel));
+            json.put("menu_3", ResourceUtil.getString3(R.string.statistic_menu3_search_result_join_channel));
+            json.put("menu_4", ResourceUtil.getString3(R.string.statistic_menu4_search_result_join_channel));
             json.put("hostid_b", 0);
             json.put("sid_users", sidUsers);
             json.put("live_flag", 1);
@@ -38,7 +38,7 @@ public class SearchResultEvent extends HotLiveEvent {
             json.put("locate_y", 0);
             jsonString = json.toString();
         } catch (JSONException e) {
-            Logger.errorMessage(this, e.getMessage());
+            Logger.error(this, e.getMessage());
         }
         return jsonString;
     }

@@ -22,7 +22,7 @@ import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Plays SVGA items one at a time in one SVGAImageView. There are three FIFO queues, with high
@@ -91,7 +91,7 @@ public class SvgaLoader implements b_2 {
                         parser.a(new URL(url), new e.b() {
 
                             @Override
-                            public void a(@d g videoItem) {
+                            public void a(@NotNull g videoItem) {
                                 cache.put(url, videoItem);
                                 enqueue(videoItem, tag, priority);
                             }
@@ -148,7 +148,7 @@ public class SvgaLoader implements b_2 {
                     if (stream != null) {
                         parser.a(stream, name, new e.b() {
                             @Override
-                            public void a(@d g videoItem) {
+                            public void a(@NotNull g videoItem) {
                                 if (context != null) {
                                     cache.put(name, videoItem);
                                     // The replacement entity is rebuilt on every call, so a cached
@@ -182,7 +182,7 @@ public class SvgaLoader implements b_2 {
                         parser.a(name, new e.b() {
 
                             @Override
-                            public void a(@d g videoItem) {
+                            public void a(@NotNull g videoItem) {
                                 cache.put(name, videoItem);
                                 enqueue(videoItem, tag, priority);
                             }

@@ -81,11 +81,11 @@ public class MimiSvgaContainer extends RelativeLayout implements SvgaLoader.Call
             return;
         }
         LayoutParams params = (LayoutParams) rlBigGiftOrAct.getLayoutParams();
-        params.width = ScreenUtils.dp2px(width / 2);
+        params.width = ScreenUtils.dpToPx(width / 2);
         if(params.width == 0) {
             params.width = 150;
         }
-        params.height = ScreenUtils.dp2px(height / 2);
+        params.height = ScreenUtils.dpToPx(height / 2);
         if(params.height == 0) {
             params.height = 150;
         }
@@ -104,7 +104,7 @@ public class MimiSvgaContainer extends RelativeLayout implements SvgaLoader.Call
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.topMargin = ScreenUtils.getScreenHeight(getContext()) - params.height - statusBarHeight;
         } else {
-            params.topMargin = ScreenUtils.getScreenHeight(getContext()) - params.height - ScreenUtils.dp2px(45) - statusBarHeight;
+            params.topMargin = ScreenUtils.getScreenHeight(getContext()) - params.height - ScreenUtils.dpToPx(45) - statusBarHeight;
         }
         rlBigGiftOrAct.setLayoutParams(params);
     }

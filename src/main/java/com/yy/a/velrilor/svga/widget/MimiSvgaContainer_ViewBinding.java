@@ -3,11 +3,11 @@ package com.yy.a.velrilor.svga.widget;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.velrilor.R;
@@ -18,17 +18,17 @@ import com.yy.velrilor.R;
 public class MimiSvgaContainer_ViewBinding implements Unbinder {
   private MimiSvgaContainer target;
 
-  @at
+  @UiThread
   public MimiSvgaContainer_ViewBinding(MimiSvgaContainer target, View source) {
     this.target = target;
 
     // These ids match the @BindView annotations on MimiSvgaContainer's fields.
-    target.pkBigGiftAnimation = e.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
-    target.rlBigGiftOrAct = e.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
+    target.pkBigGiftAnimation = Utils.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
+    target.rlBigGiftOrAct = Utils.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     MimiSvgaContainer target = this.target;
     // A second unbind() throws, so each binding can be released only once.

@@ -85,11 +85,11 @@ public class PkSvgaContainer extends RelativeLayout implements SvgaLoader.Callba
             return;
         }
         LayoutParams params = (LayoutParams) rlBigGiftOrAct.getLayoutParams();
-        params.width = ScreenUtils.dp2px(width / 2);
+        params.width = ScreenUtils.dpToPx(width / 2);
         if(params.width == 0) {
             params.width = 900;
         }
-        params.height = ScreenUtils.dp2px(height / 2);
+        params.height = ScreenUtils.dpToPx(height / 2);
         if(params.height == 0) {
             params.height = 900;
         }
@@ -107,7 +107,7 @@ public class PkSvgaContainer extends RelativeLayout implements SvgaLoader.Callba
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             params.topMargin = ScreenUtils.getScreenHeight(getContext()) - params.height - statusBarHeight;
         } else {
-            params.topMargin = ScreenUtils.getScreenHeight(getContext()) - params.height - ScreenUtils.dp2px(45) - statusBarHeight;
+            params.topMargin = ScreenUtils.getScreenHeight(getContext()) - params.height - ScreenUtils.dpToPx(45) - statusBarHeight;
         }
         rlBigGiftOrAct.setLayoutParams(params);
     }

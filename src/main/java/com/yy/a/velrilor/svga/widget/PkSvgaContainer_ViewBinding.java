@@ -4,11 +4,11 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.velrilor.R;
@@ -19,18 +19,18 @@ import com.yy.velrilor.R;
 public class PkSvgaContainer_ViewBinding implements Unbinder {
   private PkSvgaContainer target;
 
-  @at
+  @UiThread
   public PkSvgaContainer_ViewBinding(PkSvgaContainer target, View source) {
     this.target = target;
 
     // These ids match the @BindView annotations on PkSvgaContainer's fields, tvAct included.
-    target.pkBigGiftAnimation = e.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
-    target.tvAct = e.a(source, R.id.tv_act, "field 'tvAct'", TextView.class);
-    target.rlBigGiftOrAct = e.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
+    target.pkBigGiftAnimation = Utils.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
+    target.tvAct = Utils.a(source, R.id.tv_act, "field 'tvAct'", TextView.class);
+    target.rlBigGiftOrAct = Utils.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     PkSvgaContainer target = this.target;
     // A second unbind() throws, so each binding can be released only once.

@@ -29,7 +29,7 @@ public class LinkSpan extends ClickableSpan {
     @Override
     public void updateDrawState(TextPaint ds) {
         super.updateDrawState(ds);
-        ds.setColor(ResourceUtil.getColor(R.color.yy_number_filter));
+        ds.setColor(ResourceUtil.getColor2(R.color.yy_number_filter));
     }
 
     @Override

@@ -22,16 +22,16 @@ import com.yy.a.velrilor.utils.javascript.uimethod.GetOrientationMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.GetScreenSizeMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.GotoBrowserMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.GotoMethod;
-import com.yy.a.velrilor.utils.javascript.uimethod.LayoutActionMethod;
+import com.yy.a.velrilor.utils.javascript.uimethod.SetWebViewWidthMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.LoginBindMobileSuccessMethod;
-import com.yy.a.velrilor.utils.javascript.uimethod.NavigationActionMethod;
+import com.yy.a.velrilor.utils.javascript.uimethod.SetNavigationBarMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.OpenActWindowMethod;
-import com.yy.a.velrilor.utils.javascript.uimethod.PageActionMethod;
-import com.yy.a.velrilor.utils.javascript.uimethod.PanelActionMethod;
+import com.yy.a.velrilor.utils.javascript.uimethod.ShowLoginPageMethod;
+import com.yy.a.velrilor.utils.javascript.uimethod.ShowAlertDialogMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.PopViewControllerMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.SetWebViewHeightMethod;
 import com.yy.a.velrilor.utils.javascript.uimethod.ToastMethod;
-import com.yy.a.velrilor.utils.javascript.uimethod.ViewActionMethod;
+import com.yy.a.velrilor.utils.javascript.uimethod.ShowLoginDialogMethod;
 import com.yy.actmidwareui.javascript.api.Module;
 
 import java.util.ArrayList;
@@ -44,25 +44,25 @@ public class JsMethodRegistry {
      *
      * @return 方法列表
      */
-    public static List<Module.JsMethod> createUiMethods() {
-        List<Module.JsMethod> methodList = new ArrayList<>();
+    public static List<Module.Method2> createUiMethods() {
+        List<Module.Method2> methodList = new ArrayList<>();
         methodList.add(new LoginBindMobileSuccessMethod());
-        methodList.add(new PanelActionMethod());
-        methodList.add(new NavigationActionMethod());
-        methodList.add(new LayoutActionMethod());
+        methodList.add(new ShowAlertDialogMethod());
+        methodList.add(new SetNavigationBarMethod());
+        methodList.add(new SetWebViewWidthMethod());
         methodList.add(new GotoMethod());
         methodList.add(new CloseAllWindowMethod());
         methodList.add(new PopViewControllerMethod());
         methodList.add(new GetOrientationMethod());
         methodList.add(new SetWebViewHeightMethod());
-        methodList.add(new PageActionMethod());
+        methodList.add(new ShowLoginPageMethod());
         methodList.add(new GotoBrowserMethod());
         methodList.add(new OpenActWindowMethod());
         methodList.add(new CloseActWindowMethod());
         methodList.add(new GetScreenSizeMethod());
         methodList.add(new GetBackPasswordResultMethod());
         methodList.add(new ToastMethod());
-        methodList.add(new ViewActionMethod());
+        methodList.add(new ShowLoginDialogMethod());
         return methodList;
     }
 
@@ -71,8 +71,8 @@ public class JsMethodRegistry {
      *
      * @return 方法列表
      */
-    public static List<Module.JsMethod> createDataMethods() {
-        List<Module.JsMethod> methodList = new ArrayList<>();
+    public static List<Module.Method2> createDataMethods() {
+        List<Module.Method2> methodList = new ArrayList<>();
         methodList.add(new IsLoginedMethod());
         methodList.add(new MyUidMethod());
         methodList.add(new MyImidMethod());
@@ -86,8 +86,8 @@ public class JsMethodRegistry {
         return methodList;
     }
 
-    public static List<Module.JsMethod> createSystemMethods() {
-        List<Module.JsMethod> methodList = new ArrayList<>();
+    public static List<Module.Method2> createSystemMethods() {
+        List<Module.Method2> methodList = new ArrayList<>();
         methodList.add(new IsMobileYyMethod());
         methodList.add(new DeviceInfoMethod());
         methodList.add(new HdidMethod());

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.utils.lifecycle;
 
-import androidx.annotation.ac;
-import androidx.annotation.af;
-import androidx.annotation.ag;
-import androidx.lifecycle.j;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.annotation.MainThread;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * <li>只有在调用SetValue之后，才会调用有效的观察者</li>
  * <li>如果有多个订阅者，那只有第一订阅者可以订阅到</li>
  */
-public class SingleLiveEvent<T> extends p<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     /**
      * Set by b and cleared by the first dispatchValue. This allows at most one delivery per b
@@ -23,7 +23,7 @@ public class SingleLiveEvent<T> extends p<T> {
      */
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-  private void dispatchValue(q observer,Object value){
+  private void dispatchValue(Observer observer,Object value){
       // compareAndSet lets only one wrapper consume the flag. With several observers, only the
       // first to run receives the value.
       if (pending.compareAndSet(true, false)) {
@@ -31,21 +31,21 @@ public class SingleLiveEvent<T> extends p<T> {
       }
   }
 
-    @ac
+    @MainThread
     @Override
-    public void a(@af j owner, @af q<? super T> observer) {
+    public void a(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
 
         // Registration still goes ahead after this warning.
-        if (e()) {
+        if (hasActiveObservers()) {
             Logger.error("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Observe the internal MutableLiveData
         super.a(owner, value -> SingleLiveEvent.this.dispatchValue(observer,value));
     }
 
-    @ac
+    @MainThread
     @Override
-    public void b(@ag T t) {
+    public void b(@Nullable T t) {
         // Raised before super.b, so any dispatchValue that follows finds it set.
         pending.set(true);
         super.b(t);

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d;
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -24,7 +24,7 @@ import java.util.Random;
  * builder. A dialog that did not pass through a(h, String) dismisses itself and creates no
  * content.
  */
-public abstract class BaseDialog extends androidx.fragment.app.c {
+public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     /**
      * Implemented by the host passed to show; returning true suppresses the dialog.
      */
@@ -45,7 +45,7 @@ public abstract class BaseDialog extends androidx.fragment.app.c {
      * An empty tag falls back to n(), then to a random integer string, so the tag used is never
      * empty. Exceptions from a(...) are logged, not thrown.
      */
-    public void show(d activity, @ag String tag) {
+    public void show(FragmentActivity activity, @Nullable String tag) {
         if (activity == null)
             return;
         if( activity instanceof ShowGuard && ((ShowGuard)activity).shouldNotShowDialog()){
@@ -65,12 +65,12 @@ public abstract class BaseDialog extends androidx.fragment.app.c {
         }
     }
 
-    public void show(d activity) {
+    public void show(FragmentActivity activity) {
         show(activity,null);
     }
 
     @Override
-    public void a(h manager, String tag) {
+    public void a(FragmentManager manager, String tag) {
         super.a(manager, tag);
         showing = true;
         notShown = false;
@@ -177,7 +177,7 @@ public abstract class BaseDialog extends androidx.fragment.app.c {
     }
 
     @Override
-    public View a(@org.c.a.d LayoutInflater inflater,
+    public View a(@org.jetbrains.annotations.NotNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         // no content view when the dialog was not shown through a(h, String)
         if(notShown){

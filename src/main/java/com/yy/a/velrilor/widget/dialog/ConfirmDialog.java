@@ -170,7 +170,7 @@ public class ConfirmDialog extends BaseDialog {
         try {
             return (ConfirmDialog.Builder) super.builder;
         } catch (ClassCastException e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
             return null;
         }
     }

@@ -76,7 +76,7 @@ public class ContextMenuDialog extends BaseDialog implements AdapterView.OnItemC
         try {
             return (ContextMenuDialog.Builder) super.builder;
         } catch (ClassCastException e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
             return null;
         }
     }

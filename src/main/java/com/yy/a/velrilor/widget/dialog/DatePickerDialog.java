@@ -48,7 +48,7 @@ public class DatePickerDialog extends ConfirmDialog implements DatePicker.OnDate
                 datePicker.init(getDatePickerBuilder().year, getDatePickerBuilder().month - 1, getDatePickerBuilder().day, this);
             }
         } catch (Exception e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
         }
         datePicker.setMaxDate(now);
         // Replaces the positive listener set by ConfirmDialog, so the positive button calls
@@ -121,7 +121,7 @@ public class DatePickerDialog extends ConfirmDialog implements DatePicker.OnDate
         try {
             return (DatePickerDialog.Builder) super.builder;
         } catch (ClassCastException e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
             return null;
         }
     }

@@ -167,7 +167,7 @@ public enum Emoticon {
                 start += 2;
                 continue;
             }
-            int w = (int) (ScreenUtils.getDimensionPx(context, fontSize) * sizeFactor);
+            int w = (int) (ScreenUtils.spToPx(context, fontSize) * sizeFactor);
             Drawable rawEmo = context.getResources().getDrawable(matchedItem.resId);
             rawEmo.setBounds(0, 0, w, w);
             CenteredImageSpan imageSpan = new CenteredImageSpan(rawEmo);

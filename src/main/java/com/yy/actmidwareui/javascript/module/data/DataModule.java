@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class DataModule implements Module {
 
-    private Map<String, Method> methods = new HashMap<>();
+    private Map<String, Method2> methods = new HashMap<>();
 
     private WeakReference<ScriptHost> webViewRef = null;
 
@@ -31,7 +31,7 @@ public class DataModule implements Module {
     }
 
     public void registerDefaults() {
-        List<Method> defaults = new ArrayList<Method>() {
+        List<Method2> defaults = new ArrayList<Method2>() {
             {
                 add(new CallbackMethod());
                 add(new InvokeMethod());
@@ -46,7 +46,7 @@ public class DataModule implements Module {
     public String handle(String method, String param, Callback callback) {
         String res;
 
-        Method current = methods.get(method);
+        Method2 current = methods.get(method);
         if (current != null) {
             res = current.invoke(param, callback, webViewRef);
         } else {
@@ -60,9 +60,9 @@ public class DataModule implements Module {
     }
 
     @Override
-    public void registerMethods(List<Method> moduleMethods) {
+    public void registerMethods(List<Method2> moduleMethods) {
         if (!CollectionUtils.isEmpty(moduleMethods)) {
-            for (Method m : moduleMethods) {
+            for (Method2 m : moduleMethods) {
                 if (methods.containsKey(m.getName())) {
                     methods.remove(m.getName()).destroy();
                 }
@@ -73,7 +73,7 @@ public class DataModule implements Module {
 
     @Override
     public void destroy() {
-        for (Map.Entry<String, Method> item : methods.entrySet()) {
+        for (Map.Entry<String, Method2> item : methods.entrySet()) {
             item.getValue().destroy();
         }
         methods.clear();

@@ -15,7 +15,7 @@ public class UiModule implements Module {
 
     private WeakReference<ScriptHost> webViewRef = null;
 
-    private Map<String, Method> methods = new HashMap<>();
+    private Map<String, Method2> methods = new HashMap<>();
 
     private ModuleDispatcher fallback;
 
@@ -34,7 +34,7 @@ public class UiModule implements Module {
         String res = "";
         Logger.info("UiModule", "invoke() called : method=" + method + " , param=" + param);
 
-        Method current = methods.get(method);
+        Method2 current = methods.get(method);
         if (current != null) {
             res = current.invoke(param, callback, webViewRef);
         } else {
@@ -46,9 +46,9 @@ public class UiModule implements Module {
     }
 
     @Override
-    public void registerMethods(List<Method> moduleMethods) {
+    public void registerMethods(List<Method2> moduleMethods) {
         if (!CollectionUtils.isEmpty(moduleMethods)) {
-            for (Method m : moduleMethods) {
+            for (Method2 m : moduleMethods) {
                 if (methods.containsKey(m.getName())) {
                     methods.remove(m.getName()).destroy();
                 }
@@ -60,7 +60,7 @@ public class UiModule implements Module {
     @Override
     public void destroy() {
 
-        for (Map.Entry<String, Method> item : methods.entrySet()) {
+        for (Map.Entry<String, Method2> item : methods.entrySet()) {
             item.getValue().destroy();
         }
         methods.clear();

@@ -23,7 +23,7 @@ import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.appmodel.sdk.util.CollectionUtils;
 import com.yy.appmodel.util.LogUtil;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.activity.channel.gift.GiftInputPanel;
 import com.yy.app.velrilor.activity.channel.gift.GiftPanel;

@@ -18,7 +18,7 @@ import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.appmodel.sdk.util.CollectionUtils;
 import com.yy.appmodel.sdk.util.HardwareUtil;
 import com.yy.appmodel.util.LogUtil;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.activity.BaseFragment;
 import com.yy.a.velrilor.widget.ActionView;

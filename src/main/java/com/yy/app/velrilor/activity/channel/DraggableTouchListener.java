@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.RelativeLayout;
 
 import com.yy.appmodel.util.LogUtil;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.app.velrilor.activity.NavigationUtil;
 
 /**

@@ -15,7 +15,7 @@ import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.MainCategory;
 import com.yy.appmodel.util.ListUtil;
 import com.yy.appmodel.util.LogUtil;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
 import com.yy.velrilor.util.ImageLoader;
 
@@ -130,8 +130,8 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 			// A new row is built in code with columnCount inflated cells. The holder keeps
 			// parallel lists indexed by column.
 			convertView = new LinearLayout(parent.getContext());
-			convertView.setPadding(ScreenUtils.dipToPx(parent.getContext(), 8.0F), 0,
-								   ScreenUtils.dipToPx(parent.getContext(), 8.0F), 0);
+			convertView.setPadding(ScreenUtils.dpToPx(parent.getContext(), 8.0F), 0,
+								   ScreenUtils.dpToPx(parent.getContext(), 8.0F), 0);
 			convertView.setBackgroundResource(android.R.color.white);
 			((LinearLayout) convertView).setOrientation(LinearLayout.HORIZONTAL);
 			for (int i = 0; i < columnCount; i++) {

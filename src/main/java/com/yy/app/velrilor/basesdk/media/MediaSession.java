@@ -2,7 +2,7 @@ package com.yy.app.velrilor.basesdk.media;
 
 import android.content.Context;
 
-import androidx.a.f;
+import androidx.collection.LongSparseArray;
 
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.yylivekit.anchor.Publisher;
@@ -13,7 +13,7 @@ import com.yy.yylivekit.model.VideoOrientation;
 import java.util.List;
 import java.util.Set;
 
-import org.c.a.e;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * This interface declares init, start, pause, resume, stop and release, but enforces no order
@@ -24,7 +24,7 @@ public interface MediaSession extends Component {
     /**
      * All three ids are boxed Longs, so any of them can arrive as null.
      */
-    void setChannel(@e Long sId, @e Long fromGId, @e Long toGid);
+    void setChannel(@Nullable Long sId, @Nullable Long fromGId, @Nullable Long toGid);
 
     void setVideoEnabled(boolean enable);
 
@@ -63,7 +63,7 @@ public interface MediaSession extends Component {
     /**
      * Returns players in the same container type carried by the cast, size and error events.
      */
-    f<AudienceLivePlayer> getAudienceStreams();
+    LongSparseArray<AudienceLivePlayer> getAudienceStreams();
 
     boolean isLive();
 

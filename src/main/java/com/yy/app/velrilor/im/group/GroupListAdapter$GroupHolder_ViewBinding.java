@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -19,7 +19,7 @@ import com.yy.velrilor.R;
 public class GroupListAdapter$GroupHolder_ViewBinding implements Unbinder {
     private GroupListAdapter.GroupHolder target;
 
-    @at
+    @UiThread
     public GroupListAdapter$GroupHolder_ViewBinding(GroupListAdapter.GroupHolder target, View source) {
         this.target = target;
 
@@ -32,7 +32,7 @@ public class GroupListAdapter$GroupHolder_ViewBinding implements Unbinder {
         target.msgCount = Utils.findRequiredViewAsType(source, R.id.tv_msg_count, "field 'msgCount'", TextView.class);
     }
 
-    @i
+    @CallSuper
     @Override
     public void unbind() {
         GroupListAdapter.GroupHolder target = this.target;

@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
-import androidx.lifecycle.q;
-import androidx.lifecycle.z;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -51,45 +51,45 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
         unbinder = ButterKnife.bind(this, view);
 
         // The ViewModel must exist before the adapter, which takes it as its quit listener.
-        viewModel = z.a(this).a(GroupDataCache.class);
+        viewModel = ViewModelProviders.a(this).a(GroupDataCache.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(t()));
         adapter = new GroupListAdapter(t(), viewModel);
         recyclerView.setAdapter(adapter);
         // 1 = vertical divider
-        recyclerView.a(new j(t(), 1));
+        recyclerView.a(new DividerItemDecoration(t(), 1));
 
         // This relay only refreshes rows already shown. Groups that arrive here for the first time
         // are not added.
-        viewModel.getGroupListRelay().a(this, new q<List<GroupInfo>>() {
+        viewModel.getGroupListRelay().a(this, new Observer<List<GroupInfo>>() {
             @Override
-            public void onChanged(@ag List<GroupInfo> groupInfoList) {
+            public void onChanged(@Nullable List<GroupInfo> groupInfoList) {
                 accept(groupInfoList);
             }
 
-            public void accept(@ag List<GroupInfo> groupInfoList) {
+            public void accept(@Nullable List<GroupInfo> groupInfoList) {
                 appendGroups(groupInfoList);
             }
         });
 
         // This relay replaces the whole list and first requests titles for groups that have none.
-        viewModel.getGroupFolderRelay().a(this, new q<List<GroupInfo>>() {
+        viewModel.getGroupFolderRelay().a(this, new Observer<List<GroupInfo>>() {
             @Override
-            public void onChanged(@ag List<GroupInfo> groupInfoList) {
+            public void onChanged(@Nullable List<GroupInfo> groupInfoList) {
                 accept(groupInfoList);
             }
 
-            public void accept(@ag List<GroupInfo> groupInfoList) {
+            public void accept(@Nullable List<GroupInfo> groupInfoList) {
                 showGroups(groupInfoList);
             }
         });
 
-        viewModel.getGroupSettingRelay().a(this, new q<GroupStatusEvent>() {
+        viewModel.getGroupSettingRelay().a(this, new Observer<GroupStatusEvent>() {
             @Override
-            public void onChanged(@ag GroupStatusEvent status) {
+            public void onChanged(@Nullable GroupStatusEvent status) {
                 accept(status);
             }
 
-            public void accept(@ag GroupStatusEvent status) {
+            public void accept(@Nullable GroupStatusEvent status) {
                 onQuitResult(status.resultCode, status.groupId, status.folderId, status.uid);
             }
         });

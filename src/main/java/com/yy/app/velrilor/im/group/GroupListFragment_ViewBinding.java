@@ -3,8 +3,8 @@ package com.yy.app.velrilor.im.group;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
@@ -18,7 +18,7 @@ public class GroupListFragment_ViewBinding implements Unbinder {
 
     private View clickView;
 
-    @at
+    @UiThread
     public GroupListFragment_ViewBinding(final GroupListFragment target, View source) {
         this.target = target;
 
@@ -38,7 +38,7 @@ public class GroupListFragment_ViewBinding implements Unbinder {
         });
     }
 
-    @i
+    @CallSuper
     @Override
     public void unbind() {
         GroupListFragment target = this.target;

@@ -13,7 +13,7 @@ import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupManager;
 import com.yy.a.velrilor.basesdk.im.group.GroupSettingsManager;
-import com.yy.a.velrilor.basesdk.im.group.bean.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupMemberChangedEvent;

@@ -31,7 +31,7 @@ import com.yy.a.velrilor.basesdk.im.groupchat.event.GroupMsgListEvent;
 import com.yy.a.velrilor.basesdk.im.message.MessageUtil;
 import com.yy.a.velrilor.base.FragmentVisibility;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.ui.BaseActivity;
+import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.app.velrilor.basesdk.im.session.ChatSessionManager;
 import com.yy.core.velrilor.frameworks.utils.Logger;

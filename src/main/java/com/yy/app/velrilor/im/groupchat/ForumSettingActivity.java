@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
-import com.yy.a.velrilor.basesdk.im.group.bean.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupMemberChangedEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupMembersEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupSettingEvent;
@@ -24,7 +24,6 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
-import com.yy.core.velrilor.frameworks.utils.NickNameFormatter;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
@@ -219,7 +218,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
             public void handleNickChange(@Nullable GroupMemberChangedEvent groupMemberChangedEvent) {
                 // The title is updated whether or not the change succeeded; the joined flag only
                 // picks which toast is shown.
-                titleText.setText(NickNameFormatter.format(groupMemberChangedEvent.member.nickName));
+                titleText.setText(groupMemberChangedEvent.member.nickName);
                 if (groupMemberChangedEvent.joined) {
                     ToastUtil.showLongToastRes(ForumSettingActivity.this, R.string.set_group_nick_success);
                 } else {

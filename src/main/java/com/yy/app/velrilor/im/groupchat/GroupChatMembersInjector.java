@@ -2,9 +2,9 @@ package com.yy.app.velrilor.im.groupchat;
 
 import com.yy.a.velrilor.im.groupchat.db.manager.GroupChatDbManager;
 
-import dagger.g;
+import dagger.MembersInjector;
 
-public final class GroupChatMembersInjector implements g<GroupChatManager> {
+public final class GroupChatMembersInjector implements MembersInjector<GroupChatManager> {
 
     /**
      * Sets the manager's message store field and replaces any store assigned before.

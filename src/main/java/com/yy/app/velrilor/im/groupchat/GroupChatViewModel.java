@@ -9,7 +9,7 @@ import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupManager;
 import com.yy.a.velrilor.basesdk.im.group.GroupSettingsManager;
-import com.yy.a.velrilor.basesdk.im.group.bean.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupMemberChangedEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupMembersEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupSettingEvent;

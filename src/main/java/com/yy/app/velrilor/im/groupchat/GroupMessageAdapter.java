@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.im.chat.bean.ImMsgInfo;
@@ -54,7 +54,7 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 		void onResend(ImGroupMsgInfo msg);
 	}
 
-	public GroupMessageAdapter(h fm, Context context, ResendListener listener) {
+	public GroupMessageAdapter(FragmentManager fm, Context context, ResendListener listener) {
 		super(fm, context);
 		selfBinder.resendListener = listener;
 	}

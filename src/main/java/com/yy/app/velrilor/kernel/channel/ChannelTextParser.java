@@ -3,7 +3,7 @@ package com.yy.app.velrilor.kernel.channel;
 import android.text.TextUtils;
 
 import com.duowan.mobile.utils.EmptyCheckUtils;
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.velrilor.basesdk.pk.bean.message.MessageExtra;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -69,7 +69,7 @@ public class ChannelTextParser {
             Node child = elements.item(index);
             String name = child.getNodeName();
 
-            if (ValidationUtils.isEqual(name, "txt")) {
+            if (CollectionUtils.equalsNullSafe(name, "txt")) {
                 NamedNodeMap attrMap = child.getAttributes();
 
                 int attrSize = attrMap.getLength();
@@ -79,7 +79,7 @@ public class ChannelTextParser {
                         content = attrMap.item(attrIndex).getNodeValue();
                     }
                 }
-            } else if (ValidationUtils.isEqual(name, "extra")) {
+            } else if (CollectionUtils.equalsNullSafe(name, "extra")) {
                 if (child.getNodeType() == Node.ELEMENT_NODE) {
                     MessageExtra messageExtra = new MessageExtra();
                     Element element = (Element) child;

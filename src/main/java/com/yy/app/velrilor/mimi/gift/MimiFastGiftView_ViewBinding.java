@@ -3,7 +3,7 @@ package com.yy.app.velrilor.mimi.gift;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.at;
+import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
@@ -14,20 +14,20 @@ public class MimiFastGiftView_ViewBinding implements Unbinder {
 
     private MimiFastGiftView target;
 
-    @at
+    @UiThread
     public MimiFastGiftView_ViewBinding(MimiFastGiftView target, View source) {
         // Looks up both children by id, so the view must already contain them.
         this.target = target;
 
-        target.fastGiftBreathBg = butterknife.internal.e.a(source, R.id.fast_gift_breath_bg, "field 'fastGiftBreathBg'",
+        target.fastGiftBreathBg = butterknife.internal.Utils.a(source, R.id.fast_gift_breath_bg, "field 'fastGiftBreathBg'",
                 BreatheBackGround.class);
-        target.ivFastGift = butterknife.internal.e.a(source, R.id.iv_fast_gift, "field 'ivFastGift'",
+        target.ivFastGift = butterknife.internal.Utils.a(source, R.id.iv_fast_gift, "field 'ivFastGift'",
                 ImageView.class);
 
     }
 
     @Override
-    @androidx.annotation.i
+    @androidx.annotation.CallSuper
     public void unbind() {
         MimiFastGiftView target = this.target;
         // A second unbind throws. Clearing target first marks this binding as used.

@@ -198,7 +198,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		// Drops focus and hides the keyboard so it does not stay open while the activity is
 		// paused.
 		amountInput.clearFocus();
-		KeyboardUtils.hideSoftInput(this, amountInput);
+		KeyboardUtils.hideKeyboard(this, amountInput);
 	}
 
 	protected void showConfirmText(String payAmount){
@@ -264,7 +264,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                    KeyboardUtils.hideSoftInput(BasePayActivity.this, amountInput);
+                    KeyboardUtils.hideKeyboard(BasePayActivity.this, amountInput);
                 }
                 return false;
             }
@@ -440,7 +440,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 			showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).toBigInteger());
 		}
 		amountGrid.setExpanded(true);
-		String carrier = NetworkUtils2.getCurrentCarrierName();
+		String carrier = NetworkUtils2.getCarrierName(this);
 		Logger.info("PayInfoTag", "BasePayActivity: network operator is %s", carrier);
 		setPayButtonEnabled(true);
 	}
@@ -592,7 +592,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 					showConfirmText(getResources().getString(R.string.pay_confirm)+"0");
 				}
 			}
-            KeyboardUtils.hideSoftInput(BasePayActivity.this, amountInput);
+            KeyboardUtils.hideKeyboard(BasePayActivity.this, amountInput);
             amountInput.clearFocus();
 			refreshAmountInput();
 		}

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
@@ -34,14 +34,14 @@ public class BasePayViewModel extends BaseViewModel {
      * when no event bus is found.
      */
     private Disposable[] subscriptions = new Disposable[1];
-    protected p<PayParams> payResults = new p<>();
+    protected MutableLiveData<PayParams> payResults = new MutableLiveData<>();
 
     public BasePayViewModel(Application application) {
         super(application);
         initServices();
     }
 
-    public p<PayParams> getPayResult(){
+    public MutableLiveData<PayParams> getPayResult(){
         return payResults;
     }
 
@@ -101,6 +101,6 @@ public class BasePayViewModel extends BaseViewModel {
      * replaces the value observers see.
      */
     public void onPayFailed(PayType payType, int resultCode, String productId, String attachString, String result) {
-        payResults.b(new PayParams(payType, resultCode, productId, attachString, result));
+        payResults.setValue(new PayParams(payType, resultCode, productId, attachString, result));
     }
 }

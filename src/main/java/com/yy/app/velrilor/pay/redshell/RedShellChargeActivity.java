@@ -1,8 +1,8 @@
 package com.yy.app.velrilor.pay.redshell;
 
-import androidx.annotation.ag;
-import androidx.lifecycle.q;
-import androidx.lifecycle.z;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.TypedResult;
@@ -46,14 +46,14 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
 
     @Override
     protected void initPresenter() {
-        presenter = z.a(this).a(RedShellViewModel.class);
-        presenter.getRedShellConfig().a(this, new q<RedShellConfigDataBean>() {
+        presenter = ViewModelProviders.a(this).a(RedShellViewModel.class);
+        presenter.getRedShellConfig().a(this, new Observer<RedShellConfigDataBean>() {
             @Override
-            public void onChanged(@ag RedShellConfigDataBean redShellConfigDataBean) {
+            public void onChanged(@Nullable RedShellConfigDataBean redShellConfigDataBean) {
                 applyConfig(redShellConfigDataBean);
             }
 
-            public void applyConfig(@ag RedShellConfigDataBean redShellConfigDataBean) {
+            public void applyConfig(@Nullable RedShellConfigDataBean redShellConfigDataBean) {
                 // The ratio is overwritten even when the config has no products. The product list
                 // is only redrawn when products are present.
                 ratio = redShellConfigDataBean.getRatio();
@@ -61,7 +61,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
                     showProducts(redShellConfigDataBean.getCommodity());
             }
         });
-        presenter.getOrderInfo().a(this, new q<TypedResult<RedShellOrderInfo>>() {
+        presenter.getOrderInfo().a(this, new Observer<TypedResult<RedShellOrderInfo>>() {
             @Override
             public void onChanged(TypedResult<RedShellOrderInfo> redShellOrderInfoTypedResult) {
                 handleOrderInfo(redShellOrderInfoTypedResult);
@@ -78,38 +78,38 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
                 }
             }
         });
-        presenter.getMessage().a(this, new q<String>() {
+        presenter.getMessage().a(this, new Observer<String>() {
             @Override
-            public void onChanged(@ag String s) {
+            public void onChanged(@Nullable String s) {
                 handleOrderStatus(s);
             }
 
-            public void handleOrderStatus(@ag String orderInfo) {
+            public void handleOrderStatus(@Nullable String orderInfo) {
                 // A blank order string does not open Alipay.
                 if (!StringUtils2.isBlank(orderInfo)) {
                     startAliPay(orderInfo);
                 }
             }
         });
-        presenter.getPayStatus().a(this, new q<PayUtils.WxAppPayResult>() {
+        presenter.getPayStatus().a(this, new Observer<PayUtils.WxAppPayResult>() {
             @Override
-            public void onChanged(@ag PayUtils.WxAppPayResult wxAppPayResult) {
+            public void onChanged(@Nullable PayUtils.WxAppPayResult wxAppPayResult) {
                 handlePayStatus(wxAppPayResult);
             }
 
-            public void handlePayStatus(@ag PayUtils.WxAppPayResult wxAppPayResult) {
+            public void handlePayStatus(@Nullable PayUtils.WxAppPayResult wxAppPayResult) {
                 if (wxAppPayResult != null) {
                     startWeixinPay(wxAppPayResult);
                 }
             }
         });
-        presenter.getQueryResult().a(this, new q<Boolean>() {
+        presenter.getQueryResult().a(this, new Observer<Boolean>() {
             @Override
-            public void onChanged(@ag Boolean success) {
+            public void onChanged(@Nullable Boolean success) {
                 handleQueryResult(success);
             }
 
-            public void handleQueryResult(@ag Boolean success) {
+            public void handleQueryResult(@Nullable Boolean success) {
                 // A confirmed order goes on to charge red shells for payAmount. An unconfirmed one
                 // is queried again after 500 ms, repeating until it succeeds. A null value would
                 // throw on unboxing.

@@ -4,9 +4,9 @@ import android.app.Application;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.app.ChannelNameUtil;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.a.velrilor.base.TypedResult;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
@@ -61,15 +61,15 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
     private Disposable[] subscriptions4 = new Disposable[2];
     private SingleLiveEvent<RedShellConfigDataBean> configData = new SingleLiveEvent<>();
     private SingleLiveEvent<TypedResult<RedShellOrderInfo>> orderData = new SingleLiveEvent<>();
-    private p<String> messageData = new p<>();
-    private p<PayUtils.WxAppPayResult> payStatusData = new p<>();
-    private p<Boolean> queryResultData = new p<>();
+    private MutableLiveData<String> messageData = new MutableLiveData<>();
+    private MutableLiveData<PayUtils.WxAppPayResult> payStatusData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> queryResultData = new MutableLiveData<>();
 
     public String getOrderId() {
         return orderId;
     }
 
-    public p<Boolean> getQueryResult() {
+    public MutableLiveData<Boolean> getQueryResult() {
         return queryResultData;
     }
 
@@ -81,11 +81,11 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
         return orderData;
     }
 
-    public p<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         return messageData;
     }
 
-    public p<PayUtils.WxAppPayResult> getPayStatus() {
+    public MutableLiveData<PayUtils.WxAppPayResult> getPayStatus() {
         return payStatusData;
     }
 
@@ -175,9 +175,9 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
                     // which makes the page query again. An error publishes nothing, so polling
                     // stops.
                     if (queryOrderStatusInfo.code == 1 && queryOrderStatusInfo.finish) {
-                        queryResultData.b(true);
+                        queryResultData.setValue(true);
                     } else {
-                        queryResultData.b(false);
+                        queryResultData.setValue(false);
                     }
                 }
             });
@@ -223,7 +223,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
                     // A request failure goes to payResults rather than orderData, so the page's
                     // order observer does not see it.
                     Logger.error("PayInfoTag", "RedShellViewModel: chargeRedShell onError", e);
-                    payResults.b(new PayParams(payType, -1, "", "", "获取订单信息失败！"));
+                    payResults.setValue(new PayParams(payType, -1, "", "", "获取订单信息失败！"));
                 }
 
                 @Override
@@ -258,26 +258,26 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
 
     @Override
     public void onAliPayUrl(String aliPayOrderString) {
-        messageData.b(aliPayOrderString);
+        messageData.setValue(aliPayOrderString);
     }
 
     @Override
     public void onWxPayParams(PayUtils.WxAppPayResult wxAppPayResult) {
-        payStatusData.b(wxAppPayResult);
+        payStatusData.setValue(wxAppPayResult);
     }
 
     public void payWithWeChat(String productName, double payAmount, PayUnit payUnit, String appName) {
         // The value passed as uid is getExpireTime, or 0 without a login component.
         long uid = userAccount != null ? userAccount.getExpireTime() : 0;
         String hiidoId = HiidoSDK.a().c(a());
-        String version = ChannelNameUtil.getChannelName(a());
+        String version = AppInfoUtils.getChannel(a());
         payOrderHelper.rechargeByWXApp(productName, payAmount, payUnit, appName, uid, hiidoId, version);
     }
 
     public void payWithAlipay(String productName, double payAmount, PayUnit payUnit, String appName) {
         long uid = userAccount != null ? userAccount.getExpireTime() : 0;
         String hiidoId = HiidoSDK.a().c(a());
-        String version = ChannelNameUtil.getChannelName(a());
+        String version = AppInfoUtils.getChannel(a());
         payOrderHelper.rechargeByAlipay(productName, payAmount, payUnit, appName, uid, hiidoId, version);
     }
 
@@ -304,7 +304,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
         public void onOrderError(int errCode, String errMsg) {
             // The pay type is not known in this callback, so the result is published with a null
             // type.
-            payResults.b(new PayParams(null, -1, "", "", "获取订单信息失败！"));
+            payResults.setValue(new PayParams(null, -1, "", "", "获取订单信息失败！"));
         }
     };
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.util.ScreenUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.activity.im.ImChatActivity;
 import com.yy.app.velrilor.widget.input.function.BaseFunction;

@@ -7,6 +7,7 @@ import javax.crypto.Cipher;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import android.util.Base64;
 
 public class AesEncryptor
 {
@@ -50,7 +51,7 @@ public class AesEncryptor
         }
 
         // flag 2: no line wrapping
-        return Base64Utils.encodeToString(result, 2);
+        return Base64.encodeToString(result, 2);
     }
 
 }

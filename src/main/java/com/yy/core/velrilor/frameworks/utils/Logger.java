@@ -130,6 +130,19 @@ public class Logger {
         KLog.i(tag != null ? tag.toString() : "EmptyTAG", "%s", msg);
     }
 
+    public static void info(Object tag, Throwable tr) {
+        if (logLevel > Log.INFO) {
+            return;
+        }
+
+        int line = callerLineNumber();
+        String fileName = callerFileName();
+        String methodName = callerMethodName();
+        String msg = buildExceptionMessage(tag, methodName, fileName, line, null);
+
+        KLog.i(tag != null ? tag.toString() : "EmptyTAG", "%s", msg, tr);
+    }
+
     public static void info(Object tag, String msg, Throwable tr) {
         if (logLevel > Log.INFO) {
             return;

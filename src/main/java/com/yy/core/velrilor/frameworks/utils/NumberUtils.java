@@ -14,4 +14,26 @@ public class NumberUtils {
         }
         return result;
     }
+
+    public static int parseIntOrZero(String s) {
+        int result = 0;
+        try {
+            result = Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            Log.e(TAG, e.getMessage());
+        }
+        return result;
+    }
+
+    /**
+     * Whether s is a decimal number that fits a long, such as "-12"; null is not.
+     */
+    public static boolean isLong(String s) {
+        try {
+            Long.parseLong(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -3,14 +3,14 @@ package com.yy.core.velrilor.frameworks.utils;
 import android.content.Context;
 
 import com.yy.a.velrilor.frameworks.R;
-import com.yy.core.velrilor.frameworks.utils.prettytime.PrettyTimeFormatter;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import java.util.Calendar;
 import java.util.Date;
 
 public class TimeUtils {
 
-    private static PrettyTimeFormatter formatter;
+    private static PrettyTime formatter;
 
     public static boolean isSameDay(long time1, long time2) {
         Calendar cal1 = Calendar.getInstance();
@@ -203,7 +203,7 @@ public class TimeUtils {
 
     public static String formatPrettyTime(long timestamp) {
         if (formatter == null) {
-            formatter = new PrettyTimeFormatter();
+            formatter = new PrettyTime();
         }
         return formatter.format(new Date(timestamp));
     }

@@ -22,11 +22,11 @@ import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.channel.media.MediaFragment;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.login.LoginHelper;
 import com.yy.velrilor.utils.ActivityNavigator;
-import com.yy.velrilor.utils.CodecUtil;
+import android.util.Base64;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.velrilor.utils.UserIdResolver;
@@ -212,7 +212,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
                                 if (addBlack == 0) {
                                     confirmBlock(uid);
                                 } else if (addBlack == 1) {
-                                    blackList.putInt3(String.valueOf(uid), 0);
+                                    blackList.putInt(String.valueOf(uid), 0);
                                     ToastUtil.showLongToast(activity3, "已将该用户移除黑名单");
                                 }
                             }
@@ -237,7 +237,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
             @Override
             public void onOk2() {
                 if (blackList != null) {
-                    blackList.putInt3(String.valueOf(uid), 1);
+                    blackList.putInt(String.valueOf(uid), 1);
                 }
             }
 
@@ -274,7 +274,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
             logo = AuthSDK.e();
         }
         if (logo != null) {
-            String tokenKey = CodecUtil.encode(logo, 2);
+            String tokenKey = Base64.encodeToString(logo, 2);
             reportManager.reportScreenshot(screenshot, tokenKey);
         } else {
             ToastUtil.showShortToast(activity, "上传截屏失败！");

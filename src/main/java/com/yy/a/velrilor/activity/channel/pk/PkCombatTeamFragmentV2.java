@@ -23,7 +23,7 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.BaseFragment;
 import com.yy.a.velrilor.activity.BaseFragmentActivity;
 import com.yy.a.velrilor.util.LoginChecker;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -266,7 +266,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                 }
             } else if (code == 1) {
                 //提示是否使用
-                String message = (happyCoin == 0) ? ResourceUtils.getString(R.string.v5noble_pk_use_noble_tips) : ResourceUtils.getString(R.string.v5noble_pk_use_happy_tips);
+                String message = (happyCoin == 0) ? ResourceUtil.getString3(R.string.v5noble_pk_use_noble_tips) : ResourceUtil.getString3(R.string.v5noble_pk_use_happy_tips);
                 // The clicked team is kept as the sender id, while the gift target may be
                 // redirected by resolveTargetUid.
                 final long sendUid = team;
@@ -511,7 +511,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                         AppModel.INSTANCE.getPkService().nobleJoinCombatTeam(targetUid, (int) pkInfo.pkRoomId, 0);
                     } else {
                         // Clicked and target uids are equal, so the dialog sends the left gift id.
-                        showGiftConfirmDialog(targetUid, targetUid, ResourceUtils.getString(R.string.pk_join_combat_team_near_end_tips));
+                        showGiftConfirmDialog(targetUid, targetUid, ResourceUtil.getString3(R.string.pk_join_combat_team_near_end_tips));
                     }
                 } else {
                     AppModel.INSTANCE.getPkService().joinCombatTeam(targetUid, pkInfo.pkRoomId, 0);
@@ -534,11 +534,11 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
         if (pkInfo.viceTeamUid == 0 || isLeft) {
             // Clicked and target uids are the same here. The right branch sends to the left main
             // team, and the differing uids select the right gift id.
-            showGiftConfirmDialog(targetUid, targetUid, ResourceUtils.getString(R.string.pkSelectLeftTeam));
+            showGiftConfirmDialog(targetUid, targetUid, ResourceUtil.getString3(R.string.pkSelectLeftTeam));
         } else if (pkInfo.viceTeamUid != 0 && !isLeft) {
             //副战队
             showGiftConfirmDialog(targetUid, pkInfo.leftTeamUid,
-                    ResourceUtils.getString(R.string.pkSelectTheOtherTeam));
+                    ResourceUtil.getString3(R.string.pkSelectTheOtherTeam));
         }
     }
 

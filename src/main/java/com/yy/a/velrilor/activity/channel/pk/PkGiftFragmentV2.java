@@ -34,7 +34,7 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.ActivityNavigator;
 import com.yy.a.velrilor.activity.BaseFragment;
 import com.yy.a.velrilor.util.PkUrlUtil;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.BaseArrayAdapter;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -150,7 +150,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
         // The balance is shown rounded half-up to two places, so 0.125 displays as 0.13. It shows
         // the initial field value until onPayYbQueryAck delivers the queried balance.
         BigDecimal bigDecimal = new BigDecimal(ybBalance).setScale(2, BigDecimal.ROUND_HALF_UP);
-        balanceText.setText(ResourceUtils.getString(R.string.format_gift_count_balance, bigDecimal));
+        balanceText.setText(ResourceUtil.getFormattedString(R.string.format_gift_count_balance, bigDecimal));
 
         setGiftCount(giftCount);
     }
@@ -403,7 +403,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
     private void updateTargetText() {
         if (selectedTarget != null) {
             if (selectedTarget.random) {
-                targetText.setText(ResourceUtils.getString(R.string.random_target));
+                targetText.setText(ResourceUtil.getString3(R.string.random_target));
             } else {
                 targetText.setText(selectedTarget.userName);
             }
@@ -612,13 +612,13 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
             String unit, total;
             String goldBean = selectedGift.getPrice();
             if (goldBean.contains("+")) {
-                unit = ResourceUtils.getString(R.string.party_tao_bean);
+                unit = ResourceUtil.getString3(R.string.party_tao_bean);
                 total = "+" + String.valueOf(Long.valueOf(goldBean.substring(1)) * giftCount);
             } else {
-                unit = ResourceUtils.getString(R.string.party_gold_bean);
+                unit = ResourceUtil.getString3(R.string.party_gold_bean);
                 total = String.valueOf(Long.valueOf(goldBean) * giftCount);
             }
-            summaryText.setText(ResourceUtils.getString(R.string.gift_panel_summary, giftCount, selectedGift.getName(),
+            summaryText.setText(ResourceUtil.getFormattedString(R.string.gift_panel_summary, giftCount, selectedGift.getName(),
                     unit, total));
         }
     }
@@ -659,7 +659,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
     public void onPayYbQueryAck(double balance) {
         ybBalance = balance;
         BigDecimal bigDecimal = new BigDecimal(ybBalance).setScale(2, BigDecimal.ROUND_HALF_UP);
-        balanceText.setText(ResourceUtils.getString(R.string.format_gift_count_balance, bigDecimal));
+        balanceText.setText(ResourceUtil.getFormattedString(R.string.format_gift_count_balance, bigDecimal));
     }
 
     public GiftTarget getSelectedTarget() {
@@ -713,9 +713,9 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
                     vh.nameText.setText(R.string.random_target);
                 }
                 if (selectedTargetIndex == position) {
-                    vh.nameText.setTextColor(ResourceUtils.getColor(R.color.gift_item_count_selected));
+                    vh.nameText.setTextColor(ResourceUtil.getColor2(R.color.gift_item_count_selected));
                 } else {
-                    vh.nameText.setTextColor(ResourceUtils.getColor(R.color.gift_item_count));
+                    vh.nameText.setTextColor(ResourceUtil.getColor2(R.color.gift_item_count));
                 }
             }
             return convertView;
@@ -772,9 +772,9 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
                     vh.labelText.setVisibility(View.GONE);
                 }
                 if (selectedCountIndex == position) {
-                    vh.labelText.setTextColor(ResourceUtils.getColor(R.color.gift_item_count_selected));
+                    vh.labelText.setTextColor(ResourceUtil.getColor2(R.color.gift_item_count_selected));
                 } else {
-                    vh.labelText.setTextColor(ResourceUtils.getColor(R.color.gift_item_count));
+                    vh.labelText.setTextColor(ResourceUtil.getColor2(R.color.gift_item_count));
                 }
             }
             return convertView;

@@ -4,8 +4,7 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.core.velrilor.frameworks.utils.EncodingUtils;
-
+import android.util.Base64;
 @Keep
 public class StarInfo {
 
@@ -86,7 +85,7 @@ public class StarInfo {
      */
     public void processNick() {
         if (!CollectionUtils.isEmpty(nick)) {
-            nick = new String(EncodingUtils.decode(nick, 2));
+            nick = new String(Base64.decode(nick, 2));
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.basesdk.giftsrv.bean;
 
 import androidx.annotation.Keep;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.core.velrilor.frameworks.utils.JsonUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -66,7 +66,7 @@ public class GiftBroInfo {
      * isAvailable.
      */
     private void parseExpand(){
-        if (ValidationUtils.isEmpty(expand)){
+        if (CollectionUtils.isEmpty(expand)){
             return;
         }
         try {

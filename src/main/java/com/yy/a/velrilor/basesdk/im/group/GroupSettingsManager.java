@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.basesdk.im.group;
 
 import com.yy.a.velrilor.basesdk.component.Component;
-import com.yy.a.velrilor.basesdk.im.group.info.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
 
 import java.util.ArrayList;
 

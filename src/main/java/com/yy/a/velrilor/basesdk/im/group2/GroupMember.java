@@ -2,7 +2,7 @@ package com.yy.a.velrilor.basesdk.im.group2;
 
 import androidx.annotation.NonNull;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 
 public class GroupMember extends GroupMemberInfo implements Comparable {
@@ -34,7 +34,7 @@ public class GroupMember extends GroupMemberInfo implements Comparable {
      * untested, so the result may still be empty or null.
      */
     public String getLogoUrl() {
-        return !ValidationUtils.isEmpty(hdLogo144) ? hdLogo144 : !ValidationUtils.isEmpty(hdLogo100) ? hdLogo100 : !ValidationUtils.isEmpty(customLogo) ? customLogo : !ValidationUtils.isEmpty(hdLogo640) ? hdLogo640 : logoIndex;
+        return !CollectionUtils.isEmpty(hdLogo144) ? hdLogo144 : !CollectionUtils.isEmpty(hdLogo100) ? hdLogo100 : !CollectionUtils.isEmpty(customLogo) ? customLogo : !CollectionUtils.isEmpty(hdLogo640) ? hdLogo640 : logoIndex;
     }
 
     /**

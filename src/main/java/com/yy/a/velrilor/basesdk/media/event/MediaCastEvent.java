@@ -6,16 +6,16 @@ import com.yy.yylivekit.model.LiveInfo;
 
 import java.util.Set;
 
-import androidx.a.f;
+import androidx.collection.LongSparseArray;
 
 /**
  * Stores the given set and players by reference, so later changes by the sender show here.
  */
 public class MediaCastEvent extends BaseParam {
     public Set<LiveInfo> liveInfos;
-    public f<AudienceLivePlayer> players;
+    public LongSparseArray<AudienceLivePlayer> players;
 
-    public MediaCastEvent(Set<LiveInfo> liveInfos, f<AudienceLivePlayer> players) {
+    public MediaCastEvent(Set<LiveInfo> liveInfos, LongSparseArray<AudienceLivePlayer> players) {
         this.liveInfos = liveInfos;
         this.players = players;
     }

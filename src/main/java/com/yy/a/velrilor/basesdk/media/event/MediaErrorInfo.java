@@ -6,7 +6,7 @@ import com.yy.yylivekit.model.LiveInfo;
 
 import java.util.Set;
 
-import androidx.a.f;
+import androidx.collection.LongSparseArray;
 
 /**
  * Despite the name it carries streams, not an error code; MediaErrorEvent carries codes.
@@ -14,9 +14,9 @@ import androidx.a.f;
 public class MediaErrorInfo extends BaseParam {
 
     public Set<LiveInfo> liveInfos;
-    public f<AudienceLivePlayer> players;
+    public LongSparseArray<AudienceLivePlayer> players;
 
-    public MediaErrorInfo(Set<LiveInfo> liveInfos, f<AudienceLivePlayer> players) {
+    public MediaErrorInfo(Set<LiveInfo> liveInfos, LongSparseArray<AudienceLivePlayer> players) {
         this.liveInfos = liveInfos;
         this.players = players;
     }

@@ -6,7 +6,7 @@ import com.yy.yylivekit.model.LiveInfo;
 
 import java.util.Set;
 
-import androidx.a.f;
+import androidx.collection.LongSparseArray;
 
 /**
  * Same shape as MediaCastEvent, and the fields keep references to the passed collections rather
@@ -15,9 +15,9 @@ import androidx.a.f;
 public class MediaSizeChange extends BaseParam {
 
     public Set<LiveInfo> liveInfos;
-    public f<AudienceLivePlayer> players;
+    public LongSparseArray<AudienceLivePlayer> players;
 
-    public MediaSizeChange(Set<LiveInfo> liveInfos, f<AudienceLivePlayer> players) {
+    public MediaSizeChange(Set<LiveInfo> liveInfos, LongSparseArray<AudienceLivePlayer> players) {
         this.liveInfos = liveInfos;
         this.players = players;
     }

@@ -23,7 +23,7 @@ public class LiveResponsePacket extends ParsedPacket {
             type14 = readInt(); // int32
             text = readString();  // int16 + string
         } catch (Exception e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
         }
     }
 }

@@ -79,7 +79,7 @@ public class Packet implements Encodable {
             type = buffer.getInt();
             version = buffer.getShort();
         } catch (Exception e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
         }
     }
 

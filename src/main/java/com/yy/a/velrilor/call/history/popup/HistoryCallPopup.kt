@@ -10,7 +10,7 @@ import com.yy.velrilor.R
 import com.yy.a.velrilor.basesdk.call.history.data.HistoryCall.CallItem
 import com.yy.a.velrilor.basesdk.login.LoginApi
 import com.yy.a.velrilor.commgr.ComMgrImpl
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore
+import com.yy.appmodel.sdk.util.PreferenceStore
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils
 import com.yy.a.velrilor.stats.StatsReporter
 import com.yy.velrilor.utils.ActivityNavigator
@@ -22,7 +22,7 @@ import com.yy.a.velrilor.widget.BasePopup
 class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
 
     companion object {
-        private val POPUP_HEIGHT: Int = ScreenUtils.dp2px(130)
+        private val POPUP_HEIGHT: Int = ScreenUtils.dpToPx(130)
         private const val DURATION = 300
     }
 

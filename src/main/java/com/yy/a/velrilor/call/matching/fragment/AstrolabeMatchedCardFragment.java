@@ -51,9 +51,8 @@ import com.yy.a.velrilor.call.widget.CallCountDownView;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.core.velrilor.frameworks.utils.ToastUtil;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.svga.loader.SvgaLoader;
@@ -61,7 +60,7 @@ import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.FlagProvider;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.TimeUtil;
-import com.yy.velrilor.utils.ToastHelper;
+import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
 import com.yy.a.velrilor.widget.ActionSheetDialog2;
 import com.yy.a.velrilor.widget.TextSwitcherView;
@@ -367,7 +366,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                         tryJoinSubChannel();
                     }else {
                         // 加入频道失败，提示失败原因
-                        ToastUtil.makeText(getContext(), joinFailMessage(event.errorCode), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), joinFailMessage(event.errorCode), Toast.LENGTH_LONG).show();
                         ((CallViewModel2) viewModel).leaveChannel();
                         // Hangs up only if the call already reached TALKING; earlier states are
                         // left to the call flow.
@@ -687,7 +686,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                 bindUserInfo(callDetail.callee, callDetail.caller, callDetail.matchRate, callDetail.callerUid);
             }
             ArrayList<String> matchingTip = new ArrayList<>();
-            matchingTip.add(ResourceUtil.getString(R.string.astrolabe_match_like_tip));
+            matchingTip.add(ResourceUtil.getString3(R.string.astrolabe_match_like_tip));
             matchingTip.add(ResourceUtil.getFormattedString(R.string.astrolabe_match_rate_tip, callDetail.matchRate));
             // The tips rotate between the like hint and the rate line, e.g. a rate of 87 fills in
             // 87.
@@ -714,12 +713,12 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         String callingTips = "";
         if (callState == CallState.CALLING) {
             if (fromType == 0) {
-                callingTips = ResourceUtil.getString(R.string.astrolabe_calling_send);
+                callingTips = ResourceUtil.getString3(R.string.astrolabe_calling_send);
             } else {
-                callingTips = ResourceUtil.getString(R.string.astrolabe_calling);
+                callingTips = ResourceUtil.getString3(R.string.astrolabe_calling);
             }
         } else {
-            callingTips = ResourceUtil.getString(R.string.astrolabe_call_send);
+            callingTips = ResourceUtil.getString3(R.string.astrolabe_call_send);
         }
         // The rotation timer stops so the fixed calling text is not replaced.
         tvMatchStatusTips.stopTimer();
@@ -862,21 +861,21 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             // 依据结束原因的序号提示
             switch (stateChangeEvent.getReason().ordinal()) {
                 case 6:
-                    ToastUtil.makeText(getActivity(), "通话已结束", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "通话已结束", Toast.LENGTH_SHORT).show();
                     break;
                 case 2:
                 case 3:
                 case 4:
-                    ToastUtil.makeText(getActivity(), "对方暂时不方便接听", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "对方暂时不方便接听", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
                     CallSession session = (CallSession) viewModel.getMatchResultEvents().getValue();
                     // A positive remainingTime on the last session is treated as the peer hanging
                     // up; otherwise the call timed out.
                     if (session != null && session.remainingTime > 0) {
-                        ToastUtil.makeText(getActivity(), "对方已挂断", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "对方已挂断", Toast.LENGTH_SHORT).show();
                     } else {
-                        ToastUtil.makeText(getActivity(), "响应电话超时", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "响应电话超时", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
@@ -1004,24 +1003,24 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
      * Unknown codes get the generic join-failure text.
      */
     private String joinFailMessage(int errorCode) {
-        String message = ResourceUtil.getString(R.string.join_channel_fail);
+        String message = ResourceUtil.getString3(R.string.join_channel_fail);
         switch (errorCode) {
             case 0:
-                return ResourceUtil.getString(R.string.channel_kick_out);
+                return ResourceUtil.getString3(R.string.channel_kick_out);
             case 1:
-                return ResourceUtil.getString(R.string.channel_ban_id);
+                return ResourceUtil.getString3(R.string.channel_ban_id);
             case 2:
-                return ResourceUtil.getString(R.string.channel_ban_ip);
+                return ResourceUtil.getString3(R.string.channel_ban_ip);
             case 3:
             case 6:
             case 18:
-                return ResourceUtil.getString(R.string.channel_access_denied);
+                return ResourceUtil.getString3(R.string.channel_access_denied);
             case 10:
-                return ResourceUtil.getString(R.string.channel_sub_full);
+                return ResourceUtil.getString3(R.string.channel_sub_full);
             case 12:
-                return ResourceUtil.getString(R.string.channel_not_exist);
+                return ResourceUtil.getString3(R.string.channel_not_exist);
             case 19:
-                return ResourceUtil.getString(R.string.channel_guest_denied);
+                return ResourceUtil.getString3(R.string.channel_guest_denied);
             default:
                 return message;
         }
@@ -1033,17 +1032,17 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         // Codes not listed show no toast.
         switch (errorCode) {
             case 403:
-                ToastHelper.showShortToast(getActivity(), ResourceUtil.getString(R.string.channel_access_denied));
+                ToastUtil.showShortToast(getActivity(), ResourceUtil.getString3(R.string.channel_access_denied));
                 break;
             case 404:
             case 405:
-                ToastHelper.showShortToast(getActivity(), ResourceUtil.getString(R.string.channel_change_sub_failed));
+                ToastUtil.showShortToast(getActivity(), ResourceUtil.getString3(R.string.channel_change_sub_failed));
                 break;
             case 453:
-                ToastHelper.showShortToast(getActivity(), ResourceUtil.getString(R.string.channel_change_sub_failed));
+                ToastUtil.showShortToast(getActivity(), ResourceUtil.getString3(R.string.channel_change_sub_failed));
                 break;
             case 401:
-                ToastHelper.showShortToast(getActivity(), ResourceUtil.getString(R.string.sub_channel_password_error));
+                ToastUtil.showShortToast(getActivity(), ResourceUtil.getString3(R.string.sub_channel_password_error));
                 break;
         }
     }
@@ -1087,7 +1086,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                                 showBlacklistConfirm();
                             } else if (value == 1) {
                                 blackListStore.putInt(String.valueOf(currentUserId), 0);
-                                ToastUtil.makeText(getActivity(), "已将该用户移除黑名单", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getActivity(), "已将该用户移除黑名单", Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -1161,7 +1160,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                 // The toast follows issuing the report at once; no result is awaited.
                 if (getActivity() != null && !TextUtils.isEmpty(getActivity().getPackageName())) {
 
-                    ToastUtil.makeText(getActivity(), "举报成功，我们将在24小时内处理问题", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "举报成功，我们将在24小时内处理问题", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -8,13 +8,13 @@ import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.hiidostatis.api.StatisContent;
 
 import java.util.Locale;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 /**
  * Sends channel stats through HiidoSDK: join, quit, background, foreground, and a heartbeat every
@@ -77,7 +77,7 @@ public class ChannelReport {
         this.imei = HiidoSDK.a().a(context);
         this.mac = HiidoSDK.a().b(context);
         this.source = source;
-        version = AccountUtils.getAccountInfoProvider(context).getVersion();
+        version = VersionUtils.getLocalVersion(context).toVersionString();
     }
 
     public void onEnterForeground() {

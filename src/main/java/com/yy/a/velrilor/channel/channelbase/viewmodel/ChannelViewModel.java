@@ -1,18 +1,18 @@
 package com.yy.a.velrilor.channel.channelbase.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.os.Handler;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.ChannelOptions;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
-import com.yy.a.velrilor.basesdk.channel.event.ChannelInfoEvent;
+import com.yy.a.velrilor.basesdk.login.event.ChannelInfoEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelLiveEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelMembersEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelPkEvent;
@@ -34,8 +34,8 @@ import com.yy.a.velrilor.basesdk.media.event.MediaStopEvent;
 import com.yy.a.velrilor.basesdk.media.event.MediaStreamEvent;
 import com.yy.a.velrilor.basesdk.report.ReportManager;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.frameworks.utils.DeviceUtils;
 import com.yy.a.velrilor.personal.report.ReportConstants;
 
@@ -55,112 +55,112 @@ public class ChannelViewModel extends ActivityViewModel {
 
     private Disposable[] disposables = new Disposable[17];
 
-    private q<ChannelInfoEvent> channelInfoLiveData = new q<>();
-    private q<ChannelSessionEvent> channelEventLiveData = new q<>();
-    private q<ChannelMembersEvent> channelMembersLiveData = new q<>();
-    private q<Boolean> loadingLiveData = new q<>();
-    private q<ChannelJoinEvent> loginLiveData = new q<>();
-    private q<Boolean> streamingLiveData = new q<>();
-    private q<ChannelLiveEvent> sessionLiveData = new q<>();
-    private q<ChannelPkStateEvent> pkStateLiveData = new q<>();
-    private q<ChannelPkEvent> pkEventLiveData = new q<>();
-    private q<MediaRankEvent> giftLiveData = new q<>();
-    private q<MediaItem> giftEventLiveData = new q<>();
-    private q<MediaItem> mediaStartLiveData = new q<>();
-    private q<MediaItem> mediaStopLiveData = new q<>();
-    private q<MediaPlayEvent> mediaPlayLiveData = new q<>();
-    private q<MediaEvent> mediaEventLiveData = new q<>();
-    private q<Boolean> liveFlagLiveData = new q<>();
-    private q<ChannelRankEvent> rankLiveData = new q<>();
-    private q<ImMessageEvent> imMessageLiveData = new q<>();
-    private q<Boolean> landscapeLiveData = new q<>();
+    private MutableLiveData<ChannelInfoEvent> channelInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelSessionEvent> channelEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelMembersEvent> channelMembersLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelJoinEvent> loginLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> streamingLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelLiveEvent> sessionLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelPkStateEvent> pkStateLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelPkEvent> pkEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<MediaRankEvent> giftLiveData = new MutableLiveData<>();
+    private MutableLiveData<MediaItem> giftEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<MediaItem> mediaStartLiveData = new MutableLiveData<>();
+    private MutableLiveData<MediaItem> mediaStopLiveData = new MutableLiveData<>();
+    private MutableLiveData<MediaPlayEvent> mediaPlayLiveData = new MutableLiveData<>();
+    private MutableLiveData<MediaEvent> mediaEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> liveFlagLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelRankEvent> rankLiveData = new MutableLiveData<>();
+    private MutableLiveData<ImMessageEvent> imMessageLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> landscapeLiveData = new MutableLiveData<>();
 
     private IChannelPtr channelPtr;
 
-    public ChannelViewModel(@ad Application application, IChannelPtr channelPtr) {
+    public ChannelViewModel(@NonNull Application application, IChannelPtr channelPtr) {
         super(application);
         this.channelPtr = channelPtr;
         initManagers();
     }
 
-    public q<ChannelInfoEvent> getChannelInfoLiveData() {
+    public MutableLiveData<ChannelInfoEvent> getChannelInfoLiveData() {
         return channelInfoLiveData;
     }
 
-    public q<MediaItem> getGiftEventLiveData() {
+    public MutableLiveData<MediaItem> getGiftEventLiveData() {
         return giftEventLiveData;
     }
 
-    public q<MediaItem> getMediaStartLiveData() {
+    public MutableLiveData<MediaItem> getMediaStartLiveData() {
         return mediaStartLiveData;
     }
 
-    public q<MediaRankEvent> getGiftLiveData() {
+    public MutableLiveData<MediaRankEvent> getGiftLiveData() {
         return giftLiveData;
     }
 
-    public q<MediaItem> getMediaStopLiveData() {
+    public MutableLiveData<MediaItem> getMediaStopLiveData() {
         return mediaStopLiveData;
     }
 
-    public q<ChannelSessionEvent> getChannelEventLiveData() {
+    public MutableLiveData<ChannelSessionEvent> getChannelEventLiveData() {
         return channelEventLiveData;
     }
 
-    public q<ChannelMembersEvent> getChannelMembersLiveData() {
+    public MutableLiveData<ChannelMembersEvent> getChannelMembersLiveData() {
         return channelMembersLiveData;
     }
 
-    public q<MediaEvent> getMediaEventLiveData() {
+    public MutableLiveData<MediaEvent> getMediaEventLiveData() {
         return mediaEventLiveData;
     }
 
-    public q<Boolean> getLoadingLiveData() {
+    public MutableLiveData<Boolean> getLoadingLiveData() {
         return loadingLiveData;
     }
 
-    public q<ChannelLiveEvent> getSessionLiveData() {
+    public MutableLiveData<ChannelLiveEvent> getSessionLiveData() {
         return sessionLiveData;
     }
 
-    public q<Boolean> getLiveFlagLiveData() {
+    public MutableLiveData<Boolean> getLiveFlagLiveData() {
         return liveFlagLiveData;
     }
 
-    public q<ChannelJoinEvent> getLoginLiveData() {
+    public MutableLiveData<ChannelJoinEvent> getLoginLiveData() {
         return loginLiveData;
     }
 
-    public q<ChannelPkStateEvent> getPkStateLiveData() {
+    public MutableLiveData<ChannelPkStateEvent> getPkStateLiveData() {
         return pkStateLiveData;
     }
 
-    public q<ChannelPkEvent> getPkEventLiveData() {
+    public MutableLiveData<ChannelPkEvent> getPkEventLiveData() {
         return pkEventLiveData;
     }
 
-    public q<ChannelRankEvent> getRankLiveData() {
+    public MutableLiveData<ChannelRankEvent> getRankLiveData() {
         return rankLiveData;
     }
 
-    public q<Boolean> getStreamingLiveData() {
+    public MutableLiveData<Boolean> getStreamingLiveData() {
         return streamingLiveData;
     }
 
-    public q<Boolean> getLandscapeLiveData() {
+    public MutableLiveData<Boolean> getLandscapeLiveData() {
         return landscapeLiveData;
     }
 
-    public ChannelViewModel(@ad Application application) {
+    public ChannelViewModel(@NonNull Application application) {
         this(application, null);
     }
 
     private void initManagers() {
-        accountManager = ComponentManager.getInstance().getService(2, UserService.class);
-        channelManager = ComponentManager.getInstance().getService(2, ChannelInfo.class);
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
-        mediaManager = ComponentManager.getInstance().getService(2, MediaManager.class);
-        reportManager = ComponentManager.getInstance().getService(6, ReportManager.class);
+        accountManager = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
+        reportManager = ComMgrImpl.getInstance().getComponentById(6, ReportManager.class);
         registerEventHandlers();
         streamingLiveData.b(mediaManager.isStreaming());
     }
@@ -169,7 +169,7 @@ public class ChannelViewModel extends ActivityViewModel {
         disposables[0] = eventBus.subscribe(ChannelInfoEvent.class, new Consumer<ChannelInfoEvent>() {
             @Override
             public void accept(ChannelInfoEvent channelInfoEvent) throws Exception {
-                channelInfoLiveData.b(channelInfoEvent);
+                channelInfoLiveData.setValue(channelInfoEvent);
             }
         }, true);
 
@@ -269,7 +269,7 @@ public class ChannelViewModel extends ActivityViewModel {
             @Override
             public void accept(MediaStreamEvent mediaStreamEvent) throws Exception {
                 if (mediaStreamEvent.state == 2 || mediaStreamEvent.state == 3) {
-                    streamingLiveData.a(true);
+                    streamingLiveData.postValue(true);
                 }
             }
         });
@@ -387,24 +387,24 @@ public class ChannelViewModel extends ActivityViewModel {
     }
 
     public void showLoading() {
-        loadingLiveData.b(true);
+        loadingLiveData.setValue(true);
     }
 
     public void hideLoading() {
-        loadingLiveData.b(false);
+        loadingLiveData.setValue(false);
     }
 
     public boolean isLive() {
-        return liveFlagLiveData.b() != null && liveFlagLiveData.b();
+        return liveFlagLiveData.getValue() != null && liveFlagLiveData.getValue();
     }
 
     public void stopStreaming() {
-        streamingLiveData.b(false);
+        streamingLiveData.setValue(false);
         mediaManager.stopStreaming();
     }
 
     public void startStreaming() {
-        streamingLiveData.b(true);
+        streamingLiveData.setValue(true);
         mediaManager.startStreaming();
     }
 
@@ -440,7 +440,7 @@ public class ChannelViewModel extends ActivityViewModel {
         String reportId = UUID.randomUUID().toString();
 
         long streamId = 0;
-        MediaManager mediaManager = ComponentManager.getInstance().getService(2, MediaManager.class);
+        MediaManager mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
         if (mediaManager != null) {
             List<MediaItem> mediaList = mediaManager.getMediaList();
             for (int i = 0; i < mediaList.size(); i++) {

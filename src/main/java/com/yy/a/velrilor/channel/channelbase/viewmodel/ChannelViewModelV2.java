@@ -1,19 +1,19 @@
 package com.yy.a.velrilor.channel.channelbase.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.os.Handler;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.ChannelOptions;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelEventInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelGiftEvent;
-import com.yy.a.velrilor.basesdk.channel.event.ChannelInfoEvent;
+import com.yy.a.velrilor.basesdk.login.event.ChannelInfoEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelMediaEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelSessionEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelStateEvent;
@@ -24,7 +24,7 @@ import com.yy.a.velrilor.basesdk.pk.event.PkUpdateEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.basesdk.report.event.ReportEvent;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.log.Logger;
 import com.yy.a.velrilor.frameworks.utils.NetworkUtils;
 import com.yy.a.velrilor.utils.livedata.EventLiveData;
@@ -43,15 +43,15 @@ public class ChannelViewModelV2 extends ActivityViewModel {
 
     private Disposable[] disposables = new Disposable[10];
 
-    private q<ChannelStateEvent> channelLiveData = new q<>();
-    private q<ChannelInfoEvent> channelInfoLiveData = new q<>();
-    private q<ChannelEventInfo> eventLiveData = new q<>();
-    private q<ChannelEvent> channelEventLiveData = new q<>();
-    private q<ChannelMediaEvent> mediaEventLiveData = new q<>();
-    private q<ChannelGiftEvent> giftLiveData = new q<>();
-    private q<PkStateEvent> pkLiveData = new q<>();
-    private q<PkUpdateEvent> pkStateLiveData = new q<>();
-    private q<ChannelSessionEvent> rankLiveData = new q<>();
+    private MutableLiveData<ChannelStateEvent> channelLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelInfoEvent> channelInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelEventInfo> eventLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelEvent> channelEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelMediaEvent> mediaEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelGiftEvent> giftLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkStateEvent> pkLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkUpdateEvent> pkStateLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelSessionEvent> rankLiveData = new MutableLiveData<>();
 
     private EventLiveData<ReportEvent> reportLiveData = new EventLiveData<>();
 
@@ -74,43 +74,43 @@ public class ChannelViewModelV2 extends ActivityViewModel {
         initManagers();
     }
 
-    public ChannelViewModelV2(@ad Application application) {
+    public ChannelViewModelV2(@NonNull Application application) {
         this(application, null);
     }
 
-    public q<ChannelStateEvent> getChannelLiveData() {
+    public MutableLiveData<ChannelStateEvent> getChannelLiveData() {
         return channelLiveData;
     }
 
-    public q<ChannelInfoEvent> getChannelInfoLiveData() {
+    public MutableLiveData<ChannelInfoEvent> getChannelInfoLiveData() {
         return channelInfoLiveData;
     }
 
-    public q<ChannelEventInfo> getEventLiveData() {
+    public MutableLiveData<ChannelEventInfo> getEventLiveData() {
         return eventLiveData;
     }
 
-    public q<ChannelEvent> getChannelEventLiveData() {
+    public MutableLiveData<ChannelEvent> getChannelEventLiveData() {
         return channelEventLiveData;
     }
 
-    public q<ChannelMediaEvent> getMediaEventLiveData() {
+    public MutableLiveData<ChannelMediaEvent> getMediaEventLiveData() {
         return mediaEventLiveData;
     }
 
-    public q<ChannelGiftEvent> getGiftLiveData() {
+    public MutableLiveData<ChannelGiftEvent> getGiftLiveData() {
         return giftLiveData;
     }
 
-    public q<PkStateEvent> getPkLiveData() {
+    public MutableLiveData<PkStateEvent> getPkLiveData() {
         return pkLiveData;
     }
 
-    public q<PkUpdateEvent> getPkStateLiveData() {
+    public MutableLiveData<PkUpdateEvent> getPkStateLiveData() {
         return pkStateLiveData;
     }
 
-    public q<ChannelSessionEvent> getRankLiveData() {
+    public MutableLiveData<ChannelSessionEvent> getRankLiveData() {
         return rankLiveData;
     }
 
@@ -119,10 +119,10 @@ public class ChannelViewModelV2 extends ActivityViewModel {
     }
 
     private void initManagers() {
-        accountManager = ComponentManager.getInstance().getService(2, UserService.class);
-        channelManager = ComponentManager.getInstance().getService(2, ChannelInfo.class);
-        eventBus = ComponentManager.getInstance().getService(3, EventBus.class);
-        mediaManager = ComponentManager.getInstance().getService(2, MediaManager.class);
+        accountManager = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
         registerEventHandlers();
     }
 
@@ -146,7 +146,7 @@ public class ChannelViewModelV2 extends ActivityViewModel {
         disposables[1] = eventBus.subscribe(ChannelInfoEvent.class, new Consumer<ChannelInfoEvent>() {
             @Override
             public void accept(ChannelInfoEvent channelInfoEvent) throws Exception {
-                channelInfoLiveData.b(channelInfoEvent);
+                channelInfoLiveData.setValue(channelInfoEvent);
             }
         }, true);
 
@@ -181,14 +181,14 @@ public class ChannelViewModelV2 extends ActivityViewModel {
         disposables[6] = eventBus.subscribe(PkStateEvent.class, new Consumer<PkStateEvent>() {
             @Override
             public void accept(PkStateEvent pkStateEvent) throws Exception {
-                pkLiveData.b(pkStateEvent);
+                pkLiveData.setValue(pkStateEvent);
             }
         }, true);
 
         disposables[7] = eventBus.subscribe(PkUpdateEvent.class, new Consumer<PkUpdateEvent>() {
             @Override
             public void accept(PkUpdateEvent pkStateEvent) throws Exception {
-                pkStateLiveData.b(pkStateEvent);
+                pkStateLiveData.setValue(pkStateEvent);
             }
         }, true);
 
@@ -265,7 +265,7 @@ public class ChannelViewModelV2 extends ActivityViewModel {
     }
 
     public void refreshPk() {
-        PkService pkService = ComponentManager.getInstance().getService(100, PkService.class);
+        PkService pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
         if (pkService != null) {
             pkService.refresh();
         }

@@ -3,12 +3,12 @@ package com.yy.a.velrilor.channel.channelbase.viewmodel;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelRoleEvent;
 import com.yy.a.velrilor.basesdk.user.UserService;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -40,13 +40,13 @@ public class SubChannelListViewModel extends ActivityViewModel {
     }
 
     private void initServices() {
-        channelService = ComponentManager.getInstance().getComponent(2, ChannelInfo.class);
-        eventBus = ComponentManager.getInstance().getComponent(3, EventBus.class);
+        channelService = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
             subscriptions[0] = eventBus.subscribe(ChannelRoleEvent.class, new Consumer<ChannelRoleEvent>() {
                 @Override
                 public void accept(ChannelRoleEvent event) throws Exception {
-                    channelLiveData.b(event);
+                    channelLiveData.setValue(event);
                 }
             }, true);
         }
@@ -85,7 +85,7 @@ public class SubChannelListViewModel extends ActivityViewModel {
      */
     public boolean hasAdminRole(long uid) {
         long myUid = 0;
-        UserService userService = ComponentManager.getInstance().getComponent(2, UserService.class);
+        UserService userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         if (null != userService) {
             myUid = userService.getUid();
         }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +37,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     private CustomEasyRefreshLayout refreshLayout;
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         // onCreateView reads viewModel while wiring observers, so viewModel has to be assigned
         // before the view is built.
@@ -71,11 +71,11 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     private void observeViewModel() {
         viewModel.getChannelInfoLiveData().a(this, new Observer<ChannelUserMapMessage>() {
             @Override
-            public void onChanged(@ag ChannelUserMapMessage channelUserMapMessage) {
+            public void onChanged(@Nullable ChannelUserMapMessage channelUserMapMessage) {
                 onUserMapChanged(channelUserMapMessage);
             }
 
-            private void onUserMapChanged(@ag ChannelUserMapMessage userMapMessage) {
+            private void onUserMapChanged(@Nullable ChannelUserMapMessage userMapMessage) {
                 if (userMapMessage != null) {
                     showUsers(userMapMessage.pageType, userMapMessage.getUserMap());
                 }
@@ -88,11 +88,11 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
         viewModel.getChannelRequestLiveData().a(this, new Observer<ChannelLongIntRequest>() {
             @Override
-            public void onChanged(@ag ChannelLongIntRequest channelLongIntRequest) {
+            public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 onLoginChanged(channelLongIntRequest);
             }
 
-            private void onLoginChanged(@ag ChannelLongIntRequest intRequest) {
+            private void onLoginChanged(@Nullable ChannelLongIntRequest intRequest) {
                 // Only code 200 triggers a reload from the first page. Any other code, or a null
                 // event, is ignored.
                 if (intRequest != null &&

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
@@ -50,7 +50,7 @@ public class ChatAdapter extends BaseAdapter {
     private long channelId = 0;
     private Map<String, Bitmap> giftIconCache = new HashMap<>();
 
-    public ChatAdapter(h f, Context context, int maxSize) {
+    public ChatAdapter(FragmentManager f, Context context, int maxSize) {
         this.messages = new RingBuffer<>(null, maxSize);
         this.context = context;
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import com.yy.velrilor.R;
@@ -63,7 +63,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     };
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         viewModel = getViewModel(ChannelDefaultViewModel.class);
     }
@@ -87,11 +87,11 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     private void observeViewModel() {
         viewModel.getChannelTextLiveData().a(this, new Observer<ChannelTextMessage>() {
             @Override
-            public void onChanged(@ag ChannelTextMessage channelTextMessage) {
+            public void onChanged(@Nullable ChannelTextMessage channelTextMessage) {
                 onTextMessage(channelTextMessage);
             }
 
-            private void onTextMessage(@ag ChannelTextMessage textMessage) {
+            private void onTextMessage(@Nullable ChannelTextMessage textMessage) {
                 if (textMessage != null) {
                     addText(textMessage.text);
                 }
@@ -100,11 +100,11 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
         viewModel.getChannelRequestLiveData().a(this, new Observer<ChannelLongIntRequest>() {
             @Override
-            public void onChanged(@ag ChannelLongIntRequest channelLongIntRequest) {
+            public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 onChannelRequest(channelLongIntRequest);
             }
 
-            private void onChannelRequest(@ag ChannelLongIntRequest longIntRequest) {
+            private void onChannelRequest(@Nullable ChannelLongIntRequest longIntRequest) {
                 if (longIntRequest != null) {
                     onChannelChanged(longIntRequest.code, longIntRequest.channelId);
                 }
@@ -113,11 +113,11 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
         viewModel.getGiftLiveData().a(this, new Observer<GiftSendEvent>() {
             @Override
-            public void onChanged(@ag GiftSendEvent giftSendEvent) {
+            public void onChanged(@Nullable GiftSendEvent giftSendEvent) {
                 onGiftEvent(giftSendEvent);
             }
 
-            private void onGiftEvent(@ag GiftSendEvent event) {
+            private void onGiftEvent(@Nullable GiftSendEvent event) {
                 if (event != null) {
                     addText(ChannelTextFactory.giftMessage(event.getSendInfo()));
                 }
@@ -126,11 +126,11 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
         viewModel.getChannelInfoDetailLiveData().a(this, new Observer<ChannelInfoDetailMessage>() {
             @Override
-            public void onChanged(@ag ChannelInfoDetailMessage channelInfoDetailMessage) {
+            public void onChanged(@Nullable ChannelInfoDetailMessage channelInfoDetailMessage) {
                 onNotice(channelInfoDetailMessage);
             }
 
-            private void onNotice(@ag ChannelInfoDetailMessage notice) {
+            private void onNotice(@Nullable ChannelInfoDetailMessage notice) {
                 if (notice != null) {
                     showNotice(notice);
                 }

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.duowan.mobile.utils.ValidationUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
@@ -14,6 +13,7 @@ import com.yy.a.velrilor.channel.common.RoleIcon;
 
 import java.util.List;
 import java.util.Map;
+import java.util.ArrayList;
 
 /**
  * List adapter for the mic queue. Each row's number is its position plus one.
@@ -61,7 +61,7 @@ public class MicQueueAdapter extends BaseListAdapter<TypeInfo.ChannelUserInfo> {
     @Override
     public void setItems(List<TypeInfo.ChannelUserInfo> items) {
         // A null argument is normalised so the adapter holds a list rather than null.
-        items = ValidationUtils.nonNullList(items);
+        items = items != null ? items : new ArrayList<>();
         this.items = items;
         notifyDataSetChanged();
     }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
@@ -558,7 +558,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     }
 
     private boolean checkRecordPermission() {
-        int hasRecAudio = b_2.b(t(), Manifest.permission.RECORD_AUDIO);
+        int hasRecAudio = ContextCompat.b(t(), Manifest.permission.RECORD_AUDIO);
         if (hasRecAudio != PackageManager.PERMISSION_GRANTED) {
             // Both branches issue the same request. The method returns false either way until the
             // permission is granted.

@@ -13,7 +13,7 @@ import com.yy.a.velrilor.basesdk.ent.event.GiftSendEvent
 import com.yy.a.velrilor.basesdk.ent.event.IdsEvent
 import com.yy.a.velrilor.basesdk.ent.listener.EntListener
 import com.yy.a.velrilor.basesdk.ent.paidgift.PaidGiftManager
-import com.yy.a.velrilor.basesdk.event.BaseEvent
+import com.yy.app.velrilor.basesdk.event.BaseParam
 import com.yy.app.velrilor.basesdk.event.EventListener
 import com.yy.a.velrilor.basesdk.login.LoginApi
 import com.yy.a.velrilor.basesdk.login.event.ChannelInfoEvent
@@ -241,7 +241,7 @@ class ChannelDefaultViewModel(application: Application?,
         entBeanService!!.onGiftReceived(channelId, anchorNick, senderNick)
     }
 
-    fun postEvent(event: BaseEvent) {
+    fun postEvent(event: BaseParam) {
         eventDispatcher!!.onEvent(event)
     }
 

@@ -1,10 +1,10 @@
 package com.yy.a.velrilor.channel.channeldefault.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.basesdk.bus.BusEvent;
-import com.yy.a.velrilor.basesdk.bus.ChannelTimerEvent;
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelInfoEvent2;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelMicEvent;
@@ -19,8 +19,8 @@ import com.yy.a.velrilor.basesdk.ent.event.EntResultEvent;
 import com.yy.a.velrilor.basesdk.ent.event.EntUpdateEvent;
 import com.yy.a.velrilor.basesdk.ent.gift.EntGiftService;
 import com.yy.a.velrilor.basesdk.media.event.MediaEvent;
-import com.yy.a.velrilor.basesdk.personal.PersonalService;
-import com.yy.a.velrilor.basesdk.pk.bean.FollowBean;
+import com.yy.a.velrilor.personal.PersonalService;
+import com.yy.app.velrilor.basesdk.pk.bean.FollowBean;
 import com.yy.a.velrilor.basesdk.pk.event.PkFollowEvent;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.FollowChangedEvent;
@@ -29,7 +29,7 @@ import com.yy.a.velrilor.basesdk.user.follow.FollowEntry;
 import com.yy.a.velrilor.basesdk.user.follow.FollowList;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
 import com.yy.a.velrilor.ent.live.LiveService;
 import com.yy.a.velrilor.ent.live.bean.Follow;
@@ -51,23 +51,23 @@ import java.util.List;
 public class DefaultChannelViewModel extends ChannelViewModel {
 
     private LiveService channelMicService;
-    private ChannelTimerEvent channelMediaService;
+    private EventListener channelMediaService;
 
-    private q<Boolean> loadingLiveData2 = new q<>();
-    private q<Boolean> micStateLiveData = new q<>();
-    private q<EntInfoEvent> entLiveData = new q<>();
+    private MutableLiveData<Boolean> loadingLiveData2 = new MutableLiveData<>();
+    private MutableLiveData<Boolean> micStateLiveData = new MutableLiveData<>();
+    private MutableLiveData<EntInfoEvent> entLiveData = new MutableLiveData<>();
 
-    private q<ChannelStateEvent2> micLiveData = new q<>();
-    private q<ChannelInfoEvent2> pkLiveData = new q<>();
-    private q<MicEvent> rankLiveData2 = new q<>();
-    private q<MediaEvent> mediaLiveData = new q<>();
-    private q<ChannelMicEvent> giftLiveData2 = new q<>();
-    private q<EntUpdateEvent> entEventLiveData = new q<>();
-    private q<EntNoticeEvent> entEventLiveData2 = new q<>();
-    private q<EntResultEvent> entEventLiveData3 = new q<>();
+    private MutableLiveData<ChannelStateEvent2> micLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelInfoEvent2> pkLiveData = new MutableLiveData<>();
+    private MutableLiveData<MicEvent> rankLiveData2 = new MutableLiveData<>();
+    private MutableLiveData<MediaEvent> mediaLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelMicEvent> giftLiveData2 = new MutableLiveData<>();
+    private MutableLiveData<EntUpdateEvent> entEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<EntNoticeEvent> entEventLiveData2 = new MutableLiveData<>();
+    private MutableLiveData<EntResultEvent> entEventLiveData3 = new MutableLiveData<>();
 
-    private q<Boolean> followLiveData = new q<>();
-    private q<Boolean> refreshLiveData = new q<>();
+    private MutableLiveData<Boolean> followLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> refreshLiveData = new MutableLiveData<>();
 
     private LiveData2<Boolean> toastEvent = new LiveData2<>();
 
@@ -83,7 +83,7 @@ public class DefaultChannelViewModel extends ChannelViewModel {
     private PersonalService personalService;
     private ChannelRecentService channelTabs;
     private List<Long> followedUids = new ArrayList<>();
-    public q<Boolean> initManagers() {
+    public MutableLiveData<Boolean> initManagers() {
         return loadingLiveData2;
     }
 
@@ -91,45 +91,45 @@ public class DefaultChannelViewModel extends ChannelViewModel {
      * Returns micStateLiveData. It is set to true after each PkFollowEvent has replaced
      * followedUids.
      */
-    public q<Boolean> registerEventHandlers() {
+    public MutableLiveData<Boolean> registerEventHandlers() {
         return micStateLiveData;
     }
 
 
-    public q<EntInfoEvent> getEntLiveData() {
+    public MutableLiveData<EntInfoEvent> getEntLiveData() {
         return entLiveData;
     }
 
-    public q<ChannelStateEvent2> getMicLiveData() {
+    public MutableLiveData<ChannelStateEvent2> getMicLiveData() {
         return micLiveData;
     }
 
-    public q<ChannelInfoEvent2> getPkLiveData() {
+    public MutableLiveData<ChannelInfoEvent2> getPkLiveData() {
         return pkLiveData;
     }
-    public q<MicEvent> getRankLiveData2() {
+    public MutableLiveData<MicEvent> getRankLiveData2() {
         return rankLiveData2;
     }
 
-    public q<MediaEvent> getMediaLiveData() {
+    public MutableLiveData<MediaEvent> getMediaLiveData() {
         return mediaLiveData;
     }
 
-    public q<Boolean> getRefreshLiveData() {
+    public MutableLiveData<Boolean> getRefreshLiveData() {
         return refreshLiveData;
     }
 
-    public q<ChannelMicEvent> getGiftLiveData2() {
+    public MutableLiveData<ChannelMicEvent> getGiftLiveData2() {
         return giftLiveData2;
     }
 
-    public q<EntUpdateEvent> getEntEventLiveData() { return entEventLiveData; }
+    public MutableLiveData<EntUpdateEvent> getEntEventLiveData() { return entEventLiveData; }
 
-    public q<EntNoticeEvent> getEntEventLiveData2() { return entEventLiveData2; }
+    public MutableLiveData<EntNoticeEvent> getEntEventLiveData2() { return entEventLiveData2; }
 
-    public q<EntResultEvent> getEntEventLiveData3() { return entEventLiveData3; }
+    public MutableLiveData<EntResultEvent> getEntEventLiveData3() { return entEventLiveData3; }
 
-    public q<Boolean> getFollowLiveData() {
+    public MutableLiveData<Boolean> getFollowLiveData() {
         return followLiveData;
     }
 
@@ -147,20 +147,20 @@ public class DefaultChannelViewModel extends ChannelViewModel {
      * right after super(...).
      */
     private void initServices() {
-        entService = ComponentManager.getInstance().getComponent(101, EntService.class);
-        channelMicService  = ComponentManager.getInstance().getComponent(101, LiveService.class);
-        channelUserService = ComponentManager.getInstance().getComponent(2, UserService.class);
-        personalService = ComponentManager.getInstance().getComponent(6, PersonalService.class);
-        entGiftService = ComponentManager.getInstance().getComponent(101, EntGiftService.class);
-        channelMediaService = ComponentManager.getInstance().getComponent(3, ChannelTimerEvent.class);
-        channelTabs = ComponentManager.getInstance().getComponent(7, ChannelRecentService.class);
+        entService = ComMgrImpl.getInstance().getComponentById(101, EntService.class);
+        channelMicService  = ComMgrImpl.getInstance().getComponentById(101, LiveService.class);
+        channelUserService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        personalService = ComMgrImpl.getInstance().getComponentById(6, PersonalService.class);
+        entGiftService = ComMgrImpl.getInstance().getComponentById(101, EntGiftService.class);
+        channelMediaService = ComMgrImpl.getInstance().getComponentById(3, EventListener.class);
+        channelTabs = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentService.class);
         subscriptions[0] = eventBus.subscribe(PkFollowEvent.class, new Consumer<PkFollowEvent>() {
             @Override
             public void accept(PkFollowEvent event) throws Exception {
                 // The set is replaced before the signal, so observers calling isFollowed see the
                 // new follows.
                 resetFollowedUids(event.follows);
-                micStateLiveData.b(true);
+                micStateLiveData.setValue(true);
             }
         }, true);
 
@@ -233,7 +233,7 @@ public class DefaultChannelViewModel extends ChannelViewModel {
                 // The personal follow list is updated before the refresh, so isFollowingCurrent
                 // reflects the sync when observers react.
                 personalService.getFollowList().update(event.follows);
-                refreshLiveData.b(true);
+                refreshLiveData.setValue(true);
             }
         }, true);
 
@@ -241,7 +241,7 @@ public class DefaultChannelViewModel extends ChannelViewModel {
             @Override
             public void accept(FollowChangedEvent event) throws Exception {
                 // The event's contents are not read; it only triggers a refresh.
-                refreshLiveData.b(true);
+                refreshLiveData.setValue(true);
             }
         }, true);
     }
@@ -348,7 +348,7 @@ public class DefaultChannelViewModel extends ChannelViewModel {
                         // one occurrence of the value. It does not remove by index.
                         followedUids.remove(uid);
                     }
-                    refreshLiveData.b(true);
+                    refreshLiveData.setValue(true);
                 }
             }
 
@@ -460,8 +460,8 @@ public class DefaultChannelViewModel extends ChannelViewModel {
         });
     }
 
-    public void postTimerEvent(BusEvent event) {
-        channelMediaService.post(event);
+    public void postTimerEvent(BaseParam event) {
+        channelMediaService.onEvent(event);
     }
 
     public boolean isChannelOwner() {

@@ -39,7 +39,6 @@ import com.yy.app.velrilor.channel.channelpk.gift.FastGiftView;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.ToastUtil;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.LoginGuard;
@@ -157,7 +156,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             if (pair.first) {
                 viewModel.startCapture();
             } else {
-                ToastUtil.makeText(getContext(), pair.second, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), pair.second, Toast.LENGTH_SHORT).show();
             }
         } else {
             viewModel.stopCapture();
@@ -348,7 +347,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             if (anchor != null) {
                 viewModel.sendPkGift(anchor.getUid(), anchor.getNick(), 1, fastGiftView.giftCount, true);
             } else {
-                ToastUtil.makeText(getContext(), ResourceUtil.getString3(R.string.multi_channel_fast_gift_no_anchor_tips), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), ResourceUtil.getString3(R.string.multi_channel_fast_gift_no_anchor_tips), Toast.LENGTH_SHORT).show();
             }
         }
     }

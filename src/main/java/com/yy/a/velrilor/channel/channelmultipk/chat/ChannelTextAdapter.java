@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseListAdapter;
@@ -91,7 +91,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
      * The EmoticonSpanBuilder is built once here and shared by the MessageTextBinder of every
      * inflated row.
      */
-    public ChannelTextAdapter(h fragment, final Context context, int maxMessageCount, MultiPkViewModel medalProvider) {
+    public ChannelTextAdapter(FragmentManager fragment, final Context context, int maxMessageCount, MultiPkViewModel medalProvider) {
         this.messages = new RingBuffer<>(null, maxMessageCount);
         this.context = context;
         this.medalProvider = medalProvider;
@@ -520,7 +520,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         int actionColor = context.getResources().getColor(R.color.multi_pk_nick_name_color);
         int numColor = context.getResources().getColor(R.color.pk_gift_num_color);
         int color = R.color.multi_pk_chat_text_gift_receiver;
-        int toUserColor = ResourceUtil.getColor(color);
+        int toUserColor = ResourceUtil.getColor2(color);
 
         String str_toward = context.getString(R.string.pk_gift_toward);
         String nickName = info.fromNick;
@@ -583,7 +583,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
                     // space is reserved for it.
                     drawable = context.getResources().getDrawable(NobleBadgeResolver.getNobleBadge(level.getValue()));
                 } catch (Resources.NotFoundException e) {
-                    Logger.exception(this, e);
+                    Logger.error(this, e);
                     drawable = null;
                 }
 
@@ -679,7 +679,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         // The string resource must start with the sender nick, then a 2-character connector, then
         // the receiver nick. The indices below assume this order. The appended " 1" gives the icon
         // slot (the space) and the count (the "1").
-        String str = ResourceUtil.getString(R.string.new_fish_channel_text, info.fromNick, info.toNick);
+        String str = ResourceUtil.getFormattedString(R.string.new_fish_channel_text, info.fromNick, info.toNick);
         str = str + " 1";
         SpannableStringBuilder spans = new SpannableStringBuilder(str);
         int index = 0;

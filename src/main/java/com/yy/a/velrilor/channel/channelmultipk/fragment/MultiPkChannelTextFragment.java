@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelLongIntRequest;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
@@ -21,7 +21,7 @@ import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroadcastEvent;
 import com.yy.app.velrilor.basesdk.pk.bean.PkGiftInfo;
 import com.yy.a.velrilor.basesdk.pk.event.FollowReport;
-import com.yy.a.velrilor.basesdk.pk.event.NobleEnterEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.message.ChannelTextFactory;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.a.velrilor.channel.channelmultipk.chat.ChannelTextAdapter;
@@ -191,7 +191,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
         if (text.type == ChannelText.Type.NORMAL && StringUtils2.isImageMessage(text.text)) {
             return;
         }
-        if (text.type == ChannelText.Type.PK_GIFT && ValidationUtils.isEmpty((((PkGiftInfo) text.extra).detail.getContent()))) {
+        if (text.type == ChannelText.Type.PK_GIFT && CollectionUtils.isEmpty((((PkGiftInfo) text.extra).detail.getContent()))) {
             return;
         }
         // At the bottom, the text is queued and the list follows. When scrolled up, it is queued
@@ -228,11 +228,11 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             }
         });
 
-        viewModel.getNobleEnterLiveData().observe(this, new Observer<NobleEnterEvent>() {
+        viewModel.getNobleEnterLiveData().observe(this, new Observer<PkNobleEnterChannelEvent>() {
             @Override
-            public void onChanged(@Nullable NobleEnterEvent nobleEnterMessage) {
+            public void onChanged(@Nullable PkNobleEnterChannelEvent nobleEnterMessage) {
                 if (nobleEnterMessage != null) {
-                    handleText(ChannelTextFactory.nobleEnterMessage(nobleEnterMessage.user, nobleEnterMessage.info));
+                    handleText(ChannelTextFactory.nobleEnterMessage(nobleEnterMessage.vipNobleId, nobleEnterMessage.name));
                 }
             }
         });
@@ -251,7 +251,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             @Override
             public void onChanged(@Nullable FollowReport followReport) {
                 if (followReport != null) {
-                    handleText(ChannelTextFactory.concernOrJoinMessage(followReport.uid, followReport.nick, followReport.type, followReport.anchorUid, followReport.anchorNick, followReport.extra));
+                    handleText(ChannelTextFactory.concernOrJoinMessage(followReport.uid, followReport.nick, followReport.action, followReport.targetUid, followReport.targetNick, followReport.extra));
                 }
             }
         });

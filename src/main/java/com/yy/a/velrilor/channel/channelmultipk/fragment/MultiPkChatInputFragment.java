@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
@@ -93,7 +93,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
     };
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         viewModel = getViewModel(MultiPkViewModel.class);
     }
@@ -112,11 +112,11 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         // Every emission opens the input area. The Void payload is ignored.
         viewModel.getShowInputLiveData().observe(this, new Observer<Void>() {
             @Override
-            public void onChanged(@ag Void aVoid) {
+            public void onChanged(@Nullable Void aVoid) {
                 onInputRequested(aVoid);
             }
 
-            public void onInputRequested(@ag Void aVoid) {
+            public void onInputRequested(@Nullable Void aVoid) {
                 showInputArea();
             }
         });

@@ -14,7 +14,7 @@ import android.view.ViewOutlineProvider;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
@@ -86,7 +86,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         viewModel = getViewModel(MultiPkViewModel.class);
     }
@@ -112,7 +112,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
             if (!LoginHelper.isLoggedIn(r())) {
                 LoginHelper.showLogin(t(), null);
             } else {
-                SchedulerProvider.getInstance().io().execute(() -> saveFilterConfig());
+                SchedulerProvider.getInstance().getExecutorService().execute(() -> saveFilterConfig());
             }
         }
         return rootView;

@@ -39,14 +39,13 @@ import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkAnchorInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.data.MultiPkAnchorsData;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.channel.channelmultipk.gift.ReceiverPopup.ReceiverItem;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.core.velrilor.frameworks.utils.ToastHelper;
 import com.yy.a.velrilor.pk.pay.httpApi.base.NobleInfo;
 import com.yy.a.velrilor.pk.pay.httpApi.response.UserNobleInfo;
 import com.yy.a.velrilor.pk.pay.manager.NoblePageManager;
@@ -129,7 +128,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         // views.
         initPages();
         // This is the distance the container slides when the panel shows or hides.
-        panelHeight = ScreenUtils.dip2px(context, 308);
+        panelHeight = ScreenUtils.dpToPx(context, 308);
     }
 
     public boolean isPanelShown() {
@@ -628,11 +627,11 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
             Logger.info(this, e);
         }
         if (amount <= 0) {
-            ToastHelper.makeText(getContext(), ResourceUtil.getString3(R.string.pk_gift_amount_error),
+            Toast.makeText(getContext(), ResourceUtil.getString3(R.string.pk_gift_amount_error),
                     Toast.LENGTH_SHORT).show();
             return;
         } else if (amount > 2000) {
-            ToastHelper.makeText(getContext(), ResourceUtil.getString3(R.string.pk_gift_amount_max_2000),
+            Toast.makeText(getContext(), ResourceUtil.getString3(R.string.pk_gift_amount_max_2000),
                     Toast.LENGTH_SHORT).show();
             return;
         }

@@ -20,7 +20,7 @@ import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.list.BaseListAdapter;
 import com.yy.a.velrilor.widget.list.BaseListView;
@@ -207,8 +207,8 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
     // Example: on a 1080 px wide screen at density 3, the width is 1080 - 105 = 975 px and the
     // height is 699 px.
     layoutParams1.width =
-        ScreenUtils.getScreenWidth(container.getContext()) - ScreenUtils.dip2px(container.getContext(), 35.0F);
-    layoutParams1.height = ScreenUtils.dip2px(container.getContext(), 233.0F);
+        ScreenUtils.getScreenWidth(container.getContext()) - ScreenUtils.dpToPx(container.getContext(), 35.0F);
+    layoutParams1.height = ScreenUtils.dpToPx(container.getContext(), 233.0F);
 
     giftPagesContainer.setLayoutParams(layoutParams1);
 
@@ -447,11 +447,11 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
     String effectContent;
     int sw = giftController.getSupportCount();
     if (rawEffect.contains("+")) {
-      effect = ResourceUtil.getString(R.string.add_prop);
-      effectContent = "+" + String.valueOf(NumberParser.parseLongOrZero(rawEffect.substring(1)) * sw);
+      effect = ResourceUtil.getString3(R.string.add_prop);
+      effectContent = "+" + String.valueOf(NumberUtils.parseLongOrZero(rawEffect.substring(1)) * sw);
     } else {
-      effect = ResourceUtil.getString(R.string.attack_prop);
-      effectContent = String.valueOf(NumberParser.parseLongOrZero(rawEffect) * sw);
+      effect = ResourceUtil.getString3(R.string.attack_prop);
+      effectContent = String.valueOf(NumberUtils.parseLongOrZero(rawEffect) * sw);
     }
 
     String deadlineMsg;

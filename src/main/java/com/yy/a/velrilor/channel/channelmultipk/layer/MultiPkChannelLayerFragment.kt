@@ -188,9 +188,9 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
      */
     private fun buildEffectText(event: PkBroEvent, response: PkActEffectResponse?): SpannableStringBuilder {
         val texts = arrayOf(
-                TextFormatter.truncate(event.leftNick, 5),
-                TextFormatter.truncate(event.rightNick, 5),
-                event.score.toString() + "",
+                TextFormatter.truncate(event.nick, 5),
+                TextFormatter.truncate(event.anchorNick, 5),
+                event.count.toString() + "",
                 response?.giftName,
                 response?.achievementText,
                 response?.extText)

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
@@ -71,7 +71,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     private Unbinder unbinder;
 
     @Override
-    public void b(@ag Bundle savedInstanceState) {
+    public void b(@Nullable Bundle savedInstanceState) {
         super.b(savedInstanceState);
         // The view model is set here because initViews and observeViewModel cast and use it
         // without a null check.
@@ -261,11 +261,11 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
 
         ((MultiPkViewModel) viewModel).getPkStatusLiveData().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 handleStatusEvent((PkStatusEvent) o);
             }
 
-            public void handleStatusEvent(@ag PkStatusEvent pkStatusEvent) {
+            public void handleStatusEvent(@Nullable PkStatusEvent pkStatusEvent) {
                 if (pkStatusEvent != null) {
                     if (bannerView != null) {
                         bannerView.showStatusBanner(pkStatusEvent.type, pkStatusEvent.content, pkStatusEvent.duration);
@@ -276,11 +276,11 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
 
         ((MultiPkViewModel) viewModel).getPkSyncLiveData().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 handleSyncEvent((PkSyncEvent) o);
             }
 
-            public void handleSyncEvent(@ag PkSyncEvent pkSyncEvent) {
+            public void handleSyncEvent(@Nullable PkSyncEvent pkSyncEvent) {
                 Logger.info("PkSyncBannerNew", "on Receiver event");
                 if (pkSyncEvent != null) {
                     if (bannerView != null) {
@@ -299,11 +299,11 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
 
         ((MultiPkViewModel) viewModel).getPkProgressLiveData().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 handleProgressEvent((PkProgressEvent) o);
             }
 
-            public void handleProgressEvent(@ag PkProgressEvent pkProgressEvent) {
+            public void handleProgressEvent(@Nullable PkProgressEvent pkProgressEvent) {
                 if (pkProgressEvent != null) {
                     if (bannerView != null) {
                         bannerView.updateProgress(pkProgressEvent.current, pkProgressEvent.total);
@@ -330,11 +330,11 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
 
         ((MultiPkViewModel) viewModel).getShowBeautyBoxLiveData().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object o) {
+            public void onChanged(@Nullable Object o) {
                 handleBeautyToggle((Boolean) o);
             }
 
-            public void handleBeautyToggle(@ag Boolean isShowBeauty) {
+            public void handleBeautyToggle(@Nullable Boolean isShowBeauty) {
                 // Each time the box opens, it reloads filter, beauty and thin values from the view
                 // model, so it reflects the current settings.
                 if (isShowBeauty != null && isShowBeauty) {

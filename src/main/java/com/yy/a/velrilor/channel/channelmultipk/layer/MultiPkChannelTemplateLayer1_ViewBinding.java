@@ -3,12 +3,12 @@ package com.yy.a.velrilor.channel.channelmultipk.layer;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
-import butterknife.internal.e;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.channel.channelmultipk.gift.MultiPkGiftComboButton;
@@ -30,38 +30,38 @@ public class MultiPkChannelTemplateLayer1_ViewBinding implements Unbinder {
 
     private View rlBeautyBoxView;
 
-    @at
+    @UiThread
     public MultiPkChannelTemplateLayer1_ViewBinding(final MultiPkChannelTemplateLayer1 target, View source) {
         this.target = target;
 
-        target.giftPanelView = e.a(source, R.id.multi_pk_gift_panel_view, "field 'giftPanelView'", MultiPkGiftPanelView.class);
+        target.giftPanelView = Utils.a(source, R.id.multi_pk_gift_panel_view, "field 'giftPanelView'", MultiPkGiftPanelView.class);
         // The combo button is both a bound field and a click source, so the plain view is looked
         // up first and then cast.
-        View comboButtonView = e.a(source, R.id.gift_combo_button, "field 'giftComboButton' and method 'onViewClick'");
-        target.giftComboButton = e.b(comboButtonView, R.id.gift_combo_button, "field 'giftComboButton'", MultiPkGiftComboButton.class);
+        View comboButtonView = Utils.a(source, R.id.gift_combo_button, "field 'giftComboButton' and method 'onViewClick'");
+        target.giftComboButton = Utils.b(comboButtonView, R.id.gift_combo_button, "field 'giftComboButton'", MultiPkGiftComboButton.class);
         giftComboButtonView = comboButtonView;
-        comboButtonView.setOnClickListener(new b() {
+        comboButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClick(v);
             }
         });
-        target.bannerView = e.a(source, R.id.pk_sync_banner, "field 'bannerView'", PkSyncBannerNew.class);
+        target.bannerView = Utils.a(source, R.id.pk_sync_banner, "field 'bannerView'", PkSyncBannerNew.class);
         // The beauty container is handled the same way as the combo button.
-        View beautyBoxView = e.a(source, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer' and method 'onViewClick'");
-        target.rlBeautyBoxToolContainer = e.b(beautyBoxView, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer'", RelativeLayout.class);
+        View beautyBoxView = Utils.a(source, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer' and method 'onViewClick'");
+        target.rlBeautyBoxToolContainer = Utils.b(beautyBoxView, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer'", RelativeLayout.class);
         rlBeautyBoxView = beautyBoxView;
-        beautyBoxView.setOnClickListener(new b() {
+        beautyBoxView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View v) {
                 target.onViewClick(v);
             }
         });
-        target.multiPkBeautyToolBox = e.a(source, R.id.multi_pk_beauty_tool_box, "field 'multiPkBeautyToolBox'", MultiPkBeautyFaceToolBox.class);
+        target.multiPkBeautyToolBox = Utils.a(source, R.id.multi_pk_beauty_tool_box, "field 'multiPkBeautyToolBox'", MultiPkBeautyFaceToolBox.class);
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MultiPkChannelTemplateLayer1 target = this.target;
         // A second unbind throws. The target is cleared before the fields, so no binding is left

@@ -13,7 +13,7 @@ import com.yy.a.velrilor.channel.channelpk.showview.PkChannelShowItem;
 import com.yy.a.velrilor.channel.channelpk.showview.PkTask;
 import com.yy.a.velrilor.channel.channelpk.showview.PkTaskQueue;
 import com.yy.a.velrilor.frameworks.collection.SyncList;
-import com.yy.core.velrilor.frameworks.utils.StringUtils;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
 import java.util.List;
@@ -87,7 +87,7 @@ public class PkChannelShowView implements PkChannelShowViewType.OnShowFinishedLi
         // The id is narrowed to int for the lookup, so values outside the int range wrap.
         ChannelShowStyle data = pkDataManager.getChannelShowInfo((int) event.id);
         // Events with no style data or empty content are dropped without being queued.
-        if (data == null || StringUtils.isEmpty(event.content)) {
+        if (data == null || StringUtils2.isEmpty(event.content)) {
             return;
         }
         Logger.debug("ChannelShowService", "onPkChannelShow id:%d,url:%s", event.id, data.getBgUrl());

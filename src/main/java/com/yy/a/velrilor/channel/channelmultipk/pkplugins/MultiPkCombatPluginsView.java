@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.basesdk.pk.event.MultiPkResultEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkUserHelper;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkCombatResultInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkCombatState;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
@@ -90,9 +90,9 @@ public class MultiPkCombatPluginsView extends ConstraintLayout {
             }
         });
 
-        this.viewModel.getResultLiveData().a(context, new Observer<MultiPkResultEvent>() {
+        this.viewModel.getResultLiveData().a(context, new Observer<PkUserHelper>() {
             @Override
-            public void onChanged(MultiPkResultEvent result) {
+            public void onChanged(PkUserHelper result) {
                 updateResult(result.resultInfo);
             }
         });

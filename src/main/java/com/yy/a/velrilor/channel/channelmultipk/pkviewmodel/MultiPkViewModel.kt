@@ -5,7 +5,7 @@ import android.content.Context
 import android.util.LongSparseArray
 import android.util.Pair
 import androidx.lifecycle.MutableLiveData
-import com.yy.a.velrilor.app.ChannelNameUtil
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils
 import com.yy.a.velrilor.basesdk.channel.TypeInfo
 import com.yy.a.velrilor.basesdk.channel.event.ChannelRankMessage
 import com.yy.a.velrilor.basesdk.channel.event.ChannelStateMessage
@@ -36,7 +36,7 @@ import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowBanner
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowMessage
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowStyle
-import com.yy.a.velrilor.basesdk.pk.event.AnchorInfoEvent
+import com.yy.a.velrilor.basesdk.pk.event.MultiPkAnchorListEvent
 import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent
 import com.yy.a.velrilor.basesdk.pk.event.FollowReport
 import com.yy.a.velrilor.basesdk.pk.event.PkBannerUpdateEvent
@@ -44,12 +44,12 @@ import com.yy.a.velrilor.basesdk.pk.event.PkBroEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkEndEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkInfoData
 import com.yy.a.velrilor.basesdk.pk.event.PkLiveStateEvent
-import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterEvent
+import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkNotifyEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkProgressEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent2
 import com.yy.a.velrilor.basesdk.pk.event.PkRoundEvent
-import com.yy.a.velrilor.basesdk.pk.event.PkSessionInfoEvent
+import com.yy.a.velrilor.basesdk.pk.event.MultiPkSessionEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkStatusEvent
 import com.yy.a.velrilor.basesdk.pk.event.PkSyncEvent
@@ -78,7 +78,7 @@ import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs
 import com.yy.a.velrilor.hiido.HiidoReporter
 import com.yy.a.velrilor.pk.pay.PkPayService
 import com.yy.a.velrilor.pk.pay.manager.TargetAnchor
-import com.yy.velrilor.utils.NumberParser
+import com.yy.core.velrilor.frameworks.utils.NumberUtils
 import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent
 import com.yy.a.velrilor.widget.gift.WidgetGiftInfo
 import com.yy.hiidostatis.api.HiidoSDK
@@ -185,7 +185,7 @@ class MultiPkViewModel : ChannelViewModel {
 
     fun bindEvents() {
         //0
-        disposables3[0] = eventBus?.subscribe(AnchorInfoEvent::class.java, Consumer { anchorInfoEvent ->
+        disposables3[0] = eventBus?.subscribe(MultiPkAnchorListEvent::class.java, Consumer { anchorInfoEvent ->
             anchorInfoLiveData.value = anchorInfoEvent
 
             updateAnchorState(anchorInfoEvent.anchorInfoMap)
@@ -232,7 +232,7 @@ class MultiPkViewModel : ChannelViewModel {
             giftSendLiveData.value = giftSendResult
         }, true)
         //9
-        disposables3[9] = eventBus?.subscribe(PkNobleEnterEvent::class.java, Consumer { pkNobleEnterEvent ->
+        disposables3[9] = eventBus?.subscribe(PkNobleEnterChannelEvent::class.java, Consumer { pkNobleEnterEvent ->
             Logger.debug(TAG, "onPkNobleEnterChannelEvent")
             nobleEnterLiveData.value = pkNobleEnterEvent
         }, true)
@@ -279,7 +279,7 @@ class MultiPkViewModel : ChannelViewModel {
             followReportLiveData.value = pkJoinCombatBroEvent
         }, true)
         //18
-        disposables3[18] = eventBus?.subscribe(PkSessionInfoEvent::class.java, Consumer { pkSessionInfoEvent ->
+        disposables3[18] = eventBus?.subscribe(MultiPkSessionEvent::class.java, Consumer { pkSessionInfoEvent ->
             sessionInfoLiveData.value = pkSessionInfoEvent.multiPkSessionInfo
 
             applyPkSession(pkSessionInfoEvent.multiPkSessionInfo)
@@ -407,7 +407,7 @@ class MultiPkViewModel : ChannelViewModel {
 
     val pkBroLiveData = MutableLiveData<PkBroEvent>()
 
-    val anchorInfoLiveData = MutableLiveData<AnchorInfoEvent>()
+    val anchorInfoLiveData = MutableLiveData<MultiPkAnchorListEvent>()
 
     val pkStateLiveData = MutableLiveData<PkStateEvent>()
 
@@ -453,7 +453,7 @@ class MultiPkViewModel : ChannelViewModel {
 
     val giftListLiveData = MutableLiveData<GiftListResult>()
 
-    val nobleEnterLiveData = MutableLiveData<PkNobleEnterEvent>()
+    val nobleEnterLiveData = MutableLiveData<PkNobleEnterChannelEvent>()
 
     val giftBroadcastLiveData = MutableLiveData<GiftBroadcastEvent>()
 
@@ -705,7 +705,7 @@ class MultiPkViewModel : ChannelViewModel {
     }
 
     /**
-     * Null until an AnchorInfoEvent has arrived. Otherwise it holds seats 1 to 6 in order, with
+     * Null until an MultiPkAnchorListEvent has arrived. Otherwise it holds seats 1 to 6 in order, with
      * empty seats skipped.
      */
     fun getAnchorInfoList(): List<MultiPkAnchorInfo>? {
@@ -814,7 +814,7 @@ class MultiPkViewModel : ChannelViewModel {
      * Returns "" when any input is null or when building the JSON throws. The gift is then
      * dispatched with an empty description.
      */
-    private fun buildGiftExpand(pkInfo: PkInfo?, userExtendInfo: PkUser?, anchorInfoEvent: AnchorInfoEvent?): String {
+    private fun buildGiftExpand(pkInfo: PkInfo?, userExtendInfo: PkUser?, anchorInfoEvent: MultiPkAnchorListEvent?): String {
         if (pkInfo == null || userExtendInfo == null || anchorInfoEvent == null) {
             Logger.error(MultiPkViewModel.TAG, "error to construction gift expand null pkInfo or null userExtendInfo")
             return ""
@@ -870,7 +870,7 @@ class MultiPkViewModel : ChannelViewModel {
             result.put("clienttype", "2")
             result.put("playType", 1)
             result.put("hdid", HiidoSDK.a().c(application))
-            result.put("appFrom", ChannelNameUtil.getChannelName(application))
+            result.put("appFrom", AppInfoUtils.getChannel(application))
             return result.toString()
         } catch (e: Exception) {
             Logger.info(this, e)
@@ -933,15 +933,15 @@ class MultiPkViewModel : ChannelViewModel {
             val iconUrl = gift.iconUrl
             val giftCount = broadcastInfo.giftCount
             if (iconUrl.contains("+")) {
-                giftPrice = NumberParser.parseLongOrZero(iconUrl.substring(1)) * giftCount
+                giftPrice = NumberUtils.parseLongOrZero(iconUrl.substring(1)) * giftCount
             } else {
-                giftPrice = NumberParser.parseLongOrZero(iconUrl) * giftCount
+                giftPrice = NumberUtils.parseLongOrZero(iconUrl) * giftCount
             }
 
             val old = anchorPkValueCache.get(broadcastInfo.targetUid, 0L)
             anchorPkValueCache.put(broadcastInfo.targetUid, giftPrice + old)
 
-            // The same AnchorInfoEvent instance is flagged and set again so that observers re-read
+            // The same MultiPkAnchorListEvent instance is flagged and set again so that observers re-read
             // the cached pk values. MutableLiveData.setValue notifies even when the object is
             // unchanged.
             anchorInfoLiveData.value?.run {

@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.channel.channelmultipk.bean.MultiPkUserInfo;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;

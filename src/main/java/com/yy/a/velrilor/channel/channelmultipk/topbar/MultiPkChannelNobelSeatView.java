@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.basesdk.pk.data.PkStateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.app.velrilor.basesdk.pk.bean.NobleItem;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
@@ -67,7 +67,7 @@ public class MultiPkChannelNobelSeatView extends LinearLayout {
             }
 
             public void handleStateEvent(PkStateEvent stateEvent) {
-                updateNobelSeats(stateEvent.channelId, stateEvent.channelSid, stateEvent.nobles);
+                updateNobelSeats(stateEvent.topSid, stateEvent.subSid, stateEvent.teams);
             }
         });
     }

@@ -37,7 +37,7 @@ import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.login.LoginHelper;
 import com.yy.velrilor.channel.channelpk.widget.ReportPopup;
 import com.yy.velrilor.utils.ActivityNavigator;
-import com.yy.velrilor.utils.Base64Util;
+import android.util.Base64;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.velrilor.utils.UserIdResolver;
@@ -277,7 +277,7 @@ public class MultiPkChannelTopBarView extends LinearLayout {
             ticket = AuthSDK.e();
         }
         if (ticket != null) {
-            String encodeTicket = Base64Util.encode(ticket, 2);
+            String encodeTicket = Base64.encodeToString(ticket, 2);
             ComMgrImpl.getInstance().getComponentById(6, ReportService.class)
                     .reportPath(filePath, encodeTicket);
         } else {

@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.channel.channelmultipk.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.util.LongSparseArray;
 import android.util.Pair;
 
@@ -11,19 +11,18 @@ import com.yy.a.velrilor.basesdk.channel.event.ChannelMembersEvent;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.DataCardEvent;
-import com.yy.a.velrilor.basesdk.pkstate.event.PkStateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfoData;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftUpdateEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftBroEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResEvent;
-import com.yy.a.velrilor.basesdk.pk.event.PkAnchorStateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.MultiPkAnchorListEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkCombatEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.velrilor.basesdk.pk.event.CombatInfoEvent;
-import com.yy.a.velrilor.basesdk.pk.event.PkInfoBroEvent;
-import com.yy.a.velrilor.basesdk.pk.event.PkInfoEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.basesdk.pk.event.PkJoinEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkLineEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkLiveEvent;
@@ -31,19 +30,19 @@ import com.yy.a.velrilor.basesdk.pk.event.PkLockEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkRecommendEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkStatusChangeEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkStatusEvent;
-import com.yy.a.velrilor.basesdk.pk.event.JoinCombatBroEvent;
-import com.yy.a.velrilor.basesdk.pk.event.NobleEnterEvent;
+import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent;
 import com.yy.a.velrilor.basesdk.pk.event.UserConcernResEvent;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.basesdk.pk.team.TeamListService;
 import com.yy.a.velrilor.basesdk.pk.bean.BannerConfig;
 import com.yy.a.velrilor.basesdk.pk.bean.CombatTimeInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.MultiPkAnchorInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.MultiPkCombatState;
-import com.yy.a.velrilor.basesdk.pk.bean.PkActEffectResponse;
+import com.yy.app.velrilor.basesdk.pk.bean.MultiPkAnchorInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.MultiPkCombatState;
+import com.yy.app.velrilor.basesdk.pk.bean.PkActEffectResponse;
 import com.yy.a.velrilor.basesdk.pk.bean.PkChannelInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkCombatInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkMedalInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
 import com.yy.a.velrilor.basesdk.pk.PkActivityService;
@@ -65,14 +64,14 @@ import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
 import com.yy.a.velrilor.frameworks.callback.AppContext;
 import com.yy.a.velrilor.frameworks.callback.ResultCallback;
 import com.yy.a.velrilor.frameworks.task.TaskExecutor;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.pk.pay.PayApi;
 import com.yy.a.velrilor.pk.pay.manager.PayItem;
 import com.yy.a.velrilor.utils.TimeUtils;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 import com.yy.a.velrilor.widget.gift.GiftPanelData;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import io.reactivex.disposables.Disposable;
@@ -136,71 +135,71 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
 
     private long anchorUid;
 
-    private q<MultiPkGiftView.GiftPageData> giftPageOneLive = new q<>();
+    private MutableLiveData<MultiPkGiftView.GiftPageData> giftPageOneLive = new MutableLiveData<>();
 
-    private q<MultiPkGiftView.GiftPageData> giftPageTwoLive = new q<>();
+    private MutableLiveData<MultiPkGiftView.GiftPageData> giftPageTwoLive = new MutableLiveData<>();
 
-    private q<Boolean> anyFlagLive = new q<>();
+    private MutableLiveData<Boolean> anyFlagLive = new MutableLiveData<>();
 
-    private q<SendGiftResEvent> giftReceiveLive = new q<>();
+    private MutableLiveData<SendGiftResEvent> giftReceiveLive = new MutableLiveData<>();
 
-    private q<Boolean> giftFlagLive = new q<>();
+    private MutableLiveData<Boolean> giftFlagLive = new MutableLiveData<>();
 
-    private q<GiftInfo> giftListLive = new q<>();
+    private MutableLiveData<GiftInfo> giftListLive = new MutableLiveData<>();
 
-    private q<PkLiveEvent> linkStateLive = new q<>();
+    private MutableLiveData<PkLiveEvent> linkStateLive = new MutableLiveData<>();
 
-    q<PkAnchorStateEvent> pkEndLive = new q<>();
+    MutableLiveData<MultiPkAnchorListEvent> pkEndLive = new MutableLiveData<>();
 
-    q<PkLineEvent> pkStartLive = new q<>();
+    MutableLiveData<PkLineEvent> pkStartLive = new MutableLiveData<>();
 
-    q<PkInfoBroEvent> pkUserLive = new q<>();
+    MutableLiveData<PkInfoData> pkUserLive = new MutableLiveData<>();
 
-    q<ChannelMembersEvent> pkJoinLive = new q<>();
+    MutableLiveData<ChannelMembersEvent> pkJoinLive = new MutableLiveData<>();
 
-    q<Boolean> flagLive = new q<>();
+    MutableLiveData<Boolean> flagLive = new MutableLiveData<>();
 
     LiveData2<Double> pkScoreLive = new LiveData2<>();
 
-    private q<PkRecommendEvent> recommendLive = new q<>();
+    private MutableLiveData<PkRecommendEvent> recommendLive = new MutableLiveData<>();
 
     private LiveData2<UserConcernResEvent> userConcernLive = new LiveData2<>();
 
-    private q<GiftUpdateEvent> giftSendLive = new q<>();
+    private MutableLiveData<GiftUpdateEvent> giftSendLive = new MutableLiveData<>();
 
-    private q<NobleEnterEvent> nobleLive = new q<>();
+    private MutableLiveData<PkNobleEnterChannelEvent> nobleLive = new MutableLiveData<>();
 
-    private q<SendGiftBroEvent> sendGiftBroLive = new q<>();
+    private MutableLiveData<SendGiftBroEvent> sendGiftBroLive = new MutableLiveData<>();
 
-    private q<JoinCombatBroEvent> joinCombatLive = new q<>();
+    private MutableLiveData<JoinCombatTeamEvent> joinCombatLive = new MutableLiveData<>();
 
-    public q<PkInfoEvent> pkInfoLive = new q<>();
+    public MutableLiveData<PkInfoData> pkInfoLive = new MutableLiveData<>();
 
-    public q<PkEvent> pkEventLive = new q<>();
+    public MutableLiveData<PkEvent> pkEventLive = new MutableLiveData<>();
 
-    q<DataCardEvent> dataCardLive = new q<>();
+    MutableLiveData<DataCardEvent> dataCardLive = new MutableLiveData<>();
 
-    q<GiftUpdateEvent> giftLive = new q<>();
+    MutableLiveData<GiftUpdateEvent> giftLive = new MutableLiveData<>();
 
     private LiveData2<Void> refreshLive = new LiveData2<>();
 
     private LiveData2<Boolean> giftBannerLive = new LiveData2<>();
 
-    private q<PkStatusEvent> rankLive = new q<>();
+    private MutableLiveData<PkStatusEvent> rankLive = new MutableLiveData<>();
 
-    private q<CombatInfoEvent> combatInfoLive = new q<>();
+    private MutableLiveData<CombatInfoEvent> combatInfoLive = new MutableLiveData<>();
 
     private LiveData2<PkStatusChangeEvent> pkCombatLive = new LiveData2<>();
 
-    private q<ChannelShowEvent> channelShowLive = new q<>();
+    private MutableLiveData<ChannelShowEvent> channelShowLive = new MutableLiveData<>();
 
-    private q<PkCombatInfo> pkPlanLive = new q<>();
+    private MutableLiveData<PkCombatInfo> pkPlanLive = new MutableLiveData<>();
 
-    private q<CombatStateEvent> pluginLive = new q<>();
+    private MutableLiveData<CombatStateEvent> pluginLive = new MutableLiveData<>();
 
-    private q<PkLockEvent> lockLive = new q<>();
+    private MutableLiveData<PkLockEvent> lockLive = new MutableLiveData<>();
 
-    private q<PkJoinEvent> pkStateBroLive = new q<>();
+    private MutableLiveData<PkJoinEvent> pkStateBroLive = new MutableLiveData<>();
 
     private UserService userService;
 
@@ -223,7 +222,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
 
         @Override
         public void onSuccess(Double aDouble) {
-            pkScoreLive.b(aDouble);
+            pkScoreLive.setValue(aDouble);
         }
 
         @Override
@@ -240,7 +239,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             anchorUid = pair.first;
             if (giftService != null) {
                 GiftInfo giftInfo = giftService.getGiftInfo(anchorIndex, 11);
-                giftListLive.b(giftInfo);
+                giftListLive.setValue(giftInfo);
             }
         }
 
@@ -254,7 +253,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      * Services must be looked up before subscribing, because the handlers use channelRecentService
      * and userService as soon as events arrive.
      */
-    public MultiPkChannelViewModel(@android.support.annotation.ad Application application, IChannelPtr channelManager) {
+    public MultiPkChannelViewModel(@android.support.annotation.NonNull Application application, IChannelPtr channelManager) {
         super(application, channelManager);
         initServices();
         registerEventHandlers();
@@ -264,23 +263,23 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      * This constructor neither looks up services nor subscribes to events. Every service field
      * stays null, and the null-guarded methods return their defaults.
      */
-    public MultiPkChannelViewModel(@android.support.annotation.ad Application application) {
+    public MultiPkChannelViewModel(@android.support.annotation.NonNull Application application) {
         super(application);
     }
 
-    public q<DataCardEvent> getDataCardLive() {
+    public MutableLiveData<DataCardEvent> getDataCardLive() {
         return dataCardLive;
     }
 
-    public q<PkEvent> getPkEventLive() {
+    public MutableLiveData<PkEvent> getPkEventLive() {
         return pkEventLive;
     }
 
-    public q<PkInfoEvent> getPkInfoLive() {
+    public MutableLiveData<PkInfoData> getPkInfoLive() {
         return pkInfoLive;
     }
 
-    public q<ChannelShowEvent> getChannelShowLive() {
+    public MutableLiveData<ChannelShowEvent> getChannelShowLive() {
         return channelShowLive;
     }
 
@@ -288,19 +287,19 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return refreshLive;
     }
 
-    public q<PkAnchorStateEvent> getPkEndLive() {
+    public MutableLiveData<MultiPkAnchorListEvent> getPkEndLive() {
         return pkEndLive;
     }
 
-    public q<PkLineEvent> getPkStartLive() {
+    public MutableLiveData<PkLineEvent> getPkStartLive() {
         return pkStartLive;
     }
 
-    public q<PkInfoBroEvent> getPkUserLive() {
+    public MutableLiveData<PkInfoData> getPkUserLive() {
         return pkUserLive;
     }
 
-    public q<Boolean> getFlagLive() {
+    public MutableLiveData<Boolean> getFlagLive() {
         return flagLive;
     }
 
@@ -308,7 +307,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return pkScoreLive;
     }
 
-    public q<PkRecommendEvent> getRecommendLive() {
+    public MutableLiveData<PkRecommendEvent> getRecommendLive() {
         return recommendLive;
     }
 
@@ -316,39 +315,39 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return userConcernLive;
     }
 
-    public q<GiftUpdateEvent> getGiftLive() {
+    public MutableLiveData<GiftUpdateEvent> getGiftLive() {
         return giftLive;
     }
 
-    public q<GiftUpdateEvent> getGiftSendLive() {
+    public MutableLiveData<GiftUpdateEvent> getGiftSendLive() {
         return giftSendLive;
     }
 
-    public q<SendGiftResEvent> getGiftReceiveLive() {
+    public MutableLiveData<SendGiftResEvent> getGiftReceiveLive() {
         return giftReceiveLive;
     }
 
-    public q<NobleEnterEvent> getNobleLive() {
+    public MutableLiveData<PkNobleEnterChannelEvent> getNobleLive() {
         return nobleLive;
     }
 
-    public q<SendGiftBroEvent> getSendGiftBroLive() {
+    public MutableLiveData<SendGiftBroEvent> getSendGiftBroLive() {
         return sendGiftBroLive;
     }
 
-    public q<JoinCombatBroEvent> getJoinCombatLive() {
+    public MutableLiveData<JoinCombatTeamEvent> getJoinCombatLive() {
         return joinCombatLive;
     }
 
-    public q<Boolean> getGiftFlagLive() {
+    public MutableLiveData<Boolean> getGiftFlagLive() {
         return giftFlagLive;
     }
 
-    public q<GiftInfo> getGiftListLive() {
+    public MutableLiveData<GiftInfo> getGiftListLive() {
         return giftListLive;
     }
 
-    public q<PkLiveEvent> getLinkStateLive() {
+    public MutableLiveData<PkLiveEvent> getLinkStateLive() {
         return linkStateLive;
     }
 
@@ -356,11 +355,11 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return giftBannerLive;
     }
 
-    public q<PkStatusEvent> getRankLive() {
+    public MutableLiveData<PkStatusEvent> getRankLive() {
         return rankLive;
     }
 
-    public q<CombatInfoEvent> getCombatInfoLive() {
+    public MutableLiveData<CombatInfoEvent> getCombatInfoLive() {
         return combatInfoLive;
     }
 
@@ -368,23 +367,23 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return pkCombatLive;
     }
 
-    public q<PkCombatInfo> getPkPlanLive() {
+    public MutableLiveData<PkCombatInfo> getPkPlanLive() {
         return pkPlanLive;
     }
 
-    public q<CombatStateEvent> getPluginLive() {
+    public MutableLiveData<CombatStateEvent> getPluginLive() {
         return pluginLive;
     }
 
-    public q<PkLockEvent> getLockLive() {
+    public MutableLiveData<PkLockEvent> getLockLive() {
         return lockLive;
     }
 
-    public q<PkJoinEvent> getPkStateBroLive() {
+    public MutableLiveData<PkJoinEvent> getPkStateBroLive() {
         return pkStateBroLive;
     }
 
-    public q<Boolean> getAnyFlagLive() {
+    public MutableLiveData<Boolean> getAnyFlagLive() {
         return anyFlagLive;
     }
 
@@ -404,17 +403,17 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
     }
 
     private void initServices() {
-        pkBattleService = ComponentManager.getInstance().getService(100, PkService.class);
-        giftService = ComponentManager.getInstance().getService(5, GiftService.class);
-        userService = ComponentManager.getInstance().getService(2, UserService.class);
+        pkBattleService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        giftService = ComMgrImpl.getInstance().getComponentById(5, GiftService.class);
+        userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
 
-        pkRoomService = ComponentManager.getInstance().getService(100, PkGiftBagService.class);
-        pkGiftService = ComponentManager.getInstance().getService(100, PkGiftService.class);
-        pkActEffectService = ComponentManager.getInstance().getService(100, PkActivityService.class);
-        pkBannerService = ComponentManager.getInstance().getService(100, TeamListService.class);
-        channelRecentService = ComponentManager.getInstance().getService(7, ChannelRecentService.class);
-        configService = ComponentManager.getInstance().getService(7, BannerConfigService.class);
-        payManager = ComponentManager.getInstance().getService(100, PayApi.class);
+        pkRoomService = ComMgrImpl.getInstance().getComponentById(100, PkGiftBagService.class);
+        pkGiftService = ComMgrImpl.getInstance().getComponentById(100, PkGiftService.class);
+        pkActEffectService = ComMgrImpl.getInstance().getComponentById(100, PkActivityService.class);
+        pkBannerService = ComMgrImpl.getInstance().getComponentById(100, TeamListService.class);
+        channelRecentService = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentService.class);
+        configService = ComMgrImpl.getInstance().getComponentById(7, BannerConfigService.class);
+        payManager = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
 
         // Both gift pages start with a GiftPageData of null and 0 instead of having no data.
         giftPageOneLive.b(new MultiPkGiftView.GiftPageData(null, 0));
@@ -422,22 +421,22 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
     }
 
     public void registerEventHandlers() {
-        disposables2[0] = eventBus.subscribe(PkAnchorStateEvent.class, new Consumer<PkAnchorStateEvent>() {
+        disposables2[0] = eventBus.subscribe(MultiPkAnchorListEvent.class, new Consumer<MultiPkAnchorListEvent>() {
             @Override
-            public void accept(PkAnchorStateEvent pkAnchorStateEvent) throws Exception {
-                pkEndLive.b(pkAnchorStateEvent);
+            public void accept(MultiPkAnchorListEvent pkAnchorStateEvent) throws Exception {
+                pkEndLive.setValue(pkAnchorStateEvent);
             }
         }, true);
         disposables2[1] = eventBus.subscribe(PkLineEvent.class, new Consumer<PkLineEvent>() {
             @Override
             public void accept(PkLineEvent pkLineEvent) throws Exception {
-                pkStartLive.b(pkLineEvent);
+                pkStartLive.setValue(pkLineEvent);
             }
         }, true);
-        disposables2[2] = eventBus.subscribe(PkInfoBroEvent.class, new Consumer<PkInfoBroEvent>() {
+        disposables2[2] = eventBus.subscribe(PkInfoData.class, new Consumer<PkInfoData>() {
             @Override
-            public void accept(PkInfoBroEvent pkInfoBroEvent) throws Exception {
-                pkUserLive.b(pkInfoBroEvent);
+            public void accept(PkInfoData pkInfoBroEvent) throws Exception {
+                pkUserLive.setValue(pkInfoBroEvent);
             }
         }, true);
         disposables2[3] = eventBus.subscribe(ChannelMembersEvent.class, new Consumer<ChannelMembersEvent>() {
@@ -461,14 +460,14 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             @Override
             public void accept(PkRecommendEvent event) throws Exception {
                 Logger.debug(TAG, "onPkRecommendEvent");
-                recommendLive.b(event);
+                recommendLive.setValue(event);
             }
         }, true);
         disposables2[6] = eventBus.subscribe(UserConcernResEvent.class, new Consumer<UserConcernResEvent>() {
             @Override
             public void accept(UserConcernResEvent event) throws Exception {
                 Logger.debug(TAG, "onPkUserConcernResEvent");
-                userConcernLive.b(event);
+                userConcernLive.setValue(event);
             }
         }, true);
         disposables2[7] = eventBus.subscribe(GiftUpdateEvent.class, new Consumer<GiftUpdateEvent>() {
@@ -483,11 +482,11 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 giftReceiveLive.b(event);
             }
         }, true);
-        disposables2[9] = eventBus.subscribe(NobleEnterEvent.class, new Consumer<NobleEnterEvent>() {
+        disposables2[9] = eventBus.subscribe(PkNobleEnterChannelEvent.class, new Consumer<PkNobleEnterChannelEvent>() {
             @Override
-            public void accept(NobleEnterEvent event) throws Exception {
+            public void accept(PkNobleEnterChannelEvent event) throws Exception {
                 Logger.debug(TAG, "onPkNobleEnterChannelEvent");
-                nobleLive.b(event);
+                nobleLive.setValue(event);
             }
         }, true);
         disposables2[10] = eventBus.subscribe(SendGiftBroEvent.class, new Consumer<SendGiftBroEvent>() {
@@ -501,7 +500,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         disposables2[11] = eventBus.subscribe(PkLiveEvent.class, new Consumer<PkLiveEvent>() {
             @Override
             public void accept(PkLiveEvent event) throws Exception {
-                linkStateLive.b(event);
+                linkStateLive.setValue(event);
             }
         }, true);
         disposables2[12] = eventBus.subscribe(PkStateEvent.class, new Consumer<PkStateEvent>() {
@@ -509,25 +508,25 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             public void accept(PkStateEvent event) throws Exception {
                 // True only for a zero code together with a non-empty list; any error code hides
                 // the banner even if a list is present.
-                giftBannerLive.b(event.getCode() == 0 && !CollectionUtils.isEmpty(event.getList()));
+                giftBannerLive.setValue(event.getResult() == 0 && !CollectionUtils.isEmpty(event.teams));
             }
         }, true);
         disposables2[13] = eventBus.subscribe(PkStatusEvent.class, new Consumer<PkStatusEvent>() {
             @Override
             public void accept(PkStatusEvent event) throws Exception {
-                rankLive.b(event);
+                rankLive.setValue(event);
             }
         }, true);
         disposables2[14] = eventBus.subscribe(CombatInfoEvent.class, new Consumer<CombatInfoEvent>() {
             @Override
             public void accept(CombatInfoEvent event) throws Exception {
-                combatInfoLive.b(event);
+                combatInfoLive.setValue(event);
             }
         }, true);
         disposables2[15] = eventBus.subscribe(PkStatusChangeEvent.class, new Consumer<PkStatusChangeEvent>() {
             @Override
             public void accept(PkStatusChangeEvent event) throws Exception {
-                pkCombatLive.b(event);
+                pkCombatLive.setValue(event);
             }
         }, true);
         disposables2[16] = eventBus.subscribe(ChannelShowEvent.class, new Consumer<ChannelShowEvent>() {
@@ -537,13 +536,13 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 channelShowLive.b(event);
             }
         }, true);
-        disposables2[17] = eventBus.subscribe(JoinCombatBroEvent.class, new Consumer<JoinCombatBroEvent>() {
+        disposables2[17] = eventBus.subscribe(JoinCombatTeamEvent.class, new Consumer<JoinCombatTeamEvent>() {
             @Override
-            public void accept(JoinCombatBroEvent event) throws Exception {
+            public void accept(JoinCombatTeamEvent event) throws Exception {
                 Logger.debug(TAG, "onPkJoinCombatBroEvent");
                 // Broadcasts about the user's own join are dropped.
                 if (event.uid != getSelfUid()) {
-                    joinCombatLive.b(event);
+                    joinCombatLive.setValue(event);
                 }
             }
         }, true);
@@ -559,29 +558,29 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         disposables2[19] = eventBus.subscribe(PkLockEvent.class, new Consumer<PkLockEvent>() {
             @Override
             public void accept(PkLockEvent event) throws Exception {
-                lockLive.b(event);
+                lockLive.setValue(event);
                 // Locking does not depend on the remaining time. It reuses the last plan's time
                 // info, or null if no plan has arrived.
                 CombatTimeInfo current = pkPlanLive.b() != null ? pkPlanLive.b().timeInfo : null;
                 updateCombatState(MultiPkCombatState.LOCKED, current);
             }
         }, true);
-        disposables2[20] = eventBus.subscribe(PkInfoEvent.class, new Consumer<PkInfoEvent>() {
+        disposables2[20] = eventBus.subscribe(PkInfoData.class, new Consumer<PkInfoData>() {
             @Override
-            public void accept(PkInfoEvent event) throws Exception {
-                pkInfoLive.b(event);
+            public void accept(PkInfoData event) throws Exception {
+                pkInfoLive.setValue(event);
             }
         }, true);
         disposables2[21] = eventBus.subscribe(PkEvent.class, new Consumer<PkEvent>() {
             @Override
             public void accept(PkEvent event) throws Exception {
-                pkEventLive.b(event);
+                pkEventLive.setValue(event);
             }
         }, true);
         disposables2[22] = eventBus.subscribe(PkJoinEvent.class, new Consumer<PkJoinEvent>() {
             @Override
             public void accept(PkJoinEvent event) throws Exception {
-                pkStateBroLive.b(event);
+                pkStateBroLive.setValue(event);
             }
         }, true);
     }
@@ -589,7 +588,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
     public void releaseBattle() {
         // Looks the service up at call time, so this also works on an instance built without
         // services.
-        PkService pkService = ComponentManager.getInstance().getService(100, PkService.class);
+        PkService pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
         if (pkService != null) {
             pkService.releaseBattle();
         }
@@ -606,7 +605,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
     }
 
     public void requestPayBalance(int source) {
-        PayBalanceService payBalanceService = ComponentManager.getInstance().getService(104, PayBalanceService.class);
+        PayBalanceService payBalanceService = ComMgrImpl.getInstance().getComponentById(104, PayBalanceService.class);
         if (payBalanceService != null) {
             payBalanceService.queryBalance(source, scoreCallback);
         }
@@ -640,7 +639,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return giftService != null ? giftService.getGiftList(11) : null;
     }
 
-    public q<MultiPkGiftView.GiftPageData> getGiftPageOneLive() {
+    public MutableLiveData<MultiPkGiftView.GiftPageData> getGiftPageOneLive() {
         return giftPageOneLive;
     }
 
@@ -648,7 +647,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         giftPageOneLive.b(data);
     }
 
-    public q<MultiPkGiftView.GiftPageData> getGiftPageTwoLive() {
+    public MutableLiveData<MultiPkGiftView.GiftPageData> getGiftPageTwoLive() {
         return giftPageTwoLive;
     }
 
@@ -691,7 +690,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      */
     public void sendGift(long anchorId, String giftName, int giftId, int giftCnt, boolean noble) {
         if (giftService != null) {
-            GiftBroInfoData data = GiftBroInfoData.GiftBroInfoBuilder.newBuilder().targetUid(anchorId).giftName(giftName).giftId(giftId).giftCount(giftCnt).type(11).expand(buildGiftExpand(getPkInfo(), getPkRoomInfo(), pkEndLive.b())).noble(noble).build();
+            GiftBroInfoData data = GiftBroInfoData.GiftBroInfoBuilder.newBuilder().targetUid(anchorId).giftName(giftName).giftId(giftId).giftCount(giftCnt).type(11).expand(buildGiftExpand(getPkInfo(), getPkRoomInfo(), pkEndLive.getValue())).noble(noble).build();
             giftService.sendGift(data);
         }
         // Recorded even when giftService is absent and nothing was sent. Note the type is 0 here,
@@ -707,7 +706,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      * Returns "" when any argument is null, and also when building throws, for example on a null
      * medal list or a null userService, because expand starts as "".
      */
-    private String buildGiftExpand(PkInfo pkInfo, PkUserInfo pkUserInfo, PkAnchorStateEvent pkAnchorStateEvent) {
+    private String buildGiftExpand(PkInfo pkInfo, PkUserInfo pkUserInfo, MultiPkAnchorListEvent pkAnchorStateEvent) {
         if (pkInfo != null && pkUserInfo != null && pkAnchorStateEvent != null) {
             String expand = "";
             try {
@@ -715,7 +714,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 JSONObject is = new JSONObject();
                 is.put("pkid", pkInfo.getPkId());
                 JSONArray array = new JSONArray();
-                Map<Long, MultiPkAnchorInfo> map = pkAnchorStateEvent.anchors;
+                Map<Long, MultiPkAnchorInfo> map = pkAnchorStateEvent.anchorInfoMap;
                 // slots 1-6 hold the anchors, slot 7 the host
                 for (int i = 1; i < 8; i++) {
                     if (i != 7) {
@@ -758,7 +757,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 json.put("appFrom",  AppInfoUtils.getAppFrom(a()));
                 expand = json.toString();
             } catch (Exception e) {
-                Logger.exception(this, e);
+                Logger.error(this, e);
             }
 
             return expand;
@@ -792,8 +791,8 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             payItems.add(a);
         }
 
-        if (pkEndLive.b() != null) {
-            Map<Long, MultiPkAnchorInfo> map = pkEndLive.b().anchors;
+        if (pkEndLive.getValue() != null) {
+            Map<Long, MultiPkAnchorInfo> map = pkEndLive.getValue().anchors;
             for (int i = 1; i < 7; i++) {
                 MultiPkAnchorInfo pkInfo1 = map.get((long) i);
                 if (pkInfo1 != null) {
@@ -833,9 +832,9 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      */
     public List<MultiPkAnchorInfo> getAnchorList() {
         List<MultiPkAnchorInfo> data = null;
-        if (pkEndLive.b() != null) {
+        if (pkEndLive.getValue() != null) {
             data = new ArrayList<>();
-            Map<Long, MultiPkAnchorInfo> map = pkEndLive.b().anchors;
+            Map<Long, MultiPkAnchorInfo> map = pkEndLive.getValue().anchors;
             for (int i = 1; i < 7; i++) {
                 MultiPkAnchorInfo pkInfo1 = map.get((long) i);
                 if (pkInfo1 != null) {
@@ -976,8 +975,8 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      * match.
      */
     public String getAnchorNick(long uid) {
-        if (pkEndLive.b() != null) {
-            for (Map.Entry<Long, MultiPkAnchorInfo> entry : pkEndLive.b().anchors.entrySet()) {
+        if (pkEndLive.getValue() != null) {
+            for (Map.Entry<Long, MultiPkAnchorInfo> entry : pkEndLive.getValue().anchors.entrySet()) {
                 if (entry.getValue().getUid() == uid) {
                     return entry.getValue().getNick();
                 }
@@ -1007,12 +1006,12 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             long score = userScoreMap.get(event.data.getTargetUid(), 0l);
             userScoreMap.put(event.data.getTargetUid(), score + cost);
 
-            PkAnchorStateEvent e = pkEndLive.b();
+            MultiPkAnchorListEvent e = pkEndLive.getValue();
             if (e != null) {
                 // The same anchor-state instance is flagged and set on pkEndLive again, so readers
                 // of that instance also see scoreChanged.
-                e.scoreChanged = true;
-                pkEndLive.b(e);
+                e.propChanged = true;
+                pkEndLive.setValue(e);
             }
         }
 

@@ -34,7 +34,7 @@ public class MultiPkBeautyStyleAdapter extends BaseQuickAdapter<BeautyFilter, Ba
         }
         if (tvMultiGiftName != null) {
             tvMultiGiftName.setText(item.getName());
-            tvMultiGiftName.setTextColor(item.isSelected() ? ResourceUtil.getColor(R.color.multi_pk_beauty_style_selected) : ResourceUtil.getColor(R.color.multi_pk_beauty_style_unselected));
+            tvMultiGiftName.setTextColor(item.isSelected() ? ResourceUtil.getColor2(R.color.multi_pk_beauty_style_selected) : ResourceUtil.getColor2(R.color.multi_pk_beauty_style_unselected));
         }
     }
 }

@@ -23,10 +23,9 @@ import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
-import com.yy.core.velrilor.frameworks.utils.ToastUtil;
 import com.yy.yylivekit.anchor.Publisher;
 
-import org.c.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * @Description: 多人连麦直播的设置控制
@@ -57,7 +56,7 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(@d LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         c().setCanceledOnTouchOutside(true);
         View root = inflater.inflate(R.layout.dialog_multi_pk_live_setting, container);
         unbinder = ButterKnife.bind(this, root);
@@ -131,7 +130,7 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
                         // 切换用户自己的静音状态
                         Publisher.getInstance().enableAudio(true);
                     } else {
-                        ToastUtil.makeText(ivSettingMic.getContext(), result.second, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ivSettingMic.getContext(), result.second, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // 切换用户自己的静音状态

@@ -39,7 +39,7 @@ import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.AgeUtils;
 import com.yy.core.velrilor.frameworks.utils.CountFormatter;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.a.velrilor.login.LoginHelper;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
@@ -47,7 +47,7 @@ import com.yy.a.velrilor.widget.ActionSheetDialog2;
 import com.yy.a.velrilor.widget.UserHeadView;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
 import com.yy.velrilor.utils.ActivityNavigator;
-import com.yy.velrilor.utils.ByteUtils;
+import android.util.Base64;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
@@ -416,7 +416,7 @@ public class MultiPkUserCard extends BaseDialog {
                             if (cur == 0) {
                                 showAddToBlackListConfirm();
                             } else if (cur == 1) {
-                                blackListPrefs.putInt3(String.valueOf(userInfo.getUid()), 0);
+                                blackListPrefs.putInt(String.valueOf(userInfo.getUid()), 0);
                                 ToastUtil.showLongToast(t(), "已将该用户移除黑名单");
                             }
                         }
@@ -461,7 +461,7 @@ public class MultiPkUserCard extends BaseDialog {
                         if (blackListPrefs != null) {
                             // The flag is written only after confirmation. Cancelling leaves the
                             // user unlisted.
-                            blackListPrefs.putInt3(String.valueOf(userInfo.getUid()), 1);
+                            blackListPrefs.putInt(String.valueOf(userInfo.getUid()), 1);
                         }
                     }
                 });
@@ -518,7 +518,7 @@ public class MultiPkUserCard extends BaseDialog {
             hdLogo = AuthSDK.getLoginData();
         }
         if (hdLogo != null) {
-            encodeIcon = ByteUtils.encodeBytes(hdLogo, 2);
+            encodeIcon = Base64.encodeToString(hdLogo, 2);
         } else {
             ToastUtil.showShortToast(t(), "上传截屏失败！");
             return;

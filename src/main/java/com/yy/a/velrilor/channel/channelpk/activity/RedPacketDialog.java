@@ -109,8 +109,8 @@ public class RedPacketDialog extends CancelableDialog {
    */
   public static void show(FragmentActivity context, int hitNum, long uid) {
 
-    int width = ScreenUtils.dp2px(context, 290f);
-    int height = ScreenUtils.dp2px(context, 280f);
+    int width = ScreenUtils.dpToPx(context, 290f);
+    int height = ScreenUtils.dpToPx(context, 280f);
 
     // Values go through fragment arguments so they are restored if the dialog is recreated. The
     // keys must match the ones read in onCreate.
@@ -214,7 +214,7 @@ public class RedPacketDialog extends CancelableDialog {
     constraintSet.a(R.id.img_tips_3, ConstraintSet.TOP);
     constraintSet.a(R.id.img_tips_3, ConstraintSet.BOTTOM);
     // The 30 dp offset is converted to pixels for the current display density.
-    constraintSet.a(R.id.img_tips_3, ConstraintSet.TOP, 0, ConstraintSet.TOP, ScreenUtils.dp2px(rootView.getContext(), 30f));
+    constraintSet.a(R.id.img_tips_3, ConstraintSet.TOP, 0, ConstraintSet.TOP, ScreenUtils.dpToPx(rootView.getContext(), 30f));
     constraintSet.a(R.id.img_tips_0, ConstraintSet.BOTTOM);
     constraintSet.a(R.id.img_tips_0, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
     constraintSet.b(R.id.img_tips_0, (float) 0.22);

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.h;
+import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseListAdapter;
@@ -82,7 +82,7 @@ public class PkTextAdapter extends BaseListAdapter {
     private static final int yellowTextColor = Color.parseColor("#FFF9AD");
 
     // 创建Adapter实例
-    public PkTextAdapter(h activity, Context context, int textCount, PkChannelViewModel medalProvider) {
+    public PkTextAdapter(FragmentManager activity, Context context, int textCount, PkChannelViewModel medalProvider) {
         // Holds at most textCount messages.
         textList = new RingBuffer<>(null, textCount);
         this.context = context;
@@ -235,16 +235,16 @@ public class PkTextAdapter extends BaseListAdapter {
      * Landscape uses a fixed 280dp base: at density 2 that gives 560 − 96 − 50 − 224 = 190 px.
      */
     private void limitTextWidth(TextView textView, boolean isVertical){
-        int width_avatar = ScreenUtils.dip2px(context, 48);
-        int width_right = ScreenUtils.sp2px(context, 112);
+        int width_avatar = ScreenUtils.dpToPx(context, 48);
+        int width_right = ScreenUtils.spToPx(context, 112);
         int expectWidth;
         if (isVertical) {
-            int width_content = ScreenUtils.dip2px(context, 67);
+            int width_content = ScreenUtils.dpToPx(context, 67);
             expectWidth = ScreenUtils.getScreenWidth(context)
                     - width_avatar - width_content - width_right;
         }else{
-            int width_content = ScreenUtils.dip2px(context, 25);
-            expectWidth = ScreenUtils.dip2px(context, 280)
+            int width_content = ScreenUtils.dpToPx(context, 25);
+            expectWidth = ScreenUtils.dpToPx(context, 280)
                     - width_avatar - width_content - width_right;
         }
         textView.setMaxWidth(expectWidth);
@@ -891,7 +891,7 @@ public class PkTextAdapter extends BaseListAdapter {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
-                int textSize = ScreenUtils.sp2px(context, 14);
+                int textSize = ScreenUtils.spToPx(context, 14);
                 int iconSize = (int) (textSize * 1.6);
                 bd.setBounds(0, 0, iconSize, iconSize);
                 CenteredImageSpan iconSpan = new CenteredImageSpan(bd);

@@ -285,7 +285,7 @@ public class ArPacketView {
     }
 
     public void alignTop() {
-        int top = ScreenUtils.dipToPx(10);
+        int top = ScreenUtils.dpToPx(10);
         if (position == 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) this.rootView.getLayoutParams();
             // In addRule, 0 removes a rule and -1 equals RelativeLayout.TRUE.
@@ -307,8 +307,8 @@ public class ArPacketView {
     }
 
     public void alignBottom() {
-        int bottom = ScreenUtils.dipToPx(20);
-        int side = ScreenUtils.dipToPx(10);
+        int bottom = ScreenUtils.dpToPx(20);
+        int side = ScreenUtils.dpToPx(10);
         if (position == 0) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rootView.getLayoutParams();
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelLongIntRequest;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
@@ -212,7 +212,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     if (text.type == ChannelText.Type.PK_GIFT) {
       // PK gift texts must carry a PkGiftInfo in extra, or the cast throws. Gifts with empty
       // detail content are skipped.
-      if (ValidationUtils.isEmpty(((PkGiftInfo) text.extra).detail.getContent())) {
+      if (CollectionUtils.isEmpty(((PkGiftInfo) text.extra).detail.getContent())) {
         return;
       }
     }

@@ -16,14 +16,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelLongIntRequest;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
-import com.yy.a.velrilor.basesdk.pk.data.FollowReport;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
-import com.yy.a.velrilor.basesdk.pk.data.PkResultEvent;
+import com.yy.a.velrilor.basesdk.pk.event.FollowReport;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkBeanHolder;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkExtra;
@@ -294,12 +294,12 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             PkUser user = viewModel.getPkInfoBean();
             final String contents;
             if (sourceType == 0) {
-                contents = ResourceUtil.getString(R.string.noble_join_team_tips,
+                contents = ResourceUtil.getFormattedString(R.string.noble_join_team_tips,
                         user != null ? user.getNobleName() : "贵族",
                         user != null ? user.getNobleRank() : 0L,
                         grade);
             } else {
-                contents = ResourceUtil.getString(R.string.noble_change_team_tips,
+                contents = ResourceUtil.getFormattedString(R.string.noble_change_team_tips,
                         user != null ? user.getNobleName() : "贵族",
                         user != null ? user.getNobleRank() : 0L,
                         grade);
@@ -323,7 +323,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         } else if (result == 1) {
-            String suffix = sourceType == 0 ? ResourceUtil.getString(R.string.str_noble_join_combat_team) : ResourceUtil.getString(R.string.str_noble_change_combat_team);
+            String suffix = sourceType == 0 ? ResourceUtil.getString3(R.string.str_noble_join_combat_team) : ResourceUtil.getString3(R.string.str_noble_change_combat_team);
             showGiftConfirm(anchorId, resolveAnchorTeam(anchorId), suffix);
         }
     }
@@ -389,7 +389,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * local noble level overrides the server value for the login user when the grade is above 0.
      */
     private void cacheNobleLevels(Map<Long, String> rawNobleLevels) {
-        if (ValidationUtils.isEmpty(rawNobleLevels)) {
+        if (CollectionUtils.isEmpty(rawNobleLevels)) {
             return;
         }
         long loginUid = viewModel.getLoginUid();
@@ -582,7 +582,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             if (user != null && user.nobleGrade > 0) {
                 viewModel.sendChangeTeam(anchorId, pkInfo.getPkId(), 0);
             } else {
-                showGiftConfirm(anchorId, anchorId, ResourceUtil.getString(R.string.str_join_combat_team));
+                showGiftConfirm(anchorId, anchorId, ResourceUtil.getString3(R.string.str_join_combat_team));
             }
         } else {
             viewModel.sendJoinTeam(anchorId, pkInfo.getPkId(), 0);
@@ -596,9 +596,9 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      */
     private void switchTeam(long leftAnchorId, boolean isLeftTeam) {
         if (pkInfo != null && pkInfo.getPkType() != 0 && !isLeftTeam) {
-            showGiftConfirm(leftAnchorId, pkInfo.getLeftAnchorId(), ResourceUtil.getString(R.string.str_change_combat_team_singlePk));
+            showGiftConfirm(leftAnchorId, pkInfo.getLeftAnchorId(), ResourceUtil.getString3(R.string.str_change_combat_team_singlePk));
         } else {
-            showGiftConfirm(leftAnchorId, leftAnchorId, ResourceUtil.getString(R.string.str_change_combat_team));
+            showGiftConfirm(leftAnchorId, leftAnchorId, ResourceUtil.getString3(R.string.str_change_combat_team));
         }
     }
 

@@ -31,14 +31,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelLongIntRequest;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftListResult;
 import com.yy.a.velrilor.basesdk.pay.bean.BalanceInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordPairHolder;
 import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordStateHolder;
 import com.yy.a.velrilor.channel.channelpk.adapter.PkGiftAdapter;
@@ -59,7 +59,7 @@ import com.yy.a.velrilor.pk.pay.httpApi.response.UserNobleInfo;
 import com.yy.a.velrilor.pk.pay.manager.NoblePageManager;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.KeyboardUtils;
-import com.yy.velrilor.utils.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
@@ -68,6 +68,7 @@ import com.yy.a.velrilor.widget.input.CustomEditText;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 
 /**
  * This is a PK gift panel with two side lists and a package tab. List picks live in firstBanner
@@ -318,7 +319,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             case 1:
                 // These two title ids always get the renewal text, whatever time is left.
                 if (nobleInfo.getTitleId() == 106 || nobleInfo.getTitleId() == 107) {
-                    gotoChargeNoble.setText(ResourceUtil.getString(R.string.button_charge_noble_renewals));
+                    gotoChargeNoble.setText(ResourceUtil.getString3(R.string.button_charge_noble_renewals));
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
                     // The expiration time is scaled by 1000 so it can be compared with
@@ -327,18 +328,18 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                     long left2Expire = Long.valueOf(nobleInfo.getExpirationTime())*1000 - currentTimeMillis;
                     // more than a week left: offer the level-up instead of a renewal
                     if (left2Expire > 7 * 24 * 60 * 60 * 1000) {
-                        gotoChargeNoble.setText(ResourceUtil.getString(R.string.button_charge_noble_levelup));
+                        gotoChargeNoble.setText(ResourceUtil.getString3(R.string.button_charge_noble_levelup));
                     } else {
-                        gotoChargeNoble.setText(ResourceUtil.getString(R.string.button_charge_noble_renewals));
+                        gotoChargeNoble.setText(ResourceUtil.getString3(R.string.button_charge_noble_renewals));
                     }
                 }
                 break;
             case 2:
-                gotoChargeNoble.setText(ResourceUtil.getString(R.string.button_charge_noble_renewals));
+                gotoChargeNoble.setText(ResourceUtil.getString3(R.string.button_charge_noble_renewals));
                 break;
             case 0:
             case 3:
-                gotoChargeNoble.setText(ResourceUtil.getString(R.string.button_charge_noble));
+                gotoChargeNoble.setText(ResourceUtil.getString3(R.string.button_charge_noble));
                 break;
             default:
                 gotoChargeNoble.setVisibility(View.GONE);
@@ -431,8 +432,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         if (!prefs.getBoolean("key_package_red_point", false)) {
             prefs.setBoolean("key_package_red_point", true);
         }
-        buttonPkGiftList.setTextColor(ResourceUtil.getColor(R.color.pk_gift_button_unselected));
-        buttonPkPackage.setTextColor(ResourceUtil.getColor(R.color.pk_gift_button_selected));
+        buttonPkGiftList.setTextColor(ResourceUtil.getColor2(R.color.pk_gift_button_unselected));
+        buttonPkPackage.setTextColor(ResourceUtil.getColor2(R.color.pk_gift_button_selected));
         packageMode = true;
         if (viewModel.getSecondBanner() != null) {
             applyGiftLimit(viewModel.getSecondBanner());
@@ -444,8 +445,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     private void showGiftListTab() {
         pkGiftListView.setVisibility(View.VISIBLE);
         giftPackageView.setVisibility(View.INVISIBLE);
-        buttonPkGiftList.setTextColor(ResourceUtil.getColor(R.color.pk_gift_button_selected));
-        buttonPkPackage.setTextColor(ResourceUtil.getColor(R.color.pk_gift_button_unselected));
+        buttonPkGiftList.setTextColor(ResourceUtil.getColor2(R.color.pk_gift_button_selected));
+        buttonPkPackage.setTextColor(ResourceUtil.getColor2(R.color.pk_gift_button_unselected));
         packageMode = false;
         if (viewModel.getFirstBanner() != null) {
             applyGiftLimit(viewModel.getFirstBanner());
@@ -569,7 +570,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         // With a background drawable set, outside touches dismiss the popup. Being focusable also
         // lets the back key close it.
         senderPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        senderPopup.setWidth(ScreenUtils.dp2px(t(), 169f));
+        senderPopup.setWidth(ScreenUtils.dpToPx(t(), 169f));
         senderPopup.setHeight(ListView.LayoutParams.WRAP_CONTENT);
         senderPopup.setOutsideTouchable(true);
         senderPopup.setFocusable(true);
@@ -579,7 +580,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         if (viewModel.getSelectedSender() != null) {
             // The host is shown with a fixed label instead of a nickname.
             if (viewModel.getSelectedSender().isHost) {
-                currentSenderName.setText(ResourceUtil.getString(R.string.pk_gift_host_name));
+                currentSenderName.setText(ResourceUtil.getString3(R.string.pk_gift_host_name));
             } else {
                 currentSenderName.setText(viewModel.getSelectedSender().name);
             }
@@ -606,7 +607,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             }
             Logger.info("PkGiftFragment", "setSenderData senderList = %s", senderList.toString());
             // An empty list also clears the selected sender and its label.
-            if (ValidationUtils.isEmpty(senderList)) {
+            if (CollectionUtils.isEmpty(senderList)) {
                 senderAdapter.setSenders(senderList);
                 viewModel.setSelectedSender(null);
                 if (currentSenderName != null) {
@@ -619,7 +620,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                     senderAdapter.setSenders(senderList);
                 } else {
                     if (pkInfo.getFirstUid() != 0 && pkInfo.getFirstUser() != null) {
-                        senderAdapter.setSenders(ValidationUtils.singletonList(new SenderBean(pkInfo.getFirstUser().uid, pkInfo.getFirstUser().nickname, false)));
+                        senderAdapter.setSenders(Collections.singletonList(new SenderBean(pkInfo.getFirstUser().uid, pkInfo.getFirstUser().nickname, false)));
                     }
                 }
 
@@ -644,7 +645,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
      */
     private void confirmAmountInput() {
         String amountStr = amountInput.getText().toString();
-        if (ValidationUtils.isEmpty(amountStr)) {
+        if (CollectionUtils.isEmpty(amountStr)) {
             ToastUtil.showLongToastRes(t(), R.string.pk_gift_amount_cant_empty);
             return;
         }
@@ -708,7 +709,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
             amountPopup = new PopupWindow(listView);
             amountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            amountPopup.setWidth(ScreenUtils.dp2px(t(), 120.5f));
+            amountPopup.setWidth(ScreenUtils.dpToPx(t(), 120.5f));
             amountPopup.setHeight(ListView.LayoutParams.WRAP_CONTENT);
             amountPopup.setOutsideTouchable(true);
             amountPopup.setFocusable(true);
@@ -894,13 +895,13 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         // first. Example: "+50" at count 3 shows "+150"; "20" at count 3 shows "60". Because the
         // product is a long, large counts cannot wrap int.
         if (iconUrl.contains("+")) {
-            prop = ResourceUtil.getString(R.string.add_prop);
-            gross = NumberParser.parseLongOrZero(iconUrl.substring(1));
+            prop = ResourceUtil.getString3(R.string.add_prop);
+            gross = NumberUtils.parseLongOrZero(iconUrl.substring(1));
             gross *= viewModel.getActBarType();
             iconUrl = "+" + String.valueOf(gross);
         } else {
-            prop = ResourceUtil.getString(R.string.attack_prop);
-            gross = NumberParser.parseLongOrZero(iconUrl);
+            prop = ResourceUtil.getString3(R.string.attack_prop);
+            gross = NumberUtils.parseLongOrZero(iconUrl);
             gross *= viewModel.getActBarType();
             iconUrl = String.valueOf(gross);
         }

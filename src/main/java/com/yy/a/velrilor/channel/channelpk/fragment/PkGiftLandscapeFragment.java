@@ -26,13 +26,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftListResult;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelLongIntRequest;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordPairHolder;
 import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordStateHolder;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
@@ -305,7 +305,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             senders.add(new PkGiftSendFragment.SenderBean(rightUid, pkInfo.getRightInfo().nick, true));
         }
 
-        if (!ValidationUtils.isEmpty(senders)) {
+        if (!CollectionUtils.isEmpty(senders)) {
             // Status 0 offers every valid seat; any other status offers only the host. If that
             // host check fails, the adapter keeps its previous list.
             if (pkInfo.getStatus() == 0) {
@@ -313,7 +313,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             } else {
 
                 if (pkInfo.getHostUid() != 0 && pkInfo.getHostInfo() != null) {
-                    senderAdapter.setSenders(ValidationUtils.singletonList(new PkGiftSendFragment.SenderBean(pkInfo.getHostInfo().uid, pkInfo.getHostInfo().nick, false)));
+                    senderAdapter.setSenders(Collections.singletonList(new PkGiftSendFragment.SenderBean(pkInfo.getHostInfo().uid, pkInfo.getHostInfo().nick, false)));
                 }
 
             }
@@ -604,7 +604,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
      */
     private void confirmGiftAmount() {
         String amount = editGiftAmount.getText().toString();
-        if (ValidationUtils.isEmpty(amount)) {
+        if (CollectionUtils.isEmpty(amount)) {
             ToastUtil.showLongToastRes(getContext(), R.string.pk_gift_amount_cant_empty);
         } else {
             int value;

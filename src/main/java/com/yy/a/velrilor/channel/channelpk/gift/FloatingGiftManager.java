@@ -77,7 +77,7 @@ public class FloatingGiftManager {
         this.context = context;
         handler = new Handler(Looper.getMainLooper());
         random = new Random();
-        iconSize = ScreenUtils.dipToPx(50);
+        iconSize = ScreenUtils.dpToPx(50);
         pendingViews = new LinkedList<>();
         pendingConfigs = new LinkedList<>();
         animators = new HashMap<>();

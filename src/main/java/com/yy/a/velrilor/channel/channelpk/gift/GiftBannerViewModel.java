@@ -1,19 +1,19 @@
 package com.yy.a.velrilor.channel.channelpk.gift;
 
 import android.app.Application;
-import android.arch.lifecycle.m;
+import android.arch.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.bus.RxBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.callback.DataCallback;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBannerEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroEvent;
 import com.yy.a.velrilor.basesdk.pk.PkInfoService;
-import com.yy.a.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.gift.PkGiftBannerData;
 import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService;
-import com.yy.a.velrilor.core.ServiceLocator;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ public class GiftBannerViewModel extends FragmentViewModel {
     Disposable[] disposables = new Disposable[2];
     PkInfoService pkInfoService;
     PkGiftService pkGiftService;
-    RxBus rxBus;
-    private m<GiftBroInfo> broInfoData = new m<>();
-    private m<List<PkGiftBannerData>> bannerListData = new m<>();
-    private m<GiftBannerEvent> giftData = new m<>();
+    EventBus rxBus;
+    private MutableLiveData<GiftBroInfo> broInfoData = new MutableLiveData<>();
+    private MutableLiveData<List<PkGiftBannerData>> bannerListData = new MutableLiveData<>();
+    private MutableLiveData<GiftBannerEvent> giftData = new MutableLiveData<>();
     private DataCallback<List<PkGiftBannerData>> bannerCallback = new DataCallback<List<PkGiftBannerData>>() {
         @Override
         public void onSuccess(List<PkGiftBannerData> data) {
@@ -44,9 +44,9 @@ public class GiftBannerViewModel extends FragmentViewModel {
         super(application);
 
 
-        pkInfoService = ServiceLocator.getInstance().getService(100, PkInfoService.class);
-        pkGiftService =ServiceLocator.getInstance().getService(100, PkGiftService.class);
-        rxBus = ServiceLocator.getInstance().getService(3, RxBus.class);
+        pkInfoService = ComMgrImpl.getInstance().getComponentById(100, PkInfoService.class);
+        pkGiftService =ComMgrImpl.getInstance().getComponentById(100, PkGiftService.class);
+        rxBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (rxBus != null) {
             disposables[0] = rxBus
                     .subscribe(GiftBroEvent.class, new Consumer() {
@@ -86,13 +86,13 @@ public class GiftBannerViewModel extends FragmentViewModel {
                 data.setAnchorType(0);
             }
         }
-        broInfoData.a(data);
+        broInfoData.postValue(data);
     }
 
 
     @Override
     public void onCleared() {
         if (rxBus != null)
-            rxBus.dispose(disposables);
+            rxBus.unsubscribe(disposables);
     }
 }

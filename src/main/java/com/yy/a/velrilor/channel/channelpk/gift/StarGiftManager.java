@@ -69,7 +69,7 @@ public class StarGiftManager {
         // created on a looper thread.
         handler = new Handler();
         random = new Random();
-        iconSize = ScreenUtils.dipToPx(50);
+        iconSize = ScreenUtils.dpToPx(50);
         pendingViews = new LinkedList<>();
         animators = new HashMap<>();
 

@@ -26,15 +26,15 @@ import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
-import com.yy.a.velrilor.basesdk.pk.data.AnchorListEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkBannerUpdateEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkSyncEvent;
+import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkBannerUpdateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkSyncEvent;
 import com.yy.a.velrilor.basesdk.pk.data.PkGiftSentEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkStatusEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkCommonActEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkProgressEvent;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
-import com.yy.a.velrilor.basesdk.pk.data.PkBroEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStatusEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkCommonActEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkProgressEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkBroEvent;
 import com.yy.a.velrilor.basesdk.pk.PkIdEvent;
 import com.yy.app.velrilor.basesdk.pk.bean.PkActEffectResponse;
 import com.yy.app.velrilor.basesdk.pk.bean.GuildBannerEffects;
@@ -80,7 +80,7 @@ import com.yy.app.velrilor.channel.channelpk.gift.PkGiftToolTip;
 import com.yy.a.velrilor.channel.channelpk.syncbanner.PkSyncBannerNew;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.PreferenceStore;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.svga.model.SvgaLabel;
@@ -352,7 +352,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             @Override
             public void onChanged(@Nullable AnchorListEvent anchorListEvent) {
                 if (guildBannerHelper != null && anchorListEvent != null) {
-                    guildBannerHelper.setUserList(anchorListEvent.getUserList());
+                    guildBannerHelper.setUserList(anchorListEvent.getAnchorList());
                 }
             }
         });
@@ -375,7 +375,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         viewModel.getPkInfoDataLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
-                updateGiftCountdown(pkInfoData.getInfo());
+                updateGiftCountdown(pkInfoData.getPkInfo());
             }
         });
 
@@ -945,8 +945,8 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     public void playPkEffect(PkBroEvent event) {
         // Plays only effects whose key is in the effect map. Other keys are dropped without a
         // message.
-        if (viewModel.getEffectMapCache() != null && viewModel.getEffectMap().containsKey(event.effectKey)) {
-            PkActEffectResponse effectResponse = viewModel.getEffectMap().get(event.effectKey);
+        if (viewModel.getEffectMapCache() != null && viewModel.getEffectMap().containsKey(event.uid)) {
+            PkActEffectResponse effectResponse = viewModel.getEffectMap().get(event.uid);
             SpannableStringBuilder txt = buildEffectText(event, effectResponse);
             pkSvgaContainer.show(effectResponse.getMovieUrl(), new SvgaLabel.Builder()
                     .setWidth(effectResponse.getWidth())
@@ -960,8 +960,8 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         // Token order matches the colour order below: placeholder n gets token n and colour n.
         // Both nicks are cut to 5 characters.
         String[] tokens = new String[]{
-                TextFormatter.truncate(event.senderNick, 5),
-                TextFormatter.truncate(event.receiverNick, 5),
+                TextFormatter.truncate(event.nick, 5),
+                TextFormatter.truncate(event.anchorNick, 5),
                 event.count + "",
                 effectResponse.getGiftName(),
                 effectResponse.getAchievementText(),
@@ -1234,7 +1234,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
 
     public void onGiftInfoChanged(GiftInfo uiData) {
         // The timestamp is stored per login uid on every change, including a null one.
-        new PreferenceStore(getContext(), getClass().getSimpleName()).putLong3("KeyGetAwardInfo" + viewModel.getLoginUid(), System.currentTimeMillis());
+        new PreferenceStore(getContext(), getClass().getSimpleName()).putLong("KeyGetAwardInfo" + viewModel.getLoginUid(), System.currentTimeMillis());
         // The tip is shown only when some count remains.
         if (uiData != null && uiData.getRemainingCount() > 0) {
             giftTipView.show(R.drawable.bg_right_bottom_tip, uiData);

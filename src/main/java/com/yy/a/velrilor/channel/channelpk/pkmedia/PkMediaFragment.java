@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.yy.velrilor.R;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkSnapshot;
-import com.yy.a.velrilor.basesdk.pk.data.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkBeanHolder;
 import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordPairHolder;
 import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordStateHolder;
@@ -22,8 +22,8 @@ import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.hiido.HiidoReporter;
-import com.yy.velrilor.utils.ByteEncoder;
-import com.yy.velrilor.utils.NumberParser;
+import android.util.Base64;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.udbauth.AuthSDK;
@@ -60,9 +60,9 @@ public class PkMediaFragment extends MediaFragment {
         // 生成模式需要主播的uid作为判断因子
         long anchorUid = 0;
         if (pair.game1.status == 1) {
-            anchorUid = NumberParser.parseLong(pair.anchorUid1);
+            anchorUid = NumberUtils.parseLongOrZero(pair.anchorUid1);
         } else if (pair.game2.status == 1) {
-            anchorUid = NumberParser.parseLong(pair.anchorUid2);
+            anchorUid = NumberUtils.parseLongOrZero(pair.anchorUid2);
         }
         int newMode;
         // -1 means "no matching side": the mode is left as it is. For example, an anchor equal to
@@ -331,7 +331,7 @@ public class PkMediaFragment extends MediaFragment {
             ticket = AuthSDK.getTicket();
         }
         if (ticket != null) {
-            String ticketStr = ByteEncoder.encode(ticket, 2);
+            String ticketStr = Base64.encodeToString(ticket, 2);
             ((PkChannelViewModel) viewModel).reportPath(url, ticketStr);
         } else {
             ToastUtil.showShortToast(r(), "上传截屏失败！");

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.l;
 import androidx.viewpager.widget.ViewPager;
 
-import com.duowan.mobile.utils.ValidationUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.channel.channelpk.introtext.IntroTextFragment;
 import com.yy.velrilor.utils.DialogControl;
@@ -115,10 +115,10 @@ public class PkTextDialog extends BaseDialog {
                     introFragment = new IntroTextFragment();
                 }
                 // An empty or missing introText falls back to the built-in introduction string.
-                if (!ValidationUtils.isEmpty(introText)) {
+                if (!CollectionUtils.isEmpty(introText)) {
                     introFragment.setText(introText);
                 } else {
-                    introFragment.setText(ResourceUtil.getString(R.string.pk_introduce_text));
+                    introFragment.setText(ResourceUtil.getString3(R.string.pk_introduce_text));
                 }
                 return introFragment;
             } else {

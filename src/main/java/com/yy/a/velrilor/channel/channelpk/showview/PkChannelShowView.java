@@ -79,9 +79,9 @@ public class PkChannelShowView {
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         if (atBottom) {
             // 60dp above the bottom when docked low, 160dp otherwise.
-            params.bottomMargin = ScreenUtils.dp2px(60);
+            params.bottomMargin = ScreenUtils.dpToPx(60);
         } else {
-            params.bottomMargin = ScreenUtils.dp2px(160);
+            params.bottomMargin = ScreenUtils.dpToPx(160);
         }
         // -1 is RelativeLayout.TRUE.
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
@@ -198,15 +198,15 @@ public class PkChannelShowView {
         ViewGroup.LayoutParams nameLp = userName.getLayoutParams();
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headIcon.getLayoutParams();
 
-        int topMargin = ScreenUtils.dp2px(38);
+        int topMargin = ScreenUtils.dpToPx(38);
         if (enable) {
-            int leftMargin = ScreenUtils.dp2px(52);
+            int leftMargin = ScreenUtils.dpToPx(52);
             lp.setMargins(leftMargin, topMargin, 0, 0);
-            nameLp.width = ScreenUtils.dp2px(135);
+            nameLp.width = ScreenUtils.dpToPx(135);
         } else {
-            int leftMargin = ScreenUtils.dp2px(42);
+            int leftMargin = ScreenUtils.dpToPx(42);
             lp.setMargins(leftMargin, topMargin, 0, 0);
-            nameLp.width = ScreenUtils.dp2px(145);
+            nameLp.width = ScreenUtils.dpToPx(145);
         }
 
         headIcon.setBackgroundResource(0);
@@ -218,11 +218,11 @@ public class PkChannelShowView {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) headIcon.getLayoutParams();
         ViewGroup.LayoutParams nameLp = userName.getLayoutParams();
 
-        int leftMargin = ScreenUtils.dp2px(52);
-        int topMargin = ScreenUtils.dp2px(38);
+        int leftMargin = ScreenUtils.dpToPx(52);
+        int topMargin = ScreenUtils.dpToPx(38);
 
         lp.setMargins(leftMargin, topMargin, 0, 0);
-        nameLp.width = ScreenUtils.dp2px(135);
+        nameLp.width = ScreenUtils.dpToPx(135);
 
         headIcon.setLayoutParams(lp);
         userName.setLayoutParams(nameLp);

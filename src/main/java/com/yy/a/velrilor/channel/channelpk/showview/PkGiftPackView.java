@@ -84,9 +84,9 @@ public class PkGiftPackView implements View.OnClickListener {
             rootView = LayoutInflater.from(container.getContext()).inflate(R.layout.layout_anchor_send_gift_view, null);
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(measuredWidth, measuredHeight);
             lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-            lp.bottomMargin = ScreenUtils.dp2px(40);
+            lp.bottomMargin = ScreenUtils.dpToPx(40);
             // A 2dp gap kept between the panel and the right edge.
-            offsetPx = ScreenUtils.dp2px(container.getContext(), 2);
+            offsetPx = ScreenUtils.dpToPx(container.getContext(), 2);
 
             closeButton = rootView.findViewById(R.id.close_btn);
             contentLayout = rootView.findViewById(R.id.ll_1);
@@ -201,7 +201,7 @@ public class PkGiftPackView implements View.OnClickListener {
 
     private void fadeOut() {
         // Shrinks toward a point 40dp in from the right, on the bottom edge.
-        rootView.setPivotX(rootView.getWidth() - ScreenUtils.dp2px(rootView.getContext(), 40));
+        rootView.setPivotX(rootView.getWidth() - ScreenUtils.dpToPx(rootView.getContext(), 40));
         rootView.setPivotY(rootView.getHeight());
 
         AnimatorSet animatorSet = new AnimatorSet();

@@ -34,7 +34,7 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.widget.syncbannerview.BannerItem;
 import com.yy.a.velrilor.widget.syncbannerview.BaseSyncBannerView;
 import com.yy.app.velrilor.basesdk.pk.bean.GuildBannerEffects;
-import com.yy.app.velrilor.basesdk.pk.bean.PkBannerInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.PkBanner;
 import com.yy.app.velrilor.basesdk.pk.bean.PkPlayerRecord;
 import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
 import com.yy.app.velrilor.image.ImageLoader2;
@@ -224,7 +224,7 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         } else if (type == 5) {
             int textSize = 13;
             if (item.payload instanceof TimedPkBanner) {
-                textSize = ((TimedPkBanner) item.payload).pkBean.detail.textSize;
+                textSize = ((TimedPkBanner) item.payload).pkBean.detail.fontSize;
             }
             bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             bannerText.setTextColor(ResourceUtil.getColor2(R.color.white));
@@ -584,7 +584,7 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
      * gives 0.75.
      */
     private float getXhdipSizeMultiplier() {
-        int w = ScreenUtils.screenWidth(getContext());
+        int w = ScreenUtils.getScreenWidth(getContext());
         float rate = 1.0f;
 
         if (w < 320) {
@@ -729,11 +729,11 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         }
     }
 
-    private void applyBannerMargins(PkBannerInfo.PkBannerMargin margin) {
+    private void applyBannerMargins(PkBanner.PkBannerMargin margin) {
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerText.getLayoutParams();
-        lp.setMargins(ScreenUtils.dpToPx(hostContext, margin.margin.left),
-                ScreenUtils.dpToPx(hostContext, margin.margin.top),
-                ScreenUtils.dpToPx(hostContext, margin.margin.right), 0);
+        lp.setMargins(ScreenUtils.dpToPx(hostContext, margin.contentEdgeInsets.left),
+                ScreenUtils.dpToPx(hostContext, margin.contentEdgeInsets.top),
+                ScreenUtils.dpToPx(hostContext, margin.contentEdgeInsets.right), 0);
         bannerText.setLayoutParams(lp);
     }
 

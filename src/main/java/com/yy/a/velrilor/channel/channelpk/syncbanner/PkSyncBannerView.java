@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.duowan.mobile.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.pk.bean.PkTextUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.utils.DensityUtils;
 import com.yy.a.velrilor.utils.FormatUtils;
 

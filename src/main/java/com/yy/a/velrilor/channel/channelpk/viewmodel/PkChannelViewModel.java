@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.channel.channelpk.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.q;
+import android.arch.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Pair;
@@ -27,23 +27,23 @@ import com.yy.a.velrilor.basesdk.pk.PlayTabContent;
 import com.yy.a.velrilor.basesdk.pk.activity.PkActivityEvent;
 import com.yy.a.velrilor.basesdk.pk.activity.PkAnnualActivityCfg;
 import com.yy.a.velrilor.basesdk.pk.arp.ARPLoadEvent;
-import com.yy.a.velrilor.basesdk.pk.bean.ARPConfig;
+import com.yy.app.velrilor.basesdk.pk.bean.ARPConfig;
 import com.yy.a.velrilor.basesdk.pk.bean.BannerConfig;
-import com.yy.a.velrilor.basesdk.pk.bean.PkActEffectResponse;
+import com.yy.app.velrilor.basesdk.pk.bean.PkActEffectResponse;
 import com.yy.a.velrilor.basesdk.pk.bean.PkChannelInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkMedalInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.PkScoreInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowEvent;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowInfo;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowItem;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowQuery;
-import com.yy.a.velrilor.basesdk.pk.config.PkConfigItem;
-import com.yy.a.velrilor.basesdk.pk.event.JoinCombatBroEvent;
-import com.yy.a.velrilor.basesdk.pk.event.NobleEnterEvent;
+import com.yy.app.velrilor.basesdk.pk.bean.PkConfigItem;
+import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkDetailEvent;
-import com.yy.a.velrilor.basesdk.pk.event.PkInfoBroEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.basesdk.pk.event.PkJoinEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkLineEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkLiveEvent;
@@ -74,19 +74,19 @@ import com.yy.a.velrilor.basesdk.signal.event.ChannelSignalEvent;
 import com.yy.a.velrilor.basesdk.signal.event.ChannelSignalEvent2;
 import com.yy.a.velrilor.basesdk.signal.event.SignalStateEvent;
 import com.yy.a.velrilor.basesdk.state.bean.PkStateItem;
-import com.yy.a.velrilor.basesdk.state.event.PkStateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
 import com.yy.a.velrilor.channel.channelpk.arp.ArpState;
 import com.yy.a.velrilor.channel.channelpk.bean.JoinTeam;
 import com.yy.a.velrilor.channel.channelpk.fragment.listener.PkFragmentListener;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
 import com.yy.a.velrilor.frameworks.callback.ErrorCodeCallback;
 import com.yy.a.velrilor.frameworks.callback.ResultCallback;
-import com.yy.a.velrilor.frameworks.thread.ThreadPools;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.PrefsHelper;
 import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
 import com.yy.a.velrilor.pk.pay.PayApi;
@@ -106,7 +106,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.jetbrains.a.e;
+import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -174,35 +174,35 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
     };
 
-    private q<NobleEnterEvent> nobleEnterLiveData = new q<>();
-    private q<SendGiftBroEvent> sendGiftBroLiveData = new q<>();
-    private q<PkInfoBroEvent> pkInfoBroLiveData = new q<>();
-    private q<JoinCombatBroEvent> joinCombatLiveData = new q<>();
-    private q<GiftUpdateEvent> giftUpdateLiveData = new q<>();
-    private q<SendGiftResEvent> sendGiftResLiveData = new q<>();
-    private q<PkInfoResEvent> pkInfoResLiveData = new q<>();
-    private q<JoinAnchorTeamResultEvent> joinAnchorTeamLiveData = new q<>();
-    private q<NobleJoinAnchorTeamResultEvent> nobleJoinAnchorTeamLiveData = new q<>();
-    private q<QueryTeamBankEvent> queryTeamBankLiveData = new q<>();
-    private q<PkTeamBankEvent> pkTeamBankLiveData = new q<>();
-    private q<PkRecommendEvent> pkRecommendLiveData = new q<>();
-    private q<UserConcernResEvent> userConcernResLiveData = new q<>();
-    private q<PkStopEvent> pkStopLiveData = new q<>();
-    private q<PkLineEvent> pkLineLiveData = new q<>();
-    private q<List<PkGiftBannerData>> pkGiftBannerLiveData = new q<>();
-    private q<PkStatusEvent> pkStatusLiveData = new q<>();
-    private q<PkJoinEvent> pkJoinLiveData = new q<>();
-    private q<GiftInfo> pkGiftInfoLiveData = new q<>();
-    private q<PkInfo> pkInfoLiveData = new q<>();
-    private q<PkAnchorEvent> pkAnchorLiveData = new q<>();
-    private q<PkBroadcastEvent> pkBroadcastLiveData = new q<>();
-    private q<PkAnchorEvent2> pkAnchor2LiveData = new q<>();
-    private q<PkMatchEvent> pkMatchLiveData = new q<>();
-    private q<ChannelShowEvent> channelShowLiveData = new q<>();
-    private q<PkActivityEvent> pkActivityLiveData = new q<>();
-    private q<PkLiveEvent> pkLiveLiveData = new q<>();
-    private q<Boolean> refreshFlagLiveData = new q<>();
-    private q<Integer> pendingIntLiveData = new q<>();
+    private MutableLiveData<PkNobleEnterChannelEvent> nobleEnterLiveData = new MutableLiveData<>();
+    private MutableLiveData<SendGiftBroEvent> sendGiftBroLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkInfoData> pkInfoBroLiveData = new MutableLiveData<>();
+    private MutableLiveData<JoinCombatTeamEvent> joinCombatLiveData = new MutableLiveData<>();
+    private MutableLiveData<GiftUpdateEvent> giftUpdateLiveData = new MutableLiveData<>();
+    private MutableLiveData<SendGiftResEvent> sendGiftResLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkInfoResEvent> pkInfoResLiveData = new MutableLiveData<>();
+    private MutableLiveData<JoinAnchorTeamResultEvent> joinAnchorTeamLiveData = new MutableLiveData<>();
+    private MutableLiveData<NobleJoinAnchorTeamResultEvent> nobleJoinAnchorTeamLiveData = new MutableLiveData<>();
+    private MutableLiveData<QueryTeamBankEvent> queryTeamBankLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkTeamBankEvent> pkTeamBankLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkRecommendEvent> pkRecommendLiveData = new MutableLiveData<>();
+    private MutableLiveData<UserConcernResEvent> userConcernResLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkStopEvent> pkStopLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkLineEvent> pkLineLiveData = new MutableLiveData<>();
+    private MutableLiveData<List<PkGiftBannerData>> pkGiftBannerLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkStatusEvent> pkStatusLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkJoinEvent> pkJoinLiveData = new MutableLiveData<>();
+    private MutableLiveData<GiftInfo> pkGiftInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkInfo> pkInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkAnchorEvent> pkAnchorLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkBroadcastEvent> pkBroadcastLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkAnchorEvent2> pkAnchor2LiveData = new MutableLiveData<>();
+    private MutableLiveData<PkMatchEvent> pkMatchLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelShowEvent> channelShowLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkActivityEvent> pkActivityLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkLiveEvent> pkLiveLiveData = new MutableLiveData<>();
+    private MutableLiveData<Boolean> refreshFlagLiveData = new MutableLiveData<>();
+    private MutableLiveData<Integer> pendingIntLiveData = new MutableLiveData<>();
     private LiveData2<Integer> intLiveData = new LiveData2<>();
     private LiveData2<Boolean> pkStartFlagData = new LiveData2<>();
     private LiveData2<Boolean> pkEndFlagData = new LiveData2<>();
@@ -212,8 +212,8 @@ public class PkChannelViewModel extends ChannelViewModel {
     private LiveData2<GiftInfo> giftInfoLiveData = new LiveData2<>();
     private LiveData2<PlayTabContent> playTabLiveData = new LiveData2<>();
     private LiveData2<PkDetailEvent> pkDetailLiveData = new LiveData2<>();
-    private q<PkNoticeEvent> pkNoticeLiveData = new q<>();
-    private q<SignalStateEvent> signalStateLiveData = new q<>();
+    private MutableLiveData<PkNoticeEvent> pkNoticeLiveData = new MutableLiveData<>();
+    private MutableLiveData<SignalStateEvent> signalStateLiveData = new MutableLiveData<>();
 
     /**
      * Stores the PK type and id from the server, then publishes the matching gift using the same
@@ -227,7 +227,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
             if (giftService != null) {
                 GiftInfo giftInfo = giftService.getGift(pkType, 11);
-                pkGiftInfoLiveData.b(giftInfo);
+                pkGiftInfoLiveData.setValue(giftInfo);
             }
         }
 
@@ -235,8 +235,8 @@ public class PkChannelViewModel extends ChannelViewModel {
         public void onFail(String message) {
         }
     };
-    private q<TeamListEvent> teamListEventLiveData = new q<>();
-    private q<TeamStatusEvent> teamStatusEventLiveData = new q<>();
+    private MutableLiveData<TeamListEvent> teamListEventLiveData = new MutableLiveData<>();
+    private MutableLiveData<TeamStatusEvent> teamStatusEventLiveData = new MutableLiveData<>();
 
     private ResultCallback<PkAnnualActivityCfg> annualCfgCallback = new ResultCallback<PkAnnualActivityCfg>() {
         @Override
@@ -253,7 +253,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         public void onSuccess(Integer result) {
             GiftInfo giftInfo = getGiftInfo(result);
             if (giftInfo != null) {
-                giftInfoLiveData.b(giftInfo);
+                giftInfoLiveData.setValue(giftInfo);
             }
         }
 
@@ -266,7 +266,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         @Override
         public void onSuccess(ARPConfig result) {
             arpState.arpConfig = result;
-            arpConfigLiveData.b(result);
+            arpConfigLiveData.setValue(result);
         }
 
         @Override
@@ -281,7 +281,7 @@ public class PkChannelViewModel extends ChannelViewModel {
             // the showing time, so the flag must be posted from this single evaluation.
             boolean shouldShow = shouldShowActPack(result);
             activityPack = result;
-            packShowFlagData.b(shouldShow);
+            packShowFlagData.setValue(shouldShow);
         }
 
         @Override
@@ -293,7 +293,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     private ErrorCodeCallback<PlayTabContent> playTabCallback = new ErrorCodeCallback<PlayTabContent>() {
         @Override
         public void onSuccess(PlayTabContent content) {
-            playTabLiveData.b(content);
+            playTabLiveData.setValue(content);
         }
 
         @Override
@@ -306,28 +306,28 @@ public class PkChannelViewModel extends ChannelViewModel {
     private LiveData2<com.b.a.a.a.a> webActSendResultLiveData = new LiveData2<>();
     private LiveData2<com.b.a.a.a.b> webActQueryResultLiveData = new LiveData2<>();
     private LiveData2<com.b.a.a.a.c> webActUpdateResultLiveData = new LiveData2<>();
-    private q<Integer> actBarTypeLiveData = new q<>();
+    private MutableLiveData<Integer> actBarTypeLiveData = new MutableLiveData<>();
 
-    private q<ChannelSignalEvent2> channelSignal2LiveData = new q<>();
-    private q<PkUpdateEvent> pkUpdateLiveData = new q<>();
+    private MutableLiveData<ChannelSignalEvent2> channelSignal2LiveData = new MutableLiveData<>();
+    private MutableLiveData<PkUpdateEvent> pkUpdateLiveData = new MutableLiveData<>();
 
     private com.b.a.a.b webActCallback = new com.b.a.a.b() {
         @Override
-        public void a(@e com.b.a.a.a.a result) {
+        public void a(@Nullable com.b.a.a.a.a result) {
             ErrorReporter.report(result);
-            webActSendResultLiveData.a(result);
+            webActSendResultLiveData.postValue(result);
         }
 
         @Override
-        public void a(@e com.b.a.a.a.b result) {
+        public void a(@Nullable com.b.a.a.a.b result) {
             ErrorReporter.report(result);
-            webActQueryResultLiveData.a(result);
+            webActQueryResultLiveData.postValue(result);
         }
 
         @Override
-        public void a(@e com.b.a.a.a.c result) {
+        public void a(@Nullable com.b.a.a.a.c result) {
             ErrorReporter.report(result);
-            webActUpdateResultLiveData.a(result);
+            webActUpdateResultLiveData.postValue(result);
         }
     };
     private LiveData2<ChannelSignalEvent> channelSignalLiveData = new LiveData2<>();
@@ -350,119 +350,119 @@ public class PkChannelViewModel extends ChannelViewModel {
             prefsHelper = PkPrefsHelper.getInstance(application);
             actBarTypeLiveData.a(prefsHelper.getInt("act_bar_type_key", 1));
         } else {
-            actBarTypeLiveData.a(1);
+            actBarTypeLiveData.postValue(1);
         }
     }
 
-    public q<NobleEnterEvent> getNobleEnterLiveData() {
+    public MutableLiveData<PkNobleEnterChannelEvent> getNobleEnterLiveData() {
         return nobleEnterLiveData;
     }
 
-    public q<SendGiftBroEvent> getSendGiftBroLiveData() {
+    public MutableLiveData<SendGiftBroEvent> getSendGiftBroLiveData() {
         return sendGiftBroLiveData;
     }
 
-    public q<PkInfoBroEvent> getPkInfoBroLiveData() {
+    public MutableLiveData<PkInfoData> getPkInfoBroLiveData() {
         return pkInfoBroLiveData;
     }
 
-    public q<JoinCombatBroEvent> getJoinCombatLiveData() {
+    public MutableLiveData<JoinCombatTeamEvent> getJoinCombatLiveData() {
         return joinCombatLiveData;
     }
 
-    public q<GiftUpdateEvent> getGiftUpdateLiveData() {
+    public MutableLiveData<GiftUpdateEvent> getGiftUpdateLiveData() {
         return giftUpdateLiveData;
     }
 
-    public q<SendGiftResEvent> getSendGiftResLiveData() {
+    public MutableLiveData<SendGiftResEvent> getSendGiftResLiveData() {
         return sendGiftResLiveData;
     }
 
-    public q<NobleJoinAnchorTeamResultEvent> getNobleJoinAnchorTeamLiveData() {
+    public MutableLiveData<NobleJoinAnchorTeamResultEvent> getNobleJoinAnchorTeamLiveData() {
         return nobleJoinAnchorTeamLiveData;
     }
 
-    public q<QueryTeamBankEvent> getQueryTeamBankLiveData() {
+    public MutableLiveData<QueryTeamBankEvent> getQueryTeamBankLiveData() {
         return queryTeamBankLiveData;
     }
 
-    public q<PkTeamBankEvent> getPkTeamBankLiveData() {
+    public MutableLiveData<PkTeamBankEvent> getPkTeamBankLiveData() {
         return pkTeamBankLiveData;
     }
 
-    public q<JoinAnchorTeamResultEvent> getJoinAnchorTeamLiveData() {
+    public MutableLiveData<JoinAnchorTeamResultEvent> getJoinAnchorTeamLiveData() {
         return joinAnchorTeamLiveData;
     }
 
-    public q<PkInfoResEvent> getPkInfoResLiveData() {
+    public MutableLiveData<PkInfoResEvent> getPkInfoResLiveData() {
         return pkInfoResLiveData;
     }
 
-    public q<PkRecommendEvent> getPkRecommendLiveData() {
+    public MutableLiveData<PkRecommendEvent> getPkRecommendLiveData() {
         return pkRecommendLiveData;
     }
 
-    public q<UserConcernResEvent> getUserConcernLiveData() {
+    public MutableLiveData<UserConcernResEvent> getUserConcernLiveData() {
         return userConcernResLiveData;
     }
 
-    public q<PkStopEvent> getPkStopLiveData() {
+    public MutableLiveData<PkStopEvent> getPkStopLiveData() {
         return pkStopLiveData;
     }
 
-    public q<PkLineEvent> getPkLineLiveData() {
+    public MutableLiveData<PkLineEvent> getPkLineLiveData() {
         return pkLineLiveData;
     }
 
-    public q<List<PkGiftBannerData>> getPkGiftBannerLiveData() {
+    public MutableLiveData<List<PkGiftBannerData>> getPkGiftBannerLiveData() {
         return pkGiftBannerLiveData;
     }
 
-    public q<PkStatusEvent> getPkStatusLiveData() {
+    public MutableLiveData<PkStatusEvent> getPkStatusLiveData() {
         return pkStatusLiveData;
     }
 
-    public q<PkJoinEvent> getPkJoinLiveData() {
+    public MutableLiveData<PkJoinEvent> getPkJoinLiveData() {
         return pkJoinLiveData;
     }
 
-    public q<GiftInfo> getPkGiftInfoLiveData() {
+    public MutableLiveData<GiftInfo> getPkGiftInfoLiveData() {
         return pkGiftInfoLiveData;
     }
 
-    public q<PkInfo> getPkInfoLiveData() {
+    public MutableLiveData<PkInfo> getPkInfoLiveData() {
         return pkInfoLiveData;
     }
 
-    public q<PkAnchorEvent> getPkAnchorLiveData() {
+    public MutableLiveData<PkAnchorEvent> getPkAnchorLiveData() {
         return pkAnchorLiveData;
     }
 
-    public q<PkBroadcastEvent> getPkBroadcastLiveData() {
+    public MutableLiveData<PkBroadcastEvent> getPkBroadcastLiveData() {
         return pkBroadcastLiveData;
     }
 
-    public q<PkAnchorEvent2> getPkAnchor2LiveData() {
+    public MutableLiveData<PkAnchorEvent2> getPkAnchor2LiveData() {
         return pkAnchor2LiveData;
     }
 
-    public q<PkMatchEvent> getPkMatchLiveData() {
+    public MutableLiveData<PkMatchEvent> getPkMatchLiveData() {
         return pkMatchLiveData;
     }
 
-    public q<ChannelShowEvent> getChannelShowLiveData() {
+    public MutableLiveData<ChannelShowEvent> getChannelShowLiveData() {
         return channelShowLiveData;
     }
 
-    public q<PkLiveEvent> getPkLiveLiveData() {
+    public MutableLiveData<PkLiveEvent> getPkLiveLiveData() {
         return pkLiveLiveData;
     }
 
-    public q<PkActivityEvent> getPkActivityLiveData() {
+    public MutableLiveData<PkActivityEvent> getPkActivityLiveData() {
         return pkActivityLiveData;
     }
 
-    public q<Boolean> getRefreshFlagLiveData() {
+    public MutableLiveData<Boolean> getRefreshFlagLiveData() {
         return refreshFlagLiveData;
     }
 
@@ -502,11 +502,11 @@ public class PkChannelViewModel extends ChannelViewModel {
         return pkDetailLiveData;
     }
 
-    public q<TeamListEvent> getTeamListEventLiveData() {
+    public MutableLiveData<TeamListEvent> getTeamListEventLiveData() {
         return teamListEventLiveData;
     }
 
-    public q<TeamStatusEvent> getTeamStatusEventLiveData() {
+    public MutableLiveData<TeamStatusEvent> getTeamStatusEventLiveData() {
         return teamStatusEventLiveData;
     }
 
@@ -532,7 +532,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         return webActQueryResultLiveData;
     }
 
-    public q<Integer> getActBarTypeLiveData() {
+    public MutableLiveData<Integer> getActBarTypeLiveData() {
         return actBarTypeLiveData;
     }
 
@@ -540,45 +540,45 @@ public class PkChannelViewModel extends ChannelViewModel {
         return channelSignalLiveData;
     }
 
-    public q<PkNoticeEvent> getPkNoticeLiveData() {
+    public MutableLiveData<PkNoticeEvent> getPkNoticeLiveData() {
         return pkNoticeLiveData;
     }
 
-    public q<SignalStateEvent> getSignalStateLiveData() {
+    public MutableLiveData<SignalStateEvent> getSignalStateLiveData() {
         return signalStateLiveData;
     }
 
-    public q<ChannelSignalEvent2> getChannelSignal2LiveData() {
+    public MutableLiveData<ChannelSignalEvent2> getChannelSignal2LiveData() {
         return channelSignal2LiveData;
     }
 
-    public q<PkUpdateEvent> getPkUpdateLiveData() {
+    public MutableLiveData<PkUpdateEvent> getPkUpdateLiveData() {
         return pkUpdateLiveData;
     }
 
     private void initServices() {
-        pkService = ComponentManager.getInstance().getService(100,
+        pkService = ComMgrImpl.getInstance().getComponentById(100,
                 PkService.class);
-        pkGiftService = ComponentManager.getInstance().getService(100,
+        pkGiftService = ComMgrImpl.getInstance().getComponentById(100,
                 PkGiftService.class);
-        pkTimerService = ComponentManager.getInstance().getService(100,
+        pkTimerService = ComMgrImpl.getInstance().getComponentById(100,
                 PkTimerService.class);
-        pkGiftBagService = ComponentManager.getInstance().getService(100,
+        pkGiftBagService = ComMgrImpl.getInstance().getComponentById(100,
                 PkGiftBagService.class);
-        pkActivityService = ComponentManager.getInstance().getService(100,
+        pkActivityService = ComMgrImpl.getInstance().getComponentById(100,
                 PkActivityService.class);
 
-        giftService = ComponentManager.getInstance().getService(5,
+        giftService = ComMgrImpl.getInstance().getComponentById(5,
                 GiftService.class);
-        pkGiftService = ComponentManager.getInstance().getService(100,
+        pkGiftService = ComMgrImpl.getInstance().getComponentById(100,
                 PkGiftService.class);
-        payApi = ComponentManager.getInstance().getService(100,
+        payApi = ComMgrImpl.getInstance().getComponentById(100,
                 PayApi.class);
-        channelRecentService = ComponentManager.getInstance().getService(7,
+        channelRecentService = ComMgrImpl.getInstance().getComponentById(7,
                 ChannelRecentService.class);
-        teamListService = ComponentManager.getInstance().getService(100,
+        teamListService = ComMgrImpl.getInstance().getComponentById(100,
                 TeamListService.class);
-        bannerConfigService = ComponentManager.getInstance().getService(7, BannerConfigService.class);
+        bannerConfigService = ComMgrImpl.getInstance().getComponentById(7, BannerConfigService.class);
     }
 
 
@@ -591,12 +591,12 @@ public class PkChannelViewModel extends ChannelViewModel {
         if (null != eventBus) {
             //注册NobleEnterEvent
             eventDisposables[1] = eventBus
-                    .subscribe(NobleEnterEvent.class, new Consumer<NobleEnterEvent>() {
+                    .subscribe(PkNobleEnterChannelEvent.class, new Consumer<PkNobleEnterChannelEvent>() {
                         @Override
-                        public void accept(NobleEnterEvent bean) throws Exception {
+                        public void accept(PkNobleEnterChannelEvent bean) throws Exception {
                             Logger.info("PkChannelViewModel",
                                     "onPkNobleEnterChannelEvent");
-                            nobleEnterLiveData.b(bean);
+                            nobleEnterLiveData.setValue(bean);
                         }
                     }, true);
             //注册SendGiftBroEvent
@@ -613,26 +613,26 @@ public class PkChannelViewModel extends ChannelViewModel {
                     }, true);
             //注册PkInfoBroEvent
             eventDisposables[3] = eventBus
-                    .subscribe(PkInfoBroEvent.class, new Consumer<PkInfoBroEvent>() {
+                    .subscribe(PkInfoData.class, new Consumer<PkInfoData>() {
                         @Override
-                        public void accept(PkInfoBroEvent pkInfoBroEvent) throws Exception {
+                        public void accept(PkInfoData pkInfoBroEvent) throws Exception {
                             Logger.info("PkChannelViewModel", "onPkInfoBroadcastEvent");
                             // pkInfo is stored before posting, so isPkRunning() already reflects
                             // this broadcast when observers run.
                             pkInfo = pkInfoBroEvent.getPkInfo();
-                            pkInfoBroLiveData.b(pkInfoBroEvent);
+                            pkInfoBroLiveData.setValue(pkInfoBroEvent);
                         }
                     }, true);
             //注册JoinCombatBroEvent
             eventDisposables[4] = eventBus
-                    .subscribe(JoinCombatBroEvent.class, new Consumer<JoinCombatBroEvent>() {
+                    .subscribe(JoinCombatTeamEvent.class, new Consumer<JoinCombatTeamEvent>() {
                         @Override
-                        public void accept(JoinCombatBroEvent joinCombatBroEvent) throws Exception {
+                        public void accept(JoinCombatTeamEvent joinCombatBroEvent) throws Exception {
                             Logger.info("PkChannelViewModel", "onPkJoinCombatBroEvent");
                             // Broadcasts about the current user's own join are dropped; only other
                             // users' joins are posted.
                             if (joinCombatBroEvent.uid != getCurrentUid()) {
-                                joinCombatLiveData.b(joinCombatBroEvent);
+                                joinCombatLiveData.setValue(joinCombatBroEvent);
                             }
                         }
                     }, true);
@@ -722,7 +722,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         @Override
                         public void accept(PkRecommendEvent event) throws Exception {
                             Logger.info("PkChannelViewModel", "onPkRecommendEvent");
-                            pkRecommendLiveData.b(event);
+                            pkRecommendLiveData.setValue(event);
                         }
                     }, true);
 
@@ -732,7 +732,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         @Override
                         public void accept(UserConcernResEvent event) throws Exception {
                             Logger.info("PkChannelViewModel", "onPkUserConcernResEvent");
-                            userConcernResLiveData.b(event);
+                            userConcernResLiveData.setValue(event);
                         }
                     }, true);
 
@@ -742,7 +742,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         @Override
                         public void accept(PkStopEvent event) throws Exception {
                             Logger.info("PkChannelViewModel", "onPkStopEvent");
-                            pkStopLiveData.b(event);
+                            pkStopLiveData.setValue(event);
                         }
                     }, true);
 
@@ -751,7 +751,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkLineEvent.class, new Consumer<PkLineEvent>() {
                         @Override
                         public void accept(PkLineEvent event) throws Exception {
-                            pkLineLiveData.b(event);
+                            pkLineLiveData.setValue(event);
                         }
                     }, true);
 
@@ -760,7 +760,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkStatusEvent.class, new Consumer<PkStatusEvent>() {
                         @Override
                         public void accept(PkStatusEvent pkStateEvent) throws Exception {
-                            pkStatusLiveData.b(pkStateEvent);
+                            pkStatusLiveData.setValue(pkStateEvent);
                         }
                     }, true);
 
@@ -769,7 +769,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkJoinEvent.class, new Consumer<PkJoinEvent>() {
                         @Override
                         public void accept(PkJoinEvent pkStateEvent) throws Exception {
-                            pkJoinLiveData.b(pkStateEvent);
+                            pkJoinLiveData.setValue(pkStateEvent);
                         }
                     }, true);
 
@@ -805,7 +805,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkLiveEvent.class, new Consumer<PkLiveEvent>() {
                         @Override
                         public void accept(PkLiveEvent event) throws Exception {
-                            pkLiveLiveData.b(event);
+                            pkLiveLiveData.setValue(event);
                         }
                     }, true);
 
@@ -833,7 +833,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkMatchEvent.class, new Consumer<PkMatchEvent>() {
                         @Override
                         public void accept(PkMatchEvent bean) throws Exception {
-                            pkMatchLiveData.b(bean);
+                            pkMatchLiveData.setValue(bean);
                         }
                     }, true);
 
@@ -850,7 +850,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkDetailEvent.class, new Consumer<PkDetailEvent>() {
                         @Override
                         public void accept(PkDetailEvent event) throws Exception {
-                            pkDetailLiveData.b(event);
+                            pkDetailLiveData.setValue(event);
                         }
                     }, true);
 
@@ -877,7 +877,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkStatusChangeEvent.class, new Consumer<PkStatusChangeEvent>() {
                         @Override
                         public void accept(PkStatusChangeEvent event) throws Exception {
-                            pkStatusChangeLiveData.b(event);
+                            pkStatusChangeLiveData.setValue(event);
                         }
                     }, true);
 
@@ -887,7 +887,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         public void accept(PkStateEvent event) throws Exception {
                             // The flag is true only when the result code is 0 and the state list
                             // is non-empty.
-                            pkStateFlagData.b(event.getResult() == 0 && !CollectionUtils.isEmpty(event.getList()));
+                            pkStateFlagData.setValue(event.getResult() == 0 && !CollectionUtils.isEmpty(event.teams));
                         }
                     }, true);
 
@@ -898,7 +898,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(WebActEvent.class, new Consumer<WebActEvent>() {
                         @Override
                         public void accept(WebActEvent event) throws Exception {
-                            tv.athena.core.a.a.a.a(IWebActService.class).a(event.getData(), webActCallback);
+                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).a(event.getData(), webActCallback);
                         }
                     });
 
@@ -906,7 +906,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(WebActUpdateEvent.class, new Consumer<WebActUpdateEvent>() {
                         @Override
                         public void accept(WebActUpdateEvent event) throws Exception {
-                            tv.athena.core.a.a.a.a(IWebActService.class).c(event.getData(), webActCallback);
+                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).c(event.getData(), webActCallback);
                         }
                     });
 
@@ -914,7 +914,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(WebActQueryEvent.class, new Consumer<WebActQueryEvent>() {
                         @Override
                         public void accept(WebActQueryEvent event) throws Exception {
-                            tv.athena.core.a.a.a.a(IWebActService.class).b(event.getData(), webActCallback);
+                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).b(event.getData(), webActCallback);
                         }
                     });
 
@@ -922,7 +922,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(ChannelSignalEvent.class, new Consumer<ChannelSignalEvent>() {
                         @Override
                         public void accept(ChannelSignalEvent event) throws Exception {
-                            channelSignalLiveData.b(event);
+                            channelSignalLiveData.setValue(event);
                         }
                     }, true);
 
@@ -930,7 +930,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkNoticeEvent.class, new Consumer<PkNoticeEvent>() {
                         @Override
                         public void accept(PkNoticeEvent event) throws Exception {
-                            pkNoticeLiveData.b(event);
+                            pkNoticeLiveData.setValue(event);
                         }
                     }, true);
 
@@ -954,7 +954,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkUpdateEvent.class, new Consumer<PkUpdateEvent>() {
                         @Override
                         public void accept(PkUpdateEvent event) throws Exception {
-                            pkUpdateLiveData.b(event);
+                            pkUpdateLiveData.setValue(event);
                         }
                     }, true);
 
@@ -1309,16 +1309,16 @@ public class PkChannelViewModel extends ChannelViewModel {
     }
 
     public void postPkStartFlag(boolean param) {
-        pkStartFlagData.b(param);
+        pkStartFlagData.setValue(param);
     }
 
     public void postPkEndFlag(boolean param) {
-        pkEndFlagData.b(param);
+        pkEndFlagData.setValue(param);
     }
 
     public void postRefresh() {
         // null is posted as a bare signal; observers only react to the emission.
-        refreshLiveData.b(null);
+        refreshLiveData.setValue(null);
     }
 
     public void requestActivityPack() {
@@ -1368,7 +1368,7 @@ public class PkChannelViewModel extends ChannelViewModel {
      * Runs on the background executor, so the caller does not wait for the recent-channel write.
      */
     public void addRecentChannel(TypeInfo.ChannelType type, String path) {
-        ThreadPools.getInstance().getBackgroundExecutor().execute(new Runnable() {
+        SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 channelRecentService.addRecent(type, path);
@@ -1429,7 +1429,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     }
 
     public boolean isPkRunning() {
-        // Uses only the pkInfo stored from PkInfoBroEvent, not the service. It counts as running
+        // Uses only the pkInfo stored from PkInfoData, not the service. It counts as running
         // when the id is greater than 1 and the stage is 5 or lower.
         return pkInfo != null && pkInfo.getPkId() > 1 && pkInfo.getStage() <= 5;
     }
@@ -1536,10 +1536,10 @@ public class PkChannelViewModel extends ChannelViewModel {
      */
     public void reportPkStats(Map<String, Long> longVals, Map<String, String> strVals) {
         if (pkService != null) {
-            IWebActService webActService = tv.athena.core.a.a.a.a(IWebActService.class);
+            IWebActService webActService = tv.athena.core.a.Axis.Companion.getService(IWebActService.class);
             webActService.a(getChannelId(), getSubChannelId(), longVals, strVals, new com.b.a.a.a_2() {
                 @Override
-                public void a(@e byte[] bytes) {
+                public void a(@Nullable byte[] bytes) {
                     pkService.handleWebActData(bytes);
                 }
             });

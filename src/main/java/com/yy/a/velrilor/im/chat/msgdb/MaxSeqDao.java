@@ -1,20 +1,21 @@
 package com.yy.a.velrilor.im.chat.msgdb;
 
-import androidx.room.b_2;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.yy.a.velrilor.im.chat.msgdb.entity.MaxSeq;
 
 /**
  * Holds one max_seq row per id. An insert replaces any existing row.
  */
-@b_2
+@Dao
 public interface MaxSeqDao {
 
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMaxSeq(MaxSeq maxSeq);
 
-    @q
+    @Query("SELECT * FROM max_seq WHERE id = :peerUid")
     MaxSeq getMaxSeq(long peerUid);
 }

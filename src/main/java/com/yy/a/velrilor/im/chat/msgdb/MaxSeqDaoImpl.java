@@ -3,9 +3,9 @@ package com.yy.a.velrilor.im.chat.msgdb;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.i;
-import androidx.room.x;
-import androidx.sqlite.db.g;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.a.velrilor.im.chat.msgdb.entity.MaxSeq;
 
@@ -15,38 +15,38 @@ import com.yy.a.velrilor.im.chat.msgdb.entity.MaxSeq;
 public final class MaxSeqDaoImpl implements MaxSeqDao {
     private final RoomDatabase __db;
 
-    private final i __insertionAdapterOfMaxSeq;
+    private final EntityInsertionAdapter __insertionAdapterOfMaxSeq;
 
     public MaxSeqDaoImpl(final RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfMaxSeq = new i<MaxSeq>(__db) {
+        this.__insertionAdapterOfMaxSeq = new EntityInsertionAdapter<MaxSeq>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR REPLACE makes insertMaxSeq an upsert on id, so saving again overwrites both
                 // sequence values.
                 return "INSERT OR REPLACE INTO `max_seq`(`id`,`maxSeq1`,`maxSeq2`) VALUES (?,?,?)";
             }
 
             @Override
-            public void a(g stmt, MaxSeq value) {
+            public void bind(SupportSQLiteStatement stmt, MaxSeq value) {
                 // Positions 1 to 3 follow the column list: id, maxSeq1, maxSeq2.
-                stmt.a(1, value.id);
-                stmt.a(2, value.maxSeq1);
-                stmt.a(3, value.maxSeq2);
+                stmt.bindLong(1, value.id);
+                stmt.bindLong(2, value.maxSeq1);
+                stmt.bindLong(3, value.maxSeq2);
             }
         };
     }
 
     @Override
     public void insertMaxSeq(MaxSeq maxSeq) {
-        // __db.h() is in finally so it runs even if the insert throws. __db.j() is reached only
-        // when the insert succeeds.
-        __db.g();
+        // endTransaction() is in finally so it runs even if the insert throws.
+        // setTransactionSuccessful() is reached only when the insert succeeds.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfMaxSeq.a(maxSeq);
-            __db.j();
+            __insertionAdapterOfMaxSeq.insert(maxSeq);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
@@ -54,10 +54,10 @@ public final class MaxSeqDaoImpl implements MaxSeqDao {
     public MaxSeq getMaxSeq(long peerUid) {
         // Reads at most one row and returns null when no row has this id.
         final String _sql = "SELECT * FROM max_seq WHERE id = ?";
-        final x _statement = x.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, peerUid);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, peerUid);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Each lookup throws if the column is missing from the table.
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -76,7 +76,7 @@ public final class MaxSeqDaoImpl implements MaxSeqDao {
         } finally {
             // The cursor and the statement are released in finally, even when reading throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

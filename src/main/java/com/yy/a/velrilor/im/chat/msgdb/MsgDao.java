@@ -1,10 +1,11 @@
 package com.yy.a.velrilor.im.chat.msgdb;
 
-import androidx.room.af;
-import androidx.room.b_2;
-import androidx.room.e;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.Update;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.yy.a.velrilor.im.chat.msgdb.entity.MsgEntity;
 
@@ -13,45 +14,45 @@ import java.util.List;
 /**
  * Reads and writes MsgEntity rows.
  */
-@b_2
+@Dao
 public interface MsgDao {
 
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMsgs(List<MsgEntity> msgEntities);
 
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMsg(MsgEntity msgEntity);
 
-    @e
+    @Delete
     void deleteMsgs(List<MsgEntity> msgEntities);
 
-    @e
+    @Delete
     void deleteMsg(MsgEntity msgEntity);
 
-    @af
+    @Update
     void updateMsg(MsgEntity msgEntity);
 
     /**
      * loadMsgs reverses each page before it delivers it.
      */
-    @q
-    List<MsgEntity> getMsgsPage(long peerUid, int pageSize, int pageIndex);
+    @Query("SELECT * FROM im_msg_1v1 WHERE sendUid = :peerUid OR peerUid = :peerUid ORDER BY timeStamp desc ,seqId desc LIMIT :size Offset :offset")
+    List<MsgEntity> getMsgsPage(long peerUid, int offset, int size);
 
-    @q
+    @Query("SELECT * FROM im_msg_1v1 WHERE sendUid = :peerUid OR peerUid = :peerUid")
     List<MsgEntity> getMsgsByBuddy(long peerUid);
 
     /**
      * markMsgsReaded passes a global sequence pair here.
      */
-    @q
+    @Query("SELECT * FROM im_msg_1v1 WHERE peerUid = :peerUid AND readType = 16 AND (globSeqid =:seqId1 AND globSeqIdEx<=:seqId2 OR globSeqid<:seqId1 )")
     List<MsgEntity> getMsgsInRange(long peerUid, long seqId1, long seqId2);
 
-    @q
+    @Query("SELECT * FROM im_msg_1v1 WHERE peerUid = :peerUid AND readType = 16")
     List<MsgEntity> getUnreadMsgs(long peerUid);
 
     /**
      * Looks up by seqId only, with no peer. The update methods read this row and write it back.
      */
-    @q
+    @Query("SELECT * FROM im_msg_1v1 WHERE seqId = :seqId")
     MsgEntity getMsgBySeq(long seqId);
 }

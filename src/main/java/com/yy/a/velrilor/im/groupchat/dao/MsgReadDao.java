@@ -1,23 +1,24 @@
 package com.yy.a.velrilor.im.groupchat.dao;
 
-import androidx.room.af;
-import androidx.room.b_2;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.Update;
+import androidx.room.Dao;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.yy.a.velrilor.im.groupchat.db.entity.GroupReadInfoEntity;
 
-@b_2
+@Dao
 public interface MsgReadDao {
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertMsgRead(GroupReadInfoEntity msgRead);
 
-    @af
+    @Update(onConflict = OnConflictStrategy.IGNORE)
     void updateMsgRead(GroupReadInfoEntity msgRead);
 
     /**
      * Returns null when no row has the given id.
      */
-    @q
+    @Query("SELECT * FROM group_msg_read WHERE mfId = :id")
     GroupReadInfoEntity findMsgRead(long id);
 }

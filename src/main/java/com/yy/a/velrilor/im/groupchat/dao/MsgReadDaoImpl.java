@@ -3,10 +3,10 @@ package com.yy.a.velrilor.im.groupchat.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
-import androidx.room.i;
-import androidx.room.x;
-import androidx.sqlite.db.g;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.a.velrilor.im.groupchat.db.entity.GroupReadInfoEntity;
 
@@ -17,49 +17,49 @@ import com.yy.a.velrilor.im.groupchat.db.entity.GroupReadInfoEntity;
 public final class MsgReadDaoImpl implements MsgReadDao {
     private final RoomDatabase __db;
 
-    private final i __insertionAdapterOfGroupReadInfoEntity;
+    private final EntityInsertionAdapter __insertionAdapterOfGroupReadInfoEntity;
 
-    private final h __updateAdapterOfGroupReadInfoEntity;
+    private final EntityDeletionOrUpdateAdapter __updateAdapterOfGroupReadInfoEntity;
 
     public MsgReadDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfGroupReadInfoEntity = new i<GroupReadInfoEntity>(__db) {
+        this.__insertionAdapterOfGroupReadInfoEntity = new EntityInsertionAdapter<GroupReadInfoEntity>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // On a key conflict the existing row is replaced, so inserting again acts as an
                 // upsert.
                 return "INSERT OR REPLACE INTO `group_msg_read`(`mfId`,`loginUid`,`mSumMsgNum`,`mUpdateTime`,`mgId`) VALUES (?,?,?,?,?)";
             }
 
             @Override
-            public void a(g stmt, GroupReadInfoEntity value) {
+            public void bind(SupportSQLiteStatement stmt, GroupReadInfoEntity value) {
                 // Bind positions follow the column list order in the statement above. Reordering
                 // either one requires reordering the other.
-                stmt.a(1, value.msgId);
-                stmt.a(2, value.groupId);
-                stmt.a(3, value.readState);
-                stmt.a(4, value.version);
-                stmt.a(5, value.readTime);
+                stmt.bindLong(1, value.msgId);
+                stmt.bindLong(2, value.groupId);
+                stmt.bindLong(3, value.readState);
+                stmt.bindLong(4, value.version);
+                stmt.bindLong(5, value.readTime);
             }
         };
-        this.__updateAdapterOfGroupReadInfoEntity = new h<GroupReadInfoEntity>(__db) {
+        this.__updateAdapterOfGroupReadInfoEntity = new EntityDeletionOrUpdateAdapter<GroupReadInfoEntity>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // OR IGNORE skips a row that would break a constraint instead of failing. An mfId
                 // with no matching row updates nothing.
                 return "UPDATE OR IGNORE `group_msg_read` SET `mfId` = ?,`loginUid` = ?,`mSumMsgNum` = ?,`mUpdateTime` = ?,`mgId` = ? WHERE `mfId` = ?";
             }
 
             @Override
-            public void a(g stmt, GroupReadInfoEntity value) {
-                stmt.a(1, value.msgId);
-                stmt.a(2, value.groupId);
-                stmt.a(3, value.readState);
-                stmt.a(4, value.version);
-                stmt.a(5, value.readTime);
+            public void bind(SupportSQLiteStatement stmt, GroupReadInfoEntity value) {
+                stmt.bindLong(1, value.msgId);
+                stmt.bindLong(2, value.groupId);
+                stmt.bindLong(3, value.readState);
+                stmt.bindLong(4, value.version);
+                stmt.bindLong(5, value.readTime);
                 // The sixth bind fills the WHERE clause with the same msgId, so the row is matched
                 // by its current mfId.
-                stmt.a(6, value.msgId);
+                stmt.bindLong(6, value.msgId);
             }
         };
     }
@@ -68,33 +68,33 @@ public final class MsgReadDaoImpl implements MsgReadDao {
     public void insertMsgRead(GroupReadInfoEntity msgRead) {
         // The call after the write runs only if the write returns without throwing. The call in
         // finally runs in both cases.
-        __db.g();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfGroupReadInfoEntity.a(msgRead);
-            __db.j();
+            __insertionAdapterOfGroupReadInfoEntity.insert(msgRead);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void updateMsgRead(GroupReadInfoEntity msgRead) {
-        __db.g();
+        __db.beginTransaction();
         try {
-            __updateAdapterOfGroupReadInfoEntity.a(msgRead);
-            __db.j();
+            __updateAdapterOfGroupReadInfoEntity.handle(msgRead);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.h();
+            __db.endTransaction();
         }
     }
 
     @Override
     public GroupReadInfoEntity findMsgRead(long id) {
         final String _sql = "SELECT * FROM group_msg_read WHERE mfId = ?";
-        final x _statement = x.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
-        _statement.a(_argIndex, id);
-        final Cursor _cursor = __db.a(_statement);
+        _statement.bindLong(_argIndex, id);
+        final Cursor _cursor = __db.query(_statement);
         try {
             // Columns are resolved by name, and a missing column throws IllegalArgumentException.
             final int _cursorIndexOfMsgId = _cursor.getColumnIndexOrThrow("mfId");
@@ -118,7 +118,7 @@ public final class MsgReadDaoImpl implements MsgReadDao {
         } finally {
             // The cursor is closed even when reading a column throws.
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -100,7 +100,7 @@ public abstract class BaseItemRenderer {
             Logger.debug(this, " params == null , %s", subtitleParams == null);
         }
         final int margin = context.getResources().getDimensionPixelOffset(R.dimen.msg_subtitle_margin_top);
-        final LoginApi userService = ComMgrImpl.getInstance().getService(2, LoginApi.class);
+        final LoginApi userService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         // Falls back to uid 0 when LoginApi is unavailable. This is the same getExpireTime value
         // that MessageListViewModel.getUid returns.
         final long uid = userService != null ? userService.getExpireTime() : 0L;

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.main.babylive.viewmodel;
 
 import android.app.Application;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.monitor.MonitorReporter;
 import com.yy.a.velrilor.pk.live.LiveManager;
 import com.yy.a.velrilor.pk.live.httpApi.Response.BabyLiveData;
@@ -22,7 +22,7 @@ public class BabyLiveViewModel extends FragmentViewModel {
 
   LiveData2<BabyLiveData> babyLiveData = new LiveData2<>();
 
-  public BabyLiveViewModel(@ad Application application) {
+  public BabyLiveViewModel(@NonNull Application application) {
     super(application);
     initService();
   }
@@ -32,7 +32,7 @@ public class BabyLiveViewModel extends FragmentViewModel {
   }
 
   private void initService() {
-    liveService = ComponentManager.getInstance().getService(100, LiveManager.class);
+    liveService = ComMgrImpl.getInstance().getComponentById(100, LiveManager.class);
   }
 
   public void queryBabyLive() {
@@ -54,7 +54,7 @@ public class BabyLiveViewModel extends FragmentViewModel {
         Logger.error("BabyLiveMonitor", "queryBabyLive onError: " + e.toString());
         // handleResult is skipped on error, so no monitor or analytics report is made. Observers
         // get an empty BabyLiveData instead.
-        babyLiveData.b(new BabyLiveData(null, null, null));
+        babyLiveData.setValue(new BabyLiveData(null, null, null));
       }
 
       @Override
@@ -63,7 +63,7 @@ public class BabyLiveViewModel extends FragmentViewModel {
       }
 
       public void handleResult(BabyLiveData result) {
-        babyLiveData.b(result);
+        babyLiveData.setValue(result);
         // The page counts as loaded when either data source succeeded. The banner result has no
         // effect on this.
         if (result.babyLivePupularSuccess || result.babyLiveTrickSuccess) {

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.main.hotlive.viewmodel;
 
 import android.app.Application;
-import android.support.annotation.ad;
+import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.monitor.MonitorReporter;
 import com.yy.a.velrilor.pk.live.LiveManager;
 import com.yy.a.velrilor.pk.live.httpApi.Response.HotLiveData;
@@ -22,7 +22,7 @@ public class HotLiveViewModel extends FragmentViewModel {
 
   LiveData2<HotLiveData> hotLiveData = new LiveData2<>();
 
-  public HotLiveViewModel(@ad Application application) {
+  public HotLiveViewModel(@NonNull Application application) {
     super(application);
     initService();
   }
@@ -32,7 +32,7 @@ public class HotLiveViewModel extends FragmentViewModel {
   }
 
   private void initService() {
-    liveService = ComponentManager.getInstance().getService(100, LiveManager.class);
+    liveService = ComMgrImpl.getInstance().getComponentById(100, LiveManager.class);
   }
 
   public void queryHotLive(int languageCode) {
@@ -53,7 +53,7 @@ public class HotLiveViewModel extends FragmentViewModel {
         Logger.error("MainLiveMonitor", "queryHotLive error: " + e.toString());
         // handleResult is skipped on error, so nothing is reported. Observers get an empty
         // HotLiveData instead.
-        hotLiveData.b(new HotLiveData(null, null, 0));
+        hotLiveData.setValue(new HotLiveData(null, null, 0));
       }
 
       @Override
@@ -62,7 +62,7 @@ public class HotLiveViewModel extends FragmentViewModel {
       }
 
       public void handleResult(HotLiveData result) {
-        hotLiveData.b(result);
+        hotLiveData.setValue(result);
         // Only the live data decides success. A banner failure on its own still reports "0".
         if (result.dataSuccess) {
           Logger.info("MainLiveMonitor", "success");

@@ -2,8 +2,8 @@ package com.yy.a.velrilor.main.live.fragment;
 
 import android.view.View;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
@@ -21,7 +21,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
 
     private View teenagerCheckView;
 
-    @at
+    @UiThread
     public LiveFragment_ViewBinding(final LiveFragment target, View source) {
         this.target = target;
 
@@ -40,7 +40,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         LiveFragment target = this.target;
         // unbind may run only once; a second call throws because target is already null.

@@ -2,10 +2,10 @@ package com.yy.a.velrilor.main.live.viewmodel;
 
 import android.app.Application;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.Cleanable;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -41,14 +41,14 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
      * Each slot holds one bus subscription so that onCleared can release them all together.
      */
     private Disposable[] subscriptions = new Disposable[6];
-    private p<PkLiveSlot> pkStateData = new p<>();
-    private p<PkMainLive> pkResultData = new p<>();
-    private p<PkSearchRecommendList> pkInviteData = new p<>();
-    private p<PkLiveList> pkRoomData = new p<>();
-    private p<PushMessageEvent> pushData = new p<>();
-    private p<Integer> pkNumData = new p<>();
+    private MutableLiveData<PkLiveSlot> pkStateData = new MutableLiveData<>();
+    private MutableLiveData<PkMainLive> pkResultData = new MutableLiveData<>();
+    private MutableLiveData<PkSearchRecommendList> pkInviteData = new MutableLiveData<>();
+    private MutableLiveData<PkLiveList> pkRoomData = new MutableLiveData<>();
+    private MutableLiveData<PushMessageEvent> pushData = new MutableLiveData<>();
+    private MutableLiveData<Integer> pkNumData = new MutableLiveData<>();
 
-    public LiveViewModel(@af Application application) {
+    public LiveViewModel(@NonNull Application application) {
         super(application);
         bindServices();
     }
@@ -76,7 +76,7 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
                 }
 
                 public void onMainLive(PkMainLive event) throws Exception {
-                    pkResultData.b(event);
+                    pkResultData.setValue(event);
                 }
             }, true);
             subscriptions[1] = eventBus.subscribe(PkSearchRecommendList.class, new Consumer<PkSearchRecommendList>() {
@@ -86,7 +86,7 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
                 }
 
                 public void onRecommendList(PkSearchRecommendList event) throws Exception {
-                    pkInviteData.b(event);
+                    pkInviteData.setValue(event);
                 }
             }, true);
             subscriptions[2] = eventBus.subscribe(PkLiveList.class, new Consumer<PkLiveList>() {
@@ -96,7 +96,7 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
                 }
 
                 public void onRoomList(PkLiveList event) throws Exception {
-                    pkRoomData.b(event);
+                    pkRoomData.setValue(event);
                 }
             }, true);
             subscriptions[3] = eventBus.subscribe(PushMessageEvent.class, new Consumer<PushMessageEvent>() {
@@ -106,7 +106,7 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
                 }
 
                 public void onPushMessage(PushMessageEvent event) throws Exception {
-                    pushData.b(event);
+                    pushData.setValue(event);
                 }
             }, true);
             subscriptions[4] = eventBus.subscribe(AnchorListEvent.class, new Consumer<AnchorListEvent>() {
@@ -183,23 +183,23 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
         }
     }
 
-    public p<PkMainLive> getPkStateData() {
+    public MutableLiveData<PkMainLive> getPkStateData() {
         return pkResultData;
     }
 
-    public p<PkSearchRecommendList> getPkResultData() {
+    public MutableLiveData<PkSearchRecommendList> getPkResultData() {
         return pkInviteData;
     }
 
-    public p<PkLiveList> getPkInviteData() {
+    public MutableLiveData<PkLiveList> getPkInviteData() {
         return pkRoomData;
     }
 
-    public p<PushMessageEvent> getPkRoomData() {
+    public MutableLiveData<PushMessageEvent> getPkRoomData() {
         return pushData;
     }
 
-    public p<Integer> getPushData() {
+    public MutableLiveData<Integer> getPushData() {
         return pkNumData;
     }
 

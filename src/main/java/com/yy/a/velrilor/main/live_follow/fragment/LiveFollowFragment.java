@@ -46,7 +46,7 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // Pixel height of one 70dp row. updateFollowCount uses it to size the list to its content.
-        itemHeight = ScreenUtils.dp2px(70);
+        itemHeight = ScreenUtils.dpToPx(70);
         View view = inflater.inflate(R.layout.layout_live_follow, container, false);
         countView = view.findViewById(R.id.tv_live_follow_count);
         adapter = new LiveFollowAdapter(r());

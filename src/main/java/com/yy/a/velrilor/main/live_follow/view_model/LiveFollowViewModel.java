@@ -5,14 +5,14 @@ import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.bus.EventBus;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.event.MobileLiveFollowEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveFollowBean;
 import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
 import com.yy.a.velrilor.basesdk.pk.event.PkListEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.FollowItem;
-import com.yy.a.velrilor.commgr.ComponentManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ResultCallback;
 import com.yy.a.velrilor.pk.live.LiveManager;
 import com.yy.a.velrilor.pk.live.httpApi.Response.AnchorStatusData;
@@ -51,10 +51,10 @@ public class LiveFollowViewModel extends FragmentViewModel {
     }
 
     private void initServices() {
-        pkService = ComponentManager.getInstance().get(100, PkGiftBagService.class);
-        liveService = ComponentManager.getInstance().get(100, LiveManager.class);
-        mobileLiveService = ComponentManager.getInstance().get(105, MobileLiveService.class);
-        eventBus = ComponentManager.getInstance().get(3, EventBus.class);
+        pkService = ComMgrImpl.getInstance().getComponentById(100, PkGiftBagService.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(100, LiveManager.class);
+        mobileLiveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
+        eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
             eventBus.subscribe(PkListEvent.class, new Consumer<PkListEvent>() {
                 @Override

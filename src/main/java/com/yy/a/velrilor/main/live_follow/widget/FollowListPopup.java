@@ -56,7 +56,7 @@ public class FollowListPopup extends BasePopup {
 
     private void initView() {
         createView(R.layout.layout_live_follow);
-        itemHeight = ScreenUtils.dp2px(70);
+        itemHeight = ScreenUtils.dpToPx(70);
         countView = findViewById(R.id.tv_live_follow_count);
         adapter = new LiveFollowAdapter(getContext2());
         emptyView = findViewById(R.id.tv_empty);

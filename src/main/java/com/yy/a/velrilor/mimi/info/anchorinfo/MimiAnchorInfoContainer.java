@@ -299,10 +299,10 @@ public class MimiAnchorInfoContainer extends RelativeLayout {
         // shows follow.
         if (anchorId == leftAnchorId) {
             buttonFollowLeftAnchor.setChecked(newState == 1 ? true : false);
-            buttonFollowLeftAnchor.setText(newState == 1 ? ResourceUtil.getString(R.string.followed) : ResourceUtil.getString(R.string.follow));
+            buttonFollowLeftAnchor.setText(newState == 1 ? ResourceUtil.getString3(R.string.followed) : ResourceUtil.getString3(R.string.follow));
         } else if (anchorId == rightAnchorId) {
             buttonFollowRightAnchor.setChecked(newState == 1 ? true : false);
-            buttonFollowRightAnchor.setText(newState == 1 ? ResourceUtil.getString(R.string.followed) : ResourceUtil.getString(R.string.follow));
+            buttonFollowRightAnchor.setText(newState == 1 ? ResourceUtil.getString3(R.string.followed) : ResourceUtil.getString3(R.string.follow));
         }
     }
 }

@@ -15,8 +15,7 @@ import butterknife.Unbinder;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiPkTeamInfoBean;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.velrilor.utils.NumberParser;
-
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 /**
  * A two-segment bar spanning the screen width. The left segment's share follows the left team's
  * score relative to the right.
@@ -60,8 +59,8 @@ public class ProgressContainer extends RelativeLayout {
         initProgressBackground();
 
 
-        int leftPkScore = NumberParser.parseIntOrZero(left.pkScore);
-        int rightPkScore = NumberParser.parseIntOrZero(right.pkScore);
+        int leftPkScore = NumberUtils.parseIntOrZero(left.pkScore);
+        int rightPkScore = NumberUtils.parseIntOrZero(right.pkScore);
 
         int total;
         int value;

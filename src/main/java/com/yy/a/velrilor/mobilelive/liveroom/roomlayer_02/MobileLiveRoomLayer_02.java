@@ -36,13 +36,13 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.GiftPackageUpdateEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.GiftReceiveEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveInfoEvent;
-import com.yy.a.velrilor.basesdk.mobilelive.event.LiveListResult;
+import com.yy.a.velrilor.basesdk.mobilelive.model.LiveListResult;
 import com.yy.a.velrilor.basesdk.mobilelive.event.NetQualityEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.PraiseCountEvent;
 import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
 import com.yy.a.velrilor.frameworks.core.AppContext;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.NetworkUtils;
 import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.audiencelist.MobileLiveAudienceListFragment;
@@ -63,7 +63,7 @@ import com.yy.a.velrilor.mobilelive.widget.AudienceExitPopup;
 import com.yy.a.velrilor.mobilelive.widget.FreeGiftController;
 import com.yy.a.velrilor.statistics.Analytics;
 import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
 import com.yy.a.velrilor.widget.gift.GiftComboButton;
@@ -514,7 +514,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             imgUrl = viewModel.getCurrentLive().imgUrl;
             title = viewModel.getCurrentLive().title;
         }
-        MobileLiveShareDialog.show((android.support.v7.app.d) getContext(),
+        MobileLiveShareDialog.show((android.support.v7.app.AppCompatActivity) getContext(),
                                     viewModel.getChannelId(), viewModel.getAnchorUid(), imgUrl,
                                     title, viewModel.isAnchorSelf(), viewModel.getAnchorNick());
     }
@@ -672,7 +672,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             case -3:
                 Analytics.onEvent("mobilecasting_failgifting");
                 new ConfirmDialog(getActivity()).show(
-                        ResourceUtils.getString(R.string.string_money_not_enough), "充值", "取消",
+                        ResourceUtil.getString3(R.string.string_money_not_enough), "充值", "取消",
                         new ConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onCancel() {

@@ -16,9 +16,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.yy.a.velrilor.frameworks.collection.BoundedQueue;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.frameworks.utils.DensityUtils;
-import com.yy.a.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.image.ImageLoader;
 import com.yy.a.velrilor.utils.thread.LoopThread;
 

@@ -7,13 +7,13 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface PkApi {
     /**
      * Loads the config list from yypk/loadAppConfig; the two ints go out as m_type and s_type.
      */
-    @f(a = "yypk/loadAppConfig")
-    Observable<HttpResponse<List<WebGameItemBean>>> fetchConfigs(@t(a = "m_type") int mType, @t(a = "s_type") int sType);
+    @GET(value = "yypk/loadAppConfig")
+    Observable<HttpResponse<List<WebGameItemBean>>> fetchConfigs(@Query(value = "m_type") int mType, @Query(value = "s_type") int sType);
 }

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.JsonNull;
-import com.yy.a.velrilor.app.ChannelNameUtil;
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.core.velrilor.frameworks.utils.DeviceIdUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
@@ -40,15 +39,15 @@ public class DeviceInfoMethod extends BaseApiModule {
             jsonObject.put("imid", imUid);
             jsonObject.put("system", "Android");
             jsonObject.put("systemVersion",  android.os.Build.VERSION.RELEASE);
-            jsonObject.put("appVersion", AccountUtils.getAccountInfoProvider(activity).getAppVersion());
+            jsonObject.put("appVersion", AppInfoUtils.getVersionName(activity));
             jsonObject.put("networkStatus", networkStatus(activity));
             jsonObject.put("carrier", carrierCode(activity));
             jsonObject.put("carrierName", carrierName(activity));
             jsonObject.put("imei", DeviceIdUtils.getImei(activity));
             jsonObject.put("imsi", DeviceIdUtils.getImsi(activity));
-            jsonObject.put("deviceMac", NetworkUtils2.getMacAddress(activity));
+            jsonObject.put("deviceMac", DeviceIdUtils.getMacAddress(activity));
             jsonObject.put("hdid", HiidoSDK.a().c(activity)); // Get the hdid
-            jsonObject.put("channelSource", ChannelNameUtil.getChannelName(activity));
+            jsonObject.put("channelSource", AppInfoUtils.getChannel(activity));
             jsonObject.put("channelTopSid", topSid);
             jsonObject.put("channelSubSid", subSid);
 

@@ -2,7 +2,6 @@ package com.yy.a.velrilor.utils.javascript.jsapi;
 
 import android.app.Activity;
 
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.actmidwareui.javascript.api.BaseApiModule;
 import com.yy.actmidwareui.javascript.api.Module;
@@ -10,6 +9,7 @@ import com.yy.actmidwareui.javascript.json.JsonParser;
 import com.yy.actmidwareui.ui.purewebview.ScriptHost;
 
 import java.lang.ref.WeakReference;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 
 public class YyVersionMethod extends BaseApiModule {
 
@@ -20,7 +20,7 @@ public class YyVersionMethod extends BaseApiModule {
         try {
             Activity activity = context.get().getActContext();
             if (activity != null) {
-                version = AccountUtils.getAccountInfoProvider(activity).getVersion();
+                version = VersionUtils.getLocalVersion(activity).toVersionString();
             }
         } catch (Exception e) {
             Logger.error("GetYYVersion", e);

@@ -19,7 +19,7 @@ public class SetNavigationBarMethod extends BaseApiModule {
     }
 
     @Override
-    public String handle(String para, final Callback js2AndroidCallback, WeakReference<ScriptHost> scriptHost) {
+    public String invoke(String para, final Callback js2AndroidCallback, WeakReference<ScriptHost> scriptHost) {
         Logger.verbose("SetNavigationBar", "invoke setNavigationBar");
         final JsMessage jsMessage = new JsMessage();
 

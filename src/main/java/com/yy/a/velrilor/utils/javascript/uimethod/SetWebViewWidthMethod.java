@@ -22,7 +22,7 @@ public class SetWebViewWidthMethod extends BaseApiModule {
     }
 
     @Override
-    public String handle(String uiMethodJsonParam, Callback js2AndroidCallback, WeakReference<ScriptHost> scriptHost) {
+    public String invoke(String uiMethodJsonParam, Callback js2AndroidCallback, WeakReference<ScriptHost> scriptHost) {
         JsMessage jsMessage = new JsMessage();
 
         // component id 3 handles the web view width change

@@ -27,7 +27,7 @@ public class ShowAlertDialogMethod extends BaseApiModule {
     }
 
     @Override
-    public String handle(String para, Callback js2AndroidCallback, WeakReference<ScriptHost> scriptHost) {
+    public String invoke(String para, Callback js2AndroidCallback, WeakReference<ScriptHost> scriptHost) {
         final JsMessage jsMessage = new JsMessage();
         showAlert(para, jsMessage, js2AndroidCallback, scriptHost);
         // The returned code only reflects failures found before the dialog is shown. Button

@@ -25,7 +25,7 @@ public class ShowLoginDialogMethod extends BaseApiModule {
     }
 
     @Override
-    public String handle(String para, Callback js2AndroidCallback, WeakReference<ScriptHost> context) {
+    public String invoke(String para, Callback js2AndroidCallback, WeakReference<ScriptHost> context) {
         final JsMessage jsMessage = new JsMessage();
 
         // If the activity is null no dialog is shown, but the callback below still reports

@@ -25,7 +25,7 @@ public class ShowLoginPageMethod extends BaseApiModule {
     }
 
     @Override
-    public String handle(String para, Callback js2AndroidCallback, WeakReference<ScriptHost> context) {
+    public String invoke(String para, Callback js2AndroidCallback, WeakReference<ScriptHost> context) {
         final JsMessage jsMessage = new JsMessage();
 
         // Behaves like showLoginDialog: nothing appears when the activity is null, and success is

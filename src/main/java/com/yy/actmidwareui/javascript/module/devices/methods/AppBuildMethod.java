@@ -1,12 +1,12 @@
 package com.yy.actmidwareui.javascript.module.devices.methods;
 
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.actmidwareui.javascript.api.BaseApiModule;
 import com.yy.actmidwareui.javascript.api.Module;
 import com.yy.actmidwareui.javascript.json.JsonParser;
 import com.yy.actmidwareui.ui.purewebview.ScriptHost;
 
 import java.lang.ref.WeakReference;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 
 /**
  * 获取版本号
@@ -24,7 +24,7 @@ public class AppBuildMethod extends BaseApiModule {
             return "";
         }
         // The build number is turned into a string, so JS receives a JSON string, not a number.
-        String result = String.valueOf(AccountUtils.getAppBuild(webView.getActContext()));
+        String result = String.valueOf(AppInfoUtils.getBuildVersion());
 
         if (jscb != null) {
 

@@ -1,12 +1,12 @@
 package com.yy.actmidwareui.javascript.module.devices.methods;
 
-import com.yy.core.velrilor.frameworks.utils.AccountUtils;
 import com.yy.actmidwareui.javascript.api.BaseApiModule;
 import com.yy.actmidwareui.javascript.api.Module;
 import com.yy.actmidwareui.javascript.json.JsonParser;
 import com.yy.actmidwareui.ui.purewebview.ScriptHost;
 
 import java.lang.ref.WeakReference;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 
 /**
  * 获取版本号
@@ -22,7 +22,7 @@ public class AppVersionMethod extends BaseApiModule {
         if (webView == null) {
             return "";
         }
-        String result = AccountUtils.getAccountInfoProvider(webView.getActContext()).getVersionName();
+        String result = AppInfoUtils.getVersionName(webView.getActContext());
 
         if (jscb != null) {
 

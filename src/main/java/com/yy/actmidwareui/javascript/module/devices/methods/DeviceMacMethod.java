@@ -1,10 +1,10 @@
 package com.yy.actmidwareui.javascript.module.devices.methods;
 
-import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.actmidwareui.javascript.api.BaseApiModule;
 import com.yy.actmidwareui.javascript.api.Module;
 import com.yy.actmidwareui.javascript.json.JsonParser;
 import com.yy.actmidwareui.ui.purewebview.ScriptHost;
+import com.yy.core.velrilor.frameworks.utils.DeviceIdUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ public class DeviceMacMethod extends BaseApiModule {
         if (webView == null) {
             return "";
         }
-        String mac = NetworkUtils2.getMacAddress(webView.getActContext());
+        String mac = DeviceIdUtils.getMacAddress(webView.getActContext());
 
         if (jscb != null) {
 

@@ -176,7 +176,7 @@ public class GiftAmountInput {
 
     public void hide() {
         ensureInflated();
-        KeyboardUtils.hideSoftInput(activity, amountEdit);
+        KeyboardUtils.hideKeyboard(activity, amountEdit);
         resetAboveKeyboard();
         amountRow.setVisibility(View.GONE);
         Logger.error("onSizeChanged", "onSizeChanged, onHideInput");

@@ -360,7 +360,7 @@ public class GiftPanel extends BasePopup {
                 if (activity != null)
                     activity.runOnUiThread(dismissProgressTask);
             } catch (Exception e) {
-                Logger.exception(this, e);
+                Logger.error(this, e);
             }
         }
     }

@@ -223,7 +223,7 @@ public class GiftPanelController {
     private void showBindPhoneDialog() {
         if (fragment != null && fragment.t() != null) {
             CommonDialog dialog = new CommonDialog(fragment.t());
-            dialog.showConfirm(ResourceUtil.getString(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
+            dialog.showConfirm(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
                 public void onOk2() {
                     // Checked again because the confirm can arrive after the fragment has lost its

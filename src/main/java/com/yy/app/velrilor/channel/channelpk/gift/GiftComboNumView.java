@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 
 import com.yy.velrilor.R;
 
@@ -162,11 +162,11 @@ public class GiftComboNumView extends LinearLayout {
             R.drawable.icon_waterfall_num_mark_big
     };
 
-    public GiftComboNumView(Context context, @ag AttributeSet attrs) {
+    public GiftComboNumView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public GiftComboNumView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public GiftComboNumView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // attribute indices within R.styleable.GiftComboNumView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GiftComboNumView);

@@ -97,7 +97,7 @@ public class GiftFloatingTextView {
         final StrokeTextView giftStrokeView = new StrokeTextView(activity);
         giftStrokeView.setTextSize(15);
         giftStrokeView.setStrokeColor(activity.getResources().getColor(R.color.white));
-        giftStrokeView.setStrokeWidth(ScreenUtils.dipToPx(activity, 0.5f));
+        giftStrokeView.setStrokeWidth(ScreenUtils.dpToPx(activity, 0.5f));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         int right = ScreenUtils.dpToPx(activity, GiftUtils.randomInRange(10, 50));
         int bottom = ScreenUtils.dpToPx(activity, 50f);

@@ -2,8 +2,7 @@ package com.yy.app.velrilor.channel.channelpk.gift;
 
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.velrilor.utils.NumberParser;
-
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import java.util.Random;
 
 public class GiftUtils {
@@ -18,7 +17,7 @@ public class GiftUtils {
         if (!CollectionUtils.isEmpty(iconUrl)) {
             String first = iconUrl.substring(0, 1);
             String last = iconUrl.substring(1, iconUrl.length());
-            return first + NumberParser.parseLongOrZero(last) * count;
+            return first + NumberUtils.parseLongOrZero(last) * count;
         }
         return "";
     }

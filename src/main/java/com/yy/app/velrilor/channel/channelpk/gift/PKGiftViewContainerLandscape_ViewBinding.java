@@ -2,8 +2,8 @@ package com.yy.app.velrilor.channel.channelpk.gift;
 
 import android.view.View;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
@@ -17,7 +17,7 @@ import com.yy.velrilor.R;
 public class PKGiftViewContainerLandscape_ViewBinding implements Unbinder {
   private PKGiftViewContainerLandscape target;
 
-  @at
+  @UiThread
 
   public PKGiftViewContainerLandscape_ViewBinding(PKGiftViewContainerLandscape target, View source) {
     this.target = target;
@@ -26,7 +26,7 @@ public class PKGiftViewContainerLandscape_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     PKGiftViewContainerLandscape target = this.target;
     // A second unbind finds target already null and throws.

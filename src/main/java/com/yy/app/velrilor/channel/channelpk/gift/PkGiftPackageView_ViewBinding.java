@@ -2,8 +2,8 @@ package com.yy.app.velrilor.channel.channelpk.gift;
 
 import android.view.View;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
@@ -18,7 +18,7 @@ import com.yy.velrilor.R;
 public class PkGiftPackageView_ViewBinding implements Unbinder {
   private PkGiftPackageView target;
 
-  @at
+  @UiThread
 
   public PkGiftPackageView_ViewBinding(PkGiftPackageView target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class PkGiftPackageView_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     PkGiftPackageView target = this.target;
     // A second unbind finds target already cleared and throws IllegalStateException.

@@ -198,52 +198,52 @@ public class PkNormalGiftBroadcastProcessor extends GiftBroadcastProcessor {
         // puts the banner at 810px plus 170dp.
         int topMargin = (int) (ScreenUtils.getScreenWidth(activity) * 0.75f);
 
-        int managerTopMargin = topMargin + ScreenUtils.dip2px(activity,120 + index * 50);
+        int managerTopMargin = topMargin + ScreenUtils.dpToPx(activity,120 + index * 50);
 
-        int giftIconTopMargin = topMargin + ScreenUtils.dip2px(activity,117.5f + index * 50);
+        int giftIconTopMargin = topMargin + ScreenUtils.dpToPx(activity,117.5f + index * 50);
 
-        int giftNumTopMargin = topMargin + ScreenUtils.dip2px(activity,125f + index * 50);
+        int giftNumTopMargin = topMargin + ScreenUtils.dpToPx(activity,125f + index * 50);
 
-        int comboNumTopMargin = topMargin + ScreenUtils.dip2px(activity,128 + index * 50);
+        int comboNumTopMargin = topMargin + ScreenUtils.dpToPx(activity,128 + index * 50);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerArea.getLayoutParams();
-        lp.setMargins(ScreenUtils.dip2px(activity,10.0f), managerTopMargin, 0, 0);
+        lp.setMargins(ScreenUtils.dpToPx(activity,10.0f), managerTopMargin, 0, 0);
 
         lp = (RelativeLayout.LayoutParams) giftIconView.getLayoutParams();
-        lp.setMargins(ScreenUtils.dip2px(activity,170.0f),giftIconTopMargin, 0, 0);
+        lp.setMargins(ScreenUtils.dpToPx(activity,170.0f),giftIconTopMargin, 0, 0);
 
         lp = (RelativeLayout.LayoutParams) giftNumView.getLayoutParams();
         lp.setMargins(0, giftNumTopMargin, 0, 0);
 
         lp = (RelativeLayout.LayoutParams) singleComboNumView.getLayoutParams();
-        lp.setMargins(ScreenUtils.dip2px(activity,5.0f), comboNumTopMargin, 0, 0);
+        lp.setMargins(ScreenUtils.dpToPx(activity,5.0f), comboNumTopMargin, 0, 0);
     }
 
     private void applyNarrowLayout() {
         // Offsets start at 60% of the screen height minus 100dp, e.g. 1920px tall with 100dp =
         // 300px gives (1920 - 300) * 0.6 = 972px.
-        int topMargin = (int) ((ScreenUtils.getScreenHeight(activity) - ScreenUtils.dip2px
+        int topMargin = (int) ((ScreenUtils.getScreenHeight(activity) - ScreenUtils.dpToPx
                 (activity,100.0f)) * 0.6);
 
-        int managerTopMargin = topMargin + ScreenUtils.dip2px(activity,2.5f + index * 50);
+        int managerTopMargin = topMargin + ScreenUtils.dpToPx(activity,2.5f + index * 50);
 
-        int giftIconTopMargin = topMargin + ScreenUtils.dip2px(activity,index * 50);
+        int giftIconTopMargin = topMargin + ScreenUtils.dpToPx(activity,index * 50);
 
-        int giftNumTopMargin = topMargin + ScreenUtils.dip2px(activity,7.5f + index * 50);
+        int giftNumTopMargin = topMargin + ScreenUtils.dpToPx(activity,7.5f + index * 50);
 
-        int comboNumTopMargin = topMargin + ScreenUtils.dip2px(activity,10.5f + index * 50);
+        int comboNumTopMargin = topMargin + ScreenUtils.dpToPx(activity,10.5f + index * 50);
 
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerArea.getLayoutParams();
-        lp.setMargins(ScreenUtils.dip2px(activity,10.0f), managerTopMargin, 0, 0);
+        lp.setMargins(ScreenUtils.dpToPx(activity,10.0f), managerTopMargin, 0, 0);
 
         lp = (RelativeLayout.LayoutParams) giftIconView.getLayoutParams();
-        lp.setMargins(ScreenUtils.dip2px(activity,170.0f),giftIconTopMargin, 0, 0);
+        lp.setMargins(ScreenUtils.dpToPx(activity,170.0f),giftIconTopMargin, 0, 0);
 
         lp = (RelativeLayout.LayoutParams) giftNumView.getLayoutParams();
         lp.setMargins(0, giftNumTopMargin, 0, 0);
 
         lp = (RelativeLayout.LayoutParams) singleComboNumView.getLayoutParams();
-        lp.setMargins(ScreenUtils.dip2px(activity,5.0f), comboNumTopMargin, 0, 0);
+        lp.setMargins(ScreenUtils.dpToPx(activity,5.0f), comboNumTopMargin, 0, 0);
     }
 
     @Override

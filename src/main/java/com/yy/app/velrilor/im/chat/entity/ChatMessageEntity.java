@@ -1,11 +1,11 @@
 package com.yy.app.velrilor.im.chat.entity;
 
-import androidx.room.g;
+import androidx.room.Entity;
 
 /**
  * Room entity for a stored system message.
  */
-@g
+@Entity
 public class ChatMessageEntity {
     /**
      * Field names and types match the columns of the systemMessage table in ChatDatabase_Impl;

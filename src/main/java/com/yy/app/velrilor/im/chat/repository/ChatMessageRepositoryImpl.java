@@ -15,7 +15,7 @@ import com.yy.app.velrilor.im.chat.entity.ChatMessageEntity;
 
 import java.util.List;
 
-import javax.a.a;
+import javax.inject.Inject;
 
 /**
  * The Implementation of {@link ChatMessageRepository}, it's implemented by Room.
@@ -26,7 +26,7 @@ public class ChatMessageRepositoryImpl implements ChatMessageRepository {
      * Set by register(). It is null before that call and after unregister(), and every DAO call
      * below reads it.
      */
-    @a
+    @Inject
     ChatDbWrapper chatDbWrapper;
 
     ComponentHost messageBus;

@@ -2,9 +2,9 @@ package com.yy.app.velrilor.im.chat.repository;
 
 import com.yy.app.velrilor.im.db.wrapper.ChatDbWrapper;
 
-import dagger.g;
+import dagger.MembersInjector;
 
-public final class ChatMessageRepositoryImpl_MembersInjector implements g<ChatMessageRepositoryImpl> {
+public final class ChatMessageRepositoryImpl_MembersInjector implements MembersInjector<ChatMessageRepositoryImpl> {
     /**
      * Assigns the field directly and replaces whatever wrapper was there before, including null.
      */

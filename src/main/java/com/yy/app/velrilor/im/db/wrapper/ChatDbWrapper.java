@@ -15,7 +15,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 public class ChatDbWrapper extends ChatDatabase {
     /**
      * All DAO getters except getGroupChatDao delegate to this wrapped instance, and the background
-     * task in e() uses it too.
+     * task in close() uses it too.
      */
     private ChatDatabase database;
     /**
@@ -30,24 +30,24 @@ public class ChatDbWrapper extends ChatDatabase {
 
     @Override
     public MsgDao getChatMessageDao() {
-        Logger.debug("ChatDbWrapper", "getChatDao, db open status = %s", database.d());
+        Logger.debug("ChatDbWrapper", "getChatDao, db open status = %s", database.isOpen());
         return database.getChatMessageDao();
     }
 
     @Override
     public MaxSeqDao getChatSeqDao() {
-        Logger.debug("ChatDbWrapper", "getMaxSeqDao, db open status = %s", database.d());
+        Logger.debug("ChatDbWrapper", "getMaxSeqDao, db open status = %s", database.isOpen());
         return database.getChatSeqDao();
     }
 
     @Override
     public MsgReadDao getGroupMsgReadDao() {
-        Logger.debug("ChatDbWrapper", "getGroupMsgReadDao, db open status = %s", database.d());
+        Logger.debug("ChatDbWrapper", "getGroupMsgReadDao, db open status = %s", database.isOpen());
         return database.getGroupMsgReadDao();
     }
 
     public GroupChatDao getGroupChatDao() {
-        Logger.debug("ChatDbWrapper", "getGroupChatDao, db open status = %s", database.d());
+        Logger.debug("ChatDbWrapper", "getGroupChatDao, db open status = %s", database.isOpen());
         // Fast path: once the DAO exists, no lock is taken.
         if (groupChatDao != null) {
             return groupChatDao;
@@ -64,37 +64,42 @@ public class ChatDbWrapper extends ChatDatabase {
 
     @Override
     public SystemMessageDao getSystemMessageDao() {
-        Logger.debug("ChatDbWrapper", "getSystemMsgDao, db open status = %s", database.d());
+        Logger.debug("ChatDbWrapper", "getSystemMsgDao, db open status = %s", database.isOpen());
         return database.getSystemMessageDao();
     }
 
     @Override
-    protected androidx.room.n c() {
+    public void clearAllTables() {
+        database.clearAllTables();
+    }
+
+    @Override
+    protected androidx.room.InvalidationTracker createInvalidationTracker() {
         return null;
     }
 
     @Override
-    protected androidx.sqlite.db.c b(androidx.room.d d) {
+    protected androidx.sqlite.db.SupportSQLiteOpenHelper createOpenHelper(androidx.room.DatabaseConfiguration d) {
         return null;
     }
 
     @Override
-    public void e() {
+    public void close() {
         //在后台线程关闭数据库
         SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 if (null != database) {
-                    Logger.info("ChatDbWrapper", "close db, is open = %s", database.d());
-                    database.e();
+                    Logger.info("ChatDbWrapper", "close db, is open = %s", database.isOpen());
+                    database.close();
                 }
             }
         });
     }
 
     @Override
-    public boolean d() {
-        return database.d();
+    public boolean isOpen() {
+        return database.isOpen();
     }
 
     public ChatDatabase getDatabase() {

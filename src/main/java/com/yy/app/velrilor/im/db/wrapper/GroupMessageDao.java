@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.sqlite.db.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.im.groupchat.dao.MsgDao;
@@ -39,7 +39,7 @@ public class GroupMessageDao implements MsgDao {
         if (!tableExists(tableName)) {
             // IF NOT EXISTS keeps the statement harmless if the table is created between the check
             // above and this call.
-            database.b().a().c("CREATE TABLE IF NOT EXISTS " + tableName + " (`msgText` TEXT, `readType` INTEGER NOT NULL, `sendType` INTEGER NOT NULL, `nickName` TEXT, `senderIcon` TEXT, `msgType` INTEGER NOT NULL, `reverse1` TEXT, `reverse2` TEXT, `reverse3` TEXT, `msgStatus` INTEGER NOT NULL, `id` TEXT NOT NULL, `sendUid` INTEGER NOT NULL, `seqId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `folderId` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `mParam` INTEGER NOT NULL, `sendTime` INTEGER NOT NULL, `sendingFailReason` INTEGER NOT NULL, `bubbleType` INTEGER NOT NULL, `path` TEXT, PRIMARY KEY(`id`))");
+            database.getOpenHelper().getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + tableName + " (`msgText` TEXT, `readType` INTEGER NOT NULL, `sendType` INTEGER NOT NULL, `nickName` TEXT, `senderIcon` TEXT, `msgType` INTEGER NOT NULL, `reverse1` TEXT, `reverse2` TEXT, `reverse3` TEXT, `msgStatus` INTEGER NOT NULL, `id` TEXT NOT NULL, `sendUid` INTEGER NOT NULL, `seqId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `folderId` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, `mParam` INTEGER NOT NULL, `sendTime` INTEGER NOT NULL, `sendingFailReason` INTEGER NOT NULL, `bubbleType` INTEGER NOT NULL, `path` TEXT, PRIMARY KEY(`id`))");
         }
     }
 
@@ -53,7 +53,7 @@ public class GroupMessageDao implements MsgDao {
             return false;
         }
         RoomDatabase roomDb = database;
-        if (roomDb == null || !roomDb.d()) {
+        if (roomDb == null || !roomDb.isOpen()) {
             return false;
         }
         // COUNT(*) with no GROUP BY always yields one row. The moveToFirst branch therefore only
@@ -100,7 +100,7 @@ public class GroupMessageDao implements MsgDao {
             // read with the same mapping, so a stored message comes back unchanged. Changing
             // either side alone would put values into the wrong fields.
             @Override
-            public void bind(g stmt, GroupMsgEntity value) {
+            public void bind(SupportSQLiteStatement stmt, GroupMsgEntity value) {
                 if (value.msgText == null) {
                     stmt.bindNull(1);
                 } else {
@@ -170,7 +170,7 @@ public class GroupMessageDao implements MsgDao {
             }
 
             @Override
-            public void bind(g stmt, GroupMsgEntity value) {
+            public void bind(SupportSQLiteStatement stmt, GroupMsgEntity value) {
                 if (value.msgKey == null) {
                     stmt.bindNull(1);
                 } else {
@@ -193,7 +193,7 @@ public class GroupMessageDao implements MsgDao {
             }
 
             @Override
-            protected void bind(g stmt, GroupMsgEntity value) {
+            protected void bind(SupportSQLiteStatement stmt, GroupMsgEntity value) {
                 if (value.msgText == null) {
                     stmt.bindNull(1);
                 } else {
@@ -327,7 +327,7 @@ public class GroupMessageDao implements MsgDao {
         } finally {
             _cursor.close();
             // a() runs after the cursor is closed, on every path, including when reading throws.
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -393,7 +393,7 @@ public class GroupMessageDao implements MsgDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -456,7 +456,7 @@ public class GroupMessageDao implements MsgDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -527,7 +527,7 @@ public class GroupMessageDao implements MsgDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -592,7 +592,7 @@ public class GroupMessageDao implements MsgDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 
@@ -600,58 +600,58 @@ public class GroupMessageDao implements MsgDao {
     public void insertMsg(GroupMsgEntity msg) {
         // g() is called before the write, and j() only after the write returns. h() sits in
         // finally so it runs even when the write throws. Keep this order.
-        database.g();
+        database.beginTransaction();
         try {
             insertAdapter.insert(msg);
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insertMsgs(List<GroupMsgEntity> list) {
         // The whole list goes through a single g()/j()/h() bracket, not one bracket per message.
-        database.g();
+        database.beginTransaction();
         try {
             insertAdapter.insert(list);
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteMsg(GroupMsgEntity msg) {
-        database.g();
+        database.beginTransaction();
         try {
             updateAdapter.handle(msg);
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void updateMsg(GroupMsgEntity msg) {
-        database.g();
+        database.beginTransaction();
         try {
             deleteAdapter.handle(msg);
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 
     @Override
     public void deleteMsgs(List<GroupMsgEntity> list) {
         // The whole list shares a single g()/j()/h() bracket.
-        database.g();
+        database.beginTransaction();
         try {
             deleteAdapter.handleMultiple(list);
-            database.j();
+            database.setTransactionSuccessful();
         } finally {
-            database.h();
+            database.endTransaction();
         }
     }
 }

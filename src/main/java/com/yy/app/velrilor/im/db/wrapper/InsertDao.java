@@ -3,7 +3,7 @@ package com.yy.app.velrilor.im.db.wrapper;
 import android.annotation.SuppressLint;
 
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
@@ -16,7 +16,7 @@ public abstract class InsertDao<T> extends TableDao<T> {
         super(database);
     }
 
-    protected abstract void bind(g statement, T data);
+    protected abstract void bind(SupportSQLiteStatement statement, T data);
 
     /**
      * Returns 0 without touching the database when the row maps to no table name. Otherwise it
@@ -32,10 +32,10 @@ public abstract class InsertDao<T> extends TableDao<T> {
         if (!tableExists(db_path)) {
             createTable(db_path);
         }
-        g statement = acquire(db_path);
+        SupportSQLiteStatement statement = acquire(db_path);
         try {
             bind(statement, data);
-            return statement.a();
+            return statement.executeUpdateDelete();
         } finally {
             // Released in finally so a failing bind or execute does not leave the cached statement
             // marked in use for good.
@@ -49,7 +49,7 @@ public abstract class InsertDao<T> extends TableDao<T> {
         }
 
         // Only the first element picks the table; every item is written there. The result is the
-        // sum of a() over all items.
+        // sum of executeUpdateDelete() over all items.
         String db_path = getTableName(data.get(0));
         if (CollectionUtils.isEmpty(db_path)) {
             return 0;
@@ -58,12 +58,12 @@ public abstract class InsertDao<T> extends TableDao<T> {
         if (!tableExists(db_path)) {
             createTable(db_path);
         }
-        g statement = acquire(db_path);
+        SupportSQLiteStatement statement = acquire(db_path);
         int count = 0;
         try {
             for (T d : data) {
                 bind(statement, d);
-                count += statement.a();
+                count += statement.executeUpdateDelete();
             }
         } finally {
             release(statement, db_path);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
@@ -31,11 +31,11 @@ public abstract class TableDao<T> {
      *
      * @return A new TableStatement that can run this query.
      */
-    private g createStatement() {
+    private SupportSQLiteStatement createStatement() {
         // The no-argument getTableName() must return the full SQL to compile. The statement text
         // is the same whatever db_path it is cached under.
         final String query = getTableName();
-        return database.a(query);
+        return database.compileStatement(query);
     }
 
     /**
@@ -43,9 +43,9 @@ public abstract class TableDao<T> {
      *
      * @return A TableStatement that is ready to bind arguments.
      */
-    private synchronized g acquireStatement(String db_path) {
+    private synchronized SupportSQLiteStatement acquireStatement(String db_path) {
         StatementHolder holder = statements.get(db_path);
-        g statement;
+        SupportSQLiteStatement statement;
         // The first acquire for a table caches the statement, and the holder constructor marks it
         // in use for this caller.
         if (holder == null) {
@@ -61,10 +61,10 @@ public abstract class TableDao<T> {
     }
 
     protected void checkDatabase() {
-        database.f();
+        database.assertNotMainThread();
     }
 
-    public g acquire(String db_path) {
+    public SupportSQLiteStatement acquire(String db_path) {
         checkDatabase();
         // Only the most recent path is kept. Each acquire overwrites it.
         this.tableName = db_path;
@@ -76,14 +76,14 @@ public abstract class TableDao<T> {
     protected abstract String getTableName();
 
     public boolean tableExists(String name) {
-        // Empty name, null database or a false d() all report "missing", so callers then run
+        // Empty name, null database or a false isOpen() all report "missing", so callers then run
         // createTable.
-        if (CollectionUtils.isEmpty(name) || database == null || !database.d()) {
+        if (CollectionUtils.isEmpty(name) || database == null || !database.isOpen()) {
             return false;
         }
 
         // The name is bound as a parameter here, not concatenated into the SQL.
-        Cursor cursor = database.a("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?", new String[]{"table", name});
+        Cursor cursor = database.query("SELECT COUNT(*) FROM sqlite_master WHERE type = ? AND name = ?", new String[]{"table", name});
         try {
             if (!cursor.moveToFirst()) {
                 return false;
@@ -99,7 +99,7 @@ public abstract class TableDao<T> {
         // IF NOT EXISTS keeps this harmless when another caller creates the table between
         // tableExists and here. db_path is used verbatim as the table name, and every table gets
         // the same columns keyed by id.
-        database.b().a().c("CREATE TABLE IF NOT EXISTS " + db_path + " (`msgText` TEXT, `readType` INTEGER NOT NULL, `sendType` INTEGER NOT NULL, " +
+        database.getOpenHelper().getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS " + db_path + " (`msgText` TEXT, `readType` INTEGER NOT NULL, `sendType` INTEGER NOT NULL, " +
                 "`nickName` TEXT, `senderIcon` TEXT, `msgType` INTEGER NOT NULL, `reverse1` TEXT, `reverse2` TEXT, `reverse3` TEXT, " +
                 "`msgStatus` INTEGER NOT NULL, `id` TEXT NOT NULL, `sendUid` INTEGER NOT NULL, `seqId` INTEGER NOT NULL, " +
                 "`groupId` INTEGER NOT NULL, `folderId` INTEGER NOT NULL, `timeStamp` INTEGER NOT NULL, " +
@@ -112,7 +112,7 @@ public abstract class TableDao<T> {
      *
      * @param statement The TableStatement to put back into the pool.
      */
-    public void release(g statement, String db_path) {
+    public void release(SupportSQLiteStatement statement, String db_path) {
         StatementHolder holder = statements.get(db_path);
         // Identity check: only the holder's own statement is freed. Throwaway statements are
         // simply dropped.
@@ -123,9 +123,9 @@ public abstract class TableDao<T> {
 
     private static class StatementHolder {
         private final AtomicBoolean inUse = new AtomicBoolean(false);
-        g statement;
+        SupportSQLiteStatement statement;
 
-        StatementHolder(g statement) {
+        StatementHolder(SupportSQLiteStatement statement) {
             this.statement = statement;
             // A new holder starts in use because its statement is being handed to the caller that
             // created it.

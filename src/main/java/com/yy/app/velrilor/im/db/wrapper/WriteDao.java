@@ -3,7 +3,7 @@ package com.yy.app.velrilor.im.db.wrapper;
 import android.annotation.SuppressLint;
 
 import androidx.room.RoomDatabase;
-import androidx.sqlite.db.g;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
@@ -16,7 +16,7 @@ public abstract class WriteDao<T> extends TableDao<T> {
         super(database);
     }
 
-    protected abstract void bind(g statement, T data);
+    protected abstract void bind(SupportSQLiteStatement statement, T data);
 
     /**
      * Same flow as InsertDao, but runs b() per item and returns nothing. Null or empty input does
@@ -36,11 +36,11 @@ public abstract class WriteDao<T> extends TableDao<T> {
             createTable(db_path);
         }
 
-        g statement = acquire(db_path);
+        SupportSQLiteStatement statement = acquire(db_path);
         try {
             for (T d : data) {
                 bind(statement, d);
-                statement.b();
+                statement.executeInsert();
             }
         } finally {
             // Released in finally so a failure midway still frees the cached statement.
@@ -59,10 +59,10 @@ public abstract class WriteDao<T> extends TableDao<T> {
         }
 
 
-        g statement = acquire(db_path);
+        SupportSQLiteStatement statement = acquire(db_path);
         try {
             bind(statement, data);
-            statement.b();
+            statement.executeInsert();
         } finally {
             release(statement, db_path);
         }

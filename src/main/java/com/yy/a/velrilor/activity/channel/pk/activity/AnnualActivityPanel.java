@@ -18,7 +18,7 @@ import com.yy.a.appmodel.pk.activity.callback.PkBroadcastCallbacks;
 import com.yy.a.appmodel.pk.activity.model.annual.AnnualRankData;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.ActivityNavigator;
-import com.yy.a.velrilor.util.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.util.ValueFormatter;
 import com.yy.androidlib.util.notification.NotificationCenter;
 
@@ -144,7 +144,7 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
         int nominatedForCount3 = firstData.nominatedCount;
         int nominatedForCount1000 = firstData.nominatedTotal;
 
-        String line1 = ResourceUtils.getString(R.string.annual_star, stage) + "  " + ResourceUtils.getString(R.string.nominated_for, nominatedForCount3, nominatedForCount1000);
+        String line1 = ResourceUtil.getFormattedString(R.string.annual_star, stage) + "  " + ResourceUtil.getFormattedString(R.string.nominated_for, nominatedForCount3, nominatedForCount1000);
         tvStage.setText(line1);
 
         tvNick1.setText(firstData.nick);
@@ -153,7 +153,7 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
         tvGap1.setText(ValueFormatter.format(firstData.gap, 0, 0));
 
         // highlight the part before '/'
-        String v1String = ResourceUtils.getString(R.string.strStar_value, firstData.starValue, firstData.starTarget);
+        String v1String = ResourceUtil.getFormattedString(R.string.strStar_value, firstData.starValue, firstData.starTarget);
         SpannableString ss = new SpannableString(v1String);
         // Only the text before the first '/' is highlighted. The formatted string must contain
         // '/', otherwise index is -1 and setSpan throws.
@@ -167,7 +167,7 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
 
         tvGap2.setText(ValueFormatter.format(secondData.gap, 0, 0));
 
-        String v2String = ResourceUtils.getString(R.string.strStar_value, secondData.starValue, secondData.starTarget);
+        String v2String = ResourceUtil.getFormattedString(R.string.strStar_value, secondData.starValue, secondData.starTarget);
         SpannableString ss2 = new SpannableString(v2String);
         int index2 = v2String.indexOf('/');
         ss2.setSpan(highlightSpan, 0, index2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -184,8 +184,8 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
         int nominatedForCount3 = firstData.nominatedCount;
         int nominatedForCount1000 = firstData.nominatedTotal;
 
-        tvMinLine1.setText(ResourceUtils.getString(R.string.annual_star, stage));
-        tvMinLine2.setText(ResourceUtils.getString(R.string.nominated_for, nominatedForCount3, nominatedForCount1000));
+        tvMinLine1.setText(ResourceUtil.getFormattedString(R.string.annual_star, stage));
+        tvMinLine2.setText(ResourceUtil.getFormattedString(R.string.nominated_for, nominatedForCount3, nominatedForCount1000));
     }
 
     /**

@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.e_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.yy.a.velrilor.R;
 
@@ -33,32 +33,32 @@ public class AnnualActivityPanel_ViewBinding implements Unbinder {
 
         // Each lookup uses the id named in the panel's BindView annotation and assigns the result
         // to the matching target field.
-        target.tvStage = e_2.b(source, R.id.tv_stage, "field 'tvStage'", TextView.class);
-        target.tvNick1 = e_2.b(source, R.id.tv_nick1, "field 'tvNick1'", TextView.class);
-        target.tvRank1 = e_2.b(source, R.id.tv_rank1, "field 'tvRank1'", TextView.class);
-        target.tvGap1 = e_2.b(source, R.id.tv_gap1, "field 'tvGap1'", TextView.class);
-        target.tvGift1 = e_2.b(source, R.id.tv_gift1, "field 'tvGift1'", TextView.class);
-        target.tvNick2 = e_2.b(source, R.id.tv_nick2, "field 'tvNick2'", TextView.class);
-        target.tvRank2 = e_2.b(source, R.id.tv_rank2, "field 'tvRank2'", TextView.class);
-        target.tvGap2 = e_2.b(source, R.id.tv_gap2, "field 'tvGap2'", TextView.class);
-        target.tvGift2 = e_2.b(source, R.id.tv_gift2, "field 'tvGift2'", TextView.class);
-        target.imgBackground = e_2.b(source, R.id.img_background, "field 'imgBackground'", ImageView.class);
-        target.llContent1 = e_2.b(source, R.id.ll_content1, "field 'llContent1'", LinearLayout.class);
-        target.llContent2 = e_2.b(source, R.id.ll_content2, "field 'llContent2'", LinearLayout.class);
-        target.llContent3 = e_2.b(source, R.id.ll_content3, "field 'llContent3'", LinearLayout.class);
-        target.minViewStub = e_2.b(source, R.id.min_viewStub, "field 'minViewStub'", ViewStub.class);
+        target.tvStage = Utils.b(source, R.id.tv_stage, "field 'tvStage'", TextView.class);
+        target.tvNick1 = Utils.b(source, R.id.tv_nick1, "field 'tvNick1'", TextView.class);
+        target.tvRank1 = Utils.b(source, R.id.tv_rank1, "field 'tvRank1'", TextView.class);
+        target.tvGap1 = Utils.b(source, R.id.tv_gap1, "field 'tvGap1'", TextView.class);
+        target.tvGift1 = Utils.b(source, R.id.tv_gift1, "field 'tvGift1'", TextView.class);
+        target.tvNick2 = Utils.b(source, R.id.tv_nick2, "field 'tvNick2'", TextView.class);
+        target.tvRank2 = Utils.b(source, R.id.tv_rank2, "field 'tvRank2'", TextView.class);
+        target.tvGap2 = Utils.b(source, R.id.tv_gap2, "field 'tvGap2'", TextView.class);
+        target.tvGift2 = Utils.b(source, R.id.tv_gift2, "field 'tvGift2'", TextView.class);
+        target.imgBackground = Utils.b(source, R.id.img_background, "field 'imgBackground'", ImageView.class);
+        target.llContent1 = Utils.b(source, R.id.ll_content1, "field 'llContent1'", LinearLayout.class);
+        target.llContent2 = Utils.b(source, R.id.ll_content2, "field 'llContent2'", LinearLayout.class);
+        target.llContent3 = Utils.b(source, R.id.ll_content3, "field 'llContent3'", LinearLayout.class);
+        target.minViewStub = Utils.b(source, R.id.min_viewStub, "field 'minViewStub'", ViewStub.class);
 
         // Both click targets forward to the panel's single onClick, which branches on the view id.
-        view2131624870 = e_2.a(source, R.id.tv_fold, "method 'onClick'");
-        view2131624870.setOnClickListener(new a_2() {
+        view2131624870 = Utils.a(source, R.id.tv_fold, "method 'onClick'");
+        view2131624870.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View arg0) {
                 target.onClick(arg0);
             }
         });
 
-        view2131624871 = e_2.a(source, R.id.ll_root, "method 'onClick'");
-        view2131624871.setOnClickListener(new a_2() {
+        view2131624871 = Utils.a(source, R.id.ll_root, "method 'onClick'");
+        view2131624871.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void a(View arg0) {
                 target.onClick(arg0);

@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.basesdk.im.group.event;
 
 import com.yy.app.velrilor.basesdk.event.BaseParam;
-import com.yy.a.velrilor.basesdk.im.group.info.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
 
 public class GroupMemberChangedEvent extends BaseParam {
     public GroupMemberInfo member;

@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.basesdk.im.group.event;
 
-import androidx.annotation.af;
+import androidx.annotation.NonNull;
 
 import com.yy.app.velrilor.basesdk.event.BaseParam;
 import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
@@ -21,7 +21,7 @@ public class GroupUnreadMessagesEvent extends BaseParam {
     public GroupUnreadMessagesEvent(int groupId,
                                     int subGroupId,
                                     int unreadCount,
-                                    @af List<ImGroupMsgInfo> messages) {
+                                    @NonNull List<ImGroupMsgInfo> messages) {
         this.groupId = groupId;
         this.subGroupId = subGroupId;
         this.unreadCount = unreadCount;

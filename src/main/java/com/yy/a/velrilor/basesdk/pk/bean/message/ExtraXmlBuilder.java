@@ -1,7 +1,6 @@
 package com.yy.a.velrilor.basesdk.pk.bean.message;
 
-import com.duowan.mobile.utils.ValidationUtils;
-
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
@@ -21,7 +20,7 @@ public class ExtraXmlBuilder {
 
         // A null or empty list returns the plain input text, not XML, so callers can receive
         // either form.
-        if (ValidationUtils.isEmpty((Collection<?>) messageExtraInfoList)) {
+        if (CollectionUtils.isEmpty((Collection<?>) messageExtraInfoList)) {
             return inputText;
         }
 

@@ -24,7 +24,7 @@ public abstract class EntNestedPacket extends EntPacketBase {
             super.setBytes(this.data);
             parseBody();
         } catch (Exception e) {
-            Logger.exception(this, e);
+            Logger.error(this, e);
         }
     }
 

@@ -105,7 +105,7 @@ public class EntPacketBase extends Marshallable {
                     String.class, ELenType.E_INT16);
         } catch (Exception e) {
             // Parse errors are logged, leaving fields partly filled.
-            Logger.exception(this, e);
+            Logger.error(this, e);
         }
     }
 

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.basesdk.giftsrv.GiftBean;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.velrilor.utils.ResourceUtil;
 
 public class GiftPkHelper {
 
-    public static Drawable getBackgroundDrawable(GiftBean targetGift, GiftBean giftBean) {
+    public static Drawable getBackgroundDrawable(GiftInfo targetGift, GiftInfo giftBean) {
         // Only the selected gift gets a highlight; giftBean is read only when targetGift is
         // non-null.
         if (null == targetGift || targetGift.getGiftId() != giftBean.getGiftId()) {
@@ -29,7 +29,7 @@ public class GiftPkHelper {
         return String.valueOf(count);
     }
 
-    public static int getBadgeVisibility(GiftBean giftBean) {
+    public static int getBadgeVisibility(GiftInfo giftBean) {
         // Limited and new gifts never show the badge, whatever their remaining count.
         if (giftBean.isLimited() || giftBean.isNewGift()) {
             return View.GONE;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.ag;
+import androidx.annotation.Nullable;
 import androidx.lifecycle.Observer;
 
 import butterknife.BindView;
@@ -120,11 +120,11 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         Logger.debug(this, "getMyNick: " + viewModel.getImNick());
         viewModel.getPkInfoData().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object data) {
+            public void onChanged(@Nullable Object data) {
                 handleInfo((PkInfoData) data);
             }
 
-            public void handleInfo(@ag PkInfoData pkData) {
+            public void handleInfo(@Nullable PkInfoData pkData) {
                 if (pkData != null) {
                     updatePkInfo(pkData.getPkInfo());
                 }
@@ -134,11 +134,11 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         viewModel.getChannelRequestResult().a(this, new Observer() {
 
             @Override
-            public void onChanged(@ag Object data) {
+            public void onChanged(@Nullable Object data) {
                 handleRequest((ChannelLongIntRequest) data);
             }
 
-            public void handleRequest(@ag ChannelLongIntRequest request) {
+            public void handleRequest(@Nullable ChannelLongIntRequest request) {
                 if (request != null) {
                     switch (request.mode) {
                         // Only mode 200 clears the cached PK info; other modes are ignored.
@@ -154,11 +154,11 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
 
         viewModel.getPkResultEvent().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object data) {
+            public void onChanged(@Nullable Object data) {
                 handleResult((PkResultEvent) data);
             }
 
-            public void handleResult(@ag PkResultEvent event) {
+            public void handleResult(@Nullable PkResultEvent event) {
                 if (event != null) {
                     // Any non-null result resets both the countdown and the landscape progress.
                     viewCountDown.resetTimeRemain();
@@ -169,11 +169,11 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
 
         viewModel.getLoginResult().a(this, new Observer() {
             @Override
-            public void onChanged(@ag Object data) {
+            public void onChanged(@Nullable Object data) {
                 handleLogin((LoginResultEvent) data);
             }
 
-            public void handleLogin(@ag LoginResultEvent data) {
+            public void handleLogin(@Nullable LoginResultEvent data) {
                 // The PK sender is reset only when both result and type8 are 0.
                 if (data.result == 0 && data.type8 == 0) {
                     viewModel.resetPkSender();
@@ -195,7 +195,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         int height = (int) (ScreenUtils.getScreenWidth(r()) * 0.75f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) containerPkProgressPortrait.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        params.height = height + ScreenUtils.dp2px(60);
+        params.height = height + ScreenUtils.dpToPx(60);
         containerPkProgressPortrait.setLayoutParams(params);
     }
 

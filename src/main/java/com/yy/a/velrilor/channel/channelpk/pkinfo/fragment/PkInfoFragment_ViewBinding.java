@@ -2,11 +2,11 @@ package com.yy.a.velrilor.channel.channelpk.pkinfo.fragment;
 
 import android.view.View;
 
-import androidx.annotation.at;
-import androidx.annotation.i;
+import androidx.annotation.UiThread;
+import androidx.annotation.CallSuper;
 
 import butterknife.Unbinder;
-import butterknife.internal.e;
+import butterknife.internal.Utils;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.channel.channelpk.pkinfo.widget.PkAnchorInfoContainer;
@@ -22,20 +22,20 @@ import com.yy.a.velrilor.channel.channelpk.pkinfo.widget.PkProgressViewLandscape
 public class PkInfoFragment_ViewBinding implements Unbinder {
     private PkInfoFragment target;
 
-    @at
+    @UiThread
     public PkInfoFragment_ViewBinding(PkInfoFragment target, View source) {
         this.target = target;
 
-        target.containerAnchorInfo = e.a(source, R.id.container_anchor_info, "field 'containerAnchorInfo'", PkAnchorInfoContainer.class);
-        target.containerPlaneGrade = e.a(source, R.id.container_plane_grade, "field 'containerPlaneGrade'", PkPlaneGradeContainer.class);
-        target.containerProgressBer = e.a(source, R.id.container_progress_ber, "field 'containerProgressBer'", PkProgressViewContainer.class);
-        target.viewCountDown = e.a(source, R.id.view_count_down, "field 'viewCountDown'", PkCountDownView.class);
+        target.containerAnchorInfo = Utils.a(source, R.id.container_anchor_info, "field 'containerAnchorInfo'", PkAnchorInfoContainer.class);
+        target.containerPlaneGrade = Utils.a(source, R.id.container_plane_grade, "field 'containerPlaneGrade'", PkPlaneGradeContainer.class);
+        target.containerProgressBer = Utils.a(source, R.id.container_progress_ber, "field 'containerProgressBer'", PkProgressViewContainer.class);
+        target.viewCountDown = Utils.a(source, R.id.view_count_down, "field 'viewCountDown'", PkCountDownView.class);
         // No view class is given, so this field stays a plain View.
-        target.containerPkProgressPortrait = e.a(source, R.id.container_pk_progress_portrait, "field 'containerPkProgressPortrait'");
-        target.containerPkProgressLandscape = e.a(source, R.id.container_pk_progress_landscape, "field 'containerPkProgressLandscape'", PkProgressViewLandscape.class);
+        target.containerPkProgressPortrait = Utils.a(source, R.id.container_pk_progress_portrait, "field 'containerPkProgressPortrait'");
+        target.containerPkProgressLandscape = Utils.a(source, R.id.container_pk_progress_landscape, "field 'containerPkProgressLandscape'", PkProgressViewLandscape.class);
     }
 
-    @i
+    @CallSuper
     @Override
     public void unbind() {
         PkInfoFragment target = this.target;

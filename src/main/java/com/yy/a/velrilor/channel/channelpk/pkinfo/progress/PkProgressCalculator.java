@@ -18,7 +18,7 @@ public class PkProgressCalculator {
                                            int idleWidth) {
         int leftWidth, rightWidth;
         // 32dp floor added to each side in the low band, after scaling.
-        int barWidthPadding = ScreenUtils.dip2px(context, 32);
+        int barWidthPadding = ScreenUtils.dpToPx(context, 32);
         double leftCountAbs = Math.abs(leftCount);
         double rightCountAbs = Math.abs(rightCount);
         double totalCountAbs = leftCountAbs + rightCountAbs;

@@ -41,7 +41,6 @@ import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.core.velrilor.frameworks.utils.ToastUtil;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.LoginGuard;
@@ -131,8 +130,8 @@ public class PkAnchorInfoContainer extends RelativeLayout {
     private void loadServices() {
         // Placeholder so uid reads made before the first showAnchorInfo have an object to read.
         anchorInfo = new PkInfo.Builder().build();
-        roomService = ComMgrImpl.getInstance().getService(2, LoginApi.class);
-        channelService = ComMgrImpl.getInstance().getService(2, ChannelService.class);
+        roomService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        channelService = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
     }
 
     /**
@@ -184,7 +183,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
 
     private void onAnchorListEvent(AnchorListEvent event) {
         if (event != null) {
-            refreshFollowStates(event.getAnchors());
+            refreshFollowStates(event.getAnchorList());
         }
     }
 
@@ -407,7 +406,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (hostFollowed) {
             if (roomController.getLoginUid() == anchorInfo.getHostUid()) {
                 if (context != null) {
-                    ToastUtil.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -421,7 +420,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (hostFollowed) {
             if (roomController.getLoginUid() == anchorInfo.getLeftUid()) {
                 if (context != null) {
-                    ToastUtil.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }
@@ -435,7 +434,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (hostFollowed) {
             if (roomController.getLoginUid() == anchorInfo.getRightUid()) {
                 if (context != null) {
-                    ToastUtil.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

@@ -20,7 +20,7 @@ import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiPkBaseInfoBean;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.mimi.info.util.MimiTimeUtil;
-import com.yy.velrilor.utils.CountDownTimer2;
+import android.os.CountDownTimer;
 import com.yy.velrilor.utils.TimeUtil;
 
 /**
@@ -39,7 +39,7 @@ public class PkCountDownView extends RelativeLayout {
 	@BindView(R.id.tv_animation_countdown)
 	TextView tvAnimation;
 
-	protected CountDownTimer2 countDownTimer;
+	protected CountDownTimer countDownTimer;
 
 	protected long maxCountTime = 1200;
 	/**
@@ -144,7 +144,7 @@ public class PkCountDownView extends RelativeLayout {
 	protected void startCountDownTimer() {
 		if (countDownTimer == null) {
 			countDownTimer =
-					new CountDownTimer2(Integer.MAX_VALUE, 1000) {
+					new CountDownTimer(Integer.MAX_VALUE, 1000) {
 						@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 						@Override
 						public void onTick(long millisUntilFinished) {
@@ -221,7 +221,7 @@ public class PkCountDownView extends RelativeLayout {
 		tvTimeRemain.setVisibility(View.GONE);
 		tvAnimation.setVisibility(View.VISIBLE);
 		RelativeLayout.LayoutParams layoutParams = (LayoutParams) tvAnimation.getLayoutParams();
-		layoutParams.topMargin = -ScreenUtils.dip2px(getContext(), 5);
+		layoutParams.topMargin = -ScreenUtils.dpToPx(getContext(), 5);
 	}
 
 	private void restoreLayout() {

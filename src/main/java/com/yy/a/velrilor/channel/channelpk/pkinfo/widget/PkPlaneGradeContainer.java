@@ -125,7 +125,7 @@ public class PkPlaneGradeContainer extends RelativeLayout {
 				int width = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.75f);
 				LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rlValueContain.getLayoutParams();
 				layoutParams.width = LayoutParams.MATCH_PARENT;
-				layoutParams.height = width + ScreenUtils.dp2px(50);
+				layoutParams.height = width + ScreenUtils.dpToPx(50);
 				rlValueContain.setLayoutParams(layoutParams);
 			}
 		});

@@ -85,7 +85,7 @@ public class PkProgressViewContainer extends RelativeLayout {
         int screenWidth = ScreenUtils.getScreenWidth(getContext());
         vRightProgressBar.setVisibility(View.VISIBLE);
         vLeftProgressBar.setVisibility(View.VISIBLE);
-        applyProgressWidths(leftValue, rightValue, screenWidth, ScreenUtils.dip2px(getContext(), 67.0F));
+        applyProgressWidths(leftValue, rightValue, screenWidth, ScreenUtils.dpToPx(getContext(), 67.0F));
     }
 
     /**

@@ -22,7 +22,7 @@ import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.channel.channelpk.pkinfo.progress.PkProgressCalculator;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.velrilor.utils.CountDownTimer2;
+import android.os.CountDownTimer;
 import com.yy.velrilor.utils.TimeUtil;
 
 /**
@@ -65,7 +65,7 @@ public class PkProgressViewLandscape extends FrameLayout {
      * -1 means no countdown. onTick stops the timer once the value drops below 0.
      */
     protected long remainingSeconds = -1;
-    protected CountDownTimer2 timer;
+    protected CountDownTimer timer;
     protected boolean timerRunning = false;
 
     public PkProgressViewLandscape(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -127,7 +127,7 @@ public class PkProgressViewLandscape extends FrameLayout {
         {
             // A duration of Integer.MAX_VALUE ms (about 24.8 days) means the timer practically
             // never finishes by itself. It ends through stopTimer.
-            timer = new CountDownTimer2(Integer.MAX_VALUE, 1000){
+            timer = new CountDownTimer(Integer.MAX_VALUE, 1000){
 
                 @Override
                 @TargetApi(12)
@@ -215,7 +215,7 @@ public class PkProgressViewLandscape extends FrameLayout {
         int screenWidth = ScreenUtils.getScreenWidth(getContext());
         vRightProgressbar.setVisibility(View.VISIBLE);
         vLeftProgressbar.setVisibility(View.VISIBLE);
-        applyProgressWidths(leftValue, rightValue, screenWidth, ScreenUtils.dip2px(getContext(), 67.0F));
+        applyProgressWidths(leftValue, rightValue, screenWidth, ScreenUtils.dpToPx(getContext(), 67.0F));
     }
 
     public void applyProgressWidths(long leftValue,

@@ -28,7 +28,7 @@ public class PlaneGradeProgress extends View {
      * Field initializers run after the View constructor has stored the context, so getContext() is
      * already usable here.
      */
-    private final float defaultThumbRadius = ScreenUtils.dpToPxForContext(getContext(), 1.25f);
+    private final float defaultThumbRadius = ScreenUtils.dpToPx(getContext(), 1.25f);
 
     private Paint unfinishedPaint;
     private Paint finishedPaint;

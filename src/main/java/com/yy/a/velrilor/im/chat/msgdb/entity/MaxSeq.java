@@ -1,15 +1,15 @@
 package com.yy.a.velrilor.im.chat.msgdb.entity;
 
-import androidx.room.g;
-import androidx.room.p;
+import androidx.room.Entity;
+import androidx.room.PrimaryKey;
 
 /**
  * A sequence pair, maxSeq1 and maxSeq2, keyed by id.
  */
-@g
+@Entity
 public class MaxSeq {
 
-    @p
+    @PrimaryKey
     public int id;
 
     public long maxSeq1;

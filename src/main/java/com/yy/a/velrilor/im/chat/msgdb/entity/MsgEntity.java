@@ -1,12 +1,12 @@
 package com.yy.a.velrilor.im.chat.msgdb.entity;
 
-import androidx.room.g;
+import androidx.room.Entity;
 
 /**
  * A stored chat message. readType, sendType, msgStatus, msgText and nickName are not declared
  * here, so they come from ChatMessageBase.
  */
-@g
+@Entity
 public class MsgEntity extends ChatMessageBase<MsgEntity> {
 
     public long sendUid;//发送者Uid

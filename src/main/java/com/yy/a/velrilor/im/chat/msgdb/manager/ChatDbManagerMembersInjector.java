@@ -2,9 +2,9 @@ package com.yy.a.velrilor.im.chat.msgdb.manager;
 
 import com.yy.app.velrilor.im.db.wrapper.ChatDbWrapper;
 
-import dagger.g;
+import dagger.MembersInjector;
 
-public final class ChatDbManagerMembersInjector implements g<ChatManager> {
+public final class ChatDbManagerMembersInjector implements MembersInjector<ChatManager> {
     /**
      * Assigns the field directly, so ChatManager.chatDbWrapper must stay visible within this
      * package.

@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ChatManager implements ChatDbService {
 
-    @javax.a.a
+    @javax.inject.Inject
     ChatDbWrapper chatDbWrapper;
 
     private Context context;

@@ -3,13 +3,13 @@ package com.yy.a.velrilor.im.group.di.component;
 import com.yy.app.velrilor.im.group.GroupManager;
 import com.yy.a.velrilor.im.group.di.scope.GroupScope;
 
-import dagger.d;
+import dagger.Component;
 
 /**
  * Component whose only job is filling a GroupManager's repository fields.
  */
 @GroupScope
-@d
+@Component
 public interface GroupComponent {
     void inject(GroupManager groupManager);
 }

@@ -8,17 +8,17 @@ import com.yy.a.velrilor.im.group.di.module.RepositoryModule;
 import com.yy.a.velrilor.im.group.repository.cache.GroupInfoRepository;
 import com.yy.a.velrilor.im.group.repository.remote.RemoteGroupRepository;
 
-import dagger.internal.d;
-import dagger.internal.l;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 
-import javax.a.c;
+import javax.inject.Provider;
 
 /**
  * Fills GroupManager's two repository fields from the RepositoryModule given to the builder.
  */
 public final class GroupComponentImpl implements GroupComponent {
-    private c<GroupInfoRepository> cacheProvider;
-    private c<RemoteGroupRepository> remoteProvider;
+    private Provider<GroupInfoRepository> cacheProvider;
+    private Provider<RemoteGroupRepository> remoteProvider;
 
     private GroupComponentImpl(GroupComponentBuilder builder) {
         initialize(builder);
@@ -32,8 +32,8 @@ public final class GroupComponentImpl implements GroupComponent {
      * Both providers are built once, in the constructor. inject only reads from them.
      */
     private void initialize(final GroupComponentBuilder builder) {
-        this.cacheProvider = d.a(ProvideCacheFactory.create(builder.repositoryModule));
-        this.remoteProvider = d.a(ProvideRemoteFactory.create(builder.repositoryModule));
+        this.cacheProvider = DoubleCheck.provider(ProvideCacheFactory.create(builder.repositoryModule));
+        this.remoteProvider = DoubleCheck.provider(ProvideRemoteFactory.create(builder.repositoryModule));
     }
 
     @Override
@@ -42,8 +42,8 @@ public final class GroupComponentImpl implements GroupComponent {
     }
 
     private GroupManager injectFields(GroupManager instance) {
-        GroupManagerMembersInjector.injectLocalRepository(instance, cacheProvider.b());
-        GroupManagerMembersInjector.injectRemoteRepository(instance, remoteProvider.b());
+        GroupManagerMembersInjector.injectLocalRepository(instance, cacheProvider.get());
+        GroupManagerMembersInjector.injectRemoteRepository(instance, remoteProvider.get());
         return instance;
     }
 
@@ -68,7 +68,7 @@ public final class GroupComponentImpl implements GroupComponent {
          * Returns this so calls can chain. It must be called before build.
          */
         public GroupComponentBuilder repositoryModule(RepositoryModule repositoryModule) {
-            this.repositoryModule = l.a(repositoryModule);
+            this.repositoryModule = Preconditions.checkNotNull(repositoryModule);
             return this;
         }
     }

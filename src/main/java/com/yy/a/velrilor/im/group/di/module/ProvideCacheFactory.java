@@ -2,14 +2,14 @@ package com.yy.a.velrilor.im.group.di.module;
 
 import com.yy.a.velrilor.im.group.repository.cache.GroupInfoRepository;
 
-import dagger.internal.e;
-import dagger.internal.l;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get or b call asks the module again, and the module builds a new GroupInfoRepository every
  * time.
  */
-public final class ProvideCacheFactory implements e {
+public final class ProvideCacheFactory implements Factory<GroupInfoRepository> {
     private final RepositoryModule module;
 
     public ProvideCacheFactory(RepositoryModule module) {
@@ -17,15 +17,10 @@ public final class ProvideCacheFactory implements e {
     }
 
     public GroupInfoRepository get() {
-        return l.a(module.provideGroupInfoCache(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideGroupInfoCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static e<GroupInfoRepository> create(RepositoryModule module) {
+    public static Factory<GroupInfoRepository> create(RepositoryModule module) {
         return new ProvideCacheFactory(module);
-    }
-
-    @Override
-    public Object b() {
-        return this.get();
     }
 }

@@ -2,14 +2,14 @@ package com.yy.a.velrilor.im.group.di.module;
 
 import com.yy.a.velrilor.im.group.repository.remote.RemoteGroupRepository;
 
-import dagger.internal.e;
-import dagger.internal.l;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * Each get or b call asks the module again, and the module builds a new RemoteGroupRepository
  * around its listener.
  */
-public final class ProvideRemoteFactory implements e {
+public final class ProvideRemoteFactory implements Factory<RemoteGroupRepository> {
     private final RepositoryModule module;
 
     public ProvideRemoteFactory(RepositoryModule module) {
@@ -17,15 +17,10 @@ public final class ProvideRemoteFactory implements e {
     }
 
     public RemoteGroupRepository get() {
-        return l.a(module.provideRemoteGroupRepository(), "Cannot return null from a non-@Nullable @Provides method");
+        return Preconditions.checkNotNull(module.provideRemoteGroupRepository(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static e<RemoteGroupRepository> create(RepositoryModule module) {
+    public static Factory<RemoteGroupRepository> create(RepositoryModule module) {
         return new ProvideRemoteFactory(module);
-    }
-
-    @Override
-    public Object b() {
-        return this.get();
     }
 }

@@ -5,14 +5,14 @@ import com.yy.a.velrilor.im.group.repository.GroupSyncListener;
 import com.yy.a.velrilor.im.group.repository.cache.GroupInfoRepository;
 import com.yy.a.velrilor.im.group.repository.remote.RemoteGroupRepository;
 
-import dagger.h;
-import dagger.i;
+import dagger.Module;
+import dagger.Provides;
 
 /**
  * Supplies both repositories. The listener given here is passed to every RemoteGroupRepository
  * this module creates.
  */
-@h
+@Module
 public class RepositoryModule {
     GroupSyncListener repository;
 
@@ -21,13 +21,13 @@ public class RepositoryModule {
     }
 
     @GroupScope
-    @i
+    @Provides
     GroupInfoRepository provideGroupInfoCache() {
         return new GroupInfoRepository();
     }
 
     @GroupScope
-    @i
+    @Provides
     RemoteGroupRepository provideRemoteGroupRepository() {
         return new RemoteGroupRepository(repository);
     }

@@ -3,12 +3,12 @@ package com.yy.a.velrilor.im.group.di.scope;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import javax.a.e;
+import javax.inject.Scope;
 
 /**
  * Kept at runtime. It marks both repository providers in RepositoryModule.
  */
-@e
+@Scope
 @Retention(RetentionPolicy.RUNTIME)
 public @interface GroupScope {
 }

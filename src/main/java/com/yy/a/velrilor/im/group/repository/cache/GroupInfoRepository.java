@@ -15,7 +15,7 @@ import com.yy.a.velrilor.im.group.repository.entity.GroupRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.a.a;
+import javax.inject.Inject;
 
 /**
  * Serves groups from GroupInfoCache first and reads UserDatabase only off the main thread. With no
@@ -30,7 +30,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
     /**
      * Stays null until something sets it, such as GroupInfoRepositoryInjector.injectDatabase.
      */
-    @a UserDatabase database;
+    @Inject UserDatabase database;
 
     /**
      * If the cache is empty, loads the group table into the cache, but only off the main thread.

@@ -2,9 +2,9 @@ package com.yy.a.velrilor.im.group.repository.cache;
 
 import com.yy.a.velrilor.im.db.UserDatabase;
 
-import dagger.g;
+import dagger.MembersInjector;
 
-public final class GroupInfoRepositoryInjector implements g<GroupInfoRepository> {
+public final class GroupInfoRepositoryInjector implements MembersInjector<GroupInfoRepository> {
     /**
      * Sets the database field. Until then the repository reads and writes memory only.
      */

@@ -1,10 +1,11 @@
 package com.yy.a.velrilor.im.group.repository.dao;
 
-import androidx.room.af;
-import androidx.room.b_2;
-import androidx.room.e;
-import androidx.room.m;
-import androidx.room.q;
+import androidx.room.Update;
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
+import androidx.room.Query;
 
 import com.yy.a.velrilor.im.group.repository.entity.GroupEntity;
 
@@ -13,18 +14,18 @@ import java.util.List;
 /**
  * Delete and update match rows on groupId together with folderId, as GroupDaoImpl shows.
  */
-@b_2
+@Dao
 public interface GroupDao {
 
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insert(List<GroupEntity> groupEntities);
 
-    @e
+    @Delete
     void delete(List<GroupEntity> groupEntities);
 
-    @af
+    @Update(onConflict = OnConflictStrategy.ROLLBACK)
     void update(List<GroupEntity> groupEntities);
 
-    @q
+    @Query("SELECT * FROM groupTable")
     List<GroupEntity> getAll();
 }

@@ -3,10 +3,10 @@ package com.yy.a.velrilor.im.group.repository.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.h;
-import androidx.room.i;
-import androidx.room.x;
-import androidx.sqlite.db.g;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.yy.a.velrilor.im.group.repository.entity.GroupRecord;
 
@@ -24,17 +24,17 @@ public final class GroupInfoDaoImpl implements GroupFolderDao {
      */
     final RoomDatabase database;
 
-    private final i insertionAdapter;
+    private final EntityInsertionAdapter insertionAdapter;
 
-    private final h deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter deletionAdapter;
 
-    private final h updateAdapter;
+    private final EntityDeletionOrUpdateAdapter updateAdapter;
 
     public GroupInfoDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new i<GroupRecord>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<GroupRecord>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // With OR ROLLBACK, a constraint conflict on any row undoes the whole enclosing
                 // transaction, so one clashing record discards every row of the batch. The column
                 // order here fixes bind positions 1 to 15 below.
@@ -42,59 +42,59 @@ public final class GroupInfoDaoImpl implements GroupFolderDao {
             }
 
             @Override
-            public void a(g stmt, GroupRecord value) {
-                stmt.a(1, value.groupId);
-                stmt.a(2, value.folderId);
-                stmt.a(3, value.mAliasId);
-                stmt.a(4, value.createTime);
-                stmt.a(5, value.logoIdex);
+            public void bind(SupportSQLiteStatement stmt, GroupRecord value) {
+                stmt.bindLong(1, value.groupId);
+                stmt.bindLong(2, value.folderId);
+                stmt.bindLong(3, value.mAliasId);
+                stmt.bindLong(4, value.createTime);
+                stmt.bindLong(5, value.logoIdex);
                 // The nullable text columns get an explicit null bind. The primitive fields never
                 // need one.
                 if (value.logoUrl == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.logoUrl);
+                    stmt.bindString(6, value.logoUrl);
                 }
                 if (value.groupName == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.groupName);
+                    stmt.bindString(7, value.groupName);
                 }
                 if (value.groupDesc == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.groupDesc);
+                    stmt.bindString(8, value.groupDesc);
                 }
                 if (value.groupBulletin == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.groupBulletin);
+                    stmt.bindString(9, value.groupBulletin);
                 }
-                stmt.a(10, value.category);
-                stmt.a(11, value.subCategory);
+                stmt.bindLong(10, value.category);
+                stmt.bindLong(11, value.subCategory);
                 // Booleans are stored as 1 or 0. The readers treat any nonzero value as true.
-                stmt.a(12, value.isPrivate ? 1 : 0);
-                stmt.a(13, value.allowAdhocChat ? 1 : 0);
-                stmt.a(14, value.authMod);
-                stmt.a(15, value.topicMod);
+                stmt.bindLong(12, value.isPrivate ? 1 : 0);
+                stmt.bindLong(13, value.allowAdhocChat ? 1 : 0);
+                stmt.bindLong(14, value.authMod);
+                stmt.bindLong(15, value.topicMod);
             }
         };
-        this.deletionAdapter = new h<GroupRecord>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<GroupRecord>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // Only the key pair is bound, so every other field of the record is ignored.
                 return "DELETE FROM `groupInfo` WHERE `groupId` = ? AND `folderId` = ?";
             }
 
             @Override
-            public void a(g stmt, GroupRecord value) {
-                stmt.a(1, value.groupId);
-                stmt.a(2, value.folderId);
+            public void bind(SupportSQLiteStatement stmt, GroupRecord value) {
+                stmt.bindLong(1, value.groupId);
+                stmt.bindLong(2, value.folderId);
             }
         };
-        this.updateAdapter = new h<GroupRecord>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<GroupRecord>(database) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // The SET list rewrites the key columns too. Positions 16 and 17 bind the same
                 // record's key for the WHERE clause, so the key never changes here. A record whose
                 // groupId or folderId was edited updates the row holding the new key, not its old
@@ -103,41 +103,41 @@ public final class GroupInfoDaoImpl implements GroupFolderDao {
             }
 
             @Override
-            public void a(g stmt, GroupRecord value) {
-                stmt.a(1, value.groupId);
-                stmt.a(2, value.folderId);
-                stmt.a(3, value.mAliasId);
-                stmt.a(4, value.createTime);
-                stmt.a(5, value.logoIdex);
+            public void bind(SupportSQLiteStatement stmt, GroupRecord value) {
+                stmt.bindLong(1, value.groupId);
+                stmt.bindLong(2, value.folderId);
+                stmt.bindLong(3, value.mAliasId);
+                stmt.bindLong(4, value.createTime);
+                stmt.bindLong(5, value.logoIdex);
                 if (value.logoUrl == null) {
-                    stmt.a(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.a(6, value.logoUrl);
+                    stmt.bindString(6, value.logoUrl);
                 }
                 if (value.groupName == null) {
-                    stmt.a(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.a(7, value.groupName);
+                    stmt.bindString(7, value.groupName);
                 }
                 if (value.groupDesc == null) {
-                    stmt.a(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.groupDesc);
+                    stmt.bindString(8, value.groupDesc);
                 }
                 if (value.groupBulletin == null) {
-                    stmt.a(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.groupBulletin);
+                    stmt.bindString(9, value.groupBulletin);
                 }
-                stmt.a(10, value.category);
-                stmt.a(11, value.subCategory);
-                stmt.a(12, value.isPrivate ? 1 : 0);
-                stmt.a(13, value.allowAdhocChat ? 1 : 0);
-                stmt.a(14, value.authMod);
-                stmt.a(15, value.topicMod);
+                stmt.bindLong(10, value.category);
+                stmt.bindLong(11, value.subCategory);
+                stmt.bindLong(12, value.isPrivate ? 1 : 0);
+                stmt.bindLong(13, value.allowAdhocChat ? 1 : 0);
+                stmt.bindLong(14, value.authMod);
+                stmt.bindLong(15, value.topicMod);
                 // These are the WHERE placeholders, after the 15 SET values.
-                stmt.a(16, value.groupId);
-                stmt.a(17, value.folderId);
+                stmt.bindLong(16, value.groupId);
+                stmt.bindLong(17, value.folderId);
             }
         };
     }
@@ -146,46 +146,46 @@ public final class GroupInfoDaoImpl implements GroupFolderDao {
     public void insert(List<GroupRecord> infoList) {
         // The step after the batch is reached only when every row went through. The finally step
         // runs on every path, including an exception from a row conflict.
-        this.database.g();
+        this.database.beginTransaction();
         try {
-            this.insertionAdapter.a(infoList);
-            this.database.j();
+            this.insertionAdapter.insert(infoList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(List<GroupRecord> infoList) {
         // Same try and finally order as insert.
-        this.database.g();
+        this.database.beginTransaction();
         try {
-            this.deletionAdapter.a(infoList);
-            this.database.j();
+            this.deletionAdapter.handleMultiple(infoList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(List<GroupRecord> infoList) {
         // Same try and finally order as insert.
-        this.database.g();
+        this.database.beginTransaction();
         try {
-            this.updateAdapter.a(infoList);
-            this.database.j();
+            this.updateAdapter.handleMultiple(infoList);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.h();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public GroupRecord findGroup(final int groupId, final int folderId) {
         // Only the first row is read. Null comes back when nothing matches.
-        final x _sql = x.a("SELECT * FROM groupInfo WHERE groupId = ? AND folderId = ? ORDER BY groupId", 2);
-        _sql.a(1, groupId);
-        _sql.a(2, folderId);
-        final Cursor query = this.database.a(_sql);
+        final RoomSQLiteQuery _sql = RoomSQLiteQuery.acquire("SELECT * FROM groupInfo WHERE groupId = ? AND folderId = ? ORDER BY groupId", 2);
+        _sql.bindLong(1, groupId);
+        _sql.bindLong(2, folderId);
+        final Cursor query = this.database.query(_sql);
         try {
             // Indices are looked up by name, so the column order of SELECT * does not matter. A
             // missing column throws IllegalArgumentException.
@@ -228,41 +228,41 @@ public final class GroupInfoDaoImpl implements GroupFolderDao {
             }
             return _result;
         } finally {
-            // The statement's a() call comes after the cursor is closed and runs whether or not
+            // The statement's release() call comes after the cursor is closed and runs whether or not
             // reading failed.
             query.close();
-            _sql.a();
+            _sql.release();
         }
     }
 
     @Override
     public List<GroupRecord> findGroups(int[] groupIdArray, int[] folderArray) {
-        StringBuilder _stringBuilder = androidx.room.c.a.a();
+        StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT * FROM groupInfo WHERE groupId IN (");
         final int _inputSize = groupIdArray.length;
-        androidx.room.c.a.a(_stringBuilder, _inputSize);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
         _stringBuilder.append(") AND folderId IN (");
         final int _inputSize_1 = folderArray.length;
-        androidx.room.c.a.a(_stringBuilder, _inputSize_1);
+        androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize_1);
         _stringBuilder.append(") ORDER BY groupId");
         final String _sql = _stringBuilder.toString();
         // Group ids take positions 1 to _inputSize and folders follow. For example, two group ids
         // and one folder give 3 arguments: group ids at 1 and 2, the folder at 3.
         final int _argCount = 0 + _inputSize + _inputSize_1;
-        final x _statement = x.a(_sql, _argCount);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
         int _argIndex = 1;
         for (int _item : groupIdArray) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
         // Restart at _inputSize + 1 so folder values follow the last group id, matching the order
         // of the IN lists in the SQL.
         _argIndex = _inputSize + 1;
         for (int _item : folderArray) {
-            _statement.a(_argIndex, _item);
+            _statement.bindLong(_argIndex, _item);
             _argIndex++;
         }
-        final Cursor _cursor = this.database.a(_statement);
+        final Cursor _cursor = this.database.query(_statement);
         try {
             final int _cursorIndexOfGroupId = _cursor.getColumnIndexOrThrow("groupId");
             final int _cursorIndexOfFolderId = _cursor.getColumnIndexOrThrow("folderId");
@@ -304,7 +304,7 @@ public final class GroupInfoDaoImpl implements GroupFolderDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.a();
+            _statement.release();
         }
     }
 }

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.im.group.repository.dao;
 
 import android.database.Cursor;
 
-import androidx.room.x;
+import androidx.room.RoomSQLiteQuery;
 
 import com.yy.a.velrilor.im.group.repository.entity.GroupRecord;
 
@@ -15,14 +15,14 @@ import java.util.concurrent.Callable;
  * query and dao before call(), or it throws NullPointerException.
  */
 class GroupInfosCallable2 implements Callable<List<GroupRecord>> {
-    x query;
+    RoomSQLiteQuery query;
     GroupInfoDaoImpl dao;
 
     @Override
     public List<GroupRecord> call() throws Exception {
         // query is left untouched by call(), so repeated calls rerun the same statement. Each call
         // closes only its own cursor.
-        final Cursor _cursor = dao.database.a(query);
+        final Cursor _cursor = dao.database.query(query);
         try {
             final int _cursorIndexOfGroupId = _cursor.getColumnIndexOrThrow("groupId");
             final int _cursorIndexOfFolderId = _cursor.getColumnIndexOrThrow("folderId");
@@ -69,6 +69,6 @@ class GroupInfosCallable2 implements Callable<List<GroupRecord>> {
 
     @Override
     protected void finalize() {
-        query.a();
+        query.release();
     }
 }

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.im.group.repository.dao;
 
 import android.database.Cursor;
 
-import androidx.room.x;
+import androidx.room.RoomSQLiteQuery;
 
 import com.yy.a.velrilor.im.group.repository.entity.GroupEntity;
 
@@ -20,7 +20,7 @@ class GroupQueryCallable implements Callable {
      * query is reused on every call and only released in finalize(), so call() may run more than
      * once.
      */
-    x query;
+    RoomSQLiteQuery query;
 
     @Override
     public Object call() throws Exception {
@@ -31,7 +31,7 @@ class GroupQueryCallable implements Callable {
      * Closes the cursor but leaves query open; an empty table yields an empty list.
      */
     public List<GroupEntity> queryAll() throws Exception {
-        final Cursor _cursor = daoImpl.__db.a(query);
+        final Cursor _cursor = daoImpl.__db.query(query);
         try {
             final int _cursorIndexOfGroupId = _cursor.getColumnIndexOrThrow("groupId");
             final int _cursorIndexOfFolderId = _cursor.getColumnIndexOrThrow("folderId");
@@ -53,6 +53,6 @@ class GroupQueryCallable implements Callable {
 
     @Override
     protected void finalize() {
-        this.query.a();
+        this.query.release();
     }
 }

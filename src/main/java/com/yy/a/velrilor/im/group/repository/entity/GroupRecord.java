@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.im.group.repository.entity;
 
-import androidx.room.a_2;
-import androidx.room.g;
+import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.ListDiffUtils;
@@ -10,7 +10,7 @@ import com.yy.core.velrilor.frameworks.utils.ListDiffUtils;
  * Room entity for one group or folder row, also used for list diffing. Equality and hashing use
  * only groupId and folderId.
  */
-@g
+@Entity
 public class GroupRecord implements ListDiffUtils.ContentChecker<GroupRecord> {
 
     public String name;
@@ -39,10 +39,10 @@ public class GroupRecord implements ListDiffUtils.ContentChecker<GroupRecord> {
 
     public int role;
 
-    @a_2
+    @ColumnInfo
     public int folderId;
 
-    @a_2
+    @ColumnInfo
     public int groupId;
 
     @Override

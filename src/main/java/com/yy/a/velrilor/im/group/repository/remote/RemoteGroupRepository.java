@@ -6,7 +6,7 @@ import com.im.outlet.ImOutlet;
 import com.im.outlet.group.GroupInfoOutlet;
 import com.im.outlet.group.GroupOutlet;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
-import com.yy.a.velrilor.basesdk.im.group.bean.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
 import com.yy.a.velrilor.im.group.repository.EmptyGroupRepository;
 import com.yy.a.velrilor.im.group.repository.GroupSyncListener;
 import com.yy.core.velrilor.frameworks.utils.Logger;

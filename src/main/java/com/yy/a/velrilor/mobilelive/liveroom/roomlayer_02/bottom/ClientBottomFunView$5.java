@@ -2,8 +2,7 @@ package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.bottom;
 
 import android.view.View;
 
-import com.yy.a.velrilor.utils.KeyboardUtils;
-
+import com.yy.velrilor.utils.KeyboardUtils;
 class ClientBottomFunView$5 implements View.OnClickListener {
     final ClientBottomFunView owner;
 
@@ -23,9 +22,9 @@ class ClientBottomFunView$5 implements View.OnClickListener {
         // Opening hot words shows the keyboard. Closing hides it only if the emoticon panel is not
         // shown. The flag is set before the frame is updated.
         if (this.owner.hotWordsShown) {
-            KeyboardUtils.showSoftInput(this.owner.getContext(), this.owner.editText);
+            KeyboardUtils.showKeyboard(this.owner.getContext(), this.owner.editText);
         } else if (!this.owner.emotionPanelShown) {
-            KeyboardUtils.hideSoftInput(this.owner.getContext(), this.owner.editText);
+            KeyboardUtils.hideKeyboard(this.owner.getContext(), this.owner.editText);
         }
         ClientBottomFunView.updateHotWordsVisible(this.owner, this.owner.hotWordsShown);
     }

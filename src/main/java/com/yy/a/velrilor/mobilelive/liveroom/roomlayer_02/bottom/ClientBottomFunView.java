@@ -27,7 +27,7 @@ import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.AnchorReceiverGiftInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.GiftPacket;
 import com.yy.a.velrilor.basesdk.mobilelive.config.FreeGiftConfig;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.frameworks.utils.StringUtils;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAnchor;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAudience;
@@ -35,7 +35,7 @@ import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.MobileLiveCountDownView;
 import com.yy.a.velrilor.mobilelive.widget.labelView.LabelView;
 import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.KeyboardUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
 import com.yy.a.velrilor.widget.input.emoticon.EmoticonPanel;
@@ -246,7 +246,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
             editText.requestFocus();
             // The cast throws ClassCastException unless this view was created with an Activity as
             // its context.
-            KeyboardUtils.showSoftInput((Activity) getContext(), editText);
+            KeyboardUtils.showKeyboard((Activity) getContext(), editText);
         }
     }
 
@@ -365,7 +365,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils.showSoftInput(((Activity)context), editText);
+                    KeyboardUtils.showKeyboard(((Activity)context), editText);
                 }
             }, 200);
         } else {
@@ -472,7 +472,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hideSoftInput(((Activity)context), editText);
+        KeyboardUtils.hideKeyboard(((Activity)context), editText);
     }
 
     /**
@@ -494,7 +494,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
             hideEmotionPanel();
         }
         viewModel.setMuteState(false);
-        KeyboardUtils.hideSoftInput(((Activity)context), editText);
+        KeyboardUtils.hideKeyboard(((Activity)context), editText);
     }
 
     /**

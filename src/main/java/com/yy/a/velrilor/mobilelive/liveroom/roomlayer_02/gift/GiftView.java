@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.widget.list.BaseListAdapter;
 import com.yy.a.velrilor.widget.list.BaseListView;
 import com.yy.a.velrilor.widget.viewpagerindicator.CirclePageIndicator;

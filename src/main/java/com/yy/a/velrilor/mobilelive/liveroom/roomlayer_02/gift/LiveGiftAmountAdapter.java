@@ -10,8 +10,7 @@ import butterknife.ButterKnife;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseArrayAdapter;
-import com.yy.a.velrilor.utils.ResourceUtils;
-
+import com.yy.velrilor.utils.ResourceUtil;
 import java.util.Arrays;
 import java.util.List;
 
@@ -39,14 +38,14 @@ public class LiveGiftAmountAdapter extends BaseArrayAdapter<LiveGiftAmountAdapte
      * the adapter is constructed.
      */
     public final List<GiftAmount> amounts = Arrays.asList(
-            new GiftAmount(1314, ResourceUtils.getString(R.string.pk_new_gift_amount_1314)),
-            new GiftAmount(999, ResourceUtils.getString(R.string.pk_new_gift_amount_999)),
-            new GiftAmount(520, ResourceUtils.getString(R.string.pk_new_gift_amount_520)),
-            new GiftAmount(188, ResourceUtils.getString(R.string.pk_new_gift_amount_188)),
-            new GiftAmount(66, ResourceUtils.getString(R.string.pk_new_gift_amount_66)),
-            new GiftAmount(30, ResourceUtils.getString(R.string.pk_new_gift_amount_30)),
-            new GiftAmount(10, ResourceUtils.getString(R.string.pk_new_gift_amount_10)),
-            new GiftAmount(1, ResourceUtils.getString(R.string.pk_new_gift_amount_1))
+            new GiftAmount(1314, ResourceUtil.getString3(R.string.pk_new_gift_amount_1314)),
+            new GiftAmount(999, ResourceUtil.getString3(R.string.pk_new_gift_amount_999)),
+            new GiftAmount(520, ResourceUtil.getString3(R.string.pk_new_gift_amount_520)),
+            new GiftAmount(188, ResourceUtil.getString3(R.string.pk_new_gift_amount_188)),
+            new GiftAmount(66, ResourceUtil.getString3(R.string.pk_new_gift_amount_66)),
+            new GiftAmount(30, ResourceUtil.getString3(R.string.pk_new_gift_amount_30)),
+            new GiftAmount(10, ResourceUtil.getString3(R.string.pk_new_gift_amount_10)),
+            new GiftAmount(1, ResourceUtil.getString3(R.string.pk_new_gift_amount_1))
     );
 
     /**

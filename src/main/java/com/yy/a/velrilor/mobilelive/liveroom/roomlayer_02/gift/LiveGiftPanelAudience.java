@@ -23,8 +23,8 @@ import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.frameworks.utils.DensityUtils;
 import com.yy.a.velrilor.frameworks.utils.prefs.CommonPrefs;
 import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.KeyboardUtils;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 
 import java.math.BigDecimal;
@@ -244,7 +244,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
      */
     public void setBalance(double balance) {
         BigDecimal balanceValue = new BigDecimal(balance).setScale(2, BigDecimal.ROUND_HALF_UP);
-        myBalance.setText(ResourceUtils.getString(R.string.pk_gift_package_balance_zbs, balanceValue));
+        myBalance.setText(ResourceUtil.getFormattedString(R.string.pk_gift_package_balance_zbs, balanceValue));
     }
 
     @Override

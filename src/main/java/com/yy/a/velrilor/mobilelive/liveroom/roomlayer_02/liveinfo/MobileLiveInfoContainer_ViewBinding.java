@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.liveinfo;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -29,7 +29,7 @@ public class MobileLiveInfoContainer_ViewBinding implements Unbinder {
     private View exitButtonView;
     private View audienceListButtonView;
 
-    @aq
+    @UiThread
     public MobileLiveInfoContainer_ViewBinding(final MobileLiveInfoContainer target, View view) {
         this.target = target;
 
@@ -89,7 +89,7 @@ public class MobileLiveInfoContainer_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MobileLiveInfoContainer target = this.target;
         // A null target means the bindings were already cleared, so a second unbind() call throws.

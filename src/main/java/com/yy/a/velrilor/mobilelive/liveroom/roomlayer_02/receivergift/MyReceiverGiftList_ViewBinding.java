@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.receivergift;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ public class MyReceiverGiftList_ViewBinding implements Unbinder {
 
     private View dismissAreaView;
 
-    @aq
+    @UiThread
     public MyReceiverGiftList_ViewBinding(final MyReceiverGiftList target, View view) {
         this.target = target;
 
@@ -40,7 +40,7 @@ public class MyReceiverGiftList_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         MyReceiverGiftList target = this.target;
         // target is cleared on the first call, so calling unbind() twice throws.

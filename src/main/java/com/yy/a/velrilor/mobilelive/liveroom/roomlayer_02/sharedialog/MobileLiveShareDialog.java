@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.ae;
-import android.support.v4.app.n;
-import android.support.v7.app.d;
+import android.support.annotation.Nullable;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -26,10 +26,10 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.share.ShareCallback;
 import com.yy.a.velrilor.basesdk.share.ShareContent;
 import com.yy.a.velrilor.basesdk.share.ShareManager;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.image.ImageLoader;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.widget.dialog.share.ShareImage;
 
@@ -46,7 +46,7 @@ import io.reactivex.schedulers.Schedulers;
  * loads, and the copy-link button puts a room link on the clipboard. Share results come back
  * through ShareCallback.
  */
-public class MobileLiveShareDialog extends n implements ShareCallback {
+public class MobileLiveShareDialog extends DialogFragment implements ShareCallback {
 
     private ShareManager shareManager;
 
@@ -64,7 +64,7 @@ public class MobileLiveShareDialog extends n implements ShareCallback {
      * These argument keys must match the ones read in onCreateView. Because the values live in the
      * arguments, they are restored with the fragment.
      */
-    public static void show2(d activity,
+    public static void show2(AppCompatActivity activity,
                              long sid, long uid, String coverUrl, String channelTitle, boolean isAnchor, String anchorNick) {
         MobileLiveShareDialog dialog = new MobileLiveShareDialog();
         Bundle argument = new Bundle();
@@ -98,9 +98,9 @@ public class MobileLiveShareDialog extends n implements ShareCallback {
         window.setAttributes(windowParams);
     }
 
-    @ae
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @ae ViewGroup container, @ae Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_mobile_live_share, container);
         // The window calls below stay in onCreateView because requestFeature only works before the
         // window's content is set.
@@ -111,7 +111,7 @@ public class MobileLiveShareDialog extends n implements ShareCallback {
         //背景透明
         c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        shareManager = ComponentManager.getInstance().getComponent(6, ShareManager.class);
+        shareManager = ComMgrImpl.getInstance().getComponentById(6, ShareManager.class);
 
         Bundle bundle = getArguments();
         // Without arguments, every field takes a default: ids 0, strings empty, isAnchor false.
@@ -208,7 +208,7 @@ public class MobileLiveShareDialog extends n implements ShareCallback {
         // With no content URL, the share is dropped and the share_error text plus "-1" is shown.
         // a() runs on this path just as it does after a share.
         if (TextUtils.isEmpty(contentURL)) {
-            ToastUtils.show(context, ResourceUtils.getString(R.string.share_error) + "-1");
+            ToastUtils.show(context, ResourceUtil.getString3(R.string.share_error) + "-1");
             a();
             return;
         }
@@ -219,7 +219,7 @@ public class MobileLiveShareDialog extends n implements ShareCallback {
         }
 
         if (TextUtils.isEmpty(title)) {
-            title = ResourceUtils.getString(R.string.share_title);
+            title = ResourceUtil.getString3(R.string.share_title);
         }
         // 200 shares the content text as its title
         boolean isloopWechat = this.shareType == 200;

@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.sharedialog;
 
-import android.support.annotation.aq;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.view.View;
 
 import butterknife.Unbinder;
@@ -25,7 +25,7 @@ public class MobileLiveShareDialog_ViewBinding implements Unbinder {
     private View copyLinkButtonView;
     private View fjpButtonView;
 
-    @aq
+    @UiThread
     public MobileLiveShareDialog_ViewBinding(final MobileLiveShareDialog target, View view) {
         this.target = target;
 
@@ -93,7 +93,7 @@ public class MobileLiveShareDialog_ViewBinding implements Unbinder {
     }
 
     @Override
-    @i
+    @CallSuper
     public void unbind() {
         // target is cleared on the first call, so a second unbind() throws.
         if (target == null) {

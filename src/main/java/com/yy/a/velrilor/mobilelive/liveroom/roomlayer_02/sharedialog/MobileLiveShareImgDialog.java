@@ -22,11 +22,11 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.share.ShareCallback;
 import com.yy.a.velrilor.basesdk.share.ShareContent;
 import com.yy.a.velrilor.basesdk.share.ShareManager;
-import com.yy.a.velrilor.commgr.ComponentManager;
-import com.yy.a.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.image.ImageLoader;
 import com.yy.a.velrilor.statistics.Analytics;
-import com.yy.a.velrilor.utils.ResourceUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.widget.dialog.model.ShareImage;
 
@@ -101,7 +101,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent window background, so only the layout's own background is visible.
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        shareManager = ComponentManager.getInstance().getManager(6, ShareManager.class);
+        shareManager = ComMgrImpl.getInstance().getComponentById(6, ShareManager.class);
         Bundle bundle = getArguments();
         // Missing arguments fall back to 0, an empty string or false rather than failing.
         sid = bundle != null ? bundle.getLong("key_sid", 0) : 0;
@@ -169,7 +169,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
         // Without a link nothing is shared. The user sees the error text with "-1" appended, and
         // the dialog closes.
         if (TextUtils.isEmpty(recommendLink)) {
-            ToastUtils.show(context, ResourceUtils.getString(R.string.share_error) + "-1");
+            ToastUtils.show(context, ResourceUtil.getString3(R.string.share_error) + "-1");
             dismiss();
             return;
         }
@@ -177,7 +177,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
 
         String body = CollectionUtils.isEmpty(url) ? context.getResources().getString(R.string.share_content) : url;
 
-        String myTitle = TextUtils.isEmpty(title) ? ResourceUtils.getString(R.string.share_title) : title;
+        String myTitle = TextUtils.isEmpty(title) ? ResourceUtil.getString3(R.string.share_title) : title;
 
         if (shareType == 200) {
         }

@@ -2,8 +2,9 @@ package com.yy.a.velrilor.im.user.repository.local.dao;
 
 import androidx.room.Dao;
 import androidx.room.Query;
-import androidx.room.af;
-import androidx.room.m;
+import androidx.room.Update;
+import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 
 import com.yy.a.velrilor.im.user.repository.local.entity.Buddy;
 
@@ -16,18 +17,18 @@ import java.util.List;
 @Dao
 public interface BuddyDao {
 
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertBuddy(Buddy buddy);
 
-    @m
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void insertBuddies(List<Buddy> buddies);
 
-    @af
+    @Update(onConflict = OnConflictStrategy.REPLACE)
     void updateBuddy(Buddy buddy);
 
-    @Query
+    @Query("SELECT * FROM user WHERE uid = :uid")
     Buddy findBuddy(long uid);
 
-    @Query
+    @Query("SELECT * FROM user WHERE uid IN (:uids)")
     List<Buddy> findBuddies(long[] uids);
 }

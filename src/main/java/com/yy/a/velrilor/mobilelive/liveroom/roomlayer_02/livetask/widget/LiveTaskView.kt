@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.yy.a.velrilor.R
 import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveInfo
-import com.yy.a.velrilor.utils.ResourceUtils
+import com.yy.velrilor.utils.ResourceUtil
 
 class LiveTaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val taskView: View
@@ -70,7 +70,7 @@ class LiveTaskView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // instead of throwing.
         progress = info.taskValue.toFloat() / info.taskMaxValue
         var proCurrentValue = String.format("%s/%s", formatCount(info.taskValue), formatCount(info.taskMaxValue))
-        var todayValue = ResourceUtils.getString(R.string.mobile_live_task_total_count) + formatCount(info.todayValue)
+        var todayValue = ResourceUtil.getString3(R.string.mobile_live_task_total_count) + formatCount(info.todayValue)
         taskView.findViewById<TextView>(R.id.tv_process_bar).text = proCurrentValue
         taskView.findViewById<TextView>(R.id.tv_task_tips).text = todayValue
         taskView.findViewById<ImageView>(R.id.img_left_icon).setImageResource(resIcon)

@@ -1,0 +1,7 @@
+package com.bratevik.base;
+
+/**
+ * The name some callers give a ProtoWatcher.
+ */
+public interface IWatcher extends ProtoWatcher {
+}

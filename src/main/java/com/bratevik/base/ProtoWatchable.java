@@ -1,0 +1,8 @@
+package com.bratevik.base;
+
+/**
+ * A module that hands its events to the watchers added here.
+ */
+public interface ProtoWatchable {
+    void watch(ProtoWatcher watcher);
+}

@@ -1,0 +1,8 @@
+package com.bratevik.base;
+
+/**
+ * Receives the events of the module it watches.
+ */
+public interface ProtoWatcher {
+    void onEvent(ProtoEvent event);
+}

@@ -1,0 +1,18 @@
+package com.yy.a.velrilor.basesdk.pk.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+/**
+ * Mode of the PK template in a channel.
+ */
+public class PkSyncEvent extends BaseParam {
+    public long topSid;
+    public long subSid;
+    public int mode;
+
+    public PkSyncEvent(long topSid, long subSid, int mode) {
+        this.topSid = topSid;
+        this.subSid = subSid;
+        this.mode = mode;
+    }
+}

@@ -1,0 +1,35 @@
+package com.yy.a.velrilor.frameworks.http;
+
+/**
+ * Body of the app server's JSON answers: a result code, a message and the data.
+ */
+public class HttpResponse<T> {
+
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

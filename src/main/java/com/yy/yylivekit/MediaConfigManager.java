@@ -1,0 +1,4 @@
+package com.yy.yylivekit;
+
+public class MediaConfigManager {
+}

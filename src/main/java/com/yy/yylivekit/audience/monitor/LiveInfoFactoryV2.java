@@ -1,0 +1,4 @@
+package com.yy.yylivekit.audience.monitor;
+
+public class LiveInfoFactoryV2 {
+}

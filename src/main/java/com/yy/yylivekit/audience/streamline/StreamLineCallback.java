@@ -1,0 +1,4 @@
+package com.yy.yylivekit.audience.streamline;
+
+public interface StreamLineCallback {
+}

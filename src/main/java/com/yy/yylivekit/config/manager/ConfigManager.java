@@ -1,0 +1,4 @@
+package com.yy.yylivekit.config.manager;
+
+public class ConfigManager {
+}

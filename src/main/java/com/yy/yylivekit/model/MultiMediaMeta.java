@@ -1,0 +1,4 @@
+package com.yy.yylivekit.model;
+
+public class MultiMediaMeta {
+}

@@ -1,0 +1,4 @@
+package com.yy.yylivekit.services;
+
+public class MediaMetaRequest {
+}

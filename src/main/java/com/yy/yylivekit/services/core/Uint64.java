@@ -1,0 +1,4 @@
+package com.yy.yylivekit.services.core;
+
+public class Uint64 {
+}

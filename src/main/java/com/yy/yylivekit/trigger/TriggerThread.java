@@ -1,0 +1,4 @@
+package com.yy.yylivekit.trigger;
+
+public class TriggerThread {
+}

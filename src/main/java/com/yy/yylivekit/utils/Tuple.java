@@ -1,0 +1,4 @@
+package com.yy.yylivekit.utils;
+
+public class Tuple {
+}

@@ -1,0 +1,309 @@
+// Stand-in for the native signal SDK (libprotocomm / libsignalsdk) and the signalling server
+// behind it. com.bratevik.jni.LorlaTor's native methods are handed here (in tests by a Robolectric
+// shadow of LorlaTor); requests arrive as (module, request type, marshalled bytes) and the answers,
+// computed from each request, go back as (module, event type, bytes) through the client's onEvent,
+// on this server's own thread as the native side would call back.
+//
+// Modules: 0 login, 1 channel session, 4 service channel.
+// - login 105 (the sign-in SDK's request): the sign-in server stand-in (AuthAnswerer) answers it;
+//   a signed-in account gets login result 40 with code 200, and the answer rides in event 10004;
+//   queryInfo(0, 1, _) then hands back the signed-in user (uid, cookie, address).
+// - login 2 signs out; login 12 asks for user profiles (event 10015).
+// - session 127 joins a channel: event 20001 (code 200) and the channel's records (20015).
+// - session 1 carries channel text: the result (20030, reason 0) and the text back (20003).
+// - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
+//   to it as a data result; service 4 is channel text as on the session.
+package com.bratevik.stub;
+
+import com.yy.udbauth.AuthAnswerer;
+
+import java.security.SecureRandom;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public class SignalServer {
+    public static final int MOD_LOGIN = 0;
+    public static final int MOD_SESSION = 1;
+    public static final int MOD_SVC = 4;
+
+    /**
+     * What the native side calls back: the LorlaTor that was initialised.
+     */
+    public interface Client {
+        void onEvent(int modType, int eventType, byte[] data);
+    }
+
+    private static final SignalServer sInstance = new SignalServer();
+
+    public static SignalServer getInstance() {
+        return sInstance;
+    }
+
+    private final SecureRandom mRandom = new SecureRandom();
+    private final Map<Long, String> mPassports = Collections.synchronizedMap(new HashMap<Long, String>());
+    private ExecutorService mThread;
+    private volatile Client mClient;
+
+    private volatile long mUid;
+    private volatile byte[] mCookie = new byte[0];
+    private volatile long mTopSid;
+    private volatile long mSubSid;
+    private final Set<Integer> mAppIds = Collections.synchronizedSet(new HashSet<Integer>());
+
+    /**
+     * Starts the native side for client; 0 on success.
+     */
+    public synchronized int init(Client client) {
+        if (client == null) {
+            return -1;
+        }
+        mClient = client;
+        if (mThread == null) {
+            mThread = Executors.newSingleThreadExecutor(r -> {
+                Thread t = new Thread(r, "signal-server");
+                t.setDaemon(true);
+                return t;
+            });
+        }
+        // The service channel is ready once the SDK is up.
+        post(MOD_SVC, 4, new WireWriter().int32(4).int32(2).int32(0).toBytes());
+        return 0;
+    }
+
+    public synchronized void deinit() {
+        mClient = null;
+        mUid = 0;
+        mTopSid = 0;
+        mSubSid = 0;
+        mAppIds.clear();
+        if (mThread != null) {
+            mThread.shutdown();
+            mThread = null;
+        }
+    }
+
+    public boolean isInit() {
+        return mClient != null;
+    }
+
+    /**
+     * Takes a request; 0 when it was taken, 255 before init, 2 when its bytes don't parse.
+     */
+    public int sendRequest(int modType, int reqType, byte[] data) {
+        if (mClient == null) {
+            return 255;
+        }
+        try {
+            switch (modType) {
+                case MOD_LOGIN:
+                    onLoginRequest(reqType, new WireReader(data), data);
+                    break;
+                case MOD_SESSION:
+                    onSessionRequest(reqType, new WireReader(data));
+                    break;
+                case MOD_SVC:
+                    onSvcRequest(reqType, new WireReader(data));
+                    break;
+                default:
+                    break;
+            }
+        } catch (RuntimeException e) {
+            return 2;
+        }
+        return 0;
+    }
+
+    /**
+     * queryInfo(0, 1, _): the signed-in user. Other queries have nothing to report.
+     */
+    public byte[] queryInfo(int modType, int queryType, long opt) {
+        if (modType == MOD_LOGIN && queryType == 1) {
+            return new WireWriter().int64(mUid).bytes16(mCookie).bytes16(new byte[0])
+                    .int32(0x7F000001).int32(0).int32(0).toBytes();
+        }
+        return new byte[0];
+    }
+
+    public byte[] getAllRows(int tableId, int rowKey) {
+        return new byte[0];
+    }
+
+    public byte[] getRow(int tableId, int rowKey, int userData) {
+        return new byte[0];
+    }
+
+    public int getLocalSockPort() {
+        return 0;
+    }
+
+    public long getUid() {
+        return mUid;
+    }
+
+    private void onLoginRequest(int reqType, WireReader in, byte[] raw) {
+        switch (reqType) {
+            case 105: {
+                byte[] payload = in.bytes32();
+                AuthAnswerer.Answer answer = AuthAnswerer.answerFor(payload);
+                if (answer.uid != null) {
+                    long uid = Long.parseLong(answer.uid);
+                    mUid = uid;
+                    mPassports.put(uid, answer.passport);
+                    byte[] cookie = new byte[16];
+                    mRandom.nextBytes(cookie);
+                    mCookie = cookie;
+                    post(MOD_LOGIN, 40, new WireWriter().int32(200).toBytes());
+                } else {
+                    mUid = 0;
+                }
+                post(MOD_LOGIN, 10004, new WireWriter().int32(4).int32(0).bytes32(answer.bytes).toBytes());
+                break;
+            }
+            case 2:
+                mUid = 0;
+                mCookie = new byte[0];
+                mTopSid = 0;
+                mSubSid = 0;
+                break;
+            case 12: {
+                in.bool();
+                long[] uids = in.uint32Array();
+                WireWriter out = new WireWriter().int32(uids.length);
+                for (long uid : uids) {
+                    Map<String, String> props = new LinkedHashMap<>();
+                    props.put("id", String.valueOf(uid));
+                    props.put("nick", nickOf(uid));
+                    out.stringProps(props);
+                }
+                post(MOD_LOGIN, 10015, out.toBytes());
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void onSessionRequest(int reqType, WireReader in) {
+        switch (reqType) {
+            case 127: {
+                long topSid = in.uint32();
+                long seq = in.uint32();
+                String context = in.string16();
+                long subSid = seq == 0 ? topSid : seq;
+                joinChannel(topSid, subSid, context);
+                break;
+            }
+            case 1: {
+                long topSid = in.uint32();
+                long subSid = in.uint32();
+                in.int32();
+                int n = in.int32();
+                String text = "";
+                for (int i = 0; i < n; i++) {
+                    int key = in.int32();
+                    byte[] value = in.bytes16();
+                    if (key == 0) {
+                        text = new String(value);
+                    }
+                }
+                in.uint32();
+                String context = in.string16();
+                channelText(topSid, subSid, text, context);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void onSvcRequest(int reqType, WireReader in) {
+        switch (reqType) {
+            case 1:
+                for (int appId : in.int32Array()) {
+                    mAppIds.add(appId);
+                }
+                break;
+            case 2:
+                for (int appId : in.int32Array()) {
+                    mAppIds.remove(appId);
+                }
+                break;
+            case 3: {
+                int appId = in.int32();
+                in.uint32();
+                in.uint32();
+                byte[] data = in.bytes32();
+                if (mAppIds.contains(appId)) {
+                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());
+                }
+                break;
+            }
+            case 4: {
+                in.int32();
+                long topSid = in.uint32();
+                long subSid = in.uint32();
+                in.int32();
+                String text = in.string16();
+                String context = in.string16();
+                channelText(topSid, subSid, text, context);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void joinChannel(long topSid, long subSid, String context) {
+        mTopSid = topSid;
+        mSubSid = subSid;
+        post(MOD_SESSION, 20001, new WireWriter().bool(true).int32(200).int32(mUid)
+                .int32(topSid).int32(topSid).int32(subSid).string16(context).toBytes());
+        WireWriter info = new WireWriter().string16(context).int32(topSid).int32(1);
+        info.int32(subSid == topSid ? 1 : 2);
+        info.intProps(channelRecord(topSid));
+        if (subSid != topSid) {
+            info.intProps(channelRecord(subSid));
+        }
+        post(MOD_SESSION, 20015, info.toBytes());
+    }
+
+    private static Map<Integer, String> channelRecord(long sid) {
+        Map<Integer, String> props = new LinkedHashMap<>();
+        props.put(257, String.valueOf(sid));
+        props.put(256, "channel " + sid);
+        return props;
+    }
+
+    /**
+     * Text said in the channel joined goes back to it; elsewhere it is refused with reason 1.
+     */
+    private void channelText(long topSid, long subSid, String text, String context) {
+        boolean inChannel = topSid == mTopSid && mTopSid != 0;
+        WireWriter result = new WireWriter().int32(topSid).int32(subSid).int32(mUid)
+                .int32(inChannel ? 0 : 1).string16(context).intProps(Collections.<Integer, String>emptyMap());
+        post(MOD_SESSION, 20030, result.toBytes());
+        if (inChannel) {
+            post(MOD_SESSION, 20003, new WireWriter().int32(topSid).int32(subSid).int32(mUid)
+                    .string16(nickOf(mUid)).string16(text).toBytes());
+        }
+    }
+
+    private String nickOf(long uid) {
+        String passport = mPassports.get(uid);
+        return passport != null ? passport : "user" + uid;
+    }
+
+    private synchronized void post(final int modType, final int eventType, final byte[] data) {
+        final Client client = mClient;
+        if (client == null || mThread == null) {
+            return;
+        }
+        mThread.execute(() -> client.onEvent(modType, eventType, data));
+    }
+}
