@@ -16,6 +16,7 @@ packages=$packages:com.yy.android.udbauth_ui:com.google.zxing.client.android:tv.
 packages=$packages:androidx.appcompat:androidx.appcompat.resources:androidx.core:androidx.fragment
 packages=$packages:androidx.recyclerview:androidx.constraintlayout.widget:androidx.savedstate
 packages=$packages:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel
+packages=$packages:com.yy.a.appmodel:com.yy.a.velrilor.pay:com.datasource.activity
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$out/generated-sources/r" \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \

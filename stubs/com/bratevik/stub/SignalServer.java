@@ -9,10 +9,11 @@
 //   a signed-in account gets login result 40 with code 200, and the answer rides in event 10004;
 //   queryInfo(0, 1, _) then hands back the signed-in user (uid, cookie, address).
 // - login 2 signs out; login 12 asks for user profiles (event 10015).
-// - session 127 joins a channel: event 20001 (code 200) and the channel's records (20015).
-// - session 1 carries channel text: the result (20030, reason 0) and the text back (20003).
+// - session 1 joins a channel: event 20001 (code 200) and the channel's records (20015);
+//   session 127 asks for a user's info in a channel (20012).
 // - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
-//   to it as a data result; service 4 is channel text as on the session.
+//   to it as a data result; service 4 is channel text: the result (20030, reason 0) and the text
+//   back to the channel (20003).
 package com.bratevik.stub;
 
 import com.yy.udbauth.AuthAnswerer;
@@ -191,35 +192,42 @@ public class SignalServer {
 
     private void onSessionRequest(int reqType, WireReader in) {
         switch (reqType) {
-            case 127: {
-                long topSid = in.uint32();
-                long seq = in.uint32();
-                String context = in.string16();
-                long subSid = seq == 0 ? topSid : seq;
-                joinChannel(topSid, subSid, context);
-                break;
-            }
             case 1: {
+                // Joining a channel: the top and sub channel, then the join properties.
                 long topSid = in.uint32();
                 long subSid = in.uint32();
                 in.int32();
                 int n = in.int32();
-                String text = "";
                 for (int i = 0; i < n; i++) {
-                    int key = in.int32();
-                    byte[] value = in.bytes16();
-                    if (key == 0) {
-                        text = new String(value);
-                    }
+                    in.int32();
+                    in.bytes16();
                 }
                 in.uint32();
                 String context = in.string16();
-                channelText(topSid, subSid, text, context);
+                joinChannel(topSid, subSid == 0 ? topSid : subSid, context);
+                break;
+            }
+            case 127: {
+                // A user's info in a channel: the uid, then the channel as the sequence.
+                long uid = in.uint32();
+                long sid = in.uint32();
+                userInfo(uid, sid);
                 break;
             }
             default:
                 break;
         }
+    }
+
+    private void userInfo(long uid, long sid) {
+        WireWriter out = new WireWriter().int32(1);
+        out.int32(uid).int32(sid).int32(sid == mTopSid ? mSubSid : sid);
+        out.int32(0);
+        Map<Integer, String> texts = new LinkedHashMap<>();
+        texts.put(100, nickOf(uid));
+        out.intProps(texts);
+        out.int32(0);
+        post(MOD_SESSION, 20012, out.toBytes());
     }
 
     private void onSvcRequest(int reqType, WireReader in) {
@@ -285,7 +293,7 @@ public class SignalServer {
      */
     private void channelText(long topSid, long subSid, String text, String context) {
         boolean inChannel = topSid == mTopSid && mTopSid != 0;
-        WireWriter result = new WireWriter().int32(topSid).int32(subSid).int32(mUid)
+        WireWriter result = new WireWriter().int32(mUid).int32(topSid).int32(subSid)
                 .int32(inChannel ? 0 : 1).string16(context).intProps(Collections.<Integer, String>emptyMap());
         post(MOD_SESSION, 20030, result.toBytes());
         if (inChannel) {

@@ -5,7 +5,7 @@
 //   request:          topSid(long) subSid(long) map<string,uint32> map<string,string>
 //   act bar info:     type(uint32) url map<string,uint32> headers(map) extras(map)
 //   daily PK info:    map<string,uint32> map<string,string> extras(map)
-//   pass-through msg: message data
+//   pass-through msg: message data(map)
 package com.yy.yywebbridgesdk.proto;
 
 import com.yy.baseprotocol.base.Uint32;
@@ -43,7 +43,7 @@ public class ActBarProtoParser {
 
     public static class TouchuanMsgBCData {
         public String message;
-        public String data;
+        public Map<String, String> data = new HashMap<>();
     }
 
     /** Packs a request for the activity bar of a channel. Null maps are written empty. */
@@ -91,7 +91,7 @@ public class ActBarProtoParser {
         TouchuanMsgBCData r = new TouchuanMsgBCData();
         try (DataInputStream in = open(data)) {
             r.message = readString(in);
-            r.data = readString(in);
+            r.data = readStringMap(in);
         } catch (IOException e) {
             // keeps the fields read so far
         }

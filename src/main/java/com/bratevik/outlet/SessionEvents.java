@@ -2,8 +2,11 @@ package com.bratevik.outlet;
 
 import com.bratevik.base.ProtoEvent;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Events of the channel session module (module 1), each parsed from the bytes the native side
@@ -15,10 +18,24 @@ public class SessionEvents {
         switch (type) {
             case 20001:
                 return new JoinChannelRes();
+            case 20002:
+                return new MicQueueEvent();
             case 20003:
                 return new ChannelText();
-            case 20015:
-                return new SubChannelInfo();
+            case 20006:
+                return new LineStat();
+            case 20012:
+                return new UserInfoList();
+            case 20013:
+                return new SubChannelUserList();
+            case 20014:
+                return new TuoRenEvent();
+            case 20016:
+                return new ChannelKickOff();
+            case 20017:
+                return new MultiKick();
+            case 20018:
+                return new MultiKickNotify();
             case 20030:
                 return new TextChatSvcResult();
             case 20039:
@@ -31,6 +48,20 @@ public class SessionEvents {
                 return new UserBanEvent();
             case 20044:
                 return new RoleChangedEvent();
+            case 20045:
+                return new ChannelRolers();
+            case 20048:
+                return new AdminList();
+            case 20052:
+                return new RequestOperRes();
+            case 20060:
+                return new UserPermRes();
+            case 20061:
+                return new UserPermUpdate();
+            case 20011:
+                return new FullChannelInfo();
+            case 20015:
+                return new SubChannelInfo();
             default:
                 return null;
         }
@@ -52,10 +83,78 @@ public class SessionEvents {
         public int getEventType() {
             return mEventType;
         }
+
+        protected List<Long> popUidList() {
+            List<Long> out = new ArrayList<>();
+            for (long uid : popUintArray()) {
+                out.add(uid);
+            }
+            return out;
+        }
+
+        protected TreeMap<Long, Integer> popSeats() {
+            TreeMap<Long, Integer> seats = new TreeMap<>();
+            int n = popInt();
+            for (int i = 0; i < n; i++) {
+                long sid = popInt2Long();
+                seats.put(sid, popInt());
+            }
+            return seats;
+        }
+
+        protected PropRecord popRecord() {
+            PropRecord record = new PropRecord();
+            int n = popInt();
+            for (int i = 0; i < n; i++) {
+                int key = popInt();
+                record.props.put(key, popBytes());
+            }
+            return record;
+        }
+
+        protected PropRecord[] popRecords() {
+            int n = popInt();
+            PropRecord[] records = new PropRecord[Math.max(n, 0)];
+            for (int i = 0; i < records.length; i++) {
+                records[i] = popRecord();
+            }
+            return records;
+        }
+
+        protected RolerInfo[] popRolers() {
+            int n = popInt();
+            RolerInfo[] rolers = new RolerInfo[Math.max(n, 0)];
+            for (int i = 0; i < rolers.length; i++) {
+                rolers[i] = new RolerInfo();
+                rolers[i].sid = popInt2Long();
+                rolers[i].role = popInt();
+            }
+            return rolers;
+        }
+
+        protected ChannelUser[] popUsers() {
+            int n = popInt();
+            ChannelUser[] users = new ChannelUser[Math.max(n, 0)];
+            for (int i = 0; i < users.length; i++) {
+                ChannelUser user = new ChannelUser();
+                user.uid = popInt2Long();
+                user.sid = popInt2Long();
+                user.subSid = popInt2Long();
+                int ints = popInt();
+                for (int j = 0; j < ints; j++) {
+                    int key = popInt();
+                    user.intProps.put(key, popInt());
+                }
+                user.strProps = popRecord();
+                user.rolers = popRolers();
+                users[i] = user;
+            }
+            return users;
+        }
     }
 
     /**
-     * Properties keyed by number, as channel and user records carry them.
+     * Properties keyed by number, as channel records carry them.
      */
     public static class PropRecord {
         public final Map<Integer, byte[]> props = new LinkedHashMap<>();
@@ -67,18 +166,93 @@ public class SessionEvents {
             byte[] value = props.get(key);
             return value == null ? new byte[0] : value;
         }
+    }
 
-        void read(ProtoEvent in) {
-            int n = in.popInt();
-            for (int i = 0; i < n; i++) {
-                int key = in.popInt();
-                props.put(key, in.popBytes());
-            }
+    /**
+     * A member's role in one channel.
+     */
+    public static class RolerInfo {
+        public long sid;
+        public int role;
+    }
+
+    /**
+     * A user in a channel: ids, number and text properties, and roles.
+     */
+    public static class ChannelUser {
+        public long uid;
+        public long sid;
+        public long subSid;
+        public final Map<Integer, Integer> intProps = new LinkedHashMap<>();
+        public PropRecord strProps = new PropRecord();
+        public RolerInfo[] rolers = new RolerInfo[0];
+
+        public int getInt(int key) {
+            Integer value = intProps.get(key);
+            return value == null ? 0 : value;
+        }
+
+        public byte[] getBytes(int key) {
+            return strProps.get(key);
         }
     }
 
     /**
-     * The answer to joining a channel (20001).
+     * Channel records, each holding a channel's properties by key (257 its sid, 256 its name).
+     */
+    public static class ChannelInfoList extends EventBase {
+        public PropRecord[] infos = new PropRecord[0];
+        public String context = "";
+        public long topSid;
+        public long version;
+
+        public ChannelInfoList(int eventType) {
+            super(eventType);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            context = popString16UTF8();
+            topSid = popInt2Long();
+            version = popInt2Long();
+            infos = popRecords();
+        }
+    }
+
+    /**
+     * Every channel of the top channel joined (20011).
+     */
+    public static class FullChannelInfo extends ChannelInfoList {
+        public FullChannelInfo() {
+            super(20011);
+        }
+    }
+
+    /**
+     * The channels joined (20015).
+     */
+    public static class SubChannelInfo extends ChannelInfoList {
+        public SubChannelInfo() {
+            super(20015);
+        }
+    }
+
+    /**
+     * What queryInfo(1, 1, sid) tells of a channel: its mic countdown in seconds.
+     */
+    public static class CountdownInfo extends ProtoEvent {
+        public int seconds;
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            seconds = hasRemaining() ? popInt() : 0;
+        }
+    }
+
+    /**
+     * The answer to joining a channel. (20001)
      */
     public static class JoinChannelRes extends EventBase {
         public boolean success;
@@ -107,7 +281,44 @@ public class SessionEvents {
     }
 
     /**
-     * Text said in the channel (20003).
+     * A change of the mic queue: the channel's online and mic lists (each with whether it changed), and what the change was about: a user, a second user, a list of users, a flag or a countdown in seconds, as its type says. (20002)
+     */
+    public static class MicQueueEvent extends EventBase {
+        public int type;
+        public long sid;
+        public boolean onlineChanged;
+        public List<Long> onlineUids = new ArrayList<>();
+        public boolean micChanged;
+        public List<Long> micUids = new ArrayList<>();
+        public long uid;
+        public long otherUid;
+        public List<Long> uids = new ArrayList<>();
+        public boolean flag;
+        public int seconds;
+
+        public MicQueueEvent() {
+            super(20002);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            type = popInt();
+            sid = popInt2Long();
+            onlineChanged = popBool();
+            onlineUids = popUidList();
+            micChanged = popBool();
+            micUids = popUidList();
+            uid = popInt2Long();
+            otherUid = popInt2Long();
+            uids = popUidList();
+            flag = popBool();
+            seconds = popInt();
+        }
+    }
+
+    /**
+     * Text said in the channel. (20003)
      */
     public static class ChannelText extends EventBase {
         public long topSid;
@@ -132,45 +343,167 @@ public class SessionEvents {
     }
 
     /**
-     * Channel records of the channel joined (20015). Each record holds the channel's properties
-     * by key.
+     * The seat mode of each sub channel. (20006)
      */
-    public static class SubChannelInfo extends EventBase {
-        public PropRecord[] infos = new PropRecord[0];
-        public String context = "";
-        public long topSid;
-        public long version;
+    public static class LineStat extends EventBase {
+        public boolean success;
+        public int type;
+        public TreeMap<Long, Integer> seats = new TreeMap<>();
+        public long uid;
 
-        public SubChannelInfo() {
-            super(20015);
+        public LineStat() {
+            super(20006);
         }
 
         @Override
         public void unmarshall(byte[] data) {
             super.unmarshall(data);
-            context = popString16UTF8();
-            topSid = popInt2Long();
-            version = popInt2Long();
-            int n = popInt();
-            if (n < 0 || n > data.length) {
-                n = 0;
-            }
-            infos = new PropRecord[n];
-            for (int i = 0; i < n; i++) {
-                infos[i] = new PropRecord();
-                infos[i].read(this);
-            }
+            success = popBool();
+            type = popInt();
+            seats = popSeats();
+            uid = popInt2Long();
         }
     }
 
     /**
-     * The result of sending channel text (20030): reason 0 when the text went out, otherwise why
-     * it didn't, with text properties to show.
+     * Users of the channel joined. (20012)
      */
-    public static class TextChatSvcResult extends EventBase {
+    public static class UserInfoList extends EventBase {
+        public ChannelUser[] users = new ChannelUser[0];
+
+        public UserInfoList() {
+            super(20012);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            users = popUsers();
+        }
+    }
+
+    /**
+     * Users of one sub channel. (20013)
+     */
+    public static class SubChannelUserList extends EventBase {
+        public long sid;
+        public int type;
+        public ChannelUser[] users = new ChannelUser[0];
+
+        public SubChannelUserList() {
+            super(20013);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            sid = popInt2Long();
+            type = popInt();
+            users = popUsers();
+        }
+    }
+
+    /**
+     * The user was moved to another sub channel. (20014)
+     */
+    public static class TuoRenEvent extends EventBase {
+        public long uid;
+        public long topSid;
+        public long asid;
+        public long subSid;
+
+        public TuoRenEvent() {
+            super(20014);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            topSid = popInt2Long();
+            asid = popInt2Long();
+            subSid = popInt2Long();
+        }
+    }
+
+    /**
+     * A user was kicked out of the channel. (20016)
+     */
+    public static class ChannelKickOff extends EventBase {
+        public long uid;
         public long topSid;
         public long subSid;
+        public long adminUid;
+        public int type;
+        public int seconds;
+        public byte[] reason = new byte[0];
+
+        public ChannelKickOff() {
+            super(20016);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            topSid = popInt2Long();
+            subSid = popInt2Long();
+            adminUid = popInt2Long();
+            type = popInt();
+            seconds = popInt();
+            reason = popBytes();
+        }
+    }
+
+    /**
+     * The answer to kicking users. (20017)
+     */
+    public static class MultiKick extends EventBase {
         public long uid;
+        public byte[] data = new byte[0];
+
+        public MultiKick() {
+            super(20017);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            data = popBytes();
+        }
+    }
+
+    /**
+     * A user was kicked out. (20018)
+     */
+    public static class MultiKickNotify extends EventBase {
+        public long uid;
+        public long topSid;
+        public long subSid;
+        public String reason = "";
+
+        public MultiKickNotify() {
+            super(20018);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            topSid = popInt2Long();
+            subSid = popInt2Long();
+            reason = popString16UTF8();
+        }
+    }
+
+    /**
+     * The result of sending channel text: reason 0 when it went out, otherwise why not, with text properties to show. (20030)
+     */
+    public static class TextChatSvcResult extends EventBase {
+        public long uid;
+        public long topSid;
+        public long subSid;
         public int reason;
         public String context = "";
         public PropRecord info = new PropRecord();
@@ -182,18 +515,17 @@ public class SessionEvents {
         @Override
         public void unmarshall(byte[] data) {
             super.unmarshall(data);
+            uid = popInt2Long();
             topSid = popInt2Long();
             subSid = popInt2Long();
-            uid = popInt2Long();
             reason = popInt();
             context = popString16UTF8();
-            info = new PropRecord();
-            info.read(this);
+            info = popRecord();
         }
     }
 
     /**
-     * The answer to moving to another sub channel (20039).
+     * The answer to moving to another sub channel. (20039)
      */
     public static class ChangeSubChannelRes extends EventBase {
         public long uid;
@@ -218,7 +550,7 @@ public class SessionEvents {
     }
 
     /**
-     * A user's state in a sub channel (20040).
+     * A user's state in a sub channel. (20040)
      */
     public static class UserStateEvent extends EventBase {
         public long uid;
@@ -249,14 +581,14 @@ public class SessionEvents {
     }
 
     /**
-     * One flag of a user changed (20041): flagType 0 is voice, 1 is text.
+     * One flag of a user changed: flagType 0 is voice, 1 is text. (20041)
      */
     public static class UserFlagEvent extends EventBase {
         public long sid;
-        public long subSid;
-        public long uid;
-        public int flagType;
         public boolean value;
+        public int flagType;
+        public long uid;
+        public long subSid;
 
         public UserFlagEvent() {
             super(20041);
@@ -266,15 +598,15 @@ public class SessionEvents {
         public void unmarshall(byte[] data) {
             super.unmarshall(data);
             sid = popInt2Long();
-            subSid = popInt2Long();
-            uid = popInt2Long();
-            flagType = popInt();
             value = popBool();
+            flagType = popInt();
+            uid = popInt2Long();
+            subSid = popInt2Long();
         }
     }
 
     /**
-     * Whether a user may speak, for the listed channels (20043).
+     * Whether users may speak in the listed channels. (20043)
      */
     public static class UserBanEvent extends EventBase {
         public long[] sids = new long[0];
@@ -297,7 +629,7 @@ public class SessionEvents {
     }
 
     /**
-     * A member's role changed (20044).
+     * A member's role changed. (20044)
      */
     public static class RoleChangedEvent extends EventBase {
         public long topSid;
@@ -320,6 +652,129 @@ public class SessionEvents {
             role = popInt();
             changeType = popInt();
             operatorUid = popInt2Long();
+        }
+    }
+
+    /**
+     * The roles of the members of a channel. (20045)
+     */
+    public static class ChannelRolers extends EventBase {
+        public long topSid;
+        public long subSid;
+        public RolerInfo[] rolers = new RolerInfo[0];
+
+        public ChannelRolers() {
+            super(20045);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            topSid = popInt2Long();
+            subSid = popInt2Long();
+            rolers = popRolers();
+        }
+    }
+
+    /**
+     * The admins of a channel. (20048)
+     */
+    public static class AdminList extends EventBase {
+        public long sid;
+        public long[] uids = new long[0];
+
+        public AdminList() {
+            super(20048);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            sid = popInt2Long();
+            uids = popUintArray();
+        }
+    }
+
+    /**
+     * The answer to an operation request. (20052)
+     */
+    public static class RequestOperRes extends EventBase {
+        public long uid;
+        public int resCode;
+        public int operType;
+        public int subOperType;
+
+        public RequestOperRes() {
+            super(20052);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            resCode = popInt();
+            operType = popInt();
+            subOperType = popInt();
+        }
+    }
+
+    /**
+     * A user's permission bits in a channel. (20060)
+     */
+    public static class UserPermRes extends EventBase {
+        public long uid;
+        public long sid;
+        public long topSid;
+        public long perms;
+
+        public UserPermRes() {
+            super(20060);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            sid = popInt2Long();
+            topSid = popInt2Long();
+            perms = popInt64();
+        }
+
+        /**
+         * Whether the 1-based permission bit is set.
+         */
+        public boolean hasPerm(int bit) {
+            return (perms & (1L << (bit - 1))) != 0;
+        }
+    }
+
+    /**
+     * A user's permission bits changed. (20061)
+     */
+    public static class UserPermUpdate extends EventBase {
+        public long uid;
+        public long sid;
+        public long topSid;
+        public long perms;
+
+        public UserPermUpdate() {
+            super(20061);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            sid = popInt2Long();
+            topSid = popInt2Long();
+            perms = popInt64();
+        }
+
+        /**
+         * Whether the 1-based permission bit is set.
+         */
+        public boolean hasPerm(int bit) {
+            return (perms & (1L << (bit - 1))) != 0;
         }
     }
 }

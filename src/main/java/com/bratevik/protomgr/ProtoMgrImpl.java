@@ -26,7 +26,7 @@ import com.bratevik.login.LoginImpl;
 import com.bratevik.misc.SdCardConfig;
 import com.bratevik.outlet.ProtoChannel;
 import com.bratevik.outlet.ProtoMessages;
-import com.bratevik.outlet.OutletData;
+import com.bratevik.outlet.ProtoParams;
 import com.bratevik.outlet.ServiceChannel;
 import com.bratevik.outlet.SessionApi;
 import com.bratevik.report.ReportImpl;
@@ -53,7 +53,7 @@ public class ProtoMgrImpl implements ProtoApi {
     private LorlaTor mSdkJni = null;
     private byte[] mAppName;
     private byte[] mAppVer;
-    private OutletData.SendOptions mAppInfo = null;
+    private ProtoParams.SendOptions mAppInfo = null;
     private byte[] mLogFilePath = null;
     private byte[] mLibFilePath = null;
     private boolean mInited = false;
@@ -99,7 +99,7 @@ public class ProtoMgrImpl implements ProtoApi {
 
     public ProtoMgrImpl() {
         mInited = false;
-        mAppInfo = new OutletData.SendOptions();
+        mAppInfo = new ProtoParams.SendOptions();
     }
 
     /**
@@ -318,7 +318,7 @@ public class ProtoMgrImpl implements ProtoApi {
         return true;
     }
 
-    private void initModule(OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra) {
+    private void initModule(ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra) {
         // systemInit runs before any config or extra packet is sent through login.
         mLogin = (LoginImpl) getLogin();
         getSess();
@@ -344,7 +344,7 @@ public class ProtoMgrImpl implements ProtoApi {
         }
     }
 
-    private void initModule(OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
+    private void initModule(ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
         mLogin = (LoginImpl) getLogin();
         getSess();
 
@@ -369,7 +369,7 @@ public class ProtoMgrImpl implements ProtoApi {
      * mStartSdk is set before the mInited check. A repeat call after success changes nothing.
      * After a failed initsdk, mInited stays false and sendRequest keeps returning 255.
      */
-    public synchronized void init(Context ctx, OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra) {
+    public synchronized void init(Context ctx, ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra) {
         mStartSdk = true;
 
         if (mInited) {
@@ -415,7 +415,7 @@ public class ProtoMgrImpl implements ProtoApi {
      * Unlike the first overload, this one leaves writeLog and useIpV6 at their current values and
      * sends the debug endpoints from setting rather than the sd card config.
      */
-    public synchronized void init(Context ctx, OutletData.SendOptions sendInfo, OutletData.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
+    public synchronized void init(Context ctx, ProtoParams.SendOptions sendInfo, ProtoParams.AttachmentHolder extra, Map<Byte, ProtoMessages.StringPairHolder> setting) {
         mStartSdk = true;
 
         if (mInited) {
@@ -458,7 +458,7 @@ public class ProtoMgrImpl implements ProtoApi {
      * This overload sets neither the icon map, the library path nor the log and IPv6 flags.
      */
     public synchronized void init(Context ctx, byte[] appName, byte[] appVer, int appCode,
-                                  byte[] logFilePath, long terminalType, OutletData.AttachmentHolder extra) {
+                                  byte[] logFilePath, long terminalType, ProtoParams.AttachmentHolder extra) {
         mStartSdk = true;
 
         if (mInited) {

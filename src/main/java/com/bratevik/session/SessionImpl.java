@@ -26,7 +26,6 @@ public class SessionImpl implements SessionApi {
 
     private volatile long mSid;
     private volatile long mSubSid;
-    private volatile long mUid;
     private volatile boolean mConnected;
 
     public SessionImpl(ProtoMgrImpl mgr) {
@@ -38,13 +37,13 @@ public class SessionImpl implements SessionApi {
         return mSid;
     }
 
-    public long getSubSid() {
-        return mSubSid;
-    }
-
+    /**
+     * The sub channel joined: the session's second id, which the channel service reads as the
+     * channel's sid.
+     */
     @Override
     public long getUid() {
-        return mUid;
+        return mSubSid;
     }
 
     @Override
@@ -109,7 +108,6 @@ public class SessionImpl implements SessionApi {
             if (res.success && res.resCode == 200) {
                 mSid = res.topSid;
                 mSubSid = res.subSid;
-                mUid = res.uid;
                 mConnected = true;
             }
         } else if (event instanceof SessionEvents.ChangeSubChannelRes) {
@@ -117,6 +115,8 @@ public class SessionImpl implements SessionApi {
             if (res.resCode == 200) {
                 mSubSid = res.subSid;
             }
+        } else if (event instanceof SessionEvents.TuoRenEvent) {
+            mSubSid = ((SessionEvents.TuoRenEvent) event).subSid;
         }
         for (ProtoListener listener : mListeners) {
             listener.onEvent(event);

@@ -18,8 +18,4 @@ public class NativeLoader {
         sLoaded.add(name);
         Logger.info("NativeLoader", "loaded " + name);
     }
-
-    public static synchronized boolean isLoaded(String name) {
-        return sLoaded.contains(name);
-    }
 }

@@ -7,7 +7,7 @@ import com.im.data.DataModule;
 import com.im.jni.ImSdk;
 import com.im.mgr.ProtoMgr;
 import com.im.module.SdkModule;
-import com.im.protobase.ProtoRequest;
+import com.im.protobase.Request;
 
 public class ImSdkManager implements ImEventListener {
 
@@ -58,7 +58,7 @@ public class ImSdkManager implements ImEventListener {
 		this.getDataModule();
 	}
 
-	public void sendRequest(ProtoRequest request) {
+	public void sendRequest(Request request) {
 		if (this.sdk == null){
 			Logger.info(this, "ImSdk LoadLibrary failed,can't do any request!!!");
 			return;

@@ -4,12 +4,12 @@ import android.os.Message;
 
 import com.duowan.mobile.utils.Logger;
 import com.im.e.b.a_2;
-import com.im.handler.MessageHandler;
+import com.im.dispatch.ImHandler;
 import com.im.notice.ServerNotices;
 import com.im.protobase.PacketListener;
 import com.im.protobase.Request;
 import com.im.util.ImLog;
-import com.im.util.NumberUtil;
+import com.im.util.UidUtils;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Receives decoded packets and turns each into an Android Message for every registered
- * MessageHandler that accepts its message code. A few packets are also passed on to the transport
+ * ImHandler that accepts its message code. A few packets are also passed on to the transport
  * through sendEvent. Message codes and argument lists are fixed per module id here, and receivers
  * see the arguments only as positions in an Object[].
  */
@@ -27,7 +27,7 @@ public class MessageRouter implements PacketListener {
      * order. Its iterator works on a snapshot, so a handler added during a dispatch is not seen
      * until the next one, and adding never throws ConcurrentModificationException.
      */
-    private CopyOnWriteArraySet<MessageHandler> handlers = new CopyOnWriteArraySet<>();
+    private CopyOnWriteArraySet<ImHandler> handlers = new CopyOnWriteArraySet<>();
     /**
      * Used only by sendEvent. An instance whose transport is null throws NullPointerException on
      * the first sendEvent.
@@ -51,7 +51,7 @@ public class MessageRouter implements PacketListener {
     /**
      * Adding a handler that is already registered has no effect.
      */
-    protected void addHandler(MessageHandler handler) {
+    protected void addHandler(ImHandler handler) {
         this.handlers.add(handler);
     }
 
@@ -121,10 +121,10 @@ public class MessageRouter implements PacketListener {
         // Dispatch is serialized with sendEvent and routeEvent on this monitor. The lock is
         // reentrant, so routeEvent can call in here while already holding it.
         synchronized (this) {
-            Iterator<MessageHandler> iterator = this.handlers.iterator();
+            Iterator<ImHandler> iterator = this.handlers.iterator();
 
             while (iterator.hasNext()) {
-                MessageHandler handler = iterator.next();
+                ImHandler handler = iterator.next();
                 // A handler that rejects the code gets nothing. If no handler accepts it, the
                 // message is dropped without any log.
                 if (handler.canHandleMessage(message)) {
@@ -221,9 +221,9 @@ public class MessageRouter implements PacketListener {
                     break;
                 }
                 case 100:
-                    // The raw state goes through NumberUtil.toUnsignedLong, and the result is
+                    // The raw state goes through UidUtils.toLong, and the result is
                     // boxed as a Long.
-                    this.dispatchMessage(30003, Long.valueOf(NumberUtil.toUnsignedLong(((com.im.proto.server.StatusReply) request).state)));
+                    this.dispatchMessage(30003, Long.valueOf(UidUtils.toLong(((com.im.proto.server.StatusReply) request).state)));
                     // The original request, not the converted value, goes to the transport.
                     this.sendEvent(30003, request);
                     break;
@@ -247,7 +247,7 @@ public class MessageRouter implements PacketListener {
             // Each case below casts to one concrete class and builds an argument list for one
             // message code. Changing a field's position or wrapper type (Integer, Long, Byte,
             // Boolean) changes what receivers read at that index. Fields wrapped in
-            // NumberUtil.toUnsignedLong arrive as Long even when the packet field is narrower.
+            // UidUtils.toLong arrive as Long even when the packet field is narrower.
             switch (request.getModuleId()) {
                 case 0: {
                     a_2.b packet = (a_2.b) request;
@@ -271,54 +271,54 @@ public class MessageRouter implements PacketListener {
                 }
                 case 5: {
                     com.im.e.b.e.a.f packet = (com.im.e.b.e.a.f) request;
-                    // Only b goes through NumberUtil.toUnsignedLong. Fields c, d and f are passed
+                    // Only b goes through UidUtils.toLong. Fields c, d and f are passed
                     // as they are.
-                    this.dispatchMessage(42007, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), packet.c, packet.d, packet.f);
+                    this.dispatchMessage(42007, Long.valueOf(UidUtils.toLong(packet.b)), packet.c, packet.d, packet.f);
                     break;
                 }
                 case 7: {
                     com.im.e.b.e.a.ba packet = (com.im.e.b.e.a.ba) request;
-                    this.dispatchMessage(42005, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d), Byte.valueOf(packet.f));
+                    this.dispatchMessage(42005, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d), Byte.valueOf(packet.f));
                     break;
                 }
                 case 8: {
                     com.im.e.b.e.a.c packet = (com.im.e.b.e.a.c) request;
-                    this.dispatchMessage(42009, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Byte.valueOf(packet.c), packet.d);
+                    this.dispatchMessage(42009, Long.valueOf(UidUtils.toLong(packet.b)), Byte.valueOf(packet.c), packet.d);
                     break;
                 }
                 case 9: {
                     com.im.e.b.e.a.ac packet = (com.im.e.b.e.a.ac) request;
-                    this.dispatchMessage(42011, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), packet.f, packet.g, packet.h);
+                    this.dispatchMessage(42011, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), packet.f, packet.g, packet.h);
                     break;
                 }
                 case 10: {
                     com.im.e.b.e.a.az packet = (com.im.e.b.e.a.az) request;
-                    this.dispatchMessage(42027, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d), packet.f, packet.g, packet.h, Integer.valueOf(packet.i));
+                    this.dispatchMessage(42027, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d), packet.f, packet.g, packet.h, Integer.valueOf(packet.i));
                     break;
                 }
                 case 11: {
                     com.im.e.b.e.a.a_2 packet = (com.im.e.b.e.a.a_2) request;
-                    this.dispatchMessage(42016, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d), packet.f, packet.g, Integer.valueOf(packet.h));
+                    this.dispatchMessage(42016, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d), packet.f, packet.g, Integer.valueOf(packet.h));
                     break;
                 }
                 case 13: {
                     com.im.e.b.e.a.aa packet = (com.im.e.b.e.a.aa) request;
-                    this.dispatchMessage(42008, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), packet.f);
+                    this.dispatchMessage(42008, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), packet.f);
                     break;
                 }
                 case 14: {
                     com.im.e.b.e.a.at packet = (com.im.e.b.e.a.at) request;
-                    this.dispatchMessage(42030, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d));
+                    this.dispatchMessage(42030, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d));
                     break;
                 }
                 case 15: {
                     com.im.e.b.e.a.au packet = (com.im.e.b.e.a.au) request;
-                    this.dispatchMessage(42012, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c));
+                    this.dispatchMessage(42012, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c));
                     break;
                 }
                 case 16: {
                     com.im.e.b.e.a.av packet = (com.im.e.b.e.a.av) request;
-                    this.dispatchMessage(42029, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), packet.f, packet.g);
+                    this.dispatchMessage(42029, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), packet.f, packet.g);
                     break;
                 }
                 case 17: {
@@ -333,39 +333,39 @@ public class MessageRouter implements PacketListener {
                 }
                 case 18: {
                     com.im.e.b.e.a.t packet = (com.im.e.b.e.a.t) request;
-                    this.dispatchMessage(42013, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d));
+                    this.dispatchMessage(42013, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d));
                     break;
                 }
                 case 19: {
                     com.im.e.b.e.a.ax packet = (com.im.e.b.e.a.ax) request;
-                    this.dispatchMessage(42014, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d, packet.f);
+                    this.dispatchMessage(42014, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), packet.d, packet.f);
                     break;
                 }
                 case 20: {
                     com.im.e.b.e.a.aw packet = (com.im.e.b.e.a.aw) request;
-                    this.dispatchMessage(42015, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d));
+                    this.dispatchMessage(42015, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d));
                     break;
                 }
                 case 21: {
                     com.im.e.b.e.a.g packet = (com.im.e.b.e.a.g) request;
-                    this.dispatchMessage(42017, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c));
+                    this.dispatchMessage(42017, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c));
                     break;
                 }
                 case 22: {
                     com.im.e.b.e.a.s packet = (com.im.e.b.e.a.s) request;
-                    this.dispatchMessage(42028, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), packet.f, packet.g);
+                    this.dispatchMessage(42028, Long.valueOf(UidUtils.toLong(packet.b)), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), packet.f, packet.g);
                     break;
                 }
                 case 23: {
                     com.im.e.b.b.a.al packet = (com.im.e.b.b.a.al) request;
-                    // Only b and c go through NumberUtil.toUnsignedLong. d is boxed directly as a
+                    // Only b and c go through UidUtils.toLong. d is boxed directly as a
                     // Long, so the three longs do not share one conversion rule.
-                    this.dispatchMessage(41018, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Long.valueOf(packet.d));
+                    this.dispatchMessage(41018, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), Long.valueOf(packet.d));
                     break;
                 }
                 case 24: {
                     com.im.e.b.b.a.w packet = (com.im.e.b.b.a.w) request;
-                    this.dispatchMessage(41020, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(41020, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 28:
@@ -388,12 +388,12 @@ public class MessageRouter implements PacketListener {
                 }
                 case 33: {
                     com.im.e.b.e.a.w packet = (com.im.e.b.e.a.w) request;
-                    this.dispatchMessage(42024, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d));
+                    this.dispatchMessage(42024, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d));
                     break;
                 }
                 case 34: {
                     com.im.e.b.e.a.m packet = (com.im.e.b.e.a.m) request;
-                    this.dispatchMessage(42010, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Byte.valueOf(packet.c));
+                    this.dispatchMessage(42010, Long.valueOf(UidUtils.toLong(packet.b)), Byte.valueOf(packet.c));
                     break;
                 }
                 case 35: {
@@ -406,7 +406,7 @@ public class MessageRouter implements PacketListener {
                     break;
                 case 44: {
                     com.im.e.b.e.a.ap packet = (com.im.e.b.e.a.ap) request;
-                    this.dispatchMessage(42036, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c));
+                    this.dispatchMessage(42036, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c));
                     break;
                 }
                 case 45: {
@@ -417,7 +417,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 46: {
                     com.im.e.b.c.a.ad packet = (com.im.e.b.c.a.ad) request;
-                    this.dispatchMessage(43008, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Integer.valueOf(packet.g), packet.h);
+                    this.dispatchMessage(43008, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), Integer.valueOf(packet.g), packet.h);
                     break;
                 }
                 case 47: {
@@ -438,7 +438,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 50: {
                     com.im.e.b.b.a.aj packet = (com.im.e.b.b.a.aj) request;
-                    this.dispatchMessage(41004, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Integer.valueOf(packet.f), Long.valueOf(packet.g));
+                    this.dispatchMessage(41004, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Integer.valueOf(packet.f), Long.valueOf(packet.g));
                     this.sendEvent(41004, packet);
                     break;
                 }
@@ -462,10 +462,10 @@ public class MessageRouter implements PacketListener {
                     com.im.e.b.b.a.ab packet = (com.im.e.b.b.a.ab) request;
                     // Fields of packet.i are read directly, so a packet whose i is null throws
                     // NullPointerException before either message is sent.
-                    this.dispatchMessage(41006, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Integer.valueOf(packet.g), Long.valueOf(packet.h), packet.i.a, packet.i.b, Integer.valueOf(packet.i.c));
+                    this.dispatchMessage(41006, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Integer.valueOf(packet.g), Long.valueOf(packet.h), packet.i.a, packet.i.b, Integer.valueOf(packet.i.c));
                     // Same arguments as 41006 plus packet.i.d at the end. Receivers of the two
                     // codes share the first nine positions.
-                    this.dispatchMessage(41039, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Integer.valueOf(packet.g), Long.valueOf(packet.h), packet.i.a, packet.i.b, Integer.valueOf(packet.i.c), packet.i.d);
+                    this.dispatchMessage(41039, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Integer.valueOf(packet.g), Long.valueOf(packet.h), packet.i.a, packet.i.b, Integer.valueOf(packet.i.c), packet.i.d);
                     // As with module 51, only the second, longer message code is passed to the
                     // transport.
                     this.sendEvent(41039, packet);
@@ -473,7 +473,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 54: {
                     com.im.e.b.b.a.ak packet = (com.im.e.b.b.a.ak) request;
-                    this.dispatchMessage(41005, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)));
+                    this.dispatchMessage(41005, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)));
                     break;
                 }
                 case 56: {
@@ -557,7 +557,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 71: {
                     com.im.e.b.c.a.bi packet = (com.im.e.b.c.a.bi) request;
-                    this.dispatchMessage(43002, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)), Byte.valueOf(packet.h));
+                    this.dispatchMessage(43002, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(UidUtils.toLong(packet.g)), Byte.valueOf(packet.h));
                     break;
                 }
                 case 72: {
@@ -567,13 +567,13 @@ public class MessageRouter implements PacketListener {
                 }
                 case 73: {
                     com.im.e.b.b.a.ai packet = (com.im.e.b.b.a.ai) request;
-                    this.dispatchMessage(41007, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Byte.valueOf(packet.d), Integer.valueOf(packet.f), packet.g, Long.valueOf(NumberUtil.toUnsignedLong(packet.h)), Long.valueOf(NumberUtil.toUnsignedLong(packet.i)));
+                    this.dispatchMessage(41007, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), Byte.valueOf(packet.d), Integer.valueOf(packet.f), packet.g, Long.valueOf(UidUtils.toLong(packet.h)), Long.valueOf(UidUtils.toLong(packet.i)));
                     this.sendEvent(41007, packet);
                     break;
                 }
                 case 74: {
                     com.im.e.b.b.a.x packet = (com.im.e.b.b.a.x) request;
-                    this.dispatchMessage(41008, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)));
+                    this.dispatchMessage(41008, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)));
                     this.sendEvent(41008, request);
                     break;
                 }
@@ -581,7 +581,7 @@ public class MessageRouter implements PacketListener {
                     com.im.e.b.b.a.z packet = (com.im.e.b.b.a.z) request;
                     // Three arguments under 41009, where routeEvent sends only one under the same
                     // code.
-                    this.dispatchMessage(41009, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d);
+                    this.dispatchMessage(41009, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d);
                     // The transport gets the same object as the cast packet; passing request or
                     // packet makes no difference.
                     this.sendEvent(41009, request);
@@ -590,64 +590,64 @@ public class MessageRouter implements PacketListener {
                 case 76: {
                     com.im.e.b.b.a.s packet = (com.im.e.b.b.a.s) request;
                     // Four arguments under 41010, against two from routeEvent.
-                    this.dispatchMessage(41010, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d, packet.f);
+                    this.dispatchMessage(41010, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d, packet.f);
                     this.sendEvent(41010, packet);
                     break;
                 }
                 case 77: {
                     com.im.e.b.b.a.v packet = (com.im.e.b.b.a.v) request;
-                    this.dispatchMessage(42031, Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)));
+                    this.dispatchMessage(42031, Long.valueOf(UidUtils.toLong(packet.c)), Long.valueOf(UidUtils.toLong(packet.d)));
                     this.sendEvent(42031, request);
                     break;
                 }
                 case 79: {
                     com.im.e.b.e.a.ar packet = (com.im.e.b.e.a.ar) request;
-                    this.dispatchMessage(42049, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c));
+                    this.dispatchMessage(42049, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c));
                     break;
                 }
                 case 80: {
                     com.im.e.b.c.a.bn packet = (com.im.e.b.c.a.bn) request;
-                    this.dispatchMessage(43009, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g, Boolean.valueOf(packet.h), packet.i, packet.j_3, packet.k, packet.l);
+                    this.dispatchMessage(43009, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), packet.g, Boolean.valueOf(packet.h), packet.i, packet.j_3, packet.k, packet.l);
                     break;
                 }
                 case 81: {
                     com.im.e.b.c.a.t packet = (com.im.e.b.c.a.t) request;
-                    this.dispatchMessage(43010, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), packet.f, packet.g);
+                    this.dispatchMessage(43010, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), packet.f, packet.g);
                     break;
                 }
                 case 82: {
                     com.im.e.b.c.a.cm packet = (com.im.e.b.c.a.cm) request;
-                    this.dispatchMessage(43011, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g, Byte.valueOf(packet.h));
+                    this.dispatchMessage(43011, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)), packet.g, Byte.valueOf(packet.h));
                     break;
                 }
                 case 83: {
                     com.im.e.b.c.a.s packet = (com.im.e.b.c.a.s) request;
-                    this.dispatchMessage(43012, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g);
+                    this.dispatchMessage(43012, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), packet.g);
                     break;
                 }
                 case 84: {
                     com.im.e.b.c.a.cg packet = (com.im.e.b.c.a.cg) request;
-                    this.dispatchMessage(43013, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Boolean.valueOf(packet.g));
+                    this.dispatchMessage(43013, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), Boolean.valueOf(packet.g));
                     break;
                 }
                 case 85: {
                     com.im.e.b.c.a.as packet = (com.im.e.b.c.a.as) request;
-                    this.dispatchMessage(43015, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), packet.g);
+                    this.dispatchMessage(43015, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), packet.g);
                     break;
                 }
                 case 86: {
                     com.im.e.b.c.a.at packet = (com.im.e.b.c.a.at) request;
-                    this.dispatchMessage(43016, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d));
+                    this.dispatchMessage(43016, Long.valueOf(UidUtils.toLong(packet.b)), Integer.valueOf(packet.c), Integer.valueOf(packet.d));
                     break;
                 }
                 case 87: {
                     com.im.e.b.c.a.bw packet = (com.im.e.b.c.a.bw) request;
-                    this.dispatchMessage(43023, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43023, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 88: {
                     com.im.e.b.c.a.bv packet = (com.im.e.b.c.a.bv) request;
-                    this.dispatchMessage(43024, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43024, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 89: {
@@ -657,12 +657,12 @@ public class MessageRouter implements PacketListener {
                 }
                 case 90: {
                     com.im.e.b.c.a.bd packet = (com.im.e.b.c.a.bd) request;
-                    this.dispatchMessage(43026, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Integer.valueOf(packet.g), packet.h, packet.i, Integer.valueOf(packet.j));
+                    this.dispatchMessage(43026, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)), Integer.valueOf(packet.g), packet.h, packet.i, Integer.valueOf(packet.j));
                     break;
                 }
                 case 91: {
                     com.im.e.b.c.a.d packet = (com.im.e.b.c.a.d) request;
-                    this.dispatchMessage(43027, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)), Integer.valueOf(packet.h), Boolean.valueOf(packet.i));
+                    this.dispatchMessage(43027, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), Long.valueOf(UidUtils.toLong(packet.g)), Integer.valueOf(packet.h), Boolean.valueOf(packet.i));
                     break;
                 }
                 case 92: {
@@ -673,7 +673,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 93: {
                     com.im.e.b.c.a.l packet = (com.im.e.b.c.a.l) request;
-                    this.dispatchMessage(43028, Integer.valueOf(packet.b), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)), Long.valueOf(NumberUtil.toUnsignedLong(packet.h)), Byte.valueOf(packet.i));
+                    this.dispatchMessage(43028, Integer.valueOf(packet.b), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(UidUtils.toLong(packet.g)), Long.valueOf(UidUtils.toLong(packet.h)), Byte.valueOf(packet.i));
                     break;
                 }
                 case 94: {
@@ -683,22 +683,22 @@ public class MessageRouter implements PacketListener {
                 }
                 case 95: {
                     com.im.e.b.c.a.bj packet = (com.im.e.b.c.a.bj) request;
-                    this.dispatchMessage(43030, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d);
+                    this.dispatchMessage(43030, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), packet.d);
                     break;
                 }
                 case 96: {
                     com.im.e.b.c.a.bh packet = (com.im.e.b.c.a.bh) request;
-                    this.dispatchMessage(43031, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), packet.f);
+                    this.dispatchMessage(43031, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), packet.f);
                     break;
                 }
                 case 97: {
                     com.im.e.b.c.a.bb packet = (com.im.e.b.c.a.bb) request;
-                    this.dispatchMessage(43032, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Integer.valueOf(packet.f), packet.g, packet.h);
+                    this.dispatchMessage(43032, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Long.valueOf(UidUtils.toLong(packet.d)), Integer.valueOf(packet.f), packet.g, packet.h);
                     break;
                 }
                 case 98: {
                     com.im.e.b.c.a.c packet = (com.im.e.b.c.a.c) request;
-                    this.dispatchMessage(43033, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43033, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 99: {
@@ -713,17 +713,17 @@ public class MessageRouter implements PacketListener {
                 }
                 case 101: {
                     com.im.e.b.c.a.by packet = (com.im.e.b.c.a.by) request;
-                    this.dispatchMessage(43036, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d);
+                    this.dispatchMessage(43036, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), packet.d);
                     break;
                 }
                 case 103: {
                     com.im.e.b.c.a.cu packet = (com.im.e.b.c.a.cu) request;
-                    this.dispatchMessage(43037, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), packet.f, Integer.valueOf(packet.g), packet.h, packet.i, packet.j, packet.k, Boolean.valueOf(packet.l));
+                    this.dispatchMessage(43037, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), packet.f, Integer.valueOf(packet.g), packet.h, packet.i, packet.j, packet.k, Boolean.valueOf(packet.l));
                     break;
                 }
                 case 104: {
                     com.im.e.b.c.a.u packet = (com.im.e.b.c.a.u) request;
-                    this.dispatchMessage(43038, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d, Integer.valueOf(packet.f), packet.g, packet.h, packet.i, packet.j, Boolean.valueOf(packet.k));
+                    this.dispatchMessage(43038, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), packet.d, Integer.valueOf(packet.f), packet.g, packet.h, packet.i, packet.j, Boolean.valueOf(packet.k));
                     break;
                 }
                 case 105: {
@@ -743,7 +743,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 108: {
                     com.im.e.b.c.a.cf packet = (com.im.e.b.c.a.cf) request;
-                    this.dispatchMessage(43042, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)));
+                    this.dispatchMessage(43042, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)));
                     break;
                 }
                 case 109: {
@@ -751,22 +751,22 @@ public class MessageRouter implements PacketListener {
                     // f goes first and b second. Modules 110-112, 114, 138, 147-150, 186 and 187
                     // also put f ahead of b, so receivers must not assume the array follows
                     // field-name order.
-                    this.dispatchMessage(43043, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43043, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 110: {
                     com.im.e.b.c.a.i packet = (com.im.e.b.c.a.i) request;
-                    this.dispatchMessage(43044, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43044, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 111: {
                     com.im.e.b.c.a.ct packet = (com.im.e.b.c.a.ct) request;
-                    this.dispatchMessage(43045, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43045, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 112: {
                     com.im.e.b.c.a.cs packet = (com.im.e.b.c.a.cs) request;
-                    this.dispatchMessage(43046, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43046, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 113: {
@@ -783,7 +783,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 115: {
                     com.im.e.b.c.a.n packet = (com.im.e.b.c.a.n) request;
-                    this.dispatchMessage(43049, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43049, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 116:
@@ -808,13 +808,13 @@ public class MessageRouter implements PacketListener {
                     com.im.e.b.c.a.av packet = (com.im.e.b.c.a.av) request;
                     // f is a boxed number. A null f throws NullPointerException, and intValue()
                     // keeps only the low 32 bits of a wider value before conversion.
-                    this.dispatchMessage(43054, packet.b, packet.c, packet.d, Long.valueOf(NumberUtil.toUnsignedLong(packet.f.intValue())), packet.g, packet.h, packet.i);
+                    this.dispatchMessage(43054, packet.b, packet.c, packet.d, Long.valueOf(UidUtils.toLong(packet.f.intValue())), packet.g, packet.h, packet.i);
                     break;
                 }
                 case 121: {
                     com.im.e.b.c.a.au packet = (com.im.e.b.c.a.au) request;
                     // Same layout and null rule as module 120, under its own message code.
-                    this.dispatchMessage(43055, packet.b, packet.c, packet.d, Long.valueOf(NumberUtil.toUnsignedLong(packet.f.intValue())), packet.g, packet.h, packet.i);
+                    this.dispatchMessage(43055, packet.b, packet.c, packet.d, Long.valueOf(UidUtils.toLong(packet.f.intValue())), packet.g, packet.h, packet.i);
                     break;
                 }
                 case 122: {
@@ -824,47 +824,47 @@ public class MessageRouter implements PacketListener {
                 }
                 case 123: {
                     com.im.e.b.c.a.co packet = (com.im.e.b.c.a.co) request;
-                    this.dispatchMessage(43057, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43057, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 130: {
                     com.im.e.b.c.a.bq packet = (com.im.e.b.c.a.bq) request;
-                    this.dispatchMessage(43058, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43058, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 131: {
                     com.im.e.b.c.a.bg packet = (com.im.e.b.c.a.bg) request;
-                    this.dispatchMessage(43059, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d);
+                    this.dispatchMessage(43059, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), packet.d);
                     break;
                 }
                 case 132: {
                     com.im.e.b.c.a.bf packet = (com.im.e.b.c.a.bf) request;
-                    this.dispatchMessage(43060, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)), Byte.valueOf(packet.h));
+                    this.dispatchMessage(43060, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(UidUtils.toLong(packet.g)), Byte.valueOf(packet.h));
                     break;
                 }
                 case 133: {
                     com.im.e.b.c.a.k packet = (com.im.e.b.c.a.k) request;
-                    this.dispatchMessage(43061, Integer.valueOf(packet.b), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)), Long.valueOf(NumberUtil.toUnsignedLong(packet.h)), Byte.valueOf(packet.i));
+                    this.dispatchMessage(43061, Integer.valueOf(packet.b), Boolean.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), Long.valueOf(UidUtils.toLong(packet.g)), Long.valueOf(UidUtils.toLong(packet.h)), Byte.valueOf(packet.i));
                     break;
                 }
                 case 134: {
                     com.im.e.b.c.a.cl packet = (com.im.e.b.c.a.cl) request;
-                    this.dispatchMessage(43062, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43062, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 135: {
                     com.im.e.b.c.a.cj packet = (com.im.e.b.c.a.cj) request;
-                    this.dispatchMessage(43063, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g, Byte.valueOf(packet.h));
+                    this.dispatchMessage(43063, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)), packet.g, Byte.valueOf(packet.h));
                     break;
                 }
                 case 136: {
                     com.im.e.b.c.a.b packet = (com.im.e.b.c.a.b) request;
-                    this.dispatchMessage(43064, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)), Integer.valueOf(packet.h), Boolean.valueOf(packet.i));
+                    this.dispatchMessage(43064, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), Long.valueOf(UidUtils.toLong(packet.g)), Integer.valueOf(packet.h), Boolean.valueOf(packet.i));
                     break;
                 }
                 case 137: {
                     com.im.e.b.c.a.a_2 packet = (com.im.e.b.c.a.a_2) request;
-                    this.dispatchMessage(43065, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)));
+                    this.dispatchMessage(43065, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)));
                     break;
                 }
                 case 138: {
@@ -886,52 +886,52 @@ public class MessageRouter implements PacketListener {
                 }
                 case 141: {
                     com.im.e.b.c.a.bc packet = (com.im.e.b.c.a.bc) request;
-                    this.dispatchMessage(43069, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Integer.valueOf(packet.g), packet.h, packet.i, Integer.valueOf(packet.j));
+                    this.dispatchMessage(43069, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)), Integer.valueOf(packet.g), packet.h, packet.i, Integer.valueOf(packet.j));
                     break;
                 }
                 case 142: {
                     com.im.e.b.c.a.az packet = (com.im.e.b.c.a.az) request;
-                    this.dispatchMessage(43070, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Integer.valueOf(packet.f), packet.g, packet.h);
+                    this.dispatchMessage(43070, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Long.valueOf(UidUtils.toLong(packet.d)), Integer.valueOf(packet.f), packet.g, packet.h);
                     break;
                 }
                 case 143: {
                     com.im.e.b.c.a.cd packet = (com.im.e.b.c.a.cd) request;
-                    this.dispatchMessage(43071, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), Boolean.valueOf(packet.g));
+                    this.dispatchMessage(43071, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), Boolean.valueOf(packet.g));
                     break;
                 }
                 case 144: {
                     com.im.e.b.c.a.cn_2 packet = (com.im.e.b.c.a.cn_2) request;
-                    this.dispatchMessage(43072, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g);
+                    this.dispatchMessage(43072, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)), packet.g);
                     break;
                 }
                 case 145: {
                     com.im.e.b.c.a.ck packet = (com.im.e.b.c.a.ck) request;
-                    this.dispatchMessage(43073, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g);
+                    this.dispatchMessage(43073, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.f)), packet.g);
                     break;
                 }
                 case 146: {
                     com.im.e.b.c.a.r packet = (com.im.e.b.c.a.r) request;
-                    this.dispatchMessage(43077, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g);
+                    this.dispatchMessage(43077, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), packet.g);
                     break;
                 }
                 case 147: {
                     com.im.e.b.c.a.g packet = (com.im.e.b.c.a.g) request;
-                    this.dispatchMessage(43078, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43078, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 148: {
                     com.im.e.b.c.a.f packet = (com.im.e.b.c.a.f) request;
-                    this.dispatchMessage(43079, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43079, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 149: {
                     com.im.e.b.c.a.cr packet = (com.im.e.b.c.a.cr) request;
-                    this.dispatchMessage(43080, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43080, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 150: {
                     com.im.e.b.c.a.cq packet = (com.im.e.b.c.a.cq) request;
-                    this.dispatchMessage(43081, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43081, Integer.valueOf(packet.f), Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 151: {
@@ -946,7 +946,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 161: {
                     com.im.e.b.c.a.ce packet = (com.im.e.b.c.a.ce) request;
-                    this.dispatchMessage(43083, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)));
+                    this.dispatchMessage(43083, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)));
                     break;
                 }
                 case 162: {
@@ -969,7 +969,7 @@ public class MessageRouter implements PacketListener {
                     break;
                 case 182: {
                     com.im.e.b.c.a.ar packet = (com.im.e.b.c.a.ar) request;
-                    this.dispatchMessage(43076, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), packet.f, Integer.valueOf(packet.g));
+                    this.dispatchMessage(43076, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), packet.f, Integer.valueOf(packet.g));
                     break;
                 }
                 case 183:
@@ -1017,7 +1017,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 192: {
                     com.im.e.b.c.a.ci packet = (com.im.e.b.c.a.ci) request;
-                    this.dispatchMessage(43095, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), Integer.valueOf(packet.f), Long.valueOf(NumberUtil.toUnsignedLong(packet.g)));
+                    this.dispatchMessage(43095, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), Integer.valueOf(packet.f), Long.valueOf(UidUtils.toLong(packet.g)));
                     break;
                 }
                 case 193: {
@@ -1027,22 +1027,22 @@ public class MessageRouter implements PacketListener {
                 }
                 case 194: {
                     com.im.e.b.c.a.be packet = (com.im.e.b.c.a.be) request;
-                    this.dispatchMessage(43097, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(NumberUtil.toUnsignedLong(packet.d)), packet.f);
+                    this.dispatchMessage(43097, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Long.valueOf(UidUtils.toLong(packet.d)), packet.f);
                     break;
                 }
                 case 195: {
                     com.im.e.b.c.a.q packet = (com.im.e.b.c.a.q) request;
-                    this.dispatchMessage(43098, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(NumberUtil.toUnsignedLong(packet.f)), packet.g);
+                    this.dispatchMessage(43098, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Long.valueOf(UidUtils.toLong(packet.f)), packet.g);
                     break;
                 }
                 case 196: {
                     com.im.e.b.b.a.q packet = (com.im.e.b.b.a.q) request;
-                    this.dispatchMessage(41022, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d, packet.f);
+                    this.dispatchMessage(41022, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d, packet.f);
                     break;
                 }
                 case 197: {
                     com.im.e.b.b.a.y packet = (com.im.e.b.b.a.y) request;
-                    this.dispatchMessage(41021, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d);
+                    this.dispatchMessage(41021, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d);
                     break;
                 }
                 case 202: {
@@ -1070,12 +1070,12 @@ public class MessageRouter implements PacketListener {
                 }
                 case 210: {
                     com.im.e.b.b.a.t packet = (com.im.e.b.b.a.t) request;
-                    this.dispatchMessage(41023, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d, packet.f);
+                    this.dispatchMessage(41023, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d, packet.f);
                     break;
                 }
                 case 211: {
                     com.im.e.b.b.a.r packet = (com.im.e.b.b.a.r) request;
-                    this.dispatchMessage(41024, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d, packet.f);
+                    this.dispatchMessage(41024, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d, packet.f);
                     break;
                 }
                 case 212: {
@@ -1155,7 +1155,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 265: {
                     com.im.e.b.b.a.an packet = (com.im.e.b.b.a.an) request;
-                    this.dispatchMessage(41030, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), packet.d);
+                    this.dispatchMessage(41030, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(UidUtils.toLong(packet.c)), packet.d);
                     break;
                 }
                 case 267: {
@@ -1283,7 +1283,7 @@ public class MessageRouter implements PacketListener {
                 }
                 case 300: {
                     com.im.e.b.e.a.be packet = (com.im.e.b.e.a.be) request;
-                    this.dispatchMessage(42037, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), packet.c, packet.d, packet.f);
+                    this.dispatchMessage(42037, Long.valueOf(UidUtils.toLong(packet.b)), packet.c, packet.d, packet.f);
                     break;
                 }
                 case 301: {
@@ -1295,7 +1295,7 @@ public class MessageRouter implements PacketListener {
                     com.im.e.b.e.a.i packet = (com.im.e.b.e.a.i) request;
                     // A c of -1 is passed through as -1L rather than converted, so receivers
                     // always see exactly -1L for it, whatever toUnsignedLong would return for -1.
-                    this.dispatchMessage(42039, Long.valueOf(NumberUtil.toUnsignedLong(packet.b)), Long.valueOf(packet.c == -1 ? -1L : NumberUtil.toUnsignedLong(packet.c)), packet.d, packet.f, packet.g);
+                    this.dispatchMessage(42039, Long.valueOf(UidUtils.toLong(packet.b)), Long.valueOf(packet.c == -1 ? -1L : UidUtils.toLong(packet.c)), packet.d, packet.f, packet.g);
                     break;
                 }
                 case 303:
@@ -1303,7 +1303,7 @@ public class MessageRouter implements PacketListener {
                     break;
                 case 304: {
                     com.im.e.b.e.a.aq packet = (com.im.e.b.e.a.aq) request;
-                    this.dispatchMessage(42041, Integer.valueOf(packet.b), Long.valueOf(NumberUtil.toUnsignedLong(packet.c)), Integer.valueOf(packet.d), packet.f);
+                    this.dispatchMessage(42041, Integer.valueOf(packet.b), Long.valueOf(UidUtils.toLong(packet.c)), Integer.valueOf(packet.d), packet.f);
                     break;
                 }
                 case 305:
@@ -1343,7 +1343,7 @@ public class MessageRouter implements PacketListener {
                     this.dispatchMessage(45001, ((com.im.e.b.a.a.a_2) request).b);
                     break;
                 case 601:
-                    this.dispatchMessage(42045, Long.valueOf(NumberUtil.toUnsignedLong(((com.im.e.b.e.a.ae) request).b)));
+                    this.dispatchMessage(42045, Long.valueOf(UidUtils.toLong(((com.im.e.b.e.a.ae) request).b)));
                     break;
                 // Unknown module ids under command 100 are dropped without a log.
                 default:

@@ -881,13 +881,13 @@ public class MediaEvents {
 
     public static class SignalBroadcastEvent extends Event {
         public long sid;
-        public String uri = "";
+        public long uri;
         public byte[] payload;
 
         @Override
         void fields(Codec c) {
             sid = c.i64(sid);
-            uri = c.str(uri);
+            uri = c.i64(uri);
             payload = c.bytes(payload);
         }
 

@@ -923,6 +923,8 @@ public class MediaTypes {
      */
     public static class StatusCodes {
 
+        public static int micNo = 110;
+
         public static int statusA = 99;
         public static int statusB = 100;
         public static int statusC = 101;
@@ -1702,8 +1704,8 @@ public class MediaTypes {
      * Values of the streamType key.
      */
     public static class LiveFormatCodes {
-        public static int video = 1;
-        public static int audio = 2;
+        public static int video = 2;
+        public static int audio = 1;
     }
 
     /**
@@ -1726,6 +1728,7 @@ public class MediaTypes {
         public static int sampleRate = 14;
         public static int stateI = 15;
         public static int stateO = 16;
+        public static int line = 17;
     }
 
     /**

@@ -1207,19 +1207,19 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	@Override
 	public void setStreamParams(long sid, long subSid, int result) {
 		MediaTypes.HardwareDecodeErrorInfo info = new MediaTypes.HardwareDecodeErrorInfo();
-		info.result = result;
-		info.sid = sid;
-		info.subSid = subSid;
+		info.errorType = result;
+		info.groupId = sid;
+		info.streamId = subSid;
 		sendMessage(138, info);
 	}
 	@Override
 	public void setBitrateParams(long sid, long subSid, long ts, long costTime, int bitrate) {
 		MediaTypes.FirstFrameRenderNotify notify = new MediaTypes.FirstFrameRenderNotify();
-		notify.sid = sid;
-		notify.subSid = subSid;
-		notify.ts = ts;
-		notify.bitrate = bitrate;
-		notify.costTime = costTime;
+		notify.userGroupId = sid;
+		notify.streamId = subSid;
+		notify.happenTime = ts;
+		notify.eatenFrames = bitrate;
+		notify.firstFrameToRenderInMilliSec = costTime;
 		sendMessage(126, notify);
 	}
 	/**
@@ -1355,9 +1355,9 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	@Override
 	public void setLongTriple(long sid, long subSid, long ts) {
 		MediaTypes.FirstFrameSeeInfo info = new MediaTypes.FirstFrameSeeInfo();
-		info.sid = sid;
-		info.subSid = subSid;
-		info.ts = ts;
+		info.userGroupId = sid;
+		info.streamId = subSid;
+		info.happenTime = ts;
 		sendMessage(136, info);
 	}
 	@Override

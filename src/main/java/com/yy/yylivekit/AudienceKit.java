@@ -52,9 +52,9 @@ public class AudienceKit implements ConfigListener {
         YLKLog.info("AudienceKit", "obtainConfigs, isDefault = " + isDefault + ",mAudienceConfigs.size()=" + configListeners.size());
         for (YLKLive.JoinListener joinListener : configListeners) {
             if (isDefault) {
-                joinListener.useDefaultConfig();
+                joinListener.getDefault();
             } else {
-                joinListener.fetchConfig();
+                joinListener.getFromService();
             }
         }
     }

@@ -1,19 +1,47 @@
 package com.yy.yylivekit;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
 import com.norletix.video.MediaTypes;
 import com.yy.yylivekit.model.LiveInfo;
 import com.yy.yylivekit.model.PlayerEvent;
 import com.yy.yylivekit.model.StreamInfo;
+import com.yy.yylivekit.model.VideoEvents;
 import com.yy.yylivekit.model.VideoGearInfo;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
- * Callback interfaces and enums for a live player. Most callbacks pass both the player and the
- * LiveInfo, so one listener can serve several players.
+ * A live player, with its callback interfaces and enums. Most callbacks pass both the player and
+ * the LiveInfo, so one listener can serve several players.
  */
 public interface ILivePlayer {
+    View createMediaView(Context context);
+
+    void destroyMediaView();
+
+    View getVideoView();
+
+    Bitmap getVideoSnapshot();
+
+    LiveInfo getLiveInfo();
+
+    Set<LiveInfo> getAllLiveInfo();
+
+    boolean hasVideo();
+
+    List<VideoGearInfo> getVideoGears();
+
+    VideoGearInfo getCurrentVideoGear();
+
+    int setVideoEnabled(boolean enabled);
+
+    void release2();
+
     interface VideoGearCallback {
         /**
          * currentInfo is the gear in use. mAllVideoGear holds every gear, reached through two
@@ -38,7 +66,7 @@ public interface ILivePlayer {
          */
         void onExtra(ILivePlayer player, MediaTypes.VideoViewerStatInfo videoViewerStatInfo);
 
-        void onExtra(ILivePlayer player, LiveInfo liveInfo, MediaTypes.SeiData SeiData);
+        void onExtra(ILivePlayer player, LiveInfo liveInfo, MediaTypes.LiveStreamSeiData SeiData);
     }
 
     interface PlayerCallback {
@@ -65,6 +93,12 @@ public interface ILivePlayer {
         void onEvent(ILivePlayer player, LiveInfo liveInfo, PlayerEvent.StatusEvent event);
 
         void onEvent(ILivePlayer player, LiveInfo liveInfo, PlayerEvent.NotifyEvent event);
+
+        void onEvent(ILivePlayer player, LiveInfo liveInfo, VideoEvents.CodeRateList codeRates);
+
+        void onEvent(ILivePlayer player, LiveInfo liveInfo, VideoEvents.CodeRateChange codeRate);
+
+        void onEvent(ILivePlayer player, LiveInfo liveInfo, VideoEvents.EncodeSizeChange size);
 
         /**
          * 播放进度改变

@@ -28,6 +28,10 @@ public class LiveSession {
 
     public int networkMode = -1;
     public long startTime = 0;
+    /**
+     * The stream version of the last stream query; updates older than it are dropped.
+     */
+    public long streamVersion = 0;
 
     /**
      * 获得服务是否运行状态

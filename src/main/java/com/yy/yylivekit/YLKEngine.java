@@ -36,7 +36,7 @@ public final class YLKEngine {
         liveInstance = YLKLive.getInstance();
         if (liveInstance != null) {
             String deviceIdentity = ContextUtils.getDeviceIdentity(appContext);
-            return liveInstance.init(appContext, new AppInfo(appKey, userAccount), deviceIdentity, new AppIdentity(envType, appId), token, cid);
+            return liveInstance.init2(appContext, new AppInfo(appKey, userAccount), deviceIdentity, new AppIdentity(envType, appId), token, cid);
         }
 
         // Reached only if YLKLive.getInstance returned null.
@@ -90,6 +90,6 @@ public final class YLKEngine {
         if (liveInstance == null || liveInstance.getAppIds() == null) {
             return 0;
         }
-        return liveInstance.getAppIds().streamState;
+        return liveInstance.getAppIds().appId;
     }
 }

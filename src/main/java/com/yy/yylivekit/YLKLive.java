@@ -152,14 +152,14 @@ public class YLKLive {
     }
 
     public interface JoinListener {
-        void onJoinStart();
-        void onJoinFinish();
+        void getDefault();
+        void getFromService();
     }
 
     public interface ClientRoleListener {
-        void onChannelReady();
+        void onSvcStateReady();
 
-        void onClientRoleSet(ClientRole clientRole, boolean updateImmediate);
+        void onClientRoleChanged(ClientRole clientRole, boolean updateImmediate);
     }
 
     public interface MessageListener {
@@ -293,7 +293,7 @@ public class YLKLive {
         });
 
         // channel must already be set by join, otherwise this throws.
-        mediaEngine.setLongParams(uid, channel.topCid, channel.subCid);
+        mediaEngine.setLongParams(uid, channel.topSid, channel.subSid);
 
         // Registered under the name that leaveWithMedia(false) tells taskQueue to ignore.
         taskQueue.addPriorityCleanup("CLEANUP_LEAVE_MEDIA", new Runnable() {
@@ -359,7 +359,7 @@ public class YLKLive {
         // Stays null until addClientRoleListener is first called.
         if (clientRoleListeners != null) {
             for (ClientRoleListener clientRoleListener : clientRoleListeners) {
-                clientRoleListener.onClientRoleSet(role, updateImmediate);
+                clientRoleListener.onClientRoleChanged(role, updateImmediate);
             }
         }
         return 0;
@@ -505,7 +505,7 @@ public class YLKLive {
                     }
                     if (!CommonUtils.isEmptyCollection((Collection) clientRoleListeners)) {
                         for (ClientRoleListener clientRoleListener : clientRoleListeners) {
-                            clientRoleListener.onChannelReady();
+                            clientRoleListener.onSvcStateReady();
                         }
                     }
                     YLKLog.info3(LOG_TAG, "Env onChannelState 完成初始化");
@@ -789,11 +789,11 @@ public class YLKLive {
      * Declared after the initializer block without an initializer, so the logger created by
      * setupLogging during construction is not reset.
      */
-    private YLKLog.ULogAdapter logger;
+    private YLKLog.LogAdapter logger;
 
-    public YLKLog.ULogAdapter getLogger() {
+    public YLKLog.LogAdapter getLogger() {
         if (logger == null) {
-            logger = new YLKLog.ULogAdapter();
+            logger = new YLKLog.LogAdapter();
         }
 
         return logger;

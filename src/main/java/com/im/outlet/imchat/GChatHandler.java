@@ -1,6 +1,6 @@
 package com.im.outlet.imchat;
 
-import com.im.handler.ImHandler.MessageId;
+import com.im.dispatch.ImHandler.MessageId;
 import com.im.protocol.model.chat.GroupMessage;
 import com.im.protocol.model.chat.GroupReadCount;
 import com.im.protocol.model.chat.GroupReadInfo;
@@ -13,7 +13,7 @@ import java.util.Map;
  * Abstract group chat callbacks. Each method's MessageId number picks which protocol message it
  * receives, so numbers must stay unique within this class.
  */
-public abstract class GChatHandler extends com.im.handler.ImHandler{
+public abstract class GChatHandler extends com.im.dispatch.ImHandler{
 /**
  * Subclasses take no argument, and the superclass always receives null from here.
  */

@@ -1,6 +1,6 @@
 package com.im.outlet.imchat;
 
-import com.im.handler.ImHandler.MessageId;
+import com.im.dispatch.ImHandler.MessageId;
 import com.im.protocol.model.chat.GroupMessage;
 import com.im.protocol.model.chat.GroupReadInfo;
 import com.im.protocol.model.chat.SyncGroupMessage;
@@ -12,7 +12,7 @@ import java.util.Map;
  * A smaller group chat callback set. Every id it shares with GChatHandler has the same parameter
  * list there.
  */
-public abstract class GChatHandlerVer2 extends com.im.handler.ImHandler{
+public abstract class GChatHandlerVer2 extends com.im.dispatch.ImHandler{
 /**
  * The superclass always receives null from here, as in GChatHandler.
  */

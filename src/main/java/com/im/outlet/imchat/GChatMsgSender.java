@@ -1,6 +1,6 @@
 package com.im.outlet.imchat;
 
-import com.im.util.SeqIdUtil;
+import com.im.util.UidUtils;
 
 import com.im.protocol.packet.client.chat.GroupChatCheckReq;
 import com.im.protocol.packet.client.chat.GroupChatSeqReq;
@@ -23,9 +23,9 @@ public class GChatMsgSender {
      * @param txExtra 额外数据，当前未使用
      */
     public static void sendGrpChatMsg(int gcType,int gcId,long seqId, String msg,String gcCookie,int msgType, String txExtra){
-		// seqId must lie between 0 and SeqIdUtil.maxValue() before it is narrowed to int. Anything
+		// seqId must lie between 0 and UidUtils.maxValue() before it is narrowed to int. Anything
 		// outside that range is logged and nothing is sent.
-		if (seqId < 0 || seqId > SeqIdUtil.maxValue()){
+		if (seqId < 0 || seqId > UidUtils.maxValue()){
 			com.duowan.mobile.utils.LogUtil.error("ImModule","sendGrpChatMsg: seqId=%d invalid",seqId);
 			return ;
 		}
@@ -36,7 +36,7 @@ public class GChatMsgSender {
 			return;
 		}
 		// The narrowing happens only after both checks have passed.
-		int clientSeq = SeqIdUtil.toInt(seqId);
+		int clientSeq = UidUtils.toInt(seqId);
         SendGroupChatMsgReq grtChat = new SendGroupChatMsgReq(gcType, gcId, clientSeq, msg, gcCookie, msgType,null);
         com.im.outlet.ImOutlet.getInstance().getChannel().send(grtChat);
 

@@ -2,7 +2,7 @@ package com.im.outlet.imchat;
 
 import android.util.Pair;
 
-import com.im.handler.ImHandler.MessageId;
+import com.im.dispatch.ImHandler.MessageId;
 import com.im.protocol.model.chat.HistoryChatMessage;
 import com.im.protocol.model.chat.PeerChatMessages;
 import com.im.protocol.model.chat.ReadSeqInfo;
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * IM聊天回调接口类，所有IM聊天模块接口回调定义
  */
-public abstract class ImChatHandler extends com.im.handler.ImHandler{
+public abstract class ImChatHandler extends com.im.dispatch.ImHandler{
 /**
  * The superclass always receives null from here.
  */

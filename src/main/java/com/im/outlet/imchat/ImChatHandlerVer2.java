@@ -2,7 +2,7 @@ package com.im.outlet.imchat;
 
 import android.util.Pair;
 
-import com.im.handler.ImHandler.MessageId;
+import com.im.dispatch.ImHandler.MessageId;
 import com.im.protocol.model.chat.ChatMessage;
 import com.im.protocol.model.chat.PeerChatMessages;
 
@@ -12,7 +12,7 @@ import java.util.Map;
  * This class binds 41009 and 41010 to onReceiveOnlineImChatMsgRes and
  * onReceiveOfflineImChatMsgRes, with fewer parameters than ImChatHandler.
  */
-public abstract class ImChatHandlerVer2 extends com.im.handler.ImHandler{
+public abstract class ImChatHandlerVer2 extends com.im.dispatch.ImHandler{
 protected ImChatHandlerVer2(){super(null);}
 
 @MessageId(value = 41007)

@@ -2,8 +2,8 @@ package com.im.outlet.imchat;
 
 import android.util.Pair;
 
-import com.im.util.PacketSplitUtil;
-import com.im.util.SeqIdUtil;
+import com.im.util.BatchUtils;
+import com.im.util.UidUtils;
 
 import com.im.protocol.model.chat.ChatSeq;
 import com.im.protocol.packet.client.chat.LoginPullImMsgReq;
@@ -32,7 +32,7 @@ public class ImChatMsgSender {
      */
     public static void sendChatMsg(long fromImuid, long toImuid, long seqId,int strangerTextType,String chatMsg,boolean isSelectedWithYuanChuang,byte ProtectionType,byte sendType,byte strangerFlag,Map<Integer,String>notep2passportMap){
         // A seqId below 0 or above maxValue makes the call return before anything is sent.
-        if(seqId > SeqIdUtil.maxValue() || seqId < 0){
+        if(seqId > UidUtils.maxValue() || seqId < 0){
             com.duowan.mobile.utils.LogUtil.error("ImModule", "sendChatMsg: SeqId=%d invalid", seqId);
             return;
         }
@@ -41,10 +41,10 @@ public class ImChatMsgSender {
            com.duowan.mobile.utils.LogUtil.error("ImModule","sendChatMsg: msg.lengh = %d", chatMsg.length());
            return;
         }
-        int newseqId = SeqIdUtil.toInt(seqId);
+        int newseqId = UidUtils.toInt(seqId);
         // Only seqId is range-checked. fromImuid and toImuid go straight to toInt.
-        int fromseqId = SeqIdUtil.toInt(fromImuid);
-        int toseqId = SeqIdUtil.toInt(toImuid);
+        int fromseqId = UidUtils.toInt(fromImuid);
+        int toseqId = UidUtils.toInt(toImuid);
         SendChatMsgReq chatMsgReq = new SendChatMsgReq(fromseqId,toseqId,newseqId,strangerTextType,chatMsg,isSelectedWithYuanChuang,ProtectionType,sendType,strangerFlag,notep2passportMap);
         com.im.outlet.ImOutlet.getInstance().getChannel().send(chatMsgReq);
 
@@ -60,18 +60,18 @@ public class ImChatMsgSender {
     public static void loginPullImMsg(long imUidSeq,long lastGetNewestSeq, long lastGetAppMsgSeq,Collection<Long> poList){
 
         // If either sequence value is out of range, the whole pull is dropped.
-        if (lastGetNewestSeq < 0 || lastGetNewestSeq > SeqIdUtil.maxValue()
-                || lastGetAppMsgSeq < 0 || lastGetAppMsgSeq > SeqIdUtil.maxValue()){
+        if (lastGetNewestSeq < 0 || lastGetNewestSeq > UidUtils.maxValue()
+                || lastGetAppMsgSeq < 0 || lastGetAppMsgSeq > UidUtils.maxValue()){
             com.duowan.mobile.utils.LogUtil.error("ImModule","loginPullImMsg: SeqId=%d SeqIdEx=%d invalid", lastGetNewestSeq, lastGetAppMsgSeq);
             return ;
         }
 
-        int newImuidSeq = SeqIdUtil.toInt(lastGetNewestSeq);
-        int imuidAppMsgSeq = SeqIdUtil.toInt(lastGetAppMsgSeq);
+        int newImuidSeq = UidUtils.toInt(lastGetNewestSeq);
+        int imuidAppMsgSeq = UidUtils.toInt(lastGetAppMsgSeq);
         // imUidSeq is converted without a range check.
-        int fromImUid = SeqIdUtil.toInt(imUidSeq);
+        int fromImUid = UidUtils.toInt(imUidSeq);
 
-        ArrayList<ArrayList<Integer>> imAppIdVectList = PacketSplitUtil.splitIds (poList);
+        ArrayList<ArrayList<Integer>> imAppIdVectList = BatchUtils.splitUids(poList);
 
         // A null result sends one request with an empty app-id list. Any other result sends one
         // request per chunk, and each chunk repeats the same uid and sequence values.
@@ -97,14 +97,14 @@ public class ImChatMsgSender {
     public static void pullImMsg(long lastGetNewestSeq, long lastGetAppMsgSeq){
 
         // Same range rule as loginPullImMsg. Either bad value aborts the call.
-        if (lastGetNewestSeq < 0 || lastGetNewestSeq > SeqIdUtil.maxValue()
-                || lastGetAppMsgSeq < 0 || lastGetAppMsgSeq > SeqIdUtil.maxValue()){
+        if (lastGetNewestSeq < 0 || lastGetNewestSeq > UidUtils.maxValue()
+                || lastGetAppMsgSeq < 0 || lastGetAppMsgSeq > UidUtils.maxValue()){
             com.duowan.mobile.utils.LogUtil.error("ImModule","PullImMsg: SeqId=%d SeqIdEx=%d invalid", lastGetNewestSeq, lastGetAppMsgSeq);
             return ;
         }
 
-        int newImuidSeq = SeqIdUtil.toInt(lastGetNewestSeq);
-        int imuidAppMsgSeq = SeqIdUtil.toInt(lastGetAppMsgSeq);
+        int newImuidSeq = UidUtils.toInt(lastGetNewestSeq);
+        int imuidAppMsgSeq = UidUtils.toInt(lastGetAppMsgSeq);
 
 
         PullImMsgReq pullReq = new PullImMsgReq(newImuidSeq, imuidAppMsgSeq);
@@ -134,20 +134,20 @@ public class ImChatMsgSender {
             // Entries with either value out of range are logged and skipped, and the remaining
             // entries are still sent. A null Pair or a null element throws NullPointerException
             // here.
-            if (entry.getValue().first  < 0 || entry.getValue().first  > SeqIdUtil.maxValue() ||
-                    entry.getValue().second < 0 || entry.getValue().second > SeqIdUtil.maxValue()){
+            if (entry.getValue().first  < 0 || entry.getValue().first  > UidUtils.maxValue() ||
+                    entry.getValue().second < 0 || entry.getValue().second > UidUtils.maxValue()){
                 com.duowan.mobile.utils.LogUtil.error("ImModule","UploadSeqReadCli: SeqId=%d SeqIdEx=%d invalid", entry.getValue().first, entry.getValue().second);
                 continue;
             }
 
             ChatSeq chatSeq = new ChatSeq();
-            chatSeq.seqId = (SeqIdUtil.toInt(entry.getValue().first));
-            chatSeq.seqIdEx = (SeqIdUtil.toInt(entry.getValue().second));
+            chatSeq.seqId = (UidUtils.toInt(entry.getValue().first));
+            chatSeq.seqIdEx = (UidUtils.toInt(entry.getValue().second));
             // If two keys convert to the same int, put keeps the later entry.
-            seqReadMap.put(SeqIdUtil.toInt(entry.getKey()), chatSeq);
+            seqReadMap.put(UidUtils.toInt(entry.getKey()), chatSeq);
         }
 
-        ArrayList seqReadMapList = PacketSplitUtil.splitMap(seqReadMap);
+        ArrayList seqReadMapList = BatchUtils.splitMap(seqReadMap);
         // When splitMap returns null, the whole map goes out in a single request.
         if (seqReadMapList == null){ /// 无需分包时整体发送
             UploadSeqReadReq readReq = new UploadSeqReadReq(seqReadMap);
@@ -169,13 +169,13 @@ public class ImChatMsgSender {
      */
     public static void sendMutualLoginSyncReadInfo(long localImUid,long localAppId){
         // Only localAppId is range-checked. localImUid is narrowed unchecked.
-        if (localAppId < 0 || localAppId > SeqIdUtil.maxValue()){
+        if (localAppId < 0 || localAppId > UidUtils.maxValue()){
             com.duowan.mobile.utils.LogUtil.error("ImModule","MutualLoginSyncReadInfo: localSeqId=%d invalid",localAppId);
             return ;
         }
 
-        int newImuid = SeqIdUtil.toInt(localImUid);
-        int newAppImuid = SeqIdUtil.toInt(localAppId);
+        int newImuid = UidUtils.toInt(localImUid);
+        int newAppImuid = UidUtils.toInt(localAppId);
         MutualLoginSyncReadReq syncReq = new MutualLoginSyncReadReq(newImuid,newAppImuid);
         com.im.outlet.ImOutlet.getInstance().getChannel().send(syncReq);
     }

@@ -4,7 +4,7 @@ import com.duowan.mobile.utils.Logger;
 import com.im.outlet.ImClientInfo;
 import com.im.outlet.ImModule;
 import com.im.proto.server.ClientPackets;
-import com.im.util.UidMapper;
+import com.im.util.UidUtils;
 import com.yy.udbauth.AuthSDK;
 
 public final class ImLoginUtil {
@@ -29,7 +29,7 @@ public final class ImLoginUtil {
             token = "";
             Logger.error("ImModule", "token = null");
         }
-        int slot = UidMapper.toIntUid(uid);
+        int slot = UidUtils.toInt(uid);
         ClientPackets.LoginRequest loginRequest = new ClientPackets.LoginRequest(slot, uname, passwordForIM, onlineMode, cookie, token.getBytes(), clientVersion, reloginToKick, clientTags, timezoneOffset);
         ImModule.getInstance().getLoginChannel().send(loginRequest);
         // Both flags are set as soon as the request is sent, before any reply; my uid is stored as

@@ -3,8 +3,8 @@ package com.im.outlet.user;
 import com.duowan.mobile.utils.Logger;
 import com.im.outlet.ImModule;
 import com.im.proto.service.user.UserPackets;
-import com.im.util.UidBatcher;
-import com.im.util.UidMapper;
+import com.im.util.BatchUtils;
+import com.im.util.UidUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,28 +12,28 @@ import java.util.Iterator;
 import java.util.TreeSet;
 
 /**
- * Each request maps a long uid through UidMapper.toIntUid and sends the packet on the module's
+ * Each request maps a long uid through UidUtils.toInt and sends the packet on the module's
  * user channel. Apart from requestBuddyInfo, none checks for a missing module or channel.
  */
 public class ImUserRequests
 {
   public static void requestUserStatus(long uid)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.UserStatusPacket packet = new UserPackets.UserStatusPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestBuddyAddTactic(long uid, int value, String text)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.IntIntTextPacket packet = new UserPackets.IntIntTextPacket(i, value, text);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestSetBuddyInfo(long uid, int value, String text1, String text2, String text3, byte flag)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.SixFieldPacket packet = new UserPackets.SixFieldPacket(i, value, text1, text2, text3, flag);
     ImModule.getInstance().getUserChannel().send(packet);
   }
@@ -53,7 +53,7 @@ public class ImUserRequests
   public static void requestBuddyOnlineStatusBatch(Collection<Long> uids)
   {
     // uids go out in batches; without batches a single empty request is sent
-    ArrayList batches = UidBatcher.toIntUidBatches(uids);
+    ArrayList batches = BatchUtils.splitUids(uids);
     if (batches == null)
     {
       UserPackets.MembersNotifyPacket emptyPacket = new UserPackets.MembersNotifyPacket(new ArrayList());
@@ -72,7 +72,7 @@ public class ImUserRequests
 
   public static void requestFolderList(long uid)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.PairDefaultPacket packet = new UserPackets.PairDefaultPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
@@ -85,14 +85,14 @@ public class ImUserRequests
 
   public static void requestUserLocation(long uid)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.AmountReplyPacket packet = new UserPackets.AmountReplyPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestSetBuddyRemark(long uid, String remark)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.NumberTextPacket packet = new UserPackets.NumberTextPacket(i, remark);
     ImModule.getInstance().getUserChannel().send(packet);
   }
@@ -111,21 +111,21 @@ public class ImUserRequests
       Logger.error("ImModule", "error im channel null");
       return;
     }
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.SingleSlotPacket packet = new UserPackets.SingleSlotPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestAddBuddyWithMessage(long uid, String title, String body)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.TitleBodyPacket packet = new UserPackets.TitleBodyPacket(i, title, body);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestAddBuddy(long uid, int value, String text1, String text2, String text3)
   {
-    int i = UidMapper.toIntUid(uid);
+    int i = UidUtils.toInt(uid);
     UserPackets.FiveFieldPacket packet = new UserPackets.FiveFieldPacket(i, value, text1, text2, text3);
     ImModule.getInstance().getUserChannel().send(packet);
   }
@@ -139,7 +139,7 @@ public class ImUserRequests
     while (iterator.hasNext())
     {
       Long uid = (Long)iterator.next();
-      intUids.add(Integer.valueOf(UidMapper.toIntUid(uid.longValue())));
+      intUids.add(Integer.valueOf(UidUtils.toInt(uid.longValue())));
     }
     UserPackets.MembersReplyPacket packet = new UserPackets.MembersReplyPacket(intUids);
     ImModule.getInstance().getUserChannel().send(packet);
@@ -154,7 +154,7 @@ public class ImUserRequests
     while (iterator.hasNext())
     {
       Long uid = (Long)iterator.next();
-      intUids.add(Integer.valueOf(UidMapper.toIntUid(uid.longValue())));
+      intUids.add(Integer.valueOf(UidUtils.toInt(uid.longValue())));
     }
     UserPackets.SlotMembersArgPacket packet = new UserPackets.SlotMembersArgPacket(groupId, intUids);
     ImModule.getInstance().getUserChannel().send(packet);

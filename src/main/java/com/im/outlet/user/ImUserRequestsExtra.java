@@ -3,7 +3,7 @@ package com.im.outlet.user;
 import com.duowan.mobile.utils.Logger;
 import com.im.outlet.ImModule;
 import com.im.proto.service.user.UserPackets;
-import com.im.util.UidMapper;
+import com.im.util.UidUtils;
 
 /**
  * Same pattern as ImUserRequests; only requestBuddyDetail guards against a missing module or
@@ -50,14 +50,14 @@ public class ImUserRequestsExtra
             Logger.error("ImModule", "error im channel null");
             return;
         }
-        int slot = UidMapper.toIntUid(uid);
+        int slot = UidUtils.toInt(uid);
         UserPackets.SingleSlotPacket packet = new UserPackets.SingleSlotPacket(slot);
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
     public static void requestBuddyFolderUpdate(long uid, String text1,
                                                 String text2) {
-        int slot = UidMapper.toIntUid(uid);
+        int slot = UidUtils.toInt(uid);
         UserPackets.IntTwoTextPacket packet = new UserPackets.IntTwoTextPacket(slot, text1,
                 text2);
         ImModule.getInstance().getUserChannel().send(packet);

@@ -2,7 +2,7 @@ package com.im.outlet.utils;
 
 import com.duowan.mobile.utils.Logger;
 import com.im.channel.proto.ChannelProto.ChannelInfo;
-import com.im.common.UintUtils;
+import com.im.util.UidUtils;
 import com.im.protobase.Packet;
 
 import java.nio.Buffer;
@@ -37,14 +37,14 @@ public class ChannelCache {
 
         @Override
 		public byte[] toBytes() {
-			pushInt(UintUtils.toInt(myUid));
+			pushInt(UidUtils.toInt(myUid));
 			pushLong(taskId);
             Map<Integer,byte[]> channelMaps = new TreeMap<Integer, byte[]>();
             try {
                 for(Map.Entry<Long,ChannelInfo> entry : channels.entrySet()){
                     ChannelInfo chInfo = entry.getValue();
                     byte[] marshalChInfoBytes =  chInfo.toBytes();
-                    int channelId = UintUtils.toInt(entry.getKey());
+                    int channelId = UidUtils.toInt(entry.getKey());
                     channelMaps.put(channelId, marshalChInfoBytes);
                 }
                 pushMap(channelMaps, byte[].class);
@@ -63,7 +63,7 @@ public class ChannelCache {
 		public void load(ByteBuffer buffer) {
 			super.load(buffer);
 
-			myUid = UintUtils.toLong(popInt());
+			myUid = UidUtils.toLong(popInt());
 
 			taskId = popLong();
 
@@ -75,7 +75,7 @@ public class ChannelCache {
                 Map<Integer, byte[]> channelMaps = popMap(Integer.class, byte[].class);
                 for (Map.Entry<Integer, byte[]> entry : channelMaps.entrySet())
                 {
-                    Long channelId = UintUtils.toLong(entry.getKey());
+                    Long channelId = UidUtils.toLong(entry.getKey());
                     ChannelInfo chInfo = new ChannelInfo();
 
                     byte[] marshalChInfoBytes = entry.getValue();

@@ -1,7 +1,7 @@
 package com.im.outlet.utils;
 
 import com.duowan.mobile.utils.Logger;
-import com.im.common.UintUtils;
+import com.im.util.UidUtils;
 
 public class SeqHelper {
 	
@@ -18,10 +18,10 @@ public class SeqHelper {
 			long seqIdExLeft, 
 			long seqIdRight, 
 			long seqIdExRight){
-		if (seqIdLeft < 0L || seqIdLeft > UintUtils.maxValue()
-				|| seqIdExLeft < 0L || seqIdExLeft > UintUtils.maxValue()
-				|| seqIdRight < 0L || seqIdRight > UintUtils.maxValue()
-				|| seqIdExRight < 0L || seqIdExRight > UintUtils.maxValue()){
+		if (seqIdLeft < 0L || seqIdLeft > UidUtils.maxValue()
+				|| seqIdExLeft < 0L || seqIdExLeft > UidUtils.maxValue()
+				|| seqIdRight < 0L || seqIdRight > UidUtils.maxValue()
+				|| seqIdExRight < 0L || seqIdExRight > UidUtils.maxValue()){
 			Logger.error("ImModule", "SeqHelper.compare seqIdLeft=%d, seqIdExLeft=%d, seqIdRight=%d, seqIdExRight=%d",
 					seqIdLeft, seqIdExLeft, seqIdRight, seqIdExRight);
 			return -2;

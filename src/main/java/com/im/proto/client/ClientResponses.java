@@ -1,6 +1,6 @@
 package com.im.proto.client;
 
-import com.im.protobase.ProtoResponse;
+import com.im.protobase.Request;
 
 public class ClientResponses {
 
@@ -10,7 +10,7 @@ public class ClientResponses {
 	 * Base for module-level replies. The module id comes from messageType and the command id is
 	 * always 3.
 	 */
-	public static class ClientResponseBase extends ProtoResponse {
+	public static class ClientResponseBase extends Request {
 		protected int messageType;
 
 		@Override

@@ -1,6 +1,6 @@
 package com.im.proto.server;
 
-import com.im.protobase.ProtoRequest;
+import com.im.protobase.Request;
 
 public class ClientPackets {
 	public static class UnusedHolder {
@@ -11,7 +11,7 @@ public class ClientPackets {
 	 * Every client request goes out under module id 0. Subclasses supply only the command id and
 	 * body.
 	 */
-	public static class ClientMessageBase extends ProtoRequest {
+	public static class ClientMessageBase extends Request {
 		@Override
 		public int getModuleId() {
 			return 0;

@@ -1,8 +1,8 @@
 package com.im.proto.server;
 
-import com.im.base.NumberUtil;
-import com.im.protobase.ProtoRecord;
-import com.im.protobase.ProtoResponse;
+import com.im.util.UidUtils;
+import com.im.protobase.Marshallable;
+import com.im.protobase.Request;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ServerPackets {
 	 * Reports messageType as its module id, so each subclass sets messageType in its constructor.
 	 * The command id is always 0.
 	 */
-	public static class ServerMessageBase extends ProtoResponse {
+	public static class ServerMessageBase extends Request {
 		int messageType;
 
 		@Override
@@ -201,7 +201,7 @@ public class ServerPackets {
 	 * One element of the session list. SessionListReply's popCollection calls this load once per
 	 * entry on the shared buffer.
 	 */
-	public static class SessionEntry extends ProtoRecord {
+	public static class SessionEntry extends Marshallable {
 		public String key;
 		public String value;
 		public int index;
@@ -260,7 +260,7 @@ public class ServerPackets {
 		}
 	}
 
-	public static class UserRecord extends ProtoRecord {
+	public static class UserRecord extends Marshallable {
 
 		public long userId;
 		public int level;
@@ -272,9 +272,9 @@ public class ServerPackets {
 		@Override
 		public void load(ByteBuffer buffer) {
 			super.load(buffer);
-			// The 32-bit id goes through NumberUtil.toUnsignedLong and is kept in a long, not as a
+			// The 32-bit id goes through UidUtils.toLong and is kept in a long, not as a
 			// signed int.
-			userId = NumberUtil.toUnsignedLong(popInt());
+			userId = UidUtils.toLong(popInt());
 			level = popInt();
 			score = popInt();
 			rank = popInt();

@@ -41,7 +41,7 @@ public class MimiChannelTemplateUI extends LayoutChannelTemplate<GameViewModel> 
 
         Logger.info("MimiChannelTemplateUI", "initView");
 
-        t().setTheme(R.style.ActionSheetStyleNew);
+        getActivity().setTheme(R.style.ActionSheetStyleNew);
 
         // unbinder is set only here; the later unbind call expects this to have run.
         unbinder = ButterKnife.bind(this, rootView);
@@ -52,7 +52,7 @@ public class MimiChannelTemplateUI extends LayoutChannelTemplate<GameViewModel> 
 
 
         // Fills five containers of fragment_mimi_channel_ui; each id must exist in that layout.
-        FragmentTransaction fragmentTransaction = w().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
         fragmentTransaction.b(R.id.fl_media_view_area, MimiMediaFragment.updateLayoutForMode());
         fragmentTransaction.b(R.id.fl_info_area, MimiInfoFragment.newInstance());
         fragmentTransaction.b(R.id.fl_action_area, MimiReportFragment.newInstance());
@@ -76,17 +76,17 @@ public class MimiChannelTemplateUI extends LayoutChannelTemplate<GameViewModel> 
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         Logger.info("MimiChannelTemplateUI", "onResume");
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
 
         SdkStarter.stop();
 
-        super.j();
+        super.onDestroyView();
         Logger.info("MimiChannelTemplateUI", "onDestroyView");
 
         if (handler != null) {
@@ -103,8 +103,8 @@ public class MimiChannelTemplateUI extends LayoutChannelTemplate<GameViewModel> 
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
 
         Logger.info("MimiChannelTemplateUI", "onDestroy");
     }

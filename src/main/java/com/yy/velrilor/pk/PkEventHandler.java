@@ -847,14 +847,14 @@ public class PkEventHandler implements ServiceDataListener {
         TeamBankBro res = new TeamBankBro();
         res.unmarshall(body);
         PkTeamInfo teamInfo = PkTeamInfo.Builder.create()
-                .setLeftUid(res.leftUid)
-                .setLeftNick(res.leftNick)
-                .setRightUid(res.rightUid)
-                .setRightNick(res.rightNick)
-                .setLeftBank(res.leftBank)
-                .setRightBank(res.rightBank)
-                .setLeftBankDetail(res.leftBankDetail)
-                .setRightBankDetail(res.rightBankDetail)
+                .setLeftUid(res.anchor1Uid)
+                .setLeftNick(res.userNameList.get(res.anchor1Uid))
+                .setRightUid(res.anchor2Uid)
+                .setRightNick(res.userNameList.get(res.anchor2Uid))
+                .setLeftBank(res.count1)
+                .setRightBank(res.count2)
+                .setLeftBankDetail(res.anchor1Rank)
+                .setRightBankDetail(res.anchor2Rank)
                 .build();
         if (listener != null) {
             listener.onPkEvent(new PkGameTeamEvent(teamInfo));

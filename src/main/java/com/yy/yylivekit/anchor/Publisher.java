@@ -30,7 +30,7 @@ import com.yy.yylivekit.model.AudioConfig;
 import com.yy.yylivekit.model.ChannelInfo;
 import com.yy.yylivekit.model.ClientRole;
 import com.yy.yylivekit.model.EncodeListener;
-import com.yy.yylivekit.model.EncodedFrame;
+import com.yy.yylivekit.model.FrameSource;
 import com.yy.yylivekit.model.LiveListener;
 import com.yy.yylivekit.model.LiveMeta;
 import com.yy.yylivekit.model.MetaData;
@@ -100,8 +100,12 @@ public class Publisher implements LiveListener {
         }
 
         @Override
-        public void onPublishSuccess() {
+        public void onStart() {
 
+        }
+
+        @Override
+        public void onStop() {
         }
 
         @Override
@@ -424,7 +428,7 @@ public class Publisher implements LiveListener {
             }
 
             @Override
-            public void onClientRoleReset() {
+            public void onSvcStateReady() {
 
             }
         });
@@ -440,7 +444,7 @@ public class Publisher implements LiveListener {
         registerLogger();
         YYVideoSDK.getInstance().initSDK(LiveSession.getInstance().getContext(),
                 ContextUtils.getProcessName(LiveSession.getInstance().getContext()),
-                LiveSession.getInstance().getAppInfo().appKey, Build.VERSION.RELEASE, Build.MODEL, "");
+                LiveSession.getInstance().getAppInfo().appName, Build.VERSION.RELEASE, Build.MODEL, "");
 
         eventHandler = new AnchorHelper();
         YLKLive.getInstance().addEventHandler(this);
@@ -675,7 +679,7 @@ public class Publisher implements LiveListener {
             return 4;
         }
         Map<Byte, Integer> metaDataTemp = new HashMap<>();
-        for (Map.Entry<String, Integer> entry : metaData.entrySet()) {
+        for (Map.Entry<Short, Integer> entry : metaData.entrySet()) {
             metaDataTemp.put(Byte.valueOf(String.valueOf(entry.getKey())), entry.getValue());
         }
         this.metaData = metaDataTemp;
@@ -825,7 +829,7 @@ public class Publisher implements LiveListener {
                             case 208: // 音频采集错误
                                 MediaTypes.AudioCaptureErrorInfo captureError = (MediaTypes.AudioCaptureErrorInfo) obj;
                                 YLKLog.info3(TAG, "onAudioCaptureErrorNotify: [" + captureError.uid + "], [" + captureError.errorType + "]");
-                                cameraListener.onStatChanged(captureError.uid, captureError.errorType);
+                                cameraListener.onStatChanged((int) captureError.uid, captureError.errorType);
                                 break;
                             case 133: // 低延时编码模式
                                 MediaTypes.LowDelayEncodeModeInfo lowDelayInfo = (MediaTypes.LowDelayEncodeModeInfo) obj;
@@ -957,7 +961,7 @@ public class Publisher implements LiveListener {
                     private void startPublishSuccess() {
                         YLKLog.info3(TAG, "sl== pr== startPublishSuccess");
                         state = Publisher.State.Publishing;
-                        listener.onPublishSuccess();
+                        listener.onStart();
                     }
 
                     // The whole trigger manager is stopped, not just this job. updateHeartbeat
@@ -1182,12 +1186,12 @@ public class Publisher implements LiveListener {
     }
 
     @Override
-    public void onChannelJoin(ChannelInfo channelInfo) {
+    public void onJoining(ChannelInfo channelInfo) {
 
     }
 
     @Override
-    public void onChannelLeave(ChannelInfo channelInfo) {
+    public void onJoined(ChannelInfo channelInfo) {
 
     }
 
@@ -1316,9 +1320,9 @@ public class Publisher implements LiveListener {
         // With external video the caller supplies frames, so the camera is not hooked up or
         // started.
         if (!videoExternal) {
-            camera.setFrameCallback(new EncodedFrame.FrameCallback() {
+            camera.setFrameCallback(new FrameSource.FrameCallback() {
                 @Override
-                public void onFrame(byte[] data, int length, long ts, long duration, int evenFrame, VideoEncoderType encoderType) {
+                public void onFrameData(byte[] data, int length, long ts, long duration, int evenFrame, VideoEncoderType encoderType) {
                     encodeType = encoderType;
 
                     // The SDK gets its own copy of the bytes. The listener still gets the original
@@ -1349,7 +1353,7 @@ public class Publisher implements LiveListener {
                     if (mf.frameType == 5) {
                         YLKLog.info3(TAG, "push sps: " + mf.frameType);
                     }
-                    mediaSdk.sendFrame(mf);
+                    mediaSdk.setVideoListener(mf);
                     listener.onFrame(data, length, ts, duration, evenFrame, encoderType);
                 }
             });

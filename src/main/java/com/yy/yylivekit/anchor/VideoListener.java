@@ -16,13 +16,13 @@ public interface VideoListener {
 
     void onTimestampChanged(long ts, int cameraId);
 
-    void onForwardStatus(MediaTypes.NotifyForwardStatusInfo info);
+    void onForwardStatusInfo(MediaTypes.NotifyForwardStatusInfo info);
 
     void onVideoLinkInfo(MediaTypes.VideoLinkInfo info);
 
-    void onPublisherStat(MediaTypes.VideoPublisherStatInfo info);
+    void onPublisherStatInfo(MediaTypes.VideoPublisherStatInfo info);
 
-    void onPublisherLoss(MediaTypes.VideoPublisherLossNotifyInfo info);
+    void onPublisherLossInfo(MediaTypes.VideoPublisherLossNotifyInfo info);
 
     void onFlagChanged(boolean status);
 

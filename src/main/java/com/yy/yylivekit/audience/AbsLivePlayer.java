@@ -44,7 +44,7 @@ public abstract class AbsLivePlayer implements ILivePlayer {
     protected MessageHandler handler = new MessageHandler(messageThread.getLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            dispatchMessage(msg.what, msg.obj);
+            AbsLivePlayer.this.dispatchMessage(msg.what, msg.obj);
         }
     };
 

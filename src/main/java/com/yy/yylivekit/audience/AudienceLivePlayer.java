@@ -9,6 +9,7 @@ import com.norletix.video.MediaTypes;
 import com.yy.videoplayer.videoview.YSpVideoView;
 import com.yy.yylivekit.ILivePlayer;
 import com.yy.yylivekit.LiveSession;
+import com.yy.yylivekit.YLKLive;
 import com.yy.yylivekit.audience.dispatch.Acceptor;
 import com.yy.yylivekit.audience.dispatch.FilteredDispatcher;
 import com.yy.yylivekit.log.YLKLog;
@@ -77,7 +78,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
         viewHolder = new MediaViewProxy();
         initPlayStateListener();
         initMediaController();
-        mediaSdk.addMsgHandler(handler);
+        mediaSdk.setHandler(handler);
     }
 
     private void buildQualityConfig() {
@@ -592,7 +593,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
         } else if (!started) {
             YLKLog.error3("LivePlayer", "setVideoEnabled failed: isStarted=" + started);
             return 1;
-        } else if (MediaChannelHolder.getInstance().getCurrentMediaChannel() == null) {
+        } else if (YLKLive.getInstance().getChannel() == null) {
             YLKLog.error3("LivePlayer", "setVideoEnabled failed: not in channel");
             return 1;
         }
@@ -614,7 +615,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
         if (viewHolder.isMediaReady()) {
             viewHolder.setStObject(null);
         }
-        mediaSdk.removeMsgHandler(handler);
+        mediaSdk.removeHandler(handler);
         release();
     }
 
@@ -792,7 +793,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
 
         // Subscription status is only logged. It is filtered by stream name, while most events
         // below are filtered by the id of the stream currently shown.
-        addListener(501, new FilteredDispatcher(new Acceptor() {
+        registerHandler(501, new FilteredDispatcher(new Acceptor() {
 
             @Override
             public boolean test(Object event) {
@@ -813,7 +814,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
 
         }));
 
-        addListener(503, new FilteredDispatcher(new Acceptor() {
+        registerHandler(503, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object event) {
                 YLKLog.info3("LivePlayer", "onLiveVideoStreamStatus preCheck: " + event);
@@ -858,7 +859,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(109, new FilteredDispatcher(new Acceptor() {
+        registerHandler(109, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object event) {
                 if (!((event instanceof MediaTypes.NoVideoInfo))) {
@@ -879,7 +880,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(108, new FilteredDispatcher(new Acceptor() {
+        registerHandler(108, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object event) {
                 if (!((event instanceof MediaTypes.FpsInfo))) {
@@ -900,7 +901,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(111, new FilteredDispatcher(new Acceptor() {
+        registerHandler(111, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object event) {
                 if (!((event instanceof MediaTypes.VideoFrameLossInfo))) {
@@ -921,7 +922,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(138, new FilteredDispatcher(new Acceptor() {
+        registerHandler(138, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object event) {
                 if (!((event instanceof MediaTypes.HardwareDecodeErrorInfo))) {
@@ -935,16 +936,16 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             // Reacts only to the stream currently shown, as the test above ensures.
             @Override
             public void handle(final Object event) {
-                mediaSdk.setConfigs(0, new HashMap<Integer, Integer>() {{
+                mediaSdk.setIntMap(0, new HashMap<Integer, Integer>() {{
                     this.put(316, 0);
                 }});
-                mediaSdk.setConfigs(0, new HashMap<Integer, Integer>() {{
+                mediaSdk.setIntMap(0, new HashMap<Integer, Integer>() {{
                     this.put(302, 0);
                 }});
             }
         }));
 
-        addListener(126, new FilteredDispatcher(new Acceptor() {
+        registerHandler(126, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object e) {
                 if (!(e instanceof MediaTypes.FirstFrameRenderNotify)) {
@@ -965,7 +966,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(136, new FilteredDispatcher(new Acceptor() {
+        registerHandler(136, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object e) {
                 if (!(e instanceof MediaTypes.FirstFrameSeeInfo)) {
@@ -988,7 +989,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
 
 
         // Accepted for any stream, without a stream check.
-        addListener(123, new FilteredDispatcher(new Acceptor() {
+        registerHandler(123, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object o) {
                 if (!(o instanceof MediaTypes.VideoViewerStatInfo)) {
@@ -999,7 +1000,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
 
             @Override
             public void handle(final Object payload) {
-                forEachExtraHandler(new CollectionUtils.ItemAction<ExtraCallback>() {
+                forEachEventHandler(new CollectionUtils.ItemAction<ExtraCallback>() {
                     @Override
                     public void accept(ExtraCallback cb) {
                         cb.onExtra(AudienceLivePlayer.this, (MediaTypes.VideoViewerStatInfo)payload);
@@ -1008,7 +1009,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(118, new FilteredDispatcher(new Acceptor() {
+        registerHandler(118, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object o) {
                 if (!(o instanceof MediaTypes.VideoDecoderInfo)) {
@@ -1042,7 +1043,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
         }));
 
         // Line info is accepted for any stream and passed on to the line handler.
-        addListener(504, new FilteredDispatcher(new Acceptor() {
+        registerHandler(504, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object payload) {
                 if (!((payload instanceof MediaTypes.LiveStreamLineInfo))) {
@@ -1059,7 +1060,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(125, new FilteredDispatcher(new Acceptor() {
+        registerHandler(125, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object o) {
                 if (!((o instanceof MediaTypes.VideoSizeInfo))) {
@@ -1081,7 +1082,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(134, new FilteredDispatcher(new Acceptor() {
+        registerHandler(134, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object o) {
                 if (!((o instanceof MediaTypes.VideoPlayDelayInfo))) {
@@ -1105,22 +1106,22 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
             }
         }));
 
-        addListener(505, new FilteredDispatcher(new Acceptor() {
+        registerHandler(505, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object o) {
-                if (!((o instanceof MediaTypes.SeiData))) {
+                if (!((o instanceof MediaTypes.LiveStreamSeiData))) {
                     return false;
                 }
-                MediaTypes.SeiData seiData = (MediaTypes.SeiData) o;
+                MediaTypes.LiveStreamSeiData seiData = (MediaTypes.LiveStreamSeiData) o;
                 return seiData != null && isStreamReady(seiData.streamId);
             }
 
             @Override
             public void handle(final Object payload) {
-                forEachExtraHandler(new CollectionUtils.ItemAction<ExtraCallback>() {
+                forEachEventHandler(new CollectionUtils.ItemAction<ExtraCallback>() {
                     @Override
                     public void accept(ExtraCallback cb) {
-                        cb.onExtra(AudienceLivePlayer.this, getLiveInfo(), (MediaTypes.SeiData) payload);
+                        cb.onExtra(AudienceLivePlayer.this, getLiveInfo(), (MediaTypes.LiveStreamSeiData) payload);
                     }
                 });
 

@@ -170,7 +170,7 @@ public class AudienceManager implements LiveListener {
         YYVideoLibMgr.instance().init(
                 LiveSession.getInstance().getContext(),
                 ContextUtils.getPluginPath(LiveSession.getInstance().getContext()),
-                LiveSession.getInstance().getAppInfo().appKey,
+                LiveSession.getInstance().getAppInfo().appName,
                 Build.VERSION.RELEASE,
                 Build.MODEL,
                 "");
@@ -754,7 +754,7 @@ public class AudienceManager implements LiveListener {
     }
 
     @Override
-    public void onWillJoin(ChannelInfo channelInfo) {
+    public void onJoining(ChannelInfo channelInfo) {
         YLKLog.info3("Audience", "willJoin called with: channel = " + channelInfo);
 
         SubscribHandler.instance.cleanAudioCache();
@@ -765,7 +765,7 @@ public class AudienceManager implements LiveListener {
      * and stopTrigger, which keeps the assertNull in startStreamsMonitor true.
      */
     @Override
-    public void onJoinSuccess(final ChannelInfo thisChannel) {
+    public void onJoined(final ChannelInfo thisChannel) {
         YLKLog.info3("Audience", "onJoinSuccess channel:" + thisChannel + ",hash:" + hashCode());
         channel = thisChannel;
         // currentSid is taken from getUid.
@@ -817,7 +817,7 @@ public class AudienceManager implements LiveListener {
     }
 
     @Override
-    public void onNotify(int type, String processId) {
+    public void onError(int type, String processId) {
 
     }
 
@@ -938,7 +938,7 @@ public class AudienceManager implements LiveListener {
                                 notifyHandlers(new EventCallback() {
                                     @Override
                                     public void invoke(LiveEventListener handler) {
-                                        handler.onAudioLinkInfo((MediaTypes.MediaLinkInfo) payload);
+                                        handler.onMediaLinkInfo((MediaTypes.MediaLinkInfo) payload);
                                     }
                                 });
                             }

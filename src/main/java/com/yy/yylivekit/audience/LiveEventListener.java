@@ -19,9 +19,9 @@ public interface LiveEventListener {
 
     void onAudioStreamStatus(MediaTypes.AudioStreamStatusInfo audioStreamStatusInfo);
 
-    void onMediaLink(MediaTypes.MediaLinkInfo mediaLinkInfo);
+    void onMediaLinkInfo(MediaTypes.MediaLinkInfo mediaLinkInfo);
 
-    void onVideoLink(MediaTypes.VideoLinkInfo videoLinkInfo);
+    void onVideoLinkInfo(MediaTypes.VideoLinkInfo videoLinkInfo);
 
     void onVideoViewLoss(MediaTypes.VideoViewLossNotifyInfo videoViewLossNotifyInfo);
 

@@ -202,7 +202,7 @@ class MediaView extends RelativeLayout {
             YLKLog.error3("MediaView", "MediaView setZOrderOnTop failed:" + isOnTop);
             return;
         }
-        YLKLog.info3("MediaView", "MediaView setZOrderOnTop: %b", isOnTop);
+        YLKLog.info2("MediaView", "MediaView setZOrderOnTop: %b", isOnTop);
         ((SurfaceView) videoView).setZOrderOnTop(isOnTop);
     }
 }

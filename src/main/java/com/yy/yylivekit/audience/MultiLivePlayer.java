@@ -371,13 +371,13 @@ public class MultiLivePlayer extends AbsLivePlayer implements ILivePlayer {
         registerHandler(505, new FilteredDispatcher(new Acceptor() {
             @Override
             public boolean test(Object o) {
-                MediaTypes.SeiData seiData = (MediaTypes.SeiData) o;
+                MediaTypes.LiveStreamSeiData seiData = (MediaTypes.LiveStreamSeiData) o;
                 return subscribeManager.isPlaying(seiData.streamId);
             }
 
             @Override
             public void handle(Object o) {
-                final MediaTypes.SeiData seiData = (MediaTypes.SeiData) o;
+                final MediaTypes.LiveStreamSeiData seiData = (MediaTypes.LiveStreamSeiData) o;
                 final LiveInfo info = findLiveInfoByUid(subscribeManager.findByStreamId(seiData.streamId));
                 if (info == null) {
                     YLKLog.error3(TAG, "onLiveStreamSeiData can not find LiveInfo by :" + seiData.streamId);

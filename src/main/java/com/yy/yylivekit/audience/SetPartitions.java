@@ -1,7 +1,7 @@
 package com.yy.yylivekit.audience;
 
-import com.yy.yylivekit.utils.Pair;
-import com.yy.yylivekit.utils.Triple;
+import com.yy.yylivekit.utils.MatchResult;
+import com.yy.yylivekit.utils.SetDiffResult;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -18,7 +18,7 @@ public final class SetPartitions {
     /**
      * Splits into (only in old, in both, only in now).
      */
-    public static <T> Triple<Set<T>, Set<T>, Set<T>> partition(Set<T> old, Set<T> now) {
+    public static <T> SetDiffResult<T> partition(Set<T> old, Set<T> now) {
         if (old == null) {
             old = new HashSet<>();
         }
@@ -42,13 +42,13 @@ public final class SetPartitions {
                 r3.add(value2);
             }
         }
-        return new Triple<>(r1, r2, r3);
+        return new SetDiffResult<>(r1, r2, r3);
     }
 
     /**
      * Same as {@link #partition(Set, Set)}, but membership is decided by the matcher.
      */
-    public static <T> Triple<Set<T>, Set<T>, Set<T>> partitionBy(Set<T> old, Set<T> now, PairMatcher<T> matcher) {
+    public static <T> SetDiffResult<T> partitionBy(Set<T> old, Set<T> now, PairMatcher<T> matcher) {
         if (old == null) {
             old = new HashSet<>();
         }
@@ -72,13 +72,13 @@ public final class SetPartitions {
                 r3.add(value2);
             }
         }
-        return new Triple<>(r1, r2, r3);
+        return new SetDiffResult<>(r1, r2, r3);
     }
 
     /**
      * Collects the elements of both sets that are equal and accepted by the matcher.
      */
-    public static <T> Pair<Set<T>, Set<T>> matchPairs(Set<T> set1, Set<T> set2, PairMatcher<T> matcher) {
+    public static <T> MatchResult<T> matchPairs(Set<T> set1, Set<T> set2, PairMatcher<T> matcher) {
         Set<T> values1 = new HashSet<>();
         Set<T> values2 = new HashSet<>();
         if (set1 == null) {
@@ -97,7 +97,7 @@ public final class SetPartitions {
             }
         }
 
-        return new Pair<>(values1, values2);
+        return new MatchResult<>(values1, values2);
     }
 
     private static <T> T findMatch(Set<T> set, T target, PairMatcher<T> matcher) {

@@ -66,7 +66,7 @@ class StreamLineHandler {
         streamlineHandler.handle2(
                 host, info, new StreamLineCallback() {
                     @Override
-                    public void onStreamLineInfo(
+                    public void onStreamLines(
                             final int videoSource,
                             final int curLine,
                             final VideoGearInfo curVideoQuality,

@@ -251,7 +251,7 @@ public enum SubscribHandler {
             return;
         }
 
-        trans.getCallback().applyStreams(playerStreams(), groupStreams());
+        trans.getCallback().onTransfer(playerStreams(), groupStreams());
     }
 
     /**

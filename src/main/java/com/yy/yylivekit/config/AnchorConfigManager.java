@@ -221,12 +221,12 @@ public enum AnchorConfigManager {
                 case 201: {
                     // If two metas in one group share a key, the last one iterated wins, and
                     // HashMap order is unspecified.
-                    commonTypes.put(MediaConfigDefaults.buildKey(meta.currate, meta.type), meta);
+                    commonTypes.put(MediaConfigDefaults.toVideoQuality(meta.currate, meta.type), meta);
                     break;
                 }
                 case 220:
                 case 221: {
-                    specialTypes.put(MediaConfigDefaults.buildKey(meta.currate, meta.type), meta);
+                    specialTypes.put(MediaConfigDefaults.toVideoQuality(meta.currate, meta.type), meta);
                     break;
                 }
             }

@@ -43,13 +43,13 @@ public class ViewerConfigStrategy implements YLKLive.JoinListener {
 
 
         if (useDefaultConfig) {
-            YLKMediaConfigs defaultMediaConfig = MediaConfigDefaults.defaults();
+            YLKMediaConfigs defaultMediaConfig = MediaConfigDefaults.createDefault();
             // Booleans become 1 or 0 for setParams. Defaults set both keys unconditionally, unlike
             // the service path.
             final int h264DeocdeType = defaultMediaConfig.isHardwareDecodeSupported() ? 1 : 0;
             final int h265DeocdeType = defaultMediaConfig.isH265DecodeForced() ? 1 : 0;
             YLKLog.info("ViewerConfigStrategy", "didGetMediaConfigs defaultMediaConfig = [" + defaultMediaConfig + "]");
-            MediaVideoManager.getInstance().getMediaVideoSdk().setParams(0, new HashMap<Integer, Integer>(){{
+            MediaVideoManager.getInstance().getMediaVideoSdk().setIntMap(0, new HashMap<Integer, Integer>(){{
                 put(302, h264DeocdeType);
                 put(316, h265DeocdeType);
             }});
@@ -74,7 +74,7 @@ public class ViewerConfigStrategy implements YLKLive.JoinListener {
                 YLKLog.info("ViewerConfigStrategy", "didGetMediaConfigs liveRoomParams = [" + liveRoomParams + "]");
                 final int h264DeocdeType = liveRoomParams.isHardwareDecodeSupported() ? 1 : 0;
                 final int h265DeocdeType = liveRoomParams.isH265DecodeForced() ? 1 : 0;
-                MediaVideoManager.getInstance().getMediaVideoSdk().setParams(0, new HashMap<Integer, Integer>(){{
+                MediaVideoManager.getInstance().getMediaVideoSdk().setIntMap(0, new HashMap<Integer, Integer>(){{
                     // Each key is set only when the matching LiveSession flag is absent: high
                     // flags guard 316 and low flags guard 302.
                     if (!LiveSession.getInstance().hasHighFlags()) {

@@ -114,6 +114,61 @@ public final class YLKLog {
         }
     }
 
+    // The numbered names are the forms the kit's callers use: 2 takes a format with arguments, 3 a
+    // plain message, error4 a message with a throwable; i and e are short for info3 and error3.
+
+    public static void verbose2(String tag, String format, Object... args) {
+        verbose(tag, format, args);
+    }
+
+    public static void verbose3(String tag, String message) {
+        verbose(tag, message);
+    }
+
+    public static void debug2(String tag, String format, Object... args) {
+        debug(tag, format, args);
+    }
+
+    public static void debug3(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void info2(String tag, String format, Object... args) {
+        info(tag, format, args);
+    }
+
+    public static void info3(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        info(tag, message);
+    }
+
+    public static void warn2(String tag, String format, Object... args) {
+        warn(tag, format, args);
+    }
+
+    public static void warn3(String tag, String message) {
+        warn(tag, message);
+    }
+
+    public static void error2(String tag, String format, Object... args) {
+        error(tag, format, args);
+    }
+
+    public static void error3(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        error(tag, message);
+    }
+
+    public static void error4(String tag, String message, Throwable error) {
+        error(tag, message, error);
+    }
+
     /**
      * Each frame goes out as a separate error line between start and end markers, so an empty
      * trace prints only the markers.

@@ -54,6 +54,12 @@ public interface EncodeListener {
     void onFrame(byte[] data, int size, long pts, long dts, int isKeyFrame, VideoEncoderType type);
 
     /**
+     * 编码器编出第一帧
+     */
+    default void onEncodeFirstFrame() {
+    }
+
+    /**
      * 编码器停止编码
      */
     void onStop();

@@ -9,18 +9,18 @@ import java.util.List;
  */
 public class LiveMeta {
     public static class VideoMeta {
-        public final String name;
+        public final String streamName;
         public final EncodeMeta encode;
 
-        public VideoMeta(String name, EncodeMeta encode) {
-            this.name = name;
+        public VideoMeta(String streamName, EncodeMeta encode) {
+            this.streamName = streamName;
             this.encode = encode;
         }
 
         @Override
         public String toString() {
             return "VideoMeta{" +
-                "name='" + name + '\'' +
+                "name='" + streamName + '\'' +
                 ", encode=" + encode +
                 '}';
         }
@@ -213,19 +213,19 @@ public class LiveMeta {
      */
     public static class AudioMeta {
         //音频名称
-        public final String name;
+        public final String streamName;
         //分组规则
         public final String group;
 
-        public AudioMeta(String name, String group) {
-            this.name = name;
+        public AudioMeta(String streamName, String group) {
+            this.streamName = streamName;
             this.group = group;
         }
 
         @Override
         public String toString() {
             return "AudioMeta{" +
-                "name='" + name + '\'' +
+                "name='" + streamName + '\'' +
                 ", group='" + group + '\'' +
                 '}';
         }

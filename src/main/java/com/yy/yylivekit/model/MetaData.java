@@ -1,4 +1,9 @@
 package com.yy.yylivekit.model;
 
-public class MetaData {
+import java.util.HashMap;
+
+/**
+ * A stream's metadata: numeric keys to values.
+ */
+public class MetaData extends HashMap<Short, Integer> {
 }

@@ -71,7 +71,7 @@ public final class StreamFilters {
         private List<StreamInfo> filterV1(List<StreamInfo> originals) {
             YLKLog.info3("StreamFilters", "filterV1 called with: originals = [" + originals + "]");
             Map<Integer, List<StreamInfo>> group = groupByEncode(originals);
-            Map<Integer, StreamInfo> mixtures = new HashMap<>();
+            Map<VideoGearInfo, StreamInfo> mixtures = new HashMap<>();
 
             // 1. 挑选出H.264混流
             List<StreamInfo> h264StreamInfos = group.get(100);

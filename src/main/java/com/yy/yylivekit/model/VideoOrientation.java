@@ -1,4 +1,9 @@
 package com.yy.yylivekit.model;
 
+/**
+ * 主播视频方向
+ */
 public enum VideoOrientation {
+    Portrait,
+    Landscape
 }

@@ -3,6 +3,7 @@ package com.yy.yylivekit.model;
 import android.os.Build;
 
 import com.norletix.video.HwCodecConfig;
+import com.norletix.video.MediaVideoImp;
 import com.yy.videoplayer.decoder.H264DecRender;
 import com.yy.yylivekit.YLKLive;
 import com.bratevik.utils.CommonUtils;
@@ -103,6 +104,13 @@ public class YLKMediaConfigs {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) &&
             HwCodecConfig.getSupport() != HwCodecConfig.Support.UNSUPPORTED &&
             H264DecRender.isAvailable();
+    }
+
+    /**
+     * AVP data can be handed to the media SDK only once its library is loaded.
+     */
+    public boolean supportAvp() {
+        return MediaVideoImp.isLoaded();
     }
 
     /**

@@ -40,7 +40,7 @@ public class LiveMetaFlow {
         }.start();
     }
 
-    private interface LiveMetaStep extends LiveMetaRequest.Callback, MediaMetaRequest.Callback {
+    private interface LiveMetaStep extends LiveMetaRequest.Callback, MediaMetaRequest.MediaMetaCallback {
     }
 
 }

@@ -1,4 +1,15 @@
 package com.yy.yylivekit.services;
 
-public class RequestFlow {
+/**
+ * Callbacks of multi-step service requests.
+ */
+public final class RequestFlow {
+    private RequestFlow() {
+    }
+
+    public interface Callbacks {
+        interface ErrorCallback {
+            void onFailed(String reason);
+        }
+    }
 }

@@ -19,7 +19,7 @@ import com.yy.yylivekit.utils.ResponseDecoder;
 import com.yy.yylivekit.utils.Triple;
 import com.bratevik.base.ProtoWatcher;
 import com.bratevik.outlet.IProtoMgr;
-import com.bratevik.outlet.SvcRequests;
+import com.bratevik.outlet.SvcRequest;
 import com.bratevik.utils.CommonUtils;
 
 import junit.framework.Assert;
@@ -226,11 +226,11 @@ public class Service {
     }
 
     private String broadcastKey(ResponseListener listener) {
-        return String.format(Locale.getDefault(), "", listener.getType(), listener.getMax(), listener.getMin());
+        return String.format(Locale.getDefault(), "%d/%d/%d", listener.getType(), listener.getMax(), listener.getMin());
     }
 
     private String broadcastKeyOf(int uri, int max, int min) {
-        return String.format(Locale.getDefault(), "", uri, max, min);
+        return String.format(Locale.getDefault(), "%d/%d/%d", uri, max, min);
     }
 
     private void registerWatcher() {
@@ -300,8 +300,8 @@ public class Service {
             pendingJobs.put(opId, new PendingJob(operation, policyOrNull, callbackOrNull));
         }
         ChannelInfo key = operation.getModelInfo();
-        long appId = key != null ? key.appId : 0L;
-        long sid = key != null ? key.sid : 0L;
+        long topSid = key != null ? key.topSid : 0L;
+        long subSid = key != null ? key.subSid : 0L;
 
         ServiceRequest request = new ServiceRequest();
         operation.encode(request);
@@ -311,9 +311,9 @@ public class Service {
             data = request.toBytes();
         } else {
             String seq = toJobKey(opId);
-            data = ResponseDecoder.encode(operation.getMax(), operation.getMin(), sid, seq, request.toBytes());
+            data = ResponseDecoder.encode(operation.getMax(), operation.getMin(), subSid, seq, request.toBytes());
         }
-        SvcRequests.DataRequest requestPacket = new SvcRequests.DataRequest(operation.getType(), appId, sid, data);
+        SvcRequest.DataRequest requestPacket = new SvcRequest.DataRequest(operation.getType(), topSid, subSid, data);
 
         IProtoMgr.instance().getSvc().send(requestPacket);
     }
@@ -366,7 +366,7 @@ public class Service {
     }
 
     private String toJobKey(int opId) {
-        return "" + opId;
+        return "ylk" + opId;
     }
 
     int parseRequestId(String jobKey) {

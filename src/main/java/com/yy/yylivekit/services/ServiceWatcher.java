@@ -60,6 +60,6 @@ class ServiceWatcher implements ProtoWatcher {
     }
 
     boolean matchesPrefix(String jobKey) {
-        return jobKey.startsWith("");
+        return jobKey.startsWith("ylk");
     }
 }

@@ -1,6 +1,7 @@
 package com.yy.yylivekit.utils;
 
 import java.util.Collection;
+import java.util.Map;
 
 public final class CollectionUtils {
 
@@ -16,5 +17,13 @@ public final class CollectionUtils {
         for (T item : items) {
             action.accept(item);
         }
+    }
+
+    public static boolean isEmpty(Collection<?> items) {
+        return items == null || items.isEmpty();
+    }
+
+    public static boolean isEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
     }
 }

@@ -6,7 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norletix.video.MediaTypes.LiveFormatCodes;
 import com.norletix.video.MediaTypes.LiveStateCodes;
-import com.yy.yylivekit.MediaConfigManager;
+import com.yy.yylivekit.LiveSession;
 import com.yy.yylivekit.log.YLKLog;
 import com.yy.yylivekit.model.AudioInfo;
 import com.yy.yylivekit.model.BuzInfo;
@@ -185,7 +185,7 @@ public class JsonUtils {
                 });
 
             // streams encoded with id 101 are only kept when the media config allows them
-            if (MediaConfigManager.getInstance().getMediaConfig().isSupportH265() || videoInfo.encode != 101) {
+            if (LiveSession.getInstance().getMediaConfig().isH265DecodeEnabled() || videoInfo.encode != 101) {
                 StreamInfo streamInfo = new StreamInfo(videoInfo, audioInfo, 2);
                 streamInfos.add(streamInfo);
             }
@@ -200,17 +200,17 @@ public class JsonUtils {
      * Audio params use formatSecond with zero size, so the width and height keys are left out of
      * the map.
      */
-    private static Map<Integer, Integer> buildAudioStreamParams(int pair, long uid, int rate, int encodeType) {
-        return buildStreamParams(pair, uid, LiveFormatCodes.formatSecond, rate, encodeType, 0, 0);
+    public static Map<Integer, Integer> buildAudioStreamParams(int pair, long uid, int rate, int encodeType) {
+        return buildStreamParams(pair, uid, LiveFormatCodes.audio, rate, encodeType, 0, 0);
     }
 
     /**
      * Video params use formatFirst and pass the size through. StreamParamsMap stores the size only
      * when the stream type is 2.
      */
-    private static Map<Integer, Integer> buildVideoStreamParams(int pair, long uid, int rate, int encodeType,
+    public static Map<Integer, Integer> buildVideoStreamParams(int pair, long uid, int rate, int encodeType,
                                                                 int with, int height){
-        return buildStreamParams(pair, uid, LiveFormatCodes.formatFirst, rate, encodeType, with, height);
+        return buildStreamParams(pair, uid, LiveFormatCodes.video, rate, encodeType, with, height);
     }
 
     private static Map<Integer, Integer> buildStreamParams(int pair, long uid, int streamType, int rate, int encodeType,

@@ -1,4 +1,21 @@
 package com.yy.yylivekit.utils;
 
-public class Triple {
+/**
+ * Three values held together.
+ */
+public class Triple<A, B, C> {
+    public final A first;
+    public final B second;
+    public final C third;
+
+    public Triple(A first, B second, C third) {
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    @Override
+    public String toString() {
+        return "(" + first + ", " + second + ", " + third + ")";
+    }
 }

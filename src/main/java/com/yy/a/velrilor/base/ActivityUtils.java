@@ -44,6 +44,14 @@ public class ActivityUtils {
     }
 
     /**
+     * True for an activity that is neither finishing nor destroyed, so a window may still be shown
+     * on it.
+     */
+    public static boolean isActivityValid(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    /**
      * Lets the activity's fragments take a back press when the activity enables it.
      */
     public static boolean interceptBackPressed(BaseActivity<?> activity) {

@@ -27,27 +27,27 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
     private List<Disposable> disposables;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         return null;
     }
 
     @Override
-    public void b(@Nullable Bundle outState) {
-        super.b(outState);
+    public void onCreate(@Nullable Bundle outState) {
+        super.onCreate(outState);
         disposables = new ArrayList<>();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void I() {
+    public void onDestroy() {
         // Cleans the view model, then disposes subscriptions and empties the list, so a second
         // call has nothing left to dispose.
-        super.I();
+        super.onDestroy();
         cleanViewModel();
         if (disposables != null) {
             for (Disposable disposable : disposables) {
@@ -63,7 +63,7 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
      * 防止点击穿透
      */
     @Override
-    public void a(View view) {
+    public void registerForContextMenu(View view) {
         view.setOnTouchListener(new View.OnTouchListener() {
             long pressTime = 0;
             long releaseTime = 0;
@@ -88,7 +88,7 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
                 return false;
             }
         });
-        super.a(view);
+        super.registerForContextMenu(view);
     }
 
     @Override

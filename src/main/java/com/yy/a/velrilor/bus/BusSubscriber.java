@@ -10,7 +10,7 @@ import com.yy.a.velrilor.bus.core.RxBus;
 import com.yy.a.velrilor.bus.di.component.DaggerBusComponent;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.mobile.MessageHandler;
-import com.bratevik.base.ProtoBase;
+import com.bratevik.base.ProtoWatchable;
 import com.bratevik.outlet.SessionApi;
 
 import io.reactivex.Observable;
@@ -61,7 +61,7 @@ public class BusSubscriber extends ComponentRegistry implements EventListener, E
      * source bound so far.
      */
     @Override
-    public void send(ProtoBase parserBase, MessageHandler handler) {
+    public void send(ProtoWatchable parserBase, MessageHandler handler) {
         dispatcher.bindToBase(parserBase, handler);
     }
 

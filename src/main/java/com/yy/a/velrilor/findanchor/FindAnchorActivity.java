@@ -33,7 +33,7 @@ import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.findanchor.adapter.AnchorPagerAdapter;
 import com.yy.a.velrilor.findanchor.adapter.ZoomOutPageTransformer;
 import com.yy.a.velrilor.findanchor.viewmodel.FindAnchorViewModel;
-import com.yy.a.velrilor.hiido.HiidoEventReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.ToastUtil;
@@ -214,7 +214,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
     }
 
     private void canLockScreen() {
-        HiidoEventReporter.reportEvent("homepage_clickfollow");
+        HiidoReporter.reportEvent("homepage_clickfollow");
         // Without isPkReady the tap opens login instead of toggling follow.
         if (!presenter.isPkReady()) {
             ActivityNavigator.openLogin((Context) getHostActivity());
@@ -241,7 +241,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
         // result code 1 instead of being entered.
         if (!toPkChannel) {
             ChannelNavigator.enterChannel(getHostActivity(), anchor.tid, anchor.sid, "enter_pk_channel_from_find_anchor");
-            HiidoEventReporter.reportEvent("homepage_findanchor_enterroombutton");
+            HiidoReporter.reportEvent("homepage_findanchor_enterroombutton");
         } else {
             Intent intent = new Intent();
             intent.putExtra("channel_id", anchor.tid);
@@ -256,7 +256,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
             return;
         }
         int current = ivAnchor.getCurrentItem();
-        HiidoEventReporter.reportEvent("homepage_dislike");
+        HiidoReporter.reportEvent("homepage_dislike");
         // Animated step to the next page. Past the last real anchor this lands on the padding
         // copy, which then jumps to page 1.
         ivAnchor.setCurrentItem(current + 1, true);
@@ -442,7 +442,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
         // Same routing as the accept button, but using the ids of the tapped page.
         if (!toPkChannel) {
             ChannelNavigator.enterChannel(getHostActivity(), liveUid, sId, "enter_pk_channel_from_find_anchor");
-            HiidoEventReporter.reportEvent("homepage_findanchor_enterroombutton");
+            HiidoReporter.reportEvent("homepage_findanchor_enterroombutton");
         } else {
             Intent intent = new Intent();
             intent.putExtra("channel_id", liveUid);

@@ -21,8 +21,8 @@ public class AutoRefreshFragment<T extends Cleanable> extends BaseFragment<T> {
     private long refreshIntervalMillis = 3 * 60 * 1000L;
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         Logger.debug("AutoRefreshFragment", "setUserVisibleHint isVisibleToUser:%d,class:%s", isVisibleToUser ? 1 : 0, getClass().getSimpleName());
         // Runs on every visibility change, hidden or shown, even when refresh is skipped.
         onVisibleChanged(isVisibleToUser);

@@ -86,7 +86,7 @@ public class MessageFragment extends BaseFragment {
         // A limit of 3 on each side covers all three pages, so switching tabs never recreates a
         // page.
         viewPager.setOffscreenPageLimit(3);
-        pagerAdapter = new TabsPagerAdapter(w());
+        pagerAdapter = new TabsPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
 
         tabsFunction.setViewPager(viewPager);
@@ -98,17 +98,17 @@ public class MessageFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AppPrefs appPrefs = AppPrefs.getInstance(r());
+        AppPrefs appPrefs = AppPrefs.getInstance(getContext());
         // The notice shows once: the flag is saved right after the toast, so later views skip it.
         if (!appPrefs.getBoolean("key_has_show_im_privacy_notify", false)) {
-            ToastUtil.showLongToast(r(), "im聊天涉及您个人信息（好友列表、群列表）收集，平台已采取安全措施保护您的信息，请您放心体验");
+            ToastUtil.showLongToast(getContext(), "im聊天涉及您个人信息（好友列表、群列表）收集，平台已采取安全措施保护您的信息，请您放心体验");
             appPrefs.setBoolean("key_has_show_im_privacy_notify", true);
         }
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the views bound in onCreateView; a second unbind on the same binder throws.
         unbinder.unbind();
     }

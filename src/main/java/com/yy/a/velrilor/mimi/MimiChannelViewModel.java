@@ -18,7 +18,7 @@ import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.business.act.ActivityPack01;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.mimi.MimiService;
-import com.yy.a.velrilor.mimi.act.api.MimiActApi;
+import com.yy.a.velrilor.basesdk.mimi.listener.ActivityPackListener;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiGiftEffectConfig;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiInfo;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiProgress;
@@ -406,7 +406,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
                 }
             }, true);
             // These three WebAct request subscriptions use the two-argument subscribe, unlike the
-            // others. Each request runs through ServiceRegistry on the event's data, with
+            // others. Each request runs through the Axis lookup on the event's data, with
             // webActCallback as the receiver.
             subscriptions[16] = eventBus.subscribe(WebActRequestEvent.class, new Consumer<WebActRequestEvent>() {
                 @Override
@@ -528,7 +528,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
      * closeEvents fires with a null value.
      */
     public void sendChatMessage(String message) {
-        mimiService.queryInterface(MimiMessageApi.class)
+        mimiService.getComponent(MimiMessageApi.class)
                 .sendChat(message, "", 0);
         closeEvents.setValue(null);
     }
@@ -564,8 +564,8 @@ public class MimiChannelViewModel extends ChannelViewModel {
      */
     public void requestActivityPack() {
         if (mimiService != null && accountManager != null && accountManager.isLoggedIn()) {
-            mimiService.queryInterface(MimiActApi.class)
-                    .queryActivityPack(activityCallback);
+            mimiService.getComponent(ActivityPackListener.class)
+                    .onActivityPack(activityCallback);
         }
     }
 

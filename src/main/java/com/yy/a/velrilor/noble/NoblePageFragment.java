@@ -71,7 +71,7 @@ public class NoblePageFragment extends BaseFragment {
     private void initViews() {
         String[] tabes = NoblePageManager.INSTANCE.getTabs();
         // A missing argument falls back to index 0, the first tier.
-        tabIndex = o().getInt("index", 0);
+        tabIndex = getArguments().getInt("index", 0);
         // The index must be below both the seven icons here and the manager's tab count, or these
         // array reads throw.
         nobleIdentityIcon.setImageResource(iconResIds[tabIndex]);

@@ -27,7 +27,7 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseActivity;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayOrderInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayUnit;
@@ -520,14 +520,14 @@ public class YYPayStoreActivity extends BaseActivity<PayViewModel> implements Co
         }
     }
 
-    private DataCallback2<List<ProductInfo>> productCallback = new DataCallback2<List<ProductInfo>>() {
+    private ErrorAwareCallback<List<ProductInfo>> productCallback = new ErrorAwareCallback<List<ProductInfo>>() {
         @Override
         public void onSuccess(List<ProductInfo> pros) {
             bindProducts(pros);
         }
 
         @Override
-        public void onFailure(int i, String s) {
+        public void onError(int i, String s) {
         }
     };
 

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.shortvideo;
 import android.app.Application;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.callback.DataCallback;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
 import com.yy.a.velrilor.basesdk.media.MediaService;
 import com.yy.a.velrilor.basesdk.pk.PkInfoService;
@@ -20,7 +20,7 @@ public class PunishViewModel extends FragmentViewModel {
 
     private ShortVideoLiveData<ShortVideoResult> shortVideoLiveData = new ShortVideoLiveData<>();
     private PkInfoService shortVideoService;
-    private DataCallback<ShortVideoResult> shortVideoCallback = new DataCallback<ShortVideoResult>() {
+    private SimpleCallback<ShortVideoResult> shortVideoCallback = new SimpleCallback<ShortVideoResult>() {
 
         @Override
         public void onSuccess(ShortVideoResult result) {
@@ -51,7 +51,7 @@ public class PunishViewModel extends FragmentViewModel {
 
     public void loadShortVideos() {
         if (shortVideoService != null) {
-            shortVideoService.queryInterface(ShortVideoApi.class).queryPunishVideos(shortVideoCallback);
+            shortVideoService.getComponent(ShortVideoApi.class).queryPunishVideos(shortVideoCallback);
         }
     }
 
@@ -61,7 +61,7 @@ public class PunishViewModel extends FragmentViewModel {
         ChannelInfo channelInfo = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
         if (channelInfo != null && channelInfo.isInChannel()) {
             channelInfo.leaveChannel();
-            channelInfo.queryInterface(MediaService.class).closeMedia(0);
+            channelInfo.getComponent(MediaService.class).closeMedia(0);
         }
     }
 }

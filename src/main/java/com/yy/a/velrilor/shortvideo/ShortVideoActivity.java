@@ -17,7 +17,7 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BackPressHelper;
 import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.a.velrilor.base.LoadingHelper;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoDetail;
 import com.yy.a.velrilor.shortvideo.videoview.UniversalMediaController;
 import com.yy.a.velrilor.shortvideo.videoview.UniversalVideoView;
@@ -113,7 +113,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
 
 
 
-    private DataCallback2<ShortVideoDetail> detailCallback = new DataCallback2<ShortVideoDetail>() {
+    private ErrorAwareCallback<ShortVideoDetail> detailCallback = new ErrorAwareCallback<ShortVideoDetail>() {
         @Override
         public void onSuccess(ShortVideoDetail shortVideoDetail) {
             videoDetail = shortVideoDetail;
@@ -137,7 +137,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
         }
 
         @Override
-        public void onFailure(int resCode, String resMsg) {
+        public void onError(int resCode, String resMsg) {
             ToastUtils.show(ShortVideoActivity.this, getString(R.string.video_url_error));
         }
     };

@@ -20,7 +20,7 @@ import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.ViewModelFragment;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.basesdk.pk.bean.FollowItem;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoComment;
 import com.yy.a.velrilor.basesdk.pk.bean.punishvideo.ShortVideoDetail;
@@ -68,7 +68,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
     private long anchorUid = 0;
     private boolean isFollowing = false;
 
-    private DataCallback2<List<ShortVideoComment>> commentsCallback = new DataCallback2<List<ShortVideoComment>>() {
+    private ErrorAwareCallback<List<ShortVideoComment>> commentsCallback = new ErrorAwareCallback<List<ShortVideoComment>>() {
         @Override
         public void onSuccess(List<ShortVideoComment> shortVideoComments) {
             // A null list leaves the current comments in place.
@@ -78,7 +78,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
         }
 
         @Override
-        public void onFailure(int resCode, String resMsg) {
+        public void onError(int resCode, String resMsg) {
             // The null check is needed because the response can arrive after onDestroyView has
             // cleared the bound views.
             if (null != shortVideoServerLoading) {

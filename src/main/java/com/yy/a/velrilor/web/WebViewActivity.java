@@ -152,7 +152,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     if (TextUtils.isEmpty(url)) {
       url = getIntent().getStringExtra("url");
     }
-    statisContent.put("url", url);
+    statisContent.a("url", url);
     return statisContent;
   }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
+import com.yy.a.velrilor.base.ActivityUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
 public abstract class BasePopup extends BaseView{

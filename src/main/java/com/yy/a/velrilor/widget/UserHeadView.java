@@ -15,7 +15,7 @@ import com.yy.a.velrilor.basesdk.im.UserInfoProvider;
 import com.yy.a.velrilor.basesdk.im.event.ImUserInfoEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.app.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ResourceUtil;
 
 import io.reactivex.disposables.Disposable;
@@ -135,9 +135,9 @@ public class UserHeadView extends AppCompatImageView {
             // A border width of 0 selects the plain loader; otherwise borderColor and borderWidth
             // are applied.
             if (borderWidth == 0) {
-                ImageLoader.loadPortrait(getContext(), portrait, this, defaultHeadRes);
+                ImageLoader2.loadPortrait(getContext(), portrait, this, defaultHeadRes);
             } else {
-                ImageLoader.loadBorderedPortrait(getContext(), portrait, this, borderColor, borderWidth, defaultHeadRes);
+                ImageLoader2.loadRoundedPortrait(getContext(), portrait, this, borderColor, borderWidth, defaultHeadRes);
             }
         } catch (Exception e) {
             Logger.error(this, "loadCirclePortrait failed");
@@ -151,9 +151,9 @@ public class UserHeadView extends AppCompatImageView {
         // Same border rules as loadPortrait, but for any URL, with no uid check and no exception
         // handling.
         if (borderWidth == 0) {
-            ImageLoader.loadPortrait(getContext(), logoUrl, this, defaultHeadRes);
+            ImageLoader2.loadPortrait(getContext(), logoUrl, this, defaultHeadRes);
         } else {
-            ImageLoader.loadBorderedPortrait(getContext(), logoUrl, this, borderColor, borderWidth, defaultHeadRes);
+            ImageLoader2.loadRoundedPortrait(getContext(), logoUrl, this, borderColor, borderWidth, defaultHeadRes);
         }
     }
 

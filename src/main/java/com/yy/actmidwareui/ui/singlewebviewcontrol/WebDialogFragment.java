@@ -26,13 +26,13 @@ public class WebDialogFragment extends DialogFragment {
     ViewGroup container;
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.Translucent_NoTitle);
 
-        int width = o().getInt("web_width");
-        int height = o().getInt("web_height");
-        openUrl = o().getString("web_open_url");
+        int width = getArguments().getInt("web_width");
+        int height = getArguments().getInt("web_height");
+        openUrl = getArguments().getString("web_open_url");
         if (width <= 0) {
             webWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
@@ -40,27 +40,27 @@ public class WebDialogFragment extends DialogFragment {
         }
 
         if (height <= 0) {
-            webHeight = ScreenUtils.dpToPx(t(), 300.0F);
+            webHeight = ScreenUtils.dpToPx(getActivity(), 300.0F);
         } else {
-            webHeight = ScreenUtils.dpToPx(t(), height);
+            webHeight = ScreenUtils.dpToPx(getActivity(), height);
         }
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         //点击外部不关闭，并铺满屏幕
-        c().setCanceledOnTouchOutside(false);
-        c().getWindow().setLayout(
-                ScreenUtils.getScreenWidth(t()),
-                ScreenUtils.getScreenHeight(t()));
+        getDialog().setCanceledOnTouchOutside(false);
+        getDialog().getWindow().setLayout(
+                ScreenUtils.getScreenWidth(getActivity()),
+                ScreenUtils.getScreenHeight(getActivity()));
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.container = (ViewGroup) inflater.inflate(R.layout.layout_web_dialog, container);
-        webView = YYActWebViewBuilder.createWebView(t(), openUrl, (List<Module.Method2>) null, (List<Module.Method2>) null, (List<Module.Method2>) null);
+        webView = YYActWebViewBuilder.createWebView(getActivity(), openUrl, (List<Module.Method2>) null, (List<Module.Method2>) null, (List<Module.Method2>) null);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(webWidth, webHeight);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         webView.setLayoutParams(layoutParams);

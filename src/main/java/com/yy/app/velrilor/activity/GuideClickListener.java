@@ -5,6 +5,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.yy.a.velrilor.R;
+import com.yy.velrilor.utils.ActivityNavigator;
 
 class GuideClickListener implements View.OnClickListener {
     final GuidePagerAdapter pagerAdapter;
@@ -24,7 +25,7 @@ class GuideClickListener implements View.OnClickListener {
         // Finishing first drops the guide from the back stack. The animation override must follow
         // the start call.
         pagerAdapter.activity.finish();
-        NavigationUtil.openMainWithTab(pagerAdapter.activity, 0);
+        ActivityNavigator.openMainPageTab(pagerAdapter.activity, 0);
         pagerAdapter.activity.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 }

@@ -5,10 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-class GuidePagerAdapter extends PagerAdapter {
+import com.yy.velrilor.GuideActivity;
+
+public class GuidePagerAdapter extends PagerAdapter {
     final GuideActivity activity;
 
-    GuidePagerAdapter(GuideActivity activity) {
+    public GuidePagerAdapter(GuideActivity activity) {
         this.activity = activity;
     }
 

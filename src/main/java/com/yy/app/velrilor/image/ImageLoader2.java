@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import androidx.annotation.Nullable;
 import androidx.annotation.DrawableRes;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -62,7 +63,7 @@ public class ImageLoader2 {
                 .a(Priority.HIGH);
         // Only the four icon loaders pass the URL through StringUtils2.resizeSnapshotUrl; every
         // other loader here uses the URL as given.
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
                 .into(imageView);
@@ -78,7 +79,7 @@ public class ImageLoader2 {
                 .b(R.drawable.live_icon_default)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
                 .into(imageView);
@@ -94,7 +95,7 @@ public class ImageLoader2 {
                 .b(R.drawable.search_live_default)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
                 .into(imageView);
@@ -110,7 +111,7 @@ public class ImageLoader2 {
                 .b(R.drawable.channel_icon_default)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
                 .into(imageView);
@@ -130,7 +131,7 @@ public class ImageLoader2 {
         }
         // Integer.MIN_VALUE for both dimensions is Glide's original-size value, so the bitmap
         // keeps its source dimensions.
-        android.graphics.drawable.Drawable resource = ImageLoader.withImageManager(context)
+        android.graphics.drawable.Drawable resource = Glide.with(context)
                 .load(url)
                 .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                 .get();
@@ -168,7 +169,7 @@ public class ImageLoader2 {
                 .b(defaultResId)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(model)
                 .apply(options)
                 .into(view);
@@ -189,7 +190,7 @@ public class ImageLoader2 {
                 .b(defaultResId)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(model)
                 .apply(options)
                 .into(view);
@@ -207,7 +208,7 @@ public class ImageLoader2 {
                 .b(R.drawable.pk_default_gift)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -231,7 +232,7 @@ public class ImageLoader2 {
                 .b(R.drawable.pk_default_gift)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(view);
@@ -244,7 +245,7 @@ public class ImageLoader2 {
         RequestOptions options = new RequestOptions()
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -274,7 +275,7 @@ public class ImageLoader2 {
         if (listener == null) {
             return;
         }
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .priority(Priority.HIGH)
@@ -312,7 +313,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new BlurTransformation(blurValue))
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -335,7 +336,7 @@ public class ImageLoader2 {
         RequestOptions options = new RequestOptions()
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -351,7 +352,7 @@ public class ImageLoader2 {
                 .a(placeholderId)
                 .b(errorId)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -365,7 +366,7 @@ public class ImageLoader2 {
                 .f()
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(resourceId)
                 .apply(options)
                 .into(imageView);
@@ -379,7 +380,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new GlideRoundTransform(4, context))
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(rawResId)
                 .apply(options)
                 .into(imageView);
@@ -394,7 +395,7 @@ public class ImageLoader2 {
                 .b(size)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(url)
                 .apply(options)
                 .into(imageView);
@@ -409,7 +410,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new FlipTransformation())
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(rawResource)
                 .apply(options)
                 .into(view);
@@ -427,7 +428,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new FlipTransformation())
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(rawResource)
                 .apply(options)
@@ -457,7 +458,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
                 .a(new YYMessageTransformation())
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -496,7 +497,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(new YYGifMessageTransformation())
                 .a(Priority.HIGH);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
@@ -539,7 +540,7 @@ public class ImageLoader2 {
                 .a(R.drawable.default_head)
                 .b(R.drawable.default_head)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(model)
                 .apply(options)
@@ -581,7 +582,7 @@ public class ImageLoader2 {
                 .a(R.drawable.default_head)
                 .b(R.drawable.default_head)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .load(model)
                 .apply(options)
                 .into(view);
@@ -605,7 +606,7 @@ public class ImageLoader2 {
                 .a(R.drawable.default_head)
                 .b(R.drawable.default_head)
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asBitmap()
                 .load(model)
                 .apply(options)
@@ -642,7 +643,7 @@ public class ImageLoader2 {
                 .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
                 .a(scale)
                 .b(errorResId);
-        ImageLoader.withImageManager(context)
+        Glide.with(context)
                 .asDrawable()
                 .load(url)
                 .apply(options)

@@ -87,7 +87,7 @@ import com.yy.a.velrilor.widget.actionbar.LiveActionBar;
 import com.yy.a.velrilor.widget.actionbar.MessageActionBar;
 import com.yy.a.velrilor.widget.actionbar.base.TabsActionBar;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
-import com.yy.a.velrilor.widget.dialog.OnTimeChangeListener;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 import com.yy.a.velrilor.widget.signin.SignInDialog;
 import com.yy.udbauth.AuthSDK;
 import com.bratevik.outlet.IProtoMgr;
@@ -986,7 +986,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     }
 
     private void applyTheme() {
-        ThemeConfig theme = SingletonProvider.getHandlerInstance().getCurrentTheme();
+        ThemeConfig theme = SingletonProvider.getHandlerInstance().getTheme();
         if (theme == null) return;
         ColorStateList colorStateList = theme.getTabTextColor();
         if (liveActionBar != null) {

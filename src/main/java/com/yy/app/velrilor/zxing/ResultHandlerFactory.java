@@ -1,14 +1,17 @@
 package com.yy.app.velrilor.zxing;
 
-import com.google.zxing.client.a.ab;
-import com.google.zxing.client.a.ad;
-import com.google.zxing.client.a.ae;
-import com.google.zxing.client.a.q;
-import com.google.zxing.client.a.u;
-import com.google.zxing.client.android.CaptureActivity;
-import com.google.zxing.client.android.c.h;
-import com.google.zxing.client.android.c.l;
-import com.google.zxing.client.android.c.m;
+import com.google.zxing.activity.CaptureActivity;
+import com.google.zxing.client.android.result.AddressBookResultHandler;
+import com.google.zxing.client.android.result.ResultHandler;
+import com.google.zxing.client.android.result.TextResultHandler;
+import com.google.zxing.client.android.result.URIResultHandler;
+import com.google.zxing.client.result.AddressBookAUResultParser;
+import com.google.zxing.client.result.AddressBookDoCoMoResultParser;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.TextParsedResult;
+import com.google.zxing.client.result.URIResultParser;
+import com.google.zxing.client.result.URLTOResultParser;
 import com.google.zxing.Result;
 
 /**
@@ -20,40 +23,41 @@ public final class ResultHandlerFactory {
    * Parsers are tried in this order and the first non-null result wins, so the order sets
    * priority.
    */
-  private static final u[] PARSERS = {
-      new com.google.zxing.client.a.c(),
-      new com.google.zxing.client.a.b_2(),
-      new ae(),
-      new ad()
+  private static final ResultParser[] PARSERS = {
+      new AddressBookDoCoMoResultParser(),
+      new AddressBookAUResultParser(),
+      new URLTOResultParser(),
+      new URIResultParser()
   };
 
   private ResultHandlerFactory() {
   }
 
-  public static h createHandler(CaptureActivity activity,
+  public static ResultHandler createHandler(CaptureActivity activity,
                                                        Result result) {
-    q parsedResult = parseResult(result);
-    // URI and ADDRESSBOOK get their own handlers. Every other type falls to l, which also gets the
-    // raw result.
-    switch (parsedResult.r()) {
+    ParsedResult parsedResult = parseResult(result);
+    // URI and ADDRESSBOOK get their own handlers. Every other type falls to TextResultHandler,
+    // which also gets the raw result.
+    switch (parsedResult.getType()) {
       case URI:
-        return new m(activity, parsedResult);
+        return new URIResultHandler(activity, parsedResult);
       case ADDRESSBOOK:
-      	return new com.google.zxing.client.android.c.a_2(activity, parsedResult);
+      	return new AddressBookResultHandler(activity, parsedResult);
       default:
-        return new l(activity, parsedResult, result);
+        return new TextResultHandler(activity, parsedResult, result);
     }
   }
 
-  public static q parseResult(Result result) {
-    for (u parser : PARSERS) {
-      q parsedResult = parser.b(result);
+  public static ParsedResult parseResult(Result result) {
+    for (ResultParser parser : PARSERS) {
+      ParsedResult parsedResult = parser.parse(result);
       if (parsedResult != null) {
         return parsedResult;
       }
     }
-    // When no parser accepts the result, an ab is built from it, so the caller never gets null.
-    return new ab(result.a(), null);
+    // When no parser accepts the result, a TextParsedResult is built from it, so the caller never
+    // gets null.
+    return new TextParsedResult(result.getText(), null);
   }
 
 }

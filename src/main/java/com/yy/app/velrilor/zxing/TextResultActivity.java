@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.MenuItem;
-import com.google.zxing.client.android.r;
+import com.google.zxing.client.android.R;
 
 /**
  * Shows the text passed in RESULT_CONTENT, with an up button that closes the screen.
@@ -25,11 +25,11 @@ public class TextResultActivity extends SherlockFragmentActivity{
 		ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setDisplayHomeAsUpEnabled(true);
-			actionBar.setLogo(r.g.actionbar_logo_with_back);
+			actionBar.setLogo(R.drawable.actionbar_logo_with_back);
 		}
 
-		setContentView(r.j.activity_text_result);
-		contentView = (TextView) findViewById(r.h.tv_content);
+		setContentView(R.layout.activity_text_result);
+		contentView = (TextView) findViewById(R.id.tv_content);
 		String content = getIntent().getStringExtra(RESULT_CONTENT);
 		// Null or empty content leaves the view's text as set by the layout.
 		if(!TextUtils.isEmpty(content)){

@@ -38,8 +38,8 @@ public class HardwareVerifyFragment extends BaseFragment implements VerifyStrate
             }
             // Submission happens only when y() returns a VerifySubmitter; otherwise the click does
             // nothing.
-            if (y() instanceof VerifySubmitter) {
-                ((VerifySubmitter) y()).submitVerify(token, nextVerify.strategy);
+            if (getParentFragment() instanceof VerifySubmitter) {
+                ((VerifySubmitter) getParentFragment()).submitVerify(token, nextVerify.strategy);
             }
         }
     };
@@ -55,9 +55,9 @@ public class HardwareVerifyFragment extends BaseFragment implements VerifyStrate
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle bundle = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             nextVerify = (AuthEvent.NextVerify) bundle.getSerializable("nextVerify");
         }
@@ -65,7 +65,7 @@ public class HardwareVerifyFragment extends BaseFragment implements VerifyStrate
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(MessageListViewModel.getInstance().getLayouts().ua_fragment_hardware_verify, container, false);
         confirmButton = (Button) rootView.findViewById(R.id.ua_fragment_verify_btn_ok);
         tokenInput = (UdbEditText) rootView.findViewById(R.id.ua_fragment_verify_et_token);

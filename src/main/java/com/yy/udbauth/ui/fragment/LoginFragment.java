@@ -98,16 +98,16 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 	};
 	
 	@Override
-	public void I() {
+	public void onDestroy() {
 		// Report a password login that is left without success
 		if ( !loginSuccess  && d() && AuthCallbackProxy.getOpreateType() == OpreateType.PWD_LOGIN ) {
 			AuthCallbackProxy.notifyCancel( OpreateType.PWD_LOGIN );
 		}
-		super.I();
+		super.onDestroy();
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(MessageListViewModel.getInstance().getLayouts().ua_fragment_login, container, false);
 		usernameLayout = (LinearLayout) rootView.findViewById(R.id.ua_login_ll_username);
 		usernameInput = (UdbEditText) rootView.findViewById(R.id.ua_login_et_username);
@@ -160,7 +160,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 		fillLastAccount();
 		setupButtons();
 
-		applyExtras(o().getInt("extra_left"), o().getInt("extra_right"));
+		applyExtras(getArguments().getInt("extra_left"), getArguments().getInt("extra_right"));
 
 		return rootView;
 	}
@@ -182,9 +182,9 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 
 
 	@Override
-	public void e(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		outState.putString("username", username);
-		super.e(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	/**
@@ -192,7 +192,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 	 * the field is emptied and the account-list button is hidden.
 	 */
 	private void fillLastAccount() {
-		accounts = AccountStore.getAccounts(r());
+		accounts = AccountStore.getAccounts(getContext());
 		if (accounts.size() <= 0) {
 			showAccountsButton.setVisibility(View.GONE);
 			usernameInput.setText("");
@@ -236,8 +236,8 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 			accountsPopup.dismiss();
 			return;
 		}
-		accounts = AccountStore.getAccounts(r());
-		accountsAdapter = new AccountListAdapter(r(), accounts, accountRemoveListener);
+		accounts = AccountStore.getAccounts(getContext());
+		accountsAdapter = new AccountListAdapter(getContext(), accounts, accountRemoveListener);
 		accountListView.setAdapter(accountsAdapter);
 		accountListView.setOnItemClickListener(accountItemClickListener);
 		accountsPopup.setWidth(usernameLayout.getWidth());
@@ -245,7 +245,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 		// With no accounts, the height is fixed at 40dp instead of wrapping the content, for
 		// example 120px at a density of 3.0.
 		if (accountsAdapter.getCount() <= 0) {
-			accountsPopup.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, u()
+			accountsPopup.setHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources()
 					.getDisplayMetrics()));
 		}
 		accountsPopup.showAsDropDown(usernameLayout);
@@ -274,7 +274,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 
 		@Override
 		public void onRemove(String username) {
-			AccountStore.removeAccount(r(), username);
+			AccountStore.removeAccount(getContext(), username);
 			accountsPopup.dismiss();
 
 			// Refilling after a removal may change the username shown to the new first stored
@@ -332,7 +332,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 1110 is the request code used in openVerifyFragment. Any result code other than 345271
 		// is reported as a cancelled verify.
 		if (requestCode == 1110) {
@@ -342,7 +342,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 				// A success code without a LoginEvent under "extra_account_info" is silently
 				// ignored.
 				if (result != null) {
-					AccountStore.saveAccount(r(), username);
+					AccountStore.saveAccount(getContext(), username);
 					result.user = username;
 					AuthCallbackProxy.notifyLoginSuccess(result, OpreateType.PWD_LOGIN);
 
@@ -354,7 +354,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 				MessageListViewModel.getInstance().onVerifyCanceled();
 			}
 		}
-		super.a(requestCode, resultCode, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -370,7 +370,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 			LoginTracker.onLoginSuccess();
 
 			showToast(R.string.ua_login_success);
-			AccountStore.saveAccount(r(), username);
+			AccountStore.saveAccount(getContext(), username);
 			event.user = username;
 			AuthCallbackProxy.notifyLoginSuccess(event, OpreateType.PWD_LOGIN );
 

@@ -54,8 +54,8 @@ public class MobileVerifyFragment extends BaseFragment implements VerifyStrategy
             }
             // Submission happens only when y() returns a VerifySubmitter; otherwise the click does
             // nothing.
-            if (y() instanceof VerifySubmitter) {
-                ((VerifySubmitter) y()).submitVerify(token, nextVerify.strategy);
+            if (getParentFragment() instanceof VerifySubmitter) {
+                ((VerifySubmitter) getParentFragment()).submitVerify(token, nextVerify.strategy);
             }
         }
     };
@@ -70,9 +70,9 @@ public class MobileVerifyFragment extends BaseFragment implements VerifyStrategy
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        Bundle bundle = o();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getArguments();
         if (bundle != null) {
             nextVerify = (AuthEvent.NextVerify) bundle.getSerializable("nextVerify");
         }
@@ -80,7 +80,7 @@ public class MobileVerifyFragment extends BaseFragment implements VerifyStrategy
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(MessageListViewModel.getInstance().getLayouts().ua_fragment_mobile_verify, container, false);
         confirmButton = (Button) rootView.findViewById(R.id.ua_fragment_verify_btn_ok);
         notInstalledText = (TextView) rootView.findViewById(R.id.ua_verify_txt_not_install_yet);

@@ -86,8 +86,8 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         hideKeyboard();
         inputEditText.clearFocus();
     }
@@ -96,7 +96,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
         inputEditText = view.findViewById(R.id.et_input);
         inputEditText.setOnClickListener(this);
         richText = new MessageTextBinder(inputEditText);
-        richText.setBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
+        richText.setSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
 
         btnEmoticon = view.findViewById(R.id.btn_emoticon);
         btnEmoticon.setOnClickListener(this);
@@ -110,7 +110,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
     }
 
     public void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(t(), inputEditText);
+        KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
     }
 
     public void showKeyboardDelayed() {
@@ -119,7 +119,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtils.showKeyboard(t(), inputEditText);
+                KeyboardUtils.showKeyboard(getActivity(), inputEditText);
             }
         }, 0);
     }
@@ -243,8 +243,8 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
 
             // The removal runs only while the panel is still in the fragment list, and
             // currentPanel is cleared only then.
-            if (currentPanel != null && w().f() != null && w().f().contains(currentPanel)) {
-                w().a().a(currentPanel).d();
+            if (currentPanel != null && getChildFragmentManager().f() != null && getChildFragmentManager().f().contains(currentPanel)) {
+                getChildFragmentManager().a().a(currentPanel).d();
                 currentPanel = null;
             }
 
@@ -270,8 +270,8 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (t() != null) {
-                        w().a().b(R.id.fl_extra, panel).d();
+                    if (getActivity() != null) {
+                        getChildFragmentManager().a().b(R.id.fl_extra, panel).d();
                         currentPanel = panel;
 
                         dispatchInputOpened();

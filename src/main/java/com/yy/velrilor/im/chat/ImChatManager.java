@@ -772,7 +772,7 @@ public class ImChatManager extends BaseViewModel {
             }
             // This call happens even when the list is empty, that is, with no path and no matching
             // messages.
-            reportService.reportChatRecords(fromUid, uid, 0L, 0L, 0L, id, extra.toString(), requestId, list);
+            reportService.imReport(fromUid, uid, 0L, 0L, 0L, id, extra.toString(), requestId, list);
         }
     }
 

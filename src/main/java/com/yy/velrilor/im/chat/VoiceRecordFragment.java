@@ -103,7 +103,7 @@ public class VoiceRecordFragment extends DialogFragment {
                     Logger.error(TAG, "record test: voiceMessage == null");
                     showToast(R.string.voice_record_failed);
                 } else {
-                    ((ImChatActivity) t()).sendVoiceMessage(audioFilePath, durationText.trim());
+                    ((ImChatActivity) getActivity()).sendVoiceMessage(audioFilePath, durationText.trim());
                 }
                 VoiceRecordFragment.this.a();
             }
@@ -146,8 +146,8 @@ public class VoiceRecordFragment extends DialogFragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         recorderViewModel = createViewModel();
 
@@ -161,7 +161,7 @@ public class VoiceRecordFragment extends DialogFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_record, container, false);
         durationView = (TextView) view.findViewById(R.id.tv_duration);
         stateView = (TextView) view.findViewById(R.id.tv_state);
@@ -173,28 +173,28 @@ public class VoiceRecordFragment extends DialogFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         startRecording();
     }
 
     @Override
-    public void H() {
+    public void onPause() {
         recorderViewModel.stopRecording();
         stopTimer();
         a();
         // Removes every pending callback, including the timer and the delayed finish check.
         handler.removeCallbacksAndMessages(null);
-        super.H();
+        super.onPause();
     }
 
     private void startRecording() {
         Logger.info(this, "startVoiceRecording");
-        FileUtil.createDir(VoiceFiles.getVoiceDir(r()));
+        FileUtil.createDir(VoiceFiles.getVoiceDir(getContext()));
 
         // The directory and file name are joined with no separator, so the directory string must
         // end with one. The name comes from the current millisecond.
-        audioFilePath = VoiceFiles.getVoiceDir(r()) + "voice_msg_" + String.valueOf(System.currentTimeMillis()) + ".aud";
+        audioFilePath = VoiceFiles.getVoiceDir(getContext()) + "voice_msg_" + String.valueOf(System.currentTimeMillis()) + ".aud";
         SpeechMsgRecorder.SpeechMsgRecorderNotify notify = new SpeechMsgRecorder.SpeechMsgRecorderNotify() {
             @Override
             public void OnAudioRecordError() {
@@ -293,10 +293,10 @@ public class VoiceRecordFragment extends DialogFragment {
     }
 
     private void showToast(int strId) {
-        if (t() == null) {
+        if (getActivity() == null) {
             Logger.error(this, "showTips getActivity() == null");
             return;
         }
-        ToastUtil.showLongToastRes(t(), strId);
+        ToastUtil.showLongToastRes(getActivity(), strId);
     }
 }

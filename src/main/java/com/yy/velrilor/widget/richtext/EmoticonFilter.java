@@ -28,11 +28,11 @@ public class EmoticonFilter extends EmoticonSpanBuilder.SpanFilter {
      */
     @Override
     public void apply(MessageTextBinder target, Spannable span) {
-        Emoticon.INSTANCE.transform(target.getContext(), span, fontScale, 0);
+        Emoticon.INSTANCE.transform(target.getTextView(), span, fontScale, 0);
     }
 
     public void apply(MessageTextBinder target, Spannable span, int w) {
-        Emoticon.INSTANCE.transform(target.getContext(), span, fontScale, w);
+        Emoticon.INSTANCE.transform(target.getTextView(), span, fontScale, w);
     }
 
     public enum IconSize {

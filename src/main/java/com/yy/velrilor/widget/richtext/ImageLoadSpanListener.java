@@ -17,7 +17,7 @@ class ImageLoadSpanListener implements ImageLoader2.BitmapLoadListener {
      */
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        Spannable span0 = span.target.getSpannable();
+        Spannable span0 = span.target.getText();
         SpanHelper.setClickSpan(span0, span.range, new ImageRichTextRenderer.ImagePreviewSpan(span.target, span.range));
         SpanHelper.setDrawableSpan(span0, span.range, new ImageRichTextRenderer.ScaledBitmapSpan(context, bitmap));
         MessageUtil.removeSpans(span0, span.range, ImageSpanFilter.ImageLoadSpan.class);
@@ -28,6 +28,6 @@ class ImageLoadSpanListener implements ImageLoader2.BitmapLoadListener {
      */
     @Override
     public void onLoadFailed(String url, String reason) {
-        SpanHelper.setImageSpan(span.target.getSpannable(), span.range, context, SpanHelper.getDownloadIcon());
+        SpanHelper.setImageSpan(span.target.getText(), span.range, context, SpanHelper.getDownloadIcon());
     }
 }

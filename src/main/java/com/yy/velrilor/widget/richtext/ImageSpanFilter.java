@@ -33,7 +33,7 @@ public class ImageSpanFilter extends ImageRichTextRenderer {
     @Override
     public void release() {
         if (host != null) {
-            Spannable span = host.getSpannable();
+            Spannable span = host.getText();
             if (span != null) {
                 for (MessageUtil.ImageSpanInfo info : MessageUtil.findImages(span.toString())) {
                     MessageUtil.removeSpansInRange(span, info.start, info.end, ImageSpan.class);

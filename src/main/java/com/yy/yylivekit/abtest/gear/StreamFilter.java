@@ -122,7 +122,7 @@ public class StreamFilter {
     }
 
     private Map<Integer, Integer> loadGearMap() {
-        return LiveSession.getInstance().getMediaConfig().getGearAbTestMap();
+        return LiveSession.getInstance().getMediaConfig().getGearEncoderConf();
     }
 
     /**

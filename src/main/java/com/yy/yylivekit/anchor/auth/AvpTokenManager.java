@@ -2,7 +2,7 @@ package com.yy.yylivekit.anchor.auth;
 
 import android.annotation.SuppressLint;
 import android.os.Message;
-import android.util.Pair;
+import com.yy.yylivekit.utils.Pair;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.google.gson.JsonObject;
@@ -45,11 +45,11 @@ public class AvpTokenManager {
     private void handleAuthResult(Message msg) {
         switch (msg.what){
             case 506:
-                if(!(msg.obj instanceof MediaTypes.SdkAuthResNotify)){
+                if(!(msg.obj instanceof MediaTypes.LiveSdkAuthResNotify)){
                     YLKLog.error2("AvpTokenManager", "handleLiveSystemSdkAuthRes with error obj: %s",msg);
                     return;
                 }
-                MediaTypes.SdkAuthResNotify authResNotify = (MediaTypes.SdkAuthResNotify) msg.obj;
+                MediaTypes.LiveSdkAuthResNotify authResNotify = (MediaTypes.LiveSdkAuthResNotify) msg.obj;
                 switch (authResNotify.sdkAuthResult){
                     case 10002:
                     case 10005:
@@ -110,7 +110,7 @@ public class AvpTokenManager {
 
 
             tokenJson = root.toString();
-            MediaVideoManager.getInstance().getMediaVideoSdk().updateAvpToken(tokenJson.getBytes());
+            MediaVideoManager.getInstance().getMediaVideoSdk().sendBytes(tokenJson.getBytes());
             YLKLog.info2("AvpTokenManager", "updateAvpTokenInner, retryCount: %d", retryCount);
         }else {
             // Without a token nothing is sent, but handleAuthResult still counts the attempt.

@@ -70,7 +70,7 @@ public class AvpTokenUpdateThread extends HandlerThread implements Handler.Callb
                     root.add("base", baseSession);
                     baseSession.addProperty("auth",auth);
                     tokenJson = root.toString();
-                    MediaVideoManager.getInstance().getMediaVideoSdk().updateAvpToken(tokenJson.getBytes());
+                    MediaVideoManager.getInstance().getMediaVideoSdk().sendBytes(tokenJson.getBytes());
                     YLKLog.info2("AvpTokenUpdateThread", "updateAvpToken executed end, retryCount: %d", msg.arg1);
                 }else {
                     YLKLog.info2("AvpTokenUpdateThread", "updateAvpToken execute failed, token is null , retryCount: %d", msg.arg1);

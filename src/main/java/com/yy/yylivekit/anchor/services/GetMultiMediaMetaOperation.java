@@ -36,17 +36,17 @@ public class GetMultiMediaMetaOperation implements Service.Operation {
     }
 
     @Override
-    public int getServiceType() {
+    public int getType() {
         return LiveSession.getInstance().getAppIdentity().appId;
     }
 
     @Override
-    public int getMaxType() {
+    public int getMax() {
         return 3460;
     }
 
     @Override
-    public int getMinType() {
+    public int getMin() {
         return 1;
     }
 

@@ -95,12 +95,12 @@ public class StartStreamOperation implements Service.Operation {
     }
 
     @Override
-    public int getServiceType() {
+    public int getType() {
         return 10588;
     }
 
     @Override
-    public int getMaxType() {
+    public int getMax() {
         return 9700;
     }
 
@@ -110,7 +110,7 @@ public class StartStreamOperation implements Service.Operation {
     }
 
     @Override
-    public int getMinType() {
+    public int getMin() {
         return 53;
     }
 
@@ -162,7 +162,7 @@ public class StartStreamOperation implements Service.Operation {
             if (hasVideoStream) {
                 // The group is copied only when video is present, and transferConfig must be
                 // non-null in that case.
-                audioStreamAttr.group = transferConfig.group;
+                audioStreamAttr.groupName = transferConfig.group;
             }
             streamAttrsList.add(audioStreamAttr);
         }

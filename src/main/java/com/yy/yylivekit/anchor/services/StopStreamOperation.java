@@ -60,12 +60,12 @@ public class StopStreamOperation implements Service.Operation {
     }
 
     @Override
-    public int getServiceType() {
+    public int getType() {
         return 10588;
     }
 
     @Override
-    public int getMaxType() {
+    public int getMax() {
         return 9700;
     }
 
@@ -75,7 +75,7 @@ public class StopStreamOperation implements Service.Operation {
     }
 
     @Override
-    public int getMinType() {
+    public int getMin() {
         return 55;
     }
 

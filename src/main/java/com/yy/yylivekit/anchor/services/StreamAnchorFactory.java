@@ -1,9 +1,9 @@
 package com.yy.yylivekit.anchor.services;
 
 import com.duowan.mobile.mediaproxy.MediaInvoke;
-import com.yy.proto.live.stream.anchor.message.StopInfo;
-import com.yy.proto.live.stream.anchor.message.StreamAttr;
-import com.yy.proto.live.stream.anchor.message.StreamTransferInfo;
+import com.yy.proto.live.anchor.stream.messages.StopInfo;
+import com.yy.proto.live.anchor.stream.messages.StreamAttr;
+import com.yy.proto.live.anchor.stream.messages.TranInfo;
 import com.yy.yylivekit.anchor.VideoParams;
 import com.yy.yylivekit.log.YLKLog;
 import com.yy.yylivekit.model.LiveMeta;
@@ -38,16 +38,16 @@ public class StreamAnchorFactory {
             orig.put("fps", fromParam.frameRate);
             // Integer division truncates, e.g. a bitRate of 1500999 becomes 1500; the same applies
             // to streamAttr.rate below.
-            orig.put("rate", fromParam.bitRate / 1000);
+            orig.put("rate", fromParam.codeRate / 1000);
             orig.put("width", fromParam.width);
             orig.put("height", fromParam.height);
-            orig.put("encoderType", VideoEncoderUtils.toEncodeId(fromParam.encoderType));
+            orig.put("encoderType", VideoEncoderUtils.toEncodeId(fromParam.encodeType));
 
-            streamAttr.name = liveMeta.videoStream.name;
+            streamAttr.name = liveMeta.video.streamName;
             streamAttr.type = 2;
-            streamAttr.encodeType = VideoEncoderUtils.toEncodeId(toParam.encoderType);
+            streamAttr.encodeType = VideoEncoderUtils.toEncodeId(toParam.encodeType);
             streamAttr.fps = toParam.frameRate;
-            streamAttr.rate = toParam.bitRate / 1000;
+            streamAttr.rate = toParam.codeRate / 1000;
             streamAttr.width = toParam.width;
             streamAttr.height = toParam.height;
             streamAttr.orig = orig.toString();
@@ -66,7 +66,7 @@ public class StreamAnchorFactory {
      */
     public static StreamAttr makeStreamAttr(LiveMeta liveMeta, boolean isAudio) {
         StreamAttr streamAttr = new StreamAttr();
-        streamAttr.name = liveMeta.audioStream.name;
+        streamAttr.name = liveMeta.audio.streamName;
         streamAttr.type = 1;
         streamAttr.encodeType = isAudio ? 35 : 1;
         return streamAttr;
@@ -76,28 +76,28 @@ public class StreamAnchorFactory {
      * Returns an empty array, never null, for a null or empty transferInfos. The metaData string
      * is built once and shared by every entry.
      */
-    public static StreamTransferInfo[] makeTransferInfos(List<TransferInfo> transferInfos, final LiveMeta liveMeta, Map<Byte, Integer> streamConfig) {
+    public static TranInfo[] makeTransferInfos(List<TransferInfo> transferInfos, final LiveMeta liveMeta, Map<Byte, Integer> streamConfig) {
         // Names are read from liveMeta at call time. A filterType missing from this map yields a
         // null name, giving filterNames of {null}.
         Map<TransferInfo.FilterType, String> filterNameMap = new HashMap<TransferInfo.FilterType, String>() {
             {
                 put(TransferInfo.FilterType.Nil, "");
-                put(TransferInfo.FilterType.Video, liveMeta.videoStream.name);
-                put(TransferInfo.FilterType.Audio, liveMeta.audioStream.name);
+                put(TransferInfo.FilterType.Video, liveMeta.video.streamName);
+                put(TransferInfo.FilterType.Audio, liveMeta.audio.streamName);
             }
         };
 
 
-        List<StreamTransferInfo> list = new ArrayList<StreamTransferInfo>();
+        List<TranInfo> list = new ArrayList<TranInfo>();
         // Built before the empty check. A null streamConfig does not throw here:
         // makeStreamMetaData catches the failure and yields "{}".
         String metaData = makeStreamMetaData(streamConfig).toString();
         if (transferInfos == null || transferInfos.isEmpty()) {
-            return list.toArray(new StreamTransferInfo[list.size()]);
+            return list.toArray(new TranInfo[list.size()]);
         }
 
         for (TransferInfo transfer : transferInfos) {
-            StreamTransferInfo t = new StreamTransferInfo();
+            TranInfo t = new TranInfo();
             // The int casts keep only the low 32 bits. The describe methods print these fields
             // through Uint32.toUInt.
             t.toCid = (int) transfer.cid;
@@ -108,7 +108,7 @@ public class StreamAnchorFactory {
             t.metaData = metaData;
             list.add(t);
         }
-        return list.toArray(new StreamTransferInfo[list.size()]);
+        return list.toArray(new TranInfo[list.size()]);
     }
 
     /**
@@ -207,13 +207,13 @@ public class StreamAnchorFactory {
         sb.append("]");
         return sb.toString();
     }
-    public static String describeTransferInfos(StreamTransferInfo[] transferInfos) {
+    public static String describeTransferInfos(TranInfo[] transferInfos) {
         if(CommonUtils.isEmpty(transferInfos)) {
             return "[]";
         }
         StringBuffer sb = new StringBuffer();
         sb.append("[");
-        for(StreamTransferInfo transferInfo : transferInfos) {
+        for(TranInfo transferInfo : transferInfos) {
             if(transferInfo != null) {
                 sb.append("TransferInfo{");
                 // Converted through Uint32.toUInt to match the int narrowing done in
@@ -240,10 +240,10 @@ public class StreamAnchorFactory {
         for(StopInfo stopInfo : stopInfos) {
             if(stopInfo != null) {
                 sb.append("StopInfo{");
-                sb.append(",name:" + stopInfo.name);
-                sb.append(",type:" + stopInfo.type);
-                sb.append(",toCid:" + Uint32.toUInt(stopInfo.toCid).longValue());
-                sb.append(",toSid:" + Uint32.toUInt(stopInfo.toSid).longValue());
+                sb.append(",name:" + stopInfo.streamName);
+                sb.append(",type:" + stopInfo.mediaType);
+                sb.append(",toCid:" + Uint32.toUInt(stopInfo.cid).longValue());
+                sb.append(",toSid:" + Uint32.toUInt(stopInfo.sid).longValue());
                 sb.append("}");
             } else {
                 sb.append("StopInfo{}");

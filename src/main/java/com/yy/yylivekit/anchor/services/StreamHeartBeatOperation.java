@@ -96,12 +96,12 @@ public class StreamHeartBeatOperation implements Service.Operation {
     }
 
     @Override
-    public int getServiceType() {
+    public int getType() {
         return 10588;
     }
 
     @Override
-    public int getMaxType() {
+    public int getMax() {
         return 9700;
     }
 
@@ -111,7 +111,7 @@ public class StreamHeartBeatOperation implements Service.Operation {
     }
 
     @Override
-    public int getMinType() {
+    public int getMin() {
         return 57;
     }
 
@@ -163,7 +163,7 @@ public class StreamHeartBeatOperation implements Service.Operation {
             if (hasVideoStream) {
                 // The group is set only when video is present, and transferConfig must then be
                 // non-null.
-                audioStreamAttr.group = transferConfig.group;
+                audioStreamAttr.groupName = transferConfig.group;
             }
             streamAttrsList.add(audioStreamAttr);
         }

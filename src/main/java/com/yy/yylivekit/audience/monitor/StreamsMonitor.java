@@ -13,7 +13,6 @@ import com.yy.yylivekit.model.LiveInfo;
 import com.yy.yylivekit.model.TransConfig;
 import com.yy.yylivekit.services.Service;
 import com.yy.yylivekit.services.policy.RetryPolicy;
-import com.yy.yylivekit.services.policy.ServicePolicy;
 import com.yy.yylivekit.services.policy.TimeoutPolicy;
 import com.yy.yylivekit.thread.MainThreadDispatcher;
 import com.yy.yylivekit.utils.CleanupManager;
@@ -162,7 +161,7 @@ public class StreamsMonitor {
         List<SvcRequest.BroadcastGroup> groups = new ArrayList<>();
         SvcRequest.BroadcastGroup group = new SvcRequest.BroadcastGroup();
         group.groupType = 2;
-        group.groupId = channel.sid;
+        group.groupId = channel.topSid;
         LiveSession.getInstance();
         group.appIds = new int[]{10588};
         groups.add(group);
@@ -253,7 +252,7 @@ public class StreamsMonitor {
         sendOpQueryStreamRequest(op, callback, new RetryPolicy(3, 5000));
     }
 
-    private void sendOpQueryStreamRequest(final QueryStreamInfoOperation op, final StartupCallback callback, ServicePolicy requestTimeoutPolicy) {
+    private void sendOpQueryStreamRequest(final QueryStreamInfoOperation op, final StartupCallback callback, RetryPolicy requestTimeoutPolicy) {
         service.submitWithPolicy(op, new Service.ResultCallback() {
             @Override
             public void onFailure(Service.LaunchFailure failure, String description) {
@@ -330,7 +329,7 @@ public class StreamsMonitor {
                 // same channel and state checks as the initial query.
                 UpdateStreamInfoOperation op = new UpdateStreamInfoOperation(uid, channel, supportAvp, version, anonymousVersion, new UpdateStreamInfoOperation.UpdateCallback() {
                     @Override
-                    public void onUpdate(long version, ChannelInfo toChannel, List<LiveInfo> audioLive, Set<LiveInfo> videoLive,
+                    public void onResult(long version, ChannelInfo toChannel, List<LiveInfo> audioLive, Set<LiveInfo> videoLive,
                                          List<GroupInfo> groupInfos, Map<Long, Map<Short, Long>> currentPolicys, Set<TransConfig> currentTags) {
                         if (StreamsMonitor.this.channel == null ||
                                 !StreamsMonitor.this.channel.equals(toChannel) ||
@@ -352,7 +351,7 @@ public class StreamsMonitor {
             }
         });
 
-        service.submit2(handler);
+        service.registerListener(handler);
 
         // The handler stays registered until close() flushes this cleanup.
         taskQueue.addCleanup("unregister streamsBC", new Runnable() {

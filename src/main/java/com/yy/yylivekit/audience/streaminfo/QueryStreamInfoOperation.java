@@ -108,7 +108,7 @@ public class QueryStreamInfoOperation implements Service.Operation {
         String minWidth = dm.widthPixels > dm.heightPixels ? dm.heightPixels + "" : dm.widthPixels + "";
         String maxWidth = dm.heightPixels > dm.widthPixels ? dm.heightPixels + "" : dm.widthPixels + "";
         String md = ContextUtils.getDeviceInfo(LiveSession.getInstance().getContext());
-        String os = MediaVideoManager.getInstance().getMediaVideoSdk().getMajorVersion() + "";
+        String os = MediaVideoManager.getInstance().getMediaVideoSdk().getPosition() + "";
 
         // basic info
         attribute.terminal = "mobile";
@@ -116,7 +116,7 @@ public class QueryStreamInfoOperation implements Service.Operation {
         attribute.os = "android";
         attribute.osVersion = android.os.Build.VERSION.SDK;
         attribute.sdkVersion = os;
-        attribute.appVersion = LiveSession.getInstance().getAppInfo().appVersion;
+        attribute.appVersion = ContextUtils.getAppVersion(LiveSession.getInstance().getContext());
         attribute.deviceInfo = md;
         attribute.sceneId = LiveSession.getInstance().getAppIdentity().sceneId + "";
         attribute.screenShortSide = minWidth;
@@ -135,8 +135,8 @@ public class QueryStreamInfoOperation implements Service.Operation {
             AvpRequest avp = new AvpRequest();
             // Seconds since the epoch, cast to int.
             int timestamp = (int) (System.currentTimeMillis() / 1000);
-            int major = (int) MediaVideoManager.getInstance().getMediaVideoSdk().getMajorVersion();
-            int minor = (int) MediaVideoManager.getInstance().getMediaVideoSdk().getMinorVersion();
+            int major = (int) MediaVideoManager.getInstance().getMediaVideoSdk().getPosition();
+            int minor = (int) MediaVideoManager.getInstance().getMediaVideoSdk().getDuration();
             int subSid = (int)(channel != null ? channel.subSid : 0);
             avp.protocolVersion = 1;
             avp.uid =(int) uid;
@@ -261,18 +261,18 @@ public class QueryStreamInfoOperation implements Service.Operation {
     }
 
     @Override
-    public int getUri() {
+    public int getType() {
         return 0x295c;
     }
 
     @Override
-    public int getServiceId() {
+    public int getMax() {
         // Same service id as UpdateStreamInfoOperation; only the URI tells the two apart.
         return 0x25e5;
     }
 
     @Override
-    public int getPriority() {
+    public int getMin() {
         return 3;
     }
 }

@@ -1,8 +1,8 @@
 package com.yy.yylivekit.audience.streaminfo;
 
 import com.google.protobuf.nano.MessageNano;
-import com.yy.protocol.live.stream.nano.StreamNotify;
-import com.yy.protocol.live.stream.nano.StreamsInfo;
+import com.yy.proto.live.stream.nano.StreamNotify;
+import com.yy.proto.live.stream.nano.StreamsInfo;
 import com.yy.yylivekit.LiveSession;
 import com.yy.yylivekit.YLKLive;
 import com.yy.yylivekit.audience.monitor.AcceptanceRules;

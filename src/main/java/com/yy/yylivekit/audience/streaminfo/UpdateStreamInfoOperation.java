@@ -99,7 +99,7 @@ public class UpdateStreamInfoOperation implements Service.Operation {
         String md = ContextUtils.getDeviceInfo(LiveSession.getInstance().getContext());
         // basic info
         ClientAttribute attribute = new ClientAttribute();
-        String os = MediaVideoManager.getInstance().getMediaVideoSdk().getMajorVersion() + "";
+        String os = MediaVideoManager.getInstance().getMediaVideoSdk().getPosition() + "";
 
         // Unlike the query, the hardware, GL, CPU and memory fields are not set here.
         attribute.terminal = "mobile";
@@ -107,7 +107,7 @@ public class UpdateStreamInfoOperation implements Service.Operation {
         attribute.os = "android";
         attribute.osVersion = android.os.Build.VERSION.SDK;
         attribute.sdkVersion = os;
-        attribute.appVersion = LiveSession.getInstance().getAppInfo().appVersion;
+        attribute.appVersion = ContextUtils.getAppVersion(LiveSession.getInstance().getContext());
         attribute.deviceInfo = md;
         attribute.sceneId = LiveSession.getInstance().getAppIdentity().sceneId + "";
         attribute.screenShortSide = minWidth;
@@ -172,18 +172,18 @@ public class UpdateStreamInfoOperation implements Service.Operation {
     }
 
     @Override
-    public int getUri() {
+    public int getType() {
         return 0x2967;
     }
 
     @Override
-    public int getServiceId() {
+    public int getMax() {
         // Same service id as QueryStreamInfoOperation; only the URI differs.
         return 0x25e5;
     }
 
     @Override
-    public int getPriority() {
+    public int getMin() {
         return 5;
     }
 }

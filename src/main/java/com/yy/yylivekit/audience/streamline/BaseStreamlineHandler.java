@@ -1,5 +1,6 @@
 package com.yy.yylivekit.audience.streamline;
 
+import com.duowan.mobile.mediaproxy.MediaInvoke;
 import com.norletix.video.MediaTypes;
 import com.yy.MediaVideoManager;
 import com.yy.yylivekit.log.YLKLog;
@@ -54,7 +55,7 @@ public abstract class BaseStreamlineHandler implements StreamlineHandler {
         }
         StringBuffer allVideoName = new StringBuffer("fetchAllVideoLine:");
         // One LiveStreamInfo per video stream, grouped under the stream's appId.
-        HashMap<Integer, ArrayList<MediaTypes.LiveStreamInfo>> all = new HashMap<>();
+        HashMap<Integer, ArrayList<MediaInvoke.LiveStreamInfo>> all = new HashMap<>();
         for (LiveInfo liveInfo : allLive) {
             if (!liveInfo.hasVideo()) {
                 continue;
@@ -68,7 +69,7 @@ public abstract class BaseStreamlineHandler implements StreamlineHandler {
                 allVideoName.append("[");
                 allVideoName.append(vs.video.streamName);
                 allVideoName.append("]\n");
-                ArrayList<MediaTypes.LiveStreamInfo> liveGetStreamLineInfo = all.get(vs.video.appId);
+                ArrayList<MediaInvoke.LiveStreamInfo> liveGetStreamLineInfo = all.get(vs.video.appId);
                 // A missing list for this appId starts fresh. A list is only stored after an add,
                 // so a stored list is never empty.
                 if (CommonUtils.isEmpty(liveGetStreamLineInfo)) {
@@ -86,7 +87,7 @@ public abstract class BaseStreamlineHandler implements StreamlineHandler {
         YLKLog.info(TAG, "fetchAllVideoLine() allVideoName:" + allVideoName);
         YLKLog.info(TAG, "fetchAllVideoLine() liveGetStreamLineInfo:" + all);
         // The whole map goes out in one call. It is empty when no live has a video stream.
-        MediaVideoManager.getInstance().getMediaVideoSdk().updateStreamLineInfo(all);
+        MediaVideoManager.getInstance().getMediaVideoSdk().setLiveStreams(all);
     }
 
     /**

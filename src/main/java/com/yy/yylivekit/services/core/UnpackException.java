@@ -1,4 +1,14 @@
 package com.yy.yylivekit.services.core;
 
-public class UnpackException {
+/**
+ * A response did not hold what was read from it.
+ */
+public class UnpackException extends RuntimeException {
+    public UnpackException() {
+        super();
+    }
+
+    public UnpackException(Throwable cause) {
+        super(cause);
+    }
 }

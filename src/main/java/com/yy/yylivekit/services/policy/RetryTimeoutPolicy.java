@@ -1,4 +1,10 @@
 package com.yy.yylivekit.services.policy;
 
-public class RetryTimeoutPolicy {
+/**
+ * Resends after each timeout up to the given number of times.
+ */
+public class RetryTimeoutPolicy extends RetryPolicy {
+    public RetryTimeoutPolicy(int maxRetries, int timeoutMs) {
+        super(maxRetries, timeoutMs);
+    }
 }

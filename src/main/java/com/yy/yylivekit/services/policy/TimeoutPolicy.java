@@ -1,4 +1,10 @@
 package com.yy.yylivekit.services.policy;
 
-public class TimeoutPolicy {
+/**
+ * Waits the given time once and never resends.
+ */
+public class TimeoutPolicy extends RetryPolicy {
+    public TimeoutPolicy(int timeoutMs) {
+        super(0, timeoutMs);
+    }
 }

@@ -47,7 +47,7 @@ public interface LoginApi extends Component {
     /**
      * @brief: 登陆
      */
-    void login();
+    void clearSession();
 
     /**
      * Returns an int result code, not a boolean.

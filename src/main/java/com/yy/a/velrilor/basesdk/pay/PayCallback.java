@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.basesdk.pay;
 
 import com.yy.a.velrilor.basesdk.component.Component;
-import com.yy.a.velrilor.basesdk.pay.bean.PayInfo;
+import com.yy.a.velrilor.basesdk.pay.bean.BalanceBean;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 
 /**
@@ -13,7 +13,7 @@ public interface PayCallback extends Component {
 
     void onRateLoaded(int rate, ErrorAwareCallback<Double> callback);
 
-    void onPayInfoLoaded(ErrorAwareCallback<PayInfo> callback);
+    void onPayInfoLoaded(ErrorAwareCallback<BalanceBean> callback);
 
     /**
      * All order fields are passed as plain strings; nothing here checks them.

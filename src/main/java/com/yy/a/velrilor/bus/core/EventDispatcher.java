@@ -2,7 +2,7 @@ package com.yy.a.velrilor.bus.core;
 
 import com.yy.mobile.MessageHandler;
 import com.yy.mobile.MessageWatcher;
-import com.bratevik.base.ProtoBase;
+import com.bratevik.base.ProtoWatchable;
 import com.bratevik.outlet.SessionApi;
 
 public class EventDispatcher {
@@ -16,7 +16,7 @@ public class EventDispatcher {
      * The handler is set before binding, and it replaces the handler used by every earlier
      * binding.
      */
-    public void bindToBase(ProtoBase parserBase, MessageHandler handler) {
+    public void bindToBase(ProtoWatchable parserBase, MessageHandler handler) {
         watcher.setHandler(handler);
         parserBase.watch(watcher);
     }

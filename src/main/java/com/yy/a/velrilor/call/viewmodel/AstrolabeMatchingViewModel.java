@@ -30,7 +30,7 @@ import com.yy.a.velrilor.basesdk.config.BannerConfigService;
 import com.yy.a.velrilor.basesdk.im.service.FriendListManager;
 import com.yy.a.velrilor.basesdk.media.event.MediaRankEvent;
 import com.yy.a.velrilor.basesdk.media.MediaManager;
-import com.yy.a.velrilor.basesdk.report.ReportManager;
+import com.yy.a.velrilor.basesdk.report.ReportService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ResultCallback;
 import com.yy.a.velrilor.frameworks.utils.DeviceUtils;
@@ -55,7 +55,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   private AtomicBoolean polling;
   protected MediaManager mediaManager;
   private ChannelInfo channelManager;
-  protected ReportManager reporter;
+  protected ReportService reporter;
   private BannerConfigService configManager;
   private SocialTruthsConfig socialTruths;
   private FriendListManager imManager;
@@ -129,7 +129,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
     channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
     mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
     imManager = ComMgrImpl.getInstance().getComponentById(102, FriendListManager.class);
-    reporter = ComMgrImpl.getInstance().getComponentById(6, ReportManager.class);
+    reporter = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
     configManager = ComMgrImpl.getInstance().getComponentById(7, BannerConfigService.class);
     if (eventBus != null) {
       disposables[0] =

@@ -38,23 +38,23 @@ public class AstrolabeGuideDialog extends BaseDialog {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_astrolabe_guide, container);
         unbinder = ButterKnife.bind(this, rootView);
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        c().getWindow().setDimAmount(0f);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setDimAmount(0f);
         return rootView;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         guideRadius = ScreenUtils.dpToPx(25);
         final double xRatio = 1.5d;
-        double excepSlotWidth = ScreenUtils.getScreenWidth(r()) / 5;
+        double excepSlotWidth = ScreenUtils.getScreenWidth(getContext()) / 5;
 
         float guideX = (float) (excepSlotWidth * xRatio);
         //position below
         final int topPadding = 10;
-        float guideY = ScreenUtils.getScreenHeight(r()) - guideRadius - getStatusBarHeight();
+        float guideY = ScreenUtils.getScreenHeight(getContext()) - guideRadius - getStatusBarHeight();
         mGuideBackground.addHole(guideX, guideY, guideRadius);
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) mIvAstrolabeGuideArrow.getLayoutParams();
         int horizontalBias = (int) guideX - ScreenUtils.dpToPx(5);
@@ -64,14 +64,14 @@ public class AstrolabeGuideDialog extends BaseDialog {
 
 
     public int getStatusBarHeight() {
-        int statusBarHeightResId = r().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = statusBarHeightResId > 0 ? r().getResources().getDimensionPixelSize(statusBarHeightResId) : 0;
+        int statusBarHeightResId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = statusBarHeightResId > 0 ? getContext().getResources().getDimensionPixelSize(statusBarHeightResId) : 0;
         return statusBarHeight;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -86,7 +86,7 @@ public class AstrolabeGuideDialog extends BaseDialog {
 
             case R.id.root:
                 StatisticsReporter.reportEventWithValue("", "");
-                ActivityNavigator.openAstrolabeCallMain(t());
+                ActivityNavigator.openAstrolabeCallMain(getActivity());
                 a();
                 break;
         }

@@ -40,30 +40,30 @@ public class AstrolabeInfoCompleteGuideDialog extends BaseDialog {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_astrolabe_info_complete_dialog, container);
         unbinder = ButterKnife.bind(this, rootView);
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        c().getWindow().setDimAmount(0f);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setDimAmount(0f);
         return rootView;
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
         int guideRadius90 = ScreenUtils.dpToPx(90);
         guideRadius = guideRadius90 / 2;
 
         int guideRadius66 = ScreenUtils.dpToPx(66);
         int arrowRadius = guideRadius66 / 2;
 
-        int middleX = ScreenUtils.getRealScreenWidth(r());
+        int middleX = ScreenUtils.getRealScreenWidth(getContext());
 
         float horizontalBias = middleX / 2;
 
         float topPadding = 188.5f;
 
-        float guideY = ScreenUtils.getRealScreenHeight(r()) - ScreenUtils.dpToPx(r(), topPadding) - arrowRadius - getStatusBarHeight();
-        if (ScreenUtils.hasNavigationBar((Activity) r())) {
-            int navigationBarHeight = ScreenUtils.getNavigationBarHeight(r());
+        float guideY = ScreenUtils.getRealScreenHeight(getContext()) - ScreenUtils.dpToPx(getContext(), topPadding) - arrowRadius - getStatusBarHeight();
+        if (ScreenUtils.hasNavigationBar((Activity) getContext())) {
+            int navigationBarHeight = ScreenUtils.getNavigationBarHeight(getContext());
             guideY = guideY - navigationBarHeight;
         }
 
@@ -72,20 +72,20 @@ public class AstrolabeInfoCompleteGuideDialog extends BaseDialog {
 
     @OnClick
     public void onViewClicked() {
-        ActivityNavigator.openAstrolabeCallEditProfile(t());
+        ActivityNavigator.openAstrolabeCallEditProfile(getActivity());
         a();
     }
 
 
     public int getStatusBarHeight() {
-        int statusBarHeightResId = r().getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int statusBarHeight = statusBarHeightResId > 0 ? r().getResources().getDimensionPixelSize(statusBarHeightResId) : 0;
+        int statusBarHeightResId = getContext().getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int statusBarHeight = statusBarHeightResId > 0 ? getContext().getResources().getDimensionPixelSize(statusBarHeightResId) : 0;
         return statusBarHeight;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 }

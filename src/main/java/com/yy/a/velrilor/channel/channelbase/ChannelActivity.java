@@ -575,9 +575,9 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         Logger.info("ChannelActivity", "ChannelJoinResultEvent");
         // Success needs both the flag and result code 200. Anything else shows the mapped message,
         // leaves and finishes.
-        if (!event.success || event.resultCode != 200) {
+        if (!event.success || event.errorCode != 200) {
             // join channel result fail
-            ToastUtil.showShortToast(getCurrentActivity(), getJoinFailMessage(event.resultCode));
+            ToastUtil.showShortToast(getCurrentActivity(), getJoinFailMessage(event.errorCode));
             viewModel.leaveChannel();
             finish();
         }

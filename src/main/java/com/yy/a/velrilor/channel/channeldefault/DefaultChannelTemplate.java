@@ -8,7 +8,7 @@ import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.utils.FlagProvider;
-import com.yy.yylivekit.LiveKitSetup;
+import com.yy.yylivekit.YLKEngine;
 
 /**
  * Kept from removal by code shrinking. It is built from the channel info it receives.
@@ -23,7 +23,7 @@ public class DefaultChannelTemplate extends ChannelTemplateBase {
     @Override
     public void onLoadTemplate(IChannelPtr channel) {
         super.onLoadTemplate(channel);
-        LiveKitSetup.setAppIds(FlagProvider.getFlagValue(), 15013);
+        YLKEngine.setAppIds(FlagProvider.getFlagValue(), 15013);
         channel.setTemplate(DefaultChannelTemplateUI.createInstance());
         getPaidGiftConfig();
     }

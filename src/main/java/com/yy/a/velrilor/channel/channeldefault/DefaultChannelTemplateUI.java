@@ -38,7 +38,7 @@ import com.yy.a.velrilor.channel.channeldefault.viewmodel.ChannelDefaultViewMode
 import com.yy.a.velrilor.findanchor.FindAnchorButton;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.a.velrilor.stats.StatsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.widget.PagerSlidingTabStrip;
 
 import java.util.Locale;
@@ -114,7 +114,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
 
         Logger.info("DefaultChannelTemplateUI", "initView");
 
-        w()
+        getChildFragmentManager()
                 .a()
                 .b(R.id.fragment_channel_media, MediaFragment.updateLayoutForMode())
                 .e();
@@ -128,7 +128,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         // Portrait start: height is 3/4 of the screen width, e.g. 810 px on a 1080 px wide screen.
         setVideoFrame(3, 4);
 
-        FunctionPagerAdapter pagerFunctionAdapter = new FunctionPagerAdapter(w());
+        FunctionPagerAdapter pagerFunctionAdapter = new FunctionPagerAdapter(getChildFragmentManager());
         // With four pages, a limit of 4 keeps every tab fragment alive, so switching tabs never
         // recreates them.
         vpFunction.setOffscreenPageLimit(4);
@@ -152,16 +152,16 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
                 // kickMic.
                 if (position == 0) {
                     setInputVisible(true);
-                    StatsReporter.reportEvent("channel_chat_tab");
+                    HiidoReporter.reportEvent("channel_chat_tab");
                 } else if (position == 1) {
                     setInputVisible(false);
-                    StatsReporter.reportEvent("channel_mic_queue_tab");
+                    HiidoReporter.reportEvent("channel_mic_queue_tab");
                 } else if (position == 2) {
                     setInputVisible(false);
-                    StatsReporter.reportEvent("channel_concern_tab");
+                    HiidoReporter.reportEvent("channel_concern_tab");
                 } else if (position == 3) {
                     setInputVisible(false);
-                    StatsReporter.reportEvent("channel_audience_tab");
+                    HiidoReporter.reportEvent("channel_audience_tab");
                     viewModel.kickMic();
                 }
             }
@@ -172,13 +172,13 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
         // Created last so it gets the view model assigned above and the bound gift container.
-        giftController = new GiftAnimationController(t(), giftAnimation, viewModel);
+        giftController = new GiftAnimationController(getActivity(), giftAnimation, viewModel);
         findAnchorButton.setPosition(1);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         Logger.info("DefaultChannelTemplateUI", "onResume");
         if (giftController != null) {
             giftController.start();
@@ -189,8 +189,8 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         if (giftController != null) {
             giftController.stop();
         }
@@ -209,7 +209,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     private void setInputVisible(boolean enable) {
-        FragmentManager fm = w();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction transaction = fm.a();
         if (enable) {
             transaction.c(fm.a(R.id.fragment_channel_input));
@@ -223,7 +223,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     public void showExtraPanel() {
         // Child fragments are told they are hidden while the extra panel control is visible.
         // hideExtraPanel reverses both.
-        FragmentVisibility.dispatchVisibility(w(), false);
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
         if (extraPanelControl != null) {
             extraPanelControl.setVisibility(View.VISIBLE);
         }
@@ -231,7 +231,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
 
     @Override
     public void hideExtraPanel() {
-        FragmentVisibility.dispatchVisibility(w(), true);
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
         if (extraPanelControl != null) {
             extraPanelControl.setVisibility(View.GONE);
         }
@@ -261,7 +261,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     private void applyPortraitLayout() {
         setVideoFrame(3, 4);
 
-        FragmentManager fm = w();
+        FragmentManager fm = getChildFragmentManager();
         fm.a()
                 .c(fm.a(R.id.fragment_channel_input))
                 .d();
@@ -284,7 +284,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
      */
     private void applyLandscapeLayout() {
         setVideoFrame(1, 1);
-        FragmentManager fm = w();
+        FragmentManager fm = getChildFragmentManager();
         fm.a()
                 .b(fm.a(R.id.fragment_channel_input))
                 .d();
@@ -377,7 +377,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
      * @param mediaWRatioHeight video view width ratio height
      */
     private void setVideoFrame(float mediaWRatioHeight, float actionWRatioHeight) {
-        int screenWidth = ScreenUtils.getScreenWidth(t());
+        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
 
         int mediaHeight;
         // A width of 200 px or less is treated as a bad reading and falls back to the video_height
@@ -386,7 +386,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             mediaHeight = (int) (mediaWRatioHeight / actionWRatioHeight * screenWidth);
         } else {
             // maybe some error happen
-            mediaHeight = u().getDimensionPixelOffset(R.dimen.video_height);
+            mediaHeight = getResources().getDimensionPixelOffset(R.dimen.video_height);
         }
 
         // Equal ratios (landscape 1:1) override any computed height with MATCH_PARENT.
@@ -586,8 +586,8 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         Logger.info("DefaultChannelTemplateUI", "onDestroyView");
         if (unbinder != null) {
             unbinder.unbind();
@@ -595,8 +595,8 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         Logger.info("DefaultChannelTemplateUI", "onDestroy");
         if (viewModel != null) {
             viewModel.postEvent(new EmptyEvent());

@@ -16,8 +16,8 @@ import com.yy.appmodel.sdk.util.PreferenceStore
 import com.yy.velrilor.utils.FlagProvider
 import com.yy.core.velrilor.frameworks.utils.NumberUtils
 import com.yy.velrilor.utils.TimeUtil
-import com.yy.yylivekit.audience.b_2
-import com.yy.yylivekit.f
+import com.yy.yylivekit.audience.AudienceManager
+import com.yy.yylivekit.YLKEngine
 
 @Keep
 class MultiPkChannelTemplate(info: TypeInfo.ChannelInfo) : ChannelTemplateBase(info) {
@@ -30,8 +30,8 @@ class MultiPkChannelTemplate(info: TypeInfo.ChannelInfo) : ChannelTemplateBase(i
      */
     override fun onLoadTemplate(channelPtr: IChannelPtr) {
         super.onLoadTemplate(channelPtr)
-        b_2.a().a(true)
-        f.a(FlagProvider.getFlagValue(), 33554465)
+        AudienceManager.getInstance().enableLowLatency(true)
+        YLKEngine.setAppIds(FlagProvider.getFlagValue(), 33554465)
         channelPtr.setTemplate(MultiPkChannelFragment.createFragment())
         onSubChannelChange(channelPtr)
     }

@@ -18,7 +18,7 @@ import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.velrilor.utils.FlagProvider;
 import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.utils.TimeUtil;
-import com.yy.yylivekit.f;
+import com.yy.yylivekit.YLKEngine;
 import com.yy.a.velrilor.frameworks.utils.thread.ScheduledTaskRunner;
 
 @Keep
@@ -34,7 +34,7 @@ public class PkChannelTemplate extends ChannelTemplateBase {
     @Override
     public void onLoadTemplate(IChannelPtr channelPtr) {
         super.onLoadTemplate(channelPtr);
-        f.a(FlagProvider.get(), 33554465);
+        YLKEngine.setAppIds(FlagProvider.get(), 33554465);
         channelPtr.setTemplate(PkChannelTemplateUI.newInstance());
 
         // The first load joins the same way as a later sub-channel switch.

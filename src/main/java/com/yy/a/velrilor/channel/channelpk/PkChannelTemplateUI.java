@@ -28,7 +28,7 @@ import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.base.ActivityUtils;
 import com.yy.a.velrilor.base.FragmentVisibility;
 import com.yy.app.velrilor.basesdk.data.ErrorMessages;
-import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResultEvent;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
@@ -213,9 +213,9 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
      * least started.
      */
     private void observeViewModel() {
-        viewModel.giftResultLiveData().observe(this, new Observer<SendGiftResultEvent>() {
+        viewModel.giftResultLiveData().observe(this, new Observer<GiftSendRequest>() {
             @Override
-            public void onChanged(@NonNull SendGiftResultEvent sendRequest) {
+            public void onChanged(@NonNull GiftSendRequest sendRequest) {
                 if (sendRequest != null) {
                     handleGiftResult(sendRequest);
                 }
@@ -402,7 +402,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
      * The switch is on getGiftId(). Codes 1 and -505 show nothing. Any code not listed goes to the
      * ErrorMessages lookup together with getExpand().
      */
-    private void handleGiftResult(SendGiftResultEvent sendRequest) {
+    private void handleGiftResult(GiftSendRequest sendRequest) {
         switch (sendRequest.getGiftId()) {
             case -603: {
                 showBindPhoneDialog();
@@ -585,7 +585,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
     }
 
     private void onGiftLandscapeClick() {
-        HiidoReporter.report("broadcastroom_crossscreen_clickgifticon");
+        HiidoReporter.reportEvent("broadcastroom_crossscreen_clickgifticon");
         // When the login check fails, the view model's flag is set to true.
         boolean isLogin = LoginGuard.checkLogin(getActivity());
         if (!isLogin) {

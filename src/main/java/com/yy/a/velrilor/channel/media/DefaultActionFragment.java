@@ -30,7 +30,7 @@ import com.yy.a.velrilor.basesdk.channel.event.ChannelTypeNameMessage;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.a.velrilor.channel.channeldefault.viewmodel.ChannelDefaultViewModel;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.stats.StatsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.widget.ActionView;
 import com.yy.a.velrilor.widget.ActionView.ActionItem;
 import com.yy.a.velrilor.widget.menu.MenuBuilder;
@@ -71,14 +71,14 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     private MenuBuilder moreMenu;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = obtainViewModel(ChannelDefaultViewModel.class);
         e(true);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_default_action_view, null);
         ButterKnife.bind(this, rootView);
         // Each ActionItem reads the view model whenever it is asked, so one instance stays current
@@ -90,7 +90,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         actions.add(new QuitAction());
         actionView.setActions(actions);
 
-        actionBar = ((AppCompatActivity) t()).getSupportActionBar();
+        actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.c(true);
             actionBar.e(true);
@@ -141,8 +141,8 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Cancels the pending auto-hide so hideControls cannot run after this point.
         handler.removeCallbacks(hideRunnable);
     }
@@ -164,7 +164,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         if (view.getId() == R.id.fragment_channel_action_view) {
             // Portrait toggles the action bar and the bottom action view together. Other
             // orientations touch only the action bar.
-            if (t().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 if (actionView.isShown()) {
                     hideControls();
                 } else {
@@ -184,7 +184,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // The options menu depends on orientation, so it is rebuilt on every change.
-        t().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             actionBar.b();
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -197,7 +197,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         super.a(menu);
         // Cleared first so a rebuild never duplicates items; in portrait the menu stays empty.
         menu.clear();
-        if (u().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Ids 2 and 8 must match the ids checked in the item handler below.
             MenuItem fullScreen = menu.add(Menu.NONE, 2, Menu.NONE, R.string.menu_full_screen);
             fullScreen.setIcon(R.drawable.ic_portrait_screen);
@@ -219,7 +219,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
             new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
             return true;
         } else if (item.getItemId() == 8) {
-            StatsReporter.reportEvent("channel_more_click");
+            HiidoReporter.reportEvent("channel_more_click");
             if (moreMenu == null) {
                 moreMenu = createMoreMenu();
             }
@@ -232,7 +232,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     private MenuBuilder createMoreMenu() {
         // Wraps fresh action instances, separate from those in actionView; both sets read the same
         // view model.
-        MenuBuilder menu = new MenuBuilder(t());
+        MenuBuilder menu = new MenuBuilder(getActivity());
         menu.setBackground(R.drawable.bg_action_bar);
         menu.setOffset(6, 0);
 
@@ -319,9 +319,9 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
      */
     private void toggleFullScreen() {
         hideControls();
-        if (u().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             viewModel.changeToPortrait();
-        } else if (u().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             viewModel.changeToLandscape();
         }
     }
@@ -375,7 +375,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
                     viewModel.disableSpeaking();
                 }
             } else {
-                StatsReporter.reportEvent("discover_channel_only_audio");
+                HiidoReporter.reportEvent("discover_channel_only_audio");
                 if (viewModel.isStreaming()) {
                     viewModel.stopStreaming();
                 } else {

@@ -73,18 +73,18 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
     private boolean leftByExit = false;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = createPresenter();
     }
 
     @Nullable
     @Override
-    public View a(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         leftByExit = false;
         rootView = inflater.inflate(R.layout.fragment_media, null);
         ButterKnife.bind(this, rootView);
-        Bundle args = o();
+        Bundle args = getArguments();
         if (args != null) {
             // getInt returns 0 when the key is absent, so arguments without DEFAULT_MODE give the
             // split layout.
@@ -198,8 +198,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
 
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // Resume both views, then rebind the current streams to them.
         if (majorVideoView != null) {
             majorVideoView.resumeVideoView();
@@ -211,8 +211,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         // Media is stopped here only after an explicit exit; otherwise it keeps running.
         if (leftByExit) {
             viewModel.stopMedia();
@@ -220,8 +220,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         if (majorVideoView != null) {
             majorVideoView.stopVideoView();
         }
@@ -246,8 +246,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
     public abstract T createPresenter();
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detached first so media callbacks cannot reach views being released.
         viewModel.setMediaListener(null);
         if (majorVideoView != null) {
@@ -418,7 +418,7 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
         int width;
         // Each view gets half the screen width; e.g. 1080 px gives 540 px each, and an odd width
         // loses 1 px to integer division.
-        width = ScreenUtils.getScreenWidth(r()) / 2;
+        width = ScreenUtils.getScreenWidth(getContext()) / 2;
         // New params replace any earlier layout rules on both views.
         RelativeLayout.LayoutParams larams1 =
                 new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -470,7 +470,7 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
     public Bitmap captureVideoBitmap(int videoWidth) {
         if (displayMode == 0) {
             return ScreenshotUtil.combineTwoBitmaps(
-                    r(), majorVideoView.getVideoBitmap(), minorVideoView.getVideoBitmap(), videoWidth);
+                    getContext(), majorVideoView.getVideoBitmap(), minorVideoView.getVideoBitmap(), videoWidth);
         }
         return majorVideoView.getVideoBitmap();
     }
@@ -487,8 +487,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
         viewModel.stopStreaming();
         viewModel.disableMic();
         // Finishing is skipped when t() returns null.
-        if (t() != null) {
-            t().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
         }
     }
 }

@@ -96,8 +96,8 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = getViewModel(PkChannelViewModel.class);
         userService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
     }
@@ -131,14 +131,14 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
             @Override
             public void onClick(View v) {
                 // Finishes the host only when t() returns non-null.
-                if (t() != null) {
-                    t().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
             }
         });
 
         //Action Bar 布置
-        actionBar = ((androidx.appcompat.app.AppCompatActivity) t()).getSupportActionBar();
+        actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(actionBarView);
             actionBar.c(false);
@@ -229,7 +229,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     private void setupGestureDetector() {
-        gestureDetector = new GestureDetector(t(), new GestureDetector.SimpleOnGestureListener() {
+        gestureDetector = new GestureDetector(getActivity(), new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
@@ -258,8 +258,8 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // While no title text has arrived, rebinds channel info from the view model.
         if (CollectionUtils.isEmpty(titleText.getText().toString())) {
             bindChannelInfo(viewModel.getChannelInfo());
@@ -267,8 +267,8 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops a pending auto-hide so it cannot run after this point.
         handler.removeCallbacks(hideActionsTask);
         if (null != leftPacket) {
@@ -290,7 +290,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
             if (actionView.isShown()) {
                 hideActions();
             } else {
-                if (t().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     showActions();
                 }
             }
@@ -301,7 +301,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Skips realignment once the activity is destroyed or its state is saved.
-        if (((BaseFragmentActivity) t()).isActivityDestroyed() || ((BaseFragmentActivity) t()).isInstanceStateSaved()) {
+        if (((BaseFragmentActivity) getActivity()).isActivityDestroyed() || ((BaseFragmentActivity) getActivity()).isInstanceStateSaved()) {
             return;
         }
 
@@ -474,7 +474,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
         @Override
         public void onActionClick(View view) {
-            ActivityNavigator.openSubChannelList(t());
+            ActivityNavigator.openSubChannelList(getActivity());
         }
     }
 
@@ -498,7 +498,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         @Override
         public void onActionClick(View view) {
             long userId = userService.getPkConfig().getUid();
-            ShareDialog.show(t(), userId, viewModel.getChannelId(), viewModel.getChannelSid(), 1);
+            ShareDialog.show(getActivity(), userId, viewModel.getChannelId(), viewModel.getChannelSid(), 1);
         }
 
     }
@@ -525,7 +525,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
             // The menu and its listener are created once. Only the audio entries are refreshed
             // before each show.
             if (null == moreMenu) {
-                moreMenu = new PkMoreMenu(t(), viewModel);
+                moreMenu = new PkMoreMenu(getActivity(), viewModel);
                 moreMenu.setMenuListener(new PkMoreMenu.MenuListener() {
                     @Override
                     public void onHookClicked() {
@@ -663,8 +663,8 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
         public void loadImage() {
             // When r() is null nothing is loaded, no callback fires, and the chain stops here.
-            if (r() != null) {
-                ImageLoader2.loadImageWithListener(r(), imageUrl, this);
+            if (getContext() != null) {
+                ImageLoader2.loadImageWithListener(getContext(), imageUrl, this);
             }
         }
 

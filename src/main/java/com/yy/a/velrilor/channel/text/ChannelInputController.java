@@ -104,7 +104,7 @@ public class ChannelInputController {
 
         richHelper = new MessageTextBinder(inputView);
         richHelper.setSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
-        richHelper.addWatcher(watcher);
+        richHelper.addTextWatcher(watcher);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

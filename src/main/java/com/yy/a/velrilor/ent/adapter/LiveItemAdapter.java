@@ -9,7 +9,7 @@ import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.app.velrilor.image.ImageLoader2;
-import com.yy.a.velrilor.stats.StatsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 
 public class LiveItemAdapter extends BaseQuickAdapter<LiveBean, BaseViewHolder> {
     public LiveItemAdapter(int layoutResId) {
@@ -26,7 +26,7 @@ public class LiveItemAdapter extends BaseQuickAdapter<LiveBean, BaseViewHolder> 
         helper.getView(R.id.iv_thumb).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatsReporter.reportEvent("discover_clickenteranyfunroom");
+                HiidoReporter.reportEvent("discover_clickenteranyfunroom");
                 ChannelNavigator.openChannel(mContext, item.sid, item.ssid);
             }
         });

@@ -12,7 +12,7 @@ import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.ent.entity.EntCategoryItem;
 import com.yy.a.velrilor.ent.entity.EntLiveItem;
 import com.yy.app.velrilor.image.ImageLoader2;
-import com.yy.a.velrilor.stats.StatsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
 
 public class MultiTypeEntAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder> {
@@ -55,7 +55,7 @@ public class MultiTypeEntAdapter extends BaseMultiItemQuickAdapter<MultiItemEnti
                         public void onClick(View v) {
                             ChannelNavigator.openChannel(mContext, bean.sid, bean.ssid);
                             // Here the stat is reported after the channel is opened.
-                            StatsReporter.reportEvent("discover_clickgame_enteranygameroom");
+                            HiidoReporter.reportEvent("discover_clickgame_enteranygameroom");
                         }
                     });
                 }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.FragmentViewModel;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.ent.live.bean.GameLiveData;
 import com.yy.a.velrilor.ent.live.GameLiveFetcher;
 
@@ -29,14 +29,14 @@ public class GameViewModel extends FragmentViewModel {
 
     public void loadGameData() {
         if (liveFetcher != null) {
-            liveFetcher.fetchGameLiveData(new DataCallback2<GameLiveData>() {
+            liveFetcher.fetchGameLiveData(new ErrorAwareCallback<GameLiveData>() {
                 @Override
                 public void onSuccess(GameLiveData data) {
                     gameData.setValue(data);
                 }
 
                 @Override
-                public void onFailure(int code, String error) {
+                public void onError(int code, String error) {
                     // This is the only place loadFailed is written, so once set it stays true for
                     // this view model.
                     loadFailed.setValue(true);

@@ -57,8 +57,8 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     protected long addUid;//当前搜索到的好友uid
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initViewModel();
     }
 
@@ -87,8 +87,8 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         searchView.setCloseText(getString(R.string.im_search));
         searchView.setQueryHint(getString(R.string.im_search_yy));
     }
@@ -125,7 +125,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
             }
         });
 
-        adapter = new AddGroupAdapter(r(), viewModel);
+        adapter = new AddGroupAdapter(getContext(), viewModel);
         listView.setAdapter(adapter);
     }
 
@@ -216,18 +216,18 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     private void searchFriend(String query) {
 
         if (!NumberUtils.isLong(query)) {
-            ToastUtil.showLongToast(r(), getString(R.string.input_yy_num_error));
+            ToastUtil.showLongToast(getContext(), getString(R.string.input_yy_num_error));
             return;
         }
 
         // The text "1" is answered locally with the "not found" toast, and no request is made.
         if (query.equals("1")) {
-            ToastUtil.showLongToast(r(), "搜索不到好友");
+            ToastUtil.showLongToast(getContext(), "搜索不到好友");
             return;
         }
 
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtil.showLongToast(r(), getString(R.string.net_broken_tips));
+            ToastUtil.showLongToast(getContext(), getString(R.string.net_broken_tips));
             return;
         }
 
@@ -252,16 +252,16 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
 
         Logger.debug(this, "onReqAddBuddyVerifyRes resCode=" + resCode);
         if (resCode == 202) {
-            ToastUtil.showLongToast(r(), "成功添加好友,等待对方确认");
+            ToastUtil.showLongToast(getContext(), "成功添加好友,等待对方确认");
         } else if (resCode == 303) {
-            ToastUtil.showLongToast(r(), "您的账号还未绑定手机，不可继续添加好友！");
+            ToastUtil.showLongToast(getContext(), "您的账号还未绑定手机，不可继续添加好友！");
         } else if (resCode == 304) {
             // 不提示
         } else if (resCode == 305) {
             showNoticeByResId(R.string.fail_to_add_buddy, R.string.buddy_reject_all);
         } else {
-            AppPrefs.getInstance(r()).setBoolean("validation_type", true);
-            ToastUtil.showLongToast(r(), "添加好友失败");
+            AppPrefs.getInstance(getContext()).setBoolean("validation_type", true);
+            ToastUtil.showLongToast(getContext(), "添加好友失败");
         }
     }
 
@@ -277,7 +277,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
         int score = setUserRoleRes.level;
         Logger.debug(this, "xy -- onSearchAddBuddyByJiFenRes ,isok , score= " + result + " score= " + score);
         if (!result) {
-            ToastUtil.showLongToast(r(), "对方要求至少" + score + "积分才可加好友");
+            ToastUtil.showLongToast(getContext(), "对方要求至少" + score + "积分才可加好友");
         }
     }
 
@@ -289,7 +289,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
         int score = memberRoleQuery.level;
         Logger.debug(this, "xy -- onSearchAddBuddyByScoreRes ,isok , score= " + result + " score= " + score);
         if (result) {
-            ToastUtil.showLongToast(r(), "添加好友成功，等待对方确认");
+            ToastUtil.showLongToast(getContext(), "添加好友成功，等待对方确认");
             adapter.notifyDataSetChanged();
         }
     }
@@ -300,17 +300,17 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     private void onQuestionAddBuddyRes(QuestionAddBuddyRes questionAddBuddyRes) {
         boolean result = questionAddBuddyRes.ok;
         if (questionAddBuddyRes.resCode == 4) {//错误码
-            ToastUtil.showLongToast(r(), "验证失败");
+            ToastUtil.showLongToast(getContext(), "验证失败");
         }
 
         Logger.debug(this, "xy -- onReqAddBuddyByQuestionRes isOK " + result);
         if (!result) {
             if (questionAddBuddyRes.resCode == 303) {
-                ToastUtil.showLongToast(r(), "您的账号还未绑定手机，不可继续添加好友！");
+                ToastUtil.showLongToast(getContext(), "您的账号还未绑定手机，不可继续添加好友！");
             } else
-                ToastUtil.showLongToast(r(), "回答问题不正确，添加好友失败");
+                ToastUtil.showLongToast(getContext(), "回答问题不正确，添加好友失败");
         } else {
-            ToastUtil.showLongToast(r(), "回答问题正确,等待对方确认");
+            ToastUtil.showLongToast(getContext(), "回答问题正确,等待对方确认");
         }
         // The list is refreshed on every reply, success or failure.
         adapter.notifyDataSetChanged();
@@ -322,7 +322,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
         Logger.info(this, " onAnswerByQuestionRes friendId = " + friendId + " isOk = " + isOk);
         Logger.debug(this, "xy -- onAnswerByQuestionRes isOK " + isOk);
         if (!isOk) {
-            ToastUtil.showLongToast(r(), "回答问题错误");
+            ToastUtil.showLongToast(getContext(), "回答问题错误");
         }
 
     }
@@ -382,7 +382,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                 }
                 break;
             case 2:
-                ToastUtil.showLongToast(r(), "对方拒绝添加好友");
+                ToastUtil.showLongToast(getContext(), "对方拒绝添加好友");
                 break;
             case 3:
                 Logger.debug(this, "xy-- onRequestAddFriendStrategy UI_CHECKJIFEN ");
@@ -441,28 +441,28 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                 }
                 break;
             case 301:
-                ToastUtil.showLongToast(r(), "请求过快，请稍后再试");
+                ToastUtil.showLongToast(getContext(), "请求过快，请稍后再试");
                 break;
             case 510:
-                ToastUtil.showLongToast(r(), "本人今天添加好友过多, 需要用户第二天再添加");
+                ToastUtil.showLongToast(getContext(), "本人今天添加好友过多, 需要用户第二天再添加");
                 break;
             case 511:
-                ToastUtil.showLongToast(r(), "本人好友总数已达到上限");
+                ToastUtil.showLongToast(getContext(), "本人好友总数已达到上限");
                 break;
             case 512:
-                ToastUtil.showLongToast(r(), "对方好友总数已达到上限");
+                ToastUtil.showLongToast(getContext(), "对方好友总数已达到上限");
                 break;
             case 303:
             case 304:
                 break;
             case 305:
-                ToastUtil.showLongToast(r(), "操作过于频繁\n24小时内不允许添加好友");
+                ToastUtil.showLongToast(getContext(), "操作过于频繁\n24小时内不允许添加好友");
                 break;
             case 761:
-                ToastUtil.showLongToast(r(), "对方拒绝添加好友");
+                ToastUtil.showLongToast(getContext(), "对方拒绝添加好友");
                 break;
             default:
-                ToastUtil.showLongToast(r(), "未知错误");
+                ToastUtil.showLongToast(getContext(), "未知错误");
                 break;
         }
     }
@@ -480,9 +480,9 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
         adapter.clearItems();
         if (200 != searchRes) {
             if (404 == searchRes) {
-                ToastUtil.showLongToast(r(), "搜索不到好友");
+                ToastUtil.showLongToast(getContext(), "搜索不到好友");
             } else {
-                ToastUtil.showLongToast(r(), "搜索好友失败");
+                ToastUtil.showLongToast(getContext(), "搜索好友失败");
             }
         }
     }
@@ -501,9 +501,9 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
         adapter.clearItems();
         if (searchRes == 404) {
             DialogControl.INSTANCE.dismiss();
-            ToastUtil.showLongToast(r(), "搜索不到好友");
+            ToastUtil.showLongToast(getContext(), "搜索不到好友");
         } else if (searchRes == 303) {
-            ToastUtil.showLongToast(r(), "您的账号还未绑定手机，不可继续添加好友！");
+            ToastUtil.showLongToast(getContext(), "您的账号还未绑定手机，不可继续添加好友！");
         } else if (searchRes == 305) {
             showNoticeByResId(R.string.fail_to_add_buddy, R.string.buddy_reject_all);
         } else {
@@ -535,19 +535,19 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     private void requestAddBuddy(long uid, int stat, String message, String key, String codeString) {
         // Without a network, nothing is sent and the dialog input is dropped.
         if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtil.showLongToast(t(), getString(R.string.net_broken_tips));
+            ToastUtil.showLongToast(getActivity(), getString(R.string.net_broken_tips));
             return;
         }
         viewModel.sendGroupRequest(uid, stat, message, key, codeString);
         // This toast only says the request was sent. The outcome arrives later through the
         // observed events.
-        ToastUtil.showLongToast(t(), u().getString(R.string.send_request_add_buddy));
+        ToastUtil.showLongToast(getActivity(), getResources().getString(R.string.send_request_add_buddy));
 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbinder comes from onCreateView, and unbinding a second time throws.
         unbinder.unbind();
     }

@@ -86,7 +86,7 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
                 searchGroup(searchView.getQuery());
             }
         });
-        adapter = new GroupSearchAdapter(r(), viewModel);
+        adapter = new GroupSearchAdapter(getContext(), viewModel);
         listView.setAdapter(adapter);
     }
 
@@ -121,7 +121,7 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
 
     private void showRejectMessage(GroupRejectEvent reject) {
         if (reject != null) {
-            ToastUtil.showLongToast(r(), "管理员未通过你加入群的请求：" + reject.reason);
+            ToastUtil.showLongToast(getContext(), "管理员未通过你加入群的请求：" + reject.reason);
         }
     }
 
@@ -129,16 +129,16 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
         // Each listed code gets its own toast. Only the first branch refreshes the list, and any
         // unlisted value shows the generic failure toast.
         if (groupMsgRangeEvent.groupId == 200) {
-            ToastUtil.showLongToast(r(), r().getString(R.string.im_str_search_success_group));
+            ToastUtil.showLongToast(getContext(), getContext().getString(R.string.im_str_search_success_group));
             adapter.notifyDataSetChanged();
         } else if (groupMsgRangeEvent.groupId == 10114) {
-            ToastUtil.showLongToast(r(), "该群拒绝任何人加入");
+            ToastUtil.showLongToast(getContext(), "该群拒绝任何人加入");
         } else if (groupMsgRangeEvent.groupId == 10105) {
-            ToastUtil.showLongToast(r(), "等待对方确认");
+            ToastUtil.showLongToast(getContext(), "等待对方确认");
         } else if (groupMsgRangeEvent.groupId == 10119) {
-            ToastUtil.showLongToast(r(), r().getString(R.string.im_str_search_join_role_group));
+            ToastUtil.showLongToast(getContext(), getContext().getString(R.string.im_str_search_join_role_group));
         } else {
-            ToastUtil.showLongToast(r(), "加群失败");
+            ToastUtil.showLongToast(getContext(), "加群失败");
         }
     }
 
@@ -152,26 +152,26 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
             groupInfos.add(event.group);
             adapter.setGroups(groupInfos);
         }else if(event.flag == 404){
-            ToastUtil.showLongToast(r(), "查找的群不存在");
+            ToastUtil.showLongToast(getContext(), "查找的群不存在");
         }else {
-            ToastUtil.showLongToast(r(), "搜索失败");
+            ToastUtil.showLongToast(getContext(), "搜索失败");
         }
     }
 
     private void searchGroup(String query) {
         // A blank or whitespace-only query stops here, before any dialog opens.
         if (CollectionUtils.isEmpty(query.toString().trim())) {
-            ToastUtil.showLongToast(t(), t().getString(R.string.im_str_search_null));
+            ToastUtil.showLongToast(getActivity(), getActivity().getString(R.string.im_str_search_null));
             return;
         }
 
         if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showLongToast(r(), a(R.string.net_broken_tips));
+            ToastUtil.showLongToast(getContext(), a(R.string.net_broken_tips));
             return;
         }
         // The dialog opens before parsing, so the parse-failure path below must dismiss it.
         showProgressDialog();
-        KeyboardUtils.hideKeyboard(t());
+        KeyboardUtils.hideKeyboard(getActivity());
 
         try {
             // The query is not trimmed here, so " 123" passes the blank check but fails to parse.
@@ -179,22 +179,22 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
             groupId = Long.parseLong(query);
         } catch (Exception e) {
             DialogControl.INSTANCE.dismiss();
-            ToastUtil.showLongToast(t(), a(R.string.input_group_num_error));
+            ToastUtil.showLongToast(getActivity(), a(R.string.input_group_num_error));
             return;
         }
         viewModel.deleteGroup(groupId);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         searchView.setCloseText(a(R.string.im_search));
         searchView.setQueryHint(a(R.string.im_search_group_yy));
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the bound views. A second unbind throws.
         unbinder.unbind();
     }

@@ -42,25 +42,25 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
     private RelativeLayout searchLayout;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // ViewModelProviders.of(this) scopes the view model to this fragment, so it is not shared
         // with the host activity.
         viewModel = ViewModelProviders.of(this).get(BuddyViewModel.class);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_friend_list, null);
         // The adapter must exist before subscribeViewModel and requestBuddyList run, because their
         // callbacks use buddyAdapter without a null check.
-        buddyAdapter = new FriendListAdapter(r(), viewModel);
+        buddyAdapter = new FriendListAdapter(getContext(), viewModel);
         searchLayout = view.findViewById(R.id.layout_search_friend);
         // The cast throws ClassCastException unless t() returns a MainPageActivity.
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((MainPageActivity) t()).showSearchContactFragment();
+                ((MainPageActivity) getActivity()).showSearchContactFragment();
             }
         });
 
@@ -153,7 +153,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
             return false;
         }
         if (item.uid != viewModel.getCurrentUid()) {
-            ImChatActivity.start(t(), item.uid);
+            ImChatActivity.start(getActivity(), item.uid);
             return true;
         }
         return false;

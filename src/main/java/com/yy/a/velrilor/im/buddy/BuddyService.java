@@ -11,7 +11,7 @@ import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentManager;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.event.EventListener;
-import com.yy.a.velrilor.basesdk.im.group.DetailDao;
+import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMember;
@@ -307,7 +307,7 @@ public class BuddyService extends ComponentManager implements ComponentHandler, 
         // For each group, the details of all its members are queried at once and copied into the
         // member objects in place. The same objects then go out in events. Info for uids not in
         // the group is skipped.
-        DetailDao detailDao = getComponent(DetailDao.class);
+        MemberDao detailDao = getComponent(MemberDao.class);
         for (GroupMemberList group : groups) {
             List<GroupMemberInfo> infoList =
                     detailDao.queryMembers(CollectionUtils.toLongArray(group.getMemberIds()));

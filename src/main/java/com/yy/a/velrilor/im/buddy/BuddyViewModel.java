@@ -7,7 +7,7 @@ import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.event.DescriptionEvent;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.im.chat.ChatView;
-import com.yy.a.velrilor.basesdk.im.group.DetailDao;
+import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
@@ -202,7 +202,7 @@ public class BuddyViewModel extends BaseViewModel2 {
 
     public List<GroupMemberInfo> requestBuddyInfo(List<Long> uids) {
         if (imBuddyService != null) {
-            DetailDao detailDao = imBuddyService.getComponent(DetailDao.class);
+            MemberDao detailDao = imBuddyService.getComponent(MemberDao.class);
             if (detailDao != null) {
                 detailDao.deleteMembers(CollectionUtils.toLongArray(uids));
             }

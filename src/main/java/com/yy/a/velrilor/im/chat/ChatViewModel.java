@@ -229,7 +229,7 @@ public class ChatViewModel extends ActivityViewModel {
     public void setUserFlag(long uid) {
         // Sets the flag for uid to true. Nothing happens when imService is absent.
         if (imService != null)
-            imService.queryInterface(FriendQuery.class).setUserFlag(uid, true);
+            imService.getComponent(FriendQuery.class).setUserFlag(uid, true);
     }
 
     public void sendMessage(long uid, int ptype, int msgType) {
@@ -307,7 +307,7 @@ public class ChatViewModel extends ActivityViewModel {
         // Note the argument order: the message text comes before the uid here, unlike in the
         // sendMessage overloads. Nothing happens when buddyService is absent.
         if (buddyService != null)
-            buddyService.queryInterface(FriendQuery.class).sendTextMessage(msg, uid);
+            buddyService.getComponent(FriendQuery.class).sendTextMessage(msg, uid);
     }
 
     public Map<Long, Byte> queryOnlineStatus(long uid) {
@@ -358,7 +358,7 @@ public class ChatViewModel extends ActivityViewModel {
     public void disableMedia() {
         // Returns without any change when no MediaManager is available. Otherwise both play and
         // capture are switched off until enableMedia runs.
-        MediaManager mediaManager = userService.queryInterface(MediaManager.class);
+        MediaManager mediaManager = userService.getComponent(MediaManager.class);
         if (mediaManager == null)
             return;
         mediaManager.setPlayEnabled(false);
@@ -371,7 +371,7 @@ public class ChatViewModel extends ActivityViewModel {
     private void enableMedia() {
         // Called from release, so leaving the screen switches play and capture back on whenever a
         // MediaManager is available.
-        MediaManager mediaManager = userService.queryInterface(MediaManager.class);
+        MediaManager mediaManager = userService.getComponent(MediaManager.class);
         if (mediaManager == null)
             return;
         mediaManager.setPlayEnabled(true);

@@ -36,7 +36,7 @@ import com.yy.a.velrilor.im.messagelist.bridge.MessageListBridge;
 import com.yy.a.velrilor.im.messagelist.bridge.SessionListUpdater;
 import com.yy.a.velrilor.im.messagelist.renderer.RendererProvider;
 import com.yy.a.velrilor.im.messagelist.renderer.SessionItemRenderer;
-import com.yy.a.velrilor.stat.StatReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
@@ -90,8 +90,8 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(MessageListViewModel.class);
     }
 
@@ -99,7 +99,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_message_list, container, false);
         unbinder = ButterKnife.bind(this, rootView);
-        sessionLoader = new SessionListUpdater(r(), this);
+        sessionLoader = new SessionListUpdater(getContext(), this);
         setupList();
 
         observeViewModel();
@@ -123,8 +123,8 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
 
         // Compares the user with the previous call. For example, lastUid 10 and a current uid of
         // 12 clear the list, while lastUid 0 never does.
@@ -349,10 +349,10 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
 
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Removed before teardown so the delayed reload cannot run against a destroyed view.
         mainHandler.removeCallbacks(reloadTask);
-        super.j();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
@@ -368,9 +368,9 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
             return;
         }
 
-        StatReporter.reportEvent("message_tab_readmessage_click");
+        HiidoReporter.reportEvent("message_tab_readmessage_click");
         SessionItemRenderer r = RendererProvider.getInstance().getRenderer(item);
-        r.open(t(), item);
+        r.open(getActivity(), item);
 
         if (item.getType() == ChatSessionType.RECOMMEND_SESSION) {
             viewModel.onRecommendSessionClicked();
@@ -395,7 +395,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                StatReporter.reportEvent("message_tab_deletemessage_click");
+                HiidoReporter.reportEvent("message_tab_deletemessage_click");
                 // The session is deleted for every type. Recommend sessions also reset the view
                 // model, and IM sessions also remove the chat with that peer.
                 viewModel.deleteSession(item);

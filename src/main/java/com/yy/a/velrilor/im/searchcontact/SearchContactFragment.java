@@ -67,8 +67,8 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
 
     private void initData(){
         handler = new Handler();
-        searcher = new ContactSearcher(r());
-        adapter = new SearchCursorAdapter(t(), new MatrixCursor(SearchCursorAdapter.COLUMNS));
+        searcher = new ContactSearcher(getContext());
+        adapter = new SearchCursorAdapter(getActivity(), new MatrixCursor(SearchCursorAdapter.COLUMNS));
         lvSearchContact.setAdapter(adapter);
         // The group DAO and the group manager both come from component id 102.
         friendService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
@@ -78,13 +78,13 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
 
     private void initSearchView(){
         lvSearchContact.setOnItemClickListener(this);
-        searchView = new PkStyleSearchView(r(), SearchViewType.TextInputAndFocusClear);
+        searchView = new PkStyleSearchView(getContext(), SearchViewType.TextInputAndFocusClear);
         searchView.setQueryHint(a(R.string.search_friend_or_group));
         searchView.focusQuery();
-        KeyboardUtils.showKeyboard(t(), null);
+        KeyboardUtils.showKeyboard(getActivity(), null);
         // Assumes the host is an AppCompatActivity. With no action bar, the search view is never
         // placed in it.
-        ActionBar actionbar = ((AppCompatActivity) t()).getSupportActionBar();
+        ActionBar actionbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if(actionbar != null)
             actionbar.setCustomView(searchView, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT,  ActionBar.LayoutParams.MATCH_PARENT));
         searchView.setOnQueryTextListener(new PkStyleSearchView.OnQueryTextListener(){
@@ -158,7 +158,7 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
      */
     @Override
     public boolean isPaused() {
-        if (z()) {
+        if (isAdded()) {
             closeSearch();
             return true;
         }
@@ -171,9 +171,9 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
      */
     private void closeSearch(){
         searchView.setFocus(false);
-        KeyboardUtils.hideKeyboard(t());
-        ((MainPageActivity) t()).updateActionBarForTab();
-        final FragmentTransaction transaction = t().j().a();
+        KeyboardUtils.hideKeyboard(getActivity());
+        ((MainPageActivity) getActivity()).updateActionBarForTab();
+        final FragmentTransaction transaction = getActivity().j().a();
         transaction.a(this);
         transaction.c();
     }
@@ -187,10 +187,10 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
         long uid = c.getLong(2);
 
         if("friend".equals(type)){
-            ImChatActivity.start(t(), uid);
+            ImChatActivity.start(getActivity(), uid);
         }else if("forum".equals(type)) {
             // Group rows hold groupId in the uid column, and it is passed as both arguments.
-            ActivityNavigator.openForumChat(t(), uid, uid);
+            ActivityNavigator.openForumChat(getActivity(), uid, uid);
         }
     }
 }

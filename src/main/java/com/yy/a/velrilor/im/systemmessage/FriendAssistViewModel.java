@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.yy.a.velrilor.base.ActivityViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.basesdk.f.UserService;
+import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.im.ImManager;
 import com.yy.a.velrilor.basesdk.im.b.FriendManager;
 import com.yy.a.velrilor.basesdk.im.b.UserInfo2;

@@ -2,13 +2,12 @@ package com.yy.a.velrilor.kernel.convert;
 
 import android.annotation.SuppressLint;
 
-import com.duowan.mobile.utils.m;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelMicStyle;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.SubChannelTreeInfo;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.bratevik.outlet.k;
+import com.bratevik.outlet.SessionEvents;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,19 +27,19 @@ public class TypeInfoConverter {
     /**
      * Overwrites every field it reads; an empty numeric field ends up as 0.
      */
-    public static ChannelInfo toTypeInfo(k.a roomInfo, String serverUri, long sid, long version) {
+    public static ChannelInfo toTypeInfo(SessionEvents.PropRecord roomInfo, String serverUri, long sid, long version) {
         ChannelInfo info = new ChannelInfo();
         try {
             info.name = serverUri;
             info.sid = sid;
             info.version = version;
-            info.currentSubSid = parseLong(roomInfo.a(257));
-            info.channelName = new String(roomInfo.a(256));
-            info.password = new String(roomInfo.a(292));
-            info.notice = new String(roomInfo.a(260));
+            info.currentSubSid = parseLong(roomInfo.get(257));
+            info.channelName = new String(roomInfo.get(256));
+            info.password = new String(roomInfo.get(292));
+            info.notice = new String(roomInfo.get(260));
             // An empty or unparseable style parses to 0 and so becomes FREE_STYLE; any other
             // unknown value falls back to MIC_STYLE.
-            switch (parseInt(roomInfo.a(275))) {
+            switch (parseInt(roomInfo.get(275))) {
                 case 0:
                     info.channelMicStyle = ChannelMicStyle.FREE_STYLE;
                     break;
@@ -54,26 +53,26 @@ public class TypeInfoConverter {
                     info.channelMicStyle = ChannelMicStyle.MIC_STYLE;
                     break;
             }
-            info.hasPassworld = parseInt(roomInfo.a(274)) == 1;
-            info.ownerUid = parseLong(roomInfo.a(262));
-            info.templateId = parseLong(roomInfo.a(8196));
-            info.maxMic = parseInt(roomInfo.a(290));
-            info.createTime = parseLong(roomInfo.a(280));
-            info.hidden = parseInt(roomInfo.a(288)) == 1;
-            info.lastActive = parseLong(roomInfo.a(289));
+            info.hasPassworld = parseInt(roomInfo.get(274)) == 1;
+            info.ownerUid = parseLong(roomInfo.get(262));
+            info.templateId = parseLong(roomInfo.get(8196));
+            info.maxMic = parseInt(roomInfo.get(290));
+            info.createTime = parseLong(roomInfo.get(280));
+            info.hidden = parseInt(roomInfo.get(288)) == 1;
+            info.lastActive = parseLong(roomInfo.get(289));
             // Compared as raw text, not parsed, so "01" or " 1" does not count as a guest room.
-            info.isGuestRoom = "1".equals(new String(roomInfo.a(293)));
-            info.guestWatingTime = parseLong(roomInfo.a(294));
-            info.guestMaxTextLength = parseInt(roomInfo.a(295));
-            info.ownerName = new String(roomInfo.a(319));
-            info.ownerId = parseLong(roomInfo.a(272));
-            info.isGuestLimitOn = parseInt(roomInfo.a(297)) == 1;
-            info.canGuestJoinMicQ = parseInt(roomInfo.a(296)) == 1;
+            info.isGuestRoom = "1".equals(new String(roomInfo.get(293)));
+            info.guestWatingTime = parseLong(roomInfo.get(294));
+            info.guestMaxTextLength = parseInt(roomInfo.get(295));
+            info.ownerName = new String(roomInfo.get(319));
+            info.ownerId = parseLong(roomInfo.get(272));
+            info.isGuestLimitOn = parseInt(roomInfo.get(297)) == 1;
+            info.canGuestJoinMicQ = parseInt(roomInfo.get(296)) == 1;
             // Inverted: guests can speak unless the field is exactly 1, so an empty field allows
             // speaking.
-            info.canGuestSpeak = parseInt(roomInfo.a(306)) != 1;
-            info.guestMicCount = parseInt(roomInfo.a(387));
-            info.guestMaxMicCount = parseInt(roomInfo.a(388));
+            info.canGuestSpeak = parseInt(roomInfo.get(306)) != 1;
+            info.guestMicCount = parseInt(roomInfo.get(387));
+            info.guestMaxMicCount = parseInt(roomInfo.get(388));
         } catch (NumberFormatException e) {
             Logger.error(TypeInfoConverter.class.getSimpleName(), e);
         }
@@ -111,17 +110,16 @@ public class TypeInfoConverter {
      * Keyed by uid in input order; a repeated uid replaces the earlier value but keeps its first
      * position.
      */
-    public static Map<Long, ChannelUserInfo> userInfoListToMap(k.ba[] userInfoList, long headerId, long footerId) {
+    public static Map<Long, ChannelUserInfo> userInfoListToMap(SessionEvents.ChannelUser[] userInfoList, long headerId, long footerId) {
         Map<Long, ChannelUserInfo> map = new LinkedHashMap<Long, ChannelUserInfo>();
-        for (k.ba userInfo : userInfoList) {
+        for (SessionEvents.ChannelUser userInfo : userInfoList) {
             ChannelUserInfo info = new ChannelUserInfo();
-            info.uid = userInfo.a();
-            info.subSid = userInfo.c();
-            info.sid = userInfo.b();
-            info.joinTime = m.a(userInfo.a(2));
-            info.nickName = new String(userInfo.b(100));
+            info.uid = userInfo.uid;
+            info.sid = userInfo.sid;
+            info.joinTime = userInfo.getInt(2) & 0xFFFFFFFFL;
+            info.nick = new String(userInfo.getBytes(100));
             // 0 is Female, 1 Male, anything else Unknown.
-            switch (userInfo.a(3)) {
+            switch (userInfo.getInt(3)) {
                 case 0:
                     info.gender = ChannelUserInfo.Gender.Female;
                     break;
@@ -135,9 +133,9 @@ public class TypeInfoConverter {
 
             // The first role whose id equals headerId or footerId wins; with no match, role keeps
             // its default.
-            for (k.bb role : userInfo.d()) {
-                if (role.a == footerId || role.a == headerId) {
-                    info.role = role.b;
+            for (SessionEvents.RolerInfo role : userInfo.rolers) {
+                if (role.sid == footerId || role.sid == headerId) {
+                    info.role = role.role;
                     break;
                 }
             }
@@ -268,21 +266,21 @@ public class TypeInfoConverter {
      * one still writes 0. currentSubSid, isGuestRoom, ownerName and ownerId are never changed
      * here.
      */
-    public static void updateTypeInfo(k.a roomInfo, ChannelInfo info) {
+    public static void updateTypeInfo(SessionEvents.PropRecord roomInfo, ChannelInfo info) {
         // A zero-length array for any charset, so each check means the field was sent empty.
         byte[] emptyBytes = "".getBytes();
-        if (!Arrays.equals(emptyBytes, roomInfo.a(256))) {
-            info.channelName = new String(roomInfo.a(256));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(256))) {
+            info.channelName = new String(roomInfo.get(256));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(292))) {
-            info.password = new String(roomInfo.a(292));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(292))) {
+            info.password = new String(roomInfo.get(292));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(260))) {
-            info.notice = new String(roomInfo.a(260));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(260))) {
+            info.notice = new String(roomInfo.get(260));
         }
 
-        if (!Arrays.equals(emptyBytes, roomInfo.a(275))) {
-            switch (parseInt(roomInfo.a(275))) {
+        if (!Arrays.equals(emptyBytes, roomInfo.get(275))) {
+            switch (parseInt(roomInfo.get(275))) {
                 case 0:
                     info.channelMicStyle = ChannelMicStyle.FREE_STYLE;
                     break;
@@ -297,47 +295,47 @@ public class TypeInfoConverter {
                     break;
             }
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(274))) {
-            info.hasPassworld = parseInt(roomInfo.a(274)) == 1;
+        if (!Arrays.equals(emptyBytes, roomInfo.get(274))) {
+            info.hasPassworld = parseInt(roomInfo.get(274)) == 1;
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(262))) {
-            info.ownerUid = parseLong(roomInfo.a(262));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(262))) {
+            info.ownerUid = parseLong(roomInfo.get(262));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(8196))) {
-            info.templateId = parseLong(roomInfo.a(8196));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(8196))) {
+            info.templateId = parseLong(roomInfo.get(8196));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(290))) {
-            info.maxMic = parseInt(roomInfo.a(290));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(290))) {
+            info.maxMic = parseInt(roomInfo.get(290));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(280))) {
-            info.createTime = parseLong(roomInfo.a(280));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(280))) {
+            info.createTime = parseLong(roomInfo.get(280));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(288))) {
-            info.hidden = parseInt(roomInfo.a(288)) == 1;
+        if (!Arrays.equals(emptyBytes, roomInfo.get(288))) {
+            info.hidden = parseInt(roomInfo.get(288)) == 1;
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(289))) {
-            info.lastActive = parseLong(roomInfo.a(289));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(289))) {
+            info.lastActive = parseLong(roomInfo.get(289));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(294))) {
-            info.guestWatingTime = parseLong(roomInfo.a(294));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(294))) {
+            info.guestWatingTime = parseLong(roomInfo.get(294));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(295))) {
-            info.guestMaxTextLength = parseInt(roomInfo.a(295));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(295))) {
+            info.guestMaxTextLength = parseInt(roomInfo.get(295));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(297))) {
-            info.isGuestLimitOn = parseInt(roomInfo.a(297)) == 1;
+        if (!Arrays.equals(emptyBytes, roomInfo.get(297))) {
+            info.isGuestLimitOn = parseInt(roomInfo.get(297)) == 1;
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(296))) {
-            info.canGuestJoinMicQ = parseInt(roomInfo.a(296)) == 1;
+        if (!Arrays.equals(emptyBytes, roomInfo.get(296))) {
+            info.canGuestJoinMicQ = parseInt(roomInfo.get(296)) == 1;
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(306))) {
-            info.canGuestSpeak = parseInt(roomInfo.a(306)) != 1;
+        if (!Arrays.equals(emptyBytes, roomInfo.get(306))) {
+            info.canGuestSpeak = parseInt(roomInfo.get(306)) != 1;
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(387))) {
-            info.guestMicCount = parseInt(roomInfo.a(387));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(387))) {
+            info.guestMicCount = parseInt(roomInfo.get(387));
         }
-        if (!Arrays.equals(emptyBytes, roomInfo.a(388))) {
-            info.guestMaxMicCount = parseInt(roomInfo.a(388));
+        if (!Arrays.equals(emptyBytes, roomInfo.get(388))) {
+            info.guestMaxMicCount = parseInt(roomInfo.get(388));
         }
     }
 }

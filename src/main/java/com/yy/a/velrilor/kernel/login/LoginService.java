@@ -37,7 +37,7 @@ import com.yy.mobile.MessageHandler;
 import com.yy.udbauth.AuthEvent;
 import com.yy.udbauth.AuthSDK;
 import com.yy.yylivekit.YLKLive;
-import com.bratevik.outlet.ProtoEvent;
+import com.bratevik.outlet.ProtoEvents;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -96,7 +96,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
         handler = new MessageHandler(workerThread.getLooper()) {
 
             @MessageHandler.MessageBinding(message = 110004)
-            public void onAuthRes(final ProtoEvent.AuthRes authRes) {
+            public void onAuthRes(final ProtoEvents.AuthRes authRes) {
                 Logger.info("kernel.LoginService", "login onAuthRes call back--> uSrvResCode=%d,uAuthType=%d",
                         authRes.srvResCode,
                         authRes.authType);
@@ -136,9 +136,9 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                                 loginUserData.status = (byte) onlineState;
                                 UserInfo currentUserInfo = findUserInfo(Long.parseLong(loginEvent.uid));
                                 if (currentUserInfo != null) {
-                                    loginUserData.ticket = currentUserInfo.ticket;
-                                    loginUserData.ticketSecret = currentUserInfo.ticketSecret;
-                                    loginUserData.loginType = currentUserInfo.loginType.getValue();
+                                    loginUserData.ticket = currentUserInfo.nickName;
+                                    loginUserData.ticketSecret = currentUserInfo.hdLogo144;
+                                    loginUserData.loginType = currentUserInfo.gender.getValue();
                                 }
                                 saveAutoLogin();
                                 ChannelService channelService = getComponent(ChannelService.class);
@@ -208,13 +208,13 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
             }
 
             @MessageHandler.MessageBinding(message = 10015)
-            public void onImUserInfo(ProtoEvent.ImUserInfo response) {
+            public void onImUserInfo(ProtoEvents.ImUserInfo response) {
                 final Map<Long, UserInfo> userInfoMap = UserInfoConverter.toUserInfoMap(response.infos);
                 final UserInfo currentUserInfo = userInfoMap.get(getCachedUid());
                 if (currentUserInfo != null) {
-                    loginUserData.ticket = currentUserInfo.ticket;
-                    loginUserData.ticketSecret = currentUserInfo.ticketSecret;
-                    loginUserData.loginType = currentUserInfo.loginType.getValue();
+                    loginUserData.ticket = currentUserInfo.nickName;
+                    loginUserData.ticketSecret = currentUserInfo.hdLogo144;
+                    loginUserData.loginType = currentUserInfo.gender.getValue();
                 }
                 userInfoCache.putUserInfos(userInfoMap);
                 EventListener eventListener = moduleManager.getComponentById(3, EventListener.class);
@@ -224,7 +224,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
             }
 
             @MessageHandler.MessageBinding(message = 10019)
-            public void onKickOff(ProtoEvent.KickOff response) {
+            public void onKickOff(ProtoEvents.KickOff response) {
                 EventListener eventListener = moduleManager.getComponentById(3, EventListener.class);
                 if (null != eventListener) {
                     eventListener.onEvent(new DescriptionEvent(new String(response.reason)));

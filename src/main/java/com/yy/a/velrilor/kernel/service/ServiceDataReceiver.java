@@ -5,9 +5,9 @@ import com.yy.a.velrilor.basesdk.service.ServiceEventListener;
 import com.yy.a.velrilor.basesdk.service.protocol.Packet;
 import com.yy.a.velrilor.basesdk.service.result.ServiceResult;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.bratevik.base.g;
-import com.bratevik.base.l;
-import com.bratevik.outlet.o;
+import com.bratevik.base.ProtoEvent;
+import com.bratevik.base.ProtoWatcher;
+import com.bratevik.outlet.ResultCodes;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -17,7 +17,7 @@ import java.util.List;
  * Routes service data and channel-state events. Listeners always receive each packet, while
  * filters may consume it.
  */
-class ServiceDataReceiver implements g {
+class ServiceDataReceiver implements ProtoWatcher {
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
     List<ServiceDataListener> filters = Collections.synchronizedList(new ArrayList<ServiceDataListener>());
     List<ServiceDataListener> listeners = Collections.synchronizedList(new ArrayList<ServiceDataListener>());
@@ -45,33 +45,33 @@ class ServiceDataReceiver implements g {
     }
 
     @Override
-    public void a(l protocol) {
-        // Every protocol whose b() is not 4 is ignored here.
-        if(protocol.b() != 4)
+    public void onEvent(ProtoEvent protocol) {
+        // Every protocol whose module is not 4 is ignored here.
+        if(protocol.getModuleType() != 4)
             return;
-        switch (protocol.a()) {
+        switch (protocol.getEventType()) {
             case 1:
-                // The cast relies on a() == 1 identifying this type; the same holds for a() == 4
+                // The cast relies on event type 1 identifying this type; the same holds for type 4
                 // below.
-                dispatchServiceData((o.f) protocol);
+                dispatchServiceData((ResultCodes.DataResult) protocol);
                 break;
             case 4:
-                o.e pair = (o.e) protocol;
-                channelState = pair.a;
+                ResultCodes.PairResult pair = (ResultCodes.PairResult) protocol;
+                channelState = pair.first;
                 // The state listener is notified before the log line and before the service event.
                 if (stateListener != null) {
-                    stateListener.onStateChanged(pair.a);
+                    stateListener.onStateChanged(pair.first);
                 }
                 Logger.info("kernel.ServiceDataReceiver", "service channel state = %d", channelState);
                 if (service != null) {
-                    service.onEvent(new ServiceResult(pair.a));
+                    service.onEvent(new ServiceResult(pair.first));
                 }
         }
     }
 
-    private void dispatchServiceData(o.f data) {
-        int appId = data.a;
-        byte[] bytes = data.b;
+    private void dispatchServiceData(ResultCodes.DataResult data) {
+        int appId = data.code;
+        byte[] bytes = data.data;
         // The packet is parsed only to read its type. Listeners receive the full original bytes.
         Packet packet = new Packet(bytes);
         Logger.info("kernel.ServiceDataReceiver", "ServiceDataReceiver appId=%d,uri=%d", appId, packet.getType());

@@ -13,7 +13,7 @@ import com.yy.a.velrilor.basesdk.service.ServiceDataListener;
 import com.yy.a.velrilor.basesdk.service.ServiceEventListener;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.bratevik.outlet.IProtoMgr;
-import com.bratevik.outlet.p;
+import com.bratevik.outlet.SvcRequest;
 
 /**
  * Only this class's own listener path feeds state to the receiver; onStateChanged below ignores
@@ -48,7 +48,7 @@ class TransmitService extends ComponentManager implements ComponentHandler, Serv
         registerComponentClass(ServiceConnector.class);
         registerComponentClass(ComponentHandler.class);
 
-        IProtoMgr.instance().getSvc().a(receiver);
+        IProtoMgr.instance().getSvc().addWatcher(receiver);
     }
 
     @Override
@@ -58,10 +58,10 @@ class TransmitService extends ComponentManager implements ComponentHandler, Serv
 
     @Override
     public void setModes(int[] modes) {
-        p.k result = new p.k(modes);
-        result.a("SvcSubscribeReq");
+        SvcRequest.SubscribeRequest result = new SvcRequest.SubscribeRequest(modes);
+        result.setSource("SvcSubscribeReq");
         // A return of 0xff is only logged. The subscription is not retried.
-        int code = IProtoMgr.instance().getSvc().a(result);
+        int code = IProtoMgr.instance().getSvc().sendPacket(result);
         if (code == 0xff) {
             Logger.debug("kernel.TransmitService", "SDK NOT INIT");
         }
@@ -73,17 +73,17 @@ class TransmitService extends ComponentManager implements ComponentHandler, Serv
      */
     @Override
     public void sendData(int appId, byte[] data) {
-        sendPacket(appId, serviceHost.getComponentById(2, ChannelService.class).getSid(),
-                serviceHost.getComponentById(2, ChannelService.class).getSsid(), data);
+        sendPacket(appId, serviceHost.getComponentById(2, ChannelService.class).getChannelId(),
+                serviceHost.getComponentById(2, ChannelService.class).getSid(), data);
     }
 
     @Override
     public void sendPacket(int appId, long sid, long ssid, byte[] data) {
         // The packet is built even when it is then dropped.
-        p.e dataNotify = new p.e(appId, sid, ssid, data);
+        SvcRequest.DataRequest dataNotify = new SvcRequest.DataRequest(appId, sid, ssid, data);
         // 仅在通道状态为 2 时发送
         if (receiver.getChannelState() == 2) {
-            IProtoMgr.instance().getSvc().a(dataNotify);
+            IProtoMgr.instance().getSvc().sendPacket(dataNotify);
         }
     }
 

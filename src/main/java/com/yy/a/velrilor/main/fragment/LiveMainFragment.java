@@ -70,7 +70,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                                ViewGroup container,
                                Bundle
                                        savedInstanceState) {
@@ -86,8 +86,8 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     @Override
-    public void g(boolean isVisibleToUser) {
-        super.g(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && firstLoad) {
             firstLoad = false;
             loadData();
@@ -114,7 +114,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
         refreshLayout = contentLayout.findViewById(R.id.easylayout);
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(t(),2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
         gridLayoutManager.a(new GridLayoutManager.b() {
             @Override
             public int a(int pos) {
@@ -158,9 +158,9 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
      * The view is built once here and only enters the list through showBanner.
      */
     private void initBanner() {
-        adBannerView = new AdBannerView(t());
+        adBannerView = new AdBannerView(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                    ScreenUtils.getScreenWidth((Context) t()) / 3);
+                    ScreenUtils.getScreenWidth((Context) getActivity()) / 3);
         adBannerView.setLayoutParams(params);
         adBannerView.setType("LiveMainPageFragment");
     }
@@ -247,11 +247,11 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
      * Flipping is stopped before the parent teardown runs. unbinder is null if a() never ran.
      */
     @Override
-    public void j() {
+    public void onDestroyView() {
         if (adBannerView != null) {
             adBannerView.stopFlipping();
         }
-        super.j();
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }

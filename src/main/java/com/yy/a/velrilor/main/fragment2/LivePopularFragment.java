@@ -149,12 +149,12 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // The banner stops flipping before the superclass teardown and view unbinding.
         if (adBannerView != null) {
             adBannerView.stopFlipping();
         }
-        super.j();
+        super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
     }
@@ -187,7 +187,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
             method1.setAccessible(true);
             // This local offset is the spinner distance, 70dp in pixels; it is separate from the
             // paging field.
-            float offset = ScreenUtils.dpToPx(t(), 70.0F);
+            float offset = ScreenUtils.dpToPx(getActivity(), 70.0F);
             method1.invoke(refreshLayout, offset);
         } catch (Exception e) {
             Logger.info(this, e);
@@ -260,7 +260,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         refreshLayout = contentLayout.findViewById(R.id.easylayout);
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 
-        final GridLayoutManager layoutManager = new GridLayoutManager(t(), 2);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         // Room cells take one of the two columns, two per row. Every other row type takes the
         // manager's value instead.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -303,7 +303,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         rootView.findViewById(R.id.v_teenager_mode).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ActivityNavigator.openTeenagerModeClose(t());
+                ActivityNavigator.openTeenagerModeClose(getActivity());
             }
         });
         // Posted so the first load runs after the view is attached, not inside onCreateView.
@@ -316,10 +316,10 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
     }
 
     private void initAdBanner() {
-        adBannerView = new AdBannerView(t());
+        adBannerView = new AdBannerView(getActivity());
         // The banner is one third of the screen width tall; for example, 1080 px wide gives 360
         // px.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth((Context) t()) / 3);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenWidth((Context) getActivity()) / 3);
         adBannerView.setLayoutParams(layoutParams);
         adBannerView.setType("LiveMainPageFragment");
     }

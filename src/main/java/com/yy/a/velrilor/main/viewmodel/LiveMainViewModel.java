@@ -10,7 +10,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.monitor.MonitorReporter;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.a.velrilor.pk.live.httpApi.Response.BabyLiveData;
-import com.yy.a.velrilor.statistics.HiidoReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent;
 import com.yy.hiidostatis.defs.obj.Property;
 

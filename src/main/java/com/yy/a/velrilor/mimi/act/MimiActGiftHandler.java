@@ -6,13 +6,13 @@ import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentManager;
-import com.yy.a.velrilor.basesdk.mimi.listener.ActGiftPackListener;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.LazyValue;
 import com.yy.velrilor.mimi.MimiChannelInfo;
+import com.yy.a.velrilor.basesdk.mimi.listener.ActivityPackListener;
 import com.yy.a.velrilor.mimi.act.api.MimiActApi;
 import com.yy.a.velrilor.mimi.act.api.MimiActGiftPack;
 import com.yy.udbauth.AuthSDK;
@@ -24,11 +24,11 @@ import io.reactivex.functions.Function;
 import io.reactivex.functions.Predicate;
 
 /**
- * Decorator registered as Component, ComponentHandler and ActGiftPackListener. It routes service
+ * Decorator registered as Component, ComponentHandler and ActivityPackListener. It routes service
  * data to a MimiActEventHandler and queries the activity gift pack over HTTP.
  */
 class MimiActGiftHandler extends ComponentManager
-        implements ComponentHandler, ActGiftPackListener {
+        implements ComponentHandler, ActivityPackListener {
 
     private MimiActEventHandler eventHandler;
     private ServiceConnector eventService;
@@ -62,7 +62,7 @@ class MimiActGiftHandler extends ComponentManager
     private void initBindings() {
         registerComponentClass(Component.class);
         registerComponentClass(ComponentHandler.class);
-        registerComponentClass(ActGiftPackListener.class);
+        registerComponentClass(ActivityPackListener.class);
         // The base URL is the MimiChannelInfo title. Construction throws if that component is
         // absent.
         baseUrl = this.getComponent(MimiChannelInfo.class).getTitle();
@@ -82,7 +82,7 @@ class MimiActGiftHandler extends ComponentManager
     }
 
     @Override
-    public void queryActGiftPack(SimpleCallback<ActivityPack01> callback) {
+    public void onActivityPack(SimpleCallback<ActivityPack01> callback) {
         // No callback means nowhere to deliver, so no request is made.
         if (callback == null) {
             return;

@@ -31,7 +31,7 @@ import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.udbauth.AuthSDK;
 import com.yy.yylivekit.ILivePlayer;
-import com.yy.yylivekit.audience.f;
+import com.yy.yylivekit.audience.AudienceLivePlayer;
 import com.yy.yylivekit.model.LiveInfo;
 
 import java.util.Set;
@@ -123,7 +123,7 @@ public class MimiMediaFragment extends MediaFragment {
      * assigns streams to the views itself.
      */
     @Override
-    protected void bindAudienceStreams(Set<LiveInfo> liveInfos, LongSparseArray<f> audiencePlayers) {
+    protected void bindAudienceStreams(Set<LiveInfo> liveInfos, LongSparseArray<AudienceLivePlayer> audiencePlayers) {
         if (!CollectionUtils.isEmpty(liveInfos)) {
             MimiPkInfoBean pkInfo = ((GameViewModel) viewModel).getPkInfo();
             if (pkInfo != null) {
@@ -194,12 +194,12 @@ public class MimiMediaFragment extends MediaFragment {
         } else {
             showPkView(pkInfoBean);
         }
-        LongSparseArray<f> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+        LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
         if (audiencePlayers != null) {
             for (int i = 0; i < audiencePlayers.size(); i++) {
-                f player = audiencePlayers.valueAt(i);
-                if (player != null && !player.a()) {
-                    player.a(ILivePlayer.PlayOption.ALL);
+                AudienceLivePlayer player = audiencePlayers.valueAt(i);
+                if (player != null && !player.isReady()) {
+                    player.startPlay(ILivePlayer.PlayOption.ALL);
                 }
             }
         }
@@ -241,8 +241,8 @@ public class MimiMediaFragment extends MediaFragment {
             // When assignLiveInfo returns false, the player stored under this uid is attached
             // directly. With no player, the view is left as it is.
             if (!majorVideoView.assignLiveInfo(shownLiveInfo)) {
-                LongSparseArray<f> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
-                f player = null;
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+                AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(shownUid);
                 }
@@ -283,8 +283,8 @@ public class MimiMediaFragment extends MediaFragment {
 
         if (leftInfo != null) {
             if (!majorVideoView.assignLiveInfo(leftInfo)) {
-                LongSparseArray<f> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
-                f player = null;
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+                AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(leftUid);
                 }
@@ -304,8 +304,8 @@ public class MimiMediaFragment extends MediaFragment {
 
         if (rightInfo != null) {
             if (!minorVideoView.assignLiveInfo(rightInfo)) {
-                LongSparseArray<f> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
-                f player = null;
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+                AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(rightUid);
                 }

@@ -77,7 +77,7 @@ public class MimiReportFragment extends ChannelActionFragment {
         channelService = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         reportService = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
         imService = ComMgrImpl.getInstance().getComponentById(102, ImCallback.class);
-        blackList = new PreferenceStore(t(), "black_list");
+        blackList = new PreferenceStore(getActivity(), "black_list");
     }
 
     public GameViewModel getMimiPresenter() {
@@ -141,7 +141,7 @@ public class MimiReportFragment extends ChannelActionFragment {
 
         @Override
         public void onClick(View v) {
-            com.yy.a.velrilor.stats.StatsReporter.report("babybroadcastroom_hideoperation_report");
+            com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("babybroadcastroom_hideoperation_report");
             showReportMenu();
         }
     }
@@ -152,7 +152,7 @@ public class MimiReportFragment extends ChannelActionFragment {
      */
     public void showReportMenu(){
         // 选择拉黑或举报
-        ActionSheetDialog2 actionSheetDialog = new ActionSheetDialog2(t());
+        ActionSheetDialog2 actionSheetDialog = new ActionSheetDialog2(getActivity());
         actionSheetDialog.setTitleRes(R.string.action_sheet_title);
         actionSheetDialog.setSubTitle(a(R.string.please_select));
 
@@ -173,17 +173,17 @@ public class MimiReportFragment extends ChannelActionFragment {
         actionSheetDialog.setOnItemClickListener((ActionSheetDialog2.OnItemClickListener)(pos -> {
             switch (pos) {
                 case 0: {
-                    com.yy.a.velrilor.stats.StatsReporter.report("pkcastroom_Report");
+                    com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("pkcastroom_Report");
 
                     // Login is checked before account verification. Either failed check returns
                     // without opening the report dialog.
                     if(viewModel instanceof GameViewModel && !((GameViewModel)viewModel).isLoggedIn()) {
-                        ActivityNavigator.toLogin(r());
+                        ActivityNavigator.toLogin(getContext());
                         return;
                     }
 
-                    if(!AccountVerifier.isVerified(r())) {
-                        AccountVerifier.verify((Activity)r(), null);
+                    if(!AccountVerifier.isVerified(getContext())) {
+                        AccountVerifier.verify((Activity)getContext(), null);
                         return;
                     }
 
@@ -191,11 +191,11 @@ public class MimiReportFragment extends ChannelActionFragment {
                     // what the user then picks in it.
                     showReportDialog();
 
-                    if(viewModel instanceof GameViewModel && t() instanceof BaseFragmentActivity) {
+                    if(viewModel instanceof GameViewModel && getActivity() instanceof BaseFragmentActivity) {
                         // Player fragment in fl_container, then the media fragment in its child
                         // manager. The cast requires a MediaFragment at fl_media_view_area; a null
                         // result is ignored in uploadScreenshot.
-                        Fragment playerFragment = t().j().a(R.id.fl_container);
+                        Fragment playerFragment = getActivity().j().a(R.id.fl_container);
                         if (playerFragment != null) {
                             MediaFragment mediaFragment = (MediaFragment)playerFragment.w().a(R.id.fl_media_view_area);
                             uploadScreenshot(mediaFragment);
@@ -204,10 +204,10 @@ public class MimiReportFragment extends ChannelActionFragment {
                     break;
                 }
                 case 1: {
-                    com.yy.a.velrilor.stats.StatsReporter.report("pkcastroom_Report");
+                    com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("pkcastroom_Report");
 
                     if(viewModel instanceof GameViewModel && !((GameViewModel)viewModel).isLoggedIn()) {
-                        ActivityNavigator.toLogin(r());
+                        ActivityNavigator.toLogin(getContext());
                         return;
                     }
 
@@ -221,7 +221,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                             // Unblocking happens at once, while blocking goes through a confirm
                             // dialog first.
                             blackList.putInt(String.valueOf(uid), 0);
-                            ToastUtil.show(r(), "已将该用户移除黑名单");
+                            ToastUtil.show(getContext(), "已将该用户移除黑名单");
                         }
                     }
                     break;
@@ -237,7 +237,7 @@ public class MimiReportFragment extends ChannelActionFragment {
      * Writes 1 for the uid only when the user confirms. Cancel keeps the stored state.
      */
     private void showBlacklistConfirm(long uid) {
-        CommonDialog dialog = new CommonDialog(t());
+        CommonDialog dialog = new CommonDialog(getActivity());
         dialog.showOkCancelDialog("拉黑后您将不再收到对方的信息", true,
                 new CommonDialog.OnOkCancelListener() {
                     @Override
@@ -265,7 +265,7 @@ public class MimiReportFragment extends ChannelActionFragment {
             @Override
             public void run() {
                 Bitmap bitmap = fragment.captureVideoBitmap(300);
-                String path = ScreenshotUtil.saveScreenshotWithBitmap(t(), bitmap, 0);
+                String path = ScreenshotUtil.saveScreenshotWithBitmap(getActivity(), bitmap, 0);
                 if (path == null) {
                     return;
                 }
@@ -285,9 +285,9 @@ public class MimiReportFragment extends ChannelActionFragment {
         }
         if (sendSign != null) {
             String encodeSeckey = Base64.encodeToString(sendSign, 2);
-            reportService.reportPath(path, encodeSeckey);
+            reportService.uploadScreen(path, encodeSeckey);
         } else {
-            ToastUtil.showError(t(), "上传截屏失败！");
+            ToastUtil.showError(getActivity(), "上传截屏失败！");
         }
     }
 
@@ -295,7 +295,7 @@ public class MimiReportFragment extends ChannelActionFragment {
         if (reportDialog == null) {
             // Created once and reused. The user list is rebuilt on every show so it matches the
             // current PK state.
-            reportDialog = new ReportPopup(t(), 50049);
+            reportDialog = new ReportPopup(getActivity(), 50049);
         }
 
         reportDialog.setUsers(buildReportUsers());

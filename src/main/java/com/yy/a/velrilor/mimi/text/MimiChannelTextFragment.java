@@ -68,7 +68,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
 
     public MimiChannelTextAdapter createMimiAdapter() {
         // 200 is passed as the adapter's maxCount.
-        return new MimiChannelTextAdapter(r(), 200);
+        return new MimiChannelTextAdapter(getContext(), 200);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
                 if(mimiCodeEvent != null){
                     // Code 0 shows nothing. Any other code shows its message as a toast.
                     if(mimiCodeEvent.code != 0){
-                        ToastUtil.showShortToast(r(),mimiCodeEvent.message);
+                        ToastUtil.showShortToast(getContext(),mimiCodeEvent.message);
                     }
 
                 }

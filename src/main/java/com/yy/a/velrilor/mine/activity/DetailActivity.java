@@ -472,8 +472,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     private void onAddBuddyVerifyResult(AddBuddyVerifyRes event) {
         // Only 202, 303, 304 and 305 get their own handling. 304 is silent, and any other code
         // sets validation_type to true before the failure toast.
-        int resCode = event.b;
-        long pairUid = event.c;
+        int resCode = event.resCode;
+        long pairUid = event.uid;
         Logger.debug(this, "onReqAddBuddyVerifyRes resCode=" + resCode);
         if (resCode == 202) {
             ToastUtil.showLongToast(this, "成功添加好友,等待对方确认");
@@ -508,9 +508,9 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     }
 
     private void onAddBuddyByQuestionResult(QuestionAddBuddyRes event) {
-        boolean isok = event.c;
-        // A d of 4 shows its own toast, and the isok toast below still follows it.
-        if (event.d == 4) {
+        boolean isok = event.ok;
+        // A resCode of 4 shows its own toast, and the isok toast below still follows it.
+        if (event.resCode == 4) {
             ToastUtil.showLongToast(this, "验证失败");
         }
         Logger.debug(this, "zs -- onReqAddBuddyByQuestionRes isOK " + isok);
@@ -533,12 +533,12 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     }
 
     private void onBuddyTacticsVerify(BuddyTacticsVerifyRes event) {
-        long pairUid = event.b;
-        int strategy = event.c;
-        int achievement = event.d;
-        String question = event.e;
-        String key = event.f;
-        String imgData = event.g;
+        long pairUid = event.uid;
+        int strategy = event.strategy;
+        int achievement = event.extra;
+        String question = event.question;
+        String key = event.key;
+        String imgData = event.imgData;
         Logger.debug(this, "onGetBuddyTacticsVerify -- MySearchAddFragment Strategy = " + strategy + " key " + key + " imgData " + imgData + ", this = " + this);
         //添加进度结束
         DialogControl.INSTANCE.dismiss();

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.BaseActivity;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.pk.pay.BalanceService;
 import com.yy.a.velrilor.utils.ChargeNavigator;
 import com.yy.a.velrilor.utils.FormatUtils;
@@ -56,12 +56,12 @@ public class MyYbActivity extends BaseActivity {
         }
     }
 
-    private DataCallback2<Map<String, Double>> balanceCallback = new DataCallback2<Map<String, Double>>() {
+    private ErrorAwareCallback<Map<String, Double>> balanceCallback = new ErrorAwareCallback<Map<String, Double>>() {
         @Override public void onSuccess(Map<String, Double> balances) {
             updateBalances(balances);
         }
 
-        @Override public void onFailure(int code, String msg) {
+        @Override public void onError(int code, String msg) {
 
         }
     };

@@ -63,9 +63,9 @@ public class PkFollowAdapter extends BaseListAdapter<AnchorId> {
         if (data == null || null == h) {
             return;
         }
-        h.titleView.setText(data.name);
-        h.sidView.setText(String.valueOf(data.sid));
-        h.fansView.setText(String.format(context.getString(R.string.fmt_fans), data.fansCount));
+        h.titleView.setText(data.nickName);
+        h.sidView.setText(String.valueOf(data.topSid));
+        h.fansView.setText(String.format(context.getString(R.string.fmt_fans), data.followCnt));
         // Status 1 hides the badge with INVISIBLE, so it still reserves its space. Any other
         // status shows it.
         if (data.status == 1L) {

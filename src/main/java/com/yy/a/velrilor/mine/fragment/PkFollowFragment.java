@@ -70,7 +70,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 }
 
                 // Both sid and asid are passed, unlike the channel lists, which pass 0.
-                ChannelNavigator.openChannel(getContext(), anchor.sid, anchor.asid, "enter_pk_channel_from_pk_follow");
+                ChannelNavigator.openChannel(getContext(), anchor.topSid, anchor.subSid, "enter_pk_channel_from_pk_follow");
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {

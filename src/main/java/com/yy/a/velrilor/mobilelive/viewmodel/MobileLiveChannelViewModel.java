@@ -593,7 +593,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public void startLive() {
         if (mobileLiveService != null) {
-            mobileLiveService.queryInterface(LivePublisher.class).startLive(liveConfig);
+            mobileLiveService.getComponent(LivePublisher.class).startLive(liveConfig);
             // Arms message 104 for 10 s, and a publish state 1 before then cancels it. liveConfig
             // is passed as it is, null if the config has not arrived yet.
             handler.schedule(104, 10000L);
@@ -604,7 +604,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         // Only the anchor's call reaches the publisher and closes media. For a viewer it does
         // nothing.
         if (mobileLiveService != null && isAnchor()) {
-            mobileLiveService.queryInterface(LivePublisher.class).stopLive();
+            mobileLiveService.getComponent(LivePublisher.class).stopLive();
             closeMedia();
         }
     }
@@ -629,7 +629,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public void pushVideoFrame(byte[] data, int length, long pts, long dts, int frameType, VideoEncoderType type) {
         if (mobileLiveService != null) {
-            mobileLiveService.queryInterface(LivePublisher.class)
+            mobileLiveService.getComponent(LivePublisher.class)
                     .pushVideoFrame(data, length, pts, dts, frameType, EncoderTypes.convert(type));
         }
     }
@@ -648,7 +648,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public VideoEncoderConfig getEncoderConfig() {
-        return mobileLiveService != null ? mobileLiveService.queryInterface(LivePublisher.class).getEncoderConfig() : null;
+        return mobileLiveService != null ? mobileLiveService.getComponent(LivePublisher.class).getEncoderConfig() : null;
     }
 
     public LiveSession getLiveSession() {
@@ -658,7 +658,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     public int getBeautyFaceParam() {
         int param;
         if (mobileLiveService != null) {
-            param = mobileLiveService.queryInterface(LivePublisher.class).getBeautyFaceParam();
+            param = mobileLiveService.getComponent(LivePublisher.class).getBeautyFaceParam();
         } else {
             param = 0;
         }
@@ -669,7 +669,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     public int getThinFaceParam() {
         int param;
         if (mobileLiveService != null) {
-            param = mobileLiveService.queryInterface(LivePublisher.class).getThinFaceParam();
+            param = mobileLiveService.getComponent(LivePublisher.class).getThinFaceParam();
         } else {
             param = 0;
         }
@@ -680,7 +680,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     public int getFilterIndex() {
         int index;
         if (mobileLiveService != null) {
-            index = mobileLiveService.queryInterface(LivePublisher.class).getFilterIndex();
+            index = mobileLiveService.getComponent(LivePublisher.class).getFilterIndex();
         } else {
             index = 0;
         }
@@ -775,12 +775,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * Falls back to 1 without a service. getFilterIndex falls back to 0 instead.
      */
     public int getFilterIndexOrDefault() {
-        return mobileLiveService != null ? mobileLiveService.queryInterface(LivePublisher.class).getFilterIndex() : 1;
+        return mobileLiveService != null ? mobileLiveService.getComponent(LivePublisher.class).getFilterIndex() : 1;
     }
 
     public void setFilterIndex(int index) {
         if (mobileLiveService != null) {
-            mobileLiveService.queryInterface(LivePublisher.class).setFilterIndex(index);
+            mobileLiveService.getComponent(LivePublisher.class).setFilterIndex(index);
         }
     }
 
@@ -811,7 +811,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      */
     public List<GiftInfo> queryFreeGifts() {
         if (userService != null && hasFreeGifts) {
-            LoginState loginState = userService.queryInterface(LoginState.class);
+            LoginState loginState = userService.getComponent(LoginState.class);
             if (loginState.isLoggedIn() && giftService != null) {
                 giftService.queryGifts(loginState.getUid(), 51);
             }
@@ -864,7 +864,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public void showGiftPanel() {
-        giftPanelVisible.b(Boolean.valueOf(true));
+        giftPanelVisible.setValue(Boolean.valueOf(true));
     }
 
     /**
@@ -918,7 +918,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public void setFaceParam(int type, int value) {
         if (mobileLiveService != null) {
-            mobileLiveService.queryInterface(LivePublisher.class).setFaceParam(type, value);
+            mobileLiveService.getComponent(LivePublisher.class).setFaceParam(type, value);
         }
     }
 
@@ -944,7 +944,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         // Cancelling first keeps a timeout report from following a result. Code -500 is reported
         // as "-500", and any other code as "0".
         handler.cancel(103);
-        if (event.getCode() != -500) {
+        if (event.getResult() != -500) {
             GiftReport.reportSendGift(500L, "0");
         } else {
             GiftReport.reportSendGift(500L, "-500");
@@ -1005,7 +1005,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public String getCameraInfo(Context context) {
-        return mobileLiveService != null ? mobileLiveService.queryInterface(LivePublisher.class).getCameraInfo(context) : "";
+        return mobileLiveService != null ? mobileLiveService.getComponent(LivePublisher.class).getCameraInfo(context) : "";
     }
 
     public boolean isShareSupported(int platform) {

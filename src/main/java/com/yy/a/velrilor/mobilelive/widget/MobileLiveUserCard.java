@@ -24,7 +24,7 @@ import com.yy.a.velrilor.basesdk.mobilelive.bean.UserInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.ProfileUpdate;
-import com.yy.a.velrilor.basesdk.report.ReportManager;
+import com.yy.a.velrilor.basesdk.report.ReportService;
 import com.yy.a.velrilor.basesdk.report.bean.ReportUserBean;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.channel.channelpk.widget.ReportDialog;
@@ -83,7 +83,7 @@ public class MobileLiveUserCard extends BaseDialog {
     ReportDialog reportDialog;
     private MobileLiveChannelViewModel viewModel;
     private UserService uploadService;
-    private ReportManager reportService;
+    private ReportService reportService;
     private UserInfo userInfo;
     private View anchorView;
     private boolean isSelf;
@@ -139,7 +139,7 @@ public class MobileLiveUserCard extends BaseDialog {
 
     private void observeViewModel() {
         uploadService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
-        reportService = ComMgrImpl.getInstance().getComponentById(6, ReportManager.class);
+        reportService = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
         viewModel.getFollowStatus().observe(this, new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange followStateChange) {
@@ -425,7 +425,7 @@ public class MobileLiveUserCard extends BaseDialog {
         }
         if(token != null) {
             String tokenStr = CodecUtils.encodeToString(token, Base64.NO_WRAP);
-            reportService.uploadReportImage(path, tokenStr);
+            reportService.uploadScreen(path, tokenStr);
         } else {
             ToastUtils.showError(getActivity(), "\u4e0a\u4f20\u622a\u5c4f\u5931\u8d25\uff01");
         }

@@ -21,7 +21,7 @@ import com.yy.a.velrilor.basesdk.pay.PayCallback;
 import com.yy.a.velrilor.basesdk.pay.bean.BalanceInfo;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.hiido.HiidoReporter;
+import com.yy.a.velrilor.stats2.HiidoReporter;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.yy.a.velrilor.SplashActivity;
-import com.yy.a.velrilor.basesdk.channel.ChannelModule;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.utils.StringUtils;
 import com.yy.a.velrilor.main.MainPageActivity;
@@ -50,8 +50,8 @@ public class YYNotificationService extends IntentService {
                         @Override
                         public void run() {
                             //先判断自己是否正在播放
-                            ChannelModule channelInfo = ComMgrImpl.getInstance().getComponentById(2, ChannelModule.class);
-                            long current_tid  = (channelInfo != null) ? channelInfo.getTopSid() : 0;
+                            ChannelService channelInfo = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+                            long current_tid  = (channelInfo != null) ? channelInfo.getSid() : 0;
                             long current_ssid = (channelInfo != null) ? channelInfo.getSubSid() : 0;
 
                             //判断是否正在播放某直播频道

@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
 import com.yy.a.velrilor.base.ActivityViewModel;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayOrderInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayUnit;
@@ -88,7 +88,7 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
         }
     }
 
-    public void queryProductList(DataCallback2<List<ProductInfo>> dataCallback) {
+    public void queryProductList(ErrorAwareCallback<List<ProductInfo>> dataCallback) {
         if (pkPayService != null) {
             pkPayService.queryProductList(dataCallback);
         }
@@ -115,7 +115,7 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
 
     @Override
     public void onPayResult(PayType payType, int payResult, String orderId, String productId, String message) {
-        payResultLiveData.b(new PayOrderInfo(payType, payResult, orderId, productId, message));
+        payResultLiveData.setValue(new PayOrderInfo(payType, payResult, orderId, productId, message));
     }
 
     //启动下单接口请求
@@ -134,17 +134,17 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
         payStateLiveData.b(payState);
     }
 
-    private DataCallback2<YYPayOrderInfo> orderInfoCallback = new DataCallback2<YYPayOrderInfo>() {
+    private ErrorAwareCallback<YYPayOrderInfo> orderInfoCallback = new ErrorAwareCallback<YYPayOrderInfo>() {
         @Override
         public void onSuccess(YYPayOrderInfo payOrderInfo) {
             orderManager.onOrderInfoReceived(payOrderInfo);
         }
 
         @Override
-        public void onFailure(int i, String s) {
+        public void onError(int i, String s) {
             // A failed order lookup is published as a pay result with result -1 and a null
             // PayType, so observers must accept a null pay type.
-            payResultLiveData.b(new PayOrderInfo(null, -1, null, null, "获取订单信息失败！"));
+            payResultLiveData.setValue(new PayOrderInfo(null, -1, null, null, "获取订单信息失败！"));
         }
     };
 

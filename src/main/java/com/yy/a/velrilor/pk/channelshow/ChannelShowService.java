@@ -308,7 +308,7 @@ class ChannelShowService extends ComponentManager implements ComponentHandler,
             Logger.info("ChannelShowService", "onGetPrivilegeInfo error: code = %d", notify.resCode);
             return;
         }
-        PkShowEvent event = new PkShowEvent(notify.uid, notify.type23,
+        PkShowEvent event = new PkShowEvent(notify.uid, notify.privilegeType,
                 notify.effectId, notify.resCode, notify.power, notify.nickName, notify.armyName);
         ChannelShowMessage msg = new ChannelShowMessage();
         msg.data = event;

@@ -6,7 +6,7 @@ import android.arch.lifecycle.MutableLiveData;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.ActivityViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.basesdk.callback.DataCallback2;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.velrilor.basesdk.pk.PkApi;
@@ -103,11 +103,11 @@ public class ShortVideoViewModel extends ActivityViewModel {
       userManager = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
    }
 
-   public void loadShortVideoDetail(long mShortVideoId, DataCallback2<ShortVideoDetail> dataCallback2) {
+   public void loadShortVideoDetail(long mShortVideoId, ErrorAwareCallback<ShortVideoDetail> dataCallback2) {
       shortVideoApi.queryShortVideoDetail(mShortVideoId, dataCallback2);
    }
 
-   public void loadShortVideoComments(long mShortVideoId, DataCallback2<List<ShortVideoComment>> dataCallback2) {
+   public void loadShortVideoComments(long mShortVideoId, ErrorAwareCallback<List<ShortVideoComment>> dataCallback2) {
       shortVideoApi.queryShortVideoComments(mShortVideoId, dataCallback2);
    }
 

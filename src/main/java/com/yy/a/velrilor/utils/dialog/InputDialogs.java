@@ -60,7 +60,7 @@ public class InputDialogs {
         // Back-press cancel and outside-touch cancel are both switched off for this dialog.
         builder.setCancelable(false);
         ConfirmDialog dialog = builder.build(ConfirmDialog.class);
-        dialog.setCancelOnTouchOutside(false);
+        builder.setCanceledOnTouchOutside(false);
         DialogControl.INSTANCE.show(dialog);
     }
 }

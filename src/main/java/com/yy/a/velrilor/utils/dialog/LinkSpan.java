@@ -47,7 +47,7 @@ public class LinkSpan extends ClickableSpan {
                 }
                 if (null != contextRef.get()) {
                     // The same id is passed as both channel and sub-channel.
-                    ActivityNavigator.openChannelWithPrivacyCheck(contextRef.get(), channelId, channelId, 0);
+                    ActivityNavigator.start(contextRef.get(), channelId, channelId, 0);
                 }
             }
 

@@ -29,7 +29,7 @@ public abstract class MenuActions {
         public static void showUrlMenu(String url) {
             ContextMenuDialog.Builder builder = new ContextMenuDialog.Builder();
             builder.setTitle(url);
-            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem2(ResourceUtil.getString3(R.string.menu_url))));
+            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem(ResourceUtil.getString3(R.string.menu_url))));
             builder.setItemClick((which, item) -> {
                 // The url is captured at menu creation, so the intent opens the same text shown as
                 // the title.
@@ -56,7 +56,7 @@ public abstract class MenuActions {
         public static void showCopyMenu(final String text) {
             ContextMenuDialog.Builder builder = new ContextMenuDialog.Builder();
             builder.setTitle(text);
-            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem2(ResourceUtil.getString3(R.string.menu_copy))));
+            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem(ResourceUtil.getString3(R.string.menu_copy))));
             builder.setItemClick((which, item) -> {
                 Context activeActivity = DialogControl.INSTANCE.getActiveActivity();
                 if (activeActivity != null) {
@@ -72,7 +72,7 @@ public abstract class MenuActions {
         public static void showChannelTicketMenu(final String ticket, String channelName, long channelId, long subChannelId) {
             ContextMenuDialog.Builder builder = new ContextMenuDialog.Builder();
             builder.setTitle(ResourceUtil.getString3(R.string.menu_title_ticket));
-            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem2(ResourceUtil.getFormattedString(R.string.menu_confirm_channel, channelName)), new ContextMenuDialog.MenuItem2(ResourceUtil.getString3(R.string.copy_ticket))));
+            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem(ResourceUtil.getFormattedString(R.string.menu_confirm_channel, channelName)), new ContextMenuDialog.MenuItem(ResourceUtil.getString3(R.string.copy_ticket))));
             // The "which" indices follow the order passed to setItems: 0 enters the channel, 1
             // copies the ticket. Any other index is ignored.
             builder.setItemClick((which, item) -> {
@@ -98,7 +98,7 @@ public abstract class MenuActions {
         public static void showTicketMenu(final String ticket, String forumName, long id) {
             ContextMenuDialog.Builder builder = new ContextMenuDialog.Builder();
             builder.setTitle(ResourceUtil.getString3(R.string.menu_title_ticket));
-            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem2(ResourceUtil.getFormattedString(R.string.menu_confirm_forum, forumName)), new ContextMenuDialog.MenuItem2(ResourceUtil.getString3(R.string.copy_ticket))));
+            builder.setItems(Arrays.asList(new ContextMenuDialog.MenuItem(ResourceUtil.getFormattedString(R.string.menu_confirm_forum, forumName)), new ContextMenuDialog.MenuItem(ResourceUtil.getString3(R.string.copy_ticket))));
             // Same item order as the channel menu: 0 opens the forum by id, 1 copies the ticket.
             builder.setItemClick((which, item) -> {
                 Context activeActivity = DialogControl.INSTANCE.getActiveActivity();

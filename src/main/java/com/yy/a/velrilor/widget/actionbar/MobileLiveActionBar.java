@@ -7,7 +7,7 @@ import android.view.View;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.a.velrilor.frameworks.utils.DimenUtil;
-import com.yy.a.velrilor.stats.StatReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.widget.SwipeTabView;
 import com.yy.a.velrilor.widget.actionbar.base.TabsActionBar;
 
@@ -24,14 +24,14 @@ public class MobileLiveActionBar extends TabsActionBar {
     }
 
     /**
-     * The lookup reads rootView, so rootView must already be set by the time super(context)
+     * The lookup reads actionBarView, so actionBarView must already be set by the time super(context)
      * returns.
      */
     public MobileLiveActionBar(BaseActivity context) {
         super(context);
-        swipeTabView = (SwipeTabView) rootView.findViewById(R.id.action_bar_swipe_tab);
+        swipeTabView = (SwipeTabView) actionBarView.findViewById(R.id.action_bar_swipe_tab);
         swipeTabView.setOnTabChangeListener(this);
-        swipeTabView.setTabs(getTabs());
+        swipeTabView.setTabTitles(getTabs());
         // The margin and indicator width are given in dp and converted to pixels; the title size
         // 17 is passed unconverted.
         swipeTabView.setMargin(DimenUtil.dpToPx(context, 51.0F));
@@ -44,8 +44,8 @@ public class MobileLiveActionBar extends TabsActionBar {
     public View getView() {
         // Inflating with a null parent means layout params on the layout's root tag are not
         // applied.
-        rootView = inflater.inflate(R.layout.layout_action_bar_mobile_live, null);
-        return rootView;
+        actionBarView = inflater.inflate(R.layout.layout_action_bar_mobile_live, null);
+        return actionBarView;
     }
 
     @Override
@@ -54,18 +54,18 @@ public class MobileLiveActionBar extends TabsActionBar {
         // Position 1 is the second entry of tabTitles. Only selecting that tab reports a stat
         // event, so the tab order must stay in step with tabTitles.
         if (position == 1) {
-            StatReporter.reportEvent("mobilecasting_lbs_recommend");
+            HiidoReporter.reportEvent("mobilecasting_lbs_recommend");
         }
     }
 
     @Override
     public void onTabChanged(int position) {
-        swipeTabView.changeTab(position);
+        swipeTabView.selectTab(position);
     }
 
     @Override
     public void onTabScrolled(int position, float positionOffset) {
-        swipeTabView.scrollTab(position, positionOffset);
+        swipeTabView.updateIndicatorOffset(position, positionOffset);
     }
 
     @Override

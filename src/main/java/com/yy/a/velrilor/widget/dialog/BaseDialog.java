@@ -21,8 +21,8 @@ import java.util.Random;
 
 /**
  * Base for dialogs configured through a Builder. Content, size and cancel behaviour come from the
- * builder. A dialog that did not pass through a(h, String) dismisses itself and creates no
- * content.
+ * builder. A dialog that did not pass through show(FragmentManager, String) dismisses itself and
+ * creates no content.
  */
 public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     /**
@@ -41,9 +41,9 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     private final Random random = new Random();
 
     /**
-     * Returns without doing anything when activity is null, its ShowGuard vetoes, or z() is true.
-     * An empty tag falls back to n(), then to a random integer string, so the tag used is never
-     * empty. Exceptions from a(...) are logged, not thrown.
+     * Returns without doing anything when activity is null, its ShowGuard vetoes, or isAdded() is
+     * true. An empty tag falls back to getTag(), then to a random integer string, so the tag used is
+     * never empty. Exceptions from show(...) are logged, not thrown.
      */
     public void show(FragmentActivity activity, @Nullable String tag) {
         if (activity == null)
@@ -51,15 +51,15 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
         if( activity instanceof ShowGuard && ((ShowGuard)activity).shouldNotShowDialog()){
             return;
         }
-        if (z())
+        if (isAdded())
             return;
         if (CollectionUtils.isEmpty(tag))
-            tag = n();
+            tag = getTag();
         if (CollectionUtils.isEmpty(tag))
             tag = "" + random.nextInt();
         Logger.verbose(this,"dialog tag %s",tag);
         try {
-            a(activity.j(), tag);
+            show(activity.getSupportFragmentManager(), tag);
         } catch (Exception e) {
             Logger.error(this, "show dialog error.", e);
         }
@@ -70,8 +70,8 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void a(FragmentManager manager, String tag) {
-        super.a(manager, tag);
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
         showing = true;
         notShown = false;
     }
@@ -93,54 +93,55 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     }
 
     @Override
-    public void a() {
+    public void dismiss() {
         try {
-            super.a();
-            // Reached only if super.a() returned normally; on an exception showing keeps its value
-            // and the error is logged. b() below works the same way.
+            super.dismiss();
+            // Reached only if super.dismiss() returned normally; on an exception showing keeps its
+            // value and the error is logged. dismissAllowingStateLoss() below works the same way.
             showing = false;
         } catch (Exception e) {
-            Logger.error(this, "dismiss dialog error %s", t(), e);
+            Logger.error(this, "dismiss dialog error %s", getActivity(), e);
         }
     }
 
     @Override
-    public void b() {
+    public void dismissAllowingStateLoss() {
         try {
-            super.b();
+            super.dismissAllowingStateLoss();
             showing = false;
         } catch (Exception e) {
-            Logger.error(this, "dismissAllowingStateLoss dialog error %s", t(), e);
+            Logger.error(this, "dismissAllowingStateLoss dialog error %s", getActivity(), e);
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        // dismiss a dialog that was not shown through a(h, String)
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // dismiss a dialog that was not shown through show(FragmentManager, String)
         if (notShown) {
-            this.a();
+            this.dismiss();
         }
         // Style and theme are fixed for every subclass. Only cancelable comes from the builder,
         // and only when one was set.
         int style = 1;
         int theme = R.style.Translucent_NoTitle;
-        this.a(style, theme);
+        this.setStyle(style, theme);
         if (builder != null) {
-            b(builder.isCancelable);
+            setCancelable(builder.isCancelable);
         }
     }
 
     /**
-     * Resolution order is the builder listener, then q() if it implements OnCancelListener, else
-     * t() if it does. When q() is non-null but not a listener, t() is not consulted and null is
+     * Resolution order is the builder listener, then getTargetFragment() if it implements
+     * OnCancelListener, else getActivity() if it does. When getTargetFragment() is non-null but not a
+     * listener, getActivity() is not consulted and null is
      * returned.
      */
     protected DialogInterface.OnCancelListener getOnCancelListener2() {
         if(builder.onCancelListener != null){
             return builder.onCancelListener;
         }
-        Fragment fragment = this.q();
+        Fragment fragment = this.getTargetFragment();
         DialogInterface.OnCancelListener okBtn;
         if (fragment != null) {
             if (fragment instanceof DialogInterface.OnCancelListener) {
@@ -149,16 +150,17 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
                 okBtn = null;
             }
         } else {
-            okBtn = t() instanceof DialogInterface.OnCancelListener ? (DialogInterface.OnCancelListener) t() : null;
+            okBtn = getActivity() instanceof DialogInterface.OnCancelListener ? (DialogInterface.OnCancelListener) getActivity() : null;
         }
         return okBtn;
     }
 
     @Override
-    public void h() {
-        super.h();
-        // Window layout is applied only to dialogs shown through a(h, String) that have a builder.
-        if (c() == null || notShown)
+    public void onStart() {
+        super.onStart();
+        // Window layout is applied only to dialogs shown through show(FragmentManager, String) that
+        // have a builder.
+        if (getDialog() == null || notShown)
             return;
         if (builder == null)
             return;
@@ -166,20 +168,20 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
         // A missing width defaults to 80% of the screen width, e.g. 1080 px gives 864. It is
         // written back into the builder, so later calls reuse it.
         if (builder.width == null)
-            builder.width = (int) (ScreenUtils.getScreenWidth(t()) * 0.8);
+            builder.width = (int) (ScreenUtils.getScreenWidth(getActivity()) * 0.8);
         if (builder.height == null)
             builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        c().getWindow()
+        getDialog().getWindow()
                 .setLayout(builder.width, builder.height);
-        c().setCanceledOnTouchOutside(builder.isCanceledOnTouchOutside);
-        c().setCancelable(builder.isCancelable);
-        c().setOnCancelListener(getOnCancelListener2());
+        getDialog().setCanceledOnTouchOutside(builder.isCanceledOnTouchOutside);
+        getDialog().setCancelable(builder.isCancelable);
+        getDialog().setOnCancelListener(getOnCancelListener2());
     }
 
     @Override
-    public View a(@org.jetbrains.annotations.NotNull LayoutInflater inflater,
+    public View onCreateView(@org.jetbrains.annotations.NotNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        // no content view when the dialog was not shown through a(h, String)
+        // no content view when the dialog was not shown through show(FragmentManager, String)
         if(notShown){
             return null;
         }
@@ -191,7 +193,7 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * The dialog built from this keeps a reference to it, so changes made after build still reach
-     * h().
+     * onStart().
      */
     public static class Builder implements Serializable {
         protected String title;

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.widget.dialog.OnTimeChangeListener;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Dialog with an optional title, message and custom view, and up to two buttons. Texts come from
@@ -156,7 +156,7 @@ public class ConfirmDialog extends BaseDialog {
                 okBtn = null;
             }
         } else {
-            okBtn = t() instanceof OnTimeChangeListener ? (OnTimeChangeListener) t() : null;
+            okBtn = getActivity() instanceof OnTimeChangeListener ? (OnTimeChangeListener) getActivity() : null;
         }
         return okBtn;
 

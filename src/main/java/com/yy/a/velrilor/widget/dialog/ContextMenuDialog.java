@@ -60,11 +60,11 @@ public class ContextMenuDialog extends BaseDialog implements AdapterView.OnItemC
         };
 
         if(getBuilder() != null){
-            adapter.setData(getBuilder().items);
+            adapter.setItems(getBuilder().items);
         }
         items.setAdapter(adapter);
         items.setOnItemClickListener(this);
-        Dialog dialog = this.c();
+        Dialog dialog = this.getDialog();
         // Gravity is applied when content is created; it defaults to CENTER.
         if (dialog != null && dialog.getWindow() != null && getBuilder() != null){
             dialog.getWindow().setGravity(getBuilder().gravity);

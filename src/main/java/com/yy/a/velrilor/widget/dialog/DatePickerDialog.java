@@ -35,7 +35,7 @@ public class DatePickerDialog extends ConfirmDialog implements DatePicker.OnDate
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = super.createContentView(inflater, container, savedInstanceState);
-        View datePickerView = LayoutInflater.from(t()).inflate(R.layout.layout_date_dialog, null);
+        View datePickerView = LayoutInflater.from(getActivity()).inflate(R.layout.layout_date_dialog, null);
         FrameLayout customViewGroup = (FrameLayout) view.findViewById(R.id.fl_custom_view);
         customViewGroup.addView(datePickerView);
         long now = System.currentTimeMillis();

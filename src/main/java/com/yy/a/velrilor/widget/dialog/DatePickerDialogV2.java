@@ -73,7 +73,7 @@ public class DatePickerDialogV2 extends BaseDialog {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         // With no window, the default gravity is kept.
         if (window != null) {
             window.getAttributes().gravity = Gravity.BOTTOM;
@@ -96,9 +96,9 @@ public class DatePickerDialogV2 extends BaseDialog {
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         datePickedListener = null;
-        super.j();
+        super.onDestroyView();
     }
 
     private void initViews(View view) {

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.widget.dialog;
 import android.content.DialogInterface;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.widget.dialog.listener.OnDialogClickListener;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Confirm dialog with cancel and confirm labels preset, forwarding its buttons to optional
@@ -23,16 +23,16 @@ public class DefaultConfirmDialog extends ConfirmDialog {
 
             // Both callbacks are read when a button is clicked, so setting them after construction
             // still takes effect.
-            setDialogListener(new OnDialogClickListener() {
+            setDialogListener(new OnTimeChangeListener() {
                 @Override
-                public void onPositiveClick(int which) {
+                public void onHourSelected(int which) {
                     if (onConfirmListener != null) {
                         onConfirmListener.onConfirm();
                     }
                 }
 
                 @Override
-                public void onNegativeClick(int which) {
+                public void onMinuteSelected(int which) {
                     if (onCancelListener != null) {
                         onCancelListener.onCancel();
                     }

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.yy.velrilor.R;
 import com.yy.velrilor.utils.DialogControl;
-import com.yy.a.velrilor.widget.dialog.listener.OnDialogClickListener;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Text-input confirm dialog. Listeners are set on the dialog instance, not on the builder.
@@ -73,15 +73,15 @@ public class InputDialog extends ConfirmDialog {
         // With no image, a single field goes straight into the frame, so secondEditText stays null
         // and doubleInputListener never gets onConfirm.
         if (imageBytes == null) {
-            firstEditText = new EditText(t());
+            firstEditText = new EditText(getActivity());
             firstEditText.setPadding(20, 20, 0, 20);
             firstEditText.setTextColor(Color.BLACK);
             firstEditText.setInputType(InputType.TYPE_CLASS_TEXT);
             layout.addView(firstEditText);
         } else {
-            imageView = new ImageView(t());
+            imageView = new ImageView(getActivity());
             DisplayMetrics metrics = new DisplayMetrics();
-            t().getWindowManager()
+            getActivity().getWindowManager()
                     .getDefaultDisplay()
                     .getMetrics(metrics);
             float density = metrics.density;
@@ -94,20 +94,20 @@ public class InputDialog extends ConfirmDialog {
             // BitmapFactory returns null for bytes it can't decode, which leaves the image empty.
             imageView.setImageBitmap(BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length));
 
-            firstEditText = new EditText(t());
+            firstEditText = new EditText(getActivity());
             firstEditText.setPadding(20, 20, 0, 20);
             firstEditText.setTextColor(Color.BLACK);
             firstEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 
 
-            contentLayout = new LinearLayout(t());
+            contentLayout = new LinearLayout(getActivity());
             contentLayout.setOrientation(LinearLayout.VERTICAL);
             // Layout order: image above the field, or first field, image, then second field.
             if (!showSecondInput) {
                 contentLayout.addView(imageView);
                 contentLayout.addView(firstEditText);
             } else {
-                secondEditText = new EditText(t());
+                secondEditText = new EditText(getActivity());
                 secondEditText.setPadding(20, 20, 0, 20);
                 secondEditText.setTextColor(Color.BLACK);
                 secondEditText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -121,13 +121,13 @@ public class InputDialog extends ConfirmDialog {
     }
 
     @Override
-    protected OnDialogClickListener getDialogListener() {
+    protected OnTimeChangeListener getDialogListener2() {
         return buttonListener;
     }
 
-    private OnDialogClickListener buttonListener = new OnDialogClickListener() {
+    private OnTimeChangeListener buttonListener = new OnTimeChangeListener() {
         @Override
-        public void onPositiveClick(int which) {
+        public void onHourSelected(int which) {
             DialogControl.INSTANCE.dismiss();
             // Both listeners can fire on one click: single whenever the first field exists, double
             // only when the second one exists too.
@@ -146,7 +146,7 @@ public class InputDialog extends ConfirmDialog {
         }
 
         @Override
-        public void onNegativeClick(int which) {
+        public void onMinuteSelected(int which) {
             DialogControl.INSTANCE.dismiss();
             // Every listener that is set gets onCancel.
             if (singleInputListener != null) {

@@ -63,20 +63,20 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
     }
 
     public void initShareData() {
-        long uid = this.o().getLong("share_uid");
-        long sid = this.o().getLong("share_sid");
-        long subSid = this.o().getLong("share_sub_sid");
+        long uid = this.getArguments().getLong("share_uid");
+        long sid = this.getArguments().getLong("share_sid");
+        long subSid = this.getArguments().getLong("share_sub_sid");
         shareManager = ShareServiceHolder.getInstance();
-        this.shareType = this.o().getInt("shareType");
+        this.shareType = this.getArguments().getInt("shareType");
         // show() sets no share_param; when it is empty, onClick shares through
         // shareImageToPlatform() rather than shareToPlatform().
-        this.shareParam = this.o().getString("share_param");
+        this.shareParam = this.getArguments().getString("share_param");
         // Type 3 records the video share; types 1 and 2 record and report uid stats; any other
         // type records nothing.
         if (shareType == 3) {
-            long videoId = this.o().getLong("share_video_id");
-            String title = o().getString("shareTitle");
-            String imageUrl = o().getString("share_image_url");
+            long videoId = this.getArguments().getLong("share_video_id");
+            String title = getArguments().getString("shareTitle");
+            String imageUrl = getArguments().getString("share_image_url");
             shareManager.recordShareResult(videoId, title, imageUrl);
         } else if (shareType == 1 || shareType == 2) {
             shareManager.recordShare(uid, shareType);
@@ -84,18 +84,18 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         }
 
         // The application context is used for the result toasts and for the background image load.
-        appContext = t().getApplicationContext();
+        appContext = getActivity().getApplicationContext();
 
         // requestFeature has to run before the window gets its content. Colour 0 is fully
         // transparent, so only the inflated layout shows.
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
     }
 
     @Override
-    public void h() {
-        super.h();
-        Window win = c().getWindow();
+    public void onStart() {
+        super.onStart();
+        Window win = getDialog().getWindow();
         // Stretch the dialog across the bottom of the screen
         WindowManager.LayoutParams params = win.getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
@@ -128,7 +128,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
             shareTitle = shareContent;
         }
         // No bitmap on this path; results come back to onShareSuccess or onShareResult.
-        shareManager.shareToPlatform(t(), shareChannel, shareTitle, shareContent, shareImage, shareUrl, null, this);
+        shareManager.shareToPlatform(getActivity(), shareChannel, shareTitle, shareContent, shareImage, shareUrl, null, this);
     }
 
     @Override
@@ -224,7 +224,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         }
         // Argument order differs from shareToPlatform: imgUrl takes the place shareImage has
         // there, and shareImage the place of shareUrl.
-        shareManager.shareToPlatform(t(), shareChannel, shareT, shareContent, imgUrl, shareImage, bitmap, this);
+        shareManager.shareToPlatform(getActivity(), shareChannel, shareT, shareContent, imgUrl, shareImage, bitmap, this);
         this.a();
     }
 
@@ -267,7 +267,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
             if (!shareManager.isPlatformEnabled(shareChannel)) {
                 Logger.info("share_dialog", "未安装 shareType:" + shareChannel);
                 String title = shareManager.getShareTitle(shareChannel);
-                ToastUtil.showLongToast(t(), title);
+                ToastUtil.showLongToast(getActivity(), title);
                 return;
             }
             // An empty shareParam takes the ShareInfo and image path; otherwise the parsed

@@ -121,7 +121,7 @@ public class SingleChoiceDialog extends BaseDialog implements AdapterView.OnItem
         };
 
         if (getBuilder() != null) {
-            adapter.setData(getBuilder().items);
+            adapter.setItems(getBuilder().items);
         }
 
         lvMenus.setChoiceMode(ListView.CHOICE_MODE_SINGLE);

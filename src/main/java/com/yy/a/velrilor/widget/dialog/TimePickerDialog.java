@@ -45,7 +45,7 @@ public class TimePickerDialog extends BaseDialog {
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
 
         if (window != null) {
             window.getAttributes().gravity = Gravity.BOTTOM;
@@ -141,8 +141,8 @@ public class TimePickerDialog extends BaseDialog {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

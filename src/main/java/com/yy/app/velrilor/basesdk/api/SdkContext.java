@@ -16,4 +16,10 @@ public interface SdkContext extends Component {
     String getAppKey();
 
     boolean isDebug();
+
+    /** Another view of component 0, such as its AppConfig. */
+    <T extends Component> T getConfig(Class<T> cls);
+
+    /** True when the app's background services (the keep-alive service) must not start. */
+    boolean isServiceDisabled();
 }

@@ -2,7 +2,7 @@ package com.yy.app.velrilor.basesdk.event;
 
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.mobile.MessageHandler;
-import com.bratevik.base.ProtoRequest;
+import com.bratevik.base.ProtoWatchable;
 import com.bratevik.outlet.SessionApi;
 
 import io.reactivex.Observable;
@@ -56,7 +56,7 @@ public interface EventBus extends Component {
      * @param data      要发送的数据
      * @param exception 发生异常时的回调
      */
-    void send(ProtoRequest data, MessageHandler exception);
+    void send(ProtoWatchable data, MessageHandler exception);
 
     /**
      * 发送数据

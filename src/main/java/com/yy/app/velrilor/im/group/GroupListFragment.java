@@ -46,17 +46,17 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.layout_group_list, null);
         unbinder = ButterKnife.bind(this, view);
 
         // The ViewModel must exist before the adapter, which takes it as its quit listener.
         viewModel = ViewModelProviders.a(this).a(GroupDataCache.class);
-        recyclerView.setLayoutManager(new LinearLayoutManager(t()));
-        adapter = new GroupListAdapter(t(), viewModel);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new GroupListAdapter(getActivity(), viewModel);
         recyclerView.setAdapter(adapter);
         // 1 = vertical divider
-        recyclerView.a(new DividerItemDecoration(t(), 1));
+        recyclerView.a(new DividerItemDecoration(getActivity(), 1));
 
         // This relay only refreshes rows already shown. Groups that arrive here for the first time
         // are not added.
@@ -90,7 +90,7 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
             }
 
             public void accept(@Nullable GroupStatusEvent status) {
-                onQuitResult(status.resultCode, status.groupId, status.folderId, status.uid);
+                onQuitResult(status.status, status.groupId, status.folderId, status.uid);
             }
         });
 
@@ -109,11 +109,11 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
         // 10110 is the code the toast reports as the creator not being allowed to leave. Every
         // other non-200 code gets the generic failure text.
         if (resultCode == 200) {
-            ToastUtil.showLongToast(r(), "成功退出该群");
+            ToastUtil.showLongToast(getContext(), "成功退出该群");
         } else if (resultCode == 10110) {
-            ToastUtil.showLongToast(r(), "创建人不能退出群");
+            ToastUtil.showLongToast(getContext(), "创建人不能退出群");
         } else {
-            ToastUtil.showLongToast(r(), "退出失败");
+            ToastUtil.showLongToast(getContext(), "退出失败");
         }
     }
 
@@ -148,9 +148,9 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
     }
 
     @Override
-    public void j() {
-        super.j();
-        // Runs after super.j(). unbind throws if it is called a second time.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Runs after super.onDestroyView(). unbind throws if it is called a second time.
         unbinder.unbind();
     }
 
@@ -161,7 +161,7 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
     public void onViewClicked() {
         // Assumes the host activity is MainPageActivity; any other host throws ClassCastException
         // here.
-        MainPageActivity activity = (MainPageActivity) t();
+        MainPageActivity activity = (MainPageActivity) getActivity();
         activity.showSearchContactFragment();
     }
 }

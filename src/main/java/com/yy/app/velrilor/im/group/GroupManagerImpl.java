@@ -414,7 +414,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
 
     @Override
     public void addMember(GroupMemberInfo member) {
-        GroupOutlet.addMember(member.groupId, member.uid, member.folderId, member.nickname,
+        GroupOutlet.addMember(member.groupId, member.uid, member.folderId, member.nickName,
                 member.role, member.joinTime, member.remark, member.inviterUid,
                 member.extra);
     }

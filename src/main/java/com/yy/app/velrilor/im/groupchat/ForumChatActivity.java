@@ -233,7 +233,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
             }
 
             public void handleGroupStatus(@Nullable GroupStatusEvent event) {
-                onForumClosed(event.code, event.groupId, event.folderId, event.uid);
+                onForumClosed(event.status, event.groupId, event.folderId, event.uid);
             }
         });
     }

@@ -46,8 +46,8 @@ public class ForumChatInputFragment extends ChatInputFragment implements PhotoPi
     @Override
     public boolean sendMessage(String content) {
         // Only sends when attached; returning false tells the caller nothing was sent.
-        if (t() != null) {
-            ((ForumChatActivity) t()).sendText(content);
+        if (getActivity() != null) {
+            ((ForumChatActivity) getActivity()).sendText(content);
             return true;
         }
         return false;
@@ -63,7 +63,7 @@ public class ForumChatInputFragment extends ChatInputFragment implements PhotoPi
     @Override
     public void onPhotosSelected(ArrayList<String> photos) {
         if (photos == null || photos.isEmpty()) {
-            ToastUtil.showLongToastRes(t(), R.string.fail_to_select_photo);
+            ToastUtil.showLongToastRes(getActivity(), R.string.fail_to_select_photo);
             return;
         }
 
@@ -92,7 +92,7 @@ public class ForumChatInputFragment extends ChatInputFragment implements PhotoPi
                 return;
             }
 
-            FragmentActivity activity = ForumChatInputFragment.this.t();
+            FragmentActivity activity = ForumChatInputFragment.this.getActivity();
             if (activity != null) {
                 ((ForumChatActivity) activity)
                         .sendTextWithFlag(selectedPhotos.get(0));

@@ -235,7 +235,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
             public void handleStatus(@Nullable GroupStatusEvent groupStatusEvent) {
                 // Events for every group pass through here; onQuitResult keeps only those for this
                 // user, forum and folder.
-                onQuitResult(groupStatusEvent.result, groupStatusEvent.groupId, groupStatusEvent.folderId, groupStatusEvent.uid);
+                onQuitResult(groupStatusEvent.status, groupStatusEvent.groupId, groupStatusEvent.folderId, groupStatusEvent.uid);
             }
         });
         presenter.getSettingLiveData().observe(this, new Observer<GroupSettingEvent>() {

@@ -151,7 +151,7 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 			holder.richTextHelper.setMessage(msg);
 			holder.richTextHelper.setSelfUid(selfUid);
 			holder.contentText.setText(msg.msgText);
-			holder.contentText.setMovementMethod(LinkMovementHelper.create());
+			holder.contentText.setMovementMethod(LinkMovementHelper.getInstance());
 			holder.avatarView.setUid(msg.sendUid);
 			holder.avatarView.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -9,7 +9,7 @@ import com.yy.mobile.MessageHandler;
 import com.bratevik.outlet.IProtoMgr;
 import com.bratevik.outlet.OutletPackets;
 import com.bratevik.outlet.SessionApi;
-import com.bratevik.outlet.SvcPackets;
+import com.bratevik.outlet.SvcRequest;
 
 import java.util.List;
 
@@ -39,10 +39,10 @@ public class ChannelProtoSender {
         // sendRequest gives, and that code is only logged.
         if (CollectionUtils.isEmpty(text)) return -1;
         // The service id 31 here is the same id onJoinChannelResult subscribes to.
-        SvcPackets.ChannelTextPacket sendMsg = new SvcPackets.ChannelTextPacket(31, sendChannelId, sendSubChannelId, 0, text);
+        SvcRequest.ChannelTextRequest sendMsg = new SvcRequest.ChannelTextRequest(31, sendChannelId, sendSubChannelId, 0, text);
         sendMsg.setSource(prop);
 
-        int code = IProtoMgr.instance().getSvc().sendRequest(sendMsg);
+        int code = IProtoMgr.instance().getSvc().sendPacket(sendMsg);
         Logger.info("ChannelCore", "sendMessage error code: " + code);
         return 0;
     }
@@ -187,9 +187,9 @@ public class ChannelProtoSender {
         if (isConnected) {
             if (code == 200) {
                 int[] lifeCycleIds = new int[]{31};
-                SvcPackets.SubscribePacket subscribePacket = new SvcPackets.SubscribePacket(lifeCycleIds);
+                SvcRequest.SubscribeRequest subscribePacket = new SvcRequest.SubscribeRequest(lifeCycleIds);
                 subscribePacket.setSource(String.valueOf(System.currentTimeMillis()));
-                IProtoMgr.instance().getSvc().sendRequest(subscribePacket);
+                IProtoMgr.instance().getSvc().sendPacket(subscribePacket);
 
                 OutletPackets.BoolIntPacket card = new OutletPackets.BoolIntPacket(uid, true, 3);
                 card.setSource(String.valueOf(System.currentTimeMillis()));

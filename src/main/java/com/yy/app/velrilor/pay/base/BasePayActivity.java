@@ -40,7 +40,7 @@ import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.a.velrilor.pay.recharge.PayUtils;
 import com.yy.a.velrilor.pay.widget.PayDialog;
 import com.yy.a.velrilor.pay.widget.PayItemAdapter;
-import com.yy.a.velrilor.report.HiidoReporter;
+import com.yy.a.velrilor.stats2.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.KeyboardUtils;
@@ -458,7 +458,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 			}
 		}else if (result == -4||result == -1){
 			if (result == -1){
-				HiidoReporter.reportPayResult(500L,"-1");
+				HiidoReporter.reportPurchaseYcoinResult(500L,"-1");
 			}
 			// Failure and success dialogs are posted 500 ms after dismissDialog above.
 			mainHandler.postDelayed(new Runnable() {
@@ -468,7 +468,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 				}
 			}, 500);
 		}else if (result == 1) {
-			HiidoReporter.reportPayResult(500L,"0");
+			HiidoReporter.reportPurchaseYcoinResult(500L,"0");
 			mainHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -15,7 +15,7 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.hiido.HiidoReporter;
-import com.yy.app.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.widget.FloatingButtonNew;
 
@@ -116,7 +116,7 @@ public class LiveRoomActivityFloatingView extends FloatingButtonNew {
             if (getContext() != null && getContext() instanceof AppCompatActivity) {
                 if (!((AppCompatActivity) getContext()).isFinishing()) {
                     try {
-                        ImageLoader.loadPlainImage(getContext(), url, imageView);
+                        ImageLoader2.loadPlainImage(getContext(), url, imageView);
                     } catch (Exception e) {
                         Logger.error(this, "load event image failed");
                     }

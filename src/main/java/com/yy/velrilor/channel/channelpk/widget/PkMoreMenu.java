@@ -275,7 +275,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
         }
         if (logo != null) {
             String tokenKey = Base64.encodeToString(logo, 2);
-            reportManager.reportScreenshot(screenshot, tokenKey);
+            reportManager.uploadScreen(screenshot, tokenKey);
         } else {
             ToastUtil.showShortToast(activity, "上传截屏失败！");
         }

@@ -12,7 +12,7 @@ import com.yy.a.velrilor.basesdk.login.LoginApi
 import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.appmodel.sdk.util.PreferenceStore
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils
-import com.yy.a.velrilor.stats.StatsReporter
+import com.yy.a.velrilor.hiido.HiidoReporter
 import com.yy.velrilor.utils.ActivityNavigator
 import com.yy.velrilor.utils.ToastUtil
 import com.yy.a.velrilor.utils.dialog.CommonDialog
@@ -117,7 +117,7 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
                 when (which) {
                     // 举报
                     0 -> {
-                        StatsReporter.reportEvent("SocialVoice_CallRecordsList_Report")
+                        HiidoReporter.reportEvent("SocialVoice_CallRecordsList_Report")
                         val loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java)
                         // The login page opens only when the component is found and reports logged
                         // out. A null loginApi lets the action continue.
@@ -129,7 +129,7 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
                     }
                     // (取消)拉黑
                     1 -> {
-                        StatsReporter.reportEvent("SocialVoice_CallRecordsList_Black")
+                        HiidoReporter.reportEvent("SocialVoice_CallRecordsList_Black")
                         val loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java)
                         if (loginApi != null && !loginApi.isLoggedIn) {
                             ActivityNavigator.openLogin(context)

@@ -64,7 +64,7 @@ import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
 import com.yy.a.velrilor.widget.ActionSheetDialog2;
 import com.yy.a.velrilor.widget.TextSwitcherView;
-import com.yy.yylivekit.f;
+import com.yy.yylivekit.YLKEngine;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -362,7 +362,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                 if (event != null && ((CallViewModel2) viewModel).isChannelConnected()) {
                     Logger.info("AstrolabeMatchedCardFragment", "joinChannel result: errorCode = %d", event.errorCode);
                     if (event.success && event.errorCode == 200){
-                        f.a(FlagProvider.getFlagValue(), 22045);
+                        YLKEngine.setAppIds(FlagProvider.getFlagValue(), 22045);
                         tryJoinSubChannel();
                     }else {
                         // 加入频道失败，提示失败原因

@@ -32,7 +32,7 @@ import com.yy.a.velrilor.basesdk.media.event.MediaRankEvent;
 import com.yy.a.velrilor.basesdk.media.event.MediaStartEvent;
 import com.yy.a.velrilor.basesdk.media.event.MediaStopEvent;
 import com.yy.a.velrilor.basesdk.media.event.MediaStreamEvent;
-import com.yy.a.velrilor.basesdk.report.ReportManager;
+import com.yy.a.velrilor.basesdk.report.ReportService;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -49,7 +49,7 @@ public class ChannelViewModel extends ActivityViewModel {
     protected UserService accountManager;
     protected ChannelInfo channelManager;
     protected MediaManager mediaManager;
-    protected ReportManager reportManager;
+    protected ReportService reportManager;
     protected EventBus eventBus;
     protected Handler handler = new Handler();
 
@@ -160,7 +160,7 @@ public class ChannelViewModel extends ActivityViewModel {
         channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
         eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
-        reportManager = ComMgrImpl.getInstance().getComponentById(6, ReportManager.class);
+        reportManager = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
         registerEventHandlers();
         streamingLiveData.b(mediaManager.isStreaming());
     }

@@ -37,8 +37,8 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     private CustomEasyRefreshLayout refreshLayout;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView reads viewModel while wiring observers, so viewModel has to be assigned
         // before the view is built.
         viewModel = getViewModel(ChannelDefaultViewModel.class);
@@ -49,8 +49,8 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         View root = inflater.inflate(R.layout.fragment_audience, container, false);
         refreshLayout = (CustomEasyRefreshLayout) root.findViewById(R.id.easy_layout);
         userList = (RecyclerView) refreshLayout.findViewById(R.id.lv_audience);
-        adapter = new AudienceAdapter(t());
-        userList.setLayoutManager(new LinearLayoutManager(t()));
+        adapter = new AudienceAdapter(getActivity());
+        userList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userList.setAdapter(adapter);
         refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
             @Override

@@ -56,7 +56,7 @@ public class ChatAdapter extends BaseAdapter {
 
         EmojiTheme roundEmotDecorator = RichTextHandlers.createUrlHandler();
 
-        TextFormatter numberFormatter = RichTextHandlers.createNumberHandler();
+        TextFormatter numberFormatter = RichTextHandlers.createYYNumberHandler();
 
         EmojiFormatter emojiTagFormatter = RichTextHandlers.createActionHandler();
 

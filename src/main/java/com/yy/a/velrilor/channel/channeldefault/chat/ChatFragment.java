@@ -63,8 +63,8 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     };
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = getViewModel(ChannelDefaultViewModel.class);
     }
 
@@ -73,7 +73,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         super.onCreateView(inflater, container, savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_default_channel_text, container, false);
         // The adapter holds at most 200 messages.
-        adapter = new ChatAdapter(v(), t(), 200);
+        adapter = new ChatAdapter(getFragmentManager(), getActivity(), 200);
         // The current channel id is recorded so onChannelChanged can tell a real channel switch
         // from a re-login.
         adapter.setChannelId(viewModel.getChannelSid());
@@ -139,7 +139,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     private void showNotice(ChannelInfoDetailMessage notice) {
-        ToastUtil.show(r(), ChannelTextUtils.toNoticeText(notice));
+        ToastUtil.show(getContext(), ChannelTextUtils.toNoticeText(notice));
     }
 
     public void addText(ChannelText cachedText) {
@@ -181,10 +181,10 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     @Override
-    public void H() {
+    public void onPause() {
         // The pending flush is removed first so it cannot run after teardown.
         getHandler().removeCallbacks(flushTask);
-        super.H();
+        super.onPause();
     }
 
     private Handler getHandler() {

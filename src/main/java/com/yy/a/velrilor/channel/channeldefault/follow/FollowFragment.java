@@ -49,8 +49,8 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // refresh re-reads text and icon from each item's getters. Those query view model state on
         // every call, so no rebuild is needed here.
         actionView.refresh();
@@ -145,7 +145,7 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         public void onClick(View view) {
             // The favorite toggles only when checkLogin returns false. FollowAction returns early
             // on true.
-            if (!LoginGuard.checkLogin(t())) {
+            if (!LoginGuard.checkLogin(getActivity())) {
                 viewModel.toggleFavorite();
                 HiidoReporter.reportEvent("channel_collect_click");
             }
@@ -182,7 +182,7 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
         @Override
         public void onClick(View v) {
-            if (LoginGuard.checkLogin(t())) {
+            if (LoginGuard.checkLogin(getActivity())) {
                 return;
             }
 
@@ -220,7 +220,7 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         public void onClick(View view) {
             HiidoReporter.reportEvent("channel_anchor_info_click");
             // Opens the detail page for the same value FollowAction uses as uid.
-            ActivityNavigator.openDetail(t(), viewModel.getCurrentChannelTime());
+            ActivityNavigator.openDetail(getActivity(), viewModel.getCurrentChannelTime());
         }
     }
 
@@ -243,7 +243,7 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         @Override
         public void onClick(View view) {
             HiidoReporter.reportEvent("channel_sub_channel");
-            ActivityNavigator.openSubChannelListFromContext((Context) t());
+            ActivityNavigator.openSubChannelListFromContext((Context) getActivity());
         }
     }
 }

@@ -74,8 +74,8 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     private CommonDialog dialog;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView, its click listeners and bindViewModel all read viewModel, so it must be
         // set before the view is built.
         viewModel = getViewModel(ChannelDefaultViewModel.class);
@@ -210,7 +210,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     private void showInviteDialog(final ChannelUserMessage message) {
         // One dialog is reused, so a new invite replaces the text on the same instance.
         if (dialog == null) {
-            dialog = new CommonDialog(r());
+            dialog = new CommonDialog(getContext());
         }
 
         // An empty nick, including when inviter is null, selects the no-nick text.
@@ -267,22 +267,22 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         // Restarted only through applyMicStyle with the queue style.
         stopMicTimer();
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         applyMicStyle(viewModel.getMicStyle());
         refreshSpeakButton();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -402,7 +402,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
         if (viewModel.isLogin()) {
             return true;
         }
-        ActivityNavigator.openLogin((Context) t());
+        ActivityNavigator.openLogin((Context) getActivity());
         return false;
     }
 
@@ -547,7 +547,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position must be within the adapter's range.
         TypeInfo.ChannelUserInfo user = adapter.getItem(position);
-        ActivityNavigator.openDetail(t(), user.uid);
+        ActivityNavigator.openDetail(getActivity(), user.uid);
     }
 
     private void resetMicStyle() {
@@ -558,15 +558,15 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     }
 
     private boolean checkRecordPermission() {
-        int hasRecAudio = ContextCompat.b(t(), Manifest.permission.RECORD_AUDIO);
+        int hasRecAudio = ContextCompat.b(getActivity(), Manifest.permission.RECORD_AUDIO);
         if (hasRecAudio != PackageManager.PERMISSION_GRANTED) {
             // Both branches issue the same request. The method returns false either way until the
             // permission is granted.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(t(), Manifest.permission.RECORD_AUDIO)) {
-                ActivityCompat.requestPermissions(t(), new String[]{Manifest.permission.RECORD_AUDIO},
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO},
                         11001);
             } else {
-                ActivityCompat.requestPermissions(t(), new String[]{Manifest.permission.RECORD_AUDIO},
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO},
                         11001);
             }
             return false;

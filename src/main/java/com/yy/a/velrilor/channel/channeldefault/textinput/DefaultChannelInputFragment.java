@@ -97,7 +97,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     private Runnable showKeyboardRunnable = new Runnable() {
         @Override
         public void run() {
-            KeyboardUtils.showKeyboard(t(), etInput);
+            KeyboardUtils.showKeyboard(getActivity(), etInput);
         }
     };
 
@@ -133,8 +133,8 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     Unbinder unbinder;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = getViewModel(ChannelDefaultViewModel.class);
     }
 
@@ -145,8 +145,8 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
         // setup etInput
         emoticonTextWatcher = new MessageTextBinder(etInput);
-        emoticonTextWatcher.addSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
-        emoticonTextWatcher.addTextChangedListener(new TextWatcher() {
+        emoticonTextWatcher.setSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
+        emoticonTextWatcher.addTextWatcher(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -276,8 +276,8 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         onInputTextChanged(emoticonTextWatcher.getEditText().getEditableText());
         // Re-runs the text check so button visibility matches the current input. A logged-in user
         // gets the paid gift list cleared and loginCheck hidden. Otherwise loginCheck stays
@@ -308,15 +308,15 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
             if (!CollectionUtils.isEmpty(text) && text.length() > 100) {
                 etInput.setText(text.substring(0, 100));
                 etInput.setSelection(etInput.getEditableText().toString().length());
-                ToastUtil.showShortToastRes(t(), R.string.channel_send_text_to_long);
+                ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_to_long);
             }
         }
 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Pending countdown, keyboard and panel runnables are dropped here. They touch flowerInfo,
         // etInput and controlEmotion, and unbind has just set the views to null.
@@ -356,7 +356,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
                 showGiftPanel();
                 break;
             case R.id.v_login_check:
-                ActivityNavigator.openLogin(t());
+                ActivityNavigator.openLogin(getActivity());
                 break;
             case R.id.v_control_emotion:
                 hideEmoticonPanel();
@@ -373,13 +373,13 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
             hideEmoticonPanel();
             handler.postDelayed(showKeyboardRunnable, 200);
         } else {
-            KeyboardUtils.hideKeyboard(t(), etInput);
+            KeyboardUtils.hideKeyboard(getActivity(), etInput);
             handler.postDelayed(openEmoticonPanelRunnable, 200);
         }
     }
 
     private void showEmoticonPanel() {
-        FragmentManager childFm = w();
+        FragmentManager childFm = getChildFragmentManager();
         FragmentTransaction transaction = childFm.a();
         // toggle the fragment
         Fragment f = childFm.findFragmentById(R.id.fl_extra);
@@ -399,7 +399,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     }
 
     private void hideEmoticonPanel() {
-        FragmentManager childFm = w();
+        FragmentManager childFm = getChildFragmentManager();
         FragmentTransaction transaction = childFm.a();
         Fragment f = childFm.findFragmentById(R.id.fl_extra);
         if (f != null) {
@@ -416,7 +416,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         // Checks run in order: missing flower info or non-speaker mic style, then no flowers left,
         // then a zero first-mic value. Each failure stops with its own toast.
         if (flowerInfo == null || !viewModel.isMicStyleSpeaker()) {
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_flower_error);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_flower_error);
             return;
         }
 
@@ -424,9 +424,9 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
             if (flowerInfo.flowers <= 0) {
                 // Shows the seconds left in the cycle; for example, cycleSeconds 300 and
                 // elapsedSeconds 120 give 180.
-                ToastUtil.showLongToast(t(), ResourceUtil.getFormattedString(R.string.flower_lack, flowerInfo.cycleSeconds - flowerInfo.elapsedSeconds));
+                ToastUtil.showLongToast(getActivity(), ResourceUtil.getFormattedString(R.string.flower_lack, flowerInfo.cycleSeconds - flowerInfo.elapsedSeconds));
             } else {
-                ToastUtil.showShortToastRes(t(), R.string.channel_send_flower_error);
+                ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_flower_error);
             }
             return;
         }
@@ -437,7 +437,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
     private void showGiftPanel() {
         // Returns without opening anything when LoginGuard.checkLogin returns true.
-        if (LoginGuard.checkLogin(t())) {
+        if (LoginGuard.checkLogin(getActivity())) {
             return;
         }
 
@@ -445,7 +445,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         // panel visible.
         if (giftDialog == null) {
             giftDialog = new GiftPanelController(this, (RelativeLayout) rootView, viewModel);
-            amountInput = new GiftAmountInput(t(), amountInputStub, (ResizeRelativeLayout) rootView, new GiftAmountInput.AmountInputListener() {
+            amountInput = new GiftAmountInput(getActivity(), amountInputStub, (ResizeRelativeLayout) rootView, new GiftAmountInput.AmountInputListener() {
                 @Override
                 public void onInputShown() {
                     giftInputShown = true;
@@ -528,7 +528,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     private void sendText() {
         String text = etInput.getEditableText().toString();
         if (StringUtils2.isBlank(text)) {
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_text_empty);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_empty);
             return;
         }
         if (text.length() > 100) {
@@ -540,16 +540,16 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         // sendTextCode gives 0 on success, 1 for the guest limit (shown with getMaxMicCount), and
         // anything else for a generic failure.
         if (resultCode == 0) {
-            KeyboardUtils.hideKeyboard(t(), etInput);
+            KeyboardUtils.hideKeyboard(getActivity(), etInput);
             hideEmoticonPanel();
             if (etInput != null) {
                 etInput.setText("");
                 etInput.clearFocus();
             }
         } else if (resultCode == 1) {
-            ToastUtil.showShortToast(t(), ResourceUtil.getFormattedString(R.string.channel_send_text_guest_limited, viewModel.getMaxMicCount()));
+            ToastUtil.showShortToast(getActivity(), ResourceUtil.getFormattedString(R.string.channel_send_text_guest_limited, viewModel.getMaxMicCount()));
         } else {
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_text_fail);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_fail);
         }
     }
 
@@ -587,22 +587,22 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
             updateFlowerInfo(flowerInfo);
             playFlowerAnimation();
         } else if (resultCode == 240007) {
-            ToastUtil.showShortToastRes(t(), R.string.ent_send_flower_ban);
+            ToastUtil.showShortToastRes(getActivity(), R.string.ent_send_flower_ban);
         } else if (resultCode == 240008) {
-            ToastUtil.showShortToastRes(t(), R.string.ent_send_flower_not_first_mic);
+            ToastUtil.showShortToastRes(getActivity(), R.string.ent_send_flower_not_first_mic);
         } else {
-            ToastUtil.showShortToast(t(), ResourceUtil.getFormattedString(R.string.ent_send_flower_fail, resultCode));
+            ToastUtil.showShortToast(getActivity(), ResourceUtil.getFormattedString(R.string.ent_send_flower_fail, resultCode));
         }
     }
 
     private void playFlowerAnimation() {
         // Each play adds a new 50x50 px ImageView to the activity content.
-        ImageView imageView = new ImageView(t());
+        ImageView imageView = new ImageView(getActivity());
         imageView.bringToFront();
         imageView.setVisibility(View.INVISIBLE);
         imageView.setImageResource(R.drawable.flower_send);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
-        t().addContentView(imageView, layoutParams);
+        getActivity().addContentView(imageView, layoutParams);
         imageView.startAnimation(getFlowerAnimation());
     }
 
@@ -617,8 +617,8 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     private AnimationSet createFlowerAnimation() {
 
         float itemWH = getResources().getDimension(R.dimen.chat_panel_height);
-        float ScreenWidth = ScreenUtils.getScreenWidth(t());
-        float ScreenHeight = ScreenUtils.getScreenHeight(t());
+        float ScreenWidth = ScreenUtils.getScreenWidth(getActivity());
+        float ScreenHeight = ScreenUtils.getScreenHeight(getActivity());
 
         // Deltas run from the bottom-right corner, inset by the panel height, to the screen
         // centre. For example, 1080x1920 with itemWH 100 goes from (980, 1820) to (540, 960).
@@ -693,6 +693,6 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         if (etInput != null) {
             etInput.clearFocus();
         }
-        KeyboardUtils.hideKeyboard(t(), etInput);
+        KeyboardUtils.hideKeyboard(getActivity(), etInput);
     }
 }

@@ -39,8 +39,8 @@ public class VideoFragment extends MediaFragment {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         releaseVideoViews();
     }
 
@@ -88,7 +88,7 @@ public class VideoFragment extends MediaFragment {
     private RelativeLayout.LayoutParams createVideoLayoutParams(int lr) {
         // Width is half the screen, floored: 1080 px gives 540 px each, and 1081 px also gives
         // 540, leaving 1 px. lr 0 aligns left, and any other value aligns right.
-        final int screenW = ScreenUtils.getScreenWidth(t());
+        final int screenW = ScreenUtils.getScreenWidth(getActivity());
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(screenW / 2, ViewGroup.LayoutParams.MATCH_PARENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         if (lr == 0) {

@@ -388,7 +388,7 @@ public class DefaultChannelViewModel extends ChannelViewModel {
     public void sendEntAction(Integer actionType, long receiverId, int count, String nick, String ext, boolean toSelf) {
         // Only the toSelf path sends the current user's uid and nickname as the sender.
         if (toSelf) {
-            entService.sendWithSender(actionType, receiverId, count, channelUserService.getUid(), channelUserService.getUserInfo().nickname, nick, ext);
+            entService.sendWithSender(actionType, receiverId, count, channelUserService.getUid(), channelUserService.getUserInfo().nickName, nick, ext);
         } else {
             entService.send(actionType, receiverId, count);
         }
@@ -447,7 +447,7 @@ public class DefaultChannelViewModel extends ChannelViewModel {
     }
 
     public String getChannelName() {
-        return channelUserService.getUserInfo().nickname;
+        return channelUserService.getUserInfo().nickName;
     }
 
     public void sendMessage(TypeInfo.ChannelEntry type, final String msg) {

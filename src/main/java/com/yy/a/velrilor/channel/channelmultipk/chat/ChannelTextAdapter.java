@@ -97,7 +97,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         this.medalProvider = medalProvider;
 
         EmojiTheme urlTheme = RichTextHandlers.createUrlHandler();
-        TextFormatter formatters = RichTextHandlers.createNumberHandler();
+        TextFormatter formatters = RichTextHandlers.createYYNumberHandler();
         EmojiFormatter emojiFormatter = RichTextHandlers.createActionHandler();
         textFormatter = new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE),
                 urlTheme, formatters, emojiFormatter);
@@ -240,7 +240,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         if (holder.textView != null) {
             holder.textView.setMovementMethod(LinkMovementHelper.getInstance());
             holder.spanHelper = new MessageTextBinder(holder.textView);
-            holder.spanHelper.setFormatter(textFormatter);
+            holder.spanHelper.setSpanBuilder(textFormatter);
         }
 
         holder.nobleView = convertView.findViewById(R.id.ll_noble_enter_show);

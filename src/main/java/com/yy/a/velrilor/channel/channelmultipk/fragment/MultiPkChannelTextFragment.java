@@ -77,7 +77,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_multi_pk_channel_text, container, false);
         viewModel = getViewModel(MultiPkViewModel.class);
-        textAdapter = new ChannelTextAdapter(v(), t(), 200, viewModel);
+        textAdapter = new ChannelTextAdapter(getFragmentManager(), getActivity(), 200, viewModel);
         textAdapter.setChannelId(viewModel.getChannelSid());
         textAdapter.setTextColor(Color.parseColor("#FFDA81"));
         textList = (ListView) rootView.findViewById(R.id.lv_text);
@@ -89,22 +89,22 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         loginUid = viewModel.getLoginUid();
     }
 
     @Override
-    public void H() {
-        // Drops a queued flush before super.H() so flushRunnable cannot touch the adapter
+    public void onPause() {
+        // Drops a queued flush before super.onPause() so flushRunnable cannot touch the adapter
         // afterwards.
         handler.removeCallbacks(flushRunnable);
-        super.H();
+        super.onPause();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (textAdapter != null) {
             textAdapter.clearBitmaps();
         }
@@ -208,7 +208,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     }
 
     private void showChannelToast(ChannelInfoDetailMessage channelInfoDetailMessage) {
-        ToastUtil.showShortToast(r(), ChannelTextUtils.channelSendErrorMessage(channelInfoDetailMessage));
+        ToastUtil.showShortToast(getContext(), ChannelTextUtils.channelSendErrorMessage(channelInfoDetailMessage));
     }
 
     private void observeViewModel() {

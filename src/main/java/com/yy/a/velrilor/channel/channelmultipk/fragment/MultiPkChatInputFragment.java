@@ -93,8 +93,8 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
     };
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = getViewModel(MultiPkViewModel.class);
     }
 
@@ -132,7 +132,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         sendButton = emoticonContainer.findViewById(R.id.btn_send);
         emoticonButton = emoticonContainer.findViewById(R.id.btn_emoticon);
         richTextEditor = new MessageTextBinder(inputEditText);
-        richTextEditor.addSpanBuilder(new EmoticonSpanBuilder(new
+        richTextEditor.setSpanBuilder(new EmoticonSpanBuilder(new
                 EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
         richTextEditor.addTextWatcher(textWatcher);
 
@@ -164,7 +164,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         // field.
         inputEditText.requestFocus();
         imeControl.setVisibility(View.VISIBLE);
-        KeyboardUtils.showKeyboard(t(), inputEditText);
+        KeyboardUtils.showKeyboard(getActivity(), inputEditText);
     }
 
     private void showInputArea() {
@@ -181,7 +181,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         // The toast alone does not stop the send. The trimmed-empty check below does, so
         // whitespace-only text is never sent.
         if (StringUtils2.isBlank(message)) {
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_text_empty);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_empty);
         }
         if (CollectionUtils.isEmpty(message.trim())) {
             return;
@@ -263,7 +263,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtils.showKeyboard(t(), inputEditText);
+                    KeyboardUtils.showKeyboard(getActivity(), inputEditText);
                 }
             }, 200);
 
@@ -284,7 +284,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         if (emoticonButton != null) {
             emoticonButton.setBackgroundResource(R.drawable.multi_pk_emotion_icon);
         }
-        w()
+        getChildFragmentManager()
                 .a()
                 .a(emoticonPanel)
                 .d();
@@ -299,7 +299,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
             // switches back to the keyboard.
             emoticonButton.setBackgroundResource(R.drawable.multi_pk_keboard_icon);
         }
-        w()
+        getChildFragmentManager()
                 .a()
                 .b(R.id.fl_emotion_area, emoticonPanel)
                 .d();
@@ -337,7 +337,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
                 hideInputPanel();
                 return true;
             case 1:
-                ToastUtil.showShortToast(t(), ResourceUtil.getFormattedString
+                ToastUtil.showShortToast(getActivity(), ResourceUtil.getFormattedString
                         (R.string.channel_send_text_guest_limited, viewModel.getMaxMicCount()));
                 return false;
             default:
@@ -346,7 +346,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
     }
 
     private void hideSoftKeyboard() {
-        KeyboardUtils.hideKeyboard(t(), inputEditText);
+        KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
     }
 
 
@@ -360,7 +360,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         if (emoticonShown) {
             hideEmoticonPanel();
         }
-        KeyboardUtils.hideKeyboard(t(), inputEditText);
+        KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
     }
 
     @Override
@@ -438,7 +438,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         if (!CollectionUtils.isEmpty(str) && str.length() > 100) {
             inputEditText.setText(str.substring(0, 100));
             inputEditText.setSelection(inputEditText.getEditableText().toString().length());
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_text_to_long);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_to_long);
         }
     }
 
@@ -453,8 +453,8 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The unbind call throws if it has already run, so this must be called only once per bind.
         unbinder.unbind();
     }

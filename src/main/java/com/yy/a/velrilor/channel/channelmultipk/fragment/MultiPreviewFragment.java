@@ -86,8 +86,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = getViewModel(MultiPkViewModel.class);
     }
 
@@ -95,8 +95,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The status bar is darkened while the preview is shown, and j() sets it back to
         // transparent.
-        if (t() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) t()).setStatusBarColorRes(R.color.black_60);
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).setStatusBarColorRes(R.color.black_60);
         }
         rootView = inflater.inflate(R.layout.fragment_multi_pk_preview, null);
         unbinder = ButterKnife.bind(this, rootView);
@@ -109,8 +109,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
         // user. setFilter skips a missing file, so picking a filter before the copy finishes has
         // no effect.
         if (!viewModel.isMobileLive()) {
-            if (!LoginHelper.isLoggedIn(r())) {
-                LoginHelper.showLogin(t(), null);
+            if (!LoginHelper.isLoggedIn(getContext())) {
+                LoginHelper.showLogin(getActivity(), null);
             } else {
                 SchedulerProvider.getInstance().getExecutorService().execute(() -> saveFilterConfig());
             }
@@ -125,7 +125,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     private void saveFilterConfig() {
-        AssetUtils.copyAssets(t(), "filter", viewModel.getFilterDirectoryPathOf(t()));
+        AssetUtils.copyAssets(getActivity(), "filter", viewModel.getFilterDirectoryPathOf(getActivity()));
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -156,7 +156,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
 
         // Rounded 10dp clipping needs API 21. On older versions the corners stay square.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mRlPreviewContainerInner.setOutlineProvider(new RoundRectOutlineProvider(ScreenUtils.dpToPx(r(), 10.0f)));
+            mRlPreviewContainerInner.setOutlineProvider(new RoundRectOutlineProvider(ScreenUtils.dpToPx(getContext(), 10.0f)));
             mRlPreviewContainerInner.setClipToOutline(true);
         }
         // The container is emptied so that startPreview can attach the camera view. It attaches
@@ -206,8 +206,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // Restarts the preview only if H() marked it paused and a config exists.
         if (isPaused) {
             if (cameraConfig != null && mRlPreviewContainerInner != null) {
@@ -218,8 +218,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         isPaused = true;
         // The camera view is detached as well, so the restart path can add it again.
         if (camera != null && mRlPreviewContainerInner != null) {
@@ -242,7 +242,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
         if (position != 0) {
             // Positions outside 0 to 5 index past the array and throw. A missing file leaves the
             // current lookup table unchanged.
-            String path = viewModel.getFilterDirectoryPath(r()) + File.separator + FILTER_FILES[position - 1];
+            String path = viewModel.getFilterDirectoryPath(getContext()) + File.separator + FILTER_FILES[position - 1];
             File file = new File(path);
             if (file.exists()) {
                 if (surfaceView != null) {
@@ -293,11 +293,11 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     @Override
-    public void j() {
-        if (t() instanceof BaseFragmentActivity) {
-            ((BaseFragmentActivity) t()).setStatusBarColorRes(R.color.transparent);
+    public void onDestroyView() {
+        if (getActivity() instanceof BaseFragmentActivity) {
+            ((BaseFragmentActivity) getActivity()).setStatusBarColorRes(R.color.transparent);
         }
-        super.j();
+        super.onDestroyView();
         stopPreview();
         // An exception from unbinding is caught and printed, so a second unbind does not crash
         // teardown.
@@ -323,7 +323,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
                 // Beauty settings are applied before the fragment is removed. If the removal
                 // throws, the preview keeps running and no start-live event is posted.
                 beautyFaceToolBox.applyBeautyParams();
-                FragmentTransaction fragmentTransaction = w().a();
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
                 fragmentTransaction.a(this);
                 try {
                     fragmentTransaction.c();
@@ -348,7 +348,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     private void removeSelf() {
-        FragmentTransaction fragmentTransaction = w().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
         fragmentTransaction.a(this);
         fragmentTransaction.d();
     }

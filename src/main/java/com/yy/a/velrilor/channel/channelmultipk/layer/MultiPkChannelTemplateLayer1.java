@@ -71,8 +71,8 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     private Unbinder unbinder;
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The view model is set here because initViews and observeViewModel cast and use it
         // without a null check.
         viewModel = getViewModel(MultiPkViewModel.class);
@@ -92,8 +92,8 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         // The selection is reset only while the panel is shown.
         if (giftPanelView != null && giftPanelView.isPanelShown()) {
             giftPanelView.resetSelection();
@@ -101,7 +101,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     }
 
     @Override
-    public void j() {
+    public void onDestroyView() {
         // Releasing runs before unbind because unbind nulls these fields. After that, the null
         // checks would skip the release.
         if (giftComboButton != null) {
@@ -113,7 +113,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         if (unbinder != null) {
             unbinder.unbind();
         }
-        super.j();
+        super.onDestroyView();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         if (giftComboButton != null) {
             giftComboButton.setVisibility(View.GONE);
         }
-        FragmentVisibility.dispatchVisibility(w(), false);
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             giftComboButton.setVisibility(View.VISIBLE);
         }
 
-        FragmentVisibility.dispatchVisibility(w(), true);
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         giftComboButton.setViewModel((MultiPkViewModel) viewModel);
         // The chat input fragment is placed into fl_multi_pk_chat_input each time the view is
         // created.
-        w().a().b(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).d();
+        getChildFragmentManager().a().b(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).d();
 
         // The request is skipped when effects are already held. A default list installed by a sync
         // event counts as held.
@@ -345,10 +345,10 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                         rlBeautyBoxToolContainer.setVisibility(View.VISIBLE);
                         // The filter asset copy applies only when not mobile live.
                         if (!((MultiPkViewModel) viewModel).isMobileLive()) {
-                            if (!LoginHelper.isAllowed(r())) {
+                            if (!LoginHelper.isAllowed(getContext())) {
                                 // Without access, no copy happens now. It runs only on a later
                                 // toggle once access is allowed.
-                                LoginHelper.requestAccess(t(), null);
+                                LoginHelper.requestAccess(getActivity(), null);
                             } else {
                                 // The copy runs on the shared executor instead of the main thread,
                                 // where LiveData delivers this callback.
@@ -357,7 +357,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                                         .execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AssetUtils.copyAssets(t(), "filter", ((MultiPkViewModel) viewModel).getFilterDirectoryPathOf(t()));
+                                                AssetUtils.copyAssets(getActivity(), "filter", ((MultiPkViewModel) viewModel).getFilterDirectoryPathOf(getActivity()));
                                             }
                                         });
                             }

@@ -279,7 +279,7 @@ public class MultiPkChannelTopBarView extends LinearLayout {
         if (ticket != null) {
             String encodeTicket = Base64.encodeToString(ticket, 2);
             ComMgrImpl.getInstance().getComponentById(6, ReportService.class)
-                    .reportPath(filePath, encodeTicket);
+                    .uploadScreen(filePath, encodeTicket);
         } else {
             ToastUtil.showShortToast(getContext(), "上传截屏失败！");
         }

@@ -46,10 +46,10 @@ import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkMedalInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
 import com.yy.a.velrilor.basesdk.pk.PkActivityService;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowEvent;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowInfo;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowItem;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowQuery;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowMessage;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowBanner;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowStyle;
 import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
 import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService;
 import com.yy.a.velrilor.basesdk.config.BannerConfigService;
@@ -191,7 +191,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
 
     private LiveData2<PkStatusChangeEvent> pkCombatLive = new LiveData2<>();
 
-    private MutableLiveData<ChannelShowEvent> channelShowLive = new MutableLiveData<>();
+    private MutableLiveData<ChannelShowMessage> channelShowLive = new MutableLiveData<>();
 
     private MutableLiveData<PkCombatInfo> pkPlanLive = new MutableLiveData<>();
 
@@ -279,7 +279,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         return pkInfoLive;
     }
 
-    public MutableLiveData<ChannelShowEvent> getChannelShowLive() {
+    public MutableLiveData<ChannelShowMessage> getChannelShowLive() {
         return channelShowLive;
     }
 
@@ -529,11 +529,11 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 pkCombatLive.setValue(event);
             }
         }, true);
-        disposables2[16] = eventBus.subscribe(ChannelShowEvent.class, new Consumer<ChannelShowEvent>() {
+        disposables2[16] = eventBus.subscribe(ChannelShowMessage.class, new Consumer<ChannelShowMessage>() {
             @Override
-            public void accept(ChannelShowEvent event) throws Exception {
+            public void accept(ChannelShowMessage event) throws Exception {
                 Logger.debug("ChannelShowService", "view model receive ChannelShowBroEvent");
-                channelShowLive.b(event);
+                channelShowLive.setValue(event);
             }
         }, true);
         disposables2[17] = eventBus.subscribe(JoinCombatTeamEvent.class, new Consumer<JoinCombatTeamEvent>() {
@@ -792,7 +792,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         }
 
         if (pkEndLive.getValue() != null) {
-            Map<Long, MultiPkAnchorInfo> map = pkEndLive.getValue().anchors;
+            Map<Long, MultiPkAnchorInfo> map = pkEndLive.getValue().anchorInfoMap;
             for (int i = 1; i < 7; i++) {
                 MultiPkAnchorInfo pkInfo1 = map.get((long) i);
                 if (pkInfo1 != null) {
@@ -834,7 +834,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         List<MultiPkAnchorInfo> data = null;
         if (pkEndLive.getValue() != null) {
             data = new ArrayList<>();
-            Map<Long, MultiPkAnchorInfo> map = pkEndLive.getValue().anchors;
+            Map<Long, MultiPkAnchorInfo> map = pkEndLive.getValue().anchorInfoMap;
             for (int i = 1; i < 7; i++) {
                 MultiPkAnchorInfo pkInfo1 = map.get((long) i);
                 if (pkInfo1 != null) {
@@ -910,21 +910,21 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         });
     }
 
-    public ChannelShowInfo getChannelShowInfo(int page) {
+    public ChannelShowStyle getChannelShowInfo(int page) {
         if (pkBattleService != null) {
-            ChannelShowQuery showService = pkBattleService.queryInterface(ChannelShowQuery.class);
+            ChannelShowService showService = pkBattleService.getComponent(ChannelShowService.class);
             if (showService != null) {
-                return showService.getShowInfo(page);
+                return showService.getStyle(page);
             }
         }
         return null;
     }
 
-    public ChannelShowItem getChannelShowDetail(int index) {
+    public ChannelShowBanner getChannelShowDetail(int index) {
         if (pkBattleService != null) {
-            ChannelShowQuery showService = pkBattleService.queryInterface(ChannelShowQuery.class);
+            ChannelShowService showService = pkBattleService.getComponent(ChannelShowService.class);
             if (showService != null) {
-                return showService.getShowItem(index);
+                return showService.getBanner(index);
             }
         }
         return null;
@@ -976,7 +976,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      */
     public String getAnchorNick(long uid) {
         if (pkEndLive.getValue() != null) {
-            for (Map.Entry<Long, MultiPkAnchorInfo> entry : pkEndLive.getValue().anchors.entrySet()) {
+            for (Map.Entry<Long, MultiPkAnchorInfo> entry : pkEndLive.getValue().anchorInfoMap.entrySet()) {
                 if (entry.getValue().getUid() == uid) {
                     return entry.getValue().getNick();
                 }

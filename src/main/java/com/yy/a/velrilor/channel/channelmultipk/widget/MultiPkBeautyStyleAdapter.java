@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.beauty.filter.BeautyFilter;
-import com.yy.app.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ResourceUtil;
 
 public class MultiPkBeautyStyleAdapter extends BaseQuickAdapter<BeautyFilter, BaseViewHolder> {
@@ -27,7 +27,7 @@ public class MultiPkBeautyStyleAdapter extends BaseQuickAdapter<BeautyFilter, Ba
 
         // The given layout may lack either view; that part of the binding is then skipped.
         if (ivMultiGiftIcon != null) {
-            ImageLoader.load(context, item.getIconUrl(), ivMultiGiftIcon);
+            ImageLoader2.loadImage(context, item.getIconUrl(), ivMultiGiftIcon);
             // Resource 0 removes the background. Recycled holders need this, or a row that was
             // once selected would keep the highlight.
             ivMultiGiftIcon.setBackgroundResource(item.isSelected() ? R.drawable.bg_multi_pk_beauty_style_selected : 0);

@@ -57,7 +57,7 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        c().setCanceledOnTouchOutside(true);
+        getDialog().setCanceledOnTouchOutside(true);
         View root = inflater.inflate(R.layout.dialog_multi_pk_live_setting, container);
         unbinder = ButterKnife.bind(this, root);
         // The icon is read once here and is not refreshed while the dialog stays open.
@@ -80,10 +80,10 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStart() {
+        super.onStart();
 
-        Dialog dialog = c();
+        Dialog dialog = getDialog();
 
         // Full-width, bottom-aligned, transparent window without padding or dim
         Window window = dialog.getWindow();
@@ -101,8 +101,8 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drop the view model so the dialog no longer holds it once its view is gone.
         viewModel = null;
         // Binding clears itself. A second unbind throws IllegalStateException, so this must run

@@ -196,7 +196,7 @@ public class MultiPkUserCard extends BaseDialog {
      */
     private void updateFollowButton(boolean isFollow) {
         tvFollowButton.setSelected(isFollow);
-        tvFollowButton.setText(isFollow ? r().getString(R.string.unfollow) : r().getString(R.string.follow));
+        tvFollowButton.setText(isFollow ? getContext().getString(R.string.unfollow) : getContext().getString(R.string.follow));
     }
 
     private void onUserInfoMap(UserInfoMapEvent event) {
@@ -243,14 +243,14 @@ public class MultiPkUserCard extends BaseDialog {
 
         // Without "USER_INFO" the card stays blank, and the follow and report actions return early
         // because userInfo is null.
-        userInfo = o().getParcelable("USER_INFO");
+        userInfo = getArguments().getParcelable("USER_INFO");
         if (userInfo != null) {
             bindUser(userInfo);
         }
 
         // Blacklist flags are kept per uid under the uid's decimal string: 0 is not blacklisted, 1
         // is blacklisted.
-        blackListPrefs = new PreferenceStore(r(), "black_list");
+        blackListPrefs = new PreferenceStore(getContext(), "black_list");
 
         return rootView;
     }
@@ -307,8 +307,8 @@ public class MultiPkUserCard extends BaseDialog {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -336,17 +336,17 @@ public class MultiPkUserCard extends BaseDialog {
             return;
         }
         if (!viewModel.isLogin()) {
-            ActivityNavigator.openLogin(r());
+            ActivityNavigator.openLogin(getContext());
             return;
         }
 
         // The flag sent is 1 when the button is selected and 0 otherwise. The button changes only
         // when a result event for this uid arrives.
         if (tvFollowButton.isSelected()) {
-            new CommonDialog(r()).showTitleOkCancelDialog(u().getString(R.string.mobile_live_cancel_follow_title),
-                    u().getString(R.string.mobile_live_cancel_follow_title),
-                    u().getString(R.string.not_cancel_now),
-                    u().getString(R.string.yes), true, true, new CommonDialog.OnOkCancelListener() {
+            new CommonDialog(getContext()).showTitleOkCancelDialog(getResources().getString(R.string.mobile_live_cancel_follow_title),
+                    getResources().getString(R.string.mobile_live_cancel_follow_title),
+                    getResources().getString(R.string.not_cancel_now),
+                    getResources().getString(R.string.yes), true, true, new CommonDialog.OnOkCancelListener() {
                         @Override
                         public void onCancel() {
                             if (viewModel != null && tvFollowButton != null) {
@@ -361,13 +361,13 @@ public class MultiPkUserCard extends BaseDialog {
                     });
         } else {
             viewModel.setFollow(userInfo.getUid(), tvFollowButton.isSelected() ? 1 : 0);
-            ToastUtil.showLongToast(r(), this.getString(R.string.succeed_to_follow));
+            ToastUtil.showLongToast(getContext(), this.getString(R.string.succeed_to_follow));
         }
     }
 
     //弹出菜单
     public void showMoreMenu() {
-        ActionSheetDialog2 actionSheet = new ActionSheetDialog2(t());
+        ActionSheetDialog2 actionSheet = new ActionSheetDialog2(getActivity());
         actionSheet.setCancelTextRes(R.string.action_sheet_title);
         actionSheet.setTitle(getString(R.string.please_select));
         ArrayList<String> strings = new ArrayList<>();
@@ -387,11 +387,11 @@ public class MultiPkUserCard extends BaseDialog {
                 switch (position) {
                     case 0:
                         if (!viewModel.isLogin()) {
-                            ActivityNavigator.openLogin(r());
+                            ActivityNavigator.openLogin(getContext());
                             return;
                         }
-                        if (r() != null && !LoginHelper.isLoggedIn(r())) {
-                            LoginHelper.startLogin((Activity) r(), null);
+                        if (getContext() != null && !LoginHelper.isLoggedIn(getContext())) {
+                            LoginHelper.startLogin((Activity) getContext(), null);
                             return;
                         }
                         showReportDetailView();
@@ -406,7 +406,7 @@ public class MultiPkUserCard extends BaseDialog {
                     case 1:
                         HiidoReporter.reportEvent("pkcastroom_Report");
                         if (!viewModel.isLogin()) {
-                            ActivityNavigator.openLogin(r());
+                            ActivityNavigator.openLogin(getContext());
                             return;
                         }
                         a();
@@ -417,7 +417,7 @@ public class MultiPkUserCard extends BaseDialog {
                                 showAddToBlackListConfirm();
                             } else if (cur == 1) {
                                 blackListPrefs.putInt(String.valueOf(userInfo.getUid()), 0);
-                                ToastUtil.showLongToast(t(), "已将该用户移除黑名单");
+                                ToastUtil.showLongToast(getActivity(), "已将该用户移除黑名单");
                             }
                         }
                         break;
@@ -434,8 +434,8 @@ public class MultiPkUserCard extends BaseDialog {
      * non-MultiMediaFragment there throws ClassCastException.
      */
     private MultiMediaFragment findMediaFragment() {
-        if (t() instanceof BaseFragmentActivity) {
-            Fragment fragment = t().j().findFragmentById(R.id.fl_container);
+        if (getActivity() instanceof BaseFragmentActivity) {
+            Fragment fragment = getActivity().j().findFragmentById(R.id.fl_container);
             if (fragment != null) {
                 Fragment media = fragment.w().findFragmentById(R.id.fl_media_area);
                 return (MultiMediaFragment) media;
@@ -446,11 +446,11 @@ public class MultiPkUserCard extends BaseDialog {
     }
 
     private void showAddToBlackListConfirm() {
-        if (t() == null) {
+        if (getActivity() == null) {
             Logger.error(this, "showAddToBlackListConfirm getActivity() == null");
             return;
         }
-        new CommonDialog(t()).showOkCancelDialog("拉黑后您将不再收到对方的信息", true,
+        new CommonDialog(getActivity()).showOkCancelDialog("拉黑后您将不再收到对方的信息", true,
                 new CommonDialog.OnOkCancelListener() {
                     @Override
                     public void onCancel() {
@@ -468,13 +468,13 @@ public class MultiPkUserCard extends BaseDialog {
     }
 
     private void showReportDetailView() {
-        if (t() == null) {
+        if (getActivity() == null) {
             Logger.error(this, "showReportDetailView() getActivity() == null");
             return;
         }
         // The popup is created once and reused. Users are bound again on every show.
         if (reportPopup == null) {
-            reportPopup = new ReportPopup(t(), 22045);
+            reportPopup = new ReportPopup(getActivity(), 22045);
         }
         reportPopup.bindUsers(buildReportUsers(), userInfo.isAnchor());
         if (anchorView != null) {
@@ -499,7 +499,7 @@ public class MultiPkUserCard extends BaseDialog {
                 @Override
                 public void run() {
                     Bitmap bitmap = mediaFragment.captureMixedBitmap();
-                    String screenshotPath = ScreenshotUtil.saveScreenshotWithBitmap(t(), bitmap, 86);
+                    String screenshotPath = ScreenshotUtil.saveScreenshotWithBitmap(getActivity(), bitmap, 86);
                     if (screenshotPath == null) {
                         return;
                     }
@@ -520,11 +520,11 @@ public class MultiPkUserCard extends BaseDialog {
         if (hdLogo != null) {
             encodeIcon = Base64.encodeToString(hdLogo, 2);
         } else {
-            ToastUtil.showShortToast(t(), "上传截屏失败！");
+            ToastUtil.showShortToast(getActivity(), "上传截屏失败！");
             return;
         }
 
-        reportService.uploadReportImage(screenshotPath, encodeIcon);
+        reportService.uploadScreen(screenshotPath, encodeIcon);
     }
 
     /**

@@ -84,7 +84,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
       LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_pk_channel_text, container, false);
     viewModel = getViewModel(PkChannelViewModel.class);
-    adapter = new PkTextAdapter(v(), t(), 200, viewModel);
+    adapter = new PkTextAdapter(getFragmentManager(), getActivity(), 200, viewModel);
     adapter.setUid(viewModel.getChannelSid());
     adapter.setTextColor(Color.parseColor("#303030"));
     listView = (ListView) rootView.findViewById(R.id.lv_text);
@@ -102,23 +102,23 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
   }
 
   @Override
-  public void G() {
-    super.G();
+  public void onResume() {
+    super.onResume();
     lastFetchedValue = viewModel.getLoginUid();
   }
 
   @Override
-  public void H() {
+  public void onPause() {
     // The pending flush is cancelled before teardown, so texts still in pendingTexts are never
     // added.
     handler.removeCallbacks(flushRunnable);
 
-    super.H();
+    super.onPause();
   }
 
   @Override
-  public void j() {
-    super.j();
+  public void onDestroyView() {
+    super.onDestroyView();
     // adapter is null if the view was never created.
     if (adapter != null) {
       adapter.clearImageCache();
@@ -231,7 +231,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
 
   private void showMessage(ChannelInfoDetailMessage message) {
     String tips = ChannelTextUtils.channelSendErrorMessage(message);
-    ToastUtil.showShortToast(r(), tips);
+    ToastUtil.showShortToast(getContext(), tips);
   }
 
   private void observeViewModel() {

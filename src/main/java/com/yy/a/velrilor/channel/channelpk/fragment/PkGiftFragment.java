@@ -167,8 +167,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
      * produces a new result.
      */
     @Override
-    public void G() {
-        super.G();
+    public void onResume() {
+        super.onResume();
         viewModel.refreshGiftList();
         refreshGiftLists(((PkChannelViewModel) viewModel).getGiftList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
         updateNobleButton();
@@ -193,8 +193,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
      * Pending delayed runnables are removed so they cannot reach the lists after unbinding.
      */
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -257,7 +257,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         }
         // The key becomes true once the package tab has been opened. Until then the red point
         // shows.
-        boolean noNewPackage = AppPrefs.getInstance(r()).getBoolean("key_package_red_point", false);
+        boolean noNewPackage = AppPrefs.getInstance(getContext()).getBoolean("key_package_red_point", false);
         pkPackageRedPoint.setVisibility(noNewPackage ? View.INVISIBLE : View.VISIBLE);
         // Clearing the cached noble info makes updateNobleButton hide the button and request a
         // load, rather than rendering an earlier status.
@@ -266,12 +266,12 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     private void setupRecyclerViews() {
-        supportGiftList.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.HORIZONTAL, false));
-        attackGiftList.setLayoutManager(new LinearLayoutManager(t(), LinearLayoutManager.HORIZONTAL, false));
-        supportAdapter = new PkGiftAdapter(t());
+        supportGiftList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        attackGiftList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        supportAdapter = new PkGiftAdapter(getActivity());
         supportAdapter.setOnGiftSelectListener(this);
         supportAdapter.setTendency(viewModel.getGiftTendency());
-        attackAdapter = new PkGiftAdapter(t());
+        attackAdapter = new PkGiftAdapter(getActivity());
         attackAdapter.setOnGiftSelectListener(this);
         attackAdapter.setTendency(viewModel.getGiftTendency());
         supportGiftList.setAdapter(supportAdapter);
@@ -427,7 +427,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         pkGiftListView.setVisibility(View.INVISIBLE);
         giftPackageView.setVisibility(View.VISIBLE);
         pkPackageRedPoint.setVisibility(View.INVISIBLE);
-        AppPrefs prefs = AppPrefs.getInstance(r());
+        AppPrefs prefs = AppPrefs.getInstance(getContext());
         // The flag is written only on the first opening.
         if (!prefs.getBoolean("key_package_red_point", false)) {
             prefs.setBoolean("key_package_red_point", true);
@@ -456,21 +456,21 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     private void closePanel() {
-        KeyboardUtils.hideKeyboard(t());
-        FragmentTransaction transaction = v().a();
+        KeyboardUtils.hideKeyboard(getActivity());
+        FragmentTransaction transaction = getFragmentManager().a();
         transaction.b(this);
         transaction.d();
     }
 
     private void openNobleCharge() {
         HiidoReporter.reportEvent("sendgiftsWindows_clicknoblebutton");
-        ActivityNavigator.openNoblePage(r(), viewModel.getChannelId(), viewModel.getChannelSid(), ((PkChannelViewModel)viewModel).getPkPayList());
+        ActivityNavigator.openNoblePage(getContext(), viewModel.getChannelId(), viewModel.getChannelSid(), ((PkChannelViewModel)viewModel).getPkPayList());
     }
 
     private void openChargePage() {
-        if (t() != null) {
+        if (getActivity() != null) {
             HiidoReporter.reportEvent("giftpanel_clickcharge");
-            ActivityNavigator.openZbsRecharge(t());
+            ActivityNavigator.openZbsRecharge(getActivity());
         }
     }
 
@@ -480,7 +480,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
      */
     private void sendGift() {
         if (viewModel.isPkInProgress()) {
-            ToastUtil.showLongToast(t(), getString(R.string.pk_locked_result));
+            ToastUtil.showLongToast(getActivity(), getString(R.string.pk_locked_result));
             return;
         }
         GiftInfo sendGiftInfo;
@@ -494,22 +494,22 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         int actBarType = viewModel.getActBarType();
         SenderBean senderBean = viewModel.getSelectedSender();
         if (sendGiftInfo == null) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_selected_gift_null);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_selected_gift_null);
             return;
         }
         // Sending accepts counts from 0 to 2000, or exactly 9999. This mirrors the clamp in
         // setGiftCount. A hidden gift leaves the count at 0 after applyGiftLimit.
         if ((actBarType > 2000 && actBarType != 9999) || actBarType < 0) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_selected_count_null);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_selected_count_null);
             return;
         }
         if (senderBean == null) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_selected_sender_null);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_selected_sender_null);
             return;
         }
         // Only package gifts are checked against remaining stock. List gifts skip this check.
         if (packageMode && actBarType > sendGiftInfo.getRemainingCount()) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_package_balance_not_enough);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_package_balance_not_enough);
             return;
         }
 
@@ -517,7 +517,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         // stops.
         if (sendGiftInfo.getSeq() == 2) {
             if (dialog == null) {
-                dialog = new CommonDialog(r());
+                dialog = new CommonDialog(getContext());
             }
             dialog.showOkDialogEmptyTitle("该礼物只能在多人视频模板才能赠送哦~", true, true, new CommonDialog.OnOkListener() {
                 @Override
@@ -552,7 +552,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     private void createSenderPopup() {
-        ListView listView = (ListView) LayoutInflater.from(t()).inflate(R.layout.layout_pk_gift_senderlist, null, false);
+        ListView listView = (ListView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_pk_gift_senderlist, null, false);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -570,7 +570,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         // With a background drawable set, outside touches dismiss the popup. Being focusable also
         // lets the back key close it.
         senderPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        senderPopup.setWidth(ScreenUtils.dpToPx(t(), 169f));
+        senderPopup.setWidth(ScreenUtils.dpToPx(getActivity(), 169f));
         senderPopup.setHeight(ListView.LayoutParams.WRAP_CONTENT);
         senderPopup.setOutsideTouchable(true);
         senderPopup.setFocusable(true);
@@ -646,26 +646,26 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     private void confirmAmountInput() {
         String amountStr = amountInput.getText().toString();
         if (CollectionUtils.isEmpty(amountStr)) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_amount_cant_empty);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_amount_cant_empty);
             return;
         }
         final int amount;
         try {
             amount = Integer.valueOf(amountStr);
         } catch (NumberFormatException e) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_amount_error);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_amount_error);
             return;
         }
         if (amount > 2000) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_amount_max_2000);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_amount_max_2000);
             return;
         }
         if (amount < 0) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_gift_amount_min);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_amount_min);
             return;
         }
         if (amount == 0) {
-            ToastUtil.showLongToast(t(), "数量必须大于零!");
+            ToastUtil.showLongToast(getActivity(), "数量必须大于零!");
             return;
         }
         setGiftCount(amount);
@@ -679,11 +679,11 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     private void showAmountPopup() {
         // While a hidden gift is selected, the count stays fixed and the picker is refused.
         if (bigGiftLimited) {
-            ToastUtil.showLongToastRes(t(), R.string.pk_big_gift_max_count_1);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_big_gift_max_count_1);
             return;
         }
         if (amountPopup == null) {
-            ListView listView = (ListView) LayoutInflater.from(t()).inflate(R.layout.layout_pk_gift_amountlist, null, false);
+            ListView listView = (ListView) LayoutInflater.from(getActivity()).inflate(R.layout.layout_pk_gift_amountlist, null, false);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -709,7 +709,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
             amountPopup = new PopupWindow(listView);
             amountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            amountPopup.setWidth(ScreenUtils.dpToPx(t(), 120.5f));
+            amountPopup.setWidth(ScreenUtils.dpToPx(getActivity(), 120.5f));
             amountPopup.setHeight(ListView.LayoutParams.WRAP_CONTENT);
             amountPopup.setOutsideTouchable(true);
             amountPopup.setFocusable(true);
@@ -743,13 +743,13 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         topArea.setVisibility(View.GONE);
         giftPackage.setVisibility(View.GONE);
         if (amountInputDialog == null) {
-            amountInputDialog = new Dialog(r(), R.style.Dialog_Simple_Number_Input);
+            amountInputDialog = new Dialog(getContext(), R.style.Dialog_Simple_Number_Input);
             amountInputDialog.setCancelable(true);
             amountInputDialog.setCanceledOnTouchOutside(true);
             Window window = amountInputDialog.getWindow();
             assert window != null;
             window.setContentView(R.layout.layout_pk_gift_amount_input_number);
-            if (Configuration.ORIENTATION_LANDSCAPE == r().getResources().getConfiguration().orientation) {
+            if (Configuration.ORIENTATION_LANDSCAPE == getContext().getResources().getConfiguration().orientation) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
             // Clearing this flag lets the dialog's input raise the soft keyboard, and the
@@ -795,8 +795,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         topArea.setVisibility(View.VISIBLE);
         giftPackage.setVisibility(View.VISIBLE);
         // The dialog is dismissed only if it has been created.
-        if (r() != null && amountInputDialog != null && amountInputDialog.getWindow() != null) {
-            KeyboardUtils.hideKeyboard(r(), amountInputDialog.getCurrentFocus());
+        if (getContext() != null && amountInputDialog != null && amountInputDialog.getWindow() != null) {
+            KeyboardUtils.hideKeyboard(getContext(), amountInputDialog.getCurrentFocus());
             amountInputDialog.dismiss();
         }
     }

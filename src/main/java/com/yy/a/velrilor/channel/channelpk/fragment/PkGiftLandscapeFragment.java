@@ -41,7 +41,7 @@ import com.yy.app.velrilor.channel.channelpk.gift.PKGiftViewContainerLandscape;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
-import com.yy.a.velrilor.stats.StatsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ResourceUtil;
@@ -409,7 +409,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 break;
             case R.id.rl_package:
                 showPackageTab();
-                StatsReporter.reportEvent("broadcastroom_clickpackage");
+                HiidoReporter.reportEvent("broadcastroom_clickpackage");
 
 
                 break;

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.basesdk.callback.DataCallback;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBannerEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroEvent;
@@ -29,14 +29,14 @@ public class GiftBannerViewModel extends FragmentViewModel {
     private MutableLiveData<GiftBroInfo> broInfoData = new MutableLiveData<>();
     private MutableLiveData<List<PkGiftBannerData>> bannerListData = new MutableLiveData<>();
     private MutableLiveData<GiftBannerEvent> giftData = new MutableLiveData<>();
-    private DataCallback<List<PkGiftBannerData>> bannerCallback = new DataCallback<List<PkGiftBannerData>>() {
+    private SimpleCallback<List<PkGiftBannerData>> bannerCallback = new SimpleCallback<List<PkGiftBannerData>>() {
         @Override
         public void onSuccess(List<PkGiftBannerData> data) {
             bannerListData.b(data);
         }
 
         @Override
-        public void onError(String errMsg) {
+        public void onFailure(String errMsg) {
         }
     };
 

@@ -26,6 +26,7 @@ import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ColorMap;
 import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkBannerUpdateEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkSyncEvent;
@@ -967,7 +968,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 effectResponse.getAchievementText(),
                 effectResponse.getExtText()
         };
-        PkActEffectResponse.ColorMap2 colorMap = effectResponse.getColorMap();
+        ColorMap colorMap = effectResponse.getColorMap();
         String[] colors = new String[]{
                 colorMap.getColor1(),
                 colorMap.getColor2(),

@@ -111,7 +111,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     private Runnable showKeyboardRunnable = new Runnable() {
         @Override
         public void run() {
-            KeyboardUtils.showKeyboard(t(), inputEditText);
+            KeyboardUtils.showKeyboard(getActivity(), inputEditText);
         }
     };
     private Runnable showEmoticonRunnable = () -> showEmoticonPanel();
@@ -140,8 +140,8 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public void b(@Nullable Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = getViewModel(PkChannelViewModel.class);
 
         // Observers are bound to this lifecycle owner, so they stop delivering when it is
@@ -191,7 +191,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent, so layout_ attributes on the layout's root element are not
         // applied.
         View view = inflater.inflate(R.layout.fragment_pk_template_layer_1, null);
@@ -200,16 +200,16 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public void H() {
+    public void onPause() {
         if (redPackageView != null) {
             redPackageView.stop();
         }
-        super.H();
+        super.onPause();
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Removes every pending handler runnable so none of them touches views after this point.
         if (handler != null) {
             handler.removeCallbacks(showKeyboardRunnable);
@@ -220,8 +220,8 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void onDestroy() {
+        super.onDestroy();
         // The unbinder throws on a second unbind, so this must pair with exactly one bind in a().
         if (butterknifeUnbinder != null) {
             butterknifeUnbinder.unbind();
@@ -241,7 +241,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void switchGiftFragment(boolean landscape) {
-        FragmentTransaction fragmentTransaction = y().w().a();
+        FragmentTransaction fragmentTransaction = getParentFragment().w().a();
         if (landscape) {
             if (landscapeGiftFragment == null) {
                 landscapeGiftFragment = PkGiftLandscapeFragment.newInstance();
@@ -257,7 +257,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void hideGiftFragment() {
-        FragmentTransaction fragmentTransaction = y().w().a();
+        FragmentTransaction fragmentTransaction = getParentFragment().w().a();
         if (giftFragment != null && giftFragment.z() && !giftFragment.A()) {
             fragmentTransaction.b(giftFragment);
         }
@@ -272,10 +272,10 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
      */
     public void showGiftSendFragment(PkGiftSendFragment giftSendFragment) {
         // Does nothing unless z() holds and A() does not; giftFragment is then left unchanged.
-        if (!z() || A()) {
+        if (!isAdded() || isDetached()) {
             return;
         }
-        FragmentTransaction fragmentTransaction = w().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
         // A panel added earlier is shown again and G() is called on it; a new one is added to the
         // panel area.
         if (giftSendFragment.z()) {
@@ -307,8 +307,8 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         emoticonButton = (Button) inputLayout.findViewById(R.id.btn_emoticon);
 
         richTextController = new MessageTextBinder(inputEditText);
-        richTextController.addSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
-        richTextController.addTextChangedListener(inputTextWatcher);
+        richTextController.setSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
+        richTextController.addTextWatcher(inputTextWatcher);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -338,7 +338,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         inputEditText.requestFocus();
 
         imeControl.setVisibility(View.VISIBLE);
-        KeyboardUtils.showKeyboard(t(), inputEditText);
+        KeyboardUtils.showKeyboard(getActivity(), inputEditText);
     }
 
     private void showInput() {
@@ -351,7 +351,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     private void sendMessage() {
         String content = inputEditText.getText().toString();
         if (StringUtils2.isBlank(content)) {
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_text_empty);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_empty);
         }
         // Whitespace-only text is never sent, since the trimmed content must be non-empty. The
         // field is cleared only when sendText reports success.
@@ -443,7 +443,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         }
         // emoticonPanel is non-null here: emoticonShown only becomes true in showEmoticonPanel,
         // which runs after toggleEmoticonPanel created the panel.
-        w().a().a(emoticonPanel).d();
+        getChildFragmentManager().a().a(emoticonPanel).d();
         emoticonShown = false;
     }
 
@@ -452,7 +452,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             emoticonButton.setBackgroundResource(R.drawable.ic_keyboard);
         }
         // Replaces whatever sits in the emotion area, then refocuses the input 200 ms later.
-        w().a().b(R.id.fl_emotion_area, emoticonPanel).d();
+        getChildFragmentManager().a().b(R.id.fl_emotion_area, emoticonPanel).d();
         emoticonShown = true;
         handler.postDelayed(focusInputRunnable, 200);
     }
@@ -470,7 +470,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
                 hideInput();
                 return true;
             case 1:
-                ToastUtil.showShortToast(t(), ResourceUtil.getFormattedString(R.string.channel_send_text_guest_limited, viewModel.getMaxMicCount()));
+                ToastUtil.showShortToast(getActivity(), ResourceUtil.getFormattedString(R.string.channel_send_text_guest_limited, viewModel.getMaxMicCount()));
                 return false;
             default:
                 return false;
@@ -478,7 +478,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void hideKeyboard() {
-        KeyboardUtils.hideKeyboard(t(), inputEditText);
+        KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
     }
 
     private void hideInput() {
@@ -489,7 +489,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         if (emoticonShown) {
             hideEmoticonPanel();
         }
-        KeyboardUtils.hideKeyboard(t(), inputEditText);
+        KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             Editable editable = inputEditText.getEditableText();
             int selectionLocation = editable.toString().length();
             inputEditText.setSelection(selectionLocation);
-            ToastUtil.showShortToastRes(t(), R.string.channel_send_text_to_long);
+            ToastUtil.showShortToastRes(getActivity(), R.string.channel_send_text_to_long);
         }
     }
 

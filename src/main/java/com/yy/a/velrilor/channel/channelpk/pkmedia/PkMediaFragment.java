@@ -180,7 +180,7 @@ public class PkMediaFragment extends MediaFragment {
     private RelativeLayout.LayoutParams createLayoutParams(int index) {
         // Stays null for any mode other than 0, 1 or 2.
         RelativeLayout.LayoutParams params = null;
-        int screenWidth = ScreenUtils.getScreenWidth(t());
+        int screenWidth = ScreenUtils.getScreenWidth(getActivity());
         switch (displayMode) {
             case 0:
                 // Each side gets half the screen width. For example, a 1080 px screen gives 540 px
@@ -201,7 +201,7 @@ public class PkMediaFragment extends MediaFragment {
                 } else {
                     // The minor view shrinks to a square in the top-right corner over the
                     // full-size major view. Mode 2 mirrors this on the left.
-                    int size = t().getResources().getDimensionPixelOffset(R.dimen.pk_channel_media_mini_width);
+                    int size = getActivity().getResources().getDimensionPixelOffset(R.dimen.pk_channel_media_mini_width);
                     params = new RelativeLayout.LayoutParams(size, size);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -209,7 +209,7 @@ public class PkMediaFragment extends MediaFragment {
                 break;
             case 2:
                 if (index == 0) {
-                    int size = t().getResources().getDimensionPixelOffset(R.dimen.pk_channel_media_mini_width);
+                    int size = getActivity().getResources().getDimensionPixelOffset(R.dimen.pk_channel_media_mini_width);
                     params = new RelativeLayout.LayoutParams(size, size);
                     params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                     params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -315,7 +315,7 @@ public class PkMediaFragment extends MediaFragment {
      */
     private void captureAndUploadScreenshot() {
         Bitmap screenshotBitmap = captureVideoBitmap(300);
-        String url = ScreenshotUtil.saveScreenshotWithBitmap(t(), screenshotBitmap, 75);
+        String url = ScreenshotUtil.saveScreenshotWithBitmap(getActivity(), screenshotBitmap, 75);
         // When saving fails, nothing is uploaded and no message is shown.
         if (url == null) {
             return;
@@ -334,7 +334,7 @@ public class PkMediaFragment extends MediaFragment {
             String ticketStr = Base64.encodeToString(ticket, 2);
             ((PkChannelViewModel) viewModel).reportPath(url, ticketStr);
         } else {
-            ToastUtil.showShortToast(r(), "上传截屏失败！");
+            ToastUtil.showShortToast(getContext(), "上传截屏失败！");
         }
     }
 
@@ -386,7 +386,7 @@ public class PkMediaFragment extends MediaFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

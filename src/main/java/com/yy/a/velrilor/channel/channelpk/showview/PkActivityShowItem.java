@@ -23,11 +23,11 @@ public class PkActivityShowItem extends PkTask {
     }
 
     public String getTypeTag() {
-        return event.typeTag;
+        return info.typeTag;
     }
 
     public long getStaticId() {
-        return event.staticId;
+        return info.staticId;
     }
 
     public String getActTitle() {

@@ -96,11 +96,11 @@ public class PkChannelShowController implements PkChannelShowView.OnShowFinished
      * are dropped without logging.
      */
     public void onPkChannelShow(PkShowEvent info) {
-        ChannelShowStyle bean = presenter.getChannelShowItem((int) info.showId);
+        ChannelShowStyle bean = presenter.getChannelShowItem((int) info.id);
         if (bean == null || CollectionUtils.isEmpty(info.content)) {
             return;
         }
-        Logger.info("ChannelShowService", "onPkChannelShow id:%d,url:%s", info.showId, bean.getBgUrl());
+        Logger.info("ChannelShowService", "onPkChannelShow id:%d,url:%s", info.id, bean.getBgUrl());
         queue.enqueue(new PkChannelShowItem(info, bean));
     }
 
@@ -108,11 +108,11 @@ public class PkChannelShowController implements PkChannelShowView.OnShowFinished
      * Unlike onPkChannelShow, the content is not checked; only a missing banner drops the event.
      */
     public void onPkChannelActShow(PkShowEvent info) {
-        ChannelShowBanner banner = presenter.getChannelShowAct((int) info.showId);
+        ChannelShowBanner banner = presenter.getChannelShowAct((int) info.id);
         if (banner == null) {
             return;
         }
-        Logger.info("ChannelShowService", "onPkChannelActShow id:%d,url:%s", info.showId, banner.getBgUrl());
+        Logger.info("ChannelShowService", "onPkChannelActShow id:%d,url:%s", info.id, banner.getBgUrl());
         queue.enqueue(new PkActivityShowItem(info, banner));
     }
 

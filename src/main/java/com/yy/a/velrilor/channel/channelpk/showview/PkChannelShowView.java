@@ -157,12 +157,12 @@ public class PkChannelShowView {
 
         ColorMap colorMap = showItem.getColorMap();
         String[] colors = new String[6];
-        colors[0] = colorMap.getColor0();
-        colors[1] = colorMap.getColor1();
-        colors[2] = colorMap.getColor2();
-        colors[3] = colorMap.getColor3();
-        colors[4] = colorMap.getColor4();
-        colors[5] = colorMap.getColor5();
+        colors[0] = colorMap.getColor1();
+        colors[1] = colorMap.getColor2();
+        colors[2] = colorMap.getColor3();
+        colors[3] = colorMap.getColor4();
+        colors[4] = colorMap.getColor5();
+        colors[5] = colorMap.getColor6();
 
         String url = showItem.getKey();
         if (!CollectionUtils.isEmpty(url)) {

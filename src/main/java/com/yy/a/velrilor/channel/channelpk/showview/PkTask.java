@@ -1,12 +1,12 @@
 package com.yy.a.velrilor.channel.channelpk.showview;
 
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowInfo;
+import com.yy.a.velrilor.basesdk.pk.channelshow.PkShowEvent;
 
 public abstract class PkTask {
 
-    protected ChannelShowInfo info;
+    protected PkShowEvent info;
 
-    public PkTask(ChannelShowInfo info) {
+    public PkTask(PkShowEvent info) {
         this.info = info;
     }
 
@@ -15,7 +15,7 @@ public abstract class PkTask {
     }
 
     public String getName() {
-        return info.name;
+        return info.nick;
     }
 
     /**

@@ -35,10 +35,10 @@ import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkMedalInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowEvent;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowInfo;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowItem;
-import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowQuery;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowBanner;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowMessage;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
+import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowStyle;
 import com.yy.app.velrilor.basesdk.pk.bean.PkConfigItem;
 import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent;
@@ -92,7 +92,7 @@ import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
 import com.yy.a.velrilor.pk.pay.PayApi;
 import com.yy.a.velrilor.pk.pay.manager.PayItem;
 import com.yy.a.velrilor.report.ErrorReporter;
-import com.yy.a.velrilor.stat.StatReporter;
+import com.yy.a.velrilor.stats2.HiidoReporter;
 import com.yy.a.velrilor.utils.TimeCheckUtils;
 import com.yy.a.velrilor.utils.TimeUtils;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
@@ -170,7 +170,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         @Override
         public void run() {
             // Reports the 5000 ms wait with code "-1".
-            StatReporter.reportSendGift(5000L, "-1");
+            HiidoReporter.reportGiftSendResult(5000L, "-1");
         }
     };
 
@@ -198,7 +198,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     private MutableLiveData<PkBroadcastEvent> pkBroadcastLiveData = new MutableLiveData<>();
     private MutableLiveData<PkAnchorEvent2> pkAnchor2LiveData = new MutableLiveData<>();
     private MutableLiveData<PkMatchEvent> pkMatchLiveData = new MutableLiveData<>();
-    private MutableLiveData<ChannelShowEvent> channelShowLiveData = new MutableLiveData<>();
+    private MutableLiveData<ChannelShowMessage> channelShowLiveData = new MutableLiveData<>();
     private MutableLiveData<PkActivityEvent> pkActivityLiveData = new MutableLiveData<>();
     private MutableLiveData<PkLiveEvent> pkLiveLiveData = new MutableLiveData<>();
     private MutableLiveData<Boolean> refreshFlagLiveData = new MutableLiveData<>();
@@ -450,7 +450,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         return pkMatchLiveData;
     }
 
-    public MutableLiveData<ChannelShowEvent> getChannelShowLiveData() {
+    public MutableLiveData<ChannelShowMessage> getChannelShowLiveData() {
         return channelShowLiveData;
     }
 
@@ -820,11 +820,11 @@ public class PkChannelViewModel extends ChannelViewModel {
 
             //注册ChannelShowEvent
             eventDisposables[23] = eventBus
-                    .subscribe(ChannelShowEvent.class, new Consumer<ChannelShowEvent>() {
+                    .subscribe(ChannelShowMessage.class, new Consumer<ChannelShowMessage>() {
                         @Override
-                        public void accept(ChannelShowEvent bean) throws Exception {
+                        public void accept(ChannelShowMessage bean) throws Exception {
                             Logger.info("ChannelShowService", "view model receive ChannelShowBroEvent");
-                            channelShowLiveData.b(bean);
+                            channelShowLiveData.setValue(bean);
                         }
                     }, true);
 
@@ -1016,9 +1016,9 @@ public class PkChannelViewModel extends ChannelViewModel {
         sendGiftResLiveData.b(event);
         handler.removeCallbacks(resetGiftRunnable);
         if (event.getResult() != -500) {
-            StatReporter.reportSendGift(500L, "0");
+            HiidoReporter.reportGiftSendResult(500L, "0");
         } else {
-            StatReporter.reportSendGift(500L, "-500");
+            HiidoReporter.reportGiftSendResult(500L, "-500");
         }
     }
 
@@ -1254,26 +1254,26 @@ public class PkChannelViewModel extends ChannelViewModel {
     }
 
     /**
-     * Returns null when the service or its ChannelShowQuery interface is unavailable.
+     * Returns null when the service or its ChannelShowService interface is unavailable.
      */
-    public ChannelShowInfo getChannelShowInfo(int index) {
+    public ChannelShowBanner getChannelShowAct(int index) {
         if (pkService != null) {
-            ChannelShowQuery channelShowQuery = pkService.queryInterface(ChannelShowQuery.class);
+            ChannelShowService channelShowQuery = pkService.getComponent(ChannelShowService.class);
             if (channelShowQuery != null) {
-                return channelShowQuery.getShowInfo(index);
+                return channelShowQuery.getBanner(index);
             }
         }
         return null;
     }
 
     /**
-     * Returns null when the service or its ChannelShowQuery interface is unavailable.
+     * Returns null when the service or its ChannelShowService interface is unavailable.
      */
-    public ChannelShowItem getChannelShowItem(int index) {
+    public ChannelShowStyle getChannelShowItem(int index) {
         if (pkService != null) {
-            ChannelShowQuery channelShowQuery = pkService.queryInterface(ChannelShowQuery.class);
+            ChannelShowService channelShowQuery = pkService.getComponent(ChannelShowService.class);
             if (channelShowQuery != null) {
-                return channelShowQuery.getShowItem(index);
+                return channelShowQuery.getStyle(index);
             }
         }
         return null;
@@ -1402,7 +1402,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void postRefreshFlag() {
         // Always posts true; observers treat the emission as the signal.
-        refreshFlagLiveData.b(true);
+        refreshFlagLiveData.setValue(true);
     }
 
     public void queryChannelPk(ErrorCodeCallback<Boolean> callback) {
@@ -1553,7 +1553,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                 public void onSuccess(Integer value) {
                     // The new value is posted and then persisted, so the next view model starts
                     // from it.
-                    actBarTypeLiveData.b(value);
+                    actBarTypeLiveData.setValue(value);
                     if (null != prefsHelper) {
                         prefsHelper.putInt("act_bar_type_key", value);
                     }

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.kernel.media.publishnew;
 import android.annotation.SuppressLint;
 
 import com.duowan.mobile.mediaproxy.MediaInvoke;
-import com.yy.yylivekit.anchor.h;
+import com.yy.yylivekit.anchor.VideoParams;
 import com.yy.yylivekit.model.MetaData;
 import com.yy.yylivekit.model.VideoOrientation;
 
@@ -155,12 +155,12 @@ public enum  MetaDataHelper {
      * Entries put here replace the base values for keys 100, 102, 103 and 104. Exactly one of 103
      * and 104 ends up as 1.
      */
-    public HashMap<Short, Integer> makeStreamMetaData(h videoParams, VideoOrientation videoOrientation) {
+    public HashMap<Short, Integer> makeStreamMetaData(VideoParams videoParams, VideoOrientation videoOrientation) {
 
         HashMap<Short, Integer> meta = makeStreamMetaData();
-        // c 占高16位，d 占低16位
-        int reso = (videoParams.c << 16) & 0xffff0000;
-        reso = reso | videoParams.d;
+        // width 占高16位，height 占低16位
+        int reso = (videoParams.width << 16) & 0xffff0000;
+        reso = reso | videoParams.height;
         meta.put((short) 83, 0);
         meta.put((short) 11, reso);
         meta.put((short) 100, 0);

@@ -56,7 +56,7 @@ public class LiveFragment extends BaseFragment {
         // holds exactly one.
         subscription = ComMgrImpl.getInstance().getComponentById(3, EventBus.class).subscribe(TeenagerModeState.class,
                 this::onTeenagerModeChanged, true);
-        pagerAdapter = new LivePagerAdapter(w());
+        pagerAdapter = new LivePagerAdapter(getChildFragmentManager());
         // A limit of 10 exceeds the four pages, so every tab fragment stays alive once it has been
         // created.
         livePager.setOffscreenPageLimit(10);
@@ -111,8 +111,8 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Override
-    public void c(boolean hidden) {
-        super.c(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         Logger.debug("LiveFragment", "onHiddenChanged status = %s", hidden);
         if (pagerAdapter != null) {
             // getExistingFragment returns null for a page that getItem has not built yet.
@@ -123,8 +123,8 @@ public class LiveFragment extends BaseFragment {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Pairs with the subscribe in onCreateView so that mode changes stop reaching this
         // torn-down view.
@@ -143,7 +143,7 @@ public class LiveFragment extends BaseFragment {
 
     @OnClick(R.id.v_teenager_check)
     public void onTeenagerCheckClick(View view) {
-        TeenagerModeCore.INSTANCE.showExitDialog(t());
+        TeenagerModeCore.INSTANCE.showExitDialog(getActivity());
     }
 
     // in teenager mode only the first page is shown and swiping is disabled

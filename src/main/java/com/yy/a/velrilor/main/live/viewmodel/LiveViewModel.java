@@ -132,7 +132,7 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
         // An empty list adds 0.
         int count = 0;
         for (AnchorId anchorId : anchorList) {
-            if (anchorId.state != 1L) {
+            if (anchorId.status != 1L) {
                 count++;
             }
         }

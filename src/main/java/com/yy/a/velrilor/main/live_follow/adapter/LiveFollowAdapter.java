@@ -79,7 +79,7 @@ public class LiveFollowAdapter extends RecyclerView.Adapter implements View.OnCl
         String timePast = String.format(context.getString(R.string.live_past_time), pastTime);
         holder.startTimeView.setText(timePast);
         // State 1 hides the state label. Any other value shows it.
-        if (anchorId.state == 1L) {
+        if (anchorId.status == 1L) {
             holder.stateView.setVisibility(View.INVISIBLE);
         } else {
             holder.stateView.setVisibility(View.VISIBLE);

@@ -49,11 +49,11 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
         itemHeight = ScreenUtils.dpToPx(70);
         View view = inflater.inflate(R.layout.layout_live_follow, container, false);
         countView = view.findViewById(R.id.tv_live_follow_count);
-        adapter = new LiveFollowAdapter(r());
+        adapter = new LiveFollowAdapter(getContext());
         emptyView = view.findViewById(R.id.tv_empty);
         progressView = view.findViewById(R.id.ll_progress);
         recyclerView = view.findViewById(R.id.rcv_follow);
-        recyclerView.setLayoutManager(new LinearLayoutManager(r()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
         // position indexes adapter.items. Only the uid is sent as the query, and the reply arrives
         // through getOnlineStatusData, which is handled in openLiveRoom.
@@ -98,13 +98,13 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
             HiidoReporter.reportEvent("broadcastnotice_livelist_enterliveroom");
             AnchorStatusData anchorStatusData = (AnchorStatusData) list.get(0);
             ChannelNavigator.enterChannel(
-                    t(),
+                    getActivity(),
                     anchorStatusData.sid,
                     anchorStatusData.ssid,
                     "enter_pk_channel_from_pk_follow");
-            ((MainPageActivity) t()).hideLiveFollowFragment();
+            ((MainPageActivity) getActivity()).hideLiveFollowFragment();
         } else {
-            Toast.makeText(t(), u().getString(R.string.anchor_not_online), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getResources().getString(R.string.anchor_not_online), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -118,7 +118,7 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
         // Only the first occurrence of follow_quotation inside the hint text is coloured.
         int start = builder.toString().indexOf(quotation);
         int end = start + quotation.length();
-        builder.setSpan(new ForegroundColorSpan(u().getColor(R.color.follow_purple)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.follow_purple)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         emptyView.setText(builder);
     }
 
@@ -147,8 +147,8 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
     @Override
     public boolean isPaused() {
         // Returns true only after asking the host activity to hide this fragment.
-        if (this.z()) {
-            ((MainPageActivity) t()).hideLiveFollowFragment();
+        if (this.isAdded()) {
+            ((MainPageActivity) getActivity()).hideLiveFollowFragment();
             return true;
         }
         return false;

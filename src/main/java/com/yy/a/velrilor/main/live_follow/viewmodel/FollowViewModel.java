@@ -90,7 +90,7 @@ public class FollowViewModel extends BaseViewModel2 {
         List<AnchorId> finalList = new ArrayList<>();
         for (AnchorId anchorId : follows) {
             // Skip anchors with status 1 and those whose sid lies in the excluded range
-            if (anchorId.status == 1L || isInActiveWindow(anchorId.sid)) {
+            if (anchorId.status == 1L || isInActiveWindow(anchorId.topSid)) {
                 continue;
             }
             finalList.add(anchorId);

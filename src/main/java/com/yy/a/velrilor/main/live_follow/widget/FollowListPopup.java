@@ -22,7 +22,7 @@ import com.yy.velrilor.R;
 import com.yy.app.velrilor.basesdk.pk.bean.AnchorId;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.pk.live.httpApi.Response.AnchorStatusData;
-import com.yy.a.velrilor.widget.ActivityUtils;
+import com.yy.a.velrilor.base.ActivityUtils;
 import com.yy.a.velrilor.widget.BasePopup;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.channel.ChannelNavigator;
@@ -77,8 +77,8 @@ public class FollowListPopup extends BasePopup {
     private void onItemClick(View view, int position) {
         AnchorId anchorId = adapter.items.get(position);
         // Type 2 entries are entered directly, without an online status query
-        if (anchorId.type == 2) {
-            ChannelNavigator.enterChannel(getContext2(), anchorId.sid, anchorId.ssid, "");
+        if (anchorId.anchorType == 2) {
+            ChannelNavigator.enterChannel(getContext2(), anchorId.topSid, anchorId.subSid, "");
             dismiss2();
         } else {
             viewModel.queryOnlineStatus(anchorId.uid + "");

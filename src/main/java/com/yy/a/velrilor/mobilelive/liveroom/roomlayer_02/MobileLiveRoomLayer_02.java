@@ -352,8 +352,8 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     void switchRoomByFling(float velocityY) {
         if (mainViewModel != null && mainViewModel.getLiveListData() != null
                 && mainViewModel.getLiveListData().getValue() != null
-                && ((LiveListResult) mainViewModel.getLiveListData().getValue()).list != null) {
-            liveRoomList = ((LiveListResult) mainViewModel.getLiveListData().getValue()).list;
+                && ((LiveListResult) mainViewModel.getLiveListData().getValue()).liveList != null) {
+            liveRoomList = ((LiveListResult) mainViewModel.getLiveListData().getValue()).liveList;
             int size = liveRoomList.size();
             if (size > 0) {
                 // The current channel is left before the next one is joined.

@@ -83,13 +83,13 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Skip layout switching once the activity is finishing or has saved its state.
-        if (((BaseFragmentActivity) t()).isActivityFinishing()
-                || ((BaseFragmentActivity) t()).isInstanceStateSaved()) return;
+        if (((BaseFragmentActivity) getActivity()).isActivityFinishing()
+                || ((BaseFragmentActivity) getActivity()).isInstanceStateSaved()) return;
         // 切换成横屏
-        if (u().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             showLandscapeLayout();
             // 切换成竖屏
-        } else if (u().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             showPortraitLayout();
         }
         // The landscape view is refreshed on every configuration change, whichever layout ends up
@@ -113,7 +113,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
     }
 
     private void bindViewModel() {
-        containerAnchorInfo.bindHost(t(), this, viewModel);
+        containerAnchorInfo.bindHost(getActivity(), this, viewModel);
         viewModel.getLoginNick();
         Logger.debug(this, "getMyNickname: " + viewModel.getLoginNick());
         viewModel.getImNick();
@@ -192,7 +192,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
     private void adjustPortraitHeight() {
         // Portrait progress height is three quarters of the screen width plus 60dp. For example, a
         // 1080px-wide screen gives 810px plus 60dp.
-        int height = (int) (ScreenUtils.getScreenWidth(r()) * 0.75f);
+        int height = (int) (ScreenUtils.getScreenWidth(getContext()) * 0.75f);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) containerPkProgressPortrait.getLayoutParams();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
         params.height = height + ScreenUtils.dpToPx(60);
@@ -267,7 +267,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         if (intervals > 0
                 && remain <= intervals
                 && pkInfo.getPkId() > 1
-                && PkPrefUtil.getFastSendPkId(t()) != pkInfo.getPkId()) {
+                && PkPrefUtil.getFastSendPkId(getActivity()) != pkInfo.getPkId()) {
             viewModel.getPkTimeUpData().b(pkInfo);
         }
     }

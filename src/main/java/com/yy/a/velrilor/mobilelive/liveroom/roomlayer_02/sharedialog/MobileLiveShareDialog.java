@@ -84,7 +84,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
 
         // Layout is applied in onStart, once the window exists. Without a window the default
         // layout stays.
-        Window window = c().getWindow();
+        Window window = getDialog().getWindow();
         if (window == null) {
             return;
         }
@@ -107,9 +107,9 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
         ButterKnife.bind(this, view);
 
         //隐藏标题栏
-        c().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         //背景透明
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         shareManager = ComMgrImpl.getInstance().getComponentById(6, ShareManager.class);
 

@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.call.bean;
+
+public class SocialTruthsConfig {
+}

@@ -1,0 +1,24 @@
+package com.yy.a.velrilor.basesdk.call.event;
+
+import com.yy.a.velrilor.basesdk.call.bean.CallState;
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+/**
+ * The call moved from one state to another.
+ */
+public class CallStateUpdateEvent extends BaseParam {
+    private CallState oldState;
+    private CallState newState;
+
+    public CallState getOldState() {
+        return oldState;
+    }
+
+    public CallState getNewState() {
+        return newState;
+    }
+
+    public CallState getState() {
+        return newState;
+    }
+}

@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.call.model;
+
+public class CallHub {
+}

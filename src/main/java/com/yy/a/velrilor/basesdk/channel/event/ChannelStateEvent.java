@@ -1,0 +1,8 @@
+package com.yy.a.velrilor.basesdk.channel.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class ChannelStateEvent extends BaseParam {
+    public boolean success;
+    public int errorCode;
+}

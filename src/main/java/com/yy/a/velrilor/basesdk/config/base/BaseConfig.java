@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.config.base;
+
+/**
+ * Base of the configs fetched by app and key.
+ */
+public class BaseConfig {
+}

@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.ent.bean;
+
+public class EntBean {
+}

@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.im.chat.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class GroupMsgEvent extends BaseParam {
+}

@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.im.f.a;
+
+public class AssistRequest {
+}

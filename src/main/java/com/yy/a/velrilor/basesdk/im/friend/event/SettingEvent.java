@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.im.friend.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class SettingEvent extends BaseParam {
+}

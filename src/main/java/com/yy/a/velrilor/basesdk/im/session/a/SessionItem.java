@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.im.session.a;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class SessionItem extends BaseParam {
+}

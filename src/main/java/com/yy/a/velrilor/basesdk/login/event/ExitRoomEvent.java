@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.login.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class ExitRoomEvent extends BaseParam {
+}

@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.media.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class MediaStatusEvent extends BaseParam {
+    public int status;
+}

@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.mimi.bean;
+
+public class MimiRoomInfo {
+}

@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.mobilelive.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class AnchorPunishEvent extends BaseParam {
+    public String content;
+}

@@ -1,0 +1,23 @@
+package com.yy.a.velrilor.basesdk.mobilelive.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+/**
+ * The follow state of a user changed (1 means followed).
+ */
+public class FollowStateChange extends BaseParam {
+    private long uid;
+    private int state;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getFollowState() {
+        return state;
+    }
+}

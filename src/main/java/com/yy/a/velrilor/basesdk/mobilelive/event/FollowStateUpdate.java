@@ -1,0 +1,23 @@
+package com.yy.a.velrilor.basesdk.mobilelive.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+/**
+ * Result of a follow or unfollow action (0 means follow).
+ */
+public class FollowStateUpdate extends BaseParam {
+    private long uid;
+    private int state;
+
+    public long getUid() {
+        return uid;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public int getActionType() {
+        return state;
+    }
+}

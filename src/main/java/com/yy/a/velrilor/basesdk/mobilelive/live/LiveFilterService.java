@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.mobilelive.live;
+
+import com.yy.a.velrilor.basesdk.component.Component;
+
+public interface LiveFilterService extends Component {
+    boolean hasFilter();
+}

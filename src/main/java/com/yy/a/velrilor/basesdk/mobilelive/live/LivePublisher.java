@@ -1,0 +1,22 @@
+package com.yy.a.velrilor.basesdk.mobilelive.live;
+
+import android.content.Context;
+import com.yy.a.velrilor.basesdk.component.Component;
+import com.yy.a.velrilor.basesdk.mobilelive.config.LiveConfig;
+import com.yy.mediaframework.base.VideoEncoderConfig;
+
+/**
+ * Publishes the anchor's stream: start and stop, frames, beauty and filter.
+ */
+public interface LivePublisher extends Component {
+    void startLive(LiveConfig config);
+    void stopLive();
+    void pushVideoFrame(byte[] data, int length, long pts, long dts, int frameType, int encoderType);
+    VideoEncoderConfig getEncoderConfig();
+    int getBeautyFaceParam();
+    int getThinFaceParam();
+    void setFaceParam(int type, int value);
+    int getFilterIndex();
+    void setFilterIndex(int index);
+    String getCameraInfo(Context context);
+}

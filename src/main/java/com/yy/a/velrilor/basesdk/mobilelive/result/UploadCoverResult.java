@@ -1,0 +1,5 @@
+package com.yy.a.velrilor.basesdk.mobilelive.result;
+
+public class UploadCoverResult {
+    public int code;
+}

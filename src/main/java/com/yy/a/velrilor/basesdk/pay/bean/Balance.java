@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.pay.bean;
+
+public class Balance {
+}

@@ -1,0 +1,9 @@
+package com.yy.a.velrilor.basesdk.pay.bean;
+
+public class BalanceInfo {
+    private Double balance;
+
+    public Double getBalance() {
+        return balance;
+    }
+}

@@ -1,0 +1,5 @@
+package com.yy.a.velrilor.basesdk.pk.bean;
+
+public class PkCombatInfo {
+    public CombatTimeInfo timeInfo;
+}

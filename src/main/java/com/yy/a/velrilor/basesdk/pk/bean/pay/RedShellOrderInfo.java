@@ -1,0 +1,4 @@
+package com.yy.a.velrilor.basesdk.pk.bean.pay;
+
+public class RedShellOrderInfo {
+}

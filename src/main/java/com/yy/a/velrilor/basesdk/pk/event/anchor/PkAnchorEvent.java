@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.pk.event.anchor;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class PkAnchorEvent extends BaseParam {
+}

@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.pk.event.result;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class NobleJoinAnchorTeamResultEvent extends BaseParam {
+}

@@ -1,0 +1,6 @@
+package com.yy.a.velrilor.basesdk.pk.event.setting;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class SettingEvent extends BaseParam {
+}

@@ -1,0 +1,7 @@
+package com.yy.a.velrilor.basesdk.user.event;
+
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class UserChannelIdEvent extends BaseParam {
+    public long channelId;
+}

@@ -1,0 +1,4 @@
+package com.yy.app.velrilor.basesdk.pk.bean;
+
+public class UserPkInfo {
+}

@@ -1,4 +1,0 @@
-package com.yy.yylivekit;
-
-public class MediaConfigManager {
-}

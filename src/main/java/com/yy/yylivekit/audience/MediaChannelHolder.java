@@ -1,4 +1,0 @@
-package com.yy.yylivekit.audience;
-
-public class MediaChannelHolder {
-}
