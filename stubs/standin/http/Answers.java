@@ -158,9 +158,9 @@ final class Answers {
                         "purple_del_time", 0)));
             // activities and gifts
             case "service/act/1803App/getActivityStatus":
-                return Reply.json(ok(activityPack(x.param("ticket"))));
+                return Reply.json(ok(activityPack(p + "/" + x.param("ticket"))));
             case "battleapp/getActivityStatus":
-                return Reply.json(obj("result", 0, "info", "", "data", activityPack(x.param("ticket"))));
+                return Reply.json(obj("result", 0, "info", "", "data", activityPack(p + "/" + x.param("ticket"))));
             case "service/act/1602xhzy/appDrawGift":
                 return Reply.json(obj("code", 0, "auid", x.longParam("auid"), "giftName", "Star"));
             case "tips/shouldPromptTips":
@@ -214,9 +214,10 @@ final class Answers {
             // feedback, uploads, reports
             case "userFeedbackSec":
                 return Reply.status(x.uploads.isEmpty() ? 400 : 204);
-            case "hdlogo":
-                return Reply.json(uploaded(x, "screenshot") == null ? obj("code", 1, "msg", "no file")
-                        : obj("code", 0, "url", uploaded(x, "screenshot")));
+            case "hdlogo": {
+                String url = uploaded(x, "screenshot");
+                return Reply.json(url == null ? obj("code", 1, "msg", "no file") : obj("code", 0, "url", url));
+            }
             case "order/uploadPhotoWithBucket.action": {
                 String url = uploaded(x, "photoUrl");
                 return Reply.json(url == null ? obj("result", "1", "data", JsonNull.INSTANCE)
@@ -570,9 +571,9 @@ final class Answers {
 
     // ---- activities and gifts ----
 
-    /** Offered once per ticket: the first query finds it not yet taken, later ones taken. */
-    private JsonObject activityPack(String ticket) {
-        boolean taken = !packsTaken.add(ticket);
+    /** Offered once per activity and ticket: the first query finds it not yet taken, later ones taken. */
+    private JsonObject activityPack(String activityAndTicket) {
+        boolean taken = !packsTaken.add(activityAndTicket);
         return obj("actUrl", "https://web.example/pk_admin/pack.html", "actId", 1803, "uid", 0, "obtained", taken ? 1 : 0,
                 "actName", "Welcome pack", "width", 300, "height", 360, "popWin", 1);
     }

@@ -32,7 +32,6 @@ final class Exchange {
     }
 
     final String method;
-    final String host;
     /** The path without its leading and trailing "/", e.g. "yypk/login/42". */
     final String path;
     final String[] segments;
@@ -47,8 +46,6 @@ final class Exchange {
     Exchange(HttpExchange http) throws IOException {
         this.http = http;
         this.method = http.getRequestMethod();
-        String hostHeader = http.getRequestHeaders().getFirst("Host");
-        this.host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
         String p = http.getRequestURI().getRawPath();
         p = decode(p == null ? "" : p.replace("+", "%2B"));
         while (p.startsWith("/")) {

@@ -1,19 +1,22 @@
 /*
  * Stand-in for the app's HTTP servers (the hosts of AppSrvCfg and the *.example hosts the code names).
- * A plain server on this machine, on the JDK's com.sun.net.httpserver: plain http on the ports of
- * standin.http.ports (default 80 and 8098, the report host's port) and https on those of
- * standin.https.ports (default 443 and 8083, the test activity host's port), all on 127.0.0.1; Answers
- * gives the answers. The app's host names reach it through the hosts file beside this class, given
- * to the JVM as -Djdk.net.hosts.file. For https it makes a certificate for every name of that file
- * (with the JDK's keytool) and adds it to the trust store the JVM's TLS clients use.
+ * A plain server on this machine: the JDK's com.sun.net.httpserver.HttpServer answers (through
+ * Answers) on a loopback port of its own, behind listeners on 127.0.0.1 that take the app's
+ * connections: plain http on the ports of standin.http.ports (default 80 and 8098, the report host's
+ * port) and https on those of standin.https.ports (default 443 and 8083, the test activity host's
+ * port). Each listener passes one request per connection on, with the characters that HttpServer
+ * refuses in a request line (the raw JSON of some of the app's queries) percent-encoded. The app's
+ * host names reach it through the hosts file beside this class, given to the JVM as
+ * -Djdk.net.hosts.file. For https it makes a certificate for every name of that file (with the JDK's
+ * keytool) and adds it to the trust store the JVM's TLS clients use.
  */
 package standin.http;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,6 +26,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -49,8 +54,12 @@ public final class StandInServer {
     private static final String MARK = "X-Stand-In";
     private static final String JVM = java.lang.management.ManagementFactory.getRuntimeMXBean().getName();
     private static final String PASSWORD = "standin";
+    private static final String KEYSTORE = "standin.https.keystore";
+    /** Characters java.net.URI refuses in a request target; the listeners percent-encode them. */
+    private static final String REFUSED = "\"<>\\^`{|}[] ";
 
-    private static final List<HttpServer> servers = new ArrayList<>();
+    private static HttpServer inner;
+    private static final List<ServerSocket> listeners = new ArrayList<>();
     private static ExecutorService workers;
     private static Answers answers;
     private static int httpPort;
@@ -64,7 +73,7 @@ public final class StandInServer {
      * running; a port another process holds fails the start with a BindException.
      */
     public static synchronized int start() throws IOException {
-        if (!servers.isEmpty()) {
+        if (inner != null) {
             return httpPort;
         }
         int[] plain = ports("standin.http.ports", "80,8098");
@@ -79,16 +88,21 @@ public final class StandInServer {
             return thread;
         });
         try {
+            inner = HttpServer.create(address(0), 0);
+            inner.createContext("/", StandInServer::handle);
+            inner.setExecutor(workers);
+            inner.start();
             for (int port : plain) {
-                servers.add(listen(HttpServer.create(address(port), 0)));
+                listen(new ServerSocket(), port);
             }
             if (secure.length > 0) {
                 SSLContext tls = serverContext();
                 for (int port : secure) {
-                    HttpsServer server = HttpsServer.create(address(port), 0);
-                    server.setHttpsConfigurator(new HttpsConfigurator(tls));
-                    servers.add(listen(server));
+                    listen(tls.getServerSocketFactory().createServerSocket(), port);
                 }
+            }
+            for (ServerSocket listener : listeners) {
+                workers.execute(() -> accept(listener));
             }
         } catch (IOException | RuntimeException e) {
             stop();
@@ -100,10 +114,18 @@ public final class StandInServer {
 
     /** Stops the server this class loader started; without one it does nothing. */
     public static synchronized void stop() {
-        for (HttpServer server : servers) {
-            server.stop(0);
+        for (ServerSocket listener : listeners) {
+            try {
+                listener.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
         }
-        servers.clear();
+        listeners.clear();
+        if (inner != null) {
+            inner.stop(0);
+            inner = null;
+        }
         if (workers != null) {
             workers.shutdownNow();
             workers = null;
@@ -111,18 +133,102 @@ public final class StandInServer {
         answers = null;
     }
 
-    /** A test's own call: the order with this id counts as paid from now on. */
+    /**
+     * A test's own call: the order with this id counts as paid from now on (on the server this
+     * class loader started).
+     */
     public static synchronized void setOrderPaid(String orderId) {
         if (answers != null) {
             answers.setOrderPaid(orderId);
         }
     }
 
-    private static HttpServer listen(HttpServer server) {
-        server.createContext("/", StandInServer::handle);
-        server.setExecutor(workers);
-        server.start();
-        return server;
+    private static void listen(ServerSocket listener, int port) throws IOException {
+        listeners.add(listener);
+        listener.setReuseAddress(true);
+        listener.bind(address(port));
+    }
+
+    private static void accept(ServerSocket listener) {
+        while (!listener.isClosed()) {
+            try {
+                Socket client = listener.accept();
+                workers.execute(() -> relay(client));
+            } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Passes one request of the client on to the inner server, its request line made acceptable and
+     * "Connection: close" set, then the answer back.
+     */
+    private static void relay(Socket client) {
+        HttpServer server = inner;
+        if (server == null) {
+            return;
+        }
+        try (Socket c = client; Socket s = new Socket(address(0).getAddress(), server.getAddress().getPort())) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int matched = 0;
+            while (matched < 4) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                matched = b == "\r\n\r\n".charAt(matched) ? matched + 1 : (b == '\r' ? 1 : 0);
+            }
+            OutputStream toServer = s.getOutputStream();
+            toServer.write(fixHead(new String(head.toByteArray(), StandardCharsets.ISO_8859_1)));
+            toServer.flush();
+            workers.execute(() -> copy(in, toServer));
+            copy(s.getInputStream(), c.getOutputStream());
+        } catch (IOException | java.util.concurrent.RejectedExecutionException e) {
+            // the client went away; nothing to answer
+        }
+    }
+
+    private static byte[] fixHead(String head) {
+        String[] lines = head.split("\r\n");
+        StringBuilder fixed = new StringBuilder();
+        String[] request = lines[0].split(" ", 3);
+        if (request.length == 3) {
+            fixed.append(request[0]).append(' ');
+            for (char ch : request[1].toCharArray()) {
+                if (ch < 0x21 || ch > 0x7e || REFUSED.indexOf(ch) >= 0) {
+                    fixed.append(String.format("%%%02X", (int) ch & 0xFF));
+                } else {
+                    fixed.append(ch);
+                }
+            }
+            fixed.append(' ').append(request[2]);
+        } else {
+            fixed.append(lines[0]);
+        }
+        fixed.append("\r\n");
+        for (int i = 1; i < lines.length; i++) {
+            if (!lines[i].isEmpty() && !lines[i].toLowerCase().startsWith("connection:")) {
+                fixed.append(lines[i]).append("\r\n");
+            }
+        }
+        fixed.append("Connection: close\r\n\r\n");
+        return fixed.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+
+    private static void copy(InputStream in, OutputStream out) {
+        byte[] buffer = new byte[8192];
+        try {
+            int n;
+            while ((n = in.read(buffer)) >= 0) {
+                out.write(buffer, 0, n);
+                out.flush();
+            }
+        } catch (IOException e) {
+            // one side closed; the relay ends
+        }
     }
 
     private static void handle(HttpExchange http) throws IOException {
@@ -134,6 +240,8 @@ public final class StandInServer {
             reply = new Answers.Reply(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
         http.getResponseHeaders().set(MARK, JVM);
+        // the listeners pass one request per connection
+        http.getResponseHeaders().set("Connection", "close");
         http.getResponseHeaders().set("Content-Type", reply.type);
         boolean empty = reply.body.length == 0 || reply.status == 204 || "HEAD".equals(http.getRequestMethod());
         http.sendResponseHeaders(reply.status, empty ? -1 : reply.body.length);
@@ -183,9 +291,36 @@ public final class StandInServer {
     /**
      * The server's TLS context: a key made with keytool for the names of the hosts file, whose
      * certificate joins the JVM's trusted certificates in a trust store that javax.net.ssl.trustStore
-     * then names.
+     * then names. The key is made once per JVM (standin.https.keystore names its file), so clients
+     * built before a restart still trust the server.
      */
     private static SSLContext serverContext() throws IOException {
+        String made = System.getProperty(KEYSTORE);
+        File keys = made == null ? null : new File(made);
+        boolean fresh = keys == null || !keys.isFile();
+        if (fresh) {
+            keys = makeKey();
+        }
+        try {
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(keys)) {
+                store.load(in, PASSWORD.toCharArray());
+            }
+            if (fresh) {
+                trust(store.getCertificate("standin"), new File(keys.getParentFile(), "trust.p12"));
+                System.setProperty(KEYSTORE, keys.getPath());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(store, PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static File makeKey() throws IOException {
         File dir = Files.createTempDirectory("standin-tls").toFile();
         dir.deleteOnExit();
         File keys = new File(dir, "server.p12");
@@ -207,20 +342,7 @@ public final class StandInServer {
             throw new IOException(e);
         }
         keys.deleteOnExit();
-        try {
-            KeyStore store = KeyStore.getInstance("PKCS12");
-            try (InputStream in = new FileInputStream(keys)) {
-                store.load(in, PASSWORD.toCharArray());
-            }
-            trust(store.getCertificate("standin"), new File(dir, "trust.p12"));
-            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-            keyManagers.init(store, PASSWORD.toCharArray());
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(keyManagers.getKeyManagers(), null, null);
-            return context;
-        } catch (java.security.GeneralSecurityException e) {
-            throw new IOException(e);
-        }
+        return keys;
     }
 
     /**

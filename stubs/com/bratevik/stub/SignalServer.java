@@ -16,6 +16,8 @@
 //   back to the channel (20003).
 package com.bratevik.stub;
 
+import com.yy.proto.live.server.LiveServer;
+
 import com.yy.udbauth.AuthAnswerer;
 
 import java.security.SecureRandom;
@@ -247,7 +249,12 @@ public class SignalServer {
                 in.uint32();
                 in.uint32();
                 byte[] data = in.bytes32();
-                if (mAppIds.contains(appId)) {
+                if (appId == LiveServer.APP_ID) {
+                    // The live-stream service answers its own requests.
+                    for (byte[] result : LiveServer.getInstance().handle(data)) {
+                        post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(result).toBytes());
+                    }
+                } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());
                 }
                 break;

@@ -16,6 +16,9 @@ import com.yy.videoplayer.stat.VideoPlayerDataStat;
 import com.yy.videoplayer.videoview.IVideoInfoCallback;
 import com.yy.videoplayer.videoview.YSpVideoView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class YVideoViewLayout extends FrameLayout {
     private static volatile boolean useYYVideoLib = false;
 
@@ -73,6 +76,7 @@ public class YVideoViewLayout extends FrameLayout {
         private boolean vrStream;
         private long streamId;
         private boolean rendering;
+        private final Map<Integer, Long> portStreams = new HashMap<>();
 
         PlainVideoView(Context context, ViewType viewType) {
             super(context);
@@ -129,7 +133,32 @@ public class YVideoViewLayout extends FrameLayout {
         }
 
         @Override
+        public boolean setScaleModeEx(int portIndex, VideoConstant.ScaleMode mode) {
+            return setScaleMode(mode);
+        }
+
+        @Override
+        public void linkToStreamExt(long userGroupId, long streamId, int portIndex) {
+            portStreams.put(portIndex, streamId);
+            linkToStream(userGroupId, streamId);
+        }
+
+        @Override
+        public void unLinkFromStreamExt(long userGroupId, long streamId, int portIndex) {
+            Long linked = portStreams.get(portIndex);
+            if (linked == null || linked != streamId) {
+                return;
+            }
+            portStreams.remove(portIndex);
+            if (portStreams.isEmpty()) {
+                rendering = false;
+                invalidate();
+            }
+        }
+
+        @Override
         public void release() {
+            portStreams.clear();
             rendering = false;
             videoInfoCallback = null;
         }

@@ -30,6 +30,15 @@ public interface YSpVideoView {
 
     void unLinkFromStream(long userGroupId, long streamId);
 
+    /**
+     * The multi-stream forms: each stream shows at its own port index of one view.
+     */
+    boolean setScaleModeEx(int portIndex, VideoConstant.ScaleMode scaleMode);
+
+    void linkToStreamExt(long userGroupId, long streamId, int portIndex);
+
+    void unLinkFromStreamExt(long userGroupId, long streamId, int portIndex);
+
     void release();
 
     void setVideoInfoCallback(IVideoInfoCallback callback);

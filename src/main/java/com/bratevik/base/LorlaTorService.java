@@ -23,8 +23,6 @@ public class LorlaTorService {
     public static final int ISP_UNICOM = 2;
     public static final int ISP_TELECOM = 3;
 
-    private static volatile int sNetType = NET_NONE;
-
     private final Context mContext;
     private BroadcastReceiver mReceiver;
 
@@ -57,10 +55,6 @@ public class LorlaTorService {
         }
     }
 
-    public static int getNetType() {
-        return sNetType;
-    }
-
     public static void updateNetInfo(Context ctx) {
         int type = NET_NONE;
         try {
@@ -72,7 +66,6 @@ public class LorlaTorService {
         } catch (Exception e) {
             Logger.info("LorlaTorService", "updateNetInfo failed: " + e);
         }
-        sNetType = type;
         Logger.info("LorlaTorService", "net type=" + type);
     }
 

@@ -14,12 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The quality report module (module 7): hands its responses (CacheResponses) to its watchers.
  */
 public class QosReport implements com.bratevik.outlet.QosReport {
-    private final ProtoMgrImpl mProtoMgr;
     private final CopyOnWriteArrayList<ProtoWatcher> mWatchers = new CopyOnWriteArrayList<>();
     private final SparseArray<Class<? extends CacheResponses.BaseCachedResponse>> mTypeToClass = new SparseArray<>();
 
     public QosReport(ProtoMgrImpl mgr) {
-        mProtoMgr = mgr;
         mTypeToClass.put(1, CacheResponses.CachedListResponse.class);
     }
 

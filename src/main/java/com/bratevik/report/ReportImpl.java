@@ -14,12 +14,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The report module (module 3): hands the report responses (OutletResponses) to its watchers.
  */
 public class ReportImpl implements ReportApi {
-    private final ProtoMgrImpl mProtoMgr;
     private final CopyOnWriteArrayList<ProtoWatcher> mWatchers = new CopyOnWriteArrayList<>();
     private final SparseArray<Class<? extends OutletResponses.OutletBasePacket>> mTypeToClass = new SparseArray<>();
 
     public ReportImpl(ProtoMgrImpl mgr) {
-        mProtoMgr = mgr;
         mTypeToClass.put(1, OutletResponses.IntResponse1.class);
         mTypeToClass.put(2, OutletResponses.StringResponse2.class);
         mTypeToClass.put(3, OutletResponses.IntResponse3.class);

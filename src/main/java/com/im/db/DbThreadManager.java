@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.duowan.mobile.utils.Logger;
-import com.im.protobase.ProtoResponse;
+import com.im.protobase.Request;
 
 public class DbThreadManager {
 
@@ -51,7 +51,7 @@ public class DbThreadManager {
 		}
 	}
 
-	public boolean post(int request, ProtoResponse packet) {
+	public boolean post(int request, Request packet) {
 		// When the database is not open, nothing is queued and the caller gets false.
 		if (!dbHandler.isDbOpened()) {
 			Logger.info(this, "database not open");

@@ -18,10 +18,10 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Base of the IM SDK's callback handlers. A subclass marks its callbacks with @MessageId; a
- * message whose what is that id runs the callback on this handler's looper, with the message's
- * Object[] as its arguments. Callbacks whose parameter count doesn't match the arguments are
- * skipped.
+ * Base of the IM SDK's callback handlers. A callback is marked with @MessageId (the SDK's
+ * declarations) or @OnMessage (the app's handlers); a message whose what is that id runs the
+ * callback on this handler's looper, with the message's Object[] as its arguments. Callbacks whose
+ * parameter count doesn't match the arguments are skipped.
  */
 public abstract class ImHandler extends Handler {
 
@@ -29,6 +29,12 @@ public abstract class ImHandler extends Handler {
     @Target(ElementType.METHOD)
     public @interface MessageId {
         int value();
+    }
+
+    @Retention(RetentionPolicy.RUNTIME)
+    @Target(ElementType.METHOD)
+    public @interface OnMessage {
+        int id();
     }
 
     private static final Map<Class<?>, Map<Integer, List<Method>>> CALLBACKS = new ConcurrentHashMap<>();
@@ -84,18 +90,24 @@ public abstract class ImHandler extends Handler {
         map = new HashMap<>();
         for (Class<?> c = cls; c != null && c != ImHandler.class; c = c.getSuperclass()) {
             for (Method declared : c.getDeclaredMethods()) {
-                MessageId id = declared.getAnnotation(MessageId.class);
-                if (id == null) {
+                int id;
+                MessageId messageId = declared.getAnnotation(MessageId.class);
+                OnMessage onMessage = declared.getAnnotation(OnMessage.class);
+                if (messageId != null) {
+                    id = messageId.value();
+                } else if (onMessage != null) {
+                    id = onMessage.id();
+                } else {
                     continue;
                 }
                 Method impl = implementation(cls, declared);
                 if (impl == null) {
                     continue;
                 }
-                List<Method> list = map.get(id.value());
+                List<Method> list = map.get(id);
                 if (list == null) {
                     list = new ArrayList<>();
-                    map.put(id.value(), list);
+                    map.put(id, list);
                 }
                 if (!list.contains(impl)) {
                     list.add(impl);

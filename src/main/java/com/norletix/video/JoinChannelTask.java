@@ -1,7 +1,7 @@
 package com.norletix.video;
 
 import com.duowan.mobile.mediaproxy.MediaInvoke;
-import com.duowan.mobile.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.bratevik.login.LoginInfo;
 
 import java.util.HashMap;

@@ -536,7 +536,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		// subSid is used only by the mediaData branch (type 3), which goes over the session
 		// channel. Types 0, 1, 2 and 4 go as a LoginPacket over login, and any other channelType
 		// sends nothing.
-		long subSid = engine.getProtoMgr().getSess().getSubSid();
+		long subSid = MediaVideoImp.joinSubSid;
 		String uri = "";
 		if (openChannelInfo.channelType == 0) {
 			uri = "videoAlloc";
@@ -552,7 +552,7 @@ public class MediaEventCallback implements ChannelSession2 {
 			uri = "mediaData";
 			OutletPackets.StringFlagPacket sf = new OutletPackets.StringFlagPacket(subSid,
 					uri, true, openChannelInfo.appId, openChannelInfo.payload);
-			engine.getProtoMgr().getSess().sendRequest(sf);
+			engine.getProtoMgr().getSess().sendPacket(sf);
 		} else if (2 == openChannelInfo.channelType) {
 			uri = "stats";
 			ProtoMessages.LoginPacket lp = new ProtoMessages.LoginPacket(uri, true,
@@ -603,13 +603,13 @@ public class MediaEventCallback implements ChannelSession2 {
 		// The stream-started message is posted before the session packet below.
 		engine.sendMessage(102, vsi);
 
-		long subSid = engine.getProtoMgr().getSess().getSubSid();
+		long subSid = MediaVideoImp.joinSubSid;
 		long id = engine.getProtoMgr().getSess().getSid();
 		// The packet is addressed by subSid and sid and holds the single entry 1 to 1.
 		// onLiveVideoStreamStatus sends the identical packet for roleSecond streams.
 		OutletPackets.SparseIntPacket sip = new OutletPackets.SparseIntPacket(subSid, id);
-		sip.values.put(1, 1);
-		engine.getProtoMgr().getSess().sendRequest(sip);
+		sip.map.put(1, 1);
+		engine.getProtoMgr().getSess().sendPacket(sip);
 	}
 
 	// 推流状态
@@ -797,7 +797,7 @@ public class MediaEventCallback implements ChannelSession2 {
 		OutletPackets.KeyedListPacket klp = new OutletPackets.KeyedListPacket(
 				signalPacket.uri, false, sids, signalPacket.payload);
 
-		engine.getProtoMgr().getSess().sendRequest(klp);
+		engine.getProtoMgr().getSess().sendPacket(klp);
 	}
 
 	private void onDynamicBitRate(byte[] data) {
@@ -1288,11 +1288,11 @@ public class MediaEventCallback implements ChannelSession2 {
 		// Only roleSecond streams trigger the session packet, and it is sent after message 503 is
 		// posted.
 		if (MediaTypes.LiveRoleCodes.roleSecond == videoStreamInfo.status) {
-			long subSid = engine.getProtoMgr().getSess().getSubSid();
+			long subSid = MediaVideoImp.joinSubSid;
 			long id = engine.getProtoMgr().getSess().getSid();
 			OutletPackets.SparseIntPacket sip = new OutletPackets.SparseIntPacket(subSid, id);
-			sip.values.put(1, 1);
-			engine.getProtoMgr().getSess().sendRequest(sip);
+			sip.map.put(1, 1);
+			engine.getProtoMgr().getSess().sendPacket(sip);
 		}
 	}
 

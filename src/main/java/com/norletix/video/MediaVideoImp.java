@@ -72,7 +72,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	 */
 	private static long joinUid = 0;
 	private static long joinSid = 0;
-	private static long joinSubSid = 0;
+	static long joinSubSid = 0;
 	/**
 	 * The poll interval is 5000 ms normally and 20000 ms while setPaused(true) is in effect.
 	 */
@@ -504,8 +504,8 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	}
 
 	public void onTuoRen(SessEvent.TuoRenEvent res) {
-		MediaLog.debug(this, "[call] MediaVideoImp.onTuoRen %d", res.toSid);
-		changeSubChannel(res.toSid, 0);
+		MediaLog.debug(this, "[call] MediaVideoImp.onTuoRen %d", res.subSid);
+		changeSubChannel(res.topSid, res.subSid);
 	}
 
 	public void onJoinChannelRes(SessEvent.JoinChannelRes res) {
@@ -514,12 +514,12 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 		}
 
 		if (res.success) {
-			onJoinRes(res.sid, res.subSid);
+			onJoinRes(res.topSid, res.subSid);
 		} else {
 			MediaLog.info(this, "[call] join channel failed");
 			// Only a failure for the ids of the current join triggers unprepare. A failed response
 			// for some other channel leaves the active session alone.
-			if (joinSid == res.sid && joinSubSid == res.subSid) {
+			if (joinSid == res.topSid && joinSubSid == res.subSid) {
 				MediaLog.info(this, "[call] join channel failed,unprepare");
 				unprepare();
 			}
@@ -572,7 +572,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 			SessData.UserRolers uinfo = new SessData.UserRolers();
 			uinfo.unmarshall(rolersData);
 			for (SessEvent.RolerInfo roler : uinfo.rolers) {
-				channelSession.onSessUInfo(uid, roler.sid, roler.roler);
+				channelSession.onSessUInfo(uid, roler.sid, roler.role);
 			}
 		}
 	}
@@ -582,9 +582,9 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 			MediaLog.info(this, "onChannelRolers et=null");
 			return;
 		}
-		MediaLog.debug(this, "ETSessChannelRolers mTopSid = %d mUid = %d mRolers.size = %d", res.topSid, res.uid, res.rolers.size());
+		MediaLog.debug(this, "ETSessChannelRolers mTopSid = %d mUid = %d mRolers.size = %d", res.topSid, res.uid, res.rolers.length);
 		for (SessEvent.RolerInfo roler : res.rolers) {
-			channelSession.onSessUInfo(res.uid, roler.sid, roler.roler);
+			channelSession.onSessUInfo(res.uid, roler.sid, roler.role);
 		}
 	}
 	public void onJoinChannelNotify(LoginEvent.JoinChannelNotify res){

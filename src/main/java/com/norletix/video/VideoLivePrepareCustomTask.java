@@ -1,7 +1,7 @@
 package com.norletix.video;
 
 import com.duowan.mobile.YYApp;
-import com.duowan.mobile.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
 class VideoLivePrepareCustomTask implements Runnable {
 

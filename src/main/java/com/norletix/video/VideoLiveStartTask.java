@@ -1,6 +1,6 @@
 package com.norletix.video;
 
-import com.duowan.mobile.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
 class VideoLiveStartTask implements Runnable {
 

@@ -5,6 +5,7 @@ import android.content.pm.ApplicationInfo;
 
 import com.yy.a.velrilor.app.NotifyHelper;
 import com.yy.a.velrilor.app.SingletonProvider;
+import com.yy.a.velrilor.app.inst.AppInstance;
 import com.yy.a.velrilor.app.srvcfg.AppSrvCfg;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentListener;
@@ -24,6 +25,7 @@ public class VelrilorApp extends Application {
     public void onCreate() {
         super.onCreate();
         boolean debug = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AppInstance.sInstanceCount++;
         AppInitializer.init(this, debug);
         AppSrvCfg.INSTANCE.initConfig(this);
         registerActivityLifecycleCallbacks(SingletonProvider.getActivityTracker());

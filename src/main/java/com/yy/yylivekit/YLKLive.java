@@ -39,7 +39,7 @@ import com.bratevik.outlet.ProtoOptions;
 import com.bratevik.outlet.ResultCodes;
 import com.bratevik.outlet.SvcRequest;
 import com.bratevik.utils.CommonUtils;
-import com.bratevik.utils.LogHelper;
+import com.bratevik.utils.Logger;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class YLKLive {
     }
 
     public int addEventHandler(final LiveListener handler) {
-        junit.framework.Assert.a(handler);
+        junit.framework.Assert.assertNotNull(handler);
         synchronized (eventHandlers) {
             eventHandlers.add(handler);
         }
@@ -644,7 +644,7 @@ public class YLKLive {
                 // Only a login result with code 200 sets loggedIn and requests configs. Other
                 // codes change nothing.
                 if (result.getModType() == 0 && result.getEventType() == 40) {
-                    LoginEvent.LoginResult suc = (LoginEvent.LoginResult) result;
+                    LoginEvent.LoginResEvent suc = (LoginEvent.LoginResEvent) result;
                     YLKLog.info3(LOG_TAG, "setupLoginWatcher login uSrvResCode = [" + suc.srvResCode + "]");
                     if (suc.srvResCode == 200) {
                         loggedIn = true;
@@ -675,7 +675,7 @@ public class YLKLive {
         IProtoMgr.instance().init(appContext.get(), sendOptions);
         // The dispatcher is attached as a watcher only after the proto SDK has been initialized.
         IProtoMgr.instance().getLogin().watch(MessageDispatcher.getInstance());
-        IProtoMgr.instance().getSess().addWatcher(MessageDispatcher.getInstance());
+        IProtoMgr.instance().getSess().setListener(MessageDispatcher.getInstance());
         IProtoMgr.instance().getSvc().addWatcher(MessageDispatcher.getInstance());
         IProtoMgr.instance().getReport().watch(MessageDispatcher.getInstance());
 
@@ -694,7 +694,7 @@ public class YLKLive {
         YLKLog.info3(LOG_TAG, "registerServiceAppIDs called:" + CommonUtils.join(idSet));
         try {
             SvcRequest.SubscribeRequest subscribe = new SvcRequest.SubscribeRequest(appIdArr);
-            IProtoMgr.instance().getSvc().sendRequest(subscribe);
+            IProtoMgr.instance().getSvc().sendPacket(subscribe);
         } catch (Exception e) {
             YLKLog.error3(LOG_TAG, "Service Subscribe RES_ERROR " + e);
         }
@@ -711,7 +711,7 @@ public class YLKLive {
         YLKLog.info3(LOG_TAG, "unRegisterServiceAppIDs IDSet:" + CommonUtils.join(idSet));
         try {
             SvcRequest.UnsubscribeRequest unsubscribe = new SvcRequest.UnsubscribeRequest(appIdArr);
-            IProtoMgr.instance().getSvc().sendRequest(unsubscribe);
+            IProtoMgr.instance().getSvc().sendPacket(unsubscribe);
         } catch (Throwable th) {
             YLKLog.error3(LOG_TAG, "Service unSubscribe Throwable:" + th);
         }
@@ -801,7 +801,7 @@ public class YLKLive {
 
     private void setupLogging() {
         MobileLogger.setLogger(getLogger());
-        LogHelper.setLogger(getLogger());
+        Logger.setLogger(getLogger());
         YMFLog.registerLogger(getLogger());
         MediaInterface.setMediaLogCallback(new MediaLogCallback() {
             @Override

@@ -2,10 +2,10 @@ package com.im.outlet.imchat;
 
 import com.im.util.UidUtils;
 
-import com.im.protocol.packet.client.chat.GroupChatCheckReq;
-import com.im.protocol.packet.client.chat.GroupChatSeqReq;
-import com.im.protocol.packet.client.chat.GroupChatStatusReq;
-import com.im.protocol.packet.client.chat.SendGroupChatMsgReq;
+import com.im.e.b.packets.Packets.GroupChatCheckReq;
+import com.im.e.b.packets.Packets.GroupChatSeqReq;
+import com.im.e.b.packets.Packets.GroupChatStatusReq;
+import com.im.e.b.packets.Packets.SendGroupChatMsgReq;
 
 /**
  * 群聊模块网络发送函数

@@ -5,12 +5,12 @@ import android.util.Pair;
 import com.im.util.BatchUtils;
 import com.im.util.UidUtils;
 
-import com.im.protocol.model.chat.ChatSeq;
-import com.im.protocol.packet.client.chat.LoginPullImMsgReq;
-import com.im.protocol.packet.client.chat.MutualLoginSyncReadReq;
-import com.im.protocol.packet.client.chat.PullImMsgReq;
-import com.im.protocol.packet.client.chat.SendChatMsgReq;
-import com.im.protocol.packet.client.chat.UploadSeqReadReq;
+import com.im.net.data.model.ChatSeq;
+import com.im.e.b.packets.Packets.LoginPullImMsgReq;
+import com.im.e.b.packets.Packets.MutualLoginSyncReadReq;
+import com.im.e.b.packets.Packets.PullImMsgReq;
+import com.im.e.b.packets.Packets.SendChatMsgReq;
+import com.im.e.b.packets.Packets.UploadSeqReadReq;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.im.outlet.login;
 import android.os.Looper;
 
 import com.im.dispatch.ImHandler;
-import com.im.proto.server.ServerTypes;
+import com.im.proto.server.ServerPackets;
 
 import java.util.Collection;
 
@@ -34,7 +34,7 @@ public abstract class ImLoginHandler extends ImHandler {
 	public abstract void onImWriteLog(String log);
 
 	@MessageId(value = 30008)
-	public abstract void onImTerminalInfoNotify(Collection<ServerTypes.UserRecord> terminals);
+	public abstract void onImTerminalInfoNotify(Collection<ServerPackets.UserRecord> terminals);
 
 	@MessageId(value = 30007)
 	public abstract void onUploadLogReq2(String text1, String text2, String text3,

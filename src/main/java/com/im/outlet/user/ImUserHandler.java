@@ -1,7 +1,7 @@
 package com.im.outlet.user;
 
 import com.im.dispatch.ImHandler;
-import com.im.proto.model.UserTypes;
+import com.im.protocol.buddy.BuddyProtocol;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -12,7 +12,7 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onSearchBuddyRes(int code, long uid, int value, byte state);
 
     @MessageId(value = 42001)
-    public abstract void onGetUserDetailInfo(int code, UserTypes.UserDetailInfo info);
+    public abstract void onGetUserDetailInfo(int code, BuddyProtocol.UserDetailInfo info);
 
     @MessageId(value = 42007)
     public abstract void onRecvAddMeReq(long uid, String text1, String text2, String text3);
@@ -21,7 +21,7 @@ public abstract class ImUserHandler extends ImHandler {
      * Both maps here are keyed by Integer, unlike the Long-keyed maps further down.
      */
     @MessageId(value = 42006)
-    public abstract void onGetBuddyListRes(ArrayList<Long> list1, ArrayList<Long> list2, Map<Integer, UserTypes.FolderInfo> folders, Map<Integer, String> names);
+    public abstract void onGetBuddyListRes(ArrayList<Long> list1, ArrayList<Long> list2, Map<Integer, BuddyProtocol.GroupBuddyList> folders, Map<Integer, String> names);
 
     @MessageId(value = 42019)
     public abstract void onGetBuddiesAddMeResultlListRes(ArrayList<Long> uids);
@@ -58,13 +58,13 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onSearchBuddyResVer2(int code, long uid, int value1, String text1, String text2, int value2);
 
     @MessageId(value = 42020)
-    public abstract void onGetAddMeReqListRes(ArrayList<UserTypes.AddMeRequest> requests);
+    public abstract void onGetAddMeReqListRes(ArrayList<BuddyProtocol.AddMeInfo> requests);
 
     @MessageId(value = 42024)
     public abstract void onDeleteBuddyRes(int code, long uid, int value);
 
     @MessageId(value = 42025)
-    public abstract void onBuddyInfoChanged(UserTypes.BuddyInfoChange change);
+    public abstract void onBuddyInfoChanged(BuddyProtocol.BuddyInfoChange change);
 
     @MessageId(value = 42023)
     public abstract void onRemoveFolderRes(int code, int folderId);
@@ -73,10 +73,10 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onAddFolderRes(int code, int folderId, String name);
 
     @MessageId(value = 42018)
-    public abstract void onAddBuddyRes(UserTypes.AddBuddyInfo info, int value1, int value2, int value3, String text);
+    public abstract void onAddBuddyRes(BuddyProtocol.UserInfo info, int value1, int value2, int value3, String text);
 
     @MessageId(value = 42021)
-    public abstract void onGetPeerHandleMyAddFriendReqRes(ArrayList<UserTypes.AddFriendResult> results);
+    public abstract void onGetPeerHandleMyAddFriendReqRes(ArrayList<BuddyProtocol.AddFriendReqResult> results);
 
     @MessageId(value = 42029)
     public abstract void onReqAddBuddyByQuestionRes(long uid, boolean success, int value, String text1, String text2);
@@ -103,10 +103,10 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onRemarkUpdate(int code, long uid, int value, String remark);
 
     @MessageId(value = 42033)
-    public abstract void onBuddySimpleInfoList(Map<Long, UserTypes.SimpleInfo> infos, Map<Long, String> extras);
+    public abstract void onBuddySimpleInfoList(Map<Long, BuddyProtocol.SimpleInfo> infos, Map<Long, String> extras);
 
     @MessageId(value = 42034)
-    public abstract void onBuddyPhotoInfoList(Map<Long, UserTypes.PhotoInfo> photos, Map<Long, String> extras);
+    public abstract void onBuddyPhotoInfoList(Map<Long, BuddyProtocol.PhotoInfo> photos, Map<Long, String> extras);
 
     @MessageId(value = 42032)
     public abstract void onBuddyImidList(Map<Long, Long> imIds, Map<Long, String> extras);
@@ -118,7 +118,7 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onBuddyChannelInfoUpdate(long uid, long channelId, String text1, String text2, String text3);
 
     @MessageId(value = 42038)
-    public abstract void onBuddyChannelList(int code, ArrayList<UserTypes.BuddyChannelInfo> channels);
+    public abstract void onBuddyChannelList(int code, ArrayList<BuddyProtocol.BuddyChannelInfo> channels);
 
     @MessageId(value = 42037)
     public abstract void onUpdateMyImPresenceForChannelRes(long channelId, String text1, String text2, String text3);
@@ -172,16 +172,16 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onImDeleteMyLocationRes(int code);
 
     @MessageId(value = 42052)
-    public abstract void onImGetNearbyUserRes(int code, int value1, int value2, Collection<UserTypes.UserLocation> users);
+    public abstract void onImGetNearbyUserRes(int code, int value1, int value2, Collection<BuddyProtocol.UserLocation> users);
 
     @MessageId(value = 42053)
-    public abstract void onImGetUserLocationRes(int code, Collection<UserTypes.UserLocation> locations);
+    public abstract void onImGetUserLocationRes(int code, Collection<BuddyProtocol.UserLocation> locations);
 
     @MessageId(value = 42054)
-    public abstract void onImGetUserLinkStateRes(int code, Map<Long, UserTypes.LinkState> states, String text);
+    public abstract void onImGetUserLinkStateRes(int code, Map<Long, BuddyProtocol.UserLinkState> states, String text);
 
     @MessageId(value = 42055)
-    public abstract void onImUserLinkStateNotify(Map<Long, UserTypes.LinkState> states, String text);
+    public abstract void onImUserLinkStateNotify(Map<Long, BuddyProtocol.UserLinkState> states, String text);
 
     @MessageId(value = 42056)
     public abstract void onImGetMyMsgNotifySettingsRes(int code, long uid, int value, Map<Integer, Byte> settings);
@@ -199,10 +199,10 @@ public abstract class ImUserHandler extends ImHandler {
     public abstract void onImGetLbsSettingRes(int code, byte setting);
 
     @MessageId(value = 42062)
-    public abstract void onImUserVipInfoChange(long uid, UserTypes.VipInfo info);
+    public abstract void onImUserVipInfoChange(long uid, BuddyProtocol.VipInfo info);
 
     @MessageId(value = 42063)
-    public abstract void onImGrpUserVipInfoChange(long uid, UserTypes.VipInfo info);
+    public abstract void onImGrpUserVipInfoChange(long uid, BuddyProtocol.VipInfo info);
 
     @MessageId(value = 42061)
     public abstract void onImIsNewCreateUserRes(int code, int value, Map<Integer, String> extras);

@@ -2,7 +2,7 @@ package com.im.outlet.user;
 
 import com.duowan.mobile.utils.Logger;
 import com.im.outlet.ImModule;
-import com.im.proto.service.user.UserPackets;
+import com.im.protocol.packets.PacketCatalog;
 import com.im.util.BatchUtils;
 import com.im.util.UidUtils;
 
@@ -20,33 +20,33 @@ public class ImUserRequests
   public static void requestUserStatus(long uid)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.UserStatusPacket packet = new UserPackets.UserStatusPacket(i);
+    PacketCatalog.SingleAmountPacket packet = new PacketCatalog.SingleAmountPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestBuddyAddTactic(long uid, int value, String text)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.IntIntTextPacket packet = new UserPackets.IntIntTextPacket(i, value, text);
+    PacketCatalog.IntIntTextPacket packet = new PacketCatalog.IntIntTextPacket(i, value, text);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestSetBuddyInfo(long uid, int value, String text1, String text2, String text3, byte flag)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.SixFieldPacket packet = new UserPackets.SixFieldPacket(i, value, text1, text2, text3, flag);
+    PacketCatalog.SixFieldPacket packet = new PacketCatalog.SixFieldPacket(i, value, text1, text2, text3, flag);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestMyImId()
   {
-    UserPackets.HeartbeatPacket packet = new UserPackets.HeartbeatPacket();
+    PacketCatalog.HeartbeatPacket packet = new PacketCatalog.HeartbeatPacket();
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestAllBuddies()
   {
-    UserPackets.SyncRequestPacket packet = new UserPackets.SyncRequestPacket();
+    PacketCatalog.SyncRequestPacket packet = new PacketCatalog.SyncRequestPacket();
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
@@ -56,7 +56,7 @@ public class ImUserRequests
     ArrayList batches = BatchUtils.splitUids(uids);
     if (batches == null)
     {
-      UserPackets.MembersNotifyPacket emptyPacket = new UserPackets.MembersNotifyPacket(new ArrayList());
+      PacketCatalog.MembersNotifyPacket emptyPacket = new PacketCatalog.MembersNotifyPacket(new ArrayList());
       ImModule.getInstance().getUserChannel().send(emptyPacket);
       return;
     }
@@ -65,7 +65,7 @@ public class ImUserRequests
     while (iterator.hasNext())
     {
       ArrayList batch = (ArrayList)iterator.next();
-      UserPackets.MembersNotifyPacket packet = new UserPackets.MembersNotifyPacket(batch);
+      PacketCatalog.MembersNotifyPacket packet = new PacketCatalog.MembersNotifyPacket(batch);
       ImModule.getInstance().getUserChannel().send(packet);
     }
   }
@@ -73,27 +73,27 @@ public class ImUserRequests
   public static void requestFolderList(long uid)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.PairDefaultPacket packet = new UserPackets.PairDefaultPacket(i);
+    PacketCatalog.PairDefaultPacket packet = new PacketCatalog.PairDefaultPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestBuddyList()
   {
-    UserPackets.LeavePacket packet = new UserPackets.LeavePacket();
+    PacketCatalog.LeavePacket packet = new PacketCatalog.LeavePacket();
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestUserLocation(long uid)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.AmountReplyPacket packet = new UserPackets.AmountReplyPacket(i);
+    PacketCatalog.AmountReplyPacket packet = new PacketCatalog.AmountReplyPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestSetBuddyRemark(long uid, String remark)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.NumberTextPacket packet = new UserPackets.NumberTextPacket(i, remark);
+    PacketCatalog.NumberTextPacket packet = new PacketCatalog.NumberTextPacket(i, remark);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
@@ -112,21 +112,21 @@ public class ImUserRequests
       return;
     }
     int i = UidUtils.toInt(uid);
-    UserPackets.SingleSlotPacket packet = new UserPackets.SingleSlotPacket(i);
+    PacketCatalog.SingleSlotPacket packet = new PacketCatalog.SingleSlotPacket(i);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestAddBuddyWithMessage(long uid, String title, String body)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.TitleBodyPacket packet = new UserPackets.TitleBodyPacket(i, title, body);
+    PacketCatalog.TitleBodyPacket packet = new PacketCatalog.TitleBodyPacket(i, title, body);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
   public static void requestAddBuddy(long uid, int value, String text1, String text2, String text3)
   {
     int i = UidUtils.toInt(uid);
-    UserPackets.FiveFieldPacket packet = new UserPackets.FiveFieldPacket(i, value, text1, text2, text3);
+    PacketCatalog.FiveFieldPacket packet = new PacketCatalog.FiveFieldPacket(i, value, text1, text2, text3);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
@@ -141,7 +141,7 @@ public class ImUserRequests
       Long uid = (Long)iterator.next();
       intUids.add(Integer.valueOf(UidUtils.toInt(uid.longValue())));
     }
-    UserPackets.MembersReplyPacket packet = new UserPackets.MembersReplyPacket(intUids);
+    PacketCatalog.MembersReplyPacket packet = new PacketCatalog.MembersReplyPacket(intUids);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 
@@ -156,7 +156,7 @@ public class ImUserRequests
       Long uid = (Long)iterator.next();
       intUids.add(Integer.valueOf(UidUtils.toInt(uid.longValue())));
     }
-    UserPackets.SlotMembersArgPacket packet = new UserPackets.SlotMembersArgPacket(groupId, intUids);
+    PacketCatalog.SlotMembersArgPacket packet = new PacketCatalog.SlotMembersArgPacket(groupId, intUids);
     ImModule.getInstance().getUserChannel().send(packet);
   }
 }

@@ -2,7 +2,7 @@ package com.im.outlet.user;
 
 import com.duowan.mobile.utils.Logger;
 import com.im.outlet.ImModule;
-import com.im.proto.service.user.UserPackets;
+import com.im.protocol.packets.PacketCatalog;
 import com.im.util.UidUtils;
 
 /**
@@ -15,7 +15,7 @@ public class ImUserRequestsExtra
      * limit is sent unchecked; zero or negative values go out as given.
      */
     public static void requestNearbyUsers(int limit) {
-        UserPackets.AmountPacket packet = new UserPackets.AmountPacket(limit);
+        PacketCatalog.AmountPacket packet = new PacketCatalog.AmountPacket(limit);
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
@@ -24,17 +24,17 @@ public class ImUserRequestsExtra
      * (KeyValueReplyPacket vs KeyValuePacket), so they are not interchangeable.
      */
     public static void requestSmsVerifyCode(String text1, String text2) {
-        UserPackets.KeyValueReplyPacket packet = new UserPackets.KeyValueReplyPacket(text1, text2);
+        PacketCatalog.KeyValueReplyPacket packet = new PacketCatalog.KeyValueReplyPacket(text1, text2);
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
     public static void requestLbsSetting(String text1, String text2) {
-        UserPackets.KeyValuePacket packet = new UserPackets.KeyValuePacket(text1, text2);
+        PacketCatalog.KeyValuePacket packet = new PacketCatalog.KeyValuePacket(text1, text2);
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
     public static void requestBlackListUsers() {
-        UserPackets.LogoutPacket packet = new UserPackets.LogoutPacket();
+        PacketCatalog.LogoutPacket packet = new PacketCatalog.LogoutPacket();
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
@@ -51,25 +51,25 @@ public class ImUserRequestsExtra
             return;
         }
         int slot = UidUtils.toInt(uid);
-        UserPackets.SingleSlotPacket packet = new UserPackets.SingleSlotPacket(slot);
+        PacketCatalog.SingleSlotPacket packet = new PacketCatalog.SingleSlotPacket(slot);
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
     public static void requestBuddyFolderUpdate(long uid, String text1,
                                                 String text2) {
         int slot = UidUtils.toInt(uid);
-        UserPackets.IntTwoTextPacket packet = new UserPackets.IntTwoTextPacket(slot, text1,
+        PacketCatalog.IntTwoTextPacket packet = new PacketCatalog.IntTwoTextPacket(slot, text1,
                 text2);
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
     public static void requestMyLocation() {
-        UserPackets.PongPacket packet = new UserPackets.PongPacket();
+        PacketCatalog.PongPacket packet = new PacketCatalog.PongPacket();
         ImModule.getInstance().getUserChannel().send(packet);
     }
 
     public static void requestMyMsgNotify() {
-        UserPackets.PingPacket packet = new UserPackets.PingPacket();
+        PacketCatalog.PingPacket packet = new PacketCatalog.PingPacket();
         ImModule.getInstance().getUserChannel().send(packet);
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import com.yy.appmodel.AppResources;
+import com.yy.a.velrilor.R;
 
 /**
  * Badge with a fixed width and height from dimen resources, showing an unread count.
@@ -28,9 +28,9 @@ public class MessageCountTextView extends TextView {
 	}
 
 	private void applyStyle(Context context) {
-		this.setBackgroundResource(AppResources.drawable.bg_msg_count_notice);
-		setHeight(context.getResources().getDimensionPixelOffset(AppResources.dimen.msg_height));
-		setWidth(context.getResources().getDimensionPixelOffset(AppResources.dimen.msg_width));
+		this.setBackgroundResource(R.drawable.bg_msg_count_notice);
+		setHeight(context.getResources().getDimensionPixelOffset(R.dimen.msg_height));
+		setWidth(context.getResources().getDimensionPixelOffset(R.dimen.msg_width));
 	}
 
 	public void setMessageCount(final int messageCount) {
@@ -44,11 +44,11 @@ public class MessageCountTextView extends TextView {
 			// Counts above 99 show "99+" and use their own text-size dimen.
 			if (messageCount > 99) {
 				text = "99+";
-				textSizeRes = AppResources.dimen.text_size_for_99;
+				textSizeRes = R.dimen.text_size_for_99;
 			}
 			else  {
 				text = String.valueOf(messageCount);
-				textSizeRes = AppResources.dimen.text_size_for_normal_msg;
+				textSizeRes = R.dimen.text_size_for_normal_msg;
 			}
 			setText(text);
 			// getDimension returns pixels, so the unit must be PX. With SP the size would be

@@ -252,6 +252,14 @@ class GiftManager extends ComponentRegistry implements ComponentHandler, GiftSer
 		}
 	}
 
+	/**
+	 * GiftQueryService's name for sending a gift.
+	 */
+	@Override
+	public void dispatchEvent(GiftConfig config) {
+		sendGift(config);
+	}
+
 	@Override
 	public void sendGift(GiftConfig resource) {
 		// A non-zero send time replaces the channel id as sid, and a non-zero expire time replaces

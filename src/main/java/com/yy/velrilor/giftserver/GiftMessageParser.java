@@ -62,8 +62,8 @@ class GiftMessageParser implements ServiceDataListener {
     private void onGiftSendPush(byte[] bytes) {
         GiftAckResponse res = new GiftAckResponse(bytes);
 
-        // The packet carries a JSON message, and its type selects the parser.
-        dispatchJson(res.type, res.message);
+        // The packet carries a JSON message, and its command selects the parser.
+        dispatchJson(res.cmd, res.message);
     }
 
     private void onIgnoredPush(byte[] bytes) {
@@ -117,14 +117,14 @@ class GiftMessageParser implements ServiceDataListener {
         String receiverNick = response.recNick;
 
         GiftBroInfo giftBroInfo = GiftBroInfo.builder()
-                .setSenderUid(senderUid)
-                .setReceiverUid(receiverUid)
-                .setGiftCount(giftCount)
-                .setReceiverNick(receiverNick)
-                .setSenderNick(response.userNick)
-                .setExpand(response.expand)
-                .setSequence(response.sequence)
-                .setGift(bro).setFlag(contBro).build();
+                .setSenderUid2(senderUid)
+                .setTargetUid2(receiverUid)
+                .setGiftCount2(giftCount)
+                .setTargetName2(receiverNick)
+                .setSenderName2(response.userNick)
+                .setExpand2(response.expand)
+                .setCurrencyAmount2(response.sequence)
+                .setGift2(bro).setUseChannel2(contBro).build();
 
         Logger.info("giftSrv.GiftParser", "onPushSendGiftEvent: propId = %d, senderUid = %d, reveiverUid = %d", giftId, senderUid, receiverUid);
         eventListener.dispatchEvent(new GiftBroadcastEvent(giftBroInfo));

@@ -73,17 +73,18 @@ import io.reactivex.functions.Consumer
 class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewModel(application, ptr) {
 
     //取麦上用户信息
-    override val micUserList: List<TypeInfo.ChannelUserInfo>
-        get() = if (iChannel != null) iChannel!!.micQList else emptyList()
+    override fun getMicUserList(): List<TypeInfo.ChannelUserInfo> {
+        return if (channelService != null) channelService!!.getUserList() else emptyList()
+    }
 
     private var mimiService: MimiManager? = null
     private var giftService: FastGiftView2? = null
     private var gameService: GuessWordView? = null
-    private var payService: PkPayService? = null
+    private var pkPayService: PkPayService? = null
     var pkInfo: MimiPkInfoBean? = null
 
     val allGifts: List<MimiBabyGiftInfo>
-        get() = if (giftService != null) giftService!!.allGift else emptyList()
+        get() = if (giftService != null) giftService!!.getGifts() else emptyList()
 
 
     var started: Boolean = false
@@ -124,7 +125,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
         mimiService = host.getComponentById(103, MimiManager::class.java)
         giftService = ComMgrImpl.getInstance().getComponentById(103, FastGiftView2::class.java)
         gameService = ComMgrImpl.getInstance().getComponentById(103, GuessWordView::class.java)
-        payService = ComMgrImpl.getInstance().getComponentById(100, PkPayService::class.java)
+        pkPayService = ComMgrImpl.getInstance().getComponentById(100, PkPayService::class.java)
         // This lookup id must match the one in onCleared, or the subscriptions are released on a
         // different bus.
         val eventBus = host.getComponentById(3, EventBus::class.java)
@@ -144,7 +145,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
             // The base info is merged into pkInfo first, so observers of pkStateEvents read the
             // updated fields.
             subscriptions[4] = eventBus.subscribe(MimiActEvent::class.java, Consumer { l ->
-                applyPkBaseInfo(l.mimiPkBaseInfoBean)
+                applyPkBaseInfo(l.act)
                 pkStateEvents.setValue(l)
             }, true)
             subscriptions[5] = eventBus.subscribe(BabyInfoEvent::class.java, Consumer { l -> roomStatusEvents.setValue(l) }, true)
@@ -161,38 +162,36 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
             subscriptions[14] = eventBus.subscribe(WebGameListEvent::class.java, Consumer { l -> showFlagEvents.value = l.code == 1 && !CollectionUtils.isEmpty(l.games) }, true)
             subscriptions[15] = eventBus.subscribe(GiftSentEvent::class.java, Consumer { l -> countdownEvents.value = l }, true)
             // These three take no sticky flag and use postValue, which can be called from any
-            // thread, unlike setValue.
+            // thread, unlike setValue. The activity-bar info describes a page (channelEvents); the
+            // pass-through message updates a page's data (rankEvents).
             subscriptions[16] = eventBus.subscribe(MimiDataEvent::class.java, Consumer { l ->
-                var jsonResult2: JsResult2 = ActBarInfoParser.parseActBarInfo(l.dataBuffer)
-                if (jsonResult2.getChannelInfo() != null) {
-                    // Carriage-return/line-feed pairs are removed before the info reaches the page
-                    // listener and observers.
-                    var channelInfo = jsonResult2.getChannelInfo().replace("\r\n", "")
-                    jsonResult2.setChannelInfo(channelInfo)
-                }
-                SdkStarter.setPageListener(jsonResult2)
-                rankEvents.postValue(jsonResult2)
+                val pageParams: PageParams = ActBarInfoParser.parseActBarInfo(l.data)
+                SdkStarter.setEventListener(pageParams)
+                channelEvents.postValue(pageParams)
             })
 
             subscriptions[17] = eventBus.subscribe(MimiRawEvent::class.java, Consumer { l ->
-                val data = l.dataBuffer
+                val data = l.data
                 val jsResultParser = ActBarInfoParser.parseDailyPkInfo(data)
                 SdkStarter.setLoadListener(jsResultParser)
                 rewardEvents.postValue(jsResultParser)
             })
 
             subscriptions[18] = eventBus.subscribe(MimiBytesEvent::class.java, Consumer { l ->
-                val data = l.dataBuffer
-                val pageParams = ActBarInfoParser.parseTouchuanMsg(data)
-                SdkStarter.setEventListener(pageParams)
-                channelEvents.postValue(pageParams)
+                val jsonResult2: JsResult2 = ActBarInfoParser.parseTouchuanMsg(l.data)
+                if (jsonResult2.getMessage() != null) {
+                    // Carriage-return/line-feed pairs are removed before the message reaches the
+                    // page listener and observers.
+                    jsonResult2.setMessage(jsonResult2.getMessage().replace("\r\n", ""))
+                }
+                SdkStarter.setPageListener(jsonResult2)
+                rankEvents.postValue(jsonResult2)
             })
-            // These four subscribe through eventBusService rather than the local bus, but still
-            // only when the local bus was found.
-            subscriptions[19] = eventBusService!!.subscribe(UrlParam::class.java, Consumer { gameInfoEvents.value = it }, true)
-            subscriptions[20] = eventBusService!!.subscribe(MimiTimedEvent::class.java, Consumer { dataEvents.value = it }, true)
-            subscriptions[21] = eventBusService!!.subscribe(ActivityInfoParam::class.java, Consumer { effectEvents.value = it }, true)
-            subscriptions[22] = eventBusService!!.subscribe(TitleParam::class.java, Consumer { finishEvents.value = it }, true)
+            // The web pages post these four on the same bus.
+            subscriptions[19] = eventBus.subscribe(UrlParam::class.java, Consumer { gameInfoEvents.value = it }, true)
+            subscriptions[20] = eventBus.subscribe(MimiTimedEvent::class.java, Consumer { dataEvents.value = it }, true)
+            subscriptions[21] = eventBus.subscribe(ActivityInfoParam::class.java, Consumer { effectEvents.value = it }, true)
+            subscriptions[22] = eventBus.subscribe(TitleParam::class.java, Consumer { finishEvents.value = it }, true)
         }
     }
 
@@ -203,12 +202,9 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
      * @param pkInfo pkInfo
      */
     private fun applyPkBaseInfo(pkInfo: MimiPkBaseInfoBean) {
-        // The merge is skipped until a MimiGiftEvent has set pkInfo; only these three fields are
-        // copied.
+        // The merge is skipped until a MimiGiftEvent has set pkInfo.
         if (this.pkInfo != null) {
-            this.pkInfo!!.pkInfo.isPhb = pkInfo.isPhb
-            this.pkInfo!!.pkInfo.otherUid = pkInfo.otherUid
-            this.pkInfo!!.pkInfo.isChallenger = pkInfo.isChallenger
+            this.pkInfo!!.baseInfo = pkInfo
         }
     }
 
@@ -252,24 +248,24 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
 
     fun sendHeartbeat() {
         if (giftService != null) {
-            giftService!!.sendHeartbeat(1L, 0L, 1)
+            giftService!!.requestGifts(1L, 0L, 1)
         }
     }
 
     fun reportEnter() {
-        if (mimiService != null && iChannel != null) {
-            val sid = iChannel!!.getSid()
-            val channelId = iChannel!!.getChannelId()
-            val ownerId = iChannel!!.getOwnerId()
+        if (mimiService != null && channelService != null) {
+            val sid = channelService!!.getSid()
+            val channelId = channelService!!.getChannelId()
+            val ownerId = channelService!!.getOwnerId()
             mimiService!!.sendEvent(sid, channelId, ownerId)
         }
     }
 
     fun reportLeave() {
-        if (mimiService != null && iChannel != null) {
-            val sid = iChannel!!.getSid()
-            val channelId = iChannel!!.getChannelId()
-            val ownerId = iChannel!!.getOwnerId()
+        if (mimiService != null && channelService != null) {
+            val sid = channelService!!.getSid()
+            val channelId = channelService!!.getChannelId()
+            val ownerId = channelService!!.getOwnerId()
             mimiService!!.sendRoomEvent(sid, channelId, ownerId)
         }
     }
@@ -325,15 +321,15 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
             para[it.key] = Uint32(it.value)
         }
         if (mimiService != null) {
-            val push = ActBarProtoParser.getInstance().buildRequest(channelId, channelSid, para, sPara)
+            val push = ActBarProtoParser.getInstance().buildRequest(getChannelId(), getChannelSid(), para, sPara)
             mimiService!!.handlePushData(push)
         }
     }
 
     fun isUserOnMic(uid: Long): Boolean {
-        return if (iChannel == null) {
+        return if (channelService == null) {
             false
-        } else iChannel!!.isAdmin(uid)
+        } else channelService!!.isAdmin(uid)
     }
 
 
@@ -350,7 +346,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
             val infos = gameService!!.getQuestions()
             if (!CollectionUtils.isEmpty(infos)) {
                 for (candidate in infos) {
-                    if (candidate.id == gameId) {
+                    if (candidate.gameId == gameId) {
                         return candidate
                     }
                 }
@@ -366,10 +362,10 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
 
     //     ===redshell===
     fun fetchRedShellBalance() {
-        if (payService != null) {
+        if (pkPayService != null) {
             // The Disposable is not kept, so onCleared does not cancel this request; errors are
             // ignored and leave redShellBalance unchanged.
-            payService!!.getRedShellBalance(Uri.decode(AuthSDK.d("APP_ID"))).subscribe(object : Observer<MimiHttpResponse<RedShellBalanceCount>> {
+            pkPayService!!.getRedShellBalance(Uri.decode(AuthSDK.d("APP_ID"))).subscribe(object : Observer<MimiHttpResponse<RedShellBalanceCount>> {
                 override fun onNext(t: MimiHttpResponse<RedShellBalanceCount>) {
                     // A value is emitted only when result is 0 and both data and account are
                     // non-null.
@@ -403,7 +399,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
 
     //===messages===
 
-    private val pkTimeCallback: ErrorAwareCallback<Any> = object : ErrorAwareCallback<Any>() {
+    private val pkTimeCallback: ErrorAwareCallback<Any> = object : ErrorAwareCallback<Any> {
         override fun onSuccess(result: Any) {
             // The result must be a Number; any other type throws ClassCastException here.
             reportBalance((result as Number).toDouble())
@@ -472,7 +468,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
         balanceEvents.setValue(balance)
     }
 
-    private val activityCallback = object : SimpleCallback<ActivityPack01>() {
+    private val activityCallback = object : SimpleCallback<ActivityPack01> {
         override fun onSuccess(act: ActivityPack01) {
             // The display decision is made before the pack is cached, and the pack is cached even
             // when it is not shown.

@@ -52,13 +52,13 @@ public class MimiChannelTemplateUI extends LayoutChannelTemplate<GameViewModel> 
 
 
         // Fills five containers of fragment_mimi_channel_ui; each id must exist in that layout.
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.b(R.id.fl_media_view_area, MimiMediaFragment.updateLayoutForMode());
-        fragmentTransaction.b(R.id.fl_info_area, MimiInfoFragment.newInstance());
-        fragmentTransaction.b(R.id.fl_action_area, MimiReportFragment.newInstance());
-        fragmentTransaction.b(R.id.fl_channel_text_area, MimiChannelTextFragment.refreshAdapter());
-        fragmentTransaction.b(R.id.fl_channel_template_layer_top, MimiChannelLayerTop.newInstance());
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_media_view_area, MimiMediaFragment.newInstance());
+        fragmentTransaction.replace(R.id.fl_info_area, MimiInfoFragment.newInstance());
+        fragmentTransaction.replace(R.id.fl_action_area, MimiReportFragment.newInstance());
+        fragmentTransaction.replace(R.id.fl_channel_text_area, MimiChannelTextFragment.newInstance());
+        fragmentTransaction.replace(R.id.fl_channel_template_layer_top, MimiChannelLayerTop.newInstance());
+        fragmentTransaction.commitNow();
 
 
         // Enter report, heartbeat, game refresh and gift clear run once per inflate, and only when

@@ -193,7 +193,7 @@ public class MimiProtocolHandler implements ServiceDataListener {
         BannerEffectBroadCastRes res = new BannerEffectBroadCastRes(data);
         Logger.info("MimiServiceSvcMgr", res.toString());
         // Only effect type 2 produces a banner event; other types are logged and dropped.
-        if (res.effectType == 2) {
+        if (res.type == 2) {
             if (callback != null) {
                 callback.onEvent(
                         new DragonActBannerEvent(res.senderNick, res.giftId, res.giftNum, res.imgUrl));

@@ -426,7 +426,7 @@ public class PkEventHandler implements ServiceDataListener {
         Logger.info("PkService.PkEventHandler", res.toString());
         PkInfo pkInfo = pkStore.getConfig();
         if (pkInfo != null) {
-            pkInfo.setChanged(true);
+            pkInfo.setChange(true);
             pkInfo.setHostUid(res.hostUid);
             pkInfo.setAnchor1Info(getChannelUserInfo(res.hostUid));
         }
@@ -446,7 +446,8 @@ public class PkEventHandler implements ServiceDataListener {
     }
 
     private void handleUserExtendInfo(byte[] data) {
-        PcsGetUserExtendInfoRes res = new PcsGetUserExtendInfoRes(data);
+        PcsGetUserExtendInfoRes res = new PcsGetUserExtendInfoRes();
+        res.unmarshall(data);
         Logger.debug("PkService.PkEventHandler", res.toString());
         UserExtendInfoEvent event = new UserExtendInfoEvent(res.uid, res.userName, res.extLevel, res.extStr);
         if (listener != null) {
@@ -662,14 +663,14 @@ public class PkEventHandler implements ServiceDataListener {
     }
 
     /**
-     * Forwards the config list itself as the event object, not a wrapper event.
+     * Hands the config list to the service's anchor table.
      */
     private void handleLiveStatusEvent(byte[] data) {
         GetActiveConfigInfoRes getActiveConfigInfoRes = new GetActiveConfigInfoRes(data);
         Logger.debug("PkService.PkEventHandler", getActiveConfigInfoRes.toString());
 
         if (listener != null) {
-            listener.onPkEvent(getActiveConfigInfoRes.configList);
+            listener.onPkAnchorsUpdated(getActiveConfigInfoRes.configList);
         }
     }
 
@@ -736,7 +737,7 @@ public class PkEventHandler implements ServiceDataListener {
         res.unmarshall(body);
         Logger.info("PkService.PkEventHandler", res.toString());
         PkInfo pkInfo = buildPkInfo(res);
-        pkStore.setPkInfo(pkInfo);
+        pkStore.setConfig(pkInfo);
         if (listener != null) {
             listener.onPkEvent(new PkInfoData(pkInfo));
         }
@@ -750,7 +751,7 @@ public class PkEventHandler implements ServiceDataListener {
         res.unmarshall(body);
         Logger.info("PkService.PkEventHandler", res.toString());
         PkInfo pkInfo = buildPkInfo(res);
-        pkStore.setPkInfo(pkInfo);
+        pkStore.setConfig(pkInfo);
         if (listener != null) {
             listener.onPkEvent(new PkInfoData(pkInfo));
         }
@@ -801,17 +802,17 @@ public class PkEventHandler implements ServiceDataListener {
         PkInfo pkInfo = pkStore.getConfig();
         if (pkInfo != null) {
             pkInfo.setPkId(1);
-            pkInfo.setChanged(true);
+            pkInfo.setChange(true);
             pkInfo.setAnchor3Uid(0);
 
             // The supports are placed by matching the winner uid to anchor 1 or anchor 2. If the
             // winner matches neither, both supports keep their old values.
             if (pkInfo.getAnchor1Uid() == res.winnerAnchorUid) {
-                pkInfo.setAnchor1Support(res.winnerSupport);
-                pkInfo.setAnchor2Support(res.loserSupport);
+                pkInfo.setAnchor1Value(res.winnerSupport);
+                pkInfo.setAnchor2Value(res.loserSupport);
             } else if (pkInfo.getAnchor2Uid() == res.winnerAnchorUid) {
-                pkInfo.setAnchor1Support(res.loserSupport);
-                pkInfo.setAnchor2Support(res.winnerSupport);
+                pkInfo.setAnchor1Value(res.loserSupport);
+                pkInfo.setAnchor2Value(res.winnerSupport);
             }
 
             if (listener != null) {
@@ -822,22 +823,23 @@ public class PkEventHandler implements ServiceDataListener {
         // The result event is sent even when there is no stored config. When a config exists, its
         // PkInfoData is always sent first.
         if (listener != null) {
-            PkResult result = PkResult.PkResultBuilder.create()
-                    .setLoserUid(res.loserAnchorUid)
-                    .setLoserSupport(res.loserSupport)
-                    .setWinnerUid(res.winnerAnchorUid)
-                    .setWinnerSupport(res.winnerSupport)
-                    .setPkTime(res.pkTime)
-                    .setResTime(res.resTime)
-                    .setResCode(res.resCode)
+            // value1..value7: loser uid, loser support, winner uid, winner support, pk time, result
+            // time, result code.
+            PkResult result = PkResult.Builder.builder()
+                    .value1(res.loserAnchorUid)
+                    .value2(res.loserSupport)
+                    .value3(res.winnerAnchorUid)
+                    .value4(res.winnerSupport)
+                    .value5(res.pkTime)
+                    .value6(res.resTime)
+                    .value7(res.resCode)
                     .build();
             listener.onPkEvent(new PkResultEvent(result));
         }
     }
 
     private void handlePkGiftEvent(byte[] body) {
-        SendActGiftRes res = new SendActGiftRes();
-        res.unmarshall(body);
+        SendActGiftRes res = new SendActGiftRes(body);
         if (listener != null) {
             listener.onPkEvent(new PkGiftEvent(res.resCode, res.actId, res.sendUid, res.recvUid, res.giftType));
         }
@@ -961,7 +963,7 @@ public class PkEventHandler implements ServiceDataListener {
         PcsPkScoreBro res = new PcsPkScoreBro();
         res.unmarshall(body);
         Logger.debug("PkService.PkEventHandler", res.toString());
-        PkScoreInfo scoreInfo = PkScoreInfo.Builder.create()
+        PkScoreInfo scoreInfo = PkScoreInfo.PkScoreInfoBuilder.create()
                 .setTopSid(res.topSid)
                 .setSubSid(res.subSid)
                 .setLeftUid(res.leftUid)
@@ -981,7 +983,7 @@ public class PkEventHandler implements ServiceDataListener {
         PkInfoBroadcast res = new PkInfoBroadcast();
         res.unmarshall(body);
         PkInfo pkInfo = buildPkInfo(res);
-        pkStore.setPkInfo(pkInfo);
+        pkStore.setConfig(pkInfo);
         if (listener != null) {
             listener.onPkEvent(new PkInfoData(pkInfo));
         }
@@ -996,24 +998,25 @@ public class PkEventHandler implements ServiceDataListener {
         // anchors that are not in the pk are replaced by 0
         long anchor1Uid = isAnchorInPk(res.anchor1Uid) ? res.anchor1Uid : 0L;
         long anchor2Uid = isAnchorInPk(res.anchor2Uid) ? res.anchor2Uid : 0L;
-        long anchor3Uid = isAnchorInPk(res.anchor3Uid) ? res.anchor3Uid : 0L;
+        // the response names two anchors only
+        long anchor3Uid = 0L;
         // The change flag is taken against whatever pkStore.getConfig() returns before the calling
         // handler stores the new PkInfo. Building first and storing second keeps the comparison
         // against the previous state.
         boolean changed = isPkInfoChanged(anchor1Uid, anchor2Uid, anchor3Uid);
         return PkInfo.builder()
-                .setPkId(1L)
-                .setAnchor1Uid(anchor1Uid)
-                .setAnchor2Uid(anchor2Uid)
-                .setAnchor3Uid(anchor3Uid)
-                .setAnchor1Support(1000L)
-                .setAnchor2Support(1000L)
-                .setAnchor1Info(getChannelUserInfo(anchor1Uid))
-                .setAnchor2Info(getChannelUserInfo(anchor2Uid))
-                .setAnchor3Info(getChannelUserInfo(anchor3Uid))
-                .setOriginAnchor1Uid(res.anchor1Uid)
-                .setOriginAnchor2Uid(res.anchor2Uid)
-                .setChanged(changed)
+                .pkId(1L)
+                .anchor1Uid(anchor1Uid)
+                .anchor2Uid(anchor2Uid)
+                .anchor3Uid(anchor3Uid)
+                .anchor1Value(1000L)
+                .anchor2Value(1000L)
+                .anchor1Info(getChannelUserInfo(anchor1Uid))
+                .anchor2Info(getChannelUserInfo(anchor2Uid))
+                .anchor3Info(getChannelUserInfo(anchor3Uid))
+                .originAnchor1Uid(res.anchor1Uid)
+                .originAnchor2Uid(res.anchor2Uid)
+                .change(changed)
                 .build();
     }
 
@@ -1027,52 +1030,51 @@ public class PkEventHandler implements ServiceDataListener {
         long anchor3Uid = isAnchorInPk(res.anchor3Uid) ? res.anchor3Uid : 0L;
         boolean changed = isPkInfoChanged(anchor1Uid, anchor2Uid, anchor3Uid);
         return PkInfo.builder()
-                .setPkId(1L)
-                .setAnchor1Uid(anchor1Uid)
-                .setAnchor2Uid(anchor2Uid)
-                .setAnchor3Uid(anchor3Uid)
-                .setAnchor1Support(1000L)
-                .setAnchor2Support(1000L)
-                .setAnchor1Info(getChannelUserInfo(anchor1Uid))
-                .setAnchor2Info(getChannelUserInfo(anchor2Uid))
-                .setAnchor3Info(getChannelUserInfo(anchor3Uid))
-                .setOriginAnchor1Uid(res.anchor1Uid)
-                .setOriginAnchor2Uid(res.anchor2Uid)
-                .setChanged(changed)
+                .pkId(1L)
+                .anchor1Uid(anchor1Uid)
+                .anchor2Uid(anchor2Uid)
+                .anchor3Uid(anchor3Uid)
+                .anchor1Value(1000L)
+                .anchor2Value(1000L)
+                .anchor1Info(getChannelUserInfo(anchor1Uid))
+                .anchor2Info(getChannelUserInfo(anchor2Uid))
+                .anchor3Info(getChannelUserInfo(anchor3Uid))
+                .originAnchor1Uid(res.anchor1Uid)
+                .originAnchor2Uid(res.anchor2Uid)
+                .change(changed)
                 .build();
     }
 
     /**
-     * Unlike the other two overloads, pkId, remaining time, status and both support values come
-     * from the packet instead of fixed values.
+     * Unlike the other two overloads, pkId, remaining time and both support values come from the
+     * packet instead of fixed values. The broadcast names two anchors only.
      */
     private PkInfo buildPkInfo(PkInfoBroadcast res) {
-        long anchor1Uid = isAnchorInPk(res.anchor1Uid) ? res.anchor1Uid : 0L;
-        long anchor2Uid = isAnchorInPk(res.anchor2Uid) ? res.anchor2Uid : 0L;
-        long anchor3Uid = isAnchorInPk(res.anchor3Uid) ? res.anchor3Uid : 0L;
+        long anchor1Uid = isAnchorInPk(res.anchorUid1) ? res.anchorUid1 : 0L;
+        long anchor2Uid = isAnchorInPk(res.anchorUid2) ? res.anchorUid2 : 0L;
+        long anchor3Uid = 0L;
         // with a pk type set, the second anchor is kept even when not in the pk
         if (res.pkType != 0L) {
-            anchor2Uid = res.anchor2Uid;
+            anchor2Uid = res.anchorUid2;
         }
         boolean changed = isPkInfoChanged(anchor1Uid, anchor2Uid, anchor3Uid);
-        long anchor1Support = res.anchor1Support;
-        long anchor2Support = res.anchor2Support;
+        long anchor1Support = res.anchorUid1Support;
+        long anchor2Support = res.anchorUid2Support;
         return PkInfo.builder()
-                .setPkId(res.pkId)
-                .setRemainTime(res.remainTime)
-                .setPkType((int) res.pkType)
-                .setAnchor1Uid(anchor1Uid)
-                .setAnchor2Uid(anchor2Uid)
-                .setAnchor3Uid(anchor3Uid)
-                .setAnchor1Support(anchor1Support)
-                .setAnchor2Support(anchor2Support)
-                .setAnchor1Info(getChannelUserInfo(anchor1Uid))
-                .setAnchor2Info(getChannelUserInfo(anchor2Uid))
-                .setAnchor3Info(getChannelUserInfo(anchor3Uid))
-                .setStatus(res.status)
-                .setOriginAnchor1Uid(res.anchor1Uid)
-                .setOriginAnchor2Uid(res.anchor2Uid)
-                .setChanged(changed)
+                .pkId(res.pkId)
+                .pkTime(res.remainTime)
+                .pkType((int) res.pkType)
+                .anchor1Uid(anchor1Uid)
+                .anchor2Uid(anchor2Uid)
+                .anchor3Uid(anchor3Uid)
+                .anchor1Value(anchor1Support)
+                .anchor2Value(anchor2Support)
+                .anchor1Info(getChannelUserInfo(anchor1Uid))
+                .anchor2Info(getChannelUserInfo(anchor2Uid))
+                .anchor3Info(getChannelUserInfo(anchor3Uid))
+                .originAnchor1Uid(res.anchorUid1)
+                .originAnchor2Uid(res.anchorUid2)
+                .change(changed)
                 .build();
     }
 
@@ -1098,7 +1100,7 @@ public class PkEventHandler implements ServiceDataListener {
             if (listener != null) {
                 UserInfo user = listener.getUserInfo(userInfo.uid);
                 if (user != null) {
-                    userInfo.nick = user.nick;
+                    userInfo.nick = user.nickName;
                 }
             }
         }
@@ -1159,8 +1161,6 @@ public class PkEventHandler implements ServiceDataListener {
             pkChannelChangeEvent.topSid = res.topSid;
             pkChannelChangeEvent.subSid = res.subSid;
             pkChannelChangeEvent.mode = res.mode;
-            pkChannelChangeEvent.anchorUid = res.anchorUid;
-            pkChannelChangeEvent.json = res.json;
             listener.onPkEvent(pkChannelChangeEvent);
         }
     }
@@ -1174,7 +1174,7 @@ public class PkEventHandler implements ServiceDataListener {
             PkActivityData data = new PkActivityData();
             data.leftData = res.leftPanel;
             data.rightData = res.rightPanel;
-            data.count = res.count;
+            data.count = res.type31;
             listener.onPkEvent(data);
         }
     }
@@ -1220,7 +1220,7 @@ public class PkEventHandler implements ServiceDataListener {
             }
 
             if (changed) {
-                pkInfo.setChanged(true);
+                pkInfo.setChange(true);
                 if (listener != null) {
                     listener.onPkEvent(new PkInfoData(pkInfo));
                 }

@@ -111,7 +111,7 @@ public class PkInfoManager {
         MedalInfo targetMedalInfo = null;
         // The first entry matching both win and score is returned; later duplicates are ignored.
         for (MedalInfo medalInfo : pkList) {
-            if (medalInfo.getScore() == score && medalInfo.getWin() == win) {
+            if (medalInfo.getMedalType() == score && medalInfo.getMedalId() == win) {
                 targetMedalInfo = medalInfo;
                 break;
             }

@@ -106,7 +106,8 @@ import retrofit2.Response;
  * Registers itself under four service types and, once a host attaches, creates the PK sub-modules
  * and wires channel, login, gift and config lookups.
  */
-public class PkService2 extends ComponentRegistry implements ComponentHandler, PkService, PkGiftService, PkContext {
+public class PkService2 extends ComponentRegistry implements ComponentHandler, PkService, PkGiftService,
+        com.yy.velrilor.pk.PkService {
 
     private ComponentHost serviceContainer;
     private ServiceConnector serviceClient;
@@ -262,7 +263,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
                     keys.add("DRAGON_SCORE_TIMES");
                     StringListRequest await = new StringListRequest(keys);
                     if (serviceClient != null) {
-                        serviceClient.sendData(PkAppIds.getAppIdA(), await.marshall());
+                        serviceClient.sendData(PkAppIds.getAppIdA(), await.toBytes());
                     }
                 }
             }
@@ -295,7 +296,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             public void onChannelUsers(ChannelUsersMessage m) throws Exception {
                 // Skips when the handler is not created yet, i.e. before onHostAttached.
                 if (m != null && pkChannelListener != null) {
-                    pkChannelListener.updateChannelUsers(m.getUsers());
+                    pkChannelListener.updateAnchorNicks(m.getUsers());
                 }
             }
         });
@@ -358,7 +359,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
     }
 
     @Override
-    public void onEvent(BaseParam param) {
+    public void onPkEvent(BaseParam param) {
         if (eventListener != null) {
             eventListener.onEvent(param);
         }
@@ -415,7 +416,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
     public void requestAnchorInfo(long uid) {
         PcsRequest94 request = new PcsRequest94(uid);
         if (serviceClient != null) {
-            serviceClient.sendData(PkAppIds.getAppIdA(), request.marshall());
+            serviceClient.sendData(PkAppIds.getAppIdA(), request.toBytes());
         }
     }
 
@@ -432,7 +433,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
     @Override
     public void onStart() {
         // Resets the config to a freshly built, empty PkInfo.
-        pkState.setConfig(PkInfo.newBuilder().build());
+        pkState.setConfig(PkInfo.builder().build());
     }
 
     @Override
@@ -669,7 +670,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         // without channel ids; the others carry the current channel id and sid.
         PcsRequest417 request = new PcsRequest417();
         if (serviceClient != null) {
-            serviceClient.sendData(PkAppIds.getAppIdC(), request.marshall());
+            serviceClient.sendData(PkAppIds.getAppIdC(), request.toBytes());
         }
     }
 
@@ -685,7 +686,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         DataBufferRequest request = new DataBufferRequest(data);
         if (serviceClient != null) {
             // serviceClient is checked, but channelManager must also be non-null here.
-            serviceClient.sendPacket(PkAppIds.getAppIdD(), channelManager.getChannelId(), channelManager.getSid(), request.marshall());
+            serviceClient.sendPacket(PkAppIds.getAppIdD(), channelManager.getChannelId(), channelManager.getSid(), request.toBytes());
         }
     }
 
@@ -695,7 +696,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         if (serviceClient != null) {
             serviceClient.sendPacket(PkAppIds.getAppIdA(),
                     channelManager.getChannelId(), channelManager.getSid(),
-                    request.marshall());
+                    request.toBytes());
         }
     }
 
@@ -706,7 +707,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         if (serviceClient != null) {
             serviceClient.sendPacket(PkAppIds.getAppIdA(),
                     channelManager.getChannelId(), channelManager.getSid(),
-                    request.marshall());
+                    request.toBytes());
         }
     }
 
@@ -717,7 +718,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         if (serviceClient != null) {
             serviceClient.sendPacket(PkAppIds.getAppIdA(),
                     channelManager.getChannelId(), channelManager.getSid(),
-                    request.marshall());
+                    request.toBytes());
         }
     }
 
@@ -753,11 +754,12 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             // checks.
             if (userService.isLoggedIn()) {
                 long uid = userService.getExpireTime();
-                String nick = userService.getLoginUserInfo().nickName;
+                // LoginService keeps the signed-in nick in ticket.
+                String nick = userService.getLoginUserInfo().ticket;
                 SetHaoNameReq request = new SetHaoNameReq(uid, nick);
                 serviceClient.sendPacket(PkAppIds.getAppIdD(),
                         channelManager.getChannelId(), channelManager.getSid(),
-                        request.marshall());
+                        request.toBytes());
             }
         }
     }
@@ -770,7 +772,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
                 SetPkModeReq request = new SetPkModeReq(medalId, pk);
                 serviceClient.sendPacket(PkAppIds.getAppIdB(),
                         channelManager.getChannelId(), channelManager.getSid(),
-                        request.marshall());
+                        request.toBytes());
             }
         }
     }
@@ -783,7 +785,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
                 ActPanelRequest request = new ActPanelRequest();
                 serviceClient.sendPacket(PkAppIds.getDefaultAppId(),
                         channelManager.getChannelId(), channelManager.getSid(),
-                        request.marshall());
+                        request.toBytes());
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.yy.velrilor.pk;
 
+import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkAnchorInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
@@ -23,6 +24,11 @@ public class PkState {
     Map<Long, UserPkInfo> userPkInfos = new HashMap<>();
 
     Map<Long, MultiPkAnchorInfo> anchorInfos = new HashMap<>();
+
+    /**
+     * The last score broadcast; null until one arrives.
+     */
+    PkScoreInfo scoreInfo;
 
     public PkInfo getConfig() {
         return config;
@@ -49,5 +55,9 @@ public class PkState {
 
     public void setAnchorInfos(Map<Long, MultiPkAnchorInfo> anchorInfos) {
         this.anchorInfos = anchorInfos;
+    }
+
+    public void setScoreInfo(PkScoreInfo scoreInfo) {
+        this.scoreInfo = scoreInfo;
     }
 }

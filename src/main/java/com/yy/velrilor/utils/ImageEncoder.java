@@ -2,6 +2,7 @@ package com.yy.velrilor.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -73,7 +74,7 @@ public class ImageEncoder {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytesOutput);
             else
                 bitmap.compress(Bitmap.CompressFormat.PNG, 80, bytesOutput);
-            String base64Img = Base64Coder.encodeToString(bytesOutput.toByteArray(), 2);
+            String base64Img = Base64.encodeToString(bytesOutput.toByteArray(), 2);
 
             Logger.info("handleImageToBase64", "[handleImageToBase64].Img now w=" + options.outWidth + ",h=" + options.outHeight + ",inSampleSize=" + options.inSampleSize + ",base64Img.size=" + base64Img.length() + ",base64Img=" + base64Img.substring(0, 50));
             object = new JSONObject();

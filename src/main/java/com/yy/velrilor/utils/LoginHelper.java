@@ -21,9 +21,9 @@ public class LoginHelper {
 
     public static long getAccountUid() {
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        // Parses the logged-in user's nickName as a number, 0 when unparsable; getLoginUserInfo
+        // Parses the logged-in user's yyid as a number, 0 when unparsable; getLoginUserInfo
         // must not return null.
-        return login != null ? NumberParser.parseLongOrZero(login.getLoginUserInfo().nickName) : 0;
+        return login != null ? NumberParser.parseLongOrZero(login.getLoginUserInfo().yyid) : 0;
     }
 
     public static String getAuthToken() {

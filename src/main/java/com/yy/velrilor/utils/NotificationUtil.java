@@ -81,25 +81,25 @@ public class NotificationUtil {
 		// importance, so the per-notification values below only matter on older versions.
 		String channelId = (params.vibrate || params.playSound) ? mainChannelId : CHANNEL_EXTRAS;
 		androidx.core.app.NotificationCompat.Builder builder = new androidx.core.app.NotificationCompat.Builder(params.context, channelId);
-		builder.c((params.vibrate || params.playSound) ? Notification.PRIORITY_HIGH :
+		builder.setPriority((params.vibrate || params.playSound) ? Notification.PRIORITY_HIGH :
 			Notification.PRIORITY_LOW);
-		builder.a(System.currentTimeMillis());
-		builder.b(true);
-		builder.a(false);
-		builder.a(params.smallIcon);
-		builder.a((CharSequence) params.title);
-		builder.b(params.text);
-		builder.c(params.subText);
+		builder.setWhen(System.currentTimeMillis());
+		builder.setAutoCancel(true);
+		builder.setOngoing(false);
+		builder.setSmallIcon(params.smallIcon);
+		builder.setContentTitle((CharSequence) params.title);
+		builder.setContentText(params.text);
+		builder.setSubText(params.subText);
 		// The shared pattern waits 0 ms, vibrates 200 ms, pauses 0 ms and vibrates 200 ms, so it
 		// is one 400 ms buzz; {0} means no vibration.
-		builder.a(params.vibrate ? vibratePattern : new long[] { 0 });
-		if (params.largeIcon != null) builder.a(params.largeIcon);
+		builder.setVibrate(params.vibrate ? vibratePattern : new long[] { 0 });
+		if (params.largeIcon != null) builder.setLargeIcon(params.largeIcon);
 
 		// Refers to the bundled raw sound by its numeric resource id; null means no sound.
-		builder.a(params.playSound ? Uri.parse("android.resource://" + params.context.getPackageName() + "/" + R.raw.push) : null);
+		builder.setSound(params.playSound ? Uri.parse("android.resource://" + params.context.getPackageName() + "/" + R.raw.push) : null);
 
-		builder.a(params.contentIntent);
-		Notification n = builder.b();
+		builder.setContentIntent(params.contentIntent);
+		Notification n = builder.build();
 		NotificationManager nm = (NotificationManager) params.context.getSystemService(Context.NOTIFICATION_SERVICE);
 		// When the service is unavailable the notification is dropped without any error.
 		if (nm != null) {

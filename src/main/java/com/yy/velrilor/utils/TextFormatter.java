@@ -1,6 +1,6 @@
 package com.yy.velrilor.utils;
 
-import anet.channel.util.StringUtils;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 
 public class TextFormatter {
     public static String formatCount(int count) {
@@ -31,6 +31,6 @@ public class TextFormatter {
     public static String truncateWithEllipsis(String text, Integer length) {
         // Blank or short text is returned unchanged; a truncated result is length plus three
         // characters.
-        return StringUtils.isNotBlank(text) && text.length() > length ? (text.substring(0, length) + "...") : text;
+        return !StringUtils2.isBlank(text) && text.length() > length ? (text.substring(0, length) + "...") : text;
     }
 }

@@ -713,7 +713,7 @@ public class Publisher implements LiveListener {
      * whatever its filter or micNo.
      */
     public int registerTransferInfo(TransferInfo tri) {
-        junit.framework.Assert.a(tri);
+        junit.framework.Assert.assertNotNull(tri);
         YLKLog.info3(TAG, "sl== registerTransferInfo info:" + tri);
         // 移除 uid+cid+sid相同的信息
         removeSameTransferInfo(tri.uid, tri.cid, tri.sid);
@@ -727,7 +727,7 @@ public class Publisher implements LiveListener {
      * The stop request is sent even when the info was not registered.
      */
     public int unRegisterTransferInfo(TransferInfo tri) {
-        junit.framework.Assert.a(tri);
+        junit.framework.Assert.assertNotNull(tri);
         YLKLog.info3(TAG, "sl== unRegisterTransferInfo info:" + tri);
         transferInfos.remove(tri);
 
@@ -1342,7 +1342,7 @@ public class Publisher implements LiveListener {
                             || encoderType.equals(VideoEncoderType.SOFT_ENCODER_H265)) {
                         mf.codecType = 2;//h265 frame
                     } else
-                        junit.framework.Assert.b("尚不支持该视频数据帧格式:" + encoderType, true);
+                        junit.framework.Assert.assertFalse("尚不支持该视频数据帧格式:" + encoderType, true);
 
                     // A codec mismatch is only logged, and the frame is still sent.
                     int dstEncodeType = VideoEncoderUtils.toCodecCode(streamConfig.encodeType);

@@ -88,7 +88,7 @@ public class YLKCamera implements FrameSource {
      * 构造函数
      */
     YLKCamera() {
-        junit.framework.Assert.a("必须先调用Env.init进行环境初始化才能实例化Camera对象", LiveSession.getInstance().getContext());
+        junit.framework.Assert.assertNotNull("必须先调用Env.init进行环境初始化才能实例化Camera对象", LiveSession.getInstance().getContext());
 
         /**
          * 设置编码参数
@@ -204,7 +204,7 @@ public class YLKCamera implements FrameSource {
      * @param params 预览参数
      */
     private void startCamera(PreviewParams params) {
-        junit.framework.Assert.a("不应该在已经open时重复打开Camera", State.Closed, state);
+        junit.framework.Assert.assertEquals("不应该在已经open时重复打开Camera", State.Closed, state);
         camera.startPreview(params.width, params.height, params.fps, params.cameraFacing, params.displayPortrait, params.resMode);
         cameraSurfaceView.setFilterType(FilterType.BeautyFace);
         state = State.Opened;

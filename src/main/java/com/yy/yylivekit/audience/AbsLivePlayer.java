@@ -60,7 +60,7 @@ public abstract class AbsLivePlayer implements ILivePlayer {
     }
 
     public int addListener(StreamCallback l) {
-        junit.framework.Assert.a(l);
+        junit.framework.Assert.assertNotNull(l);
         synchronized (listeners) {
             listeners.add(l);
         }
@@ -68,7 +68,7 @@ public abstract class AbsLivePlayer implements ILivePlayer {
     }
 
     public int removeListener(StreamCallback l) {
-        junit.framework.Assert.a(l);
+        junit.framework.Assert.assertNotNull(l);
         synchronized (listeners) {
             listeners.remove(l);
         }

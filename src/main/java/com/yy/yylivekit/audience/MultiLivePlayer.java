@@ -312,7 +312,7 @@ public class MultiLivePlayer extends AbsLivePlayer implements ILivePlayer {
 
             @Override
             public void handle(final Object viewerStat) {
-                addListener(new CollectionUtils.ItemAction<ExtraCallback>() {
+                forEachEventHandler(new CollectionUtils.ItemAction<ExtraCallback>() {
                     @Override
                     public void accept(ExtraCallback extraCallback) {
                         extraCallback.onExtra(MultiLivePlayer.this, (MediaTypes.VideoViewerStatInfo) viewerStat);
@@ -383,7 +383,7 @@ public class MultiLivePlayer extends AbsLivePlayer implements ILivePlayer {
                     YLKLog.error3(TAG, "onLiveStreamSeiData can not find LiveInfo by :" + seiData.streamId);
                     return;
                 }
-                addListener(new CollectionUtils.ItemAction<ExtraCallback>() {
+                forEachEventHandler(new CollectionUtils.ItemAction<ExtraCallback>() {
                     @Override
                     public void accept(ExtraCallback administrator) {
                     }

@@ -66,7 +66,7 @@ public class LiveMeta {
                           int currate, int minRate, int maxRate, int frameRate, int type,
                           String param, int pvWidht, int pvHeight, int pvFrameRate,
                           List<ModifyMeta> modifyMetaList) {
-            junit.framework.Assert.a((Object) param);
+            junit.framework.Assert.assertNotNull((Object) param);
             this.isDefault = isDefault;
             this.key = key;
             this.width = width;

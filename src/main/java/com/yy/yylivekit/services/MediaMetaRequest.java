@@ -24,8 +24,19 @@ public class MediaMetaRequest implements Service.Operation {
         void onMeta(String json) throws Exception;
     }
 
-    public interface MediaMetaCallback {
+    /**
+     * Told when the metadata has been read.
+     */
+    public interface Callback {
+        void onComplete();
+    }
+
+    public interface MediaMetaCallback extends Callback {
         void onFailure();
+
+        @Override
+        default void onComplete() {
+        }
     }
 
     private final ChannelInfo channel;
@@ -54,6 +65,7 @@ public class MediaMetaRequest implements Service.Operation {
         try {
             response.popString();
             fetcher.onMeta(response.popString());
+            callback.onComplete();
         } catch (Exception e) {
             YLKLog.error3("MediaMetaRequest", "read " + fetcher.metaType() + " failed: " + e);
             callback.onFailure();

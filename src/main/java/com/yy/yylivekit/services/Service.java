@@ -236,12 +236,12 @@ public class Service {
     private void registerWatcher() {
         final ProtoWatcher watcher = new ServiceWatcher(this);
         YLKLog.info3("Service", "Service setupWatcher");
-        IProtoMgr.instance().getSvc().watch(watcher);
+        IProtoMgr.instance().getSvc().addWatcher(watcher);
 
         logger.addCleanup("revoke watcher", new Runnable() {
             @Override
             public void run() {
-                IProtoMgr.instance().getSvc().revoke(watcher);
+                IProtoMgr.instance().getSvc().removeWatcher(watcher);
             }
         });
     }
@@ -315,7 +315,7 @@ public class Service {
         }
         SvcRequest.DataRequest requestPacket = new SvcRequest.DataRequest(operation.getType(), topSid, subSid, data);
 
-        IProtoMgr.instance().getSvc().send(requestPacket);
+        IProtoMgr.instance().getSvc().sendPacket(requestPacket);
     }
 
 

@@ -30,7 +30,7 @@ public class CleanupManager {
     }
 
     public void addCleanup(String key, Runnable task) {
-        junit.framework.Assert.a(task);
+        junit.framework.Assert.assertNotNull(task);
         pendingCleanups.push(new CleanupTask(key, task));
     }
 

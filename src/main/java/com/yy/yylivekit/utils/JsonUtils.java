@@ -197,16 +197,16 @@ public class JsonUtils {
     }
 
     /**
-     * Audio params use formatSecond with zero size, so the width and height keys are left out of
-     * the map.
+     * Audio params use the audio format with zero size, so the width and height keys are left out
+     * of the map.
      */
     public static Map<Integer, Integer> buildAudioStreamParams(int pair, long uid, int rate, int encodeType) {
         return buildStreamParams(pair, uid, LiveFormatCodes.audio, rate, encodeType, 0, 0);
     }
 
     /**
-     * Video params use formatFirst and pass the size through. StreamParamsMap stores the size only
-     * when the stream type is 2.
+     * Video params use the video format and pass the size through. StreamParamsMap stores the size
+     * only when the stream type is 2, the video format.
      */
     public static Map<Integer, Integer> buildVideoStreamParams(int pair, long uid, int rate, int encodeType,
                                                                 int with, int height){

@@ -13,13 +13,13 @@ import java.util.Map;
  */
 public class Packets extends MessageListViewModel {
 
-  public static class Packet2 extends Message {
+  public static class SendChatMsgReq extends Message {
 
     /**
      * Parameters come in the same order that encode writes them. The map is stored by reference,
      * so later changes to it show up in the encoded output.
      */
-    public Packet2(int value1, int value2, int value3, int value4, String text,
+    public SendChatMsgReq(int value1, int value2, int value3, int value4, String text,
                             boolean flag, byte value5, byte value6, byte value7,
                             Map<Integer, String> map) {
       this.value1 = value1;
@@ -51,7 +51,7 @@ public class Packets extends MessageListViewModel {
       writeInt(value2);
       writeInt(value3);
       writeInt(value4);
-      // The text is written with an explicit "utf-16LE" charset, unlike Packet80, Packet130 and
+      // The text is written with an explicit "utf-16LE" charset, unlike SendGroupChatMsgReq, Packet130 and
       // Packet266, which use one-argument writeString.
       writeString(text, "utf-16LE");
       writeBoolean(flag);
@@ -69,9 +69,9 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet3 extends Message {
+  public static class PullImMsgReq extends Message {
 
-    public Packet3(int value1, int value2) {
+    public PullImMsgReq(int value1, int value2) {
       this.value1 = value1;
       this.value2 = value2;
     }
@@ -92,9 +92,9 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet4 extends Message {
+  public static class LoginPullImMsgReq extends Message {
 
-    public Packet4(int value1, int value2, int value3,
+    public LoginPullImMsgReq(int value1, int value2, int value3,
         Collection<Integer> collection) {
       this.value1 = value1;
       this.value2 = value2;
@@ -126,9 +126,9 @@ public class Packets extends MessageListViewModel {
 
   }
 
-  public static class Packet5 extends Message {
+  public static class UploadSeqReadReq extends Message {
 
-    public Packet5(Map<Integer, ChatSeq> map) {
+    public UploadSeqReadReq(Map<Integer, ChatSeq> map) {
       this.map = map;
     }
 
@@ -148,9 +148,9 @@ public class Packets extends MessageListViewModel {
 
   }
 
-  public static class Packet6 extends Message {
+  public static class MutualLoginSyncReadReq extends Message {
 
-    public Packet6(int value1, int value2) {
+    public MutualLoginSyncReadReq(int value1, int value2) {
       this.value1 = value1;
       this.value2 = value2;
     }
@@ -171,9 +171,9 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet80 extends Message {
+  public static class SendGroupChatMsgReq extends Message {
 
-    public Packet80(int value1, int value2, int value3, String text1,
+    public SendGroupChatMsgReq(int value1, int value2, int value3, String text1,
         String text2, int value4, Map<Integer, String> map) {
       this.value1 = value1;
       this.value2 = value2;
@@ -265,10 +265,10 @@ public class Packets extends MessageListViewModel {
   }
 
   /**
-   * Packet59 does not override encode, so its bytes are exactly those of the inherited
+   * GroupChatCheckReq does not override encode, so its bytes are exactly those of the inherited
    * Message.encode.
    */
-  public static class Packet59 extends Message {
+  public static class GroupChatCheckReq extends Message {
 
     @Override
     public int getPacketId() {
@@ -276,9 +276,9 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet60 extends Message {
+  public static class GroupChatStatusReq extends Message {
 
-    public Packet60(int value1, int value2, int value3, int value4, int value5) {
+    public GroupChatStatusReq(int value1, int value2, int value3, int value4, int value5) {
       this.value1 = value1;
       this.value2 = value2;
       this.value3 = value3;
@@ -308,9 +308,9 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet62 extends Message {
+  public static class GroupChatSeqReq extends Message {
 
-    public Packet62(int value1) {
+    public GroupChatSeqReq(int value1) {
       this.value1 = value1;
     }
 
@@ -328,9 +328,9 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet63 extends Message {
+  public static class GroupMsgSync extends Message {
 
-    public Packet63(int value1, Collection<ListItem> collection) {
+    public GroupMsgSync(int value1, Collection<ListItem> collection) {
       this.value1 = value1;
       this.collection = collection;
     }
@@ -369,12 +369,12 @@ public class Packets extends MessageListViewModel {
     }
   }
 
-  public static class Packet84 extends Message {
+  public static class GroupReadSyncReq extends Message {
 
     public int value1;
     Collection<ListItem> collection;
 
-    public Packet84(int value1, Collection<ListItem> collection) {
+    public GroupReadSyncReq(int value1, Collection<ListItem> collection) {
       this.value1 = value1;
       this.collection = collection;
     }
@@ -425,7 +425,7 @@ public class Packets extends MessageListViewModel {
   }
 
   /**
-   * Same fields and write order as Packet2, but without the trailing String map.
+   * Same fields and write order as SendChatMsgReq, but without the trailing String map.
    */
   public static class Packet150 extends Message {
 
@@ -506,7 +506,7 @@ public class Packets extends MessageListViewModel {
   }
 
   /**
-   * Same prefix as Packet80 (three ints, two strings, one int). It ends with an Integer collection
+   * Same prefix as SendGroupChatMsgReq (three ints, two strings, one int). It ends with an Integer collection
    * instead of a String map.
    */
   public static class Packet130 extends Message {

@@ -15,7 +15,7 @@ public class ActivityUtils {
      * A null list from f() means the press was not handled.
      */
     public static boolean handleBackPressed(FragmentManager fragmentManager) {
-        List<Fragment> fragments = fragmentManager.f();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments == null) {
             return false;
         }
@@ -28,19 +28,19 @@ public class ActivityUtils {
         }
         // If no fragment handled it and e() is positive, c() is called and the press counts as
         // handled.
-        if (fragmentManager.e() > 0) {
-            fragmentManager.c();
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack();
             return true;
         }
         return false;
     }
 
     public static boolean handleBackPressed(Fragment fragment) {
-        return handleBackPressed(fragment.w());
+        return handleBackPressed(fragment.getChildFragmentManager());
     }
 
     public static boolean handleBackPressed(androidx.fragment.app.FragmentActivity activity) {
-        return handleBackPressed(activity.j());
+        return handleBackPressed(activity.getSupportFragmentManager());
     }
 
     /**

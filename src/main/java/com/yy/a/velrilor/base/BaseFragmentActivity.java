@@ -207,30 +207,30 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
         }
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayUseLogoEnabled(true);
             // Subclasses pick the logo through isActionBarEnabled, shouldUseWhiteLogo and the logo
             // resource getters.
             if (isActionBarEnabled()) {
-                actionBar.e(true);
-                actionBar.b(true);
-                actionBar.c(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setDisplayShowHomeEnabled(true);
                 if(shouldUseWhiteLogo()){
-                    actionBar.c(getActionBarWhiteLogoRes());
+                    actionBar.setLogo(getActionBarWhiteLogoRes());
                 } else{
-                    actionBar.c(getActionBarLogoRes());
+                    actionBar.setLogo(getActionBarLogoRes());
                 }
             } else {
-                actionBar.e(false);
-                actionBar.b(false);
-                actionBar.c(false);
-                actionBar.a(R.drawable.actionbar_logo);
+                actionBar.setHomeButtonEnabled(false);
+                actionBar.setDisplayShowTitleEnabled(false);
+                actionBar.setDisplayShowHomeEnabled(false);
+                actionBar.setIcon(R.drawable.actionbar_logo);
             }
         }
     }
     public void setActionBarIcon(Drawable icon) {
         ActionBar ac = getSupportActionBar();
         if (ac != null) {
-            ac.a(icon);
+            ac.setBackgroundDrawable(icon);
         } else {
             android.util.Log.e("BaseFragmentActivity", "get action bar is null");
         }

@@ -66,7 +66,7 @@ public class AstrolabeCallMainActivity extends BaseFragmentActivity<CallStateVie
         super.onCreate(savedInstanceState);
         startTime = System.currentTimeMillis() / 1000;
         presenter = ViewModelProviders.of(this).get(CallStateViewModel.class);
-        StatusBarUtils.apply(this);
+        StatusBarUtils.setTransparent(this);
         setContentView(R.layout.activity_astrolabe_call);
         ButterKnife.bind(this);
         setupActionBar();

@@ -2,8 +2,9 @@ package com.yy.a.velrilor.im;
 
 import android.os.Looper;
 
-import com.im.d.a;
+import com.im.dispatch.ImHandler;
 import com.im.outlet.login.ImLoginHandler;
+import com.im.proto.server.ServerPackets;
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
@@ -25,7 +26,7 @@ public class IMLoginHandler extends ImLoginHandler {
     }
 
     @Override
-    @a.a_2(a = 30001)
+    @ImHandler.OnMessage(id = 30001)
     public void onIMLoginStatusChanged(int loginStatus) {
         Logger.info(TAG, "onIMOnlineStateChanged:" + loginStatus);
         // Only statuses 200 and 202 are forwarded; every other login status is only logged.
@@ -38,7 +39,7 @@ public class IMLoginHandler extends ImLoginHandler {
     }
 
     @Override
-    @a.a_2(a = 30002)
+    @ImHandler.OnMessage(id = 30002)
     public void onIMOnlineStatusChanged(byte status) {
         ImStatusListener statusListener = imService.getComponent(ImStatusListener.class);
         if(statusListener != null) {
@@ -49,9 +50,7 @@ public class IMLoginHandler extends ImLoginHandler {
     }
 
     @Override
-    @a.a_2(
-            a = 30004
-    )
+    @ImHandler.OnMessage(id = 30004)
     public void onIMLogout() {
         ImStatusListener statusListener = imService.getComponent(ImStatusListener.class);
         if (statusListener != null) {
@@ -60,9 +59,7 @@ public class IMLoginHandler extends ImLoginHandler {
     }
 
     @Override
-    @a.a_2(
-            a = 30003
-    )
+    @ImHandler.OnMessage(id = 30003)
     public void onSyncServerTime(long serverTime) {
         Logger.verbose(TAG, "onSyncServerTime serverTime = " + serverTime);
         ImStatusListener statusListener = imService.getComponent(ImStatusListener.class);
@@ -73,7 +70,7 @@ public class IMLoginHandler extends ImLoginHandler {
     }
 
     @Override
-    public void onImTerminalInfoNotify(Collection<com.im.e.c.a.r> infos) {
+    public void onImTerminalInfoNotify(Collection<ServerPackets.UserRecord> infos) {
 
     }
 

@@ -3,7 +3,9 @@ package com.yy.a.velrilor.im;
 import android.content.Context;
 import android.os.HandlerThread;
 
-import com.im.outlet.c;
+import com.duowan.mobile.utils.MobileLogger;
+import com.im.outlet.ImOutlet;
+import com.im.outlet.login.ImLoginUtil;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.basesdk.component.Component;
@@ -73,7 +75,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
 
     IMServiceImpl() {
         // 为底层工具库设置委托实现
-        com.duowan.mobile.utils.j.a(new ImUtilsDelegate());
+        MobileLogger.setLogger(new ImUtilsDelegate());
         workerThread = new HandlerThread("IMSERVICE_WORKER_THREAD");
         loggedIn = new AtomicBoolean(false);
         loginInProgress = new AtomicBoolean(false);
@@ -89,7 +91,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
         // The handler is built on the worker looper, so its SDK callbacks run on
         // IMSERVICE_WORKER_THREAD.
         loginHandler = new IMLoginHandler(workerThread.getLooper(), this);
-        c.a(loginHandler);
+        ImOutlet.registerHandler(loginHandler);
     }
 
     /**
@@ -158,7 +160,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
         if (!this.loginInProgress.getAndSet(true)) {
             // Stored before SDK init because openUserDb needs it after login.
             loginInfo.context = context;
-            return c.a(context, imAppId, imAppKey, imSdkVersion, 0, 1, cachePath, isDebug);
+            return ImOutlet.init(context, imAppId, imAppKey, imSdkVersion, 0, 1, cachePath, isDebug);
         }
         return true;
     }
@@ -171,7 +173,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
         if (loggedIn.compareAndSet(false, true)) {
             loginInfo.uid = uid;
             loginInfo.userName = name;
-            com.im.outlet.login.a.a(uid, name, a3, appid, channelId, a6, 0, isA7, 0);
+            ImLoginUtil.login(uid, name, a3, appid, channelId, a6, 0, isA7, 0);
         }
     }
 
@@ -181,7 +183,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
         // Acts only when logged in; after the SDK logout, onLogout tears down controllers and the
         // DB.
         if (loggedIn.compareAndSet(true, false)) {
-            com.im.outlet.login.a.a();
+            ImLoginUtil.logout();
             onLogout();
         }
     }
@@ -190,7 +192,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
     public void onError(int code) {
         // Code 0 maps to state 0; any other code, negative ones included, maps to 1.
         byte onlineState = (byte) (code == 0 ? 0 : 1);
-        com.im.outlet.login.a.a(onlineState);
+        ImLoginUtil.setOnlineStatus(onlineState);
     }
 
     @Override

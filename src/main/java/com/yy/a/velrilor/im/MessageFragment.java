@@ -39,7 +39,7 @@ public class MessageFragment extends BaseFragment {
     Unbinder unbinder;
 
 
-    static class TabsPagerAdapter extends androidx.fragment.app.l {
+    static class TabsPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * Titles are indexed by position, and their count sets the page count, so keep them in

@@ -22,8 +22,8 @@ public class MessageFragment_ViewBinding implements Unbinder {
   public MessageFragment_ViewBinding(MessageFragment target, View source) {
     this.target = target;
 
-    target.tabsFunction = Utils.a(source, R.id.msg_tabs_function, "field 'tabsFunction'", PagerSlidingTabStrip.class);
-    target.viewPager = Utils.a(source, R.id.message_pager, "field 'viewPager'", ViewPager.class);
+    target.tabsFunction = Utils.findRequiredViewAsType(source, R.id.msg_tabs_function, "field 'tabsFunction'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.message_pager, "field 'viewPager'", ViewPager.class);
   }
 
   @Override

@@ -25,24 +25,24 @@ public class LoginActivity_ViewBinding implements Unbinder {
     public LoginActivity_ViewBinding(LoginActivity target, View source) {
         this.target = target;
 
-        target.etUsername = Utils.a(source, R.id.et_account, "field 'etUsername'", EditText.class);
-        target.etPwd = Utils.a(source, R.id.et_password, "field 'etPwd'", EditText.class);
-        target.accountDrop = Utils.a(source, R.id.iv_account_drop, "field 'accountDrop'", ImageView.class);
-        target.portrait = Utils.a(source, R.id.iv_portrait, "field 'portrait'", ImageView.class);
-        target.tvProtocolTips = Utils.a(source, R.id.tv_protocol_tips, "field 'tvProtocolTips'", TextView.class);
-        target.tencent3rdLogin = Utils.a(source, R.id.iv_3rd_login_tencent, "field 'tencent3rdLogin'", ImageView.class);
-        target.weixin3rdLogin = Utils.a(source, R.id.iv_3rd_login_weixin, "field 'weixin3rdLogin'", ImageView.class);
-        target.weibo3rdLogin = Utils.a(source, R.id.iv_3rd_login_weibo, "field 'weibo3rdLogin'", ImageView.class);
+        target.etUsername = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etUsername'", EditText.class);
+        target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPwd'", EditText.class);
+        target.accountDrop = Utils.findRequiredViewAsType(source, R.id.iv_account_drop, "field 'accountDrop'", ImageView.class);
+        target.portrait = Utils.findRequiredViewAsType(source, R.id.iv_portrait, "field 'portrait'", ImageView.class);
+        target.tvProtocolTips = Utils.findRequiredViewAsType(source, R.id.tv_protocol_tips, "field 'tvProtocolTips'", TextView.class);
+        target.tencent3rdLogin = Utils.findRequiredViewAsType(source, R.id.iv_3rd_login_tencent, "field 'tencent3rdLogin'", ImageView.class);
+        target.weixin3rdLogin = Utils.findRequiredViewAsType(source, R.id.iv_3rd_login_weixin, "field 'weixin3rdLogin'", ImageView.class);
+        target.weibo3rdLogin = Utils.findRequiredViewAsType(source, R.id.iv_3rd_login_weibo, "field 'weibo3rdLogin'", ImageView.class);
         // findRequiredView throws when the id is absent from source, so each of these views must
         // exist in the layout.
         target.root = Utils.findRequiredView(source, R.id.root, "field 'root'");
         target.removeAccount = Utils.findRequiredView(source, R.id.iv_remove_account, "field 'removeAccount'");
         target.removePassword = Utils.findRequiredView(source, R.id.iv_remove_password, "field 'removePassword'");
         target.accountLayout = Utils.findRequiredView(source, R.id.ll_account, "field 'accountLayout'");
-        target.loginStateView = Utils.a(source, R.id.iv_login_state, "field 'loginStateView'", ImageView.class);
-        target.btnLogin = Utils.a(source, R.id.tv_login, "field 'btnLogin'", Button.class);
-        target.headContainerView = Utils.a(source, R.id.rl_portrait, "field 'headContainerView'", RelativeLayout.class);
-        target.ivPrivacyStatus = Utils.a(source, R.id.iv_privacy_status, "field 'ivPrivacyStatus'", ImageView.class);
+        target.loginStateView = Utils.findRequiredViewAsType(source, R.id.iv_login_state, "field 'loginStateView'", ImageView.class);
+        target.btnLogin = Utils.findRequiredViewAsType(source, R.id.tv_login, "field 'btnLogin'", Button.class);
+        target.headContainerView = Utils.findRequiredViewAsType(source, R.id.rl_portrait, "field 'headContainerView'", RelativeLayout.class);
+        target.ivPrivacyStatus = Utils.findRequiredViewAsType(source, R.id.iv_privacy_status, "field 'ivPrivacyStatus'", ImageView.class);
     }
 
     @Override

@@ -321,7 +321,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
                     // Keeps the state object from the latest user-info event. applyMimiState later
                     // writes progress into this same object.
                     mimiState = userInfoEvent.state;
-                    userInfoEvents.b(userInfoEvent);
+                    userInfoEvents.setValue(userInfoEvent);
                 }
             }, true);
             subscriptions[3] = eventBus.subscribe(MimiGiftEvent.class, new Consumer<MimiGiftEvent>() {
@@ -334,19 +334,19 @@ public class MimiChannelViewModel extends ChannelViewModel {
                 @Override
                 public void accept(MimiProgressEvent progressEvent) throws Exception {
                     applyMimiState(progressEvent.progress);
-                    mimiEvents.b(progressEvent);
+                    mimiEvents.setValue(progressEvent);
                 }
             }, true);
             subscriptions[5] = eventBus.subscribe(MimiRoomStateEvent.class, new Consumer<MimiRoomStateEvent>() {
                 @Override
                 public void accept(MimiRoomStateEvent mimiEvent) throws Exception {
-                    roomStateEvents.b(mimiEvent);
+                    roomStateEvents.setValue(mimiEvent);
                 }
             }, true);
             subscriptions[6] = eventBus.subscribe(MimiActionEvent.class, new Consumer<MimiActionEvent>() {
                 @Override
                 public void accept(MimiActionEvent actionEvent) throws Exception {
-                    actionEvents.b(actionEvent);
+                    actionEvents.setValue(actionEvent);
                 }
             }, true);
             subscriptions[7] = eventBus.subscribe(MimiSeatEvent.class, new Consumer<MimiSeatEvent>() {
@@ -364,7 +364,7 @@ public class MimiChannelViewModel extends ChannelViewModel {
             subscriptions[9] = eventBus.subscribe(MimiRankEvent.class, new Consumer<MimiRankEvent>() {
                 @Override
                 public void accept(MimiRankEvent rankEvent) throws Exception {
-                    rankEvents.b(rankEvent);
+                    rankEvents.setValue(rankEvent);
                 }
             }, true);
             subscriptions[10] = eventBus.subscribe(MimiGameEvent.class, new Consumer<MimiGameEvent>() {

@@ -189,14 +189,14 @@ public class MobileLiveChannelTemplateUI
             mobileLivePreviewLayer = MobileLivePreviewLayer.newInstance();
             mobileLivePreviewLayer.setStartLiveListener(this);
             transaction
-                    .b(R.id.fl_mobile_live_preview, mobileLivePreviewLayer);
+                    .replace(R.id.fl_mobile_live_preview, mobileLivePreviewLayer);
         } else {
             transaction
-                    .b(R.id.fl_mobile_live_room, MobileLiveRoomLayer.newInstance());
+                    .replace(R.id.fl_mobile_live_room, MobileLiveRoomLayer.newInstance());
         }
 
         beautyFaceToolBox.setViewModel(viewModel);
-        transaction.d();
+        transaction.commitAllowingStateLoss();
 
         // Subscriptions must follow binding, because observers touch beautyFaceToolBox.
         initSubscribe();
@@ -213,8 +213,8 @@ public class MobileLiveChannelTemplateUI
         Logger.info(TAG, "start live success");
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         mMobileLiveRoomLayer = MobileLiveRoomLayer.newInstance();
-        transaction.b(R.id.fl_mobile_live_room, mMobileLiveRoomLayer);
-        transaction.e();
+        transaction.replace(R.id.fl_mobile_live_room, mMobileLiveRoomLayer);
+        transaction.commitNow();
     }
 
     private void initSubscribe() {

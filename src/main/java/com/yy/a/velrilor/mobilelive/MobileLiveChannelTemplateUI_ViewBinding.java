@@ -21,9 +21,9 @@ public class MobileLiveChannelTemplateUI_ViewBinding implements Unbinder {
   public MobileLiveChannelTemplateUI_ViewBinding(MobileLiveChannelTemplateUI target, View source) {
     this.target = target;
 
-    target.flMobileLivePreview = Utils.a(source, R.id.fl_mobile_live_preview, "field 'flMobileLivePreview'", FrameLayout.class);
-    target.flMobileLiveRoom = Utils.a(source, R.id.fl_mobile_live_room, "field 'flMobileLiveRoom'", FrameLayout.class);
-    target.beautyFaceToolBox = Utils.a(source, R.id.beauty_face_container, "field 'beautyFaceToolBox'", BeautyFaceToolBox.class);
+    target.flMobileLivePreview = Utils.findRequiredViewAsType(source, R.id.fl_mobile_live_preview, "field 'flMobileLivePreview'", FrameLayout.class);
+    target.flMobileLiveRoom = Utils.findRequiredViewAsType(source, R.id.fl_mobile_live_room, "field 'flMobileLiveRoom'", FrameLayout.class);
+    target.beautyFaceToolBox = Utils.findRequiredViewAsType(source, R.id.beauty_face_container, "field 'beautyFaceToolBox'", BeautyFaceToolBox.class);
   }
 
   @Override

@@ -81,16 +81,16 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 		recyclerView.addItemDecoration(new LiveItemDecoration(2, DensityUtils.dp2px(4), 0, 0));
 		recyclerView.setAdapter(adapter);
 
-		refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+		refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
 			@Override
-			public void b() {
+			public void onRefreshing() {
 				// Goes through refresh() so the pending periodic run is replaced rather than
 				// doubled.
 				refresh();
 			}
 
 			@Override
-			public void a() {
+			public void onLoadMore() {
 				// Requests from the end of the last received page. loadOffset is still -1 until
 				// the first result arrives.
 				viewModel.requestAudience(loadOffset);
@@ -162,7 +162,7 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 		public void run() {
 			// Only when the adapter holds items.
 			if (adapter.getData().size() > 0) {
-				recyclerView.a(0);
+				recyclerView.scrollToPosition(0);
 			}
 			viewAnimator.showContent();
 			showRefreshingState();

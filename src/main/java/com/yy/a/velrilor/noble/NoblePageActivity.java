@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -35,11 +35,11 @@ import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
  */
 public class NoblePageActivity extends BaseFragmentActivity implements
         ServerLoadingViewAnimator.RetryClickListener {
-    @BindView
+    @BindView(R.id.indicator_noble)
     PagerSlidingTabStrip indicatorView;
-    @BindView
+    @BindView(R.id.view_pager_noble)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.bottom_view_container)
     RelativeLayout bottomViewContainer;
 
     private ServerLoadingViewAnimator loadingAnimator;
@@ -87,7 +87,7 @@ public class NoblePageActivity extends BaseFragmentActivity implements
         // from this point on.
         ButterKnife.bind(this, contentView);
         setStatusBarColor(ResourceUtil.getColor2(R.color.noble_default_dialog_btn_color));
-        a().a(ContextCompat.a(this, R.drawable.noble_page_actionbar_bg));
+        getSupportActionBar().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.noble_page_actionbar_bg));
 
         // With a tinted status bar the content would sit under the toolbar, so the animator is
         // padded down by the toolbar height.
@@ -145,7 +145,7 @@ public class NoblePageActivity extends BaseFragmentActivity implements
     }
 
     private void setupViewPager(int defaultIndex) {
-        viewPager.setAdapter(new TabPagerAdapter(j(),
+        viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(),
                 NoblePageManager.INSTANCE.getTabs()));
         indicatorView.setViewPager(viewPager);
         indicatorView.setTextColorResource(R.drawable.noble_tab_text_selector);
@@ -154,19 +154,19 @@ public class NoblePageActivity extends BaseFragmentActivity implements
         presenter2 = new NobleBottomBarPresenter(bottomViewContainer, this);
         presenter2.bind(defaultIndex);
 
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset,
+            public void onPageScrolled(int position, float positionOffset,
                           int positionOffsetPixels) {
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 presenter2.bind(position);
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         // The bottom bar was already bound to this index above.
@@ -212,7 +212,7 @@ public class NoblePageActivity extends BaseFragmentActivity implements
      * Creates one NoblePageFragment per tab name and passes its position as the "index" argument.
      * The fragment uses that argument to pick its icon, title and state.
      */
-    class TabPagerAdapter extends l {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         private String[] tabs;
 
@@ -222,21 +222,21 @@ public class NoblePageActivity extends BaseFragmentActivity implements
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             NoblePageFragment fragment = new NoblePageFragment();
             Bundle args = new Bundle();
             args.putInt("index", position);
-            fragment.g(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return tabs.length;
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return tabs[position];
         }
     }

@@ -20,9 +20,9 @@ public class NoblePageActivity_ViewBinding implements Unbinder {
     public NoblePageActivity_ViewBinding(NoblePageActivity target, View source) {
         this.target = target;
 
-        target.indicatorView = Utils.a(source, R.id.indicator_noble, "field 'indicatorView'", PagerSlidingTabStrip.class);
-        target.viewPager = Utils.a(source, R.id.view_pager_noble, "field 'viewPager'", ViewPager.class);
-        target.bottomViewContainer = Utils.a(source, R.id.bottom_view_container, "field 'bottomViewContainer'", RelativeLayout.class);
+        target.indicatorView = Utils.findRequiredViewAsType(source, R.id.indicator_noble, "field 'indicatorView'", PagerSlidingTabStrip.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager_noble, "field 'viewPager'", ViewPager.class);
+        target.bottomViewContainer = Utils.findRequiredViewAsType(source, R.id.bottom_view_container, "field 'bottomViewContainer'", RelativeLayout.class);
     }
 
     @CallSuper

@@ -24,21 +24,21 @@ import com.yy.a.velrilor.pk.pay.manager.NoblePageType;
  */
 public class NoblePageFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.container_noble_info)
     RelativeLayout containerNobleInfo;
 
-    @BindView
+    @BindView(R.id.iv_noble_identity_icon)
     ImageView nobleIdentityIcon;
 
-    @BindView
+    @BindView(R.id.tv_noble_identity_title)
     TextView nobleIdentityTitle;
 
-    @BindView
+    @BindView(R.id.noble_top_status_container)
     RelativeLayout topStatusContainer;
 
-    @BindView
+    @BindView(R.id.tv_wear_desc)
     TextView wearDescText;
-    @BindView
+    @BindView(R.id.tv_open_desc)
     TextView openDescText;
 
     private int tabIndex;
@@ -89,8 +89,8 @@ public class NoblePageFragment extends BaseFragment {
 
     private void bindStatePresenter(NoblePageType state) {
         statusPresenter = NobleFragmentFactory.create(state, this);
-        statusPresenter.bindTopStatus(topStatusContainer, openDescText, tabIndex);
-        statusPresenter.bindNobleInfo(containerNobleInfo, tabIndex);
+        statusPresenter.addTopInfo(topStatusContainer, openDescText, tabIndex);
+        statusPresenter.addOperateLayout(containerNobleInfo, tabIndex);
     }
 
     /**
@@ -101,8 +101,8 @@ public class NoblePageFragment extends BaseFragment {
         topStatusContainer.removeAllViews();
         containerNobleInfo.removeAllViews();
         statusPresenter = NobleFragmentFactory.create(state, this);
-        statusPresenter.bindTopStatus(topStatusContainer, openDescText, tabIndex);
-        statusPresenter.bindNobleInfo(containerNobleInfo, tabIndex);
+        statusPresenter.addTopInfo(topStatusContainer, openDescText, tabIndex);
+        statusPresenter.addOperateLayout(containerNobleInfo, tabIndex);
     }
 
 

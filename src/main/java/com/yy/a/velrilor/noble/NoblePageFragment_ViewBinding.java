@@ -20,12 +20,12 @@ public class NoblePageFragment_ViewBinding implements Unbinder {
     public NoblePageFragment_ViewBinding(NoblePageFragment target, View source) {
         this.target = target;
 
-        target.nobleIdentityIcon = Utils.a(source, R.id.iv_noble_identity_icon, "field 'nobleIdentityIcon'", ImageView.class);
-        target.containerNobleInfo = Utils.a(source, R.id.container_noble_info, "field 'containerNobleInfo'", RelativeLayout.class);
-        target.topStatusContainer = Utils.a(source, R.id.noble_top_status_container, "field 'topStatusContainer'", RelativeLayout.class);
-        target.nobleIdentityTitle = Utils.a(source, R.id.tv_noble_identity_title, "field 'nobleIdentityTitle'", TextView.class);
-        target.wearDescText = Utils.a(source, R.id.tv_wear_desc, "field 'wearDescText'", TextView.class);
-        target.openDescText = Utils.a(source, R.id.tv_open_desc, "field 'openDescText'", TextView.class);
+        target.nobleIdentityIcon = Utils.findRequiredViewAsType(source, R.id.iv_noble_identity_icon, "field 'nobleIdentityIcon'", ImageView.class);
+        target.containerNobleInfo = Utils.findRequiredViewAsType(source, R.id.container_noble_info, "field 'containerNobleInfo'", RelativeLayout.class);
+        target.topStatusContainer = Utils.findRequiredViewAsType(source, R.id.noble_top_status_container, "field 'topStatusContainer'", RelativeLayout.class);
+        target.nobleIdentityTitle = Utils.findRequiredViewAsType(source, R.id.tv_noble_identity_title, "field 'nobleIdentityTitle'", TextView.class);
+        target.wearDescText = Utils.findRequiredViewAsType(source, R.id.tv_wear_desc, "field 'wearDescText'", TextView.class);
+        target.openDescText = Utils.findRequiredViewAsType(source, R.id.tv_open_desc, "field 'openDescText'", TextView.class);
     }
 
     @CallSuper

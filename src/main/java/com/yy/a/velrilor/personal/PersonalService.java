@@ -309,15 +309,15 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
         // getExpireTime().
         final String uid = "" + userService.getExpireTime();
         final File image = new File(file);
-        final RequestBody fileBody = RequestBody.create(MediaType.a("image/jpeg"), image);
+        final RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), image);
         final MultipartBody.Part part = MultipartBody.Part.createFormData("screenshot", image.getName(), fileBody);
 
         HashMap<String, RequestBody> params = new HashMap<>();
         final RequestBody cookies = RequestBody.create(
-                MediaType.a("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 cookie);
         final RequestBody uids = RequestBody.create(
-                MediaType.a("multipart/form-data"),
+                MediaType.parse("multipart/form-data"),
                 uid);
         params.put("cookie", cookies);
         params.put("uid", uids);

@@ -48,7 +48,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
         super.onCreate(savedInstanceState);
         // The view model is obtained against this activity. The hosted fragments ask with
         // getActivity(), so they share this instance and its detail holder.
-        viewModel = ViewModelProviders.a(this).a(ShortVideoViewModel.class);
+        viewModel = ViewModelProviders.of(this).a(ShortVideoViewModel.class);
         setContentView(R.layout.activity_short_video);
         setTheme(R.style.ActionSheetStyleIOS7);
         initViews();
@@ -72,10 +72,10 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
 
         actionBar = f();
         if (actionBar != null) {
-            actionBar.c(false);
-            actionBar.e(false);
-            actionBar.b(false);
-            actionBar.d(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
         }
 
         View view = LayoutInflater.from(this).inflate(R.layout.layout_short_video_actionbar, null);
@@ -90,7 +90,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
         shareView.setOnClickListener(this);
         // The custom view fills the whole action bar. Its close button finishes the activity, and
         // its share button opens the share dialog.
-        actionBar.a(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar
+        actionBar.setCustomView(view, new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar
                 .LayoutParams.MATCH_PARENT));
 
         videoView = (UniversalVideoView) findViewById(R.id.videoView);
@@ -120,7 +120,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
             if(null != videoDetail){
                 // Publishing the detail lets the comment fragment bind the anchor info and load
                 // comments.
-                viewModel.getShortVideoDetailLiveData().b(videoDetail);
+                viewModel.getShortVideoDetailLiveData().setValue(videoDetail);
                 if (null != videoDetail.title) {
                     titleView.setText(videoDetail.title);
                 }

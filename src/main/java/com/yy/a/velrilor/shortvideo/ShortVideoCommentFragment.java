@@ -99,7 +99,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_short_video_comment, container, false);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         observeViewModel();
         initViews();
         return rootView;
@@ -116,7 +116,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
     private void observeViewModel() {
         ((ShortVideoViewModel) viewModel).getShortVideoDetailLiveData().observe(this, new Observer<ShortVideoDetail>() {
             @Override
-            public void a(@Nullable ShortVideoDetail videoDetail) {
+            public void onChanged(@Nullable ShortVideoDetail videoDetail) {
                 // A null detail is ignored. A non-null one sets the anchor and triggers comment
                 // loading.
                 if (null != videoDetail) {
@@ -128,7 +128,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
         });
         ((ShortVideoViewModel) viewModel).getPkRecommendLiveData().observe(this, new Observer<PkRecommendEvent>() {
             @Override
-            public void a(@Nullable PkRecommendEvent result) {
+            public void onChanged(@Nullable PkRecommendEvent result) {
                 if (null != result) {
                     // The follow state is recomputed from the full followed list each time a
                     // result arrives.
@@ -139,7 +139,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
 
         ((ShortVideoViewModel) viewModel).getPkUserConcernLiveData().observe(this, new Observer<PkUserConcernResEvent>() {
             @Override
-            public void a(@Nullable PkUserConcernResEvent result) {
+            public void onChanged(@Nullable PkUserConcernResEvent result) {
                 if (null != result) {
                     // Both follow result streams are handled the same way.
                     onFollowStatusChanged(result.fromUid, result.toUid, result.resCode);
@@ -149,7 +149,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
 
         ((ShortVideoViewModel) viewModel).getPkConcernResLiveData().observe(this, new Observer<PkConcernResEvent>() {
             @Override
-            public void a(@Nullable PkConcernResEvent result) {
+            public void onChanged(@Nullable PkConcernResEvent result) {
                 if (null != result) {
                     onFollowStatusChanged(result.fromUid, result.toUid, result.resCode);
                 }
@@ -215,7 +215,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
         super.onDestroyView();
         // Clears the bound views and the click listener. Callbacks that arrive later see null
         // views.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @OnClick(R.id.short_video_comment_follow_anchor)

@@ -40,7 +40,7 @@ public class ShortVideoCommentFragment_ViewBinding implements Unbinder {
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ShortVideoCommentFragment target = this.target;
         if (target == null) {
             // Unbinding a second time throws.

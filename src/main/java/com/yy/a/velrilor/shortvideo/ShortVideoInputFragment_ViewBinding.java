@@ -34,7 +34,7 @@ public class ShortVideoInputFragment_ViewBinding implements Unbinder {
         // field and method for that error.
         View view =
             Utils.findRequiredView(source, R.id.btn_emoticon, "field 'btnEmoticon' and method 'onViewClicked'");
-        target.btnEmoticon = Utils.b(view, R.id.btn_emoticon, "field 'btnEmoticon'", Button.class);
+        target.btnEmoticon = Utils.castView(view, R.id.btn_emoticon, "field 'btnEmoticon'", Button.class);
         btnEmoticonView = view;
         // ButterKnife's debouncing listener drops a repeated click that arrives before the
         // previous one has been handled.
@@ -44,9 +44,9 @@ public class ShortVideoInputFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.etInput = Utils.a(source, R.id.et_input, "field 'etInput'", CustomEditText.class);
+        target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", CustomEditText.class);
         view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onViewClicked'");
-        target.btnSend = Utils.b(view, R.id.btn_send, "field 'btnSend'", Button.class);
+        target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
         btnSendView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class ShortVideoInputFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.flExtra = Utils.a(source, R.id.fl_extra, "field 'flExtra'", FrameLayout.class);
+        target.flExtra = Utils.findRequiredViewAsType(source, R.id.fl_extra, "field 'flExtra'", FrameLayout.class);
         view = Utils.findRequiredView(source, R.id.v_control_ime, "field 'imeControl' and method 'onViewClicked'");
         target.imeControl = view;
         imeControlView = view;

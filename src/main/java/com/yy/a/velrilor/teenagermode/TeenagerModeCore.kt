@@ -42,7 +42,7 @@ object TeenagerModeCore : TeenagerModeMarker {
     // 是否开启了青少年模式
     private var open = false
     // 临时密码
-    override var tempPassword: String = ""
+    var tempPassword: String = ""
 
     init {
         ComMgrImpl.getInstance().getComponentById(3, EventBus::class.java)
@@ -66,8 +66,8 @@ object TeenagerModeCore : TeenagerModeMarker {
     /**
      * 请求保存密码开启青少年模式
      */
-    override fun requestSavePassword(): Observable<BaseEntity> {
-        val hdid = HiidoSDK.a().c(YYApp.a)
+    fun requestSavePassword(): Observable<BaseEntity> {
+        val hdid = HiidoSDK.a().c(YYApp.appContext)
         val cookie = AuthSDK.d()
         // The request is cold: nothing is sent until subscription, and each subscription sends a
         // new request. hdid and cookie are captured when this method is called, not when it is
@@ -116,8 +116,8 @@ object TeenagerModeCore : TeenagerModeMarker {
     /**
      * 验证密码关闭青少年模式
      */
-    override fun verifyPassword(password: String): Observable<BaseEntity> {
-        val hdid = HiidoSDK.a().c(YYApp.a)
+    fun verifyPassword(password: String): Observable<BaseEntity> {
+        val hdid = HiidoSDK.a().c(YYApp.appContext)
         val cookie = AuthSDK.d()
         return Observable.create<BaseEntity> { emitter ->
             val appId = "yuezhan"
@@ -145,7 +145,7 @@ object TeenagerModeCore : TeenagerModeMarker {
     /**
      * 提示处于青少年模式，可选择退出青少年模式
      */
-    override fun showExitDialog(context: Context) {
+    fun showExitDialog(context: Context) {
         // The context must be an Activity, because the exit action casts it.
         CommonDialog(context)
             .showOkCancelColorDialog(
@@ -183,7 +183,7 @@ object TeenagerModeCore : TeenagerModeMarker {
             .setMuted(true)
     }
 
-    override fun needShowTeenagerModeTips(): Boolean {
+    fun needShowTeenagerModeTips(): Boolean {
         // 获取上次青少年模式提示框显示时间
         val lastShowTime =
             TeenagerModePrefs.getInstance().getLong("key_last_show_teenager_tips_time", 0L)
@@ -209,7 +209,7 @@ object TeenagerModeCore : TeenagerModeMarker {
     /**
      * 标记青少年模式tips已显示
      */
-    override fun markTeenagerModeTipsShown() {
+    fun markTeenagerModeTipsShown() {
         // After this call, needShowTeenagerModeTips returns false for the rest of that day.
         TeenagerModePrefs.getInstance().setLong("key_last_show_teenager_tips_time", System.currentTimeMillis())
         Logger.info("TeenagerModeCore", "setShowTeenagerModeTipsTime")
@@ -218,13 +218,13 @@ object TeenagerModeCore : TeenagerModeMarker {
     /**
      * 是否开启了青少年模式
      */
-    override val isTeenagerModeOpen: Boolean
+    val isTeenagerModeOpen: Boolean
         get() = open
 
     /**
      * 加载青少年模式状态
      */
-    override fun loadOpenState(uid: Long) {
+    fun loadOpenState(uid: Long) {
         // 读取缓存信息
         if (uid != 0L) {
             uidOpen = TeenagerModePrefs.getInstance().getBoolean("key_has_open_teenager_mode_$uid", false)
@@ -274,7 +274,7 @@ object TeenagerModeCore : TeenagerModeMarker {
     @SuppressLint("CheckResult")
     private fun queryOpenStateFromNet(uid: Long) {
         val appId = "yuezhan"
-        val hdid = HiidoSDK.a().c(YYApp.a)
+        val hdid = HiidoSDK.a().c(YYApp.appContext)
         // A logged-out query sends an empty uid.
         val uidStr = if (uid == 0L) "" else uid.toString()
         Logger.info("TeenagerModeCore", "queryTeenagerModeSwitchByNet loginUid=$uid, hdid=$hdid, uidParam=$uidStr")

@@ -49,7 +49,7 @@ class TeenagerModeManagerFragment : BaseFragment<BaseViewModel2>()  {
         val isTeenagerModeOpen = TeenagerModeCore.isTeenagerModeOpen
         activity?.let { it ->
             val transaction = it.supportFragmentManager.beginTransaction()
-            val fragment = TeenagerModePasswordManagerFragment.newInstance(
+            val fragment = TeenagerModePasswordManagerFragment.create(
                 if (isTeenagerModeOpen) TeenagerModePasswordMode.VERIFY_PASSWORD
                 else TeenagerModePasswordMode.FIRST_SET_PASSWORD
             )

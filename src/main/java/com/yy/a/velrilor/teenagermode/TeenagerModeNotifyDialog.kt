@@ -38,18 +38,18 @@ class TeenagerModeNotifyDialog : BaseDialog() {
         }
         // Marked as shown as soon as the view exists, whichever button later closes the dialog.
         TeenagerModeCore.markTeenagerModeTipsShown()
-        requireView().findViewById<View>(R.id.v_close_button).setOnClickListener {
+        requireView().findViewById<View>(R.id.v_close_button)!!.setOnClickListener {
             dismissAllowingStateLoss()
         }
-        requireView().findViewById<TextView>(R.id.tv_confirm_button).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_confirm_button)!!.setOnClickListener {
             // A channel is opened only for a positive sid, so a dialog from show(), which passes
             // no ids, never opens one.
             if (sid > 0) {
-                ActivityNavigator.openChannelWithPrivacyCheck(activity, sid, ssid, anchorUid)
+                ActivityNavigator.start(activity, sid, ssid, anchorUid)
             }
             dismissAllowingStateLoss()
         }
-        requireView().findViewById<TextView>(R.id.tv_jump_to_teenager_mode_page).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tv_jump_to_teenager_mode_page)!!.setOnClickListener {
             // 跳去青少年模式设置页
             ActivityNavigator.openTeenagerMode(activity)
             dismissAllowingStateLoss()
@@ -71,7 +71,6 @@ class TeenagerModeNotifyDialog : BaseDialog() {
 
     companion object Launcher {
 
-        @JvmStatic
         fun show(activity: FragmentActivity) {
             // Fixed at 280 by 364 dp converted to pixels. The dialog can be dismissed with back or
             // by an outside touch.

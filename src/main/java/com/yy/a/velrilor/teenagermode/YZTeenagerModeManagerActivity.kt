@@ -12,7 +12,6 @@ import com.yy.velrilor.utils.ActivityNavigator
 import com.yy.velrilor.utils.KeyboardUtils
 import com.yy.velrilor.utils.StatusBarUtils
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.activity_yz_teenager_mode_manager.*
 
 class YZTeenagerModeManagerActivity : BaseFragmentActivity<BaseViewModel>() {
 
@@ -36,18 +35,18 @@ class YZTeenagerModeManagerActivity : BaseFragmentActivity<BaseViewModel>() {
 
         setContentView(R.layout.activity_yz_teenager_mode_manager)
         setupActionBar()
-        ComMgrImpl.compService().apply {
-            val eventBus = getComponentByType(3, EventBus::class.java)
+        ComMgrImpl.getInstance().apply {
+            val eventBus = getComponentById(3, EventBus::class.java)
         }
     }
 
     override fun onDestroy() {
-        ComMgrImpl.compService().getComponentByType(3, EventBus::class.java).unsubscribe(disposables)
+        ComMgrImpl.getInstance().getComponentById(3, EventBus::class.java).unsubscribe(disposables)
         super.onDestroy()
     }
 
     private fun setupActionBar() {
-        v_back_button?.setOnClickListener {
+        findViewById<View>(R.id.v_back_button)?.setOnClickListener {
             KeyboardUtils.hideKeyboard(this@YZTeenagerModeManagerActivity)
             // In this mode, back never pops the verification fragment. It leaves through
             // canLockScreen instead.
@@ -80,7 +79,7 @@ class YZTeenagerModeManagerActivity : BaseFragmentActivity<BaseViewModel>() {
             // on the back stack, popping it brings the main fragment back.
             val transaction2 = supportFragmentManager.beginTransaction()
             val fragmentname = TeenagerModePasswordMode.VERIFY_PASSWORD.name
-            transaction2.replace(R.id.fl_teenager_manager_container, TeenagerModePasswordManagerFragment.newInstance(mode = TeenagerModePasswordMode.VERIFY_PASSWORD), fragmentname)
+            transaction2.replace(R.id.fl_teenager_manager_container, TeenagerModePasswordManagerFragment.create(TeenagerModePasswordMode.VERIFY_PASSWORD), fragmentname)
             transaction2.addToBackStack(fragmentname)
             transaction2.commit()
         }
@@ -109,7 +108,7 @@ class YZTeenagerModeManagerActivity : BaseFragmentActivity<BaseViewModel>() {
     // If teenager mode is still on, the main page opens before finishing. Otherwise the screen
     // just finishes.
     private fun canLockScreen() {
-        if (TeenagerModeCore.isTeenagerModeOpen()) {
+        if (TeenagerModeCore.isTeenagerModeOpen) {
             ActivityNavigator.openMainPageTabFlags(this, 0)
         }
         finish()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.yy.velrilor.R
 import com.yy.a.velrilor.base.BaseFragmentActivity
 import com.yy.a.velrilor.base.BaseViewModel
-import com.yy.a.velrilor.permission.LoginHelper
+import com.yy.a.velrilor.permission.PermissionHelper
 import com.yy.velrilor.utils.ActivityNavigator
 
 class YZUserPrivacyPermissionSettingActivity : BaseFragmentActivity<BaseViewModel>() {
@@ -40,12 +40,12 @@ class YZUserPrivacyPermissionSettingActivity : BaseFragmentActivity<BaseViewMode
      * lets setupActionBar update the row's label.
      */
     private fun addPermissionItem(name: String, desc :String): TextView {
-        val container = findViewById<LinearLayout>(R.id.ll_permission_item_container)
+        val container = findViewById<LinearLayout>(R.id.ll_permission_item_container)!!
         val parent = layoutInflater.inflate(R.layout.layout_user_privacy_permission_item, container, false)
-        parent.findViewById<TextView>(R.id.tv_user_privacy_permission_item_name).text = name
-        parent.findViewById<TextView>(R.id.tv_user_privacy_permission_item_desc).text = desc
+        parent.findViewById<TextView>(R.id.tv_user_privacy_permission_item_name)!!.text = name
+        parent.findViewById<TextView>(R.id.tv_user_privacy_permission_item_desc)!!.text = desc
 
-        val stateView = parent.findViewById<TextView>(R.id.tv_user_privacy_permission_state)
+        val stateView = parent.findViewById<TextView>(R.id.tv_user_privacy_permission_state)!!
 
         // Tapping a row opens app settings even when the permission is already granted.
         parent.setOnClickListener {
@@ -57,17 +57,17 @@ class YZUserPrivacyPermissionSettingActivity : BaseFragmentActivity<BaseViewMode
     }
 
     private fun setupActionBar() {
-        if (LoginHelper.isCameraPermissionGranted(this)) {
+        if (PermissionHelper.hasCameraPermission(this)) {
             cameraState?.text = "已开启"
         } else {
             cameraState?.text = "去设置"
         }
-        if (LoginHelper.isMicPermissionGranted(this)) {
+        if (PermissionHelper.hasMicPermission(this)) {
             micState?.text = "已开启"
         } else {
             micState?.text = "去设置"
         }
-        if (LoginHelper.isStoragePermissionGranted(this)) {
+        if (PermissionHelper.hasStoragePermission(this)) {
             storageState?.text = "已开启"
         } else {
             storageState?.text = "去设置"

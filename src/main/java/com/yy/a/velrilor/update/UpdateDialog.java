@@ -45,7 +45,7 @@ public class UpdateDialog extends CancelableDialog {
 
         // Non-closeable dialogs hide the close icon. Its listener is still attached but cannot be
         // tapped.
-        if (!isCloseable()) {
+        if (!isCancelable()) {
             close.setVisibility(View.GONE);
         }
 

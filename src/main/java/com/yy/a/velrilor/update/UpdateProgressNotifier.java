@@ -48,18 +48,18 @@ public class UpdateProgressNotifier {
      */
     public void updateText(int resIcon, int resTicker, int resText) {
         if (-1 != resIcon) {
-            builder.a(resIcon);
+            builder.setSmallIcon(resIcon);
         }
 
         if (-1 != resTicker) {
-            builder.a(context.getResources().getText(resTicker));
+            builder.setContentTitle(context.getResources().getText(resTicker));
         }
 
         if (-1 != resText) {
-            builder.b(context.getResources().getText(resText));
+            builder.setContentText(context.getResources().getText(resText));
         }
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 
     /**
@@ -122,11 +122,11 @@ public class UpdateProgressNotifier {
         // 初始化 Notification.Builder
         builder = new NotificationCompat.Builder(context, "app_notification_channel_extra");
 
-        builder.b(false);
-        builder.a(false);
+        builder.setAutoCancel(false);
+        builder.setOngoing(false);
         builder.setVibrate(new long[] { 0 });
         builder.setSound((Uri) null);
-        builder.b(8);
+        builder.setDefaults(8);
 
         Intent notificationIntent = new Intent(context, MainPageActivity.class);
 
@@ -138,7 +138,7 @@ public class UpdateProgressNotifier {
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent contentIntent = PendingIntent.getActivity(context, curTime, notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(contentIntent);
+        builder.setContentIntent(contentIntent);
 
         // 进度刷新线程
         progressThread = new HandlerThread("ProgressThread");
@@ -161,6 +161,6 @@ public class UpdateProgressNotifier {
     private void refreshProgress() {
         // Max is fixed at 100, so progress is read as a percentage on a determinate bar.
         builder.setProgress(100, progress, false);
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

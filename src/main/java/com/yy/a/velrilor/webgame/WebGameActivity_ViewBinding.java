@@ -26,10 +26,10 @@ public class WebGameActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.webGameRealContainer = Utils.a(source, R.id.web_game_real_container, "field 'webGameRealContainer'", GameWebControl.class);
-        target.webGameLoadingView = Utils.a(source, R.id.web_game_loading_view, "field 'webGameLoadingView'", WebLoadingView.class);
-        target.gameListView = Utils.a(source, R.id.game_list, "field 'gameListView'", RecyclerView.class);
-        view = Utils.a(source, R.id.button_back, "method 'onClick'");
+        target.webGameRealContainer = Utils.findRequiredViewAsType(source, R.id.web_game_real_container, "field 'webGameRealContainer'", GameWebControl.class);
+        target.webGameLoadingView = Utils.findRequiredViewAsType(source, R.id.web_game_loading_view, "field 'webGameLoadingView'", WebLoadingView.class);
+        target.gameListView = Utils.findRequiredViewAsType(source, R.id.game_list, "field 'gameListView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.button_back, "method 'onClick'");
         buttonBackView = view;
         // Debounced, so taps in quick succession on the back button reach onClick once.
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -59,7 +59,7 @@ public class WebGameViewModel extends BaseViewModel {
                 }
 
                 public void onEvent(WebGameListEvent event) throws Exception {
-                    gameLiveData.b(event);
+                    gameLiveData.setValue(event);
                 }
             }, true);
         }

@@ -82,7 +82,7 @@ public class ActionView extends GridView {
     }
 
     public void setActions(List<ActionItem> actions) {
-        adapter.addItems(actions);
+        adapter.setItems(actions);
     }
 
     /**

@@ -16,8 +16,8 @@ import android.widget.AbsListView;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
-import com.yy.appmodel.AppResources;
-import com.yy.appmodel.util.Logger2;
+import com.yy.a.velrilor.R;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
 /**
  * 滚动时顶部的分组列表(FloatingGroupExpandableListView)控件可以在滚动的时候始终将某个分组显示在顶部。
@@ -182,7 +182,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
 				//捕获层空异常
 				drawChild(canvas, headerView, getDrawingTime());
 			}catch(NullPointerException e) {
-				Logger2.e(this, "draw child error", e);
+				Logger.error(this, "draw child error", e);
 			}
 			
 			canvas.restore();
@@ -345,12 +345,12 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
 		final int numChildren = getChildCount();
 		for (int i = 0; i < numChildren; i++) {
 			View child = getChildAt(i);
-			Object tag = child.getTag(AppResources.id.fgelv_tag_changed_visibility);
+			Object tag = child.getTag(R.id.fgelv_tag_changed_visibility);
 			// Rows hidden on an earlier pass are shown again before the current one is judged.
 			if (tag instanceof Boolean && ((Boolean) tag) == true) {
 				//设置显示
 				child.setVisibility(VISIBLE);
-				child.setTag(AppResources.id.fgelv_tag_changed_visibility, null);
+				child.setTag(R.id.fgelv_tag_changed_visibility, null);
 			}
 		}
 
@@ -375,7 +375,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
 					// INVISIBLE keeps the row's size, so the list does not shift. The tag marks it
 					// to be restored next pass.
 					first.setVisibility(INVISIBLE);
-					first.setTag(AppResources.id.fgelv_tag_changed_visibility, true);
+					first.setTag(R.id.fgelv_tag_changed_visibility, true);
 				}
 			}
 		}

@@ -119,7 +119,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
 
     private void playLives(Set<LiveInfo> lives, androidx.collection.LongSparseArray<AudienceLivePlayer> players) {
         for (LiveInfo live : lives) {
-            AudienceLivePlayer player = players.a(live.uid);
+            AudienceLivePlayer player = players.get(live.uid);
             // With no preview, a preview already playing, or an audio-only stream, only audio is
             // started, and only for a player that is not ready yet. Otherwise the stream goes to
             // the video preview.
@@ -257,7 +257,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
             if (!CollectionUtils.isEmpty(sets)) {
                 androidx.collection.LongSparseArray<AudienceLivePlayer> players = channelViewModel.getAudienceList();
                 for (LiveInfo live : sets) {
-                    AudienceLivePlayer player = players == null ? null : players.a(live.uid);
+                    AudienceLivePlayer player = players == null ? null : players.get(live.uid);
                     // The && binds first, so a stream falls back to audio only when a different
                     // live is playing. The same live goes through playLive and is resumed.
                     if (!live.hasVideo() || mediaView == null || mediaView.isPlaying() && !mediaView.isSameLive(live)) {

@@ -46,7 +46,7 @@ import com.yy.a.velrilor.basesdk.login.event.DescriptionEvent;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
 import com.yy.a.velrilor.basesdk.pk.PkActivityCallback;
 import com.yy.app.velrilor.basesdk.pk.bean.LoginRewardInfo;
-import com.yy.a.velrilor.basesdk.pk.model.PkStatus;
+import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.channel.channelbase.FloatingViewHolder;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -61,7 +61,7 @@ import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.im.MessageFragment;
 import com.yy.a.velrilor.im.searchcontact.SearchContactFragment;
-import com.yy.a.velrilor.im.widget.MessageCountTextView;
+import com.yy.a.widget.MessageCountTextView;
 import com.yy.a.velrilor.main.home.MainViewModel;
 import com.yy.a.velrilor.main.live.fragment.LiveFragment;
 import com.yy.a.velrilor.main.live_follow.fragment.LiveFollowFragment;
@@ -330,17 +330,17 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     }
 
     private void observeViewModel() {
-    	viewModel.getConnectionState().a(this, loginResult -> onLoginState(loginResult));
+    	viewModel.getConnectionState().observe(this, loginResult -> onLoginState(loginResult));
     	viewModel.getEntLiveData().a(this, entEvent -> onEntUpdate(entEvent));
     	viewModel.getChannelLiveData().a(this, channelKicked -> onChannelKicked(channelKicked));
-    	viewModel.getImReadyLiveData().a(this, readyFlag -> onMessageBarRefresh(readyFlag));
+    	viewModel.getImReadyLiveData().observe(this, readyFlag -> onMessageBarRefresh(readyFlag));
     	viewModel.getSessionLiveData().a(this, unreadCount -> onUnreadCountChanged(unreadCount));
     	viewModel.getNoticeLiveData().a(this, descriptionEvent -> onDescriptionEvent(descriptionEvent));
-    	viewModel.getMainLiveData().a(this, pageConfig -> onPageConfigChanged(pageConfig));
+    	viewModel.getConfigLiveData().a(this, pageConfig -> onPageConfigChanged(pageConfig));
     	viewModel.getAutoDialogLiveData().a(this, info -> onAutoDialog(info));
     	viewModel.getRoomLiveData().a(this, channelMessage -> onKickOutMessage(channelMessage));
-    	viewModel.getConnectionState().a(this, loginResult -> onUserInfoUpdate(loginResult));
-    	viewModel.getConfigLiveData().a(this, maintainerNotice -> onChannelKickOut(maintainerNotice));
+    	viewModel.getConnectionState().observe(this, loginResult -> onUserInfoUpdate(loginResult));
+    	viewModel.getMainLiveData().a(this, maintainerNotice -> onChannelKickOut(maintainerNotice));
     	viewModel.getTeenagerLiveData().a(this, teenagerSettings -> onTeenagerModeChanged(teenagerSettings));
     }
 
@@ -349,9 +349,9 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
 		if (loginResult.result == 0) {
 			if (findAnchorButton != null) {
-				findAnchorButton.refreshState();
+				findAnchorButton.load();
 			}
-			if (loginResult.type8 == 0 && firstLaunch) {
+			if (loginResult.type == 0 && firstLaunch) {
 				scheduleLoginCheck();
 			}
 		}
@@ -410,7 +410,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 			CommonDialog commonDialog = new CommonDialog(getActivityContext());
 			String msg = new String(channelMessage.data);
 			commonDialog.showOkDialogEmptyTitle(CollectionUtils.isEmpty((CharSequence) msg) ? ResourceUtil
-					.getString(R.string.channel_kick_out) : msg, false, false, () -> onKickOutConfirm());
+					.getString3(R.string.channel_kick_out) : msg, false, false, () -> onKickOutConfirm());
 			viewModel.enableChannel();
 			if (currentLiveFloatingView != null) {
 				currentLiveFloatingView.setShown(false);
@@ -430,9 +430,9 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 		}
 	}
 
-	private void onChannelKickOut(TeenagerTipEvent maintainerNotice) {
+	private void onChannelKickOut(MaintainerNoticeEvent maintainerNotice) {
 		if (TeenagerModeCore.INSTANCE.needShowTeenagerModeTips()) {
-			TeenagerModeNotifyDialog.show(this);
+			TeenagerModeNotifyDialog.Launcher.show(this);
 			updateOtherDialogState(true);
 		} else {
 			updateOtherDialogState(false);
@@ -471,9 +471,9 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
                 }
             });
         } else if (autoDialog.getJumpType() == 2) {
-            PkStatus pkStatus = viewModel.getPkLiveData().b();
+            PkStateEvent pkStatus = viewModel.getPkLiveData().getValue();
             if (viewModel.isLoggedIn() && (pkStatus != null && pkStatus.uid == viewModel.getUid() &&
-                    pkStatus.status == 0)) {
+                    pkStatus.getResult() == 0)) {
                 return;
             }
 			InputDialogs.showConfirmDialog(autoDialog.getTitle(), autoDialog.getContent(),
@@ -520,7 +520,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
                 ivFindAnchorTip.setLayoutParams(layoutParams);
                 ivFindAnchorTip.setVisibility(View.VISIBLE);
             }
-            findAnchorButton.startShake();
+            findAnchorButton.scheduleShow();
         }
 	}
 
@@ -547,7 +547,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         }
 
         if (findAnchorButton != null) {
-            findAnchorButton.refreshState();
+            findAnchorButton.load();
         }
         updateFloatingView();
         updateFindAnchorVisibility();
@@ -578,7 +578,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 		}
 		boolean YZPrivacyAgree = appPrefs.getBoolean(privacy_agree_key, false);
 		if (YZPrivacyAgree) {
-			TeenagerModeNotifyDialog.show(this);
+			TeenagerModeNotifyDialog.Launcher.show(this);
 			updateOtherDialogState(true);
 		}
 	}
@@ -640,10 +640,10 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     public void initActionBars() {
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(false);
-            actionBar.e(false);
-            actionBar.b(false);
-            actionBar.a(R.drawable.actionbar_logo);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setIcon(R.drawable.actionbar_logo);
         }
 
         liveActionBar = new LiveActionBar(this);
@@ -663,22 +663,22 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
             liveFragment = (LiveFragment) getSupportFragmentManager()
                     .findFragmentByTag(LiveFragment.class.getSimpleName());
             if (liveFragment != null) {
-                transaction.a(liveFragment);
+                transaction.remove(liveFragment);
             }
 
             messageFragment = (MessageFragment) getSupportFragmentManager()
                     .findFragmentByTag(MessageFragment.class.getSimpleName());
             if (messageFragment != null) {
-                transaction.a(messageFragment);
+                transaction.remove(messageFragment);
             }
 
             mineFragment = (MineFragment) getSupportFragmentManager()
                     .findFragmentByTag(MineFragment.class.getSimpleName());
             if (mineFragment != null) {
-                transaction.a(mineFragment);
+                transaction.remove(mineFragment);
             }
 
-            transaction.e();
+            transaction.commitNow();
         }
     }
 
@@ -764,15 +764,15 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             if (currentFragmentIndex >= 0 && currentFragmentIndex < fragments.length) {
-                transaction.b(fragments[currentFragmentIndex]);
+                transaction.hide(fragments[currentFragmentIndex]);
                 bottomTabs[currentFragmentIndex].setSelected(false);
             }
-            if (!fragments[index].z()) {
-                transaction.a(R.id.rl_container, fragments[index], fragments[index].getClass().getSimpleName());
+            if (!fragments[index].isAdded()) {
+                transaction.add(R.id.rl_container, fragments[index], fragments[index].getClass().getSimpleName());
             } else {
-                transaction.c(fragments[index]);
+                transaction.show(fragments[index]);
             }
-            transaction.e();
+            transaction.commitNow();
 
             bottomTabs[index].setSelected(true);
             currentFragmentIndex = index;
@@ -804,8 +804,8 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
     public void setActionBarEnabled(boolean enabled) {
         if (actionBar != null) {
-            actionBar.d(enabled);
-            actionBar.b(!enabled);
+            actionBar.setDisplayShowCustomEnabled(enabled);
+            actionBar.setDisplayShowTitleEnabled(!enabled);
         }
     }
 
@@ -815,7 +815,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
                 actionBar.setCustomView(bar);
             }
             if (resId != 0) {
-                actionBar.b(resId);
+                actionBar.setTitle(resId);
             }
         }
     }
@@ -906,19 +906,19 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         if (searchFragment == null) {
             searchFragment = new SearchChannelMainFragment();
         }
-        if (searchFragment.z()) {
+        if (searchFragment.isAdded()) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.search_container, searchFragment);
-        transaction.d();
+        transaction.replace(R.id.search_container, searchFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void hideSearchFragment() {
-        if (searchFragment != null && searchFragment.z()) {
+        if (searchFragment != null && searchFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(searchFragment);
-            transaction.d();
+            transaction.remove(searchFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -926,19 +926,19 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         if (searchContactFragment == null) {
             searchContactFragment = new SearchContactFragment();
         }
-        if (searchContactFragment.z()) {
+        if (searchContactFragment.isAdded()) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.b(R.id.search_container, searchContactFragment);
-        transaction.d();
+        transaction.replace(R.id.search_container, searchContactFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void hideSearchContactFragment() {
-        if (searchContactFragment != null && searchContactFragment.z()) {
+        if (searchContactFragment != null && searchContactFragment.isAdded()) {
         	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(searchContactFragment);
-            transaction.d();
+            transaction.remove(searchContactFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -954,13 +954,13 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
         if (liveFollowPopup == null) {
             liveFollowPopup = new FollowListPopup(this);
-            liveFollowPopup.setOnEnterListener(() -> onLiveFollowEnter());
+            liveFollowPopup.setOnDismissListener(() -> onLiveFollowEnter());
         }
 
         if (translucentStatusBar) {
-            liveFollowPopup.show(rootView, 0, getStatusBarHeight());
+            liveFollowPopup.showAtLocation(rootView, 0, getStatusBarHeight());
         } else {
-            liveFollowPopup.show(rootView, 0, 0);
+            liveFollowPopup.showAtLocation(rootView, 0, 0);
         }
     }
 
@@ -972,15 +972,15 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
 	public void hideLiveFollowPopup() {
         if (liveFollowPopup != null && liveFollowPopup.isPopupShowing()) {
-            liveFollowPopup.dismissPopup();
+            liveFollowPopup.dismiss2();
         }
     }
 
     public void hideLiveFollowFragment() {
-        if (liveFollowFragment != null && liveFollowFragment.z()) {
+        if (liveFollowFragment != null && liveFollowFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.a(liveFollowFragment);
-            transaction.c();
+            transaction.remove(liveFollowFragment);
+            transaction.commit();
             llLiveFollowBlackBg.setVisibility(View.GONE);
         }
     }
@@ -988,7 +988,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     private void applyTheme() {
         ThemeConfig theme = SingletonProvider.getHandlerInstance().getTheme();
         if (theme == null) return;
-        ColorStateList colorStateList = theme.getTabTextColor();
+        ColorStateList colorStateList = theme.getBottomTextColors();
         if (liveActionBar != null) {
             liveActionBar.setLiveFollowTipTheme(theme);
         }
@@ -1010,13 +1010,13 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         }
         if (llFunTabParent != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                llFunTabParent.setBackground(theme.getTabBackground());
+                llFunTabParent.setBackground(theme.getBottomBarBackground());
             } else {
-                llFunTabParent.setBackgroundDrawable(theme.getTabBackground());
+                llFunTabParent.setBackgroundDrawable(theme.getBottomBarBackground());
             }
         }
-        setActionBarEnabled(theme.isActionBarEnabled());
-        onMessageBarRefresh(theme.getMessageBarFlag());
+        setActionBarIcon(theme.getTopBarBackground());
+        onMessageBarRefresh(true);
     }
 
     private void scheduleUpdateCheck() {

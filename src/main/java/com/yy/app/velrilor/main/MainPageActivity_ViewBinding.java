@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.findanchor.FindAnchorButton;
-import com.yy.a.velrilor.im.widget.MessageCountTextView;
+import com.yy.a.widget.MessageCountTextView;
 import com.yy.a.velrilor.main.wiget.BottomFunTab;
 
 /**
@@ -36,61 +36,61 @@ public class MainPageActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.rootView = butterknife.internal.Utils.a(source, R.id.rl_main_page_root, "field 'rootView'");
-        target.rlContainer = butterknife.internal.Utils.a(source, R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
-        view = butterknife.internal.Utils.a(source, R.id.txt_live, "field 'tabLive' and method 'onViewClicked'");
-        target.tabLive = butterknife.internal.Utils.b(view, R.id.txt_live, "field 'tabLive'", BottomFunTab.class);
+        target.rootView = butterknife.internal.Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
+        target.rlContainer = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rl_container, "field 'rlContainer'", RelativeLayout.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.txt_live, "field 'tabLive' and method 'onViewClicked'");
+        target.tabLive = butterknife.internal.Utils.castView(view, R.id.txt_live, "field 'tabLive'", BottomFunTab.class);
         liveTabView = view;
         // All four tabs share onViewClicked(View) and pass along the clicked view.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.txt_call, "field 'tabCall' and method 'onViewClicked'");
-        target.tabCall = butterknife.internal.Utils.b(view, R.id.txt_call, "field 'tabCall'", BottomFunTab.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.txt_call, "field 'tabCall' and method 'onViewClicked'");
+        target.tabCall = butterknife.internal.Utils.castView(view, R.id.txt_call, "field 'tabCall'", BottomFunTab.class);
         callTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.txt_message, "field 'tabMessage' and method 'onViewClicked'");
-        target.tabMessage = butterknife.internal.Utils.b(view, R.id.txt_message, "field 'tabMessage'", BottomFunTab.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.txt_message, "field 'tabMessage' and method 'onViewClicked'");
+        target.tabMessage = butterknife.internal.Utils.castView(view, R.id.txt_message, "field 'tabMessage'", BottomFunTab.class);
         messageTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.txt_mine, "field 'tabMine' and method 'onViewClicked'");
-        target.tabMine = butterknife.internal.Utils.b(view, R.id.txt_mine, "field 'tabMine'", BottomFunTab.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.txt_mine, "field 'tabMine' and method 'onViewClicked'");
+        target.tabMine = butterknife.internal.Utils.castView(view, R.id.txt_mine, "field 'tabMine'", BottomFunTab.class);
         mineTabView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = butterknife.internal.Utils.a(source, R.id.ll_live_follow_black_bg, "field 'llLiveFollowBlackBg' and method 'onViewClicked'");
-        target.llLiveFollowBlackBg = butterknife.internal.Utils.b(view, R.id.ll_live_follow_black_bg, "field 'llLiveFollowBlackBg'", LinearLayout.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.ll_live_follow_black_bg, "field 'llLiveFollowBlackBg' and method 'onViewClicked'");
+        target.llLiveFollowBlackBg = butterknife.internal.Utils.castView(view, R.id.ll_live_follow_black_bg, "field 'llLiveFollowBlackBg'", LinearLayout.class);
         liveFollowBlackBgView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 // The background uses the no-argument onViewClicked, so it gets no view.
                 target.onViewClicked();
             }
         });
         // These views are bound without any click handling.
-        target.findAnchorButton = butterknife.internal.Utils.a(source, R.id.main_find_anchor_button, "field 'findAnchorButton'", FindAnchorButton.class);
-        target.currentLiveFloatingView = butterknife.internal.Utils.a(source, R.id.fb_current_channel, "field 'currentLiveFloatingView'", CurrentLiveFloatingView.class);
-        target.ivFindAnchorTip = butterknife.internal.Utils.a(source, R.id.iv_find_anchor_tip, "field 'ivFindAnchorTip'", ImageView.class);
-        target.msgCountView = butterknife.internal.Utils.a(source, R.id.tv_msg_count, "field 'msgCountView'", MessageCountTextView.class);
-        target.llFunTabParent = butterknife.internal.Utils.a(source, R.id.ll_tab, "field 'llFunTabParent'", LinearLayout.class);
+        target.findAnchorButton = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.find_anchor_view, "field 'findAnchorButton'", FindAnchorButton.class);
+        target.currentLiveFloatingView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.current_live_floating_view, "field 'currentLiveFloatingView'", CurrentLiveFloatingView.class);
+        target.ivFindAnchorTip = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_find_anchor_tip, "field 'ivFindAnchorTip'", ImageView.class);
+        target.msgCountView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.msg_count, "field 'msgCountView'", MessageCountTextView.class);
+        target.llFunTabParent = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_fun_tab_parent, "field 'llFunTabParent'", LinearLayout.class);
     }
 
     @Override

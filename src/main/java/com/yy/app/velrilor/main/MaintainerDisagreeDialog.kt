@@ -46,8 +46,8 @@ class MaintainerDisagreeDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvToKefu = view.findViewById<TextView>(R.id.tv_button_to_kefu)
-        val tvAgree = view.findViewById<TextView>(R.id.tv_button_agree_maintainer_change)
+        val tvToKefu = view.findViewById<TextView>(R.id.tv_button_to_kefu)!!
+        val tvAgree = view.findViewById<TextView>(R.id.tv_button_agree_maintainer_change)!!
 
         // Opens the support page in a web view; this dialog stays open behind it.
         tvToKefu.setOnClickListener {
@@ -124,7 +124,6 @@ class MaintainerDisagreeDialog : BaseDialog() {
         private const val TAG_DIALOG = "YZMaintainerNoticeDisagreeDialog"
         private const val KEFU_URL = "https://login.example/lgn/jump/authentication.do?action=authenticate&appid=YOUR_APP_ID&busiId=&direct=&busiUrl=https://support.example&\${ticket}"
 
-        @JvmStatic
         fun show(activity: FragmentActivity?) {
             // A null activity makes this lookup null, so the dialog is still built and shown with
             // that activity.

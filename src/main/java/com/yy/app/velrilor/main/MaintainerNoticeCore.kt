@@ -6,7 +6,7 @@ import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import com.duowan.mobile.YYApp
-import com.yy.a.velrilor.app.AppManager
+import com.yy.a.velrilor.app.SingletonProvider
 import com.yy.core.velrilor.frameworks.utils.AppInfoUtils
 import com.yy.a.velrilor.basesdk.api.IAppSrvCfg
 import com.yy.a.velrilor.commgr.ComMgrImpl
@@ -57,7 +57,7 @@ object MaintainerNoticeCore {
         checking = true
         retryCount = 0
         // The request runs on the scheduled executor and both consumers run on the main thread.
-        getService()!!.checkAgreement("yuezhan", HiidoSDK.a().c(YYApp.a), AppInfoUtils.getChannel(YYApp.a), AuthSDK.d())
+        getService()!!.checkAgreement("yuezhan", HiidoSDK.a().c(YYApp.appContext), AppInfoUtils.getChannel(YYApp.appContext), AuthSDK.d())
                 .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(CheckResultConsumer, CheckErrorConsumer)
@@ -112,7 +112,7 @@ object MaintainerNoticeCore {
      * With no current activity, this re-runs every second until one appears.
      */
     private fun showNoticeDialog(phase: Int, url: String) {
-        val activityTracker = AppManager.getActManager()
+        val activityTracker = SingletonProvider.getActivityTracker()
         val curActivity: Activity? = activityTracker.getCurrentActivity()
         if (curActivity != null) {
             if (curActivity is FragmentActivity) {

@@ -81,10 +81,10 @@ class MaintainerNoticeDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val tvButtonDisagree = view.findViewById<TextView>(R.id.tv_button_disagree_change_notice)
-        val tvButtonAgree = view.findViewById<TextView>(R.id.tv_button_agree_change_notice)
+        val tvButtonDisagree = view.findViewById<TextView>(R.id.tv_button_disagree_change_notice)!!
+        val tvButtonAgree = view.findViewById<TextView>(R.id.tv_button_agree_change_notice)!!
 
-        val webView = view.findViewById<CustomWebControl>(R.id.yz_maintainer_notice_web)
+        val webView = view.findViewById<CustomWebControl>(R.id.yz_maintainer_notice_web)!!
         webView.loadUrl(noticeUrl)
 
         if (phase == 1) {

@@ -52,11 +52,11 @@ class PrivacyPolicyBeforeChannelDialog : BaseDialog() {
             // The key ends with the local version string, so consent given for one app version
             // does not count for another.
             prefs.putBoolean2("YZ_PRIVACY_AGREE_KEY${VersionUtils.getLocalVersion(activity).toVersionString()}", true)
-            b()
+            dismissAllowingStateLoss()
             listener?.onAgree()
         }
-        view.findViewById<TextView>(R.id.tv_button_disagree_privacy_policy).setOnClickListener {
-            b()
+        view.findViewById<TextView>(R.id.tv_button_disagree_privacy_policy)!!.setOnClickListener {
+            dismissAllowingStateLoss()
             listener?.onDisagree()
         }
 

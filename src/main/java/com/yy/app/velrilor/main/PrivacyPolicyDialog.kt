@@ -57,17 +57,17 @@ class PrivacyPolicyDialog : BaseDialog() {
             // read flag.
             prefs.putBoolean2("YZ_PRIVACY_AGREE_KEY${VersionUtils.getLocalVersion(activity).toVersionString()}", true)
             prefs.putBoolean2("yz_privacy_read_key${VersionUtils.getLocalVersion(activity).toVersionString()}", true)
-            b()
+            dismissAllowingStateLoss()
             listener?.onAgree()
 
             // This event is sent only on agree, after the listener has been notified.
             ComMgrImpl.getInstance().getComponentById(3, EventListener::class.java).onEvent(MaintainerNoticeEvent())
         }
-        view.findViewById<TextView>(R.id.tv_button_disagree_privacy_policy).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_button_disagree_privacy_policy)!!.setOnClickListener {
             val prefs = AppPrefs.getInstance(activity)
             // Disagreeing still marks this version as read, but leaves the consent flag unset.
             prefs.putBoolean2("yz_privacy_read_key${VersionUtils.getLocalVersion(activity).toVersionString()}", true)
-            b()
+            dismissAllowingStateLoss()
             listener?.onDisagree()
         }
 
@@ -121,7 +121,7 @@ class PrivacyPolicyDialog : BaseDialog() {
     companion object {
         @JvmStatic
         fun getPrivacyPolicyUrl(): String =
-            if (AppSrvCfg.getHttpHostEnv() == 0) "https://web.example/pk_admin/privacy.html" else "https://webtest.example/pk_admin/privacy.html"
+            if (AppSrvCfg.INSTANCE.httpEnv == 0) "https://web.example/pk_admin/privacy.html" else "https://webtest.example/pk_admin/privacy.html"
 
         @JvmStatic
         fun getPrivacyPolicyAssetUrl(): String =
@@ -129,7 +129,7 @@ class PrivacyPolicyDialog : BaseDialog() {
 
         @JvmStatic
         fun getUserAgreementUrl(): String =
-            if (AppSrvCfg.getHttpHostEnv() == 0) "https://web.example/pk_admin/user.html" else "https://webtest.example/pk_admin/user.html"
+            if (AppSrvCfg.INSTANCE.httpEnv == 0) "https://web.example/pk_admin/user.html" else "https://webtest.example/pk_admin/user.html"
 
         @JvmStatic
         fun getUserAgreementAssetUrl(): String =

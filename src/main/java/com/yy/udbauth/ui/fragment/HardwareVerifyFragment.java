@@ -51,7 +51,7 @@ public class HardwareVerifyFragment extends BaseFragment implements VerifyStrate
     public void setNextVerify(AuthEvent.NextVerify nextVerify) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("nextVerify", nextVerify);
-        g(bundle);
+        setArguments(bundle);
     }
 
     @Override

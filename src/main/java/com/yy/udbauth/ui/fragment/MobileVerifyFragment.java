@@ -66,7 +66,7 @@ public class MobileVerifyFragment extends BaseFragment implements VerifyStrategy
     public void setNextVerify(AuthEvent.NextVerify nextVerify) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("nextVerify", nextVerify);
-        g(bundle);
+        setArguments(bundle);
     }
 
     @Override

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.duowan.mobile.utils.EmptyCheckUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -22,7 +21,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.widget.ImeAwareRelativeLayout;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
-import com.yy.a.velrilor.widget.input.emoticon.EmoticonCallbacks;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter;
 import com.yy.a.velrilor.widget.input.emoticon.EmoticonFragment;
 import com.yy.velrilor.widget.richtext.EmoticonFilter;
 import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
@@ -193,7 +192,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
 
     protected EmoticonFragment createEmoticonPanel() {
         EmoticonFragment carousel = EmoticonFragment.newPkInstance();
-        carousel.setListener(new EmoticonCallbacks.OnEmoticonActionListener() {
+        carousel.setListener(new EmoticonGridAdapter.OnEmoticonActionListener() {
             @Override
             public void onEmoticonClick(Emoticon.EmoticonItem emoticon) {
                 insertEmoticon(emoticon);
@@ -209,7 +208,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
 
     protected void deleteLastChar() {
         String content = inputEditText.getText().toString();
-        if (EmptyCheckUtils.isEmpty(content)) {
+        if (CollectionUtils.isEmpty(content)) {
             return;
         }
 
@@ -243,8 +242,8 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
 
             // The removal runs only while the panel is still in the fragment list, and
             // currentPanel is cleared only then.
-            if (currentPanel != null && getChildFragmentManager().f() != null && getChildFragmentManager().f().contains(currentPanel)) {
-                getChildFragmentManager().a().a(currentPanel).d();
+            if (currentPanel != null && getChildFragmentManager().getFragments() != null && getChildFragmentManager().getFragments().contains(currentPanel)) {
+                getChildFragmentManager().beginTransaction().remove(currentPanel).commitAllowingStateLoss();
                 currentPanel = null;
             }
 
@@ -271,7 +270,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        getChildFragmentManager().a().b(R.id.fl_extra, panel).d();
+                        getChildFragmentManager().beginTransaction().replace(R.id.fl_extra, panel).commitAllowingStateLoss();
                         currentPanel = panel;
 
                         dispatchInputOpened();

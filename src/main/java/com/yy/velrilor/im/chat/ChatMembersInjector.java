@@ -5,6 +5,11 @@ import com.yy.a.velrilor.im.chat.msgdb.manager.ChatManager;
 import dagger.MembersInjector;
 
 public final class ChatMembersInjector implements MembersInjector<Im1v1ChatService> {
+
+    // Members are injected only through the static methods.
+    @Override
+    public void injectMembers(Im1v1ChatService instance) {
+    }
     /**
      * Assigns the field directly, so chatStore cannot be private.
      */

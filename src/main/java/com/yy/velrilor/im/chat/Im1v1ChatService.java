@@ -11,12 +11,12 @@ import android.util.Pair;
 import com.duowan.mobile.utils.ClickUtils;
 import com.duowan.mobile.utils.FileNameUtil;
 import com.duowan.mobile.utils.FileUtil;
-import com.im.handler.ImHandler;
+import com.im.dispatch.ImHandler;
 import com.im.outlet.ImOutlet;
 import com.im.outlet.imchat.ImChatMsgSender;
-import com.im.protocol.base.buddy.BuddyGroup;
-import com.im.protocol.base.chat.ChatMessage;
-import com.im.protocol.base.chat.PeerChatMsgs;
+import com.im.protocol.buddy.BuddyProtocol;
+import com.im.protocol.model.chat.ChatMessage;
+import com.im.protocol.model.chat.PeerChatMessages;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
@@ -137,9 +137,9 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
 
         imListener = new ImHandler(chatWorkerThread.getLooper()) {
 
-            @ImHandler.MessageHandler(message = 42006)
+            @ImHandler.OnMessage(id = 42006)
             public void onImGetBuddyListRes(ArrayList<Long> blockUid, ArrayList<Long> blankUid,
-                                            Map<Integer, BuddyGroup> buddyList, Map<Integer, String> folderList) {
+                                            Map<Integer, BuddyProtocol.GroupBuddyList> buddyList, Map<Integer, String> folderList) {
 
                 Logger.info(
                         "ChatService",
@@ -152,8 +152,8 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                 pullOfflineMsgs();
             }
 
-            @ImHandler.MessageHandler(message = 41010)
-            public void onPullLoginImMessage(long seqid, long seqidleft, Map<Long, PeerChatMsgs> chatMsg,
+            @ImHandler.OnMessage(id = 41010)
+            public void onPullLoginImMessage(long seqid, long seqidleft, Map<Long, PeerChatMessages> chatMsg,
                                              Map<Long, Pair<Long, Long>> readMaxSeq) {
                 Logger.info("ChatService", "[tm] onPullLoginImMessage seqSrv ==" + seqid + "seqSrvEx == " + seqidleft);
                 // The login pull carries readMaxSeq, so server read marks are applied; the regular
@@ -161,7 +161,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                 handleIm1v1Msg(chatMsg, readMaxSeq);
             }
 
-            @ImHandler.MessageHandler(message = 41007)
+            @ImHandler.OnMessage(id = 41007)
             public void onSendChatMsgRes(long buddyId, long seqId, byte seqExtra, int code, String alertMsg,
                                          long globSeqId, long globSeqIdEx) {
                 Logger.info(
@@ -180,7 +180,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                 }
             }
 
-            @ImHandler.MessageHandler(message = 41018)
+            @ImHandler.OnMessage(id = 41018)
             public void onSendImChatTimeout(long buddyId, long seqid, long exseqid) {
                 Logger.info("ChatService", "onSendImChatTimeout peerUid = " + buddyId + ", localSeqId = " + seqid);
                 postSendResultEvent(false, -1, buddyId, seqid, "");
@@ -188,7 +188,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
 
             }
 
-            @ImHandler.MessageHandler(message = 41020)
+            @ImHandler.OnMessage(id = 41020)
             public void onNewMsgAndReadInfoNotify(final long seqid, final long seqidex, long lastestSyncBuddyUid,
                                                   long lastestSyncReadSeqId) {
 
@@ -229,7 +229,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                 });
             }
 
-            @ImHandler.MessageHandler(message = 41008)
+            @ImHandler.OnMessage(id = 41008)
             public void onNewMsgNotify(long seqid, long seqidex) {
                 Logger.info("ChatService", "onNewMsgNotify seqId = " + seqid + ", seqIdex = " + seqidex);
                 // This is the same logic as the 41020 handler, but it decides from the in-memory
@@ -250,8 +250,8 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                 }
             }
 
-            @ImHandler.MessageHandler(message = 41009)
-            public void onPullImChatMsgRes(long seqid, long seqidleft, Map<Long, PeerChatMsgs> chatMsg) {
+            @ImHandler.OnMessage(id = 41009)
+            public void onPullImChatMsgRes(long seqid, long seqidleft, Map<Long, PeerChatMessages> chatMsg) {
                 Logger.info("ChatService", "onPullImChatMsgRes msgs = %s", chatMsg.toString());
                 // The position is checked before the messages are handled; updateSeqInfo only acts
                 // when the map is empty.
@@ -259,7 +259,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                 handleIm1v1Msg(chatMsg, null);
             }
 
-            @ImHandler.MessageHandler(message = 80003)
+            @ImHandler.OnMessage(id = 80003)
             public void onImChatUnReadNumMsg(long uid, int unReadMsgNum, ChatMessage lastUnReadMsg) {
                 Logger.info("ChatService", "onImChatUnReadNumMsg uid = %d, unReadNum = %d, lastReadMsg = %s", uid,
                         unReadMsgNum, lastUnReadMsg);

@@ -526,7 +526,7 @@ public class ImChatManager extends BaseViewModel {
      * disableMedia when the model is released.
      */
     @Override
-    public void onRelease() {
+    public void release() {
         enableMedia();
         if (eventBus != null) {
             eventBus.unsubscribe(subscriptions);
@@ -641,7 +641,7 @@ public class ImChatManager extends BaseViewModel {
         Collection<Long> uids = new ArrayList<>();
         uids.add(fromUid);
         if (groupService != null) {
-            groupService.addMembers(0, uids);
+            groupService.onMembersChanged(0, uids);
         }
     }
 
@@ -664,19 +664,19 @@ public class ImChatManager extends BaseViewModel {
 
     public void sendGroupNotice(long fromUid, int opCode, String text, String change, String state) {
         if (groupService != null) {
-            groupService.sendNotice(fromUid, opCode, text, change, state);
+            groupService.onMemberInfo(fromUid, opCode, text, change, state);
         }
     }
 
     public void sendGroupCommand(long fromUid, int opCode, String data) {
         if (groupService != null) {
-            groupService.sendCommand(fromUid, opCode, data);
+            groupService.onKicked(fromUid, opCode, data);
         }
     }
 
     public void reportMessage(long fromUid, String data, String id) {
         if (groupService != null) {
-            groupService.reportMessage(fromUid, data, id);
+            groupService.onNickChanged(fromUid, data, id);
         }
     }
 
@@ -714,7 +714,7 @@ public class ImChatManager extends BaseViewModel {
     public void reportText(String roomId, String id) {
         ReportService reportService = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
         if (reportService != null) {
-            reportService.reportText(roomId, id);
+            reportService.uploadScreen(roomId, id);
         }
     }
 

@@ -16,10 +16,10 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.duowan.mobile.media.MediaFileUtil;
 import com.duowan.mobile.media.SpeechMsgRecorder;
-import com.duowan.mobile.utils.EmptyCheckUtils;
 import com.duowan.mobile.utils.FileUtil;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.im.message.MessageUtil;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.message.VoiceFiles;
@@ -66,7 +66,7 @@ public class VoiceRecordFragment extends DialogFragment {
                 String voiceMessage = null;
 
                 boolean fileInvalid = false;
-                if (EmptyCheckUtils.isEmpty(uri)) {
+                if (CollectionUtils.isEmpty(uri)) {
                     fileInvalid = true;
                 } else if (!MediaFileUtil.verifyFile(uri)) {
                     fileInvalid = true;
@@ -105,7 +105,7 @@ public class VoiceRecordFragment extends DialogFragment {
                 } else {
                     ((ImChatActivity) getActivity()).sendVoiceMessage(audioFilePath, durationText.trim());
                 }
-                VoiceRecordFragment.this.a();
+                VoiceRecordFragment.this.dismiss();
             }
         }, 700);
     }
@@ -113,13 +113,13 @@ public class VoiceRecordFragment extends DialogFragment {
     public void onRecordCanceled() {
         Logger.info(this, "onRecordCanceled");
         showToast(R.string.voice_canceled);
-        a();
+        dismiss();
     }
 
     public void onRecordTooShort() {
         Logger.info(this, "onFailedForTooShort");
         showToast(R.string.record_too_short);
-        a();
+        dismiss();
     }
 
     public void onVolumeChanged(float volume) {
@@ -182,7 +182,7 @@ public class VoiceRecordFragment extends DialogFragment {
     public void onPause() {
         recorderViewModel.stopRecording();
         stopTimer();
-        a();
+        dismiss();
         // Removes every pending callback, including the timer and the delayed finish check.
         handler.removeCallbacksAndMessages(null);
         super.onPause();
@@ -243,7 +243,7 @@ public class VoiceRecordFragment extends DialogFragment {
     }
 
     public void show(FragmentManager fragmentManager) {
-        super.a(fragmentManager, RECORD_FRAGMENT_TAG);
+        super.show(fragmentManager, RECORD_FRAGMENT_TAG);
     }
 
 
@@ -283,7 +283,7 @@ public class VoiceRecordFragment extends DialogFragment {
 
     private String buildVoiceMessage(String voiceFilename, String duration) {
         String temp = null;
-        if (!EmptyCheckUtils.isEmpty(duration)) {
+        if (!CollectionUtils.isEmpty(duration)) {
             temp = MessageUtil.wrapImageSound(duration, voiceFilename);
             Logger.info(TAG, "voice record: " + temp);
         } else {

@@ -82,7 +82,7 @@ public class AudienceMediaService implements LiveEventListener {
                 Set<LiveInfo> thisInfo = new HashSet<>();
                 thisInfo.add(info);
                 AudienceLivePlayer player = new AudienceLivePlayer(thisInfo);
-                audienceMap.b(info.uid, player);
+                audienceMap.put(info.uid, player);
             }
         }
         // The event fires even for an empty set. It carries audienceMap itself, so receivers see
@@ -100,13 +100,13 @@ public class AudienceMediaService implements LiveEventListener {
             Iterator<LiveInfo> ls = set.iterator();
             while (ls.hasNext()) {
                 LiveInfo info = ls.next();
-                AudienceLivePlayer player = audienceMap.a(info.uid);
+                AudienceLivePlayer player = audienceMap.get(info.uid);
                 // Only uids that have a player are touched; unknown uids in the set are skipped.
                 if (player != null) {
                     // Stops playback before release2, the same order that releaseAudiences uses.
                     player.stopPlay();
                     player.release2();
-                    audienceMap.c(info.uid);
+                    audienceMap.remove(info.uid);
                 }
             }
         }
@@ -126,7 +126,7 @@ public class AudienceMediaService implements LiveEventListener {
             Iterator<LiveInfo> ls = toSet.iterator();
             while (ls.hasNext()) {
                 LiveInfo info = ls.next();
-                AudienceLivePlayer player = audienceMap.a(info.uid);
+                AudienceLivePlayer player = audienceMap.get(info.uid);
                 if (player != null) {
                     Set<LiveInfo> thisInfo = new HashSet<>();
                     thisInfo.add(info);
@@ -171,7 +171,7 @@ public class AudienceMediaService implements LiveEventListener {
         if (listener != null) {
             listener.onEvent(new MediaPublishEvent(info.uid, info.status));
         }
-        tokenMap.b(info.uid, info.status);
+        tokenMap.put(info.uid, info.status);
     }
 
     @Override
@@ -228,27 +228,27 @@ public class AudienceMediaService implements LiveEventListener {
      * Only uids seen by onAudioStreamStatus have an entry written here.
      */
     int getStreamId(long uid) {
-        return tokenMap.a(uid, 3);
+        return tokenMap.get(uid, 3);
     }
 
     /**
      * Uses two passes, so every player is stopped before any player is released.
      */
     void releaseAudiences() {
-        for (int i = 0; i < audienceMap.b(); i++) {
-            AudienceLivePlayer player = audienceMap.c(i);
+        for (int i = 0; i < audienceMap.size(); i++) {
+            AudienceLivePlayer player = audienceMap.valueAt(i);
             if (player != null) {
                 player.stopPlay();
             }
         }
 
-        for (int i = 0; i < audienceMap.b(); i++) {
-            AudienceLivePlayer player = audienceMap.c(i);
+        for (int i = 0; i < audienceMap.size(); i++) {
+            AudienceLivePlayer player = audienceMap.valueAt(i);
             if (player != null) {
                 player.release2();
             }
         }
-        audienceMap.c();
+        audienceMap.clear();
     }
 
     /**

@@ -218,7 +218,7 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
     private void sendTransferInfo(@Nullable Long thisTopId, @Nullable Long thisSubChannelId, @Nullable Long uid) {
         // If any id is null the join is skipped without notice.
         if (thisTopId != null && thisSubChannelId != null && uid != null) {
-            YLKEngine.getLiveInstance().join(thisTopId, thisSubChannelId, uid);
+            YLKEngine.getLiveInstance().join(uid, thisTopId, thisSubChannelId);
         }
     }
 
@@ -251,7 +251,7 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
         modelFilePathList[4] = path + "model4.vnmodel";
         modelFilePathList[5] = path + "model5.vnmodel";
         modelFilePathList[6] = path + "model6.vnmodel";
-        Publisher.getInstance().getCamera().setModelPaths(modelFilePathList);
+        Publisher.getInstance().getCamera().setVenusFaceModelPath(modelFilePathList);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class GetRecordIdOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public ChannelInfo getChannel() {
+    public ChannelInfo getModelInfo() {
         return channelInfo;
     }
 
@@ -41,8 +41,8 @@ public class GetRecordIdOperation implements IRecord, Service.JobOperation {
     @Override
     public void encode(ServiceRequest request) {
         // Without a channel, sid and ssid are sent as 0.
-        long fromSid = channelInfo != null ? channelInfo.sid : 0;
-        long fromSsid = channelInfo != null ? channelInfo.ssid : 0;
+        long fromSid = channelInfo != null ? channelInfo.topSid : 0;
+        long fromSsid = channelInfo != null ? channelInfo.subSid : 0;
         int appId = LiveSession.getInstance().getAppIdentity().appId;
         // The timestamp is in seconds, to fit the Uint32 pushed below.
         long now = System.currentTimeMillis() / 1000;
@@ -75,7 +75,7 @@ public class GetRecordIdOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public int getServerType() {
+    public int getType() {
         return 10557;
     }
 
@@ -95,12 +95,12 @@ public class GetRecordIdOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public int getServiceId() {
+    public int getMax() {
         return 2;
     }
 
     @Override
-    public int getResponseId() {
+    public int getMin() {
         return 11502;
     }
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.yy.yylivekit.YLKLive;
 import com.yy.yylivekit.log.YLKLog;
 import com.yy.yylivekit.services.Service;
-import com.yy.yylivekit.trigger.JobTrigger;
+import com.yy.yylivekit.trigger.TriggerManager;
 import com.yy.yylivekit.trigger.PeriodicJob;
 
 /**
@@ -22,7 +22,7 @@ public class RecordManager {
      */
     private volatile String taskId;
 
-    private JobTrigger scheduler;
+    private TriggerManager scheduler;
 
     /**
      * Creates and starts the 10-second heartbeat once. Later calls do nothing while heartbeatJob
@@ -33,20 +33,20 @@ public class RecordManager {
             heartbeatJob = new PeriodicJob<>(10 * 1000,
                     null, true, new PeriodicJob.Condition<Boolean>() {
                 @Override
-                public Boolean evaluate() {
+                public Boolean check() {
                     return true;
                 }
             },
 
-                    new PeriodicJob.Task() {
+                    new PeriodicJob.Action() {
                         @Override
-                        public void run(final PeriodicJob job, final PeriodicJob.Callback cb) {
+                        public void run(final PeriodicJob job, final PeriodicJob.Control cb) {
                             // The job reports completion right after submitting, without waiting
                             // for a reply.
                             sendHeartbeat();
-                            cb.onComplete(job, true);
+                            cb.reschedule(job, true);
                         }
-                    });
+                    }, null);
 
             scheduler.addJob(heartbeatJob);
             scheduler.start();

@@ -34,7 +34,7 @@ public class StartRecordOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public ChannelInfo getChannel() {
+    public ChannelInfo getModelInfo() {
         return channelInfo;
     }
 
@@ -45,8 +45,8 @@ public class StartRecordOperation implements IRecord, Service.JobOperation {
 
     @Override
     public void encode(ServiceRequest request) {
-        long fromSid = channelInfo != null ? channelInfo.sid : 0;
-        long fromSsid = channelInfo != null ? channelInfo.ssid : 0;
+        long fromSid = channelInfo != null ? channelInfo.topSid : 0;
+        long fromSsid = channelInfo != null ? channelInfo.subSid : 0;
         int appId = LiveSession.getInstance().getAppIdentity().appId;
         int recordMode = RECORDMODE.CHANNEL.ordinal();
 
@@ -82,7 +82,7 @@ public class StartRecordOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public int getServerType() {
+    public int getType() {
         return 10557;
     }
 
@@ -95,12 +95,12 @@ public class StartRecordOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public int getServiceId() {
+    public int getMax() {
         return 2;
     }
 
     @Override
-    public int getResponseId() {
+    public int getMin() {
         return 10502;
     }
 

@@ -19,7 +19,7 @@ public class StopRecordOperation implements IRecord, Service.JobOperation {
     private String taskId;
 
     @Override
-    public ChannelInfo getChannel() {
+    public ChannelInfo getModelInfo() {
         return channelInfo;
     }
 
@@ -31,8 +31,8 @@ public class StopRecordOperation implements IRecord, Service.JobOperation {
     @Override
     public void encode(ServiceRequest request) {
         // Without a channel, sid and ssid are sent as 0.
-        long fromSid = channelInfo != null ? channelInfo.sid : 0;
-        long fromSsid = channelInfo != null ? channelInfo.ssid : 0;
+        long fromSid = channelInfo != null ? channelInfo.topSid : 0;
+        long fromSsid = channelInfo != null ? channelInfo.subSid : 0;
         int appId = LiveSession.getInstance().getAppIdentity().appId;
 
         // The length slot is overwritten once all fields are pushed.
@@ -56,7 +56,7 @@ public class StopRecordOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public int getServerType() {
+    public int getType() {
         return 10557;
     }
 
@@ -66,12 +66,12 @@ public class StopRecordOperation implements IRecord, Service.JobOperation {
     }
 
     @Override
-    public int getServiceId() {
+    public int getMax() {
         return 2;
     }
 
     @Override
-    public int getResponseId() {
+    public int getMin() {
         return 10503;
     }
 

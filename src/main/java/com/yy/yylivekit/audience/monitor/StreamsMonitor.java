@@ -166,7 +166,7 @@ public class StreamsMonitor {
         group.appIds = new int[]{10588};
         groups.add(group);
         SvcRequest.SubscribeBroadcastGroups morph = new SvcRequest.SubscribeBroadcastGroups(groups.toArray(new SvcRequest.BroadcastGroup[groups.size()]));
-        IProtoMgr.instance().getSvc().sendRequest(morph);
+        IProtoMgr.instance().getSvc().sendPacket(morph);
         YLKLog.i(TAG, "subscribeBroadcastGroup :" + mSubscribedGroups);
         mSubscribedGroups.addAll(groups);
     }
@@ -179,7 +179,7 @@ public class StreamsMonitor {
         YLKLog.i(TAG, "unSubscribeBroadcastGroup :" + mSubscribedGroups);
         if (!CommonUtils.isEmpty(groups)) {
             SvcRequest.UnsubscribeBroadcastGroups morphC = new SvcRequest.UnsubscribeBroadcastGroups(groups.toArray(new SvcRequest.BroadcastGroup[groups.size()]));
-            IProtoMgr.instance().getSvc().sendRequest(morphC);
+            IProtoMgr.instance().getSvc().sendPacket(morphC);
             // Cleared only after the unsubscribe request is sent; an empty list sends nothing.
             mSubscribedGroups.clear();
         }

@@ -33,7 +33,7 @@ public class StreamsBroadcastingHandler implements Service.ResponseListener {
 
     public StreamsBroadcastingHandler(AcceptanceRules monitor, StreamsListener listener) {
         // The listener must not be null. monitor is not checked, but long messages dereference it.
-        junit.framework.Assert.a("Generate OnStreamsChanged callback should not null", listener);
+        junit.framework.Assert.assertNotNull("Generate OnStreamsChanged callback should not null", listener);
         this.monitor = monitor;
         this.listener = listener;
     }

@@ -170,7 +170,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
         topSid = getArguments().getLong(topSidKey);
         currentSubSid = getArguments().getLong(currentSubSidKey);
         rootView = inflater.inflate(R.layout.mobtech_adopt_live_detail_info, container, false);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         initViews();
         return rootView;
     }

@@ -27,7 +27,7 @@ public class AdoptGiftViewPager_ViewBinding implements Unbinder {
   public AdoptGiftViewPager_ViewBinding(AdoptGiftViewPager target, View source) {
     this.target = target;
 
-    target.giftViewPager = Utils.b(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
+    target.giftViewPager = Utils.castView(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
     target.pageIndicator = Utils.b(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
   }
 

@@ -29,10 +29,12 @@ public interface ImCallback extends Component {
     void onError(int error);
 
     /**
-     * Queried separately from isSelfOnline; nothing here requires one to be the negation of the
-     * other.
+     * Whether the IM login has been sent for the signed-in user.
      */
-    boolean isSelfOffline();
+    boolean isMuted();
 
-    boolean isSelfOnline();
+    /**
+     * Whether the IM services were started after the login answered.
+     */
+    boolean isSelf();
 }

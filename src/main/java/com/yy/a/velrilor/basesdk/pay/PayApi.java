@@ -1,10 +1,7 @@
 package com.yy.a.velrilor.basesdk.pay;
 
-import com.yy.app.velrilor.basesdk.event.BaseParam;
-
 /**
- * Pay component: receives the pay results posted on the bus.
+ * The pay component under the name it registers; the contract is PayCallback's.
  */
-public interface PayApi {
-    void onResult(BaseParam baseParam);
+public interface PayApi extends PayCallback {
 }

@@ -83,7 +83,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
         super.onCreate(savedInstanceState);
         presenter = ViewModelProviders.of(this).get(CallViewModel.class);
 
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.setTransparent(this);
         setContentView(R.layout.activity_astrolabe_edit_profile);
         ButterKnife.bind(this);
         setupActionBar();

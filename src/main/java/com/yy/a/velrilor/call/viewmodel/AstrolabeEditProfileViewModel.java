@@ -80,7 +80,7 @@ public class AstrolabeEditProfileViewModel extends AstrolabeBaseActivityViewMode
                 }
 
                 public void handleEvent(ProfileEvent event) throws Exception {
-                    profileEvents.a(event);
+                    profileEvents.postValue(event);
                 }
             });
 
@@ -92,7 +92,7 @@ public class AstrolabeEditProfileViewModel extends AstrolabeBaseActivityViewMode
                 }
 
                 public void handleEvent(InviteEvent event) throws Exception {
-                    inviteEvents.a(event);
+                    inviteEvents.postValue(event);
                 }
             });
         }

@@ -79,7 +79,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
                 }
 
                 public void handleEvent(ChannelJoinEvent event) throws Exception {
-                    statusEvents.a(event);
+                    statusEvents.postValue(event);
                 }
             });
 
@@ -90,7 +90,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
                 }
 
                 public void handleEvent(RankEvent t) throws Exception {
-                    rankEvents.a(t);
+                    rankEvents.postValue(t);
                 }
             });
 
@@ -101,7 +101,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
                 }
 
                 public void handleEvent(ProfileEvent t) throws Exception {
-                    profileEvents.a(t);
+                    profileEvents.postValue(t);
                 }
             });
         }

@@ -133,37 +133,37 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
     configManager = ComMgrImpl.getInstance().getComponentById(7, BannerConfigService.class);
     if (eventBus != null) {
       disposables[0] =
-          eventBus.subscribeSticky(
-              CallInviteEvent.class, (invite) -> callInfoLiveData.b(invite), true);
+          eventBus.subscribe(
+              CallInviteEvent.class, (invite) -> callInfoLiveData.setValue(invite), true);
       disposables[1] =
           eventBus.subscribe(
-              CallStateEvent.class, (s) -> matchInfoLiveData.a(s));
+              CallStateEvent.class, (s) -> matchInfoLiveData.postValue(s));
       disposables[2] =
           eventBus.subscribe(
               CallEvent.class, (event) -> eventLiveData.postValue(event));
       disposables[3] =
           eventBus.subscribe(
-              CallResultEvent.class, (result) -> resultLiveData.a(result));
+              CallResultEvent.class, (result) -> resultLiveData.postValue(result));
       disposables[4] =
           eventBus.subscribe(
               CallStateUpdateEvent.class, (CallStateUpdateEvent s) -> {
                 handleMatchState(s);
-                stateLiveData.a(s);
+                stateLiveData.postValue(s);
               });
       disposables[5] =
           eventBus.subscribe(
-              ChannelStateEvent.class, (s) -> channelLiveData.a(s));
+              ChannelStateEvent.class, (s) -> channelLiveData.postValue(s));
       disposables[6] =
           eventBus.subscribe(
-              CallTalkInfo.class, t -> callStateLiveData.a(t));
+              CallTalkInfo.class, t -> callStateLiveData.postValue(t));
       disposables[7] =
           eventBus.subscribe(
-              ChannelSessionEvent.class, (c) -> callEventLiveData.a(c));
+              ChannelSessionEvent.class, (c) -> callEventLiveData.postValue(c));
       disposables[8] =
           eventBus.subscribe(
-              ChannelGiftEvent.class, (g) -> channelEventLiveData.a(g));
-      disposables[9] = eventBus.subscribe(ChannelEvent.class, (channelEvent) -> channelInfoLiveData.a(channelEvent));
-      disposables[10] = eventBus.subscribe(MediaRankEvent.class, (audioInfo) -> audioLiveData.a(audioInfo));
+              ChannelGiftEvent.class, (g) -> channelEventLiveData.postValue(g));
+      disposables[9] = eventBus.subscribe(ChannelEvent.class, (channelEvent) -> channelInfoLiveData.postValue(channelEvent));
+      disposables[10] = eventBus.subscribe(MediaRankEvent.class, (audioInfo) -> audioLiveData.postValue(audioInfo));
     }
   }
 
@@ -180,7 +180,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
     stopMatching(true);
     if (eventBus != null) {
       // Disposes every subscription made in initManagers in one call.
-      eventBus.dispose(disposables);
+      eventBus.unsubscribe(disposables);
     }
     if (configManager != null) {
       // Drops the config loaded by loadSocialTruths.
@@ -189,8 +189,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   }
 
   public void acceptCall() {
-    if (callManager != null && callInfoLiveData.b() != null) {
-      CallInviteEvent invite = callInfoLiveData.b();
+    if (callManager != null && callInfoLiveData.getValue() != null) {
+      CallInviteEvent invite = callInfoLiveData.getValue();
       // A fromUid of 0 or less is treated as no valid inviter, and nothing is sent.
       if (invite.fromUid > 0) {
         callManager.respondInvite(1, invite.fromUid, invite.seq, invite.extra);
@@ -199,8 +199,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   }
 
   public void rejectCall() {
-    if (callManager != null && callInfoLiveData.b() != null) {
-      CallInviteEvent invite = callInfoLiveData.b();
+    if (callManager != null && callInfoLiveData.getValue() != null) {
+      CallInviteEvent invite = callInfoLiveData.getValue();
       if (invite.fromUid > 0) {
         callManager.respondInvite(2, invite.fromUid, invite.seq, invite.extra);
       }
@@ -233,8 +233,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   }
 
   public void acceptMatch() {
-    if (callManager != null && matchInfoLiveData.b() != null) {
-      CallStateEvent matchEvent = matchInfoLiveData.b();
+    if (callManager != null && matchInfoLiveData.getValue() != null) {
+      CallStateEvent matchEvent = matchInfoLiveData.getValue();
       if (matchEvent.fromUid > 0) {
         callManager.respondMatch(2, matchEvent.fromUid, matchEvent.seq, matchEvent.extra, matchEvent.matchId);
       }
@@ -242,8 +242,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   }
 
   public void rejectMatch() {
-    if (callManager != null && matchInfoLiveData.b() != null) {
-      CallStateEvent matchEvent = matchInfoLiveData.b();
+    if (callManager != null && matchInfoLiveData.getValue() != null) {
+      CallStateEvent matchEvent = matchInfoLiveData.getValue();
       if (matchEvent.fromUid > 0) {
         callManager.respondMatch(1, matchEvent.fromUid, matchEvent.seq, matchEvent.extra, matchEvent.matchId);
       }
@@ -277,8 +277,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   }
 
   public void redialCall() {
-    if (callManager != null && callStateLiveData.b() != null) {
-      CallTalkInfo call = callStateLiveData.b();
+    if (callManager != null && callStateLiveData.getValue() != null) {
+      CallTalkInfo call = callStateLiveData.getValue();
       if (call.peerUid > 0) {
         callManager.redial(call.peerUid, call.seq, call.extra);
       }
@@ -333,8 +333,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   private Runnable callPollTask = new Runnable() {
     @Override
     public void run() {
-      if (callManager != null && callStateLiveData.b() != null) {
-        CallTalkInfo call = callStateLiveData.b();
+      if (callManager != null && callStateLiveData.getValue() != null) {
+        CallTalkInfo call = callStateLiveData.getValue();
         // Only the side that placed the call sends the talk heartbeat. With no channelManager
         // getLocalUid() is 0, so this only matches a callerUid of 0.
         if (call.callerUid == getLocalUid() && call.peerUid > 0) {
@@ -404,7 +404,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
   private void handleMatchState(CallStateUpdateEvent match) {
     // Every listed state means a partner has been found or a call is under way, so the periodic
     // match requests stop.
-    switch (match.getState()) {
+    switch (match.getNewState()) {
       case MATCHED:
       case BEEN_MATCHED:
       case CALLING:

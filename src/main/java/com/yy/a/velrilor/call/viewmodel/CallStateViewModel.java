@@ -98,8 +98,8 @@ public class CallStateViewModel extends BaseCallViewModel {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCleared() {
+        super.onCleared();
         // Skipped when there is no bus, in which case every slot is still null.
         if(eventBus != null){
             eventBus.unsubscribe(disposables);

@@ -114,8 +114,8 @@ public class CallViewModel extends BaseCallViewModel {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCleared() {
+        super.onCleared();
         // Only unsubscribes when the bus existed, since otherwise no subscription was made.
         if(eventBus != null){
             eventBus.unsubscribe(disposables);

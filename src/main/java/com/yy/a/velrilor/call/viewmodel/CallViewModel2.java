@@ -173,7 +173,7 @@ public class CallViewModel2 extends BaseCallViewModel {
             disposables[5] = eventBus.subscribe(ChannelEvent.class, new Consumer<ChannelEvent>() {
                 @Override
                 public void accept(ChannelEvent channelEvent) throws Exception {
-                    channelEvents.a(channelEvent);
+                    channelEvents.postValue(channelEvent);
                 }
             });
 
@@ -201,7 +201,7 @@ public class CallViewModel2 extends BaseCallViewModel {
             disposables[9] = eventBus.subscribe(ChannelKickedEvent.class, new Consumer<ChannelKickedEvent>() {
                 @Override
                 public void accept(ChannelKickedEvent message) throws Exception {
-                    notifyEvents.a(message);
+                    notifyEvents.postValue(message);
                 }
             });
         }

@@ -69,9 +69,9 @@ import javax.inject.Inject;
  * fl_container, and leaves and finishes on join failure, kicks or missing network.
  */
 public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements IChannelPtr, ImeAwareRelativeLayout.ImeListener {
-    @BindView
+    @BindView(R.id.fl_container)
     FrameLayout flContainer;
-    @BindView
+    @BindView(R.id.ll_loading_view)
     RelativeLayout llLoadingView;
 
     @Inject
@@ -108,14 +108,14 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         Logger.info("ChannelActivity", "ChannelActivity onCreate");
         hideFloatingView();
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c();
+            getSupportActionBar().hide();
         }
         // Runs once per process; later channel entries skip it.
         if (!ChannelHeartBeatMgr.hasInit.get()) {
             ChannelHeartBeatMgr.INSTANCE.init(getApplication(), AppInfoUtils.getChannel(getApplicationContext()));
         }
         setContentView(R.layout.activity_new_channel);
-        setStatusBarColor(R.color.transparent);
+        setStatusBarColorRes(R.color.transparent);
         handleIntent(getIntent());
     }
 
@@ -209,17 +209,18 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         // The multi-PK layout gets a transparent bar and its own background. Every other template
         // gets a black bar and the live room background.
         if (template instanceof MultiPkChannelFragment) {
-            setStatusBarColor(R.color.transparent);
+            setStatusBarColorRes(R.color.transparent);
             setRootBackground(R.drawable.bg_multi_pk_channel);
             ActionBar bar = ((AppCompatActivity) getHostActivity()).getSupportActionBar();
             if (bar != null) {
-                bar.c();
+                bar.hide();
             }
         } else {
-            setStatusBarColor(R.color.black);
+            setStatusBarColorRes(R.color.black);
             setRootBackground(R.drawable.live_room_bg);
         }
-        getSupportFragmentManager().a().b(R.id.fl_container, template).d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, template).commitAllowingStateLoss();
+
 
         if (mainHandler == null) {
             mainHandler = new Handler(Looper.getMainLooper());
@@ -234,12 +235,12 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
             return;
         }
         hideLoading();
-        setStatusBarColor(R.color.black);
+        setStatusBarColorRes(R.color.black);
         setRootBackground(R.drawable.live_room_bg);
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.fl_container);
         if (fragment != null) {
-            fragmentManager.a().a(fragment).e();
+            fragmentManager.beginTransaction().remove(fragment).commitNow();
         }
     }
 
@@ -264,7 +265,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         // portrait: the status bar height returns as the top inset. Any other value is ignored.
         if (orientation == 2) {
             applySystemWindowsPadding(0);
-            setStatusBarColor(R.color.transparent);
+            setStatusBarColorRes(R.color.transparent);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else if (orientation == 1) {
@@ -272,9 +273,9 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
             // With no template the bar colour is left as it is.
             if (template != null) {
                 if (template instanceof MultiPkChannelTemplate) {
-                    setStatusBarColor(R.color.transparent);
+                    setStatusBarColorRes(R.color.transparent);
                 } else {
-                    setStatusBarColor(R.color.black);
+                    setStatusBarColorRes(R.color.black);
                 }
             }
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -375,7 +376,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         }
         // setOnApplyWindowInsetsListener needs API 20 (KITKAT_WATCH). Below that, or without
         // immersive mode, the root does not fit system windows at all.
-        if (!immersiveStatusBar || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
+        if (!translucentStatusBar || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             root.setFitsSystemWindows(false);
             return;
         }
@@ -384,7 +385,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         // The height is captured per call, so an orientation change installs a new listener with
         // the new value.
         root.setOnApplyWindowInsetsListener((v, insets) -> applyInsets(statusBarHeight, v, insets));
-        ViewCompat.n(root);
+        ViewCompat.requestApplyInsets(root);
     }
 
     private static WindowInsets applyInsets(final int statusBarHeight, View view, WindowInsets insets) {
@@ -441,10 +442,10 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         // Used after a sub-channel join: the template is dropped, and exitChannel requests channel
         // info whose arrival reloads a template.
         showLoading();
-        setStatusBarColor(R.color.black);
+        setStatusBarColorRes(R.color.black);
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.c();
+            bar.hide();
         }
         if (template != null && template.isLoad()) {
             template.onUnloadTemplate(this);
@@ -749,7 +750,6 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         return this;
     }
 
-    @Override
     public boolean isChannelPage() {
         return true;
     }

@@ -23,8 +23,8 @@ public class ChannelActivity_ViewBinding implements Unbinder {
     public ChannelActivity_ViewBinding(ChannelActivity target, View source) {
         this.target = target;
 
-        target.flContainer = Utils.a(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
-        target.llLoadingView = Utils.a(source, R.id.ll_loading_view, "field 'llLoadingView'", RelativeLayout.class);
+        target.flContainer = Utils.findRequiredViewAsType(source, R.id.fl_container, "field 'flContainer'", FrameLayout.class);
+        target.llLoadingView = Utils.findRequiredViewAsType(source, R.id.ll_loading_view, "field 'llLoadingView'", RelativeLayout.class);
     }
 
     /**

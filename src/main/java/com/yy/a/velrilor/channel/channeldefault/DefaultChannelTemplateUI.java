@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.viewpager.widget.ViewPager;
 
@@ -33,7 +33,7 @@ import com.yy.a.velrilor.channel.channelbase.LayoutChannelTemplate;
 import com.yy.a.velrilor.channel.channeldefault.audience.AudienceFragment;
 import com.yy.a.velrilor.channel.channeldefault.chat.ChatFragment;
 import com.yy.app.velrilor.channel.channeldefault.gift.GiftAnimationController;
-import com.yy.a.velrilor.channel.channeldefault.media.MediaFragment;
+import com.yy.a.velrilor.channel.channeldefault.video.VideoFragment;
 import com.yy.a.velrilor.channel.channeldefault.viewmodel.ChannelDefaultViewModel;
 import com.yy.a.velrilor.findanchor.FindAnchorButton;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -115,9 +115,10 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         Logger.info("DefaultChannelTemplateUI", "initView");
 
         getChildFragmentManager()
-                .a()
-                .b(R.id.fragment_channel_media, MediaFragment.updateLayoutForMode())
-                .e();
+                .beginTransaction()
+                .replace(R.id.fragment_channel_media, VideoFragment.newInstance())
+                .commitNow();
+
         // Fields must be bound before setVideoFrame below. With null views it silently skips the
         // layout change.
         unbinder = ButterKnife.bind(this, view);
@@ -145,7 +146,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 Logger.debug(this, "-- onPageSelected  = %s --", position);
                 // Positions follow FunctionPagerAdapter's order. The input box shows only on the
                 // chat tab. Each tab reports its own stats event, and the audience tab also calls
@@ -167,7 +168,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -184,7 +185,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             giftController.start();
         }
         if (findAnchorButton != null) {
-            findAnchorButton.refresh();
+            findAnchorButton.load();
         }
     }
 
@@ -210,19 +211,19 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
 
     private void setInputVisible(boolean enable) {
         FragmentManager fm = getChildFragmentManager();
-        FragmentTransaction transaction = fm.a();
+        FragmentTransaction transaction = fm.beginTransaction();
         if (enable) {
-            transaction.c(fm.a(R.id.fragment_channel_input));
+            transaction.show(fm.findFragmentById(R.id.fragment_channel_input));
         } else {
-            transaction.b(fm.a(R.id.fragment_channel_input));
+            transaction.hide(fm.findFragmentById(R.id.fragment_channel_input));
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void showExtraPanel() {
+    public void onHide() {
         // Child fragments are told they are hidden while the extra panel control is visible.
-        // hideExtraPanel reverses both.
+        // onShow reverses both.
         FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
         if (extraPanelControl != null) {
             extraPanelControl.setVisibility(View.VISIBLE);
@@ -230,7 +231,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     @Override
-    public void hideExtraPanel() {
+    public void onShow() {
         FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
         if (extraPanelControl != null) {
             extraPanelControl.setVisibility(View.GONE);
@@ -238,8 +239,8 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     @Override
-    public boolean isActive() {
-        return ActivityUtils.isActive(this);
+    public boolean onBackPressed() {
+        return ActivityUtils.handleBackPressed(this);
     }
 
     @Override
@@ -262,9 +263,9 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         setVideoFrame(3, 4);
 
         FragmentManager fm = getChildFragmentManager();
-        fm.a()
-                .c(fm.a(R.id.fragment_channel_input))
-                .d();
+        fm.beginTransaction()
+                .show(fm.findFragmentById(R.id.fragment_channel_input))
+                .commitAllowingStateLoss();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.tabs_function);
@@ -285,9 +286,9 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     private void applyLandscapeLayout() {
         setVideoFrame(1, 1);
         FragmentManager fm = getChildFragmentManager();
-        fm.a()
-                .b(fm.a(R.id.fragment_channel_input))
-                .d();
+        fm.beginTransaction()
+                .hide(fm.findFragmentById(R.id.fragment_channel_input))
+                .commitAllowingStateLoss();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_BOTTOM);
@@ -305,7 +306,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     private void observeViewModel() {
         // Only a true value shows the hook. stopHook posts false so this observer does not reopen
         // it.
-        viewModel.initServices().a(this, new Observer<Boolean>() {
+        viewModel.getInitLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean show) {
                 if (show != null && show) {
@@ -314,7 +315,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getRankLiveData().a(this, new Observer<ChannelRankMessage>() {
+        viewModel.getInfoLiveData().observe(this, new Observer<ChannelRankMessage>() {
             @Override
             public void onChanged(@Nullable ChannelRankMessage rankMessage) {
                 if (rankMessage != null) {
@@ -323,7 +324,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getChannelInfoLiveData().a(this, new Observer<ChannelUserMapMessage>() {
+        viewModel.getChannelInfoLiveData().observe(this, new Observer<ChannelUserMapMessage>() {
             @Override
             public void onChanged(@Nullable ChannelUserMapMessage userMapMessage) {
                 if (userMapMessage != null) {
@@ -333,7 +334,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getLiveStateLiveData().a(this, new Observer<Boolean>() {
+        viewModel.getLiveStateLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean mode) {
                 if (mode != null) {
@@ -346,7 +347,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getGiftLiveData().a(this, new Observer<GiftSendEvent>() {
+        viewModel.getGiftLiveData().observe(this, new Observer<GiftSendEvent>() {
             @Override
             public void onChanged(@Nullable GiftSendEvent event) {
                 // Gifts arriving while no controller exists are dropped.
@@ -368,7 +369,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             audienceTotal = current.longValue();
             refreshAudienceTabTitle();
             if (isFirstUpdate) {
-                viewModel.setMicState(viewModel.getChannelInfo(), viewModel.getChannelLogo());
+                viewModel.updateChannelLogo(viewModel.getChannelInfo(), viewModel.getChannelLogo());
             }
         }
     }
@@ -411,7 +412,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
      * Pages are created lazily and cached, so each position always returns the same fragment
      * instance. Any position above 2 maps to the audience tab.
      */
-    public class FunctionPagerAdapter extends l {
+    public class FunctionPagerAdapter extends FragmentPagerAdapter {
 
         private ChatFragment chatFragment;
         private com.yy.a.velrilor.channel.channeldefault.micqueue.MicQueueFragment micQueueFragment;
@@ -423,12 +424,12 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 4;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             if (position == 0) { // 0 聊天
                 if (chatFragment == null) {
                     chatFragment = new ChatFragment();
@@ -453,23 +454,23 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             if (position == 0) {
-                return DefaultChannelTemplateUI.this.a(R.string.channel_chat);
+                return DefaultChannelTemplateUI.this.getString(R.string.channel_chat);
             } else if (position == 1) {
-                return DefaultChannelTemplateUI.this.a(R.string.channel_micq);
+                return DefaultChannelTemplateUI.this.getString(R.string.channel_micq);
             } else if (position == 2) {
-                return DefaultChannelTemplateUI.this.a(R.string.channel_function);
+                return DefaultChannelTemplateUI.this.getString(R.string.channel_function);
             } else {
                 // Same formatting as refreshAudienceTabTitle; change both together.
                 long count = getAudienceCount();
                 if (count > 0) {
                     if (count < 10000) {
-                        return DefaultChannelTemplateUI.this.a(R.string.channel_audience_with_count, count);
+                        return DefaultChannelTemplateUI.this.getString(R.string.channel_audience_with_count, count);
                     }
-                    return DefaultChannelTemplateUI.this.a(R.string.channel_audience_ten_thousands, count / 10000);
+                    return DefaultChannelTemplateUI.this.getString(R.string.channel_audience_ten_thousands, count / 10000);
                 } else {
-                    return DefaultChannelTemplateUI.this.a(R.string.channel_audience);
+                    return DefaultChannelTemplateUI.this.getString(R.string.channel_audience);
                 }
             }
         }
@@ -490,12 +491,12 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         // truncated: 25999 gives 2. Zero or less shows the plain title.
         if (count > 0) {
             if (count < 10000) {
-                title = a(R.string.channel_audience_with_count, count);
+                title = getString(R.string.channel_audience_with_count, count);
             } else {
-                title = a(R.string.channel_audience_ten_thousands, count / 10000);
+                title = getString(R.string.channel_audience_ten_thousands, count / 10000);
             }
         } else {
-            title = a(R.string.channel_audience);
+            title = getString(R.string.channel_audience);
         }
 
         // Tab 3 is the audience tab. Its view is updated in place and skipped if it is not a
@@ -553,7 +554,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     /**
-     * Resets initServices to false so the hook observer does not show the overlay again. Gift
+     * Resets initLiveData to false so the hook observer does not show the overlay again. Gift
      * animations resume and live starts last.
      */
     private void stopHook() {
@@ -561,7 +562,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         viewModel.startStreaming();
         handler.removeCallbacks(hookCounterTask);
         hookView.setVisibility(View.GONE);
-        viewModel.initServices().b(false);
+        viewModel.getInitLiveData().setValue(false);
         if (giftController != null) {
             giftController.start();
         }
@@ -605,7 +606,8 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     }
 
     @Override
-    public void onRelease() {
+    public void cleanViewModel() {
+
         if (viewModel != null) {
             viewModel.onCleared();
         }

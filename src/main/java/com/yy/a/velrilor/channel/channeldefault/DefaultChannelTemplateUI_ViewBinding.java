@@ -29,9 +29,9 @@ public class DefaultChannelTemplateUI_ViewBinding implements Unbinder {
     // layout.
     target.mediaView = Utils.findRequiredView(source, R.id.fragment_channel_media, "field 'mediaView'");
     target.actionView = Utils.findRequiredView(source, R.id.fragment_channel_action_view, "field 'actionView'");
-    target.tabsFunction = Utils.a(source, R.id.tabs_function, "field 'tabsFunction'", PagerSlidingTabStrip.class);
-    target.vpFunction = Utils.a(source, R.id.vp_function, "field 'vpFunction'", ViewPager.class);
-    target.viewStubHook = Utils.a(source, R.id.hook_view, "field 'viewStubHook'", ViewStub.class);
+    target.tabsFunction = Utils.findRequiredViewAsType(source, R.id.tabs_function, "field 'tabsFunction'", PagerSlidingTabStrip.class);
+    target.vpFunction = Utils.findRequiredViewAsType(source, R.id.vp_function, "field 'vpFunction'", ViewPager.class);
+    target.viewStubHook = Utils.findRequiredViewAsType(source, R.id.hook_view, "field 'viewStubHook'", ViewStub.class);
     View view;
     view = Utils.findRequiredView(source, R.id.view_extra_panel_control, "field 'extraPanelControl' and method 'onViewClick'");
     target.extraPanelControl = view;
@@ -40,12 +40,12 @@ public class DefaultChannelTemplateUI_ViewBinding implements Unbinder {
     // Debouncing drops rapid repeat taps before they reach onViewClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onViewClick(v);
       }
     });
-    target.giftAnimation = Utils.a(source, R.id.rrl_gift_animation, "field 'giftAnimation'", ViewGroup.class);
-    target.findAnchorButton = Utils.a(source, R.id.ent_channel_find_anchor, "field 'findAnchorButton'", FindAnchorButton.class);
+    target.giftAnimation = Utils.findRequiredViewAsType(source, R.id.rrl_gift_animation, "field 'giftAnimation'", ViewGroup.class);
+    target.findAnchorButton = Utils.findRequiredViewAsType(source, R.id.ent_channel_find_anchor, "field 'findAnchorButton'", FindAnchorButton.class);
   }
 
   @Override

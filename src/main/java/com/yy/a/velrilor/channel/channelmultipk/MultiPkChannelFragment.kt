@@ -136,7 +136,7 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
                 viewModel.stopPkAndLeave(true)
                 Toast.makeText(context, "开播失败，请稍后重试", Toast.LENGTH_SHORT).show()
             } else if (event.reason == 1) {
-                Publisher.a().b(false)
+                Publisher.getInstance().enableAudio(false)
                 Toast.makeText(context, "现在暂时无法发言，请稍后再试", Toast.LENGTH_SHORT).show()
             }
         }

@@ -61,22 +61,22 @@ import java.util.concurrent.TimeUnit;
 
 public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewModel> {
 
-    @BindView
+    @BindView(R.id.fl_channel_text_area)
     public FrameLayout textArea;
-    @BindView
+    @BindView(R.id.fl_media_area)
     public FrameLayout mediaArea;
-    @BindView
+    @BindView(R.id.fl_action_area)
     public FrameLayout actionArea;
-    @BindView
+    @BindView(R.id.iv_minimize)
     public ImageView miniMize;
-    @BindView
+    @BindView(R.id.pk_result_left)
     public ImageView pkResultLeft;
-    @BindView
+    @BindView(R.id.pk_result_right)
     public ImageView pkResultRight;
 
-    @BindView
+    @BindView(R.id.hook_view)
     ViewStub viewStubHook;
-    @BindView
+    @BindView(R.id.btn_gift_landscape)
     ImageView btnGiftLandscape;
 
     private PkInfo pkInfo;

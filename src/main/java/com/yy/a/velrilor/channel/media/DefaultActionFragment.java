@@ -47,7 +47,7 @@ import java.util.Locale;
  */
 public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
-    @BindView
+    @BindView(R.id.view_bottom_menu)
     ActionView actionView;
     private View rootView;
 
@@ -92,15 +92,15 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
 
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.e(true);
-            actionBar.b(true);
-            actionBar.c(R.drawable.actionbar_white_logo_with_back);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setHomeButtonEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setLogo(R.drawable.actionbar_white_logo_with_back);
 
-            actionBar.a((View) null);
-            actionBar.d(false);
+            actionBar.setCustomView((View) null);
+            actionBar.setDisplayShowCustomEnabled(false);
 
-            actionBar.c();
+            actionBar.hide();
         }
         updateTitle();
 
@@ -119,7 +119,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
                 }
             }
         });
-        viewModel.getMicOpenLiveData().a(this, new Observer<Boolean>() {
+        viewModel.getMicOpenLiveData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isOpen) {
                 onMicOpenChanged(isOpen);
@@ -153,9 +153,9 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         if (actionBar == null || channelInfo == null) {
             return;
         }
-        actionBar.a(channelInfo.channelName);
+        actionBar.setTitle(channelInfo.channelName);
         // Locale.ENGLISH keeps the number in ASCII digits whatever the device locale is.
-        actionBar.b(String.format(Locale.ENGLISH, "频道号: %d", channelInfo.version));
+        actionBar.setSubtitle(String.format(Locale.ENGLISH, "频道号: %d", channelInfo.version));
     }
 
     @OnClick
@@ -171,10 +171,10 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
                     showControls();
                 }
             } else {
-                if (actionBar.d()) {
-                    actionBar.c();
+                if (actionBar.isShowing()) {
+                    actionBar.hide();
                 } else {
-                    actionBar.b();
+                    actionBar.show();
                 }
             }
         }
@@ -186,7 +186,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         // The options menu depends on orientation, so it is rebuilt on every change.
         getActivity().invalidateOptionsMenu();
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            actionBar.b();
+            actionBar.show();
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             showControls();
         }
@@ -244,12 +244,12 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     }
 
     private void showControls() {
-        actionBar.b();
+        actionBar.show();
         actionView.show();
     }
 
     private void hideControls() {
-        actionBar.c();
+        actionBar.hide();
         actionView.hide();
     }
 

@@ -39,16 +39,16 @@ import java.util.Set;
  */
 public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelTemplate<T> {
 
-    @BindView
+    @BindView(R.id.major_video_view)
     protected MediaView majorVideoView;
 
-    @BindView
+    @BindView(R.id.minor_video_view)
     protected MediaView minorVideoView;
 
-    @BindView
+    @BindView(R.id.ll_videos)
     protected RelativeLayout llVideos;
 
-    @BindView
+    @BindView(R.id.tv_tips)
     protected TextView tvTips;
 
     protected View rootView;
@@ -100,7 +100,7 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
             @Override
             public void onStateChanged(MediaCastEvent event) {
                 if (event != null) {
-                    attachAudienceStream(event.liveInfo, event.player);
+                    bindAudienceStreams(event.liveInfos, event.players);
                 }
             }
 
@@ -121,10 +121,10 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
             }
         });
 
-        viewModel.getVideoEnableLiveData().a(this, this::onVideoEnableChanged);
-        viewModel.getChannelStatusLiveData().a(this, this::onChannelStatusChanged);
-        viewModel.getExitRequestLiveData().a(this, this::onExitRequested);
-        viewModel.getVideoStateLiveData().a(this, this::onVideoStateChanged);
+        viewModel.getLoggedInLiveData().observe(this, this::onVideoEnableChanged);
+        viewModel.getUserLiveData().observe(this, this::onChannelStatusChanged);
+        viewModel.getSpeakLiveData().observe(this, this::onExitRequested);
+        viewModel.getLoginEventLiveData().observe(this, this::onVideoStateChanged);
         setupViews();
         return rootView;
     }
@@ -148,7 +148,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
             videoEnabled = false;
             majorVideoView.setVideoEnable(false);
             minorVideoView.setVideoEnable(false);
-            viewModel.getVideoSwitchLiveData().b(false);
+            viewModel.getMediaStateLiveData().setValue(
+false);
             return;
         }
         //开视频
@@ -156,7 +157,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
         majorVideoView.setVideoEnable(true);
         minorVideoView.setVideoEnable(true);
         if (majorVideoView.hasLive() || minorVideoView.hasLive()) {
-            viewModel.getVideoSwitchLiveData().b(true);
+            viewModel.getMediaStateLiveData().setValue(
+true);
         }
     }
 
@@ -361,7 +363,8 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
                 splitVideoLayout();
             }
             mediaView.startPlayLive(liveInfo, audience, videoEnabled);
-            viewModel.getVideoSwitchLiveData().b(videoEnabled);
+            viewModel.getMediaStateLiveData().setValue(
+videoEnabled);
         } else {
             // No view is free, so the stream plays as audio only, started only if the player is
             // not ready.

@@ -303,7 +303,7 @@ public class MediaView extends FrameLayout {
         }
         View videoView = videoPlayer.createMediaView(getContext());
 
-        videoPlayer.getViewHolder().setVideoScale(videoScale);
+        videoPlayer.getViewHolder().setScale(videoScale);
         videoPlayer.getViewHolder().setBackgroundEnabled(false);
         videoContainer.addView(videoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
@@ -396,7 +396,7 @@ public class MediaView extends FrameLayout {
         // The stored scale is also applied to players started later in startPlayLive().
         this.videoScale = videoScale;
         if (videoPlayer != null && videoPlayer.getViewHolder() != null) {
-            videoPlayer.getViewHolder().setVideoScale(this.videoScale);
+            videoPlayer.getViewHolder().setScale(this.videoScale);
         }
     }
 

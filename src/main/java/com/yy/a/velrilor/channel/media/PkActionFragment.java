@@ -61,11 +61,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
      * Required views, filled in by PkActionFragment_ViewBinding, which throws if the layout lacks
      * any of them.
      */
-    @BindView
+    @BindView(R.id.view_bottom_menu)
     ActionView actionView;
-    @BindView
+    @BindView(R.id.arp_left_view)
     ViewStub leftViewStub;
-    @BindView
+    @BindView(R.id.arp_right_view)
     ViewStub rightViewStub;
 
 
@@ -141,11 +141,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         actionBar = ((androidx.appcompat.app.AppCompatActivity) getActivity()).getSupportActionBar();
         if (actionBar != null) {
             actionBar.setCustomView(actionBarView);
-            actionBar.c(false);
-            actionBar.d(true);
-            actionBar.e(false);
-            actionBar.b(false);
-            actionBar.c();
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.hide();
         }
 
         //LiveData
@@ -319,14 +319,14 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
     public void showActions() {
         actionView.showMenu();
-        actionBar.b();
+        actionBar.show();
         // Removing first restarts the 3000 ms timer on each call instead of queuing extra hides.
         handler.removeCallbacks(hideActionsTask);
         handler.postDelayed(hideActionsTask, 3000);
     }
 
     public void hideActions() {
-        actionBar.c();
+        actionBar.hide();
         actionView.hideMenu();
     }
 

@@ -25,15 +25,15 @@ public final class AppConfigDataBase_Impl extends AppConfigDataBase {
       public void b(SupportSQLiteDatabase _db) {
         // Runs only for a new file: it creates Account keyed by uid and records the identity hash
         // that later opens compare against.
-        _db.c("CREATE TABLE IF NOT EXISTS `Account` (`uid` INTEGER NOT NULL, `userName` TEXT, `password` TEXT, `portraitUrl` TEXT, `loginType` INTEGER NOT NULL, `accessToken` TEXT, `partnerUid` TEXT, PRIMARY KEY(`uid`))");
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"a642569ae93a8a235e8c3623da59f870\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Account` (`uid` INTEGER NOT NULL, `userName` TEXT, `password` TEXT, `portraitUrl` TEXT, `loginType` INTEGER NOT NULL, `accessToken` TEXT, `partnerUid` TEXT, PRIMARY KEY(`uid`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"a642569ae93a8a235e8c3623da59f870\")");
       }
 
       @Override
       public void a(SupportSQLiteDatabase _db) {
         // Drops Account with every saved account; no rows are carried over.
-        _db.c("DROP TABLE IF EXISTS `Account`");
+        _db.execSQL("DROP TABLE IF EXISTS `Account`");
       }
 
       @Override
@@ -73,7 +73,7 @@ public final class AppConfigDataBase_Impl extends AppConfigDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysAccount = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesAccount = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoAccount = new TableInfo("Account", _columnsAccount, _foreignKeysAccount, _indicesAccount);
-        final TableInfo _existingAccount = TableInfo.a(_db, "Account");
+        final TableInfo _existingAccount = TableInfo.read(_db, "Account");
         // Any difference left after migrations stops the open instead of running on a different
         // table layout.
         if (! _infoAccount.equals(_existingAccount)) {

@@ -61,15 +61,15 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
         // When this is null, canLockScreen sends nothing.
         liveService = ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class);
         if (tabName != null) {
-            getTitleBar().setTitle(tabName);
+            setTitle(tabName);
         } else {
-            getTitleBar().setTitle("更多频道");
+            setTitle("更多频道");
         }
         // The first request uses tabId and parentId, so it must run after the extras are read.
         canLockScreen();
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {//加载更多
+            public void onLoadMore() {//加载更多
                 // The next request starts from the first item again and only asks for more of
                 // them.
                 pageSize = pageSize + 20;
@@ -78,7 +78,7 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
             }
 
             @Override
-            public void b() {//刷新
+            public void onRefreshing() {//刷新
                 pageSize = 20;
                 loadingMore = false;
                 canLockScreen();

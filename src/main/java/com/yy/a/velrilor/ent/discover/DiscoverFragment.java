@@ -58,22 +58,22 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
             loadingAnimator.showWithRecyclerAdapter(
                 R.layout.item_entertainment_list_layout,
                 adapter,
-                getStringById(R.string.loading_empty_content));
+                getString(R.string.loading_empty_content));
 
     recyclerView = refreshLayout.findViewById(R.id.recyclerView);
-    recyclerView.setLayoutManager(new GridLayoutManager(getActivityContext(), 3));
+    recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
     // Load-more is turned off; new data only comes from pull-to-refresh.
     refreshLayout.setLoadMoreModel(LoadModel.NONE);
     // b() reloads the live data on pull-to-refresh; a() does nothing.
     refreshLayout.addEasyEvent(
-        new EasyRefreshLayout.b() {
+        new EasyRefreshLayout.EasyEvent() {
           @Override
-          public void b() {
+          public void onRefreshing() {
             viewModel.loadLiveData();
           }
 
           @Override
-          public void a() {}
+          public void onLoadMore() {}
         });
     recyclerView.setAdapter(adapter);
 
@@ -83,8 +83,8 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
   }
 
   @Override
-  public void setUserVisible(boolean isUserVisible) {
-    super.setUserVisible(isUserVisible);
+  public void setUserVisibleHint(boolean isUserVisible) {
+    super.setUserVisibleHint(isUserVisible);
     // Only the first time the fragment becomes visible starts a load.
     if (isUserVisible && firstLoad) {
       firstLoad = false;
@@ -121,7 +121,7 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
                 // Works on the list in place, so the adapter receives it without entries that lack
                 // a thumbnail.
                 removeEmptyItems(data.getPageData());
-                adapter.setData(data.getPageData());
+                adapter.setNewData(data.getPageData());
                 // Ends the pull-refresh spinner once new data is shown.
                 refreshLayout.refreshComplete();
               }
@@ -145,7 +145,7 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
                     refreshLayout.refreshComplete();
                   }
                   loadingAnimator.showFail();
-                  ToastUtil.showLongToast(getContext(), getStringById(R.string.server_error));
+                  ToastUtil.showLongToast(getContext(), getString(R.string.server_error));
                 }
               }
             });

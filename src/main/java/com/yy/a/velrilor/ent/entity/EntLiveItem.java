@@ -1,12 +1,12 @@
 package com.yy.a.velrilor.ent.entity;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
 
 /**
  * a() returns 1 for every instance.
  */
-public class EntLiveItem implements c {
+public class EntLiveItem implements MultiItemEntity {
     LiveBean liveBean;
 
     public LiveBean getLiveBean() {
@@ -14,7 +14,7 @@ public class EntLiveItem implements c {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return 1;
     }
 }

@@ -15,7 +15,7 @@ public class EntFreeGiftConfigRes extends EntNestedPacket {
     public Map<String, String> countDownArray = new LinkedHashMap<>();//列倒计时
     public Map<String, String> countDownExtra = new LinkedHashMap<>();
     @Override
-    public void writeExtend() {
+    public void parseBody() {
         try {
             flag = readUnsignedInt();
             propsInfoArray = readMap(String.class, Marshallable.ELenType.E_INT16, String.class, Marshallable.ELenType.E_INT16);

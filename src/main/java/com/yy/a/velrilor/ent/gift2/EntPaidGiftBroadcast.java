@@ -17,7 +17,7 @@ public class EntPaidGiftBroadcast extends EntNestedPacket {
         return broadcastArray;
     }
     @Override
-    public void writeExtend() {
+    public void parseBody() {
         try {
             broadcastArray = addPlatform();
             extendInfo = readMap(String.class, Marshallable.ELenType.E_INT16, String.class, Marshallable.ELenType.E_INT16);

@@ -15,12 +15,12 @@ public class EntPaidGiftConfigReq extends EntPacketWithBody {
     }
 
     @Override
-    public int addAppDataKey() {
+    public int getBodySize() {
         return body.getBodySize();
     }
 
     @Override
-    public void writeExtend() {
+    public void writeBody() {
         writeBytes(body.toBytes());
     }
 }

@@ -16,7 +16,7 @@ public class EntPaidGiftConfigRes extends EntNestedPacket {
     public Map<String, String> extendInfo;
 
     @Override
-    public void writeExtend() {
+    public void parseBody() {
         try {
             info = readMap(String.class, Marshallable.ELenType.E_INT16, String.class, Marshallable.ELenType.E_INT16);
             extendInfo = readMap(String.class, Marshallable.ELenType.E_INT16, String.class, Marshallable.ELenType.E_INT16);

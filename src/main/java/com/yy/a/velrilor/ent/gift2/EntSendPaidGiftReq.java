@@ -39,12 +39,12 @@ public class EntSendPaidGiftReq extends EntPacketWithBody {
     }
 
     @Override
-    public int addAppDataKey() {
+    public int getBodySize() {
         return body.getBodySize();
     }
 
     @Override
-    public void writeExtend() {
+    public void writeBody() {
         writeBytes(body.toBytes());
     }
 }

@@ -25,7 +25,7 @@ public class EntSendPaidGiftRes extends EntNestedPacket {
 
 
     @Override
-    public void writeExtend() {
+    public void parseBody() {
         try {
             result = readUnsignedShort();
             type15 = readUnsignedInt();

@@ -13,12 +13,12 @@ import com.yy.a.velrilor.basesdk.service.protocol.ent.EntPacketWithBody;
         }
 
         @Override
-        public int addAppDataKey() {
+        public int getBodySize() {
             return mBody.getBodySize();
         }
 
         @Override
-        public void writeExtend() {
+        public void writeBody() {
             writeBytes(mBody.toBytes());
         }
     }

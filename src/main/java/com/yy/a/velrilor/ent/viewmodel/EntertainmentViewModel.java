@@ -54,7 +54,7 @@ public class EntertainmentViewModel extends BaseViewModel2 {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCleared() {
+        super.onCleared();
     }
 }

@@ -72,7 +72,7 @@ public class FindAnchorViewModel extends BaseViewModel{
             @Override
             public void accept(AnchorListEvent anchorListEvent) throws Exception {
                 // Each event hands its anchor id list to propsData.
-                FindAnchorViewModel.this.propsData.b(anchorListEvent.getAnchorList());
+                FindAnchorViewModel.this.propsData.setValue(anchorListEvent.getAnchorList());
             }
         }, true);
 

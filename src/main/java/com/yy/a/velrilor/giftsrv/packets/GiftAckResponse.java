@@ -12,7 +12,10 @@ public class GiftAckResponse extends ParsedPacket {
 	public int result;
 	public short version6;
 	public int senderUid;
-	public int giftId;
+	/**
+	 * The command answered: the request's command plus 1000 (2010 for 1010, for example).
+	 */
+	public int cmd;
 	public String message;
 
 	@Override
@@ -23,7 +26,7 @@ public class GiftAckResponse extends ParsedPacket {
 			result = readUnsignedShort();
 			version6 = readUnsignedByte();
 			senderUid = readUnsignedShort();
-			giftId = readUnsignedShort();
+			cmd = readUnsignedShort();
 			message = readLongString();
 		} catch (Exception e) {
             Logger.warn(this, e);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -55,13 +55,13 @@ public class AddContactActivity extends BaseFragmentActivity {
         tabsFunction.setTextColorResource(R.drawable.tab_text_selector);
         tabsFunction.setTextSize(14);
 
-        a().b(R.string.im_add);
+        getSupportActionBar().setTitle(R.string.im_add);
 
     }
 
 
 
-    static class TabsAdapter extends l {
+    static class TabsAdapter extends FragmentPagerAdapter {
 
         /**
          * The order of the titles must match the fragment order in a(): index 0 is the friend tab
@@ -74,12 +74,12 @@ public class AddContactActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             // Only the friend tab receives the uid, and it is read at creation time. A value set
             // after the fragment exists does not reach it.
@@ -97,7 +97,7 @@ public class AddContactActivity extends BaseFragmentActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }

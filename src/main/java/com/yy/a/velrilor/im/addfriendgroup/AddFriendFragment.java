@@ -130,7 +130,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     }
 
     private void observeViewModel() {
-        viewModel.getSearchBuddyResV2Events().observe(this, new Observer<SearchBuddyResV2>() {
+        viewModel.getSearchBuddyResEvents().observe(this, new Observer<SearchBuddyResV2>() {
             @Override
             public void onChanged(@Nullable SearchBuddyResV2 searchBuddyResV2) {
                 onSearchBuddyResV2(searchBuddyResV2);
@@ -151,21 +151,21 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
             }
         });
 
-        viewModel.getBuddyTacticsVerifyEvents().observe(this, new Observer<BuddyTacticsVerifyRes>() {
+        viewModel.getBuddyTacticsVerifyResEvents().observe(this, new Observer<BuddyTacticsVerifyRes>() {
             @Override
             public void onChanged(@Nullable BuddyTacticsVerifyRes buddyTacticsVerifyRes) {
                 onBuddyTacticsVerify(buddyTacticsVerifyRes);
             }
         });
 
-        viewModel.getAddBuddyVerifyEvents().observe(this, new Observer<AddBuddyVerifyRes>() {
+        viewModel.getAddBuddyVerifyResEvents().observe(this, new Observer<AddBuddyVerifyRes>() {
             @Override
             public void onChanged(@Nullable AddBuddyVerifyRes addBuddyVerifyRes) {
                 onAddBuddyVerifyRes(addBuddyVerifyRes);
             }
         });
 
-        viewModel.getBuddyUpdateEvents().observe(this, new Observer<BuddyUpdateRes>() {
+        viewModel.getBuddyUpdateResEvents().observe(this, new Observer<BuddyUpdateRes>() {
             @Override
             public void onChanged(@Nullable BuddyUpdateRes buddyUpdateRes) {
                 onBuddyUpdateRes(buddyUpdateRes);
@@ -193,7 +193,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
             }
         });
 
-        viewModel.getQuestionAddBuddyEvents().observe(this, new Observer<QuestionAddBuddyRes>() {
+        viewModel.getQuestionAddBuddyResEvents().observe(this, new Observer<QuestionAddBuddyRes>() {
             @Override
             public void onChanged(@Nullable QuestionAddBuddyRes questionAddBuddyRes) {
                 onQuestionAddBuddyRes(questionAddBuddyRes);
@@ -358,7 +358,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                     InputDialogs.showFlaggedInputDialog(true, getString(R.string.verify_adding_message), imgData.getBytes(), new InputDialog.DoubleInputListener() {
 
                         @Override
-                        public void onInput(String message, String codeString) {
+                        public void onConfirm(String message, String codeString) {
                             requestAddBuddy(uid, 1, message, key, codeString);
                         }
 
@@ -370,7 +370,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                     InputDialogs.showInputDialog(getString(R.string.verify_adding_message), new InputDialog.SingleInputListener() {
 
                         @Override
-                        public void onInput(String message) {
+                        public void onConfirm(String message) {
                             requestAddBuddy(uid, 1, message, key, "");
                         }
 
@@ -387,7 +387,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
             case 3:
                 Logger.debug(this, "xy-- onRequestAddFriendStrategy UI_CHECKJIFEN ");
                 // The score outcome comes back through onScoreAddBuddyRes or onJifenAddBuddyRes.
-                viewModel.requestAddByScore(uid, key, imgData);
+                viewModel.sendGroupNotice(uid, key, imgData);
                 break;
             case 4:
                 Logger.debug(this, "xy-- onRequestAddFriendStrategy UI_CHECKQUESTION question " + question);
@@ -395,7 +395,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                     InputDialogs.showFlaggedInputDialog(true, getString(R.string.answer_adding_title, question), imgData.getBytes(), new InputDialog.DoubleInputListener() {
 
                         @Override
-                        public void onInput(String message, String codeString) {
+                        public void onConfirm(String message, String codeString) {
                             // A question answer goes through sendGroupReply with extra, not
                             // requestAddBuddy. Only message is sent.
                             viewModel.sendGroupReply(uid, extra, message);
@@ -410,7 +410,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                     InputDialogs.showInputDialog(getString(R.string.answer_adding_title, question), new InputDialog.SingleInputListener() {
 
                         @Override
-                        public void onInput(String message) {
+                        public void onConfirm(String message) {
                             viewModel.sendGroupReply(uid, extra, message);
                         }
 
@@ -426,7 +426,7 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
                     InputDialogs.showBinaryInputDialog(getString(R.string.verify_adding_message), imgData.getBytes(), new InputDialog.SingleInputListener() {
 
                         @Override
-                        public void onInput(String codeString) {
+                        public void onConfirm(String codeString) {
                             requestAddBuddy(uid, 1, "", key, codeString);
                         }
 

@@ -100,7 +100,7 @@ public class AddGroupAdapter extends BaseAdapter {
         if (items.get(position) instanceof GroupMember) {
             if (items.get(position) != null) {
                 final GroupMember member = (GroupMember) items.get(position);
-                ImageLoader2.loadImage(context, viewHolder.portrait, member.getDisplayName(), true);
+                ImageLoader2.loadCroppedImage(context, viewHolder.portrait, member.getLogoUrl(), true);
                 viewHolder.titleView.setText(member.nickName);
 
                 // Both branches set both views because recycled rows keep the visibility from

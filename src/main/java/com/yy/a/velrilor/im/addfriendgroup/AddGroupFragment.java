@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.duowan.mobile.utils.NetworkUtils;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
@@ -93,25 +93,25 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
     private void observeViewModel() {
         // Each observer casts to one event type, so a value of another type in that live data
         // would throw ClassCastException. Observers follow this fragment's lifecycle.
-        viewModel.getSearchResultLiveData().observe(this, new Observer() {
+        viewModel.getGroupInfoEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showSearchResult((GroupInfoEvent) o);
             }
         });
-        viewModel.getJoinResultLiveData().observe(this, new Observer() {
+        viewModel.getGroupMsgRangeEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showJoinResult((GroupMsgRangeEvent) o);
             }
         });
-        viewModel.getGroupListLiveData().observe(this, new Observer() {
+        viewModel.getGroupListEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 adapter.notifyDataSetChanged();
             }
         });
-        viewModel.getRejectLiveData().observe(this, new Observer() {
+        viewModel.getGroupRejectEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showRejectMessage((GroupRejectEvent) o);
@@ -165,8 +165,8 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
             return;
         }
 
-        if (!NetworkUtils.isNetworkAvailable()) {
-            ToastUtil.showLongToast(getContext(), a(R.string.net_broken_tips));
+        if (!NetworkUtils2.isNetworkConnected()) {
+            ToastUtil.showLongToast(getContext(), getString(R.string.net_broken_tips));
             return;
         }
         // The dialog opens before parsing, so the parse-failure path below must dismiss it.
@@ -179,7 +179,7 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
             groupId = Long.parseLong(query);
         } catch (Exception e) {
             DialogControl.INSTANCE.dismiss();
-            ToastUtil.showLongToast(getActivity(), a(R.string.input_group_num_error));
+            ToastUtil.showLongToast(getActivity(), getString(R.string.input_group_num_error));
             return;
         }
         viewModel.deleteGroup(groupId);
@@ -188,8 +188,8 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
     @Override
     public void onResume() {
         super.onResume();
-        searchView.setCloseText(a(R.string.im_search));
-        searchView.setQueryHint(a(R.string.im_search_group_yy));
+        searchView.setCloseText(getString(R.string.im_search));
+        searchView.setQueryHint(getString(R.string.im_search_group_yy));
     }
 
     @Override
@@ -200,6 +200,6 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
     }
 
     public void showProgressDialog() {
-        DialogControl.INSTANCE.showProgress(a(R.string.buddy_adding), true);
+        DialogControl.INSTANCE.showProgress(getString(R.string.buddy_adding), true);
     }
 }

@@ -21,8 +21,8 @@ import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.im.chat.ImChatActivity;
 import com.yy.app.velrilor.main.MainPageActivity;
-import com.yy.a.velrilor.widget.subchanneltree.FloatingGroupExpandableListView;
-import com.yy.a.velrilor.widget.subchanneltree.SubchannelTreeAdapter;
+import com.yy.a.widget.floatinglistview.FloatingGroupExpandableListView;
+import com.yy.a.widget.floatinglistview.FloatingGroupAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,7 +65,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
         });
 
         buddyListView = view.findViewById(R.id.lv_friend_list);
-        buddyListView.setAdapter(new SubchannelTreeAdapter(buddyAdapter));
+        buddyListView.setAdapter(new FloatingGroupAdapter(buddyAdapter));
         buddyListView.setOnChildClickListener(this);
         buddyListView.setOnGroupExpandListener(this);
         buddyListView.setOnGroupCollapseListener(this);
@@ -250,7 +250,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
             for (GroupMember m : g.getMembers()) {
                 // Members with an empty nickname are collected so they can be sent in a single
                 // batch call.
-                if (CollectionUtils.isEmpty(m.nickname)) {
+                if (CollectionUtils.isEmpty(m.nickName)) {
                     uids.add(m.uid);
                 }
             }

@@ -106,7 +106,7 @@ public class BuddyService extends ComponentManager implements ComponentHandler, 
         // instance.
         workerThread.start();
         ImBuddyOtherHandler handler = new ImBuddyOtherHandler(workerThread.getLooper(), host);
-        ImOutlet.addHandler(handler);
+        ImOutlet.registerHandler(handler);
     }
 
     @Override
@@ -186,18 +186,18 @@ public class BuddyService extends ComponentManager implements ComponentHandler, 
                 }
             }
             if (!CollectionUtils.isEmpty(missingUids)) {
-                remoteRepository.requestStatuses(missingUids);
+                remoteRepository.getStatuses(missingUids);
             }
             return statuses;
         }
         // This path is taken when forceRemote is true or the cache has none of the uids. All uids
         // are requested and an immutable empty map is returned.
-        remoteRepository.requestStatuses(CollectionUtils.toLongList(uids));
+        remoteRepository.getStatuses(CollectionUtils.toLongList(uids));
         return Collections.EMPTY_MAP;
     }
 
     @Override
-    public boolean isBuddy(long uid) {
+    public boolean isGroupExists(long uid) {
         // Linear scan; a uid found in any group counts as a buddy.
         List<GroupMemberList> groups = buddyRepository.getBuddies();
         if (CollectionUtils.isEmpty(groups)) {

@@ -10,6 +10,10 @@ public final class BuddyServiceMembersInjector implements dagger.MembersInjector
 
     }
 
+    @Override
+    public void injectMembers(BuddyService instance) {
+    }
+
     public static void injectBuddyRepository(BuddyService instance, BuddyRepositoryImpl arg) {
         instance.buddyRepository = arg;
     }

@@ -249,8 +249,8 @@ public class BuddyViewModel extends BaseViewModel2 {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onCleared() {
+        super.onCleared();
         // Releases the subscriptions made in initServices; skipped when serviceCenter was null and
         // none were made.
         if (serviceCenter != null) serviceCenter.unsubscribe(subscriptions);

@@ -20,7 +20,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.velrilor.im.chat.ImChatActivity;
-import com.yy.a.velrilor.im.widget.MessageCountTextView;
+import com.yy.a.widget.MessageCountTextView;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.ToastUtil;
@@ -183,8 +183,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
         if (member == null) {
             return view;
         }
-        ImageLoader2.loadCroppedImage(holder.portrait.getContext(), holder.portrait, member.getDisplayName(), member.isOwner());
-        String remark = member.remark;
+        ImageLoader2.loadCroppedImage(holder.portrait.getContext(), holder.portrait, member.getLogoUrl(), member.isOwner());
+        String remark = member.extraInfo;
         // A non-blank remark takes priority over the nickname, so updateNicknames changes the
         // visible title.
         String title = !StringUtils2.isBlank(remark) ? remark : member.nickName;
@@ -339,7 +339,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
             GroupMember member = findFriend(uid);
             if (member != null) {
                 // Only the copy returned by findFriend gets the remark.
-                member.remark = (nicknames.get(uid));
+                member.extraInfo = (nicknames.get(uid));
             }
         }
         notifyDataSetChanged();

@@ -7,7 +7,7 @@ import androidx.room.RoomOpenHelper;
 
 import com.yy.a.velrilor.im.chat.msgdb.ImMsg1v1DaoImpl;
 import com.yy.a.velrilor.im.chat.msgdb.MaxSeqDao;
-import com.yy.a.velrilor.im.chat.db.dao.MaxSeqDaoImpl;
+import com.yy.a.velrilor.im.chat.msgdb.MaxSeqDaoImpl;
 import com.yy.a.velrilor.im.chat.msgdb.MsgDao;
 import com.yy.a.velrilor.im.groupchat.dao.MsgReadDao;
 import com.yy.a.velrilor.im.groupchat.dao.MsgReadDaoImpl;

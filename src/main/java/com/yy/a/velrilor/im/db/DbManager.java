@@ -21,7 +21,7 @@ public class DbManager {
     public static void init(Context context, long myUid, Component env) {
         dbHelper = new DbModule(context, myUid);
         chatDb = DaggerDbComponent.builder()
-                .dbModule(dbHelper)
+                .setModule(dbHelper)
                 .build();
     }
 

@@ -7,12 +7,7 @@ import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyDao;
 import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyGroupDao;
 import com.yy.a.velrilor.im.group.repository.dao.GroupDao;
 import com.yy.a.velrilor.im.group.repository.dao.GroupFolderDao;
-import com.yy.a.velrilor.im.user.repository.local.dao.UserDao;
 
-/**
- * Getter names and return types pair as declared: getUserLocalDao returns BuddyDao and
- * getBuddyRepoDao returns UserDao.
- */
 @Database(entities = {com.yy.a.velrilor.im.buddy.repository.impl.entity.Buddy.class,
         com.yy.a.velrilor.im.user.repository.local.entity.Buddy.class,
         com.yy.a.velrilor.im.buddy.repository.impl.entity.BuddyGroup.class,
@@ -20,9 +15,9 @@ import com.yy.a.velrilor.im.user.repository.local.dao.UserDao;
         com.yy.a.velrilor.im.group.repository.entity.GroupRecord.class}, version = 1)
 public abstract class UserDatabase extends RoomDatabase {
 
-    public abstract BuddyDao getUserLocalDao();
+    public abstract com.yy.a.velrilor.im.user.repository.local.dao.BuddyDao getUserLocalDao();
 
-    public abstract UserDao getBuddyRepoDao();
+    public abstract BuddyDao getBuddyRepoDao();
     public abstract BuddyGroupDao getBuddyCacheDao();
 
     public abstract GroupDao getGroupRepoDao();

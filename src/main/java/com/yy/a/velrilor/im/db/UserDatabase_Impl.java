@@ -7,7 +7,7 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.yy.a.velrilor.im.buddy.repository.local.dao.BuddyDao;
+import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyDao;
 import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyDao_Impl;
 import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyGroupDao;
 import com.yy.a.velrilor.im.buddy.repository.impl.dao.BuddyGroupDao_Impl;
@@ -15,8 +15,7 @@ import com.yy.a.velrilor.im.group.repository.dao.GroupDao;
 import com.yy.a.velrilor.im.group.repository.dao.GroupDaoImpl;
 import com.yy.a.velrilor.im.group.repository.dao.GroupFolderDao;
 import com.yy.a.velrilor.im.group.repository.dao.GroupInfoDaoImpl;
-import com.yy.a.velrilor.im.user.repository.local.dao.UserDao;
-import com.yy.a.velrilor.im.user.repository.local.dao.UserDao_Impl;
+import com.yy.a.velrilor.im.user.repository.local.dao.BuddyDaoImpl;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,7 +27,7 @@ import java.util.HashSet;
 public final class UserDatabase_Impl extends UserDatabase {
   private volatile BuddyDao buddyDao;
 
-  private volatile UserDao userDao;
+  private volatile com.yy.a.velrilor.im.user.repository.local.dao.BuddyDao userDao;
 
   private volatile BuddyGroupDao buddyGroupDao;
 
@@ -208,6 +207,27 @@ public final class UserDatabase_Impl extends UserDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `buddy`");
+      _db.execSQL("DELETE FROM `user`");
+      _db.execSQL("DELETE FROM `buddyGroup`");
+      _db.execSQL("DELETE FROM `groupTable`");
+      _db.execSQL("DELETE FROM `groupInfo`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Only these tables are tracked for invalidation. A table added to createAllTables but left
     // out here never notifies observers of its changes.
@@ -233,13 +253,13 @@ public final class UserDatabase_Impl extends UserDatabase {
   }
 
   @Override
-  public UserDao getUserLocalDao() {
+  public com.yy.a.velrilor.im.user.repository.local.dao.BuddyDao getUserLocalDao() {
     if (userDao != null) {
       return userDao;
     } else {
       synchronized(this) {
         if(userDao == null) {
-          userDao = new UserDao_Impl(this);
+          userDao = new BuddyDaoImpl(this);
         }
         return userDao;
       }

@@ -35,7 +35,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.im.messagelist.bridge.MessageListBridge;
 import com.yy.a.velrilor.im.messagelist.bridge.SessionListUpdater;
 import com.yy.a.velrilor.im.messagelist.renderer.RendererProvider;
-import com.yy.a.velrilor.im.messagelist.renderer.SessionItemRenderer;
+import com.yy.a.velrilor.im.messagelist.renderer.BaseItemRenderer;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
@@ -86,7 +86,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         if (null == viewModel)
             return;
 
-        viewModel.reload();
+        viewModel.observeRecommend();
     }
 
     @Override
@@ -103,19 +103,19 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         setupList();
 
         observeViewModel();
-        viewModel.initialize();
+        viewModel.stopPkLive();
 
         return rootView;
     }
 
     private void setupList() {
         serverLoadingViewAnimator.setRetryClickListener(this);
-        serverLoadingViewAnimator.setNoContentConfig(a(R.string.loading_empty_message),
+        serverLoadingViewAnimator.setNoContentConfig(getString(R.string.loading_empty_message),
                 R.drawable.icon_loading_empty_message);
 
         messageAdapter = new SessionListAdapter();
         listView = (ListView) serverLoadingViewAnimator.showWithAdapter(R.layout.layout_list_view, messageAdapter,
-                a(R.string.loading_empty_message));
+                getString(R.string.loading_empty_message));
         listView.setLongClickable(true);
         listView.setAdapter(messageAdapter);
         listView.setOnItemClickListener(this);
@@ -129,16 +129,16 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         // Compares the user with the previous call. For example, lastUid 10 and a current uid of
         // 12 clear the list, while lastUid 0 never does.
         if (lastUid != 0 && viewModel.getUid() != lastUid) {
-            viewModel.reset();
+            viewModel.clearRecommend();
             messageAdapter.replaceItems(Collections.emptyList());
         }
 
         lastUid = viewModel.getUid();
 
-        if (viewModel.isLoggedIn() && viewModel.isImReady()) {
+        if (viewModel.isConnected() && viewModel.isReady()) {
             if (messageAdapter.getCount() == 0) {
                 serverLoadingViewAnimator.showNoContent();
-                viewModel.loadSessions();
+                viewModel.clearChatSession();
                 mainHandler.postDelayed(reloadTask, 2000);
             } else {
                 serverLoadingViewAnimator.showContentPage();
@@ -153,7 +153,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     }
 
     private void observeViewModel() {
-        ((MessageListViewModel) viewModel).getSessionsEvent().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getSessionData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object sessionsLoadedEvent) {
                 handleSessions((SessionsLoadedEvent) sessionsLoadedEvent);
@@ -163,7 +163,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
                 if (sessionEvent != null) {
                     // Always keeps the latest sessions, even while busy, so the queued rebuild
                     // uses them.
-                    sessions = sessionEvent.getSessions();
+                    sessions = sessionEvent.getItems();
 
                     if (!busy.get()) {
                         SchedulerProvider.getInstance().getExecutorService().submit(sessionLoader);
@@ -175,7 +175,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getOpenEvent().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getMessageData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object openEvent) {
                 handleOpen((OpenEvent) openEvent);
@@ -184,7 +184,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
             public void handleOpen(@Nullable OpenEvent openEvent) {
                 if (serverLoadingViewAnimator != null && null != viewModel) {
                     serverLoadingViewAnimator.showNoContent();
-                    ((MessageListViewModel) viewModel).loadSessions();
+                    ((MessageListViewModel) viewModel).clearChatSession();
                     // Clears busy here because loading starts over. This makes sure later updates
                     // are not held back forever.
                     busy.set(false);
@@ -192,7 +192,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
             }
         });
 
-        ((MessageListViewModel) viewModel).getContacts().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getMemberMap().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object imContactMap) {
                 handleMembers((Map<Long, GroupMemberInfo>) imContactMap);
@@ -222,7 +222,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
                             if (mf != null) {
                                 listChanged = true;
                                 // Uses the remark when it is set, and the nickname otherwise.
-                                cs.setTitle(CollectionUtils.isEmpty(mf.remark) ? mf.nickName : mf.remark);
+                                cs.setTitle(CollectionUtils.isEmpty(mf.extraInfo) ? mf.nickName : mf.extraInfo);
                                 cs.setExtraInfo(mf.getAvatarLogo());
                             }
                         } else if (session.getType() == ChatSessionType.SYSTEM_MSG_SESSION) {
@@ -230,7 +230,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
 
                             // Messages of type 7 or 14 need a full rebuild, not just a title
                             // change. Each match checks busy again.
-                            if (cs.getMsg() != null && (cs.getMsg().getMsgType() == 7 || cs.getMsg().getMsgType() == 14)) {
+                            if (cs.getMsg() != null && (cs.getMsg().getType() == 7 || cs.getMsg().getType() == 14)) {
                                 if (!busy.get()) {
                                     SchedulerProvider.getInstance().getExecutorService().submit(sessionLoader);
                                 } else {
@@ -252,7 +252,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getGroupListEvent().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getGroupInfoData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object groupListEvent) {
                 handleGroups((GroupListEvent) groupListEvent);
@@ -275,14 +275,14 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
                             GroupChatSessionItem cs = (GroupChatSessionItem) session;
                             for (GroupInfo group : groupsEvent.groups) {
                                 // A match needs both groupId and folderId to be equal.
-                                if (group != null && group.groupId == cs.getGroupId() && group.folderId == cs.getFolderId()) {
+                                if (group != null && group.groupId == cs.getGroupId() && group.subGroupId == cs.getFolderId()) {
                                     cs.setTitle(group.name);
-                                    cs.setExtraInfo(group.extraInfo);
+                                    cs.setExtraInfo(group.icon);
                                 }
                             }
                         } else if (session.getType() == ChatSessionType.SYSTEM_MSG_SESSION) {
                             MsgSessionItem cs = (MsgSessionItem) session;
-                            if (cs.getMsg() != null && (cs.getMsg().getMsgType() == 7 || cs.getMsg().getMsgType() == 14)) {
+                            if (cs.getMsg() != null && (cs.getMsg().getType() == 7 || cs.getMsg().getType() == 14)) {
                                 if (!busy.get()) {
                                     SchedulerProvider.getInstance().getExecutorService().submit(sessionLoader);
                                 } else {
@@ -303,7 +303,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getUserNames().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getUserNameMap().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object userNames) {
                 handleUserNames((Map<Long, String>) userNames);
@@ -358,7 +358,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
 
     @Override
     public void onRetry() {
-        viewModel.loadSessions();
+        viewModel.clearChatSession();
     }
 
     @Override
@@ -369,11 +369,11 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         }
 
         HiidoReporter.reportEvent("message_tab_readmessage_click");
-        SessionItemRenderer r = RendererProvider.getInstance().getRenderer(item);
-        r.open(getActivity(), item);
+        BaseItemRenderer r = RendererProvider.getInstance().getRenderer(item);
+        r.onItemClick(getActivity(), item);
 
         if (item.getType() == ChatSessionType.RECOMMEND_SESSION) {
-            viewModel.onRecommendSessionClicked();
+            viewModel.markRecommendRead();
         }
     }
 
@@ -398,12 +398,12 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
                 HiidoReporter.reportEvent("message_tab_deletemessage_click");
                 // The session is deleted for every type. Recommend sessions also reset the view
                 // model, and IM sessions also remove the chat with that peer.
-                viewModel.deleteSession(item);
+                viewModel.updateSessionItem(item);
                 if (item.getType() == ChatSessionType.RECOMMEND_SESSION) {
-                    viewModel.reset();
+                    viewModel.clearRecommend();
                 } else if (item.getType() == ChatSessionType.IM_CHAT_SESSION) {
                     final long pid = ((ImChatSessionItem) item).getPeerUid();
-                    viewModel.removeChat(pid);
+                    viewModel.deleteChat(pid);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
 
     @Override
     public GroupMemberInfo getImContact(long userId) {
-        return viewModel.getContact(userId);
+        return viewModel.findMember(userId);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MessageListViewModel extends BaseViewModel2 {
     public MessageListViewModel(Application app) {
         super(app);
         initManagers();
-        prefs = new PreferenceStore(app, userService.getLoginInfo().account);
+        prefs = new PreferenceStore(app, userService.getLoginUserInfo().account);
     }
 
     private void initManagers() {
@@ -147,7 +147,7 @@ public class MessageListViewModel extends BaseViewModel2 {
                 for (GroupMemberInfo memberInfo : event.members) {
                     map.put(memberInfo.uid, memberInfo);
                 }
-                memberMapData.post(map);
+                memberMapData.postValue(map);
             }
         }, true);
 
@@ -158,7 +158,7 @@ public class MessageListViewModel extends BaseViewModel2 {
             }
 
             public void handle(SessionsLoadedEvent event) throws Exception {
-                sessionData.post(event);
+                sessionData.postValue(event);
             }
 
         }, true);
@@ -170,7 +170,7 @@ public class MessageListViewModel extends BaseViewModel2 {
             }
 
             public void handle(GroupListEvent event) throws Exception {
-                groupInfoData.post(event);
+                groupInfoData.postValue(event);
             }
 
         }, true);
@@ -182,7 +182,7 @@ public class MessageListViewModel extends BaseViewModel2 {
             }
 
             public void handle(OpenEvent event) throws Exception {
-                imMessageData.post(event);
+                imMessageData.postValue(event);
             }
         }, true);
 
@@ -208,7 +208,7 @@ public class MessageListViewModel extends BaseViewModel2 {
             }
 
             public void handle(NicknameMapResult nicknameMapResult) throws Exception {
-                userNameMap.post(nicknameMapResult.nicknames);
+                userNameMap.postValue(nicknameMapResult.nicknames);
             }
 
         }, true);
@@ -258,7 +258,7 @@ public class MessageListViewModel extends BaseViewModel2 {
     GroupMemberInfo findMember(long uid) {
         // Returns null when imManager is missing.
         if (null != imManager) {
-            return imManager.getModule(MemberDao.class).getMemberCached(uid, false);
+            return imManager.getComponent(MemberDao.class).getMemberCached(uid, false);
         }
         return null;
     }

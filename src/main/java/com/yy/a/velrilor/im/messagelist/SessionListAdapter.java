@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.a.velrilor.basesdk.im.session.bean.info.ChatSessionItem;
 import com.yy.a.velrilor.im.messagelist.renderer.RendererProvider;
-import com.yy.a.velrilor.im.messagelist.renderer.SessionItemRenderer;
+import com.yy.a.velrilor.im.messagelist.renderer.BaseItemRenderer;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class SessionListAdapter extends BaseListAdapter<ChatSessionItem> {
     @SuppressLint("ViewHolder")
     public View getView(int position, View convertView, ViewGroup parent) {
         ChatSessionItem item = getItem(position);
-        SessionItemRenderer renderer = RendererProvider.getInstance().getRenderer(item);
+        BaseItemRenderer renderer = RendererProvider.getInstance().getRenderer(item);
         return renderer.getView(convertView, parent, item);
     }
 

@@ -173,9 +173,9 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
         searchView.setFocus(false);
         KeyboardUtils.hideKeyboard(getActivity());
         ((MainPageActivity) getActivity()).updateActionBarForTab();
-        final FragmentTransaction transaction = getActivity().j().a();
-        transaction.a(this);
-        transaction.c();
+        final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        transaction.remove(this);
+        transaction.commit();
     }
 
     @Override

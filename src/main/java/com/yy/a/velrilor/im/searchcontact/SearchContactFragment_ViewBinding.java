@@ -21,7 +21,7 @@ public class SearchContactFragment_ViewBinding implements Unbinder {
   public SearchContactFragment_ViewBinding(SearchContactFragment target, View source) {
     this.target = target;
 
-    target.lvSearchContact = Utils.a(source, R.id.lv_search_contact, "field 'lvSearchContact'", ListView.class);
+    target.lvSearchContact = Utils.findRequiredViewAsType(source, R.id.lv_search_contact, "field 'lvSearchContact'", ListView.class);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class SpeechService extends ComponentManager implements
 
 
     @Override
-    public void startRecording(String path, SpeechMsgRecorder.SpeechMsgRecorderNotify listener) {
+    public void record(String path, SpeechMsgRecorder.SpeechMsgRecorderNotify listener) {
         // Passing the path with the notify object is what starts recording into that path.
         engine.setSpeechRecorderNotify(path, listener);
     }

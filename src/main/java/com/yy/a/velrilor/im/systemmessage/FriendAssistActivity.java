@@ -138,7 +138,7 @@ public class FriendAssistActivity extends BaseFragmentActivity<SystemMessageView
 
 
     private void updateMessages(List<ConversationInfo> messages) {
-        adapter.setData(messages);
+        adapter.setItems(messages);
     }
 
 

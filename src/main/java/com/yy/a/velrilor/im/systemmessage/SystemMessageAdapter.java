@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.mobile.utils.NetworkUtils;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.a.velrilor.basesdk.im.conversation.info.ConversationInfo;
@@ -133,7 +133,7 @@ public class SystemMessageAdapter extends BaseListAdapter<ConversationInfo> {
      * 14 branches set it to 13, so the type-0 check below still sees the original value.
      */
     private void handleAgree(Context context, SystemMessageHelper.MessageInfo info, SystemMessageHelper.DisplayText text) {
-        if(!NetworkUtils.isNetworkAvailable()) {
+        if(!NetworkUtils2.isNetworkConnected()) {
             Toast.makeText(context, context .getString(R.string.str_connect_retry_gentle),
                     Toast.LENGTH_SHORT).show();
             return;

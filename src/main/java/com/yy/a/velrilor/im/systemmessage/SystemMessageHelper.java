@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.duowan.mobile.utils.EmptyCheckUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.im.conversation.info.ConversationInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
@@ -104,7 +104,7 @@ public class SystemMessageHelper {
                 // The placeholder member keeps the default uid 0, so onItemClick's uid > 0 test
                 // fails and it falls to the group branch.
                 messageInfo.member = new GroupMemberInfo();
-                messageInfo.member .lastMessage = conversation.getLastMessage();
+                messageInfo.member .extraInfo = conversation.getLastMessage();
                 break;
             default:
                 messageInfo.member = getContact(conversation.getTimestamp());
@@ -128,7 +128,7 @@ public class SystemMessageHelper {
             text.title = forumName + " ";
             // The remark is the conversation title, set only when non-empty; otherwise it stays
             // null.
-            boolean hasRemark = !EmptyCheckUtils.isEmpty(messageInfo.conversation.getTitle());
+            boolean hasRemark = !CollectionUtils.isEmpty(messageInfo.conversation.getTitle());
             text.name = name +  context .getString(R.string.request_join_forum_format);
             text.message = name +  context .getString(R.string.str_forum_request_join, forumName) + ":";
             if(hasRemark) {
@@ -145,11 +145,11 @@ public class SystemMessageHelper {
         // The conversation title is tried first, then the group icon. When both are empty, every
         // field stays null.
         String name = TextFormatter.truncateWithEllipsis(messageInfo.conversation.getTitle(), 10);
-        if (EmptyCheckUtils.isEmpty(name) && messageInfo.group != null) {
+        if (CollectionUtils.isEmpty(name) && messageInfo.group != null) {
             name = TextFormatter.truncateWithEllipsis(messageInfo.group.icon, 10);
         }
 
-        if (!EmptyCheckUtils.isEmpty(name)) {
+        if (!CollectionUtils.isEmpty(name)) {
             if (messageInfo.conversation.getTitle() != null) {
                 "".equals(messageInfo.conversation.getTitle());
             }
@@ -219,7 +219,7 @@ public class SystemMessageHelper {
 
         text.message = messageInfo.conversation.getTitle();
         // An empty title falls back to the greeting string.
-        if (EmptyCheckUtils.isEmpty(text.message)) {
+        if (CollectionUtils.isEmpty(text.message)) {
             text.message = context.getString(R.string.str_hello);
         }
         text.title = name;
@@ -277,7 +277,7 @@ public class SystemMessageHelper {
             name = TextFormatter.truncateWithEllipsis(messageInfo.member.nickName, 10);
             forumName = TextFormatter.truncateWithEllipsis(messageInfo.group.icon, 10);
             text.title = forumName + " ";
-            boolean hasRemark = !EmptyCheckUtils.isEmpty(messageInfo.conversation.getTitle());
+            boolean hasRemark = !CollectionUtils.isEmpty(messageInfo.conversation.getTitle());
             text.name = name + context.getString(R.string.str_invite_join_forum);
             text.message = name +  context .getString(R.string.str_forum_invite_join, forumName) + ":";
             if(hasRemark) {

@@ -166,7 +166,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
      * Drops all bus subscriptions; a null bus means none were made.
      */
     @Override
-    public void clearSubscriptions() {
+    public void release() {
         if(eventBus != null) {
             eventBus.unsubscribe(disposables);
         }
@@ -174,7 +174,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
 
 
     public void refresh() {
-        messageService.start4();
+        messageService.publishAllMessages();
     }
 
     /**
@@ -182,7 +182,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
      */
     public void loadCache() {
         sessionService .removeSessionByKey("system_msg_id");
-        messageService.stop2();
+        messageService.markAllRead();
     }
 
     public void deleteMessage(ConversationInfo conversation) {

@@ -1,6 +1,5 @@
 package com.yy.a.velrilor.im.user;
 
-import com.im.outlet.appchannel.AppChannelRequests;
 import com.im.outlet.user.ImUserRequests;
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
@@ -25,6 +24,7 @@ import com.yy.app.velrilor.im.user.repository.remote.BuddyInfoRemote;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -227,7 +227,7 @@ public class ImUserManager extends ComponentManager implements ComponentHandler,
 
     @Override
     public void deleteMember(long uid) {
-        AppChannelRequests.deleteBuddy(uid);
+        ImUserRequests.requestRemoveBuddies(Collections.singletonList(uid));
     }
 
     @Override

@@ -8,7 +8,7 @@ public class TextItemAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
     protected void convert(BaseViewHolder helper, String item) {
         // Each string item is set on the view R.id.txt_live.
-        helper.a(R.id.txt_live, item);
+        helper.setText(R.id.txt_live, item);
     }
 
     /**

@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
@@ -55,7 +55,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
 
     LiveMainAdapter adapter;
 
-    ArrayList<c> items;
+    ArrayList<MultiItemEntity> items;
 
     private ServerLoadingViewAnimator loadingAnimator;
 
@@ -75,7 +75,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
                                Bundle
                                        savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_live_main, container, false);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         // The order matters. The view model must exist before the listeners call it. The views
         // must exist before observeData, whose callbacks touch loadingAnimator, refreshLayout and
         // adapter.
@@ -95,7 +95,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     private void initViewModel() {
-        viewModel = ViewModelProviders.a(this).a(LiveMainViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(LiveMainViewModel.class);
     }
 
     private void initRecyclerView() {
@@ -115,37 +115,37 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),2);
-        gridLayoutManager.a(new GridLayoutManager.b() {
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int pos) {
+            public int getSpanSize(int pos) {
                 // Types 0 and 1 are the view types keyed in LiveMainAdapter.
-                int type = adapter.a(pos);
+                int type = adapter.getItemViewType(pos);
                 // room items take one column, everything else spans the whole row
                 switch (type) {
                     case 0:
-                        return gridLayoutManager.b();
+                        return gridLayoutManager.getSpanCount();
                     case 1:
                         return 1;
                     default:
-                        return gridLayoutManager.b();
+                        return gridLayoutManager.getSpanCount();
                 }
             }
         });
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new SpaceItemDecoration(2, ScreenUtils.dpToPx(4), 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(2, ScreenUtils.dpToPx(4), 0));
         recyclerView.setLayoutManager(gridLayoutManager);
-        adapter.q();
+        adapter.notifyDataSetChanged();
 
         // The first callback is left empty and the second reloads the whole page. Load-more is
         // turned off below, so each load replaces the list.
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 viewModel.loadBabyLive();
             }
         });
@@ -185,8 +185,8 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
                         return;
                     } else {
                         refreshLayout.refreshComplete();
-                        adapter.a(buildItems(data));
-                        adapter.q();
+                        adapter.setNewData(buildItems(data));
+                        adapter.notifyDataSetChanged();
                         showBanner(data.adBannerData);
                     }
                 } else {
@@ -205,7 +205,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
      * With 3 popular rooms and no trick rooms, the result is one tab item at index 0 holding rooms
      * (0,0), (0,1) and (0,2).
      */
-    private ArrayList<c> buildItems(BabyLiveData data) {
+    private ArrayList<MultiItemEntity> buildItems(BabyLiveData data) {
         List<List<? extends BaseLiveBean>> liveModuleListData = new ArrayList<>();
         if (data.babyLivePupular != null && data.babyLivePupular.size() > 0) {
             liveModuleListData.add(data.babyLivePupular);
@@ -214,7 +214,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
             liveModuleListData.add(data.babyLiveTrick);
         }
 
-        ArrayList<c> items = new ArrayList<>();
+        ArrayList<MultiItemEntity> items = new ArrayList<>();
         for (int i = 0; i < liveModuleListData.size(); i++) {
             LiveTabItem tabItem = new LiveTabItem(i, true);
             for (int j = 0; j < liveModuleListData.get(i).size(); j++) {
@@ -233,12 +233,12 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     private void showBanner(List<AdBannerData> list) {
         if (!CollectionUtils.isEmpty(list)) {
             adBannerView.setAdData(list);
-            if (adapter.k() == 0) {
-                adapter.b(adBannerView);
+            if (adapter.getHeaderLayoutCount() == 0) {
+                adapter.addHeaderView(adBannerView);
             }
         } else {
-            if (adapter.k() > 0) {
-                adapter.c(adBannerView);
+            if (adapter.getHeaderLayoutCount() > 0) {
+                adapter.removeHeaderView(adBannerView);
             }
         }
     }

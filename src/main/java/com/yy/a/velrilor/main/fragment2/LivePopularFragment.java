@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.State;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
@@ -62,7 +62,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
     int pageSize = 20;
     int offset = 0;
     LivePopularAdapter adapter;
-    ArrayList<c> dataList;
+    ArrayList<MultiItemEntity> dataList;
     RepeatTimer countDownTimer;
     long countDownSeconds;
     boolean userVisible;
@@ -98,7 +98,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
 
         // On first show this only sets visibility, because initViews already posts the first load.
         // A refresh here would load twice.
-        updateVisibility(TeenagerModeCore.isTeenagerModeOpen(), false);
+        updateVisibility(TeenagerModeCore.INSTANCE.isTeenagerModeOpen(), false);
         return rootView;
     }
 
@@ -266,8 +266,8 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                if (adapter.a(position) != LiveRoomItem.TYPE_LIVE_ROOM) {
-                    return layoutManager.b();
+                if (adapter.getItemViewType(position) != LiveRoomItem.TYPE_LIVE_ROOM) {
+                    return layoutManager.getSpanCount();
                 } else {
                     return 1;
                 }
@@ -276,12 +276,12 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         recyclerView.setAdapter(adapter);
         // The 2 matches the grid's column count; change both together.
         SpaceItemDecoration spaceDecoration = new SpaceItemDecoration(2, ScreenUtils.dpToPx(4), 0);
-        recyclerView.a(spaceDecoration);
+        recyclerView.addItemDecoration(spaceDecoration);
         recyclerView.setLayoutManager(layoutManager);
-        adapter.q();
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        adapter.notifyDataSetChanged();
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 // Pull-to-refresh starts over at the first page. loadingMore decides which
                 // indicator handleHotLives completes and whether the header is built selected.
                 offset = 0;
@@ -290,7 +290,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadingMore = true;
                 // Steps by 20, the same as the default pageSize.
                 offset += 20;
@@ -345,24 +345,24 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
                     offset = hotLiveData.liveHots.size();
                     if (!loadingMore) {
                         refreshLayout.refreshComplete();
-                        adapter.a(buildItems(hotLiveData, true));
+                        adapter.setNewData(buildItems(hotLiveData, true));
                     } else {
                         refreshLayout.loadMoreComplete();
-                        adapter.a(buildItems(hotLiveData, false));
+                        adapter.setNewData(buildItems(hotLiveData, false));
                     }
-                    adapter.q();
+                    adapter.notifyDataSetChanged();
                     updateAdBanner(hotLiveData.adBannerData);
                 }
             }
         });
     }
 
-    private ArrayList<c> buildItems(HotLiveData hotLiveData, boolean liveSelect) {
+    private ArrayList<MultiItemEntity> buildItems(HotLiveData hotLiveData, boolean liveSelect) {
         List<List<BaseLiveBean>> datas = new ArrayList<>();
         // Only one group is built, so the tab type and every group index are 0.
         if(hotLiveData.liveHots!=null)
             datas.add(hotLiveData.liveHots);
-        ArrayList<c> items = new ArrayList<>();
+        ArrayList<MultiItemEntity> items = new ArrayList<>();
         for (int i = 0; i < datas.size(); i++) {
             // The header is marked selected for a refresh and unselected for a load-more.
             LiveTabItem liveTabItem = new LiveTabItem(i, liveSelect);
@@ -380,10 +380,10 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         // given to the adapter twice, and the else branch takes it back when the ads are gone.
         if (!CollectionUtils.isEmpty(adData)) {
             adBannerView.setAdData(adData);
-            if (adapter.k() == 0)
-                adapter.b(adBannerView);
-        } else if (adapter.k() > 0) {
-            adapter.c(adBannerView);
+            if (adapter.getHeaderLayoutCount() == 0)
+                adapter.addHeaderView(adBannerView);
+        } else if (adapter.getHeaderLayoutCount() > 0) {
+            adapter.removeHeaderView(adBannerView);
         }
     }
 

@@ -6,12 +6,12 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.call.CallService;
+import com.yy.a.velrilor.basesdk.call.control.CallController;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
-import com.yy.a.velrilor.basesdk.channel.event.ChannelRoomEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelDataMessage;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelImEvent;
-import com.yy.a.velrilor.basesdk.channel.event.ChannelStateEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelKickedEvent;
 import com.yy.a.velrilor.basesdk.config.AppConfigService;
 import com.yy.a.velrilor.basesdk.config.bean.AutoDialogInfo;
 import com.yy.a.velrilor.basesdk.config.page.PageConfig;
@@ -28,11 +28,11 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.account.AccountApi;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.app.velrilor.main.MainPageEvent;
+import com.yy.app.velrilor.main.MaintainerNoticeEvent;
 import com.yy.a.velrilor.teenagermode.config.TeenagerModeSettings;
 import com.yy.sdk.crashreport.CrashReport;
 import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent;
-import com.yy.a.velrilor.metrics.MetricsReporter;
+import com.yy.a.velrilor.stats2.HiidoReporter;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -59,7 +59,7 @@ public class MainViewModel extends BaseViewModel {
     private PkService pkService;
 
     private MutableLiveData<LoginResultEvent> connectionState = new MutableLiveData<>();
-    private SingleLiveEvent<ChannelStateEvent> channelLiveData = new SingleLiveEvent<>();
+    private SingleLiveEvent<ChannelKickedEvent> channelLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<EmptyEvent> entLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<UnreadCountEvent> sessionLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<DescriptionEvent> noticeLiveData = new SingleLiveEvent<>();
@@ -70,15 +70,15 @@ public class MainViewModel extends BaseViewModel {
     //pk状态liveData
     private SingleLiveEvent<PkStateEvent> pkLiveData = new SingleLiveEvent<>();
 
-    private SingleLiveEvent<ChannelRoomEvent> roomLiveData = new SingleLiveEvent<>();
+    private SingleLiveEvent<ChannelDataMessage> roomLiveData = new SingleLiveEvent<>();
 
     private SingleLiveEvent<ExitRoomEvent> connectionListLiveData = new SingleLiveEvent<>();
 
     private SingleLiveEvent<ChannelImEvent> imEventLiveData = new SingleLiveEvent<>();
     private AppConfigService configService;
-    private SingleLiveEvent<MainPageEvent> mainLiveData = new SingleLiveEvent<>();
+    private SingleLiveEvent<MaintainerNoticeEvent> mainLiveData = new SingleLiveEvent<>();
     private SingleLiveEvent<TeenagerModeSettings> teenagerLiveData = new SingleLiveEvent<>();
-    private CallService callService;
+    private CallController callService;
     public MutableLiveData<Boolean> imReadyLiveData = new MutableLiveData<>();
 
     public MainViewModel(Application application) {
@@ -96,7 +96,7 @@ public class MainViewModel extends BaseViewModel {
 
     public MutableLiveData<Boolean> getImReadyLiveData() { return imReadyLiveData; }
 
-    public SingleLiveEvent<ChannelStateEvent> getChannelLiveData() {
+    public SingleLiveEvent<ChannelKickedEvent> getChannelLiveData() {
         return channelLiveData;
     }
 
@@ -104,7 +104,7 @@ public class MainViewModel extends BaseViewModel {
         return noticeLiveData;
     }
 
-    public SingleLiveEvent<MainPageEvent> getMainLiveData() {
+    public SingleLiveEvent<MaintainerNoticeEvent> getMainLiveData() {
         return mainLiveData;
     }
 
@@ -124,7 +124,7 @@ public class MainViewModel extends BaseViewModel {
         return configLiveData;
     }
 
-    public SingleLiveEvent<ChannelRoomEvent> getRoomLiveData() {
+    public SingleLiveEvent<ChannelDataMessage> getRoomLiveData() {
         return roomLiveData;
     }
 
@@ -137,7 +137,7 @@ public class MainViewModel extends BaseViewModel {
         eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
         configService = ComMgrImpl.getInstance().getComponentById(7, AppConfigService.class);
-        callService = ComMgrImpl.getInstance().getComponentById(106, CallService.class);
+        callService = ComMgrImpl.getInstance().getComponentById(106, CallController.class);
         // Runs only after every service is looked up, because the event handlers use
         // accountService.
         subscribeEvents();
@@ -162,9 +162,9 @@ public class MainViewModel extends BaseViewModel {
                 handleConnectionState(event);
             }
         }, true);
-        subscriptions[2] = eventBus.subscribe(ChannelStateEvent.class, new Consumer<ChannelStateEvent>() {
+        subscriptions[2] = eventBus.subscribe(ChannelKickedEvent.class, new Consumer<ChannelKickedEvent>() {
             @Override
-            public void accept(final ChannelStateEvent event) throws Exception {
+            public void accept(final ChannelKickedEvent event) throws Exception {
                 channelLiveData.b(event);
             }
         }, true);
@@ -206,9 +206,9 @@ public class MainViewModel extends BaseViewModel {
             }
         }, true);
 
-        subscriptions[8] = eventBus.subscribe(ChannelRoomEvent.class, new Consumer<ChannelRoomEvent>() {
+        subscriptions[8] = eventBus.subscribe(ChannelDataMessage.class, new Consumer<ChannelDataMessage>() {
             @Override
-            public void accept(ChannelRoomEvent roomEvent) throws Exception {
+            public void accept(ChannelDataMessage roomEvent) throws Exception {
                 roomLiveData.b(roomEvent);
             }
         }, true);
@@ -226,9 +226,9 @@ public class MainViewModel extends BaseViewModel {
                 imEventLiveData.b(event);
             }
         }, true);
-        subscriptions[11] = eventBus.subscribe(MainPageEvent.class, new Consumer<MainPageEvent>() {
+        subscriptions[11] = eventBus.subscribe(MaintainerNoticeEvent.class, new Consumer<MaintainerNoticeEvent>() {
             @Override
-            public void accept(MainPageEvent event) throws Exception {
+            public void accept(MaintainerNoticeEvent event) throws Exception {
                 mainLiveData.b(event);
             }
         }, true);
@@ -245,20 +245,20 @@ public class MainViewModel extends BaseViewModel {
         // The event is published first, before the crash-report uid and the login metric are
         // handled.
         connectionState.setValue(event);
-        // The crash uid is set on any result of 0 whose type8 is not 1.
-        if (event.type8 != 1 && event.result == 0) {
+        // The crash uid is set on any result of 0 whose type is not 1.
+        if (event.type != 1 && event.result == 0) {
             CrashReport.setUid(accountService.getExpireTime());
         }
-        // Only type8 0 is measured. A result of 0 maps to "0" and 2 maps to "-1"; any other value,
+        // Only type 0 is measured. A result of 0 maps to "0" and 2 maps to "-1"; any other value,
         // e.g. 5, also falls back to "0".
-        if (event.type8 == 0) {
+        if (event.type == 0) {
             String errCode = "0";
             if (event.result == 0) {
                 errCode = "0";
             } else if (event.result == 2) {
                 errCode = "-1";
             }
-            MetricsReporter.reportLoginResult(500L, errCode);
+            HiidoReporter.reportLoginResult(500L, errCode);
         }
     }
 
@@ -274,8 +274,8 @@ public class MainViewModel extends BaseViewModel {
      * nothing is done.
      */
     @Override
-    public void c() {
-        super.c();
+    public void onCleared() {
+        super.onCleared();
         if (eventBus != null) {
             eventBus.unsubscribe(subscriptions);
         }

@@ -9,7 +9,6 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.a.velrilor.hiido.HiidoReporter;
-import com.yy.a.velrilor.metrics.MetricsReporter;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.pk.live.httpApi.Response.HotLiveData;
 import com.yy.hiidostatis.defs.obj.Property;
@@ -75,7 +74,7 @@ public class HotLiveViewModel extends BaseViewModel2 {
                 hotLiveResult.b(data);
                 if (data.dataSuccess) {
                     Logger.info("MainLiveMonitor", "success");
-                    MetricsReporter.reportMimiPkResult(500L, "0");
+                    com.yy.a.velrilor.stats2.HiidoReporter.reportMimiPkResult(500L, "0");
                 } else {
                     // 解析失败,上报接口错误
                     StringBuilder errorCode = new StringBuilder();
@@ -90,7 +89,7 @@ public class HotLiveViewModel extends BaseViewModel2 {
                     }
                     String code = errorCode.toString();
                     Logger.info("MainLiveMonitor", "fail errorCode = %s", code);
-                    MetricsReporter.reportMimiPkResult(500L, code);
+                    com.yy.a.velrilor.stats2.HiidoReporter.reportMimiPkResult(500L, code);
                 }
                 reportErrors(data);
             }

@@ -1,13 +1,13 @@
 package com.yy.a.velrilor.main.item;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yy.a.velrilor.pk.live.httpApi.Response.BaseLiveBean;
 
 /**
  * One room cell. groupIndex and childIndex record its group and its position within that group
  * when buildItems made it.
  */
-public class LiveRoomItem implements c {
+public class LiveRoomItem implements MultiItemEntity {
     public static final int TYPE_LIVE_ROOM = 1;
     int groupIndex;
     int childIndex;
@@ -33,7 +33,7 @@ public class LiveRoomItem implements c {
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return TYPE_LIVE_ROOM;
     }
 }

@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.main.item;
 
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Header item for one group of rooms; its room items are handed to it in buildItems.
  */
-public class LiveTabItem extends com.chad.library.adapter.base.entity.a<LiveRoomItem> implements c{
+public class LiveTabItem extends com.chad.library.adapter.base.entity.AbstractExpandableItem<LiveRoomItem> implements MultiItemEntity{
     public static final int TYPE_LIVE_TAB = 0;
     int tabType;
 
@@ -26,7 +26,7 @@ public class LiveTabItem extends com.chad.library.adapter.base.entity.a<LiveRoom
     }
 
     @Override
-    public int a() {
+    public int getItemType() {
         return TYPE_LIVE_TAB;
     }
 }

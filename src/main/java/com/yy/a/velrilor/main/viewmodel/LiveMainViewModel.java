@@ -7,7 +7,6 @@ import androidx.annotation.NonNull;
 import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.monitor.MonitorReporter;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.a.velrilor.pk.live.httpApi.Response.BabyLiveData;
 import com.yy.a.velrilor.hiido.HiidoReporter;
@@ -65,10 +64,10 @@ public class LiveMainViewModel extends BaseViewModel2 {
                     }
                     String errorCode = errorCodeBuilder.toString();
                     Logger.info("BabyLiveMonitor", "fail errorCode = %s", errorCode);
-                    MonitorReporter.reportMimiResult(500L, errorCode);
+                    com.yy.a.velrilor.stats2.HiidoReporter.reportMimiResult(500L, errorCode);
                 } else {
                     Logger.info("BabyLiveMonitor", "success");
-                    MonitorReporter.reportMimiResult(500L, "0");
+                    com.yy.a.velrilor.stats2.HiidoReporter.reportMimiResult(500L, "0");
                 }
                 // This runs for every response, so a single failed source is logged and sent even
                 // when the monitor result above was "0".

@@ -197,7 +197,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                         // result is ignored in uploadScreenshot.
                         Fragment playerFragment = getActivity().j().a(R.id.fl_container);
                         if (playerFragment != null) {
-                            MediaFragment mediaFragment = (MediaFragment)playerFragment.w().a(R.id.fl_media_view_area);
+                            MediaFragment mediaFragment = (MediaFragment)playerFragment.getChildFragmentManager().findFragmentById(R.id.fl_media_view_area);
                             uploadScreenshot(mediaFragment);
                         }
                     }

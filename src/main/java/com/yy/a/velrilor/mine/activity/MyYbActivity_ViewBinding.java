@@ -19,10 +19,10 @@ public class MyYbActivity_ViewBinding implements Unbinder {
 
     View view;
     // The four balance fields are filled on the activity itself and cleared again in unbind.
-    target.ybView = Utils.a(source, R.id.tv_YB, "field 'ybView'", TextView.class);
-    target.zbsView = Utils.a(source, R.id.tv_ZBS, "field 'zbsView'", TextView.class);
-    target.zbsqView = Utils.a(source, R.id.tv_ZBSQ, "field 'zbsqView'", TextView.class);
-    target.bbsView = Utils.a(source, R.id.tv_BBS, "field 'bbsView'", TextView.class);
+    target.ybView = Utils.findRequiredViewAsType(source, R.id.tv_YB, "field 'ybView'", TextView.class);
+    target.zbsView = Utils.findRequiredViewAsType(source, R.id.tv_ZBS, "field 'zbsView'", TextView.class);
+    target.zbsqView = Utils.findRequiredViewAsType(source, R.id.tv_ZBSQ, "field 'zbsqView'", TextView.class);
+    target.bbsView = Utils.findRequiredViewAsType(source, R.id.tv_BBS, "field 'bbsView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_yb_charge, "method 'gotoChargeYb'");
     chargeButton = view;
     // Debounced, so a quick double tap opens the charge page once.

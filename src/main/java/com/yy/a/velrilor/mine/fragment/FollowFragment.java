@@ -68,14 +68,14 @@ public class FollowFragment extends BaseFragment<FollowViewModel> implements Ser
                 return true;
             }
         });
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 viewModel.refreshFollows();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
         });

@@ -57,14 +57,14 @@ public class MyChannelFragment extends BaseFragment<MineViewModel> implements Ch
         listView.setOnCreateContextMenuListener(adapter.contextMenuListener);
         listView.setOnItemClickListener(itemClickListener);
         // Pull-to-refresh, retry and the first load all reload through cancelPersonal.
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 viewModel.cancelPersonal();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
         });

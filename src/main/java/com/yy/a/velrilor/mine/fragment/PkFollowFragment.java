@@ -80,14 +80,14 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 return true;
             }
         });
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 viewModel.stopPk();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
         });

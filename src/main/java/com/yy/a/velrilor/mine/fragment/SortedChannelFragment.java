@@ -53,14 +53,14 @@ public class SortedChannelFragment extends BaseFragment<PkInviteViewModel> imple
         registerForContextMenu(listView);
         listView.setOnCreateContextMenuListener(adapter.contextMenuListener);
         listView.setOnItemClickListener(itemClickListener);
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 viewModel.cancelInvite();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
 
             }
         });

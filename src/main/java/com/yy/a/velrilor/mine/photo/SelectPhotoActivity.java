@@ -3,7 +3,7 @@ package com.yy.a.velrilor.mine.photo;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.yy.a.velrilor.common.LoginHelper;
+import com.yy.a.velrilor.permission.PermissionHelper;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.mine.photo.base.RequestCode;
 
@@ -33,10 +33,10 @@ public class SelectPhotoActivity extends BasePhotoActivity {
 	@Override
 	protected void launchPicker() {
 		try {
-			if (LoginHelper.hasStoragePermission(this)) {
+			if (PermissionHelper.hasStoragePermission(this)) {
 				startActivityForResult(createPickerIntent(), getRequestCode());
 			} else {
-				LoginHelper.requestStoragePermission(this, null);
+				PermissionHelper.requestStoragePermission(this, null);
 			}
 		} catch (Exception e) {
 			Logger.error(this, "selectPhoto fail", e);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.yy.a.velrilor.common.LoginHelper;
+import com.yy.a.velrilor.permission.PermissionHelper;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.mine.photo.base.RequestCode;
 import com.yy.velrilor.utils.UriUtils;
@@ -51,14 +51,14 @@ public class TakePhotoActivity extends BasePhotoActivity {
 	protected void launchPicker() {
 		try {
 			// Requests only what is missing: both permissions, camera alone, or storage alone.
-			if (LoginHelper.hasStoragePermission(this) && LoginHelper.hasCameraPermission(this)) {
+			if (PermissionHelper.hasStoragePermission(this) && PermissionHelper.hasCameraPermission(this)) {
 				startActivityForResult(createPickerIntent(), getRequestCode());
-			} else if (!LoginHelper.hasStoragePermission(this) && !LoginHelper.hasCameraPermission(this)) {
-				LoginHelper.requestCameraAndStoragePermission(this, null);
-			} else if (!LoginHelper.hasCameraPermission(this)) {
-				LoginHelper.requestCameraPermission((Activity) this, (String) null);
+			} else if (!PermissionHelper.hasStoragePermission(this) && !PermissionHelper.hasCameraPermission(this)) {
+				PermissionHelper.requestCameraAndStoragePermission(this, null);
+			} else if (!PermissionHelper.hasCameraPermission(this)) {
+				PermissionHelper.requestCameraPermission((Activity) this, (String) null);
 			} else {
-				LoginHelper.requestStoragePermission(this, null);
+				PermissionHelper.requestStoragePermission(this, null);
 			}
 
 		} catch (Exception e) {

@@ -97,7 +97,7 @@ public class PkViewModel extends BaseViewModel2 {
             disposables[3] = eventBus.subscribe(LiveEvent.class, new Consumer<LiveEvent>() {
                 @Override
                 public void accept(LiveEvent event) throws Exception {
-                    giftLiveData.b(event);
+                    giftLiveData.setValue(event);
                 }
             }, true);
         }

@@ -85,7 +85,7 @@ public class RoleChannelViewModel extends FragmentViewModel {
                 @Override
                 public void accept(UserChannelIdEvent event) throws Exception {
                     // The channel id is forwarded unchanged.
-                    channelIdEvents.b(event.channelId);
+                    channelIdEvents.setValue(event.channelId);
                 }
             }, true);
         }

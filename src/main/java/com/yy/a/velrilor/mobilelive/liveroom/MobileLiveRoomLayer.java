@@ -73,17 +73,17 @@ public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelVi
 
         // layer 1 is only added when the view model does not hide it
         if (!viewModel.isRoomLayer1Hidden()) {
-            transaction.b(
+            transaction.replace(
                     R.id.fl_mobile_live_room_layer_1,
                     MobileLiveRoomLayer_01.newInstance());
         }
 
         // Layer 2 is passed whatever isRoomLayer1Hidden returns.
-        transaction.b(
+        transaction.replace(
                 R.id.fl_mobile_live_room_layer_2,
                 MobileLiveRoomLayer_02.newInstance());
 
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initViews(){

@@ -360,19 +360,19 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[1] = eventBus.subscribe(FollowStateUpdate.class, new Consumer<FollowStateUpdate>() {
                 @Override
                 public void accept(FollowStateUpdate event) throws Exception {
-                    MobileLiveChannelViewModel.this.followStateUpdate.a(event);
+                    MobileLiveChannelViewModel.this.followStateUpdate.postValue(event);
                 }
             });
             disposables[2] = eventBus.subscribe(FollowStateChange.class, new Consumer<FollowStateChange>() {
                 @Override
                 public void accept(FollowStateChange event) throws Exception {
-                    MobileLiveChannelViewModel.this.followStateChange.a(event);
+                    MobileLiveChannelViewModel.this.followStateChange.postValue(event);
                 }
             });
             disposables[3] = eventBus.subscribe(ChatMessageEvent.class, new Consumer<ChatMessageEvent>() {
                 @Override
                 public void accept(ChatMessageEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.chatMessage.a(event);
+                    MobileLiveChannelViewModel.this.chatMessage.postValue(event);
                 }
             });
             disposables[4] = eventBus.subscribe(GiftListEvent.class, new Consumer<GiftListEvent>() {
@@ -389,7 +389,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[5] = eventBus.subscribe(BeautyEvent.class, new Consumer<BeautyEvent>() {
                 @Override
                 public void accept(BeautyEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.beautyEvent.b(event);
+                    MobileLiveChannelViewModel.this.beautyEvent.setValue(event);
                 }
             }, true);
             disposables[6] = eventBus.subscribe(LiveInfoEvent.class, new Consumer<LiveInfoEvent>() {
@@ -401,7 +401,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[7] = eventBus.subscribe(PraiseEvent.class, new Consumer<PraiseEvent>() {
                 @Override
                 public void accept(PraiseEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.praiseEvent.b(event);
+                    MobileLiveChannelViewModel.this.praiseEvent.setValue(event);
                     MobileLiveChannelViewModel.this.liveEnded = true;
                 }
             }, true);
@@ -443,7 +443,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[13] = eventBus.subscribe(LiveStartResult.class, new Consumer<LiveStartResult>() {
                 @Override
                 public void accept(LiveStartResult event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveStartResult.b(event);
+                    MobileLiveChannelViewModel.this.liveStartResult.setValue(event);
                 }
             }, true);
             disposables[14] = eventBus.subscribe(LiveMessageEvent.class, new Consumer<LiveMessageEvent>() {
@@ -485,7 +485,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[20] = eventBus.subscribe(LiveCloseEvent.class, new Consumer<LiveCloseEvent>() {
                 @Override
                 public void accept(LiveCloseEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveClose.a(event);
+                    MobileLiveChannelViewModel.this.liveClose.postValue(event);
                 }
             });
             disposables[21] = eventBus.subscribe(QueueEvent.class, new Consumer<QueueEvent>() {
@@ -908,7 +908,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             }
         }
         // Forwarded even when the event carries no live info.
-        liveInfoEvent.a(event);
+        liveInfoEvent.postValue(event);
     }
 
     public boolean isFrontCamera() {
@@ -923,10 +923,10 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     @Override
-    public void c() {
+    public void onCleared() {
         // Releases what init set up: the bus subscriptions, the three config registrations and a
         // pending login task.
-        super.c();
+        super.onCleared();
         if (eventBus != null) {
             eventBus.unsubscribe(disposables);
         }

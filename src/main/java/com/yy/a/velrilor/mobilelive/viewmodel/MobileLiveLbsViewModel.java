@@ -71,7 +71,7 @@ public class MobileLiveLbsViewModel extends FragmentViewModel {
             disposables[0] = giftService.subscribe(LbsResultEvent.class, new Consumer<LbsResultEvent>() {
                 @Override
                 public void accept(LbsResultEvent stateEvent) throws Exception {
-                    stateLiveData.a(stateEvent);
+                    stateLiveData.postValue(stateEvent);
                 }
             });
         }

@@ -82,7 +82,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
             @Override
             public void accept(LiveStateEvent stateEvent) throws Exception {
                 // Loading shows only while the state equals 0. Any other state clears it.
-                loadingLiveData.b(stateEvent.state == 0);
+                loadingLiveData.setValue(stateEvent.state == 0);
             }
         }, true);
         disposables[1] = eventService.subscribe(LivePayloadEvent.class, new Consumer<LivePayloadEvent>() {
@@ -94,7 +94,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
         disposables[2] = eventService.subscribe(AudienceEvent.class, new Consumer<AudienceEvent>() {
             @Override
             public void accept(AudienceEvent audienceEvent) throws Exception {
-                audienceLiveData.b(audienceEvent);
+                audienceLiveData.setValue(audienceEvent);
             }
         }, true);
         disposables[3] = eventService.subscribe(ChannelJoinEvent.class, new Consumer<ChannelJoinEvent>() {
@@ -117,7 +117,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
             @Override
             public void accept(GiftEvent giftEvent) throws Exception {
                 // Observers get every gift event, and handleGift filters afterwards.
-                giftLiveData.a(giftEvent);
+                giftLiveData.postValue(giftEvent);
                 handleGift(giftEvent);
             }
         });

@@ -70,9 +70,9 @@ public class BeautyFaceToolBox extends RelativeLayout {
 
     private void setupViews() {
         beautyStyleAdapter = new BeautyStyleAdapter(getContext(), R.layout.item_beauty_style);
-        beautyStyleAdapter.a(new BaseQuickAdapter.d() {
+        beautyStyleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any exception in click handling is logged and dropped, so a partly applied
                 // selection can remain.
                 try {
@@ -82,7 +82,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
                     for (int i = 0; i < items.size(); i++) {
                         items.get(i).setSelected(position == i);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     updateSeekBarVisibility(position);
                     // GPUFilter 特效
                     if (configListener != null) {
@@ -101,7 +101,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
         beautyFaceGpuFilterList.addItemDecoration(new LiveItemDecoration(0, DensityUtils.dip2px(getContext(), 5), 0, DensityUtils.dip2px(getContext(), 5)));
         beautyFaceGpuFilterList.setAdapter(beautyStyleAdapter);
         // getStyleList appends to styleList, so call it once or the six styles repeat.
-        beautyStyleAdapter.a(getStyleList());
+        beautyStyleAdapter.setNewData(getStyleList());
 
         beautySeekbar01.setSeekbarProgressConfigChangeListener(new SeekbarProgressListener() {
             @Override
@@ -184,7 +184,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
             styleList.get(i).setSelected(filterStyle == i);
         }
         updateSeekBarVisibility(filterStyle);
-        beautyStyleAdapter.c();
+        beautyStyleAdapter.notifyDataSetChanged();
     }
 
     // 美颜、瘦脸参数控制

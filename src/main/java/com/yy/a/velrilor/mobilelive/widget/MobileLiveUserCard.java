@@ -202,8 +202,8 @@ public class MobileLiveUserCard extends BaseDialog {
      * State 1 selects the button. Any state other than 0 shows the unfollow text.
      */
     private void updateFollowStatus(FollowStateChange followStateChange) {
-        tvFollowButton.setSelected(followStateChange.getFollowState() == 1 ? true : false);
-        tvFollowButton.setText(followStateChange.getFollowState() == 0 ? getString(R.string.follow) : getString(R.string.unfollow));
+        tvFollowButton.setSelected(followStateChange.getState() == 1 ? true : false);
+        tvFollowButton.setText(followStateChange.getState() == 0 ? getString(R.string.follow) : getString(R.string.unfollow));
     }
 
     /**
@@ -211,8 +211,8 @@ public class MobileLiveUserCard extends BaseDialog {
      * action 1 shows the follow text.
      */
     private void updateFollowResult(FollowStateUpdate followStateUpdate) {
-        tvFollowButton.setSelected(followStateUpdate.getActionType() == 0 ? true : false);
-        tvFollowButton.setText(followStateUpdate.getActionType() == 1 ? getString(R.string.follow) : getString(R.string.unfollow));
+        tvFollowButton.setSelected(followStateUpdate.getState() == 0 ? true : false);
+        tvFollowButton.setText(followStateUpdate.getState() == 1 ? getString(R.string.follow) : getString(R.string.unfollow));
     }
 
     @Override

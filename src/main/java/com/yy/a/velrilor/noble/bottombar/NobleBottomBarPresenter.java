@@ -14,11 +14,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.analytics.EventReporter;
 import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pay.PayCallback;
-import com.yy.a.velrilor.basesdk.pay.bean.BalanceInfo;
+import com.yy.a.velrilor.basesdk.pay.bean.BalanceBean;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.stats2.HiidoReporter;
@@ -192,7 +191,7 @@ public class NobleBottomBarPresenter {
      * Open and upgrade both need a selected anchor; renewal skips that check.
      */
     private void openNoble(final int position){
-        EventReporter.reportEvent("noble_clickopennoble");
+        com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("noble_clickopennoble");
         if(!checkSelectedHost()){
             return;
         }
@@ -200,12 +199,12 @@ public class NobleBottomBarPresenter {
     }
 
     private void renewNoble(final int position) {
-        EventReporter.reportEvent("noble_clickrenewalsnoble");
+        com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("noble_clickrenewalsnoble");
         showRenewDialog(position);
     }
 
     private void upgradeNoble(final int position) {
-        EventReporter.reportEvent("noble_clickupgradenoble");
+        com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("noble_clickupgradenoble");
         if(!checkSelectedHost()){
             return;
         }
@@ -411,7 +410,7 @@ public class NobleBottomBarPresenter {
             CommonDialog commonDialog = new CommonDialog(rootView.getContext());
             commonDialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
-                public void onOk() {
+                public void onOk2() {
                     if(rootView.getContext() != null) {
                         ActivityNavigator.openBindMobile(rootView.getContext());
                     } else {
@@ -603,12 +602,12 @@ public class NobleBottomBarPresenter {
     /**
      * Shows the balance with a shortcut to the pay store. A failed balance query shows nothing.
      */
-    private ErrorAwareCallback<BalanceInfo> rechargeCallback = new ErrorAwareCallback<BalanceInfo>() {
+    private ErrorAwareCallback<BalanceBean> rechargeCallback = new ErrorAwareCallback<BalanceBean>() {
         @Override
-        public void onSuccess(final BalanceInfo result) {
+        public void onSuccess(final BalanceBean result) {
             NobleDefaultConfirmDialog.Builder  confirmBuilder = new NobleDefaultConfirmDialog.Builder();
             confirmBuilder.setContent(context.getResources().getString(R.string.noble_page_tv_recharge));
-            confirmBuilder.setContentTips("余额：" + result.getBalance() + "Y币");
+            confirmBuilder.setContentTips("余额：" + result.getYbBalance() + "Y币");
             confirmBuilder.setDialogListener(new OnTimeChangeListener() {
                 @Override
                 public void onHourSelected(int hour) {

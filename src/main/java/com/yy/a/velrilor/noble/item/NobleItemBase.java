@@ -16,7 +16,7 @@ public abstract class NobleItemBase implements NobleItemRenderer {
      */
     public NobleItemBase(Fragment fragment) {
         this.fragment = fragment;
-        context = fragment.t();
+        context = fragment.getActivity();
         inflater = LayoutInflater.from(context);
     }
 }

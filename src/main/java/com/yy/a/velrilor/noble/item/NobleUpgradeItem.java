@@ -160,7 +160,7 @@ public class NobleUpgradeItem extends NobleItemBase {
     private void refreshNoblePages() {
         // The context must be a NoblePageActivity, or this cast throws. Every NoblePageFragment
         // found is redrawn with its own tab's state.
-        List<Fragment> fragments = ((NoblePageActivity)context).j().f();
+        List<Fragment> fragments = ((NoblePageActivity)context).getSupportFragmentManager().getFragments();
         for(int i = 0; i < fragments.size(); i++) {
             Fragment fragment = fragments.get(i);
             if(fragment instanceof NoblePageFragment) {

@@ -261,17 +261,17 @@ public class AppLiveService extends Service {
      */
     private void showForeground(NotificationParams params) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "app_notification_channel_extra");
-        builder.c(-1);
-        builder.a((Uri) null);
-        builder.a(new long[] { 0 });
-        builder.b(true);
-        builder.a(false);
-        builder.a(params.smallIcon);
-        builder.a(params.title);
-        builder.b(params.text);
-        builder.c(params.subText);
-        builder.a(params.contentIntent);
-        Notification notification = builder.b();
+        builder.setPriority(-1);
+        builder.setSound((Uri) null);
+        builder.setVibrate(new long[] { 0 });
+        builder.setAutoCancel(true);
+        builder.setOngoing(false);
+        builder.setSmallIcon(params.smallIcon);
+        builder.setContentTitle(params.title);
+        builder.setContentText(params.text);
+        builder.setSubText(params.subText);
+        builder.setContentIntent(params.contentIntent);
+        Notification notification = builder.build();
         startForeground(params.notificationId, notification);
     }
 }

@@ -305,17 +305,17 @@ public class LiveService extends Service {
 
     private void showNotification(NotificationHelper.NotificationParams params) {
 
-        NotificationCompat.e builder = new NotificationCompat.e(this, "app_notification_channel");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "app_notification_channel");
 
-        builder.c(true);
+        builder.setOnlyAlertOnce(true);
 
-        builder.a(true);
-        builder.a(params.icon);
-        builder.a(params.title);
-        builder.b(params.text);
-        builder.c(params.ticker);
-        builder.a(params.contentIntent);
-        Notification p = builder.a();
+        builder.setOngoing(true);
+        builder.setSmallIcon(params.icon);
+        builder.setContentTitle(params.title);
+        builder.setContentText(params.text);
+        builder.setTicker(params.ticker);
+        builder.setContentIntent(params.contentIntent);
+        Notification p = builder.build();
         // Also used to refresh the notification. Calling startForeground again with the same id
         // updates the existing notification in place.
         startForeground(params.id, p);

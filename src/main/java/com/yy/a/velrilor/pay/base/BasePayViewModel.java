@@ -101,6 +101,6 @@ public class BasePayViewModel extends ActivityViewModel {
     }
 
     public void postPayResult(PayType type, int code, String orderId, String price, String message) {
-        payResult.b(new PayResult( type, code, orderId, price, message));
+        payResult.setValue(new PayResult( type, code, orderId, price, message));
     }
 }

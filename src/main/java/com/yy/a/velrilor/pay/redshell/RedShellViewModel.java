@@ -216,7 +216,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
                     Logger.error("PayInfoTag", "RedShellViewModel: chargeRedShell onError", e);
                     // Network errors go to payResult, not orderLiveData, so order observers must
                     // watch both.
-                    payResult.b(new PayResult( payType, -1, "", "", "获取订单信息失败！"));
+                    payResult.setValue(new PayResult( payType, -1, "", "", "获取订单信息失败！"));
                 }
 
                 @Override
@@ -262,7 +262,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
         @Override
         public void onFailure(int error, String desc) {
             // The pay type is unknown here, so the result carries a null type.
-            payResult.b(new PayResult( null, -1, "", "", "获取订单信息失败！"));
+            payResult.setValue(new PayResult( null, -1, "", "", "获取订单信息失败！"));
         }
     };
 

@@ -67,7 +67,7 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
         @Override
         public void onFail(int errCode, String errMsg) {
             // 获取订单信息失败
-            payResult.b(new PayResult(null, -1, null, null, "获取订单信息失败！"));
+            payResult.setValue(new PayResult(null, -1, null, null, "获取订单信息失败！"));
         }
     };
 
@@ -152,7 +152,7 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
     @Override
     public void onAliPayUrlResult(String aliPayUrl) {
         LogUtil.info("PayInfoTag", "PayViewModel: aliPayUrlResult setValue");
-        aliPayUrlResult.b(aliPayUrl);
+        aliPayUrlResult.setValue(aliPayUrl);
     }
 
     @Override

@@ -112,13 +112,13 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
     @Override
     public void onAliPayUrl(String url) {
         Logger.info("PayInfoTag", "PayViewModel: aliPayUrlResult setValue");
-        aliPayUrlResult.b(url);
+        aliPayUrlResult.setValue(url);
     }
 
     @Override
     public void onWxPayParams(PayUtils.WxAppPayResult payParams) {
         Logger.info("PayInfoTag", "PayViewModel: WXPayOrderInfoResult setValue");
-        wxPayResult.b(payParams);
+        wxPayResult.setValue(payParams);
     }
 
     private ErrorAwareCallback<YYPayOrderInfo> orderCallback = new ErrorAwareCallback<YYPayOrderInfo>() {
@@ -134,7 +134,7 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
         public void onError(int error, String message) {
             // Failures post a PayParams with code -1 to payResults. The error code and message
             // given here are not passed on.
-            payResults.b(new PayParams(null, -1, null, null, "获取订单信息失败！"));
+            payResults.setValue(new PayParams(null, -1, null, null, "获取订单信息失败！"));
         }
     };
 }

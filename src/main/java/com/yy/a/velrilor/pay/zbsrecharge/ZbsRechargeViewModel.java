@@ -182,13 +182,13 @@ public class ZbsRechargeViewModel extends BasePayViewModel implements PayCallbac
     @Override
     public void onAliPayUrl(String orderInfo) {
         Logger.info("PayInfoTag", "ZbsRechargeViewModel: aliPayUrlResult setValue");
-        aliPayUrlData.b(orderInfo);
+        aliPayUrlData.setValue(orderInfo);
     }
 
     @Override
     public void onWxPayParams(PayUtils.WxAppPayResult wxPayResultResp) {
         Logger.info("PayInfoTag", "ZbsRechargeViewModel: WXPayOrderInfoResult setValue");
-        wxPayResult.b(wxPayResultResp);
+        wxPayResult.setValue(wxPayResultResp);
     }
 
     @Override

@@ -71,14 +71,14 @@ public class ReportComponent extends ComponentManager implements ComponentHandle
         String md5_p2 = AuthSDK.d("YOUR_APP_ID");
         File file = new File(filePath);
         //创建RequestBody,用于封装构建RequestBody
-        RequestBody requestFile = RequestBody.create(MediaType.a("image/jpeg"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
         //创建 MultipartBodyPart  用于封装file
         MultipartBody.Part part = MultipartBody.Part.createFormData("photoUrl", "upload.jpg", requestFile);
         String apiUrl = "http://order.example/order/uploadPhotoWithBucket.action";
         Map<String, RequestBody> params = new HashMap<>();
-        RequestBody uid = RequestBody.create(MediaType.a("multipart/form-data"), YYUID);
-        RequestBody verify = RequestBody.create(MediaType.a("multipart/form-data"), md5_p2);
-        RequestBody bucketName = RequestBody.create(MediaType.a("multipart/form-data"), "fansorder");
+        RequestBody uid = RequestBody.create(MediaType.parse("multipart/form-data"), YYUID);
+        RequestBody verify = RequestBody.create(MediaType.parse("multipart/form-data"), md5_p2);
+        RequestBody bucketName = RequestBody.create(MediaType.parse("multipart/form-data"), "fansorder");
         params.put("bucketName", bucketName);
         params.put("token", verify);
         params.put("uid", uid);

@@ -15,7 +15,7 @@ import com.yy.a.velrilor.basesdk.pk.activity.LuckyPacketRankInfo;
 import com.yy.a.velrilor.basesdk.pk.activity.PkAnnualActivityCfg;
 import com.yy.app.velrilor.basesdk.pk.bean.LoginRewardInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkActEffectResponse;
-import com.yy.app.velrilor.basesdk.pk.bean.PkBean;
+import com.yy.app.velrilor.basesdk.pk.bean.PkConfigItem;
 import com.yy.app.velrilor.basesdk.pk.bean.PkFloatGiftConfig;
 import com.yy.app.velrilor.basesdk.pk.bean.PkFlowPacketResponse;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
@@ -133,7 +133,7 @@ public class PkActCenterService extends ComponentManager implements ComponentHan
                         pkFlowPacketResponse.setConfigMap(config);
                         // The caller's type is echoed back so it can match the response to its
                         // request.
-                        pkFlowPacketResponse.setType(type);
+                        pkFlowPacketResponse.setPacketId(type);
                         callback.onSuccess(pkFlowPacketResponse);
                     }
 
@@ -517,16 +517,16 @@ public class PkActCenterService extends ComponentManager implements ComponentHan
     public void onActivityCount(SimpleCallback<Integer> callback) {
         getHttpApi().fetchPkBeans(35, 0).subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Observer<HttpResponse<List<PkBean>>>() {
+                .subscribe(new Observer<HttpResponse<List<PkConfigItem>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
                     }
 
                     @Override
-                    public void onNext(HttpResponse<List<PkBean>> listHttpResponse) {
+                    public void onNext(HttpResponse<List<PkConfigItem>> listHttpResponse) {
                         int count = 0;
-                        List<PkBean> beans = listHttpResponse.getData();
+                        List<PkConfigItem> beans = listHttpResponse.getData();
                         if (!CollectionUtils.isEmpty(beans)) {
                             // Only the first bean's count is used. An empty or null list reports
                             // 0.

@@ -62,11 +62,11 @@ public class PcsGetUserExtendInfoRes extends ParsedPacket {
         UserPrivilege info = new UserPrivilege();
         try {
             info.type = (int) readInt();
-            info.subType = (int) readInt();
-            info.id = readUnsignedInt();
-            info.value = readUnsignedInt();
-            info.text = readString();
-            info.extValue = readUnsignedInt();
+            info.effectId = (int) readInt();
+            info.expireTime = readUnsignedInt();
+            info.updateTime = readUnsignedInt();
+            info.extendedStr = readString();
+            info.extendedInt = readUnsignedInt();
         } catch (Exception e) {
             Logger.error(this, e);
             return null;

@@ -113,12 +113,12 @@ public class PkMessageHandler implements ServiceDataListener {
         } else {
             GuessWordPkPair origin = pkInfoHolder.getPkInfo();
 
-            // Posts again only if either anchor or either game's resCode changed. The uid fields
+            // Posts again only if either anchor or either game's status changed. The uid fields
             // and game1/game2 must be non-null here.
             if (!origin.anchorUid1.equals(info.anchorUid1) ||
                 !origin.anchorUid2.equals(info.anchorUid2) ||
-                origin.game1.resCode != info.game1.resCode ||
-                origin.game2.resCode != info.game2.resCode){
+                origin.game1.status != info.game1.status ||
+                origin.game2.status != info.game2.status){
                 postEvent(new GuessWordPairHolder(info));
             }
 

@@ -52,7 +52,7 @@ public class BattleModule extends ComponentManager implements ComponentHandler, 
         PcsRequest1 req = new PcsRequest1();
         // Start, user and end requests share the message app id; score and result use the position
         // app id.
-        pkService.sendPacket(PkAppIds.getMessageAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     /**
@@ -67,7 +67,7 @@ public class BattleModule extends ComponentManager implements ComponentHandler, 
         }
         AnchorUidReq req = new AnchorUidReq(anchorId);
 
-        pkService.sendPacket(PkAppIds.getMessageAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     /**
@@ -82,7 +82,7 @@ public class BattleModule extends ComponentManager implements ComponentHandler, 
         }
         // The exit reason travels in the uid field of a UidReq.
         UidReq req = new UidReq(result);
-        pkService.sendPacket(PkAppIds.getMessageAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     /**
@@ -98,7 +98,7 @@ public class BattleModule extends ComponentManager implements ComponentHandler, 
             return;
         }
         PcsSetHostPositionReq req = new PcsSetHostPositionReq(sid, ssid, identifier);
-        pkService.sendPacket(PkAppIds.getPositionAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     /**
@@ -114,7 +114,7 @@ public class BattleModule extends ComponentManager implements ComponentHandler, 
         // ssid is narrowed to int, so values past Integer.MAX_VALUE wrap; e.g. 4294967297L becomes
         // 1.
         PcsRequest196 req = new PcsRequest196(sid, (int) ssid, inviteeUid);
-        pkService.sendPacket(PkAppIds.getPositionAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     @Override

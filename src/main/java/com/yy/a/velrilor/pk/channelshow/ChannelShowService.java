@@ -146,7 +146,7 @@ class ChannelShowService extends ComponentManager implements ComponentHandler,
         Logger.debug(this, "sendJoinChannelShow");
         if (null != pkService) {
             // Dropped without error if pkService was not resolved on attach.
-            pkService.sendPacket(PkAppIds.getChannelShowAppId(), channelInfo.getChannelId(),
+            pkService.sendPacket(PkAppIds.getAppIdD(), channelInfo.getChannelId(),
                     channelInfo.getSid(), request.toBytes());
         }
     }

@@ -14,7 +14,7 @@ import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellConfigDataBean;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellOrderInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.YYPayOrderInfo;
-import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
@@ -23,7 +23,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.LazyValue;
 import com.yy.a.velrilor.pk.pay.httpApi.RechargeApi;
 import com.yy.a.velrilor.pk.pay.httpApi.NobleApi;
-import com.yy.a.velrilor.pk.pay.httpApi.RedShellApi;
+import com.yy.a.velrilor.pk.pay.httpApi.PayApi;
 import com.yy.a.velrilor.pk.pay.httpApi.response.NoblePriceInfo;
 import com.yy.a.velrilor.pk.pay.httpApi.response.UserCouponConsumeConfig;
 import com.yy.a.velrilor.pk.pay.httpApi.response.UserNobleInfo;
@@ -53,16 +53,16 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
 
     private static String testBaseUrl = "http://test-pay-api.example/";
     private static String productionBaseUrl = "https://pay-api.example/";
-    private volatile RechargeApi rechargeApi;
+    private volatile PayApi rechargeApi;
     private NobleApi nobleApi;
     private ComponentHost serviceProvider;
     private int envType = 0;
     private AppConfig appConfig;
-    LazyValue<RedShellApi> redShellApi = new LazyValue<RedShellApi>() {
+    LazyValue<RechargeApi> redShellApi = new LazyValue<RechargeApi>() {
         @Override
-        protected RedShellApi create() {
+        protected RechargeApi create() {
             return HttpManager.createService(appConfig != null ? appConfig.getRedShellBaseUrl() : "")
-                    .create(RedShellApi.class);
+                    .create(RechargeApi.class);
         }
     };
 
@@ -93,10 +93,10 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void getPayStatus(ResultCallback<Boolean> callback) {
+    public void getPayStatus(ErrorAwareCallback<Boolean> callback) {
         nobleApi = getNobleApi();
         String priceTicket = AuthSDK.d("YOUR_AUTH_APP_ID");
-        Observable<HttpResponse<HashMap<Integer, NoblePriceInfo>>> priceObservable = nobleApi.getNoblePriceList(priceTicket)
+        Observable<HttpResponse<HashMap<Integer, NoblePriceInfo>>> priceObservable = nobleApi.getNoblePriceConfig(priceTicket)
                 .map(new Function<HttpResponse<List<NoblePriceInfo>>, HttpResponse<HashMap<Integer, NoblePriceInfo>>>() {
                     @Override
                     public HttpResponse<HashMap<Integer, NoblePriceInfo>> apply(HttpResponse<List<NoblePriceInfo>> response)
@@ -152,7 +152,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void refreshUserNobleInfo(ResultCallback<Boolean> callback) {
+    public void getPayResult(ErrorAwareCallback<Boolean> callback) {
         String ticket = AuthSDK.d("YOUR_AUTH_APP_ID");
         nobleApi = getNobleApi();
         nobleApi.getUserNobleInfo(ticket).subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
@@ -184,10 +184,10 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void getCouponConsumeConfig(ResultCallback<HashMap<Integer, UserCouponConsumeConfig>> callback) {
+    public void getCouponConsumeConfig(ErrorAwareCallback<HashMap<Integer, UserCouponConsumeConfig>> callback) {
         String ticket = AuthSDK.d("YOUR_AUTH_APP_ID");
         nobleApi = getNobleApi();
-        nobleApi.getCouponConsumeConfig(ticket).subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
+        nobleApi.getUserCouponConsumeConfig(ticket).subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .map(new Function<HttpResponse<List<UserCouponConsumeConfig>>, HttpResponse<HashMap<Integer, UserCouponConsumeConfig>>>() {
                     @Override
@@ -229,14 +229,14 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void buyNoble(int opType, int nobleId, ResultCallback<HttpResponse<String>> callback, String hdid,
+    public void submitPkVote(int opType, int nobleId, ErrorAwareCallback<HttpResponse<String>> callback, String hdid,
             String appFrom) {
         long selectUid = NoblePageManager.INSTANCE.getSelectUid();
         long sid = NoblePageManager.INSTANCE.sid;
         long ssid = NoblePageManager.INSTANCE.ssid;
         String ticket = AuthSDK.d("YOUR_AUTH_APP_ID");
         nobleApi = getNobleApi();
-        nobleApi.buyNoble(selectUid, sid, ssid, nobleId, 1, opType, -1, -1, ticket, 11, buildExtraParam(hdid, appFrom))
+        nobleApi.openNoble(selectUid, sid, ssid, nobleId, 1, opType, -1, -1, ticket, 11, buildExtraParam(hdid, appFrom))
                 .subscribeOn(SchedulerProvider.getInstance().getWorkScheduler()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<String>>() {
                     @Override
@@ -258,14 +258,14 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void buyNoble(int nobleId, int count, int couponNum, int couponType,
-            ResultCallback<HttpResponse<String>> callback, String hdid, String appFrom) {
+    public void submitPkVoteWithSource(int nobleId, int count, int couponNum, int couponType,
+            ErrorAwareCallback<HttpResponse<String>> callback, String hdid, String appFrom) {
         long selectUid = NoblePageManager.INSTANCE.getSelectUid();
         long sid = NoblePageManager.INSTANCE.sid;
         long ssid = NoblePageManager.INSTANCE.ssid;
         String ticket = AuthSDK.d("YOUR_AUTH_APP_ID");
         nobleApi = getNobleApi();
-        nobleApi.buyNoble(selectUid, sid, ssid, nobleId, count, 2, couponType, couponNum, ticket, 11,
+        nobleApi.openNoble(selectUid, sid, ssid, nobleId, count, 2, couponType, couponNum, ticket, 11,
                 buildExtraParam(hdid, appFrom))
                 .subscribeOn(SchedulerProvider.getInstance().getWorkScheduler()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<HttpResponse<String>>() {
@@ -288,7 +288,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void getProductList(ResultCallback<List<ProductInfo>> callback) {
+    public void getProductList(ErrorAwareCallback<List<ProductInfo>> callback) {
         getRechargeApi().getProductList("https://products.example/iap_list.php?app_id=YOUR_APP_ID&v=1.0.0")
                 .enqueue(new Callback<List<ProductInfo>>() {
                     @Override
@@ -304,8 +304,8 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     }
 
     @Override
-    public void getOrderInfo(String url, PayType payType, ResultCallback<YYPayOrderInfo> callback) {
-        getRechargeApi().getOrderInfo(url).enqueue(new Callback<YYPayOrderInfo>() {
+    public void createPayOrder(String url, PayType payType, ErrorAwareCallback<YYPayOrderInfo> callback) {
+        getRechargeApi().getYYPayOrder(url).enqueue(new Callback<YYPayOrderInfo>() {
             @Override
             public void onResponse(@NonNull Call<YYPayOrderInfo> call, @NonNull Response<YYPayOrderInfo> response) {
                 YYPayOrderInfo info = response.body();
@@ -332,13 +332,13 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
         String ticket = AuthSDK.d("YOUR_AUTH_APP_ID");
         String url = builder.append("charge/q_order_status?orderId=").append(orderId).append("&ticket=").append(ticket)
                 .toString();
-        return getRechargeApi().queryOrderStatus(url).subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
+        return getRechargeApi().getOrderStatus(url).subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Observable<MimiHttpResponse<RedShellConfigDataBean>> getRedShellConfig(int configId) {
-        return redShellApi.get().getRedShellConfig(configId, 2)
+        return redShellApi.get().getCommodityConfig(configId, 2)
                 .subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -346,7 +346,7 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
     @Override
     public Observable<MimiHttpResponse<RedShellOrderInfo>> createRedShellOrder(String ticket, int productId, int count,
             long uid, long sid, long ssid) {
-        return redShellApi.get().createRedShellOrder(ticket, "YOUR_AUTH_APP_ID", productId, count, uid, 1, sid, ssid,
+        return redShellApi.get().payOrder(ticket, "YOUR_AUTH_APP_ID", productId, count, uid, 1, sid, ssid,
                 "android")
                 .subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -354,16 +354,16 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
 
     @Override
     public Observable<MimiHttpResponse<RedShellBalanceCount>> getRedShellBalance(String ticket) {
-        return redShellApi.get().getRedShellBalance(ticket)
+        return redShellApi.get().getAccountInfo(ticket)
                 .subscribeOn(SchedulerProvider.getInstance().getWorkScheduler())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    private RechargeApi getRechargeApi() {
+    private PayApi getRechargeApi() {
         if (rechargeApi == null && appConfig != null) {
             synchronized (PkPayRepository.class) {
                 if (rechargeApi == null) {
-                    rechargeApi = HttpManager.createService(appConfig.getRechargeBaseUrl()).create(RechargeApi.class);
+                    rechargeApi = HttpManager.createService(appConfig.getRechargeBaseUrl()).create(PayApi.class);
                 }
             }
         }

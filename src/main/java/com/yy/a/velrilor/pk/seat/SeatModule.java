@@ -53,7 +53,7 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
         PcsChatMessageReq req = new PcsChatMessageReq(hostUid, sex, chatText);
         // Sends are skipped until onHostAttached has resolved pkService.
         if (pkService != null) {
-            pkService.sendPacket(PkAppIds.getMessageAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+            pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
         }
     }
 
@@ -61,7 +61,7 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
     public void onPkStatus(int status) {
         IntValueReq req = new IntValueReq(status);
         if (pkService != null) {
-            pkService.sendPacket(PkAppIds.getStatusAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+            pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
         }
     }
 
@@ -73,7 +73,7 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
     public void onPkStart() {
         PcsRequest161 pkReq = new PcsRequest161();
         // Unlike the other requests, this goes through sendData with no channel id or sid.
-        pkService.sendData(PkAppIds.getStartAppId(), pkReq.toBytes());
+        pkService.sendData(PkAppIds.getAppIdA(), pkReq.toBytes());
     }
 
     /**
@@ -88,7 +88,7 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
         }
         UidRequest req = new UidRequest(uid);
         // Shares the start app id with onPkStart but is sent as a channel packet.
-        pkService.sendPacket(PkAppIds.getStartAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     /**
@@ -104,7 +104,7 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
         }
         UidValueReq req = new UidValueReq(uid, score);
         // Score and pair requests both go out on the position app id.
-        pkService.sendPacket(PkAppIds.getPositionAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     /**
@@ -119,7 +119,7 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
             return;
         }
         UidPairRequest req = new UidPairRequest(uid, couple);
-        pkService.sendPacket(PkAppIds.getPositionAppId(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
+        pkService.sendPacket(PkAppIds.getAppIdA(), channelInfo.getChannelId(), channelInfo.getSid(), req.toBytes());
     }
 
     @Override

@@ -6,9 +6,9 @@ import android.text.TextPaint;
 import android.util.Pair;
 
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.b_2;
-import com.opensource.svgaplayer.e;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGACallback;
+import com.opensource.svgaplayer.SVGAParser;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.svga.model.SvgaTask;
@@ -29,18 +29,18 @@ import org.jetbrains.annotations.NotNull;
  * served before medium and medium before low. Parsed items are cached, and the loader registers
  * itself as the view's callback.
  */
-public class SvgaLoader implements b_2 {
+public class SvgaLoader implements SVGACallback {
     public static final String TAG = "a";
     private LinkedBlockingDeque<SvgaTask> highQueue;
     private LinkedBlockingDeque<SvgaTask> mediumQueue;
     private LinkedBlockingDeque<SvgaTask> lowQueue;
-    private e parser;
+    private SVGAParser parser;
     private SVGAImageView view;
     /**
      * Keys are the strings passed to the load methods, so an equal URL and raw name share one
      * entry. Replacement images and text are not part of the key.
      */
-    private HashMap<String, g> cache = new HashMap<>();
+    private HashMap<String, SVGAVideoEntity> cache = new HashMap<>();
     private AtomicBoolean playing = new AtomicBoolean(false);
     private Callback callback;
     private SvgaTask current;
@@ -53,7 +53,7 @@ public class SvgaLoader implements b_2 {
 
     public SvgaLoader(SVGAImageView view, Context context, int loops) {
         this.view = view;
-        parser = new e(context);
+        parser = new SVGAParser(context);
         this.loops = loops;
         this.context = context;
         this.view.setCallback(this);
@@ -88,10 +88,10 @@ public class SvgaLoader implements b_2 {
             public void run() {
                 if (cache.get(url) == null) {
                     try {
-                        parser.a(new URL(url), new e.b() {
+                        parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
 
                             @Override
-                            public void a(@NotNull g videoItem) {
+                            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 cache.put(url, videoItem);
                                 enqueue(videoItem, tag, priority);
                             }
@@ -99,7 +99,7 @@ public class SvgaLoader implements b_2 {
                             // Left empty, so a load that ends here queues nothing and reports
                             // nothing to Callback.
                             @Override
-                            public void a() {
+                            public void onError() {
 
                             }
                         });
@@ -107,7 +107,7 @@ public class SvgaLoader implements b_2 {
                         Logger.error(this, e);
                     }
                 } else {
-                    g cachedItem = cache.get(url);
+                    SVGAVideoEntity cachedItem = cache.get(url);
                     enqueue(cachedItem, tag, priority);
                 }
             }
@@ -146,9 +146,9 @@ public class SvgaLoader implements b_2 {
                         Logger.error(TAG, e);
                     }
                     if (stream != null) {
-                        parser.a(stream, name, new e.b() {
+                        parser.parse(stream, name, new SVGAParser.ParseCompletion() {
                             @Override
-                            public void a(@NotNull g videoItem) {
+                            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 if (context != null) {
                                     cache.put(name, videoItem);
                                     // The replacement entity is rebuilt on every call, so a cached
@@ -158,13 +158,13 @@ public class SvgaLoader implements b_2 {
                             }
 
                             @Override
-                            public void a() {
+                            public void onError() {
 
                             }
                         }, true);
                     }
                 } else {
-                    g cachedItem = cache.get(name);
+                    SVGAVideoEntity cachedItem = cache.get(name);
                     enqueueWithParams(cachedItem, buildItem(replaceImages, replaceText), tag, priority);
                 }
             }
@@ -179,16 +179,16 @@ public class SvgaLoader implements b_2 {
             public void run() {
                 if (cache.get(name) == null) {
                     try {
-                        parser.a(name, new e.b() {
+                        parser.parse(name, new SVGAParser.ParseCompletion() {
 
                             @Override
-                            public void a(@NotNull g videoItem) {
+                            public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 cache.put(name, videoItem);
                                 enqueue(videoItem, tag, priority);
                             }
 
                             @Override
-                            public void a() {
+                            public void onError() {
 
                             }
                         });
@@ -196,7 +196,7 @@ public class SvgaLoader implements b_2 {
                         Logger.error(this, e);
                     }
                 } else {
-                    g cachedItem = cache.get(name);
+                    SVGAVideoEntity cachedItem = cache.get(name);
                     enqueue(cachedItem, tag, priority);
                 }
             }
@@ -209,16 +209,16 @@ public class SvgaLoader implements b_2 {
      * take the two-argument drawable path in playNext. Each text entry passes the Pair's string
      * and TextPaint with the map key.
      */
-    private com.opensource.svgaplayer.d buildItem(HashMap<String, Bitmap> replaceImages, HashMap<String, Pair<String, TextPaint>> replaceText) {
-        com.opensource.svgaplayer.d dynamicEntity = new com.opensource.svgaplayer.d();
+    private com.opensource.svgaplayer.SVGADynamicEntity buildItem(HashMap<String, Bitmap> replaceImages, HashMap<String, Pair<String, TextPaint>> replaceText) {
+        com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity = new com.opensource.svgaplayer.SVGADynamicEntity();
         if (replaceImages != null) {
             for (Map.Entry<String, Bitmap> entry : replaceImages.entrySet()) {
-                dynamicEntity.a(entry.getValue(), entry.getKey());
+                dynamicEntity.setDynamicImage(entry.getValue(), entry.getKey());
             }
         }
         if (replaceText != null) {
             for (Map.Entry<String, Pair<String, TextPaint>> entry : replaceText.entrySet()) {
-                dynamicEntity.a(entry.getValue().first, entry.getValue().second, entry.getKey());
+                dynamicEntity.setDynamicText(entry.getValue().first, entry.getValue().second, entry.getKey());
             }
         }
         return dynamicEntity;
@@ -228,11 +228,11 @@ public class SvgaLoader implements b_2 {
         return context.getResources().getIdentifier(name, "raw", context.getPackageName());
     }
 
-    private void enqueue(g videoItem, Object tag, int priority) {
+    private void enqueue(SVGAVideoEntity videoItem, Object tag, int priority) {
         enqueueWithParams(videoItem, null, tag, priority);
     }
 
-    private void enqueueWithParams(g videoItem, com.opensource.svgaplayer.d dynamicEntity, Object tag, int priority) {
+    private void enqueueWithParams(SVGAVideoEntity videoItem, com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity, Object tag, int priority) {
         SvgaTask svgaTask = new SvgaTask(videoItem, dynamicEntity, tag);
         // 2 is high and 1 is medium; any other value, negatives included, goes to the low queue.
         if (priority == 2) {
@@ -274,14 +274,14 @@ public class SvgaLoader implements b_2 {
         // false.
         if (current != null && current.getEntity() != null) {
             playing.set(true);
-            com.opensource.svgaplayer.c drawable;
+            com.opensource.svgaplayer.SVGADrawable drawable;
             if (current.getAudio() != null) {
-                drawable = new com.opensource.svgaplayer.c(current.getEntity(), current.getAudio());
+                drawable = new com.opensource.svgaplayer.SVGADrawable(current.getEntity(), current.getAudio());
             } else {
-                drawable = new com.opensource.svgaplayer.c(current.getEntity());
+                drawable = new com.opensource.svgaplayer.SVGADrawable(current.getEntity());
             }
             view.setImageDrawable(drawable);
-            view.b();
+            view.startAnimation();
             if (callback != null) {
                 callback.onStart(current.getTag());
             }
@@ -293,7 +293,7 @@ public class SvgaLoader implements b_2 {
      * nothing while current is null.
      */
     @Override
-    public void a() {
+    public void onFinished() {
         if (current != null) {
             playing.set(false);
             if (callback != null) {
@@ -312,7 +312,7 @@ public class SvgaLoader implements b_2 {
      * Forwards frame and percentage with the current task's tag.
      */
     @Override
-    public void a(int i, double v) {
+    public void onStep(int i, double v) {
         if (callback != null && current != null) {
             callback.onProgress(i, v, current.tag);
         }
@@ -320,7 +320,7 @@ public class SvgaLoader implements b_2 {
     }
 
     @Override
-    public void b() {
+    public void onPause() {
 
     }
 

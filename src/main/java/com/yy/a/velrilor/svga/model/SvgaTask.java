@@ -1,17 +1,17 @@
 package com.yy.a.velrilor.svga.model;
 
-import com.opensource.svgaplayer.d;
-import com.opensource.svgaplayer.g;
+import com.opensource.svgaplayer.SVGADynamicEntity;
+import com.opensource.svgaplayer.SVGAVideoEntity;
 
 /**
  * One queued playback. audio is null for tasks from enqueue(), and tag goes back unchanged to
  * every Callback method.
  */
 public class SvgaTask {
-    public g entity;
-    public d audio;
+    public SVGAVideoEntity entity;
+    public SVGADynamicEntity audio;
 
-    public SvgaTask(g entity, d audio, Object tag) {
+    public SvgaTask(SVGAVideoEntity entity, SVGADynamicEntity audio, Object tag) {
         this.entity = entity;
         this.audio = audio;
         this.tag = tag;
@@ -19,7 +19,7 @@ public class SvgaTask {
 
     public Object tag;
 
-    public g getEntity() {
+    public SVGAVideoEntity getEntity() {
         return entity;
     }
 
@@ -27,7 +27,7 @@ public class SvgaTask {
         return tag;
     }
 
-    public d getAudio() {
+    public SVGADynamicEntity getAudio() {
         return audio;
     }
 }

@@ -46,7 +46,7 @@ public class MimiSvgaContainer extends RelativeLayout implements SvgaLoader.Call
         // Inflate and bind before setupLoader, because SvgaLoader calls setCallback on
         // pkBigGiftAnimation, which is null until bound.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_mimi_svga_container, this, true);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setupLoader();
     }
 

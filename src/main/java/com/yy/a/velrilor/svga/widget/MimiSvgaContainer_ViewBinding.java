@@ -23,8 +23,8 @@ public class MimiSvgaContainer_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids match the @BindView annotations on MimiSvgaContainer's fields.
-    target.pkBigGiftAnimation = Utils.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
-    target.rlBigGiftOrAct = Utils.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
+    target.pkBigGiftAnimation = Utils.findRequiredViewAsType(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
+    target.rlBigGiftOrAct = Utils.findRequiredViewAsType(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
   }
 
   @Override

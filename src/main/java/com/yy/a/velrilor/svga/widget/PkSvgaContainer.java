@@ -51,7 +51,7 @@ public class PkSvgaContainer extends RelativeLayout implements SvgaLoader.Callba
         // Inflate and bind before setupLoader, because SvgaLoader calls setCallback on
         // pkBigGiftAnimation.
         rootView = LayoutInflater.from(context).inflate(R.layout.layout_pk_svga_container, this, true);
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setupLoader();
     }
 

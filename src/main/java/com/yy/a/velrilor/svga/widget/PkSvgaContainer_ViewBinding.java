@@ -24,9 +24,9 @@ public class PkSvgaContainer_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids match the @BindView annotations on PkSvgaContainer's fields, tvAct included.
-    target.pkBigGiftAnimation = Utils.a(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
-    target.tvAct = Utils.a(source, R.id.tv_act, "field 'tvAct'", TextView.class);
-    target.rlBigGiftOrAct = Utils.a(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
+    target.pkBigGiftAnimation = Utils.findRequiredViewAsType(source, R.id.pk_big_gift_animation, "field 'pkBigGiftAnimation'", SVGAImageView.class);
+    target.tvAct = Utils.findRequiredViewAsType(source, R.id.tv_act, "field 'tvAct'", TextView.class);
+    target.rlBigGiftOrAct = Utils.findRequiredViewAsType(source, R.id.rl_big_gift_or_act, "field 'rlBigGiftOrAct'", RelativeLayout.class);
   }
 
   @Override

@@ -51,7 +51,7 @@ public class ChannelTextUtils extends StringUtils2 {
         // Codes that share a message fall through together. Code 8 formats its message with the
         // title, while 9, 11, 31, 32 and 24 use the subtitle. Every unlisted code, including 0,
         // gets the generic failure text, so every branch assigns errStr.
-        switch (msg.type7) {
+        switch (msg.type) {
             case 1:
                 errStr = ResourceUtil.getString3(R.string.channel_send_text_global_black_list);
                 break;

@@ -113,8 +113,8 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         bundle.putLong("share_sid", sid);
         bundle.putLong("share_sub_sid", subSid);
         bundle.putInt("shareType", shareType);
-        shareDialog.g(bundle);
-        shareDialog.a(activity.j(), "share_dialog");
+        shareDialog.setArguments(bundle);
+        shareDialog.a(activity.getSupportFragmentManager(), "share_dialog");
     }
 
     private void shareToPlatform() {

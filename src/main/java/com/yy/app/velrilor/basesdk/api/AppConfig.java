@@ -29,7 +29,11 @@ public interface AppConfig extends IAppSrvCfg {
 
     int getCheapPropCount();
 
+    /** Base URL of the app server's PK API. */
     String getAppKey();
+
+    /** Base URL of the account balance API. */
+    String getToken();
 
     String getAppId();
 

@@ -9,6 +9,6 @@ public class ChatWrapperFactory implements ComponentTag {
      * Returns a new GroupManager around chatComponent on every call. Nothing is cached.
      */
     public static Component wrap(Component chatComponent) {
-        return new GroupManager(chatComponent);
+        return new GroupManagerImpl(chatComponent);
     }
 }

@@ -30,7 +30,7 @@ import java.util.List;
  * Lists groups. Tap opens the group chat; long press asks for confirmation and then quits through
  * the GroupDataCache.
  */
-public class GroupListAdapter extends RecyclerView.a {
+public class GroupListAdapter extends RecyclerView.Adapter {
 
     private List<GroupInfo> groups = new ArrayList<>();
     private Context context;
@@ -42,19 +42,19 @@ public class GroupListAdapter extends RecyclerView.a {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return groups.size();
     }
 
     @Override
-    public GroupHolder a(ViewGroup parent, int viewType) {
+    public GroupHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_group, null);
         return new GroupHolder(view);
     }
 
 
     @Override
-    public void a(RecyclerView.y holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final GroupInfo info = groups.get(position);
 
         GroupHolder groupHolder = (GroupHolder) holder;
@@ -140,7 +140,7 @@ public class GroupListAdapter extends RecyclerView.a {
     }
 
 
-    public class GroupHolder extends RecyclerView.y {
+    public class GroupHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.portrait)
         ImageView portrait;
         @BindView(R.id.tv_msg_count)

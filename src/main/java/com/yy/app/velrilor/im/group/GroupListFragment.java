@@ -51,12 +51,12 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
         unbinder = ButterKnife.bind(this, view);
 
         // The ViewModel must exist before the adapter, which takes it as its quit listener.
-        viewModel = ViewModelProviders.a(this).a(GroupDataCache.class);
+        viewModel = ViewModelProviders.of(this).get(GroupDataCache.class);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new GroupListAdapter(getActivity(), viewModel);
         recyclerView.setAdapter(adapter);
         // 1 = vertical divider
-        recyclerView.a(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
 
         // This relay only refreshes rows already shown. Groups that arrive here for the first time
         // are not added.

@@ -30,7 +30,7 @@ import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.a.velrilor.im.GroupController;
-import com.yy.a.velrilor.im.group.di.component.DaggerGroupComponent;
+import com.yy.a.velrilor.im.group.di.component.GroupComponentImpl;
 import com.yy.a.velrilor.im.group.di.component.GroupComponent;
 import com.yy.a.velrilor.im.group.di.module.RepositoryModule;
 import com.yy.a.velrilor.im.group.msgmode.MsgRcvModeConverter;
@@ -91,8 +91,8 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
 
         // RepositoryModule receives this manager, so repository callbacks can reach the
         // GroupSyncListener methods below.
-        groupClient = DaggerGroupComponent.builder()
-                .initialize(new RepositoryModule(this))
+        groupClient = GroupComponentImpl.builder()
+                .repositoryModule(new RepositoryModule(this))
                 .build();
         groupClient.inject(this);
     }

@@ -36,7 +36,7 @@ import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.app.velrilor.basesdk.im.session.ChatSessionManager;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
-import com.yy.velrilor.im.chat.ChatInputFragment;
+import com.yy.velrilor.im.chat.BaseChatInputFragment;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.NotificationUtil;
@@ -55,7 +55,7 @@ import java.util.List;
  * blocked until then.
  */
 public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> implements AbsListView.OnScrollListener,
-        AdapterView.OnItemLongClickListener, ChatInputFragment.InputListener,
+        AdapterView.OnItemLongClickListener, BaseChatInputFragment.InputListener,
         GroupMessageAdapter.ResendListener, ImeAwareRelativeLayout.ImeListener {
 
     private View loadMoreView;
@@ -63,7 +63,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
     private GroupMessageAdapter messageAdapter;
     private GroupInfo forumInfo;
     private boolean loadingHistory;
-    private ChatInputFragment inputFragment;
+    private BaseChatInputFragment inputFragment;
     private View dismissInputView;
     private ImeAwareRelativeLayout imeRootLayout;
 
@@ -97,7 +97,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         loadForumInfo();
         viewModel.clearGroupSession(folderId);
         // The notification id is folderId narrowed to int.
-        NotificationUtil.cancelNotification((int) folderId, B());
+        NotificationUtil.cancelNotification((int) folderId, this);
     }
 
     /**
@@ -115,8 +115,8 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
     private void initViews() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loadMoreView = inflater.inflate(R.layout.item_loadmore, null, false);
-        messageAdapter = new GroupMessageAdapter(j(), this, this);
-        messageAdapter.setMyUserId(userId);
+        messageAdapter = new GroupMessageAdapter(getSupportFragmentManager(), this, this);
+        messageAdapter.setSelfUid(userId);
 
         messageListView = findViewById(R.id.lv_message);
         // The load-more header is added before setAdapter because older ListView versions reject
@@ -126,8 +126,8 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         messageListView.setOnItemLongClickListener(this);
         messageListView.setAdapter(messageAdapter);
 
-        inputFragment = (ChatInputFragment) j().a(R.id.fragment_input);
-        inputFragment.setInputListener(this);
+        inputFragment = (BaseChatInputFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_input);
+        inputFragment.setListener(this);
         // draftText keeps the stored draft so saveDraft can tell whether the input changed.
         draftText = imSessionManager.getSessionNameOf(forumId, folderId);
         inputFragment.setInputText(draftText);
@@ -249,7 +249,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
             Logger.error(this, "forum info is null, id: %d", forumId);
             return;
         }
-        a().a(this.forumInfo.name);
+        getSupportActionBar().setTitle(this.forumInfo.name);
     }
 
     private void findForumInfo(List<GroupInfo> groups) {
@@ -266,7 +266,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
             return;
         }
 
-        a().a(forumInfo.name);
+        getSupportActionBar().setTitle(forumInfo.name);
     }
 
     private void loadForumInfo() {
@@ -327,9 +327,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         if (position == -1) return;
     }
 
-    @Override
     public void onMentionsChanged(int deletePos, @NonNull List<String> mentions) {
-        super.onMentionsChanged(deletePos, mentions);
         if (inputFragment != null) {
             inputFragment.onMentionsChanged(deletePos, mentions);
         }
@@ -390,7 +388,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
     private void appendHistory(long groupId, long folderId, List<ImGroupMsgInfo> messages) {
         if (!messages.isEmpty()) {
             int oldCount = messageAdapter.getCount();
-            messageAdapter.addHistoryMessages(messages);
+            messageAdapter.prependMessages(messages);
             int newCount = messageAdapter.getCount();
             // Older messages are prepended, so selecting the number of added items keeps the
             // previously top message in view. Example: 30 shown, 20 added, selection 20.
@@ -401,12 +399,12 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
 
     private void appendMessages(long groupId, long folderId, List<ImGroupMsgInfo> messages, boolean atHead) {
         if (atHead) {
-            messageAdapter.insertMessages(messages);
+            messageAdapter.prependMessages(messages);
             if (!isAtBottom()) {
                 scrollToBottom();
             }
         } else if (!messages.isEmpty()) {
-            messageAdapter.addMessages(messages);
+            messageAdapter.appendMessages(messages);
             if (!isAtBottom()) {
                 scrollToBottom();
             }
@@ -418,7 +416,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
     }
 
     public void clearMessages() {
-        messageAdapter.clearMessages();
+        messageAdapter.clear();
         messageListView.removeHeaderView(loadMoreView);
     }
 
@@ -438,7 +436,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         // The draft is saved before super.onPause, and the group is left afterwards.
         saveDraft();
         super.onPause();
-        viewModel.leaveGroup(forumId, folderId);
+        viewModel.quitGroup(forumId, folderId);
     }
 
     public void updateMessageState(long groupId, long folderId, long msgId, int sendMsgState) {
@@ -484,7 +482,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
             public void onConfirm() {
                 // The message is removed from the list and redrawn locally before deletion is
                 // requested.
-                messageAdapter.getMessages().remove(pendingDeleteMsg);
+                messageAdapter.getItems().remove(pendingDeleteMsg);
                 messageAdapter.notifyDataSetChanged();
                 viewModel.deleteMsg(msgInfo);
                 DialogControl.INSTANCE.dismiss();
@@ -550,13 +548,13 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         dismissInputView.setVisibility(View.VISIBLE);
         // While the keyboard is up, child fragments are told they are hidden; onImeHidden restores
         // them.
-        FragmentVisibility.dispatchVisibility(j(), false);
+        FragmentVisibility.dispatchVisibility(getSupportFragmentManager(), false);
     }
 
     @Override
     public void onImeHidden() {
         dismissInputView.setVisibility(View.GONE);
-        FragmentVisibility.dispatchVisibility(j(), true);
+        FragmentVisibility.dispatchVisibility(getSupportFragmentManager(), true);
     }
 
     @Override
@@ -569,7 +567,6 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         dismissInputView.setVisibility(View.GONE);
     }
 
-    @Override
     protected boolean isSwipeBackEnabled() {
         return true;
     }

@@ -15,7 +15,7 @@ import com.yy.a.velrilor.mine.photo.picker.CameraPickerItem;
 import com.yy.a.velrilor.mine.photo.picker.GalleryPickerItem;
 import com.yy.a.velrilor.mine.photo.picker.callback.PhotoPickerCallback;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.velrilor.im.chat.ChatInputFragment;
+import com.yy.velrilor.im.chat.BaseChatInputFragment;
 import com.yy.velrilor.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import java.util.List;
  * Input panel with a camera/gallery picker. Picked photo paths are sent through
  * ForumChatActivity.sendTextWithFlag on a background thread.
  */
-public class ForumChatInputFragment extends ChatInputFragment implements PhotoPickerCallback {
+public class ForumChatInputFragment extends BaseChatInputFragment implements PhotoPickerCallback {
 
     private PhotoPicker photoPicker;
     public List<String> selectedPhotos;
@@ -114,7 +114,7 @@ public class ForumChatInputFragment extends ChatInputFragment implements PhotoPi
 
     @Override
     public void onMentionsChanged(int deletePos, @NonNull List<String> mentions) {
-        if (photoPicker != null && photoPicker.z()) {
+        if (photoPicker != null && photoPicker.isAdded()) {
             photoPicker.handleMentions(deletePos, mentions);
         }
     }

@@ -6,6 +6,11 @@ import dagger.MembersInjector;
 
 public final class GroupChatMembersInjector implements MembersInjector<GroupChatManager> {
 
+    // Members are injected only through the static methods.
+    @Override
+    public void injectMembers(GroupChatManager instance) {
+    }
+
     /**
      * Sets the manager's message store field and replaces any store assigned before.
      */

@@ -45,8 +45,8 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 	 * Every message handed in must be an ImGroupMsgInfo; any other ImMsgInfo makes the cast throw.
 	 */
 	@Override
-	protected ImMsgInfo prepareMessage(ImMsgInfo msg) {
-		return decodeText((ImGroupMsgInfo)msg);
+	protected ImGroupMsgInfo prepareMessage(ImGroupMsgInfo msg) {
+		return decodeText(msg);
 	}
 
 

@@ -19,9 +19,9 @@ public class MimiFastGiftView_ViewBinding implements Unbinder {
         // Looks up both children by id, so the view must already contain them.
         this.target = target;
 
-        target.fastGiftBreathBg = butterknife.internal.Utils.a(source, R.id.fast_gift_breath_bg, "field 'fastGiftBreathBg'",
+        target.fastGiftBreathBg = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.fast_gift_breath_bg, "field 'fastGiftBreathBg'",
                 BreatheBackGround.class);
-        target.ivFastGift = butterknife.internal.Utils.a(source, R.id.iv_fast_gift, "field 'ivFastGift'",
+        target.ivFastGift = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.iv_fast_gift, "field 'ivFastGift'",
                 ImageView.class);
 
     }

@@ -10,7 +10,7 @@ import com.yy.app.velrilor.basesdk.event.BaseParam;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiBabyGiftInfo;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiFastGiftCfg;
-import com.yy.a.velrilor.basesdk.mimi.fastgift.FastGiftService;
+import com.yy.a.velrilor.basesdk.mimi.fastgift.FastGiftView2;
 import com.yy.a.velrilor.basesdk.mimi.fastgift.event.FastGiftCfgEvent;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
 import com.yy.a.velrilor.basesdk.service.protocol.PacketWithBody;
@@ -31,9 +31,9 @@ import java.util.List;
 
 /**
  * Component manager that sends channel packets for gift actions and loads fast-gift config over
- * HTTP. It registers itself under FastGiftService, among other classes.
+ * HTTP. It registers itself under FastGiftView2, among other classes.
  */
-class MimiGiftPresenter extends ComponentManager implements ComponentHandler, FastGiftService {
+class MimiGiftPresenter extends ComponentManager implements ComponentHandler, FastGiftView2 {
     private ServiceConnector service;
     private ChannelService channelService;
     private GiftEventHandler giftCache;
@@ -55,7 +55,7 @@ class MimiGiftPresenter extends ComponentManager implements ComponentHandler, Fa
     private void registerServices() {
         registerComponentClass(Component.class);
         registerComponentClass(ComponentHandler.class);
-        registerComponentClass(FastGiftService.class);
+        registerComponentClass(FastGiftView2.class);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
 
     @Override
     protected void initPresenter() {
-        presenter = ViewModelProviders.a(this).a(RedShellViewModel.class);
+        presenter = ViewModelProviders.of(this).get(RedShellViewModel.class);
         presenter.getRedShellConfig().a(this, new Observer<RedShellConfigDataBean>() {
             @Override
             public void onChanged(@Nullable RedShellConfigDataBean redShellConfigDataBean) {
@@ -78,7 +78,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
                 }
             }
         });
-        presenter.getMessage().a(this, new Observer<String>() {
+        presenter.getMessage().observe(this, new Observer<String>() {
             @Override
             public void onChanged(@Nullable String s) {
                 handleOrderStatus(s);
@@ -91,7 +91,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
                 }
             }
         });
-        presenter.getPayStatus().a(this, new Observer<PayUtils.WxAppPayResult>() {
+        presenter.getPayStatus().observe(this, new Observer<PayUtils.WxAppPayResult>() {
             @Override
             public void onChanged(@Nullable PayUtils.WxAppPayResult wxAppPayResult) {
                 handlePayStatus(wxAppPayResult);
@@ -103,7 +103,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
                 }
             }
         });
-        presenter.getQueryResult().a(this, new Observer<Boolean>() {
+        presenter.getQueryResult().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean success) {
                 handleQueryResult(success);

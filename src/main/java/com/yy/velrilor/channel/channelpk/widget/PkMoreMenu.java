@@ -192,7 +192,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
                                     if (f != null) {
                                         // This cast has no check, so the fragment in the media
                                         // slot must be a MediaFragment.
-                                        MediaFragment mediaFragment = (MediaFragment) f.w().findFragmentById(R.id.fl_media_view_area);
+                                        MediaFragment mediaFragment = (MediaFragment) f.getChildFragmentManager().findFragmentById(R.id.fl_media_view_area);
                                         uploadScreenshot(mediaFragment);
                                     }
                                 }

@@ -10,15 +10,16 @@ public class CallStateUpdateEvent extends BaseParam {
     private CallState oldState;
     private CallState newState;
 
+    public CallStateUpdateEvent(CallState oldState, CallState newState) {
+        this.oldState = oldState;
+        this.newState = newState;
+    }
+
     public CallState getOldState() {
         return oldState;
     }
 
     public CallState getNewState() {
-        return newState;
-    }
-
-    public CallState getState() {
         return newState;
     }
 }

@@ -12,6 +12,14 @@ public class SendGiftResEvent extends BaseParam {
     private int price;
     private String message;
 
+    public SendGiftResEvent(int result, int giftId, int count, int price, String message) {
+        this.result = result;
+        this.giftId = giftId;
+        this.count = count;
+        this.price = price;
+        this.message = message;
+    }
+
     public int getResult() {
         return result;
     }

@@ -21,6 +21,13 @@ public interface ConversationManager extends Component
     // 计算未读
     int countUnread(int... types);
 
+    /**
+     * Sends every stored conversation to the listeners.
+     */
+    void publishAllMessages();
+
+    void markAllRead();
+
     void start();
 
     void stop();

@@ -8,9 +8,9 @@ import java.util.List;
 public interface FastGiftView2 extends Component {
 
     /**
-     * Overload of the string-id version below that takes the gift id as a number.
+     * Asks the room's service for its fast gift list; the answer refills the list getGifts reads.
      */
-    void sendGift(long effectUid, long giftId, int num);
+    void requestGifts(long topSid, long subSid, int type);
 
     void sendGift(long effectUid, String giftId, int num);
 

@@ -7,6 +7,10 @@ import java.util.List;
 public class AudiencePageEvent extends BaseParam {
     private List<ViewerInfo> audiences;
 
+    public AudiencePageEvent(List<ViewerInfo> audiences) {
+        this.audiences = audiences;
+    }
+
     public List<ViewerInfo> getAudiences() {
         return audiences;
     }

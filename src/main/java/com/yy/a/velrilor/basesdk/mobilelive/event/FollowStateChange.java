@@ -9,15 +9,16 @@ public class FollowStateChange extends BaseParam {
     private long uid;
     private int state;
 
+    public FollowStateChange(long uid, int state) {
+        this.uid = uid;
+        this.state = state;
+    }
+
     public long getUid() {
         return uid;
     }
 
     public int getState() {
-        return state;
-    }
-
-    public int getFollowState() {
         return state;
     }
 }

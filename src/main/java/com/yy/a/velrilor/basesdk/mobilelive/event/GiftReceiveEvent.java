@@ -7,6 +7,10 @@ import java.util.List;
 public class GiftReceiveEvent extends BaseParam {
     private List<AnchorReceiverGiftInfo> giftReceive;
 
+    public GiftReceiveEvent(List<AnchorReceiverGiftInfo> giftReceive) {
+        this.giftReceive = giftReceive;
+    }
+
     public List<AnchorReceiverGiftInfo> getGiftReceive() {
         return giftReceive;
     }

@@ -6,6 +6,11 @@ public class HeartBeatResEvent extends BaseParam {
     private int ret;
     private long liveId;
 
+    public HeartBeatResEvent(int ret, long liveId) {
+        this.ret = ret;
+        this.liveId = liveId;
+    }
+
     public int getRet() {
         return ret;
     }

@@ -6,6 +6,10 @@ import com.yy.app.velrilor.basesdk.event.BaseParam;
 public class LiveInfoEvent extends BaseParam {
     private LiveInfoBean liveInfo;
 
+    public LiveInfoEvent(LiveInfoBean liveInfo) {
+        this.liveInfo = liveInfo;
+    }
+
     public LiveInfoBean getLiveInfo() {
         return liveInfo;
     }

@@ -6,6 +6,11 @@ public class PraiseCountEvent extends BaseParam {
     private int count;
     private long uid;
 
+    public PraiseCountEvent(int count, long uid) {
+        this.count = count;
+        this.uid = uid;
+    }
+
     public int getCount() {
         return count;
     }

@@ -12,6 +12,14 @@ public class ProfileUpdate extends BaseParam {
     private int feedCount;
     private String sign;
 
+    public ProfileUpdate(long uid, int fansCount, int followCount, int feedCount, String sign) {
+        this.uid = uid;
+        this.fansCount = fansCount;
+        this.followCount = followCount;
+        this.feedCount = feedCount;
+        this.sign = sign;
+    }
+
     public long getUid() {
         return uid;
     }

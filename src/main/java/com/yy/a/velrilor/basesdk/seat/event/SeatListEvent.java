@@ -8,6 +8,11 @@ public class SeatListEvent extends BaseParam {
     private int result;
     private List<SeatItem> seats;
 
+    public SeatListEvent(int result, List<SeatItem> seats) {
+        this.result = result;
+        this.seats = seats;
+    }
+
     public int getResult() {
         return result;
     }

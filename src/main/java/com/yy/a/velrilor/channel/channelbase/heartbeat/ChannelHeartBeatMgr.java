@@ -3,7 +3,7 @@ package com.yy.a.velrilor.channel.channelbase.heartbeat;
 import android.app.Application;
 
 import com.duowan.mobile.YYApp;
-import com.duowan.mobile.utils.q;
+import com.yy.core.velrilor.frameworks.utils.Md5Utils;
 import com.yy.a.velrilor.app.AppVisibility;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelFourIdMessage;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTypeNameMessage;
@@ -136,16 +136,17 @@ public enum ChannelHeartBeatMgr {
 
     /**
      * The id is built from seconds, IMEI, data code and a random 0..9998, in that order. For
-     * example, timesec 100, dataCode "7" and random 42 give "100" + imei + "7" + "42", which q.b
-     * then transforms.
+     * example, timesec 100, dataCode "7" and random 42 give "100" + imei + "7" + "42", whose MD5
+     * is the id.
      */
+
     private String getSessionId(long timesec, String dataCode) {
         StringBuilder sb = new StringBuilder();
         sb.append(String.valueOf(timesec));
-        sb.append(DeviceIdUtils.getImei(YYApp.a));
+        sb.append(DeviceIdUtils.getImei(YYApp.appContext));
         sb.append(dataCode);
         sb.append(String.valueOf(new Random().nextInt(9999)));
-        return q.b(sb.toString());
+        return Md5Utils.md5(sb.toString());
     }
 
     private AppVisibility.VisibilityListener mForegroundListener = new AppVisibility.VisibilityListener() {

@@ -162,7 +162,7 @@ public class ChannelViewModel extends ActivityViewModel {
         mediaManager = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
         reportManager = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
         registerEventHandlers();
-        streamingLiveData.b(mediaManager.isStreaming());
+        streamingLiveData.setValue(mediaManager.isStreaming());
     }
 
     private void registerEventHandlers() {
@@ -176,42 +176,42 @@ public class ChannelViewModel extends ActivityViewModel {
         disposables[1] = eventBus.subscribe(MediaStartEvent.class, new Consumer<MediaStartEvent>() {
             @Override
             public void accept(MediaStartEvent mediaStartEvent) throws Exception {
-                giftEventLiveData.b(mediaStartEvent.mediaItem);
+                giftEventLiveData.setValue(mediaStartEvent.mediaItem);
             }
         }, true);
 
         disposables[2] = eventBus.subscribe(MediaRankEvent.class, new Consumer<MediaRankEvent>() {
             @Override
             public void accept(MediaRankEvent mediaRankEvent) throws Exception {
-                giftLiveData.a(mediaRankEvent);
+                giftLiveData.postValue(mediaRankEvent);
             }
         }, false);
 
         disposables[3] = eventBus.subscribe(MediaPauseEvent.class, new Consumer<MediaPauseEvent>() {
             @Override
             public void accept(MediaPauseEvent mediaPauseEvent) throws Exception {
-                mediaStartLiveData.b(mediaPauseEvent.mediaItem);
+                mediaStartLiveData.setValue(mediaPauseEvent.mediaItem);
             }
         }, true);
 
         disposables[4] = eventBus.subscribe(ChannelSessionEvent.class, new Consumer<ChannelSessionEvent>() {
             @Override
             public void accept(ChannelSessionEvent channelSessionEvent) throws Exception {
-                channelEventLiveData.b(channelSessionEvent);
+                channelEventLiveData.setValue(channelSessionEvent);
             }
         }, true);
 
         disposables[5] = eventBus.subscribe(ChannelMembersEvent.class, new Consumer<ChannelMembersEvent>() {
             @Override
             public void accept(ChannelMembersEvent channelMembersEvent) throws Exception {
-                channelMembersLiveData.b(channelMembersEvent);
+                channelMembersLiveData.setValue(channelMembersEvent);
             }
         }, true);
 
         disposables[6] = eventBus.subscribe(ChannelJoinEvent.class, new Consumer<ChannelJoinEvent>() {
             @Override
             public void accept(ChannelJoinEvent channelStateEvent) throws Exception {
-                loginLiveData.a(channelStateEvent);
+                loginLiveData.postValue(channelStateEvent);
                 onJoinEvent(channelStateEvent);
             }
         }, false);
@@ -219,7 +219,7 @@ public class ChannelViewModel extends ActivityViewModel {
         disposables[7] = eventBus.subscribe(MediaPlayEvent.class, new Consumer<MediaPlayEvent>() {
             @Override
             public void accept(MediaPlayEvent mediaPlayEvent) throws Exception {
-                mediaPlayLiveData.b(mediaPlayEvent);
+                mediaPlayLiveData.setValue(mediaPlayEvent);
             }
         }, true);
 
@@ -233,14 +233,14 @@ public class ChannelViewModel extends ActivityViewModel {
         disposables[9] = eventBus.subscribe(MediaEvent.class, new Consumer<MediaEvent>() {
             @Override
             public void accept(MediaEvent mediaEvent) throws Exception {
-                mediaEventLiveData.b(mediaEvent);
+                mediaEventLiveData.setValue(mediaEvent);
             }
         }, true);
 
         disposables[10] = eventBus.subscribe(MediaStopEvent.class, new Consumer<MediaStopEvent>() {
             @Override
             public void accept(MediaStopEvent mediaStopEvent) throws Exception {
-                mediaStopLiveData.b(mediaStopEvent.mediaItem);
+                mediaStopLiveData.setValue(mediaStopEvent.mediaItem);
             }
         }, true);
 
@@ -254,14 +254,14 @@ public class ChannelViewModel extends ActivityViewModel {
         disposables[12] = eventBus.subscribe(ImMessageEvent.class, new Consumer<ImMessageEvent>() {
             @Override
             public void accept(ImMessageEvent imMessageEvent) throws Exception {
-                imMessageLiveData.b(imMessageEvent);
+                imMessageLiveData.setValue(imMessageEvent);
             }
         }, true);
 
         disposables[13] = eventBus.subscribe(ChannelPkEvent.class, new Consumer<ChannelPkEvent>() {
             @Override
             public void accept(ChannelPkEvent channelPkEvent) throws Exception {
-                pkEventLiveData.b(channelPkEvent);
+                pkEventLiveData.setValue(channelPkEvent);
             }
         }, true);
 
@@ -277,7 +277,7 @@ public class ChannelViewModel extends ActivityViewModel {
         disposables[15] = eventBus.subscribe(ChannelRankEvent.class, new Consumer<ChannelRankEvent>() {
             @Override
             public void accept(ChannelRankEvent channelRankEvent) throws Exception {
-                rankLiveData.b(channelRankEvent);
+                rankLiveData.setValue(channelRankEvent);
             }
         }, true);
     }
@@ -371,11 +371,11 @@ public class ChannelViewModel extends ActivityViewModel {
     }
 
     public void onPkStateEvent(ChannelPkStateEvent pkStateEvent) {
-        pkStateLiveData.b(pkStateEvent);
+        pkStateLiveData.setValue(pkStateEvent);
     }
 
     public void onSessionEvent(ChannelLiveEvent sessionEvent) {
-        sessionLiveData.b(sessionEvent);
+        sessionLiveData.setValue(sessionEvent);
     }
 
     public boolean isMediaStarted() {

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 import android.os.Handler
 import android.util.Pair
 
-import androidx.lifecycle.p
+import androidx.lifecycle.MutableLiveData
 
 import com.yy.a.velrilor.base.BaseViewModel
 import com.yy.a.velrilor.basesdk.channel.ChannelPayload
@@ -77,34 +77,34 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
 
     private val disposables = arrayOfNulls<Disposable>(25)
 
-    val connectLiveData = p<ChannelTypeNameMessage>()
-    val userLiveData = p<ChannelLongIntRequest>()
-    val infoLiveData = p<ChannelRankMessage>()
-    val loggedInLiveData = p<Boolean>()
-    val loginEventLiveData = p<LoginResultEvent>()
-    val micOpenLiveData = p<Boolean>()
-    val textLiveData = p<ChannelTextMessage>()
-    val sendResultLiveData = p<ChannelInfoDetailMessage>()
-    val stateLiveData = p<ChannelPermissionEvent>()
-    val publishLiveData = p<MediaPublishEvent>()
-    val mediaStateLiveData = p<Boolean>()
-    val kickLiveData = p<ChannelUserListMessage>()
-    val imLiveData = p<ImItemsEvent>()
-    val speakLiveData = p<Boolean>()
-    val speakPermissionLiveData = p<ChannelIntPairMessage>()
-    val roleLiveData = p<ChannelIdMessage>()
-    val joinLiveData = p<ChannelIdListMessage>()
-    val micLiveData = p<ChannelPairMessage>()
-    val leaveLiveData = p<ChannelEmptyMessage>()
-    val mediaErrorLiveData = p<MediaErrorEvent>()
-    val disconnectLiveData = p<ChannelTypeNameResult>()
-    val micCountLiveData = p<Int>()
-    val viewerCountLiveData = p<Int>()
-    val castLiveData = p<MediaCastEvent>()
-    val subscribeLiveData = p<MediaSizeChange>()
-    val statusLiveData = p<MediaErrorInfo>()
-    val onlineLiveData = p<ChannelFlagMessage>()
-    val infoUpdateLiveData = p<ChannelUserMessage>()
+    val connectLiveData = MutableLiveData<ChannelTypeNameMessage>()
+    val userLiveData = MutableLiveData<ChannelLongIntRequest>()
+    val infoLiveData = MutableLiveData<ChannelRankMessage>()
+    val loggedInLiveData = MutableLiveData<Boolean>()
+    val loginEventLiveData = MutableLiveData<LoginResultEvent>()
+    val micOpenLiveData = MutableLiveData<Boolean>()
+    val textLiveData = MutableLiveData<ChannelTextMessage>()
+    val sendResultLiveData = MutableLiveData<ChannelInfoDetailMessage>()
+    val stateLiveData = MutableLiveData<ChannelPermissionEvent>()
+    val publishLiveData = MutableLiveData<MediaPublishEvent>()
+    val mediaStateLiveData = MutableLiveData<Boolean>()
+    val kickLiveData = MutableLiveData<ChannelUserListMessage>()
+    val imLiveData = MutableLiveData<ImItemsEvent>()
+    val speakLiveData = MutableLiveData<Boolean>()
+    val speakPermissionLiveData = MutableLiveData<ChannelIntPairMessage>()
+    val roleLiveData = MutableLiveData<ChannelIdMessage>()
+    val joinLiveData = MutableLiveData<ChannelIdListMessage>()
+    val micLiveData = MutableLiveData<ChannelPairMessage>()
+    val leaveLiveData = MutableLiveData<ChannelEmptyMessage>()
+    val mediaErrorLiveData = MutableLiveData<MediaErrorEvent>()
+    val disconnectLiveData = MutableLiveData<ChannelTypeNameResult>()
+    val micCountLiveData = MutableLiveData<Int>()
+    val viewerCountLiveData = MutableLiveData<Int>()
+    val castLiveData = MutableLiveData<MediaCastEvent>()
+    val subscribeLiveData = MutableLiveData<MediaSizeChange>()
+    val statusLiveData = MutableLiveData<MediaErrorInfo>()
+    val onlineLiveData = MutableLiveData<ChannelFlagMessage>()
+    val infoUpdateLiveData = MutableLiveData<ChannelUserMessage>()
 
     var mediaListener: MediaEventListener? = null
 
@@ -220,20 +220,20 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     }
 
     fun kickMic() {
-        channelService!!.kickMic()
+        channelService!!.joinChannel(getChannelId(), getChannelSid())
     }
 
     fun isSpeakingAllowed(): Boolean {
         // Compares with true, so an unset value reads as false.
-        return mediaStateLiveData.b() == true
+        return mediaStateLiveData.value == true
     }
 
     fun enableSpeaking() {
-        loggedInLiveData.b(true)
+        loggedInLiveData.setValue(true)
     }
 
     fun disableSpeaking() {
-        loggedInLiveData.b(false)
+        loggedInLiveData.setValue(false)
     }
 
     fun isStreaming(): Boolean {
@@ -241,12 +241,12 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     }
 
     fun stopStreaming() {
-        micOpenLiveData.b(false)
+        micOpenLiveData.setValue(false)
         mediaService!!.start()
     }
 
     fun startStreaming() {
-        micOpenLiveData.b(true)
+        micOpenLiveData.setValue(true)
         mediaService!!.stop()
     }
 
@@ -275,7 +275,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
         // Does nothing unless the channel service reports muted and the live kit is Idle.
         // Otherwise setChannel is never called.
         if (channelService!!.isMuted()) {
-            val state = YLKLive.instance().state
+            val state = YLKLive.getInstance().state
             if (state == YLKLive.State.Idle) {
                 // The three values may be null when the login or channel service is absent. They
                 // are passed to setChannel as they are.
@@ -290,7 +290,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
         }
     }
 
-    fun getAudienceList(): androidx.a.f<AudienceLivePlayer>? {
+    fun getAudienceList(): androidx.collection.LongSparseArray<AudienceLivePlayer>? {
         return mediaService?.audienceStreams
     }
 
@@ -303,7 +303,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
         ComMgrImpl.getInstance().getComponentById(
                 6,
                 ReportService::class.java
-        )?.report(path, cookie)
+        )?.uploadScreen(path, cookie)
     }
 
     fun sendTextCode(message: String, type: Int): Int {
@@ -331,22 +331,23 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     open fun onLoginEvent(loginEvent: LoginResultEvent) {
         // Acts only when both result and type8 are 0. The current top and sub channel ids are read
         // at that moment. Without channel info nothing is sent.
-        if (loginEvent.result == 0 && loginEvent.type8 == 0) {
+        if (loginEvent.result == 0 && loginEvent.type == 0) {
             getChannelInfo()?.apply {
-                changeSpeakerMode(topSid, currentSubSid, false)
+                changeSpeakerMode(sid, currentSubSid, false)
             }
         }
     }
 
     open fun onChannelTextEvent(event: ChannelTextMessage) {
-        textLiveData.b(event)
+        textLiveData.setValue(event)
     }
 
     private fun onChannelSendTextResult(value: ChannelInfoDetailMessage) {
-        sendResultLiveData.b(value)
+        sendResultLiveData.setValue(value)
     }
 
-    override fun onCleared() {
+    public override fun onCleared() {
+
         // Releases every slot in the disposables array at once, so all 25 subscriptions end
         // together with the view model.
         eventBus?.let { eventBus ->
@@ -370,7 +371,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
         subscribeEvents()
         // Set only after every subscription exists. A later MediaStateEvent can still set it to
         // true.
-        micOpenLiveData.b(mediaService!!.isMuted)
+        micOpenLiveData.setValue(mediaService!!.isMuted)
     }
 
     private fun subscribeEvents() {
@@ -379,21 +380,21 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
         // released in onCleared.
         disposables[0] = eventBus!!.subscribe(ChannelTypeNameMessage::class.java,
                 Consumer {
-                    connectLiveData.b(it)
+                    connectLiveData.setValue(it)
                 }, true)
         disposables[1] = eventBus!!.subscribe(ChannelLongIntRequest::class.java,
                 Consumer {
-                    userLiveData.b(it)
+                    userLiveData.setValue(it)
                 }, true)
         disposables[2] = eventBus!!.subscribe(ChannelRankMessage::class.java,
                 Consumer {
-                    infoLiveData.b(it)
+                    infoLiveData.setValue(it)
                 }, true)
         disposables[3] = eventBus!!.subscribe(LoginResultEvent::class.java,
                 Consumer {
                     // Handled differently from the other subscriptions: the event is stored first
                     // and then onLoginEvent runs, which subclasses may override.
-                    loginEventLiveData.a(it)
+                    loginEventLiveData.postValue(it)
                     onLoginEvent(it)
                 }, false)
         disposables[4] = eventBus!!.subscribe(ChannelTextMessage::class.java,
@@ -402,7 +403,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
                 }, true)
         disposables[5] = eventBus!!.subscribe(MediaPublishEvent::class.java,
                 Consumer {
-                    publishLiveData.b(it)
+                    publishLiveData.setValue(it)
                 }, true)
         disposables[6] = eventBus!!.subscribe(ChannelInfoDetailMessage::class.java,
                 Consumer {
@@ -410,86 +411,86 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
                 }, true)
         disposables[7] = eventBus!!.subscribe(ImItemsEvent::class.java,
                 Consumer {
-                    imLiveData.b(it)
+                    imLiveData.setValue(it)
                 }, true)
         disposables[8] = eventBus!!.subscribe(ChannelPermissionEvent::class.java,
                 Consumer {
-                    stateLiveData.b(it)
+                    stateLiveData.setValue(it)
                 }, true)
         // Uses the subscribe overload without the boolean argument. Only states 2 and 3 change the
         // mic flag, and every other state is ignored.
         disposables[9] = eventBus!!.subscribe(MediaStateEvent::class.java, Consumer {
             if (it.state == 2 || it.state == 3) {
-                micOpenLiveData.a(true)
+                micOpenLiveData.postValue(true)
             }
         })
         disposables[10] = eventBus!!.subscribe(ChannelUserListMessage::class.java,
                 Consumer {
-                    kickLiveData.b(it)
+                    kickLiveData.setValue(it)
                 }, true)
         disposables[11] = eventBus!!.subscribe(ChannelIntPairMessage::class.java,
                 Consumer {
-                    speakPermissionLiveData.b(it)
+                    speakPermissionLiveData.setValue(it)
                 }, true)
         disposables[12] = eventBus!!.subscribe(ChannelIdMessage::class.java,
                 Consumer {
-                    roleLiveData.b(it)
+                    roleLiveData.setValue(it)
                 }, true)
         disposables[13] = eventBus!!.subscribe(ChannelIdListMessage::class.java,
                 Consumer {
-                    joinLiveData.b(it)
+                    joinLiveData.setValue(it)
                 }, true)
         disposables[14] = eventBus!!.subscribe(ChannelPairMessage::class.java,
                 Consumer {
-                    micLiveData.b(it)
+                    micLiveData.setValue(it)
                 }, true)
         disposables[15] = eventBus!!.subscribe(ChannelEmptyMessage::class.java,
                 Consumer {
-                    leaveLiveData.b(it)
+                    leaveLiveData.setValue(it)
                 }, true)
         disposables[16] = eventBus!!.subscribe(MediaErrorEvent::class.java,
                 Consumer {
-                    mediaErrorLiveData.b(it)
+                    mediaErrorLiveData.setValue(it)
                 }, true)
         disposables[17] = eventBus!!.subscribe(ChannelTypeNameResult::class.java,
                 Consumer {
-                    disconnectLiveData.b(it)
+                    disconnectLiveData.setValue(it)
                 }, true)
         disposables[18] = eventBus!!.subscribe(ChannelCommonExtra::class.java,
                 Consumer {
-                    micCountLiveData.b(1)
+                    micCountLiveData.setValue(1)
                 }, true)
         disposables[19] = eventBus!!.subscribe(ChannelCommonBase::class.java,
                 Consumer {
-                    viewerCountLiveData.b(1)
+                    viewerCountLiveData.setValue(1)
                 }, true)
 
         disposables[20] = eventBus!!.subscribe(MediaCastEvent::class.java,
                 Consumer {
                     // The LiveData is updated before the optional listener is told. The same order
                     // applies to size changes and error info below.
-                    castLiveData.b(it)
+                    castLiveData.setValue(it)
                     mediaListener?.onStateChanged(it)
                 }, true)
         disposables[21] = eventBus!!.subscribe(MediaSizeChange::class.java,
                 Consumer {
-                    subscribeLiveData.b(it)
+                    subscribeLiveData.setValue(it)
                     mediaListener?.onSizeChanged(it)
                 }, true)
         disposables[22] = eventBus!!.subscribe(MediaErrorInfo::class.java,
                 Consumer {
-                    statusLiveData.b(it)
+                    statusLiveData.setValue(it)
                     mediaListener?.onErrorReported(it)
                 }, true)
         // Null-safe, unlike the subscriptions above. Because of the earlier !! calls, the bus is
         // already known to be non-null by this point.
         disposables[23] = eventBus?.subscribe(ChannelFlagMessage::class.java,
                 Consumer {
-                    onlineLiveData.b(it)
+                    onlineLiveData.setValue(it)
                 }, true)
         disposables[24] = eventBus?.subscribe(ChannelUserMessage::class.java,
                 Consumer {
-                    infoUpdateLiveData.b(it)
+                    infoUpdateLiveData.setValue(it)
                 }, true)
     }
 }

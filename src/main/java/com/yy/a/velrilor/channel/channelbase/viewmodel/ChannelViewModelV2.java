@@ -130,7 +130,7 @@ public class ChannelViewModelV2 extends ActivityViewModel {
         disposables[0] = eventBus.subscribe(ChannelStateEvent.class, new Consumer<ChannelStateEvent>() {
             @Override
             public void accept(ChannelStateEvent channelStateEvent) throws Exception {
-                channelLiveData.b(channelStateEvent);
+                channelLiveData.setValue(channelStateEvent);
 
                 handler.removeCallbacks(networkCheckTask);
 
@@ -153,28 +153,28 @@ public class ChannelViewModelV2 extends ActivityViewModel {
         disposables[2] = eventBus.subscribe(ChannelEventInfo.class, new Consumer<ChannelEventInfo>() {
             @Override
             public void accept(ChannelEventInfo channelEventInfo) throws Exception {
-                eventLiveData.b(channelEventInfo);
+                eventLiveData.setValue(channelEventInfo);
             }
         }, true);
 
         disposables[3] = eventBus.subscribe(ChannelMediaEvent.class, new Consumer<ChannelMediaEvent>() {
             @Override
             public void accept(ChannelMediaEvent channelMediaEvent) throws Exception {
-                mediaEventLiveData.b(channelMediaEvent);
+                mediaEventLiveData.setValue(channelMediaEvent);
             }
         }, true);
 
         disposables[4] = eventBus.subscribe(ChannelEvent.class, new Consumer<ChannelEvent>() {
             @Override
             public void accept(ChannelEvent channelEvent) throws Exception {
-                channelEventLiveData.b(channelEvent);
+                channelEventLiveData.setValue(channelEvent);
             }
         }, true);
 
         disposables[5] = eventBus.subscribe(ChannelGiftEvent.class, new Consumer<ChannelGiftEvent>() {
             @Override
             public void accept(ChannelGiftEvent channelGiftEvent) throws Exception {
-                giftLiveData.b(channelGiftEvent);
+                giftLiveData.setValue(channelGiftEvent);
             }
         }, true);
 
@@ -195,7 +195,7 @@ public class ChannelViewModelV2 extends ActivityViewModel {
         disposables[8] = eventBus.subscribe(ChannelSessionEvent.class, new Consumer<ChannelSessionEvent>() {
             @Override
             public void accept(ChannelSessionEvent channelSessionEvent) throws Exception {
-                rankLiveData.b(channelSessionEvent);
+                rankLiveData.setValue(channelSessionEvent);
             }
         }, true);
 

@@ -52,14 +52,14 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         adapter = new AudienceAdapter(getActivity());
         userList.setLayoutManager(new LinearLayoutManager(getActivity()));
         userList.setAdapter(adapter);
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadMore();
             }
 
             @Override
-            public void b() {
+            public void onRefreshing() {
                 refresh();
             }
         });
@@ -69,7 +69,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     private void observeViewModel() {
-        viewModel.getChannelInfoLiveData().a(this, new Observer<ChannelUserMapMessage>() {
+        viewModel.getChannelInfoLiveData().observe(this, new Observer<ChannelUserMapMessage>() {
             @Override
             public void onChanged(@Nullable ChannelUserMapMessage channelUserMapMessage) {
                 onUserMapChanged(channelUserMapMessage);

@@ -72,7 +72,7 @@ public class ChatAdapter extends BaseAdapter {
 
     public void addMessages(List<ChannelText> msg) {
         for (ChannelText t : msg) {
-            // Each text is normalized before storing. Its content field is rewritten on the
+            // Each text is normalized before storing. Its text field is rewritten on the
             // caller's object too.
             messages.addOverwrite(normalizeText(t));
         }
@@ -80,10 +80,10 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     private ChannelText normalizeText(ChannelText t) {
-        String content = t.content;
+        String content = t.text;
 
         content = ChannelTextUtils.replaceParagraphSeparators(content);
-        t.content = content;
+        t.text = content;
         return t;
     }
 
@@ -162,7 +162,7 @@ public class ChatAdapter extends BaseAdapter {
         if (text.extra instanceof GiftSendInfo) {
             holder.contentView.setText(formatGiftMessage((GiftSendInfo) text.extra));
         } else {
-            holder.contentView.setText(text.content);
+            holder.contentView.setText(text.text);
         }
         // Gift rows use red at 14 and other rows use 16, so every branch must set both.
         holder.contentView.setTextColor(Color.RED);
@@ -172,26 +172,26 @@ public class ChatAdapter extends BaseAdapter {
     private void bindSystemText(ChannelText text, ChatItemHolder holder) {
         holder.signView.setVisibility(View.VISIBLE);
         holder.nameView.setVisibility(View.VISIBLE);
-        holder.nameView.setText(text.senderName + ":");
+        holder.nameView.setText(text.nickName + ":");
         holder.contentView.setTextColor(GREY_COLOR);
         holder.contentView.setTextSize(16);
-        holder.contentView.setText(text.content);
+        holder.contentView.setText(text.text);
     }
 
     private void bindNormalText(ChannelText text, ChatItemHolder holder) {
         holder.signView.setVisibility(View.VISIBLE);
         holder.nameView.setVisibility(View.VISIBLE);
-        holder.nameView.setText(text.senderName + ":");
+        holder.nameView.setText(text.nickName + ":");
         holder.contentView.setTextColor(defaultTextColor);
         holder.contentView.setTextSize(16);
-        holder.contentView.setText(text.content);
+        holder.contentView.setText(text.text);
     }
 
     // The 4-char "gift" placeholder is replaced by the gift icon; a default icon is shown until it loads
     private SpannableString formatGiftMessage(GiftSendInfo giftInfo) {
-        String userName = ChannelTextUtils.replaceParagraphSeparators(giftInfo.senderNick);
+        String userName = ChannelTextUtils.replaceParagraphSeparators(giftInfo.fromName);
         String send = context.getString(R.string.send);
-        String count = String.valueOf(giftInfo.giftCount);
+        String count = String.valueOf(giftInfo.num);
         String prefix = userName + " " + send;
 
         // The count follows the placeholder with no space. If prefix is 8 chars, the span covers

@@ -85,7 +85,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     private void observeViewModel() {
-        viewModel.getChannelTextLiveData().a(this, new Observer<ChannelTextMessage>() {
+        viewModel.getTextLiveData().observe(this, new Observer<ChannelTextMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTextMessage channelTextMessage) {
                 onTextMessage(channelTextMessage);
@@ -98,7 +98,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
             }
         });
 
-        viewModel.getChannelRequestLiveData().a(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 onChannelRequest(channelLongIntRequest);
@@ -106,12 +106,12 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
             private void onChannelRequest(@Nullable ChannelLongIntRequest longIntRequest) {
                 if (longIntRequest != null) {
-                    onChannelChanged(longIntRequest.code, longIntRequest.channelId);
+                    onChannelChanged(longIntRequest.mode, longIntRequest.uid);
                 }
             }
         });
 
-        viewModel.getGiftLiveData().a(this, new Observer<GiftSendEvent>() {
+        viewModel.getGiftLiveData().observe(this, new Observer<GiftSendEvent>() {
             @Override
             public void onChanged(@Nullable GiftSendEvent giftSendEvent) {
                 onGiftEvent(giftSendEvent);
@@ -124,7 +124,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
             }
         });
 
-        viewModel.getChannelInfoDetailLiveData().a(this, new Observer<ChannelInfoDetailMessage>() {
+        viewModel.getSendResultLiveData().observe(this, new Observer<ChannelInfoDetailMessage>() {
             @Override
             public void onChanged(@Nullable ChannelInfoDetailMessage channelInfoDetailMessage) {
                 onNotice(channelInfoDetailMessage);
@@ -139,13 +139,14 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     private void showNotice(ChannelInfoDetailMessage notice) {
-        ToastUtil.show(getContext(), ChannelTextUtils.toNoticeText(notice));
+        ToastUtil.showShortToast(getContext(), ChannelTextUtils.channelSendErrorMessage(notice));
+
     }
 
     public void addText(ChannelText cachedText) {
         // Only NORMAL texts are dropped when blank. Gift and system texts are kept regardless of
         // content.
-        if (cachedText.type == ChannelText.Type.NORMAL && StringUtils2.isBlank(cachedText.content)) {
+        if (cachedText.type == ChannelText.Type.NORMAL && StringUtils2.isBlank(cachedText.text)) {
             return;
         }
         // At the bottom, the text is queued and the list keeps following new messages.
@@ -225,14 +226,15 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onShow() {
+        super.onShow();
         focusLastMessage();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onHide() {
+        super.onHide();
+
         focusLastMessage();
     }
 

@@ -47,12 +47,12 @@ public class MicQueueAdapter extends BaseListAdapter<TypeInfo.ChannelUserInfo> {
         }
 
         final TypeInfo.ChannelUserInfo channelUserInfo = getItem(position);
-        holder.nameView.setText(channelUserInfo.h);
+        holder.nameView.setText(channelUserInfo.nick);
         // Numbering is 1-based: position 0 shows as 1.
         holder.noView.setText(convertView.getContext().getString(R.string.str_no, position + 1));
         holder.roleIcon.setImageResource(
-                RoleIcon.INSTANCE.getIcon(channelUserInfo.g,
-                        channelUserInfo.f == TypeInfo.ChannelUserInfo.Gender.Male
+                RoleIcon.INSTANCE.getIcon(channelUserInfo.role,
+                        channelUserInfo.gender == TypeInfo.ChannelUserInfo.Gender.Male
                 )
         );
         return convertView;
@@ -77,17 +77,17 @@ public class MicQueueAdapter extends BaseListAdapter<TypeInfo.ChannelUserInfo> {
     }
 
     /**
-     * Updates queue entries in place from the map keyed by d. Entries missing from the map keep
-     * their old values; only h, e, g and f are copied.
+     * Updates queue entries in place from the map keyed by uid. Entries missing from the map keep
+     * their old values; only nick, joinTime, role and gender are copied.
      */
     public void updateUserInfo(Map<Long, TypeInfo.ChannelUserInfo> allUserInfo) {
         for (TypeInfo.ChannelUserInfo micSequenceUser : getItems()) {
-            final TypeInfo.ChannelUserInfo ui = allUserInfo.get(micSequenceUser.d);
+            final TypeInfo.ChannelUserInfo ui = allUserInfo.get(micSequenceUser.uid);
             if (ui != null) {
-                micSequenceUser.h = ui.h;
-                micSequenceUser.e = ui.e;
-                micSequenceUser.g = ui.g;
-                micSequenceUser.f = ui.f;
+                micSequenceUser.nick = ui.nick;
+                micSequenceUser.joinTime = ui.joinTime;
+                micSequenceUser.role = ui.role;
+                micSequenceUser.gender = ui.gender;
             }
         }
         notifyDataSetChanged();

@@ -125,20 +125,20 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
 
     private void bindViewModel() {
         viewModel.getChannelLiveData().observe(this, m -> onUsersChanged(m));
-        viewModel.getUserListLiveData().observe(this, m -> onUserListChanged(m));
-        viewModel.getMicCountLiveData().observe(this, m -> onTypeNameChanged(m));
-        viewModel.getDisconnectLiveData().observe(this, m -> onMediaError(m));
-        viewModel.getUserLiveData().observe(this, m -> onBoolChanged(m));
-        viewModel.getRequestResultLiveData().observe(this, m -> onRequestResult(m));
-        viewModel.getPublishLiveData().observe(this, m -> onPermissionChanged(m));
-        viewModel.getMicInviteLiveData().observe(this, m -> onUserMessage(m));
-        viewModel.getInfoUpdateLiveData().observe(this, m -> onFlagChanged(m));
+        viewModel.getKickLiveData().observe(this, m -> onUserListChanged(m));
+        viewModel.getDisconnectLiveData().observe(this, m -> onTypeNameChanged(m));
+        viewModel.getMediaErrorLiveData().observe(this, m -> onMediaError(m));
+        viewModel.getUserLiveData2().observe(this, m -> onBoolChanged(m));
+        viewModel.getUserLiveData().observe(this, m -> onRequestResult(m));
+        viewModel.getStateLiveData().observe(this, m -> onPermissionChanged(m));
+        viewModel.getInfoUpdateLiveData().observe(this, m -> onUserMessage(m));
+        viewModel.getOnlineLiveData().observe(this, m -> onFlagChanged(m));
     }
 
     private void onUsersChanged(ChannelUsersMessage m) {
 
         if (m != null) {
-            adapter.setUsers(m.getUsers());
+            adapter.updateUserInfo(m.getUsers());
         }
     }
 
@@ -155,7 +155,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     private void onTypeNameChanged(ChannelTypeNameResult m) {
         if (m != null) {
             // getTypeInfo() is dereferenced, so it must not be null.
-            setMicStyle(m.getTypeInfo().style);
+            setMicStyle(m.getTypeInfo().channelMicStyle);
         }
     }
 
@@ -177,7 +177,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
 
     private void onRequestResult(ChannelLongIntRequest m) {
         if (m != null) {
-            final int rc = m.resultCode;
+            final int rc = m.mode;
             if (rc == 200) {
                 syncMicStyle();
             }
@@ -213,10 +213,10 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
             dialog = new CommonDialog(getContext());
         }
 
-        // An empty nick, including when inviter is null, selects the no-nick text.
+        // An empty nick, including when user is null, selects the no-nick text.
         String nick = "";
-        if (message.inviter != null) {
-            nick = message.inviter.nick;
+        if (message.user != null) {
+            nick = message.user.nick;
         }
         String desc = CollectionUtils.isEmpty(nick) ?
                 ResourceUtil.getString3(R.string.channel_multi_mic_invite_no_nick) :
@@ -226,14 +226,14 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
             public void onOk() {
                 if (viewModel != null) {
                     // Accept sends 0 and reject sends 1, each with the invite id.
-                    viewModel.setChannelParams(0, message.inviteId);
+                    viewModel.setChannelParams(0, (int) message.uid);
                 }
             }
 
             @Override
             public void onCancel() {
                 if (viewModel != null) {
-                    viewModel.setChannelParams(1, message.inviteId);
+                    viewModel.setChannelParams(1, (int) message.uid);
                 }
             }
         });
@@ -388,7 +388,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
                 if (!checkRecordPermission()) {
                     return;
                 }
-                if (viewModel.isSpeaking()) {
+                if (viewModel.isStreaming()) {
                     viewModel.startCapture();
                 }
                 else {
@@ -446,10 +446,10 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
      */
     public void refreshSpeakButton() {
         // Only the first element of the pair decides enabled or disabled.
-        boolean pr = viewModel.canSpeak2().first;
+        boolean pr = viewModel.canSpeak().first;
         if (pr) {
             speakButton.setEnabled(true);
-            if (viewModel.isSpeaking()) {
+            if (viewModel.isStreaming()) {
                 speakButton.setBackgroundResource(R.drawable.bg_btn_channel_speak_normal);
                 speakButton.setText(R.string.speak);
             } else {
@@ -469,7 +469,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
             }
             speakButton.setText(textResId);
 
-            if (!viewModel.isSpeaking()) {
+            if (!viewModel.isStreaming()) {
                 viewModel.stopCapture();
             }
         }
@@ -540,7 +540,8 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     }
 
     public void setMicUsers(List<TypeInfo.ChannelUserInfo> users) {
-        adapter.setUsers(users);
+        adapter.setItems(users);
+
     }
 
     @Override
@@ -558,7 +559,7 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     }
 
     private boolean checkRecordPermission() {
-        int hasRecAudio = ContextCompat.b(getActivity(), Manifest.permission.RECORD_AUDIO);
+        int hasRecAudio = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO);
         if (hasRecAudio != PackageManager.PERMISSION_GRANTED) {
             // Both branches issue the same request. The method returns false either way until the
             // permission is granted.

@@ -380,18 +380,18 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
     private void showEmoticonPanel() {
         FragmentManager childFm = getChildFragmentManager();
-        FragmentTransaction transaction = childFm.a();
+        FragmentTransaction transaction = childFm.beginTransaction();
         // toggle the fragment
         Fragment f = childFm.findFragmentById(R.id.fl_extra);
         // Reuses an EmoticonFragment already in fl_extra. Only a newly created one gets this
         // fragment set as its listener.
         if (f == null) {
-            transaction.b(R.id.fl_extra, f = EmoticonFragment.newInstance());
+            transaction.replace(R.id.fl_extra, f = EmoticonFragment.newInstance());
             ((EmoticonFragment) f).setListener(this);
         } else {
-            transaction.c(f);
+            transaction.show(f);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
         // Posting true drives the observer that sets emoticonPanelShown and switches the button
         // icon to the keyboard.
         viewModel.getLiveStateLiveData().b(true);
@@ -400,11 +400,11 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
     private void hideEmoticonPanel() {
         FragmentManager childFm = getChildFragmentManager();
-        FragmentTransaction transaction = childFm.a();
+        FragmentTransaction transaction = childFm.beginTransaction();
         Fragment f = childFm.findFragmentById(R.id.fl_extra);
         if (f != null) {
-            transaction.b(f);
-            transaction.d();
+            transaction.hide(f);
+            transaction.commitAllowingStateLoss();
         }
         // False is posted even when fl_extra holds no fragment, so the flag and button icon still
         // reset.

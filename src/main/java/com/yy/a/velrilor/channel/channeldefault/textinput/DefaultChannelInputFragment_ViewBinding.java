@@ -32,7 +32,7 @@ public class DefaultChannelInputFragment_ViewBinding implements Unbinder {
     // Clickable views are also kept in the private fields below. Their listeners can then still be
     // detached after the target's fields are cleared.
     view = Utils.findRequiredView(source, R.id.btn_emoticon, "field 'btnEmoticon' and method 'onViewClicked'");
-    target.btnEmoticon = Utils.b(view, R.id.btn_emoticon, "field 'btnEmoticon'", Button.class);
+    target.btnEmoticon = Utils.castView(view, R.id.btn_emoticon, "field 'btnEmoticon'", Button.class);
     btnEmoticonView = view;
     // DebouncingOnClickListener ignores further clicks that arrive before the current one has been
     // handled, so rapid taps do not act twice.
@@ -43,7 +43,7 @@ public class DefaultChannelInputFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_send, "field 'btnSend' and method 'onViewClicked'");
-    target.btnSend = Utils.b(view, R.id.btn_send, "field 'btnSend'", Button.class);
+    target.btnSend = Utils.castView(view, R.id.btn_send, "field 'btnSend'", Button.class);
     btnSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class DefaultChannelInputFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_flower, "field 'btnFlower' and method 'onViewClicked'");
-    target.btnFlower = Utils.b(view, R.id.btn_flower, "field 'btnFlower'", ImageView.class);
+    target.btnFlower = Utils.castView(view, R.id.btn_flower, "field 'btnFlower'", ImageView.class);
     btnFlowerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,10 +60,10 @@ public class DefaultChannelInputFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvFlowerCount = Utils.a(source, R.id.tv_flower_count, "field 'tvFlowerCount'", TextView.class);
-    target.flowerContanier = Utils.a(source, R.id.flower_contanier, "field 'flowerContanier'", RelativeLayout.class);
+    target.tvFlowerCount = Utils.findRequiredViewAsType(source, R.id.tv_flower_count, "field 'tvFlowerCount'", TextView.class);
+    target.flowerContanier = Utils.findRequiredViewAsType(source, R.id.flower_contanier, "field 'flowerContanier'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_gift, "field 'btnGift' and method 'onViewClicked'");
-    target.btnGift = Utils.b(view, R.id.btn_gift, "field 'btnGift'", Button.class);
+    target.btnGift = Utils.castView(view, R.id.btn_gift, "field 'btnGift'", Button.class);
     btnGiftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -71,8 +71,8 @@ public class DefaultChannelInputFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.etInput = Utils.a(source, R.id.et_input, "field 'etInput'", CustomEditText.class);
-    target.amountInputStub = Utils.a(source, R.id.rl_gift_amount_input, "field 'amountInputStub'", ViewStub.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", CustomEditText.class);
+    target.amountInputStub = Utils.findRequiredViewAsType(source, R.id.rl_gift_amount_input, "field 'amountInputStub'", ViewStub.class);
     view = Utils.findRequiredView(source, R.id.v_login_check, "field 'loginCheck' and method 'onViewClicked'");
     target.loginCheck = view;
     loginCheckView = view;

@@ -22,7 +22,7 @@ import com.yy.yylivekit.model.VideoScale;
 public class VideoFragment extends MediaFragment {
 
     public ChannelDefaultViewModel getViewModel() {
-        return getViewModel(ChannelDefaultViewModel.class);
+        return (ChannelDefaultViewModel) getViewModel(ChannelDefaultViewModel.class);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class VideoFragment extends MediaFragment {
         VideoFragment fragment = new VideoFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("DEFAULT_MODE", 1);
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -64,7 +64,8 @@ public class VideoFragment extends MediaFragment {
         minorVideoView.setVideoScale(VideoScale.AspectFit);
 
         ChannelDefaultViewModel viewModel = (ChannelDefaultViewModel) this.viewModel;
-        viewModel.getUserListLiveData().observe(VideoFragment.this, new Observer<ChannelUserListMessage>() {
+        viewModel.getKickLiveData().observe(VideoFragment.this, new Observer<ChannelUserListMessage>() {
+
             @Override
             public void onChanged(@Nullable ChannelUserListMessage message) {
                 // Null messages are ignored.

@@ -100,11 +100,11 @@ class ChannelDefaultViewModel(application: Application?,
             synchronized(this) {
                 if (followService != null) {
                     val channelStore = followService!!.personalDetailCache
-                    val channelId = channelId
+                    val channelId = getChannelId()
                     // Holding the list's own lock keeps the scan from seeing the list change
                     // mid-iteration, as long as writers also lock it.
-                    synchronized(channelStore.favorites) {
-                        for (channel in channelStore.favorites) {
+                    synchronized(channelStore.channels) {
+                        for (channel in channelStore.channels) {
                             if (channel.sid == channelId) {
                                 return true
                             }
@@ -120,7 +120,7 @@ class ChannelDefaultViewModel(application: Application?,
     private val followedUids = ArrayList<Long>()
 
     val paidGiftList: List<PaidGiftConfigItem>
-        get() = entGiftService!!.paidGiftList
+        get() = entGiftService!!.configItems
 
     // 获取到登录后的uid
     val loginUid: Long
@@ -129,11 +129,11 @@ class ChannelDefaultViewModel(application: Application?,
 
     // 第一个麦的昵称
     val firstMicNick: String
-        get() = if (channelService!!.getChannelUserInfo(firstMicUid) != null) channelService!!.getChannelUserInfo(firstMicUid).nick else ""
+        get() = if (channelService!!.getUserInfo(getCurrentChannelTime()) != null) channelService!!.getUserInfo(getCurrentChannelTime()).nick else ""
 
     // 当前登录的昵称
     val loginNick: String
-        get() = loginService!!.loginUserInfo.nick
+        get() = loginService!!.loginUserInfo.ticket
 
     // 是否登录
     val isLogin: Boolean
@@ -141,7 +141,7 @@ class ChannelDefaultViewModel(application: Application?,
 
     // 当前房间的logo
     val channelLogo: String
-        get() = if (channelService == null) "" else channelService!!.currentChannelLogo
+        get() = loginService?.channelInfo?.channelLogo ?: ""
 
     /**
      * Every service is looked up and every subscription is registered during construction. The
@@ -166,9 +166,9 @@ class ChannelDefaultViewModel(application: Application?,
      */
     fun toggleFavorite() {
         if (isFavorite) {
-            followService!!.setFollow(channelId, false)
+            followService!!.setFollow(getChannelId(), false)
         } else {
-            followService!!.setFollow(channelId, true)
+            followService!!.setFollow(getChannelId(), true)
         }
     }
 
@@ -182,7 +182,7 @@ class ChannelDefaultViewModel(application: Application?,
 
     fun setFollow(followUid: Long, isFollow: Boolean) {
         liveService!!.setFollow(followUid, isFollow,
-                object : ErrorAwareCallback<Follow>() {
+                object : ErrorAwareCallback<Follow> {
                     // A null result changes nothing and fires no signal.
                     override fun onSuccess(follow: Follow?) {
                         if (follow != null) {
@@ -229,7 +229,7 @@ class ChannelDefaultViewModel(application: Application?,
         // The single path sends only gift, channel and count.
         if (batch) {
             entGiftService!!.requestGiftDetail(giftId, channelId, count,
-                    loginService!!.expireTime, loginService!!.loginUserInfo.nick, mac, imei)
+                    loginService!!.expireTime, loginService!!.loginUserInfo.ticket, mac, imei)
         } else {
             entGiftService!!.requestGift(giftId, channelId, count)
         }
@@ -259,7 +259,7 @@ class ChannelDefaultViewModel(application: Application?,
     fun getUserNick(uid: Long): String? {
         val channelService = channelService
         if (channelService != null) {
-            val userInfo = channelService.getChannelUserInfo(uid)
+            val userInfo = channelService.getUserInfo(uid)
             if (userInfo != null) {
                 return userInfo.nick
             }
@@ -272,7 +272,7 @@ class ChannelDefaultViewModel(application: Application?,
         // here.
         entGiftService = ComMgrImpl.getInstance().getComponentById(101, PaidGiftManager::class.java)
         liveService = ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository::class.java)
-        setLoginService(ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java))
+        loginService = ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java)
         followService = ComMgrImpl.getInstance().getComponentById(6, PersonalCallback::class.java)
         entBeanService = ComMgrImpl.getInstance().getComponentById(101, EntListener::class.java)
         eventDispatcher = ComMgrImpl.getInstance().getComponentById(3, EventListener::class.java)

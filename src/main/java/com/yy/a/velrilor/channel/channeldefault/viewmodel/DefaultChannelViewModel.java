@@ -167,63 +167,63 @@ public class DefaultChannelViewModel extends ChannelViewModel {
         subscriptions[1] = eventBus.subscribe(EntInfoEvent.class, new Consumer<EntInfoEvent>() {
             @Override
             public void accept(EntInfoEvent event) throws Exception {
-                entLiveData.b(event);
+                entLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[2] = eventBus.subscribe(ChannelStateEvent2.class, new Consumer<ChannelStateEvent2>() {
             @Override
             public void accept(ChannelStateEvent2 event) throws Exception {
-                micLiveData.b(event);
+                micLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[3] = eventBus.subscribe(ChannelInfoEvent2.class, new Consumer<ChannelInfoEvent2>() {
             @Override
             public void accept(ChannelInfoEvent2 event) throws Exception {
-                pkLiveData.b(event);
+                pkLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[5] = eventBus.subscribe(MicEvent.class, new Consumer<MicEvent>() {
             @Override
             public void accept(MicEvent event) throws Exception {
-                rankLiveData2.b(event);
+                rankLiveData2.setValue(event);
             }
         }, true);
 
         subscriptions[6] = eventBus.subscribe(MediaEvent.class, new Consumer<MediaEvent>() {
             @Override
             public void accept(MediaEvent event) throws Exception {
-                mediaLiveData.b(event);
+                mediaLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[7] = eventBus.subscribe(ChannelMicEvent.class, new Consumer<ChannelMicEvent>() {
             @Override
             public void accept(ChannelMicEvent event) throws Exception {
-                giftLiveData2.b(event);
+                giftLiveData2.setValue(event);
             }
         }, true);
 
         subscriptions[8] = eventBus.subscribe(EntUpdateEvent.class, new Consumer<EntUpdateEvent>() {
             @Override
             public void accept(EntUpdateEvent event) throws Exception {
-                entEventLiveData.b(event);
+                entEventLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[9] = eventBus.subscribe(EntNoticeEvent.class, new Consumer<EntNoticeEvent>() {
             @Override
             public void accept(EntNoticeEvent event) throws Exception {
-                entEventLiveData2.b(event);
+                entEventLiveData2.setValue(event);
             }
         }, true);
 
         subscriptions[10] = eventBus.subscribe(EntResultEvent.class, new Consumer<EntResultEvent>() {
             @Override
             public void accept(EntResultEvent event) throws Exception {
-                entEventLiveData3.b(event);
+                entEventLiveData3.setValue(event);
             }
         }, true);
 

@@ -23,15 +23,15 @@ public class MultiMediaFragment_ViewBinding implements Unbinder {
     public MultiMediaFragment_ViewBinding(MultiMediaFragment target, View source) {
         this.target = target;
 
-        target.videoView1 = Utils.a(source, R.id.video_view_1, "field 'videoView1'", MultiMediaView.class);
-        target.videoView2 = Utils.a(source, R.id.video_view_2, "field 'videoView2'", MultiMediaView.class);
-        target.videoView3 = Utils.a(source, R.id.video_view_3, "field 'videoView3'", MultiMediaView.class);
-        target.llVideosUp = Utils.a(source, R.id.ll_videos_up, "field 'llVideosUp'", LinearLayout.class);
-        target.videoView4 = Utils.a(source, R.id.video_view_4, "field 'videoView4'", MultiMediaView.class);
-        target.videoView5 = Utils.a(source, R.id.video_view_5, "field 'videoView5'", MultiMediaView.class);
-        target.videoView6 = Utils.a(source, R.id.video_view_6, "field 'videoView6'", MultiMediaView.class);
-        target.llVideosDown = Utils.a(source, R.id.ll_videos_down, "field 'llVideosDown'", LinearLayout.class);
-        target.mediaRootView = Utils.a(source, R.id.media_root_view, "field 'mediaRootView'", LinearLayout.class);
+        target.videoView1 = Utils.findRequiredViewAsType(source, R.id.video_view_1, "field 'videoView1'", MultiMediaView.class);
+        target.videoView2 = Utils.findRequiredViewAsType(source, R.id.video_view_2, "field 'videoView2'", MultiMediaView.class);
+        target.videoView3 = Utils.findRequiredViewAsType(source, R.id.video_view_3, "field 'videoView3'", MultiMediaView.class);
+        target.llVideosUp = Utils.findRequiredViewAsType(source, R.id.ll_videos_up, "field 'llVideosUp'", LinearLayout.class);
+        target.videoView4 = Utils.findRequiredViewAsType(source, R.id.video_view_4, "field 'videoView4'", MultiMediaView.class);
+        target.videoView5 = Utils.findRequiredViewAsType(source, R.id.video_view_5, "field 'videoView5'", MultiMediaView.class);
+        target.videoView6 = Utils.findRequiredViewAsType(source, R.id.video_view_6, "field 'videoView6'", MultiMediaView.class);
+        target.llVideosDown = Utils.findRequiredViewAsType(source, R.id.ll_videos_down, "field 'llVideosDown'", LinearLayout.class);
+        target.mediaRootView = Utils.findRequiredViewAsType(source, R.id.media_root_view, "field 'mediaRootView'", LinearLayout.class);
     }
 
     @Override

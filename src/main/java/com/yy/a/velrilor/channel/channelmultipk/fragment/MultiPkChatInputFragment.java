@@ -53,9 +53,9 @@ import java.util.List;
 public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> {
     View rootView;
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.view_ime_control)
     View imeControl;
-    @BindView
+    @BindView(R.id.vs_input)
     ViewStub vsInput;
     private TextView sendButton;
     private Button emoticonButton;
@@ -285,9 +285,9 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
             emoticonButton.setBackgroundResource(R.drawable.multi_pk_emotion_icon);
         }
         getChildFragmentManager()
-                .a()
-                .a(emoticonPanel)
-                .d();
+                .beginTransaction()
+                .remove(emoticonPanel)
+                .commitAllowingStateLoss();
         // The flag is cleared here and set in showEmoticonPanel. Every open and close path goes
         // through these two methods.
         emoticonShown = false;
@@ -300,9 +300,9 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
             emoticonButton.setBackgroundResource(R.drawable.multi_pk_keboard_icon);
         }
         getChildFragmentManager()
-                .a()
-                .b(R.id.fl_emotion_area, emoticonPanel)
-                .d();
+                .beginTransaction()
+                .replace(R.id.fl_emotion_area, emoticonPanel)
+                .commitAllowingStateLoss();
         emoticonShown = true;
 
         // Focus is taken back after the panel change, so the cursor stays in the field while the

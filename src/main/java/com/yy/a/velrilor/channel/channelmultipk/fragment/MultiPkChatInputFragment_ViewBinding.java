@@ -37,11 +37,11 @@ public class MultiPkChatInputFragment_ViewBinding implements Unbinder {
         imeControlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.vsInput = Utils.a(source, R.id.vs_input, "field 'vsInput'", ViewStub
+        target.vsInput = Utils.findRequiredViewAsType(source, R.id.vs_input, "field 'vsInput'", ViewStub
                 .class);
     }
 

@@ -66,12 +66,12 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     Unbinder unbinder;
     Publisher publisher;
 
-    @BindView
+    @BindView(R.id.multi_pk_beauty_tool)
     MultiPkBeautyFaceToolBox beautyFaceToolBox;
 
-    @BindView
+    @BindView(R.id.rl_preview_container)
     RelativeLayout rlPreviewContainer;
-    @BindView
+    @BindView(R.id.rl_preview_container_inner)
     RelativeLayout mRlPreviewContainerInner;
 
     protected View rootView;
@@ -323,10 +323,10 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
                 // Beauty settings are applied before the fragment is removed. If the removal
                 // throws, the preview keeps running and no start-live event is posted.
                 beautyFaceToolBox.applyBeautyParams();
-                FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-                fragmentTransaction.a(this);
+                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                fragmentTransaction.remove(this);
                 try {
-                    fragmentTransaction.c();
+                    fragmentTransaction.commit();
                     stopPreview();
                     viewModel.getStartLiveLiveData().b(null);
                 } catch (Exception e) {
@@ -348,9 +348,9 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     private void removeSelf() {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.a(this);
-        fragmentTransaction.d();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.remove(this);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @TargetApi(21)

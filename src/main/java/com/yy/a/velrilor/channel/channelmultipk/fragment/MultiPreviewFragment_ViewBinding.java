@@ -29,11 +29,11 @@ public class MultiPreviewFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.beautyFaceToolBox = Utils.a(source, R.id.multi_pk_beauty_tool, "field 'beautyFaceToolBox'", MultiPkBeautyFaceToolBox.class);
+        target.beautyFaceToolBox = Utils.findRequiredViewAsType(source, R.id.multi_pk_beauty_tool, "field 'beautyFaceToolBox'", MultiPkBeautyFaceToolBox.class);
         // The container is both a field and a click target. Both clicks call the same
         // onViewClicked, so the handler can only tell them apart by the view it receives.
         view = Utils.findRequiredView(source, R.id.rl_preview_container, "field 'rlPreviewContainer' and method 'onViewClicked'");
-        target.rlPreviewContainer = Utils.b(view, R.id.rl_preview_container, "field 'rlPreviewContainer'", RelativeLayout.class);
+        target.rlPreviewContainer = Utils.castView(view, R.id.rl_preview_container, "field 'rlPreviewContainer'", RelativeLayout.class);
         viewRlPreviewContainer = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -41,7 +41,7 @@ public class MultiPreviewFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.mRlPreviewContainerInner = Utils.a(source, R.id.rl_preview_container_inner, "field 'mRlPreviewContainerInner'", RelativeLayout.class);
+        target.mRlPreviewContainerInner = Utils.findRequiredViewAsType(source, R.id.rl_preview_container_inner, "field 'mRlPreviewContainerInner'", RelativeLayout.class);
         // The start button has no field on the target. Only its listener is bound, and this
         // reference exists just for unbind().
         view = Utils.findRequiredView(source, R.id.btn_start_live, "method 'onViewClicked'");

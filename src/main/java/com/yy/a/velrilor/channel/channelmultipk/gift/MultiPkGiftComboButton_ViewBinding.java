@@ -19,10 +19,10 @@ public class MultiPkGiftComboButton_ViewBinding implements Unbinder {
   public MultiPkGiftComboButton_ViewBinding(MultiPkGiftComboButton target, View source) {
     this.target = target;
 
-    target.ivButtonOutside = Utils.a(source, R.id.iv_button_outside, "field 'ivButtonOutside'", ImageView.class);
-    target.ivButtonScaleEffect = Utils.a(source, R.id.iv_button_scale_effect, "field 'ivButtonScaleEffect'", ImageView.class);
-    target.ivButtonMain = Utils.a(source, R.id.iv_button_main, "field 'ivButtonMain'", ImageView.class);
-    target.tvComboCount = Utils.a(source, R.id.tv_combo_count, "field 'tvComboCount'", TextView.class);
+    target.ivButtonOutside = Utils.findRequiredViewAsType(source, R.id.iv_button_outside, "field 'ivButtonOutside'", ImageView.class);
+    target.ivButtonScaleEffect = Utils.findRequiredViewAsType(source, R.id.iv_button_scale_effect, "field 'ivButtonScaleEffect'", ImageView.class);
+    target.ivButtonMain = Utils.findRequiredViewAsType(source, R.id.iv_button_main, "field 'ivButtonMain'", ImageView.class);
+    target.tvComboCount = Utils.findRequiredViewAsType(source, R.id.tv_combo_count, "field 'tvComboCount'", TextView.class);
   }
 
   @Override

@@ -70,29 +70,29 @@ import java.util.Map;
  * PK中礼物窗口
  */
 public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopup.OnAmountSelectedListener, ReceiverPopup.OnReceiverSelectedListener {
-    @BindView
+    @BindView(R.id.gift_view_hide)
     View giftViewHide;
-    @BindView
+    @BindView(R.id.gift_view_container)
     View giftViewContainer;
-    @BindView
+    @BindView(R.id.button_goto_noble_charge)
     TextView gotoChargeNoble;//开通贵族
-    @BindView
+    @BindView(R.id.gift_panel_switch_normal)
     TextView switchNormalPage;
-    @BindView
+    @BindView(R.id.gift_panel_switch_package)
     TextView switchPackagePage;
-    @BindView
+    @BindView(R.id.gift_page_container)
     ViewGroup giftPageContainer;
-    @BindView
+    @BindView(R.id.tv_zbs_balance)
     TextView tvZbsBalance;
-    @BindView
+    @BindView(R.id.button_select_sender)
     View buttonSelectSender;
-    @BindView
+    @BindView(R.id.selected_sender_name)
     TextView selectSenderName;
-    @BindView
+    @BindView(R.id.gift_amount_area)
     View giftAmountArea;
-    @BindView
+    @BindView(R.id.button_select_gift_amount)
     TextView buttonSelectGiftAmount;
-    @BindView
+    @BindView(R.id.button_send_gift)
     TextView buttonSendGift;
 
     private GiftAmountPopup amountPopup;

@@ -51,19 +51,19 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         return new MultiPkChannelTemplateLayer1();
     }
 
-    @BindView
+    @BindView(R.id.multi_pk_gift_panel_view)
     MultiPkGiftPanelView giftPanelView;
 
-    @BindView
+    @BindView(R.id.gift_combo_button)
     MultiPkGiftComboButton giftComboButton;
 
-    @BindView
+    @BindView(R.id.pk_sync_banner)
     PkSyncBannerNew bannerView;
 
-    @BindView
+    @BindView(R.id.rl_beauty_box_tool_container)
     RelativeLayout rlBeautyBoxToolContainer;
 
-    @BindView
+    @BindView(R.id.multi_pk_beauty_tool_box)
     MultiPkBeautyFaceToolBox multiPkBeautyToolBox;
 
     private GuildBannerEffects bannerEffects;
@@ -83,7 +83,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         View contentView = inflater.inflate(R.layout.fragment_multi_pk_channel_template_layer_1, container, false);
         // Binding must come before initViews, which dereferences the bound views without null
         // checks.
-        unbinder = ButterKnife.a(this, contentView);
+        unbinder = ButterKnife.bind(this, contentView);
 
         initViews();
 
@@ -181,7 +181,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         giftComboButton.setViewModel((MultiPkViewModel) viewModel);
         // The chat input fragment is placed into fl_multi_pk_chat_input each time the view is
         // created.
-        getChildFragmentManager().a().b(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).d();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).commitAllowingStateLoss();
 
         // The request is skipped when effects are already held. A default list installed by a sync
         // event counts as held.

@@ -34,30 +34,30 @@ public class MultiPkChannelTemplateLayer1_ViewBinding implements Unbinder {
     public MultiPkChannelTemplateLayer1_ViewBinding(final MultiPkChannelTemplateLayer1 target, View source) {
         this.target = target;
 
-        target.giftPanelView = Utils.a(source, R.id.multi_pk_gift_panel_view, "field 'giftPanelView'", MultiPkGiftPanelView.class);
+        target.giftPanelView = Utils.findRequiredViewAsType(source, R.id.multi_pk_gift_panel_view, "field 'giftPanelView'", MultiPkGiftPanelView.class);
         // The combo button is both a bound field and a click source, so the plain view is looked
         // up first and then cast.
-        View comboButtonView = Utils.a(source, R.id.gift_combo_button, "field 'giftComboButton' and method 'onViewClick'");
-        target.giftComboButton = Utils.b(comboButtonView, R.id.gift_combo_button, "field 'giftComboButton'", MultiPkGiftComboButton.class);
+        View comboButtonView = Utils.findRequiredView(source, R.id.gift_combo_button, "field 'giftComboButton' and method 'onViewClick'");
+        target.giftComboButton = Utils.castView(comboButtonView, R.id.gift_combo_button, "field 'giftComboButton'", MultiPkGiftComboButton.class);
         giftComboButtonView = comboButtonView;
         comboButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        target.bannerView = Utils.a(source, R.id.pk_sync_banner, "field 'bannerView'", PkSyncBannerNew.class);
+        target.bannerView = Utils.findRequiredViewAsType(source, R.id.pk_sync_banner, "field 'bannerView'", PkSyncBannerNew.class);
         // The beauty container is handled the same way as the combo button.
-        View beautyBoxView = Utils.a(source, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer' and method 'onViewClick'");
-        target.rlBeautyBoxToolContainer = Utils.b(beautyBoxView, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer'", RelativeLayout.class);
+        View beautyBoxView = Utils.findRequiredView(source, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer' and method 'onViewClick'");
+        target.rlBeautyBoxToolContainer = Utils.castView(beautyBoxView, R.id.rl_beauty_box_tool_container, "field 'rlBeautyBoxToolContainer'", RelativeLayout.class);
         rlBeautyBoxView = beautyBoxView;
         beautyBoxView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClick(v);
             }
         });
-        target.multiPkBeautyToolBox = Utils.a(source, R.id.multi_pk_beauty_tool_box, "field 'multiPkBeautyToolBox'", MultiPkBeautyFaceToolBox.class);
+        target.multiPkBeautyToolBox = Utils.findRequiredViewAsType(source, R.id.multi_pk_beauty_tool_box, "field 'multiPkBeautyToolBox'", MultiPkBeautyFaceToolBox.class);
     }
 
     @Override

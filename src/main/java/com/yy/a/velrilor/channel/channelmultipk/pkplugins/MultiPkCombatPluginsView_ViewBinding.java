@@ -19,12 +19,12 @@ public class MultiPkCombatPluginsView_ViewBinding implements Unbinder {
   public MultiPkCombatPluginsView_ViewBinding(MultiPkCombatPluginsView target, View source) {
     this.target = target;
 
-    target.ivAreaBg = Utils.a(source, R.id.iv_area_bg, "field 'ivAreaBg'", ImageView.class);
-    target.tvPkStateIdle = Utils.a(source, R.id.tv_pk_state_idle, "field 'tvPkStateIdle'", TextView.class);
-    target.tvPkStateCountdown = Utils.a(source, R.id.tv_pk_state_countdown, "field 'tvPkStateCountdown'", TextView.class);
-    target.tvPkStateLocked = Utils.a(source, R.id.tv_pk_state_locked, "field 'tvPkStateLocked'", TextView.class);
-    target.tvPkStateCombating = Utils.a(source, R.id.tv_pk_state_combating, "field 'tvPkStateCombating'", TextView.class);
-    target.combatResultView = Utils.a(source, R.id.multi_pk_combat_result_view, "field 'combatResultView'", MultiPkCombatResultView.class);
+    target.ivAreaBg = Utils.findRequiredViewAsType(source, R.id.iv_area_bg, "field 'ivAreaBg'", ImageView.class);
+    target.tvPkStateIdle = Utils.findRequiredViewAsType(source, R.id.tv_pk_state_idle, "field 'tvPkStateIdle'", TextView.class);
+    target.tvPkStateCountdown = Utils.findRequiredViewAsType(source, R.id.tv_pk_state_countdown, "field 'tvPkStateCountdown'", TextView.class);
+    target.tvPkStateLocked = Utils.findRequiredViewAsType(source, R.id.tv_pk_state_locked, "field 'tvPkStateLocked'", TextView.class);
+    target.tvPkStateCombating = Utils.findRequiredViewAsType(source, R.id.tv_pk_state_combating, "field 'tvPkStateCombating'", TextView.class);
+    target.combatResultView = Utils.findRequiredViewAsType(source, R.id.multi_pk_combat_result_view, "field 'combatResultView'", MultiPkCombatResultView.class);
   }
 
   /**

@@ -99,7 +99,7 @@ public class MultiPkCombatResultView extends ConstraintLayout implements SvgaLoa
             }
 
             if (svgaView != null) {
-                svgaView.a(true);
+                svgaView.stopAnimation(true);
             }
         }
     };
@@ -133,8 +133,8 @@ public class MultiPkCombatResultView extends ConstraintLayout implements SvgaLoa
             return;
         }
 
-        if (this.svgaView.a()) {
-            this.svgaView.c();
+        if (this.svgaView.isAnimating()) {
+            this.svgaView.stopAnimation();
         }
 
         // The tag "Ace" must match the check in onFinished, which schedules the hide.
@@ -146,8 +146,8 @@ public class MultiPkCombatResultView extends ConstraintLayout implements SvgaLoa
             return;
         }
 
-        if (this.svgaView.a()) {
-            this.svgaView.c();
+        if (this.svgaView.isAnimating()) {
+            this.svgaView.stopAnimation();
         }
 
         // The anchor is bound before the animation loads, so the views are already filled when

@@ -336,8 +336,8 @@ class MultiPkViewModel : ChannelViewModel {
             setVideoAdjust(toInt(), 0)
         }
 
-        Publisher.getInstance().b().d()
-        if (Publisher.getInstance().g()) {
+        Publisher.getInstance().getCamera().stopPreview()
+        if (Publisher.getInstance().isGroupEnabled()) {
             stopCapture()
         } else {
             stopMedia2()

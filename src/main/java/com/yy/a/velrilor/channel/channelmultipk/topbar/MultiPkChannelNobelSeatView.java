@@ -77,7 +77,7 @@ public class MultiPkChannelNobelSeatView extends LinearLayout {
         recMultiChannelNobel.setAdapter(adapter);
         recMultiChannelNobel.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // This 8 dp gap must match the gap adjustListWidth adds between items.
-        recMultiChannelNobel.a(new SpacingItemDecoration(0, ScreenUtils.dpToPx(getContext(), 8)));
+        recMultiChannelNobel.addItemDecoration(new SpacingItemDecoration(0, ScreenUtils.dpToPx(getContext(), 8)));
         multiChannelNobelCount.setText(ResourceUtil.getFormattedString(R.string.multi_channel_nobel_count, 0));
     }
 

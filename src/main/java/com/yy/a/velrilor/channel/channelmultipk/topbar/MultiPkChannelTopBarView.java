@@ -245,11 +245,11 @@ public class MultiPkChannelTopBarView extends LinearLayout {
     private void captureScreenshot() {
         // Needs an AppCompatActivity context and a MultiMediaFragment nested under the
         // fl_container fragment. If either fragment is absent, no capture runs.
-        Fragment mainFragment = ((AppCompatActivity)getContext()).j().a(R.id.fl_container);
+        Fragment mainFragment = ((AppCompatActivity)getContext()).getSupportFragmentManager().findFragmentById(R.id.fl_container);
         MultiMediaFragment mediaFragment = null;
         if (mainFragment != null) {
-            mediaFragment = (MultiMediaFragment) mainFragment.w()
-                    .a(R.id.fl_media_area);
+            mediaFragment = (MultiMediaFragment) mainFragment.getChildFragmentManager()
+                    .findFragmentById(R.id.fl_media_area);
         }
         if (mediaFragment != null) {
             MultiMediaFragment media =  mediaFragment;

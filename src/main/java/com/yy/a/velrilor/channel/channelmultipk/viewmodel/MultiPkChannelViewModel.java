@@ -393,7 +393,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         if (eventBus != null) {
             // Disposes this class's subscriptions; those of the base class are handled by
             // super.release().
-            eventBus.dispose(disposables2);
+            eventBus.unsubscribe(disposables2);
         }
         if (configService != null) {
             // The application and key must match those passed in requestBanner, or that request is
@@ -442,7 +442,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         disposables2[3] = eventBus.subscribe(ChannelMembersEvent.class, new Consumer<ChannelMembersEvent>() {
             @Override
             public void accept(ChannelMembersEvent event) throws Exception {
-                pkJoinLive.b(event);
+                pkJoinLive.setValue(event);
                 // The channel is added to the recent list only when its type is known.
                 TypeInfo.ChannelType type = getTypeInfo();
                 if (type != null) {
@@ -453,7 +453,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         disposables2[4] = eventBus.subscribe(DataCardEvent.class, new Consumer<DataCardEvent>() {
             @Override
             public void accept(DataCardEvent dataCardEvent) throws Exception {
-                dataCardLive.b(dataCardEvent);
+                dataCardLive.setValue(dataCardEvent);
             }
         }, true);
         disposables2[5] = eventBus.subscribe(PkRecommendEvent.class, new Consumer<PkRecommendEvent>() {
@@ -473,13 +473,13 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         disposables2[7] = eventBus.subscribe(GiftUpdateEvent.class, new Consumer<GiftUpdateEvent>() {
             @Override
             public void accept(GiftUpdateEvent event) throws Exception {
-                giftSendLive.b(event);
+                giftSendLive.setValue(event);
             }
         }, true);
         disposables2[8] = eventBus.subscribe(SendGiftResEvent.class, new Consumer<SendGiftResEvent>() {
             @Override
             public void accept(SendGiftResEvent event) throws Exception {
-                giftReceiveLive.b(event);
+                giftReceiveLive.setValue(event);
             }
         }, true);
         disposables2[9] = eventBus.subscribe(PkNobleEnterChannelEvent.class, new Consumer<PkNobleEnterChannelEvent>() {
@@ -493,7 +493,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             @Override
             public void accept(SendGiftBroEvent event) throws Exception {
                 Logger.debug(TAG, "onSendGiftBroEvent");
-                sendGiftBroLive.b(event);
+                sendGiftBroLive.setValue(event);
                 onJoinEvent(event);
             }
         }, true);
@@ -551,7 +551,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             public void accept(PkCombatEvent event) throws Exception {
                 // The plan is stored before the state is derived, so PkLockEvent and resetCombat
                 // can later read its timeInfo.
-                pkPlanLive.b(event.combatInfo);
+                pkPlanLive.setValue(event.combatInfo);
                 handleCombatState(event.combatInfo);
             }
         }, true);
@@ -561,7 +561,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 lockLive.setValue(event);
                 // Locking does not depend on the remaining time. It reuses the last plan's time
                 // info, or null if no plan has arrived.
-                CombatTimeInfo current = pkPlanLive.b() != null ? pkPlanLive.b().timeInfo : null;
+                CombatTimeInfo current = pkPlanLive.getValue() != null ? pkPlanLive.getValue().timeInfo : null;
                 updateCombatState(MultiPkCombatState.LOCKED, current);
             }
         }, true);
@@ -885,7 +885,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
      * Forces IDLE, which clears userScoreMap if the previous state was not IDLE.
      */
     public void resetCombat() {
-        CombatTimeInfo info = pkPlanLive.b() != null ? pkPlanLive.b().timeInfo : null;
+        CombatTimeInfo info = pkPlanLive.getValue() != null ? pkPlanLive.getValue().timeInfo : null;
         updateCombatState(MultiPkCombatState.IDLE, info);
     }
 

@@ -21,11 +21,11 @@ import com.yy.velrilor.R;
  */
 public class MultiPkBeautyFaceSeekBar extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.beauty_seekbar_progress)
     TextView beautySeekbarProgress;
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar seekBar;
-    @BindView
+    @BindView(R.id.tv_beauty_type)
     TextView tvBeautyType;
 
     private SeekBarValueListener listener;

@@ -35,11 +35,11 @@ import java.util.List;
  */
 public class MultiPkBeautyFaceToolBox extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.beauty_seekbar_01)
     MultiPkBeautyFaceSeekBar beautySeekbar01;
-    @BindView
+    @BindView(R.id.beauty_seekbar_02)
     MultiPkBeautyFaceSeekBar beautySeekbar02;
-    @BindView
+    @BindView(R.id.beauty_face_gpu_filter_list)
     RecyclerView beautyFaceGpuFilterList;
 
     private MultiPkBeautyStyleAdapter styleAdapter;

@@ -34,7 +34,7 @@ public class MultiPkLiveSettingDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the inflated layout, so the layout and the
     // ids here must stay in step.
     view = Utils.findRequiredView(source, R.id.iv_setting_camera, "field 'ivSettingCamera' and method 'onViewClicked'");
-    target.ivSettingCamera = Utils.b(view, R.id.iv_setting_camera, "field 'ivSettingCamera'", ImageView.class);
+    target.ivSettingCamera = Utils.castView(view, R.id.iv_setting_camera, "field 'ivSettingCamera'", ImageView.class);
     view2131231074 = view;
     // The debouncing listener drops a second click that arrives before the first one finishes, so
     // fast double taps run onViewClicked only once.
@@ -45,7 +45,7 @@ public class MultiPkLiveSettingDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_setting_mic, "field 'ivSettingMic' and method 'onViewClicked'");
-    target.ivSettingMic = Utils.b(view, R.id.iv_setting_mic, "field 'ivSettingMic'", ImageView.class);
+    target.ivSettingMic = Utils.castView(view, R.id.iv_setting_mic, "field 'ivSettingMic'", ImageView.class);
     view2131231073 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,7 +54,7 @@ public class MultiPkLiveSettingDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_setting_beauty, "field 'ivSettingBeauty' and method 'onViewClicked'");
-    target.ivSettingBeauty = Utils.b(view, R.id.iv_setting_beauty, "field 'ivSettingBeauty'", ImageView.class);
+    target.ivSettingBeauty = Utils.castView(view, R.id.iv_setting_beauty, "field 'ivSettingBeauty'", ImageView.class);
     view2131231066 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class MultiPkLiveSettingDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvSettingMic = Utils.a(source, R.id.tv_setting_mic, "field 'tvSettingMic'", TextView.class);
+    target.tvSettingMic = Utils.findRequiredViewAsType(source, R.id.tv_setting_mic, "field 'tvSettingMic'", TextView.class);
   }
 
   @Override

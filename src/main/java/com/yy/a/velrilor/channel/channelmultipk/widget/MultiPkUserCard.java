@@ -435,9 +435,9 @@ public class MultiPkUserCard extends BaseDialog {
      */
     private MultiMediaFragment findMediaFragment() {
         if (getActivity() instanceof BaseFragmentActivity) {
-            Fragment fragment = getActivity().j().findFragmentById(R.id.fl_container);
+            Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_container);
             if (fragment != null) {
-                Fragment media = fragment.w().findFragmentById(R.id.fl_media_area);
+                Fragment media = fragment.getChildFragmentManager().findFragmentById(R.id.fl_media_area);
                 return (MultiMediaFragment) media;
             }
         }

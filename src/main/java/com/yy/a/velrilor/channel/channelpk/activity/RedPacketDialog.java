@@ -210,17 +210,17 @@ public class RedPacketDialog extends CancelableDialog {
     showLuckyItems(luckyPacketList);
 
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a((ConstraintLayout) rootView);
-    constraintSet.a(R.id.img_tips_3, ConstraintSet.TOP);
-    constraintSet.a(R.id.img_tips_3, ConstraintSet.BOTTOM);
+    constraintSet.clone((ConstraintLayout) rootView);
+    constraintSet.clear(R.id.img_tips_3, ConstraintSet.TOP);
+    constraintSet.clear(R.id.img_tips_3, ConstraintSet.BOTTOM);
     // The 30 dp offset is converted to pixels for the current display density.
-    constraintSet.a(R.id.img_tips_3, ConstraintSet.TOP, 0, ConstraintSet.TOP, ScreenUtils.dpToPx(rootView.getContext(), 30f));
-    constraintSet.a(R.id.img_tips_0, ConstraintSet.BOTTOM);
-    constraintSet.a(R.id.img_tips_0, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
-    constraintSet.b(R.id.img_tips_0, (float) 0.22);
-    constraintSet.a(R.id.img_tips_0, (float) 0.28);
-    constraintSet.a(R.id.img_tips_2, (float) 0.77);
-    constraintSet.b((ConstraintLayout) rootView);
+    constraintSet.connect(R.id.img_tips_3, ConstraintSet.TOP, 0, ConstraintSet.TOP, ScreenUtils.dpToPx(rootView.getContext(), 30f));
+    constraintSet.clear(R.id.img_tips_0, ConstraintSet.BOTTOM);
+    constraintSet.connect(R.id.img_tips_0, ConstraintSet.BOTTOM, 0, ConstraintSet.BOTTOM);
+    constraintSet.setVerticalBias(R.id.img_tips_0, (float) 0.22);
+    constraintSet.setHorizontalBias(R.id.img_tips_0, (float) 0.28);
+    constraintSet.setHorizontalBias(R.id.img_tips_2, (float) 0.77);
+    constraintSet.applyTo((ConstraintLayout) rootView);
 
     String tip = getString(R.string.red_packet_dialog_tips_2);
     SpannableString spannableString = new SpannableString(tip);
@@ -301,14 +301,14 @@ public class RedPacketDialog extends CancelableDialog {
     imgRightDecorate.setVisibility(View.VISIBLE);
 
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a((ConstraintLayout) rootView);
-    constraintSet.a(R.id.img_gift_1, (float) 0.5);
-    constraintSet.a(R.id.img_left_decorate, (float) 0.3);
-    constraintSet.a(R.id.img_right_decorate, (float) 0.71);
+    constraintSet.clone((ConstraintLayout) rootView);
+    constraintSet.setHorizontalBias(R.id.img_gift_1, (float) 0.5);
+    constraintSet.setHorizontalBias(R.id.img_left_decorate, (float) 0.3);
+    constraintSet.setHorizontalBias(R.id.img_right_decorate, (float) 0.71);
 
-    constraintSet.b(R.id.img_left_decorate, (float) 0.65);
-    constraintSet.b(R.id.img_right_decorate, (float) 0.45);
-    constraintSet.b((ConstraintLayout) rootView);
+    constraintSet.setVerticalBias(R.id.img_left_decorate, (float) 0.65);
+    constraintSet.setVerticalBias(R.id.img_right_decorate, (float) 0.45);
+    constraintSet.applyTo((ConstraintLayout) rootView);
   }
 
   private void showTwoGiftLayout() {
@@ -328,15 +328,15 @@ public class RedPacketDialog extends CancelableDialog {
     imgRightDecorate.setVisibility(View.VISIBLE);
 
     ConstraintSet constraintSet = new ConstraintSet();
-    constraintSet.a((ConstraintLayout) rootView);
-    constraintSet.a(R.id.img_gift_1, (float) 0.27);
-    constraintSet.a(R.id.img_gift_3, (float) 0.73);
-    constraintSet.a(R.id.img_left_decorate, (float) 0.07);
-    constraintSet.a(R.id.img_right_decorate, (float) 0.92);
+    constraintSet.clone((ConstraintLayout) rootView);
+    constraintSet.setHorizontalBias(R.id.img_gift_1, (float) 0.27);
+    constraintSet.setHorizontalBias(R.id.img_gift_3, (float) 0.73);
+    constraintSet.setHorizontalBias(R.id.img_left_decorate, (float) 0.07);
+    constraintSet.setHorizontalBias(R.id.img_right_decorate, (float) 0.92);
 
-    constraintSet.b(R.id.img_left_decorate, (float) 0.6);
-    constraintSet.b(R.id.img_right_decorate, (float) 0.46);
-    constraintSet.b((ConstraintLayout) rootView);
+    constraintSet.setVerticalBias(R.id.img_left_decorate, (float) 0.6);
+    constraintSet.setVerticalBias(R.id.img_right_decorate, (float) 0.46);
+    constraintSet.applyTo((ConstraintLayout) rootView);
 
   }
 

@@ -28,15 +28,15 @@ import java.util.List;
  */
 public class RedPacketRankActivity extends BaseFragmentActivity<RedPacketRankViewModel> {
 
-  @BindView
+  @BindView(R.id.rank_list)
   RecyclerView rankList;
-  @BindView
+  @BindView(R.id.tv_rank_rule_1)
   TextView tvRule1;
-  @BindView
+  @BindView(R.id.tv_rank_rule_2)
   TextView tvRule2;
-  @BindView
+  @BindView(R.id.tv_rank_rule_3)
   TextView tvRule3;
-  @BindView
+  @BindView(R.id.tv_rank_rule_4)
   TextView tvRule4;
 
   RedPacketRankAdapter adapter;
@@ -67,7 +67,7 @@ public class RedPacketRankActivity extends BaseFragmentActivity<RedPacketRankVie
     tvRule4.setText(spannableString4);
 
     rankList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-    rankList.a(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+    rankList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     adapter = new RedPacketRankAdapter();
     rankList.setAdapter(adapter);
 

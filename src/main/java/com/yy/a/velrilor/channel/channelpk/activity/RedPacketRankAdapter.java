@@ -65,9 +65,9 @@ public class RedPacketRankAdapter extends RecyclerView.Adapter<RedPacketRankAdap
      * Its views are filled by ButterKnife in the constructor, so they are set before any bind.
      */
     public class RankInfoHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tv_time)
         TextView tvTime;
-        @BindView
+        @BindView(R.id.tv_desc)
         TextView tvDesc;
 
         public RankInfoHolder(View itemView) {

@@ -63,17 +63,17 @@ import org.json.JSONObject;
 public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
 
     public View rootView;
-    @BindView
+    @BindView(R.id.tv_team_count_purple)
     public TextView tvTeamCountPurple;
-    @BindView
+    @BindView(R.id.tv_team_count_blue)
     public TextView tvTeamCountBlue;
-    @BindView
+    @BindView(R.id.button_join_team_purple)
     public ImageView buttonJoinTeamPurple;
-    @BindView
+    @BindView(R.id.button_join_team_blue)
     public ImageView buttonJoinTeamBlue;
-    @BindView
+    @BindView(R.id.rv_team_list_purple)
     public RecyclerView teamListPurple;
-    @BindView
+    @BindView(R.id.rv_team_list_blue)
     public RecyclerView teamListBlue;
     private TeamMemberAdapter adapterPurple;
     private TeamMemberAdapter adapterBlue;

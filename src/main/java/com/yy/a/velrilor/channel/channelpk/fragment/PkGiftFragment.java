@@ -282,7 +282,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             supportAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), false, true);
             attackAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), true, false);
             giftPackageView.showGifts(((PkChannelViewModel) viewModel).getGiftList(), viewModel.getSecondBanner(), viewModel.isPkRoomReady());
-            supportGiftList.a(supportAdapter.selectedIndex());
+            supportGiftList.scrollToPosition(supportAdapter.selectedIndex());
         }
     }
 
@@ -457,9 +457,9 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
     private void closePanel() {
         KeyboardUtils.hideKeyboard(getActivity());
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.b(this);
-        transaction.d();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.hide(this);
+        transaction.commitAllowingStateLoss();
     }
 
     private void openNobleCharge() {
@@ -919,14 +919,14 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     public Runnable scrollAttackRunnable = new Runnable() {
         @Override
         public void run() {
-            attackGiftList.a(attackAdapter.selectedIndex());
+            attackGiftList.scrollToPosition(attackAdapter.selectedIndex());
         }
     };
 
     public Runnable scrollSupportRunnable = new Runnable() {
         @Override
         public void run() {
-            supportGiftList.a(supportAdapter.selectedIndex());
+            supportGiftList.scrollToPosition(supportAdapter.selectedIndex());
         }
     };
 

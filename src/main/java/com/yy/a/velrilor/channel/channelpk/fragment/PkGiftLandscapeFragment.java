@@ -478,8 +478,8 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         } else {
             KeyboardUtils.hideKeyboard(getContext());
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            transaction.b(this);
-            transaction.d();
+            transaction.hide(this);
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -32,7 +32,7 @@ public class GiftBannerViewModel extends FragmentViewModel {
     private SimpleCallback<List<PkGiftBannerData>> bannerCallback = new SimpleCallback<List<PkGiftBannerData>>() {
         @Override
         public void onSuccess(List<PkGiftBannerData> data) {
-            bannerListData.b(data);
+            bannerListData.setValue(data);
         }
 
         @Override
@@ -67,7 +67,7 @@ public class GiftBannerViewModel extends FragmentViewModel {
                         }
 
                         public void handleGiftEvent(GiftBannerEvent event) {
-                            giftData.a(event);
+                            giftData.postValue(event);
                         }
                     }, false);
         }

@@ -111,23 +111,23 @@ import org.json.JSONObject;
  */
 public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel> implements FastGiftView.FastGiftClickListener,
         GiftComboButton.Listener {
-    @BindView
+    @BindView(R.id.fbtn_pk_enter_web)
     View actButton;
-    @BindView
+    @BindView(R.id.pk_svga_container)
     PkSvgaContainer pkSvgaContainer;
-    @BindView
+    @BindView(R.id.pk_gift_banner_container)
     RelativeLayout mPkGiftBannerContainer;
-    @BindView
+    @BindView(R.id.rl_web_view_container)
     RelativeLayout mWebViewContainer;
-    @BindView
+    @BindView(R.id.pk_sync_banner)
     PkSyncBannerNew syncBannerView;
-    @BindView
+    @BindView(R.id.rl_pk_value_anim_contain)
     RelativeLayout rlPkValueAnimContain;
-    @BindView
+    @BindView(R.id.tv_guild_banner_combo_tips)
     TextView tvGuildBannerComboTips;
-    @BindView
+    @BindView(R.id.fast_gift_view)
     FastGiftView fastGiftView;
-    @BindView
+    @BindView(R.id.pk_send_combo_gift_button)
     GiftComboButton giftComboButton;
     private PkGiftPackView guildBannerHelper;
     private AnnualActivityPanel annualPanel;

@@ -241,7 +241,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void switchGiftFragment(boolean landscape) {
-        FragmentTransaction fragmentTransaction = getParentFragment().w().a();
+        FragmentTransaction fragmentTransaction = getParentFragment().getChildFragmentManager().beginTransaction();
         if (landscape) {
             if (landscapeGiftFragment == null) {
                 landscapeGiftFragment = PkGiftLandscapeFragment.newInstance();
@@ -253,15 +253,15 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             }
             showGiftSendFragment(portraitGiftFragment);
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void hideGiftFragment() {
-        FragmentTransaction fragmentTransaction = getParentFragment().w().a();
-        if (giftFragment != null && giftFragment.z() && !giftFragment.A()) {
-            fragmentTransaction.b(giftFragment);
+        FragmentTransaction fragmentTransaction = getParentFragment().getChildFragmentManager().beginTransaction();
+        if (giftFragment != null && giftFragment.isAdded() && !giftFragment.isDetached()) {
+            fragmentTransaction.hide(giftFragment);
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -275,23 +275,23 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         if (!isAdded() || isDetached()) {
             return;
         }
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // A panel added earlier is shown again and G() is called on it; a new one is added to the
         // panel area.
-        if (giftSendFragment.z()) {
-            fragmentTransaction.c(giftSendFragment);
+        if (giftSendFragment.isAdded()) {
+            fragmentTransaction.show(giftSendFragment);
             giftSendFragment.G();
         } else {
-            fragmentTransaction.a(R.id.fl_gift_panel_area, giftSendFragment);
+            fragmentTransaction.add(R.id.fl_gift_panel_area, giftSendFragment);
         }
         // The previous panel is hidden only when it differs from the new one and z() holds for it;
         // showing the current panel again only logs.
-        if (giftFragment != null && giftFragment != giftSendFragment && giftFragment.z()) {
-            fragmentTransaction.b(giftFragment);
+        if (giftFragment != null && giftFragment != giftSendFragment && giftFragment.isAdded()) {
+            fragmentTransaction.hide(giftFragment);
         } else {
             Logger.debug(this, " currGiftFragment hide failed..");
         }
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
         // Updated after commit so the next call hides this panel.
         giftFragment = giftSendFragment;
     }
@@ -443,7 +443,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         }
         // emoticonPanel is non-null here: emoticonShown only becomes true in showEmoticonPanel,
         // which runs after toggleEmoticonPanel created the panel.
-        getChildFragmentManager().a().a(emoticonPanel).d();
+        getChildFragmentManager().beginTransaction().remove(emoticonPanel).commitAllowingStateLoss();
         emoticonShown = false;
     }
 
@@ -452,7 +452,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             emoticonButton.setBackgroundResource(R.drawable.ic_keyboard);
         }
         // Replaces whatever sits in the emotion area, then refocuses the input 200 ms later.
-        getChildFragmentManager().a().b(R.id.fl_emotion_area, emoticonPanel).d();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_emotion_area, emoticonPanel).commitAllowingStateLoss();
         emoticonShown = true;
         handler.postDelayed(focusInputRunnable, 200);
     }

@@ -50,7 +50,7 @@ public class PkMediaFragment extends MediaFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("DEFAULT_MODE", defMode);
         PkMediaFragment fragment = new PkMediaFragment();
-        fragment.g(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 

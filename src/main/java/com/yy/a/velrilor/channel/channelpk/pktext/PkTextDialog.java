@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -47,18 +47,18 @@ public class PkTextDialog extends BaseDialog {
         RelativeLayout dialogContent = (RelativeLayout) factory.inflate(R.layout.layout_pk_text_fragment, null);
         tabStrip = (PagerSlidingTabStrip) dialogContent.findViewById(R.id.dl_tab);
         viewPager = (ViewPager) dialogContent.findViewById(R.id.dl_viewpager);
-        pagerAdapter = new IntroPagerAdapter(t(), w());
+        pagerAdapter = new IntroPagerAdapter(getActivity(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         tabStrip.setViewPager(viewPager);
         tabStrip.setTextColorResource(R.drawable.pk_purple_tab_text_selector);
-        tabStrip.setOnPageChangeListener(new ViewPager.e() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 // Clears the flag once page 1 is viewed, then rebuilds the tab views so the
                 // new-content marker on the first tab is hidden.
                 if (i == 1 && hasNewContent) {
@@ -68,7 +68,7 @@ public class PkTextDialog extends BaseDialog {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         dialogContent.findViewById(R.id.text_close).setOnClickListener(new View.OnClickListener() {
@@ -97,7 +97,7 @@ public class PkTextDialog extends BaseDialog {
         punishFragment = null;
     }
 
-    class IntroPagerAdapter extends l implements PagerSlidingTabStrip.TabViewProvider {
+    class IntroPagerAdapter extends FragmentPagerAdapter implements PagerSlidingTabStrip.TabViewProvider {
         private Context context;
 
         IntroPagerAdapter(Context c, FragmentManager fm) {
@@ -107,7 +107,7 @@ public class PkTextDialog extends BaseDialog {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Page fragments are created once and reused. Their text is set again on every call,
             // which, given the POSITION_NONE return below, applies updated text on refresh.
             if (i == 0) {
@@ -155,13 +155,13 @@ public class PkTextDialog extends BaseDialog {
         }
 
         @Override
-        public int a(Object object) {
+        public int getItemPosition(Object object) {
             // POSITION_NONE: pages are recreated on every refresh
             return -2;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // Fixed at two pages: introduction and punishment.
             return 2;
         }

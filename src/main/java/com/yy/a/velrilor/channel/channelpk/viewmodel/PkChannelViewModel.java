@@ -156,7 +156,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     private ResultCallback<List<PkGiftBannerData>> giftBannerCallback = new ResultCallback<List<PkGiftBannerData>>() {
         @Override
         public void onSuccess(List<PkGiftBannerData> results) {
-            pkGiftBannerLiveData.b(results);
+            pkGiftBannerLiveData.setValue(results);
         }
 
         @Override
@@ -608,7 +608,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                             // The anchor type is set before posting, so observers always receive a
                             // tagged broadcast.
                             fillAnchorType(sendGiftBroEvent.giftBroInfo);
-                            sendGiftBroLiveData.b(sendGiftBroEvent);
+                            sendGiftBroLiveData.setValue(sendGiftBroEvent);
                         }
                     }, true);
             //注册PkInfoBroEvent
@@ -641,7 +641,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         @Override
                         public void accept(GiftUpdateEvent event) throws Exception {
                             Logger.info("PkChannelViewModel", "onGiftUpdateEvent");
-                            giftUpdateLiveData.b(event);
+                            giftUpdateLiveData.setValue(event);
                         }
                     }, true);
             eventDisposables[6] = eventBus
@@ -664,7 +664,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                             // sum of the absolute scores of both sides. For example, left -30 and
                             // right 50 gives 80.
                             totalScore = Math.abs(scoreInfo.leftScore) + Math.abs(scoreInfo.rightScore);
-                            pkInfoResLiveData.b(event);
+                            pkInfoResLiveData.setValue(event);
                         }
                     }, true);
 
@@ -676,7 +676,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                                 public void accept(JoinAnchorTeamResultEvent joinPkResultEvent)
                                         throws Exception {
                                     Logger.info("PkChannelViewModel", "onJoinAnchorTeamResultEvent");
-                                    joinAnchorTeamLiveData.b(joinPkResultEvent);
+                                    joinAnchorTeamLiveData.setValue(joinPkResultEvent);
 
                                 }
                             },
@@ -692,7 +692,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                                         throws Exception {
                                     Logger.info("PkChannelViewModel",
                                             "onNobleJoinAnchorTeamResultEvent");
-                                    nobleJoinAnchorTeamLiveData.b(nobleJoinAnchorTeamResultEvent);
+                                    nobleJoinAnchorTeamLiveData.setValue(nobleJoinAnchorTeamResultEvent);
                                 }
                             }, true);
 
@@ -702,7 +702,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         @Override
                         public void accept(QueryTeamBankEvent event) throws Exception {
                             Logger.info("PkChannelViewModel", "onQueryTeamBankEvent");
-                            queryTeamBankLiveData.b(event);
+                            queryTeamBankLiveData.setValue(event);
                         }
                     }, true);
 
@@ -712,7 +712,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         @Override
                         public void accept(PkTeamBankEvent event) throws Exception {
                             Logger.info("PkChannelViewModel", "onPkTeamBankEvent");
-                            pkTeamBankLiveData.b(event);
+                            pkTeamBankLiveData.setValue(event);
                         }
                     }, true);
 
@@ -778,7 +778,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkAnchorEvent.class, new Consumer<PkAnchorEvent>() {
                         @Override
                         public void accept(PkAnchorEvent pkAnchorEvent) throws Exception {
-                            pkAnchorLiveData.b(pkAnchorEvent);
+                            pkAnchorLiveData.setValue(pkAnchorEvent);
                         }
                     }, true);
 
@@ -787,7 +787,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkBroadcastEvent.class, new Consumer<PkBroadcastEvent>() {
                         @Override
                         public void accept(PkBroadcastEvent event) throws Exception {
-                            pkBroadcastLiveData.b(event);
+                            pkBroadcastLiveData.setValue(event);
                         }
                     }, true);
 
@@ -796,7 +796,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkAnchorEvent2.class, new Consumer<PkAnchorEvent2>() {
                         @Override
                         public void accept(PkAnchorEvent2 pkAnchor2Event) throws Exception {
-                            pkAnchor2LiveData.b(pkAnchor2Event);
+                            pkAnchor2LiveData.setValue(pkAnchor2Event);
                         }
                     }, true);
 
@@ -814,7 +814,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(PkActivityEvent.class, new Consumer<PkActivityEvent>() {
                         @Override
                         public void accept(PkActivityEvent event) throws Exception {
-                            pkActivityLiveData.b(event);
+                            pkActivityLiveData.setValue(event);
                         }
                     }, true);
 
@@ -859,7 +859,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(TeamListEvent.class, new Consumer<TeamListEvent>() {
                         @Override
                         public void accept(TeamListEvent event) throws Exception {
-                            teamListEventLiveData.b(event);
+                            teamListEventLiveData.setValue(event);
                         }
                     }, true);
 
@@ -868,7 +868,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(TeamStatusEvent.class, new Consumer<TeamStatusEvent>() {
                         @Override
                         public void accept(TeamStatusEvent event) throws Exception {
-                            teamStatusEventLiveData.b(event);
+                            teamStatusEventLiveData.setValue(event);
                         }
                     }, true);
 
@@ -938,7 +938,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(SignalStateEvent.class, new Consumer<SignalStateEvent>() {
                         @Override
                         public void accept(SignalStateEvent event) throws Exception {
-                            signalStateLiveData.b(event);
+                            signalStateLiveData.setValue(event);
                         }
                     }, true);
 
@@ -946,7 +946,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(ChannelSignalEvent2.class, new Consumer<ChannelSignalEvent2>() {
                         @Override
                         public void accept(ChannelSignalEvent2 event) throws Exception {
-                            channelSignal2LiveData.b(event);
+                            channelSignal2LiveData.setValue(event);
                         }
                     }, true);
 
@@ -1013,7 +1013,7 @@ public class PkChannelViewModel extends ChannelViewModel {
      */
     private void onSendGiftRes(SendGiftResEvent event) {
         addScore(event.getGiftId(), event.getCount());
-        sendGiftResLiveData.b(event);
+        sendGiftResLiveData.setValue(event);
         handler.removeCallbacks(resetGiftRunnable);
         if (event.getResult() != -500) {
             HiidoReporter.reportGiftSendResult(500L, "0");

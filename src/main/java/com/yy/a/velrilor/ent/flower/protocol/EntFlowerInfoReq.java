@@ -12,13 +12,13 @@ public class EntFlowerInfoReq extends EntPacketWithBody {
     }
 
     @Override
-    public int addAppDataKey() {
+    public int getBodySize() {
         // Always 6, the fixed body size.
         return body.getBodySize();
     }
 
     @Override
-    public void writeExtend() {
+    public void writeBody() {
 
         writeBytes(body.toBytes());
     }

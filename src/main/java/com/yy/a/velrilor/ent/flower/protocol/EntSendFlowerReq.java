@@ -7,7 +7,7 @@ public class EntSendFlowerReq extends EntPacketWithBody {
     private EntSendFlowerBody body;
 
     public EntSendFlowerReq(long sid) {
-        // body stays null until setParams runs. addAppDataKey and writeExtend need it, so
+        // body stays null until setParams runs. getBodySize and writeBody need it, so
         // setParams must come first.
         super(3111, 3, sid);
     }
@@ -18,12 +18,12 @@ public class EntSendFlowerReq extends EntPacketWithBody {
     }
 
     @Override
-    public int addAppDataKey() {
+    public int getBodySize() {
         return body.getBodySize();
     }
 
     @Override
-    public void writeExtend() {
+    public void writeBody() {
 
         writeBytes(body.toBytes());
     }

@@ -22,7 +22,7 @@ public class EntSendFlowerRes extends EntNestedPacket {
     public Map<String, String> extendInfo = new HashMap<String, String>();
 
     @Override
-    public void writeExtend() {
+    public void parseBody() {
 
         try {
 

@@ -4,7 +4,7 @@ import com.yy.a.velrilor.im.buddy.BuddyService;
 import com.yy.a.velrilor.im.buddy.annotation.BuddyMarker;
 import com.yy.a.velrilor.im.buddy.module.BuddyModule;
 
-import com.yy.a.velrilor.basesdk.component.Component;
+import dagger.Component;
 
 @BuddyMarker
 @Component(modules = BuddyModule.class)

@@ -3,8 +3,8 @@ package com.yy.a.velrilor.im.chat.convert;
 import android.util.Pair;
 
 import com.im.outlet.utils.SeqHelper;
-import com.im.sdk.model.chat.ChatMessage;
-import com.im.sdk.model.chat.ChatMsgGroup;
+import com.im.protocol.model.chat.ChatMessage;
+import com.im.protocol.model.chat.PeerChatMessages;
 import com.yy.a.velrilor.basesdk.im.chat.bean.Im1v1MsgInfo;
 import com.yy.a.velrilor.basesdk.im.message.MessageUtil;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -96,7 +96,7 @@ public class MsgPartitioner {
      * srcMsgsByUid has entries. seqsByUid and defMsgReTypeByUid may be null.
      */
     public static Pair<Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>>, Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>>>
-    partitionMsgsByUid(long myUid, Map<Long, ChatMsgGroup> srcMsgsByUid, Map<Long, Pair<Long, Long>> seqsByUid, Map<Long, Integer> defMsgReTypeByUid, Map<Long, List<Im1v1MsgInfo>> excludeMsgsByUid) {
+    partitionMsgsByUid(long myUid, Map<Long, PeerChatMessages> srcMsgsByUid, Map<Long, Pair<Long, Long>> seqsByUid, Map<Long, Integer> defMsgReTypeByUid, Map<Long, List<Im1v1MsgInfo>> excludeMsgsByUid) {
 
         Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>> finMsgsByUid = new HashMap<>();
         Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>> insertMsgsByUid = new HashMap<>();
@@ -104,7 +104,7 @@ public class MsgPartitioner {
                 resultPair = new Pair<>(finMsgsByUid, insertMsgsByUid);
         if (!CollectionUtils.isEmpty(srcMsgsByUid)) {
             for (Long uid : srcMsgsByUid.keySet()) {
-                ChatMsgGroup group = srcMsgsByUid.get(uid);
+                PeerChatMessages group = srcMsgsByUid.get(uid);
                 List<Im1v1MsgInfo> excludeMsg = excludeMsgsByUid.get(uid);
                 if (null == group || CollectionUtils.isEmpty(group.msgs)) {
                     finMsgsByUid.put(uid, null);

@@ -18,7 +18,7 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.TimeUtils;
 import com.yy.a.velrilor.im.messagelist.renderer.RendererProvider.ItemViewHolder;
-import com.yy.a.velrilor.im.widget.MessageCountTextView;
+import com.yy.a.widget.MessageCountTextView;
 import com.yy.velrilor.utils.RichTextHandlers;
 import com.yy.a.velrilor.utils.message.MessageStatus;
 import com.yy.velrilor.widget.richtext.AtTicketFilter;

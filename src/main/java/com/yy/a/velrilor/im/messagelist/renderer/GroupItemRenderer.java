@@ -65,7 +65,7 @@ public class GroupItemRenderer extends BaseItemRenderer {
             ImGroupMsgInfo msgInfo = info.getMsgInfo();
             // Does nothing when the item has no message info.
             if (msgInfo != null) {
-                ActivityNavigator.openMainPageWithSid(context, msgInfo.groupId, msgInfo.folderId);
+                ActivityNavigator.openForumChat(context, msgInfo.groupId, msgInfo.folderId);
             }
         }
     }

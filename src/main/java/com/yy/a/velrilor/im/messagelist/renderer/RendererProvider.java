@@ -8,7 +8,7 @@ import com.yy.a.velrilor.basesdk.im.session.bean.info.GroupChatSessionItem;
 import com.yy.a.velrilor.basesdk.im.session.bean.info.ImChatSessionItem;
 import com.yy.a.velrilor.basesdk.im.session.bean.info.MsgSessionItem;
 import com.yy.a.velrilor.basesdk.im.session.bean.info.RecommendSessionItem;
-import com.yy.a.velrilor.im.widget.MessageCountTextView;
+import com.yy.a.widget.MessageCountTextView;
 import com.yy.velrilor.widget.richtext.MessageTextBinder;
 
 /**

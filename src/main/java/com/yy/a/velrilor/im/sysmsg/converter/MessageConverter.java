@@ -12,37 +12,37 @@ import java.util.List;
 public class MessageConverter {
     public static ChatMessageEntity toLocal(ConversationInfo msg) {
         ChatMessageEntity entity = new ChatMessageEntity();
-        entity.readType = msg.type;
-        entity.timeStamp = msg.timestamp;
-        entity.sendUid = msg.sequence;
-        entity.msgStatus = msg.unreadCount;
-        entity.msgText = msg.title;
+        entity.type = msg.type;
+        entity.uid = msg.timestamp;
+        entity.uidExt = msg.sequence;
+        entity.extraType = msg.unreadCount;
+        entity.msgTxt = msg.title;
         entity.isRead = msg.pinned;
-        entity.peerUid = msg.lastMessageTime;
-        entity.nickName = msg.lastMessage;
-        entity.sendType = msg.priority;
-        entity.globSeqId = msg.level;
-        entity.clientGuid = msg.flags;
-        entity.mParam = msg.rank;
-        entity.seqId = msg.order;
+        entity.timeStamp = msg.lastMessageTime;
+        entity.dataTxt = msg.lastMessage;
+        entity.dataInt = msg.priority;
+        entity.fid = msg.level;
+        entity.gid = msg.flags;
+        entity.inviteAddGroupCheckSum = msg.rank;
+        entity.inviteAddGroupType = msg.order;
         return entity;
     }
 
     public static ConversationInfo toBasesdk(ChatMessageEntity msg) {
         ConversationInfo entity = new ConversationInfo();
-        entity.type = msg.readType;
-        entity.timestamp = msg.timeStamp;
-        entity.sequence = msg.sendUid;
-        entity.unreadCount = msg.msgStatus;
-        entity.title = msg.msgText;
+        entity.type = msg.type;
+        entity.timestamp = msg.uid;
+        entity.sequence = msg.uidExt;
+        entity.unreadCount = msg.extraType;
+        entity.title = msg.msgTxt;
         entity.pinned = msg.isRead;
-        entity.lastMessageTime = msg.peerUid;
-        entity.lastMessage = msg.nickName;
-        entity.priority = msg.sendType;
-        entity.level = msg.globSeqId;
-        entity.flags = msg.clientGuid;
-        entity.rank = msg.mParam;
-        entity.order = msg.seqId;
+        entity.lastMessageTime = msg.timeStamp;
+        entity.lastMessage = msg.dataTxt;
+        entity.priority = msg.dataInt;
+        entity.level = msg.fid;
+        entity.flags = msg.gid;
+        entity.rank = msg.inviteAddGroupCheckSum;
+        entity.order = msg.inviteAddGroupType;
         return entity;
     }
 

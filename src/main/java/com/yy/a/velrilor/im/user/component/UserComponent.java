@@ -2,7 +2,7 @@ package com.yy.a.velrilor.im.user.component;
 
 import com.yy.a.velrilor.im.user.ImUserManager;
 
-import com.yy.a.velrilor.basesdk.component.Component;
+import dagger.Component;
 
 import javax.inject.Singleton;
 

@@ -35,23 +35,23 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
 
     @Override
     protected void convert(BaseViewHolder helper, MultiItemEntity item) {
-        switch (helper.h()) {
+        switch (helper.getItemViewType()) {
             case 1:
                 // The cast relies on type 1 rows always being LiveItem; the null check only covers
                 // a null list entry.
                 LiveItem liveItem = (LiveItem) item;
                 if (liveItem != null) {
-                    helper.a(R.id.tv_sid1, liveItem.getLiveBean().name);
-                    helper.a(R.id.tv_user_count1, String.valueOf(liveItem.getLiveBean().onlineCount));
-                    ImageLoader2.loadImage(h, liveItem.getLiveBean().url, (ImageView) helper.c(R.id.iv_thumb1));
+                    helper.setText(R.id.tv_sid1, liveItem.getLiveBean().name);
+                    helper.setText(R.id.tv_user_count1, String.valueOf(liveItem.getLiveBean().onlineCount));
+                    ImageLoader2.loadImage(mContext, liveItem.getLiveBean().url, (ImageView) helper.getView(R.id.iv_thumb1));
                     // A new listener is set on every bind and replaces the one on the recycled
                     // view, so a click always uses this row's item.
-                    helper.c(R.id.iv_thumb1).setOnClickListener(new View.OnClickListener() {
+                    helper.getView(R.id.iv_thumb1).setOnClickListener(new View.OnClickListener() {
 
                         @Override
                         public void onClick(View view) {
                             StatisReporter.reportHotLive(liveItem.getLiveBean().sid, liveItem.getLiveBean().ssid, 0L, liveItem.getLiveBean().userCount);
-                            ChannelNavigator.enterChannel(h, liveItem.getLiveBean().tid, liveItem.getLiveBean().sid);
+                            ChannelNavigator.enterChannel(mContext, liveItem.getLiveBean().tid, liveItem.getLiveBean().sid);
                             // tabType 0 reports under the wonderful events and any other value
                             // counts as rising star; the row position is sent as the event value.
                             int type = ((LiveItem) item).getTabType();
@@ -69,20 +69,20 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                 break;
             case 0:
                 PkHeaderItem pkHeaderItem = (PkHeaderItem) item;
-                TextView nameView = helper.c(R.id.tv_name);
+                TextView nameView = helper.getView(R.id.tv_name);
                 if (pkHeaderItem != null) {
                     // Header type 0 draws the PK section and any other value draws the new-anchor
                     // section.
                     if (pkHeaderItem.getType() == 0) {
-                        helper.b(R.id.view_splitter, false);
-                        nameView.setCompoundDrawablesWithIntrinsicBounds(h.getResources().getDrawable(R.drawable.group_pk_icon),
+                        helper.setGone(R.id.view_splitter, false);
+                        nameView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.group_pk_icon),
                                 null, null, null);
-                        nameView.setText(h.getString(R.string.pk_live));
+                        nameView.setText(mContext.getString(R.string.pk_live));
                     } else {
-                        helper.c(R.id.view_splitter, true);
-                        nameView.setCompoundDrawablesWithIntrinsicBounds(h.getResources().getDrawable(R.drawable.group_new_pk_anchor_icon),
+                        helper.setVisible(R.id.view_splitter, true);
+                        nameView.setCompoundDrawablesWithIntrinsicBounds(mContext.getResources().getDrawable(R.drawable.group_new_pk_anchor_icon),
                                 null, null, null);
-                        nameView.setText(h.getString(R.string.new_anchor));
+                        nameView.setText(mContext.getString(R.string.new_anchor));
                     }
                 }
                 break;

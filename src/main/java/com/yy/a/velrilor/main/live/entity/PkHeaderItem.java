@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 /**
  * Section header row; getItemType is fixed at 0, while type picks which header is drawn.
  */
-public class PkHeaderItem extends com.chad.library.adapter.base.entity.a<LiveItem> implements MultiItemEntity {
+public class PkHeaderItem extends com.chad.library.adapter.base.entity.AbstractExpandableItem<LiveItem> implements MultiItemEntity {
 
     int type;
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,7 +22,6 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.discover.DiscoverFragment;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.hiido.HiidoReporter;
-import com.yy.a.velrilor.main.game.fragment.GameBabyFragment;
 import com.yy.a.velrilor.main.live.widget.LiveSwipeBar;
 import com.yy.a.velrilor.main.fragment2.LivePopularFragment;
 import com.yy.a.velrilor.teenagermode.TeenagerModeCore;
@@ -62,14 +61,14 @@ public class LiveFragment extends BaseFragment {
         livePager.setOffscreenPageLimit(10);
         livePager.setAdapter(pagerAdapter);
 
-        livePager.a(new ViewPager.OnPageChangeListener() {
+        livePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 // currentPage is tracked so that refresh only acts while the first tab is showing.
                 // Page 0 sends no report.
                 currentPage = position;
@@ -89,7 +88,7 @@ public class LiveFragment extends BaseFragment {
             }
 
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -164,7 +163,7 @@ public class LiveFragment extends BaseFragment {
         }
     }
 
-    public static class LivePagerAdapter extends l {
+    public static class LivePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Holds the last fragment built for each position; every call to getItem overwrites its
@@ -186,7 +185,7 @@ public class LiveFragment extends BaseFragment {
                     fragments[1] = LiveMainFragment.newInstance();
                     return fragments[1];
                 case 2:
-                    fragments[2] = GameBabyFragment.newInstance();
+                    fragments[2] = com.yy.a.velrilor.main.fragment.LiveMainFragment.newInstance();
                     return fragments[2];
                 case 3:
                     fragments[3] = new DiscoverFragment();

@@ -26,8 +26,8 @@ public class LiveFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         target.livePager = Utils.a(source, R.id.live_pager, "field 'livePager'", HorizontalScrollableViewPager.class);
-        target.liveSwipeBar = Utils.a(source, R.id.live_swipe_bar, "field 'liveSwipeBar'", LiveSwipeBar.class);
-        View view = Utils.a(source, R.id.v_teenager_check, "field 'teenagerCheck' and method 'onTeenagerCheckClick'");
+        target.liveSwipeBar = Utils.findRequiredViewAsType(source, R.id.live_swipe_bar, "field 'liveSwipeBar'", LiveSwipeBar.class);
+        View view = Utils.findRequiredView(source, R.id.v_teenager_check, "field 'teenagerCheck' and method 'onTeenagerCheckClick'");
         target.teenagerCheck = view;
         teenagerCheckView = view;
         // Debounced, so rapid repeated taps trigger onTeenagerCheckClick only once.

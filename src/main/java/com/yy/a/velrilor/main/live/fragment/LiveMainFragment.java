@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.LoadModel;
-import com.chad.library.adapter.base.entity.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.commbean.MainCategoryData;
@@ -35,7 +35,6 @@ import com.yy.a.velrilor.main.live.decoration.SpaceItemDecoration;
 import com.yy.a.velrilor.main.live.entity.LiveItem;
 import com.yy.a.velrilor.main.live.entity.PkHeaderItem;
 import com.yy.a.velrilor.main.live.viewmodel.LiveViewModel;
-import com.yy.a.velrilor.monitor.MonitorReporter;
 import com.yy.a.velrilor.pk.live.event.PkMainLive;
 import com.yy.a.velrilor.widget.AdBannerView;
 import com.yy.a.velrilor.widget.CustomEasyRefreshLayout;
@@ -57,7 +56,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
     CustomEasyRefreshLayout refreshLayout;
 
     //刷新后存储的数据list
-    ArrayList<c> items;
+    ArrayList<MultiItemEntity> items;
     LiveListAdapter adapter;
 
     ServerLoadingViewAnimator loadingAnimator;
@@ -135,24 +134,24 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int i) {
-                int viewType = adapter.a(i);
+                int viewType = adapter.getItemViewType(i);
                 return viewType != 1 ? layoutManager.getSpanCount() : 1;
             }
         });
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(2, ScreenUtils.dpToPx(4), 0));
         recyclerView.setLayoutManager(layoutManager);
-        adapter.q();
+        adapter.notifyDataSetChanged();
         // Only one callback does work, and it restarts the PK load. Load-more is turned off just
         // below.
-        refreshLayout.addEasyEvent(new EasyRefreshLayout.b() {
+        refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
             @Override
-            public void b() {
+            public void onRefreshing() {
                 viewModel.startPk();
             }
 
             @Override
-            public void a() {
+            public void onLoadMore() {
             }
         });
         refreshLayout.setLoadMoreModel(LoadModel.NONE);
@@ -173,7 +172,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
 
     private void observeViewModel() {
         viewModel = createViewModel();
-        viewModel.getMainLiveData().observe(this, new Observer<PkMainLive>() {
+        viewModel.getPkStateData().observe(this, new Observer<PkMainLive>() {
             @Override
             public void onChanged(PkMainLive pkLive) {
                 // Success needs data plus at least one of live or finished. The selected flag
@@ -181,12 +180,12 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
                 if (pkLive.mainLiveData != null && (pkLive.live || pkLive.finished)) {
                     Logger.info("PkLiveMonitor", "success");
                     refreshLayout.refreshComplete();
-                    adapter.a(buildCategoryItems(pkLive.mainLiveData));
-                    adapter.q();
+                    adapter.setNewData(buildCategoryItems(pkLive.mainLiveData));
+                    adapter.notifyDataSetChanged();
 
                     //设置adbanner
                     updateAdBanner(pkLive.mainLiveData);
-                    MonitorReporter.reportPkResult(500L, "0");
+                    com.yy.a.velrilor.stats2.HiidoReporter.reportPkResult(500L, "0");
                 } else {
                     loadingAnimator.showFail();
                     // The code is "-" followed by one digit per false flag. For example, selected
@@ -204,7 +203,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
                     }
                     String f = errorCode.toString();
                     Logger.info("PkLiveMonitor", "fail errorCode = %s", f);
-                    MonitorReporter.reportPkResult(500L, f);
+                    com.yy.a.velrilor.stats2.HiidoReporter.reportPkResult(500L, f);
                 }
                 // 上报调用主播艺人列表接口返回错误
                 if (pkLive.mainLiveData != null) {
@@ -324,9 +323,9 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
         }
     }
 
-    private ArrayList<c> buildCategoryItems(MainLiveData mainLiveData) {
+    private ArrayList<MultiItemEntity> buildCategoryItems(MainLiveData mainLiveData) {
 
-        ArrayList<c> list = new ArrayList<>();
+        ArrayList<MultiItemEntity> list = new ArrayList<>();
         // The category index i goes to both the header and its items, and j is the item's position
         // within the category.
         for (int i = 0; i<mainLiveData.getMainCategoryData().size(); i++) {
@@ -351,12 +350,12 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
         // non-empty result.
         if (!CollectionUtils.isEmpty((Collection) mainLiveData.getAdBannerData())) {
             adBannerView.setAdData(mainLiveData.getAdBannerData());
-            if (adapter.k() == 0) {
-                adapter.b(adBannerView);
+            if (adapter.getHeaderLayoutCount() == 0) {
+                adapter.addHeaderView(adBannerView);
             }
         } else {
-            if (adapter.k() > 0) {
-                adapter.c(adBannerView);
+            if (adapter.getHeaderLayoutCount() > 0) {
+                adapter.removeHeaderView(adBannerView);
             }
         }
     }

@@ -207,7 +207,7 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
     public void onCleared() {
         // A null bus means nothing was subscribed, so there is nothing to release.
         if (eventBus != null) {
-            eventBus.unsubscribeAll(subscriptions);
+            eventBus.unsubscribe(subscriptions);
         }
     }
 }

@@ -64,7 +64,7 @@ public class FollowViewModel extends BaseViewModel2 {
         if (loaded) {
             // Newest startTime first.
             Collections.sort(followItems, (o1, o2) -> (int) (o2.startTime - o1.startTime));
-            followListData.b(followItems);
+            followListData.setValue(followItems);
         }
     }
 
@@ -79,7 +79,7 @@ public class FollowViewModel extends BaseViewModel2 {
             builder.deleteCharAt(builder.length() - 1);
             queryStatus(builder.toString());
         } else if (loaded) {
-            followListData.b(new ArrayList<>());
+            followListData.setValue(new ArrayList<>());
         }
     }
 
@@ -152,7 +152,7 @@ public class FollowViewModel extends BaseViewModel2 {
     private SimpleCallback<List<AnchorStatusData>> onlineCallback = new SimpleCallback<List<AnchorStatusData>>() {
         @Override
         public void onSuccess(List<AnchorStatusData> anchorStatusDataList) {
-            onlineStatusData.b(anchorStatusDataList);
+            onlineStatusData.setValue(anchorStatusDataList);
         }
 
         @Override

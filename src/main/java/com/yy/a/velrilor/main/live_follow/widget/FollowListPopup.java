@@ -57,11 +57,11 @@ public class FollowListPopup extends BasePopup {
     private void initView() {
         createView(R.layout.layout_live_follow);
         itemHeight = ScreenUtils.dpToPx(70);
-        countView = findViewById(R.id.tv_live_follow_count);
+        countView = (TextView) findViewById(R.id.tv_live_follow_count);
         adapter = new LiveFollowAdapter(getContext2());
-        emptyView = findViewById(R.id.tv_empty);
-        progressView = findViewById(R.id.ll_progress);
-        recyclerView = findViewById(R.id.rcv_follow);
+        emptyView = (TextView) findViewById(R.id.tv_empty);
+        progressView = (LinearLayout) findViewById(R.id.ll_progress);
+        recyclerView = (RecyclerView) findViewById(R.id.rcv_follow);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext2()));
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener((view1, position) -> {

@@ -179,7 +179,7 @@ public class SearchChannelMainFragment extends BaseFragment {
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean isPaused() {
         if (isAdded()) {
             closeSearch();
             return true;

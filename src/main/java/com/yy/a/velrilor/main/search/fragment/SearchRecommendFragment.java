@@ -50,7 +50,7 @@ import java.util.Map;
  * ================================================
  */
 public class SearchRecommendFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.lv_search_recommend)
     public ListView mSearchList;
     View rootView;
     LiveViewModel liveViewModel;
@@ -152,7 +152,7 @@ public class SearchRecommendFragment extends BaseFragment {
         accountService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
 
         liveViewModel.stopPk();
-        liveViewModel.requestPk(accountService.getExpireTime()).observe(this, new Observer() {
+        liveViewModel.getRecentChannels(accountService.getExpireTime()).observe(this, new Observer() {
             @Override
             public void onChanged(@NonNull Object o) {
                 updateRecent((List<ChannelRecentEntity>) o);

@@ -36,7 +36,7 @@ import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
  * ================================================
  */
 public class SearchResultFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.loading_animator)
     ServerLoadingViewAnimator serverLoadingViewAnimator;
     View rootView;
     private Unbinder unbinder;
@@ -98,8 +98,8 @@ public class SearchResultFragment extends BaseFragment {
             private void updateResults(@NonNull PkLiveList result) {
                 // Only code 0 fills the list. Any other code shows the failure page, whose retry
                 // reruns loadSearchResults.
-                if (result.code == 0) {
-                    resultAdapter.setData(result.liveList);
+                if (result.pkIndex == 0) {
+                    resultAdapter.setItems(result.liveList);
                 } else {
                     serverLoadingViewAnimator.showFail();
                 }

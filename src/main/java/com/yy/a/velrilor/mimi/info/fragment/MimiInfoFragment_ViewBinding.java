@@ -21,10 +21,10 @@ public class MimiInfoFragment_ViewBinding implements Unbinder {
   public MimiInfoFragment_ViewBinding(MimiInfoFragment target, View source) {
     this.target = target;
 
-    target.containerProgressBer = Utils.a(source, R.id.container_progress_ber, "field 'containerProgressBer'", ProgressContainer.class);
-    target.viewCountDown = Utils.a(source, R.id.view_count_down, "field 'viewCountDown'", PkCountDownView.class);
-    target.containerPkValue = Utils.a(source, R.id.container_pk_value, "field 'containerPkValue'", PKValueContainer.class);
-    target.anchorInfoContainer = Utils.a(source, R.id.container_anchor_info, "field 'anchorInfoContainer'", MimiAnchorInfoContainer.class);
+    target.containerProgressBer = Utils.findRequiredViewAsType(source, R.id.container_progress_ber, "field 'containerProgressBer'", ProgressContainer.class);
+    target.viewCountDown = Utils.findRequiredViewAsType(source, R.id.view_count_down, "field 'viewCountDown'", PkCountDownView.class);
+    target.containerPkValue = Utils.findRequiredViewAsType(source, R.id.container_pk_value, "field 'containerPkValue'", PKValueContainer.class);
+    target.anchorInfoContainer = Utils.findRequiredViewAsType(source, R.id.container_anchor_info, "field 'anchorInfoContainer'", MimiAnchorInfoContainer.class);
   }
 
   @Override

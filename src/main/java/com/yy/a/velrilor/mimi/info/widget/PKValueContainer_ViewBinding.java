@@ -21,20 +21,20 @@ public class PKValueContainer_ViewBinding implements Unbinder {
   public PKValueContainer_ViewBinding(PKValueContainer target, View source) {
     this.target = target;
 
-    target.ivTopHonorLeft = Utils.a(source, R.id.iv_top_honor_left, "field 'ivTopHonorLeft'", ImageView.class);
-    target.ivTopHonorLeftTop = Utils.a(source, R.id.iv_top_honor_left_top, "field 'ivTopHonorLeftTop'", ImageView.class);
-    target.tvTopHonorLeft = Utils.a(source, R.id.tv_top_honor_left, "field 'tvTopHonorLeft'", TextView.class);
-    target.tvPkLeft = Utils.a(source, R.id.tv_pk_left, "field 'tvPkLeft'", TextView.class);
-    target.tvLeftPkValue = Utils.a(source, R.id.tv_left_pk_value, "field 'tvLeftPkValue'", TextView.class);
-    target.ivTopHonorRight = Utils.a(source, R.id.iv_top_honor_right, "field 'ivTopHonorRight'", ImageView.class);
-    target.ivTopHonorRightTop = Utils.a(source, R.id.iv_top_honor_right_top, "field 'ivTopHonorRightTop'", ImageView.class);
-    target.tvTopHonorRight = Utils.a(source, R.id.tv_top_honor_right, "field 'tvTopHonorRight'", TextView.class);
-    target.tvPkRight = Utils.a(source, R.id.tv_pk_right, "field 'tvPkRight'", TextView.class);
-    target.tvRightPkValue = Utils.a(source, R.id.tv_right_pk_value, "field 'tvRightPkValue'", TextView.class);
-    target.rlTopHonorLeft = Utils.a(source, R.id.rl_top_honor_left, "field 'rlTopHonorLeft'", RelativeLayout.class);
-    target.rlTopHonorRight = Utils.a(source, R.id.rl_top_honor_right, "field 'rlTopHonorRight'", RelativeLayout.class);
-    target.llPkValueLeft = Utils.a(source, R.id.ll_pk_value_left, "field 'llPkValueLeft'", LinearLayout.class);
-    target.llPkValueRight = Utils.a(source, R.id.ll_pk_value_right, "field 'llPkValueRight'", LinearLayout.class);
+    target.ivTopHonorLeft = Utils.findRequiredViewAsType(source, R.id.iv_top_honor_left, "field 'ivTopHonorLeft'", ImageView.class);
+    target.ivTopHonorLeftTop = Utils.findRequiredViewAsType(source, R.id.iv_top_honor_left_top, "field 'ivTopHonorLeftTop'", ImageView.class);
+    target.tvTopHonorLeft = Utils.findRequiredViewAsType(source, R.id.tv_top_honor_left, "field 'tvTopHonorLeft'", TextView.class);
+    target.tvPkLeft = Utils.findRequiredViewAsType(source, R.id.tv_pk_left, "field 'tvPkLeft'", TextView.class);
+    target.tvLeftPkValue = Utils.findRequiredViewAsType(source, R.id.tv_left_pk_value, "field 'tvLeftPkValue'", TextView.class);
+    target.ivTopHonorRight = Utils.findRequiredViewAsType(source, R.id.iv_top_honor_right, "field 'ivTopHonorRight'", ImageView.class);
+    target.ivTopHonorRightTop = Utils.findRequiredViewAsType(source, R.id.iv_top_honor_right_top, "field 'ivTopHonorRightTop'", ImageView.class);
+    target.tvTopHonorRight = Utils.findRequiredViewAsType(source, R.id.tv_top_honor_right, "field 'tvTopHonorRight'", TextView.class);
+    target.tvPkRight = Utils.findRequiredViewAsType(source, R.id.tv_pk_right, "field 'tvPkRight'", TextView.class);
+    target.tvRightPkValue = Utils.findRequiredViewAsType(source, R.id.tv_right_pk_value, "field 'tvRightPkValue'", TextView.class);
+    target.rlTopHonorLeft = Utils.findRequiredViewAsType(source, R.id.rl_top_honor_left, "field 'rlTopHonorLeft'", RelativeLayout.class);
+    target.rlTopHonorRight = Utils.findRequiredViewAsType(source, R.id.rl_top_honor_right, "field 'rlTopHonorRight'", RelativeLayout.class);
+    target.llPkValueLeft = Utils.findRequiredViewAsType(source, R.id.ll_pk_value_left, "field 'llPkValueLeft'", LinearLayout.class);
+    target.llPkValueRight = Utils.findRequiredViewAsType(source, R.id.ll_pk_value_right, "field 'llPkValueRight'", LinearLayout.class);
   }
 
   @Override

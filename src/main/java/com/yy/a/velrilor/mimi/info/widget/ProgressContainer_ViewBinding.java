@@ -24,7 +24,7 @@ public class ProgressContainer_ViewBinding implements Unbinder {
 
     target.vLeftProgressBar = Utils.findRequiredView(source, R.id.v_left_progressbar, "field 'vLeftProgressBar'");
     target.vRightProgressBar = Utils.findRequiredView(source, R.id.v_right_progressbar, "field 'vRightProgressBar'");
-    target.rlPkProgressbarBk = Utils.a(source, R.id.rl_pk_progressbar_bk, "field 'rlPkProgressbarBk'", RelativeLayout.class);
+    target.rlPkProgressbarBk = Utils.findRequiredViewAsType(source, R.id.rl_pk_progressbar_bk, "field 'rlPkProgressbarBk'", RelativeLayout.class);
   }
 
   @Override

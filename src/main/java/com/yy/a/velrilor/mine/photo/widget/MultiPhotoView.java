@@ -62,7 +62,7 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
         View parent = LayoutInflater.from(getContext()).inflate(R.layout.view_multi_photo, this, true);
 
         viewPager = parent.findViewById(R.id.vp_multi_photo);
-        viewPager.a(this);
+        viewPager.addOnPageChangeListener(this);
 
         countView = parent.findViewById(R.id.tv_multi_photo_count);
     }
@@ -142,7 +142,7 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
      * Refreshes the count label whenever it is called with a position.
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         updateCount();
     }
 
@@ -156,7 +156,7 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -230,7 +230,7 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
             return createItemView(container, position);
         }
         @Override
-        public void a(ViewGroup container, int i, Object arg2) {
+        public void destroyItem(ViewGroup container, int i, Object arg2) {
             container.removeView((View) arg2);
         }
 

@@ -536,12 +536,12 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             MobileLiveFinishAudienceFragment f =
                     MobileLiveFinishAudienceFragment.newInstance();
             f.setFinishBean(finishBean);
-            fm.beginTransaction().b(R.id.fl_mobile_live_finish, f).e();
+            fm.beginTransaction().replace(R.id.fl_mobile_live_finish, f).e();
         } else {
             MobileLiveFinishAnchorFragment f =
                     MobileLiveFinishAnchorFragment.newInstance();
             f.setFinishBean(finishBean);
-            fm.beginTransaction().b(R.id.fl_mobile_live_finish, f).e();
+            fm.beginTransaction().replace(R.id.fl_mobile_live_finish, f).e();
         }
         bubblingAnimView.stopBubbleAnimation(false);
         if (overlayView != null) {

@@ -5,4 +5,5 @@ package com.yy.app.velrilor.basesdk.pk.bean;
  */
 public class PkConfigItem {
     public String value;
+    public int count;
 }

@@ -9,8 +9,8 @@ import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 
 public class PkInfo {
     /**
-     * Setters exist only for pkId, anchor3Uid, the two values, pkTime, change and anchor3Info. The
-     * other fields are fixed once built.
+     * Setters exist only for pkId, anchor3Uid, the two values, pkTime, change, hostUid,
+     * anchor1Info and anchor3Info. The other fields are fixed once built.
      */
     private long pkId;
     private long anchor1Uid;
@@ -29,6 +29,13 @@ public class PkInfo {
 
     private long ext1; //扩展字段
     private long ext2;
+
+    private long hostUid;
+    /**
+     * The anchor uids as the packet gave them, before anchors outside the pk were zeroed.
+     */
+    private long originAnchor1Uid;
+    private long originAnchor2Uid;
 
     /**
      * Copies the builder as it is. The null-to-placeholder defaults are applied only in build(),
@@ -50,6 +57,8 @@ public class PkInfo {
         tag = builder.tag;
         ext1 = builder.ext1;
         ext2 = builder.ext2;
+        originAnchor1Uid = builder.originAnchor1Uid;
+        originAnchor2Uid = builder.originAnchor2Uid;
     }
 
 
@@ -122,6 +131,10 @@ public class PkInfo {
         return anchor1Info;
     }
 
+    public void setAnchor1Info(ChannelUserInfo anchor1Info) {
+        this.anchor1Info = anchor1Info;
+    }
+
     public ChannelUserInfo getAnchor2Info() {
         return anchor2Info;
     }
@@ -143,6 +156,14 @@ public class PkInfo {
 
     public long getExt2() {
         return ext2;
+    }
+
+    public long getHostUid() {
+        return hostUid;
+    }
+
+    public void setHostUid(long hostUid) {
+        this.hostUid = hostUid;
     }
 
     @Override
@@ -182,6 +203,9 @@ public class PkInfo {
 
         private long ext1;
         private long ext2;
+
+        private long originAnchor1Uid;
+        private long originAnchor2Uid;
 
         /**
          * Replaces each missing anchor info with a placeholder, so getAnchor1Info and
@@ -281,6 +305,16 @@ public class PkInfo {
 
         public Builder tag(String tag) {
             this.tag = tag;
+            return this;
+        }
+
+        public Builder originAnchor1Uid(long originAnchor1Uid) {
+            this.originAnchor1Uid = originAnchor1Uid;
+            return this;
+        }
+
+        public Builder originAnchor2Uid(long originAnchor2Uid) {
+            this.originAnchor2Uid = originAnchor2Uid;
             return this;
         }
     }

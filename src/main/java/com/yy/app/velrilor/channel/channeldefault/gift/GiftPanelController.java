@@ -60,23 +60,23 @@ public class GiftPanelController {
         this.fragment = fragment;
         this.container = container;
 
-        prefs = AppPrefs.getInstance(fragment.r());
+        prefs = AppPrefs.getInstance(fragment.getContext());
         channelCallback = callback;
 
         bottomParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottomParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-        int pageWidth = fragment.u().getDisplayMetrics().widthPixels;
+        int pageWidth = fragment.getResources().getDisplayMetrics().widthPixels;
         // The width is the full screen width in pixels.
         centerParams = new RelativeLayout.LayoutParams(pageWidth, RelativeLayout.LayoutParams.WRAP_CONTENT);
         centerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-        giftSelector = new GiftPagerAdapter(fragment.t());
+        giftSelector = new GiftPagerAdapter(fragment.getActivity());
         // -1 when nothing was ever sent. The key must match the one written in sendGift.
         giftSelector.setGiftGrade(prefs.getLong("gift_last_sent_type_long", -1L));
 
-        amountPicker = new GiftAmountAdapter(fragment.t());
+        amountPicker = new GiftAmountAdapter(fragment.getActivity());
         amountPicker.setSelectedAmount(prefs.getInt("gift_last_amount", 1));
     }
 
@@ -115,7 +115,7 @@ public class GiftPanelController {
     private void sendGift(long receiver, GiftConfigItemBase giftInfo, int count) {
         Logger.debug("GIFT","send gift, to: %d, name: %s, type: %s, amount: %d", receiver, giftInfo.name, giftInfo.getType(), count);
         if (giftInfo.getType() == GiftConfigType.PaidGift) {
-            channelCallback.sendGift(giftInfo.type, receiver, count, DeviceIdUtils.getMacAddress(fragment.t()), DeviceIdUtils.getImei(fragment.t()), true);
+            channelCallback.sendGift(giftInfo.type, receiver, count, DeviceIdUtils.getMacAddress(fragment.getActivity()), DeviceIdUtils.getImei(fragment.getActivity()), true);
             // Stored as a long so it matches the getLong read in the constructor.
             prefs.setLong("gift_last_sent_type_long", (long) giftInfo.type.intValue());
             prefs.setInt("gift_last_amount", count);
@@ -126,7 +126,7 @@ public class GiftPanelController {
                 showToast(ResourceUtil.getFormattedString(R.string.free_gift_unvailable_tip, remainTime));
                 return;
             } else {
-                channelCallback.sendGift(giftInfo.type, receiver, count, DeviceIdUtils.getMacAddress(fragment.t()), DeviceIdUtils.getImei(fragment.t()), false);
+                channelCallback.sendGift(giftInfo.type, receiver, count, DeviceIdUtils.getMacAddress(fragment.getActivity()), DeviceIdUtils.getImei(fragment.getActivity()), false);
             }
         }
         dismissDialogs();
@@ -139,7 +139,7 @@ public class GiftPanelController {
         builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                ActivityNavigator.openYYPayStore(fragment.t());
+                ActivityNavigator.openYYPayStore(fragment.getActivity());
             }
         });
         DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
@@ -221,15 +221,15 @@ public class GiftPanelController {
     }
 
     private void showBindPhoneDialog() {
-        if (fragment != null && fragment.t() != null) {
-            CommonDialog dialog = new CommonDialog(fragment.t());
+        if (fragment != null && fragment.getActivity() != null) {
+            CommonDialog dialog = new CommonDialog(fragment.getActivity());
             dialog.showConfirm(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
                 public void onOk2() {
                     // Checked again because the confirm can arrive after the fragment has lost its
                     // context.
-                    if (fragment.t() != null) {
-                        ActivityNavigator.openBindMobile(fragment.t());
+                    if (fragment.getActivity() != null) {
+                        ActivityNavigator.openBindMobile(fragment.getActivity());
                     } else {
                         Logger.error(this, "showGotoBindPhoneDialog getContext() ==null");
                     }
@@ -248,7 +248,7 @@ public class GiftPanelController {
     }
 
     private void showToast(String msg) {
-        Toast.makeText(fragment.t(), msg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(fragment.getActivity(), msg, Toast.LENGTH_SHORT).show();
     }
 
     public void showPanel(boolean anim) {
@@ -268,7 +268,7 @@ public class GiftPanelController {
     }
 
     private GiftPanel createGiftPanel() {
-        GiftPanel giftPanel = new GiftPanel(fragment.t(), giftSelector, amountPicker, new GiftPanel.OnSendClickListener() {
+        GiftPanel giftPanel = new GiftPanel(fragment.getActivity(), giftSelector, amountPicker, new GiftPanel.OnSendClickListener() {
             @Override
             public void onSendClicked() {
                 // Rejects clicks within 3 s of the last attempt. lastSendTime starts at 0, so the
@@ -278,7 +278,7 @@ public class GiftPanelController {
                     sendSelectedGift();
                     lastSendTime = System.currentTimeMillis();
                 } else {
-                    ToastUtil.showLongToastRes(fragment.t(), R.string.str_send_gift_fast);
+                    ToastUtil.showLongToastRes(fragment.getActivity(), R.string.str_send_gift_fast);
                 }
             }
         });

@@ -150,7 +150,7 @@ public class PKGiftViewContainerLandscape extends RelativeLayout implements PkGi
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

@@ -22,7 +22,7 @@ public class PKGiftViewContainerLandscape_ViewBinding implements Unbinder {
   public PKGiftViewContainerLandscape_ViewBinding(PKGiftViewContainerLandscape target, View source) {
     this.target = target;
 
-    target.vpGiftPanel = Utils.a(source, R.id.vp_gift_panel, "field 'vpGiftPanel'", ViewPager.class);
+    target.vpGiftPanel = Utils.findRequiredViewAsType(source, R.id.vp_gift_panel, "field 'vpGiftPanel'", ViewPager.class);
   }
 
   @Override

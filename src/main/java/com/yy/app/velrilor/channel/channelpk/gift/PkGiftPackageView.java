@@ -164,7 +164,7 @@ public class PkGiftPackageView extends RelativeLayout implements PkGiftAdapter.O
         RecyclerView.ItemDecoration itemDecoration =
                 new DividerItemDecoration(getContext());
         ((DividerItemDecoration) itemDecoration).setDivider(ResourceUtil.getDrawable2(R.drawable.mimi_gift_divider_line));
-        recyclerView.a(itemDecoration);
+        recyclerView.addItemDecoration(itemDecoration);
         // Five columns, so each 10-gift page forms two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         PkGiftAdapter adapter = new PkGiftAdapter(giftInfos);
@@ -198,7 +198,7 @@ public class PkGiftPackageView extends RelativeLayout implements PkGiftAdapter.O
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 

@@ -23,7 +23,7 @@ public class PkGiftPackageView_ViewBinding implements Unbinder {
   public PkGiftPackageView_ViewBinding(PkGiftPackageView target, View source) {
     this.target = target;
 
-    target.vpGiftPanel = Utils.a(source, R.id.vp_gift_panel, "field 'vpGiftPanel'", ViewPager.class);
+    target.vpGiftPanel = Utils.findRequiredViewAsType(source, R.id.vp_gift_panel, "field 'vpGiftPanel'", ViewPager.class);
     // findRequiredView throws if the layout has no view with this id.
     target.emptyView = Utils.findRequiredView(source, R.id.iv_empty_view, "field 'emptyView'");
   }

@@ -1,10 +1,9 @@
 package com.yy.app.velrilor.im.db.wrapper;
 
-import com.yy.a.velrilor.im.chat.db.dao.MsgDao;
+import com.yy.a.velrilor.im.chat.msgdb.MsgDao;
 import com.yy.a.velrilor.im.chat.msgdb.MaxSeqDao;
 import com.yy.a.velrilor.im.sysmsg.data.dao.SystemMessageDao;
 import com.yy.a.velrilor.im.db.ChatDatabase;
-import com.yy.a.velrilor.im.groupchat.db.dao.GroupChatDao;
 import com.yy.a.velrilor.im.groupchat.dao.MsgReadDao;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -22,7 +21,7 @@ public class ChatDbWrapper extends ChatDatabase {
      * volatile so that other threads passing the unlocked check in getGroupChatDao only ever see a
      * fully constructed GroupMessageDao.
      */
-    private volatile GroupChatDao groupChatDao;
+    private volatile com.yy.a.velrilor.im.groupchat.dao.MsgDao groupChatDao;
 
     public ChatDbWrapper(ChatDatabase database) {
         this.database = database;
@@ -46,7 +45,7 @@ public class ChatDbWrapper extends ChatDatabase {
         return database.getGroupMsgReadDao();
     }
 
-    public GroupChatDao getGroupChatDao() {
+    public com.yy.a.velrilor.im.groupchat.dao.MsgDao getGroupChatDao() {
         Logger.debug("ChatDbWrapper", "getGroupChatDao, db open status = %s", database.isOpen());
         // Fast path: once the DAO exists, no lock is taken.
         if (groupChatDao != null) {

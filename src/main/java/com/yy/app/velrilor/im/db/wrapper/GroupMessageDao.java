@@ -602,7 +602,7 @@ public class GroupMessageDao implements MsgDao {
         // finally so it runs even when the write throws. Keep this order.
         database.beginTransaction();
         try {
-            insertAdapter.insert(msg);
+            insertAdapter.execute(msg);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -614,7 +614,7 @@ public class GroupMessageDao implements MsgDao {
         // The whole list goes through a single g()/j()/h() bracket, not one bracket per message.
         database.beginTransaction();
         try {
-            insertAdapter.insert(list);
+            insertAdapter.executeAll(list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -625,7 +625,7 @@ public class GroupMessageDao implements MsgDao {
     public void deleteMsg(GroupMsgEntity msg) {
         database.beginTransaction();
         try {
-            updateAdapter.handle(msg);
+            deleteAdapter.insert(msg);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -636,7 +636,7 @@ public class GroupMessageDao implements MsgDao {
     public void updateMsg(GroupMsgEntity msg) {
         database.beginTransaction();
         try {
-            deleteAdapter.handle(msg);
+            updateAdapter.insert(msg);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
@@ -648,7 +648,7 @@ public class GroupMessageDao implements MsgDao {
         // The whole list shares a single g()/j()/h() bracket.
         database.beginTransaction();
         try {
-            deleteAdapter.handleMultiple(list);
+            deleteAdapter.insertAll(list);
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();

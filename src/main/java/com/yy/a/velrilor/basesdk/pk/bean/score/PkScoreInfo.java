@@ -4,7 +4,7 @@ import java.util.Map;
 
 /**
  * Immutable from outside, since it has no setters and is filled only by its builder. pkId,
- * startTime and leftNames are stored but have no getter.
+ * startTime, leftNames, the channel ids, both uids and result are stored but have no getter.
  */
 public class PkScoreInfo {
 
@@ -16,6 +16,11 @@ public class PkScoreInfo {
     private Map<Long, Long> rightContribution;
     private Map<Long, String> leftNames;
     private Map<Long, String> rightNames;
+    private long topSid;
+    private long subSid;
+    private long leftUid;
+    private long rightUid;
+    private int result;
 
     public long getLeftScore() {
         return leftScore;
@@ -50,6 +55,11 @@ public class PkScoreInfo {
         Map<Long, Long> rightContribution;
         Map<Long, String> leftNames;
         Map<Long, String> rightNames;
+        long topSid;
+        long subSid;
+        long leftUid;
+        long rightUid;
+        int result;
 
         private PkScoreInfoBuilder() {
         }
@@ -98,6 +108,31 @@ public class PkScoreInfo {
             return this;
         }
 
+        public PkScoreInfoBuilder setTopSid(long topSid) {
+            this.topSid = topSid;
+            return this;
+        }
+
+        public PkScoreInfoBuilder setSubSid(long subSid) {
+            this.subSid = subSid;
+            return this;
+        }
+
+        public PkScoreInfoBuilder setLeftUid(long leftUid) {
+            this.leftUid = leftUid;
+            return this;
+        }
+
+        public PkScoreInfoBuilder setRightUid(long rightUid) {
+            this.rightUid = rightUid;
+            return this;
+        }
+
+        public PkScoreInfoBuilder setResult(int result) {
+            this.result = result;
+            return this;
+        }
+
         /**
          * Maps are shared by reference, so changes to a map passed to a setter show up in the
          * built object.
@@ -112,6 +147,11 @@ public class PkScoreInfo {
             pkScoreInfo.leftScore = this.leftScore;
             pkScoreInfo.pkId = this.pkId;
             pkScoreInfo.startTime = this.startTime;
+            pkScoreInfo.topSid = this.topSid;
+            pkScoreInfo.subSid = this.subSid;
+            pkScoreInfo.leftUid = this.leftUid;
+            pkScoreInfo.rightUid = this.rightUid;
+            pkScoreInfo.result = this.result;
 
             return pkScoreInfo;
         }

@@ -2,7 +2,8 @@ package com.yy.a.velrilor.channel.channelbase.inject.component;
 
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 
-import com.yy.a.velrilor.basesdk.component.Component;
+import dagger.Component;
+
 
 import javax.inject.Singleton;
 

@@ -309,7 +309,7 @@ public class SpringRedPackageView extends RelativeLayout {
         svgaView.setId(ViewIdGenerator.nextViewId());
         svgaView.setCallback(new SVGACallback() {
             @Override
-            public void a() {
+            public void onFinished() {
                 removeView(svgaView);
                 removeView(envelope);
                 // the last envelope of a full catch ends the shower at once
@@ -325,19 +325,19 @@ public class SpringRedPackageView extends RelativeLayout {
             }
 
             @Override
-            public void b() {
+            public void onPause() {
                 //NoOp
             }
         });
         svgaView.setClickable(false);
         addView(svgaView);
         // The asset follows the catch count; for example, the third catch loads "red_package_3".
-        svgaParser.a("red_package_" + count, new SVGAParser.ParseCompletion() {
+        svgaParser.parse("red_package_" + count, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(SVGAVideoEntity videoItem) {
                 if (getContext() != null) {
                     svgaView.setVideoItem(videoItem);
-                    svgaView.b();
+                    svgaView.startAnimation();
                 }
             }
 

@@ -45,17 +45,17 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
 
     Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.container_anchor_info)
     PkAnchorInfoContainer containerAnchorInfo;
-    @BindView
+    @BindView(R.id.container_plane_grade)
     PkPlaneGradeContainer containerPlaneGrade;
-    @BindView
+    @BindView(R.id.container_progress_ber)
     PkProgressViewContainer containerProgressBer;
-    @BindView
+    @BindView(R.id.view_count_down)
     PkCountDownView viewCountDown;
-    @BindView
+    @BindView(R.id.container_pk_progress_portrait)
     View containerPkProgressPortrait;
-    @BindView
+    @BindView(R.id.container_pk_progress_landscape)
     PkProgressViewLandscape containerPkProgressLandscape;
 
     private View rootView;

@@ -26,13 +26,13 @@ public class PkInfoFragment_ViewBinding implements Unbinder {
     public PkInfoFragment_ViewBinding(PkInfoFragment target, View source) {
         this.target = target;
 
-        target.containerAnchorInfo = Utils.a(source, R.id.container_anchor_info, "field 'containerAnchorInfo'", PkAnchorInfoContainer.class);
-        target.containerPlaneGrade = Utils.a(source, R.id.container_plane_grade, "field 'containerPlaneGrade'", PkPlaneGradeContainer.class);
-        target.containerProgressBer = Utils.a(source, R.id.container_progress_ber, "field 'containerProgressBer'", PkProgressViewContainer.class);
-        target.viewCountDown = Utils.a(source, R.id.view_count_down, "field 'viewCountDown'", PkCountDownView.class);
+        target.containerAnchorInfo = Utils.findRequiredViewAsType(source, R.id.container_anchor_info, "field 'containerAnchorInfo'", PkAnchorInfoContainer.class);
+        target.containerPlaneGrade = Utils.findRequiredViewAsType(source, R.id.container_plane_grade, "field 'containerPlaneGrade'", PkPlaneGradeContainer.class);
+        target.containerProgressBer = Utils.findRequiredViewAsType(source, R.id.container_progress_ber, "field 'containerProgressBer'", PkProgressViewContainer.class);
+        target.viewCountDown = Utils.findRequiredViewAsType(source, R.id.view_count_down, "field 'viewCountDown'", PkCountDownView.class);
         // No view class is given, so this field stays a plain View.
-        target.containerPkProgressPortrait = Utils.a(source, R.id.container_pk_progress_portrait, "field 'containerPkProgressPortrait'");
-        target.containerPkProgressLandscape = Utils.a(source, R.id.container_pk_progress_landscape, "field 'containerPkProgressLandscape'", PkProgressViewLandscape.class);
+        target.containerPkProgressPortrait = Utils.findRequiredView(source, R.id.container_pk_progress_portrait, "field 'containerPkProgressPortrait'");
+        target.containerPkProgressLandscape = Utils.findRequiredViewAsType(source, R.id.container_pk_progress_landscape, "field 'containerPkProgressLandscape'", PkProgressViewLandscape.class);
     }
 
     @CallSuper

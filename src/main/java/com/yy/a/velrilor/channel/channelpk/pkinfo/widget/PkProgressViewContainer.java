@@ -24,11 +24,11 @@ import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 public class PkProgressViewContainer extends RelativeLayout {
     private View layoutView;
 
-    @BindView
+    @BindView(R.id.v_left_progressbar)
     View vLeftProgressBar;
-    @BindView
+    @BindView(R.id.v_right_progressbar)
     View vRightProgressBar;
-    @BindView
+    @BindView(R.id.rl_pk_progressbar_bk)
     RelativeLayout rlPkProgressbarBk;
 
     Unbinder unbinder;

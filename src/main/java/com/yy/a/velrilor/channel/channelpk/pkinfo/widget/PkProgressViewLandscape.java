@@ -32,27 +32,27 @@ import com.yy.velrilor.utils.TimeUtil;
 
 public class PkProgressViewLandscape extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.tv_gift_prop_mark)
     TextView tvGiftPropMark;//特殊礼物标志
-    @BindView
+    @BindView(R.id.v_left_progressbar)
     View vLeftProgressbar;
-    @BindView
+    @BindView(R.id.tv_left_pk)
     TextView tvLeftPk;
-    @BindView
+    @BindView(R.id.tv_left_pk_value)
     TextView tvLeftPkValue;
-    @BindView
+    @BindView(R.id.v_right_progressbar)
     View vRightProgressbar;
-    @BindView
+    @BindView(R.id.tv_right_pk)
     TextView tvRightPk;
-    @BindView
+    @BindView(R.id.tv_right_pk_value)
     TextView tvRightPkValue;
-    @BindView
+    @BindView(R.id.tv_left_name)
     TextView tvLeftName;
-    @BindView
+    @BindView(R.id.tv_right_name)
     TextView tvRightName;
-    @BindView
+    @BindView(R.id.tv_time_count)
     TextView tvTimeCount;
-    @BindView
+    @BindView(R.id.rl_pk_progressbar_bk)
     RelativeLayout rlPkProgressbarBk;
 
     private PkInfo pkInfo;

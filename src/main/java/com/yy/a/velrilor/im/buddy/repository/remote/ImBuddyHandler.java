@@ -53,7 +53,7 @@ public class ImBuddyHandler extends com.im.dispatch.ImHandler {
                     // Each member copies its group's id and name, so it carries them without the
                     // parent list.
                     gg.groupId = g.groupId;
-                    gg.groupName = g.groupName;
+                    gg.name = g.groupName;
                     buddyList.add(gg);
                 }
             }

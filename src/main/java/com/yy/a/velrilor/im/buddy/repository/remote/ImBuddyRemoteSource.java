@@ -2,7 +2,7 @@ package com.yy.a.velrilor.im.buddy.repository.remote;
 
 import android.os.HandlerThread;
 
-import com.im.outlet.ImHandlers;
+import com.im.outlet.ImOutlet;
 import com.im.outlet.user.ImUserRequests;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberList;
@@ -33,7 +33,7 @@ public class ImBuddyRemoteSource extends StubBuddyRepository implements ImBuddyL
         workerThread.start();
         handler = new ImBuddyHandler(workerThread.getLooper(), this, this.services);
         // Registering last means the handler is fully built before it can receive messages.
-        ImHandlers.register(handler);
+        ImOutlet.registerHandler(handler);
     }
 
     @Override

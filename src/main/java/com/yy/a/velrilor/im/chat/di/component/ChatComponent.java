@@ -4,7 +4,7 @@ import com.yy.velrilor.im.chat.Im1v1ChatService;
 import com.yy.a.velrilor.im.chat.di.scope.ChatScope;
 import com.yy.app.velrilor.im.groupchat.GroupChatManager;
 
-import com.yy.a.velrilor.basesdk.component.Component;
+import dagger.Component;
 
 @ChatScope
 @Component

@@ -5,6 +5,11 @@ import com.yy.app.velrilor.im.db.wrapper.ChatDbWrapper;
 import dagger.MembersInjector;
 
 public final class ChatDbManagerMembersInjector implements MembersInjector<ChatManager> {
+
+    // Members are injected only through the static methods.
+    @Override
+    public void injectMembers(ChatManager instance) {
+    }
     /**
      * Assigns the field directly, so ChatManager.chatDbWrapper must stay visible within this
      * package.

@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.im.group.di.component;
 
-import com.yy.app.velrilor.im.group.GroupManager;
+import com.yy.app.velrilor.im.group.GroupManagerImpl;
 import com.yy.a.velrilor.im.group.di.scope.GroupScope;
 
 import dagger.Component;
@@ -11,5 +11,5 @@ import dagger.Component;
 @GroupScope
 @Component
 public interface GroupComponent {
-    void inject(GroupManager groupManager);
+    void inject(GroupManagerImpl groupManager);
 }

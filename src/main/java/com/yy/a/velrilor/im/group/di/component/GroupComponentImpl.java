@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.im.group.di.component;
 
-import com.yy.app.velrilor.im.group.GroupManager;
+import com.yy.app.velrilor.im.group.GroupManagerImpl;
 import com.yy.app.velrilor.im.group.GroupManagerMembersInjector;
 import com.yy.a.velrilor.im.group.di.module.ProvideCacheFactory;
 import com.yy.a.velrilor.im.group.di.module.ProvideRemoteFactory;
@@ -37,11 +37,11 @@ public final class GroupComponentImpl implements GroupComponent {
     }
 
     @Override
-    public void inject(GroupManager groupManager) {
+    public void inject(GroupManagerImpl groupManager) {
         injectFields(groupManager);
     }
 
-    private GroupManager injectFields(GroupManager instance) {
+    private GroupManagerImpl injectFields(GroupManagerImpl instance) {
         GroupManagerMembersInjector.injectLocalRepository(instance, cacheProvider.get());
         GroupManagerMembersInjector.injectRemoteRepository(instance, remoteProvider.get());
         return instance;

@@ -83,7 +83,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
                         // do nothing
 
                     } else {
-                        GroupRecord row = database.getGroupCacheDao().find(g.groupId, g.subGroupId);
+                        GroupRecord row = database.getGroupCacheDao().findGroup(g.groupId, g.subGroupId);
                         if (row != null) {
                             c = toGroupInfo(row);
                             // Caching the row lets the next lookup skip the database.
@@ -127,7 +127,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
                 if (Looper.getMainLooper().getThread().getId() == Thread.currentThread().getId()) {
                     // do nothing
                 } else {
-                    GroupRecord row = database.getGroupCacheDao().find(gid, sid);
+                    GroupRecord row = database.getGroupCacheDao().findGroup(gid, sid);
                     if (row != null) {
                         g = toGroupInfo(row);
                         cache.upsert(g);
@@ -221,7 +221,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
             return;
         }
         List<GroupRecord> list = toRowList(groups);
-        List<GroupRecord> oldData = database.getGroupCacheDao().findAll(
+        List<GroupRecord> oldData = database.getGroupCacheDao().findGroups(
                 CollectionUtils.toIntArray(gids),
                 CollectionUtils.toIntArray(sids));
         // If no row with these ids exists, everything is inserted without a diff.
@@ -260,7 +260,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
         for (GroupEntity e : entities) {
             GroupInfo g = new GroupInfo();
             g.groupId = e.groupId;
-            g.subGroupId = e.subGroupId;
+            g.subGroupId = e.folderId;
             // Codes other than 0, 1, 2 and 255 become Msg_Rcv_Default.
             GroupInfo.GroupMsgRcvMode mode = MsgRcvModeConverter.fromCode(e.msgRcvMode);
             g.msgRcvMode = mode;
@@ -274,7 +274,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
         for (GroupInfo g : groups) {
             GroupEntity e = new GroupEntity();
             e.groupId = g.groupId;
-            e.subGroupId = g.subGroupId;
+            e.folderId = g.subGroupId;
             // A null msgRcvMode throws NullPointerException here.
             e.msgRcvMode = g.msgRcvMode.ordinal();
             ret.add(e);

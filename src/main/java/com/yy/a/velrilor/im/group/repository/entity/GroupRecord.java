@@ -39,6 +39,28 @@ public class GroupRecord implements ListDiffUtils.ContentChecker<GroupRecord> {
 
     public int role;
 
+    public int mAliasId;
+
+    public int logoIdex;
+
+    public String groupName;
+
+    public String groupDesc;
+
+    public String groupBulletin;
+
+    public short category;
+
+    public short subCategory;
+
+    public boolean isPrivate;
+
+    public boolean allowAdhocChat;
+
+    public int authMod;
+
+    public int topicMod;
+
     @ColumnInfo
     public int folderId;
 

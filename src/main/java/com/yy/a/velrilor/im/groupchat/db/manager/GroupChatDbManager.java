@@ -46,7 +46,7 @@ public class GroupChatDbManager implements GroupChatDbApi {
      * nothing.
      */
     public void register() {
-        DbManager.getInstance().inject(this);
+        DbManager.getChatDb().inject(this);
     }
 
     public void unregister() {
@@ -64,12 +64,12 @@ public class GroupChatDbManager implements GroupChatDbApi {
                 try {
                     if (dbWrapper != null) {
                         List<GroupMsgEntity> msgEntity;
-                        msgEntity = dbWrapper.getGroupChatDao().queryMessages(groupId, folderId, fromSeq, toSeq);
+                        msgEntity = dbWrapper.getGroupChatDao().findMsgRange(groupId, folderId, fromSeq, toSeq);
 
                         // Reverses the query's order before posting. For example, a query that
                         // returns rows 30, 29, 28 is posted as 28, 29, 30.
                         Collections.reverse(msgEntity);
-                        postMessageList(groupId, folderId, MsgConverter.toMsgInfoList(msgEntity));
+                        postMessageList(groupId, folderId, MsgConverter.toInfos(msgEntity));
                     }
                 } catch (Exception ex) {
                     Logger.error("ChatDbMgr", ex);
@@ -87,8 +87,8 @@ public class GroupChatDbManager implements GroupChatDbApi {
                 try {
                     if (dbWrapper != null) {
                         List<GroupMsgEntity> messages;
-                        messages = dbWrapper.getGroupChatDao().queryAllMessages(groupId, folderId);
-                        dbWrapper.getGroupChatDao().deleteMessages(messages);
+                        messages = dbWrapper.getGroupChatDao().findMsgsByGroup(groupId, folderId);
+                        dbWrapper.getGroupChatDao().deleteMsgs(messages);
                     }
                 } catch (Exception ex) {
                     Logger.error("ChatDbMgr", ex);
@@ -105,7 +105,7 @@ public class GroupChatDbManager implements GroupChatDbApi {
             public void run() {
                 try {
                     if (dbWrapper != null) {
-                        dbWrapper.getGroupChatDao().insertMessage(entity);
+                        dbWrapper.getGroupChatDao().insertMsg(entity);
                     }
                 } catch (Exception ex) {
                     Logger.error("ChatDbMgr", ex);
@@ -120,7 +120,7 @@ public class GroupChatDbManager implements GroupChatDbApi {
             public void run() {
                 try {
                     if (dbWrapper != null) {
-                        dbWrapper.getGroupChatDao().insertMessages(messages);
+                        dbWrapper.getGroupChatDao().insertMsgs(messages);
                     }
                 } catch (Exception ex) {
                     Logger.error("ChatDbMgr", ex);
@@ -144,7 +144,7 @@ public class GroupChatDbManager implements GroupChatDbApi {
                 try {
                     GroupMsgEntity update;
 
-                    update = dbWrapper.getGroupChatDao().queryMessage(groupId, folderId, seq);
+                    update = dbWrapper.getGroupChatDao().findMsgById(groupId, folderId, seq);
 
                     // If no stored row matches group, folder and seq, no event is posted and
                     // nothing is written.
@@ -163,9 +163,9 @@ public class GroupChatDbManager implements GroupChatDbApi {
                     }
 
                     // Listeners see the new values before the row is written back.
-                    postMessage(MsgConverter.toMsgInfo(update));
+                    postMessage(MsgConverter.toInfo(update));
 
-                    dbWrapper.getGroupChatDao().insertMessage(update);
+                    dbWrapper.getGroupChatDao().insertMsg(update);
 
                     // Runs only after the write, so rebuilt sessions can see the new row.
                     ChatSessionManager chatSessionManager = serviceLocator.getComponentById(102, ChatSessionManager.class);
@@ -190,11 +190,11 @@ public class GroupChatDbManager implements GroupChatDbApi {
                 try {
                     if (dbWrapper != null) {
                         List<GroupMsgEntity> messages;
-                        messages = dbWrapper.getGroupChatDao().queryMessageList(groupId, folderId, seq);
+                        messages = dbWrapper.getGroupChatDao().findMsgList(groupId, folderId, seq);
 
                         for (GroupMsgEntity msg : messages) {
                             msg.msgType = 17;
-                            dbWrapper.getGroupChatDao().updateMessage(msg);
+                            dbWrapper.getGroupChatDao().updateMsg(msg);
                         }
 
                     }
@@ -211,7 +211,7 @@ public class GroupChatDbManager implements GroupChatDbApi {
             public void run() {
                 try {
                     if (dbWrapper != null) {
-                        dbWrapper.getGroupChatDao().deleteMessage(entity);
+                        dbWrapper.getGroupChatDao().deleteMsg(entity);
                     }
                 } catch (Exception ex) {
                     Logger.error("ChatDbMgr", ex);
@@ -228,9 +228,9 @@ public class GroupChatDbManager implements GroupChatDbApi {
         ChatDbWrapper wrapper = this.dbWrapper;
         if (wrapper != null) {
             GroupMsgEntity msg;
-            msg = wrapper.getGroupChatDao().queryMessageByKey(groupId, folderId, msgKey);
+            msg = wrapper.getGroupChatDao().findMsg(groupId, folderId, msgKey);
             if (msg != null) {
-                return MsgConverter.toMsgInfo(msg);
+                return MsgConverter.toInfo(msg);
             }
         }
 
@@ -250,14 +250,14 @@ public class GroupChatDbManager implements GroupChatDbApi {
             @Override
             public void run() {
                 if (dbWrapper != null) {
-                    GroupReadInfoEntity readInfoEntity = MsgReadConverter.toEntity(readInfo);
+                    GroupReadInfoEntity readInfoEntity = MsgReadConverter.toMsgRead(readInfo);
                     // Makes the save an upsert keyed by msgId. An existing row is updated, and
                     // otherwise the row is inserted.
-                    GroupReadInfoEntity info = dbWrapper.getGroupReadInfoDao().queryReadInfo(readInfoEntity.msgId);
+                    GroupReadInfoEntity info = dbWrapper.getGroupMsgReadDao().findMsgRead(readInfoEntity.msgId);
                     if (info != null) {
-                        dbWrapper.getGroupReadInfoDao().updateReadInfo(readInfoEntity);
+                        dbWrapper.getGroupMsgReadDao().updateMsgRead(readInfoEntity);
                     } else {
-                        dbWrapper.getGroupReadInfoDao().insertReadInfo(readInfoEntity);
+                        dbWrapper.getGroupMsgReadDao().insertMsgRead(readInfoEntity);
                     }
                 }
             }

@@ -19,7 +19,7 @@ class MessageDeleteTask implements Runnable {
         try {
             // After unregister the wrapper is null and the delete is skipped without any error.
             if (manager.dbWrapper != null) {
-                manager.dbWrapper.getGroupChatDao().deleteMessages(messages);
+                manager.dbWrapper.getGroupChatDao().deleteMsgs(messages);
             }
         } catch (Exception ex) {
             Logger.error("ChatDbMgr", ex);

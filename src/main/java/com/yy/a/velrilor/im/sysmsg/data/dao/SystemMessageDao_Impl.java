@@ -34,29 +34,29 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ChatMessageEntity value) {
-        stmt.bindLong(1, value.readType);
-        stmt.bindLong(2, value.timeStamp);
-        stmt.bindLong(3, value.sendUid);
-        stmt.bindLong(4, value.msgStatus);
-        if (value.msgText == null) {
+        stmt.bindLong(1, value.type);
+        stmt.bindLong(2, value.uid);
+        stmt.bindLong(3, value.uidExt);
+        stmt.bindLong(4, value.extraType);
+        if (value.msgTxt == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.msgText);
+          stmt.bindString(5, value.msgTxt);
         }
         final int _tmp;
         _tmp = value.isRead ? 1 : 0;
         stmt.bindLong(6, _tmp);
-        stmt.bindLong(7, value.peerUid);
-        if (value.nickName == null) {
+        stmt.bindLong(7, value.timeStamp);
+        if (value.dataTxt == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.nickName);
+          stmt.bindString(8, value.dataTxt);
         }
-        stmt.bindLong(9, value.sendType);
-        stmt.bindLong(10, value.clientGuid);
-        stmt.bindLong(11, value.globSeqId);
-        stmt.bindLong(12, value.mParam);
-        stmt.bindLong(13, value.seqId);
+        stmt.bindLong(9, value.dataInt);
+        stmt.bindLong(10, value.gid);
+        stmt.bindLong(11, value.fid);
+        stmt.bindLong(12, value.inviteAddGroupCheckSum);
+        stmt.bindLong(13, value.inviteAddGroupType);
       }
     };
     this.deleteAdapter = new EntityDeletionOrUpdateAdapter<ChatMessageEntity>(database) {
@@ -67,8 +67,8 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ChatMessageEntity value) {
-        stmt.bindLong(1, value.timeStamp);
-        stmt.bindLong(2, value.sendUid);
+        stmt.bindLong(1, value.uid);
+        stmt.bindLong(2, value.uidExt);
       }
     };
     this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChatMessageEntity>(database) {
@@ -79,31 +79,31 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, ChatMessageEntity value) {
-        stmt.bindLong(1, value.readType);
-        stmt.bindLong(2, value.timeStamp);
-        stmt.bindLong(3, value.sendUid);
-        stmt.bindLong(4, value.msgStatus);
-        if (value.msgText == null) {
+        stmt.bindLong(1, value.type);
+        stmt.bindLong(2, value.uid);
+        stmt.bindLong(3, value.uidExt);
+        stmt.bindLong(4, value.extraType);
+        if (value.msgTxt == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.msgText);
+          stmt.bindString(5, value.msgTxt);
         }
         final int _tmp;
         _tmp = value.isRead ? 1 : 0;
         stmt.bindLong(6, _tmp);
-        stmt.bindLong(7, value.peerUid);
-        if (value.nickName == null) {
+        stmt.bindLong(7, value.timeStamp);
+        if (value.dataTxt == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.nickName);
+          stmt.bindString(8, value.dataTxt);
         }
-        stmt.bindLong(9, value.sendType);
-        stmt.bindLong(10, value.clientGuid);
-        stmt.bindLong(11, value.globSeqId);
-        stmt.bindLong(12, value.mParam);
-        stmt.bindLong(13, value.seqId);
-        stmt.bindLong(14, value.timeStamp);
-        stmt.bindLong(15, value.sendUid);
+        stmt.bindLong(9, value.dataInt);
+        stmt.bindLong(10, value.gid);
+        stmt.bindLong(11, value.fid);
+        stmt.bindLong(12, value.inviteAddGroupCheckSum);
+        stmt.bindLong(13, value.inviteAddGroupType);
+        stmt.bindLong(14, value.uid);
+        stmt.bindLong(15, value.uidExt);
       }
     };
   }
@@ -175,21 +175,21 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
       while(_cursor.moveToNext()) {
         final ChatMessageEntity _item;
         _item = new ChatMessageEntity();
-        _item.readType = _cursor.getInt(_cursorIndexOfReadType);
-        _item.timeStamp = _cursor.getLong(_cursorIndexOfTimeStamp);
-        _item.sendUid = _cursor.getLong(_cursorIndexOfSendUid);
-        _item.msgStatus = _cursor.getInt(_cursorIndexOfMsgStatus);
-        _item.msgText = _cursor.getString(_cursorIndexOfMsgText);
+        _item.type = _cursor.getInt(_cursorIndexOfReadType);
+        _item.uid = _cursor.getLong(_cursorIndexOfTimeStamp);
+        _item.uidExt = _cursor.getLong(_cursorIndexOfSendUid);
+        _item.extraType = _cursor.getInt(_cursorIndexOfMsgStatus);
+        _item.msgTxt = _cursor.getString(_cursorIndexOfMsgText);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsRead);
         _item.isRead = _tmp != 0;
-        _item.peerUid = _cursor.getLong(_cursorIndexOfPeerUid);
-        _item.nickName = _cursor.getString(_cursorIndexOfNickName);
-        _item.sendType = _cursor.getInt(_cursorIndexOfSendType);
-        _item.clientGuid = _cursor.getInt(_cursorIndexOfClientGuid);
-        _item.globSeqId = _cursor.getInt(_cursorIndexOfGlobSeqId);
-        _item.mParam = _cursor.getInt(_cursorIndexOfMParam);
-        _item.seqId = _cursor.getInt(_cursorIndexOfSeqId);
+        _item.timeStamp = _cursor.getLong(_cursorIndexOfPeerUid);
+        _item.dataTxt = _cursor.getString(_cursorIndexOfNickName);
+        _item.dataInt = _cursor.getInt(_cursorIndexOfSendType);
+        _item.gid = _cursor.getInt(_cursorIndexOfClientGuid);
+        _item.fid = _cursor.getInt(_cursorIndexOfGlobSeqId);
+        _item.inviteAddGroupCheckSum = _cursor.getInt(_cursorIndexOfMParam);
+        _item.inviteAddGroupType = _cursor.getInt(_cursorIndexOfSeqId);
         _result.add(_item);
       }
       return _result;
@@ -221,21 +221,21 @@ public final class SystemMessageDao_Impl implements SystemMessageDao {
       final ChatMessageEntity _result;
       if(_cursor.moveToFirst()) {
         _result = new ChatMessageEntity();
-        _result.readType = _cursor.getInt(_cursorIndexOfReadType);
-        _result.timeStamp = _cursor.getLong(_cursorIndexOfTimeStamp);
-        _result.sendUid = _cursor.getLong(_cursorIndexOfSendUid);
-        _result.msgStatus = _cursor.getInt(_cursorIndexOfMsgStatus);
-        _result.msgText = _cursor.getString(_cursorIndexOfMsgText);
+        _result.type = _cursor.getInt(_cursorIndexOfReadType);
+        _result.uid = _cursor.getLong(_cursorIndexOfTimeStamp);
+        _result.uidExt = _cursor.getLong(_cursorIndexOfSendUid);
+        _result.extraType = _cursor.getInt(_cursorIndexOfMsgStatus);
+        _result.msgTxt = _cursor.getString(_cursorIndexOfMsgText);
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfIsRead);
         _result.isRead = _tmp != 0;
-        _result.peerUid = _cursor.getLong(_cursorIndexOfPeerUid);
-        _result.nickName = _cursor.getString(_cursorIndexOfNickName);
-        _result.sendType = _cursor.getInt(_cursorIndexOfSendType);
-        _result.clientGuid = _cursor.getInt(_cursorIndexOfClientGuid);
-        _result.globSeqId = _cursor.getInt(_cursorIndexOfGlobSeqId);
-        _result.mParam = _cursor.getInt(_cursorIndexOfMParam);
-        _result.seqId = _cursor.getInt(_cursorIndexOfSeqId);
+        _result.timeStamp = _cursor.getLong(_cursorIndexOfPeerUid);
+        _result.dataTxt = _cursor.getString(_cursorIndexOfNickName);
+        _result.dataInt = _cursor.getInt(_cursorIndexOfSendType);
+        _result.gid = _cursor.getInt(_cursorIndexOfClientGuid);
+        _result.fid = _cursor.getInt(_cursorIndexOfGlobSeqId);
+        _result.inviteAddGroupCheckSum = _cursor.getInt(_cursorIndexOfMParam);
+        _result.inviteAddGroupType = _cursor.getInt(_cursorIndexOfSeqId);
       } else {
         _result = null;
       }

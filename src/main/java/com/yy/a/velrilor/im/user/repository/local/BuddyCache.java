@@ -2,6 +2,7 @@ package com.yy.a.velrilor.im.user.repository.local;
 
 import android.util.LruCache;
 
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.im.user.repository.local.entity.Buddy;
 
@@ -38,48 +39,52 @@ class BuddyCache extends LruCache<Long, Buddy> {
     }
 
     /**
-     * The remark travels in extraInfo. toInfo maps it back, so the two methods must stay mirrored
-     * field by field.
+     * The remark travels in extraInfo and is kept as the display name. toInfo maps it back, so the
+     * two methods must stay mirrored field by field.
      */
     public static Buddy toEntity(GroupMemberInfo info) {
         Buddy buddy = new Buddy();
         buddy.uid = info.uid;
-        buddy.signature = info.signature;
-        buddy.gender = info.gender;
-        buddy.area = info.area;
-        buddy.level = info.level;
-        buddy.vipLevel = info.vipLevel;
-        buddy.vipType = info.vipType;
-        buddy.city = info.city;
-        buddy.headIconIndex = info.headIconIndex;
-        buddy.nickName = info.nickName;
+        buddy.nick = info.nickName;
+        buddy.sex = info.gender != null ? info.gender.getValue() : UserInfo.Gender.Unknown.getValue();
         buddy.birthday = info.birthday;
+        buddy.area = info.area;
         buddy.province = info.province;
-        buddy.version = info.version;
-        buddy.headIconUrl = info.headIconUrl;
-        buddy.imId = info.imId;
-        buddy.remark = info.extraInfo;
+        buddy.city = info.city;
+        buddy.sign = info.sign;
+        buddy.intro = info.intro;
+        buddy.jifen = info.jifen;
+        buddy.yyno = info.yyno;
+        buddy.logoIndex = info.logoIndex;
+        buddy.customLogo = info.customLogo;
+        buddy.hdLogo100 = info.hdLogo100;
+        buddy.hdLogo144 = info.hdLogo144;
+        buddy.hdLogo640 = info.hdLogo640;
+        buddy.stageName = info.stageName;
+        buddy.displayName = info.extraInfo;
         return buddy;
     }
 
     public static GroupMemberInfo toInfo(Buddy buddy) {
         GroupMemberInfo info = new GroupMemberInfo();
         info.uid = buddy.uid;
-        info.signature = buddy.signature;
-        info.gender = buddy.gender;
-        info.area = buddy.area;
-        info.level = buddy.level;
-        info.vipLevel = buddy.vipLevel;
-        info.vipType = buddy.vipType;
-        info.city = buddy.city;
-        info.headIconIndex = buddy.headIconIndex;
-        info.nickName = buddy.nickName;
+        info.nickName = buddy.nick;
+        info.gender = UserInfo.Gender.valueOf(buddy.sex);
         info.birthday = buddy.birthday;
+        info.area = buddy.area;
         info.province = buddy.province;
-        info.version = buddy.version;
-        info.headIconUrl = buddy.headIconUrl;
-        info.imId = buddy.imId;
-        info.extraInfo = buddy.remark;
+        info.city = buddy.city;
+        info.sign = buddy.sign;
+        info.intro = buddy.intro;
+        info.jifen = buddy.jifen;
+        info.yyno = buddy.yyno;
+        info.logoIndex = buddy.logoIndex;
+        info.customLogo = buddy.customLogo;
+        info.hdLogo100 = buddy.hdLogo100;
+        info.hdLogo144 = buddy.hdLogo144;
+        info.hdLogo640 = buddy.hdLogo640;
+        info.stageName = buddy.stageName;
+        info.extraInfo = buddy.displayName;
         return info;
     }
 }

@@ -34,7 +34,7 @@ public class LocalBuddyRepository extends NullBuddyRepository {
     }
 
     public void register() {
-        DbManager.getChatDb().close(this);
+        DbManager.getChatDb().inject(this);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class LocalBuddyRepository extends NullBuddyRepository {
         for (int i = 0; i < uids.length; i++) {
             Buddy buddy = cache.get(uids[i]);
             // An entry without a nickname counts as a miss and is looked up again in the database.
-            if (buddy != null && !CollectionUtils.isEmpty(buddy.nickName)) {
+            if (buddy != null && !CollectionUtils.isEmpty(buddy.nick)) {
                 infos.add(BuddyCache.toInfo(buddy));
             } else {
                 gotNames.add(uids[i]);
@@ -126,7 +126,7 @@ public class LocalBuddyRepository extends NullBuddyRepository {
             if (buddy == null) {
                 return;
             }
-            buddy.remark = remark;
+            buddy.displayName = remark;
             cache.putBuddy(buddy);
             database.getUserLocalDao().updateBuddy(buddy);
         }

@@ -6,6 +6,11 @@ import dagger.MembersInjector;
 
 public final class LocalBuddyRepositoryInjector implements MembersInjector<LocalBuddyRepository> {
 
+	// Members are injected only through the static methods.
+	@Override
+	public void injectMembers(LocalBuddyRepository instance) {
+	}
+
 	/**
 	 * Writes the package-private field directly. A null database leaves the repository cache-only.
 	 */

@@ -165,12 +165,12 @@ public class MobileLiveInfoContainer extends RelativeLayout {
 
     private void initUserList() {
         userAdapter = new LiveInfoUserAdapter(R.layout.item_mobile_live_user);
-        userAdapter.a(new BaseQuickAdapter.d() {
+        userAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void a(BaseQuickAdapter adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any exception while handling a tap is logged and that tap is ignored.
                 try {
-                    LiveUserInfo userInfo = (LiveUserInfo) adapter.g(position);
+                    LiveUserInfo userInfo = (LiveUserInfo) adapter.getItem(position);
                     if (userInfo != null) {
                         showUserCard(userInfo);
                     }
@@ -394,7 +394,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
         }
         displayUsers.clear();
         displayUsers.addAll(users);
-        userAdapter.a(displayUsers);
+        userAdapter.setNewData(displayUsers);
     }
 
     Runnable refreshRunnable = new Runnable() {

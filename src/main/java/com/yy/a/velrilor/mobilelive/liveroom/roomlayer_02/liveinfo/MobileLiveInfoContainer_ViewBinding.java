@@ -37,7 +37,7 @@ public class MobileLiveInfoContainer_ViewBinding implements Unbinder {
         // findRequiredView fails with the given description when the id is absent, so every layout
         // this container uses must contain each of these ids.
         boundView = Utils.findRequiredView(view, R.id.live_anchor_portrait, "field 'liveAnchorPortrait' and method 'onViewClicked'");
-        target.liveAnchorPortrait = Utils.b(boundView, R.id.live_anchor_portrait, "field 'liveAnchorPortrait'", ImageView.class);
+        target.liveAnchorPortrait = Utils.castView(boundView, R.id.live_anchor_portrait, "field 'liveAnchorPortrait'", ImageView.class);
         // The views that carry listeners are kept here so unbind() can detach those listeners
         // after the target's fields are cleared.
         liveAnchorPortraitView = boundView;
@@ -49,10 +49,10 @@ public class MobileLiveInfoContainer_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mobileLiveAnchorName = Utils.a(view, R.id.mobile_live_anchor_name, "field 'mobileLiveAnchorName'", TextView.class);
-        target.mobileLiveOnlineCount = Utils.a(view, R.id.mobile_live_online_count, "field 'mobileLiveOnlineCount'", TextView.class);
+        target.mobileLiveAnchorName = Utils.findRequiredViewAsType(view, R.id.mobile_live_anchor_name, "field 'mobileLiveAnchorName'", TextView.class);
+        target.mobileLiveOnlineCount = Utils.findRequiredViewAsType(view, R.id.mobile_live_online_count, "field 'mobileLiveOnlineCount'", TextView.class);
         boundView = Utils.findRequiredView(view, R.id.mobile_live_follow_button, "field 'mobileLiveFollowButton' and method 'onViewClicked'");
-        target.mobileLiveFollowButton = Utils.b(boundView, R.id.mobile_live_follow_button, "field 'mobileLiveFollowButton'", TextView.class);
+        target.mobileLiveFollowButton = Utils.castView(boundView, R.id.mobile_live_follow_button, "field 'mobileLiveFollowButton'", TextView.class);
         followButtonView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -60,9 +60,9 @@ public class MobileLiveInfoContainer_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.mobileLiveUserList = Utils.a(view, R.id.mobile_live_user_list, "field 'mobileLiveUserList'", RecyclerView.class);
+        target.mobileLiveUserList = Utils.findRequiredViewAsType(view, R.id.mobile_live_user_list, "field 'mobileLiveUserList'", RecyclerView.class);
         boundView = Utils.findRequiredView(view, R.id.mobile_exit_button, "field 'mobileExitButton' and method 'onViewClicked'");
-        target.mobileExitButton = Utils.b(boundView, R.id.mobile_exit_button, "field 'mobileExitButton'", ImageView.class);
+        target.mobileExitButton = Utils.castView(boundView, R.id.mobile_exit_button, "field 'mobileExitButton'", ImageView.class);
         exitButtonView = boundView;
         boundView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -70,12 +70,12 @@ public class MobileLiveInfoContainer_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        target.llMobileLiveInfoTop = Utils.a(view, R.id.ll_mobile_live_info_top, "field 'llMobileLiveInfoTop'", LinearLayout.class);
+        target.llMobileLiveInfoTop = Utils.findRequiredViewAsType(view, R.id.ll_mobile_live_info_top, "field 'llMobileLiveInfoTop'", LinearLayout.class);
         target.timeContainer = Utils.findRequiredView(view, R.id.mobile_live_remain_time_container, "field 'timeContainer'");
-        target.tvTimeRemain = Utils.a(view, R.id.tv_time_remain, "field 'tvTimeRemain'", TextView.class);
-        target.mTvId = Utils.a(view, R.id.tv_id, "field 'mTvId'", StrokeTextView.class);
-        target.mMobileLiveIdContainer = Utils.a(view, R.id.mobile_live_id_container, "field 'mMobileLiveIdContainer'", LinearLayout.class);
-        target.mMobileLiveInfoRootView = Utils.a(view, R.id.mobile_live_info_root_view, "field 'mMobileLiveInfoRootView'", RelativeLayout.class);
+        target.tvTimeRemain = Utils.findRequiredViewAsType(view, R.id.tv_time_remain, "field 'tvTimeRemain'", TextView.class);
+        target.mTvId = Utils.findRequiredViewAsType(view, R.id.tv_id, "field 'mTvId'", StrokeTextView.class);
+        target.mMobileLiveIdContainer = Utils.findRequiredViewAsType(view, R.id.mobile_live_id_container, "field 'mMobileLiveIdContainer'", LinearLayout.class);
+        target.mMobileLiveInfoRootView = Utils.findRequiredViewAsType(view, R.id.mobile_live_info_root_view, "field 'mMobileLiveInfoRootView'", RelativeLayout.class);
         // This view gets a click handler but no field on the target, so only this binding holds a
         // reference to it.
         boundView = Utils.findRequiredView(view, R.id.button_audience_list, "method 'onViewClicked'");

@@ -75,17 +75,17 @@ public class MyReceiverGiftList extends RelativeLayout {
         giftAdapter = new ReceiverGiftAdapter(R.layout.item_my_receiver_gift);
         // The observer is registered before setAdapter, so the tips follow every change the
         // adapter notifies. Until the first notification, the tips keep their layout visibility.
-        giftAdapter.a(new RecyclerView.c() {
+        giftAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                tvTips.setVisibility(giftAdapter.a() == 0 ? VISIBLE : GONE);
-                empty_tips.setVisibility(giftAdapter.a() == 0 ? VISIBLE : GONE);
+            public void onChanged() {
+                tvTips.setVisibility(giftAdapter.getItemCount() == 0 ? VISIBLE : GONE);
+                empty_tips.setVisibility(giftAdapter.getItemCount() == 0 ? VISIBLE : GONE);
             }
         });
         rlReceiverGiftList.setAdapter(giftAdapter);
     }
 
     public void setData(List<AnchorReceiverGiftInfo> giftList){
-        giftAdapter.a(giftList);
+        giftAdapter.setNewData(giftList);
     }
 }

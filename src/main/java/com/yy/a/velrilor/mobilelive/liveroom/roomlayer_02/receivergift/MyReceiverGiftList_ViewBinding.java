@@ -25,9 +25,9 @@ public class MyReceiverGiftList_ViewBinding implements Unbinder {
         // findRequiredView fails with this description when the id is missing. The layout must
         // provide all four views and the dismiss area.
         target.list_container = Utils.findRequiredView(view, R.id.list_container, "field 'list_container'");
-        target.rlReceiverGiftList = Utils.a(view, R.id.rl_receiver_gift_list, "field 'rlReceiverGiftList'", RecyclerView.class);
+        target.rlReceiverGiftList = Utils.findRequiredViewAsType(view, R.id.rl_receiver_gift_list, "field 'rlReceiverGiftList'", RecyclerView.class);
         target.empty_tips = Utils.findRequiredView(view, R.id.img_no_gift_tips, "field 'empty_tips'");
-        target.tvTips = Utils.a(view, R.id.tv_no_gift_tips, "field 'tvTips'", TextView.class);
+        target.tvTips = Utils.findRequiredViewAsType(view, R.id.tv_no_gift_tips, "field 'tvTips'", TextView.class);
         // Only a click handler is bound for the dismiss area; no field on the target refers to it.
         boundView = Utils.findRequiredView(view, R.id.v_dismiss_area, "method 'onClick'");
         dismissAreaView = boundView;

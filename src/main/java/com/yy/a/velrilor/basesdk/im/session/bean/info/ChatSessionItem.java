@@ -2,7 +2,7 @@ package com.yy.a.velrilor.basesdk.im.session.bean.info;
 
 import androidx.annotation.NonNull;
 
-import com.duowan.mobile.utils.EmptyCheckUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.yy.a.velrilor.basesdk.im.message.MessageUtil;
@@ -79,7 +79,7 @@ public abstract class ChatSessionItem  implements Comparable{
     }
 
     public boolean hasAvatar() {
-        return !EmptyCheckUtils.isEmpty(avatarUrl);
+        return !CollectionUtils.isEmpty(avatarUrl);
     }
 
     public String getAvatarUrl() {
