@@ -3,7 +3,8 @@
 // at its top moves it down by half the pull; letting go past 70dp enters REFRESHING and calls
 // onRefreshing, less springs back. refreshComplete() springs back. When the first RecyclerView in
 // the content reaches its end while scrolling down, onLoadMore is called once until
-// loadMoreComplete(), unless the load-more mode is NONE. There is no header view.
+// loadMoreComplete(), unless the load-more mode is NONE. setEnablePullToRefresh(false) turns pulling
+// off. There is no header view.
 package com.ajguan.library;
 
 import android.content.Context;
@@ -34,6 +35,7 @@ public class EasyRefreshLayout extends FrameLayout {
     private State state = State.RESET;
     private LoadModel loadModel = LoadModel.COMMON_MODEL;
     private boolean loading;
+    private boolean pullToRefreshEnabled = true;
     private float downY;
     private float offset;
     private RecyclerView watchedList;
@@ -65,6 +67,10 @@ public class EasyRefreshLayout extends FrameLayout {
         if (event != null && !events.contains(event)) {
             events.add(event);
         }
+    }
+
+    public void setEnablePullToRefresh(boolean enabled) {
+        pullToRefreshEnabled = enabled;
     }
 
     public void setLoadMoreModel(LoadModel model) {
@@ -139,7 +145,7 @@ public class EasyRefreshLayout extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (!isEnabled() || state == State.REFRESHING) {
+        if (!isEnabled() || !pullToRefreshEnabled || state == State.REFRESHING) {
             return false;
         }
         switch (ev.getActionMasked()) {

@@ -6,10 +6,12 @@
 //
 // Modules: 0 login, 1 channel session, 4 service channel.
 // - login 105 (the sign-in SDK's request): the sign-in server stand-in (AuthAnswerer) answers it;
-//   a signed-in account gets login result 40 with code 200, and the answer rides in event 10004;
-//   queryInfo(0, 1, _) then hands back the signed-in user (uid, cookie, address).
+//   a signed-in account gets login result 40 with code 200 and the address it came from, and the
+//   answer rides in event 10004; queryInfo(0, 1, _) then hands back the signed-in user (uid,
+//   cookie, address).
 // - login 2 signs out; login 12 asks for user profiles (event 10015).
-// - session 1 joins a channel: event 20001 (code 200) and the channel's records (20015);
+// - session 1 joins a channel: event 20001 (code 200), the channel's records (20015), and the
+//   login link is told of the join (10020);
 //   session 127 asks for a user's info in a channel (20012).
 // - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
 //   to it as a data result; service 4 is channel text: the result (20030, reason 0) and the text
@@ -34,6 +36,11 @@ public class SignalServer {
     public static final int MOD_LOGIN = 0;
     public static final int MOD_SESSION = 1;
     public static final int MOD_SVC = 4;
+
+    /**
+     * The address every client is seen coming from: this machine.
+     */
+    private static final int WAN_IP = 0x7F000001;
 
     /**
      * What the native side calls back: the LorlaTor that was initialised.
@@ -128,7 +135,7 @@ public class SignalServer {
     public byte[] queryInfo(int modType, int queryType, long opt) {
         if (modType == MOD_LOGIN && queryType == 1) {
             return new WireWriter().int64(mUid).bytes16(mCookie).bytes16(new byte[0])
-                    .int32(0x7F000001).int32(0).int32(0).toBytes();
+                    .int32(WAN_IP).int32(0).int32(0).toBytes();
         }
         return new byte[0];
     }
@@ -161,7 +168,7 @@ public class SignalServer {
                     byte[] cookie = new byte[16];
                     mRandom.nextBytes(cookie);
                     mCookie = cookie;
-                    post(MOD_LOGIN, 40, new WireWriter().int32(200).toBytes());
+                    post(MOD_LOGIN, 40, new WireWriter().int32(200).int32(WAN_IP).toBytes());
                 } else {
                     mUid = 0;
                 }
@@ -286,6 +293,7 @@ public class SignalServer {
             info.intProps(channelRecord(subSid));
         }
         post(MOD_SESSION, 20015, info.toBytes());
+        post(MOD_LOGIN, 10020, new WireWriter().int32(topSid).int32(subSid).toBytes());
     }
 
     private static Map<Integer, String> channelRecord(long sid) {

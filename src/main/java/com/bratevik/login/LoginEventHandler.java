@@ -40,6 +40,9 @@ public class LoginEventHandler {
 		typeToClass.put(6, SignalLogEvent.class);
 		typeToClass.put(10015, ImUserInfo.class);
 		typeToClass.put(10019, KickOff.class);
+		typeToClass.put(10020, JoinChannelNotify.class);
+		typeToClass.put(10021, ServiceTypeRes.class);
+		typeToClass.put(10022, TransmitRes.class);
 	      
 	}
 

@@ -34,6 +34,10 @@ public class ProtoEvents {
      */
     public static class LoginResEvent extends EventBase {
         public int srvResCode;
+        /**
+         * The address the server saw the client come from (IPv4 as an int).
+         */
+        public int wanIp;
 
         public LoginResEvent() {
             super(40);
@@ -43,6 +47,62 @@ public class ProtoEvents {
         public void unmarshall(byte[] data) {
             super.unmarshall(data);
             srvResCode = popInt();
+            wanIp = popInt();
+        }
+    }
+
+    /**
+     * The signed-in user's link joined a channel (10020): the top and sub channel.
+     */
+    public static class JoinChannelNotify extends EventBase {
+        public long sid;
+        public long subSid;
+
+        public JoinChannelNotify() {
+            super(10020);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            sid = popInt2Long();
+            subSid = popInt2Long();
+        }
+    }
+
+    /**
+     * The kind of service the login link was given (10021).
+     */
+    public static class ServiceTypeRes extends EventBase {
+        public int serviceType;
+
+        public ServiceTypeRes() {
+            super(10021);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            serviceType = popInt();
+        }
+    }
+
+    /**
+     * A packet the server passed on to the client over the login link (10022): its uri and bytes.
+     */
+    public static class TransmitRes extends EventBase {
+        public int uri;
+        public byte[] data = new byte[0];
+
+        public TransmitRes() {
+            super(10022);
+        }
+
+        @Override
+        public void unmarshall(byte[] bytes) {
+            super.unmarshall(bytes);
+            uri = popInt();
+            data = popBytes32();
         }
     }
 
@@ -153,13 +213,24 @@ public class ProtoEvents {
 
     /**
      * The answer to a ping (10005): when it was asked, when the native side got it, when the
-     * answer came, and the data sent along.
+     * answer came, and the data sent along (extraData, as the media reads it); then the server's
+     * side of it: when the server sent, saw the client send and replied, its loss rate, the delay
+     * it applied, its buffer, its anti-loss level and whether it turned P2P off.
      */
     public static class PingSdkRes extends EventBase {
         public long reqTime;
         public long cppRecvTime;
         public long resTime;
         public byte[] data;
+        public byte[] extraData;
+        public long serverSendTime;
+        public long clientSendTime;
+        public long serverReplyTime;
+        public int serverLossRate;
+        public int serverAppliedDelay;
+        public int bufferDuration;
+        public int antiLostLevel;
+        public boolean disableP2P;
 
         public PingSdkRes() {
             super(10005);
@@ -171,6 +242,15 @@ public class ProtoEvents {
             reqTime = popInt64();
             cppRecvTime = popInt64();
             data = popBytes32();
+            extraData = data;
+            serverSendTime = popInt64();
+            clientSendTime = popInt64();
+            serverReplyTime = popInt64();
+            serverLossRate = popInt();
+            serverAppliedDelay = popInt();
+            bufferDuration = popInt();
+            antiLostLevel = popInt();
+            disableP2P = popBool();
         }
     }
 

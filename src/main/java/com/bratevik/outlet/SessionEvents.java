@@ -62,6 +62,12 @@ public class SessionEvents {
                 return new FullChannelInfo();
             case 20015:
                 return new SubChannelInfo();
+            case 20020:
+                return new SessProtoPacket();
+            case 20021:
+                return new KickOffInfo();
+            case 20022:
+                return new ChangeFolderRes();
             default:
                 return null;
         }
@@ -661,6 +667,7 @@ public class SessionEvents {
     public static class ChannelRolers extends EventBase {
         public long topSid;
         public long subSid;
+        public long uid;
         public RolerInfo[] rolers = new RolerInfo[0];
 
         public ChannelRolers() {
@@ -672,6 +679,7 @@ public class SessionEvents {
             super.unmarshall(data);
             topSid = popInt2Long();
             subSid = popInt2Long();
+            uid = popInt2Long();
             rolers = popRolers();
         }
     }
@@ -775,6 +783,74 @@ public class SessionEvents {
          */
         public boolean hasPerm(int bit) {
             return (perms & (1L << (bit - 1))) != 0;
+        }
+    }
+
+    /**
+     * A media packet the channel's server passed on over the session link: its uri and bytes.
+     * (20020)
+     */
+    public static class SessProtoPacket extends EventBase {
+        public int uri;
+        public byte[] data = new byte[0];
+
+        public SessProtoPacket() {
+            super(20020);
+        }
+
+        @Override
+        public void unmarshall(byte[] bytes) {
+            super.unmarshall(bytes);
+            uri = popInt();
+            data = popBytes32();
+        }
+    }
+
+    /**
+     * A user was moved out of a channel by someone: from which channel, to which top and sub
+     * channel (0 when out of every channel), why, and how. (20021)
+     */
+    public static class KickOffInfo extends EventBase {
+        public long uid;
+        public long fromSid;
+        public long toSid;
+        public long toSubSid;
+        public int reason;
+        public int kickType;
+
+        public KickOffInfo() {
+            super(20021);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
+            fromSid = popInt2Long();
+            toSid = popInt2Long();
+            toSubSid = popInt2Long();
+            reason = popInt();
+            kickType = popInt();
+        }
+    }
+
+    /**
+     * The answer to moving to another folder of the channel: the folder's sid and the server's
+     * code, 200 on success. (20022)
+     */
+    public static class ChangeFolderRes extends EventBase {
+        public long sid;
+        public int resCode;
+
+        public ChangeFolderRes() {
+            super(20022);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            sid = popInt2Long();
+            resCode = popInt();
         }
     }
 }

@@ -5,10 +5,13 @@ import android.os.Message;
 import com.duowan.mobile.utils.Logger;
 import com.im.e.b.a_2;
 import com.im.dispatch.ImHandler;
+import com.im.e.b.extended.ExtendedPackets;
 import com.im.notice.ServerNotices;
+import com.im.proto.client.ClientResponses;
+import com.im.proto.server.ServerPackets;
 import com.im.protobase.PacketListener;
 import com.im.protobase.Request;
-import com.im.util.ImLog;
+import com.im.protocol.group.ImGroup;
 import com.im.util.UidUtils;
 
 import java.util.Iterator;
@@ -168,7 +171,7 @@ public class MessageRouter implements PacketListener {
             // different class with a different message code.
             switch (request.getModuleId()) {
                 case 1: {
-                    com.im.proto.server.IntReply packet = (com.im.proto.server.IntReply) request;
+                    ServerPackets.IntReply packet = (ServerPackets.IntReply) request;
                     // Handlers are queued before the transport sees the packet. Because delivery
                     // is asynchronous, the transport call usually finishes first anyway.
                     this.dispatchMessage(30001, Integer.valueOf(packet.value));
@@ -183,47 +186,47 @@ public class MessageRouter implements PacketListener {
                     this.dispatch(30004);
                     break;
                 case 3: {
-                    com.im.proto.server.BinaryPayload packet = (com.im.proto.server.BinaryPayload) request;
+                    ServerPackets.BinaryPayload packet = (ServerPackets.BinaryPayload) request;
                     new String(packet.header);
                     new String(packet.body);
                     break;
                 }
                 case 6:
-                    this.dispatchMessage(30009, ((com.im.proto.server.NameReply) request).name);
+                    this.dispatchMessage(30009, ((ServerPackets.NameReply) request).name);
                     break;
                 case 8:
                     // The flag is boxed as a Byte. Receivers casting it to Integer would throw
                     // ClassCastException.
-                    this.dispatchMessage(30002, Byte.valueOf(((com.im.proto.server.ByteReply) request).flag));
+                    this.dispatchMessage(30002, Byte.valueOf(((ServerPackets.ByteReply) request).flag));
                     break;
                 case 9: {
-                    com.im.proto.server.AckReply packet = (com.im.proto.server.AckReply) request;
+                    ServerPackets.AckReply packet = (ServerPackets.AckReply) request;
                     this.dispatchMessage(30005, packet.text, Integer.valueOf(packet.code));
                     break;
                 }
                 case 11: {
-                    com.im.proto.server.ProfileReply packet = (com.im.proto.server.ProfileReply) request;
+                    ServerPackets.ProfileReply packet = (ServerPackets.ProfileReply) request;
                     // Nine positional arguments. Inserting or reordering one shifts every later
                     // index that receivers read.
                     this.dispatchMessage(30007, packet.name, packet.avatar, packet.signature, Integer.valueOf(packet.age), Integer.valueOf(packet.gender), packet.province, packet.city, Integer.valueOf(packet.flags));
                     break;
                 }
                 case 12: {
-                    com.im.proto.server.SessionListReply packet = (com.im.proto.server.SessionListReply) request;
+                    ServerPackets.SessionListReply packet = (ServerPackets.SessionListReply) request;
                     // Notice packets skip the handlers entirely. ServerNotices.handle runs
                     // synchronously on the thread that delivered the packet.
                     ServerNotices.handle(packet.sessions, packet.message);
                     break;
                 }
                 case 13: {
-                    com.im.proto.server.NoticeReply packet = (com.im.proto.server.NoticeReply) request;
+                    ServerPackets.NoticeReply packet = (ServerPackets.NoticeReply) request;
                     ServerNotices.handle(packet.title, packet.content);
                     break;
                 }
                 case 100:
                     // The raw state goes through UidUtils.toLong, and the result is
                     // boxed as a Long.
-                    this.dispatchMessage(30003, Long.valueOf(UidUtils.toLong(((com.im.proto.server.StatusReply) request).state)));
+                    this.dispatchMessage(30003, Long.valueOf(UidUtils.toLong(((ServerPackets.StatusReply) request).state)));
                     // The original request, not the converted value, goes to the transport.
                     this.sendEvent(30003, request);
                     break;
@@ -234,10 +237,10 @@ public class MessageRouter implements PacketListener {
                 case 102:
                     // Modules 102 and 103 both emit 30008, with entries from two different packet
                     // classes. Receivers of 30008 must handle both element types.
-                    this.dispatchMessage(30008, ((com.im.proto.server.MemberListReply) request).entries);
+                    this.dispatchMessage(30008, ((ServerPackets.MemberListReply) request).entries);
                     break;
                 case 103:
-                    this.dispatchMessage(30008, ((com.im.proto.server.ContactListReply) request).entries);
+                    this.dispatchMessage(30008, ((ServerPackets.ContactListReply) request).entries);
                     break;
                 // Unknown module ids under command 0 are dropped without a log.
                 default:
@@ -525,7 +528,7 @@ public class MessageRouter implements PacketListener {
                             Map.Entry entry = (Map.Entry) entries.next();
                             // Every map value must be the cast class; any other value type throws
                             // ClassCastException, and then 43001 is never dispatched.
-                            ImLog.info("gid=%d, name=%s", entry.getKey(), ((com.im.e.a.e.l) entry.getValue()).g);
+                            Logger.info(this, "gid=%d, name=%s", entry.getKey(), ((ImGroup.GroupDetail) entry.getValue()).name);
                         }
                     }
 
@@ -1335,8 +1338,8 @@ public class MessageRouter implements PacketListener {
                     break;
                 }
                 case 401: {
-                    com.im.e.b.d.a.a_2 packet = (com.im.e.b.d.a.a_2) request;
-                    this.dispatchMessage(44001, Integer.valueOf(packet.b), Integer.valueOf(packet.c), Integer.valueOf(packet.d), Integer.valueOf(packet.f), packet.g);
+                    ExtendedPackets.Packet401 packet = (ExtendedPackets.Packet401) request;
+                    this.dispatchMessage(44001, Integer.valueOf(packet.value1), Integer.valueOf(packet.value2), Integer.valueOf(packet.value3), Integer.valueOf(packet.value4), packet.text);
                     break;
                 }
                 case 501:
@@ -1352,7 +1355,7 @@ public class MessageRouter implements PacketListener {
         } else if (request.getCommandId() == 3 && request.getModuleId() == 2) {
             // For command 3, only module 2 is read, and its message is logged at debug level;
             // nothing is dispatched or sent to the transport.
-            Logger.debug(this, ((com.im.proto.client.QueryReply) request).message);
+            Logger.debug(this, ((ClientResponses.QueryReply) request).message);
         }
     }
 }

@@ -551,14 +551,14 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	 * For each user, the bytes under key 100 are logged as the nick and the bytes under key 106
 	 * are unmarshalled into role entries. Users with empty role bytes are skipped.
 	 */
-	public void onSessUInfoList(SessEvent.SessUInfoList res) {
+	public void onSessUInfoList(SessEvent.UserInfoList res) {
 		StringBuilder rolers = new StringBuilder();
-		for (SessEvent.UserInfo userInfo : res.users) {
+		for (SessEvent.ChannelUser userInfo : res.users) {
 			String nick = new String(userInfo.getBytes(100));
 			rolers.append(nick);
 			rolers.append(":");
 			rolers.append("\n");
-			long uid = userInfo.getUid();
+			long uid = userInfo.uid;
 
 			byte[] rolersData = userInfo.getBytes(106);
 			StringBuilder rolerString = new StringBuilder();
@@ -594,9 +594,9 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	 * Only resCode 200 counts as a successful login. On success the WAN IP is forwarded with
 	 * joinUid as the cookie.
 	 */
-	public void onLoginNgRes(LoginEvent.LoginNgRes loginRes) {
-		MediaLog.debug(this, "[call] onLoginNgRes rescode %d wanIp %d", loginRes.resCode, loginRes.wanIp);
-		if (loginRes.resCode == 200) {
+	public void onLoginNgRes(LoginEvent.LoginResEvent loginRes) {
+		MediaLog.debug(this, "[call] onLoginNgRes rescode %d wanIp %d", loginRes.srvResCode, loginRes.wanIp);
+		if (loginRes.srvResCode == 200) {
 			synchronized (this) {
 				loadStatusReporter.setLoginResult(true);
 			}

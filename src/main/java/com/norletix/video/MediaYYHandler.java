@@ -23,8 +23,8 @@ class MediaYYHandler extends MessageHandler {
     @Override
     public void handleMessage(Message msg) {
         Object event = msg.obj;
-        if (event instanceof LoginEvent.LoginNgRes) {
-            engine.onLoginNgRes((LoginEvent.LoginNgRes) event);
+        if (event instanceof LoginEvent.LoginResEvent) {
+            engine.onLoginNgRes((LoginEvent.LoginResEvent) event);
         } else if (event instanceof LoginEvent.JoinChannelNotify) {
             engine.onJoinChannelNotify((LoginEvent.JoinChannelNotify) event);
         } else if (event instanceof LoginEvent.ServiceTypeRes) {
@@ -41,8 +41,8 @@ class MediaYYHandler extends MessageHandler {
             engine.onTuoRen((SessEvent.TuoRenEvent) event);
         } else if (event instanceof SessEvent.KickOffInfo) {
             engine.onSessKickOffInfo((SessEvent.KickOffInfo) event);
-        } else if (event instanceof SessEvent.SessUInfoList) {
-            engine.onSessUInfoList((SessEvent.SessUInfoList) event);
+        } else if (event instanceof SessEvent.UserInfoList) {
+            engine.onSessUInfoList((SessEvent.UserInfoList) event);
         } else if (event instanceof SessEvent.ChannelRolers) {
             engine.onChannelRolers((SessEvent.ChannelRolers) event);
         } else if (event instanceof SessEvent.SessProtoPacket) {

@@ -1,10 +1,17 @@
 package com.im.net.proto;
 
+import android.util.Pair;
+
+import com.im.protobase.Marshallable;
 import com.im.protobase.Request;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
- * Holder of decoded chat data packets (module 100). A packet sets its packet id, which is its
- * command id, and reads its fields in decode(), after super.decode().
+ * Holder of decoded data packets (module 100). A packet sets its packet id, the event type it is
+ * decoded from, which MessageRouter reads as its module id under command 100; it reads its fields
+ * in decode(), after super.decode().
  */
 public class BasePacket {
 
@@ -13,12 +20,12 @@ public class BasePacket {
 
         @Override
         public int getModuleId() {
-            return 100;
+            return packetId;
         }
 
         @Override
         public int getCommandId() {
-            return packetId;
+            return 100;
         }
 
         public void decode(byte[] bytes) {
@@ -34,6 +41,29 @@ public class BasePacket {
          */
         protected String readString() {
             return popString("utf-8");
+        }
+
+        /**
+         * A record that reads itself from this packet's buffer.
+         */
+        protected <T extends Marshallable> T readRecord(T record) {
+            record.load(buffer);
+            return record;
+        }
+
+        /**
+         * A count, then per entry a 64-bit key and two 64-bit values.
+         */
+        protected Map<Long, Pair<Long, Long>> readPairMap() {
+            Map<Long, Pair<Long, Long>> map = new TreeMap<>();
+            int size = popInt();
+            for (int i = 0; i < size; i++) {
+                long key = popLong();
+                long first = popLong();
+                long second = popLong();
+                map.put(key, new Pair<>(first, second));
+            }
+            return map;
         }
     }
 }

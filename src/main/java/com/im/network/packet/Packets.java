@@ -2012,6 +2012,63 @@ public class Packets extends MessageListViewModel {
     }
 
     /**
+     * A member to add to a group or folder: the group, the member, the folder, the member's
+     * nickname and role, when the member joined, a remark, who invited the member and extra data.
+     * Uids go out as the SDK's 32-bit values.
+     */
+    public static class Packet64 extends Packet {
+        public int first;
+
+        public int second;
+
+        public int third;
+
+        public String fourth;
+
+        public int fifth;
+
+        public long sixth;
+
+        public String seventh;
+
+        public int eighth;
+
+        public String ninth;
+
+        public Packet64(int first, int second, int third, String fourth, int fifth, long sixth,
+                        String seventh, int eighth, String ninth) {
+            this.first = first;
+            this.second = second;
+            this.third = third;
+            this.fourth = fourth;
+            this.fifth = fifth;
+            this.sixth = sixth;
+            this.seventh = seventh;
+            this.eighth = eighth;
+            this.ninth = ninth;
+        }
+
+        @Override
+        public byte[] encode() {
+            this.write(first);
+            this.write(second);
+            this.write(third);
+            this.write(fourth);
+            this.write(fifth);
+            this.write(sixth);
+            this.write(seventh);
+            this.write(eighth);
+            this.write(ninth);
+            return super.encode();
+        }
+
+        @Override
+        public int getPacketId() {
+            return 64;
+        }
+    }
+
+    /**
      * No fields and no encode override.
      */
     public static class Packet61 extends Packet {

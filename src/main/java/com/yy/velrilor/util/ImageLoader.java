@@ -5,8 +5,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.appmodel.util.LogUtil;
 import com.yy.appmodel.util.ServerUrls;
 import com.yy.a.velrilor.R;
@@ -24,112 +24,112 @@ import com.yy.androidlib.util.apache.StringUtils;
  * be called after it.
  */
 public class ImageLoader {
-	private static com.c.a.b.g.a_2 displayer = new DefaultDisplayer();
+	private static com.nostra13.universalimageloader.core.display.BitmapDisplayer displayer = new DefaultDisplayer();
 
-	private static c_2 plainOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_image)
-			.c(R.drawable.ic_default_image)
-			.d(R.drawable.ic_default_image).b(true)
-			.d(true).a(Bitmap.Config.RGB_565).d();
+	private static DisplayImageOptions plainOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_image)
+			.showImageForEmptyUri(R.drawable.ic_default_image)
+			.showImageOnFail(R.drawable.ic_default_image).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	/**
 	 * These are assigned only in init(Context), because their processors need a Context.
 	 */
-	private static c_2 headOptions;
-	private static c_2 overlayHeadOptions;
-	private static c_2 altHeadOptions;
-	private static c_2 headFallbackOptions;
-	private static c_2 resizeOptions;
-	private static c_2 gifBadgeOptions;
+	private static DisplayImageOptions headOptions;
+	private static DisplayImageOptions overlayHeadOptions;
+	private static DisplayImageOptions altHeadOptions;
+	private static DisplayImageOptions headFallbackOptions;
+	private static DisplayImageOptions resizeOptions;
+	private static DisplayImageOptions gifBadgeOptions;
 
-	private static c_2 fitWidthOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_image_g)
-			.c(R.drawable.ic_default_image_g)
-			.d(R.drawable.ic_default_image_g).b(true)
-			.d(true).a(Bitmap.Config.RGB_565).d();
+	private static DisplayImageOptions fitWidthOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_image_g)
+			.showImageForEmptyUri(R.drawable.ic_default_image_g)
+			.showImageOnFail(R.drawable.ic_default_image_g).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	private static c_2 roundedOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_image_white)
-			.c(R.drawable.ic_default_image_white)
-			.d(R.drawable.ic_default_image_white)
-			.b(true).d(true)
-			.a(Bitmap.Config.RGB_565)
+	private static DisplayImageOptions roundedOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_image_white)
+			.showImageForEmptyUri(R.drawable.ic_default_image_white)
+			.showImageOnFail(R.drawable.ic_default_image_white)
+			.cacheInMemory(true).cacheOnDisk(true)
+			.bitmapConfig(Bitmap.Config.RGB_565)
 			.a(new RoundedBitmapProcessor(10)).d();
 
-	private static c_2 placeholderOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_share)
-			.c(R.drawable.ic_default_share)
-			.d(R.drawable.ic_default_share).b(true)
-			.d(true).a(Bitmap.Config.RGB_565).d();
+	private static DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_share)
+			.showImageForEmptyUri(R.drawable.ic_default_share)
+			.showImageOnFail(R.drawable.ic_default_share).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-	private static c_2 basicOptions = new c_2.a_2()
-			.b(true).d(true).d();
+	private static DisplayImageOptions basicOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true).cacheOnDisk(true).build();
 
-	private static c_2 pictureOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_board)
-			.c(R.drawable.ic_default_board)
-			.d(R.drawable.ic_default_board).b(true)
-			.d(true).a(displayer).d();
+	private static DisplayImageOptions pictureOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_board)
+			.showImageForEmptyUri(R.drawable.ic_default_board)
+			.showImageOnFail(R.drawable.ic_default_board).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(displayer).build();
 
-	private static c_2 guildOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_portrait)
-			.c(R.drawable.ic_default_portrait)
-			.d(R.drawable.ic_default_board).b(true)
-			.d(true).a(displayer).d();
+	private static DisplayImageOptions guildOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_portrait)
+			.showImageForEmptyUri(R.drawable.ic_default_portrait)
+			.showImageOnFail(R.drawable.ic_default_board).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(displayer).build();
 
-	private static c_2 grayscaleOptions = new c_2.a_2()
-			.b(R.drawable.ic_default_board)
-			.c(R.drawable.ic_default_board)
-			.d(R.drawable.ic_default_board).b(true)
-			.d(true).a(displayer)
+	private static DisplayImageOptions grayscaleOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_default_board)
+			.showImageForEmptyUri(R.drawable.ic_default_board)
+			.showImageOnFail(R.drawable.ic_default_board).cacheInMemory(true)
+			.cacheOnDisk(true).displayer(displayer)
 			.a(new GrayscaleDisplayer()).d();
 
-	private static c_2 genericOptions = new c_2.a_2()
-			.b(R.drawable.ic_launcher)
-			.c(R.drawable.ic_launcher)
-			.d(R.drawable.ic_launcher).b(true)
-			.d(true).a(Bitmap.Config.RGB_565).d();
+	private static DisplayImageOptions genericOptions = new DisplayImageOptions.Builder()
+			.showImageOnLoading(R.drawable.ic_launcher)
+			.showImageForEmptyUri(R.drawable.ic_launcher)
+			.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
+			.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 	public static void init(Context context) {
 		// One processor instance is shared by headOptions and headFallbackOptions. Only their
 		// placeholder drawables differ.
 		CircleBitmapProcessor headProcessor = new CircleBitmapProcessor(
 				R.drawable.ic_mask, R.drawable.ic_mask_border, context);
-		headOptions = new c_2.a_2()
-				.b(R.drawable.ic_default_head)
-				.c(R.drawable.ic_default_head)
-				.d(R.drawable.ic_default_head)
-				.b(true).d(true)
+		headOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_default_head)
+				.showImageForEmptyUri(R.drawable.ic_default_head)
+				.showImageOnFail(R.drawable.ic_default_head)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.a(headProcessor).d();
-		headFallbackOptions = new c_2.a_2()
-				.b(R.drawable.ic_default_person)
-				.c(R.drawable.ic_default_person)
-				.d(R.drawable.ic_default_person)
-				.b(true).d(true)
+		headFallbackOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_default_person)
+				.showImageForEmptyUri(R.drawable.ic_default_person)
+				.showImageOnFail(R.drawable.ic_default_person)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.a(headProcessor).d();
-		overlayHeadOptions = new c_2.a_2()
-				.b(R.drawable.ic_default_entrygame)
-				.c(R.drawable.ic_default_entrygame)
-				.d(R.drawable.ic_default_entrygame)
-				.b(true).d(true)
+		overlayHeadOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_default_entrygame)
+				.showImageForEmptyUri(R.drawable.ic_default_entrygame)
+				.showImageOnFail(R.drawable.ic_default_entrygame)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.a(new CircleBitmapProcessor(R.drawable.ic_mask,
 						R.drawable.ic_active, context)).d();
-		altHeadOptions = new c_2.a_2()
-				.b(R.drawable.ic_default_entergeneral)
-				.c(R.drawable.ic_default_entergeneral)
-				.d(R.drawable.ic_default_entergeneral)
-				.b(true).d(true)
+		altHeadOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_default_entergeneral)
+				.showImageForEmptyUri(R.drawable.ic_default_entergeneral)
+				.showImageOnFail(R.drawable.ic_default_entergeneral)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.a(new CircleBitmapProcessor(R.drawable.ic_mask,
 						R.drawable.ic_common, context)).d();
 
-		resizeOptions = new c_2.a_2()
-				.b(R.drawable.ic_image_error).b(true)
-				.d(true)
+		resizeOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_image_error).cacheInMemory(true)
+				.cacheOnDisk(true)
 				.a(new ResizeBitmapProcessor(context)).d();
 
-		gifBadgeOptions = new c_2.a_2()
-				.b(R.drawable.ic_image_error).b(true)
-				.d(true)
+		gifBadgeOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.ic_image_error).cacheInMemory(true)
+				.cacheOnDisk(true)
 				.a(new GifBadgeProcessor(context)).d();
 	}
 
@@ -156,33 +156,33 @@ public class ImageLoader {
 	}
 
 	public static void displayBasic(ImageView target, String uri) {
-		d_2.a().a(ensureScheme(uri), target,
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
 				basicOptions);
 	}
 
 	public static void displayPersonHead(ImageView target, String uri) {
-		d_2.a().a(resolveUserHead(target, uri),
+		ImageLoader.getInstance().displayImage(resolveUserHead(target, uri),
 				target, headOptions);
 	}
 
 	public static void displayPersonHeadAlt(ImageView target, String uri) {
-		d_2.a().a(resolveUserHead(target, uri),
+		ImageLoader.getInstance().displayImage(resolveUserHead(target, uri),
 				target, headFallbackOptions);
 	}
 
 	public static void displayPersonHeadOverlay(ImageView target, String uri) {
-		d_2.a().a(resolveUserHead(target, uri),
+		ImageLoader.getInstance().displayImage(resolveUserHead(target, uri),
 				target, overlayHeadOptions);
 	}
 
 	public static void displayAltHead(ImageView target, String uri) {
-		d_2.a().a(ensureScheme(uri), target,
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
 				altHeadOptions);
 	}
 
 	public static void displayWithListener(ImageView target, String uri,
-			com.c.a.b.f.a_2 listener) {
-		d_2.a().a(ensureScheme(uri), target,
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
 				basicOptions, listener);
 	}
 
@@ -197,50 +197,50 @@ public class ImageLoader {
 		// BASE_URL is always prefixed, so uri must be a relative path. A null uri is appended as
 		// the text "null".
 		uri = ServerUrls.BASE_URL + uri;
-			d_2.a().a(uri, target,
+			ImageLoader.getInstance().displayImage(uri, target,
 					defaultDisplayOptions);
 	}
 
 	public static void displayPlaceholder(ImageView target, String uri) {
-		d_2.a().a(ensureScheme(uri), target,
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
 				placeholderOptions);
 	}
 
 	public static void displayThumbnail(ImageView target, String uri) {
 		// Passes uri as given, so a bare file path is not turned into a file URI. The same holds
 		// for displayRounded and displayFitWidth.
-		d_2.a().a(uri, target, plainOptions);
+		ImageLoader.getInstance().displayImage(uri, target, plainOptions);
 	}
 
 	public static void displayFitWidth(ImageView target, String uri) {
     uri = resizeUrl(target, uri);
     LogUtil.verboseFormat(ImageLoader.class,"getFitWidth %s",uri) ;
-		d_2.a().a(uri, target, fitWidthOptions);
+		ImageLoader.getInstance().displayImage(uri, target, fitWidthOptions);
 	}
 
 	public static void displayRounded(ImageView target, String uri) {
-		d_2.a().a(uri, target, roundedOptions);
+		ImageLoader.getInstance().displayImage(uri, target, roundedOptions);
 	}
 
-	public static void loadResized(String uri, com.c.a.b.a.e size,
-			com.c.a.b.f.a_2 listener) {
-		d_2.a().a(ensureScheme(uri), size,
+	public static void loadResized(String uri, com.nostra13.universalimageloader.core.assist.ImageSize size,
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+		ImageLoader.getInstance().loadImage(ensureScheme(uri), size,
 				resizeOptions, listener);
 	}
 
-	public static void loadWithBadge(String uri, com.c.a.b.a.e size,
-			com.c.a.b.f.a_2 listener) {
-		d_2.a().a(ensureScheme(uri), size,
+	public static void loadWithBadge(String uri, com.nostra13.universalimageloader.core.assist.ImageSize size,
+			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
+		ImageLoader.getInstance().loadImage(ensureScheme(uri), size,
 				gifBadgeOptions, listener);
 	}
 
-	public static void displayAware(String uri, com.c.a.b.e.a_2 imageAware) {
-		d_2.a().a(ensureScheme(uri), imageAware,
+	public static void displayAware(String uri, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware) {
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), imageAware,
 				genericOptions);
 	}
 
 	public static void display(String uri, ImageView target) {
-		d_2.a().a(ensureScheme(uri), target,
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
 				genericOptions);
 	}
 
@@ -250,10 +250,10 @@ public class ImageLoader {
 		// needMask true selects pictureOptions, false selects grayscaleOptions. Either way a
 		// numeric uri first becomes a bundled portrait.
 		if (needMask) {
-			d_2.a().a(schemedUri, target,
+			ImageLoader.getInstance().displayImage(schemedUri, target,
 					pictureOptions);
 		} else {
-			d_2.a().a(schemedUri, target,
+			ImageLoader.getInstance().displayImage(schemedUri, target,
 					grayscaleOptions);
 		}
 	}
@@ -311,13 +311,13 @@ public class ImageLoader {
 		if (drawableId != 0) {
 			uri = drawableUri(drawableId);
 		}
-		d_2.a().a(ensureScheme(uri), target,
+		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
 				guildOptions);
 	}
 
 	public static void displayResource(ImageView target, int resourceId) {
-		d_2.a().b(target);
-		d_2.a().a(drawableUri(resourceId), target);
+		ImageLoader.getInstance().cancelDisplayTask(target);
+		ImageLoader.getInstance().displayImage(drawableUri(resourceId), target);
 	}
 
 	public static String drawableUri(int drawableId) {
@@ -328,18 +328,18 @@ public class ImageLoader {
 	private static String ensureScheme(String uri) {
 		// Null or empty uris pass through unchanged.
 		if (StringUtils.isNotEmpty(uri)
-				&& com.c.a.b.d.b_2.a_2.a(uri) == com.c.a.b.d.b_2.a_2.UNKNOWN) {
-			uri = com.c.a.b.d.b_2.a_2.FILE.b(uri);
+				&& com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.ofUri(uri) == com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.UNKNOWN) {
+			uri = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(uri);
 		}
 		return uri;
 	}
   /**
    * Declared last, but still initialized with the other statics before any method can run.
    */
-  public static c_2 defaultDisplayOptions = new c_2.a_2()
-    .b(R.drawable.ic_img_load_error)
-    .c(R.drawable.ic_img_load_error)
-    .d(R.drawable.ic_img_load_error)
-    .b(true) //内存缓存
-    .d(false).d();//硬盘缓存
+  public static DisplayImageOptions defaultDisplayOptions = new DisplayImageOptions.Builder()
+    .showImageOnLoading(R.drawable.ic_img_load_error)
+    .showImageForEmptyUri(R.drawable.ic_img_load_error)
+    .showImageOnFail(R.drawable.ic_img_load_error)
+    .cacheInMemory(true) //内存缓存
+    .cacheOnDisk(false).build();//硬盘缓存
 }

@@ -1,10 +1,15 @@
 package com.im.protocol.model.chat;
 
+import com.im.protobase.Marshallable;
+
+import java.nio.ByteBuffer;
+
 /**
  * One 1:1 chat message as the IM SDK hands it up. timeStamp is in seconds; the global sequence
- * pair orders it on the server.
+ * pair orders it on the server. The text travels as UTF-16LE behind a 32-bit length, as it is
+ * sent.
  */
-public class ChatMessage {
+public class ChatMessage extends Marshallable {
     public long seqId;
     public int msgType;
     public boolean isSend;
@@ -14,6 +19,20 @@ public class ChatMessage {
     public String msgText;
     public int mParam;
     public long timeStamp;
+
+    @Override
+    public void load(ByteBuffer buffer) {
+        super.load(buffer);
+        seqId = popLong();
+        msgType = popInt();
+        isSend = popBoolean();
+        clientGuid = popLong();
+        globSeqid = popLong();
+        globSeqIdEx = popLong();
+        msgText = popIntString("utf-16LE");
+        mParam = popInt();
+        timeStamp = popLong();
+    }
 
     public long getGlobSeqid() {
         return globSeqid;

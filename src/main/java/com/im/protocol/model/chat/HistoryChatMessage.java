@@ -1,7 +1,10 @@
 package com.im.protocol.model.chat;
 
+import com.im.protobase.Marshallable;
+
 /**
- * Handed to the chat callbacks as the IM SDK decodes it.
+ * Handed to the chat callbacks as the IM SDK decodes it; the app reads none of its parts, so it
+ * carries none.
  */
-public class HistoryChatMessage {
+public class HistoryChatMessage extends Marshallable {
 }

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.support.multidex.MultiDex;
 import android.telephony.TelephonyManager;
 
-import com.d.a.a.ag;
+import com.loopj.android.http.SyncHttpClient;
 import com.velrilor.framework.FrameworkInitializer;
 import com.yy.appmodel.ContextInspector;
 import com.yy.appmodel.util.SystemInfo;
@@ -28,7 +28,7 @@ import java.util.UUID;
  */
 public class AppModelApp extends Application {
 
-    public static ag httpClient = null;
+    public static SyncHttpClient httpClient = null;
 
     /**
      * Taken from the main looper when the class loads, so it is valid even before onCreate runs.
@@ -80,8 +80,8 @@ public class AppModelApp extends Application {
 
 
     private void initHttpClient() {
-        httpClient = new ag();
-        httpClient.c(3000);
+        httpClient = new SyncHttpClient();
+        httpClient.setTimeout(3000);
    }
 
 

@@ -340,13 +340,13 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
         if (ad != null && ad.type != -1) {
             adAllowed = AppModel.INSTANCE.getSplashModel().recordEvent(ad.adKey);
             if (ad.type == 0 && !CollectionUtils.isEmpty(ad.imageUrl) && ad.enabled == 1 && adAllowed) {
-                ImageLoadUtil.displayImage(adImage, ad.imageUrl, new com.f.a.b.f.a_2() {
+                ImageLoadUtil.displayImage(adImage, ad.imageUrl, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
                     @Override public void onLoadingStarted(String imageUri, View view) {
                     }
 
                     // A failed or cancelled image load goes straight home, so the splash never
                     // stays up without an ad.
-                    @Override public void onLoadingFailed(String imageUri, View view, com.f.a.b.a.b_2 failReason) {
+                    @Override public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
                         openHomePage();
                     }
 
@@ -505,19 +505,19 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
     }
 
     private void loadImage(final String url) {
-        com.f.a.b.c_2 options = new com.f.a.b.c_2.a_2()
-                .d(true)
-                .b(false)
-                .d();
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(false)
+                .build();
         // The url must be non-null because trim() is called on it.
-        ImageLoadUtil.loadImage(url.trim(), options, new com.f.a.b.f.a_2() {
+        ImageLoadUtil.loadImage(url.trim(), options, new com.nostra13.universalimageloader.core.listener.ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
 
             }
 
             @Override
-            public void onLoadingFailed(String s, View view, com.f.a.b.a.b_2 failReason) {
+            public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 
             }
 

@@ -383,8 +383,8 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
         }
 
         String app = "yuezhan";
-        String deviceId = HiidoSDK.a().c(YYApp.a);
-        String channel = AppInfoUtils.getChannel(YYApp.a);
+        String deviceId = HiidoSDK.a().c(YYApp.appContext);
+        String channel = AppInfoUtils.getChannel(YYApp.appContext);
         String udbCallBack = AuthSDK.d();
         // The result is handled on the main thread because it may show a dialog. The disposable is
         // kept so onDestroy cancels a request still in flight.

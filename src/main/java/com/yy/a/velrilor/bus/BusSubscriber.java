@@ -57,8 +57,7 @@ public class BusSubscriber extends ComponentRegistry implements EventListener, E
     }
 
     /**
-     * Both send overloads share one dispatcher and one watcher, so the latest handler serves every
-     * source bound so far.
+     * Both send overloads go through one dispatcher; each binding keeps its own handler.
      */
     @Override
     public void send(ProtoWatchable parserBase, MessageHandler handler) {

@@ -3,12 +3,10 @@ package com.yy.a.velrilor.bus;
 import com.yy.a.velrilor.bus.core.EventDispatcher;
 import com.yy.a.velrilor.bus.core.RxBus;
 
-import dagger.MembersInjector;
-
 /**
  * Plain field setters; the BusSubscriber fields are package-private so this class can assign them.
  */
-public final class BusSubscriberMembersInjector implements MembersInjector<BusSubscriber> {
+public final class BusSubscriberMembersInjector {
 
   public static void injectDispatcher(BusSubscriber instance, EventDispatcher dispatcher) {
     instance.dispatcher = dispatcher;

@@ -48,7 +48,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
         super.onCreate(savedInstanceState);
         // The view model is obtained against this activity. The hosted fragments ask with
         // getActivity(), so they share this instance and its detail holder.
-        viewModel = ViewModelProviders.of(this).a(ShortVideoViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(ShortVideoViewModel.class);
         setContentView(R.layout.activity_short_video);
         setTheme(R.style.ActionSheetStyleIOS7);
         initViews();
@@ -70,7 +70,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
     private void initViews() {
         ((ImeAwareRelativeLayout) findViewById(R.id.ime_activity_root)).setImeListener(this);
 
-        actionBar = f();
+        actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setHomeButtonEnabled(false);
@@ -99,9 +99,9 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
 
         // Both fragments read from the activity-scoped view model, so they must be hosted by this
         // activity.
-        e().beginTransaction().b(R.id.short_video_comment_fragment, new ShortVideoCommentFragment())
-                .b(R.id.short_video_add_comment_fragment, new ShortVideoInputFragment())
-                .d();
+        getSupportFragmentManager().beginTransaction().replace(R.id.short_video_comment_fragment, new ShortVideoCommentFragment())
+                .replace(R.id.short_video_add_comment_fragment, new ShortVideoInputFragment())
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -187,11 +187,11 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
     public void onImeShown() {
         // LoadingHelper visibility is turned off while the soft keyboard is shown and back on when
         // it hides.
-        LoadingHelper.setVisible(e(), false);
+        LoadingHelper.setVisible(getSupportFragmentManager(), false);
     }
 
     @Override
     public void onImeHidden() {
-        LoadingHelper.setVisible(e(), true);
+        LoadingHelper.setVisible(getSupportFragmentManager(), true);
     }
 }

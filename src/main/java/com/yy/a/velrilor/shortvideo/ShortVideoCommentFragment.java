@@ -92,7 +92,7 @@ public class ShortVideoCommentFragment extends ViewModelFragment<ShortVideoViewM
         super.onCreate(savedInstanceState);
         // Scoped to the activity, not the fragment, so it sees the detail that ShortVideoActivity
         // publishes.
-        viewModel = ViewModelProviders.a(getActivity()).a(ShortVideoViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity()).get(ShortVideoViewModel.class);
     }
 
     @Nullable

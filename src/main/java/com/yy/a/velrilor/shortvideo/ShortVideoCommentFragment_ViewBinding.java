@@ -11,7 +11,7 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 
 /**
- * Binds the fragment's annotated views and the follow click. a() releases them and may run only
+ * Binds the fragment's annotated views and the follow click. unbind() releases them and may run only
  * once.
  */
 public class ShortVideoCommentFragment_ViewBinding implements Unbinder {
@@ -21,22 +21,22 @@ public class ShortVideoCommentFragment_ViewBinding implements Unbinder {
 
     public ShortVideoCommentFragment_ViewBinding(final ShortVideoCommentFragment target, View view) {
         this.target = target;
-        target.anchorName = butterknife.internal.b.a(view, R.id.short_video_anchor_info_username, "field 'anchorName'", TextView.class);
-        target.signChannel = butterknife.internal.b.a(view, R.id.short_video_anchor_info_sign_channel, "field 'signChannel'", TextView.class);
+        target.anchorName = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.short_video_anchor_info_username, "field 'anchorName'", TextView.class);
+        target.signChannel = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.short_video_anchor_info_sign_channel, "field 'signChannel'", TextView.class);
         // One view backs both the followButton field and the onViewClicked handler. It is kept so
         // its listener can be detached on unbind.
-        View followView = butterknife.internal.b.a(view, R.id.short_video_comment_follow_anchor, "field 'followButton' and method 'onViewClicked'");
-        target.followButton = butterknife.internal.b.b(followView, R.id.short_video_comment_follow_anchor, "field 'followButton'", ImageButton.class);
+        View followView = butterknife.internal.Utils.findRequiredView(view, R.id.short_video_comment_follow_anchor, "field 'followButton' and method 'onViewClicked'");
+        target.followButton = butterknife.internal.Utils.castView(followView, R.id.short_video_comment_follow_anchor, "field 'followButton'", ImageButton.class);
         clickListenerView = followView;
-        followView.setOnClickListener(new butterknife.internal.a() {
+        followView.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
             @Override
-            public void a(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked();
             }
         });
-        target.shortVideoServerLoading = butterknife.internal.b.a(view, R.id.short_video_server_loading, "field 'shortVideoServerLoading'", ServerLoadingViewAnimator.class);
-        target.anchor_info_view = butterknife.internal.b.a(view, R.id.short_video_anchor_info, "field 'anchor_info_view'");
-        target.anchorPortrait = butterknife.internal.b.a(view, R.id.short_video_anchor_info_portrait, "field 'anchorPortrait'", ImageView.class);
+        target.shortVideoServerLoading = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.short_video_server_loading, "field 'shortVideoServerLoading'", ServerLoadingViewAnimator.class);
+        target.anchor_info_view = butterknife.internal.Utils.findRequiredView(view, R.id.short_video_anchor_info, "field 'anchor_info_view'");
+        target.anchorPortrait = butterknife.internal.Utils.findRequiredViewAsType(view, R.id.short_video_anchor_info_portrait, "field 'anchorPortrait'", ImageView.class);
     }
 
     @Override

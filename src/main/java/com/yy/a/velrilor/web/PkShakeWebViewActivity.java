@@ -30,7 +30,7 @@ public class PkShakeWebViewActivity extends WebViewActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case 1:
-                ActivityNavigator.openPkGiftShake(getContext());
+                ActivityNavigator.openPkGiftShake(this);
                 return true;
         }
 

@@ -39,7 +39,7 @@ import com.yy.velrilor.utils.ImageEncoder;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.javascript.bridge.JavascriptBridge;
 import com.yy.a.velrilor.widget.BaseWebControl;
-import com.yy.velrilor.widget.richtext.NumberParser;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.actmidwareui.javascript.api.BaseApiModule;
 import com.yy.actmidwareui.javascript.api.Module;
 import com.yy.actmidwareui.ui.purewebview.ScriptHost;
@@ -109,7 +109,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     canLoadLocalUrl = getIntent().getBooleanExtra("can_load_local_url", false);
     localUrl = getIntent().getStringExtra("local_url");
     if (!CollectionUtils.isEmpty(title)) {
-      getTitleBar().setTitle(title);
+      setTitle(title);
     }
     
     flagBack = getIntent().getBooleanExtra("flag_back", false);
@@ -332,11 +332,11 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
       progressBar.setVisibility(View.VISIBLE);
     } else {
       if (!CollectionUtils.isEmpty(title)) {
-        getTitleBar().setTitle(title);
+        setTitle(title);
       } else {
         String webViewTitle = webControl.getTitle();
         this.title = webViewTitle;
-        getTitleBar().setTitle(CollectionUtils.isEmpty(webViewTitle) || webViewTitle.contains("http") || webViewTitle.contains("https") ? getResources().getString(R.string.app_name) : webViewTitle);
+        setTitle(CollectionUtils.isEmpty(webViewTitle) || webViewTitle.contains("http") || webViewTitle.contains("https") ? getResources().getString(R.string.app_name) : webViewTitle);
       }
 
       progressBar.setVisibility(View.GONE);
@@ -428,10 +428,10 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
       try {
         JSONObject obj = new JSONObject(str);
         String sidStr = obj.optString("sid");
-        final long sid = NumberParser.parseLong(sidStr);
+        final long sid = NumberUtils.parseLongOrZero(sidStr);
         if (sid != 0) {
           String subSidStr = obj.optString("subSid");
-          final long subSid = NumberParser.parseLong(subSidStr);
+          final long subSid = NumberUtils.parseLongOrZero(subSidStr);
           mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -506,7 +506,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
   public void updateTitle(String title) {
     if (!CollectionUtils.isEmpty(title)) {
       this.title = title;
-      getTitleBar().setTitle(title);
+      setTitle(title);
     }
   }
 
@@ -598,7 +598,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     }
 
     @Override
-    public String methodName() {
+    public String getName() {
       return "openCameraOrAlbumCommon";
     }
   }
@@ -628,7 +628,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     }
 
     @Override
-    public String methodName() {
+    public String getName() {
       return "openCameraOrAlbum";
     }
   }
@@ -659,7 +659,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     }
 
     @Override
-    public String methodName() {
+    public String getName() {
       return "onBindPhoneResult";
     }
   }
@@ -697,7 +697,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     }
 
     @Override
-    public String methodName() {
+    public String getName() {
       return "share";
     }
 

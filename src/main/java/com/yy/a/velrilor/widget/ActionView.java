@@ -19,7 +19,7 @@ import com.yy.a.velrilor.base.BaseListAdapter;
 import java.util.List;
 
 /**
- * Grid of ActionItem buttons. A tap goes to the tapped item's onClick3.
+ * Grid of ActionItem buttons. A tap goes to the tapped item's onClick.
  */
 public class ActionView extends GridView {
 
@@ -37,7 +37,7 @@ public class ActionView extends GridView {
 
         public int getTextColor();
 
-        public void onClick3(View view);
+        public void onClick(View view);
     }
 
     int itemBackground;
@@ -68,7 +68,7 @@ public class ActionView extends GridView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ActionItem item = (ActionItem) adapter.getItem(position);
-                item.onClick3(view);
+                item.onClick(view);
             }
         });
     }

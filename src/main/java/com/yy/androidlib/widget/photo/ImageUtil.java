@@ -31,10 +31,10 @@ public class ImageUtil {
      * RGB_565 uses two bytes per pixel, half of ARGB_8888.
      */
     public static final DisplayImageOptions DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder().
-            b(true).
+            cacheInMemory(true).
             bitmapConfig(Bitmap.Config.RGB_565).
             imageScaleType(ImageScaleType.EXACTLY).
-            d(false). 
+            cacheOnDisk(false). 
             build();
     
     /** 

@@ -12,12 +12,12 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yy.androidlib.util.apache.StringUtils;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.androidlib.widget.R;
@@ -41,7 +41,7 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
 
 	private List<String> list;
 
-	public static final c_2 DISPLAY_IMAGE_OPTIONS = new c_2.a_2().b(true).a(Bitmap.Config.RGB_565).a(d.EXACTLY).d(false).d();
+	public static final DisplayImageOptions DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(false).build();
 
 	public MultiPhotoView(Context context) {
 		super(context);
@@ -178,12 +178,12 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
 				url = urlFormatter.format(url);
 			}
 
-			d_2 imageLoader = d_2.a();
+			ImageLoader imageLoader = ImageLoader.getInstance();
 			// The shared loader is initialised with a default configuration on first use.
-			if (!imageLoader.b()) {
-				imageLoader.a(e_2.a(getContext()));
+			if (!imageLoader.isInited()) {
+				imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
 			}
-			imageLoader.a(fixScheme(url), zoomImageView, DISPLAY_IMAGE_OPTIONS, new a_2() {
+			imageLoader.a(fixScheme(url), zoomImageView, DISPLAY_IMAGE_OPTIONS, new ImageLoadingListener() {
 
 				@Override
 				public void onLoadingStarted(String arg0, View arg1) {
@@ -191,7 +191,7 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
 				}
 
 				@Override
-				public void onLoadingFailed(String arg0, View arg1, com.c.a.b.a.b_2 arg2) {
+				public void onLoadingFailed(String arg0, View arg1, com.nostra13.universalimageloader.core.assist.FailReason arg2) {
 					progressBar.setVisibility(View.GONE);
 					if (onPhotoLoadingFailedListener != null) {
 						onPhotoLoadingFailedListener.onPhotoLoadingFailed();
@@ -241,8 +241,8 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
 		if (StringUtils.isNotEmpty(originUrl)) {
 			// Only a non-empty url whose scheme check yields UNKNOWN is rewritten, in the FILE
 			// form. Everything else passes through unchanged.
-			if (b_2.a_2.a(originUrl) == b_2.a_2.UNKNOWN) {
-				return b_2.a_2.FILE.b(originUrl);
+			if (ImageDownloader.Scheme.ofUri(originUrl) == ImageDownloader.Scheme.UNKNOWN) {
+				return ImageDownloader.Scheme.FILE.wrap(originUrl);
 			}
 		}
 

@@ -14,12 +14,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
-import com.c.a.b.d.b_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yy.androidlib.util.apache.StringUtils;
 import com.yy.androidlib.util.logging.Logger;
 import com.yy.androidlib.widget.R;
@@ -35,7 +35,7 @@ public class PhotoView extends FrameLayout {
 
 	public static final String KEY_IMAGES = "com.duowan.mobile.KEY_IMAGES";
 
-	public static final c_2 DISPLAY_IMAGE_OPTIONS = new c_2.a_2().b(true).a(Bitmap.Config.RGB_565).a(d.EXACTLY).d(false).d();
+	public static final DisplayImageOptions DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(false).build();
 
 	private ZoomImageView zoomImageView;
 	/**
@@ -88,18 +88,18 @@ public class PhotoView extends FrameLayout {
 		});
 
 
-		d_2 imageLoader = d_2.a();
-		if (!imageLoader.b()) {
-			imageLoader.a(e_2.a(getContext()));
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(ImageLoaderConfiguration.createDefault(getContext()));
 		}
 
-		imageLoader.a(fixScheme(url), zoomImageView, DISPLAY_IMAGE_OPTIONS, new a_2() {
+		imageLoader.a(fixScheme(url), zoomImageView, DISPLAY_IMAGE_OPTIONS, new ImageLoadingListener() {
 			@Override
 			public void onLoadingStarted(String s, View view) {
 			}
 
 			@Override
-			public void onLoadingFailed(String s, View view, com.c.a.b.a.b_2 failReason) {
+			public void onLoadingFailed(String s, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
 				if (onLoadingFailedListener != null) {
 					onLoadingFailedListener.onLoadingFailed();
 				}
@@ -204,8 +204,8 @@ public class PhotoView extends FrameLayout {
 	private static String fixScheme(String originUrl) {
 
 		if (StringUtils.isNotEmpty(originUrl)) {
-			if (b_2.a_2.a(originUrl) == b_2.a_2.UNKNOWN) {
-				return b_2.a_2.FILE.b(originUrl);
+			if (ImageDownloader.Scheme.ofUri(originUrl) == ImageDownloader.Scheme.UNKNOWN) {
+				return ImageDownloader.Scheme.FILE.wrap(originUrl);
 			}
 		}
 

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.c.a.b.a.d;
-import com.c.a.b.c_2;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.yy.androidlib.widget.R;
 
 /**
@@ -16,7 +16,7 @@ public class PhotoViewerActivity extends SherlockFragmentActivity {
 
 	public static final String KEY_IMAGES = "com.duowan.mobile.KEY_IMAGES";
 
-	public static final c_2 DISPLAY_IMAGE_OPTIONS = new c_2.a_2().b(true).a(Bitmap.Config.RGB_565).a(d.EXACTLY).d(false).d();
+	public static final DisplayImageOptions DISPLAY_IMAGE_OPTIONS = new DisplayImageOptions.Builder().cacheInMemory(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.EXACTLY).cacheOnDisk(false).build();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

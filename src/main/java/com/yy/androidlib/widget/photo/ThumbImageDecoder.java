@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
-import com.f.a.b.b.a_2;
-import com.f.a.b.b.c_2;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 
 import java.io.IOException;
 
-public class ThumbImageDecoder extends a_2 {
+public class ThumbImageDecoder extends BaseImageDecoder {
 	private Context context;
 	public static String URI_THUMB = "thumb://";
 
@@ -19,9 +19,9 @@ public class ThumbImageDecoder extends a_2 {
 	}
 
 	@Override
-	public Bitmap decode(c_2 imageRequest) throws IOException {
+	public Bitmap decode(ImageDecodingInfo imageRequest) throws IOException {
 		Bitmap bitmap = null;
-		String mediaPath = imageRequest.b();
+		String mediaPath = imageRequest.getImageUri();
 		// "thumb://<id>" loads the MediaStore thumbnail of the image with that id
 		if (mediaPath.startsWith(URI_THUMB)) {
 			long id;

@@ -56,11 +56,11 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.pk_live_default)
-                .b(R.drawable.pk_live_default)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.pk_live_default)
+                .error(R.drawable.pk_live_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         // Only the four icon loaders pass the URL through StringUtils2.resizeSnapshotUrl; every
         // other loader here uses the URL as given.
         Glide.with(context)
@@ -74,11 +74,11 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.live_icon_default)
-                .b(R.drawable.live_icon_default)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.live_icon_default)
+                .error(R.drawable.live_icon_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
@@ -90,11 +90,11 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.search_live_default)
-                .b(R.drawable.search_live_default)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.search_live_default)
+                .error(R.drawable.search_live_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
@@ -106,11 +106,11 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.channel_icon_default)
-                .b(R.drawable.channel_icon_default)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.channel_icon_default)
+                .error(R.drawable.channel_icon_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(StringUtils2.resizeSnapshotUrl(url))
                 .apply(options)
@@ -139,8 +139,8 @@ public class ImageLoader2 {
         Bitmap bitmap = null;
         if (resource instanceof BitmapDrawable) {
             bitmap = ((BitmapDrawable) resource).getBitmap();
-        } else if (resource instanceof com.bumptech.glide.load.resource.d.c) {
-            bitmap = ((com.bumptech.glide.load.resource.d.c) resource).b();
+        } else if (resource instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
+            bitmap = ((com.bumptech.glide.load.resource.gif.GifDrawable) resource).getFirstFrame();
         }
         return bitmap;
     }
@@ -164,11 +164,11 @@ public class ImageLoader2 {
             model = Integer.valueOf(resId);
         }
         RequestOptions options = new RequestOptions()
-                .i()
-                .a(defaultResId)
-                .b(defaultResId)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .circleCrop()
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(model)
                 .apply(options)
@@ -185,11 +185,11 @@ public class ImageLoader2 {
             model = Integer.valueOf(resId);
         }
         RequestOptions options = new RequestOptions()
-                .a(new CircleTransformation(borderColor, borderWidth))
-                .a(defaultResId)
-                .b(defaultResId)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .transform(new CircleTransformation(borderColor, borderWidth))
+                .placeholder(defaultResId)
+                .error(defaultResId)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(model)
                 .apply(options)
@@ -204,17 +204,17 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.pk_default_gift)
-                .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .placeholder(R.drawable.pk_default_gift)
+                .error(R.drawable.pk_default_gift)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onBitmap(resource);
                         }
@@ -227,11 +227,11 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.pk_default_gift)
-                .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.pk_default_gift)
+                .error(R.drawable.pk_default_gift)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -243,15 +243,15 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         if (callback != null) {
                             callback.onBitmap(resource);
                         }
@@ -277,26 +277,26 @@ public class ImageLoader2 {
         }
         Glide.with(context)
                 .asBitmap()
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                 .priority(Priority.HIGH)
                 .load(url)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // The load model here is url, so this cast to String holds.
                         listener.onLoadFailed((String) model, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded((String) model, resource);
                         return false;
                     }
                 })
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                     }
                 });
@@ -308,18 +308,18 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(R.drawable.pk_live_default)
-                .b(R.drawable.pk_live_default)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new BlurTransformation(blurValue))
-                .a(Priority.HIGH);
+                .placeholder(R.drawable.pk_live_default)
+                .error(R.drawable.pk_live_default)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new BlurTransformation(blurValue))
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
                 .into(new ImageViewTarget<Bitmap>(imageView) {
                     @Override
-                    protected void a(@Nullable Bitmap resource) {
+                    protected void setResource(@Nullable Bitmap resource) {
                         // A null resource leaves the view's current drawable in place.
                         if (resource != null) {
                             RoundedBitmapDrawable rDrawable = new RoundedBitmapDrawable(resource, 5, Color.TRANSPARENT);
@@ -334,8 +334,8 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -348,10 +348,10 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(placeholderId)
-                .b(errorId)
-                .a(Priority.HIGH);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .placeholder(placeholderId)
+                .error(errorId)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -363,9 +363,9 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(resourceId)
                 .apply(options)
@@ -377,9 +377,9 @@ public class ImageLoader2 {
      */
     public static void loadResourceImageSized(Context context, int rawResId, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new GlideRoundTransform(4, context))
-                .a(Priority.HIGH);
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new GlideRoundTransform(4, context))
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(rawResId)
                 .apply(options)
@@ -391,10 +391,10 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(size)
-                .b(size)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(Priority.HIGH);
+                .placeholder(size)
+                .error(size)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(url)
                 .apply(options)
@@ -406,10 +406,10 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new FlipTransformation())
-                .a(Priority.HIGH);
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new FlipTransformation())
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .load(rawResource)
                 .apply(options)
@@ -424,17 +424,17 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new FlipTransformation())
-                .a(Priority.HIGH);
+                .centerCrop()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new FlipTransformation())
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .asBitmap()
                 .load(rawResource)
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         callback.onBitmap(resource);
                     }
                 });
@@ -452,32 +452,32 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.icon_downloading)
-                .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.c)
-                .a(new YYMessageTransformation())
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.icon_downloading)
+                .error(R.drawable.pk_default_gift)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.DATA)
+                .transform(new YYMessageTransformation())
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         listener.onLoadFailed((String) model, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded((String) model, resource);
                         return false;
                     }
                 })
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                     }
                 });
@@ -491,32 +491,32 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .f()
-                .a(R.drawable.icon_downloading)
-                .b(R.drawable.pk_default_gift)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(new YYGifMessageTransformation())
-                .a(Priority.HIGH);
+                .centerCrop()
+                .placeholder(R.drawable.icon_downloading)
+                .error(R.drawable.pk_default_gift)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .transform(new YYGifMessageTransformation())
+                .priority(Priority.HIGH);
         Glide.with(context)
                 .asBitmap()
                 .load(url)
                 .apply(options)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         listener.onLoadFailed((String) model, e.getMessage());
                         return false;
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded((String) model, resource);
                         return false;
                     }
                 })
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                     }
                 });
@@ -535,28 +535,28 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        RequestOptions options = RequestOptions.a()
-                .a(Priority.HIGH)
-                .a(R.drawable.default_head)
-                .b(R.drawable.default_head)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+        RequestOptions options = RequestOptions.centerCropTransform()
+                .priority(Priority.HIGH)
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         Glide.with(context)
                 .asBitmap()
                 .load(model)
                 .apply(options)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void b(@Nullable android.graphics.drawable.Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable android.graphics.drawable.Drawable errorDrawable) {
                         view.setImageDrawable(errorDrawable);
                     }
 
                     @Override
-                    public void c(@Nullable android.graphics.drawable.Drawable placeholder) {
+                    public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
                         view.setImageDrawable(placeholder);
                     }
 
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                         Bitmap bitmap;
                         if (!original) {
                             bitmap = ImageCircleUtil.cropToCircle(resource);
@@ -577,11 +577,11 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        RequestOptions options = RequestOptions.a()
-                .a(Priority.HIGH)
-                .a(R.drawable.default_head)
-                .b(R.drawable.default_head)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+        RequestOptions options = RequestOptions.centerCropTransform()
+                .priority(Priority.HIGH)
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(model)
                 .apply(options)
@@ -601,18 +601,18 @@ public class ImageLoader2 {
         if (resId != -1) {
             model = Integer.valueOf(resId);
         }
-        RequestOptions options = RequestOptions.a()
-                .a(Priority.HIGH)
-                .a(R.drawable.default_head)
-                .b(R.drawable.default_head)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a);
+        RequestOptions options = RequestOptions.centerCropTransform()
+                .priority(Priority.HIGH)
+                .placeholder(R.drawable.default_head)
+                .error(R.drawable.default_head)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
         Glide.with(context)
                 .asBitmap()
                 .load(model)
                 .apply(options)
                 .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, boolean isFirstResource) {
                         // Reports url rather than the model parameter, since the load model here
                         // may be an Integer resource id.
                         listener.onLoadFailed(url, e.toString());
@@ -620,14 +620,14 @@ public class ImageLoader2 {
                     }
 
                     @Override
-                    public boolean a(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, com.bumptech.glide.request.target.Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         listener.onBitmapLoaded(url, resource);
                         return false;
                     }
                 })
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.b.f<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                     }
                 });
@@ -639,17 +639,17 @@ public class ImageLoader2 {
             return;
         }
         RequestOptions options = new RequestOptions()
-                .a(Priority.HIGH)
-                .a(com.bumptech.glide.load.engine.DiskCacheStrategy.a)
-                .a(scale)
-                .b(errorResId);
+                .priority(Priority.HIGH)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .sizeMultiplier(scale)
+                .error(errorResId);
         Glide.with(context)
                 .asDrawable()
                 .load(url)
                 .apply(options)
                 .into(new SimpleTarget<android.graphics.drawable.Drawable>() {
                     @Override
-                    public void a(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.b.f<? super android.graphics.drawable.Drawable> transition) {
+                    public void onResourceReady(android.graphics.drawable.Drawable resource, com.bumptech.glide.request.transition.Transition<? super android.graphics.drawable.Drawable> transition) {
                         if (drawableCallback != null) {
                             drawableCallback.onDrawableLoaded(url, resource);
                         }
@@ -657,7 +657,7 @@ public class ImageLoader2 {
 
                     // This forwards to onDrawable, not onDrawableLoaded, and passes no url.
                     @Override
-                    public void c(@Nullable android.graphics.drawable.Drawable placeholder) {
+                    public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
                         if (drawableCallback != null) {
                             drawableCallback.onDrawable(placeholder);
                         }

@@ -331,17 +331,17 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 
     private void observeViewModel() {
     	viewModel.getConnectionState().observe(this, loginResult -> onLoginState(loginResult));
-    	viewModel.getEntLiveData().a(this, entEvent -> onEntUpdate(entEvent));
-    	viewModel.getChannelLiveData().a(this, channelKicked -> onChannelKicked(channelKicked));
+    	viewModel.getEntLiveData().observe(this, entEvent -> onEntUpdate(entEvent));
+    	viewModel.getChannelLiveData().observe(this, channelKicked -> onChannelKicked(channelKicked));
     	viewModel.getImReadyLiveData().observe(this, readyFlag -> onMessageBarRefresh(readyFlag));
-    	viewModel.getSessionLiveData().a(this, unreadCount -> onUnreadCountChanged(unreadCount));
-    	viewModel.getNoticeLiveData().a(this, descriptionEvent -> onDescriptionEvent(descriptionEvent));
-    	viewModel.getConfigLiveData().a(this, pageConfig -> onPageConfigChanged(pageConfig));
-    	viewModel.getAutoDialogLiveData().a(this, info -> onAutoDialog(info));
-    	viewModel.getRoomLiveData().a(this, channelMessage -> onKickOutMessage(channelMessage));
+    	viewModel.getSessionLiveData().observe(this, unreadCount -> onUnreadCountChanged(unreadCount));
+    	viewModel.getNoticeLiveData().observe(this, descriptionEvent -> onDescriptionEvent(descriptionEvent));
+    	viewModel.getConfigLiveData().observe(this, pageConfig -> onPageConfigChanged(pageConfig));
+    	viewModel.getAutoDialogLiveData().observe(this, info -> onAutoDialog(info));
+    	viewModel.getRoomLiveData().observe(this, channelMessage -> onKickOutMessage(channelMessage));
     	viewModel.getConnectionState().observe(this, loginResult -> onUserInfoUpdate(loginResult));
-    	viewModel.getMainLiveData().a(this, maintainerNotice -> onChannelKickOut(maintainerNotice));
-    	viewModel.getTeenagerLiveData().a(this, teenagerSettings -> onTeenagerModeChanged(teenagerSettings));
+    	viewModel.getMainLiveData().observe(this, maintainerNotice -> onChannelKickOut(maintainerNotice));
+    	viewModel.getTeenagerLiveData().observe(this, teenagerSettings -> onTeenagerModeChanged(teenagerSettings));
     }
 
     private void onLoginState(LoginResultEvent loginResult) {

@@ -38,21 +38,21 @@ class HistoryCallActivity : BaseFragmentActivity<HistoryCallViewModel>(), Histor
         presenter.historyLiveData.observe(this, object: Observer<HistoryCall> {
             override fun onChanged(t: HistoryCall?) {
                 if (t?.list != null) {
-                    val refreshLayout = findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)
+                    val refreshLayout = findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)!!
                     refreshLayout.visibility = View.VISIBLE
-                    val dataEmpty = findViewById<TextView>(R.id.iv_data_empty)
+                    val dataEmpty = findViewById<TextView>(R.id.iv_data_empty)!!
                     dataEmpty.visibility = View.GONE
                     adapter?.setItems(t.list, t.pageIndx == 0)
                 } else if (t != null && t.pageIndx == 0) {
-                    val refreshLayout = findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)
+                    val refreshLayout = findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)!!
                     refreshLayout.visibility = View.GONE
-                    val dataEmpty = findViewById<TextView>(R.id.iv_data_empty)
+                    val dataEmpty = findViewById<TextView>(R.id.iv_data_empty)!!
                     dataEmpty.visibility = View.VISIBLE
                 } else {
                     ToastUtil.showShortToastRes(this@HistoryCallActivity, R.string.astrolabe_history_call_no_more)
                 }
-                findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout).refreshComplete()
-                findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout).loadMoreComplete()
+                findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)!!.refreshComplete()
+                findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)!!.loadMoreComplete()
             }
         })
         presenter.errorLiveData.observe(this, object: Observer<String> {
@@ -70,19 +70,19 @@ class HistoryCallActivity : BaseFragmentActivity<HistoryCallViewModel>(), Histor
     }
 
     private fun setupList() {
-        findViewById<BaseListView>(R.id.list_view).layoutManager = LinearLayoutManager(this)
-        findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout).addEasyEvent(object: EasyRefreshLayout.b {
-            override fun b() {
+        findViewById<BaseListView>(R.id.list_view)!!.layoutManager = LinearLayoutManager(this)
+        findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)!!.addEasyEvent(object: EasyRefreshLayout.EasyEvent {
+            override fun onRefreshing() {
                 presenter.refresh()
             }
 
-            override fun a() {
+            override fun onLoadMore() {
                 presenter.loadMore()
             }
 
         })
         adapter = HistoryCallAdapter(this).apply {
-            setListener(object: HistoryCallAdapter.Listener {
+            setOnItemListener(object: HistoryCallAdapter.Listener {
                 override fun onItemClick(item: HistoryCall.CallItem?) {
                     item?.let {
                         startCall(it)
@@ -98,8 +98,8 @@ class HistoryCallActivity : BaseFragmentActivity<HistoryCallViewModel>(), Histor
 
             })
         }
-        findViewById<BaseListView>(R.id.list_view).addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
-        findViewById<BaseListView>(R.id.list_view).adapter = adapter
+        findViewById<BaseListView>(R.id.list_view)!!.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
+        findViewById<BaseListView>(R.id.list_view)!!.adapter = adapter
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class HistoryCallActivity : BaseFragmentActivity<HistoryCallViewModel>(), Histor
 
     private fun startCall(item: HistoryCall.CallItem) {
         historyCallWindow.bind(item, presenter.currentUid!!)
-        historyCallWindow.showAt(findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout))
+        historyCallWindow.showAtBottom(findViewById<CustomEasyRefreshLayout>(R.id.refresh_layout)!!)
     }
 
     private fun showDeleteDialog(item: HistoryCall.CallItem) {
@@ -121,13 +121,13 @@ class HistoryCallActivity : BaseFragmentActivity<HistoryCallViewModel>(), Histor
                 override fun onConfirm() {
                     presenter.removeHistory(item.id)
                     adapter?.removeItem(item.id)
-                    adapter?.refreshItems()
+                    adapter?.notifyDataSetChanged()
                     HiidoReporter.reportEventWithValue("", "")
                 }
             })
             build(DefaultConfirmDialog::class.java)
         }
-        DialogControl.show(dialog)
+        DialogControl.INSTANCE.show(dialog)
     }
 
     override fun onMakeCall(item: HistoryCall.CallItem?) {

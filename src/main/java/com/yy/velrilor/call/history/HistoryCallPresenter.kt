@@ -36,7 +36,7 @@ class HistoryCallPresenter(component: Component?): ComponentManager(component), 
 
     private fun sendDeleteRequest(logId: String?) {
         val response = HistoryCallResponse()
-        response.parseJson(logId)
+        response.decode(logId)
         val entry = HistoryCallEntry()
         entry.historyCall = response.historyCall
         viewService?.onEvent(entry)
@@ -60,7 +60,7 @@ class HistoryCallPresenter(component: Component?): ComponentManager(component), 
         viewService = host?.getComponentById(3, EventListener::class.java)
         callModule = getComponent<CallService2>(CallService2::class.java)
         callModule?.addPermissionListener(this)
-        currentPage = callModule!!.callState
+        currentPage = callModule!!.getCallState()
     }
 
     override fun onPageLoaded(pageNo: Int, pageSize: Int) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.SinglePkLive;
@@ -54,7 +54,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
                 getString(R.string.no_live));
         listView.setOnRefreshListener(this);
         listView.setNoGroupExpand();
-        listView.setOnScrollListener(new c_2(BitmapCache.getImageLoader(), false, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(BitmapCache.getImageLoader(), false, true));
 
         // The banner header is added before any adapter is set on the list.
         addAdBanner();

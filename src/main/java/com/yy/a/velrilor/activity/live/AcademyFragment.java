@@ -156,7 +156,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
                             getString(R.string.loading_classes));
             listView.getRefreshableView().setSelector(R.color.transparent);
             listView.setOnScrollListener(
-                    new com.f.a.b.f.c_2(BitmapCache.getImageLoader(), false, true));
+                    new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(BitmapCache.getImageLoader(), false, true));
             // The banner is added as a header before setAdapter. ListView on older platform
             // versions accepts header views only before an adapter is set.
             initBannerView();
@@ -282,7 +282,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
         @Override
         public void onFail(int errCode, String errMsg)
         {
-            com.f.a.c.d_2.d("AutoRefreshFragment", "query adopt live data false err_msg:%s", errMsg);
+            com.nostra13.universalimageloader.utils.L.d("AutoRefreshFragment", "query adopt live data false err_msg:%s", errMsg);
             showLoadingError();
         }
 
@@ -310,7 +310,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
         @Override
         public void onFail(int errCode, String errMsg)
         {
-            com.f.a.c.d_2.d("AutoRefreshFragment", "query adopt show time fail err_msg:%s", errMsg);
+            com.nostra13.universalimageloader.utils.L.d("AutoRefreshFragment", "query adopt show time fail err_msg:%s", errMsg);
             // The error view offers retry, and onRetryClick sends the same show-time request.
             showLoadingError();
         }

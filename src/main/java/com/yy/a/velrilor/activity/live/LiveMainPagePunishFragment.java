@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.f.a.b.f.c_2;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
@@ -75,7 +75,7 @@ public class LiveMainPagePunishFragment extends BaseFragment
         listView = (PullToRefreshListView) serverLoadingViewAnimator.setupListContent(
                 R.layout.widge_list_item_help_anymore_tail, adapter, getString(R.string.no_more)
         );
-        listView.setOnScrollListener(new c_2(BitmapCache.getImageLoader(), false, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(BitmapCache.getImageLoader(), false, true));
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
 

@@ -50,7 +50,7 @@ class HistoryCallViewModel(app: Application) : ActivityViewModel(app) {
         }, true)
         subscriptions[1] = callService?.subscribe(CallStateEvent::class.java, Consumer<CallStateEvent> { state ->
             if (state.code != 0) {
-                errorEvents.post(state.message)
+                errorEvents.postValue(state.message)
             }
         }, true)
     }
@@ -78,7 +78,7 @@ class HistoryCallViewModel(app: Application) : ActivityViewModel(app) {
                 Logger.error(TAG, e.localizedMessage)
             }
 
-            historyCalls.post(historyCall)
+            historyCalls.postValue(historyCall)
         }
     }
 

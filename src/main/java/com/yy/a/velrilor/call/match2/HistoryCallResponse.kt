@@ -14,7 +14,7 @@ class HistoryCallResponse : Decodable {
      * Null input leaves historyCall unchanged, and a parse error is only logged, so callers must
      * check historyCall for null.
      */
-    override fun parseJson(json: String?) {
+    override fun decode(json: String?) {
         json?.let {
             try {
                 historyCall = JsonUtils.fromJson(it, HistoryCall::class.java)

@@ -16,7 +16,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.duowan.mobile.utils.EmptyCheckUtils;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.call.viewmodel.CallViewModel;
@@ -24,12 +23,11 @@ import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.login.event.UserInfoMapEvent;
 import com.yy.a.velrilor.basesdk.login.event.ResponseBytesEvent;
 import com.yy.app.velrilor.basesdk.call.model.StarParam;
-import com.yy.a.velrilor.report.EventReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.mine.activity.EditTextActivity;
 import com.yy.a.velrilor.mine.activity.ProfileActivity;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.core.velrilor.frameworks.utils.ToastUtil;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.RegionUtils;
@@ -216,7 +214,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
     }
 
     private String formatBirthDate(String birth) {
-        if (EmptyCheckUtils.isEmpty(birth)) {
+        if (CollectionUtils.isEmpty((CharSequence) birth)) {
             return "";
         }
 
@@ -242,7 +240,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
 
             province = starParam.star.province;
             city = starParam.star.city;
-            birthLocationContent.setText(String.format(Locale.ENGLISH, "", province, city));
+            birthLocationContent.setText(String.format(Locale.ENGLISH, "%s %s", province, city));
             if (saveRequested) {
                 astrolabeReady = true;
                 if (profileSaved) {
@@ -255,17 +253,17 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
         } else {
             astrolabeResult = -1;
 
-            birthTimeContent.setText(String.format(Locale.ENGLISH, "",
+            birthTimeContent.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d",
                             birthHour, birthMinute, birthSecond));
 
             province = "";
             city = "";
-            birthLocationContent.setText(String.format(Locale.ENGLISH, "", province, city));
+            birthLocationContent.setText(String.format(Locale.ENGLISH, "%s %s", province, city));
 
             if (saveRequested) {
                 saveRequested = false;
                 Toast.makeText(getHostActivity(), R.string.astrolabe_save_profile_fail,
-                        Toast.LENGTH_SHORT);
+                        Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -288,7 +286,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
         province = RegionUtils.getProvinceName(provinceId);
         city = RegionUtils.getCityName(provinceId, cityId);
         birthLocationContent
-                .setText(String.format(Locale.ENGLISH, "", province, city));
+                .setText(String.format(Locale.ENGLISH, "%s %s", province, city));
     }
 
     private void showBirthDatePicker() {
@@ -305,7 +303,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
                         birthMonth = month;
                         birthDay = dayOfMonth;
                         birthEditContent.setText(
-                                String.format(Locale.ENGLISH, "",
+                                String.format(Locale.ENGLISH, "%d-%d-%d",
                                         birthYear, birthMonth, birthDay));
                     }
                 });
@@ -324,7 +322,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
                 birthHour = hour;
                 birthMinute = minute;
                 birthSecond = second;
-                birthTimeContent.setText(String.format(Locale.ENGLISH, "", birthHour, birthMinute, birthSecond));
+                birthTimeContent.setText(String.format(Locale.ENGLISH, "%02d:%02d:%02d", birthHour, birthMinute, birthSecond));
             }
         });
         DialogControl.INSTANCE.show(dialog);
@@ -335,7 +333,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
         Calendar calendar = Calendar.getInstance();
         int nowYear = calendar.get(Calendar.YEAR);
         if (nowYear - birthYear < 18) {
-            ToastUtil
+            Toast
                     .makeText(getHostActivity(), ResourceUtil.getString3(R.string.astrolabe_save_profile_age_limited),
                             Toast.LENGTH_SHORT)
                     .show();
@@ -375,16 +373,16 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
         } else {
             // do not change astrolabe result
             saveRequested = false;
-            ToastUtil
-                    .makeText(getHostActivity(), R.string.astrolabe_save_profile_fail, Toast.LENGTH_SHORT);
+            Toast
+                    .makeText(getHostActivity(), R.string.astrolabe_save_profile_fail, Toast.LENGTH_SHORT).show();
         }
     }
 
     private void reportSaveResult() {
         if (astrolabeResult == -1) {
-            EventReporter.reportEventWithValue("", "");
+            HiidoReporter.reportEventWithValue("", "");
         } else {
-            EventReporter.reportEventWithValue("", "");
+            HiidoReporter.reportEventWithValue("", "");
         }
     }
 }

@@ -32,7 +32,7 @@ import com.yy.a.velrilor.basesdk.media.event.MediaRankEvent;
 import com.yy.a.velrilor.basesdk.media.MediaManager;
 import com.yy.a.velrilor.basesdk.report.ReportService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.utils.DeviceUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.personal.report.ReportConstants;
@@ -459,7 +459,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
     }
   }
 
-  public void loadSocialTruths(ResultCallback<SocialTruthsConfig> cb) {
+  public void loadSocialTruths(ErrorAwareCallback<SocialTruthsConfig> cb) {
     if (configManager != null) {
       // The first successful load is kept and returned synchronously afterwards. Failures are not
       // kept, so the next call retries.
@@ -467,7 +467,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
         cb.onSuccess(socialTruths);
       } else {
         configManager.loadConfig("yyliveworld", "social_truths", SocialTruthsConfig.class, Integer.MAX_VALUE,
-            new ResultCallback<SocialTruthsConfig>() {
+            new ErrorAwareCallback<SocialTruthsConfig>() {
 
           @Override
           public void onSuccess(SocialTruthsConfig value) {

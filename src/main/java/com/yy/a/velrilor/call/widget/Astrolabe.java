@@ -22,21 +22,21 @@ import com.yy.velrilor.R;
 import com.yy.app.velrilor.image.ImageLoader2;
 
 public class Astrolabe extends FrameLayout {
-    @BindView
+    @BindView(R.id.iv_astrolabe_bg_1)
     ImageView ivAstrolabeBg1;
-    @BindView
+    @BindView(R.id.iv_round_1)
     ImageView ivRound1;
-    @BindView
+    @BindView(R.id.iv_round_3)
     ImageView ivRound3;
-    @BindView
+    @BindView(R.id.iv_round_2)
     ImageView ivRound2;
-    @BindView
+    @BindView(R.id.iv_astrolabe_xingzuo)
     ImageView ivAstrolabeXingzuo;
-    @BindView
+    @BindView(R.id.iv_astrolabe_outer_line)
     ImageView ivAstrolabeOuterLine;
-    @BindView
+    @BindView(R.id.iv_astrolabe_panel)
     ImageView ivAstrolabePanel;
-    @BindView
+    @BindView(R.id.iv_astrolabe_inner_line)
     ImageView ivAstrolabeInnerLine;
 
     public enum State {//IDLE(空闲状态), PALING(转盘中), SET(已设定)

@@ -24,11 +24,11 @@ import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 public class AstrolabeGuideDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.guide_background)
     AstrolabeGuideBackgroundView mGuideBackground;
-    @BindView
+    @BindView(R.id.iv_close)
     ImageView mIvClose;
-    @BindView
+    @BindView(R.id.iv_astrolabe_guide_arrow)
     ImageView mIvAstrolabeGuideArrow;
     Unbinder unbinder;
     View rootView;

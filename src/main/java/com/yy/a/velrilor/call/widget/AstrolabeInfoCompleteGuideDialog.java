@@ -23,13 +23,13 @@ import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 public class AstrolabeInfoCompleteGuideDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.guide_background)
     AstrolabeGuideBackgroundView mGuideBackground;
-    @BindView
+    @BindView(R.id.iv_arrow)
     ImageView mIvArrow;
-    @BindView
+    @BindView(R.id.tv_astrolabe_info_edit_tips)
     TextView mTvAstrolabeInfoEditTips;
-    @BindView
+    @BindView(R.id.btn_edit_info)
     TextView mBtnEditInfo;
 
     Unbinder unbinder;

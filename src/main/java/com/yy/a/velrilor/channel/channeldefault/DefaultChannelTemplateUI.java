@@ -204,7 +204,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     @OnClick(R.id.view_extra_panel_control)
     public void onViewClick(View view) {
         if (view.getId() == R.id.view_extra_panel_control) {
-            viewModel.getFollowSignal().b(true);
+            viewModel.getFollowSignal().setValue(true);
             extraPanelControl.setVisibility(View.GONE);
         }
     }

@@ -23,7 +23,6 @@ import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelLayerFragmen
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel
 import com.yy.a.velrilor.channel.channelmultipk.videolive.permission.PkBroadcastPermissionManager
-import com.yy.a.velrilor.helper.LoginHelper
 import com.yy.velrilor.utils.AssetUtils
 import com.yy.a.velrilor.utils.dialog.CommonDialog
 import com.yy.core.velrilor.frameworks.utils.Logger
@@ -70,7 +69,7 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
      */
     private fun applyFilter() {
         // Filter assets are copied only for non-mobile live with a logged-in user.
-        if (viewModel.isMobileLive || !LoginHelper.checkLogin(context)) {
+        if (viewModel.isMobileLive() || !viewModel.isLogin()) {
             return
         }
         SchedulerProvider.getInstance().getExecutorService().execute(Runnable {
@@ -98,7 +97,7 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
     }
 
     private fun observeLiveData() {
-        val loginResultLiveData = viewModel.loginResultLiveData
+        val loginResultLiveData = viewModel.loginEventLiveData
         loginResultLiveData.observe(this, Observer<LoginResultEvent> { loginResultEvent ->
             if (loginResultEvent != null) {
                 // The pending heartbeat is removed before posting again, so each login result
@@ -121,7 +120,7 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
 
     private fun handlePublishStatus(event: PublishStatusEvent) {
         // Publish failures are ignored unless the anchor is in a PK.
-        if (!viewModel.isAnchorInPk) {
+        if (!viewModel.isAnchorInPk()) {
             return
         }
         if (viewModel.pkLiveTypeLiveData.value?.liveType === MultiPkLiveType.VOICE_LIVE) {
@@ -186,7 +185,7 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
 
     override fun onBackPressed(): Boolean {
         // A press during finishing is consumed so no dialog is shown.
-        if (ActivityUtils.isActivityFinishing(this)) {
+        if (!ActivityUtils.isActivityValid(activity)) {
             return true
         }
         // While live, the press is consumed and a confirm dialog is shown. Otherwise false lets
@@ -197,7 +196,8 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
                 dialog = CommonDialog(context)
             }
             dialog?.showCenterOkCancelDialog("当前正在开播，确定退出？", "确定", "我再想想", true, true, object : CommonDialog.OnOkCancelListener {
-                override fun onConfirm() {
+                override fun onOk2() {
+
                     viewModel.stopPkAndLeave(false)
                     viewModel.enableMic()
                     activity?.finish()

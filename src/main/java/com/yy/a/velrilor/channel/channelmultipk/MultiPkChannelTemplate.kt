@@ -57,7 +57,7 @@ class MultiPkChannelTemplate(info: TypeInfo.ChannelInfo) : ChannelTemplateBase(i
             if (loginUserInfo != null) {
                 // A uid that does not parse becomes 0.
                 uid = NumberUtils.parseLongOrZero(loginUserInfo.uid)
-                nick = loginUserInfo.nick
+                nick = loginUserInfo.ticket
             }
             val service = ComMgrImpl.getInstance().getComponentById(100, PkService::class.java)
             val simpleListener = ComMgrImpl.getInstance().getComponentById(100, PkEventListener::class.java)

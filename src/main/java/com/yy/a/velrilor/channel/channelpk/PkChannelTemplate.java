@@ -34,8 +34,8 @@ public class PkChannelTemplate extends ChannelTemplateBase {
     @Override
     public void onLoadTemplate(IChannelPtr channelPtr) {
         super.onLoadTemplate(channelPtr);
-        YLKEngine.setAppIds(FlagProvider.get(), 33554465);
-        channelPtr.setTemplate(PkChannelTemplateUI.newInstance());
+        YLKEngine.setAppIds(FlagProvider.getFlagValue(), 33554465);
+        channelPtr.setTemplate(PkChannelTemplateUI.createInstance());
 
         // The first load joins the same way as a later sub-channel switch.
         this.onSubChannelChange(channelPtr);
@@ -67,7 +67,7 @@ public class PkChannelTemplate extends ChannelTemplateBase {
                 long uid = 0;
                 String ticket = "";
 
-                LoginUserInfo userInfo = iLogin.getUserInfo();
+                LoginUserInfo userInfo = iLogin.getLoginUserInfo();
                 if (userInfo != null) {
                     uid = NumberUtils.parseLongOrZero(userInfo.uid);
                     ticket = userInfo.ticket;
@@ -76,17 +76,17 @@ public class PkChannelTemplate extends ChannelTemplateBase {
                 PkService pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
                 PkEventListener eventListener = ComMgrImpl.getInstance().getComponentById(100, PkEventListener.class);
                 if (eventListener != null) {
-                    eventListener.onJoinChannel(uid, 0, ticket);
+                    eventListener.onPkMessage(uid, 0, ticket);
                     limitSendPkTask(context, uid, eventListener);
 
                 }
                 // The listener and the service are each optional and handled independently.
                 if (pkService != null) {
-                    pkService.setUid(uid);
-                    pkService.getComponent(ChannelShowService.class).requestShow(ticket, 1);
-                    pkService.getComponent(PkActivityCallback.class).request(1, "");
-                    pkService.fetchPkInfo();
-                    pkService.fetchPkStatus();
+                    pkService.requestAnchorInfo(uid);
+                    pkService.getComponent(ChannelShowService.class).showBanner(ticket, 1);
+                    pkService.getComponent(PkActivityCallback.class).onActivityTip(1, "");
+                    pkService.onStop();
+                    pkService.onLeaveRoom();
                 }
             }
         }, 2000L);
@@ -103,9 +103,10 @@ public class PkChannelTemplate extends ChannelTemplateBase {
         PreferenceStore preferenceStore = new PreferenceStore(context, getClass().getSimpleName());
         // One entry per uid; -1 when none is stored yet.
         long sendTaskTime = preferenceStore.getLong("sendPkTask" + uid, -1L);
-        if (TimeUtil.isNotToday(sendTaskTime)) {
-            eventListener.sendPkTask(1);
-            // Stored only after sending, so a throw from sendPkTask leaves today unmarked.
+        if (TimeUtil.isBeforeToday(sendTaskTime)) {
+            eventListener.onPkStatus(1);
+            // Stored only after sending, so a throw from onPkStatus leaves today unmarked.
+
             preferenceStore.putLong("sendPkTask" + uid, System.currentTimeMillis());
         }
     }

@@ -423,7 +423,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
                 comonDialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_money_not_enough),
                         "充值", "取消", new CommonDialog.OnOkCancelListener() {
                             @Override
-                            public void onOk() {
+                            public void onOk2() {
                                 // The dialog can outlive the fragment, so navigation happens only
                                 // while it is still attached.
                                 if (isAdded() && !isDetached()) {
@@ -450,7 +450,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
             CommonDialog commonDialog = new CommonDialog(getActivity());
             commonDialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
-                public void onOk() {
+                public void onOk2() {
                     if (getContext() != null) {
                         ActivityNavigator.openBindMobile(getContext());
                     } else {
@@ -471,7 +471,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         super.onConfigurationChanged(newConfig);
         // Committing a fragment transaction after state is saved throws, and both layout methods
         // commit one.
-        if (((BaseFragmentActivity)getActivity()).isActivityFinishing() || ((BaseFragmentActivity)getActivity()).isInstanceStateSaved()) {
+        if (getActivity().isFinishing() || ((BaseFragmentActivity)getActivity()).isInstanceStateSaved()) {
             return;
         }
         Logger.info("PkChannel", "onConfigurationChanged newOrientation = %d", newConfig.orientation);
@@ -594,17 +594,18 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
     }
 
     @Override
-    public boolean isHandled() {
-        return ActivityUtils.canHandle(this);
+    public boolean onBackPressed() {
+        return ActivityUtils.handleBackPressed(this);
     }
 
     @Override
-    public void hideProgress() {
+    public void onHide() {
         FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
     }
 
     @Override
-    public void showProgress() {
+    public void onShow() {
+
         FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
     }
 }

@@ -193,8 +193,8 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     }
 
     @Override
-    public void a(Menu menu) {
-        super.a(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // Cleared first so a rebuild never duplicates items; in portrait the menu stays empty.
         menu.clear();
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -209,7 +209,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == 2) {
             toggleFullScreen();
             return true;
@@ -226,7 +226,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
             moreMenu.show();
             return true;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private MenuBuilder createMoreMenu() {

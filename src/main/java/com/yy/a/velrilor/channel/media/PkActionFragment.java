@@ -446,7 +446,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         @Override
-        public void onActionClick(View view) {
+        public void onClick(View view) {
             if (viewModel.isSpeakingAllowed()) {
                 HiidoReporter.reportEvent("room_clickfullscreenicon");
                 viewModel.changeToLandscape();
@@ -473,7 +473,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         @Override
-        public void onActionClick(View view) {
+        public void onClick(View view) {
             ActivityNavigator.openSubChannelList(getActivity());
         }
     }
@@ -496,7 +496,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         @Override
-        public void onActionClick(View view) {
+        public void onClick(View view) {
             long userId = userService.getPkConfig().getUid();
             ShareDialog.show(getActivity(), userId, viewModel.getChannelId(), viewModel.getChannelSid(), 1);
         }
@@ -521,7 +521,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         @Override
-        public void onActionClick(View view) {
+        public void onClick(View view) {
             // The menu and its listener are created once. Only the audio entries are refreshed
             // before each show.
             if (null == moreMenu) {
@@ -569,7 +569,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         @Override
-        public void onActionClick(View view) {
+        public void onClick(View view) {
             quitPk();
         }
     }

@@ -84,10 +84,10 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                     AppConfigDataBase.class,
                     "appconfig"
             )
-                    .a(new AddLoginColumnsMigration(1, 2))
-                    .a(new EmptyAccountMigration(2, 3))
-                    .a(new AccountPasswordMigration(3, 4))
-                    .a();
+                    .addMigrations(new AddLoginColumnsMigration(1, 2))
+                    .addMigrations(new EmptyAccountMigration(2, 3))
+                    .addMigrations(new AccountPasswordMigration(3, 4))
+                    .build();
         }
 
         // Copies customLogo into the saved account's portraitUrl for the key from

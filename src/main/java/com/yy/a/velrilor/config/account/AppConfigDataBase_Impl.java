@@ -17,12 +17,12 @@ public final class AppConfigDataBase_Impl extends AppConfigDataBase {
   private volatile AccountDao _accountDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 4 must equal the @Database version; the two hashes are checked against room_master_table
     // when the file is opened.
     final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(4) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Runs only for a new file: it creates Account keyed by uid and records the identity hash
         // that later opens compare against.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `Account` (`uid` INTEGER NOT NULL, `userName` TEXT, `password` TEXT, `portraitUrl` TEXT, `loginType` INTEGER NOT NULL, `accessToken` TEXT, `partnerUid` TEXT, PRIMARY KEY(`uid`))");
@@ -31,35 +31,35 @@ public final class AppConfigDataBase_Impl extends AppConfigDataBase {
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops Account with every saved account; no rows are carried over.
         _db.execSQL("DROP TABLE IF EXISTS `Account`");
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
-        if (AppConfigDataBase_Impl.this.c_3 != null) {
-          for (int _i = 0, _size = AppConfigDataBase_Impl.this.c_3.size(); _i < _size; _i++) {
-            AppConfigDataBase_Impl.this.c_3.get(_i).a(_db);
+      protected void onCreate(SupportSQLiteDatabase _db) {
+        if (AppConfigDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppConfigDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppConfigDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The open database is stored before the invalidation tracker is set up and the callbacks
         // run, so both can see it.
-        AppConfigDataBase_Impl.this.a_4 = _db;
+        AppConfigDataBase_Impl.this.mDatabase = _db;
         AppConfigDataBase_Impl.this.internalInitInvalidationTracker(_db);
-        if (AppConfigDataBase_Impl.this.c_3 != null) {
-          for (int _i = 0, _size = AppConfigDataBase_Impl.this.c_3.size(); _i < _size; _i++) {
-            AppConfigDataBase_Impl.this.c_3.get(_i).b(_db);
+        if (AppConfigDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = AppConfigDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            AppConfigDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // The expected schema must match the CREATE statement column for column, including NOT
         // NULL flags and uid as primary key position 1.
         final HashMap<String, TableInfo.Column> _columnsAccount = new HashMap<String, TableInfo.Column>(7);
@@ -83,16 +83,33 @@ public final class AppConfigDataBase_Impl extends AppConfigDataBase {
         }
       }
     }, "a642569ae93a8a235e8c3623da59f870", "bed526a6b4400f54fc4bdddaaa2f6246");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker c() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Account`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     // Only Account is tracked, so a new entity has to be listed here as well.
     return new InvalidationTracker(this, "Account");
   }

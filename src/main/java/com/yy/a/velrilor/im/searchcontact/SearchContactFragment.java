@@ -79,7 +79,7 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
     private void initSearchView(){
         lvSearchContact.setOnItemClickListener(this);
         searchView = new PkStyleSearchView(getContext(), SearchViewType.TextInputAndFocusClear);
-        searchView.setQueryHint(a(R.string.search_friend_or_group));
+        searchView.setQueryHint(getString(R.string.search_friend_or_group));
         searchView.focusQuery();
         KeyboardUtils.showKeyboard(getActivity(), null);
         // Assumes the host is an AppCompatActivity. With no action bar, the search view is never
@@ -125,7 +125,7 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
                 // Values must follow the order of SearchCursorAdapter.COLUMNS. The adapter reads
                 // index 1 as type, 3 as title and 4 as image, and onItemClick reads index 2 as a
                 // long.
-                contacts.addRow(new String[]{"1", "friend", String.valueOf(gm.uid), gm.nickName, gm.getDisplayName()});
+                contacts.addRow(new String[]{"1", "friend", String.valueOf(gm.uid), gm.nickName, gm.getLogoUrl()});
             }
 
             List<GroupInfo> gis = groupManager.getAllGroups();
@@ -136,9 +136,9 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
                 // rows.
                 contacts.addRow(new String[]{"1", "forum", String.valueOf(g.groupId), g.icon, g.name});
             }
-            adapter.a(contacts);
+            adapter.changeCursor(contacts);
         }else{
-            adapter.a(contacts);
+            adapter.changeCursor(contacts);
         }
     }
 

@@ -51,14 +51,14 @@ public class SearchCursorAdapter extends CursorAdapter {
         // Friend and forum rows are made non-clickable so the ListView still gets the tap and
         // fires onItemClick. A clickable item view takes the touch itself.
         if("friend".equals(type)){
-            ImageLoader2.loadImage(context, holder.portrait, portrait, true);
+            ImageLoader2.loadCroppedImage(context, holder.portrait, portrait, true);
             holder.portrait.setVisibility(View.VISIBLE);
             view.setClickable(false);
         }else if("forum".equals(type)) {
             if(!CollectionUtils.isEmpty(portrait) && !portrait.contains("default_icon"))  // 有群头像则显示群头像，否则显示默认群头像
-                ImageLoader2.loadGroupImage(context, portrait, holder.portrait);
+                ImageLoader2.loadChannelIcon(context, portrait, holder.portrait);
             else
-                ImageLoader2.loadDrawable(context, R.drawable.guild_1, holder.portrait);
+                ImageLoader2.loadResourceImage(context, R.drawable.guild_1, holder.portrait);
             holder.portrait.setVisibility(View.VISIBLE);
             view.setClickable(false);
         }else{

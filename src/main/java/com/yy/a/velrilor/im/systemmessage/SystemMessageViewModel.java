@@ -104,7 +104,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
                 }
 
                 public void onConversationList(final ConversationListEvent event) throws Exception {
-                    friendMessages.b(event);
+                    friendMessages.setValue(event);
                 }
             }, true);
 
@@ -122,7 +122,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
                     for (GroupMemberInfo userInfo : event.members) {
                         userInfoMap.put(userInfo.uid, userInfo);
                     }
-                    userInfos.a(userInfoMap);
+                    userInfos.postValue(userInfoMap);
                 }
 
             }, true);
@@ -134,7 +134,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
                 }
 
                 public void onConversationUpdated(final ConversationUpdatedEvent  event) throws Exception {
-                    sessionEvents.b(event);
+                    sessionEvents.setValue(event);
                 }
             }, true);
 
@@ -145,7 +145,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
                 }
 
                 public void onSessionsLoaded(final SessionsLoadedEvent event) throws Exception {
-                    messageEvents.b(event);
+                    messageEvents.setValue(event);
                 }
             }, true);
 
@@ -156,7 +156,7 @@ public class SystemMessageViewModel  extends BaseViewModel {
                 }
 
                 public void onGroupList(final GroupListEvent event) throws Exception {
-                    groupEvents.b(event);
+                    groupEvents.setValue(event);
                 }
             }, true);
         }

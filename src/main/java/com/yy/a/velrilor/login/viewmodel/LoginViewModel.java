@@ -99,7 +99,7 @@ public class LoginViewModel extends BaseViewModel {
                 public void accept(PkNotice pkNotice) throws Exception {
                     // This goes through the getter instead of the field, but it reaches the same
                     // pkNotices holder.
-                    getPkNotices().b(pkNotice);
+                    getPkNotices().setValue(pkNotice);
                 }
             }, true);
             // This is the same forwarding, written as a method reference.
@@ -108,7 +108,7 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     private void postJsMessage(JavascriptBridge bridge) throws Exception {
-        jsMessages.b(bridge);
+        jsMessages.setValue(bridge);
     }
 
     /**
@@ -172,7 +172,7 @@ public class LoginViewModel extends BaseViewModel {
                 public void onSuccess(List<Account> accounts) {
                     // The error callback is empty, so on failure observers receive nothing, not
                     // even an empty list.
-                    accountList.a(accounts);
+                    accountList.postValue(accounts);
                 }
 
                 @Override
@@ -212,7 +212,7 @@ public class LoginViewModel extends BaseViewModel {
                 // A null result is not posted, so observers keep whatever account they last
                 // received.
                 if (account != null)
-                    selectedAccount.a(account);
+                    selectedAccount.postValue(account);
             }
 
             @Override
@@ -230,7 +230,7 @@ public class LoginViewModel extends BaseViewModel {
             accountRepository.queryAllAccounts(new ErrorAwareCallback<List<Account>>() {
                 @Override
                 public void onSuccess(List<Account> accounts) {
-                    hasAccounts.a(!CollectionUtils.isEmpty(accounts));
+                    hasAccounts.postValue(!CollectionUtils.isEmpty(accounts));
                 }
 
                 @Override
@@ -262,7 +262,7 @@ public class LoginViewModel extends BaseViewModel {
                     // The cache is set before posting, so an observer that reads cachedLoginInfo
                     // sees the new value.
                     cachedLoginInfo = loginInfoCfg;
-                    loginInfoState.a(loginInfoCfg);
+                    loginInfoState.postValue(loginInfoCfg);
                 }
 
                 @Override

@@ -166,7 +166,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     private void observeData() {
-        viewModel.getBabyLiveData().a(this, new Observer() {
+        viewModel.getBabyLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleBabyLiveData((BabyLiveData) data);

@@ -153,7 +153,7 @@ public class MainViewModel extends BaseViewModel {
         subscriptions[0] = eventBus.subscribe(EmptyEvent.class, new Consumer<EmptyEvent>() {
             @Override
             public void accept(EmptyEvent event) throws Exception {
-                entLiveData.b(event);
+                entLiveData.setValue(event);
             }
         }, true);
         subscriptions[1] = eventBus.subscribe(LoginResultEvent.class, new Consumer<LoginResultEvent>() {
@@ -165,7 +165,7 @@ public class MainViewModel extends BaseViewModel {
         subscriptions[2] = eventBus.subscribe(ChannelKickedEvent.class, new Consumer<ChannelKickedEvent>() {
             @Override
             public void accept(final ChannelKickedEvent event) throws Exception {
-                channelLiveData.b(event);
+                channelLiveData.setValue(event);
             }
         }, true);
 
@@ -182,61 +182,61 @@ public class MainViewModel extends BaseViewModel {
         subscriptions[4] = eventBus.subscribe(UnreadCountEvent.class, new Consumer<UnreadCountEvent>() {
             @Override
             public void accept(UnreadCountEvent event) throws Exception {
-                sessionLiveData.b(event);
+                sessionLiveData.setValue(event);
             }
         }, true);
         subscriptions[5] = eventBus.subscribe(DescriptionEvent.class, new Consumer<DescriptionEvent>() {
             @Override
             public void accept(DescriptionEvent event) throws Exception {
-                noticeLiveData.b(event);
+                noticeLiveData.setValue(event);
             }
         }, true);
         //配置信息更新
         subscriptions[6] = eventBus.subscribe(PageConfig.class, new Consumer<PageConfig>() {
             @Override
             public void accept(PageConfig configUpEvent) throws Exception {
-                configLiveData.b(configUpEvent);
+                configLiveData.setValue(configUpEvent);
             }
         }, true);
         //pk 状态liveData
         subscriptions[7] = eventBus.subscribe(PkStateEvent.class, new Consumer<PkStateEvent>() {
             @Override
             public void accept(PkStateEvent event) throws Exception {
-                getPkLiveData().b(event);
+                getPkLiveData().setValue(event);
             }
         }, true);
 
         subscriptions[8] = eventBus.subscribe(ChannelDataMessage.class, new Consumer<ChannelDataMessage>() {
             @Override
             public void accept(ChannelDataMessage roomEvent) throws Exception {
-                roomLiveData.b(roomEvent);
+                roomLiveData.setValue(roomEvent);
             }
         }, true);
 
         subscriptions[9] = eventBus.subscribe(ExitRoomEvent.class, new Consumer<ExitRoomEvent>() {
             @Override
             public void accept(ExitRoomEvent event) throws Exception {
-                connectionListLiveData.b(event);
+                connectionListLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[10] = eventBus.subscribe(ChannelImEvent.class, new Consumer<ChannelImEvent>() {
             @Override
             public void accept(ChannelImEvent event) throws Exception {
-                imEventLiveData.b(event);
+                imEventLiveData.setValue(event);
             }
         }, true);
         subscriptions[11] = eventBus.subscribe(MaintainerNoticeEvent.class, new Consumer<MaintainerNoticeEvent>() {
             @Override
             public void accept(MaintainerNoticeEvent event) throws Exception {
-                mainLiveData.b(event);
+                mainLiveData.setValue(event);
             }
         }, true);
 
         subscriptions[12] = eventBus.subscribe(TeenagerModeSettings.class, new Consumer<TeenagerModeSettings>() {
             @Override
             public void accept(TeenagerModeSettings event) throws Exception {
-                teenagerLiveData.b(event);
+                teenagerLiveData.setValue(event);
             }
         }, true);
     }
@@ -314,7 +314,7 @@ public class MainViewModel extends BaseViewModel {
                     // Only the first dialog in the list is published; a null or empty list
                     // publishes nothing.
                     if (httpResponse.getData() != null && httpResponse.getData().size() > 0) {
-                        autoDialogLiveData.b(httpResponse.getData().get(0));
+                        autoDialogLiveData.setValue(httpResponse.getData().get(0));
                     }
                 }
             });

@@ -61,7 +61,7 @@ public class HotLiveViewModel extends BaseViewModel2 {
                 Logger.error("MainLiveMonitor", "queryHotLive error: " + e.toString());
                 // Observers still get a result on failure; no metrics or Hiido event is sent on
                 // this path.
-                hotLiveResult.b(new HotLiveData(null, null, 0));
+                hotLiveResult.setValue(new HotLiveData(null, null, 0));
             }
 
             @Override
@@ -71,7 +71,7 @@ public class HotLiveViewModel extends BaseViewModel2 {
             // The data is posted before any reporting. Success depends only on dataSuccess, so a
             // banner-only failure still reports "0" and is sent through reportErrors.
             protected void handleData(HotLiveData data) {
-                hotLiveResult.b(data);
+                hotLiveResult.setValue(data);
                 if (data.dataSuccess) {
                     Logger.info("MainLiveMonitor", "success");
                     com.yy.a.velrilor.stats2.HiidoReporter.reportMimiPkResult(500L, "0");

@@ -46,7 +46,7 @@ public class LiveMainViewModel extends BaseViewModel2 {
                 /**
                  * 接口返回，无论成功还是失败，都需要告知页面显示数据；
                  */
-                babyLiveData.b(data);
+                babyLiveData.setValue(data);
                 // The load counts as failed only when both lists failed. A banner failure or a
                 // single list failure still reports "0". In this branch the code is "-23", or
                 // "-123" when the banner failed too.
@@ -79,7 +79,7 @@ public class LiveMainViewModel extends BaseViewModel2 {
                 Logger.error("BabyLiveMonitor", "queryBabyLive onError: " + e.toString());
                 // Transport errors also post a value, so the page always receives a result for
                 // each load.
-                babyLiveData.b(new BabyLiveData(null, null, null));
+                babyLiveData.setValue(new BabyLiveData(null, null, null));
             }
 
             @Override

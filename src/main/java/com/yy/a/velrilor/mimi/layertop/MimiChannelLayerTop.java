@@ -92,37 +92,37 @@ import org.json.JSONObject;
 public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implements
         ChannelInputController.OnSendListener, MimiFastGiftView.FastGiftListener, MimiGiftPanel.GiftSentListener, GiftComboButton.Listener {
 
-    @BindView
+    @BindView(R.id.mimi_activity_floating_view)
     LiveRoomActivityFloatingView activityFloatingView;
     Unbinder unbinder;
-    @BindView
+    @BindView(R.id.btn_gift)
     ImageView btnGift;
-    @BindView
+    @BindView(R.id.mimi_gift_banner_container)
     ViewGroup giftBannerArea;
-    @BindView
+    @BindView(R.id.mimi_send_combo_gift_button)
     GiftComboButton giftComboButton;
-    @BindView
+    @BindView(R.id.mimi_gift_panel_container)
     ViewGroup giftPanelArea;
-    @BindView
+    @BindView(R.id.mimi_svga_container)
     MimiSvgaContainer mMimiSvgaContainer;
-    @BindView
+    @BindView(R.id.mimi_fast_gift_view)
     MimiFastGiftView mimiFastGiftView;
-    @BindView
+    @BindView(R.id.mimi_sync_banner)
     MimiSyncBannerView syncBannerView;
-    @BindView
+    @BindView(R.id.btn_game)
     ImageView imgBtnGame;
-    @BindView
+    @BindView(R.id.btn_act)
     ImageView imgAct;
     ChannelInputController chatInputPanel;
     MimiGiftPanel giftPanel;
     GiftBroadcastManager giftBannerManager;
     ActWebViewController actWebManager;
-    @BindView
+    @BindView(R.id.act_web_popwindow)
     ActWebPopWindow webPopWindow;
-    @BindView
+    @BindView(R.id.rl_web_view_container)
     RelativeLayout mWebViewContainer;
 
-    @BindView
+    @BindView(R.id.view_ime_control)
     View imeCtrl;
 
     View rootView;
@@ -239,7 +239,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 频道用户事件
-        ((GameViewModel) viewModel).getChannelUserEvents().observe(this, new Observer() {
+        ((GameViewModel) viewModel).getKickLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object channelUserListMessage) {
                 handleChannelUsers((ChannelUserListMessage) channelUserListMessage);
@@ -397,7 +397,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
 
             public void handleMimiTimed(@Nullable MimiTimedEvent event) {
                 // A timed banner is shown only when its config is present and valid.
-                if (event != null && syncBannerView != null && event.config != null && event.config.isValid()) {
+                if (event != null && syncBannerView != null && event.config != null && event.config.hasAndroidConfig()) {
                     syncBannerView.onMimiCommonActBanner(event);
 
                 }
@@ -444,7 +444,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         SchedulerProvider.getInstance().getMainExecutor().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                ((GameViewModel) viewModel).requestGameInfo();
+                ((GameViewModel) viewModel).refreshGames();
 
                 // Sets the game button from hasGames() at idle time. Any later show-flag event
                 // applies updateGameLayout again with its own value.
@@ -484,7 +484,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         // The banner manager receives every baby detail, null included, before the null check.
         // Only the svga effect below depends on babyInfo being non-null.
         if (giftBannerManager != null) {
-            giftBannerManager.handleBabyDetail(babyInfo);
+            giftBannerManager.submit(babyInfo);
         }
 
         if (babyInfo != null) {
@@ -505,7 +505,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
                     if (!effectFind && !TextUtils.isEmpty(config.getUrl())) {
                         if (babyInfo.value >= config.getItemCount()) {
                             mMimiSvgaContainer.show(
-                                    SvgaUrlParser.parse(giftEffects.get(i).getUrl()).getValue(),
+                                    SvgaUrlParser.parse(giftEffects.get(i).getUrl()).getUrl(),
                                     giftEffects.get(i),
                                     babyInfo.babyId == loginApi.getExpireTime() ? 1 : 0
                             );
@@ -531,7 +531,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
                 .setAnonymous(true)
                 .build();
 
-        viewModel.addComboGift(comboGift);
+        viewModel.setGiftPanel(comboGift);
 
         return comboGift;
     }
@@ -559,7 +559,8 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick({R.id.btn_game, R.id.btn_gift, R.id.btn_comment, R.id.mimi_send_combo_gift_button,
+            R.id.mimi_sync_banner, R.id.btn_act, R.id.view_ime_control})
     public void onViewClicked(View view) {
         // LoginGuard.checkLogin returning true blocks the action. The comment button is not
         // guarded here because showChatInput performs its own check.
@@ -683,14 +684,14 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             new CommonDialog(getActivity()).showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_money_not_enough), "充值", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
                 public void onCancel() {
-                    if (((GameViewModel) viewModel).isRechargeEnabled()) {
+                    if (((GameViewModel) viewModel).getStarted()) {
                         HiidoReporter.reportEvent("babybroadcastroom_clickquickgift_rechargeWindow_clickcancel");
                     }
                 }
 
                 @Override
                 public void onOk2() {
-                    if (((GameViewModel) viewModel).isRechargeEnabled()) {
+                    if (((GameViewModel) viewModel).getStarted()) {
                         HiidoReporter.reportEvent("babybroadcastroom_clickquickgift_rechargeWindow_clickconfirm");
                     }
                     if (getContext() != null) {
@@ -700,9 +701,9 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
                     }
                 }
             });
-            // The shown, cancel and confirm events are reported only when recharge is enabled.
+            // The shown, cancel and confirm events are reported only after a fast gift send.
             // Confirm opens the charge page either way.
-            if (((GameViewModel) viewModel).isRechargeEnabled()) {
+            if (((GameViewModel) viewModel).getStarted()) {
                 HiidoReporter.reportEvent("babybroadcastroom_clickquickgift_rechargeWindow");
             }
         }
@@ -734,7 +735,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
                 // setStarted(true) is called before sendGift, and on every fast send.
                 viewModel.setStarted(true);
 
-                viewModel.sendGift(currentChannelTime, mimiFastGiftView.getGiftInfo().giftId, 1);
+                viewModel.sendGift(currentChannelTime, mimiFastGiftView.getGiftInfo().id, 1);
             } else {
                 ToastUtil.showShortToastRes(getActivity(), R.string.mimi_fast_gift_not_sign_anchor);
             }
@@ -786,7 +787,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
     }
 
     private void showActivityPack() {
-        final ActivityPack01 pack01 = viewModel.getActivityPack();
+        final ActivityPack01 pack01 = viewModel.obtainActivityPack();
         if (pack01 != null) {
             showActivityWindow(pack01);
         }

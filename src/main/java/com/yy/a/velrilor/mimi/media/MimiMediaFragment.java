@@ -40,7 +40,7 @@ import java.util.Set;
  * The left side of a PK is majorVideoView and the right side is minorVideoView. A head image
  * covers either side when it has no video.
  */
-public class MimiMediaFragment extends MediaFragment {
+public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     private ImageView leftHead;
     private ImageView rightHead;
     private long leftUid;
@@ -52,7 +52,7 @@ public class MimiMediaFragment extends MediaFragment {
     }
 
     @Override
-    public ChannelViewModel createPresenter() {
+    public GameViewModel createPresenter() {
         return getGameViewModel();
     }
 
@@ -79,9 +79,9 @@ public class MimiMediaFragment extends MediaFragment {
 
         majorVideoView.setDefMicCardResId(R.drawable.bg_mimi_channel_left_mic_card);
         minorVideoView.setDefMicCardResId(R.drawable.bg_mimi_channel_right_mic_card);
-        ((GameViewModel) viewModel).getRoomEnterEvents().a(MimiMediaFragment.this, this::onPkInfoEvent);
-        ((GameViewModel) viewModel).getEventsOfCode202().a(MimiMediaFragment.this, this::onPkStateEvent);
-        ((GameViewModel) viewModel).getPkStateEvents().a(MimiMediaFragment.this, this::onPkStatusEvent);
+        ((GameViewModel) viewModel).getRoomEnterEvents().observe(MimiMediaFragment.this, this::onPkInfoEvent);
+        ((GameViewModel) viewModel).getPkResultEvents().observe(MimiMediaFragment.this, this::onPkStateEvent);
+        ((GameViewModel) viewModel).getPkStateEvents().observe(MimiMediaFragment.this, this::onPkStatusEvent);
         ((GameViewModel) viewModel).channelEvents().a(MimiMediaFragment.this, this::onRefreshEvent);
         // Corner radius for the rounded portraits drawn by loadHeadImage.
         cornerRadius = ScreenUtils.dpToPx(getContext(), 5);
@@ -103,7 +103,7 @@ public class MimiMediaFragment extends MediaFragment {
     }
 
     private void onPkStatusEvent(MimiActEvent event) {
-        onPkStatusChange(event.act.status);
+        onPkStatusChange(event.act.pkStatus);
     }
 
     /**
@@ -183,18 +183,18 @@ public class MimiMediaFragment extends MediaFragment {
     }
 
     /**
-     * Null info, an empty asid or an ssid of 2 all mean no PK. baseInfo must be non-null whenever
+     * Null info, an empty pkId or a pkStatus of 2 all mean no PK. baseInfo must be non-null whenever
      * pkInfoBean is. Afterwards, every audience player whose a() returns false gets
      * a(PlayOption.ALL), whichever layout was chosen.
      */
     private void onPkInfo(MimiPkInfoBean pkInfoBean) {
         Logger.debug("MimiMediaFragment", "onMimiPkInfo = %s", pkInfoBean);
-        if (pkInfoBean == null || CollectionUtils.isEmpty(pkInfoBean.baseInfo.asid) || pkInfoBean.baseInfo.ssid == 2) {
+        if (pkInfoBean == null || CollectionUtils.isEmpty(pkInfoBean.baseInfo.pkId) || pkInfoBean.baseInfo.pkStatus == 2) {
             showNoPkView();
         } else {
             showPkView(pkInfoBean);
         }
-        LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+        LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
         if (audiencePlayers != null) {
             for (int i = 0; i < audiencePlayers.size(); i++) {
                 AudienceLivePlayer player = audiencePlayers.valueAt(i);
@@ -215,7 +215,7 @@ public class MimiMediaFragment extends MediaFragment {
         showSingleVideoLayout();
         long shownUid = ((GameViewModel) viewModel).getCurrentChannelTime();
         if (shownUid <= 0) {
-            majorVideoView.setMicCardResId(R.drawable.bg_mimi_channel_single_mic_card);
+            majorVideoView.setMicCardResource(R.drawable.bg_mimi_channel_single_mic_card);
             return;
         }
         LiveInfo shownLiveInfo = null;
@@ -236,18 +236,18 @@ public class MimiMediaFragment extends MediaFragment {
                 loadHead(shownUid, 0);
             }
             // Clears the right view so it does not keep a stream from an earlier PK layout.
-            minorVideoView.reset();
+            minorVideoView.stopLivePlay();
 
-            // When assignLiveInfo returns false, the player stored under this uid is attached
-            // directly. With no player, the view is left as it is.
-            if (!majorVideoView.assignLiveInfo(shownLiveInfo)) {
-                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+            // When the view does not already show this live, the player stored under this uid is
+            // attached directly. With no player, the view is left as it is.
+            if (!majorVideoView.isSameLive(shownLiveInfo)) {
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
                 AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(shownUid);
                 }
                 if (player != null) {
-                    majorVideoView.attachStream(shownLiveInfo, player, true);
+                    majorVideoView.startPlayLive(shownLiveInfo, player, true);
                 }
             }
         } else {
@@ -282,14 +282,14 @@ public class MimiMediaFragment extends MediaFragment {
         LiveInfo rightInfo = findLiveInfo(rightUid);
 
         if (leftInfo != null) {
-            if (!majorVideoView.assignLiveInfo(leftInfo)) {
-                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+            if (!majorVideoView.isSameLive(leftInfo)) {
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
                 AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(leftUid);
                 }
                 if (player != null) {
-                    majorVideoView.attachStream(leftInfo, player, true);
+                    majorVideoView.startPlayLive(leftInfo, player, true);
                 }
             }
             if (leftInfo.hasVideo()) {
@@ -303,14 +303,14 @@ public class MimiMediaFragment extends MediaFragment {
         }
 
         if (rightInfo != null) {
-            if (!minorVideoView.assignLiveInfo(rightInfo)) {
-                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudiencePlayers();
+            if (!minorVideoView.isSameLive(rightInfo)) {
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
                 AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(rightUid);
                 }
                 if (player != null) {
-                    minorVideoView.attachStream(rightInfo, player, true);
+                    minorVideoView.startPlayLive(rightInfo, player, true);
                 }
             }
             if (rightInfo.hasVideo()) {
@@ -418,7 +418,7 @@ public class MimiMediaFragment extends MediaFragment {
     }
 
     private void uploadScreenshot(String path) {
-        byte[] token = ((GameViewModel) viewModel).getLoginInfo().token;
+        byte[] token = ((GameViewModel) viewModel).getLoginInfo().cookie;
         // Falls back to AuthSDK.e() when the login info carries no token. With neither token, only
         // a failure toast is shown.
         if (token == null) {

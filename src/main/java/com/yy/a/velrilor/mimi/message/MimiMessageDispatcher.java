@@ -98,7 +98,7 @@ public class MimiMessageDispatcher implements ServiceDataListener {
         channelText.uid = message.sid;
         channelText.nickName = message.text;
         channelText.text = message.name;
-        channelText.mimiLevel = message.type18;
+        channelText.mimiLevel = message.type;
         if (!CollectionUtils.isEmpty(message.jsonData)) {
             channelText.textJson =
                     JsonUtils.fromJson(message.jsonData, MimiChannelTextJson.class);

@@ -44,8 +44,8 @@ class MimiModule extends ComponentManager implements ComponentHandler, MimiMessa
             return;
         }
 
-        ChannelService channelService = scope.getService(ChannelService.class);
-        LoginApi loginService = serviceScope.getService(LoginApi.class);
+        ChannelService channelService = scope.getComponent(ChannelService.class);
+        LoginApi loginService = serviceScope.getComponent(LoginApi.class);
 
         // Routing fields come from the current channel and login services. The message body and
         // JSON are passed through unchanged.
@@ -53,7 +53,7 @@ class MimiModule extends ComponentManager implements ComponentHandler, MimiMessa
         outgoing.sid = channelService.getChannelId();
         outgoing.ssid = channelService.getSid();
         outgoing.asid = loginService.getExpireTime();
-        outgoing.type16 = type;
+        outgoing.opType = type;
         outgoing.name = message;
         outgoing.jsonData = jsonData;
 
@@ -73,7 +73,7 @@ class MimiModule extends ComponentManager implements ComponentHandler, MimiMessa
             return;
         }
 
-        ServiceConnector channelService = scope.getService(ServiceConnector.class);
+        ServiceConnector channelService = scope.getComponent(ServiceConnector.class);
         MimiChannelInfo channelInfo = getComponent(MimiChannelInfo.class);
 
         // The channel type serves as the app id. The dispatcher accepts only packets with this id

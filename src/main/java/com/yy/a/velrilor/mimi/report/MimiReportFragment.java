@@ -279,7 +279,7 @@ public class MimiReportFragment extends ChannelActionFragment {
      * if both are null, nothing is sent and an error toast is shown.
      */
     private void submitReport(String path) {
-        byte[] sendSign = userService.getLoginUserInfo().token;
+        byte[] sendSign = userService.getLoginUserInfo().cookie;
         if (sendSign == null) {
             sendSign = AuthSDK.e();
         }

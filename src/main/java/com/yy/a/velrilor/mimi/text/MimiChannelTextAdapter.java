@@ -80,7 +80,7 @@ public class MimiChannelTextAdapter extends ChannelTextAdapter {
     }
 
     /**
-     * Defers refresh() to a later message on the current thread's Looper instead of running it
+     * Defers notifyDataSetChanged() to a later message on the current thread's Looper instead of running it
      * inside the loader callback. new Handler() throws on a thread without a Looper, and the
      * caller's catch logs that.
      */
@@ -88,7 +88,7 @@ public class MimiChannelTextAdapter extends ChannelTextAdapter {
         new Handler().post(new Runnable() {
             @Override
             public void run() {
-                refresh();
+                notifyDataSetChanged();
             }
         });
     }

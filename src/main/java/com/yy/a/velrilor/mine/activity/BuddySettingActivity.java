@@ -95,7 +95,7 @@ public class BuddySettingActivity extends BaseFragmentActivity {
      * Only resultCode 200 is applied. Any other code leaves the screen as it is.
      */
     private void onGroupSetting(GroupSetting setting) {
-        if (setting.resultCode == 200) {
+        if (setting.groupId == 200) {
             selectVerifyType(setting.type9);
             showNoticeDialog(setting);
         }

@@ -171,7 +171,7 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
         groupListener = ComMgrImpl.getInstance().getComponentById(102,GroupListener.class);
         // imService is dereferenced here, so component 102 must provide an ImCallback.
         // buddyChecker may still come back null, and the later checks treat that as "not a buddy".
-        buddyChecker = imService.getService(GroupDao.class);
+        buddyChecker = ComMgrImpl.getInstance().getComponentById(102, GroupDao.class);
 
 
 
@@ -191,7 +191,7 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
                 handleEvent((ChannelListEvent) o);
             }
             public void handleEvent(ChannelListEvent event) throws Exception {
-                List<ChannelListBean> personalList = personalManager.getPersonalDetailCache().getChannelList(detailUid);
+                List<ChannelListBean> personalList = personalManager.getPersonalDetailCache().getChannelsById(detailUid);
                 channelService.setMicList(personalList, 2);
             }
         }, true);
@@ -212,7 +212,7 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
                         channelLayout.setVisibility(View.VISIBLE);
                     }
                     Collections.sort(buddyList, sortComparator);
-                    adapter.setData(buddyList);
+                    adapter.setItems(buddyList);
                 }
             }
         }, true);
@@ -489,8 +489,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     }
 
     private void onSearchByScoreResult(MemberRoleUpdate event) {
-        boolean isok = event.c;
-        int score = event.d;
+        boolean isok = event.enabled;
+        int score = event.level;
         Logger.debug(this, "zs -- onSearchAddBuddyByJiFenRes ,isok , score= " + isok +  " score= " + score);
         if (!isok) {
             // score is the minimum the other side requires before adding is allowed.
@@ -499,8 +499,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     }
 
     private void onSearchByFriendScoreResult(MemberRoleQuery event) {
-        boolean isok = event.c;
-        Logger.debug(this, "zs -- onSearchAddBuddyByScoreRes ,isok , score= " + isok +  " score= " + event.d);
+        boolean isok = event.enabled;
+        Logger.debug(this, "zs -- onSearchAddBuddyByScoreRes ,isok , score= " + isok +  " score= " + event.level);
         if (isok) {
             ToastUtil.showLongToast(this,"添加好友成功，等待对方确认");
             adapter.notifyDataSetChanged();
@@ -523,8 +523,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     }
 
     private void onAnswerByQuestionResult(UidFlag event) {
-        long friendId = event.b;
-        boolean isOk = event.c;
+        long friendId = event.uid;
+        boolean isOk = event.flag;
         Logger.info(this, " onAnswerByQuestionRes friendId = " + friendId + " isOk = " + isOk);
         Logger.debug(this, "zs -- onAnswerByQuestionRes isOK " + isOk);
         if (!isOk) {

@@ -52,7 +52,7 @@ public class MyBalanceActivity extends BaseFragmentActivity<WalletViewModel> {
      * Static, so the cache and its timestamp outlive a recreated activity. -1 means no red-shell
      * answer has arrived yet in this process.
      */
-    private static int cachedBalance;
+    private static long cachedBalance;
     private static long lastRefreshTime = -1L;
 
     @Override
@@ -139,7 +139,7 @@ public class MyBalanceActivity extends BaseFragmentActivity<WalletViewModel> {
         showRedShellBalance(info.getBalance());
     }
 
-    private void showRedShellBalance(int amount) {
+    private void showRedShellBalance(long amount) {
         // A whole amount shows with two decimals, e.g. 12 becomes "12.00".
         tvHbBalance.setText(String.valueOf(new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP)));
     }

@@ -21,8 +21,14 @@ import java.util.Map;
 
 public class MyYbActivity extends BaseActivity {
 
-    @BindView
-    TextView ybView, zbsView, zbsqView, bbsView;
+    @BindView(R.id.tv_YB)
+    TextView ybView;
+    @BindView(R.id.tv_ZBS)
+    TextView zbsView;
+    @BindView(R.id.tv_ZBSQ)
+    TextView zbsqView;
+    @BindView(R.id.tv_BBS)
+    TextView bbsView;
 
     private BalanceService balanceService;
 

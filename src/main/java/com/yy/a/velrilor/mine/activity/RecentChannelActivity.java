@@ -113,7 +113,7 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
                         }
                     }
 
-                    channelAdapter.setChannels(recentChannels);
+                    channelAdapter.setItems(recentChannels);
                     refreshLayout.refreshComplete();
                     // This runs even when empty holds no beans.
                     channelService.setMicList(empty, 3);
@@ -127,7 +127,7 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
                 // This appends rather than replaces. PK channels stay after the recent rows until
                 // the next recent-list emission clears recentChannels.
                 recentChannels.addAll(pkEvent.list);
-                channelAdapter.setChannels(recentChannels);
+                channelAdapter.setItems(recentChannels);
             }
         });
     }
@@ -161,7 +161,7 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
         // ChannelListBean.equals matching an element of recentChannels.
         recentApi.insertRecentChannels(new ChannelRecentEntity[]{toRecentEntity(entity)});
         recentChannels.remove(entity);
-        channelAdapter.setChannels(recentChannels);
+        channelAdapter.setItems(recentChannels);
     }
 
     @Override
@@ -187,14 +187,14 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
             builder.setMessage(R.string.confirm_clear_all_recent_channel);
             builder.setOnConfirmListener(() -> {
                 // 清空数据
-                List<ChannelListBean> channels = channelAdapter.getChannels();
+                List<ChannelListBean> channels = channelAdapter.getItems();
                 // Channels are handed over one at a time, each in a single-element array.
                 for (ChannelListBean recentEntity : channels) {
                     recentApi.insertRecentChannels(new ChannelRecentEntity[]{toRecentEntity(recentEntity)});
                 }
                 // 清除全部最近
                 recentChannels.clear();
-                channelAdapter.setChannels(recentChannels);
+                channelAdapter.setItems(recentChannels);
             });
             DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
             return true;

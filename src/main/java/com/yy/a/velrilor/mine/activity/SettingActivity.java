@@ -35,8 +35,8 @@ import com.yy.velrilor.utils.NotificationUtil;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
-import com.yy.yyappupdate.callback.UpdateCallback;
-import com.yy.yyappupdate.callback.response.UpdateResponse;
+import com.yy.yyappupdate.callback.UpdateQueryListener;
+import com.yy.yyappupdate.callback.result.QueryResult;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +49,7 @@ import okhttp3.Cache;
  * 设置
  *
  */
-public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> implements UpdateCallback {
+public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> implements UpdateQueryListener {
 
     private ChannelRecentApi recentApi;
     private LoginApi loginApi;
@@ -217,8 +217,8 @@ public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> imp
     }
 
     private void startUpdate() {
-        // The outcome arrives in onUpdateResult, because this activity is the callback.
-        AppUpdateManager.INSTANCE.getUpdatePath(this);
+        // The outcome arrives in onQueryResult, because this activity is the callback.
+        AppUpdateManager.instance.queryAppUpdate(this);
     }
 
     private void updateVersionText() {
@@ -271,11 +271,11 @@ public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> imp
 
     @OnClick(R.id.tv_update)
     public void onViewClicked() {
-        AppUpdateManager.INSTANCE.downloadUpdate();
+        AppUpdateManager.instance.downloadUpdate();
     }
 
     @Override
-    public void onUpdateResult(int state, UpdateResponse info) {
+    public void onQueryResult(int state, QueryResult info) {
         // States other than the three handled here change nothing on screen.
         if (state == 101) {
             showUpdateError();
@@ -284,7 +284,7 @@ public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> imp
         } else if (state == 200) { //可更新
             // This must be stored before showUpdateDialog, which reads it back through
             // AppUpdateManager.getUpdateInfo().
-            AppUpdateManager.setUpdateInfo(info.getData());
+            AppUpdateManager.setUpdateInfo(info.getUpdateInfo());
             // 弹更新框
             showUpdateDialog();
         }

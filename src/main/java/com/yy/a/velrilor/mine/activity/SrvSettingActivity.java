@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.annotation.IdRes;
 
 import com.yy.velrilor.R;
-import com.yy.velrilor.TestWebApi2Activity;
 import com.yy.velrilor.TestWebApiActivity;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -207,7 +206,7 @@ public class SrvSettingActivity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 SdkStarter.start();
-                Intent intent = new Intent(getHostActivity(), TestWebApi2Activity.class);
+                Intent intent = new Intent(getHostActivity(), TestWebApiActivity.class);
                 startActivity(intent);
             }
         });

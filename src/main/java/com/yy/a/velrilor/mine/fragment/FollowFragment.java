@@ -17,7 +17,7 @@ import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.app.velrilor.basesdk.pk.bean.FollowBean;
 import com.yy.a.velrilor.basesdk.pk.event.FollowListEvent;
 import com.yy.a.velrilor.ent.live.bean.Follow;
-import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.mine.adapter.AnchorAdapter;
 import com.yy.a.velrilor.mine.viewmodel.FollowViewModel;
 import com.yy.velrilor.utils.ActivityNavigator;
@@ -94,7 +94,7 @@ public class FollowFragment extends BaseFragment<FollowViewModel> implements Ser
             private void handleFollows(@Nullable FollowListEvent follows) {
                 // Every emission replaces the whole adapter list and ends the pull-to-refresh
                 // spinner. The loading animator page is not switched here.
-                adapter.setData(follows.list);
+                adapter.setItems(follows.list);
                 refreshLayout.refreshComplete();
 
             }
@@ -117,7 +117,7 @@ public class FollowFragment extends BaseFragment<FollowViewModel> implements Ser
                 if (follow != null) {
                     // On success the row is removed locally by liveUid, without a reload. On error
                     // only a toast is shown and the list is kept.
-                    viewModel.setFollow(follow.liveUid, false, new ResultCallback<Follow>() {
+                    viewModel.setFollow(follow.liveUid, false, new ErrorAwareCallback<Follow>() {
                         @Override
                         public void onSuccess(Follow follows) {
                             adapter.removeByUid(follow.liveUid);

@@ -87,7 +87,7 @@ public class MyChannelFragment extends BaseFragment<MineViewModel> implements Ch
             private void handleChannels(@Nullable ChannelListEvent pkResultEvent) {
                 if (pkResultEvent != null) {
                     channels = pkResultEvent.list;
-                    adapter.setData(pkResultEvent.list);
+                    adapter.setItems(pkResultEvent.list);
                     if (CollectionUtils.isEmpty(channels))
                         loadingAnimator.showNoContent();
                     else
@@ -117,7 +117,7 @@ public class MyChannelFragment extends BaseFragment<MineViewModel> implements Ch
                             break;
                         }
                     }
-                    adapter.setData(channels);
+                    adapter.setItems(channels);
                     ToastUtil.showLongToast(getContext(), "删除成功");
                 } else {
                     ToastUtil.showLongToast(getContext(), "删除失败");

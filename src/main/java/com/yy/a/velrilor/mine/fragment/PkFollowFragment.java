@@ -132,7 +132,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 // A null event is ignored entirely, so the refresh spinner is not stopped on that
                 // path.
                 if (anchorEvents != null) {
-                    adapter.setData(mergeSorted(anchorEvents.getTeamOneMembers(), anchorEvents.getTeamTwoMembers()));
+                    adapter.setItems(mergeSorted(anchorEvents.getTeamOneMembers(), anchorEvents.getTeamTwoMembers()));
                     refreshLayout.refreshComplete();
                 }
             }
@@ -147,7 +147,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 // Only status 1 results are applied. Their list is shown as delivered, without the
                 // merge sort.
                 if (pkResult != null && pkResult.status == 1) {
-                    adapter.setData(pkResult.list);
+                    adapter.setItems(pkResult.list);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 if (liveEvent != null) {
                     // Only status 0 events replace the list. Any other status leaves it unchanged.
                     if (liveEvent.status == 0) {
-                        adapter.setData(liveEvent.list);
+                        adapter.setItems(liveEvent.list);
                     }
                 }
             }

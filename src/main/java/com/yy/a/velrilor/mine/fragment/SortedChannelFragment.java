@@ -82,7 +82,7 @@ public class SortedChannelFragment extends BaseFragment<PkInviteViewModel> imple
                     // Sorts the event's list in place before handing it to the adapter and the
                     // channels field.
                     Collections.sort(channels, channelComparator);
-                    adapter.setData(channels);
+                    adapter.setItems(channels);
                     if (CollectionUtils.isEmpty(channels))
                         loadingAnimator.showNoContent();
                     else
@@ -114,7 +114,7 @@ public class SortedChannelFragment extends BaseFragment<PkInviteViewModel> imple
                         }
                         // Re-sorted so the adapter always receives the role order.
                         Collections.sort(channels, channelComparator);
-                        adapter.setData(channels);
+                        adapter.setItems(channels);
                     } else {
                         viewModel.cancelInvite();
                     }

@@ -256,12 +256,12 @@ public abstract class BasePhotoActivity extends BaseActivity {
 					if (canCrop) {
 						zoomView.setVisibility(View.GONE);
 						cropView.setVisibility(View.VISIBLE);
-						cropView.a(1, 1);
+						cropView.setAspectRatio(1, 1);
 						cropView.setFixedAspectRatio(true);
 						cropView.setImageBitmap(bmp);
 						// Applies the EXIF rotation that loadBitmap recorded.
 						if (rotation > 0) {
-							cropView.a(rotation);
+							cropView.rotateImage(rotation);
 						}
 					} else {
 						zoomView.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 
 			protected Bitmap loadBitmap(String... params) {
 				String picturePath = params[0];
-				if (!ImageUtils.isValidImage(picturePath)) {
+				if (!ImageUtils.isImageFile(picturePath)) {
 					return null;
 				}
 				// Runs on the background thread. The shared field is updated only for positive

@@ -40,21 +40,21 @@ public class PkResultViewModel extends BaseViewModel {
             disposables[0] = eventBus.subscribe(PkRecord.class, new Consumer<PkRecord>() {
                 @Override
                 public void accept(PkRecord event) throws Exception {
-                    startLiveData.b(event);
+                    startLiveData.setValue(event);
                 }
             }, true);
 
             disposables[1] = eventBus.subscribe(PkReward.class, new Consumer<PkReward>() {
                 @Override
                 public void accept(PkReward event) throws Exception {
-                    stopLiveData.b(event);
+                    stopLiveData.setValue(event);
                 }
             }, true);
 
             disposables[2] = eventBus.subscribe(PkSettle.class, new Consumer<PkSettle>() {
                 @Override
                 public void accept(PkSettle event) throws Exception {
-                    resultLiveData.b(event);
+                    resultLiveData.setValue(event);
                 }
             }, true);
         }

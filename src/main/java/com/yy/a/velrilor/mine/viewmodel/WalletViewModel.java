@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.yy.a.velrilor.base.BaseViewModel;
 import com.yy.a.velrilor.basesdk.pay.PayCallback;
-import com.yy.a.velrilor.basesdk.pay.bean.Balance;
+import com.yy.a.velrilor.basesdk.pay.bean.BalanceBean;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -19,16 +19,16 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 public class WalletViewModel extends BaseViewModel {
-    private SingleLiveEvent<Balance> balanceData = new SingleLiveEvent<>();
+    private SingleLiveEvent<BalanceBean> balanceData = new SingleLiveEvent<>();
     private SingleLiveEvent<RedShellBalanceInfo> redShellBalanceData = new SingleLiveEvent<>();
     private PayCallback payApi;
     /**
      * Errors are dropped, so balanceData keeps its previous value when the balance query fails.
      */
-    private ErrorAwareCallback<Balance> balanceCallback = new ErrorAwareCallback<Balance>() {
+    private ErrorAwareCallback<BalanceBean> balanceCallback = new ErrorAwareCallback<BalanceBean>() {
         @Override
-        public void onSuccess(Balance balance) {
-            balanceData.b(balance);
+        public void onSuccess(BalanceBean balance) {
+            balanceData.setValue(balance);
         }
 
         @Override
@@ -42,7 +42,7 @@ public class WalletViewModel extends BaseViewModel {
         bindServices();
     }
 
-    public SingleLiveEvent<Balance> getBalanceData() {
+    public SingleLiveEvent<BalanceBean> getBalanceData() {
         return balanceData;
     }
 
@@ -90,7 +90,7 @@ public class WalletViewModel extends BaseViewModel {
                     return;
                 }
 
-                redShellBalanceData.b(redShellBalanceCountMimiHttpResponse.getData().getAccount());
+                redShellBalanceData.setValue(redShellBalanceCountMimiHttpResponse.getData().getAccount());
             }
 
             // Request failures are ignored, so observers simply get no new value.

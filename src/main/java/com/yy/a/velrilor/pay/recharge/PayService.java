@@ -3,7 +3,7 @@ package com.yy.a.velrilor.pay.recharge;
 import android.annotation.SuppressLint;
 import android.os.Build;
 
-import com.duowan.mobile.utils.NetworkUtils;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayUnit;
@@ -24,7 +24,7 @@ public class PayService {
     }
 
     public void rechargeByAlipay(String prodName, double payAmount, PayUnit payUnit, String returnUrl, long uid, String source, String appFrom) {
-        if (NetworkUtils.isNetworkAvailable() == false) {
+        if (NetworkUtils2.isNetworkConnected() == false) {
             callback.onPayFailed(PayType.AliAppPay, -3,  "", "","network is not available");
             Logger.error(TAG, "YYPayService: YYPay rechargeByAlipay network is not available");
             return;
@@ -222,7 +222,7 @@ public class PayService {
 
 
     public void rechargeByWXApp(String prodName, double payAmount, PayUnit payUnit, String returnUrl, long uid, String source, String appFrom) {
-        if (NetworkUtils.isNetworkAvailable() == false) {
+        if (NetworkUtils2.isNetworkConnected() == false) {
             final int resultCode = -3;
             callback.onPayFailed(PayType.WXAppPay, resultCode, "", "", "network is not available");
             final StringBuilder stringBuilder5 = new StringBuilder();

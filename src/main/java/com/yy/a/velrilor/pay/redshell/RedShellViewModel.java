@@ -280,6 +280,6 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
 
     @Override
     public void postPayStatus(PayDataModel.PayStatus status) {
-        payStatusLiveData.b(status);
+        payStatusLiveData.setValue(status);
     }
 }

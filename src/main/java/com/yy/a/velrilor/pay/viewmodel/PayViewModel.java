@@ -131,7 +131,7 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
 
     @Override
     public void onPayStateChanged(PayState payState) {
-        payStateLiveData.b(payState);
+        payStateLiveData.setValue(payState);
     }
 
     private ErrorAwareCallback<YYPayOrderInfo> orderInfoCallback = new ErrorAwareCallback<YYPayOrderInfo>() {

@@ -158,6 +158,6 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
     @Override
     public void onWxPayOrderResult(PayProtocol.WxPayOrder result) {
         LogUtil.info("PayInfoTag", "PayViewModel: WXPayOrderInfoResult setValue");
-        wxPayOrderResult.b(result);
+        wxPayOrderResult.setValue(result);
     }
 }

@@ -65,14 +65,14 @@ public class ZbsRechargeActivity extends BasePayActivity<ZbsRechargeViewModel, C
         presenter.getAliPayUrlLiveData().observe(this, (@Nullable String aliPayUrl) -> {
             if (!StringUtils2.isEmpty(aliPayUrl)) {
                 Logger.info("PayInfoTag", "ZbsRechargeActivity: getAliPayResult");
-                handleAliPayUrl(aliPayUrl);
+                startAliPay(aliPayUrl);
             }
         });
 
         presenter.getWxPayLiveData().observe(this, (@Nullable PayUtils.WxAppPayResult wxPayResult) -> {
             if (wxPayResult != null) {
                 Logger.info("PayInfoTag", "ZbsRechargeActivity: onWXPayResult");
-                handleWxPayResult(wxPayResult);
+                startWeixinPay(wxPayResult);
             }
         });
     }
@@ -118,7 +118,7 @@ public class ZbsRechargeActivity extends BasePayActivity<ZbsRechargeViewModel, C
     }
 
     @Override
-    protected void setupTitle() {
+    protected void initTitle() {
         setTitle(R.string.purple_recharge);
     }
 

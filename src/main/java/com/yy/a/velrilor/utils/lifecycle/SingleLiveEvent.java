@@ -33,22 +33,22 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
     @MainThread
     @Override
-    public void a(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
+    public void observe(@NonNull LifecycleOwner owner, @NonNull Observer<? super T> observer) {
 
         // Registration still goes ahead after this warning.
         if (hasActiveObservers()) {
             Logger.error("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Observe the internal MutableLiveData
-        super.a(owner, value -> SingleLiveEvent.this.dispatchValue(observer,value));
+        super.observe(owner, value -> SingleLiveEvent.this.dispatchValue(observer,value));
     }
 
     @MainThread
     @Override
-    public void b(@Nullable T t) {
-        // Raised before super.b, so any dispatchValue that follows finds it set.
+    public void setValue(@Nullable T t) {
+        // Raised before super.setValue, so any dispatchValue that follows finds it set.
         pending.set(true);
-        super.b(t);
+        super.setValue(t);
     }
 
 }

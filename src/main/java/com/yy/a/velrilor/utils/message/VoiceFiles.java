@@ -3,7 +3,7 @@ package com.yy.a.velrilor.utils.message;
 import android.content.Context;
 import android.os.Environment;
 
-import com.duowan.mobile.utils.EmptyCheckUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.duowan.mobile.utils.FileNameUtils;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class VoiceFiles {
     public static String getVoiceFilePath(Context context, String voice) {
         String name = FileNameUtils.toFileName(voice);
         // Returns null when the voice string yields an empty file name.
-        if (!EmptyCheckUtils.isEmpty(name)) {
+        if (!CollectionUtils.isEmpty(name)) {
             return VoiceFiles.getVoiceDir(context) + name;
         }
         return null;

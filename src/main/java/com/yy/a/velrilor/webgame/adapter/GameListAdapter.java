@@ -61,7 +61,7 @@ public class GameListAdapter extends BaseRecyclerAdapter {
             itemBinding.setItem((WebGameItemBean) model);
             // Each bound row gets a selector that writes the adapter's shared selection.
             itemBinding.setGame(new GameSelector());
-            itemBinding.a();
+            itemBinding.executePendingBindings();
         }
     }
 
@@ -155,7 +155,7 @@ public class GameListAdapter extends BaseRecyclerAdapter {
     /**
      * Data-binding adapter that loads the icon URL into the image view.
      */
-    @BindingAdapter
+    @BindingAdapter("gameIcon")
     public static void loadGameIcon(ImageView imageView, String url) {
         ImageLoader2.loadPlainImage(imageView.getContext(), url, imageView);
     }

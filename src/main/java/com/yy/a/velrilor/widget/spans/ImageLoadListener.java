@@ -6,8 +6,8 @@ import android.text.Spannable;
 import android.text.style.ImageSpan;
 import android.view.View;
 
-import com.c.a.b.a.b_2;
-import com.c.a.b.f.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.yy.a.appmodel.recommend.MessageUtil;
 import com.yy.a.appmodel.recommend.MessageUtil.TextSpan;
 import com.yy.appmodel.util.LogUtil;
@@ -18,7 +18,7 @@ import com.yy.a.widget.richtext.RichTextEditor;
 /**
  * Callbacks for one image load. On success the range gets a click span and a bitmap span.
  */
-class ImageLoadListener implements a_2 {
+class ImageLoadListener implements ImageLoadingListener {
     final TextSpan imageInfo;
     final Context context;
     final Spannable spannable;
@@ -41,7 +41,7 @@ class ImageLoadListener implements a_2 {
     }
 
     @Override
-    public void onLoadingFailed(String imageUri, View view, b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Failure and cancel only log, so whatever span was set at load start stays in place.
         LogUtil.errorFormat(this, "Load bitmap failed, %s", imageInfo.text);
     }

@@ -11,7 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.DynamicDrawableSpan;
 import android.view.View;
 
-import com.c.a.b.a.e;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.yy.a.appmodel.recommend.MessageUtil;
 import com.yy.a.appmodel.recommend.MessageUtil.TextSpan;
 import com.yy.appmodel.sdk.util.CollectionUtils;
@@ -32,10 +32,10 @@ public abstract class ImageSpanFilter extends RichTextFormatter.Filter {
 
     private static final String sizeSuffix = "?size=100x100";
 
-    protected e imageOptions;
+    protected ImageSize imageOptions;
     protected RichTextEditor richText;
 
-    public ImageSpanFilter(e imageOptions) {
+    public ImageSpanFilter(ImageSize imageOptions) {
         this.imageOptions = imageOptions;
     }
 

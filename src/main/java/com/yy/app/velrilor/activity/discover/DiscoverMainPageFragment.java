@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
@@ -39,7 +39,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
 			R.layout.common_expandable_listview, adapter, getString(R.string.empty));
 		listView.setOnRefreshListener(this);
 		listView.setNoGroupExpand();
-		listView.setOnScrollListener(new com.c.a.b.f.c(d_2.a(), false, true));
+		listView.setOnScrollListener(new com.nostra13.universalimageloader.core.listener.PauseOnScrollListener(ImageLoader.getInstance(), false, true));
 		// The tab has to be passed under TAB_ARG. Without it, tab is null and tab.tabId throws.
 		tab = (Tab) getArguments().getSerializable(TAB_ARG);
 		MainLive main = AppManager.INSTANCE.getContactManager().getMainLive(tab.tabId);

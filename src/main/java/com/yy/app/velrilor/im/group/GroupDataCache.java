@@ -58,21 +58,21 @@ public class GroupDataCache extends BaseViewModel2 {
         subscriptions[0] = envConfig.subscribe(GroupListEvent.class, new Consumer<GroupListEvent>() {
             @Override
             public void accept(GroupListEvent groupListEvent) {
-                groupListRelay.setData(groupListEvent.groups);
+                groupListRelay.setValue(groupListEvent.groups);
             }
         }, true);
 
         subscriptions[1] = envConfig.subscribe(GroupListUpdateEvent.class, new Consumer<GroupListUpdateEvent>() {
             @Override
             public void accept(GroupListUpdateEvent listUpdateEvent) {
-                groupFolderRelay.setData(listUpdateEvent.groups);
+                groupFolderRelay.setValue(listUpdateEvent.groups);
             }
         }, true);
 
         subscriptions[2] = envConfig.subscribe(GroupStatusEvent.class, new Consumer<GroupStatusEvent>() {
             @Override
             public void accept(GroupStatusEvent linkEvent) {
-                groupSettingRelay.setData(linkEvent);
+                groupSettingRelay.setValue(linkEvent);
             }
         }, true);
 
@@ -109,7 +109,7 @@ public class GroupDataCache extends BaseViewModel2 {
 
         List<GroupInfo> groupList = groupCallback.getGroups(true);
         if (!CollectionUtils.isEmpty(groupList)) {
-            groupFolderRelay.postData(groupList);
+            groupFolderRelay.postValue(groupList);
         }
     }
 
@@ -128,7 +128,7 @@ public class GroupDataCache extends BaseViewModel2 {
      * Both ids are narrowed to int here, so values above Integer.MAX_VALUE are truncated.
      */
     public void quitGroupOrFolder(long groupId, long subId) {
-        groupFolderCallback.quitGroupOrFolder((int) groupId, (int) subId);
+        groupFolderCallback.setGroupRange((int) groupId, (int) subId);
     }
 
     /**

@@ -62,7 +62,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             // Here name is used as the portrait image address and icon as the title text. Empty or
             // "default_icon" falls back to the bundled drawable.
             if (CollectionUtils.isEmpty(info.name) || info.name.contains("default_icon")) {
-                ImageLoader2.loadDrawable(context, R.drawable.guild_1, groupHolder.portrait);
+                ImageLoader2.loadResourceImage(context, R.drawable.guild_1, groupHolder.portrait);
             } else {
                 ImageLoader2.loadImage(context, info.name, groupHolder.portrait);
             }
@@ -111,7 +111,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         List<GroupInfo> groupList = new ArrayList<>();
         groupList.addAll(groups);
         this.groups = groupList;
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -136,7 +136,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
         for (GroupInfo info : groups) {
             updateGroup(info);
         }
-        c();
+        notifyDataSetChanged();
     }
 
 

@@ -233,7 +233,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
             groupListEvent.groups = groupList;
             appInfo.onEvent(groupListEvent);
         } else {
-            return remoteRepository.fetchGroup(groupId, folderId);
+            return remoteRepository.findGroup(groupId, folderId);
         }
 
         return groupInfo;
@@ -277,7 +277,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
     @Override
     public void updateGroup(int groupId, int subId) {
         // 直接远程获取
-        remoteRepository.fetchGroup(groupId, subId);
+        remoteRepository.findGroup(groupId, subId);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
     public List<GroupInfo> getGroups(boolean forceRefresh) {
         List<GroupInfo> groupList = localRepository.getAllGroups();
         if (CollectionUtils.isEmpty(groupList) || forceRefresh) {
-            remoteRepository.fetchGroups();
+            remoteRepository.getAllGroups();
         }
 
         mergeGroupInfo(groupList);
@@ -335,7 +335,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
             if (groupInfo != null && !forceRefresh) {
                 onGroupsRemoved(Arrays.asList(groupInfo), 0);
             } else {
-                remoteRepository.fetchGroup(groupId, folderId);
+                remoteRepository.findGroup(groupId, folderId);
             }
         }
     }
@@ -357,7 +357,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
             if (!CollectionUtils.isEmpty(groupList) && !forceRefresh) {
                 onGroupsLoaded(groupList, 0);
             } else {
-                remoteRepository.fetchGroups();
+                remoteRepository.getAllGroups();
             }
         }
     }
@@ -409,7 +409,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
 
     @Override
     public void removeMembers(int groupId, ArrayList<Long> uidList) {
-        remoteRepository.removeMembers(groupId, uidList);
+        remoteRepository.queryMembers(groupId, uidList);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
     }
 
     @Override
-    public void quitGroupOrFolder(long mainGroup, long subGroup) {
+    public void setGroupRange(long mainGroup, long subGroup) {
         Logger.info(this, "quitGroupOrFolder groupId = " + mainGroup + ", folderId = " + subGroup);
         GroupOutlet.quitGroupOrFolder((int) mainGroup, (int) subGroup);
     }

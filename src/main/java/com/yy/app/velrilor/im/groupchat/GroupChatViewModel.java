@@ -131,7 +131,7 @@ public class GroupChatViewModel extends BaseViewModel {
      * Drops all four bus subscriptions together.
      */
     @Override
-    public void clear() {
+    public void release() {
         if (eventBus != null) {
             eventBus.unsubscribe(disposables);
         }
@@ -143,8 +143,8 @@ public class GroupChatViewModel extends BaseViewModel {
      */
     public String getForumName() {
         if (accountService.getLoginUserInfo() != null
-                && !TextUtils.isEmpty(accountService.getLoginUserInfo().nickName)) {
-            return accountService.getLoginUserInfo().nickName;
+                && !TextUtils.isEmpty(accountService.getLoginUserInfo().ticket)) {
+            return accountService.getLoginUserInfo().ticket;
         }
         if (accountService.findUserInfo(accountService.getExpireTime()) != null
                 && !TextUtils.isEmpty(accountService.findUserInfo(accountService.getExpireTime()).nickName)) {

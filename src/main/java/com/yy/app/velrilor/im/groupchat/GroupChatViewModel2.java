@@ -153,7 +153,7 @@ public class GroupChatViewModel2 extends BaseViewModel {
      * was subscribed and nothing is released.
      */
     @Override
-    public void dispose() {
+    public void release() {
         if (eventBus != null) {
             eventBus.unsubscribe(disposables);
         }

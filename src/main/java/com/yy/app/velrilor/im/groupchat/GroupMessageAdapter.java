@@ -217,7 +217,7 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 		@Override
 		protected EmoticonSpanBuilder createTextFilter() {
 			return new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.BIG), emojiTheme,
-					richFilter, new SelfImageRenderer(), textFilter);
+					richFilter, new SelfImageRenderer(), GroupMessageAdapter.this.textFilter);
 		}
 	}
 
@@ -260,7 +260,7 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 		@Override
 		protected EmoticonSpanBuilder createTextFilter() {
 			return new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.BIG), emojiTheme,
-					richFilter, new ImageSpanFilter(), textFilter);
+					richFilter, new ImageSpanFilter(), GroupMessageAdapter.this.textFilter);
 		}
 
 	}

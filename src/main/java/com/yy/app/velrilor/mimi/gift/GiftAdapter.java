@@ -41,7 +41,7 @@ public class GiftAdapter extends BaseListAdapter {
         @Override
         public void bind(Object data) {
             this.binding.setItem((MimiBabyGiftInfo) data);
-            this.binding.refresh();
+            this.binding.executePendingBindings();
             // Each proxy only reaches the outer adapter, so a fresh one per bind dispatches the
             // same as any other.
             this.binding.setGift(new GiftClickProxy());
@@ -75,7 +75,7 @@ public class GiftAdapter extends BaseListAdapter {
             for (MimiBabyGiftInfo gift : gifts) {
                 if (gift.id.equals(giftId)) {
                     gift.balance = value;
-                    refresh();
+                    notifyDataSetChanged();
                     return;
                 }
             }

@@ -100,7 +100,7 @@ public class GiftBannerProcessor {
      */
     private void bindGift(MimiBabyDetail giftPresent) {
         long senderId = giftPresent.babyId;
-        this.headView.setHeadUrl(giftPresent.jsonData);
+        this.headView.setLogo(giftPresent.jsonData);
         this.senderName.setText(giftPresent.logo);
         this.receiverName.setText(giftPresent.thumbnail);
         MimiBabyGiftInfo gift = giftPresent.gift;

@@ -87,7 +87,7 @@ public class GiftEventHandler
         .setNickName(broadcast.giftId)
         .setValue(broadcast.giftNum)
         .setLevel(broadcast.lightLv)
-        .setLevel(broadcast.priId)
+        .setUrl(broadcast.priId)
         .setBalance(broadcast.comboCount)
         .setGift(gift)
         .setJsonData(senderLogo)

@@ -416,7 +416,7 @@ public class MimiGiftPanel implements GiftAdapter.GiftClickListener {
             giftInfo.hidden = giftInfo.id.equals(gift.id);
         }
         for (GiftAdapter adapter : gridAdapters) {
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
         updateSupportText(gift);
     }
@@ -491,7 +491,7 @@ public class MimiGiftPanel implements GiftAdapter.GiftClickListener {
                 if (selectedSender != null && user.uid == selectedSender.senderId) {
                     selectValid = true;
                 }
-                MimiBabyInfo babyInfo = service.getBabyInfo(user.uid);
+                MimiBabyInfo babyInfo = service.getMimiRoomInfo(user.uid);
                 if (babyInfo != null && babyInfo.type == 0) {
                     senders.add(new SenderInfo(babyInfo.uid, babyInfo.nickName));
                 }
@@ -509,7 +509,7 @@ public class MimiGiftPanel implements GiftAdapter.GiftClickListener {
         }
 
         if (senderAdapter != null) {
-            senderAdapter.addItems(senders);
+            senderAdapter.setItems(senders);
         }
     }
 
@@ -832,7 +832,7 @@ public class MimiGiftPanel implements GiftAdapter.GiftClickListener {
         {
             // amountOptions is declared above this initializer, so it is already set when the
             // initializer runs.
-            addItems(amountOptions);
+            setItems(amountOptions);
         }
 
         @Override

@@ -116,7 +116,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 			public void handleParams(@Nullable PayParams payParams) {
 				// A null value is ignored and shows nothing.
 				if(payParams != null)
-					showNotice(payParams.amount, payParams.description);
+					onPayResult(payParams.amount, payParams.productName);
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 			payThreadHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					final String result = PayUtils.aliAppPay(getHostActivity(), mainHandler, payUrl);
+					final String result = PayUtils.payWithAlipay(getHostActivity(), mainHandler, payUrl);
 					Logger.info(this, "getAliPayResult=> result: %s", result);
 					if (StringUtils2.isBlank(result)) {
 						onPayResult(-1, "the result from alipay-app-pay is emtpy or null");
@@ -256,7 +256,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 
 
 	protected void getMaintainerService() {
-		bindViews();
+		initTitle();
 		amountGrid = findViewById(R.id.gv_pay_amount);
 		amountGrid.setOnItemClickListener(productClickListener);
 		amountInput = findViewById(R.id.et_pay_input_money);
@@ -384,7 +384,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		if (payTypeAdapter == null) {
 			payTypeAdapter = new PayItemAdapter<PayType>(this, true, getCurrencyType());
 			List<PayType> mPayTypeList = getPayTypeList();
-			payTypeAdapter.setData(mPayTypeList);
+			payTypeAdapter.setItems(mPayTypeList);
 			payTypeGrid.setAdapter(payTypeAdapter);
 			payTypeGrid.setExpanded(true);
 		}
@@ -430,7 +430,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		if (productAdapter == null) {
 			productAdapter = new PayItemAdapter<V>(this, getCurrencyType());
 		}
-		productAdapter.setData(mProductList);
+		productAdapter.setItems(mProductList);
 		amountGrid.setAdapter(productAdapter);
 		if (!CollectionUtils.isEmpty(mProductList)){
 			selectedProduct = productAdapter.getItem(0);
@@ -551,7 +551,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 
 	protected abstract void initPresenter();
 
-	protected abstract void bindViews();
+	protected abstract void initTitle();
 
 	protected abstract void loadData();
 

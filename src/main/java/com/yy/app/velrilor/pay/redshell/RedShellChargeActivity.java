@@ -61,7 +61,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
                     showProducts(redShellConfigDataBean.getCommodity());
             }
         });
-        presenter.getOrderInfo().a(this, new Observer<TypedResult<RedShellOrderInfo>>() {
+        presenter.getOrderInfo().observe(this, new Observer<TypedResult<RedShellOrderInfo>>() {
             @Override
             public void onChanged(TypedResult<RedShellOrderInfo> redShellOrderInfoTypedResult) {
                 handleOrderInfo(redShellOrderInfoTypedResult);

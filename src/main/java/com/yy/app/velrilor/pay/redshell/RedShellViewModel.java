@@ -139,7 +139,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
                     // Only result 0 with non-null data is published. Any other response is
                     // ignored.
                     if (redShellConfigDataBean.getResult() == 0 && redShellConfigDataBean.getData() != null) {
-                        configData.b(redShellConfigDataBean.getData());
+                        configData.setValue(redShellConfigDataBean.getData());
                     }
                 }
             });
@@ -237,13 +237,13 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
                             redShellOrderInfoFlBaseRedShellResponse.toString());
                     if (redShellOrderInfoFlBaseRedShellResponse.getResult() == 0) {
                         // Result 0 is re-coded as 1, the code the page checks for.
-                        orderData.b(new TypedResult<>(redShellOrderInfoFlBaseRedShellResponse.getData(), 1, ""));
+                        orderData.setValue(new TypedResult<>(redShellOrderInfoFlBaseRedShellResponse.getData(), 1, ""));
                     } else if (redShellOrderInfoFlBaseRedShellResponse.getResult() == 6209) {
-                        orderData.b(new TypedResult<>(redShellOrderInfoFlBaseRedShellResponse.getData(), -603, ""));
+                        orderData.setValue(new TypedResult<>(redShellOrderInfoFlBaseRedShellResponse.getData(), -603, ""));
                     } else {
                         // For any other result the response data is dropped and only the failure
                         // message is sent.
-                        orderData.b(new TypedResult<>(null, -1, "获取订单信息失败！"));
+                        orderData.setValue(new TypedResult<>(null, -1, "获取订单信息失败！"));
                     }
                 }
             });
@@ -269,21 +269,21 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
     public void payWithWeChat(String productName, double payAmount, PayUnit payUnit, String appName) {
         // The value passed as uid is getExpireTime, or 0 without a login component.
         long uid = userAccount != null ? userAccount.getExpireTime() : 0;
-        String hiidoId = HiidoSDK.a().c(a());
-        String version = AppInfoUtils.getChannel(a());
+        String hiidoId = HiidoSDK.a().c(getApplication());
+        String version = AppInfoUtils.getChannel(getApplication());
         payOrderHelper.rechargeByWXApp(productName, payAmount, payUnit, appName, uid, hiidoId, version);
     }
 
     public void payWithAlipay(String productName, double payAmount, PayUnit payUnit, String appName) {
         long uid = userAccount != null ? userAccount.getExpireTime() : 0;
-        String hiidoId = HiidoSDK.a().c(a());
-        String version = AppInfoUtils.getChannel(a());
+        String hiidoId = HiidoSDK.a().c(getApplication());
+        String version = AppInfoUtils.getChannel(getApplication());
         payOrderHelper.rechargeByAlipay(productName, payAmount, payUnit, appName, uid, hiidoId, version);
     }
 
     private ErrorAwareCallback<YYPayOrderInfo> orderCallback = new ErrorAwareCallback<YYPayOrderInfo>() {
         @Override
-        public void onOrderCreated(YYPayOrderInfo payOrderInfo) {
+        public void onSuccess(YYPayOrderInfo payOrderInfo) {
             try {
                 // orderId keeps its previous value when the info is null, jsonMsg is empty, or the
                 // JSON has no "orderId". In that last case getString throws a JSONException, which
@@ -301,7 +301,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
         }
 
         @Override
-        public void onOrderError(int errCode, String errMsg) {
+        public void onError(int errCode, String errMsg) {
             // The pay type is not known in this callback, so the result is published with a null
             // type.
             payResults.setValue(new PayParams(null, -1, "", "", "获取订单信息失败！"));

@@ -8,12 +8,12 @@ import com.yy.app.velrilor.basesdk.event.BaseParam;
  */
 public class ChannelUserMessage extends BaseParam {
 
-    @javax.annotation.g
+    @androidx.annotation.NonNull
     public long uid;
-    @javax.annotation.h
+    @androidx.annotation.Nullable
     public TypeInfo.ChannelUserInfo user;
 
-    public ChannelUserMessage(long uid, @javax.annotation.h   TypeInfo.ChannelUserInfo user) {
+    public ChannelUserMessage(long uid, @androidx.annotation.Nullable TypeInfo.ChannelUserInfo user) {
         this.uid = uid;
         this.user = user;
     }

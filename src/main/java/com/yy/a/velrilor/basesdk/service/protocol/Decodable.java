@@ -5,4 +5,8 @@ package com.yy.a.velrilor.basesdk.service.protocol;
  *
  */
 public interface Decodable {
+    /**
+     * Fills the fields from the JSON content of an answer.
+     */
+    void decode(String content);
 }

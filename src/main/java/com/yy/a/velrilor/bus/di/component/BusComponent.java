@@ -3,7 +3,7 @@ package com.yy.a.velrilor.bus.di.component;
 import com.yy.a.velrilor.bus.BusSubscriber;
 import com.yy.a.velrilor.bus.di.qualifier.BusQualifier;
 
-import com.yy.a.velrilor.basesdk.component.Component;
+import dagger.Component;
 
 @Component
 @BusQualifier

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.yy.a.velrilor.basesdk.call.history.data.HistoryCall.CallItem
 import com.yy.a.velrilor.binding.ItemHistoryCallBinding
 import com.yy.core.velrilor.frameworks.utils.Logger
-import com.yy.app.velrilor.image.ImageLoader
+import com.yy.app.velrilor.image.ImageLoader2
 
 /**
  * 通话记录适配器
@@ -111,7 +111,7 @@ class HistoryCallAdapter(private val cxt: Context) : RecyclerView.Adapter<Histor
 
     inner class ViewHolder(private val binding: ItemHistoryCallBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(callItem: CallItem) {
-            binding.callItem = callItem
+            binding.setCallItem(callItem)
             binding.executePendingBindings()
         }
     }
@@ -128,7 +128,7 @@ class HistoryCallAdapter(private val cxt: Context) : RecyclerView.Adapter<Histor
         @BindingAdapter("portraitUri")
         @JvmStatic
         fun loadImage(img: ImageView, url: String) {
-            ImageLoader.loadPortraitImage(img.context, img, url)
+            ImageLoader2.loadPortraitImage(img.context, img, url)
         }
     }
 

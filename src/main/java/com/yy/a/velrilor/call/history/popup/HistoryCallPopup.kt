@@ -16,17 +16,17 @@ import com.yy.a.velrilor.hiido.HiidoReporter
 import com.yy.velrilor.utils.ActivityNavigator
 import com.yy.velrilor.utils.ToastUtil
 import com.yy.a.velrilor.utils.dialog.CommonDialog
-import com.yy.a.velrilor.widget.ActionSheetDialog
+import com.yy.a.velrilor.widget.ActionSheetDialog2
 import com.yy.a.velrilor.widget.BasePopup
 
 class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
 
     companion object {
-        private val POPUP_HEIGHT: Int = ScreenUtils.dpToPx(130)
+        private val POPUP_HEIGHT: Int = ScreenUtils.dpToPx(130f)
         private const val DURATION = 300
     }
 
-    var listener: Listener? = null
+    var callListener: Listener? = null
         private set
 
     var callItem: CallItem? = null
@@ -46,39 +46,39 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
      */
     init {
         createView(R.layout.layout_history_call_popup_window)
-        listener = l
+        callListener = l
     }
 
     override fun initPopup() {
-        mPopup = PopupWindow(context)
-        mPopup.width = ViewGroup.LayoutParams.MATCH_PARENT
-        mPopup.height = POPUP_HEIGHT
-        mPopup.contentView = view
-        mPopup.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
-        mPopup.isFocusable = true
-        mPopup.isOutsideTouchable = true
-        mPopup.isTouchable = true
-        mPopup.animationStyle = R.style.GiftPopupAnimation
+        popupWindow = PopupWindow(activity2)
+        popupWindow.width = ViewGroup.LayoutParams.MATCH_PARENT
+        popupWindow.height = POPUP_HEIGHT
+        popupWindow.contentView = rootView
+        popupWindow.inputMethodMode = PopupWindow.INPUT_METHOD_NOT_NEEDED
+        popupWindow.isFocusable = true
+        popupWindow.isOutsideTouchable = true
+        popupWindow.isTouchable = true
+        popupWindow.animationStyle = R.style.GiftPopupAnimation
         // A non-null background, together with focusable and outside-touchable, lets a touch
         // outside the window dismiss it.
-        mPopup.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
-        view.findViewById<TextView>(R.id.img_send_text).setOnClickListener {
-            listener?.onSendMessage(callItem)
-            dismiss()
+        rootView.findViewById<TextView>(R.id.img_send_text)!!.setOnClickListener {
+            callListener?.onSendMessage(callItem)
+            dismiss2()
         }
 
-        view.findViewById<TextView>(R.id.img_send_call).setOnClickListener {
-            listener?.onMakeCall(callItem)
-            dismiss()
+        rootView.findViewById<TextView>(R.id.img_send_call)!!.setOnClickListener {
+            callListener?.onMakeCall(callItem)
+            dismiss2()
         }
 
-        view.findViewById<TextView>(R.id.tv_report).setOnClickListener {
+        rootView.findViewById<TextView>(R.id.tv_report)!!.setOnClickListener {
             showActionSheet()
         }
 
         // 黑名单
-        blackList = PreferenceStore(context, "black_list")
+        blackList = PreferenceStore(activity2, "black_list")
     }
 
     /**
@@ -97,9 +97,9 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
     }
 
     private fun showActionSheet() {
-        val sheet = ActionSheetDialog(context)
+        val sheet = ActionSheetDialog2(activity2)
         sheet.setCancelTextRes(R.string.action_sheet_title)
-        sheet.setTitle(getString(R.string.please_select))
+        sheet.setTitle(getString2(R.string.please_select))
         val items = ArrayList<String>()
         items.add("举报")
 
@@ -111,7 +111,7 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
             items.add("取消拉黑")
         }
         sheet.setItems(items)
-        sheet.setOnItemClickListener(object: ActionSheetDialog.OnItemClickListener {
+        sheet.setOnItemClickListener(object: ActionSheetDialog2.OnItemClickListener {
             override fun onItemClick(which: Int) {
                 // which follows the order of the items list: 0 is report, 1 is block or unblock.
                 when (which) {
@@ -122,7 +122,7 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
                         // The login page opens only when the component is found and reports logged
                         // out. A null loginApi lets the action continue.
                         if (loginApi != null && !loginApi.isLoggedIn) {
-                            ActivityNavigator.openLogin(context)
+                            ActivityNavigator.openLogin(activity2)
                             return
                         }
                         showReportTypes()
@@ -132,7 +132,7 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
                         HiidoReporter.reportEvent("SocialVoice_CallRecordsList_Black")
                         val loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java)
                         if (loginApi != null && !loginApi.isLoggedIn) {
-                            ActivityNavigator.openLogin(context)
+                            ActivityNavigator.openLogin(activity2)
                             return
                         }
                         if (blackList != null) {
@@ -142,7 +142,7 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
                                 showBlockConfirm()
                             } else if (status == 1) {
                                 blackList?.putInt(targetUid.toString(), 0)
-                                ToastUtil.showLongToast(context, "已将该用户移除黑名单")
+                                ToastUtil.showLongToast(activity2, "已将该用户移除黑名单")
                             }
                         }
                     }
@@ -157,8 +157,8 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
      * 拉黑确认
      */
     private fun showBlockConfirm() {
-        CommonDialog(context).showOkCancelDialog("拉黑后您将不再收到对方的信息", true, object : CommonDialog.OnOkCancelListener {
-            override fun onOk() {
+        CommonDialog(activity2).showOkCancelDialog("拉黑后您将不再收到对方的信息", true, object : CommonDialog.OnOkCancelListener {
+            override fun onOk2() {
                 // The flag is written only on OK. Cancel leaves the user unblocked.
                 blackList?.putInt(targetUid.toString(), 1)
             }
@@ -170,13 +170,13 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
     }
 
     private fun showReportTypes() {
-        val sheet = ActionSheetDialog(context)
+        val sheet = ActionSheetDialog2(activity2)
         sheet.setCancelTextRes(R.string.action_sheet_title)
-        sheet.setTitle(getString(R.string.please_select_report_type))
-        val resources = context.resources
+        sheet.setTitle(getString2(R.string.please_select_report_type))
+        val resources = activity2.resources
         val reportType = resources.getStringArray(R.array.report_type_array)
         sheet.setItems(*reportType)
-        sheet.setOnItemClickListener(object: ActionSheetDialog.OnItemClickListener {
+        sheet.setOnItemClickListener(object: ActionSheetDialog2.OnItemClickListener {
             override fun onItemClick(which: Int) {
                 // Every report type leads to the same confirmation, and the chosen index is not
                 // used.
@@ -188,9 +188,9 @@ class HistoryCallPopup(cxt: Activity, l: Listener) : BasePopup(cxt) {
     }
 
     private fun showReportConfirm() {
-        CommonDialog(context).showOkCancelDialog("你确定举报该用户吗", true, object : CommonDialog.OnOkCancelListener {
-            override fun onOk() {
-                ToastUtil.showLongToast(context, "举报成功，我们将在24小时内处理问题")
+        CommonDialog(activity2).showOkCancelDialog("你确定举报该用户吗", true, object : CommonDialog.OnOkCancelListener {
+            override fun onOk2() {
+                ToastUtil.showLongToast(activity2, "举报成功，我们将在24小时内处理问题")
             }
 
             override fun onCancel() {

@@ -34,7 +34,7 @@ import butterknife.Unbinder;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
-import com.yy.a.velrilor.base.LoginHelper;
+import com.yy.velrilor.utils.LoginHelper;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.call.bean.StarInfo;
 import com.yy.a.velrilor.basesdk.call.bean.TruthOrDareWordList;
@@ -239,7 +239,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     }
 
     @Override
-    public boolean shouldInterceptBackPress() {
+    public boolean isPaused() {
         return true;
     }
 
@@ -988,8 +988,8 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
      */
     private void onSubChannelJoined() {
         // Without a login the media is not started, and the login flow is opened instead.
-        if (!LoginHelper.isLoggedIn(getActivity())) {
-            LoginHelper.startLogin(this, "");
+        if (!LoginHelper.isLoggedIn()) {
+            ActivityNavigator.openLogin(getActivity());
             return;
         }
         // If media is not ready yet, onPermissionsGranted can start it later, once RECORD_AUDIO is

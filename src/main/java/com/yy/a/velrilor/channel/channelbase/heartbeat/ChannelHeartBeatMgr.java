@@ -88,7 +88,7 @@ public enum ChannelHeartBeatMgr {
                     // join gets only one quit report.
                     if (subSid != 0) {
                         Logger.info(TAG, "app leaveChannel");
-                        channelReport.setChannelRole(channelFourIdMessage.templateId);
+                        channelReport.setChannelRole(channelFourIdMessage.tid);
                         channelReport.onQuitChannel();
                         subSid = 0L;
                     }

@@ -28,7 +28,8 @@ public class ChannelManager extends BaseViewModel {
     private ChannelService channelService;
     private EventBus eventBus;
     /**
-     * Keeps the one bus subscription, so onDestroy can pass the whole array to unsubscribe.
+     * Keeps the one bus subscription, so release can pass the whole array to unsubscribe.
+
      */
     private Disposable[] subscriptions = new Disposable[1];
 
@@ -54,8 +55,8 @@ public class ChannelManager extends BaseViewModel {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void release() {
+        super.release();
         if (eventBus != null)
             eventBus.unsubscribe(subscriptions);
     }

@@ -68,9 +68,11 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     protected var mediaService: MediaSession? = null
         private set
 
+    @JvmField
     protected var eventBus: EventBus? = null
-        private set
+    @JvmField
     protected val handler: Handler = Handler()
+
 
     protected var payService: PayCallback? = null
         private set
@@ -169,6 +171,13 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     fun getLoginInfo(): LoginUserInfo? {
         return loginService?.getLoginUserInfo()
     }
+
+    /**
+     * The logo that goes with the login's channel info; "" without one.
+     */
+    val channelLogo: String
+        get() = loginService?.channelInfo?.channelLogo ?: ""
+
 
     fun hasMultipleStreams(): Boolean {
         // True only with two or more live infos. False when there is no media service.

@@ -77,7 +77,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
 
             private void onUserMapChanged(@Nullable ChannelUserMapMessage userMapMessage) {
                 if (userMapMessage != null) {
-                    showUsers(userMapMessage.pageType, userMapMessage.getUserMap());
+                    showUsers(userMapMessage.type, userMapMessage.getUsers());
                 }
             }
         });
@@ -86,7 +86,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         // current offset.
         viewModel.setChannelParams(offset, PAGE_COUNT);
 
-        viewModel.getChannelRequestLiveData().a(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 onLoginChanged(channelLongIntRequest);
@@ -96,7 +96,8 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
                 // Only code 200 triggers a reload from the first page. Any other code, or a null
                 // event, is ignored.
                 if (intRequest != null &&
-                        intRequest.code == 200) {
+                        intRequest.mode == 200) {
+
                     refresh();
                 }
             }

@@ -59,7 +59,7 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     private void bindViewModel() {
         viewModel = getViewModel(ChannelDefaultViewModel.class);
         // These events only refresh labels and icons. Which actions are shown stays as last built.
-        viewModel.subscribeEvents().observe(FollowFragment.this, new Observer<Boolean>() {
+        viewModel.getFollowListLiveData().observe(FollowFragment.this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 actionView.refresh();
@@ -71,11 +71,12 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
                 actionView.refresh();
             }
         });
-        viewModel.getRequestResultLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest r) {
                 // 请求成功后稍后刷新操作列表
-                if (r != null && r.resultCode == 200) {
+                if (r != null && r.mode == 200) {
+
                     // Only a result code of 200 rebuilds the list, 500 ms later. This lets the
                     // follow and profile actions appear or disappear once speaker state has
                     // settled.

@@ -223,7 +223,8 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
                 ResourceUtil.getFormattedString(R.string.channel_multi_mic_invite, nick);
         dialog.showOkCancelTextDialog(desc, "接受", "拒绝", new CommonDialog.OnOkCancelListener() {
             @Override
-            public void onOk() {
+            public void onOk2() {
+
                 if (viewModel != null) {
                     // Accept sends 0 and reject sends 1, each with the invite id.
                     viewModel.setChannelParams(0, (int) message.uid);

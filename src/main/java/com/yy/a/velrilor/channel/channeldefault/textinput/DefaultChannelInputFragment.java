@@ -32,11 +32,13 @@ import butterknife.Unbinder;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelUserListMessage;
+import com.yy.a.velrilor.basesdk.ent.bean.EntCounters;
 import com.yy.a.velrilor.basesdk.ent.bean.FlowerInfo;
+
 import com.yy.a.velrilor.basesdk.ent.event.CountersEvent;
 import com.yy.a.velrilor.basesdk.ent.event.GiftResultEvent;
 import com.yy.a.velrilor.basesdk.ent.event.IdsEvent;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.app.velrilor.channel.channeldefault.gift.GiftAmountInput;
 import com.yy.app.velrilor.channel.channeldefault.gift.GiftPanelController;
 import com.yy.a.velrilor.channel.channeldefault.viewmodel.ChannelDefaultViewModel;
@@ -53,7 +55,7 @@ import com.yy.a.velrilor.widget.ResizeRelativeLayout;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.a.velrilor.widget.input.emoticon.EmoticonFragment;
-import com.yy.a.velrilor.widget.input.emoticon.OnEmoticonActionListener;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter.OnEmoticonActionListener;
 import com.yy.velrilor.widget.richtext.EmoticonFilter;
 import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
 import com.yy.velrilor.widget.richtext.MessageTextBinder;
@@ -61,7 +63,8 @@ import com.yy.velrilor.widget.richtext.MessageTextBinder;
 /**
  * 默认频道聊天输入
  */
-public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefaultViewModel> implements OnEmoticonActionListener {
+public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultViewModel> implements OnEmoticonActionListener {
+
     @BindView(R.id.btn_flower)
     ImageView btnFlower;
     @BindView(R.id.tv_flower_count)
@@ -172,7 +175,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     private void bindViewModelObservers() {
 
         // Each observer casts the raw value to its event type and ignores null.
-        viewModel.getUserListLiveData().a(this, new Observer() {
+        viewModel.getKickLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object channelUserListMessage) {
                 onUsersChanged((ChannelUserListMessage) channelUserListMessage);
@@ -183,13 +186,13 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
                     if (giftDialog != null) {
                         // User list changes refresh the first-mic uid on an already created gift
                         // controller.
-                        giftDialog.setFirstMicUid(viewModel.getCurrentChannelTime());
+                        giftDialog.setMicSpeaker(viewModel.getCurrentChannelTime());
                     }
                 }
             }
 
         });
-        viewModel.getRoomLiveData().a(this, new Observer() {
+        viewModel.getRoomLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object giftResultEvent) {
                 onGiftResult((GiftResultEvent) giftResultEvent);
@@ -198,14 +201,14 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
             public void onGiftResult(@Nullable GiftResultEvent event) {
                 if (event != null) {
                     if (giftDialog != null) {
-                        giftDialog.onGiftResult(event.getResult());
+                        giftDialog.onSendResult(event.getResult());
                     }
                 }
             }
 
         });
 
-        viewModel.getBannerLiveData().a(this, new Observer() {
+        viewModel.getBannerLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object countersEvent) {
                 onCountersChanged((CountersEvent) countersEvent);
@@ -213,13 +216,13 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
             public void onCountersChanged(@Nullable CountersEvent event) {
                 if (event != null) {
-                    updateFlowerInfo(event.getCounters());
+                    updateFlowerInfo(toFlowerInfo(event.getCounters()));
                 }
             }
 
         });
 
-        viewModel.getMicLiveData().a(this, new Observer() {
+        viewModel.getMicLiveData2().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object idsEvent) {
                 onIdsChanged((IdsEvent) idsEvent);
@@ -233,7 +236,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
         });
 
-        viewModel.getLiveStateLiveData().a(this, new Observer() {
+        viewModel.getLiveStateLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object object) {
                 onLiveStateChanged((Boolean) object);
@@ -257,7 +260,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
 
         });
 
-        viewModel.getFollowSignal().a(this, new Observer() {
+        viewModel.getFollowSignal().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object aBoolean) {
                 onFollowSignal((Boolean) aBoolean);
@@ -394,7 +397,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         transaction.commitAllowingStateLoss();
         // Posting true drives the observer that sets emoticonPanelShown and switches the button
         // icon to the keyboard.
-        viewModel.getLiveStateLiveData().b(true);
+        viewModel.getLiveStateLiveData().setValue(true);
         controlEmotion.setVisibility(View.VISIBLE);
     }
 
@@ -408,7 +411,7 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         }
         // False is posted even when fl_extra holds no fragment, so the flag and button icon still
         // reset.
-        viewModel.getLiveStateLiveData().b(false);
+        viewModel.getLiveStateLiveData().setValue(false);
         controlEmotion.setVisibility(View.GONE);
     }
 
@@ -458,28 +461,28 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
                 @Override
                 public void onInputDismissed() {
                     giftInputShown = false;
-                    giftDialog.setPanelVisible(false);
+                    giftDialog.showPanel(false);
                     ResizeRelativeLayout.sizeChangedReason = ResizeRelativeLayout.ONSIZECHANGEDREASON.OTHER;
                 }
 
                 @Override
                 public String onAmountConfirmed(String amount) {
                     giftInputShown = false;
-                    giftDialog.setPanelVisible(false);
-                    giftDialog.onAmountInput(amount);
+                    giftDialog.showPanel(false);
+                    giftDialog.setNotice(amount);
                     ResizeRelativeLayout.sizeChangedReason = ResizeRelativeLayout.ONSIZECHANGEDREASON.OTHER;
                     return null;
                 }
             });
-            giftDialog.setAmountInput(amountInput);
+            giftDialog.setPanelListener(amountInput);
             refreshGiftPanel();
         }
 
-        giftDialog.setPanelVisible(true);
+        giftDialog.showPanel(true);
     }
 
     private void refreshGiftPanel() {
-        giftDialog.setPaidGifts(viewModel.getPaidGiftList());
+        giftDialog.updateGiftList(viewModel.getPaidGiftList());
         updateGiftButtonVisibility(CollectionUtils.isEmpty(emoticonTextWatcher.getEditText().getEditableText().toString()));
     }
 
@@ -488,11 +491,11 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
         // sendFlower.
         long firstMicUid = viewModel.getCurrentChannelTime();
         if (giftDialog != null) {
-            giftDialog.setFirstMicUid(firstMicUid);
+            giftDialog.setMicSpeaker(firstMicUid);
         }
         final TypeInfo.ChannelInfo info = viewModel.getChannelInfo();
         boolean appOK = false;
-        if (info != null && info.appId == 0x1000001) {
+        if (info != null && info.templateId == 0x1000001) {
             appOK = true;
         }
         boolean isMicQueueStyle = viewModel.isMicStyleSpeaker();
@@ -556,6 +559,20 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
     /**
      * 更新魅力值信息
      */
+    /**
+     * The flower info answer comes as room counters: owned flowers in rankValue, the maximum in
+     * ticketCount, the cycle in fansCount and the seconds counter in score (read as elapsed, as
+     * onFlowerSent does).
+     */
+    private static FlowerInfo toFlowerInfo(EntCounters counters) {
+        FlowerInfo info = new FlowerInfo();
+        info.flowers = (int) counters.rankValue;
+        info.maxFlowers = (int) counters.ticketCount;
+        info.cycleSeconds = (int) counters.fansCount;
+        info.elapsedSeconds = (int) counters.score;
+        return info;
+    }
+
     private void updateFlowerInfo(FlowerInfo flowerInfo) {
         this.flowerInfo = flowerInfo;
         if (tvFlowerCount != null && flowerInfo.flowers > 0 && viewModel.isMicStyleSpeaker()) {
@@ -582,8 +599,8 @@ public class DefaultChannelInputFragment extends ChannelBaseFragment<ChannelDefa
             // updateFlowerInfo posts a fresh countdown tick, so the pending one is removed first
             // to keep a single chain running.
             handler.removeCallbacks(flowerCountdownRunnable);
-            flowerInfo.flowers = remain;
-            flowerInfo.elapsedSeconds = counter;
+            flowerInfo.flowers = (int) remain;
+            flowerInfo.elapsedSeconds = (int) counter;
             updateFlowerInfo(flowerInfo);
             playFlowerAnimation();
         } else if (resultCode == 240007) {

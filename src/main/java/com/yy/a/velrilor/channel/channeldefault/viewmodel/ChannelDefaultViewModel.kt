@@ -139,9 +139,6 @@ class ChannelDefaultViewModel(application: Application?,
     val isLogin: Boolean
         get() = loginService!!.isLoggedIn()
 
-    // 当前房间的logo
-    val channelLogo: String
-        get() = loginService?.channelInfo?.channelLogo ?: ""
 
     /**
      * Every service is looked up and every subscription is registered during construction. The

@@ -132,14 +132,15 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onShow() {
+        super.onShow();
         scrollToBottom();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onHide() {
+        super.onHide();
+
         scrollToBottom();
     }
 

@@ -19,7 +19,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class PkChannelShowView implements PkChannelShowViewType.OnShowFinishedListener, PkTaskQueue.TaskListener {
+public class PkChannelShowView implements com.yy.a.velrilor.channel.channelpk.showview.PkChannelShowView.OnShowFinishedListener, PkTaskQueue.TaskListener {
 
     private Handler handler = new Handler();
     private AtomicBoolean showing = new AtomicBoolean(false);
@@ -27,7 +27,7 @@ public class PkChannelShowView implements PkChannelShowViewType.OnShowFinishedLi
     private SyncList<PkTask> pendingTasks = new SyncList<>();
 
     private PkTaskQueue taskQueue;
-    private PkChannelShowViewType channelWindow;
+    private com.yy.a.velrilor.channel.channelpk.showview.PkChannelShowView channelWindow;
     private ViewGroup container;
     private MultiPkViewModel pkDataManager;
     private long channelId;
@@ -38,7 +38,7 @@ public class PkChannelShowView implements PkChannelShowViewType.OnShowFinishedLi
         // later calls do nothing.
         if (initialized.compareAndSet(false, true)) {
             taskQueue = new PkTaskQueue(this, container.getContext().getApplicationContext());
-            channelWindow = new PkChannelShowViewType(context, container);
+            channelWindow = new com.yy.a.velrilor.channel.channelpk.showview.PkChannelShowView(context, container);
             channelWindow.setListener(this);
         }
     }

@@ -62,7 +62,7 @@ import com.yy.a.velrilor.channel.channelmultipk.gift.helper.GiftPanelHelper;
 import com.yy.a.velrilor.channel.channelmultipk.pkplugins.CombatStateEvent;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
 import com.yy.a.velrilor.frameworks.callback.AppContext;
-import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.frameworks.task.TaskExecutor;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -230,7 +230,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         }
     };
 
-    private ResultCallback<Pair<Long, Integer>> pairCallback = new ResultCallback<Pair<Long, Integer>>() {
+    private SimpleCallback<Pair<Long, Integer>> pairCallback = new SimpleCallback<Pair<Long, Integer>>() {
         @Override
         public void onSuccess(Pair<Long, Integer> pair) {
             // Both the index and the uid are stored before the lookup, so a later getGiftInfo call
@@ -889,7 +889,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
         updateCombatState(MultiPkCombatState.IDLE, info);
     }
 
-    public void requestBanner(ResultCallback<BannerConfig> callback) {
+    public void requestBanner(SimpleCallback<BannerConfig> callback) {
         if (configService != null) {
             // The fourth argument is 12 * 60 * 60 * 1000 = 43,200,000 ms, i.e. 12 hours.
             configService.requestConfig("yyliveworld", "yuezhan_channel_banner", BannerConfig.class, 12 * 60 * 60 * 1000, callback);

@@ -175,7 +175,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         if (viewModel.getFirstBanner() != null) {
             refreshSelectedGifts();
         }
-        if (viewModel.getSelectedSender() != null) {
+        if (viewModel.getCurrentSender() != null) {
             updateCurrentSenderName();
         }
         // The popup has to exist before updateSenderData, because its creation builds
@@ -357,7 +357,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     private void clearSelection() {
         viewModel.setFirstBanner(null);
         viewModel.setSecondBanner(null);
-        viewModel.setSelectedSender(null);
+        viewModel.setCurrentSender(null);
         if (currentSenderName != null) {
             currentSenderName.setText("");
         }
@@ -492,7 +492,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             sendGiftInfo = viewModel.getFirstBanner();
         }
         int actBarType = viewModel.getActBarType();
-        SenderBean senderBean = viewModel.getSelectedSender();
+        SenderBean senderBean = viewModel.getCurrentSender();
         if (sendGiftInfo == null) {
             ToastUtil.showLongToastRes(getActivity(), R.string.pk_gift_selected_gift_null);
             return;
@@ -556,8 +556,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((PkChannelViewModel) viewModel).setSelectedSender((SenderBean) parent.getAdapter().getItem(position));
-                Logger.info("PK_Gift", "onSenderSelected: uid = %d, nick = %s", ((PkChannelViewModel) viewModel).getSelectedSender().uid, ((PkChannelViewModel) viewModel).getSelectedSender().name);
+                ((PkChannelViewModel) viewModel).setCurrentSender((SenderBean) parent.getAdapter().getItem(position));
+                Logger.info("PK_Gift", "onSenderSelected: uid = %d, nick = %s", ((PkChannelViewModel) viewModel).getCurrentSender().uid, ((PkChannelViewModel) viewModel).getCurrentSender().name);
                 updateCurrentSenderName();
                 senderPopup.dismiss();
             }
@@ -577,12 +577,12 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     private void updateCurrentSenderName() {
-        if (viewModel.getSelectedSender() != null) {
+        if (viewModel.getCurrentSender() != null) {
             // The host is shown with a fixed label instead of a nickname.
-            if (viewModel.getSelectedSender().isHost) {
+            if (viewModel.getCurrentSender().isHost) {
                 currentSenderName.setText(ResourceUtil.getString3(R.string.pk_gift_host_name));
             } else {
-                currentSenderName.setText(viewModel.getSelectedSender().name);
+                currentSenderName.setText(viewModel.getCurrentSender().name);
             }
         }
     }
@@ -608,8 +608,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             Logger.info("PkGiftFragment", "setSenderData senderList = %s", senderList.toString());
             // An empty list also clears the selected sender and its label.
             if (CollectionUtils.isEmpty(senderList)) {
-                senderAdapter.setSenders(senderList);
-                viewModel.setSelectedSender(null);
+                senderAdapter.setItems(senderList);
+                viewModel.setCurrentSender(null);
                 if (currentSenderName != null) {
                     currentSenderName.setText("");
                 }
@@ -617,10 +617,10 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                 // Status 0 offers every listed sender. Any other status offers only the first
                 // user, and the adapter keeps its previous list if the first user is absent.
                 if (pkInfo.getStatus() == 0) {
-                    senderAdapter.setSenders(senderList);
+                    senderAdapter.setItems(senderList);
                 } else {
                     if (pkInfo.getFirstUid() != 0 && pkInfo.getFirstUser() != null) {
-                        senderAdapter.setSenders(Collections.singletonList(new SenderBean(pkInfo.getFirstUser().uid, pkInfo.getFirstUser().nickname, false)));
+                        senderAdapter.setItems(Collections.singletonList(new SenderBean(pkInfo.getFirstUser().uid, pkInfo.getFirstUser().nickname, false)));
                     }
                 }
 
@@ -629,8 +629,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                 // onPkInfoDataChanged path. In the second case the existing choice is replaced by
                 // the adapter's first item. Calls from G() and createSenderPopup pass true and
                 // keep the current choice.
-                if (viewModel.getSelectedSender() == null || (pkInfo.isFirstLoad() && !autoSelectFirstSender)) {
-                    viewModel.setSelectedSender(senderAdapter.getItem(0));
+                if (viewModel.getCurrentSender() == null || (pkInfo.isFirstLoad() && !autoSelectFirstSender)) {
+                    viewModel.setCurrentSender(senderAdapter.getItem(0));
                     updateCurrentSenderName();
                 }
 
@@ -697,7 +697,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                             setGiftCount(item.amount);
                         }
                     }
-                    ((PkChannelViewModel) viewModel).setPageSize(position);
+                    ((PkChannelViewModel) viewModel).pageSize = position;
                     amountAdapter.setSelectedIndex(position);
                     amountPopup.dismiss();
                 }
@@ -705,7 +705,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             amountAdapter = new GiftAmountAdapter();
             listView.setAdapter(amountAdapter);
             // The previously chosen row is highlighted again.
-            amountAdapter.setSelectedIndex(viewModel.getPageSize());
+            amountAdapter.setSelectedIndex(viewModel.pageSize);
 
             amountPopup = new PopupWindow(listView);
             amountPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -812,7 +812,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         viewModel.setStarted(isSupportMode);
         setGiftCount(viewModel.getActBarType());
         if (amountAdapter != null) {
-            amountAdapter.setSelectedIndex(viewModel.getPageSize());
+            amountAdapter.setSelectedIndex(viewModel.pageSize);
         }
         if (!packageMode) {
             applyGiftLimit(giftInfo);
@@ -870,7 +870,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             viewModel.setActBarType(0);
             viewModel.setPageSize(8);
             if (amountAdapter != null) {
-                amountAdapter.setSelectedIndex(viewModel.getPageSize());
+                amountAdapter.setSelectedIndex(viewModel.pageSize);
             }
         } else {
             bigGiftLimited = false;

@@ -291,29 +291,29 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             return;
         }
 
-        List<PkGiftSendFragment.SenderBean> senders = new ArrayList<>();
+        List<SenderBean> senders = new ArrayList<>();
         if (pkInfo.getHostUid() != 0 && pkInfo.getHostInfo() != null && pkInfo.getHostInfo().uid == pkInfo.getHostUid()) {
             hostUid = pkInfo.getHostUid();
-            senders.add(new PkGiftSendFragment.SenderBean(hostUid, pkInfo.getHostInfo().nick, false));
+            senders.add(new SenderBean(hostUid, pkInfo.getHostInfo().nick, false));
         }
         if (pkInfo.getLeftUid() != 0 && pkInfo.getLeftInfo() != null && pkInfo.getLeftInfo().uid == pkInfo.getLeftUid()) {
             leftUid = pkInfo.getLeftUid();
-            senders.add(new PkGiftSendFragment.SenderBean(leftUid, pkInfo.getLeftInfo().nick, false));
+            senders.add(new SenderBean(leftUid, pkInfo.getLeftInfo().nick, false));
         }
         if (pkInfo.getRightUid() != 0 && pkInfo.getRightInfo() != null && pkInfo.getRightInfo().uid == pkInfo.getRightUid()) {
             rightUid = pkInfo.getRightUid();
-            senders.add(new PkGiftSendFragment.SenderBean(rightUid, pkInfo.getRightInfo().nick, true));
+            senders.add(new SenderBean(rightUid, pkInfo.getRightInfo().nick, true));
         }
 
         if (!CollectionUtils.isEmpty(senders)) {
             // Status 0 offers every valid seat; any other status offers only the host. If that
             // host check fails, the adapter keeps its previous list.
             if (pkInfo.getStatus() == 0) {
-                senderAdapter.setSenders(senders);
+                senderAdapter.setItems(senders);
             } else {
 
                 if (pkInfo.getHostUid() != 0 && pkInfo.getHostInfo() != null) {
-                    senderAdapter.setSenders(Collections.singletonList(new PkGiftSendFragment.SenderBean(pkInfo.getHostInfo().uid, pkInfo.getHostInfo().nick, false)));
+                    senderAdapter.setItems(Collections.singletonList(new SenderBean(pkInfo.getHostInfo().uid, pkInfo.getHostInfo().nick, false)));
                 }
 
             }
@@ -328,7 +328,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 updateCurrentSenderName();
             }
         } else {
-            senderAdapter.setSenders(senders);
+            senderAdapter.setItems(senders);
             viewModel.setCurrentSender((SenderBean) null);
             if (currentSenderName != null) {
                 currentSenderName.setText("");
@@ -343,7 +343,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
 
             }
             else{
-                currentSenderName.setText(viewModel.getCurrentSender().nick);
+                currentSenderName.setText(viewModel.getCurrentSender().name);
 
             }
         }
@@ -577,13 +577,13 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 viewModel.setCurrentSender((SenderBean) parent.getAdapter().getItem(position));
-                Logger.info("PK_Gift", "onSenderSelected: uid = %d, nick = %s", viewModel.getCurrentSender().uid, viewModel.getCurrentSender().nick);
+                Logger.info("PK_Gift", "onSenderSelected: uid = %d, nick = %s", viewModel.getCurrentSender().uid, viewModel.getCurrentSender().name);
                 updateCurrentSenderName();
 
                 senderPopup.dismiss();
             }
         });
-        senderAdapter = new PkGiftSendFragment.SenderAdapter();
+        senderAdapter = new SenderAdapter();
         lvSenders.setAdapter(senderAdapter);
 
         applySenders(viewModel.getPkInfo(),true);
@@ -646,7 +646,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                         showAmountInput();
                     } else if (parent.getAdapter().getItem(position) != null) {
 
-                        PkGiftSendFragment.GiftAmountItem item = (PkGiftSendFragment.GiftAmountItem) parent.getAdapter().getItem(position);
+                        GiftAmountItem item = (GiftAmountItem) parent.getAdapter().getItem(position);
                         setGiftAmount(item.amount);
                     }
                     viewModel.setPageSize(position);
@@ -656,9 +656,9 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
 
                 }
             });
-            amountAdapter = new PkGiftSendFragment.GiftAmountAdapter();
+            amountAdapter = new GiftAmountAdapter();
             lvCount.setAdapter(amountAdapter);
-            amountAdapter.setSelectedIndex(viewModel.getPageSize());
+            amountAdapter.setSelectedIndex(viewModel.pageSize);
             amountPopup = new PopupWindow(lvCount);
             amountPopup.setBackgroundDrawable(new ColorDrawable(0x00000000));
             amountPopup.setWidth(ScreenUtils.dpToPx(getContext(), 120.5f));
@@ -747,7 +747,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         setGiftAmount(viewModel.getActBarType());
 
         if (amountAdapter != null) {
-            amountAdapter.setSelectedIndex(viewModel.getPageSize());
+            amountAdapter.setSelectedIndex(viewModel.pageSize);
 
         }
         if(isPackage){
@@ -779,7 +779,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             viewModel.setPageSize(8);
 
             if (amountAdapter != null) {
-                amountAdapter.setSelectedIndex(viewModel.getPageSize());
+                amountAdapter.setSelectedIndex(viewModel.pageSize);
             }
 
         } else {

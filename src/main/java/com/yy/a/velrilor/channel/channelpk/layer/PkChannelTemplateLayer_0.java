@@ -814,14 +814,15 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public void hideControls() {
+    public void onHide() {
         actButton.setVisibility(View.GONE);
         fastGiftView.setVisibility(View.GONE);
         giftComboButton.setVisibility(View.GONE);
     }
 
     @Override
-    public void showControls() {
+    public void onShow() {
+
         actButton.setVisibility(View.VISIBLE);
         fastGiftView.setVisibility(View.VISIBLE);
         giftComboButton.slideInIfCounting();

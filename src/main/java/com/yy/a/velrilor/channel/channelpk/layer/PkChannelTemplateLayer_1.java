@@ -493,7 +493,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public void b() {
+    public void onShow() {
         if (inputEditText != null) {
             // Refocus only once the input views exist; the 100 ms delay goes through the handler
             // so j() can cancel it.
@@ -505,7 +505,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public void c() {
+    public void onHide() {
         if (inputEditText != null) {
             inputEditText.clearFocus();
         }
@@ -550,10 +550,11 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     @Override
-    public boolean a() {
+    public boolean onBackPressed() {
         // Any shown gift panel is hidden first; the superclass then decides the return value.
         hideGiftFragment();
-        return super.a();
+        return super.onBackPressed();
+
     }
 
     // endregion

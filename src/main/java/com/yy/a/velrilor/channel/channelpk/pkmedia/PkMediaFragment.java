@@ -285,7 +285,8 @@ public class PkMediaFragment extends MediaFragment {
     }
 
     public PkChannelViewModel createPkViewModel() {
-        return obtainViewModel(PkChannelViewModel.class);
+        return (PkChannelViewModel) getViewModel(PkChannelViewModel.class);
+
     }
 
     @Override

@@ -36,8 +36,8 @@ public class PkTextDialog extends BaseDialog {
     private Boolean hasNewContent = false;
 
     @Override
-    public void H() {
-        super.H();
+    public void onPause() {
+        super.onPause();
         // The dialog always reopens on the first tab.
         viewPager.setCurrentItem(0);
     }
@@ -78,13 +78,13 @@ public class PkTextDialog extends BaseDialog {
             }
         });
         // A zero colour is fully transparent, so only the inflated layout shows as the dialog.
-        c().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
         return dialogContent;
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops the adapter's context and the cached fragments, so nothing here is kept after
         // teardown.
         if (pagerAdapter != null) {

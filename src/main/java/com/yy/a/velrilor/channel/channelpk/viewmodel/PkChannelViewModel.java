@@ -79,11 +79,12 @@ import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
 import com.yy.a.velrilor.channel.channelpk.arp.ArpState;
 import com.yy.a.velrilor.channel.channelpk.bean.JoinTeam;
+import com.yy.a.velrilor.channel.channelpk.fragment.SenderBean;
 import com.yy.a.velrilor.channel.channelpk.fragment.listener.PkFragmentListener;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
-import com.yy.a.velrilor.frameworks.callback.ErrorCodeCallback;
-import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -136,6 +137,10 @@ public class PkChannelViewModel extends ChannelViewModel {
     public GiftInfo pendingGift;
     public int page = 1;
     public int pageSize = 10;
+    /**
+     * The anchor the gift panels send for; null until one is picked.
+     */
+    private SenderBean currentSender;
     ActivityPack01 activityPack;
     Map<Long, PkActEffectResponse> actEffectMap;
     /**
@@ -153,14 +158,14 @@ public class PkChannelViewModel extends ChannelViewModel {
     private PayApi payApi;
     private ChannelRecentService channelRecentService;
 
-    private ResultCallback<List<PkGiftBannerData>> giftBannerCallback = new ResultCallback<List<PkGiftBannerData>>() {
+    private SimpleCallback<List<PkGiftBannerData>> giftBannerCallback = new SimpleCallback<List<PkGiftBannerData>>() {
         @Override
         public void onSuccess(List<PkGiftBannerData> results) {
             pkGiftBannerLiveData.setValue(results);
         }
 
         @Override
-        public void onFail(String message) {
+        public void onFailure(String message) {
 
         }
     };
@@ -219,7 +224,7 @@ public class PkChannelViewModel extends ChannelViewModel {
      * Stores the PK type and id from the server, then publishes the matching gift using the same
      * gift business type 11 used everywhere in this class.
      */
-    private ResultCallback<Pair<Long, Integer>> pkTypeCallback = new ResultCallback<Pair<Long, Integer>>() {
+    private SimpleCallback<Pair<Long, Integer>> pkTypeCallback = new SimpleCallback<Pair<Long, Integer>>() {
         @Override
         public void onSuccess(Pair<Long, Integer> result) {
             pkType = result.second;
@@ -232,23 +237,23 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
 
         @Override
-        public void onFail(String message) {
+        public void onFailure(String message) {
         }
     };
     private MutableLiveData<TeamListEvent> teamListEventLiveData = new MutableLiveData<>();
     private MutableLiveData<TeamStatusEvent> teamStatusEventLiveData = new MutableLiveData<>();
 
-    private ResultCallback<PkAnnualActivityCfg> annualCfgCallback = new ResultCallback<PkAnnualActivityCfg>() {
+    private SimpleCallback<PkAnnualActivityCfg> annualCfgCallback = new SimpleCallback<PkAnnualActivityCfg>() {
         @Override
         public void onSuccess(PkAnnualActivityCfg result) {
         }
 
         @Override
-        public void onFail(String message) {
+        public void onFailure(String message) {
         }
     };
 
-    private ResultCallback<Integer> awardCallback = new ResultCallback<Integer>() {
+    private SimpleCallback<Integer> awardCallback = new SimpleCallback<Integer>() {
         @Override
         public void onSuccess(Integer result) {
             GiftInfo giftInfo = getGiftInfo(result);
@@ -258,11 +263,11 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
 
         @Override
-        public void onFail(String message) {
+        public void onFailure(String message) {
         }
     };
 
-    private ResultCallback<ARPConfig> arpConfigCallback = new ResultCallback<ARPConfig>() {
+    private SimpleCallback<ARPConfig> arpConfigCallback = new SimpleCallback<ARPConfig>() {
         @Override
         public void onSuccess(ARPConfig result) {
             arpState.arpConfig = result;
@@ -270,11 +275,11 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
 
         @Override
-        public void onFail(String message) {
+        public void onFailure(String message) {
         }
     };
 
-    private ResultCallback<ActivityPack01> activityPackCallback = new ResultCallback<ActivityPack01>() {
+    private SimpleCallback<ActivityPack01> activityPackCallback = new SimpleCallback<ActivityPack01>() {
         @Override
         public void onSuccess(ActivityPack01 result) {
             // The show decision is made before the pack is cached. shouldShowActPack also records
@@ -285,19 +290,19 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
 
         @Override
-        public void onFail(String message) {
+        public void onFailure(String message) {
             Logger.error(this, message);
         }
     };
 
-    private ErrorCodeCallback<PlayTabContent> playTabCallback = new ErrorCodeCallback<PlayTabContent>() {
+    private ErrorAwareCallback<PlayTabContent> playTabCallback = new ErrorAwareCallback<PlayTabContent>() {
         @Override
         public void onSuccess(PlayTabContent content) {
             playTabLiveData.setValue(content);
         }
 
         @Override
-        public void onFail(int code, String msg) {
+        public void onError(int code, String msg) {
         }
     };
 
@@ -1279,13 +1284,13 @@ public class PkChannelViewModel extends ChannelViewModel {
         return null;
     }
 
-    public void queryPkData(long channelSid, ResultCallback<String> callback) {
+    public void queryPkData(long channelSid, SimpleCallback<String> callback) {
         if (pkGiftService != null) {
             pkGiftService.queryPkData(channelSid, callback);
         }
     }
 
-    public void requestAnnualCfg(ResultCallback<PkAnnualActivityCfg> callback) {
+    public void requestAnnualCfg(SimpleCallback<PkAnnualActivityCfg> callback) {
         if (pkActivityService != null) {
             pkActivityService.requestAnnualCfg(callback);
         }
@@ -1352,13 +1357,13 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
     }
 
-    public void queryPayMap(ErrorCodeCallback<Map<String, Double>> callback) {
+    public void queryPayMap(ErrorAwareCallback<Map<String, Double>> callback) {
         if (payApi != null) {
             payApi.queryPayMap(callback);
         }
     }
 
-    public void checkPayStatus(ErrorCodeCallback<Boolean> callback) {
+    public void checkPayStatus(ErrorAwareCallback<Boolean> callback) {
         if (payApi != null) {
             payApi.checkPayStatus(callback);
         }
@@ -1367,18 +1372,19 @@ public class PkChannelViewModel extends ChannelViewModel {
     /**
      * Runs on the background executor, so the caller does not wait for the recent-channel write.
      */
-    public void addRecentChannel(TypeInfo.ChannelType type, String path) {
+    public void updateChannelLogo(TypeInfo.ChannelInfo channelInfo, String logo) {
         SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                channelRecentService.addRecent(type, path);
+                channelRecentService.recordChannelVisit(channelInfo, logo);
             }
         });
     }
 
+
     public void requestActEffect() {
         if (pkActivityService != null) {
-            pkActivityService.requestActEffect(new ErrorCodeCallback<Map<Long, PkActEffectResponse>>() {
+            pkActivityService.requestActEffect(new ErrorAwareCallback<Map<Long, PkActEffectResponse>>() {
                 @Override
                 public void onSuccess(Map<Long, PkActEffectResponse> data) {
                     // Replaces the whole map. Failures keep the previous map, which may still be
@@ -1387,7 +1393,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                 }
 
                 @Override
-                public void onFail(int code, String message) {
+                public void onError(int code, String message) {
 
                 }
             });
@@ -1405,7 +1411,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         refreshFlagLiveData.setValue(true);
     }
 
-    public void queryChannelPk(ErrorCodeCallback<Boolean> callback) {
+    public void queryChannelPk(ErrorAwareCallback<Boolean> callback) {
         // Uses the top channel sid. When there is no current channel the callback is never
         // invoked.
         if (pkActivityService != null && channelManager.getCurrentChannel() != null) {
@@ -1548,7 +1554,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void refreshPkCount() {
         if (null != pkActivityService) {
-            pkActivityService.requestActBarType(new ResultCallback<Integer>() {
+            pkActivityService.requestActBarType(new SimpleCallback<Integer>() {
                 @Override
                 public void onSuccess(Integer value) {
                     // The new value is posted and then persisted, so the next view model starts
@@ -1560,13 +1566,13 @@ public class PkChannelViewModel extends ChannelViewModel {
                 }
 
                 @Override
-                public void onFail(String message) {
+                public void onFailure(String message) {
                 }
             });
         }
     }
 
-    public void requestBannerConfig(ResultCallback<BannerConfig> callback) {
+    public void requestBannerConfig(SimpleCallback<BannerConfig> callback) {
         if (null != bannerConfigService) {
             // Cache period is 12 * 60 * 60 * 1000 = 43,200,000 ms, or 12 hours. The same app and
             // key pair is removed in release().
@@ -1588,7 +1594,16 @@ public class PkChannelViewModel extends ChannelViewModel {
      * Order is host, left anchor, right anchor. Entries with a uid of 0 or less are skipped. The
      * list is empty, never null, when there is no PK info.
      */
+    public SenderBean getCurrentSender() {
+        return currentSender;
+    }
+
+    public void setCurrentSender(SenderBean sender) {
+        currentSender = sender;
+    }
+
     public ArrayList<PayItem> getPayItems(){
+
         PkInfo info = getPkInfo();
         ArrayList<PayItem> list = new ArrayList<>();
         if (null == info){

@@ -13,7 +13,7 @@ import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
 import com.yy.a.velrilor.basesdk.pk.event.PkListEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.FollowItem;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.callback.ResultCallback;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.pk.live.LiveManager;
 import com.yy.a.velrilor.pk.live.httpApi.Response.AnchorStatusData;
 
@@ -188,7 +188,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
     }
 
 
-    private ResultCallback<List<AnchorStatusData>> pkStatusCallback = new ResultCallback<List<AnchorStatusData>>() {
+    private ErrorAwareCallback<List<AnchorStatusData>> pkStatusCallback = new ErrorAwareCallback<List<AnchorStatusData>>() {
 
 
         @Override
@@ -204,7 +204,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
         }
     };
 
-    private ResultCallback<List<AnchorStatusData>> anchorStatusCallback = new ResultCallback<List<AnchorStatusData>>() {
+    private ErrorAwareCallback<List<AnchorStatusData>> anchorStatusCallback = new ErrorAwareCallback<List<AnchorStatusData>>() {
         @Override
         public void onSuccess(List<AnchorStatusData> data) {
             // This callback is separate from pkStatusCallback, so ad-hoc status queries never

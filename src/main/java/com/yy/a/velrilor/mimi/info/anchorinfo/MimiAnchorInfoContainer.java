@@ -104,7 +104,7 @@ public class MimiAnchorInfoContainer extends RelativeLayout {
     private void confirmUnfollow(final long anchorId) {
         new CommonDialog(getContext()).showOkCancelDialog("是否不再关注主播？", true, new CommonDialog.OnOkCancelListener() {
             @Override
-            public void onOk() {
+            public void onOk2() {
                 if (viewModel != null) {
                     // 0 is passed for unfollow here, 1 for follow in followAnchor.
                     viewModel.requestPkStatus(anchorId, 0);
@@ -143,7 +143,7 @@ public class MimiAnchorInfoContainer extends RelativeLayout {
         CommonDialog commonDialog = new CommonDialog(getContext());
         commonDialog.showOkCancelDialog(tips, true, new CommonDialog.OnOkCancelListener() {
             @Override
-            public void onOk() {
+            public void onOk2() {
                 joinChannel();
             }
 
@@ -155,7 +155,7 @@ public class MimiAnchorInfoContainer extends RelativeLayout {
 
 
     private void joinChannel() {
-        // Rechecked here because onOk reads the rightAnchor field again, and the field may have
+        // Rechecked here because onOk2 reads the rightAnchor field again, and the field may have
         // changed while the dialog was open.
         if (rightAnchor == null) {
             return;
@@ -286,12 +286,13 @@ public class MimiAnchorInfoContainer extends RelativeLayout {
     }
 
     public void onAnchorEvent(MimiPkBaseInfoBean baseInfo) {
-        // The baseInfo argument is not used. The update comes from initServices.
-        onAnchorUpdate(viewModel.initServices());
+        // The baseInfo argument is not used. The update is the current anchor's room info (in a
+        // Mimi room the anchor's uid is the sub channel id).
+        onAnchorUpdate(viewModel.getMimiRoomInfo(viewModel.getCurrentChannelTime()));
     }
 
     public void onChannelUsers(List<TypeInfo.ChannelUserInfo> userInfos) {
-        onAnchorUpdate(viewModel.initServices());
+        onAnchorUpdate(viewModel.getMimiRoomInfo(viewModel.getCurrentChannelTime()));
     }
 
     private void updateFollowState(long anchorId, int newState) {

@@ -82,10 +82,10 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
     private void initAnchorInfo() {
         setPkVisible(false);
         anchorInfoContainer.setViewModel(viewModel);
-        MimiGiftEvent e = viewModel.getRoomEnterEvents().b();
+        MimiGiftEvent e = viewModel.getRoomEnterEvents().getValue();
         if (e != null) {
-            anchorInfoContainer.onAnchorEvent(e.gift);
-            showPkStatus(e.gift);
+            anchorInfoContainer.onRoomEvent(e.gift);
+            showPkInfo(e.gift);
         }
     }
 
@@ -95,28 +95,28 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
      * container or the score row.
      */
     private void observeViewModel() {
-        viewModel.getRoomEnterEvents().a(this, new Observer<MimiGiftEvent>() {
+        viewModel.getRoomEnterEvents().observe(this, new Observer<MimiGiftEvent>() {
             @Override
             public void onChanged(@Nullable MimiGiftEvent giftEvent) {
                 handleGift(giftEvent);
             }
 
             private void handleGift(@Nullable MimiGiftEvent giftEvent) {
-                showPkStatus(giftEvent.gift);
+                showPkInfo(giftEvent.gift);
             }
         });
-        viewModel.getPkStateEvents().a(this, new Observer<MimiActEvent>() {
+        viewModel.getPkStateEvents().observe(this, new Observer<MimiActEvent>() {
             @Override
             public void onChanged(@Nullable MimiActEvent messageEvent) {
                 handleAct(messageEvent);
             }
 
             private void handleAct(@Nullable MimiActEvent messageEvent) {
-                showPkInfo(messageEvent.act);
+                showPkStatus(messageEvent.act);
             }
 
         });
-        viewModel.getPkResultEvents().a(this, new Observer<MimiEffectEvent>() {
+        viewModel.getPkResultEvents().observe(this, new Observer<MimiEffectEvent>() {
             @Override
             public void onChanged(@Nullable MimiEffectEvent mimiEffectEvent) {
                 handleEffect(mimiEffectEvent);
@@ -134,7 +134,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
 
         });
 
-        viewModel.getPkScoreEvents().a(this, new Observer<MimiPairEvent>() {
+        viewModel.getPkScoreEvents().observe(this, new Observer<MimiPairEvent>() {
             @Override
             public void onChanged(@Nullable MimiPairEvent mimiPairEvent) {
                 handlePair(mimiPairEvent);
@@ -144,7 +144,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
                 showPkValue(mimiPairEvent);
             }
         });
-        viewModel.getPkTimeEvents().a(this, new Observer<ChannelHeartEvent>() {
+        viewModel.getPkTimeEvents().observe(this, new Observer<ChannelHeartEvent>() {
             @Override
             public void onChanged(@Nullable ChannelHeartEvent channelHeartEvent) {
                 handleHeart(channelHeartEvent);
@@ -153,13 +153,13 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
             private void handleHeart(ChannelHeartEvent channelHeartEvent) {
                 if (channelHeartEvent != null) {
                     if (anchorInfoContainer != null) {
-                        anchorInfoContainer.onRoomEvent(channelHeartEvent);
+                        anchorInfoContainer.onChannelHeartEvent(channelHeartEvent);
                     }
                 }
             }
         });
 
-        viewModel.getPkMessageEvents().a(this, new Observer<LiveEvent>() {
+        viewModel.getPkMessageEvents().observe(this, new Observer<LiveEvent>() {
             @Override
             public void onChanged(@Nullable LiveEvent liveEvent) {
                 handleLive(liveEvent);
@@ -174,7 +174,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
             }
         });
 
-        viewModel.getUserListEvents().a(this, new Observer<ChannelUserListMessage>() {
+        viewModel.getKickLiveData().observe(this, new Observer<ChannelUserListMessage>() {
             @Override
             public void onChanged(@Nullable ChannelUserListMessage channelUserListMessage) {
                 handleUserList(channelUserListMessage);
@@ -201,7 +201,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
      * not applied here.
      */
     private void showPkValue(MimiPairEvent event) {
-        containerPkValue.setPkValues(event.first, event.second);
+        containerPkValue.setTopHonors(event.first, event.second);
     }
 
     /**
@@ -231,7 +231,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
         if (pkInfoResult == null)
             return;
 
-        anchorInfoContainer.onPkInfo(pkInfoResult);
+        anchorInfoContainer.onRoomEvent(pkInfoResult);
         if (pkInfoResult.baseInfo != null) {
             if (pkInfoResult.baseInfo.pkStatus == 0) {
                 setPkVisible(false);

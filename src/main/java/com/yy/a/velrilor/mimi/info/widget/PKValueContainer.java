@@ -137,12 +137,12 @@ public class PKValueContainer extends RelativeLayout {
         if (leftTopHonorInfo != null &&
                 leftTopHonorInfo.playerInfos != null &&
                 leftTopHonorInfo.playerInfos.size() > 0) {
-            if (leftTopHonorInfo.playerInfos.get(0).uid == 0) {
+            if (leftTopHonorInfo.playerInfos.get(0).playerUid == 0) {
                 ivTopHonorLeftTop.setBackgroundResource(R.drawable.top_honor_default);
             } else {
-                ImageLoader2.loadCroppedImage(getContext(), ivTopHonorLeft, leftTopHonorInfo.playerInfos.get(0).logo, true);
+                ImageLoader2.loadCroppedImage(getContext(), ivTopHonorLeft, leftTopHonorInfo.playerInfos.get(0).playerLogo, true);
                 ivTopHonorLeftTop.setBackgroundResource(R.drawable.top_honor_surround);
-                tvTopHonorLeft.setText(leftTopHonorInfo.playerInfos.get(0).nick);
+                tvTopHonorLeft.setText(leftTopHonorInfo.playerInfos.get(0).playerNick);
             }
         } else {
             ivTopHonorLeftTop.setBackgroundResource(R.drawable.top_honor_default);
@@ -151,12 +151,12 @@ public class PKValueContainer extends RelativeLayout {
         if (rightTopHonorInfo != null &&
                 rightTopHonorInfo.playerInfos != null &&
                 rightTopHonorInfo.playerInfos.size() > 0) {
-            if (rightTopHonorInfo.playerInfos.get(0).uid == 0) {
+            if (rightTopHonorInfo.playerInfos.get(0).playerUid == 0) {
                 ivTopHonorRightTop.setBackgroundResource(R.drawable.top_honor_default);
             } else {
-                ImageLoader2.loadCroppedImage(getContext(), ivTopHonorRight, rightTopHonorInfo.playerInfos.get(0).logo, true);
+                ImageLoader2.loadCroppedImage(getContext(), ivTopHonorRight, rightTopHonorInfo.playerInfos.get(0).playerLogo, true);
                 ivTopHonorRightTop.setBackgroundResource(R.drawable.top_honor_surround);
-                tvTopHonorRight.setText(rightTopHonorInfo.playerInfos.get(0).nick);
+                tvTopHonorRight.setText(rightTopHonorInfo.playerInfos.get(0).playerNick);
             }
         } else {
             ivTopHonorRightTop.setBackgroundResource(R.drawable.top_honor_default);

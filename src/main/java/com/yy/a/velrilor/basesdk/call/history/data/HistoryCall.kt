@@ -74,12 +74,12 @@ class HistoryCall {
         }
 
         fun durationStr(): String {
-            return TimeUtils.secToTime(duration.toInt())
+            return TimeUtils.formatDuration(duration.toInt())
         }
 
         fun timeStr(ctx: Context): String {
             // time is multiplied by 1000, turning seconds into milliseconds.
-            return TimeUtils.getPostTimeString(ctx, time * 1000)
+            return TimeUtils.formatRelativeDate(ctx, time * 1000)
         }
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
  * Handles group results and notifications by message code. It reports outcomes through component 3
  * (EventListener) and writes conversation entries through component 102.
  */
-public class IMGroupExtHandler extends com.im.d.a {
+public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
 
     private ComponentHost host;
 
@@ -39,7 +39,7 @@ public class IMGroupExtHandler extends com.im.d.a {
      * On 200 it sends a filled GroupInfo. On any other code it sends a GroupInfoEvent with null
      * info and the raw code.
      */
-    @com.im.d.a.a_2(a = 43008)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43008)
     public void onGetGroupByAliasIdRes(int resCode, int gid, int ownerId, long createTime, int authMode,
                                        String logoUrl) {
         Logger.info(this, "onGetGroupByAliasIdRes resCode=" + resCode + ",authMode=" + authMode);
@@ -49,10 +49,10 @@ public class IMGroupExtHandler extends com.im.d.a {
             groupInfo.groupId = gid;
             // A group-level record uses its own gid as folderId, the same convention
             // IMGroupHandler uses.
-            groupInfo.folderId = gid;
+            groupInfo.subGroupId = gid;
             groupInfo.ownerId = ownerId;
             groupInfo.authMode = authMode;
-            groupInfo.logoUrl = logoUrl;
+            groupInfo.icon = logoUrl;
             groupInfo.createTime = createTime;
 
             EventListener listener = host.getComponentById(3, EventListener.class);
@@ -67,7 +67,7 @@ public class IMGroupExtHandler extends com.im.d.a {
         }
     }
 
-    @com.im.d.a.a_2(a = 43002)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43002)
     public void onJoinGroupOrFolderRes(int resCode, long uid, int gid, int fid, long adminUid, byte addType) {
         Logger.info(this, "onJoinGroupOrFolderRes resCode = " + resCode + ", userId = " + uid + ", groupId = " + gid
                 + ", folderId = " + fid + ", adminUid = " + adminUid + ", addType = " + addType);
@@ -115,8 +115,8 @@ public class IMGroupExtHandler extends com.im.d.a {
                 conversationInfo.setSequence((long) xfid);
 
                 if (groupInfo != null) {
-                    conversationInfo.setTitle(groupInfo.logoUrl);
-                    conversationInfo.setLastMessage(groupInfo.lastMessage);
+                    conversationInfo.setTitle(groupInfo.icon);
+                    conversationInfo.setLastMessage(groupInfo.name);
                 } else {
                     groupManager.updateGroupFlag(gid, xfid, false);
                 }
@@ -137,7 +137,7 @@ public class IMGroupExtHandler extends com.im.d.a {
     /**
      * Unlike the join result, fid is used as received, with no 0-to-gid mapping.
      */
-    @com.im.d.a.a_2(a = 43011)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43011)
     public void onRejectUserJoinGrpOrFld(int gid, int fid, long uid, long operatorUid, String reason, byte addway) {
 
         Logger.info(this, "onRejectUserJoinGrpOrFld groupId:%d, folderId:%d, reason:%s", gid, fid, reason);
@@ -155,8 +155,8 @@ public class IMGroupExtHandler extends com.im.d.a {
             conversationInfo.setSequence((long) fid);
 
             if (groupInfo != null) {
-                conversationInfo.setTitle(groupInfo.logoUrl);
-                conversationInfo.setLastMessage(groupInfo.lastMessage);
+                conversationInfo.setTitle(groupInfo.icon);
+                conversationInfo.setLastMessage(groupInfo.name);
             } else {
                 groupManager.updateGroupFlag(gid, fid, false);
             }
@@ -173,7 +173,7 @@ public class IMGroupExtHandler extends com.im.d.a {
     }
 
     // 接收申请入群消息
-    @com.im.d.a.a_2(a = 43030)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43030)
     public void onRecvJoinGroupRequest(int gid, long uid, String additionalMsg) {
         Logger.info("IMGroupExtHandler", "onRecvJoinGroupRequest gid:%d, uid:%d, authMsg:%s", gid, uid, additionalMsg);
 
@@ -206,7 +206,7 @@ public class IMGroupExtHandler extends com.im.d.a {
     }
 
     // 获取群或文件夹成员对应的用户角色
-    @com.im.d.a.a_2(a = 43047)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43047)
     public void onGetGroupOrFoldRoleList(int gid, Map<Integer, e.i> fRoleMap, Map<Integer, e.h> sfRoleMap) {
 
         Logger.info("IMGroupExtHandler", "onGetGroupOrFoldRoleList gid: %d", gid);
@@ -228,7 +228,7 @@ public class IMGroupExtHandler extends com.im.d.a {
         }
     }
 
-    @com.im.d.a.a_2(a = 43026)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43026)
     public void onInviteUserToGroupOrFolder(int gid, int fid, long uid, long adminUid, int grpCate, String logoUrl, String gName, int addtype) {
 
         Logger.info("IMGroupExtHandler", "onInviteUserToGroupOrFolder gid:%d, fid:%d, type:%d", gid, fid, addtype);
@@ -263,7 +263,7 @@ public class IMGroupExtHandler extends com.im.d.a {
     /**
      * Only logs; the per-user results in ulist are not used.
      */
-    @com.im.d.a.a_2(a = 43056)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43056)
     public void onInviteJoinGrpOrFldRes(Integer gid, Integer fid, Long uid, Integer reason,
                                         Map<Long, Integer> ulist) {
         Logger.info("IMGroupExtHandler", "onInviteJoinGrpOrFldRes");
@@ -273,7 +273,7 @@ public class IMGroupExtHandler extends com.im.d.a {
      * Shares code 43027 with the channel variant below. Both only re-enable all groups and ignore
      * the other arguments.
      */
-    @com.im.d.a.a_2(a = 43027)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43027)
     public void onAcceptedInvitationToGroupOrFolderNotify(int resCode,int gid,int fid,long inviterUid,long inviteeUid,
                                                           int authMode,boolean add) {
         Logger.info(this, "onAcceptedInvitationToGroupOrFolderNotify rescode:%d, gid:%d, fid:%d", resCode, gid, fid);
@@ -285,7 +285,7 @@ public class IMGroupExtHandler extends com.im.d.a {
         }
     }
 
-    @com.im.d.a.a_2(a = 43027)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43027)
     public void onAcceptedInvitationToGroupFromChannelNotify(int resCode,int gid,long inviterUid,long inviteeUid) {
         Logger.info(this, "onAcceptedInvitationToGroupFromChannelNotify resCode:%d, groupId:%d", resCode, gid);
         if (host != null) {
@@ -299,7 +299,7 @@ public class IMGroupExtHandler extends com.im.d.a {
     /**
      * Empty body: kick notifications have no effect in this handler.
      */
-    @com.im.d.a.a_2(a = 43009)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43009)
     public void onKickGrpOrFldMemberNotify(int resCode, int gId, int fId, long adminUid, String reason, boolean isCancel,
                                            ArrayList<Long> memberIds, ArrayList<Long> memberNames,
                                            Map<Long, Integer> memberRoleRatio

@@ -36,7 +36,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43004)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43004)
     public void onGetGroupListRes(Map<Integer, e.d> groupList) {
 
         // The key of groupList is the group id. Each value's map a goes from folder id to a
@@ -46,8 +46,8 @@ public class IMGroupHandler extends ImGroupHandler {
         for (Map.Entry<Integer, e.d> e : groupList.entrySet()) {
             GroupInfo info = new GroupInfo();
             info.groupId = e.getKey();
-            info.folderId = info.groupId;
-            info.type = 0;
+            info.subGroupId = info.groupId;
+            info.role = 0;
             // Each group record is added before its folders, so a group always precedes its
             // folders in result.
             result.add(info);
@@ -59,9 +59,9 @@ public class IMGroupHandler extends ImGroupHandler {
                     // Example: group 100 with {0:1, 205:3} gives a type 0 record for 100 using
                     // mode code 1, then a type 1 record for folder 205 using mode code 3.
                     GroupInfo newInfo = new GroupInfo();
-                    newInfo.folderId = fId;
+                    newInfo.subGroupId = fId;
                     newInfo.groupId = info.groupId;
-                    newInfo.type = 1;
+                    newInfo.role = 1;
                     newInfo.msgRcvMode = MsgRcvModeConverter.fromCode(e2.getValue());
                     result.add(newInfo);
                     continue;
@@ -80,7 +80,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43001)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43001)
     public void onGetGroupPropertyRes(Long groupName, Map<Integer, e.l> groupList) {
 
         Logger.info(this, "queryGroupTest onGetGroupPropertyRes ");
@@ -89,7 +89,7 @@ public class IMGroupHandler extends ImGroupHandler {
         for (Map.Entry<Integer, e.l> e : groupList.entrySet()) {
             GroupInfo info = GroupInfoMapper.fromGroupProto(e.getValue());
             // Property results are group-level, so folderId is set to the group id.
-            info.folderId = info.groupId;
+            info.subGroupId = info.groupId;
             result.add(info);
         }
 
@@ -99,7 +99,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43005)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43005)
     public void onGetFolderPropertyRes(int gId, Map<Integer, e.b> mapFoldersBrief) {
 
         Logger.info(this, "queryGroupTest onGetFolderPropertyRes gid:%d " + gId);
@@ -127,7 +127,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43003)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43003)
     public void onSetGrpMsgRcvModeRes(int resCode, int confId, int sub_confId, int mode) {
         // Only a 200 result is forwarded; other codes are dropped without notice.
         if (resCode == 200) {
@@ -136,7 +136,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43013)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43013)
     public void onQuitGroupOrFolderNotify(int resCode, int gId, int fId, long uid, boolean deleteMsg) {
         Logger.info(this, "onQuitGroupOrFolderNotify issuccess " + (resCode == 200));
         if (listener != null) {
@@ -146,7 +146,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43037)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43037)
     public void onSetGMemberInfoRes(int resCode, int gId, long uid, String stage_h5_url, int ratio, String gName, String gTitle, String gSign, String extra, boolean isNameChanged) {
         Logger.info(this, "onSetGMemberInfoRes");
         if (listener != null) {
@@ -157,7 +157,7 @@ public class IMGroupHandler extends ImGroupHandler {
     }
 
     @Override
-    @com.im.d.a.a_2(a = 43039)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43039)
     public void onGetDetailGMemberInfoRes(int resCode, ArrayList<e.g> list) {
         Logger.info(this, "onGetDetailGMemberInfoRes");
         if (listener != null) {
@@ -352,7 +352,7 @@ public class IMGroupHandler extends ImGroupHandler {
      * Annotated but empty: alias results are received and discarded.
      */
     @Override
-    @com.im.d.a.a_2(a = 43034)
+    @com.im.dispatch.ImHandler.OnMessage(id = 43034)
     public void onSetGroupAliasRes(int resCode, int groupId, String alias) {}
 
     @Override
