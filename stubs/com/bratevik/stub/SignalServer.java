@@ -9,6 +9,7 @@
 //   a signed-in account gets login result 40 with code 200 and the address it came from, and the
 //   answer rides in event 10004; queryInfo(0, 1, _) then hands back the signed-in user (uid,
 //   cookie, address).
+//   The service channel comes up (service state 2, Ready) with the signed-in link.
 // - login 2 signs out; login 12 asks for user profiles (event 10015).
 // - session 1 joins a channel: event 20001 (code 200), the channel's records (20015), and the
 //   login link is told of the join (10020);
@@ -81,8 +82,6 @@ public class SignalServer {
                 return t;
             });
         }
-        // The service channel is ready once the SDK is up.
-        post(MOD_SVC, 4, new WireWriter().int32(4).int32(2).int32(0).toBytes());
         return 0;
     }
 
@@ -169,6 +168,8 @@ public class SignalServer {
                     mRandom.nextBytes(cookie);
                     mCookie = cookie;
                     post(MOD_LOGIN, 40, new WireWriter().int32(200).int32(WAN_IP).toBytes());
+                    // The service channel connects over the signed-in link.
+                    post(MOD_SVC, 4, new WireWriter().int32(4).int32(2).int32(0).toBytes());
                 } else {
                     mUid = 0;
                 }

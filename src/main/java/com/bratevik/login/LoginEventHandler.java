@@ -43,6 +43,11 @@ public class LoginEventHandler {
 		typeToClass.put(10020, JoinChannelNotify.class);
 		typeToClass.put(10021, ServiceTypeRes.class);
 		typeToClass.put(10022, TransmitRes.class);
+		typeToClass.put(10012, MyCollectInfo.class);
+		typeToClass.put(10016, ModifyInfoRes.class);
+		typeToClass.put(10017, AddCollectRes.class);
+		typeToClass.put(10018, DeleteCollectRes.class);
+		typeToClass.put(10023, QuitGuildRes.class);
 	      
 	}
 

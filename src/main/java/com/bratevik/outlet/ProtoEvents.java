@@ -1,5 +1,7 @@
 package com.bratevik.outlet;
 
+import android.util.SparseArray;
+
 import com.bratevik.base.ProtoEvent;
 
 import java.util.LinkedHashMap;
@@ -417,6 +419,156 @@ public class ProtoEvents {
     public static class Event10006 extends EventBase {
         public Event10006() {
             super(10006);
+        }
+    }
+
+    /**
+     * A collected channel: its ids and owner, then number and byte properties by key (4 its user
+     * count, 7 the user's role, 8 its type; 100 its name, 101 its logo).
+     */
+    public static class CollectChannel {
+        public long sid;
+        public long asid;
+        public long pid;
+        public long owner;
+        public final Map<Integer, Integer> intProps = new LinkedHashMap<>();
+        public final Map<Integer, byte[]> strProps = new LinkedHashMap<>();
+
+        public int getInt(int key) {
+            Integer value = intProps.get(key);
+            return value == null ? 0 : value;
+        }
+
+        public byte[] getBytes(int key) {
+            byte[] value = strProps.get(key);
+            return value == null ? new byte[0] : value;
+        }
+    }
+
+    /**
+     * The user's collected channels (10012): how the list applies (0 adds to what is known, 2 and
+     * 3 replace the list kept under key), the key, and the channels.
+     */
+    public static class MyCollectInfo extends EventBase {
+        public int type;
+        public long key;
+        public CollectChannel[] channels = new CollectChannel[0];
+
+        public MyCollectInfo() {
+            super(10012);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            type = popInt();
+            key = popInt2Long();
+            int n = popInt();
+            if (n < 0 || n > data.length) {
+                n = 0;
+            }
+            channels = new CollectChannel[n];
+            for (int i = 0; i < n; i++) {
+                CollectChannel channel = new CollectChannel();
+                channel.sid = popInt2Long();
+                channel.asid = popInt2Long();
+                channel.pid = popInt2Long();
+                channel.owner = popInt2Long();
+                int ints = popInt();
+                for (int j = 0; j < ints; j++) {
+                    int k = popInt();
+                    channel.intProps.put(k, popInt());
+                }
+                int strs = popInt();
+                for (int j = 0; j < strs; j++) {
+                    int k = popInt();
+                    channel.strProps.put(k, popBytes());
+                }
+                channels[i] = channel;
+            }
+        }
+    }
+
+    /**
+     * The answer to changing the user's profile (10016): the server's code (0 done, -2 sensitive
+     * words, -3 not allowed, 1 barred for now) and the fields asked to change, by key.
+     */
+    public static class ModifyInfoRes extends EventBase {
+        public int resCode;
+        public SparseArray<byte[]> fields = new SparseArray<>();
+
+        public ModifyInfoRes() {
+            super(10016);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            resCode = popInt();
+            int n = popInt();
+            for (int i = 0; i < n; i++) {
+                int key = popShort();
+                fields.put(key, popBytes());
+            }
+        }
+    }
+
+    /**
+     * A channel was added to the user's collection (10017): its ids, name and owner.
+     */
+    public static class AddCollectRes extends EventBase {
+        public long sid;
+        public long asid;
+        public long pid;
+        public byte[] name = new byte[0];
+        public long owner;
+
+        public AddCollectRes() {
+            super(10017);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            sid = popInt2Long();
+            asid = popInt2Long();
+            pid = popInt2Long();
+            name = popBytes();
+            owner = popInt2Long();
+        }
+    }
+
+    /**
+     * A channel was taken out of the user's collection (10018).
+     */
+    public static class DeleteCollectRes extends EventBase {
+        public long sid;
+
+        public DeleteCollectRes() {
+            super(10018);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            sid = popInt2Long();
+        }
+    }
+
+    /**
+     * The user left a guild (10023).
+     */
+    public static class QuitGuildRes extends EventBase {
+        public long uid;
+
+        public QuitGuildRes() {
+            super(10023);
+        }
+
+        @Override
+        public void unmarshall(byte[] data) {
+            super.unmarshall(data);
+            uid = popInt2Long();
         }
     }
 }

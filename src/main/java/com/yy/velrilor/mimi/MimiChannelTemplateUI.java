@@ -58,7 +58,7 @@ public class MimiChannelTemplateUI extends LayoutChannelTemplate<GameViewModel> 
         fragmentTransaction.replace(R.id.fl_action_area, MimiReportFragment.newInstance());
         fragmentTransaction.replace(R.id.fl_channel_text_area, MimiChannelTextFragment.newInstance());
         fragmentTransaction.replace(R.id.fl_channel_template_layer_top, MimiChannelLayerTop.newInstance());
-        fragmentTransaction.commitNow();
+        fragmentTransaction.commitAllowingStateLoss();
 
 
         // Enter report, heartbeat, game refresh and gift clear run once per inflate, and only when

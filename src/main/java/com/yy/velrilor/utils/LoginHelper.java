@@ -4,6 +4,7 @@ import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.udbauth.AuthSDK;
 
 public class LoginHelper {
@@ -23,7 +24,7 @@ public class LoginHelper {
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         // Parses the logged-in user's yyid as a number, 0 when unparsable; getLoginUserInfo
         // must not return null.
-        return login != null ? NumberParser.parseLongOrZero(login.getLoginUserInfo().yyid) : 0;
+        return login != null ? NumberUtils.parseLongOrZero(login.getLoginUserInfo().yyid) : 0;
     }
 
     public static String getAuthToken() {

@@ -12,7 +12,7 @@ import java.util.List;
 public class ActivityUtils {
 
     /**
-     * A null list from f() means the press was not handled.
+     * A null list from getFragments() means the press was not handled.
      */
     public static boolean handleBackPressed(FragmentManager fragmentManager) {
         List<Fragment> fragments = fragmentManager.getFragments();
@@ -26,8 +26,8 @@ public class ActivityUtils {
                 return true;
             }
         }
-        // If no fragment handled it and e() is positive, c() is called and the press counts as
-        // handled.
+        // If no fragment handled it and getBackStackEntryCount() is positive, popBackStack() is
+        // called and the press counts as handled.
         if (fragmentManager.getBackStackEntryCount() > 0) {
             fragmentManager.popBackStack();
             return true;
@@ -59,9 +59,10 @@ public class ActivityUtils {
     }
 
     /**
-     * Requires a non-null fragment that passes C() and E() and is a Pausable reporting isPaused().
+     * Requires a non-null fragment that passes isVisible() and getUserVisibleHint() and is a
+     * Pausable reporting isPaused().
      */
     public static boolean isBackHandled(Fragment fragment) {
-        return fragment != null && fragment.C() && fragment.E() && fragment instanceof Pausable && ((Pausable) fragment).isPaused();
+        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof Pausable && ((Pausable) fragment).isPaused();
     }
 }

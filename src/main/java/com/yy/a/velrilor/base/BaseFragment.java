@@ -22,7 +22,7 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
 
     protected T viewModel;
     /**
-     * Stays null until b() runs, and addDisposable drops anything added before then.
+     * Stays null until onCreate() runs, and addDisposable drops anything added before then.
      */
     private List<Disposable> disposables;
 

@@ -24,7 +24,7 @@ public class FragmentVisibility {
     private static void dispatchFragmentVisibility(Fragment fragment, boolean visible) {
         // Skips null fragments and those failing either check. Only VisibilityAware fragments are
         // notified.
-        if (null == fragment || !fragment.C() || !fragment.E()){
+        if (null == fragment || !fragment.isVisible() || !fragment.getUserVisibleHint()){
             return;
         }
 

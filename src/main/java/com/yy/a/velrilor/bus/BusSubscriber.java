@@ -73,12 +73,12 @@ public class BusSubscriber extends ComponentRegistry implements EventListener, E
      * Without a thread choice, the consumer runs on the scheduled scheduler, not the main thread.
      */
     @Override
-    public <T extends BaseParam> Disposable subscribe(Class<T> tClass, Consumer<T> consumer) {
+    public <T extends BaseParam> Disposable subscribe(Class<T> tClass, Consumer<? super T> consumer) {
         return rxBus.subscribe2(tClass, SchedulerProvider.getInstance().getScheduledScheduler(), consumer);
     }
 
     @Override
-    public <T extends BaseParam> Disposable subscribe(Class<T> tClass, Consumer<T> consumer, boolean mainThread) {
+    public <T extends BaseParam> Disposable subscribe(Class<T> tClass, Consumer<? super T> consumer, boolean mainThread) {
         Scheduler scheduler = mainThread ? AndroidSchedulers.mainThread() : SchedulerProvider.getInstance().getScheduledScheduler();
 
         return rxBus.subscribe2(tClass, scheduler, consumer);

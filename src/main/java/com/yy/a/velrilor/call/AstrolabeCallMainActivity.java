@@ -139,7 +139,7 @@ public class AstrolabeCallMainActivity extends BaseFragmentActivity<CallStateVie
     }
 
     private void canLockScreen () {
-        presenter.initServices().observe(this, new Observer() {
+        presenter.getCallStateLive().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 onStarParamChanged((StarParam) o);
@@ -159,7 +159,7 @@ public class AstrolabeCallMainActivity extends BaseFragmentActivity<CallStateVie
             }
 
             public void onLoginResultChanged(@Nullable LoginResultEvent result) {
-                if(result != null && result.type8 == 0 && result.result == 0){
+                if(result != null && result.type == 0 && result.result == 0){
                     presenter.hangUp();
                 }
             }

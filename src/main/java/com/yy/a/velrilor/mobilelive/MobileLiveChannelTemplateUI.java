@@ -196,7 +196,7 @@ public class MobileLiveChannelTemplateUI
         }
 
         beautyFaceToolBox.setViewModel(viewModel);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
 
         // Subscriptions must follow binding, because observers touch beautyFaceToolBox.
         initSubscribe();
@@ -214,7 +214,7 @@ public class MobileLiveChannelTemplateUI
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         mMobileLiveRoomLayer = MobileLiveRoomLayer.newInstance();
         transaction.replace(R.id.fl_mobile_live_room, mMobileLiveRoomLayer);
-        transaction.commitNow();
+        transaction.commitAllowingStateLoss();
     }
 
     private void initSubscribe() {

@@ -35,7 +35,7 @@ import com.yy.a.velrilor.personal.http.VipResponse;
 import com.yy.a.velrilor.personal.report.ReportEntry;
 import com.yy.mobile.MessageHandler;
 import com.bratevik.outlet.IProtoMgr;
-import com.bratevik.outlet.e;
+import com.bratevik.outlet.ProtoEvents;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -92,27 +92,27 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
         // missing EventListener skips the event.
         messageHandler = new MessageHandler(workerThread.getLooper()) {
             @MessageHandler.MessageBinding(message = 10012)
-            public void onMyCollectInfo(e.j res) {
-                List<ChannelListBean> collectList = toCollectList(res.c);
+            public void onMyCollectInfo(ProtoEvents.MyCollectInfo res) {
+                List<ChannelListBean> collectList = toCollectList(res.channels);
 
                 EventListener eventListener = serviceHost.getComponentById(3, EventListener.class);
-                // When res.a is 0, the list is appended to the cache and an update event is sent.
-                // When it is 2 or 3, the entries under res.b are replaced and a list event is
-                // sent. Any other value changes nothing.
-                if (res.a == 0) {
+                // When res.type is 0, the list is appended to the cache and an update event is
+                // sent. When it is 2 or 3, the entries under res.key are replaced and a list event
+                // is sent. Any other value changes nothing.
+                if (res.type == 0) {
                     collectCache.addChannels(collectList);
                     if (eventListener != null) {
                         eventListener.onEvent(new ChannelListUpdateEvent(collectList));
                     }
-                } else if (res.a == 2) {
-                    collectCache.putChannels(res.b, collectList);
+                } else if (res.type == 2) {
+                    collectCache.putChannels(res.key, collectList);
                     if (eventListener != null) {
                         eventListener.onEvent(new ChannelListEvent(collectList));
                     }
-                } else if (res.a == 1) {
+                } else if (res.type == 1) {
 
-                } else if (res.a == 3) {
-                    collectCache.putChannels(res.b, collectList);
+                } else if (res.type == 3) {
+                    collectCache.putChannels(res.key, collectList);
                     if (eventListener != null) {
                         eventListener.onEvent(new ChannelListEvent(collectList));
                     }
@@ -120,29 +120,29 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
             }
 
             @MessageHandler.MessageBinding(message = 10023)
-            public void onQuitGuildRes(e.i res) {
+            public void onQuitGuildRes(ProtoEvents.QuitGuildRes res) {
                 EventListener eventListener = serviceHost.getComponentById(3, EventListener.class);
                 if (eventListener != null) {
-                    eventListener.onEvent(new UserIdEvent(res.a));
+                    eventListener.onEvent(new UserIdEvent(res.uid));
                 }
             }
 
             @MessageHandler.MessageBinding(message = 10018)
-            public void onDeleteCollectRes(e.z res) {
-                Logger.info("PersonCenterService", "onDeleteCollectRes: sid = %d", res.a);
+            public void onDeleteCollectRes(ProtoEvents.DeleteCollectRes res) {
+                Logger.info("PersonCenterService", "onDeleteCollectRes: sid = %d", res.sid);
 
                 // The cached channel is removed before listeners are notified, so they see the
                 // updated cache.
-                collectCache.removeChannel(res.a);
+                collectCache.removeChannel(res.sid);
                 EventListener eventListener = serviceHost.getComponentById(3, EventListener.class);
                 if (eventListener != null) {
-                    eventListener.onEvent(new LoginUidEvent(res.a));
+                    eventListener.onEvent(new LoginUidEvent(res.sid));
                 }
             }
 
             @MessageHandler.MessageBinding(message = 10017)
-            public void onAddCollectRes(e.c res) {
-                Logger.info("PersonCenterService", "onAddCollectRes: sid = %d", res.a);
+            public void onAddCollectRes(ProtoEvents.AddCollectRes res) {
+                Logger.info("PersonCenterService", "onAddCollectRes: sid = %d", res.sid);
 
                 collectCache.addChannelInfo(res);
                 EventListener eventListener = serviceHost.getComponentById(3, EventListener.class);
@@ -152,31 +152,31 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
             }
 
             @MessageHandler.MessageBinding(message = 10016)
-            public void onModifyIndividualInfo(e.ad res) {
+            public void onModifyIndividualInfo(ProtoEvents.ModifyInfoRes res) {
                 StringBuilder builder = new StringBuilder();
                 // The changed keys are joined with no separator, for logging only. For example,
                 // keys 1 and 5 are logged as "15".
-                for(int i = 0; i < res.c.size(); i++) {
-                    builder.append(res.c.keyAt(i));
+                for(int i = 0; i < res.fields.size(); i++) {
+                    builder.append(res.fields.keyAt(i));
                 }
-                Logger.info("PersonCenterService", "onModifyIndividualInfo resCode = %d ,modifyKeys =%s", res.a, builder.toString());
+                Logger.info("PersonCenterService", "onModifyIndividualInfo resCode = %d ,modifyKeys =%s", res.resCode, builder.toString());
 
                 EventListener eventListener = serviceHost.getComponentById(3, EventListener.class);
                 if(eventListener == null) {
                     return;
                 }
 
-                // When res.a is 0, status 1 is sent with a success message. When it is -2, -3 or
+                // When res.resCode is 0, status 1 is sent with a success message. When it is -2, -3 or
                 // 1, status -1 is sent with its reason. Other values send no event.
-                if (res.a == 0) {
-                    eventListener.onEvent(new ResponseBytesEvent(1, "修改个人信息成功" , res.c));
+                if (res.resCode == 0) {
+                    eventListener.onEvent(new ResponseBytesEvent(1, "修改个人信息成功" , res.fields));
 
-                } else if (res.a == -2) {
-                    eventListener.onEvent(new ResponseBytesEvent(-1, "信息中包含敏感字段，不能修改", res.c));
-                } else if (res.a == -3) {
-                    eventListener.onEvent(new ResponseBytesEvent(-1, "当前用户信息不允许修改", res.c));
-                } else if (res.a == 1) {
-                    eventListener.onEvent(new ResponseBytesEvent(-1, "曾修改违规内容，暂不能修改用户信息", res.c));
+                } else if (res.resCode == -2) {
+                    eventListener.onEvent(new ResponseBytesEvent(-1, "信息中包含敏感字段，不能修改", res.fields));
+                } else if (res.resCode == -3) {
+                    eventListener.onEvent(new ResponseBytesEvent(-1, "当前用户信息不允许修改", res.fields));
+                } else if (res.resCode == 1) {
+                    eventListener.onEvent(new ResponseBytesEvent(-1, "曾修改违规内容，暂不能修改用户信息", res.fields));
                 }
             }
         };
@@ -198,29 +198,29 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
         return serviceHost;
     }
 
-    public List<ChannelListBean> toCollectList(e.a[] collectsRoom) {
+    public List<ChannelListBean> toCollectList(ProtoEvents.CollectChannel[] collectsRoom) {
         List<ChannelListBean> cache = new ArrayList<>();
 
         // A null array throws here, and an empty array gives an empty list.
-        for(e.a item : collectsRoom) {
+        for(ProtoEvents.CollectChannel item : collectsRoom) {
             cache.add(toCollectItem(item));
         }
 
         return cache;
     }
 
-    private static ChannelListBean toCollectItem(e.a channelInfo) {
+    private static ChannelListBean toCollectItem(ProtoEvents.CollectChannel channelInfo) {
         ChannelListBean collectItem = new ChannelListBean();
-        collectItem.sid = channelInfo.a();
-        collectItem.asid = channelInfo.b();
-        collectItem.pid = channelInfo.c();
-        collectItem.owner = channelInfo.d();
-        collectItem.userCount = channelInfo.a(4);
-        collectItem.role = channelInfo.a(7);
-        collectItem.type = channelInfo.a(8);
+        collectItem.sid = channelInfo.sid;
+        collectItem.asid = channelInfo.asid;
+        collectItem.pid = channelInfo.pid;
+        collectItem.owner = channelInfo.owner;
+        collectItem.userCount = channelInfo.getInt(4);
+        collectItem.role = channelInfo.getInt(7);
+        collectItem.type = channelInfo.getInt(8);
         // new String(byte[]) decodes with the platform default charset.
-        collectItem.nick = new String(channelInfo.b(100));
-        collectItem.logo = new String(channelInfo.b(101));
+        collectItem.nick = new String(channelInfo.getBytes(100));
+        collectItem.logo = new String(channelInfo.getBytes(101));
 
         return collectItem;
     }

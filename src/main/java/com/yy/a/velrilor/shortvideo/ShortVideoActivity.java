@@ -101,7 +101,7 @@ public class ShortVideoActivity extends BaseActivity<ShortVideoViewModel> implem
         // activity.
         getSupportFragmentManager().beginTransaction().replace(R.id.short_video_comment_fragment, new ShortVideoCommentFragment())
                 .replace(R.id.short_video_add_comment_fragment, new ShortVideoInputFragment())
-                .commitAllowingStateLoss();
+                .commit();
     }
 
     @Override

@@ -251,7 +251,7 @@ public class ShortVideoInputFragment extends ViewModelFragment<ShortVideoViewMod
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.a(emoticonPanel);
         btnEmoticon.setBackgroundResource(R.drawable.ic_emoticon);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
         updateControlVisibility();
     }
 
@@ -260,7 +260,7 @@ public class ShortVideoInputFragment extends ViewModelFragment<ShortVideoViewMod
         final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.b(R.id.fl_extra, emoticonPanel);
         btnEmoticon.setBackgroundResource(R.drawable.ic_keyboard);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
         // Keeps focus on the field, so a later toggle back reopens the keyboard.
         etInput.requestFocus();
 

@@ -27,7 +27,7 @@ import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.app.velrilor.main.PrivacyPolicyDialog;
-import com.yy.a.velrilor.service.ServiceProvider;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.teenagermode.TeenagerModeCore;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.ToastUtil;
@@ -207,7 +207,7 @@ public class AdBannerView extends LinearLayout {
         } else if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             ActivityNavigator.openWebView(getContext(), url);
         } else if (!TextUtils.isEmpty(url) && (url.startsWith("mqqwpa") || url.startsWith("mqqapi"))) {
-            ShareService service = ServiceProvider.getShareService();
+            ShareService service = ComMgrImpl.getInstance().getComponentById(6, ShareService.class);
             // The mqqwpa and mqqapi schemes are opened only when share platform 4 is enabled;
             // otherwise a toast is shown. The click is reported either way.
             if (service != null && service.isPlatformEnabled(4)) {

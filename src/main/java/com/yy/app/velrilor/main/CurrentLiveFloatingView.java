@@ -79,26 +79,26 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
     }
 
     private void observeLiveInfo() {
-        channelViewModel.setMediaEventListener(new MediaEventListener() {
+        channelViewModel.setMediaListener(new MediaEventListener() {
             @Override
             public void onStateChanged(MediaCastEvent event) {
                 // Media events are ignored while the button is hidden.
                 if (event != null && visible) {
-                    playLives(event.b, event.c);
+                    playLives(event.liveInfos, event.players);
                 }
             }
 
             @Override
             public void onSizeChanged(MediaSizeChange event) {
-                if (event != null && visible && !CollectionUtils.isEmpty(event.b)) {
-                    hideLives(event.b);
+                if (event != null && visible && !CollectionUtils.isEmpty(event.liveInfos)) {
+                    hideLives(event.liveInfos);
                 }
             }
 
             @Override
             public void onErrorReported(MediaErrorInfo info) {
                 if (info != null && visible) {
-                    refreshLives(info.b);
+                    refreshLives(info.liveInfos);
                 }
             }
         });

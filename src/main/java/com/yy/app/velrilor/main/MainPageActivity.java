@@ -678,7 +678,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
                 transaction.remove(mineFragment);
             }
 
-            transaction.commitNow();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -772,7 +772,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
             } else {
                 transaction.show(fragments[index]);
             }
-            transaction.commitNow();
+            transaction.commitAllowingStateLoss();
 
             bottomTabs[index].setSelected(true);
             currentFragmentIndex = index;
@@ -911,14 +911,14 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.search_container, searchFragment);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
     }
 
     public void hideSearchFragment() {
         if (searchFragment != null && searchFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(searchFragment);
-            transaction.commitAllowingStateLoss();
+            transaction.commit();
         }
     }
 
@@ -931,14 +931,14 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.search_container, searchContactFragment);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
     }
 
     public void hideSearchContactFragment() {
         if (searchContactFragment != null && searchContactFragment.isAdded()) {
         	FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(searchContactFragment);
-            transaction.commitAllowingStateLoss();
+            transaction.commit();
         }
     }
 
@@ -980,7 +980,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
         if (liveFollowFragment != null && liveFollowFragment.isAdded()) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.remove(liveFollowFragment);
-            transaction.commit();
+            transaction.commitNow();
             llLiveFollowBlackBg.setVisibility(View.GONE);
         }
     }

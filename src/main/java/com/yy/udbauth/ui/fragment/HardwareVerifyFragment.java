@@ -36,8 +36,8 @@ public class HardwareVerifyFragment extends BaseFragment implements VerifyStrate
                 showToast(R.string.ua_empty_hardware_token);
                 return;
             }
-            // Submission happens only when y() returns a VerifySubmitter; otherwise the click does
-            // nothing.
+            // Submission happens only when getParentFragment() returns a VerifySubmitter; otherwise
+            // the click does nothing.
             if (getParentFragment() instanceof VerifySubmitter) {
                 ((VerifySubmitter) getParentFragment()).submitVerify(token, nextVerify.strategy);
             }
@@ -45,7 +45,7 @@ public class HardwareVerifyFragment extends BaseFragment implements VerifyStrate
     };
 
     /**
-     * The step is stored under "nextVerify", the same key b() reads back, so it must be
+     * The step is stored under "nextVerify", the same key onCreate() reads back, so it must be
      * Serializable.
      */
     public void setNextVerify(AuthEvent.NextVerify nextVerify) {

@@ -74,7 +74,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 	 */
 	String pendingContext = null;
 	/**
-	 * Set once a login result has been reported; I() only reports a cancel while this is still
+	 * Set once a login result has been reported; onDestroy() only reports a cancel while this is still
 	 * false.
 	 */
 	boolean loginSuccess = false ;
@@ -346,7 +346,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 					result.user = username;
 					AuthCallbackProxy.notifyLoginSuccess(result, OpreateType.PWD_LOGIN);
 
-					// Set before closeAll so that I() does not also report a cancel.
+					// Set before closeAll so that onDestroy() does not also report a cancel.
 					loginSuccess = true ;
 					FragmentTracker.closeAll();
 				}

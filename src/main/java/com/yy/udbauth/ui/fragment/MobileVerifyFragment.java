@@ -52,8 +52,8 @@ public class MobileVerifyFragment extends BaseFragment implements VerifyStrategy
                 showToast(R.string.ua_empty_mobile_token);
                 return;
             }
-            // Submission happens only when y() returns a VerifySubmitter; otherwise the click does
-            // nothing.
+            // Submission happens only when getParentFragment() returns a VerifySubmitter; otherwise
+            // the click does nothing.
             if (getParentFragment() instanceof VerifySubmitter) {
                 ((VerifySubmitter) getParentFragment()).submitVerify(token, nextVerify.strategy);
             }
@@ -61,7 +61,7 @@ public class MobileVerifyFragment extends BaseFragment implements VerifyStrategy
     };
 
     /**
-     * Stored under "nextVerify", the key b() reads back, so NextVerify must be Serializable.
+     * Stored under "nextVerify", the key onCreate() reads back, so NextVerify must be Serializable.
      */
     public void setNextVerify(AuthEvent.NextVerify nextVerify) {
         Bundle bundle = new Bundle();

@@ -243,7 +243,7 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
             // The removal runs only while the panel is still in the fragment list, and
             // currentPanel is cleared only then.
             if (currentPanel != null && getChildFragmentManager().getFragments() != null && getChildFragmentManager().getFragments().contains(currentPanel)) {
-                getChildFragmentManager().beginTransaction().remove(currentPanel).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().remove(currentPanel).commit();
                 currentPanel = null;
             }
 
@@ -264,13 +264,14 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
             panelShown = true;
 
             // The keyboard is hidden first and the panel is attached 120 ms later. currentPanel
-            // changes only when that task runs, and the task does nothing once t() returns null.
+            // changes only when that task runs, and the task does nothing once getActivity()
+            // returns null.
             hideKeyboard();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (getActivity() != null) {
-                        getChildFragmentManager().beginTransaction().replace(R.id.fl_extra, panel).commitAllowingStateLoss();
+                        getChildFragmentManager().beginTransaction().replace(R.id.fl_extra, panel).commit();
                         currentPanel = panel;
 
                         dispatchInputOpened();

@@ -57,8 +57,8 @@ public class VoiceRecordFragment extends DialogFragment {
 
     public void onRecordingFinished(final String uri) {
         Logger.info(this, "voice record: onRecordingFinished, file: %s", uri);
-        // The check runs 700 ms later on the main looper. H() clears all pending callbacks, so the
-        // check is dropped if H() runs first.
+        // The check runs 700 ms later on the main looper. onPause() clears all pending callbacks,
+        // so the check is dropped if onPause() runs first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -216,9 +216,10 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
     }
 
     private void sendTransferInfo(@Nullable Long thisTopId, @Nullable Long thisSubChannelId, @Nullable Long uid) {
-        // If any id is null the join is skipped without notice.
+        // If any id is null the join is skipped without notice. Callers pass the uid, the top
+        // channel and the sub channel in this order, the order join takes them.
         if (thisTopId != null && thisSubChannelId != null && uid != null) {
-            YLKEngine.getLiveInstance().join(uid, thisTopId, thisSubChannelId);
+            YLKEngine.getLiveInstance().join(thisTopId, thisSubChannelId, uid);
         }
     }
 

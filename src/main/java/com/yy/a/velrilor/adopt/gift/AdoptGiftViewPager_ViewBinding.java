@@ -28,7 +28,7 @@ public class AdoptGiftViewPager_ViewBinding implements Unbinder {
     this.target = target;
 
     target.giftViewPager = Utils.castView(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
-    target.pageIndicator = Utils.b(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
+    target.pageIndicator = Utils.castView(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
   }
 
   @Override

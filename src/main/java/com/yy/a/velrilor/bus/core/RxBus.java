@@ -24,7 +24,7 @@ public class RxBus {
     relay.accept(event);
   }
 
-  public <T> Disposable subscribe2(Class<T> tClass, Scheduler scheduler, Consumer<T> consumer) {
+  public <T> Disposable subscribe2(Class<T> tClass, Scheduler scheduler, Consumer<? super T> consumer) {
     return observe(tClass)
         .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
         .observeOn(scheduler)

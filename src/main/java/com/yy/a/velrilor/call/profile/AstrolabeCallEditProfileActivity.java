@@ -153,7 +153,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
     }
 
     private void canLockScreen() {
-        ((CallViewModel) presenter).initServices().observe(this, new Observer() {
+        ((CallViewModel) presenter).getCallStateLive().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object object) {
                 onStarChanged((StarParam) object);

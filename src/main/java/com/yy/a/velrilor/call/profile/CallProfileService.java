@@ -96,7 +96,7 @@ public class CallProfileService extends ComponentManager implements StarProvider
 
     private void onAstrolabeInfoRes(String json) {
         GetAstrolabeInfoRes resp = new GetAstrolabeInfoRes();
-        resp.parse(json);
+        resp.decode(json);
         setStarInfo(resp);
         Logger.debug("CallProfileService", "onGetAstrolabeInfoRes = %s", resp.toString());
         if (profileListener != null) {

@@ -81,13 +81,13 @@ public class AstrolabeGuideDialog extends BaseDialog {
 
             case R.id.iv_close:
                 StatisticsReporter.reportEventWithValue("", "");
-                a();
+                dismiss();
                 break;
 
             case R.id.root:
                 StatisticsReporter.reportEventWithValue("", "");
                 ActivityNavigator.openAstrolabeCallMain(getActivity());
-                a();
+                dismiss();
                 break;
         }
     }

@@ -73,7 +73,7 @@ public class AstrolabeInfoCompleteGuideDialog extends BaseDialog {
     @OnClick
     public void onViewClicked() {
         ActivityNavigator.openAstrolabeCallEditProfile(getActivity());
-        a();
+        dismiss();
     }
 
 

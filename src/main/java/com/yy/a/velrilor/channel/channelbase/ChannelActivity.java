@@ -219,7 +219,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
             setStatusBarColorRes(R.color.black);
             setRootBackground(R.drawable.live_room_bg);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, template).commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_container, template).commit();
 
 
         if (mainHandler == null) {
@@ -240,7 +240,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentById(R.id.fl_container);
         if (fragment != null) {
-            fragmentManager.beginTransaction().remove(fragment).commitNow();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 

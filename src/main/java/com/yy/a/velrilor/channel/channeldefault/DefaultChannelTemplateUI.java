@@ -117,7 +117,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fragment_channel_media, VideoFragment.newInstance())
-                .commitNow();
+                .commitAllowingStateLoss();
 
         // Fields must be bound before setVideoFrame below. With null views it silently skips the
         // layout change.
@@ -217,7 +217,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         } else {
             transaction.hide(fm.findFragmentById(R.id.fragment_channel_input));
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         FragmentManager fm = getChildFragmentManager();
         fm.beginTransaction()
                 .show(fm.findFragmentById(R.id.fragment_channel_input))
-                .commitAllowingStateLoss();
+                .commit();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.BELOW, R.id.tabs_function);
@@ -288,7 +288,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
         FragmentManager fm = getChildFragmentManager();
         fm.beginTransaction()
                 .hide(fm.findFragmentById(R.id.fragment_channel_input))
-                .commitAllowingStateLoss();
+                .commit();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         params.addRule(RelativeLayout.ALIGN_BOTTOM);

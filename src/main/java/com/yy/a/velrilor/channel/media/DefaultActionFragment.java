@@ -74,7 +74,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = obtainViewModel(ChannelDefaultViewModel.class);
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         updateTitle();
 
         showControls();
-        viewModel.getChannelNameLiveData().a(this, new Observer<ChannelTypeNameMessage>() {
+        viewModel.getChannelNameLiveData().observe(this, new Observer<ChannelTypeNameMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTypeNameMessage message) {
                 onChannelNameChanged(message);
@@ -135,7 +135,8 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
                 }
             }
         });
-        // Auto-hide after 5000 ms. j() removes this callback, so it cannot fire after that.
+        // Auto-hide after 5000 ms. onDestroyView() removes this callback, so it cannot fire after
+        // that.
         handler.postDelayed(hideRunnable, 5000);
         return rootView;
     }
@@ -277,7 +278,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     }
 
     private void requestQuit() {
-        viewModel.getExitRequestLiveData().b(true);
+        viewModel.getExitRequestLiveData().setValue(true);
     }
 
     /**

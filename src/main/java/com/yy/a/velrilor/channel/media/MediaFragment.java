@@ -68,7 +68,7 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
     protected boolean videoEnabled = true;
 
     /**
-     * Set by exitRoom. Afterwards size-change events are ignored and H() stops media.
+     * Set by exitRoom. Afterwards size-change events are ignored and onPause() stops media.
      */
     private boolean leftByExit = false;
 
@@ -485,11 +485,11 @@ videoEnabled);
         if (minorVideoView != null) {
             minorVideoView.refreshDefMicCard();
         }
-        // From here on, size events are ignored and H() will stop media.
+        // From here on, size events are ignored and onPause() will stop media.
         leftByExit = true;
         viewModel.stopStreaming();
         viewModel.disableMic();
-        // Finishing is skipped when t() returns null.
+        // Finishing is skipped when getActivity() returns null.
         if (getActivity() != null) {
             getActivity().finish();
         }

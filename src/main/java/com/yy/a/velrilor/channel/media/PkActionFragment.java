@@ -130,7 +130,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         actionBarView.findViewById(R.id.action_bar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Finishes the host only when t() returns non-null.
+                // Finishes the host only when getActivity() returns non-null.
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -242,7 +242,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
                 // The signed velocity is passed on, so its sign tells the receiver the fling
                 // direction.
-                viewModel.getFlingData().b(Integer.valueOf((int) velocityX));
+                viewModel.getFlingData().setValue(Integer.valueOf((int) velocityX));
                 return true;
             }
         });
@@ -577,7 +577,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     private void quitPk() {
         // Quitting is only signalled through the view model; this fragment does not finish the
         // host.
-        viewModel.getQuitData().b(true);
+        viewModel.getQuitData().setValue(true);
     }
 
     private void expandArPackets() {
@@ -662,7 +662,8 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         public void loadImage() {
-            // When r() is null nothing is loaded, no callback fires, and the chain stops here.
+            // When getContext() is null nothing is loaded, no callback fires, and the chain stops
+            // here.
             if (getContext() != null) {
                 ImageLoader2.loadImageWithListener(getContext(), imageUrl, this);
             }

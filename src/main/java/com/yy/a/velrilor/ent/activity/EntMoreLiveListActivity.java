@@ -32,8 +32,9 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
     private int tabId;
     private int parentId;
     /**
-     * Number of items asked for. It starts at 20, a() adds 20 and b() resets it to 20. Example:
-     * two a() calls in a row ask for 60.
+     * Number of items asked for. It starts at 20, onLoadMore() adds 20 and onRefreshing() resets it
+     * to 20. Example:
+     * two onLoadMore() calls in a row ask for 60.
      */
     private int pageSize = 20;
     /**
@@ -93,7 +94,8 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
                 @Override
                 public void onSuccess(EntMoreLiveData entMoreLiveData) {
                     // loadingMore is read when the reply arrives, not when the request was sent,
-                    // so a later a() or b() call decides how an earlier reply is applied.
+                    // so a later onLoadMore() or onRefreshing() call decides how an earlier reply
+                    // is applied.
                     adapter.setItems(entMoreLiveData.getLiveList(), loadingMore);
                     if (loadingMore) {
                         refreshLayout.loadMoreComplete();

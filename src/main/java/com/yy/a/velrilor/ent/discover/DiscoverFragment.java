@@ -64,7 +64,7 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
     // Load-more is turned off; new data only comes from pull-to-refresh.
     refreshLayout.setLoadMoreModel(LoadModel.NONE);
-    // b() reloads the live data on pull-to-refresh; a() does nothing.
+    // onRefreshing() reloads the live data on pull-to-refresh; onLoadMore() does nothing.
     refreshLayout.addEasyEvent(
         new EasyRefreshLayout.EasyEvent() {
           @Override

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
 
 /**
- * a() returns 1 for every instance.
+ * getItemType() returns 1 for every instance.
  */
 public class EntLiveItem implements MultiItemEntity {
     LiveBean liveBean;

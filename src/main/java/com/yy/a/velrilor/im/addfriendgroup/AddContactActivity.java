@@ -64,7 +64,8 @@ public class AddContactActivity extends BaseFragmentActivity {
     static class TabsAdapter extends FragmentPagerAdapter {
 
         /**
-         * The order of the titles must match the fragment order in a(): index 0 is the friend tab
+         * The order of the titles must match the fragment order in getItem(): index 0 is the friend
+         * tab
          * and index 1 is the group tab.
          */
         private String[] titles = { "添加好友", "添加群组" };

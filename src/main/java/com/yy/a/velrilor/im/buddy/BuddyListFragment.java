@@ -56,7 +56,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
         // callbacks use buddyAdapter without a null check.
         buddyAdapter = new FriendListAdapter(getContext(), viewModel);
         searchLayout = view.findViewById(R.id.layout_search_friend);
-        // The cast throws ClassCastException unless t() returns a MainPageActivity.
+        // The cast throws ClassCastException unless getActivity() returns a MainPageActivity.
         searchLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -175,7 +175,7 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
         ((MainPageActivity) getActivity()).updateActionBarForTab();
         final FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
         transaction.remove(this);
-        transaction.commit();
+        transaction.commitNow();
     }
 
     @Override

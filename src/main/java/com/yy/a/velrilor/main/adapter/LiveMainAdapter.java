@@ -25,8 +25,8 @@ public class LiveMainAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         this.data = data;
         // Keys 0 and 1 must match the cases switched on below and the span sizes in
         // LiveMainFragment.
-        d(0, R.layout.layout_live_list_header);
-        d(1, R.layout.item_live_main);
+        addItemType(0, R.layout.layout_live_list_header);
+        addItemType(1, R.layout.item_live_main);
     }
 
     @Override

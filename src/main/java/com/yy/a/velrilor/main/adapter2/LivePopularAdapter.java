@@ -29,8 +29,8 @@ public class LivePopularAdapter extends BaseMultiItemQuickAdapter<com.chad.libra
         this.data = data;
         // Tab headers (type 0) use the list-header layout and room cells (type 1) use the room
         // layout. The values must match what the item classes return.
-        d(LiveTabItem.TYPE_LIVE_TAB, R.layout.layout_live_list_header);
-        d(LiveRoomItem.TYPE_LIVE_ROOM, R.layout.item_live_main);
+        addItemType(LiveTabItem.TYPE_LIVE_TAB, R.layout.layout_live_list_header);
+        addItemType(LiveRoomItem.TYPE_LIVE_ROOM, R.layout.item_live_main);
     }
 
     @Override

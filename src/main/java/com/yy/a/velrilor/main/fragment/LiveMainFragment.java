@@ -110,7 +110,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
         });
         // refreshLayout and recyclerView are looked up inside the layout returned here, so they
         // can only be read after this call.
-        contentLayout = (ConstraintLayout) loadingAnimator.showWithAdapter(R.layout.layout_live_main, adapter,a(R.string.loading_empty_content));
+        contentLayout = (ConstraintLayout) loadingAnimator.showWithAdapter(R.layout.layout_live_main, adapter,getString(R.string.loading_empty_content));
         refreshLayout = contentLayout.findViewById(R.id.easylayout);
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 
@@ -227,7 +227,8 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
     
     /**
-     * The same adBannerView instance is reused on every load, and the k() checks guard its add and
+     * The same adBannerView instance is reused on every load, and the getHeaderLayoutCount() checks
+     * guard its add and
      * remove so repeated loads stay consistent. An empty or null list takes the banner out.
      */
     private void showBanner(List<AdBannerData> list) {
@@ -244,7 +245,8 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     /**
-     * Flipping is stopped before the parent teardown runs. unbinder is null if a() never ran.
+     * Flipping is stopped before the parent teardown runs. unbinder is null if onCreateView() never
+     * ran.
      */
     @Override
     public void onDestroyView() {

@@ -256,7 +256,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         });
         loadingAnimator.showLoadingPage();
 
-        contentLayout = (ConstraintLayout) loadingAnimator.showWithAdapter(R.layout.layout_live_main, adapter, a(R.string.loading_empty_content));
+        contentLayout = (ConstraintLayout) loadingAnimator.showWithAdapter(R.layout.layout_live_main, adapter, getString(R.string.loading_empty_content));
         refreshLayout = contentLayout.findViewById(R.id.easylayout);
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 
@@ -368,7 +368,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
             LiveTabItem liveTabItem = new LiveTabItem(i, liveSelect);
             for (int j = 0; j < datas.get(i).size(); j++) {
                 LiveRoomItem liveRoomItem = new LiveRoomItem(i, j, datas.get(i).get(j));
-                liveTabItem.a(liveRoomItem);
+                liveTabItem.addSubItem(liveRoomItem);
             }
             items.add(liveTabItem);
         }

@@ -144,8 +144,8 @@ public class MainViewModel extends BaseViewModel {
     }
 
     private void subscribeEvents() {
-        // Without a bus nothing is subscribed and every slot stays null; c() checks the bus again
-        // before unsubscribing.
+        // Without a bus nothing is subscribed and every slot stays null; onCleared() checks the bus
+        // again before unsubscribing.
         if (eventBus == null) {
             return;
         }

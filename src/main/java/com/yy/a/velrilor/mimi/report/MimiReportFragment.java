@@ -154,7 +154,7 @@ public class MimiReportFragment extends ChannelActionFragment {
         // 选择拉黑或举报
         ActionSheetDialog2 actionSheetDialog = new ActionSheetDialog2(getActivity());
         actionSheetDialog.setTitleRes(R.string.action_sheet_title);
-        actionSheetDialog.setSubTitle(a(R.string.please_select));
+        actionSheetDialog.setSubTitle(getString(R.string.please_select));
 
         ArrayList<String> inputSelectList = new ArrayList<>();
         inputSelectList.add("举报");

@@ -30,11 +30,11 @@ public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelVi
     Unbinder unbinder;
 
     //3 layers
-    @BindView
+    @BindView(R.id.fl_mobile_live_room_layer_1)
     FrameLayout flMobileLiveRoomLayer1;
-    @BindView
+    @BindView(R.id.fl_mobile_live_room_layer_2)
     FrameLayout flMobileLiveRoomLayer2;
-    @BindView
+    @BindView(R.id.fl_mobile_live_room_layer_3)
     FrameLayout flMobileLiveRoomLayer3;
 
     private View rootView;
@@ -83,7 +83,7 @@ public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelVi
                 R.id.fl_mobile_live_room_layer_2,
                 MobileLiveRoomLayer_02.newInstance());
 
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
     }
 
     private void initViews(){

@@ -130,7 +130,8 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private List<AudienceItem> audiences = new ArrayList<>();
     /**
      * One slot per eventBus subscription made in init, indices 0 to 26. Another subscription needs
-     * a larger array, or the store throws ArrayIndexOutOfBoundsException. c() hands the whole
+     * a larger array, or the store throws ArrayIndexOutOfBoundsException. onCleared() hands the
+     * whole
      * array to unsubscribe, and every slot stays null when eventBus was null.
      */
     private Disposable[] disposables = new Disposable[27];
@@ -543,7 +544,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     /**
      * Each config stays null until its first successful load, and a failure keeps the previous
-     * value. c() unregisters the same group and keys, so keep both places in step.
+     * value. onCleared() unregisters the same group and keys, so keep both places in step.
      */
     private void loadConfigs() {
         ConfigService configService = ComMgrImpl.getInstance().getComponentById(7, ConfigService.class);
@@ -584,8 +585,8 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     @Override
     public void onLoginResult(LoginResultEvent event) {
         // Only a successful login with a known uid, by a viewer and not the anchor, triggers
-        // onLoginSuccess. It runs 1 s later on the main executor. c() removes loginTask, so a
-        // pending run is dropped once the view model is cleared.
+        // onLoginSuccess. It runs 1 s later on the main executor. onCleared() removes loginTask, so
+        // a pending run is dropped once the view model is cleared.
         if (event.result == 0 && event.code == 0 && getSelfUid() != 0L && !isAnchor()) {
             ThreadManager.getInstance().getMainExecutor().postDelayed(loginTask, 1000L);
         }
@@ -746,10 +747,10 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         // Without a share url nothing is shared, and a toast shows the error text with "-1"
         // appended. Empty content and an empty title fall back to string resources.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(a(), ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_error) + "-1");
+            ToastUtils.show(getApplication(), ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_error) + "-1");
         } else {
             if (EmptyUtils.isEmpty((CharSequence) content)) {
-                content = a().getResources().getString(com.yy.a.velrilor.R.string.share_content);
+                content = getApplication().getResources().getString(com.yy.a.velrilor.R.string.share_content);
             }
             String shareTitle = TextUtils.isEmpty(title) ? ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_title)
                     : title;
@@ -873,7 +874,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      */
     public void switchCamera() {
         frontCamera = !frontCamera;
-        Preferences.get(a()).putBoolean("preference_camera_front", frontCamera);
+        Preferences.get(getApplication()).putBoolean("preference_camera_front", frontCamera);
         YYCamera.getInstance().switchCamera();
     }
 
@@ -912,7 +913,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public boolean isFrontCamera() {
-        frontCamera = Preferences.get(a()).getBoolean("preference_camera_front", true);
+        frontCamera = Preferences.get(getApplication()).getBoolean("preference_camera_front", true);
         return frontCamera;
     }
 
@@ -1121,8 +1122,8 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             senderInfo.put("senderAvatarUrl", "");
             expandInfo.put("senderInfo", senderInfo);
             object.put("expandInfo", expandInfo);
-            object.put("hdid", HiidoSDK.a().c(a()));
-            object.put("appFrom", AppChannel.get(a()));
+            object.put("hdid", HiidoSDK.a().c(getApplication()));
+            object.put("appFrom", AppChannel.get(getApplication()));
             expand = object.toString();
         } catch (JSONException e) {
             Logger.error(TAG, "getExpand exception: " + e.getMessage());

@@ -144,7 +144,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
             case R.id.v_dismiss_tool_box:
                 setVisibility(GONE);
                 if (viewModel != null) {
-                    viewModel.getCameraSwitchEvent().b(false);
+                    viewModel.getCameraSwitchEvent().setValue(false);
                     // 收起美颜美型窗口，重新下发美颜参数
                     applyBeautyParams();
                 }

@@ -95,7 +95,7 @@ public class AppLiveService extends Service {
                 // mismatch or a missing cache drops the jump, and without a CallController this
                 // check is skipped.
                 if (e.getFrom() == CallState.TALKING) {
-                    CallSession callSession = callController.getComponents().getCallSession();
+                    CallSession callSession = callController.getComponents().getSession();
                     CallTimestamps timestamps = callController.getComponents().getTimestamps();
                     if ((null == callSession) || (null == timestamps)) {
                         Logger.info("AppLiveService", "jump to Call fail, event state cache == null");

@@ -231,13 +231,13 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
 
         // Sent as 0 when no user session is available.
         long uid = session != null ? session.getUid() : 0;
-        requester.sendPayRequest(orderType, payAmount, payUnit, payType, uid, HiidoSDK.a().c(a()), AppInfoUtils.getAppInfo(a()));
+        requester.sendPayRequest(orderType, payAmount, payUnit, payType, uid, HiidoSDK.a().c(getApplication()), AppInfoUtils.getAppInfo(getApplication()));
     }
 
     public void sendRechargeRequest(String orderType, double payAmount, PayUnit payUnit, String payType) {
 
         long uid = session != null ? session.getUid() : 0;
-        requester.sendRechargeRequest(orderType, payAmount, payUnit, payType, uid, HiidoSDK.a().c(a()), AppInfoUtils.getAppInfo(a()));
+        requester.sendRechargeRequest(orderType, payAmount, payUnit, payType, uid, HiidoSDK.a().c(getApplication()), AppInfoUtils.getAppInfo(getApplication()));
     }
 
     private AppContext<YYPayOrderInfo> orderCallback = new AppContext<YYPayOrderInfo>() {

@@ -243,8 +243,8 @@ public class SvgaLoader implements SVGACallback {
             lowQueue.offer(svgaTask);
         }
         // current is null before the first play and after playNext found all queues empty, so this
-        // post only starts an idle loader. While an item is playing, the delayed playNext from a()
-        // picks the task up.
+        // post only starts an idle loader. While an item is playing, the delayed playNext from
+        // onFinished() picks the task up.
         if (current == null) {
             view.post(new Runnable() {
                 @Override

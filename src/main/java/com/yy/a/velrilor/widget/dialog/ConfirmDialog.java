@@ -46,7 +46,7 @@ public class ConfirmDialog extends BaseDialog {
         }
         String negativeText;
         if (getBuilder() != null && getBuilder().negativeTextId > 0) {
-            negativeText = a(getBuilder().negativeTextId);
+            negativeText = getString(getBuilder().negativeTextId);
         } else if (getBuilder() != null) {
             negativeText = getBuilder().negativeText;
         } else {
@@ -64,19 +64,19 @@ public class ConfirmDialog extends BaseDialog {
                 @Override
                 public void onClick(View v) {
                     // Negative reports onMinuteSelected with the request code, positive reports
-                    // onHourSelected; both then call a().
+                    // onHourSelected; both then call dismiss().
                     if(getDialogListener2() != null) {
                         getDialogListener2().onMinuteSelected(builder.requestCode);
                     }
                     clickedButton = true;
-                    a();
+                    dismiss();
                 }
             });
         }
 
         final String positiveText;
         if (getBuilder() != null && getBuilder().positiveTextId > 0) {
-            positiveText = a(getBuilder().positiveTextId);
+            positiveText = getString(getBuilder().positiveTextId);
         } else if (getBuilder() != null) {
             positiveText = getBuilder().positiveText;
         } else {
@@ -93,7 +93,7 @@ public class ConfirmDialog extends BaseDialog {
                         getDialogListener2().onHourSelected(builder.requestCode);
                     }
                     clickedButton = true;
-                    a();
+                    dismiss();
                 }
             });
         }
@@ -104,7 +104,7 @@ public class ConfirmDialog extends BaseDialog {
         if(getBuilder() != null && getBuilder().spandMsg != null){
             message = "spand";
         }else if (getBuilder() != null && getBuilder().messageId > 0) {
-            message = a(getBuilder().messageId);
+            message = getString(getBuilder().messageId);
         } else if (getBuilder() != null) {
             message = getBuilder().message;
         }
@@ -138,8 +138,9 @@ public class ConfirmDialog extends BaseDialog {
 
 
     /**
-     * Same lookup as getOnCancelListener2: builder listener, then q() if it implements
-     * OnTimeChangeListener, else t(). Returns null when none applies.
+     * Same lookup as getOnCancelListener2: builder listener, then getTargetFragment() if it
+     * implements
+     * OnTimeChangeListener, else getActivity(). Returns null when none applies.
      */
     protected OnTimeChangeListener getDialogListener2() {
 
@@ -148,7 +149,7 @@ public class ConfirmDialog extends BaseDialog {
         }
 
         OnTimeChangeListener okBtn;
-        Fragment fragment = this.q();
+        Fragment fragment = getTargetFragment();
         if (fragment != null) {
             if (fragment instanceof OnTimeChangeListener) {
                 okBtn = (OnTimeChangeListener) fragment;

@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Menu list dialog; a tap notifies the builder's listener and then dismisses through b().
+ * Menu list dialog; a tap notifies the builder's listener and then dismisses through
+ * dismissAllowingStateLoss().
  */
 public class ContextMenuDialog extends BaseDialog implements AdapterView.OnItemClickListener {
 
@@ -89,7 +90,7 @@ public class ContextMenuDialog extends BaseDialog implements AdapterView.OnItemC
         if (getBuilder().itemClick != null) {
             getBuilder().itemClick.onContextMenuDialogItemClick(position, item);
         }
-        b();
+        dismissAllowingStateLoss();
     }
 
     public static class MenuItem {

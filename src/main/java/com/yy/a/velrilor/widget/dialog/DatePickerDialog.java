@@ -57,7 +57,7 @@ public class DatePickerDialog extends ConfirmDialog implements DatePicker.OnDate
             @Override
             public void onClick(View v) {
                 notifyDateSet();
-                a();
+                dismiss();
             }
         });
         return view;

@@ -114,7 +114,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         bundle.putLong("share_sub_sid", subSid);
         bundle.putInt("shareType", shareType);
         shareDialog.setArguments(bundle);
-        shareDialog.a(activity.getSupportFragmentManager(), "share_dialog");
+        shareDialog.show(activity.getSupportFragmentManager(), "share_dialog");
     }
 
     private void shareToPlatform() {

@@ -22,7 +22,7 @@ public interface EventBus extends Component {
      * @param onNext     事件触发时的回调
      * @return 返回用于取消订阅的单元对象, 如不需要取消订阅, 可忽略返回值
      */
-    <T extends BaseParam> Disposable subscribe(Class<T> eventClass, Consumer<T> onNext);
+    <T extends BaseParam> Disposable subscribe(Class<T> eventClass, Consumer<? super T> onNext);
 
     /**
      * 事件订阅
@@ -32,7 +32,7 @@ public interface EventBus extends Component {
      * @param sticky     是否接收粘性事件
      * @return 返回用于取消订阅的单元对象, 如不需要取消订阅, 可忽略返回值
      */
-    <T extends BaseParam> Disposable subscribe(Class<T> eventClass, Consumer<T> onNext, boolean sticky);
+    <T extends BaseParam> Disposable subscribe(Class<T> eventClass, Consumer<? super T> onNext, boolean sticky);
 
     /**
      * 取消订阅

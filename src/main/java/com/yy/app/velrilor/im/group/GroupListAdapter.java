@@ -129,7 +129,8 @@ public class GroupListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Groups not already shown are dropped, not added. c() runs once after all entries are
+     * Groups not already shown are dropped, not added. notifyDataSetChanged() runs once after all
+     * entries are
      * updated.
      */
     public void updateGroups(List<GroupInfo> groups) {

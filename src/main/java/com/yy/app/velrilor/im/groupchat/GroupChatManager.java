@@ -285,7 +285,7 @@ public class GroupChatManager extends ComponentManager implements ComponentHandl
         @Override
         public void onRecvGChatMsg(long fromId, int fromTerminal, int appId, int topSid, int subSid, long seqId,
                                    String gcCookie, String msg, int msgType) {
-            onReceived(fromId, topSid, subSid, seqId, msg);
+            // Each message also arrives as onRecvGChatMsg2, which keeps it.
         }
 
         @Override

@@ -111,7 +111,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
 
     private void init() {
         this.registerComponentClass(Component.class);
-        this.registerComponentClass(ChannelApi.class);
+        this.registerComponentClass(com.yy.a.velrilor.basesdk.channel.ChannelService.class);
         this.registerComponentClass(ComponentHandler.class);
         initHooks();
         // channelState is created before the handler exists, so no handler can see it null.

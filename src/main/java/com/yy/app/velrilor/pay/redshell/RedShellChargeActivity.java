@@ -47,7 +47,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
     @Override
     protected void initPresenter() {
         presenter = ViewModelProviders.of(this).get(RedShellViewModel.class);
-        presenter.getRedShellConfig().a(this, new Observer<RedShellConfigDataBean>() {
+        presenter.getRedShellConfig().observe(this, new Observer<RedShellConfigDataBean>() {
             @Override
             public void onChanged(@Nullable RedShellConfigDataBean redShellConfigDataBean) {
                 applyConfig(redShellConfigDataBean);

@@ -10,7 +10,7 @@ import com.yy.app.velrilor.basesdk.call.model.ResultParam;
 
 /**
  * Holds the parts of one call. Every field stays null until its setter runs, and only session and
- * reporter can be read back through this class.
+ * reporter (the timestamps) can be read back through this class.
  */
 public class CallComponents {
 
@@ -45,7 +45,7 @@ public class CallComponents {
         this.reporter = reporter;
     }
 
-    public CallTimestamps getReporter() {
+    public CallTimestamps getTimestamps() {
         return reporter;
     }
 

@@ -25,6 +25,7 @@ public class GroupInfo {
     public String notice;
     public String description;
     public long createTime;
+    public int authMode;
 
     public short status;
     public short level;

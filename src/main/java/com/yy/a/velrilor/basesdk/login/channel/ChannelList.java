@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.basesdk.login.channel;
 
-import com.bratevik.outlet.e;
+import com.bratevik.outlet.ProtoEvents;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,13 +45,13 @@ public class ChannelList {
         }
     }
 
-    public void addChannelInfo(e.c info) {
+    public void addChannelInfo(ProtoEvents.AddCollectRes info) {
         ChannelListBean bean = new ChannelListBean();
-        bean.sid = info.a;
-        bean.asid = info.b;
-        bean.pid = info.c;
-        bean.nick = new String(info.d);
-        bean.owner = info.e;
+        bean.sid = info.sid;
+        bean.asid = info.asid;
+        bean.pid = info.pid;
+        bean.nick = new String(info.name);
+        bean.owner = info.owner;
         // Fields not copied above keep their defaults, for example sex, role and userCount.
         getChannels().add(bean);
     }

@@ -1,15 +1,15 @@
 package com.yy.a.velrilor.basesdk.login.event;
 
 import com.yy.app.velrilor.basesdk.event.BaseParam;
-import com.bratevik.outlet.e;
+import com.bratevik.outlet.ProtoEvents;
 
 /**
  * Carries the channel info object exactly as it was received.
  */
 public class ChannelInfoEvent extends BaseParam {
-    public e.c channelInfo;
+    public ProtoEvents.AddCollectRes channelInfo;
 
-    public ChannelInfoEvent(e.c channelInfo) {
+    public ChannelInfoEvent(ProtoEvents.AddCollectRes channelInfo) {
         this.channelInfo = channelInfo;
     }
 }

@@ -394,7 +394,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
         } else {
             transaction.show(f);
         }
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
         // Posting true drives the observer that sets emoticonPanelShown and switches the button
         // icon to the keyboard.
         viewModel.getLiveStateLiveData().setValue(true);
@@ -407,7 +407,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
         Fragment f = childFm.findFragmentById(R.id.fl_extra);
         if (f != null) {
             transaction.hide(f);
-            transaction.commitAllowingStateLoss();
+            transaction.commit();
         }
         // False is posted even when fl_extra holds no fragment, so the flag and button icon still
         // reset.

@@ -138,7 +138,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 MultiPkLiveSettingDialog settingDialog = new MultiPkLiveSettingDialog();
                 settingDialog.setViewModel(viewModel);
                 // This cast requires the hosting context to be a BaseFragmentActivity.
-                settingDialog.a(((BaseFragmentActivity) getContext()).j(), "MultiPkLiveSettingDialog");
+                settingDialog.show(((BaseFragmentActivity) getContext()).getSupportFragmentManager(), "MultiPkLiveSettingDialog");
                 break;
             default:
                 break;
@@ -198,7 +198,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
 
     private void observeViewModel() {
         AppCompatActivity activity = (AppCompatActivity) getContext();
-        viewModel.getFastGiftLiveData().a(activity, new Observer() {
+        viewModel.getFastGiftLiveData().observe(activity, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleFastGift((GiftInfo) o);
@@ -208,7 +208,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 fastGiftView.setFastGift(giftInfo);
             }
         });
-        viewModel.getFastGiftVisibleLiveData().a(activity, new Observer() {
+        viewModel.getFastGiftVisibleLiveData().observe(activity, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleFastGiftVisibility((Boolean) o);
@@ -222,7 +222,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 }
             }
         });
-        viewModel.getGameVisibleLiveData().a(activity, new Observer() {
+        viewModel.getGameVisibleLiveData().observe(activity, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleGameButtonVisibility((Boolean) o);
@@ -233,7 +233,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             }
         });
 
-        viewModel.getFrontCameraLiveData().a(activity, new Observer<Boolean>() {
+        viewModel.getFrontCameraLiveData().observe(activity, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean isFront) {
                 handleComboTipsState(isFront);
@@ -250,7 +250,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                     // happens only if it is my own gift to the current target on its first combo
                     // hit.
                     if (tvGuildBannerComboTips.getVisibility() == GONE) {
-                        GiftBroadcastEvent event = viewModel.getGiftBroadcastLiveData().b();
+                        GiftBroadcastEvent event = viewModel.getGiftBroadcastLiveData().getValue();
                         GiftTarget giftTarget = viewModel.getGiftTarget();
                         if (event != null && giftTarget != null && event.broadcastInfo.getSenderUid() == viewModel.getMyUid() && event.broadcastInfo.getTargetUid() == giftTarget.uid && event.broadcastInfo.getGiftExpand().comboInfo.comboHits == 1) {
                             refreshGuildBannerTips(event.broadcastInfo);
@@ -259,7 +259,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 }
             }
         });
-        viewModel.getGiftBroadcastLiveData().a(activity, new Observer<GiftBroadcastEvent>() {
+        viewModel.getGiftBroadcastLiveData().observe(activity, new Observer<GiftBroadcastEvent>() {
             @Override
             public void onChanged(GiftBroadcastEvent giftBroadcastEvent) {
                 handleGiftBroEvent(giftBroadcastEvent);
@@ -273,7 +273,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             }
         });
 
-        viewModel.getPkLiveTypeLiveData().a(activity, new Observer<MultiPkLiveState>() {
+        viewModel.getPkLiveTypeLiveData().observe(activity, new Observer<MultiPkLiveState>() {
             @Override
             public void onChanged(@Nullable MultiPkLiveState multiPkLiveState) {
                 handlePkLiveState(multiPkLiveState);
@@ -314,7 +314,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             }
         });
 
-        viewModel.getMediaEventLiveData().a(activity, new Observer<MediaErrorEvent>() {
+        viewModel.getMediaEventLiveData().observe(activity, new Observer<MediaErrorEvent>() {
             @Override
             public void onChanged(@Nullable MediaErrorEvent event) {
                 handleMediaError(event);
@@ -330,11 +330,11 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
     }
 
     private void openGiftPanel() {
-        viewModel.getShowGiftPanelLiveData().b(true);
+        viewModel.getShowGiftPanelLiveData().setValue(true);
     }
 
     private void triggerSpeak() {
-        viewModel.getSpeakClickLiveData().b(null);
+        viewModel.getSpeakClickLiveData().setValue(null);
     }
 
     @Override

@@ -287,7 +287,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         getChildFragmentManager()
                 .beginTransaction()
                 .remove(emoticonPanel)
-                .commitAllowingStateLoss();
+                .commit();
         // The flag is cleared here and set in showEmoticonPanel. Every open and close path goes
         // through these two methods.
         emoticonShown = false;
@@ -302,7 +302,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         getChildFragmentManager()
                 .beginTransaction()
                 .replace(R.id.fl_emotion_area, emoticonPanel)
-                .commitAllowingStateLoss();
+                .commit();
         emoticonShown = true;
 
         // Focus is taken back after the panel change, so the cursor stays in the field while the

@@ -93,8 +93,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The status bar is darkened while the preview is shown, and j() sets it back to
-        // transparent.
+        // The status bar is darkened while the preview is shown, and onDestroyView() sets it back
+        // to transparent.
         if (getActivity() instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) getActivity()).setStatusBarColorRes(R.color.black_60);
         }
@@ -208,7 +208,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     @Override
     public void onResume() {
         super.onResume();
-        // Restarts the preview only if H() marked it paused and a config exists.
+        // Restarts the preview only if onPause() marked it paused and a config exists.
         if (isPaused) {
             if (cameraConfig != null && mRlPreviewContainerInner != null) {
                 startPreview(cameraConfig);
@@ -326,9 +326,9 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
                 FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
                 fragmentTransaction.remove(this);
                 try {
-                    fragmentTransaction.commit();
+                    fragmentTransaction.commitNow();
                     stopPreview();
-                    viewModel.getStartLiveLiveData().b(null);
+                    viewModel.getStartLiveLiveData().setValue(null);
                 } catch (Exception e) {
                     Logger.error(this, e);
 
@@ -350,7 +350,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     private void removeSelf() {
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         fragmentTransaction.remove(this);
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commit();
     }
 
     @TargetApi(21)

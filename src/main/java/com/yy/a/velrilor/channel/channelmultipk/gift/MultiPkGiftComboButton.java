@@ -103,8 +103,8 @@ public class MultiPkGiftComboButton extends ConstraintLayout {
         setVisibility(VISIBLE);
         restartComboTimer();
 
-        viewModel.getComboHiddenLiveData().b(false);
-        viewModel.getFrontCameraLiveData().b(true);
+        viewModel.getComboHiddenLiveData().setValue(false);
+        viewModel.getFrontCameraLiveData().setValue(true);
     }
 
     /**
@@ -141,8 +141,8 @@ public class MultiPkGiftComboButton extends ConstraintLayout {
             comboGiftBean = null;
             setVisibility(GONE);
 
-            viewModel.getComboHiddenLiveData().b(true);
-            viewModel.getFrontCameraLiveData().b(false);
+            viewModel.getComboHiddenLiveData().setValue(true);
+            viewModel.getFrontCameraLiveData().setValue(false);
         }
     };
 

@@ -183,7 +183,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 ActivityNavigator.openZbsRecharge(getContext());
                 break;
             case R.id.gift_view_hide:
-                viewModel.getPanelShowLiveData().b(false);
+                viewModel.getPanelShowLiveData().setValue(false);
                 break;
             default:
                 break;
@@ -200,11 +200,11 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         // Each page that is showing and filled is moved to the page given by its current
         // selection's getCount().
         if (normalGiftView.isShowing() && !normalGiftView.isEmpty()) {
-            normalGiftView.setCurrentPage(viewModel.getNormalGiftLiveData().b().getCount());
+            normalGiftView.setCurrentPage(viewModel.getNormalGiftLiveData().getValue().getCount());
         }
 
         if (packageGiftView.isShowing() && !packageGiftView.isEmpty()) {
-            packageGiftView.setCurrentPage(viewModel.getPackageGiftLiveData().b().getCount());
+            packageGiftView.setCurrentPage(viewModel.getPackageGiftLiveData().getValue().getCount());
         }
 
         resetSelection();
@@ -296,7 +296,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
 
     private void observeViewModel() {
         AppCompatActivity context = (AppCompatActivity) getContext();
-        viewModel.getPanelShowLiveData().a(context, new Observer<Boolean>() {
+        viewModel.getPanelShowLiveData().observe(context, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show) {
@@ -306,13 +306,13 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getBalanceLiveData().a(context, new Observer<Double>() {
+        viewModel.getBalanceLiveData().observe(context, new Observer<Double>() {
             @Override
             public void onChanged(Double aDouble) {
                 updateBalance(aDouble);
             }
         });
-        viewModel.getPkInfoLiveData().a(context, new Observer<MultiPkAnchorsData>() {
+        viewModel.getPkInfoLiveData().observe(context, new Observer<MultiPkAnchorsData>() {
             @Override
             public void onChanged(MultiPkAnchorsData packet) {
                 // The first packet always fills the receiver list, even when anchorsChanged is
@@ -323,7 +323,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getNormalGiftsLiveData().a(context, new Observer<GiftListResult>() {
+        viewModel.getNormalGiftsLiveData().observe(context, new Observer<GiftListResult>() {
             @Override
             public void onChanged(@Nullable GiftListResult result) {
                 if (normalGiftView!=null) {
@@ -331,7 +331,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getPackageGiftsLiveData().a(context, new Observer<GiftListResult>() {
+        viewModel.getPackageGiftsLiveData().observe(context, new Observer<GiftListResult>() {
             @Override
             public void onChanged(@Nullable GiftListResult giftListResult) {
                 // Package gifts are refreshed only while the package page is showing and already
@@ -341,7 +341,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getNormalGiftLiveData().a(context, new Observer<MultiPkGiftView.GiftSelection>() {
+        viewModel.getNormalGiftLiveData().observe(context, new Observer<MultiPkGiftView.GiftSelection>() {
             @Override
             public void onChanged(MultiPkGiftView.GiftSelection giftSelection) {
                 if (giftSelection.getGift() != null && viewModel.getSelectedPageType() == SelectedPageType.NORMAL) {
@@ -349,7 +349,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getPackageGiftLiveData().a(context, new Observer<MultiPkGiftView.GiftSelection>() {
+        viewModel.getPackageGiftLiveData().observe(context, new Observer<MultiPkGiftView.GiftSelection>() {
             @Override
             public void onChanged(MultiPkGiftView.GiftSelection giftSelection) {
                 if (giftSelection.getGift() != null && viewModel.getSelectedPageType() == SelectedPageType.PACKAGE) {
@@ -357,19 +357,19 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getSendResultLiveData().a(context, new Observer<GiftSendRequest>() {
+        viewModel.getSendResultLiveData().observe(context, new Observer<GiftSendRequest>() {
             @Override
             public void onChanged(GiftSendRequest e) {
                 handleSendError(e);
             }
         });
-        viewModel.getPkStateLiveData().a(context, new Observer<PkInfoData>() {
+        viewModel.getPkStateLiveData().observe(context, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 // When the PK ends, the list is rebuilt from the last known packet.
                 // updateSenderList always replaces the list once the PK has ended.
                 if (pkInfoData != null && pkInfoData.getPkInfo().isPkEnd()) {
-                    MultiPkAnchorsData packet = viewModel.getPkInfoLiveData().b();
+                    MultiPkAnchorsData packet = viewModel.getPkInfoLiveData().getValue();
                     if (packet != null) {
                         updateSenderList(packet.anchors);
                     }
@@ -400,16 +400,16 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
 
         // The send button text follows the gift held for the page just selected.
         if (selected == SelectedPageType.NORMAL) {
-            updateSendButtonText(viewModel.getNormalGiftLiveData().b().getGift());
+            updateSendButtonText(viewModel.getNormalGiftLiveData().getValue().getGift());
         } else {
-            updateSendButtonText(viewModel.getPackageGiftLiveData().b().getGift());
+            updateSendButtonText(viewModel.getPackageGiftLiveData().getValue().getGift());
         }
     }
 
     private void showSenderPicker() {
         if (senderPopup == null) {
             senderPopup = new ReceiverPopup(getContext(), this);
-            MultiPkAnchorsData packet = viewModel.getPkInfoLiveData().b();
+            MultiPkAnchorsData packet = viewModel.getPkInfoLiveData().getValue();
             if (packet != null) {
                 updateSenderList(packet.anchors);
             }
@@ -669,9 +669,9 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
     private void sendGift() {
         GiftInfo giftInfo = null;
         if (viewModel.getSelectedPageType() == SelectedPageType.NORMAL) {
-            giftInfo = viewModel.getNormalGiftLiveData().b().getGift();
+            giftInfo = viewModel.getNormalGiftLiveData().getValue().getGift();
         } else {
-            giftInfo = viewModel.getPackageGiftLiveData().b().getGift();
+            giftInfo = viewModel.getPackageGiftLiveData().getValue().getGift();
         }
         // The count and the receiver are read before validation, so the values checked are the
         // ones sent.

@@ -130,9 +130,9 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
       if (pageType == 0) {
         // The controller's current selection is highlighted on any page that holds it.
         // selectGift(0, 0) then makes the first gift the selection.
-        setupNormalPages(giftLst, ((GiftSelection) giftController.getNormalGiftLiveData().b()).getGift());
+        setupNormalPages(giftLst, ((GiftSelection) giftController.getNormalGiftLiveData().getValue()).getGift());
       } else {
-        setupPackagePages(giftLst, ((GiftSelection) giftController.getPackageGiftLiveData().b()).getGift());
+        setupPackagePages(giftLst, ((GiftSelection) giftController.getPackageGiftLiveData().getValue()).getGift());
       }
       vpGiftPanel.setVisibility(View.VISIBLE);
       indicator.setVisibility(View.VISIBLE);
@@ -162,7 +162,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
 
     // 需要初始化 存放UI控件的数据结构
     boolean needInit =
-        !giftsAvailable.contains(((GiftSelection) giftController.getPackageGiftLiveData().b()).getGift())
+        !giftsAvailable.contains(((GiftSelection) giftController.getPackageGiftLiveData().getValue()).getGift())
             || giftsAvailable.size() != normalCount;
 
     if (needInit) {

@@ -181,7 +181,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         giftComboButton.setViewModel((MultiPkViewModel) viewModel);
         // The chat input fragment is placed into fl_multi_pk_chat_input each time the view is
         // created.
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).commit();
 
         // The request is skipped when effects are already held. A default list installed by a sync
         // event counts as held.
@@ -196,32 +196,32 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         multiPkBeautyToolBox.setBeautyFaceConfigChangedListener(new MultiPkBeautyFaceToolBox.BeautyConfigListener() {
             @Override
             public void onFilterSelected(int filterStyle) {
-                ((MultiPkViewModel) viewModel).getFilterStyleLiveData().b(filterStyle);
+                ((MultiPkViewModel) viewModel).getFilterStyleLiveData().setValue(filterStyle);
                 // Style 0 also zeros both sliders and both beauty values in the view model, so
                 // they don't keep their old levels.
                 if (filterStyle == 0) {
                     multiPkBeautyToolBox.setBeautyParamProgress(0);
                     multiPkBeautyToolBox.setThinParamProgress(0);
-                    ((MultiPkViewModel) viewModel).getBeautyParamLiveData().b(0);
-                    ((MultiPkViewModel) viewModel).getAnchorCountLiveData().b(0);
+                    ((MultiPkViewModel) viewModel).getBeautyParamLiveData().setValue(0);
+                    ((MultiPkViewModel) viewModel).getAnchorCountLiveData().setValue(0);
                 }
             }
 
             @Override
             public void onBrightnessChanged(int brightnessValue) {
-                ((MultiPkViewModel) viewModel).getBeautyParamLiveData().b(brightnessValue);
+                ((MultiPkViewModel) viewModel).getBeautyParamLiveData().setValue(brightnessValue);
             }
 
             @Override
             public void onThinChanged(int thinValue) {
-                ((MultiPkViewModel) viewModel).getAnchorCountLiveData().b(thinValue);
+                ((MultiPkViewModel) viewModel).getAnchorCountLiveData().setValue(thinValue);
             }
         });
 
     }
 
     private void observeViewModel() {
-        ((MultiPkViewModel) viewModel).getGiftSendLiveData().a(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getGiftSendLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleGiftEvent((GiftSendRequest) o);
@@ -259,7 +259,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         });
 
 
-        ((MultiPkViewModel) viewModel).getPkStatusLiveData().a(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkStatusLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleStatusEvent((PkStatusEvent) o);
@@ -274,7 +274,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkSyncLiveData().a(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkSyncLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleSyncEvent((PkSyncEvent) o);
@@ -297,7 +297,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkProgressLiveData().a(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkProgressLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleProgressEvent((PkProgressEvent) o);
@@ -312,7 +312,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkBannerUpdateLiveData().a(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkBannerUpdateLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleBannerUpdate((PkBannerUpdateEvent) o);
@@ -328,7 +328,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getShowBeautyBoxLiveData().a(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getShowBeautyBoxLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleBeautyToggle((Boolean) o);

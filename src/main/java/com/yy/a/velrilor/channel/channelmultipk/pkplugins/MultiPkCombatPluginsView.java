@@ -83,14 +83,14 @@ public class MultiPkCombatPluginsView extends ConstraintLayout {
         // Any other host type makes this cast throw ClassCastException.
         final AppCompatActivity context = (AppCompatActivity) getContext();
 
-        this.viewModel.getCombatStateLiveData().a(context, new Observer<MultiPkCombatPluginsState>() {
+        this.viewModel.getCombatStateLiveData().observe(context, new Observer<MultiPkCombatPluginsState>() {
             @Override
             public void onChanged(MultiPkCombatPluginsState stateInfo) {
                 updateStateInfo(stateInfo);
             }
         });
 
-        this.viewModel.getResultLiveData().a(context, new Observer<PkUserHelper>() {
+        this.viewModel.getResultLiveData().observe(context, new Observer<PkUserHelper>() {
             @Override
             public void onChanged(PkUserHelper result) {
                 updateResult(result.resultInfo);

@@ -65,7 +65,7 @@ import com.yy.a.velrilor.channel.channelmultipk.bean.MultiPkLiveState
 import com.yy.a.velrilor.channel.channelmultipk.bean.MultiPkLiveType
 import com.yy.a.velrilor.channel.channelmultipk.gift.MultiPkGiftView
 import com.yy.a.velrilor.channel.channelmultipk.gift.SelectedPageType
-import com.yy.a.velrilor.channel.channelmultipk.gift.ReceiverItem
+import com.yy.a.velrilor.channel.channelmultipk.gift.ReceiverPopup.ReceiverItem
 import com.yy.a.velrilor.channel.channelmultipk.pkplugins.MultiPkCombatPluginsState
 import com.yy.a.velrilor.commgr.ComMgrImpl
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentApi
@@ -135,7 +135,7 @@ class MultiPkViewModel : ChannelViewModel {
     fun loadFrontCameraPref(): Boolean {
         // Defaults to the front camera when nothing was saved. This is the same key that
         // switchCamera2 writes.
-        frontCamera = AppPrefs.getInstance(application).getBoolean("preference_camera_front", true)
+        frontCamera = AppPrefs.getInstance(getApplication<Application>()).getBoolean("preference_camera_front", true)
         return frontCamera
     }
 
@@ -205,8 +205,8 @@ class MultiPkViewModel : ChannelViewModel {
 
             // Records the channel visit on every rank message, on a background executor. The
             // channel logo is read here, on the event thread.
-            channelInfo?.run {
-                recordVisit(this, channelService!!.currentChannelLogo)
+            getChannelInfo()?.run {
+                recordVisit(this, channelLogo)
             }
         }, true)
         //4
@@ -676,7 +676,7 @@ class MultiPkViewModel : ChannelViewModel {
     }
 
     fun getUserInfo(uid: Long): UserInfo? {
-        return loginService?.getImUserInfo(uid)
+        return loginService?.findUserInfo(uid)
     }
 
     /**
@@ -730,13 +730,13 @@ class MultiPkViewModel : ChannelViewModel {
      * against 0.
      */
     fun getLoginUid(): Long {
-        return loginService?.loginUid ?: 0
+        return loginService?.expireTime ?: 0
     }
 
     fun getLoginNick(): String {
         loginService?.run {
-            getImUserInfo(loginUid)?.run {
-                return nick
+            findUserInfo(expireTime)?.run {
+                return nickName
             }
         }
         return ""
@@ -859,7 +859,7 @@ class MultiPkViewModel : ChannelViewModel {
             var avatarUrl = ""
             // If loginService is null, the !! throws inside the try and the whole description
             // becomes "".
-            val userInfo = loginService!!.getImUserInfo(getLoginUid())
+            val userInfo = loginService!!.findUserInfo(getLoginUid())
             if (userInfo != null) {
                 avatarUrl = userInfo.hdLogo144
             }
@@ -869,8 +869,8 @@ class MultiPkViewModel : ChannelViewModel {
             result.put("pkinfo", pkinfo)
             result.put("clienttype", "2")
             result.put("playType", 1)
-            result.put("hdid", HiidoSDK.a().c(application))
-            result.put("appFrom", AppInfoUtils.getChannel(application))
+            result.put("hdid", HiidoSDK.a().c(getApplication<Application>()))
+            result.put("appFrom", AppInfoUtils.getChannel(getApplication<Application>()))
             return result.toString()
         } catch (e: Exception) {
             Logger.info(this, e)
@@ -1011,7 +1011,7 @@ class MultiPkViewModel : ChannelViewModel {
         // The preference is flipped and saved before the camera switches. The flag is toggled, not
         // read back from the camera.
         frontCamera = !frontCamera
-        AppPrefs.getInstance(application).setBoolean("preference_camera_front", frontCamera)
+        AppPrefs.getInstance(getApplication<Application>()).setBoolean("preference_camera_front", frontCamera)
         val camera = YYCamera.getInstance()
         camera.switchCamera()
     }

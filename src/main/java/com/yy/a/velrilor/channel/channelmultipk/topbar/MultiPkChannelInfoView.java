@@ -103,7 +103,7 @@ public class MultiPkChannelInfoView extends LinearLayout {
         // The view must be inflated with an AppCompatActivity context; any other context fails
         // this cast.
         AppCompatActivity activity = (AppCompatActivity)getContext();
-        viewModel.getPkInfoDataLiveData().a(activity, new Observer<PkInfoData>() {
+        viewModel.getPkInfoDataLiveData().observe(activity, new Observer<PkInfoData>() {
             @Override
             public void onChanged(PkInfoData pkInfoData) {
                 handlePkInfoData(pkInfoData);
@@ -159,7 +159,7 @@ public class MultiPkChannelInfoView extends LinearLayout {
         MultiPkUserInfo cardUserInfo = buildUserCardInfo(hostInfo);
         Bundle bundle = new Bundle();
         bundle.putParcelable("USER_INFO", cardUserInfo);
-        userCard.g(bundle);
+        userCard.setArguments(bundle);
         userCard.setViewModelAndRoot(viewModel, rootView);
         DialogControl.INSTANCE.show(userCard);
     }

@@ -119,8 +119,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
         int id = view.getId();
         // While live, back asks for confirmation. Otherwise it finishes the activity outright.
         if (id == R.id.button_back) {
-            if (viewModel.getPkLiveTypeLiveData().b() != null
-                    && viewModel.getPkLiveTypeLiveData().b().isLive) {
+            if (viewModel.getPkLiveTypeLiveData().getValue() != null
+                    && viewModel.getPkLiveTypeLiveData().getValue().isLive) {
                 confirmExit();
             } else {
                 exitRoom(false);
@@ -152,8 +152,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     moreMenu.dismiss();
-                    if (viewModel.getPkLiveTypeLiveData().b() != null
-                            && viewModel.getPkLiveTypeLiveData().b().isLive) {
+                    if (viewModel.getPkLiveTypeLiveData().getValue() != null
+                            && viewModel.getPkLiveTypeLiveData().getValue().isLive) {
                         confirmSwitchChannel();
                     } else {
                         ActivityNavigator.openSubChannelList((Activity) getContext());
@@ -164,8 +164,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     moreMenu.dismiss();
-                    if (viewModel.getPkLiveTypeLiveData().b() != null
-                            && viewModel.getPkLiveTypeLiveData().b().isLive) {
+                    if (viewModel.getPkLiveTypeLiveData().getValue() != null
+                            && viewModel.getPkLiveTypeLiveData().getValue().isLive) {
                         confirmExit();
                     } else {
                         // Unlike back, the menu exit only posts to the exit live data and does not
@@ -216,7 +216,7 @@ public class MultiPkChannelTopBarView extends LinearLayout {
     private void exitRoom(boolean onlyExitPk) {
         if (onlyExitPk) {
             // true only signals exit through the view model. false finishes the hosting activity.
-            viewModel.getExitLiveData().b(true);
+            viewModel.getExitLiveData().setValue(true);
         } else if (getContext() != null){
             ((Activity) getContext()).finish();
         }
@@ -290,8 +290,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
         ArrayList<ReportUserBean> reportList = new ArrayList<>();
         PkInfo pkInfo = viewModel.getCurrentPkInfo();
         Map<Long, MultiPkAnchorInfo> anchorMap = null;
-        if (viewModel.getAnchorDataLiveData().b() != null) {
-            anchorMap = viewModel.getAnchorDataLiveData().b().anchorMap;
+        if (viewModel.getAnchorDataLiveData().getValue() != null) {
+            anchorMap = viewModel.getAnchorDataLiveData().getValue().anchorMap;
         }
         // Without anchor data the list stays empty, host included, so no screenshot follows.
         if (anchorMap != null) {

@@ -753,8 +753,8 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
                 json.put("pkinfo", is);
                 json.put("clienttype", "2");
                 json.put("playType", 1);
-                json.put("hdid", HiidoSDK.a().c(a()));
-                json.put("appFrom",  AppInfoUtils.getAppFrom(a()));
+                json.put("hdid", HiidoSDK.a().c(getApplication()));
+                json.put("appFrom",  AppInfoUtils.getAppFrom(getApplication()));
                 expand = json.toString();
             } catch (Exception e) {
                 Logger.error(this, e);

@@ -117,7 +117,7 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
                 if (viewModel != null) {
                     viewModel.switchCamera2();
                 }
-                a();
+                dismiss();
                 break;
             case R.id.iv_setting_mic:
                 // The speak check only applies when the mic is on. A null view model falls to the
@@ -136,15 +136,15 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
                     // 切换用户自己的静音状态
                     Publisher.getInstance().enableAudio(false);
                 }
-                a();
+                dismiss();
                 break;
             case R.id.iv_setting_beauty:
                 if (viewModel != null) {
                     // The beauty request is only posted as true on the view model's live data.
                     // This dialog does nothing more with it.
-                    viewModel.getBeautyLiveData().b(true);
+                    viewModel.getBeautyLiveData().setValue(true);
                 }
-                a();
+                dismiss();
                 break;
         }
     }

@@ -146,9 +146,9 @@ public class MultiPkUserCard extends BaseDialog {
         reportService = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
 
         // The handlers ignore null events, so a live data value of null leaves the card unchanged.
-        viewModel.getUserInfoMapLiveData().a(this, event -> onUserInfoMap(event));
-        viewModel.getPkResultLiveData().a(this, result -> onPkResult(result));
-        viewModel.getPkStatusLiveData().a(this, status -> onUserStatus(status));
+        viewModel.getUserInfoMapLiveData().observe(this, event -> onUserInfoMap(event));
+        viewModel.getPkResultLiveData().observe(this, result -> onPkResult(result));
+        viewModel.getPkStatusLiveData().observe(this, status -> onUserStatus(status));
     }
 
     private void onPkResult(PkResultEvent2 event) {
@@ -186,7 +186,7 @@ public class MultiPkUserCard extends BaseDialog {
             if (event.code == 0) {
                 PkUser currentPkExtra = viewModel.getCurrentPkExtra();
                 long loginUid = viewModel.getLoginUid();
-                viewModel.getFollowReportLiveData().b(new FollowReport(loginUid, userInfo.getUid(), viewModel.getLoginNick(), userInfo.getNick(), 0L, currentPkExtra.nobleId));
+                viewModel.getFollowReportLiveData().setValue(new FollowReport(loginUid, userInfo.getUid(), viewModel.getLoginNick(), userInfo.getNick(), 0L, currentPkExtra.nobleId));
             }
         }
     }
@@ -401,7 +401,7 @@ public class MultiPkUserCard extends BaseDialog {
                         if (userInfo.isAnchor()) {
                             captureAndUpload(findMediaFragment());
                         }
-                        a();
+                        dismiss();
                         break;
                     case 1:
                         HiidoReporter.reportEvent("pkcastroom_Report");
@@ -409,7 +409,7 @@ public class MultiPkUserCard extends BaseDialog {
                             ActivityNavigator.openLogin(getContext());
                             return;
                         }
-                        a();
+                        dismiss();
                         if (blackListPrefs != null) {
                             int cur = blackListPrefs.getInt(String.valueOf(userInfo.getUid()), 0);
                             // Only 0 and 1 are acted on. Any other stored value does nothing.

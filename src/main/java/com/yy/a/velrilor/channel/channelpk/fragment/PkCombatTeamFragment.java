@@ -254,7 +254,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 if (pkInfo != null) {
                     // Any uid other than the left anchor takes the right anchor's nick.
                     final String nickname = uid == pkInfo.getLeftAnchorId() ? pkInfo.getLeftUser().nick : pkInfo.getRightUser().nick;
-                    viewModel.getFollowReportLiveData().b(new FollowReport(viewModel.getLoginUid(), uid, viewModel.getLoginNick(), nickname, 1L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(viewModel.getLoginUid(), uid, viewModel.getLoginNick(), nickname, 1L, user != null ? user.nobleType : 0L));
                 }
                 viewModel.refreshPkService();
             }
@@ -317,9 +317,9 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 final String nickname = anchorId == pkInfo.getLeftAnchorId() ? pkInfo.getLeftUser().nick : pkInfo.getRightUser().nick;
                 long fromUid = viewModel.getLoginUid();
                 if (sourceType == 0) {
-                    viewModel.getFollowReportLiveData().b(new FollowReport(fromUid, anchorId, viewModel.getLoginNick(), nickname, 3L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getLoginNick(), nickname, 3L, user != null ? user.nobleType : 0L));
                 } else {
-                    viewModel.getFollowReportLiveData().b(new FollowReport(fromUid, anchorId, viewModel.getLoginNick(), nickname, 4L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getLoginNick(), nickname, 4L, user != null ? user.nobleType : 0L));
                 }
             }
         } else if (result == 1) {

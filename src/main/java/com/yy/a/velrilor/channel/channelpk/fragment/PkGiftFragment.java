@@ -276,8 +276,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         attackAdapter.setTendency(viewModel.getGiftTendency());
         supportGiftList.setAdapter(supportAdapter);
         attackGiftList.setAdapter(attackAdapter);
-        // The initial fill happens only when no list gift is selected. Otherwise G() refreshes the
-        // lists and restores the highlight.
+        // The initial fill happens only when no list gift is selected. Otherwise onResume()
+        // refreshes the lists and restores the highlight.
         if (viewModel.getFirstBanner() == null) {
             supportAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), false, true);
             attackAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), true, false);
@@ -459,7 +459,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         KeyboardUtils.hideKeyboard(getActivity());
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.hide(this);
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
     }
 
     private void openNobleCharge() {
@@ -627,8 +627,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                 // A sender is picked automatically in two cases: when none is selected, or on a
                 // first-load update that arrives with autoSelectFirstSender false, which is the
                 // onPkInfoDataChanged path. In the second case the existing choice is replaced by
-                // the adapter's first item. Calls from G() and createSenderPopup pass true and
-                // keep the current choice.
+                // the adapter's first item. Calls from onResume() and createSenderPopup pass true
+                // and keep the current choice.
                 if (viewModel.getCurrentSender() == null || (pkInfo.isFirstLoad() && !autoSelectFirstSender)) {
                     viewModel.setCurrentSender(senderAdapter.getItem(0));
                     updateCurrentSenderName();
@@ -819,8 +819,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             refreshSupportValue();
             if (isSupportMode) {
                 supportAdapter.clearSelection();
-                // When fromSide is set, the opposite list's runnable runs after 500 ms. j()
-                // removes it if the view goes away first.
+                // When fromSide is set, the opposite list's runnable runs after 500 ms.
+                // onDestroyView() removes it if the view goes away first.
                 if (fromSide) {
                     handler.postDelayed(scrollAttackRunnable, 500);
                 }
@@ -914,7 +914,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     /**
-     * These runnables are fields so j() can remove the same instances it posted.
+     * These runnables are fields so onDestroyView() can remove the same instances it posted.
      */
     public Runnable scrollAttackRunnable = new Runnable() {
         @Override

@@ -479,7 +479,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             KeyboardUtils.hideKeyboard(getContext());
             FragmentTransaction transaction = getFragmentManager().beginTransaction();
             transaction.hide(this);
-            transaction.commitAllowingStateLoss();
+            transaction.commit();
         }
     }
 

@@ -67,7 +67,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     private boolean emoticonShown = false;
     /**
      * Main-looper handler: every delayed runnable here runs on the UI thread and is removed in
-     * j().
+     * onDestroyView().
      */
     private Handler handler = new Handler(Looper.getMainLooper());
     @BindView(R.id.act_web_popwindow)
@@ -222,7 +222,8 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The unbinder throws on a second unbind, so this must pair with exactly one bind in a().
+        // The unbinder throws on a second unbind, so this must pair with exactly one bind in
+        // onCreateView().
         if (butterknifeUnbinder != null) {
             butterknifeUnbinder.unbind();
         }
@@ -253,7 +254,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             }
             showGiftSendFragment(portraitGiftFragment);
         }
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commit();
     }
 
     private void hideGiftFragment() {
@@ -261,7 +262,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         if (giftFragment != null && giftFragment.isAdded() && !giftFragment.isDetached()) {
             fragmentTransaction.hide(giftFragment);
         }
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -271,27 +272,28 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
      * @param giftSendFragment target gift panel
      */
     public void showGiftSendFragment(PkGiftSendFragment giftSendFragment) {
-        // Does nothing unless z() holds and A() does not; giftFragment is then left unchanged.
+        // Does nothing unless isAdded() holds and isDetached() does not; giftFragment is then left
+        // unchanged.
         if (!isAdded() || isDetached()) {
             return;
         }
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-        // A panel added earlier is shown again and G() is called on it; a new one is added to the
-        // panel area.
+        // A panel added earlier is shown again and onResume() is called on it; a new one is added
+        // to the panel area.
         if (giftSendFragment.isAdded()) {
             fragmentTransaction.show(giftSendFragment);
-            giftSendFragment.G();
+            giftSendFragment.onResume();
         } else {
             fragmentTransaction.add(R.id.fl_gift_panel_area, giftSendFragment);
         }
-        // The previous panel is hidden only when it differs from the new one and z() holds for it;
-        // showing the current panel again only logs.
+        // The previous panel is hidden only when it differs from the new one and isAdded() holds
+        // for it; showing the current panel again only logs.
         if (giftFragment != null && giftFragment != giftSendFragment && giftFragment.isAdded()) {
             fragmentTransaction.hide(giftFragment);
         } else {
             Logger.debug(this, " currGiftFragment hide failed..");
         }
-        fragmentTransaction.commitAllowingStateLoss();
+        fragmentTransaction.commit();
         // Updated after commit so the next call hides this panel.
         giftFragment = giftSendFragment;
     }
@@ -423,7 +425,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
 
     protected void toggleEmoticonPanel() {
         // The keyboard is hidden first; the panel or keyboard then appears 200 ms later through
-        // the handler, which j() cancels.
+        // the handler, which onDestroyView() cancels.
         hideKeyboard();
         // Created lazily once and reused for every later toggle.
         if (emoticonPanel == null) {
@@ -443,7 +445,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         }
         // emoticonPanel is non-null here: emoticonShown only becomes true in showEmoticonPanel,
         // which runs after toggleEmoticonPanel created the panel.
-        getChildFragmentManager().beginTransaction().remove(emoticonPanel).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().remove(emoticonPanel).commit();
         emoticonShown = false;
     }
 
@@ -452,7 +454,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             emoticonButton.setBackgroundResource(R.drawable.ic_keyboard);
         }
         // Replaces whatever sits in the emotion area, then refocuses the input 200 ms later.
-        getChildFragmentManager().beginTransaction().replace(R.id.fl_emotion_area, emoticonPanel).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.fl_emotion_area, emoticonPanel).commit();
         emoticonShown = true;
         handler.postDelayed(focusInputRunnable, 200);
     }
@@ -496,7 +498,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     public void onShow() {
         if (inputEditText != null) {
             // Refocus only once the input views exist; the 100 ms delay goes through the handler
-            // so j() can cancel it.
+            // so onDestroyView() can cancel it.
             handler.postDelayed(focusInputRunnable, 100);
         }
         if (emoticonShown) {

@@ -230,12 +230,12 @@ public class PkMediaFragment extends MediaFragment {
         majorVideoView.setDefMicCardResId(R.drawable.bg_left_pk_channel_loading);
         minorVideoView.setDefMicCardResId(R.drawable.bg_right_pk_channel_loading);
 
-        ((PkChannelViewModel) viewModel).getPkStatusData().a(this, this::onPkStatus);
-        ((PkChannelViewModel) viewModel).getPkBeanData().a(this, this::onPkInfoUpdate);
-        ((PkChannelViewModel) viewModel).getPkStateData().a(this, this::onPkEnd);
-        ((PkChannelViewModel) viewModel).getSwipeData().a(this, this::resolveMode);
-        ((PkChannelViewModel) viewModel).getCountData().a(this, this::onCountChanged);
-        ((PkChannelViewModel) viewModel).getGuessPairData().a(this, this::onGuessPairUpdate);
+        ((PkChannelViewModel) viewModel).getPkStatusData().observe(this, this::onPkStatus);
+        ((PkChannelViewModel) viewModel).getPkBeanData().observe(this, this::onPkInfoUpdate);
+        ((PkChannelViewModel) viewModel).getPkStateData().observe(this, this::onPkEnd);
+        ((PkChannelViewModel) viewModel).getSwipeData().observe(this, this::resolveMode);
+        ((PkChannelViewModel) viewModel).getCountData().observe(this, this::onCountChanged);
+        ((PkChannelViewModel) viewModel).getGuessPairData().observe(this, this::onGuessPairUpdate);
         ((PkChannelViewModel) viewModel).loadPkInfo();
     }
 
@@ -362,7 +362,7 @@ public class PkMediaFragment extends MediaFragment {
                 majorVideoView.startLive(info, player, videoEnabled);
                 majorVideoView.setUid(leftAnchorUid);
             }
-            ((PkChannelViewModel) viewModel).getVideoData().b(videoEnabled);
+            ((PkChannelViewModel) viewModel).getVideoData().setValue(videoEnabled);
         } else if (info.uid == rightAnchorUid) {
             if (minorVideoView.isSameLive(info)) {
                 minorVideoView.updateLive(info, videoEnabled);
@@ -371,7 +371,7 @@ public class PkMediaFragment extends MediaFragment {
                 minorVideoView.startLive(info, player, videoEnabled);
                 minorVideoView.setUid(rightAnchorUid);
             }
-            ((PkChannelViewModel) viewModel).getVideoData().b(videoEnabled);
+            ((PkChannelViewModel) viewModel).getVideoData().setValue(videoEnabled);
         } else {
             // A stream matching neither anchor gets audio only. The isReady check avoids starting
             // the player twice.

@@ -1113,8 +1113,8 @@ public class PkChannelViewModel extends ChannelViewModel {
             jsonObject.put("pkinfo", pkInfoObj);
             jsonObject.put("clienttype", "2");
             jsonObject.put("playType", 0);
-            jsonObject.put("hdid", HiidoSDK.a().c(a()));
-            jsonObject.put("appFrom", AppInfoUtils.getAppFrom(a()));
+            jsonObject.put("hdid", HiidoSDK.a().c(getApplication()));
+            jsonObject.put("appFrom", AppInfoUtils.getAppFrom(getApplication()));
             giftExpand = jsonObject.toString();
         } catch (Exception e) {
             Logger.info(this, e);
@@ -1452,7 +1452,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     private boolean shouldShowActPack(ActivityPack01 activityPack) {
         if (activityPack.obtained != 1) {
             String key = "actPkShowTime_" + accountManager.getMyUid();
-            Context context = a();
+            Context context = getApplication();
             long now = System.currentTimeMillis();
             SharedPreferences prefs = context.getSharedPreferences("actPack", Context.MODE_PRIVATE);
             long ts = prefs.getLong(key, 0);

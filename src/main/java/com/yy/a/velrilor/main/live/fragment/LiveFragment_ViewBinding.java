@@ -25,7 +25,7 @@ public class LiveFragment_ViewBinding implements Unbinder {
     public LiveFragment_ViewBinding(final LiveFragment target, View source) {
         this.target = target;
 
-        target.livePager = Utils.a(source, R.id.live_pager, "field 'livePager'", HorizontalScrollableViewPager.class);
+        target.livePager = Utils.findRequiredViewAsType(source, R.id.live_pager, "field 'livePager'", HorizontalScrollableViewPager.class);
         target.liveSwipeBar = Utils.findRequiredViewAsType(source, R.id.live_swipe_bar, "field 'liveSwipeBar'", LiveSwipeBar.class);
         View view = Utils.findRequiredView(source, R.id.v_teenager_check, "field 'teenagerCheck' and method 'onTeenagerCheckClick'");
         target.teenagerCheck = view;

@@ -334,11 +334,11 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
             if (categoryData != null && !CollectionUtils.isEmpty((Collection) categoryData.lives)) {
                 for (int j = 0; j<categoryData.lives.size(); j++) {
                     LiveItem item = new LiveItem(i,j,((MainCategoryData) mainLiveData.getMainCategoryData().get(i)).lives.get(j));
-                    headerItem.a(item);
+                    headerItem.addSubItem(item);
                 }
             }
             // A null category or one with no lives adds no header.
-            if (!CollectionUtils.isEmpty((Collection) headerItem.b())) {
+            if (!CollectionUtils.isEmpty((Collection) headerItem.getSubItems())) {
                 list.add(headerItem);
             }
         }

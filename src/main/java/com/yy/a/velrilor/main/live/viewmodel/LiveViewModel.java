@@ -204,6 +204,11 @@ public class LiveViewModel extends AndroidViewModel implements Cleanable {
     }
 
     @Override
+    public void release() {
+        onCleared();
+    }
+
+    @Override
     public void onCleared() {
         // A null bus means nothing was subscribed, so there is nothing to release.
         if (eventBus != null) {

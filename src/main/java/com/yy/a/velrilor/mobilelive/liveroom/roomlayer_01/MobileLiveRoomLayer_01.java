@@ -26,7 +26,7 @@ public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChanne
 
     Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.fl_mobile_live_room_media_view)
     FrameLayout flMobileLiveRoomMediaView;
 
     /**
@@ -74,7 +74,7 @@ public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChanne
                 R.id.fl_mobile_live_room_media_view,
                 mediaLayer);
 
-        transaction.commitAllowingStateLoss();
+        transaction.commit();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class GiftPanelController {
     }
 
     public void onSendResult(EntPaidGiftResult result) {
-        if (!fragment.B()) return;
+        if (!fragment.isResumed()) return;
 
         switch (result) {
             case EntPaidGiftResult_SUCCESSFUL:
@@ -244,7 +244,7 @@ public class GiftPanelController {
     }
 
     private void toastResource(int resId) {
-        showToast(fragment.a(resId));
+        showToast(fragment.getString(resId));
     }
 
     private void showToast(String msg) {

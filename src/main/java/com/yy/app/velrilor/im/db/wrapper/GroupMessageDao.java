@@ -46,7 +46,7 @@ public class GroupMessageDao implements MsgDao {
 
     /**
      * Looks up a table with exactly this name in sqlite_master. An empty name, a missing database
-     * or a false d() gives false without running any query.
+     * or a false isOpen() gives false without running any query.
      */
     public boolean tableExists(String tableName) {
         if (CollectionUtils.isEmpty(tableName)) {
@@ -326,7 +326,8 @@ public class GroupMessageDao implements MsgDao {
             return _result;
         } finally {
             _cursor.close();
-            // a() runs after the cursor is closed, on every path, including when reading throws.
+            // release() runs after the cursor is closed, on every path, including when reading
+            // throws.
             _statement.release();
         }
     }
@@ -598,8 +599,9 @@ public class GroupMessageDao implements MsgDao {
 
     @Override
     public void insertMsg(GroupMsgEntity msg) {
-        // g() is called before the write, and j() only after the write returns. h() sits in
-        // finally so it runs even when the write throws. Keep this order.
+        // beginTransaction() is called before the write, and setTransactionSuccessful() only after
+        // the write returns. endTransaction() sits in finally so it runs even when the write
+        // throws. Keep this order.
         database.beginTransaction();
         try {
             insertAdapter.execute(msg);
@@ -611,7 +613,8 @@ public class GroupMessageDao implements MsgDao {
 
     @Override
     public void insertMsgs(List<GroupMsgEntity> list) {
-        // The whole list goes through a single g()/j()/h() bracket, not one bracket per message.
+        // The whole list goes through a single beginTransaction() / setTransactionSuccessful() /
+        // endTransaction() bracket, not one bracket per message.
         database.beginTransaction();
         try {
             insertAdapter.executeAll(list);
@@ -645,7 +648,8 @@ public class GroupMessageDao implements MsgDao {
 
     @Override
     public void deleteMsgs(List<GroupMsgEntity> list) {
-        // The whole list shares a single g()/j()/h() bracket.
+        // The whole list shares a single beginTransaction() / setTransactionSuccessful() /
+        // endTransaction() bracket.
         database.beginTransaction();
         try {
             deleteAdapter.insertAll(list);

@@ -20,7 +20,7 @@ public abstract class InsertDao<T> extends TableDao<T> {
 
     /**
      * Returns 0 without touching the database when the row maps to no table name. Otherwise it
-     * returns the statement's a() result.
+     * returns the statement's executeUpdateDelete() result.
      */
     public final int insert(T data) {
         String db_path = getTableName(data);

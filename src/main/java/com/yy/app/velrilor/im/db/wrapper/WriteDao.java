@@ -19,7 +19,8 @@ public abstract class WriteDao<T> extends TableDao<T> {
     protected abstract void bind(SupportSQLiteStatement statement, T data);
 
     /**
-     * Same flow as InsertDao, but runs b() per item and returns nothing. Null or empty input does
+     * Same flow as InsertDao, but runs executeInsert() per item and returns nothing. Null or empty
+     * input does
      * nothing.
      */
     public final void executeAll(List<T> data) {

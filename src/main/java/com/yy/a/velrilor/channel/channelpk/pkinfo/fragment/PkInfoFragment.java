@@ -118,7 +118,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         Logger.debug(this, "getMyNickname: " + viewModel.getLoginNick());
         viewModel.getImNick();
         Logger.debug(this, "getMyNick: " + viewModel.getImNick());
-        viewModel.getPkInfoData().a(this, new Observer() {
+        viewModel.getPkInfoData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleInfo((PkInfoData) data);
@@ -152,7 +152,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getPkResultEvent().a(this, new Observer() {
+        viewModel.getPkResultEvent().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleResult((PkResultEvent) data);
@@ -268,7 +268,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
                 && remain <= intervals
                 && pkInfo.getPkId() > 1
                 && PkPrefUtil.getFastSendPkId(getActivity()) != pkInfo.getPkId()) {
-            viewModel.getPkTimeUpData().b(pkInfo);
+            viewModel.getPkTimeUpData().setValue(pkInfo);
         }
     }
 }

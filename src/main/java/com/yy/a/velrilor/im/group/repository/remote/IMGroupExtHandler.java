@@ -2,7 +2,7 @@ package com.yy.a.velrilor.im.group.repository.remote;
 
 import android.os.Looper;
 
-import com.im.e.a.e;
+import com.im.protocol.group.ImGroup;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
@@ -207,14 +207,14 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
 
     // 获取群或文件夹成员对应的用户角色
     @com.im.dispatch.ImHandler.OnMessage(id = 43047)
-    public void onGetGroupOrFoldRoleList(int gid, Map<Integer, e.i> fRoleMap, Map<Integer, e.h> sfRoleMap) {
+    public void onGetGroupOrFoldRoleList(int gid, Map<Integer, ImGroup.FolderRoles> fRoleMap, Map<Integer, ImGroup.SubFolderRoles> sfRoleMap) {
 
         Logger.info("IMGroupExtHandler", "onGetGroupOrFoldRoleList gid: %d", gid);
         // Only the fRoleMap entry for this gid is read; sfRoleMap is not read.
-        for (Map.Entry<Integer, e.i> e : fRoleMap.entrySet()) {
+        for (Map.Entry<Integer, ImGroup.FolderRoles> e : fRoleMap.entrySet()) {
             // Integer key against int gid unboxes, so this compares values, not references.
             if (e.getKey() == gid) {
-                for (Map.Entry<Long, Byte> ee : e.getValue().a.entrySet()) {
+                for (Map.Entry<Long, Byte> ee : e.getValue().roles.entrySet()) {
                     // One GroupTimestampEvent is sent per member whose role byte is 0.
                     if (ee.getValue() == 0) {
                         EventListener listener = host.getComponentById(3,
@@ -302,7 +302,7 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
     @com.im.dispatch.ImHandler.OnMessage(id = 43009)
     public void onKickGrpOrFldMemberNotify(int resCode, int gId, int fId, long adminUid, String reason, boolean isCancel,
                                            ArrayList<Long> memberIds, ArrayList<Long> memberNames,
-                                           Map<Long, Integer> memberRoleRatio
+                                           Map<Long, Integer> memberRoleRatio, Map<Long, String> memberNickNames
     ) {
     }
 

@@ -2,8 +2,7 @@ package com.yy.a.velrilor.im.group.repository.remote;
 
 import android.os.Looper;
 
-import com.im.e.a.e;
-import com.im.e.a.f;
+import com.im.protocol.group.ImGroup;
 import com.im.outlet.group.ImGroupHandler;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
@@ -37,13 +36,13 @@ public class IMGroupHandler extends ImGroupHandler {
 
     @Override
     @com.im.dispatch.ImHandler.OnMessage(id = 43004)
-    public void onGetGroupListRes(Map<Integer, e.d> groupList) {
+    public void onGetGroupListRes(Map<Integer, ImGroup.GroupFolders> groupList) {
 
-        // The key of groupList is the group id. Each value's map a goes from folder id to a
+        // The key of groupList is the group id. Each value's folderModes goes from folder id to a
         // receive-mode code.
         List<GroupInfo> result = new ArrayList<>();
 
-        for (Map.Entry<Integer, e.d> e : groupList.entrySet()) {
+        for (Map.Entry<Integer, ImGroup.GroupFolders> e : groupList.entrySet()) {
             GroupInfo info = new GroupInfo();
             info.groupId = e.getKey();
             info.subGroupId = info.groupId;
@@ -51,7 +50,7 @@ public class IMGroupHandler extends ImGroupHandler {
             // Each group record is added before its folders, so a group always precedes its
             // folders in result.
             result.add(info);
-            for (Map.Entry<Integer, Integer> e2 : e.getValue().a.entrySet()) {
+            for (Map.Entry<Integer, Integer> e2 : e.getValue().folderModes.entrySet()) {
                 Integer fId = e2.getKey();
                 // The Integer fId unboxes here, so both tests compare values. A folder id of 0, or
                 // one equal to the group id, means the group itself.
@@ -81,12 +80,12 @@ public class IMGroupHandler extends ImGroupHandler {
 
     @Override
     @com.im.dispatch.ImHandler.OnMessage(id = 43001)
-    public void onGetGroupPropertyRes(Long groupName, Map<Integer, e.l> groupList) {
+    public void onGetGroupPropertyRes(Long groupName, Map<Integer, ImGroup.GroupDetail> groupList) {
 
         Logger.info(this, "queryGroupTest onGetGroupPropertyRes ");
 
         List<GroupInfo> result = new ArrayList<>();
-        for (Map.Entry<Integer, e.l> e : groupList.entrySet()) {
+        for (Map.Entry<Integer, ImGroup.GroupDetail> e : groupList.entrySet()) {
             GroupInfo info = GroupInfoMapper.fromGroupProto(e.getValue());
             // Property results are group-level, so folderId is set to the group id.
             info.subGroupId = info.groupId;
@@ -100,12 +99,12 @@ public class IMGroupHandler extends ImGroupHandler {
 
     @Override
     @com.im.dispatch.ImHandler.OnMessage(id = 43005)
-    public void onGetFolderPropertyRes(int gId, Map<Integer, e.b> mapFoldersBrief) {
+    public void onGetFolderPropertyRes(int gId, Map<Integer, ImGroup.GroupBrief> mapFoldersBrief) {
 
         Logger.info(this, "queryGroupTest onGetFolderPropertyRes gid:%d " + gId);
 
         List<GroupInfo> result = new ArrayList<>();
-        for (Map.Entry<Integer, e.b> e : mapFoldersBrief.entrySet()) {
+        for (Map.Entry<Integer, ImGroup.GroupBrief> e : mapFoldersBrief.entrySet()) {
             GroupInfo info = GroupInfoMapper.fromGroupBriefProto(e.getValue());
             // Folder records take their group id from gId. They reach the listener through the
             // same callback as group properties.
@@ -122,7 +121,7 @@ public class IMGroupHandler extends ImGroupHandler {
      * Not annotated; only logs, and the folder data is not passed on.
      */
     @Override
-    public void onGetFolderSimplePropertyRes(int gId, Map<Integer, e.c> mapFolderSimples) {
+    public void onGetFolderSimplePropertyRes(int gId, Map<Integer, ImGroup.FolderSimple> mapFolderSimples) {
         Logger.info(this, "queryGroupTest onGetFolderSimplePropertyRes gid:%d " + gId);
     }
 
@@ -158,7 +157,7 @@ public class IMGroupHandler extends ImGroupHandler {
 
     @Override
     @com.im.dispatch.ImHandler.OnMessage(id = 43039)
-    public void onGetDetailGMemberInfoRes(int resCode, ArrayList<e.g> list) {
+    public void onGetDetailGMemberInfoRes(int resCode, ArrayList<ImGroup.UserInfo> list) {
         Logger.info(this, "onGetDetailGMemberInfoRes");
         if (listener != null) {
             // The raw result code is forwarded along with the converted list.
@@ -202,20 +201,20 @@ public class IMGroupHandler extends ImGroupHandler {
             String gSign, String extra, boolean isNameChanged) {}
 
     @Override
-    public void onGetDiscussGroupListRes(int resCode, Map<Integer, e.d> groupList) {}
+    public void onGetDiscussGroupListRes(int resCode, Map<Integer, ImGroup.GroupFolders> groupList) {}
 
     @Override
     public void onGetGroupAliasRes(Map<Integer, String> aliasMap) {}
 
     @Override
-    public void onGetGroupBindWithChannelInfoRes(Collection<e.e_2> groupChannels) {}
+    public void onGetGroupBindWithChannelInfoRes(Collection<ImGroup.ChannelBinding> groupChannels) {}
 
     @Override
     public void onGetGroupByAlaisIdRes(int resCode, int groupId, int ownerId, long createTime, int authMode,
             String logoUrl) {}
 
     @Override
-    public void onGetGroupFoldersRes(int groupId, Map<Integer, e.f> folderMap, Map<Integer, e.f> subFolderMap) {}
+    public void onGetGroupFoldersRes(int groupId, Map<Integer, ImGroup.Folder> folderMap, Map<Integer, ImGroup.Folder> subFolderMap) {}
 
     @Override
     public void onGetGroupListTimeout(int code) {}
@@ -227,16 +226,16 @@ public class IMGroupHandler extends ImGroupHandler {
     public void onGetGroupMemberPagesRes(int resCode, int groupId, int folderId, int pageCount) {}
 
     @Override
-    public void onGetGroupOrFoldRoleList(int groupId, Map<Integer, e.i> fRoleMap, Map<Integer, e.h> sfRoleMap) {}
+    public void onGetGroupOrFoldRoleList(int groupId, Map<Integer, ImGroup.FolderRoles> fRoleMap, Map<Integer, ImGroup.SubFolderRoles> sfRoleMap) {}
 
     @Override
     public void onGetGroupPageMembersRes(int groupId, int folderId, Collection<Long> uids, int page) {}
 
     @Override
-    public void onGetGroupSimplePropertyRes(Map<Integer, e.o> groupMap) {}
+    public void onGetGroupSimplePropertyRes(Map<Integer, ImGroup.GroupSimple> groupMap) {}
 
     @Override
-    public void onGetGrpFldChatBanListNotify(int resCode, Map<Integer, f.o> banMap) {}
+    public void onGetGrpFldChatBanListNotify(int resCode, Map<Integer, ImGroup.ChatBan> banMap) {}
 
     @Override
     public void onGetImportChannelTimesRes(int resCode, Map<Long, Integer> importTimes) {}
@@ -267,11 +266,11 @@ public class IMGroupHandler extends ImGroupHandler {
 
     @Override
     public void onImportChannelRes(Integer result, Integer groupId, Integer folderId, Long channelId,
-            Map<Integer, e.k> newbieMap, Set<Long> shieldIds, Set<Long> labelIds) {}
+            Map<Integer, ImGroup.Newbie> newbieMap, Set<Long> shieldIds, Set<Long> labelIds) {}
 
     @Override
     public void onImportChannelRoc(Integer result, Integer groupId, Long channelId, Long adminUid,
-            Map<Integer, e.k> newbieMap, Set<Long> shieldIds, Set<Long> labelIds) {}
+            Map<Integer, ImGroup.Newbie> newbieMap, Set<Long> shieldIds, Set<Long> labelIds) {}
 
     @Override
     public void onInviteJoinDiscussionGroupNotify(int groupId, int folderId, long inviterUid, ArrayList<Long> uids) {}
@@ -309,10 +308,10 @@ public class IMGroupHandler extends ImGroupHandler {
     public void onNewDiscussionGroupNotify(int groupId, int folderId, long creatorUid, ArrayList<Long> uids) {}
 
     @Override
-    public void onNewFolderSimplePropsRes(int groupId, e.c folder) {}
+    public void onNewFolderSimplePropsRes(int groupId, ImGroup.FolderSimple folder) {}
 
     @Override
-    public void onNewGroupDetialPropsRes(e.l group) {}
+    public void onNewGroupDetialPropsRes(ImGroup.GroupDetail group) {}
 
     @Override
     public void onNewGroupFolderBroc(int resCode, int groupId, int folderId, long uid) {}
@@ -324,7 +323,7 @@ public class IMGroupHandler extends ImGroupHandler {
     public void onNotifyGroupPropsChange(int groupId, long uid, Map<String, String> props) {}
 
     @Override
-    public void onNotifyNewFolder(int groupId, e.q folder) {}
+    public void onNotifyNewFolder(int groupId, ImGroup.NewFolder folder) {}
 
     @Override
     public void onQuitDiscussionGroupNotify(int groupId, int folderId, long uid) {}

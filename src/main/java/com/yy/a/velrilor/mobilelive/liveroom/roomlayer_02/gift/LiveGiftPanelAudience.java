@@ -130,17 +130,17 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
         mIvPackageRedPoint.setVisibility(giftPackRedPoint ? View.VISIBLE : View.INVISIBLE);
     }
 
-    @BindView
+    @BindView(R.id.fl_gift_view)
     FrameLayout flGiftContainer;
-    @BindView
+    @BindView(R.id.tv_send_gift_count)
     TextView tvGiftAmount;
-    @BindView
+    @BindView(R.id.tv_y_b)
     TextView myBalance;
-    @BindView
+    @BindView(R.id.iv_package_red_point)
     ImageView mIvPackageRedPoint;
-    @BindView
+    @BindView(R.id.tv_gift_pack)
     TextView mTvGiftPack;
-    @BindView
+    @BindView(R.id.tv_my_pack)
     TextView mTvMyPack;
 
     @OnClick

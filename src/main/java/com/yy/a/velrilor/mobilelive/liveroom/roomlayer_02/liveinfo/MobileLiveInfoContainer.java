@@ -281,29 +281,29 @@ public class MobileLiveInfoContainer extends RelativeLayout {
     }
 
     View contentView;
-    @BindView
+    @BindView(R.id.live_anchor_portrait)
     ImageView liveAnchorPortrait;
-    @BindView
+    @BindView(R.id.mobile_live_anchor_name)
     TextView mobileLiveAnchorName;
-    @BindView
+    @BindView(R.id.mobile_live_follow_button)
     TextView mobileLiveFollowButton;
-    @BindView
+    @BindView(R.id.mobile_live_online_count)
     TextView mobileLiveOnlineCount;
-    @BindView
+    @BindView(R.id.tv_time_remain)
     TextView tvTimeRemain;
-    @BindView
+    @BindView(R.id.mobile_live_user_list)
     RecyclerView mobileLiveUserList;
-    @BindView
+    @BindView(R.id.mobile_exit_button)
     ImageView mobileExitButton;
-    @BindView
+    @BindView(R.id.ll_mobile_live_info_top)
     LinearLayout llMobileLiveInfoTop;
-    @BindView
+    @BindView(R.id.mobile_live_id_container)
     LinearLayout mMobileLiveIdContainer;
-    @BindView
+    @BindView(R.id.tv_id)
     StrokeTextView mTvId;
-    @BindView
+    @BindView(R.id.mobile_live_info_root_view)
     RelativeLayout mMobileLiveInfoRootView;
-    @BindView
+    @BindView(R.id.mobile_live_remain_time_container)
     View timeContainer;
 
     private boolean liveRequested;

@@ -75,7 +75,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
         argument.putBoolean("key_is_anchor", isAnchor);
         argument.putString("key_anchor_nick", anchorNick);
         dialog.setArguments(argument);
-        dialog.a(activity.e(), "MobileLiveShareDialog");
+        dialog.show(activity.getSupportFragmentManager(), "MobileLiveShareDialog");
     }
 
     @Override
@@ -206,10 +206,10 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
         String title = shareContent.title;
         String wechatCircleTitle;
         // With no content URL, the share is dropped and the share_error text plus "-1" is shown.
-        // a() runs on this path just as it does after a share.
+        // dismiss() runs on this path just as it does after a share.
         if (TextUtils.isEmpty(contentURL)) {
             ToastUtils.show(context, ResourceUtil.getString3(R.string.share_error) + "-1");
-            a();
+            dismiss();
             return;
         }
 
@@ -229,7 +229,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
             wechatCircleTitle = title;
         }
         this.shareManager.share(getActivity(), this.shareType, wechatCircleTitle, content, imgUrl, contentURL, imgBitmap, this);
-        a();
+        dismiss();
     }
 
     private void loadShareImage() {
