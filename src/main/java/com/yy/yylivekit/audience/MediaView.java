@@ -2,6 +2,7 @@ package com.yy.yylivekit.audience;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.SurfaceView;
 import android.view.View;
@@ -73,6 +74,14 @@ class MediaView extends RelativeLayout {
         if (videoView != null) {
             videoView.setVrStream(isVr);
         }
+    }
+
+    /**
+     * Enabled draws the video area on black; disabled leaves it transparent.
+     */
+    public void setBackgroundEnabled(boolean enabled) {
+        YLKLog.info3("MediaView", "MediaView setBackgroundEnabled:" + enabled);
+        videoViewLayout.setBackgroundColor(enabled ? Color.BLACK : Color.TRANSPARENT);
     }
 
     public YVideoViewLayout getVideoViewLayout() {

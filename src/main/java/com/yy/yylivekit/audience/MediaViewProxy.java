@@ -30,6 +30,7 @@ public class MediaViewProxy {
      */
     private ObservableValue<Tuple<Long, Integer>> stObject = new ObservableValue<>(null);
     private ObservableValue<Boolean> vrStream = new ObservableValue<>(false);
+    private ObservableValue<Boolean> backgroundEnabled = new ObservableValue<>(true);
     private ObservableValue<Integer> visibility = new ObservableValue<>(View.VISIBLE); // 初始化时，需要设置VideoViewLayout的绘制可见性
     private StateListener listener;
     /**
@@ -143,6 +144,16 @@ public class MediaViewProxy {
 
 
     /**
+     * 设置视频区域是否绘制背景（关闭时透明，露出下层布局）
+     *
+     * @param enabled
+     */
+    public void setBackgroundEnabled(boolean enabled) {
+        YLKLog.info3(TAG, "MediaViewProxy setBackgroundEnabled:" + enabled);
+        backgroundEnabled.setValue(enabled);
+    }
+
+    /**
      * 设置流相关属性
      *
      * @param st
@@ -223,6 +234,7 @@ public class MediaViewProxy {
             mediaView.setZOrderMediaOverlay2(this.mediaOverlay.getValue());
             mediaView.setVrStream(this.vrStream.getValue());
             mediaView.setScale(this.scale.getValue());
+            mediaView.setBackgroundEnabled(this.backgroundEnabled.getValue());
             mediaView.setVideoInfoCallback(this.videoInfoCallback.getValue());
             // Visibility is set on the inner video layout, not on the MediaView itself.
             mediaView.getVideoViewLayout().setVisibility(this.visibility.getValue());
@@ -268,6 +280,15 @@ public class MediaViewProxy {
             public void onChangedInitial(boolean removed, Boolean from, Boolean to) {
                 if (mediaView != null) {
                     mediaView.setZOrderMediaOverlay2(to);
+                }
+            }
+        });
+
+        backgroundEnabled.observe(this, false, new ObservableValue.Observer2<Boolean>() {
+            @Override
+            public void onChangedInitial(boolean removed, Boolean from, Boolean to) {
+                if (mediaView != null) {
+                    mediaView.setBackgroundEnabled(to);
                 }
             }
         });

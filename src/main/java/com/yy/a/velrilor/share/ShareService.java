@@ -301,7 +301,7 @@ public class ShareService implements com.yy.a.velrilor.basesdk.share.ShareServic
                 public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
                     Logger.info("ShareService", "share complete, platform = %s", platform.getName());
                     if (listener != null) {
-                        listener.onShareFailed(type);
+                        listener.onShareSuccess(type);
                     }
                 }
 

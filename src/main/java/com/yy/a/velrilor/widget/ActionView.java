@@ -81,6 +81,13 @@ public class ActionView extends GridView {
         this.adapter.background = background;
     }
 
+    /**
+     * Text colour for items whose getTextColor returns -1796744 (keep the layout's colour).
+     */
+    public void setItemTextColor(int color) {
+        this.adapter.textColor = color;
+    }
+
     public void setActions(List<ActionItem> actions) {
         adapter.setItems(actions);
     }
@@ -132,6 +139,7 @@ public class ActionView extends GridView {
 
     private static class ActionAdapter extends BaseListAdapter<ActionItem> {
         int background;
+        int textColor = -1796744;
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
@@ -163,6 +171,8 @@ public class ActionView extends GridView {
             }
             if (item.getTextColor() != -1796744) {
                 holder.label.setTextColor(item.getTextColor());
+            } else if (textColor != -1796744) {
+                holder.label.setTextColor(textColor);
             }
             return convertView;
         }

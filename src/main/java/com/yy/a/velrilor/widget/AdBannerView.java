@@ -207,7 +207,7 @@ public class AdBannerView extends LinearLayout {
         } else if (!TextUtils.isEmpty(url) && url.startsWith("http")) {
             ActivityNavigator.openWebView(getContext(), url);
         } else if (!TextUtils.isEmpty(url) && (url.startsWith("mqqwpa") || url.startsWith("mqqapi"))) {
-            ShareService service = ComMgrImpl.getInstance().getComponentById(6, ShareService.class);
+            ShareService service = com.yy.a.velrilor.share.ShareService.getInstance();
             // The mqqwpa and mqqapi schemes are opened only when share platform 4 is enabled;
             // otherwise a toast is shown. The click is reported either way.
             if (service != null && service.isPlatformEnabled(4)) {

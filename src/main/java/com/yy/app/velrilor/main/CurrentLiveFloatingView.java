@@ -123,7 +123,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
             // With no preview, a preview already playing, or an audio-only stream, only audio is
             // started, and only for a player that is not ready yet. Otherwise the stream goes to
             // the video preview.
-            if (mediaView == null || mediaView.isPlaying() || !live.hasVideo()) {
+            if (mediaView == null || mediaView.hasLive() || !live.hasVideo()) {
                 if (player != null && !player.isReady()) {
                     player.startPlay(ILivePlayer.PlayOption.Audio);
                 }
@@ -260,7 +260,7 @@ public class CurrentLiveFloatingView extends FloatingButtonNew {
                     AudienceLivePlayer player = players == null ? null : players.get(live.uid);
                     // The && binds first, so a stream falls back to audio only when a different
                     // live is playing. The same live goes through playLive and is resumed.
-                    if (!live.hasVideo() || mediaView == null || mediaView.isPlaying() && !mediaView.isSameLive(live)) {
+                    if (!live.hasVideo() || mediaView == null || mediaView.hasLive() && !mediaView.isSameLive(live)) {
                         if (player != null && !player.isReady()) {
                             player.startPlay(ILivePlayer.PlayOption.Audio);
                         }

@@ -80,7 +80,7 @@ public class RightVoiceRenderer extends VoiceRichTextRenderer {
 
                     // The parent directory is created first, so createNewFile has a folder to
                     // create the file in.
-                    FileUtils.createDirectory(FileUtils.getParentPath(path));
+                    FileUtils.createDir(FileUtils.getParentPath(path));
 
                     if (!FileUtils.exists(path)) {
                         File file = new File(path);

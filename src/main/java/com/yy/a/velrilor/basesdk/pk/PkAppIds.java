@@ -118,8 +118,20 @@ public class PkAppIds {
         }
     }
 
+    /**
+     * Slot 4 (P3A), the id the call and report services send under.
+     */
+    public static int getAppId() {
+        int resAppId = resolveAppId(10380, 4);
+        if (resAppId == 0) {
+            return appIds[4];
+        } else {
+            return resAppId;
+        }
+    }
+
     public static int getAppIdE() {
-        // This getter uses slot 5; slot 4 has no getter.
+        // This getter uses slot 5; slot 4 is read by getAppId.
         int resAppId = resolveAppId(10517, 5);
         if (resAppId == 0) {
             return appIds[5];

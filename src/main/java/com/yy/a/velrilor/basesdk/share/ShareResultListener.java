@@ -7,5 +7,5 @@ public interface ShareResultListener {
      */
     void onShareResult(int type, String result_msg);
 
-    void onShareFailed(int type);
+    void onShareSuccess(int type);
 }

@@ -209,7 +209,7 @@ public class CallViewModel2 extends BaseCallViewModel {
 
     public UserInfo getCurrentUser() {
         if (callService != null) {
-            return callService.getUserInfo(getUid());
+            return callService.findUserInfo(getUid());
         }
         return null;
     }
@@ -501,11 +501,11 @@ public class CallViewModel2 extends BaseCallViewModel {
             // as "0".
             String imei = TextUtils.isEmpty(DeviceIdUtils.getImei(context)) ? "null" : DeviceIdUtils
                     .getImei(context);
-            reportManager.report(reportResultType, mRequestId, callService.getSessionId(), imei
+            reportManager.report(reportResultType, mRequestId, getUid(), imei
                     , DeviceIdUtils.getLocalIpAddress()
                     , dstUid, errorcode, TextUtils.isEmpty(detailCode) ? "0" : detailCode, "0"
                     , "null", "S02", String.valueOf(0L), String.valueOf(channelManager.getChannelId())
-                    , String.valueOf(channelManager.getSid()), channelManager.getChannelInfo().attribute, clipUrl
+                    , String.valueOf(channelManager.getSid()), channelManager.getChannelInfo().channelName, clipUrl
                     , describe);
 
         }

@@ -89,7 +89,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         @Override
         public void run() {
             if (viewModel != null) {
-                viewModel.refreshGiftList();
+                viewModel.requestGiftList();
             }
         }
     };
@@ -126,13 +126,13 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         viewModel = getViewModel(PkChannelViewModel.class);
         // Stop any running timer first; checkBalanceTask decides about two seconds later whether
         // to start it again.
-        viewModel.stopPkTimer();
+        viewModel.resetPkTimer();
 
-        viewModel.bindPkEvents();
+        viewModel.registerPkEvents();
         viewModel.sendGiftToAnchor();
-        viewModel.refreshPkRoom();
+        viewModel.refreshPkService();
 
-        viewModel.loadActBarType();
+        viewModel.refreshPkCount();
 
         // Refresh the gift list half a second after inflation; a login result posts the same task
         // again.
@@ -231,7 +231,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
             }
         });
 
-        viewModel.pkInfoLiveData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@NonNull PkInfoData infoData) {
                 if (infoData != null) {
@@ -252,7 +252,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
             }
         });
 
-        viewModel.loginResultLiveData().observe(this, new Observer<LoginResultEvent>() {
+        viewModel.getLoginEventLiveData().observe(this, new Observer<LoginResultEvent>() {
             @Override
             public void onChanged(@NonNull LoginResultEvent loginResultEvent) {
                 if (loginResultEvent != null) {
@@ -359,7 +359,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         @Override
         public void run() {
             // Starts the timer only when 1 second or less remains.
-            if(viewModel.getPkInfo().getRemainingSeconds() <= 1) {
+            if(viewModel.getPkInfo().getPkTime() <= 1) {
                 viewModel.startPkTimer();
             }
         }
@@ -371,15 +371,15 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
      */
     private void handlePkResult(PkResult result) {
         if (pkInfo != null) {
-            if (result.leftScore <= 2000 && result.rightScore <= 2000) {
+            if (result.value2 <= 2000 && result.value4 <= 2000) {
                 showPkResult(false, false);
             } else {
-                if (result.remainingTime < 600) {
+                if (result.value5 < 600) {
                     showPkResult(false, false);
                 } else {
-                    if (result.winnerUid == pkInfo.getAnchorUid()) {
+                    if (result.value3 == pkInfo.getAnchor1Uid()) {
                         showPkResult(true, false);
-                    } else if (result.winnerUid == pkInfo.getOpponentUid()) {
+                    } else if (result.value3 == pkInfo.getAnchor2Uid()) {
                         showPkResult(false, true);
                     } else {
                         showPkResult(false, false);

@@ -30,7 +30,8 @@ import com.yy.core.velrilor.frameworks.utils.AgeUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.a.velrilor.login.LoginHelper;
+import com.yy.velrilor.utils.LoginHelper;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.LoginGuard;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.velrilor.utils.UserIdResolver;
@@ -255,8 +256,8 @@ public class CommonUserDialog extends BaseDialog {
         }
 
         if (!LoginGuard.checkLogin(context)) {
-            if (!LoginHelper.isLoggedIn(context)) {
-                LoginHelper.login((Activity) context, null);
+            if (!LoginHelper.isLoggedIn()) {
+                ActivityNavigator.openLogin(context);
             } else {
                 showReportPopup();
                 registerReportStrategy();

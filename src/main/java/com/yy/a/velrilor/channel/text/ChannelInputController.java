@@ -18,7 +18,7 @@ import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
-import com.yy.a.velrilor.widget.input.emoticon.EmoticonAdapter;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter;
 import com.yy.a.velrilor.widget.input.emoticon.PkEmoticonFragment;
 import com.yy.velrilor.widget.richtext.EmoticonFilter;
 import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
@@ -236,7 +236,7 @@ public class ChannelInputController {
 
     protected PkEmoticonFragment createEmoticonPanel() {
         PkEmoticonFragment panel = PkEmoticonFragment.createPkInstance();
-        panel.setListener(new EmoticonAdapter.OnEmoticonActionListener() {
+        panel.setListener(new EmoticonGridAdapter.OnEmoticonActionListener() {
             @Override
             public void onEmoticonClick(Emoticon.EmoticonItem emoticonCode) {
                 insertEmoticon(emoticonCode);

@@ -64,8 +64,8 @@ public class ActWebPopWindow extends RelativeLayout {
         if (Build.VERSION.SDK_INT >= 17) {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
-        params.topMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.top);
-        params.leftMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.left);
+        params.topMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.positionY);
+        params.leftMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.positionX);
         addView(webView, params);
         webViews.put(info.actId, webView);
     }
@@ -86,7 +86,7 @@ public class ActWebPopWindow extends RelativeLayout {
      * common, page and user modules.
      */
     private YYActWebView createWebView(final ActivityInfo info) {
-        return YYActWebViewBuilder.create(
+        return YYActWebViewBuilder.createWebView(
                 getContext(),
                 info.actUrl, new ApiProvider() {
                     @Override

@@ -110,7 +110,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
         });
         // refreshLayout and recyclerView are looked up inside the layout returned here, so they
         // can only be read after this call.
-        contentLayout = (ConstraintLayout) loadingAnimator.showWithAdapter(R.layout.layout_live_main, adapter,getString(R.string.loading_empty_content));
+        contentLayout = (ConstraintLayout) loadingAnimator.showWithRecyclerAdapter(R.layout.layout_live_main, adapter,getString(R.string.loading_empty_content));
         refreshLayout = contentLayout.findViewById(R.id.easylayout);
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 

@@ -256,7 +256,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         });
         loadingAnimator.showLoadingPage();
 
-        contentLayout = (ConstraintLayout) loadingAnimator.showWithAdapter(R.layout.layout_live_main, adapter, getString(R.string.loading_empty_content));
+        contentLayout = (ConstraintLayout) loadingAnimator.showWithRecyclerAdapter(R.layout.layout_live_main, adapter, getString(R.string.loading_empty_content));
         refreshLayout = contentLayout.findViewById(R.id.easylayout);
         recyclerView = refreshLayout.findViewById(R.id.rv_live);
 

@@ -23,7 +23,6 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.mimi.GameViewModel;
-import com.yy.a.velrilor.mimi.bannerview.model.ActBannerItem;
 import com.yy.a.velrilor.mimi.bannerview.model.BannerData;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.syncbannerview.BannerItem;
@@ -47,6 +46,14 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
 
     public void setViewModel(GameViewModel viewModel) {
         this.viewModel = viewModel;
+    }
+
+    /**
+     * The banner showing now, read by the room's click handler.
+     */
+    @Override
+    public BannerItem getCurrentPlayBanner() {
+        return super.getCurrentPlayBanner();
     }
 
     @Override
@@ -93,8 +100,8 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
                 break;
             case 6:
                 BannerItem currentItem = getCurrentPlayBanner();
-                if (currentItem != null && currentItem.data instanceof ActBannerItem) {
-                    ActBannerItem bannerItem = (ActBannerItem) currentItem.data;
+                if (currentItem != null && currentItem.data instanceof com.yy.a.velrilor.mimi.bannerview.model.BannerItem) {
+                    com.yy.a.velrilor.mimi.bannerview.model.BannerItem bannerItem = (com.yy.a.velrilor.mimi.bannerview.model.BannerItem) currentItem.data;
                     setBannerSize(bannerItem.detail.android.width, bannerItem.detail.android.height);
                 }
                 break;
@@ -161,14 +168,14 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
     private void showCommonBanner(BannerItem item) {
         if (item.data instanceof BannerData) {
             BannerData data = (BannerData) item.data;
-            showGameResult(data.gameId, data.result, data.nick, data.backgroundUrl);
+            showGameResult(data.tag, data.timestamp, data.title, data.url);
         } else {
             hideBanner();
         }
     }
 
     /**
-     * uid carries the nick text, from data.nick. An empty gameId, or a card without colors, skips
+     * uid carries the nick text, from data.title. An empty gameId, or a card without colors, skips
      * this banner and retries the queue after 100 ms.
      */
     private void showGameResult(String gameId, long result, String uid, String url) {
@@ -238,8 +245,8 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
     }
 
     private void showActBanner(BannerItem item) {
-        if (item.data instanceof ActBannerItem) {
-            ActBannerItem bannerItem = (ActBannerItem) item.data;
+        if (item.data instanceof com.yy.a.velrilor.mimi.bannerview.model.BannerItem) {
+            com.yy.a.velrilor.mimi.bannerview.model.BannerItem bannerItem = (com.yy.a.velrilor.mimi.bannerview.model.BannerItem) item.data;
             applyMargins(bannerItem.detail.android);
             showHtmlBanner(bannerItem);
         } else {
@@ -260,7 +267,7 @@ public class MimiSyncBannerView extends BaseSyncBannerView {
         contentTextView.setLayoutParams(params);
     }
 
-    private void showHtmlBanner(ActBannerItem bannerItem) {
+    private void showHtmlBanner(com.yy.a.velrilor.mimi.bannerview.model.BannerItem bannerItem) {
         // The HTML text stays up for detail.duration seconds. The background falls back to
         // bg_plane_detail_blue.
         Spanned styledText = Html.fromHtml(bannerItem.detail.htmlText);

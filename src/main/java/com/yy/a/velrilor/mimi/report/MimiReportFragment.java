@@ -153,15 +153,14 @@ public class MimiReportFragment extends ChannelActionFragment {
     public void showReportMenu(){
         // 选择拉黑或举报
         ActionSheetDialog2 actionSheetDialog = new ActionSheetDialog2(getActivity());
-        actionSheetDialog.setTitleRes(R.string.action_sheet_title);
-        actionSheetDialog.setSubTitle(getString(R.string.please_select));
+        actionSheetDialog.setTitle(getString(R.string.action_sheet_title));
 
         ArrayList<String> inputSelectList = new ArrayList<>();
         inputSelectList.add("举报");
 
         // Read once when the sheet is built. The click handler uses this captured uid even if the
         // anchor changes while the sheet is open.
-        long uid = ((GameViewModel) viewModel).getAnchorUid();
+        long uid = ((GameViewModel) viewModel).getUid2();
         // With a null blackList the "取消拉黑" label is shown, but position 1 then does nothing.
         if(blackList != null && blackList.getInt(String.valueOf(uid), 0) == 0) {
             inputSelectList.add("拉黑");
@@ -178,7 +177,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                     // Login is checked before account verification. Either failed check returns
                     // without opening the report dialog.
                     if(viewModel instanceof GameViewModel && !((GameViewModel)viewModel).isLoggedIn()) {
-                        ActivityNavigator.toLogin(getContext());
+                        ActivityNavigator.openLogin(getContext());
                         return;
                     }
 
@@ -195,7 +194,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                         // Player fragment in fl_container, then the media fragment in its child
                         // manager. The cast requires a MediaFragment at fl_media_view_area; a null
                         // result is ignored in uploadScreenshot.
-                        Fragment playerFragment = getActivity().j().a(R.id.fl_container);
+                        Fragment playerFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_container);
                         if (playerFragment != null) {
                             MediaFragment mediaFragment = (MediaFragment)playerFragment.getChildFragmentManager().findFragmentById(R.id.fl_media_view_area);
                             uploadScreenshot(mediaFragment);
@@ -207,7 +206,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                     com.yy.a.velrilor.hiido.HiidoReporter.reportEvent("pkcastroom_Report");
 
                     if(viewModel instanceof GameViewModel && !((GameViewModel)viewModel).isLoggedIn()) {
-                        ActivityNavigator.toLogin(getContext());
+                        ActivityNavigator.openLogin(getContext());
                         return;
                     }
 
@@ -221,7 +220,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                             // Unblocking happens at once, while blocking goes through a confirm
                             // dialog first.
                             blackList.putInt(String.valueOf(uid), 0);
-                            ToastUtil.show(getContext(), "已将该用户移除黑名单");
+                            ToastUtil.showShortToast(getContext(), "已将该用户移除黑名单");
                         }
                     }
                     break;
@@ -230,7 +229,7 @@ public class MimiReportFragment extends ChannelActionFragment {
                     break;
             }
         }));
-        actionSheetDialog.setCancelEnabled(true);
+        actionSheetDialog.setCancelableOnMaskClick(true);
         actionSheetDialog.showSheet();
     }
     /**
@@ -241,7 +240,7 @@ public class MimiReportFragment extends ChannelActionFragment {
         dialog.showOkCancelDialog("拉黑后您将不再收到对方的信息", true,
                 new CommonDialog.OnOkCancelListener() {
                     @Override
-                    public void onOk() {
+                    public void onOk2() {
                         if(blackList != null) {
                             blackList.putInt(String.valueOf(uid), 1);
                         }
@@ -287,7 +286,7 @@ public class MimiReportFragment extends ChannelActionFragment {
             String encodeSeckey = Base64.encodeToString(sendSign, 2);
             reportService.uploadScreen(path, encodeSeckey);
         } else {
-            ToastUtil.showError(getActivity(), "上传截屏失败！");
+            ToastUtil.showShortToast(getActivity(), "上传截屏失败！");
         }
     }
 
@@ -298,15 +297,15 @@ public class MimiReportFragment extends ChannelActionFragment {
             reportDialog = new ReportPopup(getActivity(), 50049);
         }
 
-        reportDialog.setUsers(buildReportUsers());
-        reportDialog.show(rootView);
+        reportDialog.showUsers(buildReportUsers());
+        reportDialog.showAtBottom(rootView);
     }
 
     /**
      * Only users in the current channel list can be reported. A null or empty list yields false.
      */
     private boolean isChannelUser(long uid) {
-        List<TypeInfo.ChannelUserInfo> channelUsers = ((GameViewModel) viewModel).getChannelUsers();
+        List<TypeInfo.ChannelUserInfo> channelUsers = ((GameViewModel) viewModel).getMicUserList();
         if (channelUsers == null || channelUsers.size() == 0) {
             return false;
         }
@@ -327,20 +326,20 @@ public class MimiReportFragment extends ChannelActionFragment {
         ArrayList<ReportUserBean> users = new ArrayList<ReportUserBean>();
         MimiPkInfoBean pkInfo = ((GameViewModel) viewModel).getPkInfo();
 
-        if ((pkInfo != null && pkInfo.status != null && CollectionUtils.isEmpty(pkInfo.status.pkId) && ((GameViewModel) viewModel).getAnchorUid() != 0) || (pkInfo != null && pkInfo.status != null && !CollectionUtils.isEmpty(pkInfo.status.pkId) && pkInfo.status.mode == 2)) {
-            MimiBabyInfo anchorInfo = ((GameViewModel) viewModel).getMimiRoomInfo(((GameViewModel) viewModel).getAnchorUid());
+        if ((pkInfo != null && pkInfo.baseInfo != null && CollectionUtils.isEmpty(pkInfo.baseInfo.pkId) && ((GameViewModel) viewModel).getUid2() != 0) || (pkInfo != null && pkInfo.baseInfo != null && !CollectionUtils.isEmpty(pkInfo.baseInfo.pkId) && pkInfo.baseInfo.pkTeamType == 2)) {
+            MimiBabyInfo anchorInfo = ((GameViewModel) viewModel).getMimiRoomInfo(((GameViewModel) viewModel).getUid2());
             if (anchorInfo != null &&  isChannelUser(anchorInfo.uid)) {
-                users.add(new ReportUserBean(anchorInfo.uid, anchorInfo.nick, anchorInfo.portrait));
+                users.add(new ReportUserBean(anchorInfo.uid, anchorInfo.nickName, anchorInfo.thumbnail));
             }
-        } else if (pkInfo != null && pkInfo.status != null && !CollectionUtils.isEmpty(pkInfo.status.pkId)) {
-            MimiBabyInfo anchorInfo = pkInfo.ownSide != null ? ((GameViewModel) viewModel).getMimiRoomInfo(pkInfo.ownSide.uid) : null;
-            if (pkInfo.ownSide != null && anchorInfo != null &&  isChannelUser(anchorInfo.uid) && (pkInfo.ownSide.topSid == ((GameViewModel) viewModel).getTopSid() && pkInfo.ownSide.subSid == ((GameViewModel) viewModel).getSubSid())) {
-                users.add(new ReportUserBean(anchorInfo.uid, anchorInfo.nick, anchorInfo.portrait));
+        } else if (pkInfo != null && pkInfo.baseInfo != null && !CollectionUtils.isEmpty(pkInfo.baseInfo.pkId)) {
+            MimiBabyInfo anchorInfo = pkInfo.challenger != null ? ((GameViewModel) viewModel).getMimiRoomInfo(pkInfo.challenger.babyUid) : null;
+            if (pkInfo.challenger != null && anchorInfo != null &&  isChannelUser(anchorInfo.uid) && (pkInfo.challenger.sid == ((GameViewModel) viewModel).getChannelId() && pkInfo.challenger.ssid == ((GameViewModel) viewModel).getChannelSid())) {
+                users.add(new ReportUserBean(anchorInfo.uid, anchorInfo.nickName, anchorInfo.thumbnail));
             }
-            if(pkInfo.otherSide != null) {
-                MimiBabyInfo otherSideAnchorInfo = ((GameViewModel) viewModel).getMimiRoomInfo(pkInfo.otherSide.uid);
-                if (otherSideAnchorInfo != null && isChannelUser(otherSideAnchorInfo.uid)  && (pkInfo.otherSide.topSid == ((GameViewModel) viewModel).getTopSid() && pkInfo.otherSide.subSid == ((GameViewModel) viewModel).getSubSid())) {
-                    users.add(new ReportUserBean(otherSideAnchorInfo.uid, otherSideAnchorInfo.nick, otherSideAnchorInfo.portrait));
+            if(pkInfo.accepter != null) {
+                MimiBabyInfo otherSideAnchorInfo = ((GameViewModel) viewModel).getMimiRoomInfo(pkInfo.accepter.babyUid);
+                if (otherSideAnchorInfo != null && isChannelUser(otherSideAnchorInfo.uid)  && (pkInfo.accepter.sid == ((GameViewModel) viewModel).getChannelId() && pkInfo.accepter.ssid == ((GameViewModel) viewModel).getChannelSid())) {
+                    users.add(new ReportUserBean(otherSideAnchorInfo.uid, otherSideAnchorInfo.nickName, otherSideAnchorInfo.thumbnail));
                 }
             }
         }

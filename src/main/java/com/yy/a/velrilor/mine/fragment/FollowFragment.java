@@ -15,7 +15,7 @@ import com.ajguan.library.EasyRefreshLayout;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.app.velrilor.basesdk.pk.bean.FollowBean;
-import com.yy.a.velrilor.basesdk.pk.event.FollowListEvent;
+import com.yy.a.velrilor.basesdk.pk.event.MyFollowEvent;
 import com.yy.a.velrilor.ent.live.bean.Follow;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.mine.adapter.AnchorAdapter;
@@ -88,10 +88,10 @@ public class FollowFragment extends BaseFragment<FollowViewModel> implements Ser
         viewModel.getFollowLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                handleFollows((FollowListEvent) o);
+                handleFollows((MyFollowEvent) o);
             }
 
-            private void handleFollows(@Nullable FollowListEvent follows) {
+            private void handleFollows(@Nullable MyFollowEvent follows) {
                 // Every emission replaces the whole adapter list and ends the pull-to-refresh
                 // spinner. The loading animator page is not switched here.
                 adapter.setItems(follows.list);

@@ -15,7 +15,7 @@ import com.ajguan.library.EasyRefreshLayout;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
-import com.yy.a.velrilor.basesdk.login.event.ChannelListEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.mine.adapter.ChannelAdapter;
@@ -73,10 +73,10 @@ public class SortedChannelFragment extends BaseFragment<PkInviteViewModel> imple
         viewModel.getPkLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
-                handleChannels((ChannelListEvent) o);
+                handleChannels((PkEvent) o);
             }
 
-            private void handleChannels(@Nullable ChannelListEvent pkResultEvent) {
+            private void handleChannels(@Nullable PkEvent pkResultEvent) {
                 if (pkResultEvent != null) {
                     channels = pkResultEvent.list;
                     // Sorts the event's list in place before handing it to the adapter and the

@@ -14,7 +14,7 @@ import com.yy.a.velrilor.basesdk.pk.bean.pay.PayResult;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.pk.pay.PayApi;
+import com.yy.a.velrilor.pk.pay.PkPayService;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -26,7 +26,7 @@ public class BasePayViewModel extends ActivityViewModel {
         return payResult;
     }
 
-    private PayApi payApi;
+    private PkPayService payApi;
 
     private UserService session;
     private AppStateMonitor appState;
@@ -44,7 +44,7 @@ public class BasePayViewModel extends ActivityViewModel {
 
     private void initServices() {
 
-        payApi = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
+        payApi = ComMgrImpl.getInstance().getComponentById(100, PkPayService.class);
 
         session = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         appState = ComMgrImpl.getInstance().getComponentById(0, AppStateMonitor.class);

@@ -25,7 +25,6 @@ import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.share.ShareParser;
-import com.yy.a.velrilor.share.ShareServiceHolder;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 
@@ -66,7 +65,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         long uid = this.getArguments().getLong("share_uid");
         long sid = this.getArguments().getLong("share_sid");
         long subSid = this.getArguments().getLong("share_sub_sid");
-        shareManager = ShareServiceHolder.getInstance();
+        shareManager = com.yy.a.velrilor.share.ShareService.getInstance();
         this.shareType = this.getArguments().getInt("shareType");
         // show() sets no share_param; when it is empty, onClick shares through
         // shareImageToPlatform() rather than shareToPlatform().
@@ -206,7 +205,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         // Without an imageUrl in ShareInfo, sharing stops with share_error followed by "-1".
         if (TextUtils.isEmpty(shareImage)) {
             ToastUtil.showLongToast(appContext, ResourceUtil.getString3(R.string.share_error) + "-1");
-            this.a();
+            this.dismiss();
             return;
         }
         // Empty content and title fall back to string resources.
@@ -225,7 +224,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         // Argument order differs from shareToPlatform: imgUrl takes the place shareImage has
         // there, and shareImage the place of shareUrl.
         shareManager.shareToPlatform(getActivity(), shareChannel, shareT, shareContent, imgUrl, shareImage, bitmap, this);
-        this.a();
+        this.dismiss();
     }
 
     @Override
@@ -234,7 +233,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         // Channel numbers passed to ShareService: qq 4, qq_zone 3, wechat 1, wechat_pyq 2, sina 5.
         switch (v.getId()) {
             case R.id.btn_share_cancel:
-                this.a();
+                this.dismiss();
                 log = "分享取消";
                 break;
             case R.id.btn_share_qq:
@@ -277,7 +276,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
                 shareImageToPlatform();
             } else if (!shareParam.equals("")){
                 shareToPlatform();
-                this.a();
+                this.dismiss();
             }
         }
     }

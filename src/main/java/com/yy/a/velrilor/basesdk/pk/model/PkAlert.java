@@ -1,5 +1,7 @@
 package com.yy.a.velrilor.basesdk.pk.model;
 
-public class PkAlert {
+import com.yy.app.velrilor.basesdk.event.BaseParam;
+
+public class PkAlert extends BaseParam {
     public String message;
 }

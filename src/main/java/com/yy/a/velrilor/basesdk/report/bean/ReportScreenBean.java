@@ -5,13 +5,24 @@ package com.yy.a.velrilor.basesdk.report.bean;
  */
 public class ReportScreenBean {
     private String result;
-    private String data;
+    private Data data;
 
     public String getResult() {
         return result;
     }
 
-    public String getData() {
+    public Data getData() {
         return data;
+    }
+
+    /**
+     * The uploaded screenshot; its url is what the report carries.
+     */
+    public static class Data {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
     }
 }

@@ -44,7 +44,7 @@ import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.LoginGuard;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
-import com.yy.a.velrilor.widget.gift.GiftTarget;
+import com.yy.a.velrilor.channel.channelmultipk.gift.ReceiverPopup.ReceiverItem;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -151,8 +151,8 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
      * set it.
      */
     private void toggleMicState() {
-        if (viewModel.isMicClosed()) {
-            Pair<Boolean, String> pair = viewModel.canSpeak2();
+        if (viewModel.isStreaming()) {
+            Pair<Boolean, String> pair = viewModel.canSpeak();
             if (pair.first) {
                 viewModel.startCapture();
             } else {
@@ -185,7 +185,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
     }
 
     private void refreshBottomState() {
-        GiftInfo fastGift = viewModel.getGiftFromStore();
+        GiftInfo fastGift = viewModel.getSelectedGift();
         if (fastGift != null) {
             fastGiftView.setFastGift(fastGift);
         }
@@ -198,7 +198,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
 
     private void observeViewModel() {
         AppCompatActivity activity = (AppCompatActivity) getContext();
-        viewModel.getFastGiftLiveData().observe(activity, new Observer() {
+        viewModel.getSelectedGiftInfoLiveData().observe(activity, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleFastGift((GiftInfo) o);
@@ -222,7 +222,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 }
             }
         });
-        viewModel.getGameVisibleLiveData().observe(activity, new Observer() {
+        viewModel.getGuessEnabledLiveData().observe(activity, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleGameButtonVisibility((Boolean) o);
@@ -251,8 +251,8 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                     // hit.
                     if (tvGuildBannerComboTips.getVisibility() == GONE) {
                         GiftBroadcastEvent event = viewModel.getGiftBroadcastLiveData().getValue();
-                        GiftTarget giftTarget = viewModel.getGiftTarget();
-                        if (event != null && giftTarget != null && event.broadcastInfo.getSenderUid() == viewModel.getMyUid() && event.broadcastInfo.getTargetUid() == giftTarget.uid && event.broadcastInfo.getGiftExpand().comboInfo.comboHits == 1) {
+                        ReceiverItem giftTarget = viewModel.getSelectedGiftListener();
+                        if (event != null && giftTarget != null && event.broadcastInfo.getSenderUid() == viewModel.getLoginUid() && event.broadcastInfo.getTargetUid() == giftTarget.uid && event.broadcastInfo.getGiftExpand().comboInfo.comboHits == 1) {
                             refreshGuildBannerTips(event.broadcastInfo);
                         }
                     }
@@ -292,7 +292,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                         // leaves both buttons unchanged.
                         if (multiPkLiveState.liveType == MultiPkLiveType.VOICE_LIVE && switchMicStateButton != null) {
                             switchMicStateButton.setVisibility(VISIBLE);
-                            switchMicStateButton.setImageResource(viewModel.isMicClosed() ? R.drawable.icon_multi_pk_mic_state_close : R.drawable.icon_multi_pk_mic_state_open);
+                            switchMicStateButton.setImageResource(viewModel.isStreaming() ? R.drawable.icon_multi_pk_mic_state_close : R.drawable.icon_multi_pk_mic_state_open);
                             videoSetting.setVisibility(View.GONE);
                         } else if (multiPkLiveState.liveType == MultiPkLiveType.VIDEO_LIVE && videoSetting != null) {
                             if (switchMicStateButton != null) {
@@ -314,7 +314,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             }
         });
 
-        viewModel.getMediaEventLiveData().observe(activity, new Observer<MediaErrorEvent>() {
+        viewModel.getMediaErrorLiveData().observe(activity, new Observer<MediaErrorEvent>() {
             @Override
             public void onChanged(@Nullable MediaErrorEvent event) {
                 handleMediaError(event);
@@ -334,11 +334,11 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
     }
 
     private void triggerSpeak() {
-        viewModel.getSpeakClickLiveData().setValue(null);
+        viewModel.getShowInputLiveData().setValue(null);
     }
 
     @Override
-    public void onQuickSendClick() {
+    public void onFastGiftClick() {
         HiidoReporter.reportEvent("PKMultiRoom_clickquicksendgifticon");
         if (!LoginGuard.checkLogin(getContext())) {
             // Quick send always targets the first anchor in the list. A null or empty list shows a
@@ -382,7 +382,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 @Override
                 public void onFailure(String msg) {
                     Logger.info("MultiPkChannel", "getGuildBannerEffectList on fail!");
-                    guildBannerConfig = GuildBannerEffects.emptyInstance();
+                    guildBannerConfig = GuildBannerEffects.createDefault();
                 }
             });
         }
@@ -393,18 +393,18 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
      * 2000, 500, 100. findTargetLevel relies on this order.
      */
     private void sortGuildBannerLevels() {
-        if (guildBannerConfig != null && !CollectionUtils.isEmpty(guildBannerConfig.groups)) {
-            List<GuildBannerEffects.EffectGroup> groups = guildBannerConfig.groups;
+        if (guildBannerConfig != null && !CollectionUtils.isEmpty(guildBannerConfig.bannerStyles)) {
+            List<GuildBannerEffects.EffectGroup> groups = guildBannerConfig.bannerStyles;
             for (GuildBannerEffects.EffectGroup group : groups) {
-                if (!CollectionUtils.isEmpty(group.items)) {
-                    Collections.sort(group.items, new Comparator() {
+                if (!CollectionUtils.isEmpty(group.bannerLevels)) {
+                    Collections.sort(group.bannerLevels, new Comparator() {
                         @Override
                         public int compare(Object lhs, Object rhs) {
                             return compareThreshold((GuildBannerEffects.EffectItem) lhs, (GuildBannerEffects.EffectItem) rhs);
                         }
 
                         private int compareThreshold(GuildBannerEffects.EffectItem lhs, GuildBannerEffects.EffectItem rhs) {
-                            return ((int) (rhs.threshold - lhs.threshold));
+                            return ((int) (rhs.pkValue - lhs.pkValue));
                         }
                     });
                 }
@@ -417,7 +417,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
      * levels present. Otherwise it only tries to load config.
      */
     private void refreshGuildBannerTips(GiftBroInfo broInfo) {
-        if (broInfo.getSenderUid() != viewModel.getMyUid()
+        if (broInfo.getSenderUid() != viewModel.getLoginUid()
                 || !comboTipsEnabled.get()
                 || guildBannerConfig == null
                 || broInfo.getGift().getLevels() == null) {
@@ -426,7 +426,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
         }
         // Only the first group whose type is 2 is used.
         GuildBannerEffects.EffectGroup target = getGuildBannerStyle();
-        if (target != null && !CollectionUtils.isEmpty(target.items)) {
+        if (target != null && !CollectionUtils.isEmpty(target.bannerLevels)) {
             long currentTotalPkValue = calcComboPkValue(broInfo);
             // -1 means the broadcast carried no gift info.
             if (currentTotalPkValue == -1) {
@@ -441,7 +441,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
             long pkValueBySingleGift = calcGiftPkValue(broInfo);
             // At or past the target, the tip is hidden. This also covers totals above every
             // threshold, where findTargetLevel falls back to the highest item.
-            if (currentTotalPkValue >= targetLevel.threshold) {
+            if (currentTotalPkValue >= targetLevel.pkValue) {
                 if (tvGuildBannerComboTips.getVisibility() == View.VISIBLE) {
                     tvGuildBannerComboTips.setVisibility(View.GONE);
                 }
@@ -449,7 +449,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                 // This is the number of further sends needed to reach the threshold. Example:
                 // threshold 1000, total 300, 150 per send gives ceil(700 / 150) = 5. A per-send
                 // value of 0 gives Infinity, which casts to Integer.MAX_VALUE and exits below.
-                int times = (int) Math.ceil((targetLevel.threshold - currentTotalPkValue) / ((double) pkValueBySingleGift));
+                int times = (int) Math.ceil((targetLevel.pkValue - currentTotalPkValue) / ((double) pkValueBySingleGift));
                 // At 1000 or more sends the tip is left unchanged.
                 if (times >= 1000) {
                     return;
@@ -475,8 +475,8 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
 
     private GuildBannerEffects.EffectGroup getGuildBannerStyle() {
         GuildBannerEffects.EffectGroup target = null;
-        if (guildBannerConfig != null && !CollectionUtils.isEmpty(guildBannerConfig.groups)) {
-            List<GuildBannerEffects.EffectGroup> groups = guildBannerConfig.groups;
+        if (guildBannerConfig != null && !CollectionUtils.isEmpty(guildBannerConfig.bannerStyles)) {
+            List<GuildBannerEffects.EffectGroup> groups = guildBannerConfig.bannerStyles;
             for (GuildBannerEffects.EffectGroup group : groups) {
                 if (group.type == 2) {
                     target = group;
@@ -515,15 +515,15 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
      */
     private GuildBannerEffects.EffectItem findTargetLevel(GuildBannerEffects.EffectGroup target, long totalPkValue) {
         GuildBannerEffects.EffectItem targetLevel = null;
-        for (int i = target.items.size() - 1; i >= 0; i--) {
-            GuildBannerEffects.EffectItem temp = target.items.get(i);
-            if (temp.threshold > totalPkValue) {
+        for (int i = target.bannerLevels.size() - 1; i >= 0; i--) {
+            GuildBannerEffects.EffectItem temp = target.bannerLevels.get(i);
+            if (temp.pkValue > totalPkValue) {
                 targetLevel = temp;
                 break;
             }
         }
         if (targetLevel == null) {
-            targetLevel = target.items.get(0);
+            targetLevel = target.bannerLevels.get(0);
         }
         return targetLevel;
     }

@@ -284,8 +284,8 @@ public class ChannelTextAdapter extends BaseListAdapter {
         // For noble-enter messages, extra must be a NobleLevel. Its value selects both the medal
         // icon and the drive icon.
         NobleLevel level = (NobleLevel) message.extra;
-        medalView.setImageResource(NobleBadgeResolver.getMedalIcon(level.getValue()));
-        driveView.setImageResource(NobleBadgeResolver.getDriveIcon(level.getValue()));
+        medalView.setImageResource(NobleBadgeResolver.getNobleIcon(level.getValue()));
+        driveView.setImageResource(NobleBadgeResolver.getNobleDriveIcon(level.getValue()));
         nickView.setText(message.nickName);
 
         holder.itemView.requestLayout();
@@ -300,7 +300,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         if (message.extra instanceof ConcernJoinInfo) {
             message.extra = (ConcernJoinInfo) message.extra;
             ConcernJoinInfo concernJoinInfo = (ConcernJoinInfo) message.extra;
-            int type = (int) concernJoinInfo.actionType;
+            int type = (int) concernJoinInfo.type;
             if (type == 0) {
                 holder.textView.setText(buildConcernSpan((ConcernJoinInfo) message.extra));
             }
@@ -361,7 +361,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
                 if (item.getPosition() != 0) {
                     continue;
                 }
-                String path = StringUtils2.formatUrl(item.getUrl());
+                String path = StringUtils2.toAppIconPath(item.getUrl());
                 if (CollectionUtils.isEmpty(path)) {
                     continue;
                 }
@@ -419,7 +419,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
             } else {
                 // Medals that are not cached yet are skipped without reserving space. They appear
                 // on the next bind after the download fills the cache.
-                ImageLoader2.loadBitmap(context, url, new ImageLoader2.BitmapCallback() {
+                ImageLoader2.loadBitmapWithCallback(context, url, new ImageLoader2.BitmapCallback() {
                     @Override
                     public void onBitmap(Bitmap bitmap) {
                         bitmapCache.put(url, bitmap);
@@ -474,7 +474,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         List<String> medalImgs = new ArrayList<>();
         try {
             // A malformed extendInfo is only logged. The message then renders without medal icons.
-            JSONObject jo = new JSONObject(info.extendInfo);
+            JSONObject jo = new JSONObject(info.expand);
             jo = jo.optJSONObject("pkinfo");
             // Messages whose pkinfo has this exp value use the separate fish layout and skip
             // everything below.
@@ -496,9 +496,9 @@ public class ChannelTextAdapter extends BaseListAdapter {
                 // dropped.
                 for (int i = 0; i < array.length() && i < MAX_ICON; i++) {
                     JSONObject medalObj = array.optJSONObject(i);
-                    MedalInfo medalInfo = medalProvider.findMedal(medalObj.optInt("type"), medalObj.optInt("iconId"));
+                    MedalInfo medalInfo = medalProvider.getPkRoomInfo(medalObj.optInt("type"), medalObj.optInt("iconId"));
                     if (medalInfo != null) {
-                        medalImgs.add(medalInfo.getIconUrl());
+                        medalImgs.add(medalInfo.getMedalIcon());
                     }
                 }
             }
@@ -509,7 +509,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         String actionName;
         // An effect that contains "+" is labelled as protect. Every other effect is labelled as
         // attack.
-        if (info.gift.getEffect().contains("+")) {
+        if (info.gift.getIconUrl().contains("+")) {
             actionName = context.getString(R.string.pk_gift_protect);
         } else {
             actionName = context.getString(R.string.pk_gift_attack);
@@ -523,12 +523,12 @@ public class ChannelTextAdapter extends BaseListAdapter {
         int toUserColor = ResourceUtil.getColor2(color);
 
         String str_toward = context.getString(R.string.pk_gift_toward);
-        String nickName = info.fromNick;
-        if (info.fromNick.length() > 8) {
+        String nickName = info.senderName;
+        if (info.senderName.length() > 8) {
             nickName = nickName.substring(0, 8) + "...";
         }
-        String toUser = info.toNick;
-        if (info.toNick.length() > 8) {
+        String toUser = info.targetName;
+        if (info.targetName.length() > 8) {
             toUser = toUser.substring(0, 8) + "...";
         }
         String gift = "gift";
@@ -561,7 +561,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
                 spans.setSpan(span, staticOffPadding, staticOffPadding + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 staticOffPadding += 3;
             } else {
-                ImageLoader2.loadBitmap(context, url, new ImageLoader2.BitmapCallback() {
+                ImageLoader2.loadBitmapWithCallback(context, url, new ImageLoader2.BitmapCallback() {
                     @Override
                     public void onBitmap(Bitmap bitmap) {
                         bitmapCache.put(url, bitmap);
@@ -573,15 +573,15 @@ public class ChannelTextAdapter extends BaseListAdapter {
 
         // the noble badge is only added when fewer than three medal icons were inserted
         int isNoble = 0;
-        if (info.nobleLevel > 0) {
+        if (info.nobleId > 0) {
             if (staticOffPadding != 9) {
                 isNoble = 1;
-                NobleLevel level = NobleLevel.valueOf(info.nobleLevel);
+                NobleLevel level = NobleLevel.valueOf(info.nobleId);
                 Drawable drawable;
                 try {
                     // If the badge resource cannot be found, no noble badge is inserted and no
                     // space is reserved for it.
-                    drawable = context.getResources().getDrawable(NobleBadgeResolver.getNobleBadge(level.getValue()));
+                    drawable = context.getResources().getDrawable(NobleBadgeResolver.getNobleIconPc(level.getValue()));
                 } catch (Resources.NotFoundException e) {
                     Logger.error(this, e);
                     drawable = null;
@@ -602,7 +602,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         // The sender's nick colour depends on whether the sender has a noble badge or a privilege
         // level.
         int last = 0;
-        if (info.privilegeLevel > 0) {
+        if (info.grade > 0) {
             last = 1;
         }
 
@@ -655,7 +655,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
                 bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.pk_default_gift);
                 bitmapCache.put("default_gift_icon_key", bitmap);
             }
-            ImageLoader2.loadBitmap(context, giftUrl, new ImageLoader2.BitmapCallback() {
+            ImageLoader2.loadBitmapWithCallback(context, giftUrl, new ImageLoader2.BitmapCallback() {
                 @Override
                 public void onBitmap(Bitmap bitmap) {
                     bitmapCache.put(giftUrl, bitmap);
@@ -675,11 +675,11 @@ public class ChannelTextAdapter extends BaseListAdapter {
         int fromUserColor = context.getResources().getColor(R.color.pk_gift_from_user_noble);
         int toTextColor = context.getResources().getColor(R.color.pk_gift_to_text);
         int toUserColor = context.getResources().getColor(R.color.pk_gift_protect_to_user);
-        String nickName = info.fromNick;
+        String nickName = info.senderName;
         // The string resource must start with the sender nick, then a 2-character connector, then
         // the receiver nick. The indices below assume this order. The appended " 1" gives the icon
         // slot (the space) and the count (the "1").
-        String str = ResourceUtil.getFormattedString(R.string.new_fish_channel_text, info.fromNick, info.toNick);
+        String str = ResourceUtil.getFormattedString(R.string.new_fish_channel_text, info.senderName, info.targetName);
         str = str + " 1";
         SpannableStringBuilder spans = new SpannableStringBuilder(str);
         int index = 0;
@@ -694,7 +694,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         spans.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         startIndex = endIndex;
-        endIndex = startIndex + info.toNick.length();
+        endIndex = startIndex + info.targetName.length();
         span = new ForegroundColorSpan(toUserColor);
         spans.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
@@ -717,7 +717,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
         // The span is set from the callback onto the same builder this method returns, at whatever
         // time the fetch completes. The size is fixed at 1.6 times 14sp rather than taken from the
         // row's TextView.
-        ImageLoader2.fetchBitmap(context, info.gift.getIconUrl(), new ImageLoader2.BitmapCallback() {
+        ImageLoader2.loadBitmapCallback(context, info.gift.getIconUrl(), new ImageLoader2.BitmapCallback() {
             @Override
             public void onBitmap(Bitmap bitmap) {
                 Drawable mDrawable = new BitmapDrawable(context.getResources(), bitmap);
@@ -737,8 +737,8 @@ public class ChannelTextAdapter extends BaseListAdapter {
         int toTextColor = context.getResources().getColor(R.color.multi_pk_nick_name_color);
         // Empty or null nicknames become "", so the indices below stay valid. The layout is nick +
         // " " + concern + " " + beConcernNick.
-        String nickName = CollectionUtils.isEmpty(info.fromNick) ? "" : info.fromNick;
-        String beConcernNick = CollectionUtils.isEmpty(info.toNick) ? "" : info.toNick;
+        String nickName = CollectionUtils.isEmpty(info.userName) ? "" : info.userName;
+        String beConcernNick = CollectionUtils.isEmpty(info.anchorName) ? "" : info.anchorName;
         String concern = context.getString(R.string.on_concern);
         String originText = nickName + " " + concern + " " + beConcernNick;
 

@@ -185,14 +185,14 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     }
 
     /**
-     * Image-only normal messages and PK gifts with empty detail content are dropped. The PK gift
+     * Image-only normal messages and PK gifts with an empty expand payload are dropped. The PK gift
      * check casts extra to PkGiftInfo.
      */
     private void handleText(ChannelText text) {
         if (text.type == ChannelText.Type.NORMAL && StringUtils2.isImageMessage(text.text)) {
             return;
         }
-        if (text.type == ChannelText.Type.PK_GIFT && CollectionUtils.isEmpty((((PkGiftInfo) text.extra).detail.getContent()))) {
+        if (text.type == ChannelText.Type.PK_GIFT && CollectionUtils.isEmpty(((PkGiftInfo) text.extra).expand)) {
             return;
         }
         // At the bottom, the text is queued and the list follows. When scrolled up, it is queued
@@ -214,7 +214,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
 
     private void observeViewModel() {
         // All observers are tied to this fragment's lifecycle, and null payloads are ignored.
-        viewModel.getChannelTextLiveData().observe(this, new Observer<ChannelTextMessage>() {
+        viewModel.getTextLiveData().observe(this, new Observer<ChannelTextMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTextMessage textData) {
                 handlerMessage(textData);
@@ -223,7 +223,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
 
             public void handlerMessage(@Nullable ChannelTextMessage textData) {
                 if (textData != null) {
-                    handleText(textData.channelText);
+                    handleText(textData.text);
                 }
 
             }
@@ -243,7 +243,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             public void onChanged(@Nullable GiftBroadcastEvent giftBroadcastEvent) {
                 Logger.debug("MultiPkChannelTextFragment", "onReceiveSendGiftBroEvent");
                 if (giftBroadcastEvent != null) {
-                    handleText(ChannelTextFactory.giftMessage(giftBroadcastEvent));
+                    handleText(ChannelTextFactory.pkGiftMessage(giftBroadcastEvent));
                 }
             }
         });
@@ -252,21 +252,21 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             @Override
             public void onChanged(@Nullable FollowReport followReport) {
                 if (followReport != null) {
-                    handleText(ChannelTextFactory.concernOrJoinMessage(followReport.uid, followReport.nick, followReport.action, followReport.targetUid, followReport.targetNick, followReport.extra));
+                    handleText(ChannelTextFactory.concernOrJoinMessage(followReport.uid, followReport.targetUid, followReport.action, followReport.nick, followReport.targetNick, followReport.extra));
                 }
             }
         });
 
-        viewModel.getLongIntRequestLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest longIntRequest) {
-                // Only code 200 clears the list; other codes leave it untouched.
-                if (longIntRequest != null && longIntRequest.code == 200) {
+                // Only mode 200 clears the list; other modes leave it untouched.
+                if (longIntRequest != null && longIntRequest.mode == 200) {
                     clearTexts();
                 }
             }
         });
-        viewModel.getChannelInfoDetailLiveData().observe(this, new Observer<ChannelInfoDetailMessage>() {
+        viewModel.getSendResultLiveData().observe(this, new Observer<ChannelInfoDetailMessage>() {
             @Override
             public void onChanged(@Nullable ChannelInfoDetailMessage channelInfoDetailMessage) {
                 if (channelInfoDetailMessage != null) {

@@ -35,7 +35,7 @@ import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
-import com.yy.a.velrilor.widget.input.emoticon.EmoticonAdapter;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter;
 import com.yy.a.velrilor.widget.input.emoticon.PkEmoticonFragment;
 import com.yy.velrilor.widget.richtext.EmoticonFilter;
 import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
@@ -236,7 +236,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         // the text.
         PkEmoticonFragment emoticonPanel = PkEmoticonFragment
                 .createPkInstance();
-        emoticonPanel.setListener(new EmoticonAdapter
+        emoticonPanel.setListener(new EmoticonGridAdapter
                 .OnEmoticonActionListener() {
             @Override
             public void onEmoticonClick(Emoticon.EmoticonItem item) {
@@ -410,7 +410,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
                     // one, the priorities are 100 and 102.
                     img.setPriority(i + 100);
                     img.setUrl(medalInfo
-                            .getImageUrl());
+                            .getMedalIcon());
                     extraList.add(new MessageExtra("yypk_common_android",
                             Arrays.asList(img)));
                 }

@@ -32,7 +32,8 @@ import com.yy.a.velrilor.channel.channelmultipk.widget.MultiPkBeautyFaceToolBox;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.a.velrilor.login.LoginHelper;
+import com.yy.velrilor.utils.LoginGuard;
+import com.yy.velrilor.utils.LoginHelper;
 import com.yy.velrilor.utils.AssetUtils;
 import com.yy.mediaframework.CameraInterface;
 import com.yy.mediaframework.CameraSurfaceView;
@@ -109,8 +110,8 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
         // user. setFilter skips a missing file, so picking a filter before the copy finishes has
         // no effect.
         if (!viewModel.isMobileLive()) {
-            if (!LoginHelper.isLoggedIn(getContext())) {
-                LoginHelper.showLogin(getActivity(), null);
+            if (!LoginHelper.isLoggedIn()) {
+                LoginGuard.checkLogin(getActivity());
             } else {
                 SchedulerProvider.getInstance().getExecutorService().execute(() -> saveFilterConfig());
             }
@@ -176,7 +177,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
 
     private void initBeautyFaceToolBox() {
         beautyFaceToolBox.setViewModel(viewModel);
-        beautyFaceToolBox.setBeautyFaceFilterStyle(viewModel.getLiveMediaSettingValue());
+        beautyFaceToolBox.setBeautyFaceFilterStyle(viewModel.getLiveMediaSetting());
         beautyFaceToolBox.setBeautyParamProgress(viewModel.getBeautyFaceParam());
         beautyFaceToolBox.setThinParamProgress(viewModel.getThinFaceParam());
         beautyFaceToolBox.setBeautyFaceConfigChangedListener(new MultiPkBeautyFaceToolBox.BeautyConfigListener() {

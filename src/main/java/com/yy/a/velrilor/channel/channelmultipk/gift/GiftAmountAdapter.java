@@ -44,7 +44,7 @@ public class GiftAmountAdapter extends BaseListAdapter<GiftAmountAdapter.GiftAmo
 
     public GiftAmountAdapter(Context context) {
         this.context = context;
-        addItems(amounts);
+        setItems(amounts);
     }
 
     public void setSelectedIndex(int index) {

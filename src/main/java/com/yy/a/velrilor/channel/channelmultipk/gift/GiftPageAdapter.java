@@ -124,7 +124,7 @@ public class GiftPageAdapter extends BaseListAdapter implements View.OnClickList
     }
 
     public void setItemSelected(boolean selected) {
-      binding.setSelectedVisibility(selected ? View.VISIBLE : View.GONE);
+      binding.setLeftScore(selected ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class GiftPageAdapter extends BaseListAdapter implements View.OnClickList
       // Stores the position for onClick.
       binding.getRoot().setTag(position);
       binding.setPkGift((GiftInfo) item);
-      binding.setPageStyle(pageStyle);
+      binding.setRightScore(pageStyle);
       // Applies the bindings immediately so a recycled cell does not briefly show its previous
       // gift.
       binding.executePendingBindings();

@@ -103,7 +103,7 @@ public class MultiPkGiftComboButton extends ConstraintLayout {
         setVisibility(VISIBLE);
         restartComboTimer();
 
-        viewModel.getComboHiddenLiveData().setValue(false);
+        viewModel.getFastGiftVisibleLiveData().setValue(false);
         viewModel.getFrontCameraLiveData().setValue(true);
     }
 
@@ -141,7 +141,7 @@ public class MultiPkGiftComboButton extends ConstraintLayout {
             comboGiftBean = null;
             setVisibility(GONE);
 
-            viewModel.getComboHiddenLiveData().setValue(true);
+            viewModel.getFastGiftVisibleLiveData().setValue(true);
             viewModel.getFrontCameraLiveData().setValue(false);
         }
     };

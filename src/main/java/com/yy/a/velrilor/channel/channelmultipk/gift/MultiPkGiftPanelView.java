@@ -38,7 +38,7 @@ import com.yy.a.velrilor.basesdk.giftsrv.event.GiftListResult;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkAnchorInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
-import com.yy.a.velrilor.basesdk.pk.data.MultiPkAnchorsData;
+import com.yy.a.velrilor.basesdk.pk.event.MultiPkAnchorListEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.channel.channelmultipk.gift.ReceiverPopup.ReceiverItem;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
@@ -49,7 +49,7 @@ import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.pk.pay.httpApi.base.NobleInfo;
 import com.yy.a.velrilor.pk.pay.httpApi.response.UserNobleInfo;
 import com.yy.a.velrilor.pk.pay.manager.NoblePageManager;
-import com.yy.a.velrilor.statistics.StatisticsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ResourceUtil;
@@ -175,7 +175,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 break;
             case R.id.button_send_gift:
                 //发送礼物
-                StatisticsReporter.reportEvent("PKMultiRoom_clicksendgifticon");
+                HiidoReporter.reportEvent("PKMultiRoom_clicksendgifticon");
                 sendGift();
                 break;
             case R.id.tv_goto_charge:
@@ -183,7 +183,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 ActivityNavigator.openZbsRecharge(getContext());
                 break;
             case R.id.gift_view_hide:
-                viewModel.getPanelShowLiveData().setValue(false);
+                viewModel.getShowGiftPanelLiveData().setValue(false);
                 break;
             default:
                 break;
@@ -287,7 +287,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         // The cached noble info is cleared before the query, so refreshNobleButton keeps the
         // button hidden until fresh info arrives.
         NoblePageManager.INSTANCE.setUserNobleInfo(null);
-        viewModel.queryUserNobleInfo(null);
+        viewModel.queryPayStatus(null);
     }
 
     public void resetSelection() {
@@ -296,7 +296,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
 
     private void observeViewModel() {
         AppCompatActivity context = (AppCompatActivity) getContext();
-        viewModel.getPanelShowLiveData().observe(context, new Observer<Boolean>() {
+        viewModel.getShowGiftPanelLiveData().observe(context, new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean show) {
                 if (show) {
@@ -306,24 +306,24 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getBalanceLiveData().observe(context, new Observer<Double>() {
+        viewModel.getAnchorValueLiveData().observe(context, new Observer<Double>() {
             @Override
             public void onChanged(Double aDouble) {
                 updateBalance(aDouble);
             }
         });
-        viewModel.getPkInfoLiveData().observe(context, new Observer<MultiPkAnchorsData>() {
+        viewModel.getAnchorInfoLiveData().observe(context, new Observer<MultiPkAnchorListEvent>() {
             @Override
-            public void onChanged(MultiPkAnchorsData packet) {
+            public void onChanged(MultiPkAnchorListEvent packet) {
                 // The first packet always fills the receiver list, even when anchorsChanged is
                 // false. After that, only packets with anchorsChanged rebuild it.
-                if (packet.anchorsChanged || firstSelectionPending) {
+                if (packet.listChange || firstSelectionPending) {
                     firstSelectionPending = false;
-                    updateSenderList(packet.anchors);
+                    updateSenderList(packet.anchorInfoMap);
                 }
             }
         });
-        viewModel.getNormalGiftsLiveData().observe(context, new Observer<GiftListResult>() {
+        viewModel.getGiftListLiveData().observe(context, new Observer<GiftListResult>() {
             @Override
             public void onChanged(@Nullable GiftListResult result) {
                 if (normalGiftView!=null) {
@@ -331,7 +331,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getPackageGiftsLiveData().observe(context, new Observer<GiftListResult>() {
+        viewModel.getGiftListEventLiveData().observe(context, new Observer<GiftListResult>() {
             @Override
             public void onChanged(@Nullable GiftListResult giftListResult) {
                 // Package gifts are refreshed only while the package page is showing and already
@@ -357,21 +357,21 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                 }
             }
         });
-        viewModel.getSendResultLiveData().observe(context, new Observer<GiftSendRequest>() {
+        viewModel.getGiftSendLiveData().observe(context, new Observer<GiftSendRequest>() {
             @Override
             public void onChanged(GiftSendRequest e) {
                 handleSendError(e);
             }
         });
-        viewModel.getPkStateLiveData().observe(context, new Observer<PkInfoData>() {
+        viewModel.getPkInfoDataLiveData().observe(context, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 // When the PK ends, the list is rebuilt from the last known packet.
                 // updateSenderList always replaces the list once the PK has ended.
                 if (pkInfoData != null && pkInfoData.getPkInfo().isPkEnd()) {
-                    MultiPkAnchorsData packet = viewModel.getPkInfoLiveData().getValue();
+                    MultiPkAnchorListEvent packet = viewModel.getAnchorInfoLiveData().getValue();
                     if (packet != null) {
-                        updateSenderList(packet.anchors);
+                        updateSenderList(packet.anchorInfoMap);
                     }
                 }
             }
@@ -409,9 +409,9 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
     private void showSenderPicker() {
         if (senderPopup == null) {
             senderPopup = new ReceiverPopup(getContext(), this);
-            MultiPkAnchorsData packet = viewModel.getPkInfoLiveData().getValue();
+            MultiPkAnchorListEvent packet = viewModel.getAnchorInfoLiveData().getValue();
             if (packet != null) {
-                updateSenderList(packet.anchors);
+                updateSenderList(packet.anchorInfoMap);
             }
         }
         senderPopup.showAtAnchor(buttonSelectSender);
@@ -431,7 +431,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         // The host is added only when the current PK info has a host uid above 0. The host uses 7L
         // as its third argument, while anchors use their own position.
         if (pkInfo != null  && pkInfo.getHostUid() > 0) {
-            receivers.add(new ReceiverItem(pkInfo.getHostInfo().nick, pkInfo.getHostUid(), 7L));
+            receivers.add(new ReceiverItem(pkInfo.getAnchor1Info().nick, pkInfo.getHostUid(), 7L));
         }
 
         // Receivers are ordered by ascending score, so list positions and the selected index below
@@ -473,7 +473,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         }
 
 
-        selected = viewModel.initServices();
+        selected = viewModel.getSelectedGiftListener();
         // A previous selection that is still present is kept, and its sorted index is passed to
         // the popup. If it is gone, or there was none, the first receiver is chosen. With no
         // receivers the selection becomes null and the "not selected" text is shown.
@@ -503,7 +503,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         }
 
         if (updateSelected) {
-            viewModel.setSelectedReceiver(selected);
+            viewModel.setSelectedGiftListener(selected);
             selectSenderName.setText(selected != null ?
                     selected.name : ResourceUtil.getString3(R.string.multi_channel_gift_receiver_not_selected));
         }
@@ -511,7 +511,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
 
     @Override
     public void onReceiverSelected(ReceiverItem item) {
-        viewModel.setSelectedReceiver(item);
+        viewModel.setSelectedGiftListener(item);
         selectSenderName.setText(item.name);
     }
 
@@ -675,8 +675,8 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         }
         // The count and the receiver are read before validation, so the values checked are the
         // ones sent.
-        int giftCount = viewModel.subscribeEvents();
-        ReceiverItem receiver = viewModel.initServices();
+        int giftCount = viewModel.getGiftPage();
+        ReceiverItem receiver = viewModel.getSelectedGiftListener();
 
         if (giftInfo == null) {
             ToastUtil.showLongToastRes(getContext(), R.string.pk_gift_selected_gift_null);
@@ -780,7 +780,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
                         });
                 break;
             default:
-                ToastUtil.showLongToast(getContext(), ErrorMessages.getMessage(e.getGiftId(), e.getExpand()));
+                ToastUtil.showLongToast(getContext(), ErrorMessages.MessageLookup.getMessage(e.getGiftId(), e.getExpand()));
                 break;
         }
     }
@@ -792,7 +792,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         // With no noble info cached, the button stays hidden until the query succeeds. On success
         // this method runs again and reads the cached info.
         if (NoblePageManager.INSTANCE.getUserNobleInfo() == null) {
-            viewModel.queryUserNobleInfo(new ErrorAwareCallback<Boolean>() {
+            viewModel.queryPayStatus(new ErrorAwareCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean aBoolean) {
                     //拿到贵族相关信息，刷新相关UI

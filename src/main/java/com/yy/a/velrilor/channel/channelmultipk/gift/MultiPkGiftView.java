@@ -445,7 +445,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
     String effect;
     String rawEffect = giftInfo.getIconUrl();
     String effectContent;
-    int sw = giftController.getSupportCount();
+    int sw = giftController.getGiftPage();
     if (rawEffect.contains("+")) {
       effect = ResourceUtil.getString3(R.string.add_prop);
       effectContent = "+" + String.valueOf(NumberUtils.parseLongOrZero(rawEffect.substring(1)) * sw);
@@ -459,7 +459,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
     if (giftInfo.getTimeItems() != null && giftInfo.getTimeItems().size() > 0) {
       deadlineMsg = ResourceUtil.getFormattedString(
                       R.string.pk_current_support_value_plus, sw, giftInfo.getName(), effect, effectContent,
-                      ((GiftInfo.TimeItem) giftInfo.getTimeItems().get(0)).getEndTime());
+                      ((GiftInfo.GiftTimeItem) giftInfo.getTimeItems().get(0)).getEndTime());
     }
     else {
       deadlineMsg = ResourceUtil.getFormattedString(

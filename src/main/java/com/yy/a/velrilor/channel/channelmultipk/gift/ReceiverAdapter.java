@@ -37,7 +37,7 @@ public class ReceiverAdapter extends BaseListAdapter<ReceiverPopup.ReceiverItem>
      */
     public void setReceivers(List<ReceiverPopup.ReceiverItem> receivers, int defaultSelection) {
         selectedPosition = defaultSelection;
-        super.addItems(receivers);
+        super.setItems(receivers);
     }
 
     @Override

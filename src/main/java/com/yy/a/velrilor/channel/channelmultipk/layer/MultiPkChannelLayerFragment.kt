@@ -23,7 +23,7 @@ import com.yy.a.velrilor.channel.channelmultipk.pkplugins.MultiPkCombatPluginsVi
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel
 import com.yy.a.velrilor.channel.channelmultipk.topbar.MultiPkChannelTopBarView
 import com.yy.a.velrilor.commgr.ComMgrImpl
-import com.yy.a.velrilor.svga.loader.SvgaUtil
+import com.yy.a.velrilor.svga.loader.SvgaUrlParser
 import com.yy.a.velrilor.svga.model.SvgaLabel
 import com.yy.a.velrilor.svga.widget.PkSvgaContainer
 import com.yy.core.velrilor.frameworks.utils.Logger
@@ -58,7 +58,7 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
         rootView = inflater.inflate(R.layout.fragment_multi_pk_channel_template_layer_0, container, false)
         bindViews(rootView)
         // This must follow bindViews, because the adapter needs giftBannerContainer.
-        layerAdapter = PkChannelShowView(viewModel.loginUid, giftBannerContainer as ViewGroup, viewModel)
+        layerAdapter = PkChannelShowView(viewModel.getLoginUid(), giftBannerContainer as ViewGroup, viewModel)
         // Observers are attached only after layerAdapter exists, so a value delivered on observe
         // finds it in place.
         observeViewModel()
@@ -99,7 +99,7 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
     }
 
     private fun observeViewModel() {
-        viewModel.giftBroLiveData.observe(this, Observer { event -> handleGiftEvent(event) })
+        viewModel.giftBroadcastLiveData.observe(this, Observer { event -> handleGiftEvent(event) })
         viewModel.pkBroLiveData.observe(this, Observer { event -> handlePkEffect(event) })
         viewModel.channelShowLiveData.observe(this, Observer<ChannelShowMessage> { event ->
             Logger.debug("ChannelShowService", "ui receive ChannelShowBroEvent")
@@ -136,9 +136,9 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
                     // A time item qualifies when it has a URL and the gift count has reached its
                     // timestamp threshold. With thresholds 1, 10 and 99 in that order and a count
                     // of 12, the reverse scan skips 99 and shows 10.
-                    if (!TextUtils.isEmpty(timeItem.url) && broadcastInfo!!.giftCount >= timeItem.timestamp) {
+                    if (!TextUtils.isEmpty(timeItem.startTime) && broadcastInfo!!.giftCount >= timeItem.timestamp) {
                         if (svgaContainer != null) {
-                            val parseResult = SvgaUtil.getSvgaData(timeItem.url)
+                            val parseResult = SvgaUrlParser.parse(timeItem.startTime)
                             svgaContainer!!.show(parseResult.url, timeItem, if (broadcastInfo!!.senderUid == loginApi.expireTime) 1 else 0)
                         }
                         hasShow = true
@@ -149,9 +149,9 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
         // The gift's own SVGA is a fallback used only when no time item was shown, so one
         // broadcast plays at most one effect.
         if (!hasShow) {
-            if (!TextUtils.isEmpty(broadcastInfo?.gift?.svga)) {
+            if (!TextUtils.isEmpty(broadcastInfo?.gift?.tag)) {
                 if (svgaContainer != null) {
-                    var parseResult = SvgaUtil.getSvgaData(broadcastInfo?.gift?.svga)
+                    var parseResult = SvgaUrlParser.parse(broadcastInfo?.gift?.tag)
                     svgaContainer!!.show(parseResult.url, broadcastInfo?.gift,
                             if (broadcastInfo?.senderUid == loginApi.expireTime) 1 else 0)
                 }
@@ -204,7 +204,7 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
                 colorMap?.color5,
                 colorMap?.color6)
 
-        val spannableStringBuilder = PlaceholderParseUtil.parse(response?.text, texts, coors)
+        val spannableStringBuilder = PlaceholderParseUtil.replacePlaceholders(response?.text, texts, coors)
         return spannableStringBuilder
     }
 }

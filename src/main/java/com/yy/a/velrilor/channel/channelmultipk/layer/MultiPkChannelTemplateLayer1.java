@@ -33,7 +33,8 @@ import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
-import com.yy.a.velrilor.helper.LoginHelper;
+import com.yy.velrilor.utils.LoginGuard;
+import com.yy.velrilor.utils.LoginHelper;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.AssetUtils;
 import com.yy.a.velrilor.widget.gift.GiftInfo;
@@ -190,7 +191,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         //设置美颜 滤镜数据
         multiPkBeautyToolBox.setViewModel((MultiPkViewModel) viewModel);
 
-        multiPkBeautyToolBox.setBeautyFaceFilterStyle(((MultiPkViewModel) viewModel).getLiveMediaSettingValue());
+        multiPkBeautyToolBox.setBeautyFaceFilterStyle(((MultiPkViewModel) viewModel).getLiveMediaSetting());
         multiPkBeautyToolBox.setBeautyParamProgress(((MultiPkViewModel) viewModel).getBeautyFaceParam());
         multiPkBeautyToolBox.setThinParamProgress(((MultiPkViewModel) viewModel).getThinFaceParam());
         multiPkBeautyToolBox.setBeautyFaceConfigChangedListener(new MultiPkBeautyFaceToolBox.BeautyConfigListener() {
@@ -233,10 +234,10 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                 if (giftEvent.getGiftId() == 1 && giftComboButton != null) {
                     // A hidden button always takes the current combo gift.
                     if (giftComboButton.getVisibility() == View.GONE) {
-                        giftComboButton.setComboGiftBean(((MultiPkViewModel) viewModel).getComboGiftInfo());
+                        giftComboButton.setComboGiftBean(((MultiPkViewModel) viewModel).getWidgetGift());
                     } else {
                         // maybe update combo gift button
-                        GiftInfo giftInfo = ((MultiPkViewModel) viewModel).getComboGiftInfo();
+                        GiftInfo giftInfo = ((MultiPkViewModel) viewModel).getWidgetGift();
                         GiftInfo oldGiftInfo = giftComboButton.getComboGiftBean();
                         // Both beans must exist to compare them. Otherwise the event is logged and
                         // dropped.
@@ -259,7 +260,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         });
 
 
-        ((MultiPkViewModel) viewModel).getPkStatusLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkStartLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleStatusEvent((PkStatusEvent) o);
@@ -312,7 +313,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkBannerUpdateLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getBannerUpdateLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleBannerUpdate((PkBannerUpdateEvent) o);
@@ -339,16 +340,16 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                 // model, so it reflects the current settings.
                 if (isShowBeauty != null && isShowBeauty) {
                     if (rlBeautyBoxToolContainer != null && multiPkBeautyToolBox != null) {
-                        multiPkBeautyToolBox.setBeautyFaceFilterStyle(((MultiPkViewModel) viewModel).getLiveMediaSettingValue());
+                        multiPkBeautyToolBox.setBeautyFaceFilterStyle(((MultiPkViewModel) viewModel).getLiveMediaSetting());
                         multiPkBeautyToolBox.setBeautyParamProgress(((MultiPkViewModel) viewModel).getBeautyFaceParam());
                         multiPkBeautyToolBox.setThinParamProgress(((MultiPkViewModel) viewModel).getThinFaceParam());
                         rlBeautyBoxToolContainer.setVisibility(View.VISIBLE);
                         // The filter asset copy applies only when not mobile live.
                         if (!((MultiPkViewModel) viewModel).isMobileLive()) {
-                            if (!LoginHelper.isAllowed(getContext())) {
+                            if (!LoginHelper.isLoggedIn()) {
                                 // Without access, no copy happens now. It runs only on a later
                                 // toggle once access is allowed.
-                                LoginHelper.requestAccess(getActivity(), null);
+                                LoginGuard.checkLogin(getActivity());
                             } else {
                                 // The copy runs on the shared executor instead of the main thread,
                                 // where LiveData delivers this callback.
@@ -375,7 +376,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         if (viewModel == null || bannerEffects != null) {
             return;
         }
-        ((MultiPkViewModel) viewModel).requestGuildBannerEffects(new SimpleCallback<GuildBannerEffects>() {
+        ((MultiPkViewModel) viewModel).loadPkConfig(new SimpleCallback<GuildBannerEffects>() {
             @Override
             public void onSuccess(GuildBannerEffects r) {
                 bannerEffects = r;
@@ -401,18 +402,18 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     private void sortBannerEffects() {
         // The items are sorted in place. A null or empty group list returns at once, and groups
         // with no items are skipped.
-        if (bannerEffects == null || CollectionUtils.isEmpty(bannerEffects.effectGroups)) {
+        if (bannerEffects == null || CollectionUtils.isEmpty(bannerEffects.bannerStyles)) {
             return;
         }
-        for (GuildBannerEffects.EffectGroup effect : bannerEffects.effectGroups) {
-            if (CollectionUtils.isEmpty(effect.effectItems)) {
+        for (GuildBannerEffects.EffectGroup effect : bannerEffects.bannerStyles) {
+            if (CollectionUtils.isEmpty(effect.bannerLevels)) {
                 continue;
             }
-            Collections.sort(effect.effectItems, new Comparator<GuildBannerEffects.EffectItem>() {
+            Collections.sort(effect.bannerLevels, new Comparator<GuildBannerEffects.EffectItem>() {
                 @Override
                 public int compare(GuildBannerEffects.EffectItem o1, GuildBannerEffects.EffectItem o2) {
                     // descending by value
-                    return (int) (o2.value - o1.value);
+                    return (int) (o2.pkValue - o1.pkValue);
                 }
             });
         }

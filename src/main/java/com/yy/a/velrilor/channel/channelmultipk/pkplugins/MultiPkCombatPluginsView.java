@@ -83,14 +83,14 @@ public class MultiPkCombatPluginsView extends ConstraintLayout {
         // Any other host type makes this cast throw ClassCastException.
         final AppCompatActivity context = (AppCompatActivity) getContext();
 
-        this.viewModel.getCombatStateLiveData().observe(context, new Observer<MultiPkCombatPluginsState>() {
+        this.viewModel.getPkPluginsLiveData().observe(context, new Observer<MultiPkCombatPluginsState>() {
             @Override
             public void onChanged(MultiPkCombatPluginsState stateInfo) {
                 updateStateInfo(stateInfo);
             }
         });
 
-        this.viewModel.getResultLiveData().observe(context, new Observer<PkUserHelper>() {
+        this.viewModel.getUserHelperLiveData().observe(context, new Observer<PkUserHelper>() {
             @Override
             public void onChanged(PkUserHelper result) {
                 updateResult(result.resultInfo);
@@ -146,7 +146,7 @@ public class MultiPkCombatPluginsView extends ConstraintLayout {
         // Without info, seconds stays 0.
         int seconds = 0;
         if (stateInfo.info != null) {
-            seconds = (int) stateInfo.info.seconds;
+            seconds = (int) stateInfo.info.remainTime;
         }
 
         // IDLE and LOCKED only switch views and set no text.

@@ -91,7 +91,7 @@ public class MultiPkCombatResultView extends ConstraintLayout implements SvgaLoa
         @Override
         public void run() {
             if (viewModel != null) {
-                viewModel.stopPkAndLeaveState();
+                viewModel.resetCombatState();
             }
 
             if (clAnchorInfoArea != null && clTopAudienceList != null) {

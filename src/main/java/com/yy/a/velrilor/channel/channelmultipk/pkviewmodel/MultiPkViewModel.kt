@@ -20,8 +20,10 @@ import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest
 import com.yy.a.velrilor.basesdk.login.LoginApi
 import com.yy.a.velrilor.basesdk.login.event.UserInfoMapEvent
 import com.yy.a.velrilor.basesdk.media.event.MediaSwitchEvent
+import com.yy.a.velrilor.basesdk.media.event.PublishStatusEvent
 import com.yy.a.velrilor.basesdk.pk.PkActivityCallback
 import com.yy.a.velrilor.basesdk.pk.PkEventListener
+import com.yy.a.velrilor.basesdk.pk.PkGiftBagService
 import com.yy.a.velrilor.basesdk.pk.PkService
 import com.yy.app.velrilor.basesdk.pk.bean.CombatPluginInfo
 import com.yy.app.velrilor.basesdk.pk.bean.GuildBannerEffects
@@ -58,6 +60,7 @@ import com.yy.a.velrilor.basesdk.pk.event.PkUserStatusEvent
 import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService
 import com.yy.a.velrilor.basesdk.pk.guess.GuessWordCallback
 import com.yy.a.velrilor.basesdk.pk.host.PkHostView
+import com.yy.a.velrilor.basesdk.pk.model.PkAlert
 import com.yy.a.velrilor.basesdk.webgame.event.WebGameListEvent
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel
@@ -80,7 +83,7 @@ import com.yy.a.velrilor.pk.pay.PkPayService
 import com.yy.a.velrilor.pk.pay.manager.TargetAnchor
 import com.yy.core.velrilor.frameworks.utils.NumberUtils
 import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent
-import com.yy.a.velrilor.widget.gift.WidgetGiftInfo
+import com.yy.a.velrilor.widget.gift.GiftInfo as WidgetGiftInfo
 import com.yy.hiidostatis.api.HiidoSDK
 import com.yy.mediaframework.YYCamera
 import com.yy.yylivekit.anchor.Publisher
@@ -114,6 +117,7 @@ class MultiPkViewModel : ChannelViewModel {
     private var configService: ComponentConfigService? = null
 
     private var payService2: PkPayService? = null
+    private var pkFollowService: PkGiftBagService? = null
 
     companion object {
         private val TAG = MultiPkViewModel::class.java.simpleName
@@ -121,6 +125,18 @@ class MultiPkViewModel : ChannelViewModel {
 
     fun isLogin(): Boolean {
         return loginService?.isLoggedIn ?: false
+    }
+
+    /**
+     * True when uid sits on one of the seats of the last anchor list.
+     */
+    fun isPkAnchor(uid: Long): Boolean {
+        anchorInfoLiveData.value?.anchorInfoMap?.values?.forEach { anchorInfo ->
+            if (anchorInfo.uid == uid) {
+                return true
+            }
+        }
+        return false
     }
 
     fun isAnchorInPk(): Boolean {
@@ -140,10 +156,10 @@ class MultiPkViewModel : ChannelViewModel {
     }
 
     /**
-     * One slot per subscription index 0 to 27 in bindEvents. A new subscription needs a larger
+     * One slot per subscription index 0 to 29 in bindEvents. A new subscription needs a larger
      * array, or the assignment throws ArrayIndexOutOfBoundsException.
      */
-    private val disposables3 = arrayOfNulls<Disposable>(28)
+    private val disposables3 = arrayOfNulls<Disposable>(30)
 
     public override fun onCleared() {
         super.onCleared()
@@ -168,6 +184,7 @@ class MultiPkViewModel : ChannelViewModel {
         configService = ComMgrImpl.getInstance().getComponentById(7, ComponentConfigService::class.java)
 
         payService2 = ComMgrImpl.getInstance().getComponentById(100, PkPayService::class.java)
+        pkFollowService = ComMgrImpl.getInstance().getComponentById(100, PkGiftBagService::class.java)
 
         // Both gift selections start with no gift and 0.
         normalGiftLiveData.value = MultiPkGiftView.GiftSelection(null, 0)
@@ -290,7 +307,7 @@ class MultiPkViewModel : ChannelViewModel {
 
             // Any PkUserHelper event forces LOCKED, reusing the combat info of the last session,
             // which may be null.
-            updateCombatState(MultiPkCombatState.LOCKED, sessionInfoLiveData.value?.combatInfo)
+            updateCombatState(MultiPkCombatState.LOCKED, sessionInfoLiveData.value?.combatGameInfo)
         }, true)
         //20
         disposables3[20] = eventBus?.subscribe(PkEndEvent::class.java, Consumer { pkEndEvent ->
@@ -323,6 +340,14 @@ class MultiPkViewModel : ChannelViewModel {
         //27
         disposables3[27] = eventBus?.subscribe(PkUserStatusEvent::class.java, Consumer { userStatusEvent ->
             pkStatusLiveData.value = userStatusEvent
+        }, true)
+        //28
+        disposables3[28] = eventBus?.subscribe(PkAlert::class.java, Consumer { pkAlert ->
+            alertLiveData.value = pkAlert
+        }, true)
+        //29
+        disposables3[29] = eventBus?.subscribe(PublishStatusEvent::class.java, Consumer { publishStatusEvent ->
+            publishStatusLiveData.value = publishStatusEvent
         }, true)
     }
 
@@ -397,8 +422,17 @@ class MultiPkViewModel : ChannelViewModel {
 
     val frontCameraLiveData = MutableLiveData<Boolean>()
 
+    /** true opens the gift panel, false closes it. */
+    val showGiftPanelLiveData = MutableLiveData<Boolean>()
+
+    /** false while the combo button shows, true again when it hides. */
+    val fastGiftVisibleLiveData = MutableLiveData<Boolean>()
+
+    /** Each emission opens the chat input. */
+    val showInputLiveData = SingleLiveEvent<Void?>()
+
     fun resetCombatState() {
-        updateCombatState(MultiPkCombatState.IDLE, sessionInfoLiveData.value?.combatInfo)
+        updateCombatState(MultiPkCombatState.IDLE, sessionInfoLiveData.value?.combatGameInfo)
     }
 
     val giftSendLiveData = MutableLiveData<GiftSendRequest>()
@@ -514,8 +548,12 @@ class MultiPkViewModel : ChannelViewModel {
         pkLiveService?.onPkScore(uid, timestamp)
     }
 
+    fun setFollow(uid: Long, state: Int) {
+        pkFollowService?.follow(uid, state)
+    }
+
     fun selectPkAnchor(uid: Long) {
-        pkLiveService?.onAnchorSelected(uid)
+        pkLiveService?.onPkAnchor(uid)
     }
 
     val channelShowLiveData = MutableLiveData<ChannelShowMessage>()
@@ -575,7 +613,7 @@ class MultiPkViewModel : ChannelViewModel {
     }
 
     fun queryPayStatus(callback: ErrorAwareCallback<Boolean>?) {
-        payService2?.queryPayStatus(callback)
+        payService2?.getPayResult(callback)
     }
 
     val resetCombatLiveData = SingleLiveEvent<Void?>()
@@ -603,31 +641,35 @@ class MultiPkViewModel : ChannelViewModel {
     fun getFilterDirectoryPath(context: Context): String {
         // Returns "" when pkService is absent.
         val service = pkService ?: return ""
-        return service.getComponent(PkHostView::class.java).getFilterDirectoryPath(context)
+        return service.getComponent(PkHostView::class.java).getHostName(context)
     }
 
     fun getFilterDirectoryPathOf(context: Context): String {
         val service = pkService ?: return ""
-        return service.getComponent(PkHostView::class.java).getFilterDirectoryPath(context)
+        return service.getComponent(PkHostView::class.java).getHostName(context)
     }
 
     fun setLiveMediaPair(id: Int, rank: Int) {
         pkService?.let { it.getComponent(PkHostView::class.java).setHostScore(id, rank) }
     }
 
-    val pkTimeLiveData = SingleLiveEvent<Int>()
+    val filterStyleLiveData = SingleLiveEvent<Int>()
 
-    val pkPlayTimeLiveData = SingleLiveEvent<Int>()
+    val beautyParamLiveData = SingleLiveEvent<Int>()
 
     val anchorCountLiveData = SingleLiveEvent<Int>()
 
-    val pkStartedLiveData = SingleLiveEvent<Boolean>()
+    val showBeautyBoxLiveData = SingleLiveEvent<Boolean>()
 
     val pkLiveStateLiveData = SingleLiveEvent<PkLiveStateEvent>()
 
     val mediaSwitchLiveData = SingleLiveEvent<MediaSwitchEvent>()
 
     val pkStatusLiveData = MutableLiveData<PkUserStatusEvent>()
+
+    val alertLiveData = MutableLiveData<PkAlert>()
+
+    val publishStatusLiveData = MutableLiveData<PublishStatusEvent>()
 
     fun setVideoAdjust(uid: Int, btn: Int) {
         pkService?.setAnchorStatus(uid, btn)
@@ -667,7 +709,7 @@ class MultiPkViewModel : ChannelViewModel {
     fun getSelectedGift(): GiftInfo? {
         if (pageIndex == 0) {
             pkGiftService?.let {
-                it.queryGiftPosition(giftSendCallback)
+                it.queryGiftCounts(giftSendCallback)
                 return null
             }
         }
@@ -687,8 +729,8 @@ class MultiPkViewModel : ChannelViewModel {
         val payAnchorList = ArrayList<TargetAnchor>()
 
         getCurrentPkInfo()?.run {
-            if (anchorUid > 0) {
-                payAnchorList.add(TargetAnchor(anchorUid, anchorUser.nick, true))
+            if (hostUid > 0) {
+                payAnchorList.add(TargetAnchor(hostUid, anchor1Info.nick, true))
 
             }
         }
@@ -831,7 +873,7 @@ class MultiPkViewModel : ChannelViewModel {
             // host 99 give [11,0,33,0,0,0,99].
             for (i in 1..7) {
                 if (i == 7) {
-                    anchors.put(pkInfo.anchorUid)
+                    anchors.put(pkInfo.hostUid)
                 } else {
                     val anchorInfo = anchorInfoMap[i.toLong()]
                     if (anchorInfo != null) {
@@ -880,9 +922,9 @@ class MultiPkViewModel : ChannelViewModel {
     }
 
     private fun applyPkSession(info: MultiPkSessionInfo) {
-        val combatInfo = info.combatInfo
-        // A session without a positive combatId and remainTime leaves the combat state untouched.
-        if (combatInfo != null && combatInfo.combatId > 0 && combatInfo.remainTime > 0) {
+        val combatInfo = info.combatGameInfo
+        // A session without a positive pkId and remainTime leaves the combat state untouched.
+        if (combatInfo != null && combatInfo.pkId > 0 && combatInfo.remainTime > 0) {
             val timeLeft = combatInfo.remainTime.toInt()
             // For example, remainTime 16 gives COMBATING, 15 down to 6 gives COUNTDOWN, and 5 down
             // to 1 gives LOCKED.

@@ -117,8 +117,8 @@ public class MultiPkChannelInfoView extends LinearLayout {
 
     private void updateHost(PkInfo pkInfo) {
         // After the first update, later ones are ignored unless the host changed.
-        if (hostUid == -1 || pkInfo.isHostChanged()) {
-            hostInfo = pkInfo.getHostInfo();
+        if (hostUid == -1 || pkInfo.isChange()) {
+            hostInfo = pkInfo.getAnchor1Info();
             // Stored even when no host is seated, so a repeated empty update changes nothing.
             hostUid = pkInfo.getHostUid();
         } else {
@@ -130,7 +130,7 @@ public class MultiPkChannelInfoView extends LinearLayout {
             multiPkChannelAnchorLogo.showDefaultHead();
             multiChannelHostName.setText(ResourceUtil.getString3(R.string.multi_channel_host_not_seat));
         } else {
-            multiChannelHostName.setText(hostInfo.nickName);
+            multiChannelHostName.setText(hostInfo.nick);
             multiPkChannelAnchorLogo.setUid(hostUid);
         }
     }
@@ -160,14 +160,14 @@ public class MultiPkChannelInfoView extends LinearLayout {
         Bundle bundle = new Bundle();
         bundle.putParcelable("USER_INFO", cardUserInfo);
         userCard.setArguments(bundle);
-        userCard.setViewModelAndRoot(viewModel, rootView);
+        userCard.setup(viewModel, rootView);
         DialogControl.INSTANCE.show(userCard);
     }
 
     private MultiPkUserInfo buildUserCardInfo(TypeInfo.ChannelUserInfo userInfo) {
         MultiPkUserInfo cardInfo = new MultiPkUserInfo();
         cardInfo.setUid(userInfo.uid);
-        cardInfo.setNick(userInfo.nickName);
+        cardInfo.setNick(userInfo.nick);
         // The host is always passed with the anchor flag false.
         cardInfo.setAnchor(false);
         return cardInfo;

@@ -60,7 +60,7 @@ public class MultiPkChannelNobelSeatView extends LinearLayout {
     private void observeNobelSeats() {
         // Needs an AppCompatActivity context. Each setViewModel call registers another observer.
         AppCompatActivity activity = (AppCompatActivity)getContext();
-        viewModel.getNobleSeatLiveData().observe(activity, new Observer<PkStateEvent>() {
+        viewModel.getPkStateLiveData().observe(activity, new Observer<PkStateEvent>() {
             @Override
             public void onChanged(PkStateEvent pkStateEvent) {
                 handleStateEvent(pkStateEvent);

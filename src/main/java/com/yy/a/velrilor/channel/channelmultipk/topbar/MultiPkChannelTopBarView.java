@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,8 @@ import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.a.velrilor.login.LoginHelper;
+import com.yy.velrilor.utils.LoginGuard;
+import com.yy.velrilor.utils.LoginHelper;
 import com.yy.velrilor.channel.channelpk.widget.ReportPopup;
 import com.yy.velrilor.utils.ActivityNavigator;
 import android.util.Base64;
@@ -140,8 +142,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     // When not logged in, the login screen opens and the menu stays open.
-                    if (!LoginHelper.isLoggedIn(getContext())) {
-                        LoginHelper.launchLogin((Activity) getContext(), null);
+                    if (!LoginHelper.isLoggedIn()) {
+                        LoginGuard.checkLogin(getContext());
                     } else {
                         showReport();
                         moreMenu.dismiss();
@@ -215,8 +217,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
 
     private void exitRoom(boolean onlyExitPk) {
         if (onlyExitPk) {
-            // true only signals exit through the view model. false finishes the hosting activity.
-            viewModel.getExitLiveData().setValue(true);
+            // true stops the PK and stays in the channel. false finishes the hosting activity.
+            viewModel.stopPkAndLeave(false);
         } else if (getContext() != null){
             ((Activity) getContext()).finish();
         }
@@ -272,7 +274,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
     private void uploadScreenshot(String filePath) {
         // Falls back to AuthSDK when the view model's login info has none. With neither source,
         // nothing is uploaded and a toast is shown.
-        byte[] ticket = viewModel.getLoginInfo().ticket;
+        String loginTicket = viewModel.getLoginInfo().ticket;
+        byte[] ticket = TextUtils.isEmpty(loginTicket) ? null : loginTicket.getBytes();
         if (ticket == null) {
             ticket = AuthSDK.e();
         }
@@ -290,8 +293,8 @@ public class MultiPkChannelTopBarView extends LinearLayout {
         ArrayList<ReportUserBean> reportList = new ArrayList<>();
         PkInfo pkInfo = viewModel.getCurrentPkInfo();
         Map<Long, MultiPkAnchorInfo> anchorMap = null;
-        if (viewModel.getAnchorDataLiveData().getValue() != null) {
-            anchorMap = viewModel.getAnchorDataLiveData().getValue().anchorMap;
+        if (viewModel.getAnchorInfoLiveData().getValue() != null) {
+            anchorMap = viewModel.getAnchorInfoLiveData().getValue().anchorInfoMap;
         }
         // Without anchor data the list stays empty, host included, so no screenshot follows.
         if (anchorMap != null) {
@@ -306,11 +309,11 @@ public class MultiPkChannelTopBarView extends LinearLayout {
                 } else {
                     // The host is listed only with a positive uid and host info, the same test the
                     // info view uses.
-                    if (pkInfo == null || pkInfo.getHostUid() <= 0 || pkInfo.getHostInfo() == null) {
+                    if (pkInfo == null || pkInfo.getHostUid() <= 0 || pkInfo.getAnchor1Info() == null) {
                         continue;
                     }
-                    reportList.add(new ReportUserBean(pkInfo.getHostInfo().uid,
-                            pkInfo.getHostInfo().nickName, getUserDisplayName(pkInfo.getHostInfo().uid)));
+                    reportList.add(new ReportUserBean(pkInfo.getAnchor1Info().uid,
+                            pkInfo.getAnchor1Info().nick, getUserDisplayName(pkInfo.getAnchor1Info().uid)));
                 }
             }
         }

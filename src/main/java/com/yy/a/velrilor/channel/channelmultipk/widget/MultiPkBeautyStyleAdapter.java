@@ -27,7 +27,7 @@ public class MultiPkBeautyStyleAdapter extends BaseQuickAdapter<BeautyFilter, Ba
 
         // The given layout may lack either view; that part of the binding is then skipped.
         if (ivMultiGiftIcon != null) {
-            ImageLoader2.loadImage(context, item.getIconUrl(), ivMultiGiftIcon);
+            ivMultiGiftIcon.setImageResource(item.getThumbResId());
             // Resource 0 removes the background. Recycled holders need this, or a row that was
             // once selected would keep the highlight.
             ivMultiGiftIcon.setBackgroundResource(item.isSelected() ? R.drawable.bg_multi_pk_beauty_style_selected : 0);

@@ -70,7 +70,7 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
             return;
         }
 
-        boolean isMyMicOn = viewModel.isMicOn();
+        boolean isMyMicOn = !viewModel.isStreaming();
         // The icon shows the action a tap would take, so an open mic shows the close image.
         if (isMyMicOn) {
             ivSettingMic.setImageResource(R.drawable.icon_multi_pk_live_setting_mic_close);
@@ -122,10 +122,10 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
             case R.id.iv_setting_mic:
                 // The speak check only applies when the mic is on. A null view model falls to the
                 // else branch.
-                if (viewModel != null && viewModel.isMicOn()) {
+                if (viewModel != null && !viewModel.isStreaming()) {
                     // first is whether speaking is allowed. second is the message shown when it is
                     // not.
-                    Pair<Boolean, String> result = viewModel.canSpeak2();
+                    Pair<Boolean, String> result = viewModel.canSpeak();
                     if (result.first) {
                         // 切换用户自己的静音状态
                         Publisher.getInstance().enableAudio(true);
@@ -142,7 +142,7 @@ public class MultiPkLiveSettingDialog extends DialogFragment {
                 if (viewModel != null) {
                     // The beauty request is only posted as true on the view model's live data.
                     // This dialog does nothing more with it.
-                    viewModel.getBeautyLiveData().setValue(true);
+                    viewModel.getShowBeautyBoxLiveData().setValue(true);
                 }
                 dismiss();
                 break;

@@ -34,13 +34,15 @@ import com.yy.a.velrilor.channel.channelmultipk.bean.MultiPkUserInfo;
 import com.yy.a.velrilor.channel.channelmultipk.fragment.MultiMediaFragment;
 import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
 import com.yy.velrilor.channel.channelpk.widget.ReportPopup;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.AgeUtils;
 import com.yy.core.velrilor.frameworks.utils.CountFormatter;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.appmodel.sdk.util.PreferenceStore;
-import com.yy.a.velrilor.login.LoginHelper;
+import com.yy.velrilor.utils.LoginGuard;
+import com.yy.velrilor.utils.LoginHelper;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
 import com.yy.a.velrilor.widget.ActionSheetDialog2;
@@ -276,7 +278,7 @@ public class MultiPkUserCard extends BaseDialog {
     private void bindUser(MultiPkUserInfo ui) {
         tvFollowButton.setSelected(false);
 
-        viewModel.setPkAnchor(ui.getUid());
+        viewModel.selectPkAnchor(ui.getUid());
 
         UserInfo userInfo = viewModel.getUserInfo(ui.getUid());
         if (userInfo != null) {
@@ -355,7 +357,7 @@ public class MultiPkUserCard extends BaseDialog {
                         }
 
                         @Override
-                        public void onOk() {
+                        public void onOk2() {
                             // do nothing
                         }
                     });
@@ -390,8 +392,8 @@ public class MultiPkUserCard extends BaseDialog {
                             ActivityNavigator.openLogin(getContext());
                             return;
                         }
-                        if (getContext() != null && !LoginHelper.isLoggedIn(getContext())) {
-                            LoginHelper.startLogin((Activity) getContext(), null);
+                        if (getContext() != null && !LoginHelper.isLoggedIn()) {
+                            LoginGuard.checkLogin(getContext());
                             return;
                         }
                         showReportDetailView();
@@ -457,7 +459,7 @@ public class MultiPkUserCard extends BaseDialog {
                     }
 
                     @Override
-                    public void onOk() {
+                    public void onOk2() {
                         if (blackListPrefs != null) {
                             // The flag is written only after confirmation. Cancelling leaves the
                             // user unlisted.
@@ -532,7 +534,7 @@ public class MultiPkUserCard extends BaseDialog {
      * carries a null id.
      */
     private String getDisplayId(long uid) {
-        ComMgrImpl comMgr = ComMgrImpl.getInstance();
+        ComponentHost comMgr = ComMgrImpl.getInstance();
         LoginApi loginApi = comMgr.getComponentById(2, LoginApi.class);
         UserInfo userInfo = loginApi.findUserInfo(uid);
         if (userInfo == null) {

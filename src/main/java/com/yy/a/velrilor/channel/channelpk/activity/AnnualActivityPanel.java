@@ -113,8 +113,8 @@ public class AnnualActivityPanel {
                 return;
             }
             // top and bottom heights kept unstretched, the middle part is stretched
-            int h1 = ScreenUtils.dpToPx(cfg.getOpenConfig().getNinePatchConfig().getTopHeight());
-            int h2 = ScreenUtils.dpToPx(cfg.getOpenConfig().getNinePatchConfig().getBottomHeight());
+            int h1 = ScreenUtils.dpToPx(cfg.getOpenConfig().getNinePatchConfig().getTop());
+            int h2 = ScreenUtils.dpToPx(cfg.getOpenConfig().getNinePatchConfig().getBottom());
             Paint mPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
             Bitmap temp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -528,7 +528,7 @@ public class AnnualActivityPanel {
      * then, and whenever version differs from cfg's version, the data is dropped.
      */
     public void onDataChanged(PkExtraParams oneData, PkExtraParams twoData, int version) {
-        pkCfgSource.setPkInfo(cfgCallback);
+        pkCfgSource.requestAnnualCfg(cfgCallback);
         if (cfg == null) {
             return;
         }

@@ -41,24 +41,24 @@ import java.util.List;
  */
 public class RedPacketDialog extends CancelableDialog {
 
-  @BindView public ImageView imgHitNum;
-  @BindView public ImageView imgTips0;
-  @BindView public ImageView imgTips2;
-  @BindView public ImageView imgTips3;
-  @BindView public ImageView imgOpen;
-  @BindView public ImageView imgGift1;
-  @BindView public ImageView imgGift2;
-  @BindView public ImageView imgGift3;
-  @BindView public TextView tvTips1;
-  @BindView public TextView tvTips2;
-  @BindView public ImageView imgLucky1;
-  @BindView public TextView tvLucky1;
-  @BindView public ImageView imgLucky2;
-  @BindView public TextView tvLucky2;
-  @BindView public ImageView imgLucky3;
-  @BindView public TextView tvLucky3;
-  @BindView public ImageView imgLeftDecorate;
-  @BindView public ImageView imgRightDecorate;
+  @BindView(R.id.img_tips_1) public ImageView imgHitNum;
+  @BindView(R.id.img_tips_0) public ImageView imgTips0;
+  @BindView(R.id.img_tips_2) public ImageView imgTips2;
+  @BindView(R.id.img_tips_3) public ImageView imgTips3;
+  @BindView(R.id.img_open) public ImageView imgOpen;
+  @BindView(R.id.img_gift_1) public ImageView imgGift1;
+  @BindView(R.id.img_gift_2) public ImageView imgGift2;
+  @BindView(R.id.img_gift_3) public ImageView imgGift3;
+  @BindView(R.id.tv_tips_1) public TextView tvTips1;
+  @BindView(R.id.tv_tips_2) public TextView tvTips2;
+  @BindView(R.id.img_lucky_1) public ImageView imgLucky1;
+  @BindView(R.id.tv_lucky_1) public TextView tvLucky1;
+  @BindView(R.id.img_lucky_2) public ImageView imgLucky2;
+  @BindView(R.id.tv_lucky_2) public TextView tvLucky2;
+  @BindView(R.id.img_lucky_3) public ImageView imgLucky3;
+  @BindView(R.id.tv_lucky_3) public TextView tvLucky3;
+  @BindView(R.id.img_left_decorate) public ImageView imgLeftDecorate;
+  @BindView(R.id.img_right_decorate) public ImageView imgRightDecorate;
   View rootView;
 
   private int hitNum;

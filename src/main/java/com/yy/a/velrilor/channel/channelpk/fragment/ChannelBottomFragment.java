@@ -243,12 +243,12 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
                 endRect.left + endRect.width() / 2, endRect.top);
         window.setListener(new PopupWebWindow.PopupWebWindowListener() {
             @Override
-            public void onHide() {
+            public void onWindowDismissed() {
                 imgAct.setVisibility(View.GONE);
             }
 
             @Override
-            public void onClose() {
+            public void onWindowClosed() {
                 HiidoReporter.reportEvent("PKbroadcastroom_activitypacket_close");
             }
         });
@@ -273,21 +273,21 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
                             "anchor1Uid = %d, " +
                             "anchor2Uid =%d",
                     viewModel.getEndTime(),
-                    pkResult.winnerUid,
+                    pkResult.value3,
                     pkInfoBean.getAnchor1Uid(),
                     pkInfoBean.getAnchor2Uid());
             // 都是输 结束时的助力值必须大于2000
-            if (pkResult.anchor1Score <= 2000 && pkResult.anchor2Score <= 2000) {
+            if (pkResult.value2 <= 2000 && pkResult.value4 <= 2000) {
                 Logger.info(this, "onPkStop all lose");
-            } else if (pkResult.duration < 600) { // 本场PK时长必须大于等于600
+            } else if (pkResult.value5 < 600) { // 本场PK时长必须大于等于600
                 Logger.info(this, "onPkStop all lose");
-            } else if (pkResult.winnerUid == pkInfoBean.getAnchor1Uid()) { // 主播1赢
+            } else if (pkResult.value3 == pkInfoBean.getAnchor1Uid()) { // 主播1赢
                 if (viewModel.getEndTime() == pkInfoBean.getAnchor1Uid()) { // 支持的是赢的主播
                     showDragonBallCount(2, (int) viewModel.getScore()*viewModel.getDragonScoreTimes());
                 } else if (viewModel.getEndTime() == pkInfoBean.getAnchor2Uid() && viewModel.getPkInfoBean().boostCount > 0) { // 支持的是输的主播，且助推活动开启
                     showDragonBallCount(1, (int) (viewModel.getScore() * viewModel.getPkInfoBean().boostRatio)*viewModel.getDragonScoreTimes());
                 }
-            } else if (pkResult.winnerUid == pkInfoBean.getAnchor2Uid()) { // 主播2赢
+            } else if (pkResult.value3 == pkInfoBean.getAnchor2Uid()) { // 主播2赢
                 if (viewModel.getEndTime() == pkInfoBean.getAnchor2Uid()) { // 支持的是赢的主播
                     showDragonBallCount(1,(int) viewModel.getScore()*viewModel.getDragonScoreTimes());
                 } else if (viewModel.getEndTime() == pkInfoBean.getAnchor1Uid() && viewModel.getPkInfoBean().boostCount > 0) {// 支持的是输的主播，且助推活动开启

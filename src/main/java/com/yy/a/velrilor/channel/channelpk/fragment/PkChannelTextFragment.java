@@ -104,7 +104,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
   @Override
   public void onResume() {
     super.onResume();
-    lastFetchedValue = viewModel.getLoginUid();
+    lastFetchedValue = viewModel.getCurrentUid();
   }
 
   @Override
@@ -166,7 +166,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
 
   private void onPkMessage(PkInfo pkInfo) {
 
-    if (adapter != null && pkInfo.isValid()) {
+    if (adapter != null && pkInfo.getPkId() > 0) {
       adapter.setPkInfo(pkInfo);
     }
   }
@@ -238,7 +238,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     // Observers are tied to this fragment's lifecycle. Each casts the raw value, so a LiveData
     // emitting another type throws ClassCastException.
     viewModel
-        .getChannelTextLiveData()
+        .getTextLiveData()
         .observe(
             this,
             new Observer() {
@@ -292,7 +292,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
             });
 
     viewModel
-        .getPkInfoLiveData()
+        .getPkInfoBroLiveData()
         .observe(
             this,
             new Observer() {
@@ -333,7 +333,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
             });
 
     viewModel
-        .getLongIntRequestLiveData()
+        .getUserLiveData()
         .observe(
             this,
             new Observer() {
@@ -350,7 +350,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
               }
             });
     viewModel
-        .getInfoDetailLiveData()
+        .getSendResultLiveData()
         .observe(
             this,
             new Observer() {

@@ -127,7 +127,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * Every observer ignores null values except the login one.
      */
     private void observeViewModel() {
-        viewModel.getPkInfoDataLiveData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 if (pkInfoData != null) {
@@ -199,7 +199,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getPkEndLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 if (channelLongIntRequest != null) {
@@ -210,7 +210,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getLoginResultLiveData().observe(this, new Observer<LoginResultEvent>() {
+        viewModel.getLoginEventLiveData().observe(this, new Observer<LoginResultEvent>() {
             @Override
             public void onChanged(LoginResultEvent result) {
                 // Only a login with both codes 0 refreshes the PK service.
@@ -234,7 +234,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
         }
         pkId = pkInfo.getPkId();
         // A countdown of 0 clears both teams and the joined side.
-        if (pkInfo.getCountdown() == 0) {
+        if (pkInfo.getPkTime() == 0) {
             resetTeamViews();
         }
     }
@@ -253,15 +253,15 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 PkUser user = viewModel.getPkInfoBean();
                 if (pkInfo != null) {
                     // Any uid other than the left anchor takes the right anchor's nick.
-                    final String nickname = uid == pkInfo.getLeftAnchorId() ? pkInfo.getLeftUser().nick : pkInfo.getRightUser().nick;
-                    viewModel.getFollowReportLiveData().setValue(new FollowReport(viewModel.getLoginUid(), uid, viewModel.getLoginNick(), nickname, 1L, user != null ? user.nobleType : 0L));
+                    final String nickname = uid == pkInfo.getAnchor1Uid() ? pkInfo.getAnchor1Info().nick : pkInfo.getAnchor2Info().nick;
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(viewModel.getCurrentUid(), uid, viewModel.getCurrentUserNick(), nickname, 1L, user != null ? user.nobleType : 0L));
                 }
                 viewModel.refreshPkService();
             }
 
             // The joined side hides its own button, turns the other into a change-team button and
             // shows only its own list. A uid matching neither anchor leaves the views as they are.
-            if (uid == pkInfo.getLeftAnchorId()) {
+            if (uid == pkInfo.getAnchor1Uid()) {
                 viewModel.setJoinTeam(JoinTeam.LEFT);
                 buttonJoinTeamPurple.setVisibility(View.GONE);
                 buttonJoinTeamBlue.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 buttonJoinTeamPurple.setImageResource(R.drawable.button_join_team_purple);
                 teamListPurple.setVisibility(View.VISIBLE);
                 teamListBlue.setVisibility(View.GONE);
-            } else if (uid == pkInfo.getRightAnchorId()) {
+            } else if (uid == pkInfo.getAnchor2Uid()) {
                 viewModel.setJoinTeam(JoinTeam.RIGHT);
                 buttonJoinTeamBlue.setVisibility(View.GONE);
                 buttonJoinTeamPurple.setVisibility(View.VISIBLE);
@@ -314,12 +314,12 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             ToastUtil.showLongToast(getHostContext(), toast);
 
             if (pkInfo != null) {
-                final String nickname = anchorId == pkInfo.getLeftAnchorId() ? pkInfo.getLeftUser().nick : pkInfo.getRightUser().nick;
-                long fromUid = viewModel.getLoginUid();
+                final String nickname = anchorId == pkInfo.getAnchor1Uid() ? pkInfo.getAnchor1Info().nick : pkInfo.getAnchor2Info().nick;
+                long fromUid = viewModel.getCurrentUid();
                 if (sourceType == 0) {
-                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getLoginNick(), nickname, 3L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getCurrentUserNick(), nickname, 3L, user != null ? user.nobleType : 0L));
                 } else {
-                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getLoginNick(), nickname, 4L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getCurrentUserNick(), nickname, 4L, user != null ? user.nobleType : 0L));
                 }
             }
         } else if (result == 1) {
@@ -335,7 +335,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
     private long resolveAnchorTeam(long anchorId) {
         long teamAnchorId;
         if (pkInfo != null && pkInfo.getPkType() != 0 && viewModel.getJoinTeam() == JoinTeam.LEFT) {
-            teamAnchorId = pkInfo.getLeftAnchorId();
+            teamAnchorId = pkInfo.getAnchor1Uid();
         } else {
             teamAnchorId = anchorId;
         }
@@ -392,7 +392,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
         if (CollectionUtils.isEmpty(rawNobleLevels)) {
             return;
         }
-        long loginUid = viewModel.getLoginUid();
+        long loginUid = viewModel.getCurrentUid();
         for (Map.Entry<Long, String> entry : rawNobleLevels.entrySet()) {
             int nobleId = parseNobleId(entry.getValue());
             nobleLevels.put(entry.getKey(), nobleId);
@@ -423,7 +423,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * score, highest first, and cut to 20.
      */
     private List<TeamMember> buildTeamList(Map<Long, Long> team, final JoinTeam jointeam) {
-        long loginUid = viewModel.getLoginUid();
+        long loginUid = viewModel.getCurrentUid();
         List<TeamMember> memberList = new ArrayList<TeamMember>();
         TeamMember loginMember = null;
         for (Map.Entry<Long, Long> entry : team.entrySet()) {
@@ -532,18 +532,18 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      */
     private void onJoinButtonClicked(boolean isPurpleTeam) {
         if (pkInfo == null) return;
-        if (pkInfo.getPkId() <= 1 || pkInfo.getCountdown() <= 0) {
+        if (pkInfo.getPkId() <= 1 || pkInfo.getPkTime() <= 0) {
             ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_not_start);
             return;
         }
 
         // The pkId check is always true here, since ids of 1 or below returned above.
-        if (pkInfo.getCountdown() < 5 && pkInfo.getPkId() > 1) {
+        if (pkInfo.getPkTime() < 5 && pkInfo.getPkId() > 1) {
             ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_locked_can_not_change_team);
             return;
         }
 
-        long anchorId = isPurpleTeam ? pkInfo.getLeftAnchorId() : pkInfo.getRightAnchorId();
+        long anchorId = isPurpleTeam ? pkInfo.getAnchor1Uid() : pkInfo.getAnchor2Uid();
         if (anchorId == 0) {
             ToastUtil.showLongToastRes(getHostActivity(), R.string.join_combat_team_no_anchor);
             return;
@@ -562,22 +562,22 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      */
     private void onJoinTeamRequested(boolean isPurpleTeam) {
         if (pkInfo == null) return;
-        if (pkInfo.getPkId() <= 1 || pkInfo.getCountdown() <= 0) {
+        if (pkInfo.getPkId() <= 1 || pkInfo.getPkTime() <= 0) {
             ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_not_start);
             return;
         }
 
-        if (pkInfo.getPkId() > 1 && pkInfo.getCountdown() < 5) {
+        if (pkInfo.getPkId() > 1 && pkInfo.getPkTime() < 5) {
             ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_locked_can_not_join_team);
             return;
         }
 
-        long anchorId = isPurpleTeam ? pkInfo.getLeftAnchorId() : pkInfo.getRightAnchorId();
+        long anchorId = isPurpleTeam ? pkInfo.getAnchor1Uid() : pkInfo.getAnchor2Uid();
         if (anchorId == 0) {
             ToastUtil.showLongToastRes(getHostActivity(), R.string.join_combat_team_no_anchor);
             return;
         }
-        if (pkInfo.getCountdown() <= 180) {
+        if (pkInfo.getPkTime() <= 180) {
             PkUser user = viewModel.getPkInfoBean();
             if (user != null && user.nobleGrade > 0) {
                 viewModel.sendChangeTeam(anchorId, pkInfo.getPkId(), 0);
@@ -596,7 +596,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      */
     private void switchTeam(long leftAnchorId, boolean isLeftTeam) {
         if (pkInfo != null && pkInfo.getPkType() != 0 && !isLeftTeam) {
-            showGiftConfirm(leftAnchorId, pkInfo.getLeftAnchorId(), ResourceUtil.getString3(R.string.str_change_combat_team_singlePk));
+            showGiftConfirm(leftAnchorId, pkInfo.getAnchor1Uid(), ResourceUtil.getString3(R.string.str_change_combat_team_singlePk));
         } else {
             showGiftConfirm(leftAnchorId, leftAnchorId, ResourceUtil.getString3(R.string.str_change_combat_team));
         }
@@ -627,16 +627,16 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                         String giftSendSuffix;
                         final int eventId;
                         // The nick follows the team being joined unless the gift target differs.
-                        if (currentTeamId == pkInfo.getLeftAnchorId()) {
-                            giftSendSuffix = pkInfo.getLeftUser().nick;
+                        if (currentTeamId == pkInfo.getAnchor1Uid()) {
+                            giftSendSuffix = pkInfo.getAnchor1Info().nick;
                         } else {
-                            giftSendSuffix = pkInfo.getRightUser().nick;
+                            giftSendSuffix = pkInfo.getAnchor2Info().nick;
                         }
                         // gift event id: changing team vs. joining team
                         if (currentTeamId != targetAnchorId) {
                             // A differing target is always the left anchor on both callers' paths,
                             // so its nick is used.
-                            giftSendSuffix = pkInfo.getLeftUser().nick;
+                            giftSendSuffix = pkInfo.getAnchor1Info().nick;
                             eventId = 140011;
                         } else {
                             eventId = 140008;
@@ -652,7 +652,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                         // never arms handleJoinCallback.
                         joinState.anchorId = currentTeamId;
                         joinState.alreadyInTeam = viewModel.getJoinTeam() != JoinTeam.NUL
-                                || pkInfo.getCountdown() > 180;
+                                || pkInfo.getPkTime() > 180;
                         joinState.dialogDismissed = false;
                     }
                 });

@@ -169,8 +169,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.refreshGiftList();
-        refreshGiftLists(((PkChannelViewModel) viewModel).getGiftList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+        viewModel.requestGiftList();
+        refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
         updateNobleButton();
         if (viewModel.getFirstBanner() != null) {
             refreshSelectedGifts();
@@ -204,7 +204,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
     private void observeViewModel() {
         ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(this, this::onGiftListChanged);
-        ((PkChannelViewModel) viewModel).getPkInfoDataLiveData().observe(this, this::onPkInfoDataChanged);
+        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, this::onPkInfoDataChanged);
         ((PkChannelViewModel) viewModel).getRequestLiveData().observe(this, this::onRequestResult);
         ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(this, this::onGuessPairChanged);
         ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(this, this::onGuessStateChanged);
@@ -212,14 +212,14 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
     private void onGiftListChanged(GiftListResult giftList) {
         if (giftList != null) {
-            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
         }
     }
 
     private void onPkInfoDataChanged(PkInfoData pkInfoData) {
         // Only first-load updates reach the sender list here. They pass false, so the first sender
         // is re-selected even if one is already chosen.
-        if (pkInfoData != null && pkInfoData.getPkInfo().isFirstLoad()) {
+        if (pkInfoData != null && pkInfoData.getPkInfo().isChange()) {
             updateSenderData(pkInfoData.getPkInfo(), false);
         }
     }
@@ -233,13 +233,13 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
     private void onGuessPairChanged(GuessWordPairHolder guessWordPairHolder) {
         if (guessWordPairHolder != null) {
-            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
         }
     }
 
     private void onGuessStateChanged(GuessWordStateHolder guessWordStateHolder) {
         if (guessWordStateHolder != null) {
-            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
         }
     }
 
@@ -281,7 +281,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         if (viewModel.getFirstBanner() == null) {
             supportAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), false, true);
             attackAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), true, false);
-            giftPackageView.showGifts(((PkChannelViewModel) viewModel).getGiftList(), viewModel.getSecondBanner(), viewModel.isPkRoomReady());
+            giftPackageView.showGifts(((PkChannelViewModel) viewModel).getGiftInfoList(), viewModel.getSecondBanner(), viewModel.isPkRoomReady());
             supportGiftList.scrollToPosition(supportAdapter.selectedIndex());
         }
     }
@@ -464,7 +464,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
     private void openNobleCharge() {
         HiidoReporter.reportEvent("sendgiftsWindows_clicknoblebutton");
-        ActivityNavigator.openNoblePage(getContext(), viewModel.getChannelId(), viewModel.getChannelSid(), ((PkChannelViewModel)viewModel).getPkPayList());
+        ActivityNavigator.openNoblePage(getContext(), viewModel.getChannelId(), viewModel.getChannelSid(), ((PkChannelViewModel)viewModel).getPayItems());
     }
 
     private void openChargePage() {
@@ -479,7 +479,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
      * first failure shows a toast and stops the send.
      */
     private void sendGift() {
-        if (viewModel.isPkInProgress()) {
+        if (viewModel.isPkRunning()) {
             ToastUtil.showLongToast(getActivity(), getString(R.string.pk_locked_result));
             return;
         }
@@ -593,17 +593,17 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             // A side is listed only when its uid is nonzero and its user object carries the same
             // uid. The order is first, second, then host. The remembered uids decide the side code
             // in sendGift. They are not reset when a side later drops out.
-            if (pkInfo.getFirstUid() != 0 && pkInfo.getFirstUser() != null && pkInfo.getFirstUser().uid == pkInfo.getFirstUid()) {
-                firstUid = pkInfo.getFirstUid();
-                senderList.add(new SenderBean(firstUid, pkInfo.getFirstUser().nickname, false));
+            if (pkInfo.getAnchor1Uid() != 0 && pkInfo.getAnchor1Info() != null && pkInfo.getAnchor1Info().uid == pkInfo.getAnchor1Uid()) {
+                firstUid = pkInfo.getAnchor1Uid();
+                senderList.add(new SenderBean(firstUid, pkInfo.getAnchor1Info().nick, false));
             }
-            if (pkInfo.getSecondUid() != 0 && pkInfo.getSecondUser() != null && pkInfo.getSecondUser().uid == pkInfo.getSecondUid()) {
-                secondUid = pkInfo.getSecondUid();
-                senderList.add(new SenderBean(secondUid, pkInfo.getSecondUser().nickname, false));
+            if (pkInfo.getAnchor2Uid() != 0 && pkInfo.getAnchor2Info() != null && pkInfo.getAnchor2Info().uid == pkInfo.getAnchor2Uid()) {
+                secondUid = pkInfo.getAnchor2Uid();
+                senderList.add(new SenderBean(secondUid, pkInfo.getAnchor2Info().nick, false));
             }
-            if (pkInfo.getHostUid() != 0 && pkInfo.getHostUser() != null && pkInfo.getHostUser().uid == pkInfo.getHostUid()) {
+            if (pkInfo.getHostUid() != 0 && pkInfo.getAnchor3Info() != null && pkInfo.getAnchor3Info().uid == pkInfo.getHostUid()) {
                 hostUid = pkInfo.getHostUid();
-                senderList.add(new SenderBean(hostUid, pkInfo.getHostUser().nickname, true));
+                senderList.add(new SenderBean(hostUid, pkInfo.getAnchor3Info().nick, true));
             }
             Logger.info("PkGiftFragment", "setSenderData senderList = %s", senderList.toString());
             // An empty list also clears the selected sender and its label.
@@ -616,11 +616,11 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
             } else {
                 // Status 0 offers every listed sender. Any other status offers only the first
                 // user, and the adapter keeps its previous list if the first user is absent.
-                if (pkInfo.getStatus() == 0) {
+                if (pkInfo.getPkType() == 0) {
                     senderAdapter.setItems(senderList);
                 } else {
-                    if (pkInfo.getFirstUid() != 0 && pkInfo.getFirstUser() != null) {
-                        senderAdapter.setItems(Collections.singletonList(new SenderBean(pkInfo.getFirstUser().uid, pkInfo.getFirstUser().nickname, false)));
+                    if (pkInfo.getAnchor1Uid() != 0 && pkInfo.getAnchor1Info() != null) {
+                        senderAdapter.setItems(Collections.singletonList(new SenderBean(pkInfo.getAnchor1Info().uid, pkInfo.getAnchor1Info().nick, false)));
                     }
                 }
 
@@ -629,7 +629,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                 // onPkInfoDataChanged path. In the second case the existing choice is replaced by
                 // the adapter's first item. Calls from onResume() and createSenderPopup pass true
                 // and keep the current choice.
-                if (viewModel.getCurrentSender() == null || (pkInfo.isFirstLoad() && !autoSelectFirstSender)) {
+                if (viewModel.getCurrentSender() == null || (pkInfo.isChange() && !autoSelectFirstSender)) {
                     viewModel.setCurrentSender(senderAdapter.getItem(0));
                     updateCurrentSenderName();
                 }

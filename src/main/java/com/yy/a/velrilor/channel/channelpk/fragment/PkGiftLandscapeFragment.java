@@ -232,12 +232,12 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             @Override
             public void onChanged(@Nullable GiftListResult giftent) {
                 if (giftent != null) {
-                    refreshGifts(((PkChannelViewModel) viewModel).getGiftList());
+                    refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
 
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getPkInfoLiveData().observe(this, new Observer<PkInfoData>() {
+        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 if (pkInfoData == null) {
@@ -245,7 +245,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
                 // Pk info is applied only once the pk has started; this path passes false, so the
                 // sender may be reset to the first entry.
-                if (pkInfoData.getPkInfo().isStarted()) {
+                if (pkInfoData.getPkInfo().isChange()) {
                     onPkInfoUpdated(pkInfoData.getPkInfo(),false);
                 }
             }
@@ -263,7 +263,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             @Override
             public void onChanged(@Nullable GuessWordPairHolder guessWordPairHolder) {
                 if (guessWordPairHolder != null) {
-                    refreshGifts(((PkChannelViewModel) viewModel).getGiftList());
+                    refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
 
                 }
             }
@@ -272,7 +272,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             @Override
             public void onChanged(@Nullable GuessWordStateHolder guessWordStateHolder) {
                 if (guessWordStateHolder != null) {
-                    refreshGifts(((PkChannelViewModel) viewModel).getGiftList());
+                    refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
 
                 }
             }
@@ -292,28 +292,28 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         }
 
         List<SenderBean> senders = new ArrayList<>();
-        if (pkInfo.getHostUid() != 0 && pkInfo.getHostInfo() != null && pkInfo.getHostInfo().uid == pkInfo.getHostUid()) {
+        if (pkInfo.getHostUid() != 0 && pkInfo.getAnchor3Info() != null && pkInfo.getAnchor3Info().uid == pkInfo.getHostUid()) {
             hostUid = pkInfo.getHostUid();
-            senders.add(new SenderBean(hostUid, pkInfo.getHostInfo().nick, false));
+            senders.add(new SenderBean(hostUid, pkInfo.getAnchor3Info().nick, false));
         }
-        if (pkInfo.getLeftUid() != 0 && pkInfo.getLeftInfo() != null && pkInfo.getLeftInfo().uid == pkInfo.getLeftUid()) {
-            leftUid = pkInfo.getLeftUid();
-            senders.add(new SenderBean(leftUid, pkInfo.getLeftInfo().nick, false));
+        if (pkInfo.getAnchor1Uid() != 0 && pkInfo.getAnchor1Info() != null && pkInfo.getAnchor1Info().uid == pkInfo.getAnchor1Uid()) {
+            leftUid = pkInfo.getAnchor1Uid();
+            senders.add(new SenderBean(leftUid, pkInfo.getAnchor1Info().nick, false));
         }
-        if (pkInfo.getRightUid() != 0 && pkInfo.getRightInfo() != null && pkInfo.getRightInfo().uid == pkInfo.getRightUid()) {
-            rightUid = pkInfo.getRightUid();
-            senders.add(new SenderBean(rightUid, pkInfo.getRightInfo().nick, true));
+        if (pkInfo.getAnchor2Uid() != 0 && pkInfo.getAnchor2Info() != null && pkInfo.getAnchor2Info().uid == pkInfo.getAnchor2Uid()) {
+            rightUid = pkInfo.getAnchor2Uid();
+            senders.add(new SenderBean(rightUid, pkInfo.getAnchor2Info().nick, true));
         }
 
         if (!CollectionUtils.isEmpty(senders)) {
             // Status 0 offers every valid seat; any other status offers only the host. If that
             // host check fails, the adapter keeps its previous list.
-            if (pkInfo.getStatus() == 0) {
+            if (pkInfo.getPkType() == 0) {
                 senderAdapter.setItems(senders);
             } else {
 
-                if (pkInfo.getHostUid() != 0 && pkInfo.getHostInfo() != null) {
-                    senderAdapter.setItems(Collections.singletonList(new SenderBean(pkInfo.getHostInfo().uid, pkInfo.getHostInfo().nick, false)));
+                if (pkInfo.getHostUid() != 0 && pkInfo.getAnchor3Info() != null) {
+                    senderAdapter.setItems(Collections.singletonList(new SenderBean(pkInfo.getAnchor3Info().uid, pkInfo.getAnchor3Info().nick, false)));
                 }
 
             }
@@ -321,7 +321,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             // The first entry is forced as sender when none is chosen, or on a live update while
             // the pk is started. Calls from onResume and from popup creation pass true and keep
             // the user's choice.
-            if (viewModel.getCurrentSender() == null || (pkInfo.isStarted() && !outputResult)) {
+            if (viewModel.getCurrentSender() == null || (pkInfo.isChange() && !outputResult)) {
 
                 viewModel.setCurrentSender(senderAdapter.getItem(0));
 
@@ -356,9 +356,9 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
 
         // The cached list is drawn right away, and the gift list observer redraws when a new
         // result arrives.
-        viewModel.refreshGiftList();
+        viewModel.requestGiftList();
 
-        refreshGifts(((PkChannelViewModel) viewModel).getGiftList());
+        refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
 
         if (packageMode) {
             showPackageTab();
@@ -484,7 +484,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
     }
 
     private void sendGift() {
-        if(viewModel.isPkInProgress()){
+        if(viewModel.isPkRunning()){
             ToastUtil.showLongToast(getContext(), getString(R.string.pk_locked_result));
             return;
         }

@@ -157,9 +157,9 @@ public class FloatingGiftManager {
     ErrorAwareCallback<PkFlowPacketResponse> configCallback = new ErrorAwareCallback<PkFlowPacketResponse>() {
         @Override
         public void onSuccess(PkFlowPacketResponse response) {
-            giftConfigs = response.getConfigs();
-            int type = response.getType();
-            PkFloatGiftConfig config = response.getConfigs().get(type);
+            giftConfigs = response.getConfigMap();
+            int type = response.getPacketId();
+            PkFloatGiftConfig config = response.getConfigMap().get(type);
             enqueueConfig(config);
         }
 

@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.channel.channelpk.gift;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -78,9 +78,9 @@ public class GiftBannerViewModel extends FragmentViewModel {
         if (pkInfoService != null) {
             PkInfo pkInfo = pkInfoService.getPkInfo();
             long sid = data.getTargetUid();
-            if (sid == pkInfo.getFirstAnchorUid()) {
+            if (sid == pkInfo.getAnchor1Uid()) {
                 data.setAnchorType(1);
-            } else if (sid == pkInfo.getSecondAnchorUid()) {
+            } else if (sid == pkInfo.getAnchor2Uid()) {
                 data.setAnchorType(2);
             } else {
                 data.setAnchorType(0);

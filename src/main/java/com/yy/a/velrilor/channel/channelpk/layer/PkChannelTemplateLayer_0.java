@@ -189,7 +189,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         pkTemplateHelper = new FloatingGiftManager(getContext(), (ViewGroup) rootView);
         fastGiftView.setListener(this);
         fastGiftView.setTheme(true);
-        pkBannerHelper = new PkChannelShowController(viewModel.getLoginUid(), mPkGiftBannerContainer, viewModel);
+        pkBannerHelper = new PkChannelShowController(viewModel.getCurrentUid(), mPkGiftBannerContainer, viewModel);
         annualPanel = new AnnualActivityPanel((ViewStub) rootView.findViewById(R.id.vs_annual_activity), viewModel);
         giftTipView = new PkGiftToolTip(getContext(), (ViewGroup) rootView);
         // refreshAfterDelay runs 2000 ms after the view is created. onDestroy removes it so it
@@ -251,7 +251,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 }
             }
         });
-        viewModel.getGiftBannerLiveData().observe(this, new Observer<List<PkGiftBannerData>>() {
+        viewModel.getPkGiftBannerLiveData().observe(this, new Observer<List<PkGiftBannerData>>() {
             @Override
             public void onChanged(@Nullable List<PkGiftBannerData> pkGiftBannerData) {
                 giftBannerLayer.setBanners(pkGiftBannerData);
@@ -373,7 +373,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkInfoDataLiveData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 updateGiftCountdown(pkInfoData.getPkInfo());
@@ -404,7 +404,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getChannelRequestLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 // Only requests with mode 200 hide the annual panel.
@@ -729,7 +729,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 // The last broadcast must be the user's own first hit (comboHits == 1) on the
                 // current combo target. That covers a gift sent before the combo button appeared,
                 // which still needs its tip.
-                if (lastGiftBroadcast.broadcastInfo.getSenderUid() == viewModel.getLoginUid()
+                if (lastGiftBroadcast.broadcastInfo.getSenderUid() == viewModel.getCurrentUid()
                         && lastGiftBroadcast.broadcastInfo.getTargetUid() == currentCombo.targetUid
                         && lastGiftBroadcast.broadcastInfo.getGiftExpand().comboInfo.comboHits == 1) {
                     updateGuildBannerTips(lastGiftBroadcast.broadcastInfo);
@@ -778,14 +778,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         }
 
         // Quick send is refused while viewModel reports a PK in progress.
-        if (viewModel.isPkInProgress()) {
+        if (viewModel.isPkRunning()) {
             ToastUtil.showLongToast(getContext(), getString(R.string.pk_locked_result));
             return;
         }
         if (fastGiftView.hasFastGift) {
             PkInfo pkInfo = viewModel.getPkInfo();
-            long uid = pkInfo.getPurpleUid();
-            String name = pkInfo.getPurpleAnchor().nick;
+            long uid = pkInfo.getAnchor1Uid();
+            String name = pkInfo.getAnchor1Info().nick;
             int anonymous = 0;
             // With no anchor chosen (0 or less) the gift goes to the purple anchor. The blue
             // anchor sets the anonymous flag to 1. Any other uid clears the target, and that leads
@@ -793,10 +793,10 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             if (anchorUid > 0) {
                 if (anchorUid == uid) {
                     anonymous = 0;
-                } else if (anchorUid == pkInfo.getBlueUid()) {
+                } else if (anchorUid == pkInfo.getAnchor2Uid()) {
                     uid = anchorUid;
                     anonymous = 1;
-                    name = pkInfo.getBlueAnchor().nick;
+                    name = pkInfo.getAnchor2Info().nick;
                 } else {
                     uid = 0;
                     name = "";
@@ -836,9 +836,9 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         PkInfo pkInfo = viewModel.getPkInfo();
         // A value of 0 or less, or the purple uid, selects the purple theme, and the blue uid
         // selects the blue theme. Any other uid leaves the current theme unchanged.
-        if ((anchorUid <= 0) || (anchorUid == pkInfo.getPurpleUid())) {
+        if ((anchorUid <= 0) || (anchorUid == pkInfo.getAnchor1Uid())) {
             fastGiftView.setTheme(true);
-        } else if (anchorUid == pkInfo.getBlueUid()) {
+        } else if (anchorUid == pkInfo.getAnchor2Uid()) {
             fastGiftView.setTheme(false);
         }
     }
@@ -846,13 +846,13 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     private void updateFastGiftTip(PkInfo pkInfo) {
         // The tip appears only when the chosen anchor is behind. Equal values, or an anchor that
         // is on neither side, show nothing.
-        if (pkInfo.getPurpleUid() > 0 && anchorUid == pkInfo.getPurpleUid()
-                && pkInfo.getPurpleValue() < pkInfo.getBlueValue()) {
+        if (pkInfo.getAnchor1Uid() > 0 && anchorUid == pkInfo.getAnchor1Uid()
+                && pkInfo.getAnchor1Value() < pkInfo.getAnchor2Value()) {
             fastGiftView.showTip(pkInfo.getPkId(), getContext()
                     .getString(R.string.send_fast_gift_tip, getContext().getString(R.string.purple_anchor)),
                     R.drawable.liveroom_pp_send_bg);
-        } else if (pkInfo.getBlueUid() > 0 && anchorUid == pkInfo.getBlueUid()
-                && pkInfo.getPurpleValue() > pkInfo.getBlueValue()) {
+        } else if (pkInfo.getAnchor2Uid() > 0 && anchorUid == pkInfo.getAnchor2Uid()
+                && pkInfo.getAnchor1Value() > pkInfo.getAnchor2Value()) {
             fastGiftView.showTip(pkInfo.getPkId(), getContext()
                             .getString(R.string.send_fast_gift_tip, getContext().getString(R.string.blue_anchor)),
                     R.drawable.liveroom_blue_send_bg);
@@ -905,19 +905,19 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void onPkGiftSent(long senderUid, long targetUid, long mode) {
-        if (!viewModel.isLoggedIn2()) {
+        if (!viewModel.isUserLoggedIn()) {
             return;
         }
 
         // Only the logged-in user's own sends with mode 0 start the pack view, and never while the
         // gift tip is showing.
-        if (senderUid != viewModel.getLoginUid() || mode != 0 || giftTipView.isShowing()) {
+        if (senderUid != viewModel.getCurrentUid() || mode != 0 || giftTipView.isShowing()) {
             return;
         }
         PkInfo pkInfo = viewModel.getPkInfo();
         if (pkInfo != null) {
             // Any target that is not the purple uid is treated as the blue anchor.
-            String name = pkInfo.getPurpleUid() == targetUid ? pkInfo.getPurpleAnchor().nick : pkInfo.getBlueAnchor().nick;
+            String name = pkInfo.getAnchor1Uid() == targetUid ? pkInfo.getAnchor1Info().nick : pkInfo.getAnchor2Info().nick;
             ensureGuildBannerHelper();
             guildBannerHelper.startShow(name, targetUid);
         }
@@ -941,14 +941,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void updateGiftCountdown(PkInfo info) {
-        pkValueAnimManager.setUids(info.getPurpleUid(), info.getBlueUid());
+        pkValueAnimManager.setUids(info.getAnchor1Uid(), info.getAnchor2Uid());
     }
 
     public void playPkEffect(PkBroEvent event) {
         // Plays only effects whose key is in the effect map. Other keys are dropped without a
         // message.
-        if (viewModel.getEffectMapCache() != null && viewModel.getEffectMap().containsKey(event.uid)) {
-            PkActEffectResponse effectResponse = viewModel.getEffectMap().get(event.uid);
+        if (viewModel.getActEffectMap() != null && viewModel.getActEffectMap().containsKey(event.uid)) {
+            PkActEffectResponse effectResponse = viewModel.getActEffectMap().get(event.uid);
             SpannableStringBuilder txt = buildEffectText(event, effectResponse);
             pkSvgaContainer.show(effectResponse.getMovieUrl(), new SvgaLabel.Builder()
                     .setWidth(effectResponse.getWidth())
@@ -985,7 +985,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     //是否显示连击公会VIP提示
     private void updateGuildBannerTips(GiftBroInfo broadcastInfo) {
         //要确保早已获取公会VIP赠送配置
-        if (broadcastInfo.getSenderUid() == viewModel.getLoginUid() && comboActive.get()
+        if (broadcastInfo.getSenderUid() == viewModel.getCurrentUid() && comboActive.get()
                 && guildBannerEffectList != null && broadcastInfo.getGift().getLevels() != null) {
             // Only the effect group with type 2 is used. If there is no such group, or it has no
             // items, nothing is shown.
@@ -1123,7 +1123,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             fastGiftView.setFastGift(giftInfo);
         }
         viewModel.registerGiftCallback();
-        viewModel.loadEffectMap();
+        viewModel.requestActEffect();
         // Runs once from the delayed task: it restores the current quick gift, then registers
         // callbacks and loads the effect map.
         viewModel.setCallback(null);
@@ -1135,7 +1135,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
      */
     private void ensureGuildBannerHelper() {
         if (guildBannerHelper == null) {
-            guildBannerHelper = new PkGiftPackView((ViewGroup) rootView, viewModel.getLoginNick(), viewModel);
+            guildBannerHelper = new PkGiftPackView((ViewGroup) rootView, viewModel.getCurrentUserNick(), viewModel);
         }
     }
 
@@ -1236,7 +1236,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
 
     public void onGiftInfoChanged(GiftInfo uiData) {
         // The timestamp is stored per login uid on every change, including a null one.
-        new PreferenceStore(getContext(), getClass().getSimpleName()).putLong("KeyGetAwardInfo" + viewModel.getLoginUid(), System.currentTimeMillis());
+        new PreferenceStore(getContext(), getClass().getSimpleName()).putLong("KeyGetAwardInfo" + viewModel.getCurrentUid(), System.currentTimeMillis());
         // The tip is shown only when some count remains.
         if (uiData != null && uiData.getRemainingCount() > 0) {
             giftTipView.show(R.drawable.bg_right_bottom_tip, uiData);

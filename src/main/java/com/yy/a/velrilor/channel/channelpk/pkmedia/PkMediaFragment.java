@@ -67,8 +67,8 @@ public class PkMediaFragment extends MediaFragment {
         int newMode;
         // -1 means "no matching side": the mode is left as it is. For example, an anchor equal to
         // the minor uid gives mode 2.
-        if (pkInfo == null || anchorUid != pkInfo.getMajorUid()) {
-            if (pkInfo != null && anchorUid == pkInfo.getMinorUid()) {
+        if (pkInfo == null || anchorUid != pkInfo.getAnchor1Uid()) {
+            if (pkInfo != null && anchorUid == pkInfo.getAnchor2Uid()) {
                 newMode = 2;
             } else {
                 newMode = -1;
@@ -90,23 +90,23 @@ public class PkMediaFragment extends MediaFragment {
         // Stored even outside PK, because attachAudienceStream reads it to route incoming streams.
         this.pkInfo = pkInfo;
         // 只有在处于pk状态时才处理
-        if (pkInfo.isInPk()) {
+        if ((pkInfo.getPkId() > 1)) {
             // 左侧主播变化了
-            if (majorVideoView.getUid() != pkInfo.getMajorUid()) {
-                majorVideoView.setUid(pkInfo.getMajorUid());
+            if (majorVideoView.getUid() != pkInfo.getAnchor1Uid()) {
+                majorVideoView.setUid(pkInfo.getAnchor1Uid());
                 // The playing stream is stopped only when it belongs to a different anchor, so a
                 // matching stream keeps playing.
                 if (majorVideoView.isPlaying()
-                        && majorVideoView.getCurrentPlayLiveUid() != pkInfo.getMajorUid()) {
+                        && majorVideoView.getCurrentPlayLiveUid() != pkInfo.getAnchor1Uid()) {
                     majorVideoView.stopPlay();
                 }
             }
 
             // 右侧主播变化了
-            if (minorVideoView.getUid() != pkInfo.getMinorUid()) {
-                minorVideoView.setUid(pkInfo.getMinorUid());
+            if (minorVideoView.getUid() != pkInfo.getAnchor2Uid()) {
+                minorVideoView.setUid(pkInfo.getAnchor2Uid());
                 if (minorVideoView.isPlaying()
-                        && minorVideoView.getCurrentPlayLiveUid() != pkInfo.getMajorUid()) {
+                        && minorVideoView.getCurrentPlayLiveUid() != pkInfo.getAnchor1Uid()) {
                     minorVideoView.stopPlay();
                 }
             }
@@ -347,8 +347,8 @@ public class PkMediaFragment extends MediaFragment {
         }
         // pkInfo takes precedence. When only the snapshot is present, the host uid is reported as
         // 0.
-        long leftAnchorUid = pkInfo != null ? pkInfo.getLeftAnchorUid() : pkSnapshot.leftAnchorUid;
-        long rightAnchorUid = pkInfo != null ? pkInfo.getRightAnchorUid() : pkSnapshot.rightAnchorUid;
+        long leftAnchorUid = pkInfo != null ? pkInfo.getAnchor1Uid() : pkSnapshot.leftAnchorUid;
+        long rightAnchorUid = pkInfo != null ? pkInfo.getAnchor2Uid() : pkSnapshot.rightAnchorUid;
         long hostUid = pkInfo != null ? pkInfo.getHostUid() : 0;
         Logger.info("livepk.PKMediaFragment", "playLive liveUid = %d, leftAnchorUid = %d, rightAnchorUid = %d, hostUid = %d",
                 info.uid, leftAnchorUid, rightAnchorUid, hostUid);

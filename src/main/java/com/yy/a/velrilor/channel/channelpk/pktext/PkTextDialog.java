@@ -116,9 +116,9 @@ public class PkTextDialog extends BaseDialog {
                 }
                 // An empty or missing introText falls back to the built-in introduction string.
                 if (!CollectionUtils.isEmpty(introText)) {
-                    introFragment.setText(introText);
+                    introFragment.setIntroduceText(introText);
                 } else {
-                    introFragment.setText(ResourceUtil.getString3(R.string.pk_introduce_text));
+                    introFragment.setIntroduceText(ResourceUtil.getString3(R.string.pk_introduce_text));
                 }
                 return introFragment;
             } else {
@@ -126,7 +126,7 @@ public class PkTextDialog extends BaseDialog {
                     punishFragment = new IntroTextFragment();
                 }
                 // punishText is passed as is, even when null or empty.
-                punishFragment.setText(punishText);
+                punishFragment.setIntroduceText(punishText);
                 return punishFragment;
             }
         }

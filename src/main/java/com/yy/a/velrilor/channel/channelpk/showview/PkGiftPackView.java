@@ -313,7 +313,7 @@ public class PkGiftPackView implements View.OnClickListener {
     };
 
     private void obtainGift() {
-        presenter.obtainGiftPack(targetUid, obtainCallback);
+        presenter.queryPkData(targetUid, obtainCallback);
     }
 
     private HttpResponseGiftPack parseGiftPack(String response) {
@@ -400,7 +400,7 @@ public class PkGiftPackView implements View.OnClickListener {
     private String getGiftImageUrl(int giftId) {
         String url = "";
         // Looks up by level using the gift id; no match gives an empty url.
-        GiftInfo info = presenter.getGiftByLevel(giftId);
+        GiftInfo info = presenter.getGiftInfo(giftId);
         if (info != null) {
             url = info.getEffectUrl();
         }

@@ -142,7 +142,7 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
      * banner can play.
      */
     private void hideBanner() {
-        bannerActive = false;
+        isPlaying = false;
         handler.sendEmptyMessage(0x112);
     }
 
@@ -152,10 +152,10 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
      */
     private void onBannerClick() {
         if (!LoginGuard.checkLogin(getContext())) {
-            if (currentBanner != null && currentBanner.type == 2) {
+            if (getCurrentPlayBanner() != null && getCurrentPlayBanner().type == 2) {
                 String gameId = "";
                 try {
-                    StringPair sp = (StringPair) currentBanner.payload;
+                    StringPair sp = (StringPair) getCurrentPlayBanner().data;
                     gameId = new JSONObject(sp.value).optString("gameId", "");
                 } catch (Exception ex) {
                     Logger.info(this, ex);
@@ -180,7 +180,7 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
             @Override
             public void onDrawableLoaded(String url, Drawable drawable) {
                 setBackgroundDrawable(drawable);
-                scheduleDismiss((long) (1000*seconds));
+                startShow((long) (1000*seconds));
             }
 
             @Override
@@ -192,7 +192,7 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
                     return;
                 }
                 setBackgroundDrawable(drawable);
-                scheduleDismiss((long) (1000*seconds));
+                startShow((long) (1000*seconds));
             }
 
         }, placeholder);
@@ -205,31 +205,31 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         if (type == 0) {
             lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
             lp.topMargin = 0;
-            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         }else if (type == 1) {
             int marginTop = ScreenUtils.dpToPx(getContext(), 29.5f);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
             lp.topMargin = marginTop;
-            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         } else if (type == 2) {
             int marginTop = ScreenUtils.dpToPx(getContext(), 37.5f);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
             lp.topMargin = marginTop;
-            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 11);
         } else if (type == 4) {
             int marginTop = ScreenUtils.dpToPx(getContext(), 45);
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
             lp.topMargin = marginTop;
-            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         } else if (type == 5) {
             int textSize = 13;
-            if (item.payload instanceof TimedPkBanner) {
-                textSize = ((TimedPkBanner) item.payload).pkBean.detail.fontSize;
+            if (item.data instanceof TimedPkBanner) {
+                textSize = ((TimedPkBanner) item.data).pkBean.detail.fontSize;
             }
-            bannerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
-            bannerText.setTextColor(ResourceUtil.getColor2(R.color.white));
+            contentTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
+            contentTextView.setTextColor(ResourceUtil.getColor2(R.color.white));
         }
-        bannerText.setLayoutParams(lp);
+        contentTextView.setLayoutParams(lp);
     }
 
     private void resizeBanner(int type) {
@@ -245,8 +245,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
             case 5:
                 // Size comes from getCurrentPlayBanner(), not from the item passed to showBanner.
                 // If that banner is not a TimedPkBanner, the previous size is kept.
-                if (getCurrentPlayBanner() != null && getCurrentPlayBanner().payload instanceof TimedPkBanner) {
-                    TimedPkBanner pkBanner = (TimedPkBanner) getCurrentPlayBanner().payload;
+                if (getCurrentPlayBanner() != null && getCurrentPlayBanner().data instanceof TimedPkBanner) {
+                    TimedPkBanner pkBanner = (TimedPkBanner) getCurrentPlayBanner().data;
                     setBannerSize(pkBanner.pkBean.detail.width, pkBanner.pkBean.detail.height);
                     break;
                 }
@@ -256,8 +256,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     }
 
     private void handleGiftBanner(BannerItem item) {
-        if (item.payload instanceof BannerRecord) {
-            BannerRecord record = (BannerRecord) item.payload;
+        if (item.data instanceof BannerRecord) {
+            BannerRecord record = (BannerRecord) item.data;
             // The record's uid and roomId carry the gift type and extInt given to addGiftBanner.
             showGiftBanner(record.uid, record.roomId, record.name, record.url);
         } else {
@@ -273,8 +273,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
             Logger.info("PkSyncBannerNew", "type=%d, extInt=%d, bgidx=%d, value%d", type, extInt, bgidx, pkValueByIndex);
             setBackgroundResource(bannerBgDrawables[bgidx]);
             SpannableString congratStr = buildGiftText(bgidx, pkValueByIndex, userName, channelName);
-            bannerText.setText(congratStr);
-            scheduleDismiss(pickPkDelay(pkValueByIndex));
+            contentTextView.setText(congratStr);
+            startShow(pickPkDelay(pkValueByIndex));
         }
     }
 
@@ -311,21 +311,21 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
      */
     private SpannableString buildGiftText(int bgidx, long value, String userName, String channelName) {
         String formatText = pkTextFormats[1];
-        int spaceColor = hostContext.getResources().getColor(R.color.pk_sync_banner_default_txt);
-        int valueColor = hostContext.getResources().getColor(R.color.pk_sync_banner_low_value);
-        int idColor = hostContext.getResources().getColor(R.color.pk_sync_banner_low_name);
+        int spaceColor = context.getResources().getColor(R.color.pk_sync_banner_default_txt);
+        int valueColor = context.getResources().getColor(R.color.pk_sync_banner_low_value);
+        int idColor = context.getResources().getColor(R.color.pk_sync_banner_low_name);
 
         // Names are shortened before formatting, so the lengths measured below match what is
         // shown.
-        userName = shortenName(userName, 8);
-        channelName = shortenName(channelName, 8);
+        userName = limitLength(userName, 8);
+        channelName = limitLength(channelName, 8);
         int idx = 0;
         SpannableString congratStr;
         if (bgidx != 4) {
             formatText = appendNameSuffix(pkTextFormats[0], value);
 
-            valueColor = hostContext.getResources().getColor(R.color.pk_sync_banner_hight_value);
-            idColor = hostContext.getResources().getColor(R.color.pk_sync_banner_hight_name);
+            valueColor = context.getResources().getColor(R.color.pk_sync_banner_hight_value);
+            idColor = context.getResources().getColor(R.color.pk_sync_banner_hight_name);
 
 
             formatText = String.format(formatText, userName, channelName, value);
@@ -377,8 +377,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     }
 
     private void handleNobleBanner(BannerItem item) {
-        if (item.payload instanceof BannerMessage) {
-            BannerMessage message = (BannerMessage) item.payload;
+        if (item.data instanceof BannerMessage) {
+            BannerMessage message = (BannerMessage) item.data;
             showNobleBanner(message.code, message.text, message.link, message.label);
         } else {
             hideBanner();
@@ -413,8 +413,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         final int NORMAL_TXT = Color.WHITE;
         final int HIGHLIGHT = Color.YELLOW;
 
-        userName = shortenName(userName, 8);
-        anchorName = shortenName(anchorName, 8);
+        userName = limitLength(userName, 8);
+        anchorName = limitLength(anchorName, 8);
 
         // The highlights below use the first occurrence of each name in the formatted tip.
         String text = ResourceUtil.getFormattedString(nobleTipIds[bgIdx], userName, anchorName, planeName);
@@ -429,10 +429,10 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         startIdx = text.indexOf(planeName);
         str.setSpan(new ForegroundColorSpan(HIGHLIGHT), startIdx, startIdx + planeName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        bannerText.setTextColor(NORMAL_TXT);
-        bannerText.setText(str);
+        contentTextView.setTextColor(NORMAL_TXT);
+        contentTextView.setText(str);
 
-        scheduleDismiss(getBannerDuration(code));
+        startShow(getBannerDuration(code));
     }
 
     private int mapNobleLevel(int PkUser) {
@@ -493,8 +493,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     }
 
     private void handleWebGameBanner(BannerItem item) {
-        if (item.payload instanceof StringPair) {
-            StringPair sp = (StringPair) item.payload;
+        if (item.data instanceof StringPair) {
+            StringPair sp = (StringPair) item.data;
             showWebGameBanner(sp.key, sp.value);
         } else {
             hideBanner();
@@ -514,20 +514,20 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         if (CollectionUtils.isEmpty(gameId)) {
             // An unusable game banner is skipped. The queue is re-polled after 100 ms instead of
             // immediately as in hideBanner.
-            bannerActive = false;
+            isPlaying = false;
             handler.sendEmptyMessageDelayed(0x112, 100);
             return;
         }
 
         WebGameItemBean webGameItemBean = findGameInfo(gameId);
         if (!isGameInfoValid(webGameItemBean)) {
-            bannerActive = false;
+            isPlaying = false;
             handler.sendEmptyMessageDelayed(0x112, 100);
             return;
         }
 
         String nameOri = webGameItemBean.bannerContent;
-        String nameReplace = CollectionUtils.isEmpty(msg) ? "" : shortenName(msg, 12);
+        String nameReplace = CollectionUtils.isEmpty(msg) ? "" : limitLength(msg, 12);
         // The template comes from the game entry, with ${nick} and ${gameResult} substituted. The
         // nickname is cut to 12 characters.
         String nameCW = nameOri.replace("${nick}", nameReplace).replace("${gameResult}", gameResult);
@@ -536,15 +536,15 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         // substituted text.
         int startIndex = nameCW.indexOf(nameReplace);
         int endIndex = startIndex + nameReplace.length();
-        stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(webGameItemBean.bannerColors.nickColor)),
+        stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(webGameItemBean.bannerColors.nick)),
                 startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         startIndex = nameCW.indexOf(gameResult);
         endIndex = startIndex + gameResult.length();
-        stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(webGameItemBean.bannerColors.resultColor)),
+        stringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor(webGameItemBean.bannerColors.gameResult)),
                 startIndex, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        bannerText.setText(stringBuilder);
-        bannerText.setTextColor(Color.parseColor(webGameItemBean.bannerColors.textColor));
+        contentTextView.setText(stringBuilder);
+        contentTextView.setTextColor(Color.parseColor(webGameItemBean.bannerColors.other));
 
         showImageBanner(webGameItemBean.bannerUrl, getXhdipSizeMultiplier(), 10);
     }
@@ -597,18 +597,18 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     private void handlePkValueBanner(BannerItem item) {
         // setGuildBannerEffectList must have been called first. Otherwise every PK value banner is
         // skipped.
-        if (guildBannerEffects == null || !(item.payload instanceof BannerInfoHolder)) {
+        if (guildBannerEffects == null || !(item.data instanceof BannerInfoHolder)) {
             hideBanner();
             return;
         }
 
-        BannerInfoHolder holder = (BannerInfoHolder) item.payload;
+        BannerInfoHolder holder = (BannerInfoHolder) item.data;
         showPkValueBanner(holder.getInfo());
     }
 
     private void showPkValueBanner(final PkPlayerRecord info) {
         GuildBannerEffects.EffectGroup group = getGuildBannerStyle();
-        if (group == null || CollectionUtils.isEmpty(group.items)) {
+        if (group == null || CollectionUtils.isEmpty(group.bannerLevels)) {
             hideBanner();
             return;
         }
@@ -626,15 +626,15 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
             return;
         }
 
-        String nickName = CollectionUtils.isEmpty(info.getNickname()) ? "" : shortenName(info.getNickname(), 8);
+        String nickName = CollectionUtils.isEmpty(info.getUserNickName()) ? "" : limitLength(info.getUserNickName(), 8);
         // Locale.ENGLISH keeps the uid digits ASCII. The nickname starts the message, so its span
         // begins at 0.
-        String nickId = String.format(Locale.ENGLISH, idFormat, nickName, info.getUid());
+        String nickId = String.format(Locale.ENGLISH, idFormat, nickName, info.getSid());
         // Rounds the value to a multiple of step, then scales it by divisor for display. For
         // example, 1234 with step 100 gives 1200, and with divisor 100 the progress is 12.
-        long lastPkValue = Math.round(pkValue / targetLvl.step) * targetLvl.step;
-        long progress = lastPkValue / targetLvl.divisor;
-        String msg = nickId + String.format(Locale.ENGLISH, targetLvl.textFormat, progress);
+        long lastPkValue = Math.round(pkValue / targetLvl.roundFactor) * targetLvl.roundFactor;
+        long progress = lastPkValue / targetLvl.unit;
+        String msg = nickId + String.format(Locale.ENGLISH, targetLvl.valueText, progress);
 
         SpannableString ret = new SpannableString(msg);
         int start = 0, end = start + nickName.length();
@@ -644,10 +644,10 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         ret.setSpan(new ForegroundColorSpan(textColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         ret.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-        bannerText.setTextColor(textSecondColor);
-        bannerText.setText(ret);
+        contentTextView.setTextColor(textSecondColor);
+        contentTextView.setText(ret);
 
-        showImageBanner(targetLvl.imageUrl, getXhdipSizeMultiplier(), targetLvl.seconds);
+        showImageBanner(targetLvl.bannerUrl, getXhdipSizeMultiplier(), targetLvl.duration);
     }
 
     /**
@@ -656,8 +656,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
      */
     private long getComboStage(GuildBannerEffects.EffectGroup group, long pkValue) {
         long stage = 0;
-        if (group.items.size() > 3) {
-            long third = group.items.get(2).threshold;
+        if (group.bannerLevels.size() > 3) {
+            long third = group.bannerLevels.get(2).pkValue;
             if (pkValue >= third) {
                 stage = 1;
             }
@@ -671,9 +671,9 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
      */
     private GuildBannerEffects.EffectItem findTargetLevel(GuildBannerEffects.EffectGroup customStyle, long pkValue) {
         GuildBannerEffects.EffectItem targetLvl = null;
-        List<GuildBannerEffects.EffectItem> infoLvls = customStyle.items;
+        List<GuildBannerEffects.EffectItem> infoLvls = customStyle.bannerLevels;
         for (GuildBannerEffects.EffectItem level : infoLvls) {
-            if (pkValue >= level.threshold) {
+            if (pkValue >= level.pkValue) {
                 targetLvl = level;
                 break;
             }
@@ -687,13 +687,13 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
         if (giftQueryService == null) {
             return -1;
         }
-        GiftInfo gift = giftQueryService.findGift(info.getGiftId(), 11);
+        GiftInfo gift = giftQueryService.findGift(info.getPropsId(), 11);
         if (gift == null) {
             return -1;
         }
         // Integer arithmetic truncates. For example, price 100 × count 2 × hits 3 / 10 = 60. A
         // result of -1 is reserved for a failed lookup.
-        pkValue = gift.getPrice() * info.getGiftCount() * info.getComboStats().comboInfo.comboHits / 10;
+        pkValue = gift.getPrice() * info.getPropsCount() * info.getGiftExpand().getComboInfo().comboHits / 10;
         return pkValue;
     }
 
@@ -704,11 +704,11 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     private GuildBannerEffects.EffectGroup getGuildBannerStyle() {
         GuildBannerEffects.EffectGroup group = null;
         if (guildBannerEffects == null
-                || CollectionUtils.isEmpty(guildBannerEffects.groups)) {
+                || CollectionUtils.isEmpty(guildBannerEffects.bannerStyles)) {
             return group;
         }
 
-        for (GuildBannerEffects.EffectGroup item : guildBannerEffects.groups) {
+        for (GuildBannerEffects.EffectGroup item : guildBannerEffects.bannerStyles) {
             if (item.type == 2) {
                 group = item;
                 break;
@@ -718,8 +718,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     }
 
     private void handlePlaneBanner(BannerItem item) {
-        if (item.payload instanceof TimedPkBanner) {
-            TimedPkBanner tb = (TimedPkBanner) item.payload;
+        if (item.data instanceof TimedPkBanner) {
+            TimedPkBanner tb = (TimedPkBanner) item.data;
             // Must run after layoutBanner, which installs the fresh layout params these margins
             // are written into. The bottom margin is always 0.
             applyBannerMargins(tb.pkBean.detail);
@@ -730,17 +730,17 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     }
 
     private void applyBannerMargins(PkBanner.PkBannerMargin margin) {
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bannerText.getLayoutParams();
-        lp.setMargins(ScreenUtils.dpToPx(hostContext, margin.contentEdgeInsets.left),
-                ScreenUtils.dpToPx(hostContext, margin.contentEdgeInsets.top),
-                ScreenUtils.dpToPx(hostContext, margin.contentEdgeInsets.right), 0);
-        bannerText.setLayoutParams(lp);
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) contentTextView.getLayoutParams();
+        lp.setMargins(ScreenUtils.dpToPx(context, margin.contentEdgeInsets.left),
+                ScreenUtils.dpToPx(context, margin.contentEdgeInsets.top),
+                ScreenUtils.dpToPx(context, margin.contentEdgeInsets.right), 0);
+        contentTextView.setLayoutParams(lp);
     }
 
     private void showPlaneText(TimedPkBanner tb) {
         String text = tb.pkBean.html;
         Spanned spanned = Html.fromHtml(text);
-        bannerText.setText(spanned);
+        contentTextView.setText(spanned);
 
         if (tb.pkBean.seconds <= 0) {
             // A duration of zero or less falls back to 5 seconds. The bean itself is updated.

@@ -18,12 +18,12 @@ import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duowan.mobile.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.basesdk.pk.bean.PkTextUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.utils.DensityUtils;
-import com.yy.a.velrilor.utils.FormatUtils;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -163,7 +163,7 @@ public class PkSyncBannerView extends RelativeLayout {
         //限制名字显示的长度
         String prefix = ellipsize(item.name2);
         String anchor = ellipsize(item.name1);
-        String text = FormatUtils.getString(tipResIds[lv], prefix, anchor, item.extra);
+        String text = ResourceUtil.getFormattedString(tipResIds[lv], prefix, anchor, item.extra);
         SpannableString s = new SpannableString(text);
         int start = text.indexOf(prefix);
         int end = start + prefix.length();
@@ -199,7 +199,7 @@ public class PkSyncBannerView extends RelativeLayout {
         if (params == null) {
             params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
-        int topMargin = DensityUtils.dip2px(getContext(), 30);
+        int topMargin = ScreenUtils.dpToPx(getContext(), 30);
         if (type == 0) {
             params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             params.topMargin = 0;

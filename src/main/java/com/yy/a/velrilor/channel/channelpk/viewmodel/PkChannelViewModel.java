@@ -1,18 +1,17 @@
 package com.yy.a.velrilor.channel.channelpk.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Pair;
 
-import com.yy.a.velrilor.app.AppInfoUtils;
 import com.yy.a.velrilor.basesdk.business.act.ActivityPack01;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.config.BannerConfigService;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
-import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfoData;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftUpdateEvent;
@@ -40,6 +39,7 @@ import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowMessage;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowStyle;
 import com.yy.app.velrilor.basesdk.pk.bean.PkConfigItem;
+import com.yy.a.velrilor.basesdk.pk.config.PkConfig;
 import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkDetailEvent;
@@ -87,15 +87,16 @@ import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.frameworks.utils.PrefsHelper;
-import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
-import com.yy.a.velrilor.pk.pay.PayApi;
-import com.yy.a.velrilor.pk.pay.manager.PayItem;
-import com.yy.a.velrilor.report.ErrorReporter;
+import com.yy.core.velrilor.frameworks.utils.TimeUtils;
+import com.yy.appmodel.sdk.util.PreferenceStore;
+import com.yy.a.velrilor.basesdk.channel.ChannelInfo;
+import com.yy.a.velrilor.basesdk.user.UserService;
+import com.yy.a.velrilor.pk.pay.PkPayService;
+import com.yy.a.velrilor.pk.pay.manager.TargetAnchor;
+import com.yy.a.velrilor.report.WebActReporter;
 import com.yy.a.velrilor.stats2.HiidoReporter;
-import com.yy.a.velrilor.utils.TimeCheckUtils;
-import com.yy.a.velrilor.utils.TimeUtils;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 import com.yy.a.velrilor.widget.gift.GiftPanelData;
 import com.yy.hiidostatis.api.HiidoSDK;
@@ -110,6 +111,11 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import com.webact.sdk.api.WebActByteCallback;
+import com.webact.sdk.api.WebActCallback;
+import com.webact.sdk.api.bean.WebActMessage;
+import com.webact.sdk.api.bean.WebActNotice;
 
 import tv.athena.activity.api.IWebActService;
 
@@ -150,12 +156,12 @@ public class PkChannelViewModel extends ChannelViewModel {
      */
     private Disposable[] eventDisposables = new Disposable[39];
     private PkService pkService;
-    private GiftService giftService;
+    private GiftQueryService giftService;
     private PkGiftService pkGiftService;
     private PkTimerService pkTimerService;
     private PkGiftBagService pkGiftBagService;
     private PkActivityService pkActivityService;
-    private PayApi payApi;
+    private PkPayService payApi;
     private ChannelRecentService channelRecentService;
 
     private SimpleCallback<List<PkGiftBannerData>> giftBannerCallback = new SimpleCallback<List<PkGiftBannerData>>() {
@@ -231,7 +237,7 @@ public class PkChannelViewModel extends ChannelViewModel {
             pkId = result.first;
 
             if (giftService != null) {
-                GiftInfo giftInfo = giftService.getGift(pkType, 11);
+                GiftInfo giftInfo = giftService.findGift(pkType, 11);
                 pkGiftInfoLiveData.setValue(giftInfo);
             }
         }
@@ -308,30 +314,30 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     private LiveData2<PkStatusChangeEvent> pkStatusChangeLiveData = new LiveData2<>();
     private LiveData2<Boolean> pkStateFlagData = new LiveData2<>();
-    private LiveData2<com.b.a.a.a.a> webActSendResultLiveData = new LiveData2<>();
-    private LiveData2<com.b.a.a.a.b> webActQueryResultLiveData = new LiveData2<>();
-    private LiveData2<com.b.a.a.a.c> webActUpdateResultLiveData = new LiveData2<>();
+    private LiveData2<WebActMessage> webActSendResultLiveData = new LiveData2<>();
+    private LiveData2<WebActNotice> webActQueryResultLiveData = new LiveData2<>();
+    private LiveData2<com.webact.sdk.api.bean.WebActEvent> webActUpdateResultLiveData = new LiveData2<>();
     private MutableLiveData<Integer> actBarTypeLiveData = new MutableLiveData<>();
 
     private MutableLiveData<ChannelSignalEvent2> channelSignal2LiveData = new MutableLiveData<>();
     private MutableLiveData<PkUpdateEvent> pkUpdateLiveData = new MutableLiveData<>();
 
-    private com.b.a.a.b webActCallback = new com.b.a.a.b() {
+    private WebActCallback webActCallback = new WebActCallback() {
         @Override
-        public void a(@Nullable com.b.a.a.a.a result) {
-            ErrorReporter.report(result);
+        public void onMessage(@Nullable WebActMessage result) {
+            WebActReporter.report(result);
             webActSendResultLiveData.postValue(result);
         }
 
         @Override
-        public void a(@Nullable com.b.a.a.a.b result) {
-            ErrorReporter.report(result);
+        public void onNotice(@Nullable WebActNotice result) {
+            WebActReporter.report(result);
             webActQueryResultLiveData.postValue(result);
         }
 
         @Override
-        public void a(@Nullable com.b.a.a.a.c result) {
-            ErrorReporter.report(result);
+        public void onEvent(@Nullable com.webact.sdk.api.bean.WebActEvent result) {
+            WebActReporter.report(result);
             webActUpdateResultLiveData.postValue(result);
         }
     };
@@ -341,7 +347,9 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     PkInfo pkInfo;
 
-    PkPrefsHelper prefsHelper;
+    PreferenceStore prefsHelper;
+    private UserService accountManager;
+    private ChannelInfo channelManager;
 
     /**
      * Services are looked up before the act bar type is restored. The last act bar type saved by
@@ -352,8 +360,8 @@ public class PkChannelViewModel extends ChannelViewModel {
         super(application, channelPtr);
         initServices();
         if (null != application) {
-            prefsHelper = PkPrefsHelper.getInstance(application);
-            actBarTypeLiveData.a(prefsHelper.getInt("act_bar_type_key", 1));
+            prefsHelper = new PreferenceStore(application, "PkPrefs");
+            actBarTypeLiveData.setValue(prefsHelper.getInt("act_bar_type_key", 1));
         } else {
             actBarTypeLiveData.postValue(1);
         }
@@ -529,11 +537,11 @@ public class PkChannelViewModel extends ChannelViewModel {
         return pkStateFlagData;
     }
 
-    public LiveData2<com.b.a.a.a.a> getWebActSendResultLiveData() {
+    public LiveData2<WebActMessage> getWebActSendResultLiveData() {
         return webActSendResultLiveData;
     }
 
-    public LiveData2<com.b.a.a.a.b> getWebActQueryResultLiveData() {
+    public LiveData2<WebActNotice> getWebActQueryResultLiveData() {
         return webActQueryResultLiveData;
     }
 
@@ -562,6 +570,8 @@ public class PkChannelViewModel extends ChannelViewModel {
     }
 
     private void initServices() {
+        accountManager = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        channelManager = ComMgrImpl.getInstance().getComponentById(2, ChannelInfo.class);
         pkService = ComMgrImpl.getInstance().getComponentById(100,
                 PkService.class);
         pkGiftService = ComMgrImpl.getInstance().getComponentById(100,
@@ -574,11 +584,11 @@ public class PkChannelViewModel extends ChannelViewModel {
                 PkActivityService.class);
 
         giftService = ComMgrImpl.getInstance().getComponentById(5,
-                GiftService.class);
+                GiftQueryService.class);
         pkGiftService = ComMgrImpl.getInstance().getComponentById(100,
                 PkGiftService.class);
         payApi = ComMgrImpl.getInstance().getComponentById(100,
-                PayApi.class);
+                PkPayService.class);
         channelRecentService = ComMgrImpl.getInstance().getComponentById(7,
                 ChannelRecentService.class);
         teamListService = ComMgrImpl.getInstance().getComponentById(100,
@@ -668,7 +678,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                             // Replaces any locally accumulated total with the server's view: the
                             // sum of the absolute scores of both sides. For example, left -30 and
                             // right 50 gives 80.
-                            totalScore = Math.abs(scoreInfo.leftScore) + Math.abs(scoreInfo.rightScore);
+                            totalScore = Math.abs(scoreInfo.getLeftScore()) + Math.abs(scoreInfo.getRightScore());
                             pkInfoResLiveData.setValue(event);
                         }
                     }, true);
@@ -903,7 +913,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(WebActEvent.class, new Consumer<WebActEvent>() {
                         @Override
                         public void accept(WebActEvent event) throws Exception {
-                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).a(event.getData(), webActCallback);
+                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).sendData(event.getData(), webActCallback);
                         }
                     });
 
@@ -911,7 +921,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(WebActUpdateEvent.class, new Consumer<WebActUpdateEvent>() {
                         @Override
                         public void accept(WebActUpdateEvent event) throws Exception {
-                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).c(event.getData(), webActCallback);
+                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).sendPacket(event.getData(), webActCallback);
                         }
                     });
 
@@ -919,7 +929,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                     .subscribe(WebActQueryEvent.class, new Consumer<WebActQueryEvent>() {
                         @Override
                         public void accept(WebActQueryEvent event) throws Exception {
-                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).b(event.getData(), webActCallback);
+                            tv.athena.core.a.Axis.Companion.getService(IWebActService.class).sendRequest(event.getData(), webActCallback);
                         }
                     });
 
@@ -992,7 +1002,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public long getCurrentUid() {
         // Returns 0 when there is no account manager.
-        return accountManager != null ? TimeUtils.toLong(accountManager.getMyInfo().uid) : 0;
+        return accountManager != null ? accountManager.getMyInfo().uid : 0;
     }
 
     /**
@@ -1032,10 +1042,10 @@ public class PkChannelViewModel extends ChannelViewModel {
             return;
         }
         if (accountManager.isLoggedIn()) {
-            long uid = TimeUtils.toLong(accountManager.getMyInfo()
-                    .uid);
+            long uid = accountManager.getMyInfo()
+                    .uid;
             // Same request as requestGiftList but with the extra false argument.
-            giftService.requestGiftList(uid, 11, false);
+            giftService.listGiftsFor(uid, 11, false);
         }
     }
 
@@ -1066,7 +1076,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         if (giftService != null) {
             GiftBroInfoData giftBroInfoData = GiftBroInfoData.GiftBroInfoBuilder.newBuilder().setUid(uid).setNick(ucNick)
                     .setGiftId(giftId).setPrice(price).setBizType(11).setExpand(buildGiftExpand(getPkInfo(), getPkUserInfo(), combPkCode)).setFromPkPanel(fromPkPanel).build();
-            giftService.sendGift(giftBroInfoData);
+            giftService.dispatchEvent(giftBroInfoData);
         }
     }
 
@@ -1086,8 +1096,8 @@ public class PkChannelViewModel extends ChannelViewModel {
             pkInfoObj.put("pkid", pkInfo.getPkId());
             JSONArray anchorsArray = new JSONArray();
             // Anchor order is fixed: left at index 0, right at index 1, host at index 2.
-            anchorsArray.put(0, pkInfo.getLeftAnchorUid());
-            anchorsArray.put(1, pkInfo.getRightAnchorUid());
+            anchorsArray.put(0, pkInfo.getAnchor1Uid());
+            anchorsArray.put(1, pkInfo.getAnchor2Uid());
             anchorsArray.put(2, pkInfo.getHostUid());
             pkInfoObj.put("anchors", anchorsArray);
 
@@ -1107,14 +1117,14 @@ public class PkChannelViewModel extends ChannelViewModel {
             senderObj.put("medalIcons", medalsArray);
             // The avatar URL falls back to "" when no user info is cached for the current uid.
             UserInfo userInfo = accountManager.getUserInfo(getCurrentUid());
-            senderObj.put("senderAvatarUrl", userInfo != null ? userInfo.avatarUrl : "");
+            senderObj.put("senderAvatarUrl", userInfo != null ? userInfo.getAvatarLogo() : "");
             pkInfoObj.put("sender", senderObj);
             pkInfoObj.put("exp", combPkCode);
             jsonObject.put("pkinfo", pkInfoObj);
             jsonObject.put("clienttype", "2");
             jsonObject.put("playType", 0);
             jsonObject.put("hdid", HiidoSDK.a().c(getApplication()));
-            jsonObject.put("appFrom", AppInfoUtils.getAppFrom(getApplication()));
+            jsonObject.put("appFrom", AppInfoUtils.getChannel(getApplication()));
             giftExpand = jsonObject.toString();
         } catch (Exception e) {
             Logger.info(this, e);
@@ -1124,11 +1134,11 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public List<GiftInfo> getGiftInfoList() {
         // Returns null, not an empty list, when the gift service is missing.
-        return giftService != null ? giftService.getGiftList(11) : null;
+        return giftService != null ? giftService.listGifts(11) : null;
     }
 
     public PkInfo getPkInfo() {
-        return pkService != null ? pkService.getPkInfo() : null;
+        return pkService != null ? pkService.getPkConfig() : null;
     }
 
     public PkUserInfo getPkUserInfo() {
@@ -1162,7 +1172,7 @@ public class PkChannelViewModel extends ChannelViewModel {
      */
     public String getCurrentChannelNick() {
         return accountManager != null && accountManager.getUserInfo(accountManager.getMyUid()) != null ?
-                accountManager.getUserInfo(accountManager.getMyUid()).name : "";
+                accountManager.getUserInfo(accountManager.getMyUid()).nickName : "";
     }
 
     public boolean isUserLoggedIn() {
@@ -1206,15 +1216,15 @@ public class PkChannelViewModel extends ChannelViewModel {
         GiftInfo giftInfo = null;
         // pkType 0 means no type has been received yet.
         if (pkType == 0 && pkGiftService != null) {
-            pkGiftService.requestPkType(pkTypeCallback);
+            pkGiftService.queryGiftCounts(pkTypeCallback);
         } else {
-            giftInfo = giftService.getGift(pkType, 11);
+            giftInfo = giftService.findGift(pkType, 11);
         }
         return giftInfo;
     }
 
     public GiftInfo getGiftInfo(int giftId) {
-        return giftService != null ? giftService.getGift(giftId, 11) : null;
+        return giftService != null ? giftService.findGift(giftId, 11) : null;
     }
 
     public long getPkId() {
@@ -1237,11 +1247,11 @@ public class PkChannelViewModel extends ChannelViewModel {
         if (pkService == null) {
             return;
         }
-        PkInfo info = pkService.getPkInfo();
+        PkInfo info = pkService.getPkConfig();
         long targetUid = giftBroInfo.getTargetUid();
-        if (targetUid == info.getLeftAnchorUid()) {
+        if (targetUid == info.getAnchor1Uid()) {
             giftBroInfo.setAnchorType(1);
-        } else if (targetUid == info.getRightAnchorUid()) {
+        } else if (targetUid == info.getAnchor2Uid()) {
             giftBroInfo.setAnchorType(2);
         } else {
             giftBroInfo.setAnchorType(0);
@@ -1250,7 +1260,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void requestGiftBanners() {
         if (pkGiftService != null) {
-            pkGiftService.requestGiftBanners(giftBannerCallback);
+            pkGiftService.onPkEvent(giftBannerCallback);
         }
     }
 
@@ -1286,7 +1296,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void queryPkData(long channelSid, SimpleCallback<String> callback) {
         if (pkGiftService != null) {
-            pkGiftService.queryPkData(channelSid, callback);
+            pkGiftService.queryGiftName(channelSid, callback);
         }
     }
 
@@ -1303,12 +1313,12 @@ public class PkChannelViewModel extends ChannelViewModel {
      */
     public void checkAwardInfo(Context context) {
         if (isUserLoggedIn()) {
-            PrefsHelper prefsHelper = new PrefsHelper(context, getClass().getSimpleName());
+            PreferenceStore prefsHelper = new PreferenceStore(context, getClass().getSimpleName());
             long uid = getCurrentUid();
             // The preferences file is named after this class's simple name.
             long ts = prefsHelper.getLong("KeyGetAwardInfo" + uid, -1);
-            if (TimeCheckUtils.isExpired(ts)) {
-                pkGiftService.requestAwardInfo(uid, awardCallback);
+            if (!TimeUtils.isSameDay(ts, System.currentTimeMillis())) {
+                pkGiftService.queryGiftCount(uid, awardCallback);
             }
         }
     }
@@ -1353,7 +1363,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void loadPlayTab() {
         if (pkService != null) {
-            pkService.requestPlayTab(playTabCallback);
+            pkService.requestPlayTabs(playTabCallback);
         }
     }
 
@@ -1365,7 +1375,7 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void checkPayStatus(ErrorAwareCallback<Boolean> callback) {
         if (payApi != null) {
-            payApi.checkPayStatus(callback);
+            payApi.getPayStatus(callback);
         }
     }
 
@@ -1415,7 +1425,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         // Uses the top channel sid. When there is no current channel the callback is never
         // invoked.
         if (pkActivityService != null && channelManager.getCurrentChannel() != null) {
-            pkActivityService.queryChannelPk(channelManager.getCurrentChannel().topSid, callback);
+            pkActivityService.queryChannelPk(channelManager.getCurrentChannel().sid, callback);
         }
     }
 
@@ -1428,16 +1438,16 @@ public class PkChannelViewModel extends ChannelViewModel {
             return;
         }
         if (accountManager.isLoggedIn()) {
-            long uid = TimeUtils.toLong(accountManager.getMyInfo()
-                    .uid);
-            giftService.requestGiftList(uid, 11);
+            long uid = accountManager.getMyInfo()
+                    .uid;
+            giftService.listGiftsFor(uid, 11, true);
         }
     }
 
     public boolean isPkRunning() {
         // Uses only the pkInfo stored from PkInfoData, not the service. It counts as running
         // when the id is greater than 1 and the stage is 5 or lower.
-        return pkInfo != null && pkInfo.getPkId() > 1 && pkInfo.getStage() <= 5;
+        return pkInfo != null && pkInfo.getPkId() > 1 && pkInfo.getPkType() <= 5;
     }
 
     public boolean isTeamListEnabled() {
@@ -1456,7 +1466,7 @@ public class PkChannelViewModel extends ChannelViewModel {
             long now = System.currentTimeMillis();
             SharedPreferences prefs = context.getSharedPreferences("actPack", Context.MODE_PRIVATE);
             long ts = prefs.getLong(key, 0);
-            boolean expired = TimeCheckUtils.isExpired(ts);
+            boolean expired = !TimeUtils.isSameDay(ts, System.currentTimeMillis());
             boolean show = (ts == 0) || expired;
             if (show) {
                 prefs.edit().putLong(key, now).apply();
@@ -1521,7 +1531,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     public int getDragonScoreTimes() {
         int ret = 1;
         if (pkService != null) {
-            PkConfigItem item = pkService.getConfig("DRAGON_SCORE_TIMES");
+            PkConfig item = pkService.getAnchorInfo("DRAGON_SCORE_TIMES");
             if (item != null) {
                 try {
                     ret = Integer.valueOf(item.value);
@@ -1543,10 +1553,10 @@ public class PkChannelViewModel extends ChannelViewModel {
     public void reportPkStats(Map<String, Long> longVals, Map<String, String> strVals) {
         if (pkService != null) {
             IWebActService webActService = tv.athena.core.a.Axis.Companion.getService(IWebActService.class);
-            webActService.a(getChannelId(), getSubChannelId(), longVals, strVals, new com.b.a.a.a_2() {
+            webActService.reportStats(getChannelId(), getChannelSid(), longVals, strVals, new WebActByteCallback() {
                 @Override
-                public void a(@Nullable byte[] bytes) {
-                    pkService.handleWebActData(bytes);
+                public void onResult(@Nullable byte[] bytes) {
+                    pkService.sendPkData(bytes);
                 }
             });
         }
@@ -1580,7 +1590,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         } else  {
             // Unlike the other request methods, this one always answers the callback, even when
             // the service is missing.
-            callback.onFail("api not found!");
+            callback.onFailure("api not found!");
         }
     }
 
@@ -1602,22 +1612,22 @@ public class PkChannelViewModel extends ChannelViewModel {
         currentSender = sender;
     }
 
-    public ArrayList<PayItem> getPayItems(){
+    public ArrayList<TargetAnchor> getPayItems(){
 
         PkInfo info = getPkInfo();
-        ArrayList<PayItem> list = new ArrayList<>();
+        ArrayList<TargetAnchor> list = new ArrayList<>();
         if (null == info){
             return list;
         }
 
         if (info.getHostUid() > 0){
-            list.add(new PayItem(info.getHostUid(), info.getHost().nickName, true));
+            list.add(new TargetAnchor(info.getHostUid(), info.getAnchor3Info().nick, true));
         }
-        if (info.getLeftAnchorUid() > 0){
-            list.add(new PayItem(info.getLeftAnchorUid(), info.getLeftAnchor().nickName, false));
+        if (info.getAnchor1Uid() > 0){
+            list.add(new TargetAnchor(info.getAnchor1Uid(), info.getAnchor1Info().nick, false));
         }
-        if (info.getRightAnchorUid() > 0){
-            list.add(new PayItem(info.getRightAnchorUid(), info.getRightAnchor().nickName, false));
+        if (info.getAnchor2Uid() > 0){
+            list.add(new TargetAnchor(info.getAnchor2Uid(), info.getAnchor2Info().nick, false));
         }
         return list;
     }

@@ -29,8 +29,8 @@ public class LiveListAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
         super(data);
         items = data;
         // The ints 0 and 1 must equal the getItemType values of PkHeaderItem and LiveItem.
-        this.d(0, R.layout.layout_live_list_header);
-        this.d(1, R.layout.item_live_main);
+        this.addItemType(0, R.layout.layout_live_list_header);
+        this.addItemType(1, R.layout.item_live_main);
     }
 
     @Override

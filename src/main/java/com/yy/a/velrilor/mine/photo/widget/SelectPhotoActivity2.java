@@ -31,7 +31,7 @@ import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.mine.photo.MultiPhotoViewerActivity;
-import com.yy.velrilor.utils.FileUtils;
+import com.duowan.mobile.utils.FileHelper;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -254,7 +254,7 @@ public abstract class SelectPhotoActivity2 extends BaseFragmentActivity implemen
     }
 
     private String getCatalogName(String imagePath) {
-        return FileUtils.getFileName(FileUtils.getParentDir(imagePath));
+        return FileHelper.getFileName(FileHelper.getParentPath(imagePath));
     }
 
     /**

@@ -15,14 +15,15 @@ import org.json.JSONObject;
 public class PkGiftInfo {
     public GiftInfo gift;        // Gift info
     public long nobleId; // Sender noble id
-    public long uid;          // Gift sender UID
-    public String fromName = "";   // Gift sender nickname
-    public long toUid;        // Gift receiver UID
-    public String toName = "";     // Gift receiver nickname
-    public String jsonInfo = "";   // JSON information
+    public long senderUid;    // Gift sender UID
+    public String senderName = "";   // Gift sender nickname
+    public long targetUid;    // Gift receiver UID
+    public String targetName = "";   // Gift receiver nickname
+    public String expand = "";     // JSON information
     public int clientType = -1;
     public int grade;
-    public long num;          // Number of gifts
+    public long giftCount;    // Number of gifts
+    public long currencyAmount;
     public long sid;
 
     @Override
@@ -31,18 +32,18 @@ public class PkGiftInfo {
         return String.format(Locale.ENGLISH, "PkGiftMessage [fromUid: %d, fromName: %s, " +
                         "toName: %s, num: %d, giftId: %d, giftName: %s" +
                         ", grade: %d]",
-                uid, fromName, toName, num, gift.getGiftId(),
+                senderUid, senderName, targetName, giftCount, gift.getGiftId(),
                 gift.getName(), grade);
     }
 
-    public void parseInfo() {
+    public void init() {
         // An empty payload sets clientType to 0 and still reaches the parser, which rejects empty
         // text and lands in the catch.
-        if (jsonInfo.length() == 0) {
+        if (expand.length() == 0) {
             clientType = 0;
         }
         try {
-            JSONObject obj = new JSONObject(jsonInfo);
+            JSONObject obj = new JSONObject(expand);
             // optInt gives 0 when clienttype is missing. nobleId changes only when pkinfo.sender
             // exists and otherwise keeps its prior value.
             clientType = obj.optInt("clienttype");

@@ -115,6 +115,13 @@ public class PkInfo {
         this.pkTime = pkTime;
     }
 
+    /**
+     * The PK has ended once no time remains.
+     */
+    public boolean isPkEnd() {
+        return pkTime <= 0;
+    }
+
     public int getPkType() {
         return pkType;
     }

@@ -223,7 +223,7 @@ public class GiftPanelController {
     private void showBindPhoneDialog() {
         if (fragment != null && fragment.getActivity() != null) {
             CommonDialog dialog = new CommonDialog(fragment.getActivity());
-            dialog.showConfirm(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
+            dialog.showOkCancelTextDialog(ResourceUtil.getString3(R.string.string_rick_need_bind_phone), "确认", "取消", new CommonDialog.OnOkCancelListener() {
                 @Override
                 public void onOk2() {
                     // Checked again because the confirm can arrive after the fragment has lost its
@@ -292,7 +292,7 @@ public class GiftPanelController {
         }
 
         if (giftPanel != null) {
-            giftPanel.dismissPanel();
+            giftPanel.dismiss2();
         }
     }
 

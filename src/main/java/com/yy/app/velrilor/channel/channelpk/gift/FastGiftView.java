@@ -65,8 +65,8 @@ public class FastGiftView extends RelativeLayout implements View.OnClickListener
     public void setFastGift(GiftInfo gift) {
         if (gift != null) {
             hasFastGift = true;
-            giftCount = gift.getGiftCount();
-            ImageLoader2.loadBitmap(getContext(), gift.getIconUrl(), new ImageLoader2.BitmapCallback() {
+            giftCount = (int) gift.getRemainingCount();
+            ImageLoader2.loadBitmapCallback(getContext(), gift.getIconUrl(), new ImageLoader2.BitmapCallback() {
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
                     setVisibility(VISIBLE);
@@ -135,7 +135,7 @@ public class FastGiftView extends RelativeLayout implements View.OnClickListener
 
     public void stopBreathing() {
         if (breathBackground != null)
-            breathBackground.stopBreathing();
+            breathBackground.cancelAnimations();
     }
 
     public interface FastGiftClickListener {

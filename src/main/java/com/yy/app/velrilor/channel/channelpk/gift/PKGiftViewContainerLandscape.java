@@ -65,7 +65,7 @@ public class PKGiftViewContainerLandscape extends RelativeLayout implements PkGi
      * giftSelectedListener is called without a null check and must be set first.
      */
     @Override
-    public void onGiftSelectedAt(GiftInfo gift, boolean isGroup, int index) {
+    public void onGiftClick(GiftInfo gift, boolean isGroup, int index) {
         for (PkGiftLandscapeAdapter adapter : panelAdapters) {
             adapter.setSelectedGift(gift);
         }
@@ -126,7 +126,7 @@ public class PKGiftViewContainerLandscape extends RelativeLayout implements PkGi
             }
             // allowSend is passed as the isGroup argument, and the listener receives it as
             // allowSend.
-            onGiftSelectedAt(selectedGift, this.allowSend, index);
+            onGiftClick(selectedGift, this.allowSend, index);
         }
         pagerAdapter.notifyDataSetChanged();
     }

@@ -139,7 +139,7 @@ public class PkGiftBannerPresenter extends GiftBroadcastProcessor {
 
         // the host's own gifts go through the priority path
         if (info.getSenderUid() == hostUid) {
-            queue.addFirst(info);
+            queue.pushFront(info);
         } else {
             queue.add(info);
         }

@@ -1,7 +1,7 @@
 package com.yy.app.velrilor.channel.channelpk.gift;
 
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
-import com.yy.a.velrilor.basesdk.giftsrv.GiftLevelItem;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo.GiftLevelItem;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;

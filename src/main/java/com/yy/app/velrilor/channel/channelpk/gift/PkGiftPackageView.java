@@ -168,7 +168,7 @@ public class PkGiftPackageView extends RelativeLayout implements PkGiftAdapter.O
         // Five columns, so each 10-gift page forms two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         PkGiftAdapter adapter = new PkGiftAdapter(giftInfos);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         panelAdapters.add(adapter);
         recyclerView.setAdapter(adapter);
 

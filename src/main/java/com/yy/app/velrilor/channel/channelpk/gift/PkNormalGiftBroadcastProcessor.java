@@ -285,7 +285,7 @@ public class PkNormalGiftBroadcastProcessor extends GiftBroadcastProcessor {
         // Gifts from the uid given at construction jump to the front. The three-argument
         // constructor uses 0, so only sender uid 0 matches.
         if (item.getSenderUid() == senderUid) {
-            queue.addFirst(item);
+            queue.pushFront(item);
         } else {
             queue.add(item);
         }

@@ -129,7 +129,7 @@ public class MultiPkGiftStreamLightView extends ConstraintLayout {
         tvGiftSenderNick.setText(currentInfo.getSenderName());
         // A "+" in the gift description selects the first label; any other description selects the
         // second.
-        String type = currentInfo.getGift().getDesc().contains("+") ? "加护" : "攻击";
+        String type = currentInfo.getGift().getIconUrl().contains("+") ? "加护" : "攻击";
         tvGiftReceiverNick.setText(ResourceUtil.getFormattedString(R.string.multi_channel_gift_receiver_nick, type, currentInfo.getTargetName()));
         giftGroupNum.setNumber(currentInfo.getGiftCount());
         // Combo hits are narrowed to int for the number view.

@@ -114,11 +114,11 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
 
     private void bindViewModel() {
         containerAnchorInfo.bindHost(getActivity(), this, viewModel);
-        viewModel.getLoginNick();
-        Logger.debug(this, "getMyNickname: " + viewModel.getLoginNick());
-        viewModel.getImNick();
-        Logger.debug(this, "getMyNick: " + viewModel.getImNick());
-        viewModel.getPkInfoData().observe(this, new Observer() {
+        viewModel.getCurrentUserNick();
+        Logger.debug(this, "getMyNickname: " + viewModel.getCurrentUserNick());
+        viewModel.getCurrentChannelNick();
+        Logger.debug(this, "getMyNick: " + viewModel.getCurrentChannelNick());
+        viewModel.getPkInfoBroLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleInfo((PkInfoData) data);
@@ -131,7 +131,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getChannelRequestResult().a(this, new Observer() {
+        viewModel.getUserLiveData().observe(this, new Observer() {
 
             @Override
             public void onChanged(@Nullable Object data) {
@@ -167,7 +167,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getLoginResult().a(this, new Observer() {
+        viewModel.getLoginEventLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleLogin((LoginResultEvent) data);
@@ -206,7 +206,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         containerPkProgressLandscape.updatePk(newPkInfo);
         // needsRefresh forces one anchor redraw after creation or resetPkInfo, even when the
         // anchor is not flagged as changed.
-        if (newPkInfo.isAnchorChanged() || needsRefresh) {
+        if (newPkInfo.isChange() || needsRefresh) {
             needsRefresh = false;
             containerAnchorInfo.showAnchorInfo(newPkInfo);
             viewModel.resetPkSender();
@@ -214,7 +214,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         // A pkId of 0 shows zero time and empty bars instead of updating the countdown.
         if (newPkInfo.getPkId() != 0L) {
             //刷新时间
-            viewCountDown.setRemainTime(newPkInfo.getRemainTime());
+            viewCountDown.setRemainTime(newPkInfo.getPkTime());
             //刷新进度条
             containerProgressBer.updateProgress(newPkInfo, anchorChanged, gradeChanged);
             //刷新小飞机上排名信息
@@ -227,8 +227,8 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
     private void updateChangeFlags(PkInfo newPkInfo) {
         // Flags compare the previous pkInfo with the new one, so identical values across two PKs
         // count as unchanged.
-        anchorChanged = pkInfo.getAnchorValue() != newPkInfo.getAnchorValue();
-        gradeChanged = pkInfo.getGradeValue() != newPkInfo.getGradeValue();
+        anchorChanged = pkInfo.getAnchor1Value() != newPkInfo.getAnchor1Value();
+        gradeChanged = pkInfo.getAnchor2Value() != newPkInfo.getAnchor2Value();
         this.pkInfo = newPkInfo;
     }
 

@@ -178,7 +178,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         roomController.getAnchorListEvent().observe(hostFragment, this::onAnchorListEvent);
         roomController.getPkResultEvent().observe(hostFragment, this::onPkResultEvent);
         roomController.getPkStateEvent().observe(hostFragment, this::onPkStateEvent);
-        roomController.getMediaPublishEvent().observe(hostFragment, this::onSpeakEvent);
+        roomController.getPublishLiveData().observe(hostFragment, this::onSpeakEvent);
     }
 
     private void onAnchorListEvent(AnchorListEvent event) {
@@ -226,25 +226,25 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         this.anchorInfo = anchorInfo;
 
         //左叫
-        if (anchorInfo.getLeftUid() != 0 && anchorInfo.getLeftUser() != null) {
-            tvNameLeft.setText(anchorInfo.getLeftUser().nobleId);
+        if (anchorInfo.getAnchor1Uid() != 0 && anchorInfo.getAnchor1Info() != null) {
+            tvNameLeft.setText(anchorInfo.getAnchor1Info().nick);
             llNameLeft.setVisibility(View.VISIBLE);
         } else {
             llNameLeft.setVisibility(View.GONE);
         }
 
         //应战
-        if (anchorInfo.getRightUid() != 0 && anchorInfo.getRightUser() != null) {
-            tvRightName.setText(anchorInfo.getRightUser().nobleId);
+        if (anchorInfo.getAnchor2Uid() != 0 && anchorInfo.getAnchor2Info() != null) {
+            tvRightName.setText(anchorInfo.getAnchor2Info().nick);
             llNameRight.setVisibility(View.VISIBLE);
         } else {
             llNameRight.setVisibility(View.GONE);
         }
 
         //主持人
-        if (anchorInfo.getHostUid() > 0 && anchorInfo.getHostUser() != null) {
+        if (anchorInfo.getHostUid() > 0 && anchorInfo.getAnchor3Info() != null) {
             ivHostAvatar.setUid(anchorInfo.getHostUid());
-            tvHostNick.setText(anchorInfo.getHostUser().nobleId);
+            tvHostNick.setText(anchorInfo.getAnchor3Info().nick);
             cbFollowHost.setVisibility(VISIBLE);
         } else {
             showHostLost();
@@ -258,8 +258,8 @@ public class PkAnchorInfoContainer extends RelativeLayout {
      * unfollowed.
      */
     public void refreshFollowStates(List<AnchorId> followList) {
-        long lid = anchorInfo.getLeftUid();
-        long rid = anchorInfo.getRightUid();
+        long lid = anchorInfo.getAnchor1Uid();
+        long rid = anchorInfo.getAnchor2Uid();
         long hid = anchorInfo.getHostUid();
 
         if (CollectionUtils.isEmpty(followList) || hid == 0) {
@@ -318,26 +318,26 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         }
 
         PkUser pkInfoBean = roomController.getPkInfoBean();
-        long uid = roomController.getLoginUid();
+        long uid = roomController.getCurrentUid();
 
         if (anchorInfo != null) {
-            if (fuid == anchorInfo.getLeftUid()) {
+            if (fuid == anchorInfo.getAnchor1Uid()) {
                 setLeftFollowView(errid == 0);
-                if (!(roomController.getLoginNick() == null) && !(anchorInfo == null)) {
+                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
                     if (errid == 0)
                         roomController.getFollowReport()
-                                .post(new FollowReport(uid, anchorInfo.getLeftUid(), roomController.getLoginNick(), anchorInfo.getLeftUser().nobleId, 0, pkInfoBean.nobleId));
+                                .post(new FollowReport(uid, anchorInfo.getAnchor1Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor1Info().nick, 0, pkInfoBean.nobleId));
                 }
             }
         }
 
         if (anchorInfo != null) {
-            if (fuid == anchorInfo.getRightUid()) {
+            if (fuid == anchorInfo.getAnchor2Uid()) {
                 setRightFollowView(errid == 0);
-                if (!(roomController.getLoginNick() == null) && !(anchorInfo == null)) {
+                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
                     if (errid == 0)
                         roomController.getFollowReport()
-                                .post(new FollowReport(uid, anchorInfo.getRightUid(), roomController.getLoginNick(), anchorInfo.getRightUser().nobleId, 0, pkInfoBean.nobleId));
+                                .post(new FollowReport(uid, anchorInfo.getAnchor2Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor2Info().nick, 0, pkInfoBean.nobleId));
                 }
             }
         }
@@ -345,10 +345,10 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (anchorInfo != null) {
             if (fuid == anchorInfo.getHostUid()) {
                 setHostFollowView(errid == 0);
-                if (!(roomController.getLoginNick() == null) && !(anchorInfo == null)) {
+                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
                     if (errid == 0)
                         roomController.getFollowReport()
-                                .post(new FollowReport(uid, anchorInfo.getHostUid(), roomController.getLoginNick(), anchorInfo.getHostUser().nobleId, 0, pkInfoBean.nobleId));
+                                .post(new FollowReport(uid, anchorInfo.getHostUid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor3Info().nick, 0, pkInfoBean.nobleId));
                 }
             }
         }
@@ -358,7 +358,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
      * Lists for any channel other than the current top and sub channel are dropped.
      */
     public void onNobleListUpdated(long topSid, long subSid, List<NobleItem> nobleItems) {
-        if (roomController.getTopSid() != topSid || roomController.getSubSid() != subSid) {
+        if (roomController.getChannelId() != topSid || roomController.getChannelSid() != subSid) {
             return;
         }
         List<NobleItem> nobleList = new ArrayList<>();
@@ -404,7 +404,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
      */
     private void setHostFollowed(boolean hostFollowed) {
         if (hostFollowed) {
-            if (roomController.getLoginUid() == anchorInfo.getHostUid()) {
+            if (roomController.getCurrentUid() == anchorInfo.getHostUid()) {
                 if (context != null) {
                     Toast.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
                     return;
@@ -418,7 +418,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
 
     private void setLeftFollowed(boolean hostFollowed) {
         if (hostFollowed) {
-            if (roomController.getLoginUid() == anchorInfo.getLeftUid()) {
+            if (roomController.getCurrentUid() == anchorInfo.getAnchor1Uid()) {
                 if (context != null) {
                     Toast.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
                     return;
@@ -427,12 +427,12 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         }
         HiidoReporter.reportEvent("room_clickfollow");
         setLeftFollowView(hostFollowed);
-        roomController.changeFollow(anchorInfo.getLeftUid(), hostFollowed == false ? 1 : 0);
+        roomController.changeFollow(anchorInfo.getAnchor1Uid(), hostFollowed == false ? 1 : 0);
     }
 
     private void setRightFollowed(boolean hostFollowed) {
         if (hostFollowed) {
-            if (roomController.getLoginUid() == anchorInfo.getRightUid()) {
+            if (roomController.getCurrentUid() == anchorInfo.getAnchor2Uid()) {
                 if (context != null) {
                     Toast.makeText(context, "不可以关注自己!", Toast.LENGTH_SHORT).show();
                     return;
@@ -441,7 +441,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         }
         HiidoReporter.reportEvent("room_clickfollow");
         setRightFollowView(hostFollowed);
-        roomController.changeFollow(anchorInfo.getRightUid(), hostFollowed == false ? 1 : 0);
+        roomController.changeFollow(anchorInfo.getAnchor2Uid(), hostFollowed == false ? 1 : 0);
     }
 
 
@@ -534,6 +534,6 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         HiidoReporter.reportEvent("liveroom_clicknoble");
         // Opens the noble page for the current channel with the controller's pay list.
         ActivityNavigator.openNoblePage(getContext(), channelService.getChannelId(), channelService.getSid(),
-                roomController.getPkPayList());
+                roomController.getPayItems());
     }
 }

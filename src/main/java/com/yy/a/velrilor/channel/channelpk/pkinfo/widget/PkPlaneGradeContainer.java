@@ -133,20 +133,20 @@ public class PkPlaneGradeContainer extends RelativeLayout {
 
 	public void updatePlaneGrades(PkInfo pkInfo, boolean updateLeft, boolean updateRight) {
 		if (updateLeft) {
-			tvLeftPkValue.setText(String.valueOf(pkInfo.getLeftPkValue()));
-			PkStatus planeGrade = computeGrade(pkInfo.getLeftPkValue());
+			tvLeftPkValue.setText(String.valueOf(pkInfo.getAnchor1Value()));
+			PkStatus planeGrade = computeGrade(pkInfo.getAnchor1Value());
 			ivLeftPlane.setImageResource(planeDrawables[planeGrade.getState()]);
 			leftPlaneGradeProgress.setMaxValue(planeGrade.getRank());
 			leftPlaneGradeProgress.setValue(planeGrade.getDuration());
 		}
 
 		if (updateRight) {
-			tvRightPkValue.setText(String.valueOf(pkInfo.getRightPkValue()));
-			PkStatus planeGrade = computeGrade(pkInfo.getRightPkValue());
+			tvRightPkValue.setText(String.valueOf(pkInfo.getAnchor2Value()));
+			PkStatus planeGrade = computeGrade(pkInfo.getAnchor2Value());
 			String uri = "drawable://" + planeDrawables[planeGrade.getState()];
 			ImageLoader2.loadResourceCircle(getContext(), planeDrawables[planeGrade.getState()], ivRightPlane);
-			rightPlaneGradeProgress.setMaxValue(computeGrade((int) pkInfo.getRightPkValue()).getRank());
-			rightPlaneGradeProgress.setValue(computeGrade(pkInfo.getRightPkValue()).getDuration());
+			rightPlaneGradeProgress.setMaxValue(computeGrade((int) pkInfo.getAnchor2Value()).getRank());
+			rightPlaneGradeProgress.setValue(computeGrade(pkInfo.getAnchor2Value()).getDuration());
 		}
 	}
 

@@ -57,11 +57,11 @@ public class PkProgressViewContainer extends RelativeLayout {
         // the left bar and ignores changes on the right side alone.
         if (pkInfo.getPkType() == 0) {
             if (leftValueChanged || rightValueChanged) {
-                showProgress(pkInfo.getLeftValue(), pkInfo.getRightValue());
+                showProgress(pkInfo.getAnchor1Value(), pkInfo.getAnchor2Value());
             }
         } else {
             if (leftValueChanged) {
-                showLeftProgress(pkInfo.getLeftValue(), pkInfo.getRightValue());
+                showLeftProgress(pkInfo.getAnchor1Value(), pkInfo.getAnchor2Value());
             }
         }
     }

@@ -97,7 +97,7 @@ public class PkProgressViewLandscape extends FrameLayout {
 
         refreshPkValues();
 
-        if(pkInfo.isNameChanged()) {
+        if(pkInfo.isChange()) {
             refreshNames();
         }
 
@@ -105,7 +105,7 @@ public class PkProgressViewLandscape extends FrameLayout {
         if(pkInfo.getPkId() > 0){
             updateProgress(pkInfo, leftValueChanged, rightValueChanged);
 
-            setRemainingTime(pkInfo.getRemainingSeconds());
+            setRemainingTime(pkInfo.getPkTime());
         }
     }
 
@@ -168,8 +168,8 @@ public class PkProgressViewLandscape extends FrameLayout {
     private void refreshPkValues(){
         try
         {
-            tvLeftPkValue.setText(String.valueOf(pkInfo.getLeftValue()));
-            tvRightPkValue.setText(String.valueOf(pkInfo.getRightValue()));
+            tvLeftPkValue.setText(String.valueOf(pkInfo.getAnchor1Value()));
+            tvRightPkValue.setText(String.valueOf(pkInfo.getAnchor2Value()));
         }
         catch(NumberFormatException nfe)
         {
@@ -186,11 +186,11 @@ public class PkProgressViewLandscape extends FrameLayout {
         // left bar and react to left changes alone.
         if(pkInfo.getPkType() == 0){
             if(leftValueChanged || rightValueChanged){
-                showProgress(pkInfo.getLeftValue(), pkInfo.getRightValue());
+                showProgress(pkInfo.getAnchor1Value(), pkInfo.getAnchor2Value());
             }
         } else {
             if(leftValueChanged){
-                showLeftProgress(pkInfo.getLeftValue(), pkInfo.getRightValue());
+                showLeftProgress(pkInfo.getAnchor1Value(), pkInfo.getAnchor2Value());
             }
         }
     }
@@ -257,13 +257,13 @@ public class PkProgressViewLandscape extends FrameLayout {
     }
 
     private void refreshNames() {
-        tvLeftName.setText(pkInfo.getLeftUser().name);
-        tvRightName.setText(pkInfo.getRightUser().name);
+        tvLeftName.setText(pkInfo.getAnchor1Info().name);
+        tvRightName.setText(pkInfo.getAnchor2Info().name);
     }
 
     private void updateChangeFlags(PkInfo newPkInfo) {
-        leftValueChanged = (pkInfo.getLeftValue() != newPkInfo.getLeftValue());
-        rightValueChanged = (pkInfo.getRightValue() != newPkInfo.getRightValue());
+        leftValueChanged = (pkInfo.getAnchor1Value() != newPkInfo.getAnchor1Value());
+        rightValueChanged = (pkInfo.getAnchor2Value() != newPkInfo.getAnchor2Value());
 
         // The new object becomes the baseline for the next comparison.
         pkInfo = newPkInfo;

@@ -1,0 +1,63 @@
+package com.yy.a.velrilor.kernel;
+
+import com.yy.a.velrilor.basesdk.channel.ChannelPayload;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.velrilor.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Sign-in and the channel through the kernel (component 2) over the signalling stand-in: an empty
+ * password is refused, an account signs in, joins a channel, sends a line that comes back, signs
+ * out and in again (login events still reach the login service after a join).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KernelFlowTest {
+
+    @Test
+    public void signInJoinChannelTextSignOutAndInAgain() throws Exception {
+        ComponentHost host = AppStart.start();
+        LoginApi login = host.getComponentById(2, LoginApi.class);
+        ChannelService channel = host.getComponentById(2, ChannelService.class);
+        final List<ChannelTextMessage> texts = new CopyOnWriteArrayList<>();
+        host.getComponentById(3, EventBus.class).subscribe(ChannelTextMessage.class, texts::add, true);
+
+        login.setCredentialsWithType("alice", "", 0);
+        waitFor(() -> false);
+        assertFalse(login.isLoggedIn());
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+        assertTrue(login.isLoggedIn());
+        assertTrue(login.getExpireTime() != 0);
+
+        channel.sendMessage(1000L, 1001L, new ChannelPayload());
+        waitFor(() -> channel.getChannelInfo() != null);
+        assertNotNull(channel.getChannelInfo());
+        assertEquals(1000L, channel.getChannelId());
+        assertEquals(0, channel.sendText("hello there", 11, ""));
+        waitFor(() -> !texts.isEmpty());
+        assertEquals("hello there", texts.get(0).label);
+
+        login.logout();
+        waitFor(() -> !login.isLoggedIn());
+        assertFalse(login.isLoggedIn());
+        login.setCredentialsWithType("bob", "pw", 0);
+        waitFor(login::isLoggedIn);
+        assertTrue(login.isLoggedIn());
+    }
+}
