@@ -36,6 +36,9 @@ public class CameraSurfaceView extends SurfaceView {
     private int deltaPtsMillis;
     private boolean keyFrameRequested;
     private FilterType filterType = FilterType.Normal;
+    private float thinFace;
+    private float beauty;
+    private String lookupTable;
     private String[] faceModelPaths;
     private List<ResolutionModifyConfig> modifyConfigs;
     private Bitmap backgroundBitmap;
@@ -147,6 +150,21 @@ public class CameraSurfaceView extends SurfaceView {
 
     public synchronized void setDeltaYYPtsMillions(int deltaMillis) {
         deltaPtsMillis = deltaMillis;
+    }
+
+    /** Face-thinning strength for the beauty filter; the plain frames this stand-in makes keep it. */
+    public synchronized void setThinFaceParam(float value) {
+        thinFace = value;
+    }
+
+    /** Skin-smoothing strength for the beauty filter. */
+    public synchronized void setBeautyParam(float value) {
+        beauty = value;
+    }
+
+    /** Path of the colour lookup table of the current filter. */
+    public synchronized void setLookupTable(String path) {
+        lookupTable = path;
     }
 
     public synchronized void setFilterType(FilterType type) {

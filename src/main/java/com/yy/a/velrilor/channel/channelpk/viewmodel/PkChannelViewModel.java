@@ -40,6 +40,7 @@ import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowStyle;
 import com.yy.app.velrilor.basesdk.pk.bean.PkConfigItem;
 import com.yy.a.velrilor.basesdk.pk.config.PkConfig;
+import com.yy.a.velrilor.basesdk.pk.event.FollowReport;
 import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkNobleEnterChannelEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkDetailEvent;
@@ -321,6 +322,8 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     private MutableLiveData<ChannelSignalEvent2> channelSignal2LiveData = new MutableLiveData<>();
     private MutableLiveData<PkUpdateEvent> pkUpdateLiveData = new MutableLiveData<>();
+    /** Follow actions made in one view of the room, shown as texts by another. */
+    private LiveData2<FollowReport> followReportLiveData = new LiveData2<>();
 
     private WebActCallback webActCallback = new WebActCallback() {
         @Override
@@ -567,6 +570,10 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public MutableLiveData<PkUpdateEvent> getPkUpdateLiveData() {
         return pkUpdateLiveData;
+    }
+
+    public LiveData2<FollowReport> getFollowReportLiveData() {
+        return followReportLiveData;
     }
 
     private void initServices() {

@@ -174,8 +174,8 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
 
             public void handleLogin(@Nullable LoginResultEvent data) {
-                // The PK sender is reset only when both result and type8 are 0.
-                if (data.result == 0 && data.type8 == 0) {
+                // The PK sender is reset only when both result and type are 0.
+                if (data.result == 0 && data.type == 0) {
                     viewModel.resetPkSender();
                 }
             }
@@ -234,7 +234,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
 
     private void showEmptyState() {
         viewCountDown.getTvTimeRemain().setText(TimeUtil.formatSeconds(0));
-        containerProgressBer.updateProgress(new PkInfo.Builder().setLeftCount(0L).setRightCount(0L).build(), true, true);
+        containerProgressBer.updateProgress(new PkInfo.Builder().anchor1Value(0L).anchor2Value(0L).build(), true, true);
     }
 
     @Override

@@ -199,7 +199,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
     }
 
     private void onSpeakEvent(MediaPublishEvent event) {
-        updateSpeakAnim(event.uid, event.state);
+        updateSpeakAnim(event.publishId, event.state);
     }
 
     /**
@@ -325,8 +325,8 @@ public class PkAnchorInfoContainer extends RelativeLayout {
                 setLeftFollowView(errid == 0);
                 if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
                     if (errid == 0)
-                        roomController.getFollowReport()
-                                .post(new FollowReport(uid, anchorInfo.getAnchor1Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor1Info().nick, 0, pkInfoBean.nobleId));
+                        roomController.getFollowReportLiveData()
+                                .postValue(new FollowReport(uid, anchorInfo.getAnchor1Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor1Info().nick, 0, pkInfoBean.nobleId));
                 }
             }
         }
@@ -336,8 +336,8 @@ public class PkAnchorInfoContainer extends RelativeLayout {
                 setRightFollowView(errid == 0);
                 if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
                     if (errid == 0)
-                        roomController.getFollowReport()
-                                .post(new FollowReport(uid, anchorInfo.getAnchor2Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor2Info().nick, 0, pkInfoBean.nobleId));
+                        roomController.getFollowReportLiveData()
+                                .postValue(new FollowReport(uid, anchorInfo.getAnchor2Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor2Info().nick, 0, pkInfoBean.nobleId));
                 }
             }
         }
@@ -347,8 +347,8 @@ public class PkAnchorInfoContainer extends RelativeLayout {
                 setHostFollowView(errid == 0);
                 if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
                     if (errid == 0)
-                        roomController.getFollowReport()
-                                .post(new FollowReport(uid, anchorInfo.getHostUid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor3Info().nick, 0, pkInfoBean.nobleId));
+                        roomController.getFollowReportLiveData()
+                                .postValue(new FollowReport(uid, anchorInfo.getHostUid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor3Info().nick, 0, pkInfoBean.nobleId));
                 }
             }
         }
@@ -364,7 +364,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         List<NobleItem> nobleList = new ArrayList<>();
         for (NobleItem item : nobleItems) {
             // Only these noble types are kept, in their incoming order.
-            if ((item.nobleType >= 23 && item.nobleType <= 29) || item.nobleType == 54)
+            if ((item.nobleId >= 23 && item.nobleId <= 29) || item.nobleId == 54)
                 nobleList.add(item);
         }
         nobleAdapter.setMembers(nobleList);

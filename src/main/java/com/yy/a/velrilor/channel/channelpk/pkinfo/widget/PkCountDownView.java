@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.basesdk.mimi.bean.MimiPkBaseInfoBean;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.a.velrilor.mimi.info.util.MimiTimeUtil;
+import com.yy.a.velrilor.mimi.info.util.DurationUtils;
 import android.os.CountDownTimer;
 import com.yy.velrilor.utils.TimeUtil;
 
@@ -105,7 +105,7 @@ public class PkCountDownView extends RelativeLayout {
 				// The round length must be in the same unit remainTime counts down in, because
 				// progress is drawn as max minus remaining.
 				setMaxCountTime(info.pkEndTime - info.pkStartTime);
-				long tmepTime = MimiTimeUtil.getRemainTime(info.pkCurrentTime, info.pkEndTime);
+				long tmepTime = DurationUtils.difference(info.pkCurrentTime, info.pkEndTime);
 				setRemainTime(tmepTime);
 				break;
 			// punishing / finished
