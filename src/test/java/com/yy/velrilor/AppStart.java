@@ -14,6 +14,7 @@ import com.yy.app.velrilor.basesdk.media.MediaSession;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ public final class AppStart {
     /** Lets the main looper and the stand-ins' threads run until the condition holds, 15 s at most. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
+            // The main looper's clock moves with the wait, so delayed work (retries) runs too.
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         ShadowLooper.idleMainLooper();
