@@ -1,0 +1,44 @@
+package com.yy.velrilor.pk;
+
+import com.yy.a.velrilor.basesdk.pk.PkAppIds;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The PK service decodes the server's broadcasts by uri into the PK state. */
+@RunWith(RobolectricTestRunner.class)
+public class PkEventHandlerTest {
+
+    /** A packet as the service channel hands it on: length, uri, code 200, then the body's ints. */
+    private static byte[] packet(int uri, int... body) {
+        ByteBuffer buffer = ByteBuffer.allocate(10 + 4 * body.length).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.putInt(10 + 4 * body.length).putInt(uri).putShort((short) 200);
+        for (int value : body) {
+            buffer.putInt(value);
+        }
+        return buffer.array();
+    }
+
+    @Test
+    public void scoreBroadcastUpdatesTheScoresAndUnknownUrisAreNotHandled() {
+        PkState state = new PkState();
+        PkEventHandler handler = new PkEventHandler(state, null);
+        PkAppIds.setTestMode(false);
+        int appId = PkAppIds.appIds[0];
+
+        assertTrue(handler.onData(appId, 95, packet(95, 100, 200, 11, 22, 1, 30, 40)));
+        assertEquals(30, state.scoreInfo.getLeftScore());
+        assertEquals(40, state.scoreInfo.getRightScore());
+
+        assertFalse(handler.onData(appId, 9999, packet(9999)));
+        assertFalse(handler.onData(appId + 1, 95, packet(95, 1, 2, 3, 4, 5, 6, 7)));
+    }
+}
