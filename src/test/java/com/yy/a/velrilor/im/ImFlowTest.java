@@ -102,12 +102,17 @@ public class ImFlowTest {
         events.clear();
         groups.findMsgByKey(group, group, "hi group", "");
         await(com.yy.a.velrilor.basesdk.im.group.event.GroupMessageReceivedEvent.class, e -> true);
-        events.clear();
-        groups.updateMsgState(group, group, 0, 20);
-        com.yy.a.velrilor.basesdk.im.groupchat.event.GroupMsgListEvent page =
-                await(com.yy.a.velrilor.basesdk.im.groupchat.event.GroupMsgListEvent.class, e -> true);
-        assertEquals(1, page.msgs.size());
-        ImGroupMsgInfo g = page.msgs.get(0);
+        ImGroupMsgInfo g = null;
+        // The stored line turns from sending to sent once the send result is written; reload
+        // until it has.
+        for (int i = 0; i < 20 && (g == null || g.sendType != ImGroupMsgInfo.SENDED); i++) {
+            events.clear();
+            groups.updateMsgState(group, group, 0, 20);
+            com.yy.a.velrilor.basesdk.im.groupchat.event.GroupMsgListEvent page =
+                    await(com.yy.a.velrilor.basesdk.im.groupchat.event.GroupMsgListEvent.class, e -> true);
+            assertEquals(1, page.msgs.size());
+            g = page.msgs.get(0);
+        }
         assertEquals("hi group", g.msgText);
         assertEquals(ImGroupMsgInfo.SENDED, g.sendType);
 
