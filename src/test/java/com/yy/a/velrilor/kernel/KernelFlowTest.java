@@ -5,6 +5,7 @@ import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.velrilor.AppStart;
 
@@ -35,10 +36,14 @@ public class KernelFlowTest {
         LoginApi login = host.getComponentById(2, LoginApi.class);
         ChannelService channel = host.getComponentById(2, ChannelService.class);
         final List<ChannelTextMessage> texts = new CopyOnWriteArrayList<>();
-        host.getComponentById(3, EventBus.class).subscribe(ChannelTextMessage.class, texts::add, true);
+        final List<LoginResultEvent> results = new CopyOnWriteArrayList<>();
+        EventBus bus = host.getComponentById(3, EventBus.class);
+        bus.subscribe(ChannelTextMessage.class, texts::add, true);
+        bus.subscribe(LoginResultEvent.class, results::add, true);
 
         login.setCredentialsWithType("alice", "", 0);
-        waitFor(() -> false);
+        waitFor(() -> !results.isEmpty());
+        assertFalse(results.isEmpty());
         assertFalse(login.isLoggedIn());
         login.setCredentialsWithType("alice", "secret", 0);
         waitFor(login::isLoggedIn);
