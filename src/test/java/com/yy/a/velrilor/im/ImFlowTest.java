@@ -105,7 +105,9 @@ public class ImFlowTest {
         ImGroupMsgInfo g = null;
         // The stored line turns from sending to sent once the send result is written; reload
         // until it has.
-        for (int i = 0; i < 20 && (g == null || g.sendType != ImGroupMsgInfo.SENDED); i++) {
+        for (int i = 0; i < 100 && (g == null || g.sendType != ImGroupMsgInfo.SENDED); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
             events.clear();
             groups.updateMsgState(group, group, 0, 20);
             com.yy.a.velrilor.basesdk.im.groupchat.event.GroupMsgListEvent page =

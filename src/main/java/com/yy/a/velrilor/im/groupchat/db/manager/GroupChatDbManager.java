@@ -25,7 +25,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Every write runs on the shared executor, so it finishes after the call returns. Failures are
+ * Every write runs on a background thread, so it finishes after the call returns. Failures are
  * logged, never passed back. findMessage is the only call that reads on the caller's thread.
  */
 public class GroupChatDbManager implements GroupChatDbApi {
@@ -100,7 +100,8 @@ public class GroupChatDbManager implements GroupChatDbApi {
     }
 
     public void saveMessage(final GroupMsgEntity entity) {
-        SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
+        // One writer thread: a line stored as sending and then as sent must land in that order.
+        SchedulerProvider.getInstance().getSingleThreadScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 try {
