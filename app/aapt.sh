@@ -8,7 +8,7 @@ out=$2
 aar=$root/aars/target/aar
 res=(-S "$root/src/main/res")
 for d in appcompat appcompat-resources core fragment recyclerview constraintlayout savedstate \
-         lifecycle-runtime lifecycle-viewmodel easypermissions; do
+         lifecycle-runtime lifecycle-viewmodel easypermissions glide; do
   res+=(-S "$aar/$d/res")
 done
 packages=com.yy.a.velrilor:com.yy.androidlib.widget:com.yy.actmidwareui:com.yy.a.velrilor.frameworks
@@ -17,6 +17,7 @@ packages=$packages:androidx.appcompat:androidx.appcompat.resources:androidx.core
 packages=$packages:androidx.recyclerview:androidx.constraintlayout.widget:androidx.savedstate
 packages=$packages:androidx.lifecycle.runtime:androidx.lifecycle.viewmodel
 packages=$packages:com.yy.a.appmodel:com.yy.a.velrilor.pay:com.datasource.activity:pub.devrel.easypermissions
+packages=$packages:com.bumptech.glide
 mkdir -p "$out/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors -J "$out/generated-sources/r" \
   -M "$root/src/main/AndroidManifest.xml" "${res[@]}" \

@@ -35,6 +35,10 @@ import com.yy.app.velrilor.basesdk.pk.bean.MedalInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.RecommendMsgResponse;
 import com.yy.app.velrilor.basesdk.pk.bean.ShakeGift;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkChannelInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
+import com.yy.a.velrilor.pk.pay.httpApi.response.UserNobleInfo;
+import com.yy.a.velrilor.pk.pay.manager.NoblePageManager;
 import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
 import com.yy.a.velrilor.basesdk.pk.PkAppIds;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowService;
@@ -428,6 +432,41 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
     @Override
     public PkInfo getPkConfig() {
         return pkState.getConfig();
+    }
+
+    /**
+     * The noble id is the title of the user's noble info once the pay component has loaded it, and
+     * 0 before that. No medal source is held here, so the medal list is empty.
+     */
+    @Override
+    public PkUserInfo getPkUserInfo() {
+        PkUserInfo info = new PkUserInfo();
+        info.medals = new ArrayList<>();
+        UserNobleInfo userNobleInfo = NoblePageManager.INSTANCE.getUserNobleInfo();
+        if (userNobleInfo != null && userNobleInfo.getNobleInfo() != null
+                && userNobleInfo.getNobleInfo().getTitleId() != null) {
+            info.nobleId = userNobleInfo.getNobleInfo().getTitleId();
+        }
+        return info;
+    }
+
+    /**
+     * Null while no PK config is held for the room.
+     */
+    @Override
+    public PkChannelInfo getPkChannelInfo(int pkId, int pkType) {
+        return pkState.getConfig() != null ? new PkChannelInfo() : null;
+    }
+
+    @Override
+    public void refresh() {
+        PkInfoManager.getInstance().loadPkList();
+    }
+
+    @Override
+    public void release() {
+        pkState.setConfig(PkInfo.builder().build());
+        anchorMap.clear();
     }
 
     @Override

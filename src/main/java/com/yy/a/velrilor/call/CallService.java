@@ -29,7 +29,7 @@ import org.jetbrains.annotations.NotNull;
 
 import java.util.concurrent.TimeUnit;
 
-public class CallService extends ComponentRegistry implements CallApi, ComponentHandler, ComponentProvider {
+public class CallService extends ComponentRegistry implements CallApi, CallService2, ComponentHandler, ComponentProvider {
     private ComponentHost serviceRegistry;
     private ServiceConnector protocolService;
     private LoginApi userService;
@@ -45,7 +45,7 @@ public class CallService extends ComponentRegistry implements CallApi, Component
         registerType(Component.class);
         registerType(ComponentHandler.class);
         registerType(CallApi.class);
-        registerType(ComponentProvider.class);
+        registerType(CallService2.class);
     }
 
     @Override
@@ -53,10 +53,10 @@ public class CallService extends ComponentRegistry implements CallApi, Component
         serviceRegistry = host;
         protocolService = serviceRegistry.getComponentById(2, ServiceConnector.class);
         heartbeatService = serviceRegistry.getComponentById(2, ServiceConfig.class);
-        this.channelService = protocolService.getService(ChannelService.class);
-        this.userService = protocolService.getService(LoginApi.class);
+        this.channelService = protocolService.getComponent(ChannelService.class);
+        this.userService = protocolService.getComponent(LoginApi.class);
         listener = new CallDataHandler();
-        protocolService.addProtocolHandler(listener);
+        protocolService.addDataListener(listener);
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(() -> {sendHeartbeat();}, 3000, TimeUnit.MILLISECONDS);
 
         registerServiceEntries();
@@ -65,6 +65,11 @@ public class CallService extends ComponentRegistry implements CallApi, Component
     @Override
     public ComponentHost getHost() {
         return serviceRegistry;
+    }
+
+    @Override
+    public <T extends Component> T provide(Class<T> cls) {
+        return getComponent(cls);
     }
 
     // 注册service实现

@@ -2,8 +2,6 @@ package com.yy.a.velrilor.commgr;
 
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.component.ComponentListener;
-import com.yy.a.velrilor.basesdk.component.LifecycleComponent;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
@@ -13,24 +11,22 @@ import com.yy.velrilor.AppSdkContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-/** The start: component 0 attached, then onReady loads the entries of ComponentLoader into the host. */
+/**
+ * The start (the manifest's VelrilorApp, which Robolectric creates before the test): component 0
+ * attached, then onReady loads the entries of ComponentLoader into the host.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ComMgrImplTest {
 
     @Test
-    public void readyLoadsTheComponentsAndServesThemById() {
+    public void appStartLoadsTheComponentsAndServesThemById() {
         ComponentHost host = ComMgrImpl.getInstance();
-        AppSdkContext context = new AppSdkContext(RuntimeEnvironment.getApplication(), true);
-        host.getComponentById(1, ComponentListener.class).onComponentAttached(0, context);
 
-        host.getComponentById(1, LifecycleComponent.class).onReady();
-
-        assertSame(context, host.getComponentById(0, SdkContext.class));
+        assertTrue(host.getComponentById(0, SdkContext.class) instanceof AppSdkContext);
         assertNotNull(host.getComponentById(0, AppConfig.class).getBaseUrl());
         assertNotNull(host.getComponentById(2, LoginApi.class));
         assertNotNull(host.getComponentById(3, EventBus.class));

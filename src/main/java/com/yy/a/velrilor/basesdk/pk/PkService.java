@@ -8,6 +8,8 @@ import com.yy.app.velrilor.basesdk.pk.bean.MedalInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
 import com.yy.app.velrilor.basesdk.pk.bean.RecommendMsgResponse;
+import com.yy.a.velrilor.basesdk.pk.bean.PkChannelInfo;
+import com.yy.a.velrilor.basesdk.pk.bean.PkUserInfo;
 import com.yy.a.velrilor.basesdk.pk.config.PkConfig;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 
@@ -45,6 +47,23 @@ public interface PkService extends Component {
     void setAnchorStatus(int posotion, int status);
     MedalInfo getAnchorStatus(int position, int status);
     PkInfo getPkConfig();
+
+    /**
+     * The current user's noble id and medals, as attached to the gifts the user sends.
+     */
+    PkUserInfo getPkUserInfo();
+
+    PkChannelInfo getPkChannelInfo(int pkId, int pkType);
+
+    /**
+     * Reloads the PK list of the room.
+     */
+    void refresh();
+
+    /**
+     * Drops the room's cached PK state.
+     */
+    void release();
     void onEnterRoom();
     void onLeaveRoom();
 

@@ -84,7 +84,7 @@ public class CallProfileService extends ComponentManager implements StarProvider
     public void onHostAttached(ComponentHost host, int index) {
         accountManager = host.getComponentById(2, LoginApi.class);
         profileListener = host.getComponentById(3, EventListener.class);
-        callManager = findService(CallService2.class);
+        callManager = getComponent(CallService2.class);
         callManager.addPermissionListener(messageListener);
         mainHandler.postDelayed(new Runnable() {
             @Override

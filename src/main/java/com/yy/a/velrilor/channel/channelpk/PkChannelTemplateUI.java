@@ -129,7 +129,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         viewModel.resetPkTimer();
 
         viewModel.registerPkEvents();
-        viewModel.sendGiftToAnchor();
+        viewModel.refreshGiftBag();
         viewModel.refreshPkService();
 
         viewModel.refreshPkCount();
@@ -213,7 +213,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
      * least started.
      */
     private void observeViewModel() {
-        viewModel.giftResultLiveData().observe(this, new Observer<GiftSendRequest>() {
+        viewModel.getGiftSendLiveData().observe(this, new Observer<GiftSendRequest>() {
             @Override
             public void onChanged(@NonNull GiftSendRequest sendRequest) {
                 if (sendRequest != null) {
@@ -222,7 +222,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
             }
         });
 
-        viewModel.pkResultLiveData().observe(this, new Observer<PkResultEvent>() {
+        viewModel.getPkResultLiveData().observe(this, new Observer<PkResultEvent>() {
             @Override
             public void onChanged(@NonNull PkResultEvent resultEvent) {
                 if (resultEvent != null) {
@@ -360,7 +360,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         public void run() {
             // Starts the timer only when 1 second or less remains.
             if(viewModel.getPkInfo().getPkTime() <= 1) {
-                viewModel.startPkTimer();
+                viewModel.startPkTimer(viewModel.getPkInfo().getPkTime());
             }
         }
     };

@@ -149,7 +149,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         //LiveData
-        viewModel.getChannelTypeData().observe(this, new Observer<ChannelTypeNameMessage>() {
+        viewModel.getConnectLiveData().observe(this, new Observer<ChannelTypeNameMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTypeNameMessage channelTypeNameMessage) {
                 handleTypeName(channelTypeNameMessage);
@@ -161,7 +161,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getSubChannelData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest request) {
                 handleUid(request);
@@ -174,7 +174,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getRankData().observe(this, new Observer<ChannelRankMessage>() {
+        viewModel.getInfoLiveData().observe(this, new Observer<ChannelRankMessage>() {
             @Override
             public void onChanged(@Nullable ChannelRankMessage rankMessage) {
                 handleRanks(rankMessage);
@@ -191,7 +191,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getPkInfoData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 handlePkInfo(pkInfoData);
@@ -200,8 +200,8 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
             private void handlePkInfo(@Nullable PkInfoData pkInfoData) {
                 // The title changes only for an active PK with a positive id. Inactive or zero-id
                 // data keeps the previous title.
-                if (null != pkInfoData && pkInfoData.getPkInfo().isActive() && pkInfoData.getPkInfo().getPkId() > 0L) {
-                    titleText.setText(pkInfoData.getPkInfo().getChannel().name);
+                if (null != pkInfoData && !pkInfoData.getPkInfo().isPkEnd() && pkInfoData.getPkInfo().getPkId() > 0L) {
+                    titleText.setText(viewModel.getChannelTitle());
                 }
             }
         });
@@ -215,7 +215,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 updateArPackets(data);
             }
         });
-        viewModel.getArpConfigData().observe(this, new Observer<ARPConfig>() {
+        viewModel.getArpConfigLiveData().observe(this, new Observer<ARPConfig>() {
             @Override
             public void onChanged(@Nullable ARPConfig arpConfig) {
                 handleConfig(arpConfig);
@@ -242,7 +242,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
                 // The signed velocity is passed on, so its sign tells the receiver the fling
                 // direction.
-                viewModel.getFlingData().setValue(Integer.valueOf((int) velocityX));
+                viewModel.getIntLiveData().setValue(Integer.valueOf((int) velocityX));
                 return true;
             }
         });
@@ -301,7 +301,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Skips realignment once the activity is destroyed or its state is saved.
-        if (((BaseFragmentActivity) getActivity()).isActivityDestroyed() || ((BaseFragmentActivity) getActivity()).isInstanceStateSaved()) {
+        if (((BaseFragmentActivity) getActivity()).isDestroyed() || ((BaseFragmentActivity) getActivity()).isInstanceStateSaved()) {
             return;
         }
 
@@ -318,7 +318,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     public void showActions() {
-        actionView.showMenu();
+        actionView.show();
         actionBar.show();
         // Removing first restarts the 3000 ms timer on each call instead of queuing extra hides.
         handler.removeCallbacks(hideActionsTask);
@@ -327,7 +327,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
     public void hideActions() {
         actionBar.hide();
-        actionView.hideMenu();
+        actionView.hide();
     }
 
     private void bindChannelInfo(TypeInfo.ChannelInfo channelInfo) {
@@ -402,7 +402,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     private void removeBeautyListener() {
-        viewModel.requestBeautyState(beautyCallback);
+        viewModel.queryChannelPk(beautyCallback);
     }
 
     private ErrorAwareCallback<Boolean> beautyCallback = new ErrorAwareCallback<Boolean>() {
@@ -497,7 +497,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
 
         @Override
         public void onClick(View view) {
-            long userId = userService.getPkConfig().getUid();
+            long userId = userService.getPkConfig().getHostUid();
             ShareDialog.show(getActivity(), userId, viewModel.getChannelId(), viewModel.getChannelSid(), 1);
         }
 
@@ -577,7 +577,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     private void quitPk() {
         // Quitting is only signalled through the view model; this fragment does not finish the
         // host.
-        viewModel.getQuitData().setValue(true);
+        viewModel.getSpeakLiveData().setValue(true);
     }
 
     private void expandArPackets() {
@@ -612,7 +612,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
     private void resetRoomState() {
         viewModel.enableSpeaking();
         viewModel.stopStreaming();
-        viewModel.notifyVipUpdate();
+        viewModel.hookLiveData().setValue(true);
         viewModel.stopMedia();
     }
 

@@ -82,7 +82,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
         ((GameViewModel) viewModel).getRoomEnterEvents().observe(MimiMediaFragment.this, this::onPkInfoEvent);
         ((GameViewModel) viewModel).getPkResultEvents().observe(MimiMediaFragment.this, this::onPkStateEvent);
         ((GameViewModel) viewModel).getPkStateEvents().observe(MimiMediaFragment.this, this::onPkStatusEvent);
-        ((GameViewModel) viewModel).channelEvents().a(MimiMediaFragment.this, this::onRefreshEvent);
+        ((GameViewModel) viewModel).getMicCountLiveData().observe(MimiMediaFragment.this, this::onRefreshEvent);
         // Corner radius for the rounded portraits drawn by loadHeadImage.
         cornerRadius = ScreenUtils.dpToPx(getContext(), 5);
     }
@@ -107,7 +107,8 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     }
 
     /**
-     * Any channel event triggers a screenshot upload, and the event value is ignored.
+     * Posted when a user is reported from the user card; each signal uploads a screenshot, and
+     * the value is ignored.
      */
     private void onRefreshEvent(Integer integer) {
         captureScreenshot();

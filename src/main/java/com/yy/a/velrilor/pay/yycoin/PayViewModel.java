@@ -3,7 +3,7 @@ package com.yy.a.velrilor.pay.yycoin;
 import android.app.Application;
 import android.arch.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.app.AppUtils;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.ILoginService;
@@ -13,13 +13,13 @@ import com.yy.a.velrilor.basesdk.pk.bean.pay.PayUnit;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.ProductInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.YYPayOrderInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.callback.DataCallback;
-import com.yy.a.velrilor.frameworks.utils.LogUtil;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.pay.base.BasePayViewModel;
-import com.yy.a.velrilor.pay.order.PayOrderHelper;
-import com.yy.a.velrilor.pay.order.PayOrderListener;
-import com.yy.a.velrilor.pay.order.PayProtocol;
-import com.yy.a.velrilor.pk.pay.IPkCurrencyService;
+import com.yy.a.velrilor.pay.recharge.PayCallback;
+import com.yy.a.velrilor.pay.recharge.PayService;
+import com.yy.a.velrilor.pay.recharge.PayUtils;
+import com.yy.a.velrilor.pk.pay.PkPayService;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import io.reactivex.disposables.Disposable;
@@ -27,13 +27,13 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 
 /**
- * Acts as the PayOrderListener of its own orderHelper, so order results come back through
- * startPay, onAliPayUrlResult and onWxPayOrderResult and are then exposed as LiveData.
+ * Acts as the PayCallback of its own orderHelper, so order results come back through
+ * openPayPage, onAliPayUrl and onWxPayParams and are then exposed as LiveData.
  */
-public class PayViewModel extends BasePayViewModel implements PayOrderListener {
+public class PayViewModel extends BasePayViewModel implements PayCallback {
     private ILoginService loginService;
 
-    private IPkCurrencyService payService;
+    private PkPayService payService;
 
     private SdkContext baseService;
 
@@ -43,29 +43,29 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
      * This runs before the constructor body and passes this early, so orderHelper must not call
      * back while it is being built; the services are still null until initServices runs.
      */
-    private PayOrderHelper orderHelper = new PayOrderHelper(this);
+    private PayService orderHelper = new PayService(this);
 
     private Disposable[] disposables = new Disposable[1];
 
     private MutableLiveData<String> aliPayUrlResult = new MutableLiveData<>();
 
-    private MutableLiveData<PayProtocol.WxPayOrder> wxPayOrderResult = new MutableLiveData<>();
+    private MutableLiveData<PayUtils.WxAppPayResult> wxPayOrderResult = new MutableLiveData<>();
 
     /**
      * On success the order info goes back to orderHelper rather than straight to the UI.
      */
-    private DataCallback<YYPayOrderInfo> payOrderCallback = new DataCallback<YYPayOrderInfo>() {
+    private ErrorAwareCallback<YYPayOrderInfo> payOrderCallback = new ErrorAwareCallback<YYPayOrderInfo>() {
         @Override
         public void onSuccess(YYPayOrderInfo data) {
             // 获取订单信息成功
-            LogUtil.info("PayInfoTag", "PayViewModel: get YYPayOrderInfo success,");
-            orderHelper.handleOrderInfo(data);
+            Logger.info("PayInfoTag", "PayViewModel: get YYPayOrderInfo success,");
+            orderHelper.onPayOrderInfo(data);
         }
 
         // On failure a PayResult with code -1 and a fixed message is reported; the service's
         // errCode and errMsg are not passed on.
         @Override
-        public void onFail(int errCode, String errMsg) {
+        public void onError(int errCode, String errMsg) {
             // 获取订单信息失败
             payResult.setValue(new PayResult(null, -1, null, null, "获取订单信息失败！"));
         }
@@ -82,14 +82,14 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
         return aliPayUrlResult;
     }
 
-    public MutableLiveData<PayProtocol.WxPayOrder> getWxPayOrderResult() {
+    public MutableLiveData<PayUtils.WxAppPayResult> getWxPayOrderResult() {
 
         return wxPayOrderResult;
     }
 
     private void initServices() {
         // 充值订单服务
-        payService = ComMgrImpl.getInstance().getComponentById(100, IPkCurrencyService.class);
+        payService = ComMgrImpl.getInstance().getComponentById(100, PkPayService.class);
         loginService = ComMgrImpl.getInstance().getComponentById(2, ILoginService.class);
         baseService = ComMgrImpl.getInstance().getComponentById(0, SdkContext.class);
         eventService = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
@@ -102,9 +102,9 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
         }
     }
 
-    public void queryProducts(DataCallback<List<ProductInfo>> callback) {
+    public void queryProducts(ErrorAwareCallback<List<ProductInfo>> callback) {
         if (payService != null)
-            payService.queryProducts(callback);
+            payService.getProductList(callback);
     }
 
 
@@ -119,8 +119,8 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
         if (loginService != null) {
             userId = loginService.getUid();
         }
-        orderHelper.prepareOrderWithBalance(productId, originAmount, originUnit, extendInfo, userId,
-                HiidoSDK.a().c(getApplication()), AppUtils.getAppInfo(getApplication()));
+        orderHelper.rechargeByWXApp(productId, originAmount, originUnit, extendInfo, userId,
+                HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 
     /**
@@ -135,29 +135,34 @@ public class PayViewModel extends BasePayViewModel implements PayOrderListener {
         if (loginService != null) {
             userId = loginService.getUid();
         }
-        orderHelper.prepareOrder(productId, originAmount, originUnit, extendInfo, userId,
-                HiidoSDK.a().c(getApplication()), AppUtils.getAppInfo(getApplication()));
+        orderHelper.rechargeByAlipay(productId, originAmount, originUnit, extendInfo, userId,
+                HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 
 
     /**
-     * Reached through PayOrderListener once an order id exists; the reply arrives in
+     * Reached through PayCallback once an order id exists; the reply arrives in
      * payOrderCallback.
      */
     @Override
-    public void startPay(String orderId, PayType payType) {
-        payService.requestPayOrder(orderId, payType, payOrderCallback);
+    public void openPayPage(String orderId, PayType payType) {
+        payService.createPayOrder(orderId, payType, payOrderCallback);
     }
 
     @Override
-    public void onAliPayUrlResult(String aliPayUrl) {
-        LogUtil.info("PayInfoTag", "PayViewModel: aliPayUrlResult setValue");
+    public void onAliPayUrl(String aliPayUrl) {
+        Logger.info("PayInfoTag", "PayViewModel: aliPayUrlResult setValue");
         aliPayUrlResult.setValue(aliPayUrl);
     }
 
     @Override
-    public void onWxPayOrderResult(PayProtocol.WxPayOrder result) {
-        LogUtil.info("PayInfoTag", "PayViewModel: WXPayOrderInfoResult setValue");
+    public void onWxPayParams(PayUtils.WxAppPayResult result) {
+        Logger.info("PayInfoTag", "PayViewModel: WXPayOrderInfoResult setValue");
         wxPayOrderResult.setValue(result);
+    }
+
+    @Override
+    public void onPayFailed(PayType payType, int errorCode, String errorMsg, String originMessage, String message) {
+        postPayResult(payType, errorCode, errorMsg, originMessage, message);
     }
 }

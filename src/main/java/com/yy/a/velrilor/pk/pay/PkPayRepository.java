@@ -14,6 +14,9 @@ import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellConfigDataBean;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellOrderInfo;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.YYPayOrderInfo;
+import com.yy.a.velrilor.basesdk.pay.PayCallback;
+import com.yy.a.velrilor.basesdk.pay.bean.BalanceBean;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.a.velrilor.frameworks.http.HttpManager;
@@ -41,6 +44,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -181,6 +185,33 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
                     @Override
                     public void onSubscribe(Disposable disposable) {}
                 });
+    }
+
+    /**
+     * Reads the balances from the pay component; without it the callback is not answered.
+     */
+    @Override
+    public void queryPayMap(ErrorAwareCallback<Map<String, Double>> callback) {
+        PayCallback payService = ComMgrImpl.getInstance().getComponentById(104, PayCallback.class);
+        if (payService == null) {
+            return;
+        }
+        payService.onPayInfoLoaded(new ErrorAwareCallback<BalanceBean>() {
+            @Override
+            public void onSuccess(BalanceBean balance) {
+                Map<String, Double> balances = new HashMap<>();
+                balances.put("balance_yb", balance.getYbBalance());
+                balances.put("balance_zbs", balance.getZbsBalance());
+                balances.put("balance_zbsq", balance.getZbsqBalance());
+                balances.put("balance_bbs", balance.getBbsBalance());
+                callback.onSuccess(balances);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                callback.onError(code, message);
+            }
+        });
     }
 
     @Override

@@ -17,6 +17,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Callback methods report through ErrorAwareCallback; methods returning an Observable leave
@@ -44,6 +45,11 @@ public interface PkPayService extends Component {
     Observable<QueryOrderStatusInfo> queryOrderStatus(String orderId);
 
     void getPayStatus(ErrorAwareCallback<Boolean> cb);
+
+    /**
+     * The user's balances keyed "balance_yb", "balance_zbs", "balance_zbsq" and "balance_bbs".
+     */
+    void queryPayMap(ErrorAwareCallback<Map<String, Double>> cb);
 
     Observable<MimiHttpResponse<RedShellConfigDataBean>> getRedShellConfig(
             int type);

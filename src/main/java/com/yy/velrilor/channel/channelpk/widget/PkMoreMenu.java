@@ -24,8 +24,9 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.a.velrilor.hiido.HiidoReporter;
-import com.yy.a.velrilor.login.LoginHelper;
 import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.velrilor.utils.LoginHelper;
+import android.text.TextUtils;
 import android.util.Base64;
 import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ToastUtil;
@@ -81,7 +82,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
      * this so calls can be chained.
      */
     public PkMoreMenu refreshAudioMenu() {
-        if (channel.isVideoEnabled()) {
+        if (channel.isSpeakingAllowed()) {
             findViewById(R.id.tv_menu_only_audio).setVisibility(View.VISIBLE);
             findViewById(R.id.tv_menu_only_audio_off).setVisibility(View.INVISIBLE);
         } else {
@@ -172,17 +173,17 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
         dialog.setItems(items);
         dialog.setOnItemClickListener(new ActionSheetDialog2.OnItemClickListener() {
             @Override
-            public void onItemSelected(int which) {
+            public void onItemClick(int which) {
                 // which is the item index: 0 is report, and 1 is block or unblock.
                 switch (which) {
                     case 0:
                         HiidoReporter.reportEvent("pkcastroom_Report");
                         // Reporting checks login twice, first the PK view model's own flag and
                         // then LoginHelper; if either fails, a login screen opens instead.
-                        if (channel instanceof PkChannelViewModel && !((PkChannelViewModel) channel).isLoggedIn2()) {
+                        if (channel instanceof PkChannelViewModel && !((PkChannelViewModel) channel).isUserLoggedIn()) {
                             ActivityNavigator.openLogin(getContext2());
-                        } else if (!LoginHelper.isLoggedIn(activity3)) {
-                            LoginHelper.login((Activity) getContext2(), null);
+                        } else if (!LoginHelper.isLoggedIn()) {
+                            ActivityNavigator.openLogin(getContext2());
                         } else {
                             // The screenshot is only uploaded when the container and media
                             // fragments exist; the report dialog is shown either way.
@@ -202,7 +203,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
                         break;
                     case 1:
                         HiidoReporter.reportEvent("pkcastroom_Report");
-                        if (channel instanceof PkChannelViewModel && !((PkChannelViewModel) channel).isLoggedIn2()) {
+                        if (channel instanceof PkChannelViewModel && !((PkChannelViewModel) channel).isUserLoggedIn()) {
                             ActivityNavigator.openLogin(getContext2());
                         } else {
                             if (blackList != null) {
@@ -267,9 +268,10 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
     }
 
     private void reportScreenshot(String screenshot) {
-        // Uses the user's hdLogo144 bytes as the token source and falls back to AuthSDK.e(); if
+        // Uses the login ticket's bytes as the token source and falls back to AuthSDK.e(); if
         // both are null, a failure toast is shown and nothing is reported.
-        byte[] logo = userManager.getLoginUserInfo().hdLogo144;
+        String ticket = userManager.getLoginUserInfo().ticket;
+        byte[] logo = TextUtils.isEmpty(ticket) ? null : ticket.getBytes();
         if (logo == null) {
             logo = AuthSDK.e();
         }
@@ -298,14 +300,14 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
         if (pkInfo != null) {
             if (channel instanceof PkChannelViewModel) {
                 ArrayList<ReportUserBean> list = new ArrayList<>();
-                if (pkInfo.getUid1() != 0 && pkInfo.getPlayer1() != null && pkInfo.getPlayer1().uid == pkInfo.getUid1()) {
-                    list.add(new ReportUserBean(pkInfo.getUid1(), pkInfo.getPlayer1().nickname, getUserNickname(pkInfo.getUid1())));
+                if (pkInfo.getAnchor1Uid() != 0 && pkInfo.getAnchor1Info() != null && pkInfo.getAnchor1Info().uid == pkInfo.getAnchor1Uid()) {
+                    list.add(new ReportUserBean(pkInfo.getAnchor1Uid(), pkInfo.getAnchor1Info().nick, getUserNickname(pkInfo.getAnchor1Uid())));
                 }
-                if (pkInfo.getUid2() != 0 && pkInfo.getPlayer2() != null && pkInfo.getPlayer2().uid == pkInfo.getUid2()) {
-                    list.add(new ReportUserBean(pkInfo.getUid2(), pkInfo.getPlayer2().nickname, getUserNickname(pkInfo.getUid2())));
+                if (pkInfo.getAnchor2Uid() != 0 && pkInfo.getAnchor2Info() != null && pkInfo.getAnchor2Info().uid == pkInfo.getAnchor2Uid()) {
+                    list.add(new ReportUserBean(pkInfo.getAnchor2Uid(), pkInfo.getAnchor2Info().nick, getUserNickname(pkInfo.getAnchor2Uid())));
                 }
-                if (pkInfo.getUid3() != 0 && pkInfo.getPlayer3() != null && pkInfo.getPlayer3().uid == pkInfo.getUid3()) {
-                    list.add(new ReportUserBean(pkInfo.getUid3(), pkInfo.getPlayer3().nickname, getUserNickname(pkInfo.getUid3())));
+                if (pkInfo.getAnchor3Uid() != 0 && pkInfo.getAnchor3Info() != null && pkInfo.getAnchor3Info().uid == pkInfo.getAnchor3Uid()) {
+                    list.add(new ReportUserBean(pkInfo.getAnchor3Uid(), pkInfo.getAnchor3Info().nick, getUserNickname(pkInfo.getAnchor3Uid())));
                 }
                 return list;
             }
@@ -328,7 +330,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
     }
 
     @Override
-    public void onItemSelected(int which) {
+    public void onItemClick(int which) {
         switch (which) {
             default:
                 break;

@@ -3,9 +3,13 @@ package com.yy.a.velrilor.basesdk.giftsrv.bean;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 
 /**
- * A gift sent to an anchor in a PK room. Built with GiftBroInfoBuilder.
+ * A gift sent to an anchor in a PK room. Built with GiftBroInfoBuilder. It is handed to the gift
+ * service as the GiftConfig to send, so it answers GiftConfig's getters with its own fields in the
+ * places the gift service reads them: count is the prop id, level the gift count, configId the
+ * receiver, name the receiver's nick, desc the expand data, enabled the noble flag and type the
+ * usage channel.
  */
-public class GiftBroInfoData {
+public class GiftBroInfoData extends GiftConfig {
     private long targetUid;
     private String giftName;
     private int giftId;
@@ -45,6 +49,36 @@ public class GiftBroInfoData {
 
     public GiftInfo getGift() {
         return gift;
+    }
+
+    @Override
+    public long getConfigId() {
+        return targetUid;
+    }
+
+    @Override
+    public String getName() {
+        return giftName;
+    }
+
+    @Override
+    public int getCount() {
+        return giftId;
+    }
+
+    @Override
+    public int getLevel() {
+        return giftCount;
+    }
+
+    @Override
+    public String getDesc() {
+        return expand;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return noble;
     }
 
     public static final class GiftBroInfoBuilder {

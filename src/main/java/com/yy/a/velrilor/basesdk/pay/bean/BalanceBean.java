@@ -9,7 +9,7 @@ public class BalanceBean {
     private Double zbsqBalance;
     private Double bbsBalance;
 
-    public BalanceBean(Double ybBalance, Double zbsBalance, Double zbsqBalance, Double bbsBalance) {
+    public BalanceBean(Double zbsBalance, Double bbsBalance, Double zbsqBalance, Double ybBalance) {
         this.ybBalance = ybBalance;
         this.zbsBalance = zbsBalance;
         this.zbsqBalance = zbsqBalance;

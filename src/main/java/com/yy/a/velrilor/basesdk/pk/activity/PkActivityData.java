@@ -1,11 +1,10 @@
 package com.yy.a.velrilor.basesdk.pk.activity;
 
-import com.yy.app.velrilor.basesdk.event.BaseParam;
-
 /**
- * leftData and rightData each hold one side. Either may be null.
+ * leftData and rightData each hold one side. Either may be null. It is the PkActivityEvent the
+ * PK room listens for.
  */
-public class PkActivityData extends BaseParam{
+public class PkActivityData extends PkActivityEvent {
     public int count;
 
     public PkExtraParams leftData;

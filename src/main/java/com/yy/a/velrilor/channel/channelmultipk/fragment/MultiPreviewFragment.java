@@ -102,7 +102,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
         rootView = inflater.inflate(R.layout.fragment_multi_pk_preview, null);
         unbinder = ButterKnife.bind(this, rootView);
         // Any non-null channel id message closes the preview.
-        viewModel.getChannelIdLiveData().observe(this, r -> handleStateChange(r));
+        viewModel.getRoleLiveData().observe(this, r -> handleStateChange(r));
         bindCamera();
         initBeautyFaceToolBox();
         applyBeautyParams();
@@ -329,7 +329,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
                 try {
                     fragmentTransaction.commitNow();
                     stopPreview();
-                    viewModel.getStartLiveLiveData().setValue(null);
+                    viewModel.getRestartLiveData().setValue(null);
                 } catch (Exception e) {
                     Logger.error(this, e);
 

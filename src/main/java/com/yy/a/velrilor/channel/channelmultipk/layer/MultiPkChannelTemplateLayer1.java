@@ -269,7 +269,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             public void handleStatusEvent(@Nullable PkStatusEvent pkStatusEvent) {
                 if (pkStatusEvent != null) {
                     if (bannerView != null) {
-                        bannerView.showStatusBanner(pkStatusEvent.type, pkStatusEvent.content, pkStatusEvent.duration);
+                        bannerView.addNobleBroadcast(pkStatusEvent.nobleType, pkStatusEvent.userName, pkStatusEvent.message);
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             public void handleProgressEvent(@Nullable PkProgressEvent pkProgressEvent) {
                 if (pkProgressEvent != null) {
                     if (bannerView != null) {
-                        bannerView.updateProgress(pkProgressEvent.current, pkProgressEvent.total);
+                        bannerView.addWebGameBanner(pkProgressEvent.userNick, pkProgressEvent.expend);
                     }
                 }
             }
@@ -323,8 +323,8 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
 
                 // Unlike the other handlers, the event itself isn't null-checked here.
                 if (bannerView != null) {
-                    bannerView.updateBannerInfo(pkBannerUpdateEventEvent.title, pkBannerUpdateEventEvent.subtitle,
-                            pkBannerUpdateEventEvent.content, pkBannerUpdateEventEvent.duration);
+                    bannerView.addNobleBroadcast(pkBannerUpdateEventEvent.nobleType, pkBannerUpdateEventEvent.userName,
+                            pkBannerUpdateEventEvent.message);
                 }
             }
         });

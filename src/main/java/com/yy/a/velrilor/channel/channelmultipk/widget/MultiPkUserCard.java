@@ -2,6 +2,7 @@ package com.yy.a.velrilor.channel.channelmultipk.widget;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -513,9 +514,10 @@ public class MultiPkUserCard extends BaseDialog {
 
     private void uploadImage(String screenshotPath) {
         String encodeIcon;
-        // The login data is used when no HD logo is cached. If both are null, the upload is
-        // abandoned with a toast.
-        byte[] hdLogo = loginApi.getLoginUserInfo().hdLogo144;
+        // The login data is used when the login info has no ticket. If both are null, the upload
+        // is abandoned with a toast.
+        String ticket = loginApi.getLoginUserInfo().ticket;
+        byte[] hdLogo = TextUtils.isEmpty(ticket) ? null : ticket.getBytes();
         if (hdLogo == null) {
             hdLogo = AuthSDK.getLoginData();
         }

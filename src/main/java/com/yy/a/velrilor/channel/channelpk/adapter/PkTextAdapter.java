@@ -137,7 +137,7 @@ public class PkTextAdapter extends BaseListAdapter {
      * <p>清除所有聊天消息</p>
      */
     @Override
-    public void clearItems() {
+    public void clear() {
         textList.clear();
         notifyDataSetChanged();
     }
@@ -367,7 +367,7 @@ public class PkTextAdapter extends BaseListAdapter {
         if(text.extra instanceof ConcernJoinInfo){
             ConcernJoinInfo info = (ConcernJoinInfo) text.extra;
             // teamSide : 对方属于主播1的团队时为0，否则为1
-            if (info.targetUid == pkInfo.getAnchor1Uid()) {
+            if (info.anchorUid == pkInfo.getAnchor1Uid()) {
                 info.teamSide = 0;
             } else {
                 info.teamSide = 1;
@@ -380,7 +380,7 @@ public class PkTextAdapter extends BaseListAdapter {
                     holder.textView.setText(buildConcernText((ConcernJoinInfo)text.extra, viewType));
                     break;
                 case 1://加入团队
-                    if(NobleLevel.valueOf(((ConcernJoinInfo)text.extra).nobleLevel )!= NobleLevel.NONE) {
+                    if(NobleLevel.valueOf(((ConcernJoinInfo)text.extra).nobleId )!= NobleLevel.NONE) {
                         // The noble join badge is sized to the TextView's line height rather than
                         // to singleLineHeight.
                         holder.textView.setText(buildNobleJoinText((ConcernJoinInfo)text.extra, viewType, holder.textView.getLineHeight()));
@@ -598,9 +598,9 @@ public class PkTextAdapter extends BaseListAdapter {
         JSONArray mJsonArray = null;
         List<String> iconIds = new ArrayList<>();
         try {
-            // extend is parsed as JSON. A JSONException is only logged, and the gift line is then
+            // expand is parsed as JSON. A JSONException is only logged, and the gift line is then
             // built without medals.
-            JSONObject mJsonObject = new JSONObject(text.extend);
+            JSONObject mJsonObject = new JSONObject(text.expand);
             fishPkObj = mJsonObject.optJSONObject("pkinfo");
             if (fishPkObj != null) {
                 fishGiftExp = fishPkObj.optString("exp", "");
@@ -627,7 +627,7 @@ public class PkTextAdapter extends BaseListAdapter {
                     JSONObject mIconObject = mJsonArray.optJSONObject(i);
                     MedalInfo medalInfo = medalProvider.getPkBean(mIconObject.optInt("type"),mIconObject.optInt("iconId"));
                     if (medalInfo != null) {
-                        iconIds.add(medalInfo.getIconUrl());
+                        iconIds.add(medalInfo.getMedalIcon());
                     }
                 }
             }
@@ -638,7 +638,7 @@ public class PkTextAdapter extends BaseListAdapter {
      /* 新小鱼专有 end */
         String pk_gift_text = "";
         // Any "+" in the effect selects the protect wording; otherwise the attack wording is used.
-        if (text.gift.getEffect().contains("+")) {
+        if (text.gift.getIconUrl().contains("+")) {
             pk_gift_text = context.getString(R.string.pk_gift_protect);
         } else {
             pk_gift_text = context.getString(R.string.pk_gift_attack);
@@ -665,8 +665,8 @@ public class PkTextAdapter extends BaseListAdapter {
                     R.color.pk_gift_attack_to_user_land);
         }
         String giftToward = context.getString(R.string.pk_gift_toward);
-        String nickName = text.senderNick;// 送礼者昵称
-        String anchorName = text.targetNick;// 收礼者名字
+        String nickName = text.senderName;// 送礼者昵称
+        String anchorName = text.targetName;// 收礼者名字
         String giftNum = String.valueOf(text.giftCount);// 礼物个数
         String text_msg = nickName + " " + giftToward + " " + anchorName + " " + pk_gift_text + " gift " + giftNum;
         int textSize = (int) tv.getTextSize();
@@ -707,12 +707,12 @@ public class PkTextAdapter extends BaseListAdapter {
         boolean isNoble;
         // count can only be 0, 3, 6 or 9 here. The noble badge is left out once three medal images
         // were inserted; otherwise it goes directly after them.
-        if (text.nobleLevel > 0 && count != 9) {
+        if (text.nobleId > 0 && count != 9) {
 
             // 生成贵族图标
             isNoble = true;
             Drawable nobleDrawable = null;
-            NobleLevel nobleLevel = NobleLevel.valueOf(text.nobleLevel);
+            NobleLevel nobleLevel = NobleLevel.valueOf(text.nobleId);
             try{
                 int resourceId = NobleBadgeResolver.getNobleIconPc(nobleLevel.getValue());
                 nobleDrawable = context.getResources().getDrawable(resourceId);
@@ -733,8 +733,8 @@ public class PkTextAdapter extends BaseListAdapter {
         } else {
             isNoble = false;
         }
-        // A positive nobleMark colours the sender as noble even when no badge is drawn.
-        if (text.nobleMark > 0) {
+        // A positive grade colours the sender as noble even when no badge is drawn.
+        if (text.grade > 0) {
             isNoble = true;
         }
 
@@ -843,12 +843,12 @@ public class PkTextAdapter extends BaseListAdapter {
         int protectUserColor = context.getResources().getColor(
                 R.color.pk_gift_protect_to_user);
         // 显示的文本内容
-        String strSrc = ResourceUtil.getFormattedString(R.string.new_fish_channel_text, text.senderNick, text.targetNick);
+        String strSrc = ResourceUtil.getFormattedString(R.string.new_fish_channel_text, text.senderName, text.targetName);
         strSrc += " 1";
         // 送礼者的昵称
-        String strSender = text.senderNick;
+        String strSender = text.senderName;
         //主播的昵称
-        String strRecver = text.targetNick;
+        String strRecver = text.targetName;
         SpannableStringBuilder ssb = new SpannableStringBuilder(
                 strSrc);
         int start;
@@ -921,7 +921,7 @@ public class PkTextAdapter extends BaseListAdapter {
         int nickColor = context.getResources().getColor(R.color.pk_gift_from_user_noble);
 
         //显示的文字
-        String strSrc = text.senderNick;
+        String strSrc = text.userName;
         String str;
         if (text.type == 3){
             str = context.getResources().getString(R.string.pk_noble_free_join_msg_last_3_min);
@@ -932,7 +932,7 @@ public class PkTextAdapter extends BaseListAdapter {
 
         SpannableString spannableString = new SpannableString(strSrc);
         //贵族等级徽章绘制
-        NobleLevel nobleLevel = NobleLevel.valueOf(text.nobleLevel);
+        NobleLevel nobleLevel = NobleLevel.valueOf(text.nobleId);
         Drawable nobleDrawable = context.getResources().getDrawable(NobleBadgeResolver.getNobleIcon(nobleLevel.getValue()));
         nobleDrawable.setBounds(0, 0, singleLineHeight, singleLineHeight);
         CenteredImageSpan centerSpan = new CenteredImageSpan(nobleDrawable);
@@ -940,7 +940,7 @@ public class PkTextAdapter extends BaseListAdapter {
 
         // 昵称
         int nickBeginIndex = 6;
-        int nickEndIndex = nickBeginIndex + text.senderNick.length();
+        int nickEndIndex = nickBeginIndex + text.userName.length();
         ForegroundColorSpan span1 = new ForegroundColorSpan(nickColor);
         spannableString.setSpan(span1, nickBeginIndex, nickEndIndex,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -972,9 +972,9 @@ public class PkTextAdapter extends BaseListAdapter {
         int leftTeamColor = context.getResources().getColor(R.color.left_team);
         int rightTeamColor = context.getResources().getColor(R.color.right_team);
 
-        String nickName = CollectionUtils.isEmpty(text.senderNick) ? "" : text.senderNick;
+        String nickName = CollectionUtils.isEmpty(text.userName) ? "" : text.userName;
         String joinText = context.getString(R.string.join_text);
-        String combatName = CollectionUtils.isEmpty(text.targetNick) ? "" : text.targetNick;// 对方名字
+        String combatName = CollectionUtils.isEmpty(text.anchorName) ? "" : text.anchorName;// 对方名字
         String combatText = context.getString(R.string.combat_text);
 
         String combatBuilderText = "medal " + nickName + " " + joinText + " " + combatName + " " + combatText;
@@ -982,7 +982,7 @@ public class PkTextAdapter extends BaseListAdapter {
         SpannableString transText = new SpannableString(combatBuilderText);
 
         //贵族等级徽章绘制
-        NobleLevel nobleLevel = NobleLevel.valueOf(text.nobleLevel);
+        NobleLevel nobleLevel = NobleLevel.valueOf(text.nobleId);
         Drawable nobleDrawable = context.getResources().getDrawable(NobleBadgeResolver.getNobleIcon(nobleLevel.getValue()));
         nobleDrawable.setBounds(0, 0, singleLineHeight, singleLineHeight);
         CenteredImageSpan centerSpan = new CenteredImageSpan(nobleDrawable);
@@ -1035,9 +1035,9 @@ public class PkTextAdapter extends BaseListAdapter {
         int leftTeamColor = context.getResources().getColor(R.color.left_team);
         int rightTeamColor = context.getResources().getColor(R.color.right_team);
 
-        String nickName = CollectionUtils.isEmpty(text.senderNick) ? "" : text.senderNick;
+        String nickName = CollectionUtils.isEmpty(text.userName) ? "" : text.userName;
         String joinText = context.getString(R.string.join_text);
-        String combatName = CollectionUtils.isEmpty(text.targetNick) ? "" : text.targetNick;// 对方名字
+        String combatName = CollectionUtils.isEmpty(text.anchorName) ? "" : text.anchorName;// 对方名字
         String combatText = context.getString(R.string.combat_text);
 
         // Builds "nick join target combat" with no badge. Both names carry UserNameSpan with their
@@ -1049,7 +1049,7 @@ public class PkTextAdapter extends BaseListAdapter {
         int nickBeginIndex = 0;
         int nickEndIndex = nickBeginIndex + nickName.length();
 
-        transText.setSpan(new UserNameSpan(text.senderUid, nickColor, 0),
+        transText.setSpan(new UserNameSpan(text.uid, nickColor, 0),
                         nickBeginIndex, nickEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 加入团队文字
@@ -1064,7 +1064,7 @@ public class PkTextAdapter extends BaseListAdapter {
         startEndindex = startBeginIndex + combatName.length();
         int textColor1 = text.teamSide == 0 ? leftTeamColor : rightTeamColor;
 
-        transText.setSpan(new UserNameSpan(text.targetUid, textColor1, 0),
+        transText.setSpan(new UserNameSpan(text.anchorUid, textColor1, 0),
                         startBeginIndex, startEndindex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 战斗文字
@@ -1090,8 +1090,8 @@ public class PkTextAdapter extends BaseListAdapter {
         int textColor = context.getResources().getColor(R.color.join_or_concern);
         int leftTeamColor = context.getResources().getColor(R.color.left_team);
         int rightTeamColor = context.getResources().getColor(R.color.right_team);
-        String nickName = CollectionUtils.isEmpty(text.senderNick) ? "" : text.senderNick;
-        String joinName = CollectionUtils.isEmpty(text.targetNick) ? "" : text.targetNick;
+        String nickName = CollectionUtils.isEmpty(text.userName) ? "" : text.userName;
+        String joinName = CollectionUtils.isEmpty(text.anchorName) ? "" : text.anchorName;
         String onConcern = context.getString(R.string.on_concern);
 
         // Builds "nick on_concern target". Only the target is coloured by team side.
@@ -1102,7 +1102,7 @@ public class PkTextAdapter extends BaseListAdapter {
         int nickBeginIndex = 0;
         int nickEndIndex = nickBeginIndex + nickName.length();
 
-        transText.setSpan(new UserNameSpan(text.senderUid, nickColor, 0),
+        transText.setSpan(new UserNameSpan(text.uid, nickColor, 0),
                 nickBeginIndex, nickEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 关注文字
@@ -1117,7 +1117,7 @@ public class PkTextAdapter extends BaseListAdapter {
         startEndindex = startBeginIndex + joinName.length();
         int textColor1 = text.teamSide == 0 ? leftTeamColor : rightTeamColor;
 
-        transText.setSpan(new UserNameSpan(text.targetUid, textColor1, 0),
+        transText.setSpan(new UserNameSpan(text.anchorUid, textColor1, 0),
                 startBeginIndex, startEndindex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return transText;

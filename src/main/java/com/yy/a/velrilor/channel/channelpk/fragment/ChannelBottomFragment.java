@@ -93,7 +93,7 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
 
         // Any value, true or false, reveals the act button. Only true also opens the activity pack
         // popup.
-        viewModel.getActLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getPackShowFlagData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isAvailable) {
 
@@ -126,8 +126,8 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
         SchedulerProvider.getInstance().getMainExecutor().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                viewModel.queryBanners();
-                viewModel.queryPkActivity();
+                viewModel.requestGiftBanners();
+                viewModel.requestActivityPack();
                 updateGameButton(viewModel.hasPkRoom());
                 return false;
             }
@@ -193,12 +193,12 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
     }
 
     /**
-     * A logged-in user sets the annual flag in the view model. Anyone else is sent to login.
+     * A logged-in user gets the portrait gift panel. Anyone else is sent to login.
      */
     private void sendGift() {
         HiidoReporter.reportEvent("room_clicksendgifticon");
         if (canSendGift()) {
-            viewModel.setAnnualFlag(true);
+            viewModel.getPortraitGiftEvent().setValue(true);
         } else {
             ActivityNavigator.openLogin((Context) getActivity());
         }
@@ -213,7 +213,7 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
         if (LoginGuard.checkLogin(getActivity())) {
             return;
         }
-        viewModel.clearBannerEvent();
+        viewModel.getShowInputEvent().setValue(null);
     }
 
     /**
@@ -259,7 +259,7 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
     /**
      * No count is shown if both scores are 2000 or less, or if the duration is under 600. A
      * supporter of the winner gets score × getDragonScoreTimes(). A supporter of the loser gets a
-     * count only when boostCount > 0: (int)(score × boostRatio) × times. With score 100, ratio 0.5
+     * count only when nobleBonus > 0: (int)(score × nobleRate) × times. With score 100, ratio 0.5
      * and times 2, that gives 50 × 2 = 100. The anchor1 side uses position 2 and the anchor2 side
      * uses position 1.
      */
@@ -283,21 +283,21 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
                 Logger.info(this, "onPkStop all lose");
             } else if (pkResult.value3 == pkInfoBean.getAnchor1Uid()) { // 主播1赢
                 if (viewModel.getEndTime() == pkInfoBean.getAnchor1Uid()) { // 支持的是赢的主播
-                    showDragonBallCount(2, (int) viewModel.getScore()*viewModel.getDragonScoreTimes());
-                } else if (viewModel.getEndTime() == pkInfoBean.getAnchor2Uid() && viewModel.getPkInfoBean().boostCount > 0) { // 支持的是输的主播，且助推活动开启
-                    showDragonBallCount(1, (int) (viewModel.getScore() * viewModel.getPkInfoBean().boostRatio)*viewModel.getDragonScoreTimes());
+                    showDragonBallCount(2, (int) viewModel.getTotalScore()*viewModel.getDragonScoreTimes());
+                } else if (viewModel.getEndTime() == pkInfoBean.getAnchor2Uid() && viewModel.getPkInfoBean().nobleBonus > 0) { // 支持的是输的主播，且助推活动开启
+                    showDragonBallCount(1, (int) (viewModel.getTotalScore() * viewModel.getPkInfoBean().nobleRate)*viewModel.getDragonScoreTimes());
                 }
             } else if (pkResult.value3 == pkInfoBean.getAnchor2Uid()) { // 主播2赢
                 if (viewModel.getEndTime() == pkInfoBean.getAnchor2Uid()) { // 支持的是赢的主播
-                    showDragonBallCount(1,(int) viewModel.getScore()*viewModel.getDragonScoreTimes());
-                } else if (viewModel.getEndTime() == pkInfoBean.getAnchor1Uid() && viewModel.getPkInfoBean().boostCount > 0) {// 支持的是输的主播，且助推活动开启
-                    showDragonBallCount(2,(int) (viewModel.getScore() * viewModel.getPkInfoBean().boostRatio)*viewModel.getDragonScoreTimes());
+                    showDragonBallCount(1,(int) viewModel.getTotalScore()*viewModel.getDragonScoreTimes());
+                } else if (viewModel.getEndTime() == pkInfoBean.getAnchor1Uid() && viewModel.getPkInfoBean().nobleBonus > 0) {// 支持的是输的主播，且助推活动开启
+                    showDragonBallCount(2,(int) (viewModel.getTotalScore() * viewModel.getPkInfoBean().nobleRate)*viewModel.getDragonScoreTimes());
                 }
             }
         }
         // Runs on every result, even when pkInfo is null, so each stored score is consumed by one
         // result at most.
-        viewModel.setScore(0);
+        viewModel.setTotalScore(0);
         viewModel.setEndTime(0);
     }
 

@@ -199,7 +199,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
 
   private void clearMessages() {
     if (adapter != null && adapter.getCount() > 0) {
-      adapter.clearItems();
+      adapter.clear();
     }
   }
 
@@ -210,9 +210,9 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
       return;
     }
     if (text.type == ChannelText.Type.PK_GIFT) {
-      // PK gift texts must carry a PkGiftInfo in extra, or the cast throws. Gifts with empty
-      // detail content are skipped.
-      if (CollectionUtils.isEmpty(((PkGiftInfo) text.extra).detail.getContent())) {
+      // PK gift texts must carry a PkGiftInfo in extra, or the cast throws. Gifts with an empty
+      // expand payload are skipped.
+      if (CollectionUtils.isEmpty(((PkGiftInfo) text.extra).expand)) {
         return;
       }
     }
@@ -286,7 +286,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
               public void handleGiftBroadcast(@Nullable GiftBroadcastEvent event) {
                 Logger.debug("PkChannelTextFragment", "onReceiveSendGiftBroEvent");
                 if (event != null) {
-                  handleText(ChannelTextFactory.giftMessage(event));
+                  handleText(ChannelTextFactory.pkGiftMessage(event));
                 }
               }
             });
@@ -323,9 +323,9 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
                   handleText(
                       ChannelTextFactory.concernOrJoinMessage(
                           followReport.uid,
-                          followReport.nick,
-                          followReport.action,
                           followReport.targetUid,
+                          followReport.action,
+                          followReport.nick,
                           followReport.targetNick,
                           followReport.extra));
                 }
@@ -344,7 +344,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
 
               public void handleLongIntRequest(@Nullable ChannelLongIntRequest longIntRequest) {
                 // Only result code 200 clears the list.
-                if (longIntRequest != null && longIntRequest.code == 200) {
+                if (longIntRequest != null && longIntRequest.mode == 200) {
                   clearMessages();
                 }
               }

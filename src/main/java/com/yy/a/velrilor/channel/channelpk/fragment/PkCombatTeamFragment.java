@@ -185,7 +185,9 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             @Override
             public void onChanged(@Nullable PkUserStat pkUserStat) {
                 if (pkUserStat != null) {
-                    showJoinResult(pkUserStat.result, pkUserStat.pkId, pkUserStat.grade, pkUserStat.anchorId, pkUserStat.sourceType);
+                    // status is the join result, level the noble grade and type12 the source
+                    // (0 join, otherwise change).
+                    showJoinResult(pkUserStat.status, pkUserStat.pkId, pkUserStat.level, pkUserStat.anchorUid, pkUserStat.type12);
                 }
             }
         });
@@ -204,7 +206,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 if (channelLongIntRequest != null) {
                     // Only an end request answered with code 200 resets the views.
-                    if (channelLongIntRequest.code == 200) {
+                    if (channelLongIntRequest.mode == 200) {
                         onPkEnded();
                     }
                 }
@@ -214,7 +216,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             @Override
             public void onChanged(LoginResultEvent result) {
                 // Only a login with both codes 0 refreshes the PK service.
-                if (result.resultCode == 0 && result.errorCode == 0) {
+                if (result.result == 0 && result.errorCode == 0) {
                     viewModel.refreshPkService();
                 }
             }
@@ -229,7 +231,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
         // The view model is told the id and refreshed only when the PK changes, not on every info
         // update.
         if (pkId != pkInfo.getPkId()) {
-            viewModel.setPkId(pkInfo.getPkId());
+            viewModel.loadGiftBag(pkInfo.getPkId(), pkInfo.getPkType());
             viewModel.refreshPkService();
         }
         pkId = pkInfo.getPkId();
@@ -254,7 +256,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 if (pkInfo != null) {
                     // Any uid other than the left anchor takes the right anchor's nick.
                     final String nickname = uid == pkInfo.getAnchor1Uid() ? pkInfo.getAnchor1Info().nick : pkInfo.getAnchor2Info().nick;
-                    viewModel.getFollowReportLiveData().setValue(new FollowReport(viewModel.getCurrentUid(), uid, viewModel.getCurrentUserNick(), nickname, 1L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(viewModel.getCurrentUid(), uid, viewModel.getCurrentUserNick(), nickname, 1L, user != null ? user.nobleId : 0L));
                 }
                 viewModel.refreshPkService();
             }
@@ -285,7 +287,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * Result 0 means the join went through, and result 1 means a gift is needed first; other
      * results are ignored. sourceType 0 is a join, anything else a change.
      */
-    private void showJoinResult(int result, int pkId, int grade, long anchorId, int sourceType) {
+    private void showJoinResult(int result, long pkId, int grade, long anchorId, int sourceType) {
         if (pkInfo == null) return;
         if (pkId != pkInfo.getPkId()) return;
         if (result == 0) {
@@ -295,31 +297,31 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             final String contents;
             if (sourceType == 0) {
                 contents = ResourceUtil.getFormattedString(R.string.noble_join_team_tips,
-                        user != null ? user.getNobleName() : "贵族",
-                        user != null ? user.getNobleRank() : 0L,
+                        user != null ? user.getNobleTitle() : "贵族",
+                        user != null ? user.nobleGrade : 0L,
                         grade);
             } else {
                 contents = ResourceUtil.getFormattedString(R.string.noble_change_team_tips,
-                        user != null ? user.getNobleName() : "贵族",
-                        user != null ? user.getNobleRank() : 0L,
+                        user != null ? user.getNobleTitle() : "贵族",
+                        user != null ? user.nobleGrade : 0L,
                         grade);
             }
             String toast = contents;
             // Noble types 106 and 107 get their own free-join message instead of the grade
             // message.
-            if (user != null && user.nobleType == 106L)
+            if (user != null && user.nobleId == 106L)
                 toast = getString(R.string.noble_king_free_join);
-            else if (user != null && user.nobleType == 107L)
+            else if (user != null && user.nobleId == 107L)
                 toast = getString(R.string.noble_tianjun_free_join);
-            ToastUtil.showLongToast(getHostContext(), toast);
+            ToastUtil.showLongToast(getContext(), toast);
 
             if (pkInfo != null) {
                 final String nickname = anchorId == pkInfo.getAnchor1Uid() ? pkInfo.getAnchor1Info().nick : pkInfo.getAnchor2Info().nick;
                 long fromUid = viewModel.getCurrentUid();
                 if (sourceType == 0) {
-                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getCurrentUserNick(), nickname, 3L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getCurrentUserNick(), nickname, 3L, user != null ? user.nobleId : 0L));
                 } else {
-                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getCurrentUserNick(), nickname, 4L, user != null ? user.nobleType : 0L));
+                    viewModel.getFollowReportLiveData().setValue(new FollowReport(fromUid, anchorId, viewModel.getCurrentUserNick(), nickname, 4L, user != null ? user.nobleId : 0L));
                 }
             }
         } else if (result == 1) {
@@ -344,10 +346,10 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
 
     private void setupTeamLists() {
         // The purple list is laid out from its end, so the two lists mirror each other.
-        teamListPurple.setLayoutManager(new LinearLayoutManager(getHostActivity(), RecyclerView.HORIZONTAL, true));
-        teamListBlue.setLayoutManager(new LinearLayoutManager(getHostActivity(), RecyclerView.HORIZONTAL, false));
-        adapterPurple = new TeamMemberAdapter(getHostActivity(), 0);
-        adapterBlue = new TeamMemberAdapter(getHostActivity(), 1);
+        teamListPurple.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, true));
+        teamListBlue.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false));
+        adapterPurple = new TeamMemberAdapter(getActivity(), 0);
+        adapterBlue = new TeamMemberAdapter(getActivity(), 1);
         teamListPurple.setAdapter(adapterPurple);
         teamListBlue.setAdapter(adapterBlue);
     }
@@ -371,17 +373,17 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
 
     private void refreshTeamList() {
         if (pkInfo != null) {
-            viewModel.refreshPkTeam(pkInfo.getPkId());
+            viewModel.refreshTeamList();
         }
     }
 
     private void updateTeamCounts(PkScoreInfo pkScoreInfo) {
-        tvTeamCountPurple.setText(String.valueOf(pkScoreInfo.getLeftCount()));
-        tvTeamCountBlue.setText(String.valueOf(pkScoreInfo.getRightCount()));
+        tvTeamCountPurple.setText(String.valueOf(pkScoreInfo.getLeftContribution().size()));
+        tvTeamCountBlue.setText(String.valueOf(pkScoreInfo.getRightContribution().size()));
         final Map<Long, String> rawNobleLevels = pkScoreInfo.getNobleInfo();
         cacheNobleLevels(rawNobleLevels);
-        adapterPurple.setMembers(buildTeamList(pkScoreInfo.getLeftMembers(), JoinTeam.LEFT));
-        adapterBlue.setMembers(buildTeamList(pkScoreInfo.getRightMembers(), JoinTeam.RIGHT));
+        adapterPurple.setMembers(buildTeamList(pkScoreInfo.getLeftContribution(), JoinTeam.LEFT));
+        adapterBlue.setMembers(buildTeamList(pkScoreInfo.getRightContribution(), JoinTeam.RIGHT));
     }
 
     /**
@@ -443,7 +445,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
         Collections.sort(memberList, new Comparator<TeamMember>() {
             @Override
             public int compare(TeamMember m1, TeamMember m2) {
-                return (int) (m2.score - m1.score);
+                return (int) (m2.power - m1.power);
             }
         });
 
@@ -483,9 +485,9 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
         if (eventId == 1 && !joinState.dialogDismissed) {
             if (code == 140008 || code == 140011) {
                 if (joinState.alreadyInTeam) {
-                    viewModel.sendJoinTeam(joinState.anchorId, pkInfo.getPkId(), 1);
+                    viewModel.joinPk(joinState.anchorId, pkInfo.getPkId(), 1);
                 } else {
-                    viewModel.sendJoinTeam(joinState.anchorId, pkInfo.getPkId(), 0);
+                    viewModel.joinPk(joinState.anchorId, pkInfo.getPkId(), 0);
                     HiidoReporter.reportEvent("join_pk_combat_team");
                 }
             }
@@ -502,7 +504,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
         switch (v.getId()) {
             case R.id.button_join_team_blue:
                 HiidoReporter.reportEvent("room_clickjoinblue");
-                if (LoginGuard.checkLogin(getHostContext())) {
+                if (LoginGuard.checkLogin(getContext())) {
                     return;
                 }
                 if ((viewModel.getJoinTeam() == JoinTeam.NUL)) {
@@ -513,7 +515,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 break;
             case R.id.button_join_team_purple:
                 HiidoReporter.reportEvent("room_clickjoinpurple");
-                if (LoginGuard.checkLogin(getHostContext())) {
+                if (LoginGuard.checkLogin(getContext())) {
                     return;
                 }
                 if ((viewModel.getJoinTeam() == JoinTeam.NUL)) {
@@ -533,24 +535,24 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
     private void onJoinButtonClicked(boolean isPurpleTeam) {
         if (pkInfo == null) return;
         if (pkInfo.getPkId() <= 1 || pkInfo.getPkTime() <= 0) {
-            ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_not_start);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_not_start);
             return;
         }
 
         // The pkId check is always true here, since ids of 1 or below returned above.
         if (pkInfo.getPkTime() < 5 && pkInfo.getPkId() > 1) {
-            ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_locked_can_not_change_team);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_locked_can_not_change_team);
             return;
         }
 
         long anchorId = isPurpleTeam ? pkInfo.getAnchor1Uid() : pkInfo.getAnchor2Uid();
         if (anchorId == 0) {
-            ToastUtil.showLongToastRes(getHostActivity(), R.string.join_combat_team_no_anchor);
+            ToastUtil.showLongToastRes(getActivity(), R.string.join_combat_team_no_anchor);
             return;
         }
 
         if (viewModel.getPkInfoBean().nobleGrade > 0) {
-            viewModel.sendChangeTeam(anchorId, pkInfo.getPkId(), 1);
+            viewModel.quitPk(anchorId, pkInfo.getPkId(), 1);
         } else {
             switchTeam(anchorId, isPurpleTeam);
         }
@@ -563,29 +565,29 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
     private void onJoinTeamRequested(boolean isPurpleTeam) {
         if (pkInfo == null) return;
         if (pkInfo.getPkId() <= 1 || pkInfo.getPkTime() <= 0) {
-            ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_not_start);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_not_start);
             return;
         }
 
         if (pkInfo.getPkId() > 1 && pkInfo.getPkTime() < 5) {
-            ToastUtil.showLongToastRes(getHostActivity(), R.string.pk_locked_can_not_join_team);
+            ToastUtil.showLongToastRes(getActivity(), R.string.pk_locked_can_not_join_team);
             return;
         }
 
         long anchorId = isPurpleTeam ? pkInfo.getAnchor1Uid() : pkInfo.getAnchor2Uid();
         if (anchorId == 0) {
-            ToastUtil.showLongToastRes(getHostActivity(), R.string.join_combat_team_no_anchor);
+            ToastUtil.showLongToastRes(getActivity(), R.string.join_combat_team_no_anchor);
             return;
         }
         if (pkInfo.getPkTime() <= 180) {
             PkUser user = viewModel.getPkInfoBean();
             if (user != null && user.nobleGrade > 0) {
-                viewModel.sendChangeTeam(anchorId, pkInfo.getPkId(), 0);
+                viewModel.quitPk(anchorId, pkInfo.getPkId(), 0);
             } else {
                 showGiftConfirm(anchorId, anchorId, ResourceUtil.getString3(R.string.str_join_combat_team));
             }
         } else {
-            viewModel.sendJoinTeam(anchorId, pkInfo.getPkId(), 0);
+            viewModel.joinPk(anchorId, pkInfo.getPkId(), 0);
             HiidoReporter.reportEvent("join_pk_combat_team");
         }
     }
@@ -607,8 +609,8 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * when the dialog opens.
      */
     private void showGiftConfirm(final long currentTeamId, final long targetAnchorId, String suffix) {
-        BaseFragmentActivity host = (BaseFragmentActivity) getHostActivity();
-        if (host.isFinishingOrDestroyed()) {
+        BaseFragmentActivity host = (BaseFragmentActivity) getActivity();
+        if (host.isFinishing() || host.isDestroyed()) {
             return;
         }
         new CommonDialog(host).showOkCancelDialog(suffix, true,
@@ -619,9 +621,9 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                     }
 
                     @Override
-                    public void onOk() {
+                    public void onOk2() {
                         if (pkInfo == null) {
-                            ToastUtil.showLongToastRes(getHostActivity(), R.string.str_change_combat_team_false);
+                            ToastUtil.showLongToastRes(getActivity(), R.string.str_change_combat_team_false);
                             return;
                         }
                         String giftSendSuffix;
@@ -643,10 +645,10 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                         }
                         // Checked before the gift is sent, so nothing is sent to anchor 0.
                         if (targetAnchorId == 0) {
-                            ToastUtil.showLongToastRes(getHostActivity(), R.string.str_change_combat_team_false_no_anchor);
+                            ToastUtil.showLongToastRes(getActivity(), R.string.str_change_combat_team_false_no_anchor);
                             return;
                         }
-                        viewModel.sendGift(targetAnchorId, giftSendSuffix, 1, eventId, true, "");
+                        viewModel.sendGiftBro(targetAnchorId, giftSendSuffix, 1, eventId, true, "");
                         HiidoReporter.reportEvent("pk_send_gift_count_click");
                         // joinState is set only after the gift request, so a cancelled dialog
                         // never arms handleJoinCallback.

@@ -205,7 +205,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     private void observeViewModel() {
         ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(this, this::onGiftListChanged);
         ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, this::onPkInfoDataChanged);
-        ((PkChannelViewModel) viewModel).getRequestLiveData().observe(this, this::onRequestResult);
+        ((PkChannelViewModel) viewModel).getUserLiveData().observe(this, this::onRequestResult);
         ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(this, this::onGuessPairChanged);
         ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(this, this::onGuessStateChanged);
     }

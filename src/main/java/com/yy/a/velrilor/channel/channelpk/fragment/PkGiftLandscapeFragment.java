@@ -165,8 +165,8 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
     }
 
     private void updateGiftContainers() {
-        containerGift.setGifts(giftList, false, viewModel.getFirstBanner());
-        containerPackage.setGifts(packageList, true, viewModel.getSecondBanner());
+        containerGift.showGifts(giftList, false, viewModel.getFirstBanner());
+        containerPackage.showGifts(packageList, true, viewModel.getSecondBanner());
     }
 
     /**
@@ -181,18 +181,18 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         List<GiftInfo> specialGifts = new ArrayList<>();
         List<GiftInfo> packageGifts = new ArrayList<>();
         for (GiftInfo gift : giftList) {
-            if (!gift.isAvailable() || !pkRoomReady && gift.isRestricted())continue;
+            if (!gift.isBroadcast() || !pkRoomReady && gift.isNewGift())continue;
 
-            if (gift.getPrice() > 0&&(!"-1".equals(gift.getFlag()))) {
+            if (gift.getPrice() > 0&&(!"-1".equals(gift.getDetailUrl()))) {
 
-                if (gift.isAttack()) {
+                if (gift.hasDashInIcon()) {
                     specialGifts.add(gift);
                 } else {
                     normalGifts.add(gift);
                 }
 
             }
-            if (gift.getPackageCount() > 0) {
+            if (gift.getRemainingCount() > 0) {
                 packageGifts.add(gift);
             }
         }
@@ -218,7 +218,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         Collections.sort(packageGifts, new Comparator<GiftInfo>() {
             @Override
             public int compare(GiftInfo o1, GiftInfo o2) {
-                return o1.getSortKey().compareTo(o2.getSortKey());
+                return o1.getAnimationUrl().compareTo(o2.getAnimationUrl());
             }
         });
     }
@@ -250,7 +250,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getLoggedInLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        ((PkChannelViewModel) viewModel).getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 // Mode 200 on the logged-in event clears the gift, package and sender selections.
@@ -512,17 +512,17 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         }
         // In the package tab the count may not exceed what is held, e.g. 10 against a package
         // count of 8 is refused.
-        if (packageMode && count > gift.getPackageCount()) {
+        if (packageMode && count > gift.getRemainingCount()) {
             ToastUtil.showLongToastRes(getContext(), R.string.pk_gift_package_balance_not_enough);
             return;
         }
 
         // Gifts of source type 2 only show a tip and are never sent from this panel.
-        if(gift.getSourceType()==2){
+        if(gift.getSeq()==2){
             if(tipDialog == null){
                 tipDialog = new CommonDialog(getActivity());
             }
-            tipDialog.showTip("该礼物只能在多人视频模板才能赠送哦~",true,true, new CommonDialog.OnOkListener() {
+            tipDialog.showOkDialogEmptyTitle("该礼物只能在多人视频模板才能赠送哦~",true,true, new CommonDialog.OnOkListener() {
                 @Override
                 public void onOk() {
 
@@ -534,7 +534,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         // Seat index for the send call: 0 for the host, 1 for the left seat, 2 for every other
         // uid, the right seat included. These uids are only filled in by applySenders.
         int siteType;
-        String name = sender.nick;
+        String name = sender.name;
         long uid = sender.uid;
         if (uid == hostUid) {
             siteType = 0;
@@ -546,7 +546,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
 
         Logger.info("PK_Gift", "userId: " + uid + " userName: " + name + " giftName: " + gift.getName() + " giftCount: " + count);
         // The last argument is true for the gift tab and false for the package tab.
-        viewModel.sendGift(uid, name, count, gift.getId(), siteType, !packageMode);
+        viewModel.sendGift(uid, name, count, gift.getGiftId(), siteType, !packageMode);
         // When the amount input is hidden, this passes the fragment itself to a transaction rather
         // than only closing the input.
         toggleGiftAmountPanel();
@@ -715,8 +715,8 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
      * be unbound.
      */
     private void clearSelection() {
-        viewModel.setSelectedPackageGift(null);
-        viewModel.setSelectedGift(null);
+        viewModel.setSecondBanner(null);
+        viewModel.setFirstBanner(null);
 
 
         viewModel.setCurrentSender((SenderBean) null);
@@ -751,12 +751,12 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
 
         }
         if(isPackage){
-            viewModel.setSelectedPackageGift(gift);
+            viewModel.setSecondBanner(gift);
         }
         else{
             // Only regular gifts update the started flag from their attack state.
-            viewModel.setSelectedGift(gift);
-            viewModel.setStarted(gift.isAttack());
+            viewModel.setFirstBanner(gift);
+            viewModel.setStarted(gift.hasDashInIcon());
         }
         // Count and background follow the selection only when it belongs to the visible tab.
         if (isPackage == packageMode) {
@@ -771,7 +771,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
      */
     private void applyGiftSelection(GiftInfo gift) {
         if(gift==null) return;
-        if (gift.isBigGift()) {
+        if (gift.isHidden()) {
 
             bigGiftLimited = true;
 
@@ -786,7 +786,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
             bigGiftLimited = false;
         }
 
-        if (gift.isAttack()) {
+        if (gift.hasDashInIcon()) {
             sendeButtonBg.setBackgroundResource(R.drawable.bg_pk_gift_sender_chose_attack);
         } else {
             sendeButtonBg.setBackgroundResource(R.drawable.bg_pk_gift_sender_chose_support);

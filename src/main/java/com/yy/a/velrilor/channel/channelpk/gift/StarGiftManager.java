@@ -35,7 +35,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * Drops star icons in four timed batches after start3. Tapping a star flies it to the gift button.
+ * Drops star icons in four timed batches after start. Tapping a star flies it to the gift button.
  */
 @SuppressLint("UseSparseArrays")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -106,9 +106,9 @@ public class StarGiftManager {
     }
 
     /**
-     * started stops a second start3 from scheduling a second tick chain. stop resets it.
+     * started stops a second start from scheduling a second tick chain. stop resets it.
      */
-    public void start3() {
+    public void start() {
         if (started) return;
         started = true;
         scheduleTick();

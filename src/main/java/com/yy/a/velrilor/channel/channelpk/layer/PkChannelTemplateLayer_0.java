@@ -42,6 +42,7 @@ import com.yy.app.velrilor.basesdk.pk.bean.GuildBannerEffects;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.a.velrilor.basesdk.pk.gift.PkGiftBannerData;
 import com.yy.a.velrilor.basesdk.pk.activity.PkActivityData;
+import com.yy.a.velrilor.basesdk.pk.activity.PkActivityEvent;
 import com.yy.a.velrilor.basesdk.pk.activity.PkExtraParams;
 import com.yy.a.velrilor.basesdk.pk.channelshow.ChannelShowMessage;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkBeanHolder;
@@ -177,12 +178,12 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         rootView = inflater.inflate(R.layout.fragment_pk_template_layer_0, null);
         // Binding must happen before any helper below is built, because they all take bound views.
         unbinder = ButterKnife.bind(this, rootView);
-        giftBannerLayer = new PkGiftBannerPresenter(getContext(), mPkGiftBannerContainer);
+        giftBannerLayer = new PkGiftBannerPresenter(getActivity(), mPkGiftBannerContainer);
         giftSvgaQueue.addProcessor(giftBannerLayer);
         // The last argument gives the two processors different slots, 0 and 1, in the same banner
         // container.
-        giftBannerPrimary = new PkNormalGiftBroadcastProcessor(getContext(), mPkGiftBannerContainer, 0);
-        giftBannerSecondary = new PkNormalGiftBroadcastProcessor(getContext(), mPkGiftBannerContainer, 1);
+        giftBannerPrimary = new PkNormalGiftBroadcastProcessor(getActivity(), mPkGiftBannerContainer, 0);
+        giftBannerSecondary = new PkNormalGiftBroadcastProcessor(getActivity(), mPkGiftBannerContainer, 1);
         giftAnimQueue.addProcessor(giftBannerPrimary);
         giftAnimQueue.addProcessor(giftBannerSecondary);
         giftComboButton.setListener(this);
@@ -269,7 +270,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             @Override
             public void onChanged(@Nullable PkStatusEvent pkStatusEvent) {
                 if (pkStatusEvent != null) {
-                    syncBannerView.addNobleBroadcast(pkStatusEvent.userName, pkStatusEvent.nobleType, pkStatusEvent.message);
+                    syncBannerView.addNobleBroadcast(pkStatusEvent.nobleType, pkStatusEvent.userName, pkStatusEvent.message);
                 }
             }
         });
@@ -278,19 +279,19 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             @Override
             public void onChanged(@Nullable PkBannerUpdateEvent pkBannerUpdateEvent) {
                 if (pkBannerUpdateEvent != null) {
-                    syncBannerView.showNobleBanner(pkBannerUpdateEvent.userName, pkBannerUpdateEvent.nobleType, pkBannerUpdateEvent.message, pkBannerUpdateEvent.showTime);
+                    syncBannerView.addNobleBroadcast(pkBannerUpdateEvent.nobleType, pkBannerUpdateEvent.userName, pkBannerUpdateEvent.message);
                 }
             }
         });
 
-        viewModel.getFastGiftLiveData().observe(this, new Observer<GiftInfo>() {
+        viewModel.getPkGiftInfoLiveData().observe(this, new Observer<GiftInfo>() {
             @Override
             public void onChanged(@Nullable GiftInfo giftInfo) {
                 fastGiftView.setFastGift(giftInfo);
             }
         });
 
-        viewModel.getPkTimeWindowLiveData().observe(this, new Observer<PkTimeWindow>() {
+        viewModel.getTimeWindowLiveData().observe(this, new Observer<PkTimeWindow>() {
             @Override
             public void onChanged(@Nullable PkTimeWindow pkTimeWindow) {
                 if (pkTimeWindow != null) {
@@ -299,7 +300,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkUserStatLiveData().observe(this, new Observer<PkUserStat>() {
+        viewModel.getUserStatLiveData().observe(this, new Observer<PkUserStat>() {
             @Override
             public void onChanged(@Nullable PkUserStat pkUserStat) {
                 if (pkUserStat != null) {
@@ -349,7 +350,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getAnchorListLiveData().observe(this, new Observer<AnchorListEvent>() {
+        viewModel.getAnchorListEvent().observe(this, new Observer<AnchorListEvent>() {
             @Override
             public void onChanged(@Nullable AnchorListEvent anchorListEvent) {
                 if (guildBannerHelper != null && anchorListEvent != null) {
@@ -380,9 +381,10 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkActivityLiveData().observe(this, new Observer<PkActivityData>() {
+        viewModel.getPkActivityLiveData().observe(this, new Observer<PkActivityEvent>() {
             @Override
-            public void onChanged(@Nullable PkActivityData pkActivityData) {
+            public void onChanged(@Nullable PkActivityEvent pkActivityEvent) {
+                PkActivityData pkActivityData = (PkActivityData) pkActivityEvent;
                 dispatchActivityChange(pkActivityData.leftData, pkActivityData.rightData, pkActivityData.count);
             }
         });
@@ -394,10 +396,10 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                     // A value of true drains both gift queues and false resumes them. A null value
                     // is ignored.
                     if (visible) {
-                        giftSvgaQueue.drainQueue();
+                        giftSvgaQueue.pause();
                         giftAnimQueue.drainQueue();
                     } else {
-                        giftSvgaQueue.resume();
+                        giftSvgaQueue.unpause();
                         giftAnimQueue.unblock();
                     }
                 }
@@ -425,7 +427,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             @Override
             public void onChanged(@Nullable PkProgressEvent progress) {
                 if (progress != null && syncBannerView != null) {
-                    syncBannerView.computeGiftValue(progress.anchorUid, progress.value);
+                    syncBannerView.addGiftBanner(progress.anchorUid, progress.value, progress.userNick, progress.expend);
                 }
             }
         });
@@ -456,7 +458,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getActBarModeEvent().observe(this, new Observer<Integer>() {
+        viewModel.getActBarTypeLiveData().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer uiData) {
                 if (uiData != null) {
@@ -500,7 +502,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
 
 
     private void initActBar() {
-        Integer mode = viewModel.getActBarModeEvent().getValue();
+        Integer mode = viewModel.getActBarTypeLiveData().getValue();
         // A missing mode or mode 0 means no activity bar. In that case setEffectMaps is not called
         // either.
         if (mode == null || mode == 0) {
@@ -530,7 +532,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             });
         }
         // Runs on every nonzero mode, including when the controller already existed.
-        viewModel.setEffectMaps(null, null);
+        viewModel.reportPkStats(null, null);
     }
 
 
@@ -604,9 +606,9 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
 
     private void initGiftViews() {
         pkValueAnimManager = new GiftBroadcastDispatcher();
-        valueAnimMine = new GiftFloatingTextView(getContext(), rlPkValueAnimContain, true);
+        valueAnimMine = new GiftFloatingTextView(getActivity(), rlPkValueAnimContain, true);
         pkValueAnimManager.addProcessor(valueAnimMine);
-        valueAnimOther = new GiftFloatingTextView(getContext(), rlPkValueAnimContain, false);
+        valueAnimOther = new GiftFloatingTextView(getActivity(), rlPkValueAnimContain, false);
         pkValueAnimManager.addProcessor(valueAnimOther);
     }
 
@@ -630,7 +632,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     @Override
     public void onResume() {
         super.onResume();
-        viewModel.showAwardDialog(getContext());
+        viewModel.checkAwardInfo(getContext());
     }
 
 
@@ -650,7 +652,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         // Orientations other than portrait and landscape leave the banners unchanged and use the
         // portrait margins.
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            pkValueAnimManager.resume();
+            pkValueAnimManager.unpause();
             giftBannerLayer.setCentered(false);
             giftBannerPrimary.setWideLayout(true);
             giftBannerSecondary.setWideLayout(true);
@@ -763,14 +765,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                     currentCombo.payType,
                     currentCombo.giftCount,
                     currentCombo.anchorIndex,
-                    ""
+                    true
             );
         }
     }
 
 
     @Override
-    public void onQuickSendClick() {
+    public void onFastGiftClick() {
         HiidoReporter.reportEvent("room_clickquicksendgifticon");
         // Stops here whenever LoginGuard.checkLogin returns true.
         if (LoginGuard.checkLogin(getContext())) {
@@ -868,9 +870,9 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
      */
     private void onGiftReceived(GiftBroInfo giftBroInfo) {
         // 播放礼物飞机
-        giftSvgaQueue.enqueue(giftBroInfo);
+        giftSvgaQueue.submit(giftBroInfo);
         // 播放普通礼物Banner
-        giftAnimQueue.enqueue(giftBroInfo);
+        giftAnimQueue.submit(giftBroInfo);
         // 显示连击数
         pkValueAnimManager.submit(giftBroInfo);
         // 播放SVGA动画
@@ -924,7 +926,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void onChannelShowEvent(ChannelShowMessage stateMsg) {
-        if (stateMsg.state == 0) {
+        if (stateMsg.index == 0) {
             pkBannerHelper.onPkChannelShow(stateMsg.data);
         } else {
             pkBannerHelper.onPkChannelActShow(stateMsg.data);
@@ -932,7 +934,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void dispatchActivityChange(PkExtraParams left, PkExtraParams right, int activityCount) {
-        Integer mode = viewModel.getActBarModeEvent().getValue();
+        Integer mode = viewModel.getActBarTypeLiveData().getValue();
         // Panel data is passed on for any mode except 1. Mode 1 hides the panel in
         // onActBarModeChanged.
         if (annualPanel != null && mode != null && mode != 1) {
@@ -990,7 +992,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             // Only the effect group with type 2 is used. If there is no such group, or it has no
             // items, nothing is shown.
             GuildBannerEffects.EffectGroup groupLevel = findPkGuildLevel();
-            if (groupLevel != null && !CollectionUtils.isEmpty(groupLevel.items)) {
+            if (groupLevel != null && !CollectionUtils.isEmpty(groupLevel.bannerLevels)) {
                 long currentTotalPkValue = currentPkValue(broadcastInfo);
                 if (currentTotalPkValue == -1) {
                     Logger.error(this, "updatePkGuildBannerText fail, currentTotalPkValue == -1!");
@@ -1003,7 +1005,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 }
                 long perComboPkValue = perComboValue(broadcastInfo);
                 //如果已达到最高VIP等级，则不需要显示
-                if (currentTotalPkValue >= targetLevel.threshold) {
+                if (currentTotalPkValue >= targetLevel.pkValue) {
                     if (tvGuildBannerComboTips.getVisibility() == View.VISIBLE) {
                         tvGuildBannerComboTips.setVisibility(View.GONE);
                     }
@@ -1012,7 +1014,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 // Ceiling of the remaining value divided by the value of one more hit. For
                 // example, threshold 5000, current 3200 and 600 per hit give 1800 / 600 = 3.0, so
                 // 3 hits. Current 3300 gives 1700 / 600 = 2.83, rounded up to 3.
-                double needComboHits = (targetLevel.threshold - currentTotalPkValue) / (double) perComboPkValue;
+                double needComboHits = (targetLevel.pkValue - currentTotalPkValue) / (double) perComboPkValue;
                 int ceilingComboHits = (int) Math.ceil(needComboHits);
                 //超过一千连击，不显示
                 if (ceilingComboHits >= 1000) {
@@ -1051,22 +1053,22 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         // order, so this visits thresholds from smallest to largest and returns the lowest level
         // still above the current value. For example, thresholds [10000, 5000, 1000] and current
         // 3200 return the 5000 item.
-        for (int i = groupLevel.items.size() - 1; i >= 0; i--) {
-            GuildBannerEffects.EffectItem effectItem = groupLevel.items.get(i);
-            if (effectItem.threshold > currentTotalPkValue) {
+        for (int i = groupLevel.bannerLevels.size() - 1; i >= 0; i--) {
+            GuildBannerEffects.EffectItem effectItem = groupLevel.bannerLevels.get(i);
+            if (effectItem.pkValue > currentTotalPkValue) {
                 return effectItem;
             }
         }
         // No threshold is above the current value, so this returns the first item, the highest
         // level. The caller then sees current >= threshold and hides the tip.
-        return groupLevel.items.get(0);
+        return groupLevel.bannerLevels.get(0);
     }
 
     private GuildBannerEffects.EffectGroup findPkGuildLevel() {
-        if (guildBannerEffectList == null || CollectionUtils.isEmpty(guildBannerEffectList.groups)) {
+        if (guildBannerEffectList == null || CollectionUtils.isEmpty(guildBannerEffectList.bannerStyles)) {
             return null;
         }
-        for (GuildBannerEffects.EffectGroup effectGroup : guildBannerEffectList.groups) {
+        for (GuildBannerEffects.EffectGroup effectGroup : guildBannerEffectList.bannerStyles) {
             // The first group with type 2 wins, and later groups of that type are ignored.
             if (effectGroup.type == 2) {
                 return effectGroup;
@@ -1098,19 +1100,19 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
 
     //按阈值大小降序排序
     private void sortGuildLevels() {
-        if (guildBannerEffectList == null || CollectionUtils.isEmpty(guildBannerEffectList.groups)) {
+        if (guildBannerEffectList == null || CollectionUtils.isEmpty(guildBannerEffectList.bannerStyles)) {
             return;
         }
-        for (GuildBannerEffects.EffectGroup group : guildBannerEffectList.groups) {
-            if (!CollectionUtils.isEmpty(group.items)) {
-                Collections.sort(group.items, new Comparator() {
+        for (GuildBannerEffects.EffectGroup group : guildBannerEffectList.bannerStyles) {
+            if (!CollectionUtils.isEmpty(group.bannerLevels)) {
+                Collections.sort(group.bannerLevels, new Comparator() {
                     @Override
                     public int compare(Object o1, Object o2) {
                         GuildBannerEffects.EffectItem e1 = (GuildBannerEffects.EffectItem) o1;
                         GuildBannerEffects.EffectItem e2 = (GuildBannerEffects.EffectItem) o2;
                         // Sorts descending by threshold, largest first. findTargetLevel's reverse
                         // walk and its items.get(0) fallback both depend on this order.
-                        return (int) (e2.threshold - e1.threshold);
+                        return (int) (e2.pkValue - e1.pkValue);
                     }
                 });
             }
@@ -1118,15 +1120,15 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void refreshAfterDelay() {
-        GiftInfo giftInfo = viewModel.getCurrentGiftBro();
+        GiftInfo giftInfo = viewModel.getGiftInfoForPkType();
         if (giftInfo != null) {
             fastGiftView.setFastGift(giftInfo);
         }
-        viewModel.registerGiftCallback();
+        viewModel.requestGiftList();
         viewModel.requestActEffect();
-        // Runs once from the delayed task: it restores the current quick gift, then registers
-        // callbacks and loads the effect map.
-        viewModel.setCallback(null);
+        // Runs once from the delayed task: it restores the current quick gift, loads the gift list
+        // and the effect map, then clears the fragment listener.
+        viewModel.fragmentListener = null;
     }
 
 
@@ -1143,13 +1145,13 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     @Override
     public void onDestroyView() {
         // The queues and helpers are released before super.onDestroyView.
-        giftSvgaQueue.release();
-        giftAnimQueue.release();
+        giftSvgaQueue.shutdown();
+        giftAnimQueue.shutdown();
         if (pkValueAnimManager != null) {
             pkValueAnimManager.shutdown();
         }
         if (giftTipView != null) {
-            giftTipView.release();
+            giftTipView.dismiss();
         }
         if (pkBannerHelper != null) {
             pkBannerHelper.release();
@@ -1236,7 +1238,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
 
     public void onGiftInfoChanged(GiftInfo uiData) {
         // The timestamp is stored per login uid on every change, including a null one.
-        new PreferenceStore(getContext(), getClass().getSimpleName()).putLong("KeyGetAwardInfo" + viewModel.getCurrentUid(), System.currentTimeMillis());
+        new PreferenceStore(getContext(), PkChannelViewModel.class.getSimpleName()).putLong("KeyGetAwardInfo" + viewModel.getCurrentUid(), System.currentTimeMillis());
         // The tip is shown only when some count remains.
         if (uiData != null && uiData.getRemainingCount() > 0) {
             giftTipView.show(R.drawable.bg_right_bottom_tip, uiData);

@@ -29,7 +29,7 @@ import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
 import com.yy.app.velrilor.basesdk.pk.bean.UserPrivilege;
 import com.yy.a.velrilor.basesdk.pk.bean.message.ExtraXmlBuilder;
 import com.yy.a.velrilor.basesdk.pk.bean.message.MessageExtra;
-import com.yy.a.velrilor.basesdk.pk.model.RedPacketEntry;
+import com.yy.a.velrilor.basesdk.pk.event.PkAnchorInfoEvent;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.a.velrilor.channel.channelpk.activity.redpackage.SpringRedPackageView;
 import com.yy.a.velrilor.channel.channelpk.fragment.PkGiftFragment;
@@ -44,7 +44,7 @@ import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
-import com.yy.a.velrilor.widget.input.emoticon.EmoticonFragment;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter;
 import com.yy.a.velrilor.widget.input.emoticon.PkEmoticonFragment;
 import com.yy.velrilor.widget.richtext.EmoticonFilter;
 import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
@@ -128,9 +128,9 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         public void run() {
             // Reads the latest value at run time, not the entry that scheduled this, so a newer
             // packet arriving in the 300 ms gap is the one enqueued.
-            RedPacketEntry redPacketEntry = (RedPacketEntry) viewModel.getRedPacketData().getValue();
+            PkAnchorInfoEvent redPacketEntry = viewModel.getRedPacketData().getValue();
             if (redPackageView != null && redPacketEntry != null) {
-                redPackageView.enqueue(redPacketEntry.packageId, redPacketEntry.packageInfo);
+                redPackageView.enqueue(redPacketEntry.anchorUid, redPacketEntry.totalTime);
             }
         }
     };
@@ -167,9 +167,9 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getRedPacketData().observe(this, new Observer<RedPacketEntry>() {
+        viewModel.getRedPacketData().observe(this, new Observer<PkAnchorInfoEvent>() {
             @Override
-            public void onChanged(@Nullable RedPacketEntry redPacketEntry) {
+            public void onChanged(@Nullable PkAnchorInfoEvent redPacketEntry) {
                 onRedPacketUpdate(redPacketEntry);
             }
         });
@@ -409,7 +409,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
 
     protected PkEmoticonFragment createEmoticonPanel() {
         PkEmoticonFragment pkEmoticonFragment = PkEmoticonFragment.createPkInstance();
-        pkEmoticonFragment.setEmoticonActionListener(new EmoticonFragment.OnEmoticonActionListener() {
+        pkEmoticonFragment.setListener(new EmoticonGridAdapter.OnEmoticonActionListener() {
             @Override
             public void onEmoticonClick(Emoticon.EmoticonItem emoticon) {
                 insertEmoticon(emoticon);
@@ -531,7 +531,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
                     MessageExtra.ExtraImg extraImg = new MessageExtra.ExtraImg();
                     extraImg.setPosition(0);
                     extraImg.setPriority(100 + i);
-                    extraImg.setUrl(medalInfo.getImageUrl());
+                    extraImg.setUrl(medalInfo.getMedalIcon());
                     messageExtraList.add(new MessageExtra("yypk_common_android", Arrays.asList(extraImg)));
                 }
             }
@@ -576,7 +576,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         }
     }
 
-    private void onRedPacketUpdate(RedPacketEntry redPacketEntry) {
+    private void onRedPacketUpdate(PkAnchorInfoEvent redPacketEntry) {
         if (null == redPacketEntry) {
             return;
         }
@@ -600,7 +600,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
             try {
                 // Invalid JSON is logged and the popup is left as it was.
                 String actId = new JSONObject(titleParam.getValue()).optString("actId", "");
-                actWebPopWindow.showWebView(actId);
+                actWebPopWindow.removeWebView(actId);
             } catch (JSONException e) {
                 Logger.error(this, e);
             }

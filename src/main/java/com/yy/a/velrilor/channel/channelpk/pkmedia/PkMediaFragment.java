@@ -93,22 +93,22 @@ public class PkMediaFragment extends MediaFragment {
         if ((pkInfo.getPkId() > 1)) {
             // 左侧主播变化了
             if (majorVideoView.getUid() != pkInfo.getAnchor1Uid()) {
-                majorVideoView.setUid(pkInfo.getAnchor1Uid());
                 // The playing stream is stopped only when it belongs to a different anchor, so a
-                // matching stream keeps playing.
-                if (majorVideoView.isPlaying()
+                // matching stream keeps playing. Stopping clears the view's uid, so it goes first.
+                if (majorVideoView.hasLive()
                         && majorVideoView.getCurrentPlayLiveUid() != pkInfo.getAnchor1Uid()) {
-                    majorVideoView.stopPlay();
+                    majorVideoView.stopLivePlay();
                 }
+                majorVideoView.setUid(pkInfo.getAnchor1Uid());
             }
 
             // 右侧主播变化了
             if (minorVideoView.getUid() != pkInfo.getAnchor2Uid()) {
-                minorVideoView.setUid(pkInfo.getAnchor2Uid());
-                if (minorVideoView.isPlaying()
-                        && minorVideoView.getCurrentPlayLiveUid() != pkInfo.getAnchor1Uid()) {
-                    minorVideoView.stopPlay();
+                if (minorVideoView.hasLive()
+                        && minorVideoView.getCurrentPlayLiveUid() != pkInfo.getAnchor2Uid()) {
+                    minorVideoView.stopLivePlay();
                 }
+                minorVideoView.setUid(pkInfo.getAnchor2Uid());
             }
             // Runs after both views carry their new uids, so the refreshed streams are matched
             // against current anchors.
@@ -149,19 +149,19 @@ public class PkMediaFragment extends MediaFragment {
         if (displayMode != 0) {
             if (displayMode == 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    minorVideoView.refresh();
+                    minorVideoView.refreshVideoView();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    minorVideoView.refresh();
+                    minorVideoView.refreshVideoView();
                 } else {
-                    majorVideoView.refresh();
+                    majorVideoView.refreshVideoView();
                 }
             } else if (displayMode == 2) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    majorVideoView.refresh();
+                    majorVideoView.refreshVideoView();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    majorVideoView.refresh();
+                    majorVideoView.refreshVideoView();
                 } else {
-                    minorVideoView.refresh();
+                    minorVideoView.refreshVideoView();
                 }
             }
             // Reported only when one anchor fills the screen (mode 1 or 2), never for split
@@ -230,12 +230,12 @@ public class PkMediaFragment extends MediaFragment {
         majorVideoView.setDefMicCardResId(R.drawable.bg_left_pk_channel_loading);
         minorVideoView.setDefMicCardResId(R.drawable.bg_right_pk_channel_loading);
 
-        ((PkChannelViewModel) viewModel).getPkStatusData().observe(this, this::onPkStatus);
-        ((PkChannelViewModel) viewModel).getPkBeanData().observe(this, this::onPkInfoUpdate);
-        ((PkChannelViewModel) viewModel).getPkStateData().observe(this, this::onPkEnd);
-        ((PkChannelViewModel) viewModel).getSwipeData().observe(this, this::resolveMode);
-        ((PkChannelViewModel) viewModel).getCountData().observe(this, this::onCountChanged);
-        ((PkChannelViewModel) viewModel).getGuessPairData().observe(this, this::onGuessPairUpdate);
+        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, this::onPkStatus);
+        ((PkChannelViewModel) viewModel).getPkBeanLiveData().observe(this, this::onPkInfoUpdate);
+        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(this, this::onPkEnd);
+        ((PkChannelViewModel) viewModel).getIntLiveData().observe(this, this::resolveMode);
+        ((PkChannelViewModel) viewModel).getMicCountLiveData().observe(this, this::onCountChanged);
+        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(this, this::onGuessPairUpdate);
         ((PkChannelViewModel) viewModel).loadPkInfo();
     }
 
@@ -325,11 +325,11 @@ public class PkMediaFragment extends MediaFragment {
     }
 
     private void uploadScreenshot(String url) {
-        // Falls back to the AuthSDK ticket when the login info has none. A toast appears only if
+        // Falls back to the AuthSDK token when the login info has none. A toast appears only if
         // both are null.
-        byte[] ticket = ((PkChannelViewModel) viewModel).getLoginInfo().ticket;
+        byte[] ticket = ((PkChannelViewModel) viewModel).getLoginInfo().cookie;
         if (ticket == null) {
-            ticket = AuthSDK.getTicket();
+            ticket = AuthSDK.e();
         }
         if (ticket != null) {
             String ticketStr = Base64.encodeToString(ticket, 2);
@@ -354,24 +354,24 @@ public class PkMediaFragment extends MediaFragment {
                 info.uid, leftAnchorUid, rightAnchorUid, hostUid);
         if (info.uid == leftAnchorUid) {
             if (majorVideoView.isSameLive(info)) {
-                majorVideoView.updateLive(info, videoEnabled);
+                majorVideoView.updateLiveInfoAndMicCard(info, videoEnabled);
             } else {
                 // Stops the old stream before starting the new one, then records the anchor uid on
                 // the view.
-                majorVideoView.stopPlay();
-                majorVideoView.startLive(info, player, videoEnabled);
+                majorVideoView.stopLivePlay();
+                majorVideoView.startPlayLive(info, player, videoEnabled);
                 majorVideoView.setUid(leftAnchorUid);
             }
-            ((PkChannelViewModel) viewModel).getVideoData().setValue(videoEnabled);
+            ((PkChannelViewModel) viewModel).getMediaStateLiveData().setValue(videoEnabled);
         } else if (info.uid == rightAnchorUid) {
             if (minorVideoView.isSameLive(info)) {
-                minorVideoView.updateLive(info, videoEnabled);
+                minorVideoView.updateLiveInfoAndMicCard(info, videoEnabled);
             } else {
-                minorVideoView.stopPlay();
-                minorVideoView.startLive(info, player, videoEnabled);
+                minorVideoView.stopLivePlay();
+                minorVideoView.startPlayLive(info, player, videoEnabled);
                 minorVideoView.setUid(rightAnchorUid);
             }
-            ((PkChannelViewModel) viewModel).getVideoData().setValue(videoEnabled);
+            ((PkChannelViewModel) viewModel).getMediaStateLiveData().setValue(videoEnabled);
         } else {
             // A stream matching neither anchor gets audio only. The isReady check avoids starting
             // the player twice.

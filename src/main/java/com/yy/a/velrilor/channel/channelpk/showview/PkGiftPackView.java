@@ -280,10 +280,10 @@ public class PkGiftPackView implements View.OnClickListener {
             // The stub is inflated on the first success only; later successes reuse it.
             packView = stub.inflate();
         }
-        presenter.sendGiftToAnchor();
+        presenter.refreshGiftBag();
         // Adds the target uid with 0 only when it is not in the list given to setUserList.
         if (!containsUser(targetUid)) {
-            presenter.addUser(targetUid, 0);
+            presenter.changeFollow(targetUid, 0);
         }
         showGiftItems(buildGiftList(pack));
         received = true;
@@ -302,7 +302,7 @@ public class PkGiftPackView implements View.OnClickListener {
     }
 
     private void sendGift() {
-        presenter.sendAnchorGift(targetUid, session, 1, 140075, true, "160425");
+        presenter.sendGiftBro(targetUid, session, 140075, 1, true, "160425");
     }
 
     private Runnable sendTask = new Runnable() {

@@ -119,6 +119,55 @@ import com.webact.sdk.api.bean.WebActMessage;
 import com.webact.sdk.api.bean.WebActNotice;
 
 import tv.athena.activity.api.IWebActService;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftTendencyProvider;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftTendencyDataBean;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftListResult;
+import com.yy.a.velrilor.basesdk.pay.PayCallback;
+import com.yy.a.velrilor.basesdk.pay.bean.BalanceInfo;
+import com.yy.a.velrilor.basesdk.pk.guess.GuessWordCallback;
+import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordPairHolder;
+import com.yy.a.velrilor.basesdk.pk.guess.holder.GuessWordStateHolder;
+import com.yy.a.velrilor.widget.gift.ComboGiftInfo;
+import com.yy.actmidwareui.ActBarInfoParser;
+import com.yy.actmidwareui.model.JsResult2;
+import com.yy.actmidwareui.model.PageParams;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroadcastEvent;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest;
+import com.yy.a.velrilor.basesdk.pk.PkIdEvent;
+import com.yy.a.velrilor.basesdk.pk.data.PkGiftSentEvent;
+import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorId;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkBeanHolder;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkUserStat;
+import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkActBarInfoEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkAnchorInfoEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkBannerUpdateEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkBroEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkCommonActEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkProgressEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkSyncEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkTouchuanEvent;
+import com.yy.a.velrilor.basesdk.pk.guess.GuessWordCallback;
+import com.yy.a.velrilor.basesdk.webgame.bean.WebGameItemBean;
+import com.yy.a.velrilor.basesdk.webgame.event.WebGameListEvent;
+import com.yy.app.velrilor.basesdk.data.params.ActivityInfoParam;
+import com.yy.app.velrilor.basesdk.data.params.TitleParam;
+import com.yy.app.velrilor.basesdk.data.params.UrlParam;
+import com.yy.app.velrilor.basesdk.pk.bean.GuildBannerEffects;
+import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent;
+import com.yy.a.velrilor.widget.gift.ComboGiftInfo;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkExtra;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkInfoHolder;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkUserStat;
+import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent2;
+import com.yy.a.velrilor.basesdk.pk.event.PkTextMessage;
+import com.yy.app.velrilor.basesdk.pk.bean.MedalInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
+import com.yy.a.velrilor.channel.channelpk.arp.ArPacketData;
 
 public class PkChannelViewModel extends ChannelViewModel {
 
@@ -603,7 +652,6 @@ public class PkChannelViewModel extends ChannelViewModel {
         bannerConfigService = ComMgrImpl.getInstance().getComponentById(7, BannerConfigService.class);
     }
 
-
     /**
      * Subscribes every bus event this view model relays and does nothing when eventBus is null.
      * Each call overwrites the slots in eventDisposables, and release() only reaches the latest
@@ -980,6 +1028,7 @@ public class PkChannelViewModel extends ChannelViewModel {
                         }
                     }, true);
 
+            registerGiftPanelEvents();
 
         }
     }
@@ -993,7 +1042,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     private void addScore(int giftId, int times) {
         GiftInfo giftInfo = getGiftInfo(giftId);
         if (giftInfo != null) {
-            String giftScoreStr = giftInfo.getScoreText();
+            String giftScoreStr = giftInfo.getIconUrl();
             if (giftScoreStr.startsWith("+")) {
                 giftScoreStr = giftScoreStr.substring(1, giftScoreStr.length());
             }
@@ -1021,6 +1070,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         super.release();
         if (null != eventBus) {
             eventBus.unsubscribe(eventDisposables);
+            eventBus.unsubscribe(giftPanelDisposables);
         }
         if (null != bannerConfigService){
             bannerConfigService.removeConfig("yyliveworld", "yuezhan_channel_banner");
@@ -1081,8 +1131,8 @@ public class PkChannelViewModel extends ChannelViewModel {
     public void sendGiftBro(long uid, String ucNick, int giftId,
                             int price, boolean fromPkPanel, String combPkCode) {
         if (giftService != null) {
-            GiftBroInfoData giftBroInfoData = GiftBroInfoData.GiftBroInfoBuilder.newBuilder().setUid(uid).setNick(ucNick)
-                    .setGiftId(giftId).setPrice(price).setBizType(11).setExpand(buildGiftExpand(getPkInfo(), getPkUserInfo(), combPkCode)).setFromPkPanel(fromPkPanel).build();
+            GiftBroInfoData giftBroInfoData = GiftBroInfoData.GiftBroInfoBuilder.newBuilder().targetUid(uid).giftName(ucNick)
+                    .giftId(giftId).giftCount(price).type(11).expand(buildGiftExpand(getPkInfo(), getPkUserInfo(), combPkCode)).noble(fromPkPanel).build();
             giftService.dispatchEvent(giftBroInfoData);
         }
     }
@@ -1398,7 +1448,6 @@ public class PkChannelViewModel extends ChannelViewModel {
         });
     }
 
-
     public void requestActEffect() {
         if (pkActivityService != null) {
             pkActivityService.requestActEffect(new ErrorAwareCallback<Map<Long, PkActEffectResponse>>() {
@@ -1642,6 +1691,621 @@ public class PkChannelViewModel extends ChannelViewModel {
     public void releasePkService(){
         if (null != pkService) {
             pkService.release();
+        }
+    }
+
+    /**
+     * Subscriptions of the gift panels, made at the end of registerPkEvents and dropped in
+     * release() together with eventDisposables.
+     */
+    private Disposable[] giftPanelDisposables = new Disposable[3];
+    private MutableLiveData<GiftListResult> giftListLiveData = new MutableLiveData<>();
+    private MutableLiveData<GuessWordPairHolder> guessPairLiveData = new MutableLiveData<>();
+    private MutableLiveData<GuessWordStateHolder> guessStateLiveData = new MutableLiveData<>();
+    /**
+     * True while the live is parked by the hook action; the template shows its overlay and writes
+     * false when the user resumes.
+     */
+    private MutableLiveData<Boolean> hookLiveData = new MutableLiveData<>();
+    /**
+     * Whether the gift picked from the lists (currentGift) is an attack gift.
+     */
+    private boolean started;
+    /**
+     * Set when the landscape gift button was tapped without a login.
+     */
+    private boolean vipFlag;
+
+    /**
+     * Sticky, so a panel opened later gets the last gift list and guess-word state.
+     */
+    private void registerGiftPanelEvents() {
+        giftPanelDisposables[0] = eventBus.subscribe(GiftListResult.class, new Consumer<GiftListResult>() {
+            @Override
+            public void accept(GiftListResult event) throws Exception {
+                giftListLiveData.setValue(event);
+            }
+        }, true);
+        giftPanelDisposables[1] = eventBus.subscribe(GuessWordPairHolder.class, new Consumer<GuessWordPairHolder>() {
+            @Override
+            public void accept(GuessWordPairHolder event) throws Exception {
+                guessPairLiveData.setValue(event);
+            }
+        }, true);
+        giftPanelDisposables[2] = eventBus.subscribe(GuessWordStateHolder.class, new Consumer<GuessWordStateHolder>() {
+            @Override
+            public void accept(GuessWordStateHolder event) throws Exception {
+                guessStateLiveData.setValue(event);
+            }
+        }, true);
+    }
+
+    /**
+     * Sends count gifts of giftId to the anchor uid through showGiftPanel and keeps them as the
+     * combo gift. anchorIndex is the anchor's side (0 first, 1 second, 2 host); fromList is true
+     * for gifts from the panel lists and false for package gifts.
+     */
+    public void sendGift(long uid, String nick, int count, int giftId, int anchorIndex, boolean fromList) {
+        showGiftPanel(uid, nick, giftId, count, anchorIndex, fromList);
+        comboGift = new ComboGiftInfo(uid, nick, count, giftId, anchorIndex);
+    }
+
+    public MutableLiveData<GiftListResult> getGiftListLiveData() {
+        return giftListLiveData;
+    }
+
+    public MutableLiveData<Boolean> hookLiveData() {
+        return hookLiveData;
+    }
+
+    public MutableLiveData<GuessWordPairHolder> getGuessPairLiveData() {
+        return guessPairLiveData;
+    }
+
+    public MutableLiveData<GuessWordStateHolder> getGuessStateLiveData() {
+        return guessStateLiveData;
+    }
+
+    /**
+     * The gift picked from the support and attack lists.
+     */
+    public GiftInfo getFirstBanner() {
+        return currentGift;
+    }
+
+    public void setFirstBanner(GiftInfo gift) {
+        currentGift = gift;
+    }
+
+    /**
+     * The gift picked from the package.
+     */
+    public GiftInfo getSecondBanner() {
+        return pendingGift;
+    }
+
+    public void setSecondBanner(GiftInfo gift) {
+        pendingGift = gift;
+    }
+
+    /**
+     * The gift count shared by the gift panels; 1 until a value has been set or restored.
+     */
+    public int getActBarType() {
+        Integer count = actBarTypeLiveData.getValue();
+        return count != null ? count : 1;
+    }
+
+    public void setActBarType(int count) {
+        actBarTypeLiveData.setValue(count);
+    }
+
+    /**
+     * The row picked in the gift amount list.
+     */
+    public void setPageSize(int pageSize) {
+        this.pageSize = pageSize;
+    }
+
+    public boolean isStarted() {
+        return started;
+    }
+
+    public void setStarted(boolean started) {
+        this.started = started;
+    }
+
+    /**
+     * True while a guess-word PK runs; its pair and state events make the gift panels re-read it.
+     */
+    public boolean isPkRoomReady() {
+        GuessWordCallback guessWord = ComMgrImpl.getInstance().getComponentById(100, GuessWordCallback.class);
+        return guessWord != null && guessWord.isEnabled();
+    }
+
+    public void setVipFlag(boolean vipFlag) {
+        this.vipFlag = vipFlag;
+    }
+
+    /**
+     * Null when the gift component is missing or has no tendency data yet.
+     */
+    public GiftTendencyDataBean getGiftTendency() {
+        GiftTendencyProvider provider = ComMgrImpl.getInstance().getComponentById(5, GiftTendencyProvider.class);
+        return provider != null ? provider.getTendencyData() : null;
+    }
+
+    /**
+     * The gift list without the special (package) gifts; empty, never null.
+     */
+    public List<GiftInfo> getGiftListNoSpecial() {
+        List<GiftInfo> gifts = getGiftInfoList();
+        List<GiftInfo> result = new ArrayList<>();
+        if (gifts != null) {
+            for (GiftInfo gift : gifts) {
+                if (!gift.isSpecial()) {
+                    result.add(gift);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Loads the user's noble info into NoblePageManager; callback may be null.
+     */
+    public void loadNobleInfo(ErrorAwareCallback<Boolean> callback) {
+        if (payApi != null) {
+            payApi.getPayResult(callback);
+        }
+    }
+
+    /**
+     * Answers with the user's Zbs balance (rate type 1 of the pay component).
+     */
+    public void subscribeBalance(final ErrorAwareCallback<BalanceInfo> callback) {
+        PayCallback balanceService = getPayService();
+        if (balanceService != null) {
+            balanceService.onRateLoaded(1, new ErrorAwareCallback<Double>() {
+                @Override
+                public void onSuccess(Double balance) {
+                    callback.onSuccess(new BalanceInfo(balance));
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    callback.onError(code, message);
+                }
+            });
+        }
+    }
+
+    /**
+     * The gift the combo button resends; null until a gift is sent from a panel.
+     */
+    ComboGiftInfo comboGift;
+    private GuessWordCallback webGameService;
+    private MutableLiveData<GiftBroadcastEvent> giftBroadcastLiveData = new MutableLiveData<>();
+    private MutableLiveData<GiftSendRequest> giftSendLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkBannerUpdateEvent> pkBannerUpdateLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkBeanHolder> pkBeanLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkAnchorId> anchorIdLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkIdEvent> pkIdLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkGiftSentEvent> pkGiftSentLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkBroEvent> pkBroLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkProgressEvent> pkProgressLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkResultEvent> pkResultLiveData = new MutableLiveData<>();
+    /** True when the web game list arrived with code 0 and at least one game. */
+    private MutableLiveData<Boolean> webGameFlagLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkSyncEvent> revenueBannerLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkCommonActEvent> commonActLiveData = new MutableLiveData<>();
+    /** Size changes the activity web pages ask for. */
+    private MutableLiveData<UrlParam> actViewSizeLiveData = new MutableLiveData<>();
+    private MutableLiveData<PageParams> actBarInfoLiveData = new MutableLiveData<>();
+    private MutableLiveData<JsResult2> actBarMessageLiveData = new MutableLiveData<>();
+    /** Red packet showers: anchor uid, shower length and local arrival time. */
+    private MutableLiveData<PkAnchorInfoEvent> redPacketLiveData = new MutableLiveData<>();
+    private MutableLiveData<ActivityInfoParam> actWindowOpenLiveData = new MutableLiveData<>();
+    private MutableLiveData<TitleParam> actWindowCloseLiveData = new MutableLiveData<>();
+    /** True holds the gift animation queues, false lets them play again. */
+    private MutableLiveData<Boolean> pkVisibleLiveData = new MutableLiveData<>();
+    private SingleLiveEvent<Boolean> portraitGiftPanelEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<Boolean> landscapeGiftPanelEvent = new SingleLiveEvent<>();
+    /** Each emission opens the chat input. */
+    private SingleLiveEvent<Void> showInputEvent = new SingleLiveEvent<>();
+    /**
+     * Bus subscriptions behind the LiveData above, made once on the first call to one of their
+     * getters.
+     */
+    private Disposable[] roomEventDisposables;
+
+    private void registerRoomEvents() {
+        if (roomEventDisposables != null || eventBus == null) {
+            return;
+        }
+        roomEventDisposables = new Disposable[19];
+        roomEventDisposables[0] = eventBus.subscribe(GiftBroadcastEvent.class, event -> giftBroadcastLiveData.setValue(event), true);
+        roomEventDisposables[1] = eventBus.subscribe(GiftSendRequest.class, event -> giftSendLiveData.setValue(event), true);
+        roomEventDisposables[2] = eventBus.subscribe(PkBannerUpdateEvent.class, event -> pkBannerUpdateLiveData.setValue(event), true);
+        roomEventDisposables[3] = eventBus.subscribe(PkBeanHolder.class, event -> pkBeanLiveData.setValue(event), true);
+        roomEventDisposables[4] = eventBus.subscribe(PkAnchorId.class, event -> anchorIdLiveData.setValue(event), true);
+        roomEventDisposables[5] = eventBus.subscribe(PkIdEvent.class, event -> pkIdLiveData.setValue(event), true);
+        roomEventDisposables[6] = eventBus.subscribe(PkGiftSentEvent.class, event -> pkGiftSentLiveData.setValue(event), true);
+        roomEventDisposables[7] = eventBus.subscribe(PkBroEvent.class, event -> pkBroLiveData.setValue(event), true);
+        roomEventDisposables[8] = eventBus.subscribe(PkProgressEvent.class, event -> pkProgressLiveData.setValue(event), true);
+        roomEventDisposables[9] = eventBus.subscribe(PkResultEvent.class, event -> pkResultLiveData.setValue(event), true);
+        roomEventDisposables[10] = eventBus.subscribe(WebGameListEvent.class,
+                event -> webGameFlagLiveData.setValue(event.getCode() == 0 && !CollectionUtils.isEmpty(event.getGames())), true);
+        roomEventDisposables[11] = eventBus.subscribe(PkSyncEvent.class, event -> revenueBannerLiveData.setValue(event), true);
+        roomEventDisposables[12] = eventBus.subscribe(PkCommonActEvent.class, event -> commonActLiveData.setValue(event), true);
+        roomEventDisposables[13] = eventBus.subscribe(UrlParam.class, event -> actViewSizeLiveData.setValue(event), true);
+        roomEventDisposables[14] = eventBus.subscribe(PkActBarInfoEvent.class,
+                event -> actBarInfoLiveData.setValue(ActBarInfoParser.INSTANCE.parseActBarInfo(event.data)), true);
+        roomEventDisposables[15] = eventBus.subscribe(PkTouchuanEvent.class,
+                event -> actBarMessageLiveData.setValue(ActBarInfoParser.INSTANCE.parseTouchuanMsg(event.data)), true);
+        roomEventDisposables[16] = eventBus.subscribe(PkAnchorInfoEvent.class, event -> redPacketLiveData.setValue(event), true);
+        roomEventDisposables[17] = eventBus.subscribe(ActivityInfoParam.class, event -> actWindowOpenLiveData.setValue(event), true);
+        roomEventDisposables[18] = eventBus.subscribe(TitleParam.class, event -> actWindowCloseLiveData.setValue(event), true);
+    }
+
+    public MutableLiveData<GiftBroadcastEvent> getGiftBroadcastLiveData() {
+        registerRoomEvents();
+        return giftBroadcastLiveData;
+    }
+
+    public MutableLiveData<GiftSendRequest> getGiftSendLiveData() {
+        registerRoomEvents();
+        return giftSendLiveData;
+    }
+
+    public MutableLiveData<PkBannerUpdateEvent> getPkBannerUpdateLiveData() {
+        registerRoomEvents();
+        return pkBannerUpdateLiveData;
+    }
+
+    public MutableLiveData<PkBeanHolder> getPkBeanLiveData() {
+        registerRoomEvents();
+        return pkBeanLiveData;
+    }
+
+    public MutableLiveData<PkAnchorId> getAnchorIdLiveData() {
+        registerRoomEvents();
+        return anchorIdLiveData;
+    }
+
+    public MutableLiveData<PkIdEvent> getPkIdLiveData() {
+        registerRoomEvents();
+        return pkIdLiveData;
+    }
+
+    public MutableLiveData<PkGiftSentEvent> getPkGiftSentLiveData() {
+        registerRoomEvents();
+        return pkGiftSentLiveData;
+    }
+
+    public MutableLiveData<PkBroEvent> getPkBroLiveData() {
+        registerRoomEvents();
+        return pkBroLiveData;
+    }
+
+    public MutableLiveData<PkProgressEvent> getPkProgressLiveData() {
+        registerRoomEvents();
+        return pkProgressLiveData;
+    }
+
+    public MutableLiveData<PkResultEvent> getPkResultLiveData() {
+        registerRoomEvents();
+        return pkResultLiveData;
+    }
+
+    public MutableLiveData<Boolean> getGameLiveData() {
+        registerRoomEvents();
+        return webGameFlagLiveData;
+    }
+
+    public MutableLiveData<PkSyncEvent> getNobleEvent() {
+        registerRoomEvents();
+        return revenueBannerLiveData;
+    }
+
+    public MutableLiveData<PkCommonActEvent> getBenefitEvent() {
+        registerRoomEvents();
+        return commonActLiveData;
+    }
+
+    public MutableLiveData<UrlParam> getBannerEvent() {
+        registerRoomEvents();
+        return actViewSizeLiveData;
+    }
+
+    public MutableLiveData<PageParams> getActMidwareUiA() {
+        registerRoomEvents();
+        return actBarInfoLiveData;
+    }
+
+    public MutableLiveData<JsResult2> getActMidwareUiB() {
+        registerRoomEvents();
+        return actBarMessageLiveData;
+    }
+
+    public MutableLiveData<PkAnchorInfoEvent> getRedPacketData() {
+        registerRoomEvents();
+        return redPacketLiveData;
+    }
+
+    public MutableLiveData<ActivityInfoParam> getActivityInfoData() {
+        registerRoomEvents();
+        return actWindowOpenLiveData;
+    }
+
+    public MutableLiveData<TitleParam> getChannelEvent() {
+        registerRoomEvents();
+        return actWindowCloseLiveData;
+    }
+
+    public MutableLiveData<Boolean> getPkVisibleLiveData() {
+        return pkVisibleLiveData;
+    }
+
+    /** Each emission shows the portrait gift panel. */
+    public SingleLiveEvent<Boolean> getPortraitGiftEvent() {
+        return portraitGiftPanelEvent;
+    }
+
+    /** Each emission shows the landscape gift panel. */
+    public SingleLiveEvent<Boolean> getLandscapeGiftEvent() {
+        return landscapeGiftPanelEvent;
+    }
+
+    public SingleLiveEvent<Void> getShowInputEvent() {
+        return showInputEvent;
+    }
+
+    public ComboGiftInfo getComboGift() {
+        return comboGift;
+    }
+
+    /**
+     * Uid of the anchor whose team the user supports, set through setEndTime; 0 when none.
+     */
+    public long getEndTime() {
+        return endTime;
+    }
+
+    /**
+     * Same config app and key as the multi-PK room. Fails at once with "api not found!" when the
+     * config service is missing.
+     */
+    public void loadGuildBannerEffects(SimpleCallback<GuildBannerEffects> callback) {
+        if (null != bannerConfigService) {
+            bannerConfigService.requestConfig("yyliveworld", "yuezhan_channel_banner", GuildBannerEffects.class, 12 * 60 * 60 * 1000, callback);
+        } else {
+            callback.onFailure("api not found!");
+        }
+    }
+
+    /**
+     * The PK web game list; empty until fetched. An empty list starts a fetch whose result arrives
+     * through getGameLiveData().
+     */
+    private List<WebGameItemBean> getWebGames() {
+        if (webGameService == null) {
+            webGameService = ComMgrImpl.getInstance().getComponentById(100, GuessWordCallback.class);
+        }
+        return webGameService != null ? webGameService.getAnchorStates() : null;
+    }
+
+    public boolean hasPkRoom() {
+        return !CollectionUtils.isEmpty(getWebGames());
+    }
+
+    /**
+     * First game with the given id, null when there is none.
+     */
+    public WebGameItemBean getWebGameItem(String gameId) {
+        List<WebGameItemBean> games = getWebGames();
+        if (!CollectionUtils.isEmpty(games)) {
+            for (WebGameItemBean game : games) {
+                if (gameId.equals(game.gameId)) {
+                    return game;
+                }
+            }
+        }
+        return null;
+    }
+
+    private MutableLiveData<PkExtra> pkExtraLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkInfoHolder> pkInfoHolderLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkTimeWindow> timeWindowLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkUserStat> userStatLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkTextMessage> pkTextLiveData = new MutableLiveData<>();
+    private MutableLiveData<AnchorListEvent> anchorListLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkResultEvent2> followResultLiveData = new MutableLiveData<>();
+    private MutableLiveData<PkStateEvent> pkStateLiveData = new MutableLiveData<>();
+    /**
+     * Bus subscriptions behind the LiveData above. They are made once, on the first call to one
+     * of their getters, and dropped in onCleared.
+     */
+    private Disposable[] teamEventDisposables;
+    /**
+     * Uid of the anchor whose team the user supports in the current PK, 0 when none.
+     */
+    private long endTime;
+
+    private void registerTeamEvents() {
+        if (teamEventDisposables != null || eventBus == null) {
+            return;
+        }
+        teamEventDisposables = new Disposable[8];
+        teamEventDisposables[0] = eventBus.subscribe(PkExtra.class, new Consumer<PkExtra>() {
+            @Override
+            public void accept(PkExtra event) throws Exception {
+                pkExtraLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[1] = eventBus.subscribe(PkInfoHolder.class, new Consumer<PkInfoHolder>() {
+            @Override
+            public void accept(PkInfoHolder event) throws Exception {
+                pkInfoHolderLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[2] = eventBus.subscribe(PkTimeWindow.class, new Consumer<PkTimeWindow>() {
+            @Override
+            public void accept(PkTimeWindow event) throws Exception {
+                timeWindowLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[3] = eventBus.subscribe(PkUserStat.class, new Consumer<PkUserStat>() {
+            @Override
+            public void accept(PkUserStat event) throws Exception {
+                userStatLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[4] = eventBus.subscribe(PkTextMessage.class, new Consumer<PkTextMessage>() {
+            @Override
+            public void accept(PkTextMessage event) throws Exception {
+                pkTextLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[5] = eventBus.subscribe(AnchorListEvent.class, new Consumer<AnchorListEvent>() {
+            @Override
+            public void accept(AnchorListEvent event) throws Exception {
+                anchorListLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[6] = eventBus.subscribe(PkResultEvent2.class, new Consumer<PkResultEvent2>() {
+            @Override
+            public void accept(PkResultEvent2 event) throws Exception {
+                followResultLiveData.setValue(event);
+            }
+        }, true);
+        teamEventDisposables[7] = eventBus.subscribe(PkStateEvent.class, new Consumer<PkStateEvent>() {
+            @Override
+            public void accept(PkStateEvent event) throws Exception {
+                pkStateLiveData.setValue(event);
+            }
+        }, true);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        if (eventBus != null && teamEventDisposables != null) {
+            eventBus.unsubscribe(teamEventDisposables);
+        }
+        if (eventBus != null && roomEventDisposables != null) {
+            eventBus.unsubscribe(roomEventDisposables);
+        }
+    }
+
+    public MutableLiveData<PkExtra> getPkExtraLiveData() {
+        registerTeamEvents();
+        return pkExtraLiveData;
+    }
+
+    public MutableLiveData<PkInfoHolder> getPkInfoHolderLiveData() {
+        registerTeamEvents();
+        return pkInfoHolderLiveData;
+    }
+
+    public MutableLiveData<PkTimeWindow> getTimeWindowLiveData() {
+        registerTeamEvents();
+        return timeWindowLiveData;
+    }
+
+    public MutableLiveData<PkUserStat> getUserStatLiveData() {
+        registerTeamEvents();
+        return userStatLiveData;
+    }
+
+    public MutableLiveData<PkTextMessage> getPkTextLiveData() {
+        registerTeamEvents();
+        return pkTextLiveData;
+    }
+
+    public MutableLiveData<AnchorListEvent> getAnchorListEvent() {
+        registerTeamEvents();
+        return anchorListLiveData;
+    }
+
+    /**
+     * Follow results; errorId 0 is a success.
+     */
+    public MutableLiveData<PkResultEvent2> getPkResultEvent() {
+        registerTeamEvents();
+        return followResultLiveData;
+    }
+
+    public MutableLiveData<PkStateEvent> getPkStateEvent() {
+        registerTeamEvents();
+        return pkStateLiveData;
+    }
+
+    /**
+     * The login user's noble data for the current PK; null without the PK service.
+     */
+    public PkUser getPkInfoBean() {
+        return pkService != null ? pkService.getRecommendConfig() : null;
+    }
+
+    /**
+     * Medal of the given type and icon id, null when unknown.
+     */
+    public MedalInfo getPkBean(int type, int iconId) {
+        return pkService != null ? pkService.getAnchorStatus(type, iconId) : null;
+    }
+
+    public void setEndTime(long anchorUid) {
+        endTime = anchorUid;
+    }
+
+    /**
+     * state 1 follows the anchor, 0 unfollows; the outcome arrives through getPkResultEvent().
+     */
+    public void changeFollow(long anchorUid, int state) {
+        if (pkGiftBagService != null) {
+            pkGiftBagService.follow(anchorUid, state);
+        }
+    }
+
+    /**
+     * Forgets the anchor picked in the gift panels, so they pick again from the current PK.
+     */
+    public void resetPkSender() {
+        setCurrentSender(null);
+    }
+
+    /** Both sides' AR packet progress for the action area. */
+    private LiveData2<ArPacketData> arPacketLiveData = new LiveData2<>();
+
+    public LiveData2<ArPacketData> getArPacketData() {
+        return arPacketLiveData;
+    }
+
+    /**
+     * The last posted packets with the config arpConfigCallback stored, so readers get the same
+     * urls the config observers were given.
+     */
+    public ArPacketData getArpInfo() {
+        ArPacketData data = new ArPacketData();
+        ArPacketData last = arPacketLiveData.getValue();
+        if (last != null) {
+            data.primaryInfo = last.primaryInfo;
+            data.secondaryInfo = last.secondaryInfo;
+        }
+        data.config = arpState.arpConfig;
+        return data;
+    }
+
+    /**
+     * Posts the PK service's current info on the PkInfoData stream, as a broadcast would, so a
+     * view set up later starts from it.
+     */
+    public void loadPkInfo() {
+        PkInfo info = getPkInfo();
+        if (info != null) {
+            pkInfo = info;
+            pkInfoBroLiveData.setValue(new PkInfoData(info));
         }
     }
 }

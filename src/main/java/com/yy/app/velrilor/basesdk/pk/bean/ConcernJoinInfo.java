@@ -7,20 +7,27 @@ public class ConcernJoinInfo {
   public long anchorUid;
   public String userName;
   public long type;
-  public long time;
+  /**
+   * Noble id of the user who followed or joined.
+   */
+  public long nobleId;
+  /**
+   * 0 when the target anchor is the left anchor, 1 otherwise; set by the PK text list.
+   */
+  public int teamSide;
 
   /**
    * Parameter order differs from field order, and uid and anchorUid are both long, so swapped
    * arguments compile without error. count is left at zero.
    */
   public ConcernJoinInfo(String anchorName, long anchorUid, long type, long uid, String userName,
-      long time) {
+      long nobleId) {
     this.anchorName = anchorName;
     this.anchorUid = anchorUid;
     this.type = type;
     this.uid = uid;
     this.userName = userName;
-    this.time = time;
+    this.nobleId = nobleId;
   }
 
   @Override

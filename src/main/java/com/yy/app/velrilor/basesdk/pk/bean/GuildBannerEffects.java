@@ -83,6 +83,15 @@ public class GuildBannerEffects extends ConfigComponent {
   }
 
   /**
+   * A config with no style groups, so no guild banner level is ever found.
+   */
+  public static GuildBannerEffects empty() {
+    GuildBannerEffects effects = new GuildBannerEffects();
+    effects.bannerStyles = new ArrayList<>();
+    return effects;
+  }
+
+  /**
    * Fallback config with a single style group of type 2 that holds both the guild and the channel
    * banner rows.
    */

@@ -54,6 +54,16 @@ public class ChannelTextFactory {
         return channelText;
     }
 
+    /**
+     * A PK notice from the server, shown as a system line; extra keeps the notice type.
+     */
+    public static ChannelText pkMessage(int messageType, String content) {
+        ChannelText channelText = new ChannelText(ChannelText.Type.SYSTEM);
+        channelText.text = content;
+        channelText.extra = messageType;
+        return channelText;
+    }
+
     public static ChannelText giftMessage(GiftSendInfo giftSendInfo){
         ChannelText channelText = new ChannelText(ChannelText.Type.GIFT);
         channelText.extra = giftSendInfo;

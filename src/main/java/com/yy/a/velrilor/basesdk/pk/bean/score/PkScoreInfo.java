@@ -1,10 +1,12 @@
 package com.yy.a.velrilor.basesdk.pk.bean.score;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Immutable from outside, since it has no setters and is filled only by its builder. pkId,
- * startTime, leftNames, the channel ids, both uids and result are stored but have no getter.
+ * startTime, the channel ids, both uids and result are stored but have no getter; leftNames is
+ * read only through getNobleInfo.
  */
 public class PkScoreInfo {
 
@@ -40,6 +42,21 @@ public class PkScoreInfo {
 
     public Map<Long, String> getRightNames() {
         return rightNames;
+    }
+
+    /**
+     * The per-user JSON strings of both teams (they carry vip_noble_id) in one map, keyed by uid.
+     * Never null.
+     */
+    public Map<Long, String> getNobleInfo() {
+        Map<Long, String> nobleInfo = new HashMap<>();
+        if (leftNames != null) {
+            nobleInfo.putAll(leftNames);
+        }
+        if (rightNames != null) {
+            nobleInfo.putAll(rightNames);
+        }
+        return nobleInfo;
     }
 
     /**

@@ -10,6 +10,10 @@ public class PkTimeWindow extends BaseParam {
     public long startTime;
     public long endTime;
     public long lastTime;
+    /**
+     * The anchor the user picked to support in this window; 0 when none.
+     */
+    public long anchorUid;
 
     public PkTimeWindow(long uid, long startTime, long endTime, long lastTime) {
         this.uid = uid;

@@ -13,6 +13,11 @@ public class PkUserStat extends BaseParam {
     public int status;
     public int level;
     public int score;
+    public long pkId;
+    /**
+     * The anchor whose team the user joined or changed to.
+     */
+    public long anchorUid;
 
     public PkUserStat(long uid, int type12, int count, int status, int level, int score) {
         this.uid = uid;

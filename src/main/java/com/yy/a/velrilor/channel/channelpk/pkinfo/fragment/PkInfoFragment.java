@@ -83,7 +83,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Skip layout switching once the activity is finishing or has saved its state.
-        if (((BaseFragmentActivity) getActivity()).isActivityFinishing()
+        if (((BaseFragmentActivity) getActivity()).isFinishing()
                 || ((BaseFragmentActivity) getActivity()).isInstanceStateSaved()) return;
         // 切换成横屏
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -152,7 +152,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getPkResultEvent().observe(this, new Observer() {
+        viewModel.getPkResultLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleResult((PkResultEvent) data);
@@ -260,15 +260,16 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
 
     @Override
     public void onTick(long remain) {
-        long intervals = viewModel.subscribeEvents();
-        // Fires time-up only when remain falls within the positive interval from subscribeEvents,
+        long intervals = viewModel.getPkId();
+        // The view model's pkId holds the fast-gift config's remain time (see its pkTypeCallback).
+        // Fires time-up only when remain falls within that positive interval,
         // the pkId is above 1, and the pkId differs from the stored fast-send id. This is checked
         // on every tick.
         if (intervals > 0
                 && remain <= intervals
                 && pkInfo.getPkId() > 1
                 && PkPrefUtil.getFastSendPkId(getActivity()) != pkInfo.getPkId()) {
-            viewModel.getPkTimeUpData().setValue(pkInfo);
+            viewModel.getPkInfoLiveData().setValue(pkInfo);
         }
     }
 }

@@ -12,15 +12,15 @@ public class CfgRequestMessage extends EntPacketWithBody {
     }
 
     @Override
-    public void writeExtend() {
+    public void writeBody() {
         // The short cast wraps for bodies above 32767 bytes.
         writeShort((short)request.getBodySize());
         writeBytes(request.toBytes());
     }
 
     @Override
-    public int addAppDataKey() {
-        // Adds 2 for the length prefix written in writeExtend. A 44-byte body gives 46.
+    public int getBodySize() {
+        // Adds 2 for the length prefix written in writeBody. A 44-byte body gives 46.
         return request.getBodySize() + 2;
     }
 }

@@ -27,7 +27,7 @@ public class CfgResponsePacket extends EntParsedPacket {
      * 0, so values or sender may be null.
      */
     @Override
-    public void writeExtend() {
+    public void parseBody() {
         try {
             // These 2 bytes are discarded.
             readShort(); // 2 bytes

@@ -1,0 +1,57 @@
+package com.yy.velrilor;
+
+import android.app.ActivityManager;
+
+import com.yy.a.velrilor.app.inst.AppInstance;
+import com.yy.a.velrilor.mine.config.SrvConfig;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Collections;
+
+import standin.http.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The Application under Robolectric (which takes "Test" + the manifest's class): each test is a
+ * fresh process, so the process-wide start count begins at 0; the server config points the app at
+ * the test hosts and the HTTP stand-in answers them.
+ */
+public class TestVelrilorApp extends VelrilorApp {
+
+    @Override
+    public void onCreate() {
+        AppInstance.sInstanceCount = 0;
+        // A device always has a native library folder; Robolectric's package has none.
+        shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName())
+                .applicationInfo.nativeLibraryDir = getFilesDir().getPath();
+        // A device always lists the app's own task while an Activity of it runs; Robolectric lists none.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.numActivities = 1;
+        shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        copy(new File("../stubs/standin/http/srvconfig.properties"), new File(SrvConfig.getConfigPath(this)));
+        try {
+            StandInServer.start();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+    }
+
+    private static void copy(File from, File to) {
+        to.getParentFile().mkdirs();
+        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
