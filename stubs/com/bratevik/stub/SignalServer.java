@@ -12,7 +12,8 @@
 //   The service channel comes up (service state 2, Ready) with the signed-in link.
 // - login 2 signs out; login 12 asks for user profiles (event 10015).
 // - session 1 joins a channel: event 20001 (code 200), the channel's records (20015), and the
-//   login link is told of the join (10020);
+//   login link is told of the join (10020); a channel's record carries its template (8196) when
+//   one was set for it (setTemplate, by a test's own call; none by default);
 //   session 127 asks for a user's info in a channel (20012).
 // - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
 //   to it as a data result; service 4 is channel text: the result (20030, reason 0) and the text
@@ -66,6 +67,7 @@ public class SignalServer {
     private volatile long mTopSid;
     private volatile long mSubSid;
     private final Set<Integer> mAppIds = Collections.synchronizedSet(new HashSet<Integer>());
+    private final Map<Long, Long> mTemplates = Collections.synchronizedMap(new HashMap<Long, Long>());
 
     /**
      * Starts the native side for client; 0 on success.
@@ -153,6 +155,13 @@ public class SignalServer {
 
     public long getUid() {
         return mUid;
+    }
+
+    /**
+     * Sets the template the channel sid is shown with; its record carries it from the next join.
+     */
+    public void setTemplate(long sid, long templateId) {
+        mTemplates.put(sid, templateId);
     }
 
     private void onLoginRequest(int reqType, WireReader in, byte[] raw) {
@@ -297,10 +306,14 @@ public class SignalServer {
         post(MOD_LOGIN, 10020, new WireWriter().int32(topSid).int32(subSid).toBytes());
     }
 
-    private static Map<Integer, String> channelRecord(long sid) {
+    private Map<Integer, String> channelRecord(long sid) {
         Map<Integer, String> props = new LinkedHashMap<>();
         props.put(257, String.valueOf(sid));
         props.put(256, "channel " + sid);
+        Long templateId = mTemplates.get(sid);
+        if (templateId != null) {
+            props.put(8196, String.valueOf(templateId));
+        }
         return props;
     }
 

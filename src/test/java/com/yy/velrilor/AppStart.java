@@ -2,7 +2,6 @@ package com.yy.velrilor;
 
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.app.velrilor.basesdk.media.MediaSession;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -17,13 +16,7 @@ public final class AppStart {
      * VelrilorApp as TestVelrilorApp before each test).
      */
     public static ComponentHost start() {
-        ComponentHost host = ComMgrImpl.getInstance();
-        // The media session's audience and publisher services: nothing in the app creates them yet
-        // (release() and switchCamera() do), and signing out fails without them.
-        MediaSession media = host.getComponentById(2, MediaSession.class);
-        media.release();
-        media.switchCamera();
-        return host;
+        return ComMgrImpl.getInstance();
     }
 
     /** Lets the main looper and the stand-ins' threads run until the condition holds, 15 s at most. */

@@ -1,5 +1,6 @@
 package com.yy.a.velrilor.commgr;
 
+import com.yy.app.velrilor.basesdk.media.MediaSession;
 import android.content.Context;
 import android.util.SparseArray;
 
@@ -78,6 +79,10 @@ public class ComMgrImpl extends ComponentRegistry
         // sink.
         initAuthSdk(ctx);
         initYYLiveKit(ctx);
+        // The media session's audience and publisher services are made once the live kit is set up.
+        MediaSession mediaSession = getComponentById(2, MediaSession.class);
+        mediaSession.release();
+        mediaSession.switchCamera();
         registerHiidoStat();
         YLKLog.setSink(new ComMgrLogger());
     }

@@ -65,6 +65,7 @@ public class PayModule extends ComponentRegistry implements ComponentHandler, Pa
         registerType(Component.class);
         registerType(ComponentHandler.class);
         registerType(PayApi.class);
+        registerType(com.yy.a.velrilor.basesdk.pay.PayCallback.class);
     }
 
     @Override

@@ -195,8 +195,9 @@ public class Im1v1ChatAdapter extends BaseImMsgAdapter<Im1v1MsgInfo> {
         public void bindCommon(ViewHolder viewHolder, Im1v1MsgInfo obj, Im1v1MsgInfo prev) {
             viewHolder.textView.setBackgroundResource(R.drawable.bg_message_item_left);
             ImageLoader2.loadCroppedImage(mContext2, viewHolder.avatarView, peerAvatar, true);
-            // A recycled sent row may have left the fail icon visible.
+            // A recycled sent row may have left the fail icon or the spinner visible.
             viewHolder.failView.setVisibility(View.GONE);
+            viewHolder.sendingView.setVisibility(View.GONE);
             viewHolder.avatarView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -30,7 +30,7 @@ public class ComMgrImplTest {
         assertNotNull(host.getComponentById(0, AppConfig.class).getBaseUrl());
         assertNotNull(host.getComponentById(2, LoginApi.class));
         assertNotNull(host.getComponentById(3, EventBus.class));
-        for (int id : new int[]{5, 100, 101, 103, 104}) {
+        for (int id : new int[]{5, 6, 7, 8, 100, 101, 102, 103, 104, 106}) {
             assertNotNull("component " + id, host.getComponentById(id, Component.class));
         }
     }

@@ -186,6 +186,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
                     } else {
                         refreshLayout.refreshComplete();
                         adapter.setNewData(buildItems(data));
+                        adapter.expandAll();
                         adapter.notifyDataSetChanged();
                         showBanner(data.adBannerData);
                     }

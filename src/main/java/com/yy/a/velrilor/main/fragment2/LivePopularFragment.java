@@ -346,9 +346,11 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
                     if (!loadingMore) {
                         refreshLayout.refreshComplete();
                         adapter.setNewData(buildItems(hotLiveData, true));
+                        adapter.expandAll();
                     } else {
                         refreshLayout.loadMoreComplete();
                         adapter.setNewData(buildItems(hotLiveData, false));
+                        adapter.expandAll();
                     }
                     adapter.notifyDataSetChanged();
                     updateAdBanner(hotLiveData.adBannerData);

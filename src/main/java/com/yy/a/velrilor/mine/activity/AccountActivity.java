@@ -13,6 +13,7 @@ import com.yy.a.velrilor.basesdk.config.AppConfigService;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.LoginUserInfo;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelInfo;
+import com.yy.a.velrilor.basesdk.pay.PayApi;
 import com.yy.a.velrilor.basesdk.pay.PayCallback;
 import com.yy.a.velrilor.basesdk.personal.bean.PersonalDetail;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -62,7 +63,7 @@ public class AccountActivity extends BaseFragmentActivity {
         // All three components must be assigned before setupActionBar, which dereferences each of
         // them.
         userManager = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        payService = ComMgrImpl.getInstance().getComponentById(104, PayCallback.class);
+        payService = ComMgrImpl.getInstance().getComponentById(104, PayApi.class);
         profileService = ComMgrImpl.getInstance().getComponentById(7, AppConfigService.class);
 
         setupActionBar();

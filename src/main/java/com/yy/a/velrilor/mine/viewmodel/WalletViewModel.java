@@ -4,6 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.yy.a.velrilor.base.BaseViewModel;
+import com.yy.a.velrilor.basesdk.pay.PayApi;
 import com.yy.a.velrilor.basesdk.pay.PayCallback;
 import com.yy.a.velrilor.basesdk.pay.bean.BalanceBean;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
@@ -52,7 +53,7 @@ public class WalletViewModel extends BaseViewModel {
 
     private void bindServices() {
         payService = ComMgrImpl.getInstance().getComponentById(100, PkPayService.class);
-        payApi = ComMgrImpl.getInstance().getComponentById(104, PayCallback.class);
+        payApi = ComMgrImpl.getInstance().getComponentById(104, PayApi.class);
     }
 
     /**

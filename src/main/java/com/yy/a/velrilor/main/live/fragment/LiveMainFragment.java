@@ -181,6 +181,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
                     Logger.info("PkLiveMonitor", "success");
                     refreshLayout.refreshComplete();
                     adapter.setNewData(buildCategoryItems(pkLive.mainLiveData));
+                    adapter.expandAll();
                     adapter.notifyDataSetChanged();
 
                     //设置adbanner

@@ -1,0 +1,59 @@
+package com.yy.a.velrilor.channel.channelbase;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.channel.channeldefault.DefaultChannelTemplateUI;
+import com.yy.a.velrilor.channel.channelpk.PkChannelTemplateUI;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The live room joins its channel and shows the template the channel's record names. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityTest {
+
+    private static ChannelActivity start(long sid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class);
+        intent.putExtra("channel_id", sid);
+        intent.putExtra("channel_sid", sid);
+        intent.putExtra("channel_anchor_uid", 0L);
+        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+    }
+
+    private static Fragment shown(ChannelActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    @Test
+    public void pkChannelShowsThePkTemplate() throws InterruptedException {
+        AppStart.start();
+        SignalServer.getInstance().setTemplate(10001, 33554465);
+        ChannelActivity activity = start(10001);
+        AppStart.waitFor(() -> shown(activity) != null);
+        assertTrue(shown(activity) instanceof PkChannelTemplateUI);
+        assertTrue(shown(activity).isAdded());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** Without a template the channel's record names none (0): the default template loads at once. */
+    @Test
+    public void channelWithoutTemplateShowsTheDefaultTemplate() throws InterruptedException {
+        AppStart.start();
+        ChannelActivity activity = start(10002);
+        AppStart.waitFor(() -> shown(activity) != null);
+        assertTrue(shown(activity) instanceof DefaultChannelTemplateUI);
+        assertTrue(shown(activity).isAdded());
+        assertFalse(activity.isFinishing());
+    }
+}

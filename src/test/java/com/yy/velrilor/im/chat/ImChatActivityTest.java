@@ -1,0 +1,82 @@
+package com.yy.velrilor.im.chat;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.im.stub.ImServer;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
+import com.yy.a.velrilor.basesdk.im.ImCallback;
+import com.yy.a.velrilor.basesdk.im.chat.bean.Im1v1MsgInfo;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The 1:1 chat screen: a typed line sent with the send button shows in the list, then the peer's answer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // room for the list above the input bar
+public class ImChatActivityTest {
+
+    private static boolean shows(Im1v1ChatAdapter adapter, long sender, String text) {
+        for (int i = 0; i < adapter.getCount(); i++) {
+            Im1v1MsgInfo m = adapter.getItem(i);
+            if (m.sendUid == sender && text.equals(m.msgText)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void sentLineAndAnswerShowInTheList() throws Exception {
+        final long peer = 2002;
+        ComponentHost host = AppStart.start();
+        LoginApi login = host.getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+        final long me = login.getExpireTime();
+        ImServer.getInstance().addBuddy(me, peer);
+        ImCallback im = host.getComponentById(102, ImCallback.class);
+        im.onMessage(me, "alice", null, (byte) 0, null, null, false);
+        waitFor(im::isSelf);
+        assertTrue(im.isSelf());
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // sends are throttled to one per 1.5 s since boot
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImChatActivity.class)
+                .putExtra(ImChatActivity.BUDDY_ID, peer);
+        ImChatActivity activity = Robolectric.buildActivity(ImChatActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.message_list);
+        Im1v1ChatAdapter adapter = (Im1v1ChatAdapter) list.getAdapter();
+
+        EditText input = activity.findViewById(R.id.et_input);
+        input.setText("hello bob");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertTrue("the input is cleared", input.getText().length() == 0);
+
+        waitFor(() -> shows(adapter, me, "hello bob") && shows(adapter, peer, "hello bob"));
+        assertTrue("my line shows", shows(adapter, me, "hello bob"));
+        assertTrue("the peer's answer shows", shows(adapter, peer, "hello bob"));
+        // both rows are on screen, the answer without a send spinner
+        assertEquals(2, list.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("hello bob", ((TextView) list.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
+        }
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.pb_sending).getVisibility());
+    }
+}
