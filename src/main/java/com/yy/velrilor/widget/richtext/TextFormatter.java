@@ -12,11 +12,12 @@ import java.util.regex.Pattern;
 
 /**
  * Colours the account numbers in the text (5 to 11 digits, not part of a longer word or number)
- * and makes them clickable; the click handler gets the number under "__YYNumber".
+ * and makes them clickable; the click handler gets the number under "__YYNumber". Digits right
+ * after "/" belong to a ticket or path and are left to the filters that format those.
  */
 public class TextFormatter extends ClickHandlerFilter {
 
-    private static final Pattern NUMBER_PATTERN = Pattern.compile("(?<![0-9A-Za-z])[0-9]{5,11}(?![0-9A-Za-z])");
+    private static final Pattern NUMBER_PATTERN = Pattern.compile("(?<![0-9A-Za-z/])[0-9]{5,11}(?![0-9A-Za-z])");
 
     @Override
     public void apply(MessageTextBinder target, Spannable span) {

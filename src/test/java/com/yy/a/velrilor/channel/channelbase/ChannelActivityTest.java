@@ -1,12 +1,17 @@
 package com.yy.a.velrilor.channel.channelbase;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
 import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.channel.channeldefault.DefaultChannelTemplateUI;
 import com.yy.a.velrilor.channel.channelpk.PkChannelTemplateUI;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -55,5 +61,32 @@ public class ChannelActivityTest {
         assertTrue(shown(activity) instanceof DefaultChannelTemplateUI);
         assertTrue(shown(activity).isAdded());
         assertFalse(activity.isFinishing());
+    }
+
+    private static boolean listShows(ListView list, String line) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (line.equals(((ChannelText) list.getAdapter().getItem(i)).text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A line typed into the default room's input and sent comes back from the channel into the chat list. */
+    @Test
+    public void sentChatLineShowsInTheChatList() throws InterruptedException {
+        AppStart.start();
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        AppStart.waitFor(login::isLoggedIn);
+        ChannelActivity activity = start(10003);
+        AppStart.waitFor(() -> shown(activity) != null && activity.findViewById(R.id.lv_text) != null);
+        ListView list = activity.findViewById(R.id.lv_text);
+        CustomEditText input = activity.findViewById(R.id.et_input);
+        input.setText("hello room");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertEquals("the input is cleared after sending", 0, input.getText().length());
+        AppStart.waitFor(() -> listShows(list, "hello room"));
+        assertTrue(listShows(list, "hello room"));
     }
 }
