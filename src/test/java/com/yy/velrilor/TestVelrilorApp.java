@@ -35,6 +35,12 @@ public class TestVelrilorApp extends VelrilorApp {
         task.numActivities = 1;
         shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         copy(new File("../stubs/standin/http/srvconfig.properties"), new File(SrvConfig.getConfigPath(this)));
+        // A device's VM calls itself Dalvik, and Retrofit picks Android's main-thread callbacks from
+        // that name, once per process.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new retrofit2.Retrofit.Builder();
+        System.setProperty("java.vm.name", vm);
         try {
             StandInServer.start();
         } catch (IOException e) {

@@ -26,7 +26,7 @@ public final class PayUtils {
         String params = signParams + "&" + dataParams;
         String ticket = AuthSDK.getTicket();
         params += "&" + String.format("ticket=%s", ticket);
-        return String.format("%s/turnover?%s&%s", startUrl, "appId=turnover", params);
+        return String.format("%sturnover?%s&%s", startUrl, "appId=turnover", params);
     }
 
     private static String signTurnover(String data) {

@@ -1,0 +1,82 @@
+package com.yy.a.velrilor.noble;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.noble.dialog.NobleDefaultConfirmDialog;
+import com.yy.a.velrilor.pk.pay.manager.NoblePageManager;
+import com.yy.a.velrilor.pk.pay.manager.TargetAnchor;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+import com.yy.velrilor.utils.ActivityNavigator;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The noble page, signed in: it shows one tab per noble level; buying a level answers unpaid (the
+ * server's message shows) and the user's noble level stays as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoblePageActivityTest {
+
+    @Test
+    public void pageShowsTheNobleLevels() throws Exception {
+        ComponentHost host = AppStart.start();
+        LoginApi login = host.getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+
+        ActivityNavigator.openNoblePage(RuntimeEnvironment.getApplication(), 1L, 1L,
+                new ArrayList<>(Collections.singletonList(new TargetAnchor(3003L, "bob", false))));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<NoblePageActivity> controller = Robolectric.buildActivity(NoblePageActivity.class, intent).setup();
+        NoblePageActivity activity = controller.get();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            ViewPager pager = activity.findViewById(R.id.view_pager_noble);
+            return pager != null && pager.getAdapter() != null;
+        });
+
+        ViewPager pager = activity.findViewById(R.id.view_pager_noble);
+        assertEquals(NoblePageManager.INSTANCE.getTabs().length, pager.getAdapter().getCount());
+        assertEquals(7, pager.getAdapter().getCount());
+        assertEquals(0, NoblePageManager.INSTANCE.getUserNobleInfo().getNobleStatus().intValue());
+
+        // buy the first level: the bottom button, then confirm the price; the server answers unpaid
+        activity.findViewById(R.id.btn_operate).performClick();
+        ShadowLooper.idleMainLooper();
+        NobleDefaultConfirmDialog dialog = (NobleDefaultConfirmDialog) activity.getSupportFragmentManager().getFragments()
+                .stream().filter(f -> f instanceof NobleDefaultConfirmDialog).findFirst().get();
+        ShadowToast.reset();
+        dialog.getView().findViewById(R.id.confirm_button).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return ShadowToast.getLatestToast() != null;
+        });
+        TextView shown = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast);
+        assertEquals("balance too low", shown.getText().toString());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(0, NoblePageManager.INSTANCE.getUserNobleInfo().getNobleStatus().intValue());
+        assertNull(NoblePageManager.INSTANCE.getUserNobleInfo().getNobleInfo());
+    }
+}

@@ -1,0 +1,75 @@
+package com.yy.a.velrilor.pay;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.mine.activity.MyBalanceActivity;
+import com.yy.a.velrilor.pay.widget.PayDialog;
+import com.yy.app.velrilor.pay.redshell.RedShellChargeActivity;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Mine's balance screen opens the red-shell recharge; an Alipay payment of a typed amount answers
+ * unpaid: the screen shows the failure dialog and the red-shell balance stays as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RechargeScreenTest {
+
+    /** Retrofit answers on the main thread only on Android's VM, as the screens expect. */
+    @Test
+    public void unpaidAlipayShowsFailureAndCreditsNothing() throws Exception {
+        AppStart.start();
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+
+        MyBalanceActivity mine = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        String before = ((TextView) mine.findViewById(R.id.tv_hb_balance)).getText().toString();
+        mine.findViewById(R.id.btn_hb_recharge).performClick();
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        RedShellChargeActivity store = Robolectric.buildActivity(RedShellChargeActivity.class, intent).setup().get();
+
+        ((EditText) store.findViewById(R.id.et_pay_input_money)).setText("6");
+        ((CheckBox) store.findViewById(R.id.cb_alipay)).setChecked(true);
+        store.findViewById(R.id.btn_charge_quickly).performClick();
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper();
+            return payDialog(store) != null;
+        });
+        assertEquals(store.getString(R.string.pay_fail), ((TextView) payDialog(store).getView().findViewById(R.id.tv_title)).getText().toString());
+
+        // Past the balance screen's 5 s throttle, so it asks the server again; give it a second.
+        long refetch = System.currentTimeMillis() + 5500;
+        waitFor(() -> System.currentTimeMillis() > refetch);
+        MyBalanceActivity again = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(before, ((TextView) again.findViewById(R.id.tv_hb_balance)).getText().toString());
+    }
+
+    private static Fragment payDialog(RedShellChargeActivity store) {
+        for (Fragment f : store.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PayDialog) {
+                return f;
+            }
+        }
+        return null;
+    }
+}
