@@ -6,11 +6,9 @@ import com.yy.a.velrilor.app.inst.AppInstance;
 import com.yy.a.velrilor.mine.config.SrvConfig;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Collections;
 
 import standin.http.StandInServer;
@@ -34,30 +32,21 @@ public class TestVelrilorApp extends VelrilorApp {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.numActivities = 1;
         shadowOf((ActivityManager) getSystemService(ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        copy(new File("../stubs/standin/http/srvconfig.properties"), new File(SrvConfig.getConfigPath(this)));
         // A device's VM calls itself Dalvik, and Retrofit picks Android's main-thread callbacks from
         // that name, once per process.
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
         new retrofit2.Retrofit.Builder();
         System.setProperty("java.vm.name", vm);
+        File config = new File(SrvConfig.getConfigPath(this));
+        config.getParentFile().mkdirs();
         try {
+            Files.copy(new File("../stubs/standin/http/srvconfig.properties").toPath(), config.toPath(),
+                    StandardCopyOption.REPLACE_EXISTING);
             StandInServer.start();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();
-    }
-
-    private static void copy(File from, File to) {
-        to.getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
