@@ -11,7 +11,7 @@ public class BaseViewModel extends AndroidViewModel implements Cleanable {
     }
 
     /**
-     * Does nothing by default. BaseFragment calls release() from I(), so subclasses override this.
+     * Does nothing by default. BaseFragment calls release() from onDestroy(), so subclasses override this.
      */
     @Override
     public void release() {

@@ -258,8 +258,8 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             if (!hasLiveTask) {
                 if (liveInfoEvent.getLiveInfo() != null && liveInfoEvent.getLiveInfo().live_id != 0L) {
                     hasLiveTask = true;
-                    getChildFragmentManager().beginTransaction().b(R.id.fl_live_task,
-                                                                   LiveTaskFragment.Companion.newInstance()).d();
+                    getChildFragmentManager().beginTransaction().replace(R.id.fl_live_task,
+                                                                   LiveTaskFragment.Companion.newInstance()).commit();
                 }
             }
         }
@@ -643,7 +643,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     public void onAudienceListClicked() {
         FragmentManager fm = getChildFragmentManager();
         MobileLiveAudienceListFragment f = MobileLiveAudienceListFragment.newInstance();
-        fm.beginTransaction().b(R.id.fl_mobile_live_audience_list, f).e();
+        fm.beginTransaction().replace(R.id.fl_mobile_live_audience_list, f).commitAllowingStateLoss();
     }
 
     private void updateNetTips(int level) {

@@ -385,7 +385,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         if (btnEmotion != null) {
             btnEmotion.setBackgroundResource(R.drawable.icon_emotion);
         }
-        fragmentManager.beginTransaction().a(emoticonPanel).d();
+        fragmentManager.beginTransaction().remove(emoticonPanel).commit();
         emotionPanelShown = false;
     }
 
@@ -397,7 +397,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         if (btnEmotion != null) {
             btnEmotion.setBackgroundResource(R.drawable.icon_key);
         }
-        fragmentManager.beginTransaction().b(R.id.fl_emotion_area, emoticonPanel).d();
+        fragmentManager.beginTransaction().replace(R.id.fl_emotion_area, emoticonPanel).commit();
         emotionPanelShown = true;
         handler.postDelayed(new Runnable() {
             @Override
