@@ -24,8 +24,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Sign-in and the channel through the kernel (component 2) over the signalling stand-in: an empty
- * password is refused, an account signs in, joins a channel, sends a line that comes back, signs
- * out and in again (login events still reach the login service after a join).
+ * password is refused, an account signs in, joins a channel, sends lines that come back once each,
+ * signs out and in again (login events still reach the login service after a join).
  */
 @RunWith(RobolectricTestRunner.class)
 public class KernelFlowTest {
@@ -57,6 +57,12 @@ public class KernelFlowTest {
         assertEquals(0, channel.sendText("hello there", 11, ""));
         waitFor(() -> !texts.isEmpty());
         assertEquals("hello there", texts.get(0).label);
+        assertEquals("the line is the sender's own", login.getExpireTime(), texts.get(0).text.uid);
+        // Events keep their order, so a second copy of the first line would come before the next one.
+        assertEquals(0, channel.sendText("and again", 9, ""));
+        waitFor(() -> texts.size() > 1);
+        assertEquals("each line sent arrives once", "and again", texts.get(1).label);
+        assertEquals(2, texts.size());
 
         login.logout();
         waitFor(() -> !login.isLoggedIn());
