@@ -8,14 +8,14 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.yy.a.velrilor.basesdk.pk.event.PaySuccessEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PayEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
 /**
  * The screen WeChat answers a payment to. It passes the answer's code on the event bus as a
- * PaySuccessEvent (0 paid, -2 cancelled, other values failed), where the pay screens' view models
+ * PayEvent (0 paid, -2 cancelled, other values failed), where the pay screens' view models
  * pick it up, and closes. The WeChat app id was registered when the payment was sent.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
@@ -48,7 +48,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
         Logger.info("WXPayEntryActivity", "pay answer errCode = %d", resp.errCode);
         EventListener eventListener = ComMgrImpl.getInstance().getComponentById(3, EventListener.class);
         if (eventListener != null) {
-            eventListener.onEvent(new PaySuccessEvent(resp.errCode));
+            eventListener.onEvent(new PayEvent(resp.errCode));
         }
         finish();
     }

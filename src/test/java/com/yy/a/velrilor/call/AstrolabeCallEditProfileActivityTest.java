@@ -1,0 +1,101 @@
+package com.yy.a.velrilor.call;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.service.ServiceConnector;
+import com.yy.a.velrilor.basesdk.service.protocol.LiveResponsePacket;
+import com.yy.a.velrilor.call.profile.AstrolabeCallEditProfileActivity;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.mine.activity.SetSiteActivity;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicReference;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The call profile edit screen shows the birth date, time and place picked in its pickers, and
+ * saving sends them to the astrolabe service through the call service (component 106).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AstrolabeCallEditProfileActivityTest {
+
+    @Test
+    public void pickedBirthShowsAndSaveSendsIt() throws Exception {
+        AppStart.start();
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+        // The service channel hands back the call service's packets (its app is subscribed).
+        AtomicReference<JSONObject> sent = new AtomicReference<>();
+        ComMgrImpl.getInstance().getComponentById(2, ServiceConnector.class).addDataListener((appId, uri, data) -> {
+            LiveResponsePacket packet = new LiveResponsePacket();
+            packet.unmarshall(data);
+            if (uri == 0x120 && packet.getType() == 47) {
+                try {
+                    sent.set(new JSONObject(packet.text));
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            return false;
+        });
+
+        AstrolabeCallEditProfileActivity edit = Robolectric.buildActivity(AstrolabeCallEditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.birth_edit_content).performClick();
+        ensure(edit);
+        int year = Calendar.getInstance(Locale.CHINA).get(Calendar.YEAR) - 80;
+        assertEquals(year + "-1-1", ((TextView) edit.findViewById(R.id.birth_edit_content)).getText().toString());
+
+        edit.findViewById(R.id.birth_time_content).performClick();
+        ensure(edit);
+        String time = ((TextView) edit.findViewById(R.id.birth_time_content)).getText().toString();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d"));
+
+        edit.findViewById(R.id.birth_location_content).performClick();
+        Intent pick = shadowOf(edit).getNextStartedActivity();
+        SetSiteActivity site = Robolectric.buildActivity(SetSiteActivity.class, pick).setup().get();
+        ListView list = site.findViewById(R.id.lv_provice);
+        list.getAdapter().getView(19, null, list).findViewById(R.id.ll_site_container).performClick();
+        list.getAdapter().getView(0, null, list).findViewById(R.id.ll_site_container).performClick();
+        shadowOf(edit).receiveResult(pick, shadowOf(site).getResultCode(), shadowOf(site).getResultIntent());
+        assertEquals("广东 广州", ((TextView) edit.findViewById(R.id.birth_location_content)).getText().toString());
+
+        edit.findViewById(R.id.button_save).performClick();
+        waitFor(() -> sent.get() != null);
+        JSONObject star = sent.get().getJSONObject("star");
+        assertEquals(year + "-1-1 " + time, star.getString("birth"));
+        assertEquals("广东", star.getString("province"));
+        assertEquals("广州", star.getString("city"));
+    }
+
+    /** Confirms the picker dialog on screen. */
+    private static void ensure(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : ((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(R.id.tv_ensure) != null) {
+                f.getView().findViewById(R.id.tv_ensure).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -1,0 +1,139 @@
+package com.yy.a.velrilor.mine;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
+import com.yy.a.velrilor.call.matching.AstrolabeMatchingActivity;
+import com.yy.a.velrilor.call.profile.AstrolabeCallEditProfileActivity;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.login.LoginActivity;
+import com.yy.a.velrilor.mine.activity.AccountActivity;
+import com.yy.a.velrilor.mine.activity.BuddySettingActivity;
+import com.yy.a.velrilor.mine.activity.DetailActivity;
+import com.yy.a.velrilor.mine.activity.EditTextActivity;
+import com.yy.a.velrilor.mine.activity.MyBalanceActivity;
+import com.yy.a.velrilor.mine.activity.MyChannelsActivity;
+import com.yy.a.velrilor.mine.activity.MyFollowActivity;
+import com.yy.a.velrilor.mine.activity.NotificationSettingActivity;
+import com.yy.a.velrilor.mine.activity.PkGiftShakeActivity;
+import com.yy.a.velrilor.mine.activity.ProfileActivity;
+import com.yy.a.velrilor.mine.activity.RecentChannelActivity;
+import com.yy.a.velrilor.mine.activity.SettingActivity;
+import com.yy.a.velrilor.mine.activity.SrvSettingActivity;
+import com.yy.a.velrilor.mine.activity.SuggestActivity;
+import com.yy.a.velrilor.pay.zbsrecharge.ZbsRechargeActivity;
+import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+import com.yy.velrilor.call.history.HistoryCallActivity;
+import com.yy.velrilor.utils.ActivityNavigator;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signed in, each entry of the Mine tab opens its screen, and the screens one step further (the
+ * settings' buddy and notification pages, the nick editor, a user's detail, the call history,
+ * profile and matching) open too. Signing out on the profile signs out, and Mine's entries then
+ * open the login screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+
+    private static MainPageActivity signedInMine() throws InterruptedException {
+        AppStart.start();
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("start_tab", 2);
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
+    }
+
+    /** Clicks the view, checks the screen it starts and opens it. */
+    private static Activity click(Activity from, int id, Class<? extends Activity> expected) {
+        from.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+        return open(shadowOf(from).getNextStartedActivity(), expected);
+    }
+
+    private static Activity open(Intent intent, Class<? extends Activity> expected) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(expected, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertFalse(expected.getSimpleName(), screen.isFinishing());
+        assertTrue(expected.getSimpleName(), ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void mineEntriesOpenTheirScreens() throws Exception {
+        MainPageActivity main = signedInMine();
+        Object[][] entries = {
+                {R.id.rl_header_container, ProfileActivity.class},
+                {R.id.tv_my_yb, MyBalanceActivity.class},
+                {R.id.tv_zbs_recharge, ZbsRechargeActivity.class},
+                {R.id.tv_my_channel, MyChannelsActivity.class},
+                {R.id.tv_recent, RecentChannelActivity.class},
+                {R.id.rl_my_follow, MyFollowActivity.class},
+                {R.id.rl_shake_gift, PkGiftShakeActivity.class},
+                {R.id.tv_make_sign, AccountActivity.class},
+                {R.id.tv_stanger_chat_test, AstrolabeCallMainActivity.class},
+                {R.id.tv_setting, SettingActivity.class},
+                {R.id.tv_suggestion, SuggestActivity.class},
+                {R.id.tv_srv_setting, SrvSettingActivity.class},
+        };
+        Activity[] screens = new Activity[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            screens[i] = click(main, (Integer) entries[i][0], (Class<? extends Activity>) entries[i][1]);
+        }
+
+        click(screens[0], R.id.ll_mine_profile_nick, EditTextActivity.class);
+        click(screens[8], R.id.button_history, HistoryCallActivity.class);
+        click(screens[8], R.id.iv_my_logo, AstrolabeCallEditProfileActivity.class);
+        ActivityNavigator.openAstrolabeMatching(screens[8], 0);
+        open(shadowOf(screens[8]).getNextStartedActivity(), AstrolabeMatchingActivity.class);
+        click(screens[9], R.id.rl_buddy_validation, BuddySettingActivity.class);
+        ActivityNavigator.openNotificationSetting(screens[9]);
+        open(shadowOf(screens[9]).getNextStartedActivity(), NotificationSettingActivity.class);
+        ActivityNavigator.openDetail(main, 3003L);
+        open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+    }
+
+    @Test
+    public void signOutOnTheProfileSignsOut() throws Exception {
+        MainPageActivity main = signedInMine();
+        Activity profile = click(main, R.id.rl_header_container, ProfileActivity.class);
+        profile.findViewById(R.id.tv_mine_profile_logout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.getWindow().findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        assertFalse(login.isLoggedIn());
+        assertTrue(profile.isFinishing());
+        Intent home = shadowOf(profile).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, home.getIntExtra("start_tab", -1));
+
+        main.findViewById(R.id.rl_header_container).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
