@@ -355,7 +355,7 @@ final class Answers {
 
     private JsonObject actButton(int index) {
         return obj("code", 0, "title", "Weekend PK", "image", IMAGES + "act_button_" + index + ".png",
-                "jump_data", obj("type", 1, "target", SIDS[index] + "", "uid", UIDS[index], "default_url", ""));
+                "jump_data", obj("type", 1, "target", SIDS[index] + "_" + SSIDS[index], "uid", UIDS[index], "default_url", ""));
     }
 
     // ---- lives ----

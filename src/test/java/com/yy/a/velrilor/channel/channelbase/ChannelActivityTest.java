@@ -14,6 +14,7 @@ import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
+import com.yy.velrilor.mimi.MimiChannelTemplateUI;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,17 @@ public class ChannelActivityTest {
         ChannelActivity activity = start(10001);
         AppStart.waitFor(() -> shown(activity) != null);
         assertTrue(shown(activity) instanceof PkChannelTemplateUI);
+        assertTrue(shown(activity).isAdded());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void mimiChannelShowsTheMimiTemplate() throws InterruptedException {
+        AppStart.start();
+        SignalServer.getInstance().setTemplate(10004, 268435466);
+        ChannelActivity activity = start(10004);
+        AppStart.waitFor(() -> shown(activity) != null);
+        assertTrue(shown(activity) instanceof MimiChannelTemplateUI);
         assertTrue(shown(activity).isAdded());
         assertFalse(activity.isFinishing());
     }
