@@ -18,13 +18,19 @@
 // - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
 //   to it as a data result; service 4 is channel text: the result (20030, reason 0) and the text
 //   back to the channel (20003).
+// - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: its
+//   info (request 29, answer 30) and scores (request 94, answer 95) for the channel joined; a PK
+//   is set for a channel by a test's own call (setPk), which the channel hears as a broadcast (66).
 package com.bratevik.stub;
 
 import com.yy.proto.live.server.LiveServer;
 
 import com.yy.udbauth.AuthAnswerer;
 
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.SecureRandom;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,6 +74,11 @@ public class SignalServer {
     private volatile long mSubSid;
     private final Set<Integer> mAppIds = Collections.synchronizedSet(new HashSet<Integer>());
     private final Map<Long, Long> mTemplates = Collections.synchronizedMap(new HashMap<Long, Long>());
+    private static final Set<Integer> PK_APP_IDS = new HashSet<>(Arrays.asList(10326, 10529));
+    /**
+     * A channel's PK: its id, the two anchors, their scores and its end (ms).
+     */
+    private final Map<Long, long[]> mPks = Collections.synchronizedMap(new HashMap<Long, long[]>());
 
     /**
      * Starts the native side for client; 0 on success.
@@ -162,6 +173,60 @@ public class SignalServer {
      */
     public void setTemplate(long sid, long templateId) {
         mTemplates.put(sid, templateId);
+    }
+
+    /**
+     * Runs a PK in channel sid between two anchors with their scores, ending in seconds; when the
+     * client is in that channel it hears the PK's info broadcast (uri 66) on the PK app ids it
+     * subscribed.
+     */
+    public void setPk(long sid, long pkId, long anchor1Uid, long anchor2Uid, long score1, long score2, int seconds) {
+        long[] pk = {pkId, anchor1Uid, anchor2Uid, score1, score2, System.currentTimeMillis() + seconds * 1000L};
+        mPks.put(sid, pk);
+        if (sid != mTopSid) {
+            return;
+        }
+        byte[] bro = pkPacket(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
+                .int32(anchor2Uid).int32(score1).int32(score2).int32(remainSeconds(pk)).int32(anchor1Uid)
+                .int32(0).string16(""));
+        for (int appId : PK_APP_IDS) {
+            if (mAppIds.contains(appId)) {
+                post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());
+            }
+        }
+    }
+
+    private static long remainSeconds(long[] pk) {
+        return Math.max(0, (pk[5] - System.currentTimeMillis()) / 1000);
+    }
+
+    /**
+     * A PK service packet: its length, uri and code 200, then the body.
+     */
+    private static byte[] pkPacket(int uri, WireWriter body) {
+        byte[] b = body.toBytes();
+        return ByteBuffer.allocate(10 + b.length).order(ByteOrder.LITTLE_ENDIAN)
+                .putInt(10 + b.length).putInt(uri).putShort((short) 200).put(b).array();
+    }
+
+    /**
+     * The PK service's answer to a request about channel sid (no PK there: all zero), or null.
+     */
+    private byte[] pkAnswer(long sid, long subSid, byte[] request) {
+        long[] pk = mPks.get(sid);
+        if (pk == null) {
+            pk = new long[6];
+        }
+        switch (ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN).getInt(4)) {
+            case 29:
+                return pkPacket(30, new WireWriter().int32(pk[0]).int32(remainSeconds(pk)).int32(pk[1])
+                        .int32(pk[2]).int32(pk[3]).int32(pk[4]).int32(0).int32(0).int32(0));
+            case 94:
+                return pkPacket(95, new WireWriter().int32(sid).int32(subSid).int32(pk[1]).int32(pk[2])
+                        .int32(0).int32(pk[3]).int32(pk[4]));
+            default:
+                return null;
+        }
     }
 
     private void onLoginRequest(int reqType, WireReader in, byte[] raw) {
@@ -263,13 +328,18 @@ public class SignalServer {
                 break;
             case 3: {
                 int appId = in.int32();
-                in.uint32();
-                in.uint32();
+                long sid = in.uint32();
+                long subSid = in.uint32();
                 byte[] data = in.bytes32();
                 if (appId == LiveServer.APP_ID) {
                     // The live-stream service answers its own requests.
                     for (byte[] result : LiveServer.getInstance().handle(data)) {
                         post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(result).toBytes());
+                    }
+                } else if (PK_APP_IDS.contains(appId)) {
+                    byte[] answer = pkAnswer(sid, subSid, data);
+                    if (answer != null) {
+                        post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
                     }
                 } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());

@@ -204,8 +204,10 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             // Env type 0 means not a test environment; any other value turns test mode on.
             if (appConfig.getEnvType() == 0) {
                 PkInfoManager.getInstance().setTestEnv(false);
+                PkAppIds.setTestMode(false);
             } else {
                 PkInfoManager.getInstance().setTestEnv(true);
+                PkAppIds.setTestMode(true);
             }
             // pkGiftManager is created only here, so it exists only when AppConfig is present; the
             // gift methods below use it unchecked.
@@ -214,6 +216,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             // Without AppConfig, requests fall back to a fixed base URL and test mode is off.
             baseUrl = "https://pk-api.example/";
             PkInfoManager.getInstance().setTestEnv(false);
+            PkAppIds.setTestMode(false);
         }
         pkChannelListener = new PkEventHandler(pkState, this);
         // serviceClient is used without a null check, so the host must supply a ServiceConnector

@@ -112,11 +112,12 @@ class TransmitService extends ComponentManager implements ComponentHandler, Serv
 
     @Override
     public void onEvent(BaseParam param) {
-        if (eventSink != null) {
-            eventSink.onEvent(param);
-        } else {
+        if (eventSink == null) {
             // Lazily retries the lookup of component 3 when no sink was found at attach time.
             eventSink = serviceHost.getComponentById(3, EventListener.class);
+        }
+        if (eventSink != null) {
+            eventSink.onEvent(param);
         }
     }
 
