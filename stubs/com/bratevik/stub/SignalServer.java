@@ -20,7 +20,12 @@
 //   back to the channel (20003).
 // - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: its
 //   info (request 29, answer 30) and scores (request 94, answer 95) for the channel joined; a PK
-//   is set for a channel by a test's own call (setPk), which the channel hears as a broadcast (66).
+//   is set for a channel by a test's own call (setPk), which the channel hears as a broadcast (66)
+//   with its anchors on the channel's mic (20002).
+// - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
+//   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
+//   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
+//   unknown gift as such (-4).
 package com.bratevik.stub;
 
 import com.yy.proto.live.server.LiveServer;
@@ -37,6 +42,10 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -79,6 +88,11 @@ public class SignalServer {
      * A channel's PK: its id, the two anchors, their scores and its end (ms).
      */
     private final Map<Long, long[]> mPks = Collections.synchronizedMap(new HashMap<Long, long[]>());
+    private static final Set<Integer> GIFT_APP_IDS = new HashSet<>(Arrays.asList(30079, 60001));
+    /**
+     * The gift service's gifts: id, name, price.
+     */
+    private static final Object[][] GIFTS = {{20001, "rose", 100}, {20002, "rocket", 10000}};
 
     /**
      * Starts the native side for client; 0 on success.
@@ -186,6 +200,9 @@ public class SignalServer {
         if (sid != mTopSid) {
             return;
         }
+        post(MOD_SESSION, 20002, new WireWriter().int32(1).int32(sid).bool(true).int32(2).int32(anchor1Uid)
+                .int32(anchor2Uid).bool(true).int32(2).int32(anchor1Uid).int32(anchor2Uid).int32(0).int32(0)
+                .int32(0).bool(false).int32(0).toBytes());
         byte[] bro = pkPacket(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
                 .int32(anchor2Uid).int32(score1).int32(score2).int32(remainSeconds(pk)).int32(anchor1Uid)
                 .int32(0).string16(""));
@@ -227,6 +244,46 @@ public class SignalServer {
             default:
                 return null;
         }
+    }
+
+    /**
+     * The gift service's answer to a gift packet (its command, then its JSON), or null.
+     */
+    private byte[] giftAnswer(byte[] request) throws JSONException {
+        ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+        in.position(13);
+        int cmd = in.getShort();
+        byte[] json = new byte[in.getInt()];
+        in.get(json);
+        JSONObject req = new JSONObject(new String(json, java.nio.charset.StandardCharsets.UTF_8));
+        JSONObject answer = new JSONObject().put("result", 1);
+        if (cmd == 1010) {
+            JSONArray props = new JSONArray();
+            for (Object[] gift : GIFTS) {
+                props.put(new JSONObject().put("propsId", gift[0]).put("name", gift[1]).put("type", 1)
+                        .put("visible", "true").put("usable", "false")
+                        .put("desc", new JSONObject().put("description", gift[1]))
+                        .put("pricingList", new JSONArray().put(new JSONObject().put("currencyType", 1)
+                                .put("currencyAmount", gift[2]))));
+            }
+            answer.put("usedChannel", req.optInt("usedChannel")).put("propsList", props);
+        } else if (cmd == 1007 || cmd == 1009) {
+            Integer price = null;
+            for (Object[] gift : GIFTS) {
+                if (gift[0].equals(req.optInt("propsId"))) {
+                    price = (Integer) gift[2];
+                }
+            }
+            int result = price == null ? -4 : (long) price * req.optInt("count") > 0 ? -3 : 1;
+            answer.put("result", result).put("propsId", req.optInt("propsId")).put("count", req.optInt("count"))
+                    .put("expand", req.optString("expand"));
+        } else {
+            return null;
+        }
+        byte[] message = answer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return ByteBuffer.allocate(21 + message.length).order(ByteOrder.LITTLE_ENDIAN).putInt(21 + message.length)
+                .putInt(-254742173).putShort((short) 200).putShort((short) 200).put((byte) 1).putShort((short) 115)
+                .putShort((short) (cmd + 1000)).putInt(message.length).put(message).array();
     }
 
     private void onLoginRequest(int reqType, WireReader in, byte[] raw) {
@@ -335,6 +392,16 @@ public class SignalServer {
                     // The live-stream service answers its own requests.
                     for (byte[] result : LiveServer.getInstance().handle(data)) {
                         post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(result).toBytes());
+                    }
+                } else if (GIFT_APP_IDS.contains(appId)) {
+                    byte[] answer;
+                    try {
+                        answer = giftAnswer(data);
+                    } catch (JSONException e) {
+                        throw new IllegalArgumentException(e);
+                    }
+                    if (answer != null) {
+                        post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
                     }
                 } else if (PK_APP_IDS.contains(appId)) {
                     byte[] answer = pkAnswer(sid, subSid, data);
