@@ -49,6 +49,7 @@ import com.yy.a.velrilor.basesdk.pk.event.UserExtendInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorId;
 import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorName;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameInfoEvent;
+import com.yy.a.velrilor.basesdk.pk.event.result.PkInfoResEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameReinforceEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameResultEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameScoreEvent;
@@ -957,7 +958,7 @@ public class PkEventHandler implements ServiceDataListener {
     }
 
     /**
-     * Only updates pkStore. No event is sent for score info.
+     * Stores the scores in pkStore and sends them as the pk info result.
      */
     private void handlePkScoreInfo(byte[] body) {
         PcsPkScoreBro res = new PcsPkScoreBro();
@@ -973,6 +974,9 @@ public class PkEventHandler implements ServiceDataListener {
                 .setRightScore(res.rightScore)
                 .build();
         pkStore.setScoreInfo(scoreInfo);
+        if (listener != null) {
+            listener.onPkEvent(new PkInfoResEvent(scoreInfo));
+        }
     }
 
     /**

@@ -3,9 +3,14 @@ package com.yy.a.velrilor.channel.channelpk;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.bratevik.stub.SignalServer;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
+import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
+import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -53,5 +58,12 @@ public class PkRoomTest {
         assertEquals("40", text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value));
         String timeLeft = text(activity, R.id.view_count_down, R.id.tv_time_remain);
         assertTrue(timeLeft, timeLeft.matches("0[12]:\\d\\d"));
+
+        // The room asks the PK service for the scores; their answer sets the room's total.
+        PkChannelViewModel viewModel = new ViewModelProvider(activity, ChannelViewModelFactory.getInstance())
+                .get(PkChannelViewModel.class);
+        ComMgrImpl.getInstance().getComponentById(100, PkService.class).requestAnchorInfo(0);
+        AppStart.waitFor(() -> viewModel.getTotalScore() == 70);
+        assertEquals(70, viewModel.getTotalScore());
     }
 }
