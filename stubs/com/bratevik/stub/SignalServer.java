@@ -18,10 +18,10 @@
 // - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
 //   to it as a data result; service 4 is channel text: the result (20030, reason 0) and the text
 //   back to the channel (20003).
-// - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: its
-//   info (request 29, answer 30) and scores (request 94, answer 95) for the channel joined; a PK
-//   is set for a channel by a test's own call (setPk), which the channel hears as a broadcast (66)
-//   with its anchors on the channel's mic (20002).
+// - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: the
+//   scores of the channel the request names (request 94, answer 95); a PK is set for a channel by
+//   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors on the
+//   channel's mic (20002).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -34,6 +34,7 @@ import com.yy.udbauth.AuthAnswerer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,12 +43,12 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class SignalServer {
     public static final int MOD_LOGIN = 0;
@@ -85,7 +86,7 @@ public class SignalServer {
     private final Map<Long, Long> mTemplates = Collections.synchronizedMap(new HashMap<Long, Long>());
     private static final Set<Integer> PK_APP_IDS = new HashSet<>(Arrays.asList(10326, 10529));
     /**
-     * A channel's PK: its id, the two anchors, their scores and its end (ms).
+     * A channel's PK: the two anchors and their scores.
      */
     private final Map<Long, long[]> mPks = Collections.synchronizedMap(new HashMap<Long, long[]>());
     private static final Set<Integer> GIFT_APP_IDS = new HashSet<>(Arrays.asList(30079, 60001));
@@ -191,12 +192,11 @@ public class SignalServer {
 
     /**
      * Runs a PK in channel sid between two anchors with their scores, ending in seconds; when the
-     * client is in that channel it hears the PK's info broadcast (uri 66) on the PK app ids it
-     * subscribed.
+     * client is in that channel the anchors come on its mic and it hears the PK's info broadcast
+     * (uri 66) on the PK app ids it subscribed.
      */
     public void setPk(long sid, long pkId, long anchor1Uid, long anchor2Uid, long score1, long score2, int seconds) {
-        long[] pk = {pkId, anchor1Uid, anchor2Uid, score1, score2, System.currentTimeMillis() + seconds * 1000L};
-        mPks.put(sid, pk);
+        mPks.put(sid, new long[]{anchor1Uid, anchor2Uid, score1, score2});
         if (sid != mTopSid) {
             return;
         }
@@ -204,17 +204,13 @@ public class SignalServer {
                 .int32(anchor2Uid).bool(true).int32(2).int32(anchor1Uid).int32(anchor2Uid).int32(0).int32(0)
                 .int32(0).bool(false).int32(0).toBytes());
         byte[] bro = pkPacket(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
-                .int32(anchor2Uid).int32(score1).int32(score2).int32(remainSeconds(pk)).int32(anchor1Uid)
+                .int32(anchor2Uid).int32(score1).int32(score2).int32(seconds).int32(anchor1Uid)
                 .int32(0).string16(""));
         for (int appId : PK_APP_IDS) {
             if (mAppIds.contains(appId)) {
                 post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());
             }
         }
-    }
-
-    private static long remainSeconds(long[] pk) {
-        return Math.max(0, (pk[5] - System.currentTimeMillis()) / 1000);
     }
 
     /**
@@ -232,18 +228,13 @@ public class SignalServer {
     private byte[] pkAnswer(long sid, long subSid, byte[] request) {
         long[] pk = mPks.get(sid);
         if (pk == null) {
-            pk = new long[6];
+            pk = new long[4];
         }
-        switch (ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN).getInt(4)) {
-            case 29:
-                return pkPacket(30, new WireWriter().int32(pk[0]).int32(remainSeconds(pk)).int32(pk[1])
-                        .int32(pk[2]).int32(pk[3]).int32(pk[4]).int32(0).int32(0).int32(0));
-            case 94:
-                return pkPacket(95, new WireWriter().int32(sid).int32(subSid).int32(pk[1]).int32(pk[2])
-                        .int32(0).int32(pk[3]).int32(pk[4]));
-            default:
-                return null;
+        if (ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN).getInt(4) != 94) {
+            return null;
         }
+        return pkPacket(95, new WireWriter().int32(sid).int32(subSid).int32(pk[0]).int32(pk[1]).int32(0)
+                .int32(pk[2]).int32(pk[3]));
     }
 
     /**
@@ -255,7 +246,7 @@ public class SignalServer {
         int cmd = in.getShort();
         byte[] json = new byte[in.getInt()];
         in.get(json);
-        JSONObject req = new JSONObject(new String(json, java.nio.charset.StandardCharsets.UTF_8));
+        JSONObject req = new JSONObject(new String(json, StandardCharsets.UTF_8));
         JSONObject answer = new JSONObject().put("result", 1);
         if (cmd == 1010) {
             JSONArray props = new JSONArray();
@@ -280,7 +271,7 @@ public class SignalServer {
         } else {
             return null;
         }
-        byte[] message = answer.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] message = answer.toString().getBytes(StandardCharsets.UTF_8);
         return ByteBuffer.allocate(21 + message.length).order(ByteOrder.LITTLE_ENDIAN).putInt(21 + message.length)
                 .putInt(-254742173).putShort((short) 200).putShort((short) 200).put((byte) 1).putShort((short) 115)
                 .putShort((short) (cmd + 1000)).putInt(message.length).put(message).array();

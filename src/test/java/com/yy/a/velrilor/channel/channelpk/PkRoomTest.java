@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.channel.channelpk;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -43,7 +44,7 @@ public class PkRoomTest {
 
     /** The text of view id inside the room's view container, null before it is shown. */
     private static String text(ChannelActivity activity, int container, int id) {
-        android.view.View parent = activity.findViewById(container);
+        View parent = activity.findViewById(container);
         TextView view = parent == null ? null : parent.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
