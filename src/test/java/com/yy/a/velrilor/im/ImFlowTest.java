@@ -32,7 +32,7 @@ import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.*;
 
 /**
- * IM component 102 over the IM SDK and its stand-in (ImServer through ShadowImSdk): sign-in, IM login,
+ * IM component 102 over the IM SDK and its stand-in (ImServer through ShadowImSdk): sign-in starting the IM login,
  * buddy list, a 1:1 line and its reply, a group line, a friend added; all read back from the Room stores.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +52,19 @@ public class ImFlowTest {
 
     @Test
     public void loginBuddiesChatGroupFriend() throws Exception {
-        final long peer = 2002, newFriend = 3003;
+        final long me = 1001, peer = 2002, newFriend = 3003;
         final int group = 77;
+        ImServer.getInstance().addBuddy(me, peer);
+        ImServer.getInstance().addGroupMember(group, me);
         ComponentHost host = AppStart.start();
         host.getComponentById(3, EventBus.class).subscribe(BaseParam.class, events::add, true);
 
-        // app sign-in (signalling stand-in), then the IM login with the signed-in uid
+        // app sign-in (signalling stand-in; a numeric account is its own uid) starts the IM login
         LoginApi login = host.getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
-        assertTrue(login.isLoggedIn());
-        final long me = login.getExpireTime();
-        ImServer.getInstance().addBuddy(me, peer);
-        ImServer.getInstance().addGroupMember(group, me);
+        login.setCredentialsWithType(String.valueOf(me), "secret", 0);
         ImCallback im = host.getComponentById(102, ImCallback.class);
-        im.onMessage(me, "alice", null, (byte) 0, null, null, false);
         waitFor(im::isSelf);
+        assertEquals(me, login.getExpireTime());
         assertTrue("IM login answered and the IM services started", im.isSelf());
 
         // buddy list

@@ -45,15 +45,11 @@ public class ImChatActivityTest {
 
     @Test
     public void sentLineAndAnswerShowInTheList() throws Exception {
-        final long peer = 2002;
-        ComponentHost host = AppStart.start();
-        LoginApi login = host.getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
-        final long me = login.getExpireTime();
+        final long me = 1001, peer = 2002;
         ImServer.getInstance().addBuddy(me, peer);
+        ComponentHost host = AppStart.start();
+        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
         ImCallback im = host.getComponentById(102, ImCallback.class);
-        im.onMessage(me, "alice", null, (byte) 0, null, null, false);
         waitFor(im::isSelf);
         assertTrue(im.isSelf());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // sends are throttled to one per 1.5 s since boot

@@ -141,6 +141,10 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                                     loginUserData.loginType = currentUserInfo.gender.getValue();
                                 }
                                 saveAutoLogin();
+                                ImCallback imCallback = moduleManager.getComponentById(102, ImCallback.class);
+                                if (null != imCallback) {
+                                    imCallback.onMessage(Long.parseLong(loginEvent.uid), loginEvent.passport, loginUserData.sessionKey.getBytes(), loginUserData.status, loginUserData.cookie, loginUserData.extra, kickedOff);
+                                }
                                 ChannelService channelService = getComponent(ChannelService.class);
                                 if (null != channelService) {
                                     channelService.setUserRole(Long.parseLong(loginEvent.uid), channelService.getChannelId(), channelService.getSid());
