@@ -13,7 +13,7 @@
 // peer's mailbox; a peer other than me answers with the same text, and a new message in my mailbox
 // is announced (event 74). 3 and 4 pull my mailbox after a sequence (events 75 and 76). 80 sends a
 // group message: the result (event 50) and the message back to the group's members (event 53);
-// 61 asks for my groups (event 60).
+// 61 asks for my groups (event 60). A test's own sendMessage has another user send me a line.
 package com.im.stub;
 
 import android.util.Log;
@@ -119,6 +119,20 @@ public class ImServer {
      */
     public synchronized void addGroupMember(int groupId, long uid) {
         membersOf(groupId).add(uid);
+    }
+
+    /**
+     * Server data: a user sends a 1:1 line to another; the receiver, when signed in, is told.
+     */
+    public void sendMessage(final long from, final long to, final String text) {
+        mThread.execute(() -> {
+            synchronized (this) {
+                deliver(to, from, mailboxOf(to).size() + 1, text, System.currentTimeMillis() / 1000);
+                if (to == mUid) {
+                    announce();
+                }
+            }
+        });
     }
 
     /**
