@@ -8,7 +8,9 @@
 // Module 0 (login): command 1 signs a uid in (event 1: 200, or 401 for uid 0; event 100: server
 // time; event 8: online), 2 signs out, 6 sets the online status (event 8).
 // Module 3 (user): 27 and 36 ask for the buddy list (data event 17), 35 for my IM id (data event
-// 601), 18 adds a buddy (data event 35); buddies are kept both ways.
+// 601), 18 adds a buddy (data event 35); buddies are kept both ways. 29 answers a user's request
+// to be friends; 1 accepts it: both become buddies (data event 35, then the buddy list, event 17).
+// A test's own requestFriend has a user ask (data event 5 to the asked user).
 // Module 100 (data): 2 sends a 1:1 message: the result (event 73) and the message goes to the
 // peer's mailbox; a peer other than me answers with the same text, and a new message in my mailbox
 // is announced (event 74). 3 and 4 pull my mailbox after a sequence (events 75 and 76). 80 sends a
@@ -76,6 +78,7 @@ public class ImServer {
     private final Map<Long, Set<Long>> mBuddies = new HashMap<>();
     private final Map<Long, List<Mail>> mMailboxes = new HashMap<>();
     private final Map<Integer, Set<Long>> mGroups = new TreeMap<>();
+    private final Map<Long, Set<Long>> mFriendRequests = new HashMap<>();
     private long mGroupSeq;
     private ExecutorService mThread;
     private volatile Client mClient;
@@ -130,6 +133,21 @@ public class ImServer {
                 deliver(to, from, mailboxOf(to).size() + 1, text, System.currentTimeMillis() / 1000);
                 if (to == mUid) {
                     announce();
+                }
+            }
+        });
+    }
+
+    /**
+     * Server data: a user asks another to be friends; the asked user, when signed in, is told.
+     */
+    public void requestFriend(final long from, final long to, final String nickname, final String leftMsg) {
+        mThread.execute(() -> {
+            synchronized (this) {
+                requestsTo(to).add(from);
+                if (to == mUid) {
+                    // the asking user, the nickname, the left message and its transcoded form
+                    post(MOD_DATA, 5, out().int32((int) from).string16(nickname).string16(leftMsg).string16(""));
                 }
             }
         });
@@ -208,6 +226,15 @@ public class ImServer {
                 addBuddy(mUid, peer);
                 // the buddy's record, its folder, rank, record version and remark
                 post(MOD_DATA, 35, out().int64(peer).int32(FOLDER_FRIENDS).int32(0).int32(0).string16(""));
+                break;
+            }
+            case 29: {
+                long peer = toLong(in.popInt());
+                if (requestsTo(mUid).remove(peer) && in.popInt() == 1) {
+                    addBuddy(mUid, peer);
+                    post(MOD_DATA, 35, out().int64(peer).int32(FOLDER_FRIENDS).int32(0).int32(0).string16(""));
+                    postBuddyList();
+                }
                 break;
             }
             default:
@@ -366,6 +393,15 @@ public class ImServer {
         if (set == null) {
             set = new LinkedHashSet<>();
             mBuddies.put(uid, set);
+        }
+        return set;
+    }
+
+    private Set<Long> requestsTo(long uid) {
+        Set<Long> set = mFriendRequests.get(uid);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            mFriendRequests.put(uid, set);
         }
         return set;
     }

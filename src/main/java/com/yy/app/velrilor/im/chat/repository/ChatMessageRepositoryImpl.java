@@ -80,9 +80,9 @@ public class ChatMessageRepositoryImpl implements ChatMessageRepository {
         SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                chatDbWrapper.getSystemMessageDao().update(MessageConverter.toLocal(conversationInfo));
+                chatDbWrapper.getSystemMessageDao().delete(MessageConverter.toLocal(conversationInfo));
                 messageBus.getComponentById(3, EventListener.class).onEvent(new ConversationUpdatedEvent(conversationInfo));
-                // Sessions are cleared only after the update and its event, on the same executor
+                // Sessions are cleared only after the delete and its event, on the same executor
                 // thread.
                 messageBus.getComponentById(102, ChatSessionManager.class).clearSessions();
             }
@@ -103,7 +103,7 @@ public class ChatMessageRepositoryImpl implements ChatMessageRepository {
                 final List<ChatMessageEntity> sysMsgs = chatDbWrapper.getSystemMessageDao().getAll();
                 for (ChatMessageEntity systemMsg : sysMsgs) {
                     systemMsg.isRead = true;
-                    chatDbWrapper.getSystemMessageDao().delete(systemMsg);
+                    chatDbWrapper.getSystemMessageDao().update(systemMsg);
                 }
             }
         });

@@ -1,0 +1,78 @@
+package com.yy.a.velrilor.im.systemmessage;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+
+import androidx.room.Room;
+
+import com.im.stub.ImServer;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
+import com.yy.a.velrilor.basesdk.im.ImCallback;
+import com.yy.a.velrilor.basesdk.im.conversation.event.ConversationSelectedEvent;
+import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.im.db.UserDatabase;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.core.velrilor.frameworks.utils.Md5Utils;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+import com.yy.velrilor.im.chat.ImChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The friend assistant: a user's request to be friends from the IM stand-in is listed with an agree
+ * button; agreeing makes the user a buddy (in the buddy list and its Room store) and opens the chat
+ * with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendAssistActivityTest {
+
+    @Test
+    public void requestShownAndAccepted() throws Exception {
+        final long me = 1001, asker = 3003;
+        ComponentHost host = AppStart.start();
+        List<ConversationSelectedEvent> stored = new CopyOnWriteArrayList<>();
+        host.getComponentById(3, EventBus.class).subscribe(ConversationSelectedEvent.class, stored::add, true);
+        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
+        ImCallback im = host.getComponentById(102, ImCallback.class);
+        waitFor(im::isSelf);
+        ImServer.getInstance().requestFriend(asker, me, "carol", "hello");
+        waitFor(() -> !stored.isEmpty());
+        assertFalse("the request is stored", stored.isEmpty());
+
+        FriendAssistActivity screen = Robolectric.buildActivity(FriendAssistActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.ls_sys_message);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(1, list.getChildCount());
+        Button agree = list.getChildAt(0).findViewById(R.id.btn);
+        assertEquals(View.VISIBLE, agree.getVisibility());
+
+        GroupDao buddies = host.getComponentById(102, GroupDao.class);
+        assertFalse(buddies.isGroupExists(asker));
+        agree.performClick();
+        UserDatabase users = Room.databaseBuilder(screen, UserDatabase.class, "user_" + Md5Utils.md5(me + ""))
+                .allowMainThreadQueries().build();
+        waitFor(() -> buddies.isGroupExists(asker) && users.getBuddyRepoDao().getAll().stream().anyMatch(b -> b.uid == asker));
+        assertTrue("the asker is a buddy", buddies.isGroupExists(asker));
+        assertTrue("and in the buddy store", users.getBuddyRepoDao().getAll().stream().anyMatch(b -> b.uid == asker));
+        users.close();
+        Intent chat = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(asker, chat.getLongExtra(ImChatActivity.BUDDY_ID, 0));
+    }
+}
