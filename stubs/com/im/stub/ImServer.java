@@ -14,7 +14,8 @@
 // Module 100 (data): 2 sends a 1:1 message: the result (event 73) and the message goes to the
 // peer's mailbox; a peer other than me answers with the same text, and a new message in my mailbox
 // is announced (event 74). 3 and 4 pull my mailbox after a sequence (events 75 and 76). 80 sends a
-// group message: the result (event 50) and the message back to the group's members (event 53);
+// group message: the result (event 50) and the message back to the group's members (event 53),
+// then another member, if the group has one, answers with the same text (event 53);
 // 61 asks for my groups (event 60). A test's own sendMessage has another user send me a line.
 package com.im.stub;
 
@@ -305,6 +306,16 @@ public class ImServer {
                 .string16(cookie).string32(text).int32(msgType);
         msg.packet.pushMap(extra, String.class);
         post(MOD_DATA, 53, msg);
+        // another member, if any, answers with the same text
+        for (long member : membersOf(groupId)) {
+            if (member != mUid) {
+                Out answer = out().int32((int) member).int32(0).int32(0).int32(groupId).int32(folderId)
+                        .int64(++mGroupSeq).string16("").string32(text).int32(msgType);
+                answer.packet.pushMap(extra, String.class);
+                post(MOD_DATA, 53, answer);
+                break;
+            }
+        }
     }
 
     private void postBuddyList() {

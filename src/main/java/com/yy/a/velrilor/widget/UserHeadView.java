@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.yy.velrilor.R;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
-import com.yy.a.velrilor.basesdk.im.UserInfoProvider;
 import com.yy.a.velrilor.basesdk.im.event.ImUserInfoEvent;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.app.velrilor.image.ImageLoader2;
@@ -109,8 +109,8 @@ public class UserHeadView extends AppCompatImageView {
     }
 
     private void loadUserInfo(long uid) {
-        UserInfoProvider userInfoCache = ComMgrImpl.getInstance().getComponentById(2, UserInfoProvider.class);
-        UserInfo userInfo = userInfoCache.getUserInfo(uid);
+        LoginApi userInfoCache = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        UserInfo userInfo = userInfoCache.findUserInfo(uid);
         // Cache miss: the portrait arrives later through ImUserInfoEvent.
         if (userInfo == null) return;
         String portrait = userInfo.getAvatarLogo();

@@ -245,7 +245,7 @@ public class GroupChatManager extends ComponentManager implements ComponentHandl
     private String nickOf(long uid) {
         MemberDao members = host.getComponentById(102, MemberDao.class);
         GroupMemberInfo member = members != null ? members.getMember(uid) : null;
-        return member != null ? member.nickName : null;
+        return member != null && member.nickName != null ? member.nickName : "";
     }
 
     private void updateSession(ImGroupMsgInfo msg, boolean unread) {
