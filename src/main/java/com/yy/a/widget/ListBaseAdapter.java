@@ -2,7 +2,7 @@ package com.yy.a.widget;
 
 import android.widget.BaseAdapter;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public abstract class ListBaseAdapter<T> extends BaseAdapter {
 	}
 
 	public void setItems(List<T> items) {
-		this.items = CollectionUtils.toList(items);
+		this.items = CollectionUtils.copyToList(items);
 		notifyDataSetChanged();
 	}
 }
