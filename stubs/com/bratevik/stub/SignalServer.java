@@ -21,7 +21,7 @@
 // - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: the
 //   scores of the channel the request names (request 94, answer 95); a PK is set for a channel by
 //   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors on the
-//   channel's mic (20002).
+//   channel's mic (20002); a test's setPkMode switches the channel's PK template mode (broadcast 115).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -206,6 +206,22 @@ public class SignalServer {
         byte[] bro = pkPacket(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
                 .int32(anchor2Uid).int32(score1).int32(score2).int32(seconds).int32(anchor1Uid)
                 .int32(0).string16(""));
+        for (int appId : PK_APP_IDS) {
+            if (mAppIds.contains(appId)) {
+                post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());
+            }
+        }
+    }
+
+    /**
+     * Switches the PK template mode of channel sid (2: multi-PK); when the client is in that
+     * channel it hears the mode broadcast (uri 115) on the PK app ids it subscribed.
+     */
+    public void setPkMode(long sid, int mode) {
+        if (sid != mTopSid) {
+            return;
+        }
+        byte[] bro = pkPacket(115, new WireWriter().int32(mTopSid).int32(mSubSid).int32(mode));
         for (int appId : PK_APP_IDS) {
             if (mAppIds.contains(appId)) {
                 post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());

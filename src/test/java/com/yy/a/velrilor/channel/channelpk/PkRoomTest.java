@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bratevik.stub.SignalServer;
@@ -11,6 +12,8 @@ import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
+import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
+import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.AppStart;
@@ -23,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** A PK room shows the PK its channel hears from the signalling server. */
@@ -66,5 +70,32 @@ public class PkRoomTest {
         ComMgrImpl.getInstance().getComponentById(100, PkService.class).requestAnchorInfo(0);
         AppStart.waitFor(() -> viewModel.getTotalScore() == 70);
         assertEquals(70, viewModel.getTotalScore());
+    }
+
+    private static Fragment shown(ChannelActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    private static Fragment layer1(ChannelActivity activity) {
+        return shown(activity).getChildFragmentManager().findFragmentById(R.id.fl_multi_pk_channel_template_layer_1);
+    }
+
+    /** The PK service switching the room to mode 2 shows the multi-PK template; another mode the PK one again. */
+    @Test
+    public void pkModeTwoShowsTheMultiPkTemplate() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10022);
+        AppStart.waitFor(() -> shown(activity) instanceof PkChannelTemplateUI);
+        SignalServer.getInstance().setPkMode(10022, 2);
+        AppStart.waitFor(() -> shown(activity) instanceof MultiPkChannelFragment);
+        assertTrue(shown(activity) instanceof MultiPkChannelFragment);
+        assertTrue(shown(activity).isAdded());
+        assertFalse(activity.isFinishing());
+        AppStart.waitFor(() -> layer1(activity) != null);
+        assertTrue(layer1(activity) instanceof MultiPkChannelTemplateLayer1);
+        assertTrue(layer1(activity).isAdded());
+
+        SignalServer.getInstance().setPkMode(10022, 1);
+        AppStart.waitFor(() -> shown(activity) instanceof PkChannelTemplateUI);
+        assertTrue(shown(activity) instanceof PkChannelTemplateUI);
     }
 }
