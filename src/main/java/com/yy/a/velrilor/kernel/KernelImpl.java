@@ -11,6 +11,7 @@ import com.yy.app.velrilor.basesdk.media.MediaSession;
 import com.yy.a.velrilor.basesdk.scope.ServiceScope;
 import com.yy.a.velrilor.basesdk.service.ServiceConfig;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
+import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.app.velrilor.kernel.channel.ChannelEntry;
 import com.yy.a.velrilor.kernel.login.LoginEntry;
 import com.yy.velrilor.kernel.media.MediaEntry;
@@ -39,7 +40,9 @@ class KernelImpl extends ComponentRegistry implements ComponentHandler, ServiceS
 
     private void registerServices() {
         // 登陆
-        addComponent(LoginApi.class, (ComponentProvider) LoginEntry.coCreateInstance(this));
+        ComponentProvider login = (ComponentProvider) LoginEntry.coCreateInstance(this);
+        addComponent(LoginApi.class, login);
+        putComponent(UserService.class, login);
         // One provider instance backs both ServiceConnector and ServiceConfig.
         ComponentProvider service = (ComponentProvider) ServiceEntry.coCreateInstance(this);
         addComponent(ServiceConnector.class, service);

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 
 import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
@@ -27,6 +28,8 @@ import com.yy.a.velrilor.basesdk.login.event.ValueEvent;
 import com.yy.app.velrilor.basesdk.media.MediaSession;
 import com.yy.a.velrilor.basesdk.push.event.PushIdEvent;
 import com.yy.a.velrilor.basesdk.push.event.PushTextEvent;
+import com.yy.a.velrilor.basesdk.user.AccountDetail;
+import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.frameworks.logs.LogPair;
 import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -45,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-class LoginService extends ComponentManager implements ComponentHandler, LoginApi {
+class LoginService extends ComponentManager implements ComponentHandler, LoginApi, UserService {
     private String username;
     private String password;
     ChannelInfo loginParams = new ChannelInfo();
@@ -90,6 +93,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     public void initialize() {
         registerComponentClass(Component.class);
         registerComponentClass(LoginApi.class);
+        registerComponentClass(UserService.class);
         registerComponentClass(ComponentHandler.class);
         userInfoCache = new UserInfoCache();
         workerThread.start();
@@ -487,6 +491,100 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     @Override
     public LoginUserInfo getLoginUserInfo() {
         return loginUserData;
+    }
+
+    @Override
+    public boolean isOnline() {
+        return loggedIn && onlineState != 1;
+    }
+
+    @Override
+    public boolean isChannelOwner() {
+        ChannelService channelService = getComponent(ChannelService.class);
+        TypeInfo.ChannelInfo channelInfo = channelService != null ? channelService.getChannelInfo() : null;
+        return loggedIn && channelInfo != null && channelInfo.ownerId == getExpireTime();
+    }
+
+    @Override
+    public long getUid() {
+        return getExpireTime();
+    }
+
+    @Override
+    public long getMyUid() {
+        return getExpireTime();
+    }
+
+    @Override
+    public long getCurrentUid() {
+        return getExpireTime();
+    }
+
+    @Override
+    public long currentUid() {
+        return getExpireTime();
+    }
+
+    @Override
+    public long getChannelId() {
+        ChannelService channelService = getComponent(ChannelService.class);
+        return channelService != null ? channelService.getChannelId() : 0;
+    }
+
+    @Override
+    public long getFriendCount() {
+        return 0;
+    }
+
+    @Override
+    public UserInfo getUserInfo() {
+        return getMyInfo();
+    }
+
+    @Override
+    public UserInfo getUserInfo(long uid) {
+        return findUserInfo(uid);
+    }
+
+    @Override
+    public UserInfo getMyUserInfo() {
+        return getMyInfo();
+    }
+
+    @Override
+    public LoginUserInfo getLoginInfo() {
+        return loginUserData;
+    }
+
+    @Override
+    public AccountDetail getAccountDetail() {
+        return null;
+    }
+
+    @Override
+    public void setUser(LoginUserInfo user) {
+        loginUserData = user;
+    }
+
+    /**
+     * The signed-in user's cached info; until it is fetched, the uid, nickname and logo the login
+     * data keeps.
+     */
+    @Override
+    public UserInfo getMyInfo() {
+        UserInfo userInfo = findUserInfo(getExpireTime());
+        if (userInfo == null) {
+            userInfo = new UserInfo();
+            userInfo.uid = getExpireTime();
+            userInfo.nickName = loginUserData.ticket;
+            userInfo.hdLogo144 = loginUserData.ticketSecret;
+        }
+        return userInfo;
+    }
+
+    @Override
+    public void requestUserInfo(long uid) {
+        setUid(uid);
     }
 
     private void scheduleUserInfoFetch(long uid) {

@@ -3,14 +3,12 @@ package com.yy.a.velrilor.channel.channelpk;
 import android.app.Dialog;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
-import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
-import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -36,13 +34,16 @@ public class PkGiftTest {
         ChannelActivity activity = PkRoomTest.startPkRoom(10031);
         GiftQueryService gifts = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
         AppStart.waitFor(() -> activity.findViewById(R.id.container_plane_grade) != null && !gifts.listGifts(11).isEmpty());
+        // The anchors are on the mic before the PK is heard: the room keeps only anchors it sees there.
+        SignalServer.getInstance().setPk(10031, 1, 501, 502, 0, 0, 120);
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(501) && channel.isAdmin(502));
         SignalServer.getInstance().setPk(10031, 1, 501, 502, 10, 20, 120);
         AppStart.waitFor(() -> "20".equals(((TextView) activity.findViewById(R.id.container_plane_grade)
                 .findViewById(R.id.tv_right_pk_value)).getText().toString()));
 
-        // What the bottom bar's gift button does for a signed-in user: open the portrait gift panel.
-        new ViewModelProvider(activity, ChannelViewModelFactory.getInstance()).get(PkChannelViewModel.class)
-                .getPortraitGiftEvent().setValue(true);
+        // The signed-in user taps the room's gift button: the portrait gift panel opens.
+        activity.findViewById(R.id.btn_gift).performClick();
         AppStart.waitFor(() -> supportList(activity) != null && supportList(activity).getChildCount() > 0);
         supportList(activity).getChildAt(0).performClick();
         activity.findViewById(R.id.pk_gift_package_send).performClick();
