@@ -14,14 +14,21 @@
 // - session 1 joins a channel: event 20001 (code 200), the channel's records (20015), and the
 //   login link is told of the join (10020); a channel's record carries its template (8196) when
 //   one was set for it (setTemplate, by a test's own call; none by default);
-//   session 127 asks for a user's info in a channel (20012).
+//   session 127 asks for a user's info in a channel (20012). The join also sends the
+//   top channel's full info (20011): its record and those of its sub-channels, each naming the top
+//   channel as its parent (262); a channel's sub-channels are set by a test's own call
+//   (setSubChannels; none by default).
+// - session 16 asks for a page of a channel's users (the sub channel, the offset, the count, then
+//   the channel as the sequence): the users in the channel asked (here: the signed-in client, when
+//   it joined that channel) from the offset, in event 20013 (type 0 for the first page, 1 after).
 // - service 1/2 subscribe and unsubscribe app ids; service 3 data for a subscribed app comes back
 //   to it as a data result; service 4 is channel text: the result (20030, reason 0) and the text
 //   back to the channel (20003).
 // - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: the
 //   scores of the channel the request names (request 94, answer 95); a PK is set for a channel by
-//   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors on the
-//   channel's mic (20002); a test's setPkMode switches the channel's PK template mode (broadcast 115).
+//   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors as the
+//   channel's mic queue (20002, type 1); a test's setPkMode switches the channel's PK template
+//   mode (broadcast 115).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -36,11 +43,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -84,6 +93,11 @@ public class SignalServer {
     private volatile long mSubSid;
     private final Set<Integer> mAppIds = Collections.synchronizedSet(new HashSet<Integer>());
     private final Map<Long, Long> mTemplates = Collections.synchronizedMap(new HashMap<Long, Long>());
+    private final Map<Long, long[]> mSubChannels = Collections.synchronizedMap(new HashMap<Long, long[]>());
+    /**
+     * A channel's mic queue: the uids in their order.
+     */
+    private final Map<Long, List<Long>> mMicQueues = Collections.synchronizedMap(new HashMap<Long, List<Long>>());
     private static final Set<Integer> PK_APP_IDS = new HashSet<>(Arrays.asList(10326, 10529));
     /**
      * A channel's PK: the two anchors and their scores.
@@ -191,18 +205,24 @@ public class SignalServer {
     }
 
     /**
+     * Sets the sub-channels of the top channel sid; the next join's full channel info lists them.
+     */
+    public void setSubChannels(long sid, long... subSids) {
+        mSubChannels.put(sid, subSids);
+    }
+
+    /**
      * Runs a PK in channel sid between two anchors with their scores, ending in seconds; when the
      * client is in that channel the anchors come on its mic and it hears the PK's info broadcast
      * (uri 66) on the PK app ids it subscribed.
      */
     public void setPk(long sid, long pkId, long anchor1Uid, long anchor2Uid, long score1, long score2, int seconds) {
         mPks.put(sid, new long[]{anchor1Uid, anchor2Uid, score1, score2});
+        mMicQueues.put(sid, new ArrayList<>(Arrays.asList(anchor1Uid, anchor2Uid)));
         if (sid != mTopSid) {
             return;
         }
-        post(MOD_SESSION, 20002, new WireWriter().int32(1).int32(sid).bool(true).int32(2).int32(anchor1Uid)
-                .int32(anchor2Uid).bool(true).int32(2).int32(anchor1Uid).int32(anchor2Uid).int32(0).int32(0)
-                .int32(0).bool(false).int32(0).toBytes());
+        micQueueEvent(1, sid, 0);
         byte[] bro = pkPacket(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
                 .int32(anchor2Uid).int32(score1).int32(score2).int32(seconds).int32(anchor1Uid)
                 .int32(0).string16(""));
@@ -355,6 +375,23 @@ public class SignalServer {
                 joinChannel(topSid, subSid == 0 ? topSid : subSid, context);
                 break;
             }
+            case 16: {
+                long subSid = in.uint32();
+                int offset = in.int32();
+                int count = in.int32();
+                long sid = in.uint32();
+                List<Long> users = new ArrayList<>();
+                if (sid == mTopSid && subSid == mSubSid && mUid != 0) {
+                    users.add(mUid);
+                }
+                users = users.subList(Math.min(offset, users.size()), Math.min(offset + count, users.size()));
+                WireWriter out = new WireWriter().int32(subSid).int32(offset == 0 ? 0 : 1).int32(users.size());
+                for (long uid : users) {
+                    user(out, uid, sid);
+                }
+                post(MOD_SESSION, 20013, out.toBytes());
+                break;
+            }
             case 127: {
                 // A user's info in a channel: the uid, then the channel as the sequence.
                 long uid = in.uint32();
@@ -367,15 +404,38 @@ public class SignalServer {
         }
     }
 
+    /**
+     * The mic queue event (20002) of channel sid: its whole queue, as the queue and as the mic
+     * list, and the user it is about.
+     */
+    private void micQueueEvent(int type, long sid, long uid) {
+        List<Long> queue = new ArrayList<>(mMicQueues.getOrDefault(sid, Collections.<Long>emptyList()));
+        WireWriter out = new WireWriter().int32(type).int32(sid);
+        for (int i = 0; i < 2; i++) {
+            out.bool(true).int32(queue.size());
+            for (long q : queue) {
+                out.int32(q);
+            }
+        }
+        post(MOD_SESSION, 20002, out.int32(uid).int32(0).int32(0).bool(false).int32(0).toBytes());
+    }
+
     private void userInfo(long uid, long sid) {
         WireWriter out = new WireWriter().int32(1);
+        user(out, uid, sid);
+        post(MOD_SESSION, 20012, out.toBytes());
+    }
+
+    /**
+     * A user of channel sid as the user lists carry it: ids, no numbers, the nick, no roles.
+     */
+    private void user(WireWriter out, long uid, long sid) {
         out.int32(uid).int32(sid).int32(sid == mTopSid ? mSubSid : sid);
         out.int32(0);
         Map<Integer, String> texts = new LinkedHashMap<>();
         texts.put(100, nickOf(uid));
         out.intProps(texts);
         out.int32(0);
-        post(MOD_SESSION, 20012, out.toBytes());
     }
 
     private void onSvcRequest(int reqType, WireReader in) {
@@ -447,6 +507,15 @@ public class SignalServer {
             info.intProps(channelRecord(subSid));
         }
         post(MOD_SESSION, 20015, info.toBytes());
+        long[] subs = mSubChannels.getOrDefault(topSid, new long[0]);
+        WireWriter full = new WireWriter().string16(context).int32(topSid).int32(1).int32(1 + subs.length);
+        full.intProps(channelRecord(topSid));
+        for (long sub : subs) {
+            Map<Integer, String> record = channelRecord(sub);
+            record.put(262, String.valueOf(topSid));
+            full.intProps(record);
+        }
+        post(MOD_SESSION, 20011, full.toBytes());
         post(MOD_LOGIN, 10020, new WireWriter().int32(topSid).int32(subSid).toBytes());
     }
 

@@ -14,6 +14,7 @@ import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelManager;
+import com.yy.a.widget.floatinglistview.FloatingGroupAdapter;
 import com.yy.velrilor.R;
 
 import java.util.ArrayList;
@@ -36,18 +37,18 @@ public class SubChannelListActivity extends BaseActivity<ChannelManager> {
         viewModel = ViewModelProviders.of(this).get(ChannelManager.class);
 
         listView = findViewById(R.id.list);
-        listView.setAdapter(adapter);
+        listView.setAdapter(new FloatingGroupAdapter(adapter));
         listView.setOnGroupClickListener((parent, v, groupPosition, id) -> {
             // A group without children is a sub-channel of its own.
             TypeInfo.SubChannelTreeInfo group = adapter.getGroup(groupPosition);
             if (adapter.getChildrenCount(groupPosition) == 0) {
-                switchTo(group.sid);
+                switchTo(group.sid2);
                 return true;
             }
             return false;
         });
         listView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
-            switchTo(adapter.getChild(groupPosition, childPosition).sid);
+            switchTo(adapter.getChild(groupPosition, childPosition).sid2);
             return true;
         });
 
@@ -75,12 +76,12 @@ public class SubChannelListActivity extends BaseActivity<ChannelManager> {
         long current = viewModel.getSubSid();
         for (int group = 0; group < adapter.getGroupCount(); group++) {
             TypeInfo.SubChannelTreeInfo info = adapter.getGroup(group);
-            if (info.sid == current) {
+            if (info.sid2 == current) {
                 listView.setSelectedGroup(group);
                 return;
             }
             for (int child = 0; child < adapter.getChildrenCount(group); child++) {
-                if (adapter.getChild(group, child).sid == current) {
+                if (adapter.getChild(group, child).sid2 == current) {
                     listView.expandGroup(group);
                     listView.setSelectedChild(group, child, true);
                     return;
@@ -137,12 +138,12 @@ public class SubChannelListActivity extends BaseActivity<ChannelManager> {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return getGroup(groupPosition).sid;
+            return getGroup(groupPosition).sid2;
         }
 
         @Override
         public long getChildId(int groupPosition, int childPosition) {
-            return getChild(groupPosition, childPosition).sid;
+            return getChild(groupPosition, childPosition).sid2;
         }
 
         @Override
