@@ -8,9 +8,13 @@
 // Module 0 (login): command 1 signs a uid in (event 1: 200, or 401 for uid 0; event 100: server
 // time; event 8: online), 2 signs out, 6 sets the online status (event 8).
 // Module 3 (user): 27 and 36 ask for the buddy list (data event 17), 35 for my IM id (data event
-// 601), 18 adds a buddy (data event 35); buddies are kept both ways. 29 answers a user's request
-// to be friends; 1 accepts it: both become buddies (data event 35, then the buddy list, event 17).
-// A test's own requestFriend has a user ask (data event 5 to the asked user).
+// 601). 15 searches a user by uid (data event 11: 200, or 404 for uid 0), 11 asks for a user's
+// detail (data event 3: the code and the uid), 17 for how a user takes requests (data event 9: a
+// verification message), 18 asks a user to be friends with that message (data event 10: 202, the
+// request waits for the user). 29 answers a user's request
+// to be friends; 1 accepts it: both become buddies (data event 35, then the buddy list, event 17);
+// buddies are kept both ways. A test's own requestFriend has a user ask (data event 5 to the asked
+// user), its own acceptFriend has a user accept a request (the asker, when signed in, is told so).
 // Module 100 (data): 2 sends a 1:1 message: the result (event 73) and the message goes to the
 // peer's mailbox; a peer other than me answers with the same text, and a new message in my mailbox
 // is announced (event 74). 3 and 4 pull my mailbox after a sequence (events 75 and 76). 80 sends a
@@ -155,6 +159,24 @@ public class ImServer {
     }
 
     /**
+     * Server data: a user accepts another's request to be friends; both become buddies and the
+     * asker, when signed in, is told.
+     */
+    public void acceptFriend(final long uid, final long asker) {
+        mThread.execute(() -> {
+            synchronized (this) {
+                if (requestsTo(uid).remove(asker)) {
+                    addBuddy(uid, asker);
+                    if (asker == mUid) {
+                        post(MOD_DATA, 35, out().int64(uid).int32(FOLDER_FRIENDS).int32(0).int32(0).string16(""));
+                        postBuddyList();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
      * A request from the SDK; 0 when taken. The answers follow on the server's thread.
      */
     public int sendRequest(final int module, final int command, byte[] data) {
@@ -222,11 +244,32 @@ public class ImServer {
             case 35:
                 post(MOD_DATA, 601, out().int32((int) mUid));
                 break;
+            case 15: {
+                long peer = toLong(in.popInt());
+                // the result, the user, its folder with me, nickname, extra and status
+                post(MOD_DATA, 11, out().int32(peer == 0 ? 404 : 200).int32((int) peer)
+                        .int32(buddiesOf(mUid).contains(peer) ? FOLDER_FRIENDS : 0).string16("").string16("").int32(0));
+                break;
+            }
+            case 11: {
+                long peer = toLong(in.popInt());
+                post(MOD_DATA, 3, out().int32(peer == 0 ? 404 : 200).int64(peer));
+                break;
+            }
+            case 17: {
+                long peer = toLong(in.popInt());
+                // the user, tactic 1 (a verification message), no question, key or image
+                post(MOD_DATA, 9, out().int32((int) peer).int32(1).int32(0).string16("").string16("").string16(""));
+                break;
+            }
             case 18: {
                 long peer = toLong(in.popInt());
-                addBuddy(mUid, peer);
-                // the buddy's record, its folder, rank, record version and remark
-                post(MOD_DATA, 35, out().int64(peer).int32(FOLDER_FRIENDS).int32(0).int32(0).string16(""));
+                in.popInt();
+                String leftMsg = in.popUtf8String();
+                requestsTo(peer).add(mUid);
+                // the result (sent, waiting for the user), the user, folder, remark, left message, extra, option
+                post(MOD_DATA, 10, out().int32(202).int32((int) peer).int32(FOLDER_FRIENDS).string16("")
+                        .string16(leftMsg).string16("").int32(0));
                 break;
             }
             case 29: {

@@ -102,12 +102,22 @@ public class BuddyProtocol {
         }
     }
 
+    /**
+     * A user's detail: the user.
+     */
+    public static class UserDetailInfo extends Marshallable {
+        public long uid;
+
+        @Override
+        public void load(ByteBuffer buffer) {
+            super.load(buffer);
+            uid = popLong();
+        }
+    }
+
     /*
      * The records below are handed to callbacks that read none of their parts, so they carry none.
      */
-
-    public static class UserDetailInfo extends Marshallable {
-    }
 
     public static class BuddyInfoChange extends Marshallable {
     }

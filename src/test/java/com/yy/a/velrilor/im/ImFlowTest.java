@@ -6,6 +6,7 @@ import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.chat.ChatView;
 import com.yy.a.velrilor.basesdk.im.chat.bean.Im1v1MsgInfo;
 import com.yy.a.velrilor.basesdk.im.chat.event.MsgListEvent;
+import com.yy.a.velrilor.basesdk.im.group.message.AddBuddyVerifyRes;
 import com.yy.a.velrilor.basesdk.im.group.message.GroupListResult;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
@@ -115,9 +116,11 @@ public class ImFlowTest {
         assertEquals("hi group", g.msgText);
         assertEquals(ImGroupMsgInfo.SENDED, g.sendType);
 
-        // friend added: the stand-in accepts the request at once
+        // friend added: the request waits for the user, who accepts
         events.clear();
         host.getComponentById(102, GroupListener.class).onMemberInfo(newFriend, 1, "", "", "");
+        await(AddBuddyVerifyRes.class, r -> r.uid == newFriend && r.resCode == 202);
+        ImServer.getInstance().acceptFriend(newFriend, me);
         await(GroupListResult.class, r -> r.groups.stream().anyMatch(x -> x.getMemberIds().contains(newFriend)));
         assertTrue(buddies.isGroupExists(newFriend));
     }

@@ -3,7 +3,9 @@ package com.yy.app.velrilor.im.user.repository.remote;
 import com.im.dispatch.ImHandler;
 import com.im.outlet.ImOutlet;
 import com.im.outlet.user.ImUserRequests;
+import com.im.protocol.buddy.BuddyProtocol;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
+import com.yy.a.velrilor.basesdk.im.group2.GroupMember;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.event.UserInfoMapEvent;
@@ -22,6 +24,7 @@ import java.util.Set;
  * Users' profiles and remarks from the servers. A profile is the user info the sign-in service
  * (component 2) keeps or asks its server for, which then comes back as a UserInfoMapEvent; a
  * remark goes to the IM server through ImUserRequests and comes back to a handler of this class.
+ * A user's detail from the IM server (asked for through ImUserRequests) brings that user's profile.
  * Results are handed to the repository: a profile through updateStatus(info, 1), which keeps it,
  * remarks through updateRemark and updateRemarks.
  */
@@ -96,7 +99,7 @@ public class BuddyInfoRemote {
     }
 
     static GroupMemberInfo toMember(UserInfo user) {
-        GroupMemberInfo info = new GroupMemberInfo();
+        GroupMemberInfo info = new GroupMember();
         info.uid = user.uid;
         info.gender = user.gender;
         info.birthday = user.birthday;
@@ -121,6 +124,13 @@ public class BuddyInfoRemote {
 
         RemarkHandler() {
             super(null);
+        }
+
+        @OnMessage(id = 42001)
+        public void onGetUserDetailInfo(int code, BuddyProtocol.UserDetailInfo info) {
+            if (code == 200) {
+                getBuddy(info.uid);
+            }
         }
 
         @OnMessage(id = 42041)
