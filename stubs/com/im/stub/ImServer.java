@@ -20,7 +20,11 @@
 // is announced (event 74). 3 and 4 pull my mailbox after a sequence (events 75 and 76). 80 sends a
 // group message: the result (event 50) and the message back to the group's members (event 53),
 // then another member, if the group has one, answers with the same text (event 53);
-// 61 asks for my groups (event 60). A test's own sendMessage has another user send me a line.
+// 61 asks for my groups (event 60). 57 searches a group by id (event 46: 200 with its owner, the
+// first member, and its join mode, 0 (anyone may join) unless a test's setJoinMode set another;
+// 404 for a group with no members); 71 joins a group: I become a member (event 71: 200; 10114
+// when its join mode is 2, no one may join; 404 as above), then my groups (event 60). A test's
+// own sendMessage has another user send me a line.
 package com.im.stub;
 
 import android.util.Log;
@@ -84,6 +88,7 @@ public class ImServer {
     private final Map<Long, List<Mail>> mMailboxes = new HashMap<>();
     private final Map<Integer, Set<Long>> mGroups = new TreeMap<>();
     private final Map<Long, Set<Long>> mFriendRequests = new HashMap<>();
+    private final Map<Integer, Integer> mJoinModes = new HashMap<>();
     private long mGroupSeq;
     private ExecutorService mThread;
     private volatile Client mClient;
@@ -127,6 +132,13 @@ public class ImServer {
      */
     public synchronized void addGroupMember(int groupId, long uid) {
         membersOf(groupId).add(uid);
+    }
+
+    /**
+     * Server data: how a group takes new members: 0 anyone, 1 with a message, 2 no one.
+     */
+    public synchronized void setJoinMode(int groupId, int mode) {
+        mJoinModes.put(groupId, mode);
     }
 
     /**
@@ -304,6 +316,30 @@ public class ImServer {
             case 61:
                 postGroupList();
                 break;
+            case 57: {
+                int groupId = in.popInt();
+                Set<Long> members = mGroups.get(groupId);
+                // the result, the group, its owner, made at, join mode and logo
+                post(MOD_DATA, 46, out().int32(members == null ? 404 : 200).int32(groupId)
+                        .int32(members == null ? 0 : (int) (long) members.iterator().next()).int32(0)
+                        .int32(joinModeOf(groupId)).string16(""));
+                break;
+            }
+            case 71: {
+                int groupId = in.popInt();
+                Set<Long> members = mGroups.get(groupId);
+                int result = members == null ? 404 : joinModeOf(groupId) == 2 ? 10114 : 200;
+                if (result == 200) {
+                    members.add(mUid);
+                }
+                // the result, me, the group, the folder (0: the group itself), its owner, how I joined
+                post(MOD_DATA, 71, out().int32(result).int32((int) mUid).int32(groupId).int32(0)
+                        .int32(members == null ? 0 : (int) (long) members.iterator().next()).int8((byte) 0));
+                if (result == 200) {
+                    postGroupList();
+                }
+                break;
+            }
             default:
                 Log.i(TAG, "no answer for data command " + command);
         }
@@ -467,6 +503,11 @@ public class ImServer {
             mGroups.put(groupId, set);
         }
         return set;
+    }
+
+    private int joinModeOf(int groupId) {
+        Integer mode = mJoinModes.get(groupId);
+        return mode == null ? 0 : mode;
     }
 
     private List<Mail> mailboxOf(long uid) {

@@ -51,7 +51,7 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
             // IMGroupHandler uses.
             groupInfo.subGroupId = gid;
             groupInfo.ownerId = ownerId;
-            groupInfo.authMode = authMode;
+            groupInfo.unreadCount = authMode;
             groupInfo.icon = logoUrl;
             groupInfo.createTime = createTime;
 
