@@ -23,8 +23,9 @@
 // 61 asks for my groups (event 60). 57 searches a group by id (event 46: 200 with its owner, the
 // first member, and its join mode, 0 (anyone may join) unless a test's setJoinMode set another;
 // 404 for a group with no members); 71 joins a group: I become a member (event 71: 200; 10114
-// when its join mode is 2, no one may join; 404 as above), then my groups (event 60). A test's
-// own sendMessage has another user send me a line.
+// when its join mode is 2, no one may join; 404 as above), then my groups (event 60). 51 asks for
+// groups' properties (event 65: per group with members its owner, member count and name, a
+// test's setGroupName). A test's own sendMessage has another user send me a line.
 package com.im.stub;
 
 import android.util.Log;
@@ -89,6 +90,7 @@ public class ImServer {
     private final Map<Integer, Set<Long>> mGroups = new TreeMap<>();
     private final Map<Long, Set<Long>> mFriendRequests = new HashMap<>();
     private final Map<Integer, Integer> mJoinModes = new HashMap<>();
+    private final Map<Integer, String> mGroupNames = new HashMap<>();
     private long mGroupSeq;
     private ExecutorService mThread;
     private volatile Client mClient;
@@ -132,6 +134,13 @@ public class ImServer {
      */
     public synchronized void addGroupMember(int groupId, long uid) {
         membersOf(groupId).add(uid);
+    }
+
+    /**
+     * Server data: a group's name.
+     */
+    public synchronized void setGroupName(int groupId, String name) {
+        mGroupNames.put(groupId, name);
     }
 
     /**
@@ -316,6 +325,9 @@ public class ImServer {
             case 61:
                 postGroupList();
                 break;
+            case 51:
+                postGroupProperties(in.popCollection(ArrayList.class, Integer.class));
+                break;
             case 57: {
                 int groupId = in.popInt();
                 Set<Long> members = mGroups.get(groupId);
@@ -425,6 +437,26 @@ public class ImServer {
             o.int32(groupId).int32(1).int32(0).int32(0);
         }
         post(MOD_DATA, 60, o);
+    }
+
+    private void postGroupProperties(Collection<Integer> groupIds) {
+        List<Integer> known = new ArrayList<>();
+        for (int groupId : groupIds) {
+            if (mGroups.containsKey(groupId)) {
+                known.add(groupId);
+            }
+        }
+        Out o = out().int64(0).int32(known.size());
+        for (int groupId : known) {
+            Set<Long> members = mGroups.get(groupId);
+            String name = mGroupNames.get(groupId);
+            // the group: its id, owner (the first member), member count and limit, alias, name,
+            // notice, description, status, level, muted, hidden, unread count and version
+            o.int32(groupId).int32(groupId).int32((int) (long) members.iterator().next()).int32(members.size()).int32(0)
+                    .string16("").string16(name == null ? "" : name).string16("").string16("")
+                    .int16((short) 0).int16((short) 0).bool(false).bool(false).int32(0).int32(0);
+        }
+        post(MOD_DATA, 65, o);
     }
 
     /**
@@ -543,6 +575,11 @@ public class ImServer {
 
         Out int8(byte v) {
             packet.pushByte(v);
+            return this;
+        }
+
+        Out int16(short v) {
+            packet.pushShort(v);
             return this;
         }
 

@@ -206,6 +206,6 @@ public class GroupChatViewModel extends BaseViewModel {
         if (groupInfo == null) {
             return 0;
         }
-        return groupInfo.ownerId;
+        return groupInfo.memberCount;
     }
 }

@@ -1,0 +1,73 @@
+package com.yy.app.velrilor.im.groupchat;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.im.stub.ImServer;
+import com.yy.a.velrilor.basesdk.component.ComponentHost;
+import com.yy.a.velrilor.basesdk.im.ImCallback;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.app.velrilor.im.group.GroupListFragment;
+import com.yy.velrilor.AppStart;
+import com.yy.velrilor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Group settings: a group of mine, named by the Message tab's group list (which asks for the
+ * properties of unnamed groups), shows its name and member count from the IM stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ForumSettingActivityTest {
+
+    private static boolean lists(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+            if (title != null && name.contentEquals(title.getText())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheGroupsNameAndMembers() throws Exception {
+        final long me = 1001;
+        final int group = 90;
+        ImServer.getInstance().addGroupMember(group, 2002);
+        ImServer.getInstance().addGroupMember(group, me);
+        ImServer.getInstance().addGroupMember(group, 3003);
+        ImServer.getInstance().setGroupName(group, "fans");
+        ComponentHost host = AppStart.start();
+        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
+        ImCallback im = host.getComponentById(102, ImCallback.class);
+        waitFor(im::isSelf);
+
+        Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("start_tab", 1);
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, tab).setup().get();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("MessageFragment") != null);
+        Fragment groups = main.getSupportFragmentManager().findFragmentByTag("MessageFragment")
+                .getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GroupListFragment).findFirst().get();
+        RecyclerView list = groups.getView().findViewById(R.id.im_group_list);
+        waitFor(() -> lists(list, "fans"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSettingActivity.class)
+                .putExtra("FORUM_ID", (long) group).putExtra("FOLDER_ID", (long) group);
+        ForumSettingActivity screen = Robolectric.buildActivity(ForumSettingActivity.class, intent).setup().get();
+        assertEquals("fans", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(String.format(screen.getString(R.string.forum_number), 3),
+                ((TextView) screen.findViewById(R.id.tv_forum_number)).getText().toString());
+    }
+}
