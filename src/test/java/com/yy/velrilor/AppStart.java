@@ -1,6 +1,8 @@
 package com.yy.velrilor;
 
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
+import com.yy.a.velrilor.basesdk.im.ImCallback;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -17,6 +19,25 @@ public final class AppStart {
      */
     public static ComponentHost start() {
         return ComMgrImpl.getInstance();
+    }
+
+    /** Signs account in through the login component (2) and waits until it is signed in. */
+    public static LoginApi signIn(String account) throws InterruptedException {
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        login.setCredentialsWithType(account, "secret", 0);
+        waitFor(login::isLoggedIn);
+        return login;
+    }
+
+    /**
+     * Signs uid in (a numeric account is its own uid) and waits for the IM login that the sign-in
+     * starts; returns the IM component (102).
+     */
+    public static ImCallback signInToIm(long uid) throws InterruptedException {
+        signIn(String.valueOf(uid));
+        ImCallback im = ComMgrImpl.getInstance().getComponentById(102, ImCallback.class);
+        waitFor(im::isSelf);
+        return im;
     }
 
     /** Lets the main looper and the stand-ins' threads run until the condition holds, 15 s at most. */

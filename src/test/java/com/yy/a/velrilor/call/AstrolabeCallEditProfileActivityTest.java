@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
 import com.yy.a.velrilor.basesdk.service.protocol.LiveResponsePacket;
 import com.yy.a.velrilor.call.profile.AstrolabeCallEditProfileActivity;
@@ -42,9 +41,7 @@ public class AstrolabeCallEditProfileActivityTest {
     @Test
     public void pickedBirthShowsAndSaveSendsIt() throws Exception {
         AppStart.start();
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
+        AppStart.signIn("alice");
         // The service channel hands back the call service's packets (its app is subscribed).
         AtomicReference<JSONObject> sent = new AtomicReference<>();
         ComMgrImpl.getInstance().getComponentById(2, ServiceConnector.class).addDataListener((appId, uri, data) -> {

@@ -40,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -57,9 +56,7 @@ public class MineScreensTest {
 
     private static MainPageActivity signedInMine() throws InterruptedException {
         AppStart.start();
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
+        LoginApi login = AppStart.signIn("alice");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("start_tab", 2);
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.noble.dialog.NobleDefaultConfirmDialog;
 import com.yy.a.velrilor.pk.pay.manager.NoblePageManager;
 import com.yy.a.velrilor.pk.pay.manager.TargetAnchor;
@@ -41,10 +39,8 @@ public class NoblePageActivityTest {
 
     @Test
     public void pageShowsTheNobleLevels() throws Exception {
-        ComponentHost host = AppStart.start();
-        LoginApi login = host.getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
+        AppStart.start();
+        AppStart.signIn("alice");
 
         ActivityNavigator.openNoblePage(RuntimeEnvironment.getApplication(), 1L, 1L,
                 new ArrayList<>(Collections.singletonList(new TargetAnchor(3003L, "bob", false))));

@@ -8,8 +8,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.yy.a.velrilor.basesdk.login.LoginApi;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.pay.widget.PayDialog;
 import com.yy.a.velrilor.pay.yycoin.YYPayStoreActivity;
 import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
@@ -41,9 +39,7 @@ public class PayStoreScreensTest {
     @Test
     public void amountOutOfRangeRefusedAndWeChatAnswersUnpaid() throws Exception {
         AppStart.start();
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
+        AppStart.signIn("alice");
         ActivityNavigator.openYYPayStore(RuntimeEnvironment.getApplication());
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         YYPayStoreActivity store = Robolectric.buildActivity(YYPayStoreActivity.class, intent).setup().get();

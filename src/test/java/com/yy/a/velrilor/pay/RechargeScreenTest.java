@@ -7,8 +7,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.yy.a.velrilor.basesdk.login.LoginApi;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.mine.activity.MyBalanceActivity;
 import com.yy.a.velrilor.pay.widget.PayDialog;
 import com.yy.app.velrilor.pay.redshell.RedShellChargeActivity;
@@ -36,9 +34,7 @@ public class RechargeScreenTest {
     @Test
     public void unpaidAlipayShowsFailureAndCreditsNothing() throws Exception {
         AppStart.start();
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
+        AppStart.signIn("alice");
 
         MyBalanceActivity mine = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         String before = ((TextView) mine.findViewById(R.id.tv_hb_balance)).getText().toString();

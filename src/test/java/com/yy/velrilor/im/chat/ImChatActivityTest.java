@@ -7,10 +7,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.im.stub.ImServer;
-import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.chat.bean.Im1v1MsgInfo;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -47,10 +45,8 @@ public class ImChatActivityTest {
     public void sentLineAndAnswerShowInTheList() throws Exception {
         final long me = 1001, peer = 2002;
         ImServer.getInstance().addBuddy(me, peer);
-        ComponentHost host = AppStart.start();
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.start();
+        ImCallback im = AppStart.signInToIm(me);
         assertTrue(im.isSelf());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // sends are throttled to one per 1.5 s since boot
 

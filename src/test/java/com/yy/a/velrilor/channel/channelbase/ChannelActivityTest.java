@@ -7,10 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import com.bratevik.stub.SignalServer;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.channel.channeldefault.DefaultChannelTemplateUI;
 import com.yy.a.velrilor.channel.channelpk.PkChannelTemplateUI;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -30,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
 
-    private static ChannelActivity start(long sid) {
+    /** Opens the room of channel sid as the home lists do. */
+    public static ChannelActivity start(long sid) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class);
         intent.putExtra("channel_id", sid);
         intent.putExtra("channel_sid", sid);
@@ -88,9 +87,7 @@ public class ChannelActivityTest {
     @Test
     public void sentChatLineShowsInTheChatList() throws InterruptedException {
         AppStart.start();
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        AppStart.waitFor(login::isLoggedIn);
+        AppStart.signIn("alice");
         ChannelActivity activity = start(10003);
         AppStart.waitFor(() -> shown(activity) != null && activity.findViewById(R.id.lv_text) != null);
         ListView list = activity.findViewById(R.id.lv_text);

@@ -12,7 +12,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bratevik.stub.SignalServer;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.core.velrilor.frameworks.utils.VersionUtils;
@@ -33,20 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DefaultRoomListsTest {
 
-    private static ChannelActivity start(long sid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class);
-        intent.putExtra("channel_id", sid);
-        intent.putExtra("channel_sid", sid);
-        intent.putExtra("channel_anchor_uid", 0L);
-        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
-    }
-
-    private static void signIn(String account) throws InterruptedException {
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType(account, "secret", 0);
-        AppStart.waitFor(login::isLoggedIn);
-    }
-
     private static boolean shows(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());
@@ -63,8 +48,8 @@ public class DefaultRoomListsTest {
     @Test
     public void audienceTabShowsTheUserInTheChannel() throws InterruptedException {
         AppStart.start();
-        signIn("dave");
-        ChannelActivity activity = start(10007);
+        AppStart.signIn("dave");
+        ChannelActivity activity = ChannelActivityTest.start(10007);
         AppStart.waitFor(() -> activity.findViewById(R.id.lv_audience) != null);
         ((ViewPager) activity.findViewById(R.id.vp_function)).setCurrentItem(3);
         View audience = activity.findViewById(R.id.lv_audience);
@@ -81,7 +66,7 @@ public class DefaultRoomListsTest {
                 "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), true);
         SignalServer.getInstance().setSubChannels(10008, 10081, 10082);
         ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
-        start(10008);
+        ChannelActivityTest.start(10008);
         AppStart.waitFor(() -> channel.getSubChannelTree() != null);
         SubChannelListActivity list = Robolectric.buildActivity(SubChannelListActivity.class).setup().get();
         ExpandableListView view = list.findViewById(R.id.list);

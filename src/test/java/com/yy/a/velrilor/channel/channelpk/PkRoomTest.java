@@ -1,6 +1,5 @@
 package com.yy.a.velrilor.channel.channelpk;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -8,9 +7,9 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bratevik.stub.SignalServer;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
+import com.yy.a.velrilor.channel.channelbase.ChannelActivityTest;
 import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
 import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
@@ -21,9 +20,7 @@ import com.yy.velrilor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,15 +32,9 @@ public class PkRoomTest {
 
     static ChannelActivity startPkRoom(long sid) throws InterruptedException {
         AppStart.start();
-        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        AppStart.waitFor(login::isLoggedIn);
+        AppStart.signIn("alice");
         SignalServer.getInstance().setTemplate(sid, 33554465);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class);
-        intent.putExtra("channel_id", sid);
-        intent.putExtra("channel_sid", sid);
-        intent.putExtra("channel_anchor_uid", 0L);
-        return Robolectric.buildActivity(ChannelActivity.class, intent).setup().get();
+        return ChannelActivityTest.start(sid);
     }
 
     /** The text of view id inside the room's view container, null before it is shown. */

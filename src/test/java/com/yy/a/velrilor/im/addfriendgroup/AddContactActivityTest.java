@@ -11,9 +11,7 @@ import androidx.room.Room;
 
 import com.im.stub.ImServer;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.im.db.UserDatabase;
 import com.yy.a.velrilor.main.search.widget.serchView.PkStyleSearchView;
 import com.yy.a.velrilor.widget.dialog.InputDialog;
@@ -49,9 +47,7 @@ public class AddContactActivityTest {
     public void searchedUserAskedAndAccepting() throws Exception {
         final long me = 1001, bob = 2002;
         ComponentHost host = AppStart.start();
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.signInToIm(me);
 
         AddContactActivity screen = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         Fragment friends = screen.getSupportFragmentManager().getFragments().get(0);

@@ -9,9 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.im.stub.ImServer;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.group.GroupSettingsManager;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.main.search.widget.serchView.PkStyleSearchView;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -41,9 +39,7 @@ public class AddGroupFragmentTest {
     /** Signs me in, opens the group tab and searches the group; its listed row. */
     private View searchGroup(long me, int group) throws Exception {
         host = AppStart.start();
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.signInToIm(me);
 
         AddContactActivity screen = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         Fragment groups = screen.getSupportFragmentManager().getFragments().stream()

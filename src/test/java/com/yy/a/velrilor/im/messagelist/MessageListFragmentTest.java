@@ -5,10 +5,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.im.stub.ImServer;
-import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.session.bean.info.ImChatSessionItem;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -43,10 +40,8 @@ public class MessageListFragmentTest {
     public void lineFromBuddyListsItsConversation() throws Exception {
         final long me = 1001, peer = 2002;
         ImServer.getInstance().addBuddy(me, peer);
-        ComponentHost host = AppStart.start();
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.start();
+        AppStart.signInToIm(me);
         ImServer.getInstance().sendMessage(peer, me, "hi alice");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("start_tab", 1);

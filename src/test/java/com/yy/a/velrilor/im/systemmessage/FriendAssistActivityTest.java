@@ -9,10 +9,8 @@ import androidx.room.Room;
 
 import com.im.stub.ImServer;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.conversation.event.ConversationSelectedEvent;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.im.db.UserDatabase;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.core.velrilor.frameworks.utils.Md5Utils;
@@ -48,9 +46,7 @@ public class FriendAssistActivityTest {
         ComponentHost host = AppStart.start();
         List<ConversationSelectedEvent> stored = new CopyOnWriteArrayList<>();
         host.getComponentById(3, EventBus.class).subscribe(ConversationSelectedEvent.class, stored::add, true);
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.signInToIm(me);
         ImServer.getInstance().requestFriend(asker, me, "carol", "hello");
         waitFor(() -> !stored.isEmpty());
         assertFalse("the request is stored", stored.isEmpty());

@@ -6,9 +6,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.im.stub.ImServer;
-import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.im.ImCallback;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -48,10 +45,8 @@ public class ForumChatActivityTest {
         final long me = 1001, bob = 2002, group = 77;
         ImServer.getInstance().addGroupMember((int) group, me);
         ImServer.getInstance().addGroupMember((int) group, bob);
-        ComponentHost host = AppStart.start();
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.start();
+        AppStart.signInToIm(me);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // sends are throttled to one per 1.5 s since boot
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumChatActivity.class)

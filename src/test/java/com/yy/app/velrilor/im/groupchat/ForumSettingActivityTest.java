@@ -7,9 +7,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.im.stub.ImServer;
-import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.im.ImCallback;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.app.velrilor.im.group.GroupListFragment;
 import com.yy.velrilor.AppStart;
@@ -49,10 +46,8 @@ public class ForumSettingActivityTest {
         ImServer.getInstance().addGroupMember(group, me);
         ImServer.getInstance().addGroupMember(group, 3003);
         ImServer.getInstance().setGroupName(group, "fans");
-        ComponentHost host = AppStart.start();
-        host.getComponentById(2, LoginApi.class).setCredentialsWithType(String.valueOf(me), "secret", 0);
-        ImCallback im = host.getComponentById(102, ImCallback.class);
-        waitFor(im::isSelf);
+        AppStart.start();
+        AppStart.signInToIm(me);
 
         Intent tab = new Intent(RuntimeEnvironment.getApplication(), MainPageActivity.class).putExtra("start_tab", 1);
         MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, tab).setup().get();

@@ -5,7 +5,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.PkActivityCallback;
 import com.yy.a.velrilor.basesdk.pk.activity.LuckyPacket;
 import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
@@ -30,9 +29,7 @@ public class RedPacketRankActivityTest {
     @Test
     public void rankingShowsAReleasedPacket() throws Exception {
         ComponentHost host = AppStart.start();
-        LoginApi login = host.getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
-        waitFor(login::isLoggedIn);
+        AppStart.signIn("alice");
 
         AtomicReference<LuckyPacket> released = new AtomicReference<>();
         host.getComponentById(100, PkActivityCallback.class).onLuckyPacket(10001, 1, new SimpleCallback<LuckyPacket>() {
