@@ -475,6 +475,10 @@ public class SignalServer {
                     if (answer != null) {
                         post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
                     }
+                } else if (appId == CallServer.APP_ID) {
+                    for (byte[] answer : CallServer.getInstance().handle(mUid, data)) {
+                        post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
+                    }
                 } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());
                 }

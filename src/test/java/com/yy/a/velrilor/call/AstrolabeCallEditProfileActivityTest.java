@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The call profile edit screen shows the birth date, time and place picked in its pickers, and
- * saving sends them to the astrolabe service through the call service (component 106).
+ * saving sends them to the astrolabe service through the call service (component 106), which keeps them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AstrolabeCallEditProfileActivityTest {
@@ -42,12 +42,12 @@ public class AstrolabeCallEditProfileActivityTest {
     public void pickedBirthShowsAndSaveSendsIt() throws Exception {
         AppStart.start();
         AppStart.signIn("alice");
-        // The service channel hands back the call service's packets (its app is subscribed).
+        // The call service's astrolabe info (48) answers what was saved.
         AtomicReference<JSONObject> sent = new AtomicReference<>();
-        ComMgrImpl.getInstance().getComponentById(2, ServiceConnector.class).addDataListener((appId, uri, data) -> {
+        ComMgrImpl.getInstance().getComponentById(2, ServiceConnector.class).registerDataListener((appId, uri, data) -> {
             LiveResponsePacket packet = new LiveResponsePacket();
             packet.unmarshall(data);
-            if (uri == 0x120 && packet.getType() == 47) {
+            if (uri == 0x121 && packet.getType() == 48 && packet.text.contains("star_info")) {
                 try {
                     sent.set(new JSONObject(packet.text));
                 } catch (Exception e) {
@@ -79,7 +79,7 @@ public class AstrolabeCallEditProfileActivityTest {
 
         edit.findViewById(R.id.button_save).performClick();
         waitFor(() -> sent.get() != null);
-        JSONObject star = sent.get().getJSONObject("star");
+        JSONObject star = sent.get().getJSONObject("star_info");
         assertEquals(year + "-1-1 " + time, star.getString("birth"));
         assertEquals("广东", star.getString("province"));
         assertEquals("广州", star.getString("city"));

@@ -28,8 +28,8 @@ public class AstrolabeMatchingActivity extends BaseFragmentActivity<CallViewMode
     private static final long MATCH_PHASE_TIME = 5000L;
     private static final String CARD_TAG = "AstrolabeMatchedCardFragment";
     /**
-     * The card is made by name so this screen (and every screen that can open it) builds while the
-     * card does not yet; it takes its key_from_type from its arguments, as its newInstance sets it.
+     * The card, made by name through the fragment factory; it takes its key_from_type from its
+     * arguments, as its newInstance sets it.
      */
     private static final String CARD_CLASS = "com.yy.a.velrilor.call.matching.fragment.AstrolabeMatchedCardFragment";
 
@@ -48,8 +48,8 @@ public class AstrolabeMatchingActivity extends BaseFragmentActivity<CallViewMode
         findViewById(R.id.tv_astrolabe_matching_cancel).setOnClickListener(v -> cancelMatching());
         fromType = getIntent().getIntExtra("key_from_type", 0);
 
-        presenter.getMatchResultEvents().observe(this, session -> {
-            if (session != null) {
+        presenter.initServices().observe(this, match -> {
+            if (match != null) {
                 showMatchedCard(0);
             }
         });

@@ -5,7 +5,7 @@ import android.arch.lifecycle.MutableLiveData;
 
 import com.yy.a.velrilor.basesdk.rank.event.RankEvent;
 import com.yy.app.velrilor.basesdk.call.model.CallEvent;
-import com.yy.a.velrilor.call.CallService;
+import com.yy.a.velrilor.basesdk.call.star.StarProvider;
 import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.user.event.ProfileEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -20,7 +20,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
     private MutableLiveData<RankEvent> rankEvents;
     private MutableLiveData<ProfileEvent> profileEvents;
 
-    private CallService liveService;
+    private StarProvider liveService;
     /**
      * Indexes 0-3 follow the subscription order in initBindings; slots stay null without an
      * eventBus, and the whole array is passed to unsubscribe.
@@ -56,7 +56,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
     private void initBindings() {
         // Same component id as in the edit-profile model; may be null, and hangUp then does
         // nothing.
-        liveService = ComMgrImpl.getInstance().getComponentById(106, CallService.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(106, StarProvider.class);
 
         if (eventBus != null) {
             // Raw Consumer with a cast, unlike the typed ones below; a non-CallEvent would throw
@@ -109,7 +109,7 @@ public class AstrolabeMainViewModel extends AstrolabeBaseActivityViewModel {
 
     public void hangUp() {
         if (liveService != null) {
-            liveService.hangUp();
+            liveService.reset();
         }
     }
 

@@ -239,7 +239,7 @@ public class CallViewModel2 extends BaseCallViewModel {
             // onCallStatusChanged passes false, so a call that has moved on from matching keeps
             // its new state.
             if (callManager != null && callManager.getState() == CallState.MATCHING && stopState) {   //如果还在等待匹配状态
-                callManager.setState(CallState.IDLE);
+                callManager.cancelMatch();
             }
         }
     }
@@ -272,6 +272,7 @@ public class CallViewModel2 extends BaseCallViewModel {
             tickCount = 0;
             if (callManager != null) {
                 callManager.setState(CallState.MATCHING);
+                callManager.reset();
             }
             // The first tick comes phaseTime ms after start and then every 10 s. For example, with
             // phaseTime 5000, ticks fall at 5 s, 15 s and so on, and the 6th tick, at 55 s, emits
@@ -340,6 +341,12 @@ public class CallViewModel2 extends BaseCallViewModel {
         }
     }
 
+    public void hangUp() {
+        if (callManager != null) {
+            callManager.hangUp();
+        }
+    }
+
     public void acceptInvite() {
         if (callManager != null && inviteEvents.getValue() != null) {
             CallTimestamps timestamps = inviteEvents.getValue();
@@ -376,9 +383,9 @@ public class CallViewModel2 extends BaseCallViewModel {
         @Override
         public void run() {
             if (callManager != null) {
-                callManager.cancelMatch();
+                callManager.reset();
             }
-            // cancelMatch is called once per second, starting phaseTime ms after startMatching,
+            // The match heartbeat goes once per second, starting phaseTime ms after startMatching,
             // until stopTicker removes the runnable.
             handler.postDelayed(this, 1000L);
         }

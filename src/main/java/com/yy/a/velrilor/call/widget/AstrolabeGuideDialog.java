@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
-import com.yy.a.velrilor.statistics.StatisticsReporter;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
@@ -80,12 +80,12 @@ public class AstrolabeGuideDialog extends BaseDialog {
         switch (view.getId()) {
 
             case R.id.iv_close:
-                StatisticsReporter.reportEventWithValue("", "");
+                HiidoReporter.reportEventWithValue("", "");
                 dismiss();
                 break;
 
             case R.id.root:
-                StatisticsReporter.reportEventWithValue("", "");
+                HiidoReporter.reportEventWithValue("", "");
                 ActivityNavigator.openAstrolabeCallMain(getActivity());
                 dismiss();
                 break;

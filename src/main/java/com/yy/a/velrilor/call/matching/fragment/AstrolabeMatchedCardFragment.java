@@ -224,7 +224,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         // The word-list query after this line only logs its result; each truth word comes from a
         // fresh query in nextTruthWord.
         observeViewModel();
-        ((CallViewModel2)viewModel).queryTruthOrDareWordList(new SimpleCallback<TruthOrDareWordList>() {
+        ((CallViewModel2)viewModel).fetchCallConfig(new SimpleCallback<TruthOrDareWordList>() {
             @Override
             public void onSuccess(TruthOrDareWordList result) {
                 Logger.info("AstrolabeMatchedCardFragment", "onCreateView queryTruthOrDareWordList success");
@@ -294,7 +294,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                 nextTruthWord();
                 break;
             case R.id.iv_button_add_friend:
-                if (currentUserId != 0 && !viewModel.isFriend(currentUserId)) {
+                if (currentUserId != 0 && !viewModel.isUserBlocked(currentUserId)) {
                     ActivityNavigator.openAddContact(getActivity(), currentUserId);
                 }
                 break;
@@ -315,7 +315,6 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
 
     }
 
-    @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (!CollectionUtils.isEmpty(perms)) {
             // Restarts and unmutes media only for a RECORD_AUDIO grant that arrives while talking
@@ -367,7 +366,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                     }else {
                         // 加入频道失败，提示失败原因
                         Toast.makeText(getContext(), joinFailMessage(event.errorCode), Toast.LENGTH_LONG).show();
-                        ((CallViewModel2) viewModel).leaveChannel();
+                        ((CallViewModel2) viewModel).enableChannelAudio();
                         // Hangs up only if the call already reached TALKING; earlier states are
                         // left to the call flow.
                         if (((CallViewModel2) viewModel).getCallState() == CallState.TALKING){
@@ -386,11 +385,11 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
 
             private void onSubChannelResult(@Nullable ChannelLongIntRequest event) {
                 if (event != null) {
-                    Logger.info("AstrolabeMatchedCardFragment", "ChannelSubChannel result: subChannelId = %d, errorCode = %d", event.subChannelId, event.errorCode);
-                    if (event.errorCode == 200) {
+                    Logger.info("AstrolabeMatchedCardFragment", "ChannelSubChannel result: subChannelId = %d, errorCode = %d", event.uid, event.mode);
+                    if (event.mode == 200) {
                         onSubChannelJoined();
                     }else {
-                        showSubChannelError(event.errorCode);
+                        showSubChannelError(event.mode);
                     }
                 }
             }
@@ -422,7 +421,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getMatchDetailEvents().observe(this, new Observer() {
+        ((CallViewModel2) viewModel).initServices().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object matchResult) {
                 onCallDetailChanged((CallDetail) matchResult);
@@ -586,10 +585,10 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                 if (fromType != 0){
                     HiidoReporter.reportEventWithValue("0104","0006");
                 }
-                viewModel.cancelCall();
+                viewModel.hangUp();
                 break;
             case BEEN_CALLING:
-                viewModel.cancelCall();
+                viewModel.declineMatched();
                 break;
         }
         hideCard();
@@ -602,11 +601,11 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         // 依据 CallState 的序号分派
         switch (viewModel.getCallState().ordinal()) {
             case 5:
-                viewModel.agreeCall();
+                viewModel.acceptMatched();
                 break;
             case 2:
             case 3:
-                viewModel.agreeMatch();
+                viewModel.agreeCall();
                 break;
         }
     }
@@ -676,18 +675,18 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         button2.setCountDownBackground(R.drawable.icon_astrolabe_like);
         button2.showProgress();
 
-        CallDetail callDetail = (CallDetail) viewModel.getMatchDetailEvents().getValue();
+        CallDetail callDetail = (CallDetail) viewModel.initServices().getValue();
         if (callDetail != null) {
             // In MATCHED (and CALLING below) the caller's info counts as self and the callee is
             // the peer shown. The other branch mirrors this with the caller as peer.
             if (callState == CallState.MATCHED){
-                bindUserInfo(callDetail.caller, callDetail.callee, callDetail.matchRate, callDetail.calleeUid);
+                bindUserInfo(callDetail.caller, callDetail.callee, callDetail.reason, callDetail.duration);
             } else {
-                bindUserInfo(callDetail.callee, callDetail.caller, callDetail.matchRate, callDetail.callerUid);
+                bindUserInfo(callDetail.callee, callDetail.caller, callDetail.reason, callDetail.endTime);
             }
             ArrayList<String> matchingTip = new ArrayList<>();
             matchingTip.add(ResourceUtil.getString3(R.string.astrolabe_match_like_tip));
-            matchingTip.add(ResourceUtil.getFormattedString(R.string.astrolabe_match_rate_tip, callDetail.matchRate));
+            matchingTip.add(ResourceUtil.getFormattedString(R.string.astrolabe_match_rate_tip, callDetail.reason));
             // The tips rotate between the like hint and the rate line, e.g. a rate of 87 fills in
             // 87.
             tvMatchStatusTips.setStringList(matchingTip);
@@ -727,9 +726,9 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         CallSession callDetail = (CallSession) viewModel.getMatchResultEvents().getValue();
         if (callDetail != null) {
             if (callState == CallState.CALLING) {
-                bindUserInfo(callDetail.caller, callDetail.callee, callDetail.matchRate, callDetail.calleeUid);
+                bindUserInfo(callDetail.caller, callDetail.callee, callDetail.reasonCode, callDetail.connectTime);
             } else {
-                bindUserInfo(callDetail.callee, callDetail.caller, callDetail.matchRate, callDetail.callerUid);
+                bindUserInfo(callDetail.callee, callDetail.caller, callDetail.reasonCode, callDetail.endTime);
             }
         }
     }
@@ -758,11 +757,11 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         if (callDetail == null) {
             callDetail = viewModel.getCallInfo().getSession();
             CallTimestamps timestamps = viewModel.getCallInfo().getTimestamps();
-            if (callDetail != null && timestamps != null && callDetail.sessionId == timestamps.sessionId) {
-                if (viewModel.getUid() == callDetail.callerUid) {
-                    bindUserInfo(callDetail.caller, callDetail.callee, callDetail.matchRate, callDetail.calleeUid);
+            if (callDetail != null && timestamps != null && callDetail.startTime == timestamps.beginTime) {
+                if (viewModel.getUid() == callDetail.endTime) {
+                    bindUserInfo(callDetail.caller, callDetail.callee, callDetail.reasonCode, callDetail.connectTime);
                 } else {
-                    bindUserInfo(callDetail.callee, callDetail.caller, callDetail.matchRate, callDetail.callerUid);
+                    bindUserInfo(callDetail.callee, callDetail.caller, callDetail.reasonCode, callDetail.endTime);
                 }
             }
         }
@@ -830,7 +829,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             return;
         }
         currentUserId = userId;
-        ivButtonAddFriend.setImageResource(viewModel.isFriend(userId) ? R.drawable.icon_astrolabe_friend_added : R.drawable.icon_astrolabe_add_friend);
+        ivButtonAddFriend.setImageResource(viewModel.isUserBlocked(userId) ? R.drawable.icon_astrolabe_friend_added : R.drawable.icon_astrolabe_add_friend);
         avatarUrl = userInfo.img;
         ImageLoader2.loadDefaultHead(getActivity(), userInfo.img, ivUserPortrait);
         nickName = userInfo.nick;
@@ -855,11 +854,11 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
      * @param stateChangeEvent 状态变化及原因
      */
     private void onCallStateEvent(CallStateChange stateChangeEvent) {
-        onCallStateChanged(stateChangeEvent.getState());
+        onCallStateChanged(stateChangeEvent.getTo());
         // The state is applied first, so IDLE also stops sync before any toast or hide.
-        if (stateChangeEvent.getState() == CallState.IDLE && !hideInProgress.get()) {
+        if (stateChangeEvent.getTo() == CallState.IDLE && !hideInProgress.get()) {
             // 依据结束原因的序号提示
-            switch (stateChangeEvent.getReason().ordinal()) {
+            switch (stateChangeEvent.getFrom().ordinal()) {
                 case 6:
                     Toast.makeText(getActivity(), "通话已结束", Toast.LENGTH_SHORT).show();
                     break;
@@ -872,7 +871,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                     CallSession session = (CallSession) viewModel.getMatchResultEvents().getValue();
                     // A positive remainingTime on the last session is treated as the peer hanging
                     // up; otherwise the call timed out.
-                    if (session != null && session.remainingTime > 0) {
+                    if (session != null && session.duration > 0) {
                         Toast.makeText(getActivity(), "对方已挂断", Toast.LENGTH_SHORT).show();
                     } else {
                         Toast.makeText(getActivity(), "响应电话超时", Toast.LENGTH_SHORT).show();
@@ -897,17 +896,17 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         }
 
         if (viewModel.isChannelConnected() ){
-            if (viewModel.getChannelUid() == callDetail.channelId){//已经在同一房间, 请求子频道
+            if (viewModel.getChannelUid() == callDetail.waitTime){//已经在同一房间, 请求子频道
                 Logger.info("AstrolabeMatchedCardFragment", "joinChannel: is in same channel!");
                 tryJoinSubChannel();
             }else {// 在其他房间， 退出后加入新房间
-                viewModel.leaveChannel();
-                joinedChannelId = callDetail.channelId;
-                viewModel.joinChannel(callDetail.channelId);
+                viewModel.enableChannelAudio();
+                joinedChannelId = callDetail.waitTime;
+                viewModel.joinChannel(callDetail.waitTime);
             }
         }else {// 未加入房间， 直接加入房间
-            joinedChannelId = callDetail.channelId;
-            viewModel.joinChannel(callDetail.channelId);
+            joinedChannelId = callDetail.waitTime;
+            viewModel.joinChannel(callDetail.waitTime);
         }
     }
 
@@ -923,9 +922,9 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             // A subChannelId of 0 means there is no sub-channel, and being in the requested one
             // already counts as joined. Either way media setup runs without a join request. A
             // non-zero id needs a non-null password, because getBytes is called on it.
-            if (callDetail.subChannelId != 0) {
-                if (viewModel.getChannelSessionId() != callDetail.subChannelId) {
-                    viewModel.joinSubChannel(callDetail.subChannelId, callDetail.subChannelPassword.getBytes());
+            if (callDetail.ringTime != 0) {
+                if (viewModel.getChannelSessionId() != callDetail.ringTime) {
+                    viewModel.sendAudioData(callDetail.ringTime, callDetail.reason.getBytes());
                 } else {
                     onSubChannelJoined();
                 }
@@ -941,12 +940,12 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     private void onCallRoomUpdated(CallSession callDetail) {
         if (viewModel.getCallState() == CallState.CALLING || viewModel.getCallState() == CallState.BEEN_CALLING) {
             // Countdown values are taken only while calling; events in other states are dropped.
-            button2.setMaxCountTime(callDetail.maxCountTime);
-            button2.setRemainingTime(callDetail.remainingTime);
+            button2.setMaxCountTime(callDetail.hangupTime);
+            button2.setRemainingTime(callDetail.duration);
             if (callState == CallState.CALLING) {
-                bindUserInfo(callDetail.caller, callDetail.callee, callDetail.matchRate, callDetail.calleeUid);
+                bindUserInfo(callDetail.caller, callDetail.callee, callDetail.reasonCode, callDetail.connectTime);
             } else {
-                bindUserInfo(callDetail.callee, callDetail.caller, callDetail.matchRate, callDetail.callerUid);
+                bindUserInfo(callDetail.callee, callDetail.caller, callDetail.reasonCode, callDetail.endTime);
             }
         }
     }
@@ -956,7 +955,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
      */
     private void onCallTimeUpdated(CallTimestamps timestamps) {
         // duration is cut to int seconds before formatting.
-        tvMatchStatusTips.setCurrentText(ResourceUtil.getFormattedString(R.string.astrolabe_calling_time_format, TimeUtil.formatSeconds((int)timestamps.duration)));
+        tvMatchStatusTips.setCurrentText(ResourceUtil.getFormattedString(R.string.astrolabe_calling_time_format, TimeUtil.formatSeconds((int)timestamps.connectTime)));
     }
 
     /**
@@ -965,8 +964,8 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     private void onCallMatchUpdated(CallDetail callDetail) {
         // Matching countdown is updated only in MATCHED or BEEN_MATCHED.
         if (viewModel.getCallState() == CallState.MATCHED || viewModel.getCallState() == CallState.BEEN_MATCHED) {
-            button2.setMaxCountTime(callDetail.maxCountTime);
-            button2.setRemainingTime(callDetail.remainingTime);
+            button2.setMaxCountTime(callDetail.connectTime);
+            button2.setRemainingTime(callDetail.hangupTime);
         }
     }
 
@@ -977,7 +976,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         // The mic stays muted after a reset; resetMuteState is what unmutes it again.
         viewModel.stopMedia();
         if (viewModel.isChannelConnected()) {
-            viewModel.leaveChannel();
+            viewModel.enableChannelAudio();
         }
         viewModel.setMuted(true);
     }
@@ -1068,7 +1067,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                 switch (which) {
                     case 0:
                         HiidoReporter.reportEvent("SocialVoice_Matching_Report");
-                        if (!viewModel.isLoggedIn()) {
+                        if (!viewModel.isServiceReady()) {
                             ActivityNavigator.openLogin(getContext());
                             return;
                         }
@@ -1076,7 +1075,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                         break;
                     case 1:
                         HiidoReporter.reportEvent("SocialVoice_Matching_Black");
-                        if (!viewModel.isLoggedIn()) {
+                        if (!viewModel.isServiceReady()) {
                             ActivityNavigator.openLogin(getContext());
                             return;
                         }
@@ -1110,7 +1109,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
 
         confirmDialog.showOkCancelDialog("拉黑后您将不再收到对方的信息", true, new CommonDialog.OnOkCancelListener() {
             @Override
-            public void onOk() {
+            public void onOk2() {
                 if (blackListStore != null) {
                     blackListStore.putInt(String.valueOf(currentUserId), 1);
                 }
@@ -1155,8 +1154,8 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
 
         confirmDialog.showOkCancelDialog("你确定举报该用户吗", true, new CommonDialog.OnOkCancelListener() {
             @Override
-            public void onOk() {
-                viewModel.reportUser(getActivity(), 22045, currentUserId, nickName, avatarUrl, reportType);
+            public void onOk2() {
+                viewModel.reportAudioSnapshot(getActivity(), 22045, currentUserId, nickName, avatarUrl, reportType);
                 // The toast follows issuing the report at once; no result is awaited.
                 if (getActivity() != null && !TextUtils.isEmpty(getActivity().getPackageName())) {
 
@@ -1189,7 +1188,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     }
 
     private void nextTruthWord(){
-        ((CallViewModel2)viewModel).queryTruthOrDareWordList(new SimpleCallback<TruthOrDareWordList>() {
+        ((CallViewModel2)viewModel).fetchCallConfig(new SimpleCallback<TruthOrDareWordList>() {
             @Override
             public void onSuccess(TruthOrDareWordList result) {
                 // A null item and a failed query both show the same retry text.
@@ -1223,13 +1222,12 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
      * speaker off), keeping the toggles in step with the UI.
      */
     private void resetMuteState() {
-        viewModel.startMedia();
+        viewModel.initServicesMedia();
         viewModel.setMuted(false);
         speakerOn.set(false);
         voiceOff.set(false);
     }
 
-    @Override
     public void onPageShown() {
 
     }
