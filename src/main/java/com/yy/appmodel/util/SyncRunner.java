@@ -1,5 +1,7 @@
 package com.yy.appmodel.util;
 
+import com.duowan.mobile.utils.LogUtil;
+
 import android.os.Handler;
 
 import java.util.concurrent.Callable;

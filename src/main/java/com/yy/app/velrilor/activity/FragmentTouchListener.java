@@ -1,5 +1,7 @@
 package com.yy.app.velrilor.activity;
 
+import com.yy.a.velrilor.base.BaseFragment;
+
 import android.view.MotionEvent;
 import android.view.View;
 

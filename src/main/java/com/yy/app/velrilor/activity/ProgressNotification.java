@@ -1,5 +1,7 @@
 package com.yy.app.velrilor.activity;
 
+import com.yy.app.velrilor.main.MainPageActivity;
+
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -123,7 +125,7 @@ public class ProgressNotification {
         builder.setAutoCancel(false);
         builder.setOngoing(true);
 
-        Intent nf_intent = new Intent(this.context, MainActivity.class);
+        Intent nf_intent = new Intent(this.context, MainPageActivity.class);
 
         // Each instance gets its own request code, so FLAG_UPDATE_CURRENT does not overwrite
         // another instance's pending intent.

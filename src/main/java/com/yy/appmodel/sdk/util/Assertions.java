@@ -1,7 +1,7 @@
 package com.yy.appmodel.sdk.util;
 
 import com.yy.appmodel.app.AppFlags;
-import com.yy.appmodel.util.LogUtil;
+import com.duowan.mobile.utils.LogUtil;
 
 /**
  * Debug-only checks that log an error instead of throwing, so execution always continues after a

@@ -1,5 +1,7 @@
 package com.yy.app.velrilor.activity.channel;
 
+import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
+
 import android.view.MotionEvent;
 import android.view.View;
 

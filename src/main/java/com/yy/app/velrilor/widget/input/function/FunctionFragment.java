@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
-import com.yy.appmodel.util.LogUtil;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.androidlib.widget.R;
 import com.yy.app.velrilor.widget.input.ChatFunctionAdapter;
 
