@@ -3,7 +3,7 @@ package com.yy.app.velrilor.widget.input.function;
 import android.content.Intent;
 
 import com.yy.androidlib.widget.R;
-import com.yy.a.velrilor.activity.photo.TakePhotoActivity;
+import com.yy.a.velrilor.mine.photo.TakePhotoActivity;
 import com.yy.velrilor.util.PhotoSource;
 
 public class CropTakePhotoFunction extends BaseFunction {

@@ -3,7 +3,7 @@ package com.yy.app.velrilor.widget.input.function;
 import android.content.Intent;
 
 import com.yy.androidlib.widget.R;
-import com.yy.a.velrilor.activity.photo.SelectMultiPhotoActivity;
+import com.yy.a.velrilor.mine.photo.SelectMultiPhotoActivity;
 import com.yy.velrilor.util.PhotoSource;
 
 public class MultiGalleryFunction extends BaseFunction {
