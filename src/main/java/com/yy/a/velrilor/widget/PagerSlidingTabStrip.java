@@ -22,6 +22,16 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class PagerSlidingTabStrip extends HorizontalScrollView {
 
+    /**
+     * An adapter that draws its own tabs: createTabView makes the tab of a page, decorateTabView
+     * names the TextView in it that takes the strip's text colour and size.
+     */
+    public interface TabViewProvider {
+        View createTabView(int index);
+
+        TextView decorateTabView(View view, int index);
+    }
+
     private static final int INDICATOR_HEIGHT_DP = 2;
     private static final int TAB_PADDING_DP = 12;
 
@@ -87,7 +97,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         PagerAdapter adapter = pager.getAdapter();
         int count = adapter == null ? 0 : adapter.getCount();
         for (int i = 0; i < count; i++) {
-            addTab(i, adapter.getPageTitle(i));
+            if (adapter instanceof TabViewProvider) {
+                addTab(i, ((TabViewProvider) adapter).createTabView(i));
+            } else {
+                addTab(i, adapter.getPageTitle(i));
+            }
         }
         currentPosition = pager.getCurrentItem();
         currentPositionOffset = 0f;
@@ -124,6 +138,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         tab.setText(title);
         tab.setGravity(Gravity.CENTER);
         tab.setSingleLine();
+        addTab(position, tab);
+    }
+
+    private void addTab(final int position, View tab) {
         int padding = dp(TAB_PADDING_DP);
         tab.setPadding(padding, 0, padding, 0);
         tab.setFocusable(true);
@@ -141,6 +159,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
             View child = tabsContainer.getChildAt(i);
             child.setSelected(i == selected);
+            if (pager != null && pager.getAdapter() instanceof TabViewProvider) {
+                child = ((TabViewProvider) pager.getAdapter()).decorateTabView(child, i);
+            }
             if (child instanceof TextView) {
                 TextView tab = (TextView) child;
                 tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);

@@ -163,7 +163,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
      * getMemberCount treats a null result from this lookup as zero members.
      */
     public GroupInfo getGroupInfo(int sid, int gid) {
-        return groupManager.getGroupInfo(sid, gid);
+        return groupManager.findGroup(sid, gid);
     }
 
     /**
@@ -222,7 +222,7 @@ public class ForumSettingViewModel extends ActivityViewModel {
      * with no members.
      */
     public int getMemberCount(int sid, int gid) {
-        GroupInfo info = groupManager.getGroupInfo(sid, gid);
+        GroupInfo info = groupManager.findGroup(sid, gid);
         return info == null ? 0 : info.memberCount;
     }
 }

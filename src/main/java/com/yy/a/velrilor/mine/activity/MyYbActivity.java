@@ -12,9 +12,9 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.base.BaseActivity;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
-import com.yy.a.velrilor.pk.pay.BalanceService;
-import com.yy.a.velrilor.utils.ChargeNavigator;
-import com.yy.a.velrilor.utils.FormatUtils;
+import com.yy.a.velrilor.pk.pay.PkPayService;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.velrilor.utils.ResourceUtil;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -30,7 +30,7 @@ public class MyYbActivity extends BaseActivity {
     @BindView(R.id.tv_BBS)
     TextView bbsView;
 
-    private BalanceService balanceService;
+    private PkPayService balanceService;
 
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +42,7 @@ public class MyYbActivity extends BaseActivity {
 
     private void resetBalanceViews() {
         BigDecimal zero = new BigDecimal(0);
-        ybView.setText(FormatUtils.format(R.string.pay_format_string_custom_product_name, zero));
+        ybView.setText(ResourceUtil.getFormattedString(R.string.pay_format_string_custom_product_name, zero));
         zbsView.setText("0.00");
         zbsqView.setText("0.00");
         bbsView.setText("0.00");
@@ -50,15 +50,15 @@ public class MyYbActivity extends BaseActivity {
 
     @OnClick
     public void gotoChargeYb() {
-        ChargeNavigator.openChargePage((Context) this);
+        ActivityNavigator.openYYPayStore((Context) this);
     }
 
     @Override protected void onResume() {
         super.onResume();
         // Queried on every resume, so returning from the charge page re-reads the balances.
-        balanceService = ComMgrImpl.getInstance().getComponentById(100, BalanceService.class);
+        balanceService = ComMgrImpl.getInstance().getComponentById(100, PkPayService.class);
         if (balanceService != null) {
-            balanceService.queryBalance(balanceCallback);
+            balanceService.queryPayMap(balanceCallback);
         }
     }
 

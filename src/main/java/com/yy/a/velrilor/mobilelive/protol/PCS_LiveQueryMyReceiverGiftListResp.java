@@ -5,7 +5,7 @@ import android.support.annotation.Keep;
 import com.google.gson.annotations.SerializedName;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.AnchorReceiverGiftInfo;
 import com.yy.a.velrilor.basesdk.service.protocol.ProtocolResponse;
-import com.yy.a.velrilor.frameworks.utils.JsonUtils;
+import com.yy.core.velrilor.frameworks.utils.JsonUtils;
 
 import java.util.List;
 

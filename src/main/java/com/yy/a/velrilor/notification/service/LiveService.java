@@ -28,10 +28,9 @@ import com.yy.a.velrilor.call.matching.AstrolabeMatchingActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.frameworks.utils.UserIdUtils;
 import com.yy.a.velrilor.notification.NotificationActivity;
-import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.NotificationHelper;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.velrilor.utils.NotificationUtil;
 import com.yy.sdk.crashreport.CrashReport;
 
 import io.reactivex.disposables.Disposable;
@@ -144,9 +143,9 @@ public class LiveService extends Service {
                             } else if(currentActivity instanceof ChannelActivity) {
                                 // The second argument tells the call screen where it was opened
                                 // from: 1 from a channel, 2 from anywhere else.
-                                ActivityNavigator.navigateToCall(currentActivity, 1);
+                                ActivityNavigator.openAstrolabeMatching(currentActivity, 1);
                             } else {
-                                ActivityNavigator.navigateToCall(currentActivity, 2);
+                                ActivityNavigator.openAstrolabeMatching(currentActivity, 2);
                             }
                         }
                     }
@@ -185,7 +184,7 @@ public class LiveService extends Service {
 
         // Initialised before the service starts, so the helper is set up before onCreate shows the
         // notification.
-        NotificationHelper.init(context);
+        NotificationUtil.createNotificationChannels(context);
 
         try {
             // API 26+ requires startForegroundService for a service that must keep running.
@@ -239,7 +238,7 @@ public class LiveService extends Service {
         // unattributed.
         long uid = 0;
         if (event.userInfo != null) {
-            uid = UserIdUtils.parseUid(event.userInfo.uid);
+            uid = event.userInfo.uid;
         }
 
         CrashReport.setUid(uid);
@@ -247,7 +246,7 @@ public class LiveService extends Service {
     }
 
     private void refreshNotification() {
-        NotificationHelper.NotificationParams params = buildNotificationState();
+        NotificationUtil.NotificationParams params = buildNotificationState();
 
         showNotification(params);
     }
@@ -255,12 +254,12 @@ public class LiveService extends Service {
     private void refreshOfflineNotification(int reason) {
         // The reason code is not used. Any service-state event switches the notification to the
         // offline look.
-        NotificationHelper.NotificationParams params = buildOfflineNotification();
+        NotificationUtil.NotificationParams params = buildOfflineNotification();
         showNotification(params);
     }
 
 
-    private NotificationHelper.NotificationParams buildNotificationState() {
+    private NotificationUtil.NotificationParams buildNotificationState() {
         boolean isOnline = false;
         // A missing UserService counts as offline.
         UserService userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
@@ -275,20 +274,20 @@ public class LiveService extends Service {
         }
     }
 
-    private NotificationHelper.NotificationParams buildOfflineNotification() {
+    private NotificationUtil.NotificationParams buildOfflineNotification() {
         String title = getString(R.string.offline);
         String intro = getString(R.string.offline);
         return buildNotification(R.drawable.ic_notification_offline, title, intro);
     }
 
-    private NotificationHelper.NotificationParams buildOnlineNotification() {
+    private NotificationUtil.NotificationParams buildOnlineNotification() {
         String title = getString(R.string.online);
         String intro = getString(R.string.online);
         return buildNotification(R.drawable.ic_notification_online, title, intro);
     }
 
-    private NotificationHelper.NotificationParams buildNotification(int iconRes, String title, String text) {
-        NotificationHelper.NotificationParams params = new NotificationHelper.NotificationParams();
+    private NotificationUtil.NotificationParams buildNotification(int iconRes, String title, String text) {
+        NotificationUtil.NotificationParams params = new NotificationUtil.NotificationParams();
         params.context = this;
         // A fixed id means every startForeground call replaces the same notification rather than
         // adding a new one.
@@ -298,26 +297,26 @@ public class LiveService extends Service {
         // therefore gets a distinct PendingIntent rather than reusing an earlier one.
         PendingIntent contentIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), clickIntent,
                 0);
-        params.setup(id, this, contentIntent, iconRes, null, getString(R.string.app_name), title, text, false,
+        params.init(id, this, contentIntent, iconRes, null, title, text, getString(R.string.app_name), false,
                 false);
         return params;
     }
 
-    private void showNotification(NotificationHelper.NotificationParams params) {
+    private void showNotification(NotificationUtil.NotificationParams params) {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "app_notification_channel");
 
         builder.setOnlyAlertOnce(true);
 
         builder.setOngoing(true);
-        builder.setSmallIcon(params.icon);
+        builder.setSmallIcon(params.smallIcon);
         builder.setContentTitle(params.title);
         builder.setContentText(params.text);
-        builder.setTicker(params.ticker);
+        builder.setTicker(params.subText);
         builder.setContentIntent(params.contentIntent);
         Notification p = builder.build();
         // Also used to refresh the notification. Calling startForeground again with the same id
         // updates the existing notification in place.
-        startForeground(params.id, p);
+        startForeground(params.notificationId, p);
     }
 }

@@ -68,7 +68,7 @@ public class SubChannelListViewModel extends ActivityViewModel {
         return null != channelService ? channelService.getChannelSid() : 0;
     }
 
-    public TypeInfo.ChannelDetail getChannelInfo() {
+    public TypeInfo.ChannelInfo getChannelInfo() {
         return null != channelService ? channelService.getChannelDetail() : null;
     }
 
