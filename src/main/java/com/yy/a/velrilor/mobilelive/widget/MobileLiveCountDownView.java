@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Build;
+import android.os.CountDownTimer;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -21,9 +22,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.image.ImageLoader;
-import com.yy.a.velrilor.utils.CountDownTimer;
-import com.yy.a.velrilor.utils.TimeCheckUtils;
+import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.velrilor.utils.TimeUtil;
 
 /**
  * Countdown badge that shows remainingTime, counts it down once a second, and switches to a bold
@@ -65,7 +65,7 @@ public class MobileLiveCountDownView extends RelativeLayout {
         countDownListener = listener;
     }
     public void setIvFreeGift(String url){
-        ImageLoader.loadImage(getContext(), url, mIvFreeGift);
+        ImageLoader2.loadImage(getContext(), url, mIvFreeGift);
     }
     /**
      * time is a count of one-second ticks. Each value is shown before it is decremented. For
@@ -83,7 +83,7 @@ public class MobileLiveCountDownView extends RelativeLayout {
                     // Finish happens on the tick after the value shown was 1, not when the timer
                     // itself runs out.
                     if(remainingTime > 0){
-                        String timeFormat = TimeCheckUtils.formatTime((int)remainingTime);
+                        String timeFormat = TimeUtil.formatSeconds((int)remainingTime);
                         mTvMobileLiveCountDown.setText(timeFormat);
                         // The last three values (3, 2, 1) pulse from 1.2x down to normal size
                         // around the centre. Each pulse takes 500 ms, half a tick.

@@ -15,11 +15,10 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.yy.a.velrilor.frameworks.collection.BoundedQueue;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.utils.thread.LoopThread;
 
 import io.reactivex.Observable;
@@ -30,16 +29,18 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Queue;
 import java.util.Random;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Draw anim with SurfaceView.
  */
-public class BubblingAnimView extends RelativeLayout implements ImageLoader.ImageLoadListener {
-    private static final int BUBBLE_WIDTH = DensityUtils.dip2px(30);
-    private static final int BUBBLE_HEIGHT = DensityUtils.dip2px(30);
+public class BubblingAnimView extends RelativeLayout implements ImageLoader2.BitmapCallback {
+    private static final int BUBBLE_WIDTH = DisplayUtils.dip2px(30);
+    private static final int BUBBLE_HEIGHT = DisplayUtils.dip2px(30);
     /**
      * Caps both the active sprites and the cached sprites.
      */
@@ -67,7 +68,7 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader.Imag
     // Current active bubble sprites.
     private final List<BubbleSprite> activeSprites = new ArrayList<>(MAX_BUBBLE_NUM);
     // Received drawable updates.
-    private BoundedQueue<PendingBitmap> bitmapQueue = new BoundedQueue<>();
+    private Queue<PendingBitmap> bitmapQueue = new ConcurrentLinkedQueue<>();
     // Timer.
     private Disposable timer;
     private AnimationThread animThread;
@@ -435,8 +436,8 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader.Imag
      */
     public boolean addImageUrl(String url) {
         if ((!CollectionUtils.isEmpty(url)) && (bitmapQueue.size() <= MAX_MESSAGES_NUM)) {
-            // Load bitmap and call onImageLoaded later.
-            ImageLoader.loadBitmap(getContext(), url, this);
+            // Load bitmap and call onBitmap later.
+            ImageLoader2.loadBitmapCallback(getContext(), url, this);
             return true;
         }
 
@@ -546,7 +547,7 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader.Imag
     }
 
     @Override
-    public void onImageLoaded(Bitmap bitmap) {
+    public void onBitmap(Bitmap bitmap) {
         // Images finishing after detach are ignored.
         if (attached) {
             addBitmap(bitmap);

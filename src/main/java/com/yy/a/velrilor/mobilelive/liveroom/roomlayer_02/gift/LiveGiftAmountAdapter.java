@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.base.BaseArrayAdapter;
+import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.velrilor.utils.ResourceUtil;
 import java.util.Arrays;
 import java.util.List;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Fixed list of send amounts shown largest first, with one row highlighted.
  */
-public class LiveGiftAmountAdapter extends BaseArrayAdapter<LiveGiftAmountAdapter.GiftAmount> {
+public class LiveGiftAmountAdapter extends BaseListAdapter<LiveGiftAmountAdapter.GiftAmount> {
 
     public static class GiftAmount {
         int amount;
@@ -55,7 +55,7 @@ public class LiveGiftAmountAdapter extends BaseArrayAdapter<LiveGiftAmountAdapte
 
     public LiveGiftAmountAdapter() {
         super();
-        setData(amounts);
+        setItems(amounts);
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.AnchorReceiverGiftInfo;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.receivergift.MyReceiverGiftList;
 
 import java.util.List;
@@ -70,7 +70,7 @@ public class LiveGiftPanelAnchor {
         ButterKnife.bind(this, rootView);
 
         // 260dp in pixels, used both for the hidden offset and for the slide distance.
-        panelHeight = DensityUtils.dip2px(context, 260.0F);
+        panelHeight = DisplayUtils.dip2px(context, 260.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT

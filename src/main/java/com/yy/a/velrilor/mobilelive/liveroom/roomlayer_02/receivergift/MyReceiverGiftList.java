@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.receivergift;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.AnchorReceiverGiftInfo;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
+import com.yy.appmodel.util.DisplayUtils;
 
 import java.util.List;
 
@@ -70,7 +70,7 @@ public class MyReceiverGiftList extends RelativeLayout {
 
 
     private void setupList() {
-        panelWidth = DensityUtils.dp2px(getContext(), 275f);
+        panelWidth = DisplayUtils.dp2px(getContext(), 275f);
         rlReceiverGiftList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         giftAdapter = new ReceiverGiftAdapter(R.layout.item_my_receiver_gift);
         // The observer is registered before setAdapter, so the tips follow every change the

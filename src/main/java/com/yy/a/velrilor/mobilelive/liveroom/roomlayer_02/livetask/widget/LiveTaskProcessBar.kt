@@ -9,7 +9,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import com.yy.a.velrilor.frameworks.utils.DensityUtils
+import com.yy.appmodel.util.DisplayUtils
 
 /**
  * Draws a rounded fill with a slanted tip, clipped to a fully rounded track.
@@ -29,7 +29,7 @@ class LiveTaskProcessBar @JvmOverloads constructor(ctx: Context, attrs: Attribut
     private var minRadius: Int = 0
 
     init {
-        minRadius = DensityUtils.dip2px(ctx, 5f)
+        minRadius = DisplayUtils.dip2px(ctx, 5f)
         // Radii come in x,y pairs clockwise from top-left. The left corners are rounded and the
         // right ones square, so the tip forms the right edge.
         startRadii = floatArrayOf(minRadius.toFloat(), minRadius.toFloat(), 0f, 0f, 0f, 0f, minRadius.toFloat(), minRadius.toFloat())
@@ -51,7 +51,7 @@ class LiveTaskProcessBar @JvmOverloads constructor(ctx: Context, attrs: Attribut
         }
     }
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
         if (bounds == null) {
@@ -119,11 +119,11 @@ class LiveTaskProcessBar @JvmOverloads constructor(ctx: Context, attrs: Attribut
 
 
     companion object {
-        private val maxWidth: Int = DensityUtils.dp2px(150)
+        private val maxWidth: Int = DisplayUtils.dp2px(150f)
 
-        private val defaultHeight: Int = DensityUtils.dp2px(30)
+        private val defaultHeight: Int = DisplayUtils.dp2px(30f)
 
-        private val arrowWidth: Int = DensityUtils.dp2px(5)
+        private val arrowWidth: Int = DisplayUtils.dp2px(5f)
     }
 
 }

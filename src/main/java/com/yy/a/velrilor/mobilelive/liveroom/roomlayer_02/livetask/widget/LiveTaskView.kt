@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.livetask.widget
 
 import android.content.Context
-import android.support.constraint.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -25,16 +25,16 @@ class LiveTaskView @JvmOverloads constructor(context: Context, attrs: AttributeS
         // hideArrow defaults to true. True hides the right arrow.
         val showRightArrow = a.getBoolean(R.styleable.LiveTaskView_hideArrow, true)
         srcDrawable?.let {
-            taskView.findViewById<ImageView>(R.id.img_left_icon).setImageDrawable(srcDrawable)
+            taskView.findViewById<ImageView>(R.id.img_left_icon)!!.setImageDrawable(srcDrawable)
         }
         srcStr?.let {
-            taskView.findViewById<TextView>(R.id.tv_name).text = srcStr
+            taskView.findViewById<TextView>(R.id.tv_name)!!.text = srcStr
         }
 
         if (showRightArrow) {
-            taskView.findViewById<ImageView>(R.id.img_right_arrow_icon).visibility = View.GONE
+            taskView.findViewById<ImageView>(R.id.img_right_arrow_icon)!!.visibility = View.GONE
         } else {
-            taskView.findViewById<ImageView>(R.id.img_right_arrow_icon).visibility = View.VISIBLE
+            taskView.findViewById<ImageView>(R.id.img_right_arrow_icon)!!.visibility = View.VISIBLE
         }
 
         // Each click reports this view's id and toggles the arrow's selected state. The first
@@ -42,7 +42,7 @@ class LiveTaskView @JvmOverloads constructor(context: Context, attrs: AttributeS
         taskView.setOnClickListener {
             listener?.onTaskClick(id)
 
-            taskView.findViewById<ImageView>(R.id.img_right_arrow_icon).isSelected = showArrow
+            taskView.findViewById<ImageView>(R.id.img_right_arrow_icon)!!.isSelected = showArrow
             showArrow = !showArrow
 
         }
@@ -53,8 +53,8 @@ class LiveTaskView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
     fun setShowTaskCount(show: Boolean) {
-        if (show) taskView.findViewById<TextView>(R.id.tv_task_tips).visibility = View.VISIBLE
-        else taskView.findViewById<TextView>(R.id.tv_task_tips).visibility = View.GONE
+        if (show) taskView.findViewById<TextView>(R.id.tv_task_tips)!!.visibility = View.VISIBLE
+        else taskView.findViewById<TextView>(R.id.tv_task_tips)!!.visibility = View.GONE
     }
 
     fun setListener(listener: OnTaskClickListener) {
@@ -71,11 +71,11 @@ class LiveTaskView @JvmOverloads constructor(context: Context, attrs: AttributeS
         progress = info.taskValue.toFloat() / info.taskMaxValue
         var proCurrentValue = String.format("%s/%s", formatCount(info.taskValue), formatCount(info.taskMaxValue))
         var todayValue = ResourceUtil.getString3(R.string.mobile_live_task_total_count) + formatCount(info.todayValue)
-        taskView.findViewById<TextView>(R.id.tv_process_bar).text = proCurrentValue
-        taskView.findViewById<TextView>(R.id.tv_task_tips).text = todayValue
-        taskView.findViewById<ImageView>(R.id.img_left_icon).setImageResource(resIcon)
-        taskView.findViewById<TextView>(R.id.tv_name).setText(resName)
-        taskView.findViewById<LiveTaskProcessBar>(R.id.fl_process_bar).setProcessBar(progress)
+        taskView.findViewById<TextView>(R.id.tv_process_bar)!!.text = proCurrentValue
+        taskView.findViewById<TextView>(R.id.tv_task_tips)!!.text = todayValue
+        taskView.findViewById<ImageView>(R.id.img_left_icon)!!.setImageResource(resIcon)
+        taskView.findViewById<TextView>(R.id.tv_name)!!.setText(resName)
+        taskView.findViewById<LiveTaskProcessBar>(R.id.fl_process_bar)!!.setProcessBar(progress)
         // Always returns true.
         return true
     }
