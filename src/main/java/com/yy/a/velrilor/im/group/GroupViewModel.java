@@ -88,7 +88,7 @@ public class GroupViewModel extends FragmentViewModel {
             }
         }, true);
 
-        // A kick leads to a fresh call to getGroupList(true), the same call loadGroups makes. The
+        // A kick leads to a fresh call to getGroups(true), the same call loadGroups makes. The
         // returned list is dropped here, so no LiveData changes directly from this handler.
         disposables[3] = eventBus.subscribe(GroupKickEvent.class, new Consumer<GroupKickEvent>() {
             @Override
@@ -97,7 +97,7 @@ public class GroupViewModel extends FragmentViewModel {
             }
 
             public void onEvent(GroupKickEvent event) throws Exception {
-                groupManager.getGroupList(true);
+                groupManager.getGroups(true);
             }
         });
     }
@@ -115,12 +115,12 @@ public class GroupViewModel extends FragmentViewModel {
     }
 
     /**
-     * The list returned by getGroupList(true) goes into recentGroups, not groupList. A null or
+     * The list returned by getGroups(true) goes into recentGroups, not groupList. A null or
      * empty result leaves the previous value in place rather than clearing it.
      */
     public void loadGroups() {
         if (groupManager != null) {
-            List<GroupInfo> groupInfos = groupManager.getGroupList(true);
+            List<GroupInfo> groupInfos = groupManager.getGroups(true);
             if (!CollectionUtils.isEmpty(groupInfos)) {
                 recentGroups.setValue(groupInfos);
             }
@@ -134,7 +134,7 @@ public class GroupViewModel extends FragmentViewModel {
     public void updateGroups(List<GroupInfo> groups) {
         if (groupManager != null) {
             for (GroupInfo info : groups) {
-                groupManager.requestGroupInfo(info.groupId, info.folderId);
+                groupManager.updateGroup(info.groupId, info.subGroupId);
             }
         }
     }

@@ -125,7 +125,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
                     user.avatar = userInfo.getAvatarLogo();
-                    user.signature = userInfo.signature;
+                    user.signature = userInfo.sign;
                 }
             }
         }
@@ -136,7 +136,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
                     user.avatar = userInfo.getAvatarLogo();
-                    user.signature = userInfo.signature;
+                    user.signature = userInfo.sign;
                 }
             }
         }
@@ -153,7 +153,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
                     user.avatar = userInfo.getAvatarLogo();
-                    user.signature = userInfo.signature;
+                    user.signature = userInfo.sign;
                 }
             }
         }
@@ -164,7 +164,7 @@ public class MyPkFollowViewModel extends FragmentViewModel {
                 if(userInfo!=null) {
                     user.nickName = userInfo.nickName;
                     user.avatar = userInfo.getAvatarLogo();
-                    user.signature = userInfo.signature;
+                    user.signature = userInfo.sign;
                 }
             }
         }

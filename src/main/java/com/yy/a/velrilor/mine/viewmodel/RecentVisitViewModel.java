@@ -1,7 +1,7 @@
 package com.yy.a.velrilor.mine.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.LiveData;
+import androidx.lifecycle.LiveData;
 import android.arch.lifecycle.MutableLiveData;
 import android.support.annotation.NonNull;
 import android.util.Log;
@@ -11,7 +11,7 @@ import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.pk.event.RoleChannelEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.config.channelrecent.entity.RecentChannel;
+import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
 import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
 
 import io.reactivex.disposables.Disposable;
@@ -56,9 +56,9 @@ public class RecentVisitViewModel extends ActivityViewModel {
      * The uid is read at call time, so the returned LiveData follows the user logged in at that
      * moment. Call again after the user changes.
      */
-    public LiveData<List<RecentChannel>> getRecentVisits() {
+    public LiveData<List<ChannelRecentEntity>> getRecentVisits() {
         Log.d("Recent", userService.getUid() + "");
-        return recentVisitRepo.getRecentChannels(userService.getUid());
+        return recentVisitRepo.getRecentChannel(userService.getUid());
     }
 
     public MutableLiveData getVisitEvents() {
