@@ -2,7 +2,6 @@ package com.yy.a.velrilor.basesdk.mobilelive;
 
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveSession;
-import com.yy.a.velrilor.frameworks.lbs.LbsLocation;
 import com.yy.a.velrilor.frameworks.location.LocationInfo;
 
 /**
@@ -21,5 +20,5 @@ public interface MobileLiveService extends Component {
     void stopLiveTimer(long channelId);
     void refreshAudience();
     void requestAudience(int page, int pageSize);
-    void queryLbsLiveList(LbsLocation location, int beauty, int thin);
+    void queryLbsLiveList(LocationInfo location, int beauty, int thin);
 }

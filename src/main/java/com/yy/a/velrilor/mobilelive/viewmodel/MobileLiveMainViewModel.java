@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 
 import com.yy.a.velrilor.base.FragmentViewModel;
 import com.yy.app.velrilor.basesdk.event.EventBus;
-import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.event.AudienceEvent;
@@ -17,7 +17,7 @@ import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.user.event.LogoutEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.utils.executor.TaskExecutor;
+import com.yy.a.velrilor.frameworks.utils.thread.ScheduledTaskRunner;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 import io.reactivex.disposables.Disposable;
@@ -30,7 +30,7 @@ import io.reactivex.functions.Consumer;
 public class MobileLiveMainViewModel extends FragmentViewModel {
     private EventBus eventService;
     private MobileLiveService liveService;
-    private GiftService giftService;
+    private GiftQueryService giftService;
     /**
      * Indexes 0 to 5 hold one subscription each from initSubscriptions. Add a slot when adding a
      * subscription.
@@ -74,7 +74,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
         eventService = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         channelService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         liveChannel = ComMgrImpl.getInstance().getComponentById(105, MobileLiveChannel.class);
-        giftService = ComMgrImpl.getInstance().getComponentById(5, GiftService.class);
+        giftService = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
 
         // The first three subscriptions pass an extra true argument that the last three omit. Keep
         // it when moving them.
@@ -128,7 +128,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
      * here.
      */
     public void scheduleRefresh() {
-        TaskExecutor.getInstance().postDelayed(new Runnable() {
+        ScheduledTaskRunner.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 refreshAudience();
@@ -141,7 +141,7 @@ public class MobileLiveMainViewModel extends FragmentViewModel {
      */
     public void sendBeautyParams() {
         if (giftService != null && channelService != null) {
-            giftService.requestGiftList(channelService.getChannelId());
+            giftService.listGiftsFor(channelService.getChannelId(), 51, true);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift;
 
 import android.animation.ObjectAnimator;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -20,12 +21,12 @@ import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
-import com.yy.a.velrilor.frameworks.utils.prefs.CommonPrefs;
-import com.yy.a.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
+import com.yy.appmodel.util.DisplayUtils;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.velrilor.utils.ToastUtil;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -70,7 +71,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
         panelView = LayoutInflater.from(context).inflate(R.layout.layout_live_client_gift_panel_audience, null);
         ButterKnife.bind(this, panelView);
 
-        panelHeight = DensityUtils.dpToPx(context, 260.0F);
+        panelHeight = DisplayUtils.dpToPx(context, 260.0F);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         layoutParams.bottomMargin = -panelHeight;
@@ -126,7 +127,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
     }
 
     public void refreshRedPoint() {
-        boolean giftPackRedPoint = CommonPrefs.getInstance(context).getBoolean("key_package_red_point", false);
+        boolean giftPackRedPoint = AppPrefs.getInstance(context).getBoolean("key_package_red_point", false);
         mIvPackageRedPoint.setVisibility(giftPackRedPoint ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -147,7 +148,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_y_b:
-                ActivityNavigator.toWallet(context);
+                ActivityNavigator.openMyBalance((Activity) context);
                 break;
             case R.id.tv_gift_pack:
                 showGiftPack();
@@ -173,8 +174,8 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
     private void showGiftPack() {
         mTvGiftPack.setSelected(true);
         mTvMyPack.setSelected(false);
-        giftPackView.setShown(true);
-        myPackView.setShown(false);
+        giftPackView.setPanelVisible(true);
+        myPackView.setPanelVisible(false);
         selectedTab = 0;
     }
 
@@ -185,14 +186,14 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
     private void showMyPack() {
         mTvGiftPack.setSelected(false);
         mTvMyPack.setSelected(true);
-        giftPackView.setShown(false);
-        myPackView.setShown(true);
+        giftPackView.setPanelVisible(false);
+        myPackView.setPanelVisible(true);
         selectedTab = 1;
 
-        CommonPrefs kv = CommonPrefs.getInstance(context);
+        AppPrefs kv = AppPrefs.getInstance(context);
         boolean myPackRedPoint = kv.getBoolean("key_package_red_point", false);
         if (myPackRedPoint) {
-            kv.putBoolean("key_package_red_point", false);
+            kv.setBoolean("key_package_red_point", false);
         }
         mIvPackageRedPoint.setVisibility(View.GONE);
     }
@@ -204,7 +205,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
     private void sendGift() {
         String countText = tvGiftAmount.getText().toString();
         if (TextUtils.isEmpty(countText)) {
-            ToastUtils.show(panelView.getContext(), R.string.mobile_live_send_gift_count_empty);
+            ToastUtil.showShortToastRes(panelView.getContext(), R.string.mobile_live_send_gift_count_empty);
         } else {
             int count = Integer.valueOf(countText);
             GiftInfo giftInfo;
@@ -215,7 +216,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
             }
 
             if (giftInfo == null) {
-                ToastUtils.show(panelView.getContext(), "exception occur select gift null!");
+                ToastUtil.showShortToast(panelView.getContext(), "exception occur select gift null!");
             } else {
                 int giftId = giftInfo.getGiftId();
                 if (sendListener != null) {
@@ -266,7 +267,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
                 public void onClick(View view) {
                     String countText = countEditText.getText().toString();
                     if(TextUtils.isEmpty(countText)) {
-                        ToastUtils.show(context, "输入数量不能为空");
+                        ToastUtil.showShortToast(context, "输入数量不能为空");
                         return;
                     }
 
@@ -274,12 +275,12 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
                     try {
                         count = Integer.parseInt(countText);
                     } catch (Exception e) {
-                        ToastUtils.show(context, "输入数量超过上限");
+                        ToastUtil.showShortToast(context, "输入数量超过上限");
                         return;
                     }
 
                     if(count > 1314) {
-                        ToastUtils.show(context, "输入数量不能超过1314");
+                        ToastUtil.showShortToast(context, "输入数量不能超过1314");
                     } else {
                         dismissCountInput();
                         tvGiftAmount.setText(countEditText.getText());
@@ -289,7 +290,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
 
             // This local shadows the panel's 260 dp panelHeight. The input bar is 50 dp tall and
             // pinned to the parent's bottom.
-            int panelHeight = DensityUtils.dpToPx(context, 50.0F);
+            int panelHeight = DisplayUtils.dpToPx(context, 50.0F);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, panelHeight);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
             parentView.addView(countInputView, layoutParams);
