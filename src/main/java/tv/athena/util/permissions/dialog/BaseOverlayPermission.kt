@@ -43,7 +43,7 @@ abstract class BaseOverlayPermission : PermissionCallbackHolder<Unit>(), Permiss
         } else {
             WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
         }
-        dialog.window!!.type = type
+        dialog.window!!.setType(type)
         // A show() that throws counts as not granted. If the dialog appeared, it is always
         // dismissed.
         return try {
