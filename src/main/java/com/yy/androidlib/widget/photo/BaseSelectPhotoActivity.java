@@ -27,10 +27,11 @@ import android.widget.TextView;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.duowan.mobile.utils.Logger;
+import com.yy.a.velrilor.mine.photo.MultiPhotoViewerActivity;
 import com.yy.androidlib.util.apache.FileUtils;
-import com.yy.androidlib.util.logging.Logger;
-import com.yy.androidlib.util.sdk.DimensionUtil;
 import com.yy.androidlib.widget.R;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -472,7 +473,7 @@ abstract public class BaseSelectPhotoActivity extends
             mContext = c;
             // Each cell is a third of the screen width minus 10 pixels; for example, 1080 gives
             // 350.
-            IMAGE_WIDTH = DimensionUtil.getScreenWidth(c)/3 - 10;
+            IMAGE_WIDTH = ScreenUtils.getScreenWidth(c)/3 - 10;
             preViewPhotos = new HashSet<CharSequence>();
         }
 

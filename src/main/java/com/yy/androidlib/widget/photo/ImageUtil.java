@@ -9,9 +9,9 @@ import android.provider.MediaStore;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.yy.androidlib.util.apache.FileUtils;
-import com.yy.androidlib.util.apache.MD5FileUtil;
 import com.yy.androidlib.util.apache.MapWithIndex;
 import com.yy.androidlib.widget.R;
+import com.yy.core.velrilor.frameworks.utils.Md5Utils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -96,7 +96,7 @@ public class ImageUtil {
         String exstension = FileUtils.getFileExtension(originalPath);
         // The cache name is the MD5 of the source path plus its extension. The same path always
         // hits the same file, even if the image at that path changes.
-        String cachePath = FileUtils.getTempDir(context) + "/" + MD5FileUtil.getMD5String(originalPath) + exstension;
+        String cachePath = FileUtils.getTempDir(context) + "/" + Md5Utils.md5(originalPath) + exstension;
         
         Bitmap thumb;
         File file = new File(cachePath);
