@@ -25,11 +25,14 @@
 // 404 for a group with no members); 71 joins a group: I become a member (event 71: 200; 10114
 // when its join mode is 2, no one may join; 404 as above), then my groups (event 60). 51 asks for
 // groups' properties (event 65: per group with members its owner, member count and name, a
-// test's setGroupName). A test's own sendMessage has another user send me a line.
+// test's setGroupName). 96 asks for members' cards in groups (event 105: 200 and, per asked uid
+// that is a member, its card: the nickname a test's addGroupMember gave it in that group).
+// A test's own sendMessage has another user send me a line.
 package com.im.stub;
 
 import android.util.Log;
 
+import com.im.network.data.model.IntegerList;
 import com.im.protobase.Packet;
 
 import java.util.ArrayList;
@@ -91,6 +94,7 @@ public class ImServer {
     private final Map<Long, Set<Long>> mFriendRequests = new HashMap<>();
     private final Map<Integer, Integer> mJoinModes = new HashMap<>();
     private final Map<Integer, String> mGroupNames = new HashMap<>();
+    private final Map<String, String> mMemberNicks = new HashMap<>();
     private long mGroupSeq;
     private ExecutorService mThread;
     private volatile Client mClient;
@@ -134,6 +138,14 @@ public class ImServer {
      */
     public synchronized void addGroupMember(int groupId, long uid) {
         membersOf(groupId).add(uid);
+    }
+
+    /**
+     * Server data: the user joins the group with the nickname of its card there.
+     */
+    public synchronized void addGroupMember(int groupId, long uid, String nick) {
+        addGroupMember(groupId, uid);
+        mMemberNicks.put(groupId + "/" + uid, nick);
     }
 
     /**
@@ -325,6 +337,9 @@ public class ImServer {
             case 61:
                 postGroupList();
                 break;
+            case 96:
+                postMemberCards(in.popMap(Integer.class, IntegerList.class));
+                break;
             case 51:
                 postGroupProperties(in.popCollection(ArrayList.class, Integer.class));
                 break;
@@ -437,6 +452,27 @@ public class ImServer {
             o.int32(groupId).int32(1).int32(0).int32(0);
         }
         post(MOD_DATA, 60, o);
+    }
+
+    private void postMemberCards(Map<Integer, IntegerList> asked) {
+        List<String> cards = new ArrayList<>();
+        for (Map.Entry<Integer, IntegerList> e : asked.entrySet()) {
+            for (int uid : e.getValue().values) {
+                if (membersOf(e.getKey()).contains(toLong(uid))) {
+                    cards.add(e.getKey() + "/" + toLong(uid));
+                }
+            }
+        }
+        Out o = out().int32(200).int32(cards.size());
+        for (String card : cards) {
+            int groupId = Integer.parseInt(card.substring(0, card.indexOf('/')));
+            String nick = mMemberNicks.get(card);
+            // the uid, group, folder (the group itself), joined at, level, role, logo, signature
+            // and nickname
+            o.int64(Long.parseLong(card.substring(card.indexOf('/') + 1))).int32(groupId).int32(groupId).int64(0)
+                    .int32(0).int32(0).string16("").string16("").string16(nick == null ? "" : nick);
+        }
+        post(MOD_DATA, 105, o);
     }
 
     private void postGroupProperties(Collection<Integer> groupIds) {

@@ -177,12 +177,13 @@ public class SystemMessageHelper {
     }
 
     /**
-     * The display name comes only from a member present on entry. A member found or created here
-     * fills messageInfo.member but leaves the name empty.
+     * The display name is the one the request carried (the conversation's last message), else
+     * that of a member present on entry. A member found or created here fills messageInfo.member
+     * but leaves the name empty.
      */
     public static DisplayText buildInviteText(Context context, MessageInfo messageInfo) {
         final DisplayText text = new DisplayText();
-        String name = null;
+        String name = TextFormatter.truncateWithEllipsis(messageInfo.conversation.getLastMessage(), 10);
         int type = messageInfo.conversation.getType();
         if (messageInfo.member == null) {
             messageInfo.member = getContact(messageInfo.conversation.getTimestamp());
@@ -194,7 +195,7 @@ public class SystemMessageHelper {
                 messageInfo.member.uid = uid;
             }
         } else {
-            if (messageInfo.member != null)
+            if (CollectionUtils.isEmpty(name))
                 name = TextFormatter.truncateWithEllipsis(messageInfo.member.nickName, 10);
         }
         if (name == null) {

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.room.Room;
 
@@ -33,8 +34,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The friend assistant: a user's request to be friends from the IM stand-in is listed with an agree
- * button; agreeing makes the user a buddy (in the buddy list and its Room store) and opens the chat
+ * The friend assistant: a user's request to be friends from the IM stand-in is listed with the
+ * asker's nick and an agree button; agreeing makes the user a buddy (in the buddy list and its Room store) and opens the chat
  * with them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,8 @@ public class FriendAssistActivityTest {
         ListView list = screen.findViewById(R.id.ls_sys_message);
         waitFor(() -> list.getChildCount() > 0);
         assertEquals(1, list.getChildCount());
+        assertEquals("who asked", screen.getString(R.string.str_other_invite, "carol"),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_sid)).getText().toString());
         Button agree = list.getChildAt(0).findViewById(R.id.btn);
         assertEquals(View.VISIBLE, agree.getVisibility());
 

@@ -23,7 +23,8 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * Group settings: a group of mine, named by the Message tab's group list (which asks for the
- * properties of unnamed groups), shows its name and member count from the IM stand-in.
+ * properties of unnamed groups), shows its name and member count from the IM stand-in, and my
+ * card's nickname there from the group's member answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSettingActivityTest {
@@ -43,7 +44,7 @@ public class ForumSettingActivityTest {
         final long me = 1001;
         final int group = 90;
         ImServer.getInstance().addGroupMember(group, 2002);
-        ImServer.getInstance().addGroupMember(group, me);
+        ImServer.getInstance().addGroupMember(group, me, "fan one");
         ImServer.getInstance().addGroupMember(group, 3003);
         ImServer.getInstance().setGroupName(group, "fans");
         AppStart.start();
@@ -62,6 +63,9 @@ public class ForumSettingActivityTest {
                 .putExtra("FORUM_ID", (long) group).putExtra("FOLDER_ID", (long) group);
         ForumSettingActivity screen = Robolectric.buildActivity(ForumSettingActivity.class, intent).setup().get();
         assertEquals("fans", ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+        TextView myCard = screen.findViewById(R.id.tv_title);
+        waitFor(() -> "fan one".contentEquals(myCard.getText()));
+        assertEquals("my card in the group", "fan one", myCard.getText().toString());
         assertEquals(String.format(screen.getString(R.string.forum_number), 3),
                 ((TextView) screen.findViewById(R.id.tv_forum_number)).getText().toString());
     }

@@ -139,6 +139,8 @@ public class ImBuddyHandler extends com.im.dispatch.ImHandler {
             ConversationInfo conversationInfo = new ConversationInfo();
             conversationInfo.setType(0);
             conversationInfo.setTimestamp(uid);
+            conversationInfo.setTitle(leftMsg);
+            conversationInfo.setLastMessage(nickname);
             conversationInfo.setLastMessageTime(System.currentTimeMillis());
             conversationManager.add(conversationInfo);
         }

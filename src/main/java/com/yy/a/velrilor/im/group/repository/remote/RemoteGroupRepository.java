@@ -49,9 +49,9 @@ public class RemoteGroupRepository extends EmptyGroupRepository implements Group
     }
 
     @Override
-    public void onDetailMembersLoaded(int sessionId, ArrayList<GroupMemberInfo> members) {
+    public void onDetailMembersLoaded(int resCode, ArrayList<GroupMemberInfo> members) {
         if (listener != null) {
-            listener.onGroupMembers(sessionId, members, 1);
+            listener.onGroupMembers(members.isEmpty() ? 0 : members.get(0).groupId, members, 1);
         }
     }
 
