@@ -13,11 +13,13 @@ import com.yy.a.velrilor.basesdk.component.LifecycleComponent;
 import com.yy.a.velrilor.basesdk.push.PushNotifier;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.AppInitializer;
+import com.yy.a.velrilor.update.AppUpdateManager;
+import com.yy.velrilor.utils.NotificationUtil;
 
 /**
  * The application: sets up logs and HTTP, reads the server config, attaches component 0 to the
  * component manager, loads every component of ComponentLoader, then starts the sign-in, live-kit,
- * video and statistics SDKs.
+ * video, statistics and update SDKs and makes the notification channels.
  */
 public class VelrilorApp extends Application {
 
@@ -34,6 +36,8 @@ public class VelrilorApp extends Application {
         host.getComponentById(1, ComponentListener.class).onComponentAttached(0, new AppSdkContext(this, debug));
         host.getComponentById(1, LifecycleComponent.class).onReady();
         host.getComponentById(1, PushNotifier.class).showNotification(this, "", "", false);
+        AppUpdateManager.instance.start();
+        NotificationUtil.createNotificationChannels(this);
 
         new NotifyHelper(this);
     }

@@ -1,6 +1,10 @@
 package com.yy.velrilor;
 
 import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 
 import com.yy.a.velrilor.app.inst.AppInstance;
 import com.yy.a.velrilor.mine.config.SrvConfig;
@@ -44,7 +48,14 @@ public class TestVelrilorApp extends VelrilorApp {
             Files.copy(new File("../stubs/standin/http/srvconfig.properties").toPath(), config.toPath(),
                     StandardCopyOption.REPLACE_EXISTING);
             StandInServer.start();
-        } catch (IOException e) {
+            // A device hands explicit broadcasts to the manifest's receivers; Robolectric only to
+            // registered ones.
+            for (ActivityInfo receiver : getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_RECEIVERS).receivers) {
+                registerReceiver((BroadcastReceiver) Class.forName(receiver.name).getConstructor().newInstance(),
+                        new IntentFilter(), RECEIVER_NOT_EXPORTED);
+            }
+        } catch (IOException | ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
         super.onCreate();

@@ -249,6 +249,19 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
             if (CollectionUtils.isEmpty((CharSequence) notificationMessage.type)) {
                 return;
             }
+            // A push held back for the privacy consent is handled once the user agrees.
+            if (privacyDialog != null) {
+                privacyDialog.setListener(new PrivacyPolicyDialog.PrivacyCallback() {
+                    @Override
+                    public void onAgree() {
+                        handlePushIntent(intent);
+                    }
+
+                    @Override
+                    public void onDisagree() {
+                    }
+                });
+            }
             switch (notificationMessage.type) {
 
                 case "appTalk":

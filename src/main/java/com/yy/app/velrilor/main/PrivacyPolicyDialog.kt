@@ -34,6 +34,10 @@ class PrivacyPolicyDialog : BaseDialog() {
 
     private var listener: PrivacyCallback? = null
 
+    fun setListener(listener: PrivacyCallback?) {
+        this.listener = listener
+    }
+
     fun getListener(): PrivacyCallback? {
         return listener
     }

@@ -41,8 +41,8 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
     private final Random random = new Random();
 
     /**
-     * Returns without doing anything when activity is null, its ShowGuard vetoes, or isAdded() is
-     * true. An empty tag falls back to getTag(), then to a random integer string, so the tag used is
+     * Returns without doing anything when activity is null, its ShowGuard vetoes, or it is already
+     * shown (added, or its add still pending). An empty tag falls back to getTag(), then to a random integer string, so the tag used is
      * never empty. Exceptions from show(...) are logged, not thrown.
      */
     public void show(FragmentActivity activity, @Nullable String tag) {
@@ -51,7 +51,7 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
         if( activity instanceof ShowGuard && ((ShowGuard)activity).shouldNotShowDialog()){
             return;
         }
-        if (isAdded())
+        if (isAdded() || showing)
             return;
         if (CollectionUtils.isEmpty(tag))
             tag = getTag();

@@ -1,0 +1,79 @@
+package com.yy.a.velrilor.push;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
+import com.yy.a.velrilor.teenagermode.TeenagerModeNotifyDialog;
+import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.app.velrilor.main.PrivacyPolicyDialog;
+import com.yy.pushsvc.YYPush;
+import com.yy.velrilor.R;
+import com.yy.velrilor.SplashActivity;
+import com.yy.velrilor.utils.NotificationUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A push from the push stand-in on a first start: its notification shows the push's title and
+ * text; a tap on it opens the splash, then the main page, which asks for the privacy consent once;
+ * agreeing opens the room the push names (after the teenager-mode tip).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YYNotificationReceiverTest {
+
+    private static <T extends Fragment> List<T> shown(MainPageActivity main, Class<T> type) {
+        ShadowLooper.idleMainLooper();
+        return main.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .map(type::cast).collect(Collectors.toList());
+    }
+
+    @Test
+    public void pushShownAndItsTapOpensTheRoomOnAFirstStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull("the app's start made the channels", manager.getNotificationChannel(NotificationUtil.CHANNEL_EXTRAS));
+
+        YYPush.getInstace().push(app, 7, "Live now", "Anna is live",
+                "{\"type\":\"liveSid\",\"topsid\":10001,\"subsid\":10001}");
+        ShadowLooper.idleMainLooper();
+        Notification notification = shadowOf(manager).getNotification(7);
+        assertEquals("Live now", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Anna is live", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        notification.contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        SplashActivity launcher = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
+        Intent page = shadowOf(launcher).getNextStartedActivity();
+        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, page).setup().get();
+        List<PrivacyPolicyDialog> consent = shown(main, PrivacyPolicyDialog.class);
+        assertEquals("the consent asked once", 1, consent.size());
+
+        consent.get(0).getView().findViewById(R.id.tv_button_agree_privacy_policy).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        shown(main, TeenagerModeNotifyDialog.class).get(0).getView().findViewById(R.id.tv_confirm_button).performClick();
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChannelActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(10001, room.getLongExtra("channel_id", 0));
+    }
+}
