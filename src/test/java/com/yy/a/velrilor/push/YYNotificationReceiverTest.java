@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.teenagermode.TeenagerModeNotifyDialog;
+import com.yy.a.velrilor.web.WebViewActivity;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.app.velrilor.main.PrivacyPolicyDialog;
 import com.yy.pushsvc.YYPush;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -35,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A push from the push stand-in on a first start: its notification shows the push's title and
  * text; a tap on it opens the splash, then the main page, which asks for the privacy consent once;
- * agreeing opens the room the push names (after the teenager-mode tip).
+ * agreeing opens the room the push names (after the teenager-mode tip). With the app open, a
+ * push's tap brings the main page forward with it, which opens the web page it names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YYNotificationReceiverTest {
@@ -65,7 +68,8 @@ public class YYNotificationReceiverTest {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         SplashActivity launcher = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
         Intent page = shadowOf(launcher).getNextStartedActivity();
-        MainPageActivity main = Robolectric.buildActivity(MainPageActivity.class, page).setup().get();
+        ActivityController<MainPageActivity> controller = Robolectric.buildActivity(MainPageActivity.class, page).setup();
+        MainPageActivity main = controller.get();
         List<PrivacyPolicyDialog> consent = shown(main, PrivacyPolicyDialog.class);
         assertEquals("the consent asked once", 1, consent.size());
 
@@ -75,5 +79,17 @@ public class YYNotificationReceiverTest {
         Intent room = shadowOf(main).getNextStartedActivity();
         assertEquals(ChannelActivity.class.getName(), room.getComponent().getClassName());
         assertEquals(10001, room.getLongExtra("channel_id", 0));
+
+        // With the app open, a tap brings the main page forward, which opens the web page the push names.
+        YYPush.getInstace().push(app, 8, "News", "Tonight's show", "{\"type\":\"liveWeb\",\"url\":\"https://web.example/show\"}");
+        ShadowLooper.idleMainLooper();
+        shadowOf(manager).getNotification(8).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), again.getComponent().getClassName());
+        controller.newIntent(again);
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://web.example/show", web.getStringExtra("url"));
     }
 }
