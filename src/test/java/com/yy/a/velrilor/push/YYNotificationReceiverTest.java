@@ -61,6 +61,7 @@ public class YYNotificationReceiverTest {
         Notification notification = shadowOf(manager).getNotification(7);
         assertEquals("Live now", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Anna is live", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals(R.drawable.logo, notification.getSmallIcon().getResId());
 
         notification.contentIntent.send();
         ShadowLooper.idleMainLooper();

@@ -42,8 +42,9 @@ public abstract class BaseDialog extends androidx.fragment.app.DialogFragment {
 
     /**
      * Returns without doing anything when activity is null, its ShowGuard vetoes, or it is already
-     * shown (added, or its add still pending). An empty tag falls back to getTag(), then to a random integer string, so the tag used is
-     * never empty. Exceptions from show(...) are logged, not thrown.
+     * shown (added, or its add still pending). An empty tag falls back to getTag(), then to a random
+     * integer string, so the tag used is never empty. Exceptions from show(...) are logged, not
+     * thrown.
      */
     public void show(FragmentActivity activity, @Nullable String tag) {
         if (activity == null)
