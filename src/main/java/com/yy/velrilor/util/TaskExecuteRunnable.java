@@ -1,6 +1,6 @@
 package com.yy.velrilor.util;
 
-import com.yy.appmodel.util.LogUtil;
+import com.duowan.mobile.utils.LogUtil;
 
 /**
  * Used for triggering

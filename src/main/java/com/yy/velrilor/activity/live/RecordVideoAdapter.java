@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.yy.a.appmodel.live.RecordVideo;
 import com.yy.a.velrilor.R;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.ListBaseAdapter;
 
 public class RecordVideoAdapter extends ListBaseAdapter<RecordVideo> {
@@ -55,7 +55,7 @@ public class RecordVideoAdapter extends ListBaseAdapter<RecordVideo> {
 		} else if (item.status == 2) {
 			holder.thumbnail.setImageResource(R.drawable.film2);
 		} else {
-			ImageLoader.loadImage(holder.thumbnail, item.thumb);
+			ImageLoader2.loadImage(context, item.thumb, holder.thumbnail);
 		}
 		holder.name.setText(item.videoName);
 		holder.date.setText(RecordVideo.formatDate(item.startTime));

@@ -20,7 +20,7 @@ import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.activity.BaseFragment;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.velrilor.activity.channel.pk.LoginGiftDialog;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.sdk.SelfInfoModel;
@@ -158,7 +158,7 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
      * before the level lookup.
      */
     private void showUserInfo(TypeInfo.BuddyInfo myInfo) {
-        ImageLoader.loadPortrait(portraitView, AppManager.INSTANCE.getBuddyModel().getPortraitUrl(myInfo));
+        ImageLoader2.loadDefaultHead(getActivity(), AppManager.INSTANCE.getBuddyModel().getPortraitUrl(myInfo), portraitView);
         nickView.setText(myInfo.userInfo.baseInfo.nick);
         expView.setText(String.format(getString(R.string.mine_exp), (int) myInfo.userInfo.exp));
         // The level comes from the same narrowed exp value that expView shows.
@@ -215,7 +215,7 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
         // Without user info the reload is skipped, so the default portrait set by updateLoginState
         // stays.
         if (accountModel.hasUserInfo()) {
-            ImageLoader.loadPortrait(portraitView, AppManager.INSTANCE.getBuddyModel().getMyPortraitUrl());
+            ImageLoader2.loadDefaultHead(getActivity(), AppManager.INSTANCE.getBuddyModel().getMyPortraitUrl(), portraitView);
         }
     }
 
