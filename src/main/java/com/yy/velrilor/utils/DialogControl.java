@@ -45,7 +45,7 @@ public enum DialogControl {
         show(activeActivity, dialog);
     }
 
-    private void show(FragmentActivity activity, BaseDialog dialog) {
+    public void show(FragmentActivity activity, BaseDialog dialog) {
         if (dialog == null) {
             return;
         }

@@ -1,0 +1,28 @@
+package com.yy.appmodel;
+
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+
+/**
+ * The older screens' account model (login model, account): the signed-in user of the app's login
+ * component.
+ */
+public class AppLoginManager {
+
+    private LoginApi login() {
+        return ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+    }
+
+    public boolean isLoggedIn() {
+        return login().isLoggedIn();
+    }
+
+    public boolean isOnline() {
+        return login().isLoggedIn();
+    }
+
+    /** The signed-in user's uid, 0 when signed out. */
+    public long getUid() {
+        return login().getExpireTime();
+    }
+}

@@ -1,0 +1,72 @@
+package com.yy.appmodel;
+
+import android.app.Activity;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+import com.yy.velrilor.utils.DialogControl;
+
+/**
+ * The older screens' dialog manager under its several names: one dialog at a time, shown and
+ * dismissed through the app's DialogControl.
+ */
+public class DialogModel {
+
+    public void show(BaseDialog dialog) {
+        DialogControl.INSTANCE.show(dialog);
+    }
+
+    public void show(FragmentActivity activity, BaseDialog dialog) {
+        DialogControl.INSTANCE.show(activity, dialog);
+    }
+
+    public void showDialog(BaseDialog dialog) {
+        show(dialog);
+    }
+
+    public void showDialog(FragmentActivity activity, BaseDialog dialog) {
+        show(activity, dialog);
+    }
+
+    public void dismiss() {
+        DialogControl.INSTANCE.dismiss();
+    }
+
+    public void dismissDialog() {
+        dismiss();
+    }
+
+    public void dismissCurrent() {
+        dismiss();
+    }
+
+    /** A wait dialog the user cannot cancel, with the text of textId. */
+    public void showProgress(Activity activity, int textId) {
+        DialogControl.INSTANCE.showProgress(activity.getString(textId), false);
+    }
+
+    public void showProgressDialog(Activity activity, int textId) {
+        showProgress(activity, textId);
+    }
+
+    public void showLoading(Activity activity, int textId) {
+        showProgress(activity, textId);
+    }
+
+    public void dismissProgress() {
+        dismiss();
+    }
+
+    public void dismissProgressDialog() {
+        dismiss();
+    }
+
+    public void hideProgress() {
+        dismiss();
+    }
+
+    public void showTextDialog(Activity activity, String text) {
+        DialogControl.INSTANCE.showNotice(text);
+    }
+}

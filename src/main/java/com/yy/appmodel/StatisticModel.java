@@ -1,0 +1,26 @@
+package com.yy.appmodel;
+
+import com.yy.a.velrilor.hiido.HiidoReporter;
+
+/**
+ * The older screens' statistics under their several names, sent through the app's HiidoReporter.
+ */
+public class StatisticModel {
+
+    public void report(String eventId) {
+        HiidoReporter.reportEvent(eventId);
+    }
+
+    public void reportEvent(String eventId) {
+        HiidoReporter.reportEvent(eventId);
+    }
+
+    public void logEvent(String eventId) {
+        HiidoReporter.reportEvent(eventId);
+    }
+
+    /** An event of a page (act) with the code of what was done there. */
+    public void report(String act, String code) {
+        HiidoReporter.reportEventWithValue(act, code);
+    }
+}
