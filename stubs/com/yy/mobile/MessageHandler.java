@@ -1,7 +1,8 @@
 // Stand-in for the mobile framework's message handler (com.yy.mobile.MessageHandler): a Handler whose
 // messages go, on its own thread, to the methods of the subclass marked @MessageBinding with the
-// message's `what`; the method gets the message's obj. A subclass that overrides handleMessage
-// takes every message itself.
+// message's `what` (or with any method annotation whose int message() is that id); the method gets
+// the message's obj, or its items when obj is an array of as many arguments. A subclass that
+// overrides handleMessage takes every message itself.
 package com.yy.mobile;
 
 import android.os.Handler;
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
+import java.lang.annotation.Annotation;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -39,17 +41,20 @@ public class MessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        List<Method> methods = bindings(getClass()).get(msg.what);
+        dispatch(this, msg);
+    }
+
+    /** Hands msg to target's methods bound to its id (used by the older framework's handlers too). */
+    public static void dispatch(Object target, Message msg) {
+        List<Method> methods = bindings(target.getClass()).get(msg.what);
         if (methods == null) {
             return;
         }
         for (Method m : methods) {
-            Class<?>[] params = m.getParameterTypes();
+            Object[] args = arguments(msg.obj, m.getParameterTypes());
             try {
-                if (params.length == 0) {
-                    m.invoke(this);
-                } else if (msg.obj == null || params[0].isInstance(msg.obj)) {
-                    m.invoke(this, msg.obj);
+                if (args != null) {
+                    m.invoke(target, args);
                 }
             } catch (InvocationTargetException e) {
                 Log.e("MessageHandler", "message " + msg.what + " failed in " + m.getName(), e.getCause());
@@ -59,21 +64,49 @@ public class MessageHandler extends Handler {
         }
     }
 
+    private static Object[] arguments(Object obj, Class<?>[] params) {
+        if (params.length == 0) {
+            return new Object[0];
+        }
+        if (params.length == 1 && (obj == null || params[0].isInstance(obj))) {
+            return new Object[]{obj};
+        }
+        if (obj instanceof Object[] && ((Object[]) obj).length == params.length) {
+            return (Object[]) obj;
+        }
+        return null;
+    }
+
+    /** The id of MessageBinding, or of another annotation's int message(); -1 for none. */
+    private static int messageId(Method m) {
+        for (Annotation a : m.getAnnotations()) {
+            try {
+                Object id = a.annotationType().getMethod("message").invoke(a);
+                if (id instanceof Integer) {
+                    return (Integer) id;
+                }
+            } catch (ReflectiveOperationException ignored) {
+                // not a message annotation
+            }
+        }
+        return -1;
+    }
+
     private static Map<Integer, List<Method>> bindings(Class<?> cls) {
         Map<Integer, List<Method>> map = BINDINGS.get(cls);
         if (map == null) {
             map = new HashMap<>();
-            for (Class<?> c = cls; c != null && c != MessageHandler.class; c = c.getSuperclass()) {
+            for (Class<?> c = cls; c != null && c != MessageHandler.class && c != Handler.class; c = c.getSuperclass()) {
                 for (Method m : c.getDeclaredMethods()) {
-                    MessageBinding binding = m.getAnnotation(MessageBinding.class);
-                    if (binding == null || m.getParameterTypes().length > 1) {
+                    int id = messageId(m);
+                    if (id < 0) {
                         continue;
                     }
                     m.setAccessible(true);
-                    List<Method> list = map.get(binding.message());
+                    List<Method> list = map.get(id);
                     if (list == null) {
                         list = new ArrayList<>();
-                        map.put(binding.message(), list);
+                        map.put(id, list);
                     }
                     list.add(m);
                 }
