@@ -25,7 +25,7 @@ public final class AppManager {
         return mainHandler;
     }
 
-    public DialogModel getAudioManager() {
+    public DialogManager getAudioManager() {
         return AppModel.INSTANCE.dialogs;
     }
 
@@ -53,23 +53,23 @@ public final class AppManager {
         return AppModel.INSTANCE.live;
     }
 
-    public ImModel getSettingsManager() {
+    public BuddyManager getSettingsManager() {
         return AppModel.INSTANCE.im;
     }
 
-    public ImModel getBuddyModel() {
+    public BuddyManager getBuddyModel() {
         return AppModel.INSTANCE.im;
     }
 
-    public ImModel getForumModel() {
+    public BuddyManager getForumModel() {
         return AppModel.INSTANCE.im;
     }
 
-    public ImModel getServiceManager() {
+    public BuddyManager getServiceManager() {
         return AppModel.INSTANCE.im;
     }
 
-    public ImModel getVipModel() {
+    public BuddyManager getVipModel() {
         return AppModel.INSTANCE.im;
     }
 

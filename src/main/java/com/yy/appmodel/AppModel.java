@@ -8,13 +8,13 @@ public final class AppModel {
 
     public static final AppModel INSTANCE = new AppModel();
 
-    final DialogModel dialogs = new DialogModel();
+    final DialogManager dialogs = new DialogManager();
     final StatisticModel statistics = new StatisticModel();
     final AppLoginManager login = new AppLoginManager();
     final ChannelSessionService channel = new ChannelSessionService();
     final ChannelMediaManager media = new ChannelMediaManager();
     final LiveModel live = new LiveModel();
-    final ImModel im = new ImModel();
+    final BuddyManager im = new BuddyManager();
     final PkModel pk = new PkModel();
     final GiftModel gifts = new GiftModel();
     final PayModel pay = new PayModel();
@@ -24,19 +24,19 @@ public final class AppModel {
     private AppModel() {
     }
 
-    public DialogModel getDialogManager() {
+    public DialogManager getDialogManager() {
         return dialogs;
     }
 
-    public DialogModel dialogManager() {
+    public DialogManager dialogManager() {
         return dialogs;
     }
 
-    public DialogModel getDialogModel() {
+    public DialogManager getDialogModel() {
         return dialogs;
     }
 
-    public DialogModel dialogModel() {
+    public DialogManager dialogModel() {
         return dialogs;
     }
 
@@ -144,19 +144,19 @@ public final class AppModel {
         return live;
     }
 
-    public ImModel getImModel() {
+    public BuddyManager getImModel() {
         return im;
     }
 
-    public ImModel getUserInfoModel() {
+    public BuddyManager getUserInfoModel() {
         return im;
     }
 
-    public ImModel getUserModel() {
+    public BuddyManager getUserModel() {
         return im;
     }
 
-    public ImModel userModel() {
+    public BuddyManager userModel() {
         return im;
     }
 

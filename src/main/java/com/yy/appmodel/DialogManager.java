@@ -11,7 +11,7 @@ import com.yy.velrilor.utils.DialogControl;
  * The older screens' dialog manager under its several names: one dialog at a time, shown and
  * dismissed through the app's DialogControl.
  */
-public class DialogModel {
+public class DialogManager {
 
     public void show(BaseDialog dialog) {
         DialogControl.INSTANCE.show(dialog);
