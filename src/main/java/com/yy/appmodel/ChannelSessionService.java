@@ -13,15 +13,14 @@ public class ChannelSessionService {
         return ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
     }
 
+    /**
+     * The sub-channel the user is in: the channel component's getSid, as ChannelNavigator reads it.
+     */
     public long getSubSid() {
-        return channel().getSubSid();
+        return channel().getSid();
     }
 
     public long getCurrentSubSid() {
-        return channel().getSubSid();
-    }
-
-    public void leave() {
-        channel().leaveChannel();
+        return channel().getSid();
     }
 }

@@ -1,7 +1,8 @@
 package com.yy.appmodel;
 
 /**
- * The older screens' gift model (gift and entertainment models), through the app's gift and flower services.
+ * The older screens' gift model (gift and entertainment models), through the app's gift and flower
+ * services.
  */
 public class GiftModel {
 }
