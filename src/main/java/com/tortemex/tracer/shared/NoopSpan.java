@@ -46,6 +46,9 @@ import java.util.Map;
     @Override
     public void finish(long finishMicros) {}
 
+    @Override
+    public void close() {}
+
     /**
      * Every setter and log method discards its input but returns this, so chained calls keep
      * working.

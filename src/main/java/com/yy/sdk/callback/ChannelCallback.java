@@ -1,6 +1,7 @@
 package com.yy.sdk.callback;
 
 import com.duowan.mobile.mediaproxy.VideoPreview;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelRole;
 import com.yy.sdk.TypeInfo;
 
 import java.util.List;
@@ -62,8 +63,8 @@ public interface ChannelCallback {
 
 	public static interface UserRole {
 
-		public void onSubChannelUpdateUserRole(long uid, TypeInfo.ChannelRole oldRole,
-				TypeInfo.ChannelRole newRole, String strOption, String strNick);
+		public void onSubChannelUpdateUserRole(long uid, ChannelRole oldRole,
+				ChannelRole newRole, String strOption, String strNick);
 
 		public void onSubChannelUpdateSelfRole();
 	}

@@ -3,13 +3,14 @@ package com.yy.sdk.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
-import com.yy.sdk.util.SdkLog;
+import com.bratevik.base.LorlaTorService;
 
 public class YYReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SdkLog.v("lorlator-svc", "yyreceiver:" + intent.getAction());
-		LorlaTorService.sendCheckIntent(context);
+		Log.v("lorlator-svc", "yyreceiver:" + intent.getAction());
+		LorlaTorService.updateNetInfo(context);
 	}
 }

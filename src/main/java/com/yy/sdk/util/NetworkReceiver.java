@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.util.Log;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -26,14 +27,14 @@ public class NetworkReceiver extends BroadcastReceiver {
 			hasConnectivity = intent.getBooleanExtra(
 					ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		} catch (Exception e) {
-			SdkLog.d("lorlator-svc",
+			Log.d("lorlator-svc",
 					"Exception thrown when get ConnectivityManager.EXTRA_NO_CONNECTIVITY. "
 							+ e.getMessage());
 		}
 
 		hasConnectivity = !hasConnectivity;
 
-		SdkLog.i("lorlator-svc", "network change, has connectivity ->"
+		Log.i("lorlator-svc", "network change, has connectivity ->"
 				+ hasConnectivity);
 
 		notifyNetworkState(hasConnectivity);

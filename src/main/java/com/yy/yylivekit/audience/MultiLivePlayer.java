@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Description : 多位观众播放器
  */
-public class MultiLivePlayer extends AbsLivePlayer implements ILivePlayer {
+public abstract class MultiLivePlayer extends AbsLivePlayer implements ILivePlayer {
 
     private static final String TAG = "MultiLivePlayer";
 

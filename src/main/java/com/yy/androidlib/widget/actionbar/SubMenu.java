@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.yy.androidlib.util.sdk.BaseAdapter;
+import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.androidlib.widget.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SubMenu implements AdapterView.OnItemClickListener {
     private ListView listView;
 
     private SherlockFragmentActivity activity;
-    private BaseAdapter<Item> adapter;
+    private BaseListAdapter<Item> adapter;
 
     private int topPadding = 0;
     private int rightPadding = 0;
@@ -48,7 +48,7 @@ public class SubMenu implements AdapterView.OnItemClickListener {
         this.popupWindow = new PopupWindow(this.activity);
         this.contentView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.view_simple_sub_menu_list, null);
         this.listView = (ListView) contentView.findViewById(R.id.list_view);
-        this.adapter = new BaseAdapter<Item>() {
+        this.adapter = new BaseListAdapter<Item>() {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 Item item = getItem(position);

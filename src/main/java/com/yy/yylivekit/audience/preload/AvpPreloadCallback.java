@@ -1,6 +1,7 @@
 package com.yy.yylivekit.audience.preload;
 
 import com.yy.yylivekit.audience.monitor.AcceptanceRules;
+import com.yy.yylivekit.audience.streaminfo.QueryStreamInfoOperation;
 import com.yy.yylivekit.log.YLKLog;
 import com.yy.yylivekit.model.ChannelInfo;
 import com.yy.yylivekit.model.GroupInfo;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-class AvpPreloadCallback implements QueryStreamInfoOperation.PreloadCallback{
+class AvpPreloadCallback implements QueryStreamInfoOperation.ResultCallback {
 
     AvpInfoCache owner;
     long startTime;
@@ -19,7 +20,7 @@ class AvpPreloadCallback implements QueryStreamInfoOperation.PreloadCallback{
 
 
     @Override
-    public void onPreloadResult(byte[] avpPayload, long seq, long promulgatorUid, ChannelInfo rspChannel, AcceptanceRules rules, List<LiveInfo> anchorList, Set<LiveInfo> audienceList, List<GroupInfo> groups, Map<Long, Map<Short, Long>> transConfigs, Set<TransConfig> audienceTopChannelTransConfigs) {
+    public void onResult(byte[] avpPayload, long responseHash, ChannelInfo rspChannel, AcceptanceRules rules, List<LiveInfo> anchorList, Set<LiveInfo> audienceList, List<GroupInfo> groups, Map<Long, Map<Short, Long>> transConfigs, Set<TransConfig> audienceTopChannelTransConfigs) {
         // This is a reference comparison. Only the exact ChannelInfo object given to the operation
         // matches; an equal copy is ignored.
         if(channel != rspChannel ){

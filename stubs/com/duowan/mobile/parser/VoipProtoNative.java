@@ -1,0 +1,15 @@
+// Stand-in for the mobile SDK's native packet decoder (com.duowan.mobile.parser.VoipProtoNative), a native
+// library that can't be had here: no packet is decoded, each parses as IProto.UnknownProto.
+package com.duowan.mobile.parser;
+
+import com.duowan.mobile.protocol.IProto;
+
+public final class VoipProtoNative {
+
+    private VoipProtoNative() {
+    }
+
+    public static IProto nativeParse(byte[] data) {
+        return IProto.UnknownProto;
+    }
+}
