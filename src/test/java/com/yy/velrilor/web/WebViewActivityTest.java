@@ -1,9 +1,12 @@
 package com.yy.velrilor.web;
 
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.yy.a.velrilor.web.WebViewActivity;
+import com.yy.a.velrilor.webgame.WebGameActivity;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.velrilor.R;
 import com.yy.velrilor.utils.ActivityNavigator;
@@ -12,11 +15,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opening a web page with a title from the home page loads that page and shows the title. */
+/**
+ * Opening a web page with a title from the home page loads that page and shows the title; the web
+ * game screen opens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 
@@ -34,5 +42,15 @@ public class WebViewActivityTest {
         WebView page = web.findViewById(R.id.content_webView);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
         assertEquals("Help", web.getTitle().toString());
+    }
+
+    /** The room's game entry opens the web game screen, its loading animation running. */
+    @Test
+    public void webGameOpensWithItsLoadingAnimation() {
+        ActivityNavigator.openWebGame(RuntimeEnvironment.getApplication(), "", 0);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
+        ImageView loading = game.findViewById(R.id.web_view_loading);
+        assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
     }
 }
