@@ -678,7 +678,7 @@ final class Answers {
      * data is the request's JSON (cmd, jsonMsg with payChannel and amount). The order's pay string is
      * for Alipay an order string, for WeChat the pay parameters; the order itself stays unpaid.
      */
-    private JsonObject turnover(String data) {
+    JsonObject turnover(String data) {
         JsonObject request;
         JsonObject message;
         try {

@@ -143,6 +143,11 @@ public final class StandInServer {
         }
     }
 
+    /** The pay service's order (its JSON: pay channel, amount): the JSON of an unpaid order and its pay string. */
+    public static synchronized String payOrder(String request) {
+        return answers.turnover(request).get("jsonMsg").getAsString();
+    }
+
     private static void listen(ServerSocket listener, int port) throws IOException {
         listeners.add(listener);
         listener.setReuseAddress(true);

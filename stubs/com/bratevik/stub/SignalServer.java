@@ -33,11 +33,15 @@
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
 //   unknown gift as such (-4).
+//   The pay service on the same app ids answers the purple gems on sale (1021, answer 2021) and an
+//   order (1022, answer 2022: the HTTP stand-in's unpaid order and its pay string).
 package com.bratevik.stub;
 
 import com.yy.proto.live.server.LiveServer;
 
 import com.yy.udbauth.AuthAnswerer;
+
+import standin.http.StandInServer;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -284,7 +288,19 @@ public class SignalServer {
         in.get(json);
         JSONObject req = new JSONObject(new String(json, StandardCharsets.UTF_8));
         JSONObject answer = new JSONObject().put("result", 1);
-        if (cmd == 1010) {
+        int code = 200;
+        if (cmd == 1021) {
+            JSONArray gems = new JSONArray();
+            for (int yuan : new int[]{6, 30}) {
+                gems.put(new JSONObject().put("cid", yuan).put("productId", "zbs" + yuan).put("name", yuan * 1000 + " gems")
+                        .put("chargeRate", 1000).put("srcAmount", yuan).put("destAmount", yuan * 1000));
+            }
+            answer.put("confList", gems);
+            code = 1;
+        } else if (cmd == 1022) {
+            answer = new JSONObject(StandInServer.payOrder(req.toString()));
+            code = 1;
+        } else if (cmd == 1010) {
             JSONArray props = new JSONArray();
             for (Object[] gift : GIFTS) {
                 props.put(new JSONObject().put("propsId", gift[0]).put("name", gift[1]).put("type", 1)
@@ -309,7 +325,7 @@ public class SignalServer {
         }
         byte[] message = answer.toString().getBytes(StandardCharsets.UTF_8);
         return ByteBuffer.allocate(21 + message.length).order(ByteOrder.LITTLE_ENDIAN).putInt(21 + message.length)
-                .putInt(-254742173).putShort((short) 200).putShort((short) 200).put((byte) 1).putShort((short) 115)
+                .putInt(-254742173).putShort((short) 200).putShort((short) code).put((byte) 1).putShort(in.getShort(11))
                 .putShort((short) (cmd + 1000)).putInt(message.length).put(message).array();
     }
 

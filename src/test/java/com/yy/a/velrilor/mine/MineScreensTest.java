@@ -1,9 +1,20 @@
 package com.yy.a.velrilor.mine;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
@@ -25,7 +36,11 @@ import com.yy.a.velrilor.mine.activity.RecentChannelActivity;
 import com.yy.a.velrilor.mine.activity.SettingActivity;
 import com.yy.a.velrilor.mine.activity.SrvSettingActivity;
 import com.yy.a.velrilor.mine.activity.SuggestActivity;
+import com.yy.a.velrilor.mine.photo.SelectMultiPhotoImplementActivity;
+import com.yy.a.velrilor.mine.photo.SelectPhotoActivity;
+import com.yy.a.velrilor.mine.photo.TakePhotoActivity;
 import com.yy.a.velrilor.pay.zbsrecharge.ZbsRechargeActivity;
+import com.yy.a.velrilor.teenagermode.YZUserPrivacyPermissionSettingActivity;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -37,9 +52,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,9 +71,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Signed in, each entry of the Mine tab opens its screen, and the screens one step further (the
- * settings' buddy and notification pages, the nick editor, a user's detail, the call history,
+ * settings' buddy, privacy permission and notification pages, the nick editor, a user's detail, the call history,
  * profile and matching) open too. Signing out on the profile signs out, and Mine's entries then
- * open the login screen.
+ * open the login screen. The portrait, picked from the album or taken with the camera, is cropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineScreensTest {
@@ -107,6 +131,7 @@ public class MineScreensTest {
         ActivityNavigator.openAstrolabeMatching(screens[8], 0);
         open(shadowOf(screens[8]).getNextStartedActivity(), AstrolabeMatchingActivity.class);
         click(screens[9], R.id.rl_buddy_validation, BuddySettingActivity.class);
+        click(screens[9], R.id.rl_user_privacy_permission, YZUserPrivacyPermissionSettingActivity.class);
         ActivityNavigator.openNotificationSetting(screens[9]);
         open(shadowOf(screens[9]).getNextStartedActivity(), NotificationSettingActivity.class);
         ActivityNavigator.openDetail(main, 3003L);
@@ -132,5 +157,87 @@ public class MineScreensTest {
         main.findViewById(R.id.rl_header_container).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The media store of a device holding one picture: its id and path. */
+    public static class MediaStoreWithOnePicture extends ContentProvider {
+        static String picture;
+
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
+            cursor.addRow(new Object[]{1, picture});
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Taps the portrait, chooses the dialog's item and opens the picker it starts. */
+    private static Activity choosePortrait(Activity profile, int item, Class<? extends Activity> expected) {
+        profile.findViewById(R.id.ll_mine_profile_portrait).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        return open(shadowOf(profile).getNextStartedActivity(), expected);
+    }
+
+    /** The picker's crop screen shows the picture; its confirm returns the cropped portrait file. */
+    private static void cropAndUse(Activity picker) throws InterruptedException {
+        waitFor(() -> picker.findViewById(R.id.civ_preview).getVisibility() == View.VISIBLE);
+        picker.findViewById(R.id.btn_cropper_conform).performClick();
+        assertTrue(picker.isFinishing());
+        assertTrue(new File(shadowOf(picker).getResultIntent().getStringExtra("selectedImages")).length() > 0);
+    }
+
+    @Test
+    public void portraitFromTheAlbumAndTheCameraIsCropped() throws Exception {
+        MainPageActivity main = signedInMine();
+        Activity profile = click(main, R.id.rl_header_container, ProfileActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // External storage as a device has it: mounted, with its public folders in it.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        File picture = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "cat.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaStoreWithOnePicture.picture = picture.getPath();
+        Robolectric.setupContentProvider(MediaStoreWithOnePicture.class, MediaStore.AUTHORITY);
+
+        Activity album = choosePortrait(profile, 1, SelectPhotoActivity.class);
+        ShadowActivity.IntentForResult pick = shadowOf(album).getNextStartedActivityForResult();
+        SelectMultiPhotoImplementActivity grid = (SelectMultiPhotoImplementActivity) open(pick.intent, SelectMultiPhotoImplementActivity.class);
+        GridView photos = grid.findViewById(R.id.gv_select_photo);
+        waitFor(() -> photos.getCount() == 1);
+        photos.getAdapter().getView(0, null, photos).findViewById(R.id.iv_photo).performClick();
+        shadowOf(album).receiveResult(pick.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
+        cropAndUse(album);
+
+        Activity camera = choosePortrait(profile, 0, TakePhotoActivity.class);
+        ShadowActivity.IntentForResult capture = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        // The camera writes its picture where the intent asks.
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Files.copy(picture.toPath(), new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                output.getLastPathSegment()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        cropAndUse(camera);
     }
 }
