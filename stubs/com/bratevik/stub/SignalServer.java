@@ -28,7 +28,7 @@
 //   scores of the channel the request names (request 94, answer 95); a PK is set for a channel by
 //   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors as the
 //   channel's mic queue (20002, type 1); a test's setPkMode switches the channel's PK template
-//   mode (broadcast 115).
+//   mode (broadcast 115) and the mode the channel's PK mode query is answered (PkServer).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -103,6 +103,7 @@ public class SignalServer {
      * A channel's PK: the two anchors and their scores.
      */
     private final Map<Long, long[]> mPks = Collections.synchronizedMap(new HashMap<Long, long[]>());
+    private final PkServer mPkServer = new PkServer();
     private static final Set<Integer> GIFT_APP_IDS = new HashSet<>(Arrays.asList(30079, 60001));
     /**
      * The gift service's gifts: id, name, price.
@@ -223,7 +224,7 @@ public class SignalServer {
             return;
         }
         micQueueEvent(1, sid, 0);
-        byte[] bro = pkPacket(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
+        byte[] bro = PkServer.packet(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
                 .int32(anchor2Uid).int32(score1).int32(score2).int32(seconds).int32(anchor1Uid)
                 .int32(0).string16(""));
         for (int appId : PK_APP_IDS) {
@@ -238,10 +239,11 @@ public class SignalServer {
      * channel it hears the mode broadcast (uri 115) on the PK app ids it subscribed.
      */
     public void setPkMode(long sid, int mode) {
+        mPkServer.setMode(sid, mode);
         if (sid != mTopSid) {
             return;
         }
-        byte[] bro = pkPacket(115, new WireWriter().int32(mTopSid).int32(mSubSid).int32(mode));
+        byte[] bro = PkServer.packet(115, new WireWriter().int32(mTopSid).int32(mSubSid).int32(mode));
         for (int appId : PK_APP_IDS) {
             if (mAppIds.contains(appId)) {
                 post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());
@@ -250,26 +252,19 @@ public class SignalServer {
     }
 
     /**
-     * A PK service packet: its length, uri and code 200, then the body.
-     */
-    private static byte[] pkPacket(int uri, WireWriter body) {
-        byte[] b = body.toBytes();
-        return ByteBuffer.allocate(10 + b.length).order(ByteOrder.LITTLE_ENDIAN)
-                .putInt(10 + b.length).putInt(uri).putShort((short) 200).put(b).array();
-    }
-
-    /**
-     * The PK service's answer to a request about channel sid (no PK there: all zero), or null.
+     * The PK service's answer to a request about channel sid (no PK there: all zero), or null;
+     * PkServer answers the requests other than the scores.
      */
     private byte[] pkAnswer(long sid, long subSid, byte[] request) {
         long[] pk = mPks.get(sid);
         if (pk == null) {
             pk = new long[4];
         }
-        if (ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN).getInt(4) != 94) {
-            return null;
+        ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+        if (in.getInt(4) != 94) {
+            return mPkServer.answer(sid, subSid, mUid, pk, in.getInt(4), in);
         }
-        return pkPacket(95, new WireWriter().int32(sid).int32(subSid).int32(pk[0]).int32(pk[1]).int32(0)
+        return PkServer.packet(95, new WireWriter().int32(sid).int32(subSid).int32(pk[0]).int32(pk[1]).int32(0)
                 .int32(pk[2]).int32(pk[3]));
     }
 

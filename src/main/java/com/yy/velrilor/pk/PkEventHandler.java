@@ -40,7 +40,7 @@ import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent2;
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkStatus;
-import com.yy.a.velrilor.basesdk.pk.event.PkSyncEvent;
+import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent2;
 import com.yy.a.velrilor.basesdk.pk.event.PkTimeEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkTouchuanEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkUserHelper;
@@ -50,8 +50,8 @@ import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorId;
 import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorName;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameReinforceEvent;
-import com.yy.a.velrilor.basesdk.pk.event.game.PkGameResultEvent;
-import com.yy.a.velrilor.basesdk.pk.event.game.PkGameScoreEvent;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkUserStat;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameTeamEvent;
 import com.yy.a.velrilor.basesdk.pk.event.result.PkInfoResEvent;
 import com.yy.a.velrilor.basesdk.push.event.PushMessageEvent;
@@ -84,8 +84,8 @@ import com.yy.a.velrilor.pk.anchor.PcsJoinCombatTeamBro;
 import com.yy.a.velrilor.pk.anchor.PcsMultiAnchorPositionBro;
 import com.yy.a.velrilor.pk.protocol.PcsMultiSessionJsonBro;
 import com.yy.a.velrilor.pk.protocol.PcsPkGameBro;
-import com.yy.a.velrilor.pk.protocol.PcsPkGameResultBro;
-import com.yy.a.velrilor.pk.protocol.PcsPkGameScoreBro;
+import com.yy.a.velrilor.pk.anchor.NobleJoinAnchorTeamRes;
+import com.yy.a.velrilor.pk.anchor.PcsJoinAnchorTeamRes;
 import com.yy.a.velrilor.pk.protocol.PcsPkInfoPushBro;
 import com.yy.a.velrilor.pk.protocol.PcsPkScoreBro;
 import com.yy.a.velrilor.pk.protocol.PcsPkTimeBro;
@@ -171,7 +171,7 @@ public class PkEventHandler implements ServiceDataListener {
                 handlePkInfoUpdate(data);
                 break;
             case 60:
-                handlePkGameScore(data);
+                handleJoinAnchorTeam(data);
                 break;
             case 62:
                 handleBankReinforce(data);
@@ -201,10 +201,10 @@ public class PkEventHandler implements ServiceDataListener {
                 handleJoinCombatTeamBro(data);
                 break;
             case 153:
-                handlePkModeRes(data);
+                handleUserExtendInfo(data);
                 break;
             case 157:
-                handleUserExtendInfo(data);
+                handlePkModeRes(data);
                 break;
             case 162:
                 handlePkTimeEvent(data);
@@ -213,7 +213,7 @@ public class PkEventHandler implements ServiceDataListener {
                 handleNobleNotify(data);
                 break;
             case 197:
-                handlePkGameResult(data);
+                handleNobleJoinAnchorTeam(data);
                 break;
             case 206:
                 handlePkBankUpdate(data);
@@ -440,7 +440,10 @@ public class PkEventHandler implements ServiceDataListener {
     private void handlePkModeRes(byte[] data) {
         PcsGetPkModeRes res = new PcsGetPkModeRes(data);
         Logger.debug("PkService.PkEventHandler", res.toString());
-        PkSyncEvent event = new PkSyncEvent(res.topSid, res.subSid, res.pkMode);
+        PkStateEvent2 event = new PkStateEvent2();
+        event.result = res.resCode;
+        event.state = res.pkMode;
+        event.mode = res.pkMode;
         if (listener != null) {
             listener.onPkEvent(event);
         }
@@ -871,22 +874,31 @@ public class PkEventHandler implements ServiceDataListener {
         }
     }
 
-    private void handlePkGameResult(byte[] body) {
-        PcsPkGameResultBro res = new PcsPkGameResultBro();
+    /**
+     * A noble's join or change of team: the result (0 joined, 1 a gift first), the join type and
+     * the remaining free times as the user's stat in this PK.
+     */
+    private void handleNobleJoinAnchorTeam(byte[] body) {
+        NobleJoinAnchorTeamRes res = new NobleJoinAnchorTeamRes();
         res.unmarshall(body);
         Logger.debug("PkService.PkEventHandler", res.toString());
         if (listener != null) {
-            listener.onPkEvent(new PkGameResultEvent(res.topSid, res.subSid, res.winnerUid, res.loserUid,
-                    res.winnerScore, res.loserScore));
+            PkUserStat stat = new PkUserStat(res.anchorUid, res.joinType, res.teamCount, res.resCode, res.remainTimes, 0);
+            stat.pkId = res.pkId;
+            stat.anchorUid = res.anchorUid;
+            listener.onPkEvent(stat);
         }
     }
 
-    private void handlePkGameScore(byte[] body) {
-        PcsPkGameScoreBro res = new PcsPkGameScoreBro();
+    /**
+     * A join of an anchor's team: the anchor, the PK, the team's count and the result (0 joined).
+     */
+    private void handleJoinAnchorTeam(byte[] body) {
+        PcsJoinAnchorTeamRes res = new PcsJoinAnchorTeamRes();
         res.unmarshall(body);
         Logger.debug("PkService.PkEventHandler", res.toString());
         if (listener != null) {
-            listener.onPkEvent(new PkGameScoreEvent(res.topSid, res.subSid, res.leftScore, res.rightScore));
+            listener.onPkEvent(new PkTimeWindow(res.anchorUid, res.pkId, res.teamCount, res.resCode));
         }
     }
 

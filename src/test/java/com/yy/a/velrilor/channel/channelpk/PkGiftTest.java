@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bratevik.stub.SignalServer;
-import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -33,14 +31,8 @@ public class PkGiftTest {
     public void giftSentWithoutMoneyShowsTheBalanceDialog() throws InterruptedException {
         ChannelActivity activity = PkRoomTest.startPkRoom(10031);
         GiftQueryService gifts = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
-        AppStart.waitFor(() -> activity.findViewById(R.id.container_plane_grade) != null && !gifts.listGifts(11).isEmpty());
-        // The anchors are on the mic before the PK is heard: the room keeps only anchors it sees there.
-        SignalServer.getInstance().setPk(10031, 1, 501, 502, 0, 0, 120);
-        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
-        AppStart.waitFor(() -> channel.isAdmin(501) && channel.isAdmin(502));
-        SignalServer.getInstance().setPk(10031, 1, 501, 502, 10, 20, 120);
-        AppStart.waitFor(() -> "20".equals(((TextView) activity.findViewById(R.id.container_plane_grade)
-                .findViewById(R.id.tv_right_pk_value)).getText().toString()));
+        AppStart.waitFor(() -> !gifts.listGifts(11).isEmpty());
+        PkRoomTest.runPk(activity, 10031, 1, 120);
 
         // The signed-in user taps the room's gift button: the portrait gift panel opens.
         activity.findViewById(R.id.btn_gift).performClick();

@@ -1,5 +1,6 @@
 package com.yy.a.velrilor.channel.channelpk;
 
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivityTest;
@@ -35,6 +37,20 @@ public class PkRoomTest {
         AppStart.signIn("alice");
         SignalServer.getInstance().setTemplate(sid, 33554465);
         return ChannelActivityTest.start(sid);
+    }
+
+    /**
+     * Runs PK pkId in the room's channel between anchors 501 and 502 for seconds, with scores 10
+     * and 20, and waits until the room shows it. The anchors are on the mic before the PK is
+     * heard: the room keeps only anchors it sees there.
+     */
+    static void runPk(ChannelActivity activity, long sid, long pkId, int seconds) throws InterruptedException {
+        AppStart.waitFor(() -> text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value) != null);
+        SignalServer.getInstance().setPk(sid, pkId, 501, 502, 0, 0, seconds);
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(501) && channel.isAdmin(502));
+        SignalServer.getInstance().setPk(sid, pkId, 501, 502, 10, 20, seconds);
+        AppStart.waitFor(() -> "20".equals(text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value)));
     }
 
     /** The text of view id inside the room's view container, null before it is shown. */
@@ -69,6 +85,28 @@ public class PkRoomTest {
 
     private static Fragment layer1(ChannelActivity activity) {
         return shown(activity).getChildFragmentManager().findFragmentById(R.id.fl_multi_pk_channel_template_layer_1);
+    }
+
+    /** Joining the left anchor's team with more than 180 s left: the PK service's answer shows the user in it. */
+    @Test
+    public void joinedTeamIsShown() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10024);
+        runPk(activity, 10024, 9, 300);
+        activity.findViewById(R.id.button_join_team_purple).performClick();
+        AppStart.waitFor(() -> activity.findViewById(R.id.button_join_team_purple).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.button_join_team_purple).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.button_join_team_blue).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_team_list_purple).getVisibility());
+    }
+
+    /** The PK service answers the room's PK mode query: the PK template loads before the 5 s fallback. */
+    @Test
+    public void pkModeAnswerLoadsThePkTemplateWithoutTheFallback() throws InterruptedException {
+        long opened = SystemClock.uptimeMillis();
+        ChannelActivity activity = startPkRoom(10023);
+        AppStart.waitFor(() -> shown(activity) instanceof PkChannelTemplateUI);
+        assertTrue(shown(activity) instanceof PkChannelTemplateUI);
+        assertTrue(SystemClock.uptimeMillis() - opened < 5000);
     }
 
     /** The PK service switching the room to mode 2 shows the multi-PK template; another mode the PK one again. */

@@ -21,7 +21,7 @@ import com.yy.a.velrilor.basesdk.pk.PkActivityService;
 import com.yy.a.velrilor.basesdk.pk.PkBroadcastEvent;
 import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
 import com.yy.a.velrilor.basesdk.pk.PkService;
-import com.yy.a.velrilor.basesdk.pk.PkTimerService;
+import com.yy.a.velrilor.basesdk.pk.PkSyncCallback;
 import com.yy.a.velrilor.basesdk.pk.PlayTabContent;
 import com.yy.a.velrilor.basesdk.pk.activity.PkActivityEvent;
 import com.yy.a.velrilor.basesdk.pk.activity.PkAnnualActivityCfg;
@@ -208,7 +208,7 @@ public class PkChannelViewModel extends ChannelViewModel {
     private PkService pkService;
     private GiftQueryService giftService;
     private PkGiftService pkGiftService;
-    private PkTimerService pkTimerService;
+    private PkSyncCallback pkTimerService;
     private PkGiftBagService pkGiftBagService;
     private PkActivityService pkActivityService;
     private PkPayService payApi;
@@ -633,7 +633,7 @@ public class PkChannelViewModel extends ChannelViewModel {
         pkGiftService = ComMgrImpl.getInstance().getComponentById(100,
                 PkGiftService.class);
         pkTimerService = ComMgrImpl.getInstance().getComponentById(100,
-                PkTimerService.class);
+                PkSyncCallback.class);
         pkGiftBagService = ComMgrImpl.getInstance().getComponentById(100,
                 PkGiftBagService.class);
         pkActivityService = ComMgrImpl.getInstance().getComponentById(100,
@@ -1204,19 +1204,19 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void resetPkTimer() {
         if (pkTimerService != null) {
-            pkTimerService.reset();
+            pkTimerService.onSyncStart();
         }
     }
 
     public void startPkTimer(long seconds) {
         if (pkTimerService != null) {
-            pkTimerService.start(seconds);
+            pkTimerService.onSyncUser(seconds);
         }
     }
 
     public void stopPkTimer(long seconds) {
         if (pkTimerService != null) {
-            pkTimerService.stop(seconds);
+            pkTimerService.onSyncEnd(seconds);
         }
     }
 
@@ -1238,13 +1238,13 @@ public class PkChannelViewModel extends ChannelViewModel {
 
     public void joinPk(long seconds, long interval, int type) {
         if (pkTimerService != null) {
-            pkTimerService.join(seconds, interval, type);
+            pkTimerService.onSyncScore(seconds, interval, type);
         }
     }
 
     public void quitPk(long seconds, long interval, int type) {
         if (pkTimerService != null) {
-            pkTimerService.quit(seconds, interval, type);
+            pkTimerService.onSyncResult(seconds, interval, type);
         }
     }
 
