@@ -27,8 +27,9 @@
 // - the PK service (app ids 10326, 10529: production, test) answers on the app id asked: the
 //   scores of the channel the request names (request 94, answer 95); a PK is set for a channel by
 //   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors as the
-//   channel's mic queue (20002, type 1); a test's setPkMode switches the channel's PK template
-//   mode (broadcast 115) and the mode the channel's PK mode query is answered (PkServer).
+//   channel's mic queue (20002, type 1), as a test's setMic puts users on it; a test's
+//   setPkMode switches the channel's PK template mode (broadcast 115) and the mode the
+//   channel's PK mode query is answered with (PkServer).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -210,6 +211,17 @@ public class SignalServer {
      */
     public void setSubChannels(long sid, long... subSids) {
         mSubChannels.put(sid, subSids);
+    }
+
+    /**
+     * Puts uids on the mic of channel sid, in their order; a client in that channel hears its mic
+     * queue (20002, type 1).
+     */
+    public void setMic(long sid, Long... uids) {
+        mMicQueues.put(sid, new ArrayList<>(Arrays.asList(uids)));
+        if (sid == mTopSid) {
+            micQueueEvent(1, sid, 0);
+        }
     }
 
     /**
