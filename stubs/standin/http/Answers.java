@@ -7,6 +7,7 @@
  */
 package standin.http;
 
+import com.bratevik.stub.EntGiftServer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
@@ -108,6 +109,9 @@ final class Answers {
 
     private Reply route(Exchange x, String p, String[] s) {
         switch (p) {
+            // the entertainment rooms' paid gift config, named by the gift service's answer
+            case "standin/ent_gift_config.xml":
+                return new Reply(200, "text/xml", EntGiftServer.configXml().getBytes(StandardCharsets.UTF_8));
             // app config (app host, config hosts, gift and mimi hosts)
             case "yypk/loadAppConfig":
                 return Reply.json(ok(appConfig((int) x.longParam("m_type"), (int) x.longParam("s_type"))));

@@ -33,7 +33,8 @@
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
-//   unknown gift as such (-4).
+//   unknown gift as such (-4); the entertainment rooms' gift service answers on its app ids
+//   (EntGiftServer).
 package com.bratevik.stub;
 
 import com.yy.proto.live.server.LiveServer;
@@ -482,6 +483,8 @@ public class SignalServer {
                     if (answer != null) {
                         post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
                     }
+                } else if (EntGiftServer.APP_IDS.contains(appId) && EntGiftServer.answer(data) != null) {
+                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(EntGiftServer.answer(data)).toBytes());
                 } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());
                 }

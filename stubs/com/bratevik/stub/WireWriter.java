@@ -25,6 +25,10 @@ class WireWriter {
         return this;
     }
 
+    WireWriter int16(int v) {
+        return put(2, buf(2).putShort((short) v));
+    }
+
     WireWriter int32(long v) {
         return put(4, buf(4).putInt((int) v));
     }

@@ -1,9 +1,13 @@
 package com.yy.a.velrilor.channel.channelbase;
 
 import android.view.View;
-import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.ent.paidgift.PaidGiftManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -11,39 +15,70 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rooms' gift buttons open their gift panels. */
+/** The rooms' gift buttons open their gift panels, which send the gift chosen. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
 
-    private static ChannelActivity openGiftPanel(long sid) throws InterruptedException {
+    private static ChannelActivity enter(long sid) throws InterruptedException {
         AppStart.start();
         AppStart.signIn("erin");
-        ChannelActivity activity = ChannelActivityTest.start(sid);
+        return ChannelActivityTest.start(sid);
+    }
+
+    private static void openGiftPanel(ChannelActivity activity) throws InterruptedException {
         AppStart.waitFor(() -> activity.findViewById(R.id.btn_gift) != null);
         activity.findViewById(R.id.btn_gift).performClick();
         ShadowLooper.idleMainLooper();
-        return activity;
     }
 
+    /** The view showing text under view, or null. */
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A rose chosen in the default room's panel goes to the user on the mic; without money it is refused for balance. */
     @Test
-    public void defaultRoomGiftButtonOpensTheGiftPanel() throws InterruptedException {
-        openGiftPanel(10041);
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(panel.isShowing());
-        assertNotNull(panel.getContentView().findViewById(R.id.vp_gift_views));
+    public void defaultRoomGiftSentWithoutMoneyOffersARecharge() throws InterruptedException {
+        PaidGiftManager gifts = ComMgrImpl.getInstance().getComponentById(101, PaidGiftManager.class);
+        ChannelActivity activity = enter(10041);
+        AppStart.waitFor(() -> !gifts.getConfigItems().isEmpty());
+        SignalServer.getInstance().setMic(10041, 601L);
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(601));
+        openGiftPanel(activity);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View rose = find(panel, "rose");
+        while (!rose.hasOnClickListeners()) {
+            rose = (View) rose.getParent();
+        }
+        rose.performClick();
+        panel.findViewById(R.id.fl_send_gift).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.string_money_not_enough)));
     }
 
     @Test
     public void mimiRoomGiftButtonOpensTheGiftPanel() throws InterruptedException {
         SignalServer.getInstance().setTemplate(10042, 268435466);
-        ChannelActivity activity = openGiftPanel(10042);
+        ChannelActivity activity = enter(10042);
+        openGiftPanel(activity);
         View panel = activity.findViewById(R.id.mimi_gift_panel_container);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertNotNull(panel.findViewById(R.id.vp_gift_panel));

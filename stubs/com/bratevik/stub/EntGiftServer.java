@@ -1,0 +1,80 @@
+// Part of the signalling server stand-in (see SignalServer): the entertainment rooms' gift service
+// (app ids 15013, 60005: production, test). Its packets are a main type (3100), a sub type, string
+// headers keyed by number, then the body.
+// - sub type 1 asks for the paid gifts' config: answer 2 names where the config file is (key
+//   "109", a file the HTTP stand-in serves: configXml()).
+// - sub type 3 sends a paid gift (its type, count, sender, receiver, channel): answer 4 with the
+//   result; no account here holds money, so a gift that costs anything is refused for balance
+//   (1) and an unknown gift fails (5).
+package com.bratevik.stub;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+public class EntGiftServer {
+    static final Set<Integer> APP_IDS = new HashSet<>(Arrays.asList(15013, 60005));
+    private static final int MAIN_TYPE = 3100;
+    /**
+     * The config file's address, served by standin.http.Answers.
+     */
+    static final String CONFIG_URL = "http://gifts.example/standin/ent_gift_config.xml";
+    /**
+     * The paid gifts: type, name, price.
+     */
+    static final Object[][] GIFTS = {{11, "rose", 100}, {12, "rocket", 10000}};
+
+    /**
+     * The paid gifts' config file: each gift's type, name, price, grade, description and icon. The
+     * app keeps only a file of more than 1000 bytes, so each gift's description is a long one.
+     */
+    public static String configXml() {
+        StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><giftConfig><paid>");
+        for (Object[] gift : GIFTS) {
+            xml.append(String.format("<item PAID_PROPS_TYPE=\"%d\" PAID_PROPS_NAME=\"%s\" DWB_PROPS_PRICE=\"%d\" "
+                    + "PAID_PROPS_GRADE=\"1\" PROPS_MOBILE_ICON_PATH=\"http://images.example/standin/gift_%1$d.png\" "
+                    + "PAID_PROPS_DESCRIPTION=\"%s\"/>", gift[0], gift[1], gift[2],
+                    String.join(" ", Collections.nCopies(60, String.valueOf(gift[1])))));
+        }
+        return xml.append("</paid></giftConfig>").toString();
+    }
+
+    /**
+     * The answer to an ent gift packet, or null.
+     */
+    static byte[] answer(byte[] request) {
+        ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
+        if ((in.getShort() & 0xFFFF) != MAIN_TYPE) {
+            return null;
+        }
+        int subType = in.getShort() & 0xFFFF;
+        for (int n = in.getInt(); n > 0; n--) {
+            in.getShort();
+            int length = in.getShort() & 0xFFFF;
+            in.position(in.position() + length);
+        }
+        WireWriter body = new WireWriter();
+        if (subType == 1) {
+            body.stringProps(Collections.singletonMap("109", CONFIG_URL)).stringProps(Collections.<String, String>emptyMap());
+        } else if (subType == 3) {
+            in.getShort();
+            int type = in.getInt();
+            int count = in.getInt();
+            long fromUid = in.getInt() & 0xFFFFFFFFL;
+            int result = 5;
+            for (Object[] gift : GIFTS) {
+                if (gift[0].equals(type)) {
+                    result = (Integer) gift[2] * (long) count > 0 ? 1 : 0;
+                }
+            }
+            body.int16(result).int32(type).int32(count).int32(fromUid).int32(0).int32(count).string16("").int32(0)
+                    .stringProps(Collections.<String, String>emptyMap()).stringProps(Collections.<String, String>emptyMap());
+        } else {
+            return null;
+        }
+        return new WireWriter().int16(MAIN_TYPE).int16(subType + 1).int32(0).bytes16(body.toBytes()).toBytes();
+    }
+}
