@@ -29,7 +29,8 @@
 //   a test's own call (setPk), which the channel hears as a broadcast (66) with its anchors as the
 //   channel's mic queue (20002, type 1), as a test's setMic puts users on it; a test's
 //   setPkMode switches the channel's PK template mode (broadcast 115) and the mode the
-//   channel's PK mode query is answered with (PkServer).
+//   channel's PK mode query is answered with (PkServer); a test's setRedPacket sends the
+//   channel a red packet shower (broadcast 409).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -240,11 +241,7 @@ public class SignalServer {
         byte[] bro = PkServer.packet(66, new WireWriter().int32(pkId).int32(mTopSid).int32(mSubSid).int32(anchor1Uid)
                 .int32(anchor2Uid).int32(score1).int32(score2).int32(seconds).int32(anchor1Uid)
                 .int32(0).string16(""));
-        for (int appId : PK_APP_IDS) {
-            if (mAppIds.contains(appId)) {
-                post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());
-            }
-        }
+        pkBroadcast(bro);
     }
 
     /**
@@ -257,6 +254,24 @@ public class SignalServer {
             return;
         }
         byte[] bro = PkServer.packet(115, new WireWriter().int32(mTopSid).int32(mSubSid).int32(mode));
+        pkBroadcast(bro);
+    }
+
+    /**
+     * Sends a red packet shower of seconds from anchorUid (nick) into channel sid, when the client
+     * is in it: the PK service's broadcast 409 on the PK app ids it subscribed.
+     */
+    public void setRedPacket(long sid, long anchorUid, String nick, int seconds) {
+        if (sid == mTopSid) {
+            pkBroadcast(PkServer.packet(409, new WireWriter().string16(String.format(
+                    "{\"anchor_uid\":%d,\"anchor_nick\":\"%s\",\"packet_time\":%d}", anchorUid, nick, seconds))));
+        }
+    }
+
+    /**
+     * A PK service broadcast, heard on the PK app ids the client subscribed.
+     */
+    private void pkBroadcast(byte[] bro) {
         for (int appId : PK_APP_IDS) {
             if (mAppIds.contains(appId)) {
                 post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());

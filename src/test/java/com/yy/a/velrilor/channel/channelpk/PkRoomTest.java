@@ -99,6 +99,19 @@ public class PkRoomTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_team_list_purple).getVisibility());
     }
 
+    /** A red packet shower the PK service sends into the PK room reaches the room's shower with its anchor and time. */
+    @Test
+    public void redPacketShowerReachesTheRoom() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10025);
+        AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
+        PkChannelViewModel viewModel = new ViewModelProvider(activity, ChannelViewModelFactory.getInstance())
+                .get(PkChannelViewModel.class);
+        SignalServer.getInstance().setRedPacket(10025, 501, "anchor", 20);
+        AppStart.waitFor(() -> viewModel.getRedPacketData().getValue() != null);
+        assertEquals(501, viewModel.getRedPacketData().getValue().anchorUid);
+        assertEquals(20, viewModel.getRedPacketData().getValue().totalTime);
+    }
+
     /** The PK service answers the room's PK mode query: the PK template loads before the 5 s fallback. */
     @Test
     public void pkModeAnswerLoadsThePkTemplateWithoutTheFallback() throws InterruptedException {
