@@ -357,7 +357,7 @@ public class ShareService implements com.yy.a.velrilor.basesdk.share.ShareServic
     }
 
     // 1: WeChat, 2: WeChat moments, 3: QZone, 4: QQ, 5: Sina Weibo
-    private String getPlatformName(int type) {
+    public String getPlatformName(int type) {
         switch (type) {
             case 1:
                 return Wechat.NAME;

@@ -21,6 +21,7 @@ public class UserInfo {
     public String hdLogo640;
     public String stageName;
     public String nickName;
+    public int level;
 
     /**
      * Picks the first usable source: logoIndex, then hdLogo144, hdLogo100, customLogo, hdLogo640;

@@ -219,6 +219,10 @@ public class GiftInfo implements Comparable {
         this.giftId = giftId;
     }
 
+    public int getGiftType() {
+        return giftType;
+    }
+
     public void setGiftType(int giftType) {
         this.giftType = giftType;
     }

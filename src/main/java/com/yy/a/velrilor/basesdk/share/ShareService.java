@@ -42,6 +42,9 @@ public interface ShareService {
      */
     boolean isPlatformEnabled(int shareType);
 
+    /** The share SDK's name of the platform. */
+    String getPlatformName(int shareType);
+
     /**
      * @param shareType 平台类型
      */

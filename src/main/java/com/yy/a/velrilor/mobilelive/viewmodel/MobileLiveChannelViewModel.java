@@ -2,25 +2,26 @@ package com.yy.a.velrilor.mobilelive.viewmodel;
 
 import android.app.Activity;
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.yy.a.velrilor.app.AppChannel;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelStateEvent;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelUserEvent;
 import com.yy.a.velrilor.basesdk.common.event.ServiceEvent;
 import com.yy.a.velrilor.basesdk.common.event.ServiceNotifyEvent;
 import com.yy.a.velrilor.basesdk.config.ConfigService;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftConfig;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftSendRequest;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroadcastEvent;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftConfigEvent;
-import com.yy.a.velrilor.basesdk.mimi.fastgift.event.GiftListEvent;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftListResult;
 import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResEvent;
 import com.yy.a.velrilor.basesdk.im.chat.event.ChatMessageEvent;
 import com.yy.a.velrilor.basesdk.login.LoginState;
@@ -30,7 +31,7 @@ import com.yy.a.velrilor.basesdk.media.event.PublishStateEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.audience.AudienceService;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveSession;
-import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveInfo;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveInfoBean;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.ViewerInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.config.FreeGiftConfig;
 import com.yy.a.velrilor.basesdk.mobilelive.config.LiveConfig;
@@ -56,31 +57,28 @@ import com.yy.a.velrilor.basesdk.mobilelive.live.EncoderTypes;
 import com.yy.a.velrilor.basesdk.mobilelive.live.LivePublisher;
 import com.yy.a.velrilor.basesdk.mobilelive.room.LiveRoomService;
 import com.yy.a.velrilor.basesdk.pay.PayService;
-import com.yy.a.velrilor.basesdk.share.ShareCallback;
-import com.yy.a.velrilor.basesdk.share.ShareContent;
+import com.yy.a.velrilor.basesdk.share.ShareInfo;
+import com.yy.a.velrilor.basesdk.share.ShareResultListener;
 import com.yy.a.velrilor.basesdk.share.ShareService;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.callback.ConfigCallback;
-import com.yy.a.velrilor.frameworks.callback.DataCallback;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.location.LocationInfo;
 import com.yy.a.velrilor.frameworks.location.LocationManager;
-import com.yy.a.velrilor.frameworks.thread.ThreadManager;
-import com.yy.a.velrilor.frameworks.utils.EmptyUtils;
+import com.yy.core.velrilor.frameworks.utils.AppInfoUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.a.velrilor.frameworks.utils.MessageHandler;
-import com.yy.a.velrilor.frameworks.utils.prefs.Preferences;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer.audiencelist.AudienceItem;
-import com.yy.a.velrilor.report.GiftReport;
-import com.yy.a.velrilor.stat.StatUtils;
+import com.yy.a.velrilor.stats2.HiidoReporter;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
-import com.yy.a.velrilor.utils.livedata.SingleLiveData;
+import com.yy.velrilor.utils.ToastUtil;
+import com.yy.a.velrilor.utils.lifecycle.SingleLiveEvent;
 import com.yy.a.velrilor.widget.dialog.share.ShareImage;
-import com.yy.a.velrilor.widget.gift.GiftSendRecord;
 import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.mediaframework.YYCamera;
 import com.yy.mediaframework.base.VideoEncoderConfig;
@@ -113,14 +111,15 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private LocationInfo location;
     private long selfUid;
     private String anchorNick;
-    private GiftSendRecord lastGift;
+    private GiftSendRequest lastGift;
     private ShareService shareService;
     private AudienceService audienceService;
     private LiveRoomService roomService;
     private GiftService giftService;
+    private GiftQueryService giftQueryService;
     private UserService userService;
     private MobileLiveService mobileLiveService;
-    private MobileLiveInfo mobileLiveInfo;
+    private LiveInfoBean mobileLiveInfo;
     private LiveConfig liveConfig;
     private PraiseConfig praiseConfig;
     private FreeGiftConfig freeGiftConfig;
@@ -129,12 +128,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private int audienceOffset = 0;
     private List<AudienceItem> audiences = new ArrayList<>();
     /**
-     * One slot per eventBus subscription made in init, indices 0 to 26. Another subscription needs
+     * One slot per eventBus subscription made in init, indices 0 to 27. Another subscription needs
      * a larger array, or the store throws ArrayIndexOutOfBoundsException. onCleared() hands the
      * whole
      * array to unsubscribe, and every slot stays null when eventBus was null.
      */
-    private Disposable[] disposables = new Disposable[27];
+    private Disposable[] disposables = new Disposable[28];
     private int pendingPraiseCount = 0;
     private boolean hasFreeGifts = false;
     private boolean liveEnded = false;
@@ -143,66 +142,66 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         @Override
         public void onHandleMessage(Message message) {
             // Message 102 ends a praise burst, 103 is the gift send timeout and 104 is the live
-            // start timer armed in startLive.
+            // start timer armed in startMobileLive.
             if (message.what == 102) {
                 // batched praise clicks
                 MobileLiveChannelViewModel.this.sendPraise(MobileLiveChannelViewModel.this.pendingPraiseCount);
                 MobileLiveChannelViewModel.this.pendingPraiseCount = 0;
             } else if (message.what == 103) {
                 // gift send timed out
-                GiftReport.reportSendGift(5000L, "-1");
+                HiidoReporter.reportGiftSendResult(5000L, "-1");
             } else if (message.what == 104) {
                 // Takes the same path as a publish state 1 event, which cancels 104.
                 MobileLiveChannelViewModel.this.onPublishState(1);
             }
         }
     };
-    private SingleLiveData<LiveRoomEvent> liveRoomEvent = new SingleLiveData<>();
+    private SingleLiveEvent<LiveRoomEvent> liveRoomEvent = new SingleLiveEvent<>();
     private MutableLiveData<FollowStateUpdate> followStateUpdate = new MutableLiveData<>();
     private MutableLiveData<FollowStateChange> followStateChange = new MutableLiveData<>();
     private MutableLiveData<ChatMessageEvent> chatMessage = new MutableLiveData<>();
-    private SingleLiveData<List<GiftInfo>> freeGifts = new SingleLiveData<>();
-    private SingleLiveData<List<GiftInfo>> configGifts = new SingleLiveData<>();
+    private SingleLiveEvent<List<GiftInfo>> freeGifts = new SingleLiveEvent<>();
+    private SingleLiveEvent<List<GiftInfo>> configGifts = new SingleLiveEvent<>();
     private MutableLiveData<Boolean> giftPanelVisible = new MutableLiveData<>();
     private MutableLiveData<BeautyEvent> beautyEvent = new MutableLiveData<>();
     private MutableLiveData<LiveInfoEvent> liveInfoEvent = new MutableLiveData<>();
     private MutableLiveData<PraiseEvent> praiseEvent = new MutableLiveData<>();
-    private SingleLiveData<Double> balance = new SingleLiveData<>();
+    private SingleLiveEvent<Double> balance = new SingleLiveEvent<>();
     private MutableLiveData<GiftBroInfo> giftBroadcast = new MutableLiveData<>();
-    private SingleLiveData<SendGiftResEvent> sendGiftResult = new SingleLiveData<>();
-    private SingleLiveData<LiveStatusEvent> liveStatus = new SingleLiveData<>();
-    private SingleLiveData<ViewerEnterEvent> viewerEnter = new SingleLiveData<>();
-    private SingleLiveData<LiveNoticeEvent> liveNotice = new SingleLiveData<>();
+    private SingleLiveEvent<SendGiftResEvent> sendGiftResult = new SingleLiveEvent<>();
+    private SingleLiveEvent<LiveStatusEvent> liveStatus = new SingleLiveEvent<>();
+    private SingleLiveEvent<ViewerEnterEvent> viewerEnter = new SingleLiveEvent<>();
+    private SingleLiveEvent<LiveNoticeEvent> liveNotice = new SingleLiveEvent<>();
     private MutableLiveData<LiveStartResult> liveStartResult = new MutableLiveData<>();
-    private SingleLiveData<String> liveMessage = new SingleLiveData<>();
-    private SingleLiveData<List<AudienceItem>> audienceList = new SingleLiveData<>();
-    private SingleLiveData<ServiceEvent> serviceEvent = new SingleLiveData<>();
-    private SingleLiveData<ServiceNotifyEvent> serviceNotify = new SingleLiveData<>();
-    private SingleLiveData<Integer> mediaStatus = new SingleLiveData<>();
-    private SingleLiveData<Boolean> screenCleared = new SingleLiveData<>();
+    private SingleLiveEvent<String> liveMessage = new SingleLiveEvent<>();
+    private SingleLiveEvent<List<AudienceItem>> audienceList = new SingleLiveEvent<>();
+    private SingleLiveEvent<ServiceEvent> serviceEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<ServiceNotifyEvent> serviceNotify = new SingleLiveEvent<>();
+    private SingleLiveEvent<Integer> mediaStatus = new SingleLiveEvent<>();
+    private SingleLiveEvent<Boolean> screenCleared = new SingleLiveEvent<>();
     private MutableLiveData<LiveCloseEvent> liveClose = new MutableLiveData<>();
-    private SingleLiveData<QueueEvent> queueEvent = new SingleLiveData<>();
-    private SingleLiveData<AudienceListEvent> audienceListEvent = new SingleLiveData<>();
-    private SingleLiveData<LoginResultEvent> loginResult = new SingleLiveData<>();
-    private SingleLiveData<AnchorEvent> anchorEvent = new SingleLiveData<>();
-    private SingleLiveData<Boolean> publishing = new SingleLiveData<>();
-    private SingleLiveData<LiveBanEvent> liveBan = new SingleLiveData<>();
-    private SingleLiveData<ChannelStateEvent> channelState = new SingleLiveData<>();
+    private SingleLiveEvent<QueueEvent> queueEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<AudienceListEvent> audienceListEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<LoginResultEvent> loginResult = new SingleLiveEvent<>();
+    private SingleLiveEvent<AnchorEvent> anchorEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<Boolean> publishing = new SingleLiveEvent<>();
+    private SingleLiveEvent<LiveBanEvent> liveBan = new SingleLiveEvent<>();
+    private SingleLiveEvent<ChannelStateEvent> channelState = new SingleLiveEvent<>();
     Runnable loginTask = new Runnable() {
         @Override
         public void run() {
             MobileLiveChannelViewModel.this.onLoginSuccess();
         }
     };
-    private DataCallback<Double> balanceCallback = new DataCallback<Double>() {
+    private ErrorAwareCallback<Double> balanceCallback = new ErrorAwareCallback<Double>() {
         @Override
         public void onSuccess(Double value) {
             // A failed query leaves the last balance in place.
-            MobileLiveChannelViewModel.this.balance.b(value);
+            MobileLiveChannelViewModel.this.balance.postValue(value);
         }
 
         @Override
-        public void onFail(int code, String message) {}
+        public void onError(int code, String message) {}
     };
     private long anchorUid;
 
@@ -224,7 +223,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return location;
     }
 
-    public SingleLiveData<LiveRoomEvent> getLiveRoomEvent() {
+    public SingleLiveEvent<LiveRoomEvent> getLiveRoomEvent() {
         return liveRoomEvent;
     }
 
@@ -240,7 +239,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return giftPanelVisible;
     }
 
-    public SingleLiveData<List<GiftInfo>> getFreeGifts() {
+    public SingleLiveEvent<List<GiftInfo>> getFreeGifts() {
         return freeGifts;
     }
 
@@ -256,7 +255,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return praiseEvent;
     }
 
-    public SingleLiveData<Double> getBalance() {
+    public SingleLiveEvent<Double> getBalance() {
         return balance;
     }
 
@@ -264,19 +263,19 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return giftBroadcast;
     }
 
-    public SingleLiveData<SendGiftResEvent> getSendGiftResult() {
+    public SingleLiveEvent<SendGiftResEvent> getSendGiftResult() {
         return sendGiftResult;
     }
 
-    public SingleLiveData<LiveStatusEvent> getLiveStatus() {
+    public SingleLiveEvent<LiveStatusEvent> getLiveStatus() {
         return liveStatus;
     }
 
-    public SingleLiveData<ViewerEnterEvent> getViewerEnter() {
+    public SingleLiveEvent<ViewerEnterEvent> getViewerEnter() {
         return viewerEnter;
     }
 
-    public SingleLiveData<LiveNoticeEvent> getLiveNotice() {
+    public SingleLiveEvent<LiveNoticeEvent> getLiveNotice() {
         return liveNotice;
     }
 
@@ -284,31 +283,31 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return liveStartResult;
     }
 
-    public SingleLiveData<String> getLiveMessage() {
+    public SingleLiveEvent<String> getLiveMessage() {
         return liveMessage;
     }
 
-    public SingleLiveData<List<AudienceItem>> getAudienceList() {
+    public SingleLiveEvent<List<AudienceItem>> getAudienceItems() {
         return audienceList;
     }
 
-    public SingleLiveData<ServiceEvent> getServiceEvent() {
+    public SingleLiveEvent<ServiceEvent> getServiceEvent() {
         return serviceEvent;
     }
 
-    public SingleLiveData<ServiceNotifyEvent> getServiceNotify() {
+    public SingleLiveEvent<ServiceNotifyEvent> getServiceNotify() {
         return serviceNotify;
     }
 
-    public SingleLiveData<List<GiftInfo>> getConfigGifts() {
+    public SingleLiveEvent<List<GiftInfo>> getConfigGifts() {
         return configGifts;
     }
 
-    public SingleLiveData<Integer> getMediaStatus() {
+    public SingleLiveEvent<Integer> getMediaStatus() {
         return mediaStatus;
     }
 
-    public SingleLiveData<Boolean> getScreenCleared() {
+    public SingleLiveEvent<Boolean> getScreenCleared() {
         return screenCleared;
     }
 
@@ -316,27 +315,27 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return liveClose;
     }
 
-    public SingleLiveData<QueueEvent> getQueueEvent() {
+    public SingleLiveEvent<QueueEvent> getQueueEvent() {
         return queueEvent;
     }
 
-    public SingleLiveData<AudienceListEvent> getAudienceListEvent() {
+    public SingleLiveEvent<AudienceListEvent> getAudienceListEvent() {
         return audienceListEvent;
     }
 
-    public SingleLiveData<AnchorEvent> getAnchorEvent() {
+    public SingleLiveEvent<AnchorEvent> getAnchorEvent() {
         return anchorEvent;
     }
 
-    public SingleLiveData<Boolean> getPublishing() {
+    public SingleLiveEvent<Boolean> getPublishing() {
         return publishing;
     }
 
-    public SingleLiveData<LiveBanEvent> getLiveBan() {
+    public SingleLiveEvent<LiveBanEvent> getLiveBan() {
         return liveBan;
     }
 
-    public SingleLiveData<ChannelStateEvent> getChannelState() {
+    public SingleLiveEvent<ChannelStateEvent> getChannelState() {
         return channelState;
     }
 
@@ -345,17 +344,18 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * model, and the calls that check it do nothing.
      */
     private void init() {
-        shareService = ComMgrImpl.getInstance().getComponentById(6, ShareService.class);
+        shareService = com.yy.a.velrilor.share.ShareService.getInstance();
         audienceService = ComMgrImpl.getInstance().getComponentById(105, AudienceService.class);
         roomService = ComMgrImpl.getInstance().getComponentById(105, LiveRoomService.class);
         mobileLiveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
         giftService = ComMgrImpl.getInstance().getComponentById(5, GiftService.class);
+        giftQueryService = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
         userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
         if (eventBus != null) {
             disposables[0] = eventBus.subscribe(LiveRoomEvent.class, new Consumer<LiveRoomEvent>() {
                 @Override
                 public void accept(LiveRoomEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveRoomEvent.a(event);
+                    MobileLiveChannelViewModel.this.liveRoomEvent.setValue(event);
                 }
             });
             disposables[1] = eventBus.subscribe(FollowStateUpdate.class, new Consumer<FollowStateUpdate>() {
@@ -376,14 +376,20 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                     MobileLiveChannelViewModel.this.chatMessage.postValue(event);
                 }
             });
-            disposables[4] = eventBus.subscribe(GiftListEvent.class, new Consumer<GiftListEvent>() {
+            disposables[4] = eventBus.subscribe(GiftListResult.class, new Consumer<GiftListResult>() {
                 @Override
-                public void accept(GiftListEvent event) throws Exception {
-                    // Only type 51 lists are taken. They set hasFreeGifts, which queryFreeGifts
-                    // needs before it queries.
-                    if (event.type == 51) {
+                public void accept(GiftListResult event) throws Exception {
+                    // Only the type 51 gifts of one's props are taken. They set hasFreeGifts, which
+                    // queryFreeGifts needs before it queries.
+                    List<GiftInfo> mobileGifts = new ArrayList<>();
+                    for (GiftInfo gift : event.gifts) {
+                        if (gift.getGiftType() == 51) {
+                            mobileGifts.add(gift);
+                        }
+                    }
+                    if (!mobileGifts.isEmpty()) {
                         MobileLiveChannelViewModel.this.hasFreeGifts = true;
-                        MobileLiveChannelViewModel.this.freeGifts.a(event.gifts);
+                        MobileLiveChannelViewModel.this.freeGifts.setValue(mobileGifts);
                     }
                 }
             });
@@ -409,7 +415,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[8] = eventBus.subscribe(GiftBroadcastEvent.class, new Consumer<GiftBroadcastEvent>() {
                 @Override
                 public void accept(GiftBroadcastEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.giftBroadcast.b(event.info);
+                    MobileLiveChannelViewModel.this.giftBroadcast.postValue(event.broadcastInfo);
                 }
             }, true);
             disposables[9] = eventBus.subscribe(SendGiftResEvent.class, new Consumer<SendGiftResEvent>() {
@@ -421,24 +427,24 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[10] = eventBus.subscribe(LiveStatusEvent.class, new Consumer<LiveStatusEvent>() {
                 @Override
                 public void accept(LiveStatusEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveStatus.b(event);
+                    MobileLiveChannelViewModel.this.liveStatus.postValue(event);
                 }
             }, true);
             disposables[11] = eventBus.subscribe(ViewerEnterEvent.class, new Consumer<ViewerEnterEvent>() {
                 @Override
                 public void accept(ViewerEnterEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.viewerEnter.a(event);
+                    MobileLiveChannelViewModel.this.viewerEnter.setValue(event);
                     // Viewers other than oneself also raise a queue event, its type chosen by uid
                     // parity: an even uid gives 5, an odd one 6.
                     if (event.uid != MobileLiveChannelViewModel.this.getSelfUid()) {
-                        MobileLiveChannelViewModel.this.queueEvent.a(new QueueEvent(event.uid % 2L == 0L ? 5 : 6, 0L));
+                        MobileLiveChannelViewModel.this.queueEvent.setValue(new QueueEvent(event.uid % 2L == 0L ? 5 : 6, 0L));
                     }
                 }
             });
             disposables[12] = eventBus.subscribe(LiveNoticeEvent.class, new Consumer<LiveNoticeEvent>() {
                 @Override
                 public void accept(LiveNoticeEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveNotice.a(event);
+                    MobileLiveChannelViewModel.this.liveNotice.setValue(event);
                 }
             });
             disposables[13] = eventBus.subscribe(LiveStartResult.class, new Consumer<LiveStartResult>() {
@@ -450,7 +456,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[14] = eventBus.subscribe(LiveMessageEvent.class, new Consumer<LiveMessageEvent>() {
                 @Override
                 public void accept(LiveMessageEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveMessage.b(event.message);
+                    MobileLiveChannelViewModel.this.liveMessage.postValue(event.message);
                 }
             }, true);
             disposables[15] = eventBus.subscribe(AudiencePageEvent.class, new Consumer<AudiencePageEvent>() {
@@ -462,13 +468,13 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[16] = eventBus.subscribe(ServiceNotifyEvent.class, new Consumer<ServiceNotifyEvent>() {
                 @Override
                 public void accept(ServiceNotifyEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.serviceNotify.a(event);
+                    MobileLiveChannelViewModel.this.serviceNotify.setValue(event);
                 }
             });
             disposables[17] = eventBus.subscribe(ServiceEvent.class, new Consumer<ServiceEvent>() {
                 @Override
                 public void accept(ServiceEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.serviceEvent.a(event);
+                    MobileLiveChannelViewModel.this.serviceEvent.setValue(event);
                 }
             });
             disposables[18] = eventBus.subscribe(GiftConfigEvent.class, new Consumer<GiftConfigEvent>() {
@@ -480,7 +486,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[19] = eventBus.subscribe(MediaStatusEvent.class, new Consumer<MediaStatusEvent>() {
                 @Override
                 public void accept(MediaStatusEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.mediaStatus.b(Integer.valueOf(event.status));
+                    MobileLiveChannelViewModel.this.mediaStatus.postValue(Integer.valueOf(event.status));
                 }
             }, true);
             disposables[20] = eventBus.subscribe(LiveCloseEvent.class, new Consumer<LiveCloseEvent>() {
@@ -494,20 +500,20 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 public void accept(QueueEvent event) throws Exception {
                     // Queue events about oneself are dropped.
                     if (event.getUid() != MobileLiveChannelViewModel.this.getSelfUid()) {
-                        MobileLiveChannelViewModel.this.queueEvent.b(event);
+                        MobileLiveChannelViewModel.this.queueEvent.postValue(event);
                     }
                 }
             }, true);
             disposables[22] = eventBus.subscribe(AudienceListEvent.class, new Consumer<AudienceListEvent>() {
                 @Override
                 public void accept(AudienceListEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.audienceListEvent.a(event);
+                    MobileLiveChannelViewModel.this.audienceListEvent.setValue(event);
                 }
             });
             disposables[23] = eventBus.subscribe(AnchorEvent.class, new Consumer<AnchorEvent>() {
                 @Override
                 public void accept(AnchorEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.anchorEvent.a(event);
+                    MobileLiveChannelViewModel.this.anchorEvent.setValue(event);
                 }
             });
             disposables[24] = eventBus.subscribe(PublishStateEvent.class, new Consumer<PublishStateEvent>() {
@@ -519,26 +525,32 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             disposables[25] = eventBus.subscribe(LiveBanEvent.class, new Consumer<LiveBanEvent>() {
                 @Override
                 public void accept(LiveBanEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.liveBan.b(event);
+                    MobileLiveChannelViewModel.this.liveBan.postValue(event);
                 }
             }, true);
             disposables[26] = eventBus.subscribe(ChannelStateEvent.class, new Consumer<ChannelStateEvent>() {
                 @Override
                 public void accept(ChannelStateEvent event) throws Exception {
-                    MobileLiveChannelViewModel.this.channelState.b(event);
+                    MobileLiveChannelViewModel.this.channelState.postValue(event);
                 }
             }, true);
+            disposables[27] = eventBus.subscribe(ChannelUserEvent.class, new Consumer<ChannelUserEvent>() {
+                @Override
+                public void accept(ChannelUserEvent event) throws Exception {
+                    MobileLiveChannelViewModel.this.onChannelUser(event);
+                }
+            });
         }
         loadConfigs();
         // location stays null until this lookup succeeds. requestLocation can update it later.
-        LocationManager.getInstance().getLocation(new DataCallback<LocationInfo>() {
+        LocationManager.getInstance().getLocation(getApplication(), new ErrorAwareCallback<LocationInfo>() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
                 MobileLiveChannelViewModel.this.location = locationInfo;
             }
 
             @Override
-            public void onFail(int code, String message) {}
+            public void onError(int code, String message) {}
         });
     }
 
@@ -550,49 +562,50 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         ConfigService configService = ComMgrImpl.getInstance().getComponentById(7, ConfigService.class);
         if (configService != null) {
             configService.register("yz-moblive", "live_config", LiveConfig.class, 600000,
-                    new ConfigCallback<LiveConfig>() {
+                    new ErrorAwareCallback<LiveConfig>() {
                 @Override
                 public void onSuccess(LiveConfig config) {
                     MobileLiveChannelViewModel.this.liveConfig = config;
                 }
 
                 @Override
-                public void onFail(String message) {}
+                public void onError(int code, String message) {}
             });
             configService.register("yz-moblive", "praise_config", PraiseConfig.class, 900000,
-                    new ConfigCallback<PraiseConfig>() {
+                    new ErrorAwareCallback<PraiseConfig>() {
                 @Override
                 public void onSuccess(PraiseConfig config) {
                     MobileLiveChannelViewModel.this.praiseConfig = config;
                 }
 
                 @Override
-                public void onFail(String message) {}
+                public void onError(int code, String message) {}
             });
             configService.register("yz-moblive", "free_gift_config", FreeGiftConfig.class, 600000,
-                    new ConfigCallback<FreeGiftConfig>() {
+                    new ErrorAwareCallback<FreeGiftConfig>() {
                 @Override
                 public void onSuccess(FreeGiftConfig config) {
                     MobileLiveChannelViewModel.this.freeGiftConfig = config;
                 }
 
                 @Override
-                public void onFail(String message) {}
+                public void onError(int code, String message) {}
             });
         }
     }
 
     @Override
-    public void onLoginResult(LoginResultEvent event) {
+    public void onLoginEvent(LoginResultEvent event) {
+        super.onLoginEvent(event);
         // Only a successful login with a known uid, by a viewer and not the anchor, triggers
         // onLoginSuccess. It runs 1 s later on the main executor. onCleared() removes loginTask, so
         // a pending run is dropped once the view model is cleared.
-        if (event.result == 0 && event.code == 0 && getSelfUid() != 0L && !isAnchor()) {
-            ThreadManager.getInstance().getMainExecutor().postDelayed(loginTask, 1000L);
+        if (event.result == 0 && event.errorCode == 0 && getSelfUid() != 0L && !isAnchor()) {
+            super.handler.postDelayed(loginTask, 1000L);
         }
     }
 
-    public void startLive() {
+    public void startMobileLive() {
         if (mobileLiveService != null) {
             mobileLiveService.getComponent(LivePublisher.class).startLive(liveConfig);
             // Arms message 104 for 10 s, and a publish state 1 before then cancels it. liveConfig
@@ -606,7 +619,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         // nothing.
         if (mobileLiveService != null && isAnchor()) {
             mobileLiveService.getComponent(LivePublisher.class).stopLive();
-            closeMedia();
+            stopMedia();
         }
     }
 
@@ -624,7 +637,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public void onLoginSuccess() {
         if (mobileLiveService != null) {
-            mobileLiveService.onLogin(loginService.getUserInfo().token);
+            mobileLiveService.onLogin(userService.getLoginInfo().ticket);
         }
     }
 
@@ -641,7 +654,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      */
     private void onPublishState(int state) {
         if (state == 0) {
-            publishing.b(Boolean.valueOf(false));
+            publishing.postValue(Boolean.valueOf(false));
         } else if (state == 1) {
             // publishing started, drop the start timeout
             handler.cancel(104);
@@ -689,13 +702,13 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return index;
     }
 
-    public void share(final Activity activity, final int platform, final ShareCallback callback) {
+    public void share(final Activity activity, final int platform, final ShareResultListener callback) {
         if (shareService != null) {
             // topSid stays 0 without channel info. Title and cover stay null without a live
             // session.
             long topSid = 0L;
-            if (channelInfo != null) {
-                topSid = channelInfo.getTopSid();
+            if (getChannelInfo() != null) {
+                topSid = getChannelInfo().sid;
             }
             String cover;
             String title;
@@ -706,18 +719,18 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 cover = null;
                 title = null;
             }
-            shareService.setShareInfo(topSid, anchorUid, title, cover, isAnchor(), anchorNick);
+            shareService.recordShare(anchorUid, platform);
             // The image is loaded on an io thread and the share starts on the main thread. An
             // empty image url falls back to a fixed default image. An exception while loading ends
             // in onError, which does nothing, so no share starts and the callback is not called.
             Observable.create(new ObservableOnSubscribe<ShareImage>() {
                 @Override
                 public void subscribe(ObservableEmitter<ShareImage> emitter) throws Exception {
-                    String imageUrl = MobileLiveChannelViewModel.this.shareService.getShareContent().imageUrl;
-                    if (EmptyUtils.isEmpty((CharSequence) imageUrl)) {
+                    String imageUrl = MobileLiveChannelViewModel.this.shareService.getShareInfo().imageUrl;
+                    if (CollectionUtils.isEmpty((CharSequence) imageUrl)) {
                         imageUrl = "http://images.example/share/default.png";
                     }
-                    Bitmap bitmap = ImageLoader.loadBitmap(MobileLiveChannelViewModel.this.a(), imageUrl);
+                    Bitmap bitmap = ImageLoader2.loadBitmap(getApplication(), imageUrl);
                     emitter.onNext(new ShareImage(bitmap, imageUrl));
                 }
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShareImage>() {
@@ -739,37 +752,37 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         }
     }
 
-    private void doShare(Activity activity, int platform, String imageUrl, Bitmap bitmap, ShareCallback callback) {
-        ShareContent shareContent = shareService.getShareContent();
+    private void doShare(Activity activity, int platform, String imageUrl, Bitmap bitmap, ShareResultListener callback) {
+        ShareInfo shareContent = shareService.getShareInfo();
         String content = shareContent.content;
-        String url = shareContent.url;
+        String url = shareContent.linkUrl;
         String title = shareContent.title;
         // Without a share url nothing is shared, and a toast shows the error text with "-1"
         // appended. Empty content and an empty title fall back to string resources.
         if (TextUtils.isEmpty(url)) {
-            ToastUtils.show(getApplication(), ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_error) + "-1");
+            ToastUtil.showShortToast(getApplication(), ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_error) + "-1");
         } else {
-            if (EmptyUtils.isEmpty((CharSequence) content)) {
+            if (CollectionUtils.isEmpty((CharSequence) content)) {
                 content = getApplication().getResources().getString(com.yy.a.velrilor.R.string.share_content);
             }
             String shareTitle = TextUtils.isEmpty(title) ? ResourceUtil.getString3(com.yy.a.velrilor.R.string.share_title)
                     : title;
             // platform 200 uses the content as its title
             String finalTitle = platform == 200 ? content : shareTitle;
-            shareService.share(activity, platform, finalTitle, content, imageUrl, url, bitmap, callback);
+            shareService.shareToPlatform(activity, platform, finalTitle, content, imageUrl, url, bitmap, callback);
         }
     }
 
     public long getLoginUid() {
-        return loginService != null ? loginService.getUid() : 0L;
+        return userService != null ? userService.getUid() : 0L;
     }
 
     public String getLoginNick() {
-        return loginService != null ? loginService.getUserInfo().nick : "";
+        return userService != null ? userService.getUserInfo().nickName : "";
     }
 
-    public boolean isLoggedIn() {
-        return loginService.isLoggedIn();
+    public boolean isLiveLoggedIn() {
+        return userService.isLoggedIn();
     }
 
     /**
@@ -793,8 +806,8 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     public List<GiftInfo> getFreeGiftList() {
         List<GiftInfo> list;
         if (giftService != null) {
-            list = giftService.getGifts(51);
-            if (!EmptyUtils.isEmpty((Collection) list)) {
+            list = giftQueryService.listGifts(51);
+            if (!CollectionUtils.isEmpty((Collection) list)) {
                 hasFreeGifts = true;
             } else {
                 hasFreeGifts = false;
@@ -814,7 +827,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         if (userService != null && hasFreeGifts) {
             LoginState loginState = userService.getComponent(LoginState.class);
             if (loginState.isLoggedIn() && giftService != null) {
-                giftService.queryGifts(loginState.getUid(), 51);
+                giftQueryService.listGiftsFor(loginState.getUid(), 51, true);
             }
         }
         return Collections.EMPTY_LIST;
@@ -824,11 +837,11 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         if (giftService != null) {
             GiftSendRequest request = GiftSendRequest.Builder.create().anchorUid(anchorUid).anchorNick(anchorNick)
                     .count(count).giftId(giftId).giftType(51).expand(buildExpand()).fromMobileLive(true)
-                    .subSid(mobileLiveService.getSubSid(anchorUid)).topSid(channelInfo.getTopSid()).build();
-            giftService.sendGift(request);
+                    .subSid(mobileLiveService.getSubSid(anchorUid)).topSid(getChannelInfo().sid).build();
+            giftService.sendGift(toGiftConfig(request));
             // resendGift rebuilds its request from this record. subSid and topSid are not stored
             // and are looked up again at resend time.
-            lastGift = GiftSendRecord.Builder.create().anchorUid(anchorUid).anchorNick(anchorNick).count(count)
+            lastGift = GiftSendRequest.Builder.create().anchorUid(anchorUid).anchorNick(anchorNick).count(count)
                     .fromMobileLive(true).giftId(giftId).build();
         }
         // The 5 s timeout restarts on each send, so only the latest send is timed.
@@ -842,9 +855,19 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             GiftSendRequest request = GiftSendRequest.Builder.create().anchorUid(lastGift.anchorUid)
                     .anchorNick(lastGift.anchorNick).count(lastGift.count).giftId(lastGift.giftId).giftType(51)
                     .expand(buildExpand()).fromMobileLive(true).subSid(mobileLiveService.getSubSid(anchorUid))
-                    .topSid(channelInfo.getTopSid()).build();
-            giftService.sendGift(request);
+                    .topSid(getChannelInfo().sid).build();
+            giftService.sendGift(toGiftConfig(request));
         }
+    }
+
+    /**
+     * The gift component takes a send as a GiftConfig: receiver uid and nick in configId and name,
+     * gift id in count, the count in level, the expand json in desc and the gift group in type.
+     */
+    private static GiftConfig toGiftConfig(GiftSendRequest request) {
+        return GiftConfig.GiftConfigBuilder.builder().setConfigId(request.anchorUid).setName(request.anchorNick)
+                .setCount(request.giftId).setLevel(request.count).setDesc(request.expand).setType(request.giftType)
+                .build();
     }
 
     public void queryBalance() {
@@ -854,12 +877,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         }
     }
 
-    public GiftSendRecord getLastGift() {
+    public GiftSendRequest getLastGift() {
         return lastGift;
     }
 
     public void updateTitle(String title) {
-        if (!EmptyUtils.isEmpty((CharSequence) title) && roomService != null) {
+        if (!CollectionUtils.isEmpty((CharSequence) title) && roomService != null) {
             roomService.updateTitle(title);
         }
     }
@@ -874,7 +897,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      */
     public void switchCamera() {
         frontCamera = !frontCamera;
-        Preferences.get(getApplication()).putBoolean("preference_camera_front", frontCamera);
+        AppPrefs.getInstance(getApplication()).setBoolean("preference_camera_front", frontCamera);
         YYCamera.getInstance().switchCamera();
     }
 
@@ -884,11 +907,11 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private void onGiftConfig(List<GiftInfo> gifts) {
         List<GiftInfo> mobileGifts = new ArrayList<>();
         for (GiftInfo gift : gifts) {
-            if (gift.getType() == 51) {
+            if (gift.getGiftType() == 51) {
                 mobileGifts.add(gift);
             }
         }
-        configGifts.a(mobileGifts);
+        configGifts.setValue(mobileGifts);
     }
 
     private void onLiveInfo(LiveInfoEvent event) {
@@ -904,7 +927,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             // most once per view model, on the first info with a non-zero live id.
             liveEnded = event.getLiveInfo().live_id == 0L;
             if (!liveEnded && !startNoticeShown) {
-                queueEvent.a(new QueueEvent(5, 0L));
+                queueEvent.setValue(new QueueEvent(5, 0L));
                 startNoticeShown = true;
             }
         }
@@ -913,7 +936,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public boolean isFrontCamera() {
-        frontCamera = Preferences.get(getApplication()).getBoolean("preference_camera_front", true);
+        frontCamera = AppPrefs.getInstance(getApplication()).getBoolean("preference_camera_front", true);
         return frontCamera;
     }
 
@@ -937,24 +960,22 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             configService.unregister("yz-moblive", "praise_config");
             configService.unregister("yz-moblive", "free_gift_config");
         }
-        ThreadManager.getInstance().getMainExecutor().remove(loginTask);
+        super.handler.removeCallbacks(loginTask);
     }
 
     private void onSendGiftResult(SendGiftResEvent event) {
-        sendGiftResult.b(event);
+        sendGiftResult.postValue(event);
         // Cancelling first keeps a timeout report from following a result. Code -500 is reported
         // as "-500", and any other code as "0".
         handler.cancel(103);
         if (event.getResult() != -500) {
-            GiftReport.reportSendGift(500L, "0");
+            HiidoReporter.reportGiftSendResult(500L, "0");
         } else {
-            GiftReport.reportSendGift(500L, "-500");
+            HiidoReporter.reportGiftSendResult(500L, "-500");
         }
     }
 
-    @Override
-    public void onChannelUser(ChannelUserEvent event) {
-        super.onChannelUser(event);
+    private void onChannelUser(ChannelUserEvent event) {
         long uid = event.user.uid;
         // Clears the live token when oneself enters the channel as a viewer. For the anchor it is
         // kept.
@@ -977,7 +998,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return anchorNick;
     }
 
-    public MobileLiveInfo getMobileLiveInfo() {
+    public LiveInfoBean getMobileLiveInfo() {
         return mobileLiveInfo;
     }
 
@@ -1010,7 +1031,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public boolean isShareSupported(int platform) {
-        return shareService.isPlatformSupported(platform);
+        return shareService.isPlatformEnabled(platform);
     }
 
     public String getShareName(int platform) {
@@ -1046,7 +1067,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private int getUserLevel() {
         // The level sent with chat is the user's level plus one, so level 4 is sent as 5. Without
         // a login service it is 1.
-        return loginService != null ? loginService.getUserInfo().level + 1 : 1;
+        return userService != null ? userService.getUserInfo().level + 1 : 1;
     }
 
     public void queryLiveAudience() {
@@ -1068,7 +1089,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      */
     private void onAudiencePage(AudiencePageEvent event) {
         List<ViewerInfo> viewers = event.getAudiences();
-        if (!EmptyUtils.isEmpty((Collection) viewers)) {
+        if (!CollectionUtils.isEmpty((Collection) viewers)) {
             for (ViewerInfo viewer : viewers) {
                 AudienceItem item = new AudienceItem(viewer);
                 if (!audiences.contains(item) && viewer.uid != getAnchorUid()) {
@@ -1076,7 +1097,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 }
             }
         }
-        audienceList.a(audiences);
+        audienceList.setValue(audiences);
     }
 
     public void loadAudiences() {
@@ -1105,7 +1126,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public void setScreenCleared(boolean cleared) {
-        screenCleared.b(Boolean.valueOf(cleared));
+        screenCleared.postValue(Boolean.valueOf(cleared));
     }
 
     /**
@@ -1123,7 +1144,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             expandInfo.put("senderInfo", senderInfo);
             object.put("expandInfo", expandInfo);
             object.put("hdid", HiidoSDK.a().c(getApplication()));
-            object.put("appFrom", AppChannel.get(getApplication()));
+            object.put("appFrom", AppInfoUtils.getChannel(getApplication()));
             expand = object.toString();
         } catch (JSONException e) {
             Logger.error(TAG, "getExpand exception: " + e.getMessage());
@@ -1154,7 +1175,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         if (mobileLiveService != null) {
             mobileLiveService.sendPraise(count);
         }
-        StatUtils.onEvent("mobilecasting_clicklike");
+        HiidoSDK.a().a(getLoginUid(), "mobilecasting_clicklike", "");
     }
 
     /**
@@ -1163,7 +1184,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      */
     public long getSelfUid() {
         if (selfUid == 0L) {
-            selfUid = loginService.getUid();
+            selfUid = userService.getUid();
         }
         return selfUid;
     }
@@ -1183,14 +1204,14 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public void requestLocation() {
-        LocationManager.getInstance().requestLocation(new DataCallback<LocationInfo>() {
+        LocationManager.getInstance().requestLocation(getApplication(), new ErrorAwareCallback<LocationInfo>() {
             @Override
             public void onSuccess(LocationInfo locationInfo) {
                 MobileLiveChannelViewModel.this.location = locationInfo;
             }
 
             @Override
-            public void onFail(int code, String message) {}
+            public void onError(int code, String message) {}
         });
     }
 }
