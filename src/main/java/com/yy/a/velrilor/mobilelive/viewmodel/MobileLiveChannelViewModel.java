@@ -163,6 +163,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private SingleLiveEvent<List<GiftInfo>> freeGifts = new SingleLiveEvent<>();
     private SingleLiveEvent<List<GiftInfo>> configGifts = new SingleLiveEvent<>();
     private MutableLiveData<Boolean> giftPanelVisible = new MutableLiveData<>();
+    private MutableLiveData<Boolean> cameraSwitchEvent = new MutableLiveData<>();
     private MutableLiveData<BeautyEvent> beautyEvent = new MutableLiveData<>();
     private MutableLiveData<LiveInfoEvent> liveInfoEvent = new MutableLiveData<>();
     private MutableLiveData<PraiseEvent> praiseEvent = new MutableLiveData<>();
@@ -233,6 +234,11 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public MutableLiveData<FollowStateChange> getFollowStateChange() {
         return followStateChange;
+    }
+
+    /** True asks the screen to open the beauty panel; the panel sets false when it closes. */
+    public MutableLiveData<Boolean> getCameraSwitchEvent() {
+        return cameraSwitchEvent;
     }
 
     public MutableLiveData<Boolean> getGiftPanelVisible() {
@@ -944,6 +950,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         if (mobileLiveService != null) {
             mobileLiveService.getComponent(LivePublisher.class).setFaceParam(type, value);
         }
+    }
+
+    /** Sends the beauty and thin-face levels, in percent, to the publisher. */
+    public void setBeautyParams(int beauty, int thin) {
+        setFaceParam(LivePublisher.FACE_BEAUTY, beauty);
+        setFaceParam(LivePublisher.FACE_THIN, thin);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.mobilelive.widget;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,16 +14,17 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.main.live.decoration.LiveItemDecoration;
-import com.yy.a.velrilor.mobilelive.beauty.style.BeautyStyle;
-import com.yy.a.velrilor.mobilelive.beauty.style.FifthBeautyStyle;
-import com.yy.a.velrilor.mobilelive.beauty.style.FourthBeautyStyle;
-import com.yy.a.velrilor.mobilelive.beauty.style.OriginalStyle;
-import com.yy.a.velrilor.mobilelive.beauty.style.SecondBeautyStyle;
-import com.yy.a.velrilor.mobilelive.beauty.style.SixthBeautyStyle;
-import com.yy.a.velrilor.mobilelive.beauty.style.ThirdBeautyStyle;
+import com.yy.a.velrilor.main.live.decoration.SpaceItemDecoration;
+import com.yy.a.velrilor.beauty.filter.BeautyFilter;
+import com.yy.a.velrilor.beauty.filter.NaturalFilter;
+import com.yy.a.velrilor.beauty.filter.NoneFilter;
+import com.yy.a.velrilor.beauty.filter.SpringFilter;
+import com.yy.a.velrilor.beauty.filter.SummerFilter;
+import com.yy.a.velrilor.beauty.filter.SweetFilter;
+import com.yy.a.velrilor.beauty.filter.WarmFilter;
+import com.yy.a.velrilor.channel.channelmultipk.widget.MultiPkBeautyStyleAdapter;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
     BeautyFaceSeekBar beautySeekbar01; // 调节美颜
     @BindView(R.id.beauty_seekbar_02)
     BeautyFaceSeekBar beautySeekbar02; // 调节瘦脸
-    private List<BeautyStyle> styleList = new ArrayList<>();
+    private List<BeautyFilter> styleList = new ArrayList<>();
     /**
      * False while the filter at position 0 is selected. While false, seek bar changes are not
      * forwarded.
@@ -50,7 +51,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
     private boolean beautyEnabled = true;
 
     private ConfigChangedListener configListener;
-    private BeautyStyleAdapter beautyStyleAdapter;
+    private MultiPkBeautyStyleAdapter beautyStyleAdapter;
     private MobileLiveChannelViewModel viewModel;
 
     public BeautyFaceToolBox(Context context) {
@@ -69,15 +70,15 @@ public class BeautyFaceToolBox extends RelativeLayout {
     }
 
     private void setupViews() {
-        beautyStyleAdapter = new BeautyStyleAdapter(getContext(), R.layout.item_beauty_style);
+        beautyStyleAdapter = new MultiPkBeautyStyleAdapter(getContext(), R.layout.item_multi_pk_beauty_style);
         beautyStyleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Any exception in click handling is logged and dropped, so a partly applied
                 // selection can remain.
                 try {
-                    BeautyStyleAdapter styleAdapter = (BeautyStyleAdapter) adapter;
-                    List<BeautyStyle> items = styleAdapter.getData();
+                    MultiPkBeautyStyleAdapter styleAdapter = (MultiPkBeautyStyleAdapter) adapter;
+                    List<BeautyFilter> items = styleAdapter.getData();
                     // Exactly one style ends up selected, and the list is redrawn afterwards.
                     for (int i = 0; i < items.size(); i++) {
                         items.get(i).setSelected(position == i);
@@ -98,7 +99,7 @@ public class BeautyFaceToolBox extends RelativeLayout {
         });
 
         beautyFaceGpuFilterList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        beautyFaceGpuFilterList.addItemDecoration(new LiveItemDecoration(0, DensityUtils.dip2px(getContext(), 5), 0, DensityUtils.dip2px(getContext(), 5)));
+        beautyFaceGpuFilterList.addItemDecoration(new SpaceItemDecoration(0, ScreenUtils.dpToPx(getContext(), 5), 0, ScreenUtils.dpToPx(getContext(), 5)));
         beautyFaceGpuFilterList.setAdapter(beautyStyleAdapter);
         // getStyleList appends to styleList, so call it once or the six styles repeat.
         beautyStyleAdapter.setNewData(getStyleList());
@@ -153,15 +154,15 @@ public class BeautyFaceToolBox extends RelativeLayout {
     }
 
     //设置默认滤镜
-    private List<BeautyStyle> getStyleList() {
-        // Order matters. Index 0, OriginalStyle, hides the seek bars, and each index is the filter
+    private List<BeautyFilter> getStyleList() {
+        // Order matters. Index 0, NoneFilter, hides the seek bars, and each index is the filter
         // index sent to the view model and the listener.
-        styleList.add(new OriginalStyle());
-        styleList.add(new SecondBeautyStyle());
-        styleList.add(new ThirdBeautyStyle());
-        styleList.add(new FourthBeautyStyle());
-        styleList.add(new FifthBeautyStyle());
-        styleList.add(new SixthBeautyStyle());
+        styleList.add(new NoneFilter());
+        styleList.add(new NaturalFilter());
+        styleList.add(new SummerFilter());
+        styleList.add(new WarmFilter());
+        styleList.add(new SpringFilter());
+        styleList.add(new SweetFilter());
         return styleList;
     }
 

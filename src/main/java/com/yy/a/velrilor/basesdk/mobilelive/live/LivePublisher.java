@@ -9,6 +9,10 @@ import com.yy.mediaframework.base.VideoEncoderConfig;
  * Publishes the anchor's stream: start and stop, frames, beauty and filter.
  */
 public interface LivePublisher extends Component {
+    /** setFaceParam's types: the beauty level and the thin-face level, each in percent. */
+    int FACE_BEAUTY = 0;
+    int FACE_THIN = 1;
+
     void startLive(LiveConfig config);
     void stopLive();
     void pushVideoFrame(byte[] data, int length, long pts, long dts, int frameType, int encoderType);
