@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_01;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,16 +13,16 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.base.BackPressHelper;
-import com.yy.a.velrilor.base.ImeHelper;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
+import com.yy.a.velrilor.base.ActivityUtils;
+import com.yy.a.velrilor.base.FragmentVisibility;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_01.media.RoomMediaLayer;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 
 /**
  * First room layer. Its one child is a RoomMediaLayer placed in the media frame.
  */
-public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChannelViewModel> {
+public class MobileLiveRoomLayer_01 extends ChannelTemplate<MobileLiveChannelViewModel> {
 
     Unbinder unbinder;
 
@@ -45,7 +45,7 @@ public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChanne
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChanne
 
         mediaLayer = RoomMediaLayer.newInstance();
 
-        transaction.b(
+        transaction.replace(
                 R.id.fl_mobile_live_room_media_view,
                 mediaLayer);
 
@@ -87,16 +87,16 @@ public class MobileLiveRoomLayer_01 extends ChannelBaseFragment<MobileLiveChanne
 
     @Override
     public boolean onBackPressed() {
-        return BackPressHelper.dispatchBackPressed(this);
+        return ActivityUtils.handleBackPressed(this);
     }
 
     @Override
-    public void onImeShown() {
-        ImeHelper.dispatchImeState(getChildFragmentManager(), false);
+    public void onHide() {
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
     }
 
     @Override
-    public void onImeHidden() {
-        ImeHelper.dispatchImeState(getChildFragmentManager(), true);
+    public void onShow() {
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
     }
 }
