@@ -3,6 +3,7 @@ package com.yy.app.velrilor.activity;
 import android.app.Activity;
 import android.content.Context;
 
+import com.yy.a.appmodel.live.Tab;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.velrilor.im.chat.ImChatActivity;
 import com.yy.velrilor.utils.ActivityNavigator;
@@ -35,6 +36,11 @@ public class NavigationUtil {
     /** The add screen's group tab searches and joins public groups. */
     public static void toPublicGroups(Activity activity) {
         ActivityNavigator.openAddContact(activity, 0);
+    }
+
+    /** A tab's full live list: the main version's list of one tab's lives, titled with its name. */
+    public static void openLiveList(Context context, Tab tab) {
+        ActivityNavigator.openEntMoreLiveList(context, tab.name, tab.tabId, tab.pId);
     }
 
     public static void toFriendChat(Context context, long uid) {

@@ -14,10 +14,10 @@ import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.MainCategory;
 import com.yy.appmodel.util.ListUtil;
-import com.yy.appmodel.util.LogUtil;
+import com.yy.appmodel.util.Logger2;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -158,7 +158,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 			if (null != live) {
 				title.setText(live.liveName);
 				counts.setText(String.valueOf(live.userCount));
-				ImageLoader.resolveUserHead(thumb, live.thumb);
+				ImageLoader2.loadLiveIcon(thumb.getContext(), live.thumb, thumb);
 				// The listener is rebuilt on every bind, so a recycled cell opens the live it
 				// currently shows.
 				cell.setOnClickListener(new LiveClickListener(this, parent, live, groupPosition));
@@ -203,7 +203,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 	 * matches if either id is 1006. Ids matching no branch still trigger a report.
 	 */
 	final void reportEnterChannel(int tabId, int pId) {
-		LogUtil.debugFormat(this, "reportEnterChannel tabid=%d,pid=%d", tabId, pId);
+		Logger2.debug(this, "reportEnterChannel tabid=%d,pid=%d", tabId, pId);
 		String page = "";
 		//点击PK频道
 		if (tabId == 10240 && pId == 1024)
