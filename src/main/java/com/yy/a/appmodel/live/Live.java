@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.bratevik.utils.StringUtils2;
 import com.yy.appmodel.util.Logger2;
 
 import java.util.ArrayList;
@@ -143,9 +143,9 @@ public class Live {
      * Falls back from thumb to headUrl to logoUrl. logoUrl is returned even when it is empty.
      */
     public String getIconUrl() {
-        if (!CollectionUtils.isEmpty(thumb))
+        if (!StringUtils2.isEmpty(thumb))
             return thumb;
-        if (!CollectionUtils.isEmpty(headUrl))
+        if (!StringUtils2.isEmpty(headUrl))
             return headUrl;
         return logoUrl;
     }
@@ -164,7 +164,7 @@ public class Live {
     }
 
     public String name() {
-        return CollectionUtils.isEmpty(liveName) ? channelName : liveName;
+        return StringUtils2.isEmpty(liveName) ? channelName : liveName;
     }
 
     /**
@@ -182,7 +182,7 @@ public class Live {
         String[] anchorNames = new String[]{anchor_name1, anchor_name2};
         // An empty url, or one equal to url1, picks anchor_name1. Any other url picks
         // anchor_name2.
-        int index = CollectionUtils.isEmpty(url) || url.equals(url1) ? 0 : 1;
+        int index = StringUtils2.isEmpty(url) || url.equals(url1) ? 0 : 1;
         return anchorNames[index];
     }
 
@@ -191,7 +191,7 @@ public class Live {
      */
     public boolean isDefaultUrl(String url) {
         // Matches DEFAULT_JPG anywhere in the url, not only as the whole name.
-        return !CollectionUtils.isEmpty(url) && url.contains(DEFAULT_JPG);
+        return !StringUtils2.isEmpty(url) && url.contains(DEFAULT_JPG);
     }
 
     /**
@@ -199,6 +199,6 @@ public class Live {
      */
     public boolean isPopAnchor() {
         // All three must hold: a non-empty url, a positive uid and a non-empty name.
-        return !CollectionUtils.isEmpty(url) && uid > 0 && !CollectionUtils.isEmpty(name);
+        return !StringUtils2.isEmpty(url) && uid > 0 && !StringUtils2.isEmpty(name);
     }
 }

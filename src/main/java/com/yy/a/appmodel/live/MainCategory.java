@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.Logger2;
 
 import java.io.Serializable;

@@ -1,7 +1,7 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.app.appmodel.pojo.AdBannerData;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
+import com.yy.yylivekit.utils.CollectionUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.yy.a.appmodel.live;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.yy.appmodel.sdk.util.StringUtil;
+import com.bratevik.utils.StringUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public class RecentSearch {
 		Map<String,String> result = new HashMap<String,String>();
 		for(String s:str){
 			String str1 = mPreferences.getString(s, "");
-			if(StringUtil.isEmpty(str1))
+			if(StringUtils2.isEmpty(str1))
 				continue;
 			if(str1.contains(searchkey))
 				result.put(s, str1);
@@ -48,7 +48,7 @@ public class RecentSearch {
 	}
 
 	public void addRecentSearch(long uid, String searchkey) {
-		if(StringUtil.isEmpty(searchkey))
+		if(StringUtils2.isEmpty(searchkey))
 			return;
 		Map<String, String> map = queryRecentSearch(uid,searchkey);
 		// Only an exact earlier entry is skipped; texts that merely contain searchkey are still

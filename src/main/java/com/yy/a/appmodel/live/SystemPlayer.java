@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.yy.appmodel.sdk.util.StringUtil;
+import com.bratevik.utils.StringUtils2;
 import com.yy.appmodel.util.Logger2;
 
 /**
@@ -23,7 +23,7 @@ public class SystemPlayer {
 
     public static boolean launch(Activity activity, String url) {
         Logger2.debug(SystemPlayer.class, "launchPlayer %s", url);
-        if (StringUtil.isEmpty(url)) {
+        if (StringUtils2.isEmpty(url)) {
             return false;
         }
         boolean result = false;

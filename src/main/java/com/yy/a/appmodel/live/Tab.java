@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.appmodel.util.LogUtil;
+import com.yy.appmodel.util.Logger2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -61,14 +61,14 @@ public class Tab implements Serializable {
         List<Tab> list = new ArrayList<>();
         try {
             JSONArray jsonArray = json.optJSONArray("tabs");
-            LogUtil.verboseFormat("", "tabsArray length %s", jsonArray.length());
+            Logger2.verbose("", "tabsArray length %s", jsonArray.length());
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
                 Tab tab = Tab.parentTabFromJson(object);
                 list.add(tab);
             }
         } catch (Exception e) {
-            LogUtil.errorFormat(Tab.class, "parse error %s", json, e);
+            Logger2.error(Tab.class, "parse error %s", json, e);
         }
         return list;
     }

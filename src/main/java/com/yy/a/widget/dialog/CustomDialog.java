@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+
 /**
  * Creates its own default Builder so width, height and outside-touch cancel can be set directly on
  * the dialog before it is shown.
@@ -16,11 +18,11 @@ public abstract class CustomDialog extends BaseDialog {
 	}
 	
 	public void setWidth(int width) {
-		builder.width = width;
+		builder.setWidth(width);
 	}
 	
 	public void setHeight(int height) {
-		builder.height = height;
+		builder.setHeight(height);
 	}
 	
 	/**

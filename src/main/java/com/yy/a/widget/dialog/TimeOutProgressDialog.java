@@ -2,6 +2,9 @@ package com.yy.a.widget.dialog;
 
 import android.os.Handler;
 
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+import com.yy.a.velrilor.widget.dialog.ProgressDialog;
+
 public class TimeOutProgressDialog extends ProgressDialog {
 	
 	
@@ -19,7 +22,7 @@ public class TimeOutProgressDialog extends ProgressDialog {
 		handler.postDelayed(timeoutTask, 10*1000);
 	}
 	
-	public static class TimeOutDialogConfig extends BaseDialog.BaseDialogConfig {
+	public static class TimeOutDialogConfig extends BaseDialog.Builder {
 		private String text;
 		
 		public TimeOutDialogConfig() {
@@ -39,6 +42,6 @@ public class TimeOutProgressDialog extends ProgressDialog {
 	
 	
 	public TimeOutDialogConfig getConfig() {
-		return (TimeOutDialogConfig) config;
+		return (TimeOutDialogConfig) builder;
 	}
 }

@@ -15,15 +15,15 @@ public @interface DBColumn {
 	/**
 	 * 是否是主键。
 	 */
-	boolean isPrimary();
+	boolean isPrimary() default false;
 
 	/**
 	 * 是否不能为null
 	 */
-	boolean isNotNull();
+	boolean isNotNull() default false;
 
 	/**
 	 * 索引类型。没有索引则<b>为空</b>
 	 */
-	int[] indexType();
+	int[] indexType() default {};
 }

@@ -2,7 +2,7 @@ package com.yy.a.appmodel.sdk.struct.im;
 
 import com.yy.a.appmodel.sdk.db.utils.DBColumn;
 import com.yy.a.appmodel.sdk.db.utils.DBTable;
-import com.yy.appmodel.sdk.util.StringUtil;
+import android.text.TextUtils;
 import com.yy.sdk.TypeInfo;
 
 //群信息
@@ -121,7 +121,7 @@ public class ForumInfo {
 	public boolean isContentEqual(ForumInfo other) {
 	    return (other != null
 	            && other.getForumId() == this.getForumId()
-	            && StringUtil.isEqual(other.getForumName(), this.getForumName())
+	            && TextUtils.equals(other.getForumName(), this.getForumName())
 	            && other.getUnreadMessageCount() == this.getUnreadMessageCount()
 	            && other.getDisplayMode() == this.getDisplayMode());
 	}

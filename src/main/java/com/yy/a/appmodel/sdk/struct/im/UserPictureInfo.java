@@ -2,7 +2,7 @@ package com.yy.a.appmodel.sdk.struct.im;
 
 import com.yy.a.appmodel.sdk.db.utils.DBColumn;
 import com.yy.a.appmodel.sdk.db.utils.DBTable;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 
 import java.util.Collections;
 import java.util.Comparator;
