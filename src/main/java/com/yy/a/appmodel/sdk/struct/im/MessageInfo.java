@@ -2,7 +2,6 @@ package com.yy.a.appmodel.sdk.struct.im;
 
 import com.yy.a.appmodel.sdk.db.utils.DBColumn;
 import com.yy.a.appmodel.sdk.db.utils.DBTable;
-import com.yy.appmodel.util.ServerTime;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
@@ -98,8 +97,7 @@ public class MessageInfo{
 
     public MessageInfo(TypeInfo.ImMsg msg, boolean useServerTime, long conversationId,int state) {
         long localTime = useServerTime
-                && msg.sendTime > 0 ? ((ServerTime.ServerTimeConverter) null)
-                .convert(msg.sendTime) : ServerTime.now();
+                && msg.sendTime > 0 ? msg.sendTime : System.currentTimeMillis();
         update(msg.id.fromId, msg.id.msgId, conversationId, state,
                 msg.msgText, localTime);
     }
