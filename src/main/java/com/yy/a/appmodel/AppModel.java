@@ -1,7 +1,7 @@
 package com.yy.a.appmodel;
 
 import com.yy.appmodel.AudioState;
-import com.yy.appmodel.DialogModel;
+import com.yy.appmodel.DialogManager;
 import com.yy.appmodel.PkModel;
 
 /**
@@ -57,7 +57,7 @@ public final class AppModel {
         return preferences;
     }
 
-    public DialogModel uiModel() {
+    public DialogManager uiModel() {
         return com.yy.appmodel.AppModel.INSTANCE.getDialogModel();
     }
 

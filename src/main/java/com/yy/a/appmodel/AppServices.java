@@ -1,6 +1,6 @@
 package com.yy.a.appmodel;
 
-import com.yy.appmodel.DialogModel;
+import com.yy.appmodel.DialogManager;
 import com.yy.appmodel.PkModel;
 
 /** The older screens' services under their other name: the same models as AppModel's. */
@@ -15,7 +15,7 @@ public final class AppServices {
         return AppModel.INSTANCE.channelModel();
     }
 
-    public DialogModel dialogManager() {
+    public DialogManager dialogManager() {
         return AppModel.INSTANCE.uiModel();
     }
 

@@ -17,20 +17,12 @@ public class ChannelModel extends ChannelSessionService {
         return service().isInChannel();
     }
 
-    public long getSid() {
-        return service().getSid();
-    }
-
-    public void leaveChannel() {
-        leave();
-    }
-
     /** A user the channel has blocked may not speak there. */
     public boolean isUserForbidden(long uid) {
         return service().isBlocked(uid);
     }
 
     public void joinSubChannel(long subSid) {
-        service().joinChannel(service().getSid(), subSid);
+        service().joinChannel(service().getChannelId(), subSid);
     }
 }

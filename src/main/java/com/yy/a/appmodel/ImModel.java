@@ -1,5 +1,7 @@
 package com.yy.a.appmodel;
 
-/** The older screens' IM model of this version (see com.yy.appmodel.ImModel). */
-public class ImModel extends com.yy.appmodel.ImModel {
+import com.yy.appmodel.BuddyManager;
+
+/** The older screens' IM model of this version (see com.yy.appmodel.BuddyManager). */
+public class ImModel extends BuddyManager {
 }
