@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import com.yy.app.appmodel.pojo.ChannelText;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
 import com.yy.sdk.TypeInfo;
 

@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import com.yy.a.appmodel.gift.entity.Gift;
+import com.yy.a.appmodel.gift.model.Gift;
 
 import java.util.List;
 

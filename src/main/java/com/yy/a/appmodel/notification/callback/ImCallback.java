@@ -3,7 +3,7 @@ package com.yy.a.appmodel.notification.callback;
 import android.util.Pair;
 import android.util.SparseArray;
 
-import com.yy.a.appmodel.im.ImBuddy;
+import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.sdk.struct.im.MessageInfo;
 import com.yy.sdk.TypeInfo;
 
@@ -156,7 +156,7 @@ public interface ImCallback {
     }
 
 	public static interface ImBuddyListCallback {
-		public void onImBuddyList(List<ImBuddy> lBuddy);
+		public void onImBuddyList(List<BuddyGroup> lBuddy);
 	}
 
 	public static interface ImUserPortraitAckCallback {

@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import com.yy.a.appmodel.gift.entity.Gift;
+import com.yy.a.appmodel.gift.model.Gift;
 import com.yy.a.appmodel.live.Anchor;
 import com.yy.app.appmodel.pk.viewobject.PkActEffect;
 import com.yy.app.appmodel.pk.viewobject.PkShowInfo;
@@ -8,8 +8,8 @@ import com.yy.app.appmodel.pk.viewobject.PkViewObject;
 import com.yy.app.appmodel.pk.viewobject.PkRoomState;
 import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.app.appmodel.pk.viewobject.PkCombatTeamList;
-import com.yy.app.appmodel.pojo.ChannelText;
-import com.yy.app.appmodel.pojo.ComboGiftInfo;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
+import com.yy.a.velrilor.widget.gift.ComboGiftInfo;
 
 import java.util.List;
 

@@ -1,0 +1,19 @@
+package com.yy.a.appmodel.im.helper;
+
+import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
+import com.yy.sdk.TypeInfo;
+
+/** The system messages of the friend assistant, each with the buddy or forum it is about. */
+public class ImSysHelper {
+
+    /** A system message and the buddy or the forum it is about. */
+    public static class SysMessageEntry {
+        public final SystemMessage message;
+        public TypeInfo.BuddyInfo buddy;
+        public ForumInfo forum;
+
+        public SysMessageEntry(SystemMessage message) {
+            this.message = message;
+        }
+    }
+}

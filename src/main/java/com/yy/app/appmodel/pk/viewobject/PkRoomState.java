@@ -1,0 +1,23 @@
+package com.yy.app.appmodel.pk.viewobject;
+
+/** A PK room's state: the PK, its mode, the time left and the anchors on the left, right and center seats. */
+public class PkRoomState {
+
+    /** An anchor on a PK seat. */
+    public static class Anchor {
+        public long uid;
+        public String nick;
+    }
+
+    public long pkRoomId;
+    public long pkId;
+    public int pkMode;
+    public long remainingSeconds;
+    public long leftUid;
+    public long rightUid;
+    public long rightAnchorId;
+    public long centerUid;
+    public Anchor leftAnchor;
+    public Anchor rightAnchor;
+    public Anchor centerAnchor;
+}
