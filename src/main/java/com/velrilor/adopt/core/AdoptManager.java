@@ -1,0 +1,165 @@
+package com.velrilor.adopt.core;
+
+import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
+import com.velrilor.adopt.pojo.AdoptPositionInfo;
+import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
+import com.yy.hiidostatis.defs.obj.Property;
+import com.yy.sdk.SelfInfoModel;
+import com.yy.sdk.TypeInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The adopt room's state as its screens read it: the room info (course, anchors, seats, nicks), the
+ * topics by class id, the sub-channels' online counts, and the statistics parameters made from them.
+ */
+public enum AdoptManager {
+    INSTANCE;
+
+    private static final int LEFT = 0;
+    private static final int RIGHT = 1;
+
+    private volatile AdoptRoomInfoRes roomInfo = new AdoptRoomInfoRes();
+    private volatile Map<Integer, AdoptTopicResponse.TopicBean> topicMap = new HashMap<>();
+    private final Map<Long, Long> onlineCounts = new HashMap<>();
+
+    public AdoptRoomInfoRes getRoomInfo() {
+        return roomInfo;
+    }
+
+    public void setRoomInfo(AdoptRoomInfoRes roomInfo) {
+        this.roomInfo = roomInfo == null ? new AdoptRoomInfoRes() : roomInfo;
+    }
+
+    public Map<Integer, AdoptTopicResponse.TopicBean> getTopicMap() {
+        return topicMap;
+    }
+
+    /** The whole map is replaced, not merged. */
+    public void setTopicMap(Map<Integer, AdoptTopicResponse.TopicBean> topicMap) {
+        this.topicMap = topicMap == null ? new HashMap<Integer, AdoptTopicResponse.TopicBean>() : topicMap;
+    }
+
+    public String getTopic() {
+        return roomInfo.getM_topic();
+    }
+
+    public int getCurrentClassId() {
+        return (int) roomInfo.getM_classId();
+    }
+
+    public String getAnchorNick(long anchorUid) {
+        Map<Long, String> nicks = roomInfo.getM_mapNick();
+        return nicks == null ? null : nicks.get(anchorUid);
+    }
+
+    /** The anchor's nick, or its uid where the room gave no nick. */
+    public String getAnchorName(long anchorUid) {
+        String nick = getAnchorNick(anchorUid);
+        return nick == null ? String.valueOf(anchorUid) : nick;
+    }
+
+    public long getFirstAdoptedUid() {
+        return roomInfo.getM_LAnchor();
+    }
+
+    public long getSecondAdoptedUid() {
+        return roomInfo.getM_RAnchor();
+    }
+
+    /** The side whose seats hold the user: 0 left, 1 right, -1 none. */
+    public int getMySeatSide() {
+        long me = SelfInfoModel.uid();
+        if (seated(roomInfo.getM_mapLPosition(), me)) {
+            return LEFT;
+        }
+        if (seated(roomInfo.getM_mapRPosition(), me)) {
+            return RIGHT;
+        }
+        return -1;
+    }
+
+    /** The anchor of the team where the user sits, 0 when the user has no seat. */
+    public long getMySeatUid() {
+        switch (getMySeatSide()) {
+            case LEFT:
+                return roomInfo.getM_LAnchor();
+            case RIGHT:
+                return roomInfo.getM_RAnchor();
+            default:
+                return 0;
+        }
+    }
+
+    private static boolean seated(Map<Long, AdoptPositionInfo> seats, long uid) {
+        if (seats == null) {
+            return false;
+        }
+        for (AdoptPositionInfo seat : seats.values()) {
+            if (seat != null && seat.getM_uid() == uid) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void updateOnlineCounts(List<TypeInfo.ChannelOnlineCount> counts) {
+        if (counts == null) {
+            return;
+        }
+        synchronized (onlineCounts) {
+            for (TypeInfo.ChannelOnlineCount count : counts) {
+                onlineCounts.put(count.sid, count.count);
+            }
+        }
+    }
+
+    private long onlineCount() {
+        long sum = 0;
+        synchronized (onlineCounts) {
+            for (Long count : onlineCounts.values()) {
+                sum += count;
+            }
+        }
+        return sum;
+    }
+
+    /** The room's statistics parameters: course, both anchors, the user's side and the online count. */
+    private Property roomProperty() {
+        Property property = new Property();
+        property.putString("key1", String.valueOf(roomInfo.getM_classId()));
+        property.putString("key2", String.valueOf(roomInfo.getM_LAnchor()));
+        property.putString("key3", String.valueOf(roomInfo.getM_RAnchor()));
+        property.putString("key4", String.valueOf(getMySeatSide()));
+        property.putString("key5", String.valueOf(onlineCount()));
+        return property;
+    }
+
+    public Property getReportExtra() {
+        return roomProperty();
+    }
+
+    public Property getStatisticParam() {
+        return roomProperty();
+    }
+
+    public Property getStatisticInfo() {
+        return roomProperty();
+    }
+
+    public Property getMicStatInfo() {
+        return roomProperty();
+    }
+
+    public Property getTextStatInfo() {
+        return roomProperty();
+    }
+
+    public Property getAnchorStatisticParam(long anchorUid) {
+        Property property = roomProperty();
+        property.putString("key6", String.valueOf(anchorUid));
+        return property;
+    }
+}
