@@ -17,6 +17,7 @@ public final class AppModel {
     final LoginModel login = new LoginModel();
     final StatisticModel statistics = new StatisticModel();
     final PreferenceModel preferences = new PreferenceModel();
+    final VipModel vip = new VipModel();
 
     private AppModel() {
     }
@@ -51,6 +52,10 @@ public final class AppModel {
 
     public StatisticModel statistics() {
         return statistics;
+    }
+
+    public VipModel getVipModel() {
+        return vip;
     }
 
     public PreferenceModel getPreferenceModel() {

@@ -4,7 +4,7 @@ import com.duowan.mobile.model.AccountModel;
 import com.duowan.mobile.service.MessageDispatch.OnMessage;
 import com.duowan.mobile.service.ServiceHandler;
 import com.duowan.mobile.utils.Logger;
-import com.yy.b.a.StatisticReporter;
+import com.yy.a.velrilor.stats2.HiidoReporter;
 
 class StatisticModel$1 extends ServiceHandler
 {
@@ -23,6 +23,6 @@ class StatisticModel$1 extends ServiceHandler
         // The uid from the message is only logged, under the imid label. The report uses the
         // account's own uid.
         int myUid = AccountModel.getInstance().getUid();
-        StatisticReporter.getInstance().reportLogin(myUid);
+        HiidoReporter.reportLoginResult(myUid, "im_login");
     }
 }
