@@ -2,13 +2,13 @@ package com.yy.a.appmodel;
 
 import android.util.SparseArray;
 
-import com.duowan.mobile.im.model.MessageInfo;
 import com.duowan.mobile.parser.ImProtoParser;
 import com.duowan.mobile.service.MessageDispatch.OnMessage;
 import com.duowan.mobile.service.ServiceHandler;
 import com.duowan.mobile.utils.Logger;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.a.appmodel.sdk.struct.im.MessageInfo;
 
 import java.util.List;
 

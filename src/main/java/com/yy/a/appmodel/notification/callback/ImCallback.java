@@ -3,6 +3,7 @@ package com.yy.a.appmodel.notification.callback;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.duowan.mobile.parser.ImProtoParser;
 import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.sdk.struct.im.MessageInfo;
 import com.yy.sdk.TypeInfo;
@@ -87,6 +88,10 @@ public interface ImCallback {
 		public void onImMyBuddyVerifyAck(long uid, TypeInfo.MyBuddyVerify buddy);
 	}
 	
+	public static interface ImUserSubSessionAckCallback {
+		public void onImUserSubSessionAck(ImProtoParser.SessionUserSubsessionAck.UserSubsession userSubsession);
+	}
+
 	public static interface ImSysMessageUpdateCallback {
 		public void onImSysMessageUpdate();
 	}
