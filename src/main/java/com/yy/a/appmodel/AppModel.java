@@ -18,6 +18,7 @@ public final class AppModel {
     final StatisticModel statistics = new StatisticModel();
     final PreferenceModel preferences = new PreferenceModel();
     final VipModel vip = new VipModel();
+    final VideoModel video = new VideoModel();
 
     private AppModel() {
     }

@@ -42,6 +42,10 @@ public interface VideoCallback {
 
     }
 
+    public static interface SessionStream {
+        void onSessionVideoStreamNotify();
+    }
+
     public static interface PauseStateChanged {
         void onPauseStateChanged(boolean isPause);
     }
