@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.yy.a.velrilor.R;
+import com.yy.velrilor.utils.ActivityNavigator;
 
 /**
  * PK开屏
@@ -58,7 +59,7 @@ public class PKSplashActivity extends Activity {
     }
 
     public void finishSplash() {
-        ActivityNavigator.startMainActivity(this, 0);
+        ActivityNavigator.openMainPageTab(this, 0);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
     }
 }

@@ -14,12 +14,12 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.yy.appmodel.AppModel;
-import com.yy.appmodel.UserSession;
+import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
-import com.yy.appmodel.sdk.util.StringUtil;
+import com.bratevik.utils.StringUtils2;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.widget.NetworkChecker;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
@@ -166,7 +166,7 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
         if (item.getItemId() == ACTION_VERIFY) {
             // Blank input and a missing network are reported here and consume the click without
             // calling the service.
-            if (StringUtil.isEmpty(codeInput.getText().toString())) {
+            if (StringUtils2.isEmpty(codeInput.getText().toString())) {
                 errorText.setText(R.string.anti_plug_image_verify_null);
                 return true;
             }

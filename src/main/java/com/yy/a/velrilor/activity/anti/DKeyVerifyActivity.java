@@ -10,11 +10,11 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.yy.appmodel.AppModel;
-import com.yy.appmodel.UserSession;
+import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
-import com.yy.appmodel.sdk.util.StringUtil;
+import com.bratevik.utils.StringUtils2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.widget.NetworkChecker;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
@@ -104,7 +104,7 @@ public class DKeyVerifyActivity extends BaseFragmentActivity implements LoginCal
         if (item.getItemId() == DEFAULT_ACTION) {
             // The trimmed text is both checked and sent, so leading or trailing spaces never reach
             // verifyDKey.
-            if (StringUtil.isEmpty(codeInput.getText().toString().trim())) {
+            if (StringUtils2.isEmpty(codeInput.getText().toString().trim())) {
                 errorText.setText(R.string.dkey_auth_dkey_null);
                 return true;
             }

@@ -14,7 +14,7 @@ import android.view.Window;
 
 import com.yy.a.appmodel.AppServices;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.activity.channel.pk.LandscapePkController;
 import com.yy.a.velrilor.activity.channel.pk.PkController;
 import com.yy.a.velrilor.activity.channel.pk.PkViewState;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.PkDataManager;
-import com.yy.appmodel.UserSession;
+import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.pk.catalog.PkCatalogRegistry;
@@ -21,7 +21,7 @@ import com.yy.app.appmodel.pk.viewobject.PkState;
 import com.yy.app.appmodel.pojo.PkEvent;
 import com.yy.a.appmodel.pojo.medal.Medalist;
 import com.yy.a.appmodel.pojo.medal.MessageFactory;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;

@@ -9,7 +9,7 @@ import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.activity.live.LiveListAdapter;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;

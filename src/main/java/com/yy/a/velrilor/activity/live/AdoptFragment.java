@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.activity.MainActivity;
 import com.yy.a.velrilor.adopt.fragment.AdoptLiveFragment;
 import com.yy.a.velrilor.widget.AdoptActionBar;

@@ -22,7 +22,7 @@ import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.activity.MainActivity;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.sdk.TypeInfo;

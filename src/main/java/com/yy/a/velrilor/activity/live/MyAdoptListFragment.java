@@ -12,7 +12,7 @@ import com.velrilor.adopt.httpApi.response.AdoptAttendListResponse;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.adopt.fragment.AdoptLiveFragment;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;

@@ -14,7 +14,7 @@ import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;

@@ -11,15 +11,15 @@ import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.RecentSearch;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.appmodel.util.KeyboardUtil;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.widget.PkStyleSearchView;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.di.InjectBean;
-import com.yy.appmodel.UserSession;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.appmodel.stats.StatsReporter;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 			this.query = query;
 			loadingAnimator.showLoading();
 			finishIfPaused();
-			KeyboardUtil.hideKeyboard(getPageActivity());
+			KeyboardUtils.hideKeyboard(getPageActivity());
 		}
 		return true;
 	}

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 
 public class PayWebViewActivity extends BaseFragmentActivity {
     public static final String JS_BRIDGE_OBJECT = "wvJSBridgeObject";

@@ -2,6 +2,8 @@ package com.yy.a.velrilor.activity.photo;
 
 import android.view.View;
 
+import com.yy.a.velrilor.mine.photo.BasePhotoActivity;
+
 class CancelClickListener implements View.OnClickListener {
 
     final BasePhotoActivity activity;

@@ -1,8 +1,9 @@
 package com.yy.a.velrilor.activity.photo;
 
 import com.yy.a.widget.ToastUtil;
-import com.yy.androidlib.widget.R;
-import com.yy.androidlib.widget.photo.PhotoView;
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.mine.photo.PhotoViewerActivity;
+import com.yy.a.velrilor.mine.photo.widget.PhotoView;
 
 /**
  * Shows a toast when the viewer cannot load the image; the activity stays open.

@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.activity.photo;
 
-import com.yy.androidlib.widget.photo.PhotoView;
+import com.yy.a.velrilor.mine.photo.PhotoViewerActivity;
+import com.yy.a.velrilor.mine.photo.widget.PhotoView;
 
 /**
  * Any tap on the photo closes the viewer.

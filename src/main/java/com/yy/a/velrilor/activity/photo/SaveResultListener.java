@@ -1,8 +1,9 @@
 package com.yy.a.velrilor.activity.photo;
 
 import com.yy.a.widget.ToastUtil;
-import com.yy.androidlib.widget.R;
-import com.yy.androidlib.widget.photo.PhotoView;
+import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.mine.photo.PhotoViewerActivity;
+import com.yy.a.velrilor.mine.photo.widget.PhotoView;
 
 /**
  * Toasts the outcome of saving the viewed photo. The saved path is not used.
@@ -15,12 +16,12 @@ class SaveResultListener implements PhotoView.OnPhotoSavedListener {
     }
 
     @Override
-    public void onSaveSuccess(String path) {
+    public void onSavedWithPath(String path) {
         ToastUtil.showResource(activity, R.string.photo_saved);
     }
 
     @Override
-    public void onSaveFail() {
+    public void onSaved() {
         ToastUtil.showResource(activity, R.string.photo_save_failed);
     }
 }

@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.yy.appmodel.AppModel;
-import com.yy.appmodel.UserSession;
+import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.di.InjectBean;

@@ -19,7 +19,7 @@ import com.yy.app.appmodel.pojo.ShortVideo;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.androidlib.widget.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.widget.dialog.ShareDialog;
 import com.yy.a.velrilor.widget.input.ShortVideoInputFragment;
 import com.yy.a.velrilor.widget.shortvideo.ShortVideoCommentFragment;

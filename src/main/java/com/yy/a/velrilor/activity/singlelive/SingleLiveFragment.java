@@ -19,10 +19,10 @@ import com.yy.a.appmodel.PreferenceModel;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
-import com.yy.a.appmodel.util.Logger2;
+import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.activity.Navigator;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.widget.singlelive.SingleLiveFloatingView;
 import com.yy.a.widget.ToastHelper;
 import com.yy.androidlib.di.InjectBean;
@@ -185,7 +185,7 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
                     enteringPreview = true;
                     Logger2.info(this, "onSingleLiveChannel res_code: %d,channelId: %d", resCode, channelId);
                     AppModel.INSTANCE.getStatisticsModel().report("enter_sl_preview");
-                    Navigator.toSingleLivePreview(getActivity(), channelId, 0L);
+                    ActivityNavigator.toSingleLivePreview(getActivity(), channelId, 0L);
                 }
             }
         }
@@ -204,7 +204,7 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
         } else {
             if (channelId > 0) {
                 AppModel.INSTANCE.getSingleLiveModel().prepareEnterChannel(res_code);
-                Navigator.toChannel(getActivity(), channelId, 0L, "enter_sl_channel");
+                ActivityNavigator.toChannel(getActivity(), channelId, 0L, "enter_sl_channel");
             } else {
                 ToastHelper.show(getActivity(), String.format("%s,(%d)", getActivity().getResources().getString(R.string.request_fail), reqId));
 

@@ -6,8 +6,8 @@ import android.widget.CheckBox;
 
 import com.yy.a.appmodel.PreferenceModel;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
-import com.yy.a.velrilor.activity.Navigator;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.androidlib.di.InjectBean;
 
 /**
@@ -50,7 +50,7 @@ public class SingleLiveGuideActivity extends BaseFragmentActivity implements Vie
                 finish();
                 break;
             case R.id.question_area:
-                Navigator.toWebPage(this, url);
+                ActivityNavigator.openWebView(this, url);
                 break;
         }
     }

@@ -13,14 +13,14 @@ import com.yy.a.appmodel.LoginModel;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
 import com.yy.a.appmodel.pk.model.PkUser;
-import com.yy.a.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.appmodel.singlelive.model.HeatListItem;
-import com.yy.a.appmodel.util.Logger2;
+import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
-import com.yy.a.velrilor.activity.Navigator;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.activity.channel.pk.PkManager;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.http.AsyncHttp;
 import com.yy.sdk.SelfInfoModel;
@@ -131,7 +131,7 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 				int state = ((Integer) v.getTag() == TYPE_SECOND ? TYPE_FIRST : TYPE_SECOND);
 				AppModel.INSTANCE.getPkModel().followAnchor(anchorId, state);
 			} else {
-				Navigator.toLogin(this);
+				ActivityNavigator.toLogin(this);
 			}
 			break;
 		default:
@@ -203,9 +203,9 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 				// This literal equals DEFAULT_AVATAR_URL. For that URL, "10001" is passed to
 				// ImageLoader in place of the URL.
 				if (!"http://images.example/picture/1.png".equals(aInfo.headUrl)) {
-					ImageLoader.loadPortrait(avatarView, aInfo.headUrl);
+					ImageLoader2.loadPortrait(avatarView, aInfo.headUrl);
 				} else {
-					ImageLoader.loadPortrait(avatarView, "10001");
+					ImageLoader2.loadPortrait(avatarView, "10001");
 				}
 
 				nickNameView.setText(aInfo.nick);

@@ -18,14 +18,14 @@ import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
 import com.yy.a.appmodel.pk.model.PkUser;
-import com.yy.a.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.appmodel.singlelive.model.SingleLiveInfo;
-import com.yy.a.appmodel.util.DisplayUtils;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.activity.Navigator;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.activity.channel.pk.PkManager;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.widget.singlelive.SingleLiveUserMenu;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.sdk.SelfInfoModel;
@@ -159,7 +159,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 				int state = ((Integer) v.getTag() == TYPE_VISIBLE ? TYPE_GONE : TYPE_VISIBLE);
 				AppModel.INSTANCE.getPkModel().followAnchor(anchorUid, state);
 			} else {
-				Navigator.toLogin(getActivity());
+				ActivityNavigator.toLogin(getActivity());
 			}
 			break;
         case R.id.ll_profile:
@@ -167,7 +167,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
             break;
         case R.id.hot:
             // anchorUid stays 0 until bindAnchorInfo has run.
-            Navigator.toHeatList(getActivity(), anchorUid);
+            ActivityNavigator.toHeatList(getActivity(), anchorUid);
             break;
 		default:
 			break;
@@ -224,9 +224,9 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 		// Both a null URL and the literal text "null" leave the current avatar in place.
 		if(liveInfo.headUrl != null && !liveInfo.headUrl.equals("null")) {
 			if (!DEFAULT_AVATAR_URL.equals(liveInfo.headUrl)) {
-				ImageLoader.loadPortrait(avatarView, liveInfo.headUrl);
+				ImageLoader2.loadPortrait(avatarView, liveInfo.headUrl);
 			} else {
-				ImageLoader.loadPortrait(avatarView, "10001");
+				ImageLoader2.loadPortrait(avatarView, "10001");
 			}
 		}
 

@@ -21,9 +21,9 @@ import android.widget.ToggleButton;
 import com.yy.a.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.ImeAwareRelativeLayout;
 import com.yy.a.widget.ToastUtil;
 import com.yy.a.widget.richtext.RichTextConfig;
@@ -203,7 +203,7 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 	public void onImUserPortraitAck(SparseArray<Pair<String, String>> portraitMap) {
 		Pair<String, String> result = portraitMap.get((int) userId);
 		if (result != null) {
-			ImageLoader.loadPortrait(avatarView, result.first);
+			ImageLoader2.loadPortrait(avatarView, result.first);
 		}
 	}
 
@@ -225,11 +225,11 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 	private void showPortrait(TypeInfo.UserPortrait portrait) {
 		if (portrait.portraitUrl == null || portrait.portraitUrl.equals("")) {
 			for (Map.Entry<Long, String> entry : portrait.portraitInfo.entrySet()) {
-				ImageLoader.loadPortrait(avatarView, entry.getValue());
+				ImageLoader2.loadPortrait(avatarView, entry.getValue());
 				break;
 			}
 		} else {
-			ImageLoader.loadPortrait(avatarView, portrait.portraitUrl);
+			ImageLoader2.loadPortrait(avatarView, portrait.portraitUrl);
 		}
 	}
 	

@@ -15,10 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.AppModel;
-import com.yy.a.appmodel.util.DisplayUtils;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,10 +127,10 @@ public class StopLiveFragment extends BaseFragment {
 			// The default avatar URL is not loaded directly. The background uses key "10001" and
 			// the head uses the bundled icon.
 			if (!DEFAULT_AVATAR_URL.equals(avatarUrl)) {
-				ImageLoader.loadImage(avatarBackground, avatarUrl);
-				ImageLoader.loadHeadImage(avatarImage, avatarUrl);
+				ImageLoader2.loadImage(avatarBackground, avatarUrl);
+				ImageLoader2.loadHeadImage(avatarImage, avatarUrl);
 			} else {
-				ImageLoader.loadImage(avatarBackground, "10001");
+				ImageLoader2.loadImage(avatarBackground, "10001");
 				avatarImage.setImageResource(R.drawable.default_head_icon);
 			}
 		}
@@ -267,9 +267,9 @@ public class StopLiveFragment extends BaseFragment {
 	private void loadAvatar(ImageView iv, String avatar) {
 		// Same default-avatar substitution as in loadLiveEnd.
 		if (DEFAULT_AVATAR_URL.equals(avatar)) {
-			ImageLoader.loadImage(iv, "10001");
+			ImageLoader2.loadImage(iv, "10001");
 		} else {
-			ImageLoader.loadImage(iv, avatar);
+			ImageLoader2.loadImage(iv, avatar);
 		}
 	}
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 
 /**
  * setText must be called before the view is created. onCreateView reads the text once, and later

@@ -12,7 +12,7 @@ import com.yy.a.appmodel.AppHub;
 import com.yy.a.appmodel.model.pk.PkStatus;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 
 import java.text.SimpleDateFormat;
 

@@ -27,12 +27,12 @@ import com.yy.app.appmodel.pk.viewobject.PkRoomState;
 import com.yy.app.appmodel.pk.viewobject.PkViewObject;
 import com.yy.app.appmodel.pojo.ComboGiftInfo;
 import com.yy.app.appmodel.pojo.SpecialGiftEvent;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
-import com.yy.appmodel.util.KeyboardUtil;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.PkUrlUtil;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.BaseArrayAdapter;
@@ -104,7 +104,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
                 customCountInput.setFocusableInTouchMode(true);
                 customCountInput.requestFocus();
                 customCountInput.setFocusable(true);
-                KeyboardUtil.showKeyboard(getSherlockActivity(), customCountInput);
+                KeyboardUtils.showKeyboard(getSherlockActivity(), customCountInput);
             }
         };
         focusTask = new Runnable() {
@@ -495,7 +495,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
                 customCountLayout.setVisibility(View.VISIBLE);
                 presetCountLayout.setVisibility(View.GONE);
 
-                KeyboardUtil.hideKeyboard(getActivity());
+                KeyboardUtils.hideKeyboard(getActivity());
             }
         }
     }

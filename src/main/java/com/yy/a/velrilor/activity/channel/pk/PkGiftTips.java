@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.AppModel;
-import com.yy.a.appmodel.sdk.util.CollectionUtils;
-import com.yy.a.appmodel.util.DisplayUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.dialog.CustomDialog;
 
 /**
@@ -104,7 +104,7 @@ public class PkGiftTips {
             // With no url the icon keeps whatever the layout provides.
             if (!CollectionUtils.isEmpty((CharSequence)giftUrl)) {
                 ImageView icon = (ImageView)view.findViewById(R.id.gift_icon);
-                ImageLoader.displayImage(icon, giftUrl);
+                ImageLoader2.displayImage(icon, giftUrl);
             }
 
             Button button = (Button)view.findViewById(R.id.btn_confirm);
