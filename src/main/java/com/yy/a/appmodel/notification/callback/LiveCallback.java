@@ -8,7 +8,7 @@ import com.yy.a.appmodel.live.PersonalDetail;
 import com.yy.a.appmodel.live.RecordVideo;
 import com.yy.a.appmodel.live.SinglePkLive;
 import com.yy.a.appmodel.live.Tab;
-import com.yy.app.appmodel.pojo.AnchorConfig;
+import com.yy.app.velrilor.basesdk.pk.bean.FindAnchorConfig;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
 
 import java.util.List;
@@ -113,7 +113,7 @@ public interface LiveCallback {
     }
 
     public static interface FindAnchorConfigListener{
-    	void onFindAnchorConfigResult(List<AnchorConfig> configs);
+    	void onFindAnchorConfigResult(List<FindAnchorConfig> configs);
     }
 
     public static interface SwitchOfficialLiveCallback

@@ -1,8 +1,8 @@
 package com.yy.a.appmodel.notification.callback;
 
-import com.yy.a.appmodel.channel.gift.GiftInfo;
-import com.yy.a.appmodel.live.singlelive.HeatInfo;
-import com.yy.a.appmodel.live.singlelive.AnchorInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
+import com.yy.a.appmodel.singlelive.model.HeatListItem;
+import com.yy.a.appmodel.singlelive.model.SingleLiveInfo;
 import com.yy.a.appmodel.live.singlelive.GiftListInfo;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public interface SingleLiveCallback {
 	}
 
 	interface SingleLiveInfoListener {
-		public void onSLInfo(AnchorInfo info);
+		public void onSLInfo(SingleLiveInfo info);
 	}
 
 	interface SingleLiveReceiveGiftListInfoListener {
@@ -44,7 +44,7 @@ public interface SingleLiveCallback {
 	}
 
 	interface SingleLiveHeatListInfoListener {
-		public void onHeatListInfo(ArrayList<HeatInfo> list);
+		public void onHeatListInfo(ArrayList<HeatListItem> list);
 	}
 
 	interface SingleLiveFollowFragmentRefreshListener {
