@@ -1,6 +1,6 @@
 package com.velrilor.adopt.bean;
 
-import com.duowan.mobile.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import org.json.JSONObject;
 

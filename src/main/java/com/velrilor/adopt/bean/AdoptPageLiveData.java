@@ -1,6 +1,6 @@
 package com.velrilor.adopt.bean;
 
-import com.yy.app.appmodel.pojo.AdBannerData;
+import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.androidlib.widget.R;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 /** 显示PK/MIC使用的道具的数量以及飞行效果（PK模式）*/
 public class PropNumView extends RelativeLayout {
@@ -51,7 +51,7 @@ public class PropNumView extends RelativeLayout {
         anchorView.getLocationOnScreen(anchorPosition);
         // Starts one anchor height above the anchor's top on screen.
         float anchorTop = anchorPosition[1] - anchorView.getHeight();
-        ImageLoader.display(iconUrl, propIcon);
+        ImageLoader2.loadImage(propIcon.getContext(), iconUrl, propIcon);
         // The view is only removed when the animation ends; calling this again before then makes
         // addView throw, because the view still has a parent.
         container.addView(this);

@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.adopt.fragment;
 
-import com.yy.a.velrilor.activity.AutoRefreshFragment;
+import com.yy.a.velrilor.im.AutoRefreshFragment;
 
 /**
  * 领养直播间

@@ -17,7 +17,7 @@ import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class SkillValueView extends LinearLayout{
             // Icon and title are filled only when the topic map knows the topic id. Otherwise the
             // row keeps the layout's defaults.
             if (AdoptManager.INSTANCE.getTopicMap().containsKey(skillBean.getTopicId())) {
-                ImageLoader.loadImage(ivSkill, ((AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId())).getClassValExpress_logo());
+                ImageLoader2.loadImage(ivSkill.getContext(), ((AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId())).getClassValExpress_logo(), ivSkill);
                 tvSkillTitle.setText(((AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId())).getClassValExpress_name());
             }
             // The v_skill_value background in the layout must be a ClipDrawable, or this cast

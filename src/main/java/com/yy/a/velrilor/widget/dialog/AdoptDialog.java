@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.NonNull;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,8 +18,7 @@ import com.velrilor.adopt.bean.AdoptBean;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.util.ImageLoader;
-import com.yy.a.widget.dialog.BaseDialog;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 /**
  * Lets the user pick one of two anchors by their head images and then confirm. The left anchor (A)
@@ -46,8 +45,8 @@ public class AdoptDialog extends BaseDialog {
         // adoptData is set only when both anchors exist. Otherwise it stays null, and confirming
         // skips both the save and the listener.
         if (getParams() != null && getParams().getAnchorA() != null && getParams().getAnchorB() != null) {
-            ImageLoader.loadImage(leftHeadView, getParams().getAnchorA().getHead_logo());
-            ImageLoader.loadImage(rightHeadView, getParams().getAnchorB().getHead_logo());
+            ImageLoader2.loadImage(getActivity(), getParams().getAnchorA().getHead_logo(), leftHeadView);
+            ImageLoader2.loadImage(getActivity(), getParams().getAnchorB().getHead_logo(), rightHeadView);
             adoptData = getParams().getAnchorA();
         }
 

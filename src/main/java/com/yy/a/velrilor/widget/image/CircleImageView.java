@@ -132,7 +132,7 @@ public class CircleImageView extends RecycleImageView {
 				canvas.drawCircle(getWidth() / 2, getHeight() / 2, borderRadius, borderPaint);
 			}
 		} catch (Throwable ex) {
-			Logger2.debug(this, ex);
+			Logger2.debug(this, "%s", ex);
 		}
 	}
 

@@ -92,7 +92,7 @@ public class RecycleImageView extends ImageView {
             super.onDraw(canvas);
         }
         catch (Exception e) {
-            Logger2.debug(this, e);
+            Logger2.debug(this, "%s", e);
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.yy.a.appmodel.util.DisplayUtils;
-import com.yy.a.appmodel.util.Logger2;
+import com.yy.appmodel.util.DisplayUtils;
+import com.yy.appmodel.util.Logger2;
 
 /**
  * 直播间入口浮窗，可拖动

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.widget.dialog.BaseDialog;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 /**
  * 离开座位确认弹框

@@ -16,10 +16,10 @@ import butterknife.Unbinder;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.adopt.widget.SkillValueView;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.widget.image.CircleImageView;
-import com.yy.a.widget.ToastUtil;
-import com.yy.a.widget.dialog.BaseDialog;
+import com.yy.velrilor.utils.ToastUtil;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 /**
  * 主播资讯弹框
@@ -50,7 +50,7 @@ public class AnchorInfoDialog extends BaseDialog {
      */
     public AnchorInfoDialog() {
         builder = new Builder();
-        builder.setCanceledOnTouchOutside2(false);
+        builder.setCanceledOnTouchOutside(false);
         builder.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         builder.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
     }
@@ -87,7 +87,7 @@ public class AnchorInfoDialog extends BaseDialog {
     public void populateViews() {
         if (reportHidden) tvReport.setVisibility(View.GONE);
         if (anchorInfo != null) {
-            ImageLoader.loadAvatar(ivAnchor, anchorInfo.getAnchorHeader());
+            ImageLoader2.loadDefaultHead(ivAnchor.getContext(), anchorInfo.getAnchorHeader(), ivAnchor);
             if (anchorInfo.getAnchorNick() != null) tvAnchorNick.setText(anchorInfo.getAnchorNick());
             if (anchorInfo.getDesc() != null) tvAnchorDesc.setText(anchorInfo.getDesc());
             // Skills are appended to the SkillValueView. Rows from an earlier population stay in
@@ -107,6 +107,6 @@ public class AnchorInfoDialog extends BaseDialog {
     @OnClick(R.id.tv_report)
     public void onViewReportClicked() {
         // Reporting only shows a toast.
-        ToastUtil.show(getActivity(), getString(R.string.report_tips));
+        ToastUtil.showShortToast(getActivity(), getString(R.string.report_tips));
     }
 }

@@ -17,10 +17,10 @@ import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.widget.StrokeTextView;
 import com.yy.a.velrilor.widget.image.CircleImageView;
-import com.yy.a.widget.dialog.BaseDialog;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 /**
  * 课程结束弹框
@@ -126,16 +126,16 @@ public class FinishCourseDialog extends BaseDialog implements View.OnTouchListen
                 // value, which is null on first use, and the score line falls back to the plain
                 // "+total" form.
                 topic = (AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(courseResponse.getTopicId());
-                ImageLoader.loadImage(ivCourseTitle, role == 0 ? topic.getClassComplete_rlogo() : topic.getClassComplete_blogo());
+                ImageLoader2.loadImage(getActivity(), role == 0 ? topic.getClassComplete_rlogo() : topic.getClassComplete_blogo(), ivCourseTitle);
             }
-            ImageLoader.loadAvatar(ivMyPortrait, courseResponse.getUserHeader());
+            ImageLoader2.loadDefaultHead(getActivity(), courseResponse.getUserHeader(), ivMyPortrait);
             tvMyContributeValue.setText(getString(R.string.my_course_value, courseResponse.getUserValue()));
             tvExtraAddition.setText(getString(R.string.extra_addition, courseResponse.getExtraAddition()));
             // Every detail whose anchorType equals role writes to the same views, so the last
             // match wins. With no match, the anchor views keep their layout defaults.
             for (AdoptFinishCourseResponse.DetailBean bean : courseResponse.getDetail()) {
                 if (bean.getAnchorType() == role) {
-                    ImageLoader.loadAvatar(ivAnchor, bean.getAnchorHeader());
+                    ImageLoader2.loadDefaultHead(getActivity(), bean.getAnchorHeader(), ivAnchor);
                     tvAnchorName.setText(bean.getAnchorNick());
                     // -1 shows fail, 0 shows vs and 1 shows win. Any other result leaves the
                     // layout's image.
