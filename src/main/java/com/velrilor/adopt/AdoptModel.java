@@ -20,7 +20,7 @@ import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
 import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.httpApi.response.PkFlowPacketResponse;
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.pojo.AdoptActiveInfo;
 import com.velrilor.adopt.pojo.AdoptMedalInfo;
 import com.velrilor.adopt.protocol.ActInfoRequest;

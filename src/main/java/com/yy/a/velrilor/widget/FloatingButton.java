@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.velrilor.adopt.httpApi.HttpCallback;
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.pojo.AdoptActiveInfo;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.LiveCallback;

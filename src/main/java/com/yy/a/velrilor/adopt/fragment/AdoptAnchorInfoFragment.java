@@ -31,7 +31,7 @@ import com.velrilor.adopt.httpApi.HttpCallback;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorsLogoResponse;
 import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.velrilor.adopt.pojo.AdoptTeamBank;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.velrilor.adopt.listener.AdoptRoomCallbacks;
+import com.velrilor.adopt.callback.AdoptRoomCallbacks;
 import com.velrilor.adopt.bean.AcademyDataUtil;
 import com.velrilor.adopt.bean.AdoptLiveFinishAnchorInfo;
 import com.yy.appmodel.AppModel;

@@ -24,7 +24,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.model.gift.Gift;
 import com.yy.a.appmodel.pojo.medal.Medalist;

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.yy.appmodel.AppModel;

@@ -15,17 +15,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.adopt.adapter.GridSpacingItemDecoration;
 import com.yy.a.velrilor.adopt.adapter.ThanksUserAdapter;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.widget.StrokeTextView;
 import com.yy.a.velrilor.widget.image.CircleImageView;
-import com.yy.a.widget.dialog.BaseDialog;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
 
 /**
  * Full-screen result dialog that shows both anchors' scores and the thanked users. Any touch
@@ -110,7 +110,7 @@ public class FinishCourseNotInSeatDialog extends BaseDialog implements View.OnTo
             // first use.
             if (AdoptManager.INSTANCE.getTopicMap().containsKey(finishCourseResponse.getTopicId())) {
                 topic = (AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(finishCourseResponse.getTopicId());
-                ImageLoader.loadImage(ivCourseTitle, topic.getClassComplete_rblogo());
+                ImageLoader2.loadImage(getActivity(), topic.getClassComplete_rblogo(), ivCourseTitle);
             }
             View anchorOne = rootView.findViewById(R.id.anchor_one);
             View anchorTwo = rootView.findViewById(R.id.anchor_two);
@@ -153,7 +153,7 @@ public class FinishCourseNotInSeatDialog extends BaseDialog implements View.OnTo
         TextView tvSuccessAddition = (TextView) one.findViewById(R.id.tv_success_addition);
         TextView tvSeatScore = (TextView) one.findViewById(R.id.tv_seat_score);
 
-        ImageLoader.loadAvatar(ivAnchor, detail.getAnchorHeader());
+        ImageLoader2.loadDefaultHead(getActivity(), detail.getAnchorHeader(), ivAnchor);
         tvAnchorName.setText(detail.getAnchorNick());
         // Results 0, -1 and 1 each pick a status image. Any other value leaves the image as the
         // layout set it.
