@@ -25,6 +25,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
+import com.actionbarsherlock.internal.view.menu.MenuItemWrapper;
+import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.duowan.mobile.YYApp;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.app.inst.AppInstance;
@@ -475,8 +477,26 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
         }
     }
 
+    /** The older screens build their menus through ActionBarSherlock's types: they get this menu wrapped. */
+    @Override
+    public boolean onCreateOptionsMenu(android.view.Menu menu) {
+        boolean show = super.onCreateOptionsMenu(menu);
+        return onCreateOptionsMenu(new MenuWrapper(menu)) && show;
+    }
+
+    public boolean onCreateOptionsMenu(com.actionbarsherlock.view.Menu menu) {
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(com.actionbarsherlock.view.MenuItem item) {
+        return false;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (onOptionsItemSelected(new MenuItemWrapper(item))) {
+            return true;
+        }
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();

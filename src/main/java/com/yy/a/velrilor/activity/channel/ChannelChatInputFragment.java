@@ -1,6 +1,6 @@
 package com.yy.a.velrilor.activity.channel;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -18,7 +18,7 @@ import android.widget.ViewAnimator;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.channel.gift.GiftController;
 import com.yy.a.velrilor.activity.channel.gift.GiftPanel2;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.a.velrilor.widget.ResizeRelativeLayout;
 import com.yy.a.velrilor.widget.input.ChatInputFragment;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
@@ -431,7 +431,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
             tipsButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LoginChecker.needLogin(getActivity());
+                    LoginGuard.checkLogin(getActivity());
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
 import com.yy.a.velrilor.R;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.base.BaseFragment;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.ActionView;
 import com.yy.a.widget.ToastUtil;
@@ -146,7 +146,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
         @Override
         public void onTriggered(View view) {
             // Toggles and reports only when LoginChecker.needLogin returns false.
-            if (!LoginChecker.needLogin(getActivity())) {
+            if (!LoginGuard.checkLogin(getActivity())) {
                 AppModel.INSTANCE.getChannelService().toggleFavorite();
                 AppModel.INSTANCE.getStatistics().report("channel_collect_click");
             }
@@ -179,7 +179,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
 
         @Override
         public void onTriggered(View view) {
-            if (!LoginChecker.needLogin(getActivity())) {
+            if (!LoginGuard.checkLogin(getActivity())) {
                 // The click is reported before the follow or unfollow call, whichever state
                 // applies.
                 AppModel.INSTANCE.getStatistics().report("channel_follow_click");

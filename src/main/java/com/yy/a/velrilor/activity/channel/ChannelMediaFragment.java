@@ -5,14 +5,14 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.duowan.mobile.media.utils.NetworkUtils;
 import com.yy.appmodel.AppModel;
@@ -22,7 +22,7 @@ import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.sdk.util.ConnectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
-import com.yy.appmodel.util.Logger;
+import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.widget.ActionView;
@@ -161,7 +161,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     @Override
     public void onPause() {
         super.onPause();
-        Logger.d(this, "-- OnPause --");
+        Logger2.debug(this, "-- OnPause --");
         AppModel.INSTANCE.getUserSession().stopStreaming();
         AppModel.INSTANCE.getAudioState().stopAudio();
     }
@@ -192,7 +192,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
      * returns true and MANUAL always returns false.
      */
     private boolean shouldAutoStartVideo() {
-        Logger.d(this, " confirmStartVideo ");
+        Logger2.debug(this, " confirmStartVideo ");
         boolean autoStartVideo = true;
         AudioState.AudioMode audioMode = AppModel.INSTANCE.getAudioState().getMode();
         if (audioMode == AudioState.AudioMode.AUTO) {
@@ -264,7 +264,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     }
 
     private void resumeVideo() {
-        Logger.d(this, "-- resumeVideo --");
+        Logger2.debug(this, "-- resumeVideo --");
     }
 
     public void releaseMediaViews() {
@@ -387,21 +387,21 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
      * In the no-video and single-video states the right view is cleared and hidden.
      */
     private void showNoVideo() {
-        Logger.i(this, "onNoVideo");
+        Logger2.info(this, "onNoVideo");
         bindMediaView(mediaLeft, null);
         bindMediaView(mediaRight, null);
         mediaRight.setVisibility(View.GONE);
     }
 
     private void showSingleVideo(TypeInfo.VideoStream stream) {
-        Logger.i(this, "onSingleVideo: %s", stream);
+        Logger2.info(this, "onSingleVideo: %s", stream);
         bindMediaView(mediaLeft, stream);
         bindMediaView(mediaRight, null);
         mediaRight.setVisibility(View.GONE);
     }
 
     private void showMultiVideo(TypeInfo.VideoStream stream1, TypeInfo.VideoStream stream2) {
-        Logger.i(this, "onMultiVideo: %s, %s", stream1, stream2);
+        Logger2.info(this, "onMultiVideo: %s, %s", stream1, stream2);
         bindMediaView(mediaLeft, stream1);
         bindMediaView(mediaRight, stream2);
         mediaRight.setVisibility(View.VISIBLE);
@@ -444,12 +444,12 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
 
     @Override
     public void onChannelJoinComplete(TypeInfo.JoinChannelResult reuslt, long sid) {
-        Logger.i(this, "join channel complete, reuslt: %s, sid: %d", reuslt, sid);
+        Logger2.info(this, "join channel complete, reuslt: %s, sid: %d", reuslt, sid);
         if (reuslt != TypeInfo.JoinChannelResult.JoinChannelResultSuccess) {
             if (reuslt == TypeInfo.JoinChannelResult.JoinChannelResultProxyANeedKickOtherClient) {
-                Logger.i(this, "--  join need kick other client  --");
+                Logger2.info(this, "--  join need kick other client  --");
             } else {
-                Logger.i(this, "--  join error --");
+                Logger2.info(this, "--  join error --");
             }
         }
     }
@@ -460,7 +460,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
      */
     @Override
     public void onChannelSubSessionChanged(TypeInfo.SubChannelChangedResult subChangedResult, long subSessionInt) {
-        Logger.i(this, "-- onChannelSubSessionChanged  --");
+        Logger2.info(this, "-- onChannelSubSessionChanged  --");
         if (subChangedResult == TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess) {
             resumeVideo();
             mediaLeft.resetAvatar();
@@ -513,7 +513,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
         if (width <= 200) {
             height = getResources().getDimensionPixelOffset(R.dimen.fragment_channel_video_height);
         }
-        Logger.v(this, "setVideoFrame: %d %d", width, height);
+        Logger2.verbose(this, "setVideoFrame: %d %d", width, height);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 height);

@@ -27,7 +27,7 @@ import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.channel.pk.PkGiftFragmentV2;
 import com.yy.a.velrilor.activity.channel.pk.PkIntroduceDialog;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.a.velrilor.widget.emoticon.EmoticonCallbacks;
 import com.yy.a.velrilor.widget.emoticon.EmoticonFragment;
 import com.yy.a.velrilor.widget.emoticon.PkEmoticonFragment;
@@ -121,7 +121,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
         pkEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                LoginChecker.checkLogin(getActivity());
+                LoginGuard.checkLogin(getActivity());
             }
         });
 
@@ -264,7 +264,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
             }
         } else if (vId == R.id.gift) {
             // The gift panel opens only when checkLogin returns false.
-            if (!LoginChecker.checkLogin(getActivity())) {
+            if (!LoginGuard.checkLogin(getActivity())) {
                 AppModel.INSTANCE.getStatsReporter().report("room_clicksendgifticon");
                 NotificationCenter.INSTANCE.getObserver(PkCallback.PkExtraPanelOption.class).onGiftPanel(true);
             }

@@ -149,7 +149,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getStatistics().reportEvent("discover_tab_retry_load_click");
         requestLiveList();
     }

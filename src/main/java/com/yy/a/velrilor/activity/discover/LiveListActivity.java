@@ -109,7 +109,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         requestLives(pageSize);
     }
 

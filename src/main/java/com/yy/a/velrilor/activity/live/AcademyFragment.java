@@ -332,7 +332,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getAdoptModel().checkoutAdoptLiveShowTime(showTimeCallback);
     }
 

@@ -171,7 +171,7 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getStatisticsModel().report("live_tab_retry_load_click");
         reloadData();
     }

@@ -87,7 +87,7 @@ public class LiveMainPagePunishFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadLive();
     }
 

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.activity.live;
 
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,7 +96,7 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadAttendList();
     }
 

@@ -77,7 +77,7 @@ public class MyFollowFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getLiveModel().queryFollowList();
     }
 

@@ -159,7 +159,7 @@ public class MyPkFollowFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadPkFollowList();
     }
 

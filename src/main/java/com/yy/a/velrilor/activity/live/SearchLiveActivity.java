@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.RecentSearch;
@@ -103,7 +103,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 	}
 
 	@Override
-	public void onRetryClick() {
+	public void onRetry() {
 		finishIfPaused();
 	}
 

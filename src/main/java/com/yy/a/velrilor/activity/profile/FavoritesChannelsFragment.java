@@ -62,7 +62,7 @@ public class FavoritesChannelsFragment extends BaseFragment
         listView.getRefreshableView().setOnCreateContextMenuListener(adapter.contextMenuListener);
         listView.getRefreshableView().setOnItemClickListener(itemClickListener);
         // The first load uses the same path as retry and pull-to-refresh.
-        onRetryClick();
+        onRetry();
         return v;
     }
 
@@ -104,7 +104,7 @@ public class FavoritesChannelsFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         List<ChannelFavorite> favorites = AppModel.INSTANCE.channelModel().getFavorites();
         AppModel.INSTANCE.liveModel().querySubChannelOnlineCount(favorites, listType);
     }
@@ -118,7 +118,7 @@ public class FavoritesChannelsFragment extends BaseFragment
 
     @Override
     public void onPullDownToRefresh() {
-        onRetryClick();
+        onRetry();
     }
 
     @Override

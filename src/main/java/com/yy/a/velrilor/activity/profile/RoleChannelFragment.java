@@ -119,7 +119,7 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 	}
 
 	@Override
-	public void onRetryClick() {
+	public void onRetry() {
 		// Retry uses the model's cached guilds without a new query; an empty cache does nothing.
 		List<ChannelFavorite> result = AppModel.INSTANCE.getChannelModel().getGuilds(userId);
 		if(!CollectionUtils.isEmpty(result)) {

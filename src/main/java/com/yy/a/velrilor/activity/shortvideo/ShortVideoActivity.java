@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.yy.appmodel.AppModel;
 import com.yy.app.appmodel.pojo.ShortVideo;
 import com.yy.appmodel.util.DisplayUtils;

@@ -22,7 +22,6 @@ import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.widget.commentview.CommentsView;
-import com.yy.androidlib.util.logging.Logger;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
@@ -84,7 +83,7 @@ public class SingleliveChannelTextFragment extends BaseFragment
         }
 
         public void cancel() {
-            Logger.info(TAG, "cancel add message task");
+            Logger2.info(TAG, "cancel add message task");
             if (historyMessages != null) {
                 historyMessages.clear();
             }
@@ -98,7 +97,7 @@ public class SingleliveChannelTextFragment extends BaseFragment
                     CollectionUtils.isEmpty(newMessages)) {
                 return;
             }
-            Logger.info(TAG, "schedule add message task, history: %d, new: %d",
+            Logger2.info(TAG, "schedule add message task, history: %d, new: %d",
                     CollectionUtils.size(historyMessages), CollectionUtils.size(newMessages));
             scheduled = true;
             handler.postDelayed(this, 1000);
@@ -118,7 +117,7 @@ public class SingleliveChannelTextFragment extends BaseFragment
         public void run() {
             if (commentsView == null) return;
 
-            Logger.info(TAG, "do add message, has add system: %b, has add normal: %b, history: %d, new: %d",
+            Logger2.info(TAG, "do add message, has add system: %b, has add normal: %b, history: %d, new: %d",
                     hasAddedSystemMessage, commentsView.hasUserCommentAdded(),
                     CollectionUtils.size(historyMessages), CollectionUtils.size(newMessages));
             if (!CollectionUtils.isEmpty(historyMessages)) {

@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.activity.channel.pk;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +22,7 @@ import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.widget.ToastUtil;
@@ -426,7 +426,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
             case R.id.iv_pk_left_team_join:
                 AppModel.INSTANCE.getStatistics().reportEvent("room_clickjoinpurple");
                 // Nothing happens while a login is still needed.
-                if (!LoginChecker.needLogin(getActivity())) {
+                if (!LoginGuard.checkLogin(getActivity())) {
                     if (selectedSide == TeamSide.NUL) {
                         joinTeam(true);
                     } else {
@@ -436,7 +436,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                 break;
             case R.id.iv_pk_right_team_join:
                 AppModel.INSTANCE.getStatistics().reportEvent("room_clickjoinblue");
-                if (!LoginChecker.needLogin(getActivity())) {
+                if (!LoginGuard.checkLogin(getActivity())) {
                     if (selectedSide == TeamSide.NUL) {
                         joinTeam(false);
                     } else {
