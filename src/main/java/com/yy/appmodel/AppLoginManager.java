@@ -25,4 +25,17 @@ public class AppLoginManager {
     public long getUid() {
         return login().getExpireTime();
     }
+
+    /**
+     * The anti-plug check's answer (the code read off the picture) goes to the login component as
+     * the second check's token, as the login screen sends its verification code.
+     */
+    public void verifyAntiPlugCode(String pid, String code, String requestContext) {
+        login().setToken(code);
+    }
+
+    /** The dynamic key typed for the second check, sent the same way. */
+    public void verifyDKey(String requestContext, String dKey) {
+        login().setToken(dKey);
+    }
 }

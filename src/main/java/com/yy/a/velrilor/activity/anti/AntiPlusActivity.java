@@ -14,13 +14,13 @@ import androidx.appcompat.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.yy.appmodel.AppModel;
-import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.appmodel.AppLoginManager;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.bratevik.utils.StringUtils2;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
-import com.yy.a.widget.NetworkChecker;
+import com.yy.yylivekit.utils.NetworkUtils;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 
@@ -44,7 +44,7 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
     public static final int ACTION_REFRESH = 2;
     public static final int ACTION_CANCEL = 3;
     @InjectBean
-    UserSession verifyService;
+    AppLoginManager verifyService;
     private String pid;
     private String requestContext;
     private byte[] imageCode;
@@ -170,8 +170,8 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
                 errorText.setText(R.string.anti_plug_image_verify_null);
                 return true;
             }
-            if (!NetworkChecker.isNetworkAvailable(this)) {
-                ToastUtil.show(this, R.string.network_prompt);
+            if (!NetworkUtils.isNetworkAvailable(this)) {
+                ToastUtil.showResource(this, R.string.network_prompt);
                 return true;
             }
             verifyService.verifyAntiPlugCode(pid, codeInput.getText().toString(), requestContext);

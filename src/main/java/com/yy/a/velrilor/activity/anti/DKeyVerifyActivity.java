@@ -10,12 +10,12 @@ import android.widget.TextView;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.yy.appmodel.AppModel;
-import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.appmodel.AppLoginManager;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.bratevik.utils.StringUtils2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
-import com.yy.a.widget.NetworkChecker;
+import com.yy.yylivekit.utils.NetworkUtils;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 
@@ -40,7 +40,7 @@ public class DKeyVerifyActivity extends BaseFragmentActivity implements LoginCal
      */
     private static final int DEFAULT_ACTION = 1;
     @InjectBean
-    UserSession verifyService;
+    AppLoginManager verifyService;
     private EditText codeInput;
     private TextView errorText;
     private String requestContext;
@@ -108,8 +108,8 @@ public class DKeyVerifyActivity extends BaseFragmentActivity implements LoginCal
                 errorText.setText(R.string.dkey_auth_dkey_null);
                 return true;
             }
-            if (!NetworkChecker.isNetworkAvailable(this)) {
-                ToastUtil.show(this, R.string.network_prompt);
+            if (!NetworkUtils.isNetworkAvailable(this)) {
+                ToastUtil.showResource(this, R.string.network_prompt);
                 return true;
             }
             verifyService.verifyDKey(requestContext, codeInput.getText().toString().trim());
