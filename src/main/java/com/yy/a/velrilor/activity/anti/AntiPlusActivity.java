@@ -44,7 +44,7 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
     public static final int ACTION_REFRESH = 2;
     public static final int ACTION_CANCEL = 3;
     @InjectBean
-    AppLoginManager verifyService;
+    AppLoginManager verifyService = AppModel.INSTANCE.getLoginModel();
     private String pid;
     private String requestContext;
     private byte[] imageCode;

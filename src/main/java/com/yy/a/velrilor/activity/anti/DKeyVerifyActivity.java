@@ -40,7 +40,7 @@ public class DKeyVerifyActivity extends BaseFragmentActivity implements LoginCal
      */
     private static final int DEFAULT_ACTION = 1;
     @InjectBean
-    AppLoginManager verifyService;
+    AppLoginManager verifyService = AppModel.INSTANCE.getLoginModel();
     private EditText codeInput;
     private TextView errorText;
     private String requestContext;
