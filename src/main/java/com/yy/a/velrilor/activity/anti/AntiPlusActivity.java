@@ -10,17 +10,17 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
 import com.yy.appmodel.AppModel;
-import com.yy.appmodel.UserSession;
+import com.yy.appmodel.AppLoginManager;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
-import com.yy.appmodel.sdk.util.StringUtil;
+import com.bratevik.utils.StringUtils2;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
-import com.yy.a.widget.NetworkChecker;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
+import com.yy.yylivekit.utils.NetworkUtils;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 
@@ -44,7 +44,7 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
     public static final int ACTION_REFRESH = 2;
     public static final int ACTION_CANCEL = 3;
     @InjectBean
-    UserSession verifyService;
+    AppLoginManager verifyService = AppModel.INSTANCE.getLoginModel();
     private String pid;
     private String requestContext;
     private byte[] imageCode;
@@ -166,12 +166,12 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
         if (item.getItemId() == ACTION_VERIFY) {
             // Blank input and a missing network are reported here and consume the click without
             // calling the service.
-            if (StringUtil.isEmpty(codeInput.getText().toString())) {
+            if (StringUtils2.isEmpty(codeInput.getText().toString())) {
                 errorText.setText(R.string.anti_plug_image_verify_null);
                 return true;
             }
-            if (!NetworkChecker.isNetworkAvailable(this)) {
-                ToastUtil.show(this, R.string.network_prompt);
+            if (!NetworkUtils.isNetworkAvailable(this)) {
+                ToastUtil.showResource(this, R.string.network_prompt);
                 return true;
             }
             verifyService.verifyAntiPlugCode(pid, codeInput.getText().toString(), requestContext);

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.PkDataManager;
-import com.yy.appmodel.UserSession;
+import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.pk.catalog.PkCatalogRegistry;
@@ -21,13 +21,13 @@ import com.yy.app.appmodel.pk.viewobject.PkState;
 import com.yy.app.appmodel.pojo.PkEvent;
 import com.yy.a.appmodel.pojo.medal.Medalist;
 import com.yy.a.appmodel.pojo.medal.MessageFactory;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.channel.pk.PkGiftFragmentV2;
 import com.yy.a.velrilor.activity.channel.pk.PkIntroduceDialog;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.a.velrilor.widget.emoticon.EmoticonCallbacks;
 import com.yy.a.velrilor.widget.emoticon.EmoticonFragment;
 import com.yy.a.velrilor.widget.emoticon.PkEmoticonFragment;
@@ -121,7 +121,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
         pkEntryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
-                LoginChecker.checkLogin(getActivity());
+                LoginGuard.checkLogin(getActivity());
             }
         });
 
@@ -264,7 +264,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
             }
         } else if (vId == R.id.gift) {
             // The gift panel opens only when checkLogin returns false.
-            if (!LoginChecker.checkLogin(getActivity())) {
+            if (!LoginGuard.checkLogin(getActivity())) {
                 AppModel.INSTANCE.getStatsReporter().report("room_clicksendgifticon");
                 NotificationCenter.INSTANCE.getObserver(PkCallback.PkExtraPanelOption.class).onGiftPanel(true);
             }

@@ -12,11 +12,11 @@ import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.SinglePkLive;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.appmodel.stats.StatsReporter;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.image.BitmapCache;
 import com.yy.a.velrilor.widget.AdBannerView;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
@@ -149,7 +149,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getStatistics().reportEvent("discover_tab_retry_load_click");
         requestLiveList();
     }

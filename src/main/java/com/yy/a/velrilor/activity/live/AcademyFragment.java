@@ -23,10 +23,10 @@ import com.velrilor.adopt.manager.AdoptManager;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.app.appmodel.pojo.AdBannerData;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.adopt.fragment.AdoptLiveFragment;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.util.SpUtil;
@@ -332,7 +332,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getAdoptModel().checkoutAdoptLiveShowTime(showTimeCallback);
     }
 

@@ -11,11 +11,11 @@ import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.appmodel.stats.StatsReporter;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.image.BitmapCache;
 import com.yy.a.velrilor.widget.AdBannerView;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
@@ -171,7 +171,7 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getStatisticsModel().report("live_tab_retry_load_click");
         reloadData();
     }

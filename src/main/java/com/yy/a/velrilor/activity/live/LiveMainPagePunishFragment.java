@@ -13,10 +13,10 @@ import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.image.BitmapCache;
 import com.yy.a.velrilor.widget.AdBannerView;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
@@ -87,7 +87,7 @@ public class LiveMainPagePunishFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadLive();
     }
 

@@ -2,7 +2,7 @@ package com.yy.a.velrilor.activity.live;
 
 import android.database.DataSetObserver;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import com.velrilor.adopt.httpApi.response.AdoptAttendListResponse;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.adopt.fragment.AdoptLiveFragment;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
@@ -96,7 +96,7 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         loadAttendList();
     }
 

@@ -15,8 +15,8 @@ import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.notification.callback.MessageCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -77,7 +77,7 @@ public class MyFollowFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppModel.INSTANCE.getLiveModel().queryFollowList();
     }
 

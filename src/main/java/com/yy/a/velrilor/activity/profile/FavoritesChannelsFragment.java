@@ -7,13 +7,13 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.yy.appmodel.AppModel;
-import com.yy.appmodel.UserSession;
+import com.yy.a.velrilor.basesdk.user.UserSession;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.di.InjectBean;
@@ -62,7 +62,7 @@ public class FavoritesChannelsFragment extends BaseFragment
         listView.getRefreshableView().setOnCreateContextMenuListener(adapter.contextMenuListener);
         listView.getRefreshableView().setOnItemClickListener(itemClickListener);
         // The first load uses the same path as retry and pull-to-refresh.
-        onRetryClick();
+        onRetry();
         return v;
     }
 
@@ -104,7 +104,7 @@ public class FavoritesChannelsFragment extends BaseFragment
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         List<ChannelFavorite> favorites = AppModel.INSTANCE.channelModel().getFavorites();
         AppModel.INSTANCE.liveModel().querySubChannelOnlineCount(favorites, listType);
     }
@@ -118,7 +118,7 @@ public class FavoritesChannelsFragment extends BaseFragment
 
     @Override
     public void onPullDownToRefresh() {
-        onRetryClick();
+        onRetry();
     }
 
     @Override

@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 import com.yy.appmodel.AppModel;
 import com.yy.app.appmodel.pojo.ShortVideo;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.androidlib.widget.R;
-import com.yy.a.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.widget.dialog.ShareDialog;
 import com.yy.a.velrilor.widget.input.ShortVideoInputFragment;
 import com.yy.a.velrilor.widget.shortvideo.ShortVideoCommentFragment;
