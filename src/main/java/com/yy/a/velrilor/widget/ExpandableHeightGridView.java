@@ -9,6 +9,10 @@ public class ExpandableHeightGridView extends GridView {
 
     boolean expanded = false;
 
+    public ExpandableHeightGridView(Context context) {
+        super(context);
+    }
+
     public ExpandableHeightGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,8 +11,9 @@ public class Gift {
     private int price;
     private int packageCount;
     private boolean special;
+    private int order;
 
-    public Gift(int id, int type, String name, String iconUrl, String description, int price, int packageCount, boolean special) {
+    public Gift(int id, int type, String name, String iconUrl, String description, int price, int packageCount, boolean special, int order) {
         this.id = id;
         this.type = type;
         this.name = name;
@@ -21,6 +22,7 @@ public class Gift {
         this.price = price;
         this.packageCount = packageCount;
         this.special = special;
+        this.order = order;
     }
 
     public int getId() {
@@ -53,5 +55,10 @@ public class Gift {
 
     public boolean isSpecial() {
         return special;
+    }
+
+    /** The gift's place in the list; lists sort by it. */
+    public Integer getOrder() {
+        return order;
     }
 }

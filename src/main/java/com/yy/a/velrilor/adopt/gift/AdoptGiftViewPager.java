@@ -5,8 +5,8 @@ import android.content.res.TypedArray;
 import android.database.DataSetObserver;
 import android.graphics.Color;
 import android.os.Parcelable;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -22,16 +22,16 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.yy.a.appmodel.data.gift.Gift;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.appmodel.gift.model.Gift;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.AppResources;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.ExpandableHeightGridView;
-import com.yy.a.widget.BaseListAdapter;
-import com.yy.androidlib.widget.viewpagerindicator.CirclePageIndicator;
+import com.yy.a.velrilor.base.BaseListAdapter;
+import com.yy.a.velrilor.widget.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -328,7 +328,7 @@ public class AdoptGiftViewPager extends RelativeLayout {
         }
 
         private void bindView(GiftViewHolder giftViewHolder, Gift gift) {
-            ImageLoader.loadImage(gift.getIconUrl(), giftViewHolder.icon);
+            ImageLoader2.loadImage(giftViewHolder.icon.getContext(), gift.getIconUrl(), giftViewHolder.icon);
             giftViewHolder.nameView.setText(gift.getName());
             giftViewHolder.descView.setText(gift.getDescription());
             // The price is shown only for display type 2 with a positive price. Otherwise the view

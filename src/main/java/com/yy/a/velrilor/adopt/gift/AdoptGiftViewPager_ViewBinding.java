@@ -2,14 +2,14 @@ package com.yy.a.velrilor.adopt.gift;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.yy.a.velrilor.R;
-import com.yy.androidlib.widget.viewpagerindicator.CirclePageIndicator;
+import com.yy.a.velrilor.widget.viewpagerindicator.CirclePageIndicator;
 
 /**
  * Looks up the pager and indicator by id in the source view and assigns them to the target's
