@@ -7,9 +7,9 @@ import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.InputType;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -23,8 +23,7 @@ import android.widget.LinearLayout;
 
 import com.yy.appmodel.AppModel;
 import com.yy.a.velrilor.R;
-import com.yy.a.widget.dialog.ConfirmDialog;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks.ButtonClickListener;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Static factories for common dialogs. None of them shows the dialog.
@@ -83,9 +82,9 @@ public class Dialogs {
         private LinearLayout container;
         private boolean showTwoInputs = false;
 
-        private ButtonClickListener buttonListener = new ButtonClickListener() {
+        private OnTimeChangeListener buttonListener = new OnTimeChangeListener() {
             @Override
-            public void onPositiveButtonClicked(int which) {
+            public void onHourSelected(int which) {
                 AppModel.INSTANCE.getDialogModel().dismiss();
                 if (inputView != null && confirmListener != null) {
                     String data = inputView.getText().toString();
@@ -102,7 +101,7 @@ public class Dialogs {
             }
 
             @Override
-            public void onNegativeButtonClicked(int which) {
+            public void onMinuteSelected(int which) {
                 // Both cancel callbacks run when both listeners are set.
                 AppModel.INSTANCE.getDialogModel().dismiss();
                 if (confirmListener != null) {
@@ -119,7 +118,7 @@ public class Dialogs {
         public View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
             View mainView = super.createContentView(inflater, parent, savedInstanceState);
 
-            FrameLayout contentLayout = (FrameLayout) mainView.findViewById(R.id.dialog_content_area);
+            FrameLayout contentLayout = (FrameLayout) mainView.findViewById(R.id.fl_custom_view);
 
             // showTwoInputs has no effect without imageData.
             if (imageData == null) {
@@ -170,40 +169,40 @@ public class Dialogs {
         }
 
         @Override
-        protected ButtonClickListener getCallback() {
+        protected OnTimeChangeListener getDialogListener2() {
             return buttonListener;
         }
 
-        public interface InputListener {
+        public interface InputCallback {
             void onConfirmed(String data);
             void onCanceled();
         }
 
-        public interface DoubleInputListener {
+        public interface InputListener {
             void onConfirmed(String data ,String secondData);
             void onCanceled();
         }
 
-        private InputListener confirmListener;
-        private DoubleInputListener doubleConfirmListener;
+        private InputCallback confirmListener;
+        private InputListener doubleConfirmListener;
 
-        public void setDoubleConfirmListener(DoubleInputListener doubleConfirmListener) {
+        public void setDoubleConfirmListener(InputListener doubleConfirmListener) {
             this.doubleConfirmListener = doubleConfirmListener;
         }
 
-        public void setConfirmListener(InputListener confirmListener) {
+        public void setConfirmListener(InputCallback confirmListener) {
             this.confirmListener = confirmListener;
         }
 
-        public static class InputBuilder extends ConfirmDialog.ConfirmDialogBuilder {
+        public static class InputBuilder extends ConfirmDialog.Builder {
             /**
              * Defaults: fixed resource ids for both button labels, and touching outside does not
              * dismiss.
              */
             public InputBuilder() {
-                setPositiveTextRes(2131165308);
-                setNegativeTextRes(2131165307);
-                setCanceledOnTouchOutside2(false);
+                setPositiveText(2131165308);
+                setNegativeText(2131165307);
+                setCanceledOnTouchOutside(false);
             }
 
             public InputDialog create() {
