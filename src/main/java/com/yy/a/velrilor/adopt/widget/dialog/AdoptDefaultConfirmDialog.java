@@ -6,10 +6,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.widget.dialog.BaseDialog;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
+import com.yy.a.velrilor.widget.dialog.BaseDialog;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Two-button confirm dialog. Title, button texts and the listener come from a ConfirmArgs stored
@@ -44,7 +44,7 @@ public class AdoptDefaultConfirmDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 if (getParams() != null && getParams().getListener() != null) {
-                    getParams().getListener().onPositiveButtonClicked(0);
+                    getParams().getListener().onHourSelected(0);
                 }
             }
         });
@@ -53,7 +53,7 @@ public class AdoptDefaultConfirmDialog extends BaseDialog{
             @Override
             public void onClick(View v) {
                 if (getParams() != null && getParams().getListener() != null) {
-                    getParams().getListener().onNegativeButtonClicked(0);
+                    getParams().getListener().onMinuteSelected(0);
                 }
             }
         });
@@ -68,14 +68,15 @@ public class AdoptDefaultConfirmDialog extends BaseDialog{
         private String title;
         private String positiveText;
         private String negativeText;
-        private ConfirmDialogCallbacks.ButtonClickListener listener;
+        private OnTimeChangeListener listener;
 
         public String getTitle() {
             return title;
         }
 
-        public void setTitle(String title) {
+        public ConfirmArgs setTitle(String title) {
             this.title = title;
+            return this;
         }
 
         public String getPositiveText() {
@@ -94,11 +95,11 @@ public class AdoptDefaultConfirmDialog extends BaseDialog{
             this.negativeText = negativeText;
         }
 
-        public ConfirmDialogCallbacks.ButtonClickListener getListener() {
+        public OnTimeChangeListener getListener() {
             return listener;
         }
 
-        public void setListener(ConfirmDialogCallbacks.ButtonClickListener listener) {
+        public void setListener(OnTimeChangeListener listener) {
             this.listener = listener;
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.widget.dialog.ConfirmDialog;
+import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
 
 /**
  * 退出确认弹框
@@ -22,20 +22,20 @@ public class AdoptQuitConfirmDialog extends ConfirmDialog {
             public void onClick(View v) {
                 // There are no null checks. The builder must carry a button click listener before
                 // the dialog is shown, or any click throws NullPointerException.
-                getBuilder().getButtonClickListener().onNegativeButtonClicked(0);
+                getBuilder().getDialogListener().onMinuteSelected(0);
             }
         });
 
         view.findViewById(R.id.choose_positive_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBuilder().getButtonClickListener().onPositiveButtonClicked(0);
+                getBuilder().getDialogListener().onHourSelected(0);
             }
         });
         view.findViewById(R.id.choose_negative_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getBuilder().getButtonClickListener().onNegativeButtonClicked(0);
+                getBuilder().getDialogListener().onMinuteSelected(0);
             }
         });
 
