@@ -3,14 +3,14 @@ package com.yy.velrilor.util;
 import android.content.Context;
 import android.text.ClipboardManager;
 
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.Item;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.OnContextMenuDialogItemClick;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.ItemClickListener;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.MenuItem;
 
 /**
  * Serves TextCopyMenu's single item, so every click copies the text. Unlike the other copy
  * listeners, it shows no toast.
  */
-final class CopyTextListener implements OnContextMenuDialogItemClick {
+final class CopyTextListener implements ItemClickListener {
 	final Context context;
 	final String text;
 
@@ -20,7 +20,7 @@ final class CopyTextListener implements OnContextMenuDialogItemClick {
 	}
 
 	@Override
-	public void onContextMenuDialogItemClick(int position, Item item) {
+	public void onContextMenuDialogItemClick(int position, MenuItem item) {
 		ClipboardManager cmb = (ClipboardManager) context
 				.getSystemService(Context.CLIPBOARD_SERVICE);
 		cmb.setText(text);

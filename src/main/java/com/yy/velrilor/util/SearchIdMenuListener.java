@@ -6,14 +6,14 @@ import android.widget.Toast;
 
 import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.activity.NavigationUtil;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.Item;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.OnContextMenuDialogItemClick;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.ItemClickListener;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.MenuItem;
 
 /**
  * Handles the GroupMenu dialog. Position 0 joins channel topId/subId, position 1 copies the label
  * and shows a toast, and other positions are ignored.
  */
-final class SearchIdMenuListener implements OnContextMenuDialogItemClick {
+final class SearchIdMenuListener implements ItemClickListener {
 	final Context context;
 	final String text;
 	final long topId;
@@ -27,7 +27,7 @@ final class SearchIdMenuListener implements OnContextMenuDialogItemClick {
 	}
 
 	@Override
-	public void onContextMenuDialogItemClick(int position, Item item) {
+	public void onContextMenuDialogItemClick(int position, MenuItem item) {
 		if (position == 0) {
 			// search room
 			NavigationUtil.joinChannel(context, topId, subId,
