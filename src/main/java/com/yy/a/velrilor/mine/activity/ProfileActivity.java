@@ -161,7 +161,7 @@ public class ProfileActivity extends BaseFragmentActivity<BaseViewModel> {
         return ymd;
     }
 
-    private void choosePortrait() {
+    public void choosePortrait() {
         new AlertDialog.Builder(this)
                 .setItems(new String[]{"拍照", "从相册选择"}, (dialog, which) -> {
                     Class<?> picker = which == 0 ? TakePhotoActivity.class : SelectPhotoActivity.class;

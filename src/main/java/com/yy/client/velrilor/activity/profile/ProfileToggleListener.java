@@ -2,6 +2,8 @@ package com.yy.client.velrilor.activity.profile;
 
 import android.view.View;
 
+import com.yy.a.velrilor.mine.activity.ProfileActivity;
+
 class ProfileToggleListener implements View.OnClickListener {
 
     final ProfileActivity activity;
@@ -13,8 +15,8 @@ class ProfileToggleListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The clicked view is ignored; showPhotoMenu always gets true.
-        activity.showPhotoMenu(true);
+        // The clicked view is ignored; the built profile's portrait chooser opens.
+        activity.choosePortrait();
 
     }
 
