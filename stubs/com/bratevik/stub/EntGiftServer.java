@@ -6,6 +6,9 @@
 // - sub type 3 sends a paid gift (its type, count, sender, receiver, channel): answer 4 with the
 //   result; no account here holds money, so a gift that costs anything is refused for balance
 //   (1) and an unknown gift fails (5).
+// - the flowers (main type 3111), free: each user owns up to FLOWERS_MAX and grows one back every
+//   FLOWER_SECS; sub type 1 asks how many the user owns (answer 2), sub type 3 sends one to a
+//   user (answer 4: the result, 0 or 1 with none owned, and what is left).
 package com.bratevik.stub;
 
 import java.nio.ByteBuffer;
@@ -13,11 +16,20 @@ import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class EntGiftServer {
     static final Set<Integer> APP_IDS = new HashSet<>(Arrays.asList(15013, 60005));
     private static final int MAIN_TYPE = 3100;
+    private static final int FLOWER_TYPE = 3111;
+    private static final int FLOWERS_MAX = 3;
+    private static final int FLOWER_SECS = 300;
+    /**
+     * Each user's flowers: how many owned, and when the current growing cycle began (ms).
+     */
+    private static final Map<Long, long[]> FLOWERS = new ConcurrentHashMap<>();
     /**
      * The config file's address, served by standin.http.Answers.
      */
@@ -43,11 +55,28 @@ public class EntGiftServer {
     }
 
     /**
-     * The answer to an ent gift packet, or null.
+     * uid's flowers, grown back since its last look.
      */
-    static byte[] answer(byte[] request) {
+    private static long[] flowers(long uid) {
+        long now = System.currentTimeMillis();
+        long[] flowers = FLOWERS.computeIfAbsent(uid, u -> new long[]{FLOWERS_MAX, now});
+        long grown = (now - flowers[1]) / (FLOWER_SECS * 1000L);
+        if (flowers[0] >= FLOWERS_MAX) {
+            flowers[1] = now;
+        } else if (grown > 0) {
+            flowers[0] = Math.min(FLOWERS_MAX, flowers[0] + grown);
+            flowers[1] += grown * FLOWER_SECS * 1000L;
+        }
+        return flowers;
+    }
+
+    /**
+     * The answer to user uid's ent gift or flower packet, or null.
+     */
+    static byte[] answer(long uid, byte[] request) {
         ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
-        if ((in.getShort() & 0xFFFF) != MAIN_TYPE) {
+        int mainType = in.getShort() & 0xFFFF;
+        if (mainType != MAIN_TYPE && mainType != FLOWER_TYPE) {
             return null;
         }
         int subType = in.getShort() & 0xFFFF;
@@ -57,7 +86,28 @@ public class EntGiftServer {
             in.position(in.position() + length);
         }
         WireWriter body = new WireWriter();
-        if (subType == 1) {
+        if (mainType == FLOWER_TYPE && (subType == 1 || subType == 3)) {
+            long[] flowers = flowers(uid);
+            int result = 0;
+            long toUid = 0;
+            if (subType == 1) {
+                body.int32(0).int32(FLOWERS_MAX).int32(FLOWER_SECS).int32(1);
+            } else {
+                in.getShort();
+                in.getInt();
+                toUid = in.getInt() & 0xFFFFFFFFL;
+                result = flowers[0] > 0 ? 0 : 1;
+                flowers[0] -= 1 - result;
+                body.int32(result).int32(1 - result);
+            }
+            body.int32(flowers[0]).int32((System.currentTimeMillis() - flowers[1]) / 1000);
+            if (subType == 3) {
+                body.int32(toUid);
+            }
+            body.stringProps(Collections.<String, String>emptyMap());
+        } else if (mainType == FLOWER_TYPE) {
+            return null;
+        } else if (subType == 1) {
             body.stringProps(Collections.singletonMap("109", CONFIG_URL)).stringProps(Collections.<String, String>emptyMap());
         } else if (subType == 3) {
             in.getShort();
@@ -75,6 +125,6 @@ public class EntGiftServer {
         } else {
             return null;
         }
-        return new WireWriter().int16(MAIN_TYPE).int16(subType + 1).int32(0).bytes16(body.toBytes()).toBytes();
+        return new WireWriter().int16(mainType).int16(subType + 1).int32(0).bytes16(body.toBytes()).toBytes();
     }
 }

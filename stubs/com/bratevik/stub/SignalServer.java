@@ -17,7 +17,8 @@
 //   session 127 asks for a user's info in a channel (20012). The join also sends the
 //   top channel's full info (20011): its record and those of its sub-channels, each naming the top
 //   channel as its parent (262); a channel's sub-channels are set by a test's own call
-//   (setSubChannels; none by default).
+//   (setSubChannels; none by default). A channel with a mic queue (setMic, setPk) is in mic
+//   queue style (275) and the join sends its queue.
 // - session 16 asks for a page of a channel's users (the sub channel, the offset, the count, then
 //   the channel as the sequence): the users in the channel asked (here: the signed-in client, when
 //   it joined that channel) from the offset, in event 20013 (type 0 for the first page, 1 after).
@@ -34,7 +35,7 @@
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
-//   unknown gift as such (-4); the entertainment rooms' gift service answers on its app ids
+//   unknown gift as such (-4); the entertainment rooms' gift and flower services answer on their app ids
 //   (EntGiftServer).
 //   The pay service on the same app ids answers the purple gems on sale (1021, answer 2021) and an
 //   order (1022, answer 2022: the HTTP stand-in's unpaid order and its pay string).
@@ -495,6 +496,7 @@ public class SignalServer {
                 long sid = in.uint32();
                 long subSid = in.uint32();
                 byte[] data = in.bytes32();
+                byte[] entAnswer;
                 if (appId == LiveServer.APP_ID) {
                     // The live-stream service answers its own requests.
                     for (byte[] result : LiveServer.getInstance().handle(data)) {
@@ -519,8 +521,8 @@ public class SignalServer {
                     for (byte[] answer : CallServer.getInstance().handle(mUid, data)) {
                         post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
                     }
-                } else if (EntGiftServer.APP_IDS.contains(appId) && EntGiftServer.answer(data) != null) {
-                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(EntGiftServer.answer(data)).toBytes());
+                } else if (EntGiftServer.APP_IDS.contains(appId) && (entAnswer = EntGiftServer.answer(mUid, data)) != null) {
+                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(entAnswer).toBytes());
                 } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());
                 }
@@ -563,12 +565,18 @@ public class SignalServer {
         }
         post(MOD_SESSION, 20011, full.toBytes());
         post(MOD_LOGIN, 10020, new WireWriter().int32(topSid).int32(subSid).toBytes());
+        if (mMicQueues.containsKey(topSid)) {
+            micQueueEvent(1, topSid, 0);
+        }
     }
 
     private Map<Integer, String> channelRecord(long sid) {
         Map<Integer, String> props = new LinkedHashMap<>();
         props.put(257, String.valueOf(sid));
         props.put(256, "channel " + sid);
+        if (mMicQueues.containsKey(sid)) {
+            props.put(275, "2");
+        }
         Long templateId = mTemplates.get(sid);
         if (templateId != null) {
             props.put(8196, String.valueOf(templateId));

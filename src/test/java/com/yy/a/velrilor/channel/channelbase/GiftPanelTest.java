@@ -74,6 +74,21 @@ public class GiftPanelTest {
                 activity.getString(R.string.string_money_not_enough)));
     }
 
+    /** A flower sent from the default room to the user on the mic leaves one fewer to send. */
+    @Test
+    public void defaultRoomFlowerSentLeavesOneFewer() throws InterruptedException {
+        SignalServer.getInstance().setMic(10043, 602L);
+        ChannelActivity activity = enter(10043);
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(602));
+        TextView count = activity.findViewById(R.id.tv_flower_count);
+        AppStart.waitFor(() -> count.getText().toString().matches("\\d+"));
+        String before = count.getText().toString();
+        activity.findViewById(R.id.btn_flower).performClick();
+        AppStart.waitFor(() -> !before.contentEquals(count.getText()));
+        assertEquals(String.valueOf(Integer.parseInt(before) - 1), count.getText().toString());
+    }
+
     @Test
     public void mimiRoomGiftButtonOpensTheGiftPanel() throws InterruptedException {
         SignalServer.getInstance().setTemplate(10042, 268435466);
