@@ -36,7 +36,7 @@
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
 //   unknown gift as such (-4); the entertainment rooms' gift and flower services answer on their app ids
-//   (EntGiftServer).
+//   (EntGiftServer); the Mimi rooms' service on its own (MimiServer).
 //   The pay service on the same app ids answers the purple gems on sale (1021, answer 2021) and an
 //   order (1022, answer 2022: the HTTP stand-in's unpaid order and its pay string).
 // - the voice-call service's packets (app 10531) go to CallServer.
@@ -496,7 +496,7 @@ public class SignalServer {
                 long sid = in.uint32();
                 long subSid = in.uint32();
                 byte[] data = in.bytes32();
-                byte[] entAnswer;
+                byte[] svcAnswer;
                 if (appId == LiveServer.APP_ID) {
                     // The live-stream service answers its own requests.
                     for (byte[] result : LiveServer.getInstance().handle(data)) {
@@ -521,8 +521,10 @@ public class SignalServer {
                     for (byte[] answer : CallServer.getInstance().handle(mUid, data)) {
                         post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(answer).toBytes());
                     }
-                } else if (EntGiftServer.APP_IDS.contains(appId) && (entAnswer = EntGiftServer.answer(mUid, data)) != null) {
-                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(entAnswer).toBytes());
+                } else if (EntGiftServer.APP_IDS.contains(appId) && (svcAnswer = EntGiftServer.answer(mUid, data)) != null) {
+                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(svcAnswer).toBytes());
+                } else if (MimiServer.APP_IDS.contains(appId) && (svcAnswer = MimiServer.answer(mUid, nickOf(mUid), data)) != null) {
+                    post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(svcAnswer).toBytes());
                 } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());
                 }

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
 
-    private static ChannelActivity enter(long sid) throws InterruptedException {
+    static ChannelActivity enter(long sid) throws InterruptedException {
         AppStart.start();
         AppStart.signIn("erin");
         return ChannelActivityTest.start(sid);
