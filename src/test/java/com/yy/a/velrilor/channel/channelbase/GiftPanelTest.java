@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GiftPanelTest {
 
-    private static ChannelActivity enter(long sid) throws InterruptedException {
+    static ChannelActivity enter(long sid) throws InterruptedException {
         AppStart.start();
         AppStart.signIn("erin");
         return ChannelActivityTest.start(sid);
@@ -72,6 +72,21 @@ public class GiftPanelTest {
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 activity.getString(R.string.string_money_not_enough)));
+    }
+
+    /** A flower sent from the default room to the user on the mic leaves one fewer to send. */
+    @Test
+    public void defaultRoomFlowerSentLeavesOneFewer() throws InterruptedException {
+        SignalServer.getInstance().setMic(10043, 602L);
+        ChannelActivity activity = enter(10043);
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(602));
+        TextView count = activity.findViewById(R.id.tv_flower_count);
+        AppStart.waitFor(() -> count.getText().toString().matches("\\d+"));
+        String before = count.getText().toString();
+        activity.findViewById(R.id.btn_flower).performClick();
+        AppStart.waitFor(() -> !before.contentEquals(count.getText()));
+        assertEquals(String.valueOf(Integer.parseInt(before) - 1), count.getText().toString());
     }
 
     @Test
