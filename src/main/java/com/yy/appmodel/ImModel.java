@@ -1,7 +1,0 @@
-package com.yy.appmodel;
-
-/**
- * The older screens' IM model (IM, buddy, forum, user-info and settings models): buddies, groups and portraits, through the app's IM components.
- */
-public class ImModel {
-}
