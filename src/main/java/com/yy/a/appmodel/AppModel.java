@@ -19,6 +19,7 @@ public final class AppModel {
     final PreferenceModel preferences = new PreferenceModel();
     final VipModel vip = new VipModel();
     final VideoModel video = new VideoModel();
+    final PayModel pay = new PayModel();
 
     private AppModel() {
     }

@@ -6,9 +6,9 @@ import com.duowan.mobile.model.AccountModel;
 import com.duowan.mobile.service.MessageDispatch.OnMessage;
 import com.duowan.mobile.service.ServiceHandler;
 import com.duowan.mobile.utils.Logger;
-import com.duowan.mobile.yypay.PayService;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.PayCallback;
+import com.yy.a.velrilor.basesdk.pk.bean.pay.PayType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ class PayModel$1 extends ServiceHandler {
     }
 
     @OnMessage(message=3)
-    public void onRecharge(PayService.PayType payType, int code, String orderId, String payUrl, String statusMsg) {
+    public void onRecharge(PayType payType, int code, String orderId, String payUrl, String statusMsg) {
         ((PayCallback.PayRechargeAckCallback)CallbackRegistry.INSTANCE.getCallback(PayCallback.PayRechargeAckCallback.class)).onPayRechargeAck(code, orderId, payUrl, statusMsg);
         // The log runs after the callback, so it still happens if the callback returns normally.
         Logger.verbose(this, "Jordan onRecharge code: %d, payType: %s, orderId: %s, payUrl: %s, statusMsg: %s", new Object[]{Integer.valueOf(code), payType, orderId, payUrl, statusMsg});

@@ -1,6 +1,6 @@
 package com.yy.a.appmodel.live;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import java.util.Collection;
 import java.util.List;

@@ -1,7 +1,6 @@
 package com.yy.a.appmodel.notification.callback;
 
-import com.yy.a.appmodel.ent.gift.send.GiftSendRequest;
-import com.yy.appmodel.GiftConfirmTypes;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftSendRequest;
 import com.yy.sdk.TypeInfo;
 
 import java.util.List;
@@ -33,15 +32,15 @@ public interface EntCallback {
     }
 
     public  static interface SendGiftError{
-        void onSendGiftError(GiftSendRequest.SendError error);
+        void onSendGiftError(GiftSendRequest error);
     }
 
     public static interface EntMoneyMinConfirm{
-        void onEntMoneyMinConfirm(GiftConfirmTypes.MoneyMinConfirm moneyMinConfirm);
+        void onEntMoneyMinConfirm(TypeInfo.EntGiftMoneyConfig moneyMinConfirm);
     }
 
     public static interface EntPayConfirm{
-        void onEntPayConfirmShow(GiftConfirmTypes.PayConfirm payConfirm);
+        void onEntPayConfirmShow(TypeInfo.EntGiftMoneyConfig payConfirm);
     }
 
     /**

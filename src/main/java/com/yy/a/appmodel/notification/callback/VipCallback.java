@@ -2,8 +2,8 @@ package com.yy.a.appmodel.notification.callback;
 
 import android.util.SparseArray;
 
-import com.yy.appmodel.ChannelVipData;
-import com.yy.sdk.TypeInfo;
+import com.yy.a.appmodel.VipModel;
+import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 
 import java.util.List;
 
@@ -26,11 +26,11 @@ public interface VipCallback {
         /**
          * vip用户的信息
          */
-        public void onVipInfo(List<TypeInfo.UserVipInfo> vipInfo);
+        public void onVipInfo(List<UserVipInfo> vipInfo);
         /**
          * Carries one changed entry, while onVipInfo above carries a whole list.
          */
-        public void onVipChange(TypeInfo.UserVipInfo vipInfo);
+        public void onVipChange(UserVipInfo vipInfo);
     }
 
     /**
@@ -38,7 +38,7 @@ public interface VipCallback {
      * position.
      */
     static interface ChannelVipList{
-        public void onChannelVipList(SparseArray<ChannelVipData.ChannelVip> channelVipSet);
+        public void onChannelVipList(SparseArray<VipModel.UserVip> channelVipSet);
     }
 
 

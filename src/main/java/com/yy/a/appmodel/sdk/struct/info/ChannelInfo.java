@@ -3,10 +3,11 @@ package com.yy.a.appmodel.sdk.struct.info;
 import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.sdk.util.DirectoryUtils;
-import com.yy.appmodel.util.LogUtil;
-import com.yy.sdk.TypeInfo;
+import com.duowan.mobile.utils.FileUtils;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
+import com.yy.appmodel.util.Logger2;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -119,9 +120,9 @@ public class ChannelInfo implements Serializable {
                 oos.close();
             }
         } catch (IOException e) {
-        	LogUtil.errorThrowable(ChannelInfo.class, e);
+        	Logger.error(ChannelInfo.class, e);
         }
-        LogUtil.verboseFormat(ChannelInfo.class,
+        Logger2.verbose(ChannelInfo.class,
                 "write %d info obj to %s in %d [millis]", i, filename,
                 System.currentTimeMillis() - ts0);
 
@@ -152,10 +153,10 @@ public class ChannelInfo implements Serializable {
         } catch (FileNotFoundException e) {
         } catch (EOFException e) {
         } catch (Exception e) {
-        	LogUtil.errorThrowable(ChannelInfo.class, e);
-            DirectoryUtils.deleteFile(filename);
+        	Logger.error(ChannelInfo.class, e);
+            FileUtils.deleteFile(filename);
         }
-        LogUtil.debugFormat(ChannelInfo.class,
+        Logger2.debug(ChannelInfo.class,
                 "Load : total %d info obj read from %s in %d [millis]",
                 channelList.size(), filename,
                 System.currentTimeMillis() - ts0);
@@ -210,8 +211,8 @@ public class ChannelInfo implements Serializable {
     public boolean equals(Object o) { 
         if (o == null || !(o instanceof ChannelInfo)) return false;
         ChannelInfo other = (ChannelInfo) o;
-        return CollectionUtils.isEqual(getName(), other.getName())
-                && CollectionUtils.isEqual(getTag(), other.getTag())
+        return CollectionUtils.equalsNullSafe(getName(), other.getName())
+                && CollectionUtils.equalsNullSafe(getTag(), other.getTag())
                 && getId() == other.getId()
                 && getSubId() == other.getSubId()
                 ;
