@@ -4,16 +4,17 @@ import android.util.Pair;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.duowan.mobile.im.model.UserInfo;
-import com.duowan.mobile.im.model.UserPictureInfo;
 import com.duowan.mobile.model.AccountModel;
 import com.duowan.mobile.service.MessageDispatch.OnMessage;
 import com.duowan.mobile.service.ServiceHandler;
-import com.duowan.mobile.utils.CollectionUtils;
 import com.duowan.mobile.utils.Logger;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.a.appmodel.sdk.struct.im.UserPictureInfo;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.sdk.TypeInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 class ImModel$3 extends ServiceHandler {
@@ -47,7 +48,7 @@ class ImModel$3 extends ServiceHandler {
                 int val = arr.get(key);
                 this.imModel.userCache.putImid(key, val);
                 Logger.debug(this, "key = % " + key + "//   value = %" + val);
-                ((ImCallback.ImQueryUserImidAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImQueryUserImidAckCallback.class)).onImQueryUserImidAck(key, val);
+                ((ImCallback.ImQueryUserImidAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImQueryUserImidAckCallback.class)).onImQueryUserImidAck(Collections.singletonMap((long) key, (long) val));
             }
         }
     }
@@ -58,7 +59,7 @@ class ImModel$3 extends ServiceHandler {
     }
 
     @OnMessage(message=27)
-    public void onUserDetail(UserInfo uInfo) {
+    public void onUserDetail(TypeInfo.BuddyInfo uInfo) {
         ((ImCallback.ImQueryUserInfoAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImQueryUserInfoAckCallback.class)).onImQueryUserInfoAck(uInfo);
     }
 
@@ -68,7 +69,7 @@ class ImModel$3 extends ServiceHandler {
         if (CollectionUtils.isEmpty(userInfos)) {
             ((ImCallback.ImQueryUserInfoEmptyAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImQueryUserInfoEmptyAckCallback.class)).onImQueryUserInfoEmptyAck();
         } else {
-            for (UserInfo uInfo : (List<UserInfo>) userInfos) {
+            for (TypeInfo.BuddyInfo uInfo : (List<TypeInfo.BuddyInfo>) userInfos) {
                 ((ImCallback.ImQueryUserInfoAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImQueryUserInfoAckCallback.class)).onImQueryUserInfoAck(uInfo);
             }
         }

@@ -1,7 +1,14 @@
 package com.yy.a.appmodel;
 
+import android.util.SparseArray;
+import android.util.SparseIntArray;
+
 import com.duowan.mobile.service.MessageDispatcher;
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.appmodel.BuddyManager;
+import com.yy.sdk.SelfInfoModel;
+import com.yy.sdk.TypeInfo;
 
 import java.util.Collections;
 import java.util.HashSet;
@@ -9,14 +16,45 @@ import java.util.Set;
 
 /**
  * The older screens' IM model of this version (see com.yy.appmodel.BuddyManager): it hands the IM
- * service's messages to the IM callbacks, each batch of received messages once.
+ * service's messages to the IM callbacks, each batch of received messages once, and keeps the users'
+ * IM ids and portraits as the service answers them.
  */
 public class ImModel extends BuddyManager {
+
+    /** The users' IM ids and portrait URLs, by uid. */
+    static class UserCache {
+        private final SparseIntArray imids = new SparseIntArray();
+        private final SparseArray<String> portraits = new SparseArray<>();
+
+        synchronized void putImid(int uid, int imid) {
+            imids.put(uid, imid);
+        }
+
+        synchronized void putPortrait(int uid, String url) {
+            portraits.put(uid, url);
+        }
+
+        synchronized int getImid(int uid) {
+            return imids.get(uid);
+        }
+    }
 
     /** The first message id of each batch already handed on. */
     final Set<Long> receivedMsgIds = Collections.synchronizedSet(new HashSet<Long>());
 
+    final UserCache userCache = new UserCache();
+
     ImModel() {
         MessageDispatcher.register(new ImModel$2(this));
+        MessageDispatcher.register(new ImModel$3(this));
+    }
+
+    /** Tells the my-info listeners the signed-in user's info (uid, nick, IM id as last answered). */
+    void notifyMyInfoChanged() {
+        TypeInfo.BuddyInfo me = new TypeInfo.BuddyInfo();
+        me.userInfo.baseInfo.uid = SelfInfoModel.uid();
+        me.userInfo.baseInfo.nick = SelfInfoModel.nickName();
+        me.userInfo.imId = userCache.getImid((int) me.userInfo.baseInfo.uid);
+        ((ImCallback.ImUpdateMyInfoAckCallback) CallbackRegistry.INSTANCE.getCallback(ImCallback.ImUpdateMyInfoAckCallback.class)).onImUpdateUserInfoAck(me);
     }
 }

@@ -2,8 +2,7 @@ package com.yy.a.appmodel.ent;
 
 import android.content.Context;
 
-import com.yy.appmodel.util.FileUtils2;
-import com.yy.appmodel.util.LogUtil;
+import com.yy.appmodel.util.Logger2;
 
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -236,8 +235,8 @@ public class GiftPropsRegistry {
      * such as whitespace text, fail the name checks and are skipped.
      */
     private void parseV4Config(String fileName) {
-        LogUtil.debugFormat(TAG, "parseV4PropsConfig:%s", fileName);
-        NodeList node = loadDocument(FileUtils2.getFilePath(context, fileName));
+        Logger2.debug(TAG, "parseV4PropsConfig:%s", fileName);
+        NodeList node = loadDocument(context.getFileStreamPath(fileName).getPath());
         // Returns before clearing, so a missing, unparsable or empty file leaves the previously
         // loaded entries in place.
         if (node == null || node.getLength() == 0) {
@@ -286,7 +285,7 @@ public class GiftPropsRegistry {
         // The path is recorded only after the loop finishes. A NumberFormatException thrown while
         // parsing items leaves the maps partly refilled and the old path in place.
         this.v4Path = fileName;
-        LogUtil.debugFormat("GIFT_CONFIG", "V4PropsConfig parsed, size: %d", map.size());
+        Logger2.debug("GIFT_CONFIG", "V4PropsConfig parsed, size: %d", map.size());
     }
 
     /**
@@ -295,8 +294,8 @@ public class GiftPropsRegistry {
      */
     private void parseNormalConfig(String fileName) {
 
-        LogUtil.debugFormat(TAG, "parseNormalConfig:%s", fileName);
-        NodeList node = loadDocument(FileUtils2.getFilePath(context, fileName));
+        Logger2.debug(TAG, "parseNormalConfig:%s", fileName);
+        NodeList node = loadDocument(context.getFileStreamPath(fileName).getPath());
         if (node == null || node.getLength() == 0) {
             return;
         }
@@ -317,12 +316,12 @@ public class GiftPropsRegistry {
             map.put(item.type, item);
         }
         this.normalPath = fileName;
-        LogUtil.debugFormat("GIFT_CONFIG", "NormalPropsConfig parsed, size: %d", map.size());
+        Logger2.debug("GIFT_CONFIG", "NormalPropsConfig parsed, size: %d", map.size());
     }
 
     private void parseSpecialConfig(String fileName) {
-        LogUtil.debugFormat(TAG, "parseSpecialConfig:%s", fileName);
-        NodeList node = loadDocument(FileUtils2.getFilePath(context, fileName));
+        Logger2.debug(TAG, "parseSpecialConfig:%s", fileName);
+        NodeList node = loadDocument(context.getFileStreamPath(fileName).getPath());
         if (node == null || node.getLength() == 0) {
             return;
         }
@@ -341,8 +340,8 @@ public class GiftPropsRegistry {
     }
 
     private void parseFreeConfig(String fileName) {
-        LogUtil.debugFormat(TAG, "parseFreeConfig:%s", fileName);
-        NodeList node = loadDocument(FileUtils2.getFilePath(context, fileName));
+        Logger2.debug(TAG, "parseFreeConfig:%s", fileName);
+        NodeList node = loadDocument(context.getFileStreamPath(fileName).getPath());
         if (node == null || node.getLength() == 0) {
             return;
         }
@@ -449,7 +448,7 @@ public class GiftPropsRegistry {
             Document doc = domBuilder.parse(new FileInputStream(file));
             node = doc.getChildNodes();
         } catch (Exception e) {
-            LogUtil.error(this, e.toString());
+            Logger2.error(this, e.toString());
         }
         return node;
     }
