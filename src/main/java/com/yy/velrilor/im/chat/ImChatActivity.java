@@ -241,7 +241,7 @@ public class ImChatActivity extends BaseActivity<ImChatManager> implements Im1v1
         messageListView.setSelection(messageAdapter.getCount() - 1);
     }
 
-    boolean sendText(String content) {
+    public boolean sendText(String content) {
         viewModel.sendTextMessage(buddyId, content, true);
         return true;
     }

@@ -1,13 +1,14 @@
 package com.yy.app.velrilor.widget.input;
 
-import com.yy.a.widget.emoticon.EmoticonManager.Emoticon;
-import com.yy.app.velrilor.widget.emoticon.EmoticonAdapter.EmoticonSelectionListener;
+import com.yy.a.velrilor.widget.emoticon.Emoticon.EmoticonItem;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter.OnEmoticonActionListener;
+import com.yy.a.widget.emoticon.EmoticonManager;
 
 /**
  * Relays emoticon panel events to the fragment: a selection inserts an emoticon, and a removal
  * deletes the last one.
  */
-class ChatInputEmoticonListener implements EmoticonSelectionListener
+class ChatInputEmoticonListener implements OnEmoticonActionListener
 {
     final ChatInputFragment fragment;
 
@@ -17,13 +18,13 @@ class ChatInputEmoticonListener implements EmoticonSelectionListener
     }
 
     @Override
-    public void onEmoticonSelected(Emoticon emoticon)
+    public void onEmoticonClick(EmoticonItem emoticon)
     {
-        fragment.insertEmoticon(emoticon);
+        fragment.insertEmoticon(EmoticonManager.INSTANCE.getEmoticons().get(emoticon.getCode()));
     }
 
     @Override
-    public void onRemoveLastEmoticon()
+    public void onDeleteClick()
     {
         fragment.deleteLastEmoticon();
     }

@@ -3,8 +3,8 @@ package com.yy.app.velrilor.widget.input;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -13,19 +13,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.sdk.util.StringUtils2;
-import com.yy.appmodel.util.KeyboardUtil;
-import com.yy.appmodel.util.LogUtil;
+import com.bratevik.utils.StringUtils2;
+import com.yy.appmodel.util.Logger2;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
-import com.yy.app.velrilor.widget.emoticon.EmoticonFragment;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonFragment;
 import com.yy.a.widget.ImeAwareRelativeLayout;
 import com.yy.a.widget.emoticon.EmoticonManager;
 import com.yy.a.widget.emoticon.EmoticonManager.Emoticon;
-import com.yy.a.widget.richtext.RichTextEditor;
-import com.yy.a.widget.richtext.RichTextFormatter;
-import com.yy.a.widget.richtext.RichTextSpan;
+import com.yy.velrilor.widget.richtext.EmoticonFilter;
+import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
+import com.yy.velrilor.widget.richtext.MessageTextBinder;
 
 /**
  * Tracks IME and panel visibility. onInputOpened and onInputClosed fire once per transition
@@ -34,7 +34,7 @@ import com.yy.a.widget.richtext.RichTextSpan;
 public abstract class ChatInputFragment extends BaseFragment implements View.OnClickListener,
         ImeAwareRelativeLayout.ImeListener {
     EditText inputEditText;
-    protected RichTextEditor richTextEditor;
+    protected MessageTextBinder richTextEditor;
     Fragment currentPanel;
     private View inputView;
     private EmoticonFragment emoticonFragment;
@@ -52,7 +52,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onImeShown() {
-        LogUtil.debug(this, "onImeShown");
+        Logger2.debug(this, "onImeShown");
         imeVisible = true;
         // switchPanel with the current panel closes it, so showing the keyboard always removes any
         // open panel.
@@ -62,7 +62,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
 
     @Override
     public void onImeHidden() {
-        LogUtil.debug(this, "onImeHidden");
+        Logger2.debug(this, "onImeHidden");
         imeVisible = false;
         // Closing is reported only if no panel is still visible.
         maybeNotifyInputClosed();
@@ -108,10 +108,10 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         inputEditText.setOnClickListener(this);
 
         // initialize rich text editor
-        richTextEditor = new RichTextEditor(inputEditText);
-        RichTextFormatter formatter
-                = new RichTextFormatter(new RichTextSpan(RichTextSpan.SpanSize.SMALL));
-        richTextEditor.setFormatter(formatter);
+        richTextEditor = new MessageTextBinder(inputEditText);
+        EmoticonSpanBuilder formatter
+                = new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.SMALL));
+        richTextEditor.setSpanBuilder(formatter);
 
         // This field holds the panel toggle button, whose background switchPanel swaps between the
         // emoji and keyboard icons.
@@ -132,7 +132,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
     }
 
     public void hideKeyboard() {
-        KeyboardUtil.hideSoftKeyboard(getActivity(), inputEditText);
+        KeyboardUtils.hideKeyboard(getActivity(), inputEditText);
     }
 
     public void schedulePanelRefresh() {
@@ -148,7 +148,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
      * If no panel is open, this only resets the toggle button and re-checks the close
      * notification.
      */
-    private void refreshCurrentPanel() {
+    void refreshCurrentPanel() {
         switchPanel(currentPanel);
     }
 
@@ -201,13 +201,13 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private EmoticonFragment createEmoticonFragment() {
-        EmoticonFragment emoticonFragment = new EmoticonFragment();
-        emoticonFragment.setEmoticonListener(new ChatInputEmoticonListener(this));
+    EmoticonFragment createEmoticonFragment() {
+        EmoticonFragment emoticonFragment = EmoticonFragment.newInstance();
+        emoticonFragment.setListener(new ChatInputEmoticonListener(this));
         return emoticonFragment;
     }
 
-    private void insertEmoticon(Emoticon emoticon) {
+    void insertEmoticon(Emoticon emoticon) {
         int start = inputEditText.getSelectionStart();
         Editable editable = inputEditText.getEditableText();
         if (editable != null) {
@@ -221,7 +221,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void deleteLastEmoticon() {
+    void deleteLastEmoticon() {
         String text = inputEditText.getText().toString();
         if (StringUtils2.isEmpty(text)) {
             return;
@@ -263,7 +263,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
                 sendButton.setBackgroundResource(R.drawable.btn_background_keyboard_off);
             }
             // Setting panelVisible here does not fire onInputOpened on its own. That check runs
-            // only in onImeShown.
+            // in onImeShown, and in onPanelChanged once the panel is in place.
             panelVisible = true;
             hideKeyboard();
             // The keyboard hide is requested first, and the panel swap follows 120 ms later.
@@ -271,20 +271,25 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         }
     }
 
-    private void onInputClicked() {
+    /** The panel a switch put in place is shown, so the input counts as opened. */
+    void onPanelChanged() {
+        maybeNotifyInputOpened();
+    }
+
+    void onInputClicked() {
         // Set before the system reports the IME. The refresh closes any open panel.
         imeVisible = true;
         refreshCurrentPanel();
     }
 
-    private void maybeNotifyInputOpened() {
+    void maybeNotifyInputOpened() {
         if (!inputOpenNotified && (imeVisible || panelVisible)) {
             inputOpenNotified = true;
             onInputOpened();
         }
     }
 
-    private void maybeNotifyInputClosed() {
+    void maybeNotifyInputClosed() {
         if (inputOpenNotified && !imeVisible && !panelVisible) {
             inputOpenNotified = false;
             onInputClosed();
@@ -293,7 +298,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
 
     // May be overridden by subclasses
     public void onInputOpened() {
-        LogUtil.debug(this, "on input open");
+        Logger2.debug(this, "on input open");
         // show input view
         if (inputView != null) {
             inputView.setVisibility(View.VISIBLE);
@@ -302,7 +307,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
 
     // May be overridden by subclasses
     public void onInputClosed() {
-        LogUtil.debug(this, "on input closed");
+        Logger2.debug(this, "on input closed");
         // hide input view
         if (inputView != null) {
             inputView.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package com.yy.app.velrilor.widget.input;
 
-import com.yy.appmodel.util.KeyboardUtil;
+import com.yy.velrilor.utils.KeyboardUtils;
 
 /**
  * Runnable that shows the soft keyboard for the fragment's inputEditText.
@@ -17,6 +17,6 @@ class ChatInputShowKeyboardTask implements Runnable
     @Override
     public void run()
     {
-        KeyboardUtil.showKeyboard(fragment.getActivity(), fragment.inputEditText);
+        KeyboardUtils.showKeyboard(fragment.getActivity(), fragment.inputEditText);
     }
 }

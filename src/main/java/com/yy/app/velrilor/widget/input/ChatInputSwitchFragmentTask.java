@@ -1,6 +1,6 @@
 package com.yy.app.velrilor.widget.input;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.yy.androidlib.widget.R;
 

@@ -2,8 +2,8 @@ package com.yy.app.velrilor.widget.input;
 
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -11,13 +11,14 @@ import android.widget.ViewAnimator;
 import com.yy.appmodel.AppManager;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.im.ImChatActivity;
 import com.yy.app.velrilor.widget.input.function.BaseFunction;
 import com.yy.app.velrilor.widget.input.function.FunctionFragment;
 import com.yy.app.velrilor.widget.input.function.FunctionItem;
 import com.yy.app.velrilor.widget.input.function.MultiGalleryFunction;
 import com.yy.app.velrilor.widget.input.function.TakePhotoFunction;
 import com.yy.a.widget.ToastUtil;
+import com.yy.velrilor.im.chat.ImChatActivity;
+import com.yy.velrilor.im.chat.VoiceRecordFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +103,7 @@ public class ImChatInputFragment extends ChatInputFragment
             // committed.
             fm.executePendingTransactions();
             if (!voiceRecordFragment.isAdded()) {
-                voiceRecordFragment.showIn(fm);
+                voiceRecordFragment.show(fm);
             }
 
             // Removed again by both stopRecording and cancelRecording.
@@ -229,7 +230,7 @@ public class ImChatInputFragment extends ChatInputFragment
         ImChatActivity chatActivity = (ImChatActivity) activity;
         // The input is cleared only if the activity accepts the message. A detached fragment
         // returns false.
-        return chatActivity.sendMessage(text, "");
+        return chatActivity.sendText(text);
     }
 
     public void toggleFunctionPanel() {

@@ -1,7 +1,7 @@
 package com.yy.app.velrilor.widget.input;
 
-import com.yy.a.appmodel.recommend.MessageUtil;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.velrilor.basesdk.im.message.MessageUtil;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 class ImChatInputQueueTask implements Runnable
 {
@@ -19,7 +19,7 @@ class ImChatInputQueueTask implements Runnable
         // is reposted 1.5 s later on the main handler. Removing first keeps only one pending post.
         if (!CollectionUtils.isEmpty(fragment.selectedPictures))
         {
-            fragment.sendText(MessageUtil.wrapImageTag(fragment.selectedPictures.get(0)));
+            fragment.sendText(MessageUtil.wrapImage(fragment.selectedPictures.get(0)));
 
             fragment.selectedPictures.remove(0);
 

@@ -15,6 +15,6 @@ class ImChatInputUpdateTask implements Runnable
     @Override
     public void run()
     {
-        fragment.stopVoiceRecord();
+        fragment.stopRecording();
     }
 }

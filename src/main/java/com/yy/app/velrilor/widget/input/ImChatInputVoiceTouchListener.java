@@ -33,7 +33,7 @@ class ImChatInputVoiceTouchListener implements View.OnTouchListener
         
                 if (fragment.voiceRecordFragment != null)
                 {
-                    fragment.voiceRecordFragment.setCancelling(cancelling);
+                    fragment.voiceRecordFragment.setCancelMode(cancelling);
                 }
         
                 break;
@@ -52,7 +52,7 @@ class ImChatInputVoiceTouchListener implements View.OnTouchListener
                 }
                 else
                 {
-                    fragment.stopVoiceRecord();
+                    fragment.stopRecording();
                 }
         
                 // voiceReady goes back to true one second after every release.
