@@ -29,16 +29,20 @@ class PersistenceWriter implements Runnable {
         try {
             oos = new ObjectOutputStream(new FileOutputStream(savePath));
         } catch (IOException e) {
-            LogUtil.errorFormat(this, "IOException", e);
+            Logger2.error(this, "IOException %s", e);
             return;
         }
         try {
             oos.writeObject(container);
-            LogUtil.debugFormat(this, "PersistenceData Map write success: %s", container.value);
+            Logger2.debug(this, "PersistenceData Map write success: %s", container.value);
         } catch (Exception e) {
-            LogUtil.errorThrowable(this, e);
+            Logger2.error(this, "%s", e);
         } finally {
-            IoUtils.close(oos);
+            try {
+                oos.close();
+            } catch (IOException e) {
+                Logger2.error(this, "IOException %s", e);
+            }
         }
     }
 }
