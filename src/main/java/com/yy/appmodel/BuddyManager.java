@@ -1,8 +1,205 @@
 package com.yy.appmodel;
 
+import android.util.Pair;
+import android.util.SparseArray;
+
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.a.velrilor.basesdk.im.group.message.AddBuddyVerifyRes;
+import com.yy.a.velrilor.basesdk.im.group.message.BuddyTacticsVerifyRes;
+import com.yy.a.velrilor.basesdk.im.group.message.MemberListResult;
+import com.yy.a.velrilor.basesdk.im.group.message.MemberRoleQuery;
+import com.yy.a.velrilor.basesdk.im.group.message.MemberRoleUpdate;
+import com.yy.a.velrilor.basesdk.im.group.message.QuestionAddBuddyRes;
+import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
+import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
+import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.sdk.TypeInfo;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
 /**
  * The older screens' IM model (IM, buddy, forum, user-info and settings models, and the old IM
  * tasks' owner): buddies, groups and portraits, through the app's IM components.
+ * <p>
+ * Adding a buddy goes through the IM buddy component (102) as the add-friend screen does: follow
+ * asks the user's add tactic, answered as ImBuddyVerifyAckCallback (tactic 1 a verify message,
+ * 2 rejects all, 3 experience, 4 a question, 5 nothing but the picture code); the answers to the
+ * requests come back as ImAddBuddyAckCallback. Users' info is the IM service's, kept by uid.
  */
 public class BuddyManager {
+
+    final Map<Long, TypeInfo.BuddyInfo> buddyInfos = new ConcurrentHashMap<>();
+    final Map<Long, String> portraitUrls = new ConcurrentHashMap<>();
+    /** Users whose info a caller waits for, and users whose portrait a caller waits for. */
+    final Set<Long> infoAsked = Collections.synchronizedSet(new HashSet<Long>());
+    final Set<Long> portraitAsked = Collections.synchronizedSet(new HashSet<Long>());
+    private boolean listening;
+
+    private static GroupListener buddies() {
+        return ComMgrImpl.getInstance().getComponentById(102, GroupListener.class);
+    }
+
+    /** The user's info when the IM service gave it; else it is asked, and comes as ImQueryUserInfoAckCallback. */
+    public TypeInfo.BuddyInfo getBuddyInfo(long uid) {
+        TypeInfo.BuddyInfo info = buddyInfos.get(uid);
+        if (info == null) {
+            listen();
+            infoAsked.add(uid);
+            buddies().onMute(uid);
+        }
+        return info;
+    }
+
+    /** The portrait of a user whose info came: a URL or a built-in portrait's index; "" when none came. */
+    public String getPortraitUrl(TypeInfo.BuddyInfo info) {
+        String url = portraitUrls.get(info.userInfo.baseInfo.uid);
+        return url == null ? "" : url;
+    }
+
+    /** Known portraits are answered at once, the others asked; all come as ImUserPortraitAckCallback. */
+    public void queryPortraits(List<Long> uids) {
+        listen();
+        for (long uid : uids) {
+            if (portraitUrls.containsKey(uid)) {
+                notifyPortrait(uid);
+            } else {
+                portraitAsked.add(uid);
+                buddies().onMute(uid);
+            }
+        }
+    }
+
+    /** The user's IM id (YY number), 0 until the user's info came. */
+    public long getImId(long uid) {
+        TypeInfo.BuddyInfo info = buddyInfos.get(uid);
+        return info == null ? 0 : info.userInfo.imId;
+    }
+
+    /** Whether the user is a buddy already. */
+    public boolean isFollowed(long uid) {
+        return ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).isGroupExists(uid);
+    }
+
+    /** Starts adding the user: the user's add tactic is asked. */
+    public void follow(long uid) {
+        listen();
+        buddies().onOffline(uid);
+    }
+
+    /** The add request of the verify-message and picture-code tactics. */
+    public void addBuddy(long uid, String message, String key, String code) {
+        buddies().onMemberInfo(uid, 1, message, key, code);
+    }
+
+    /** The add request of the experience tactic. */
+    public void addBuddyByExp(long uid, String key, String code) {
+        buddies().onNickChanged(uid, key, code);
+    }
+
+    /** The answer to the question tactic; token is the tactic's own. */
+    public void answerBuddyQuestion(long uid, long token, String answer, String key, String code) {
+        buddies().onKicked(uid, (int) token, answer);
+    }
+
+    private synchronized void listen() {
+        if (listening) {
+            return;
+        }
+        listening = true;
+        EventBus events = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        events.subscribe(MemberListResult.class, result -> {
+            for (GroupMemberInfo member : result.members) {
+                onUserInfo(member);
+            }
+        });
+        events.subscribe(BuddyTacticsVerifyRes.class, res -> {
+            TypeInfo.BuddyVerifyType type = verifyType(res.strategy);
+            if (type != null) {
+                CallbackRegistry.INSTANCE.getCallback(ImCallback.ImBuddyVerifyAckCallback.class)
+                        .onImBuddyVerifyAck(res.uid, type, res.extra, res.question,
+                                res.key == null ? "" : res.key,
+                                res.imgData == null ? null : res.imgData.getBytes());
+            }
+        });
+        events.subscribe(AddBuddyVerifyRes.class, res -> {
+            // 304 is answered with nothing, as on the add-friend screen.
+            if (res.resCode != 304) {
+                addAck(res.uid, res.resCode == 202 ? TypeInfo.AddBuddyResponse.AddBuddyResponseWaiting
+                        : TypeInfo.AddBuddyResponse.AddBuddyResponseRejected);
+            }
+        });
+        events.subscribe(MemberRoleUpdate.class, res -> {
+            if (!res.enabled) {
+                addAck(res.uid, TypeInfo.AddBuddyResponse.AddBuddyResponseExpError);
+            }
+        });
+        events.subscribe(MemberRoleQuery.class, res -> {
+            if (res.enabled) {
+                addAck(res.uid, TypeInfo.AddBuddyResponse.AddBuddyResponseWaiting);
+            }
+        });
+        events.subscribe(QuestionAddBuddyRes.class, res ->
+                CallbackRegistry.INSTANCE.getCallback(ImCallback.ImAddBuddyAckCallback.class)
+                        .onAnswerQuestionAck(res.uid, res.ok ? TypeInfo.AddBuddyResponse.AddBuddyResponseAccepted
+                                : TypeInfo.AddBuddyResponse.AddBuddyResponseAnswerError));
+    }
+
+    private static TypeInfo.BuddyVerifyType verifyType(int strategy) {
+        switch (strategy) {
+            case 1:
+                return TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckByBuddy;
+            case 2:
+                return TypeInfo.BuddyVerifyType.BuddyVerifyTypeRejectAll;
+            case 3:
+                return TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckExp;
+            case 4:
+                return TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckQuestion;
+            case 5:
+                return TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckNothing;
+            default:
+                return null;
+        }
+    }
+
+    private static void addAck(long uid, TypeInfo.AddBuddyResponse response) {
+        CallbackRegistry.INSTANCE.getCallback(ImCallback.ImAddBuddyAckCallback.class)
+                .onImAddBuddyAck(uid, response, "");
+    }
+
+    private void onUserInfo(GroupMemberInfo member) {
+        TypeInfo.BuddyInfo info = new TypeInfo.BuddyInfo();
+        info.userInfo.baseInfo.uid = member.uid;
+        info.userInfo.baseInfo.nick = member.nickName;
+        info.userInfo.imId = member.yyno;
+        try {
+            info.userInfo.exp = member.jifen == null ? 0 : Long.parseLong(member.jifen);
+        } catch (NumberFormatException e) {
+            info.userInfo.exp = 0;
+        }
+        buddyInfos.put(member.uid, info);
+        portraitUrls.put(member.uid, member.getAvatarLogo());
+        if (infoAsked.remove(member.uid)) {
+            CallbackRegistry.INSTANCE.getCallback(ImCallback.ImQueryUserInfoAckCallback.class)
+                    .onImQueryUserInfoAck(info);
+        }
+        if (portraitAsked.remove(member.uid)) {
+            notifyPortrait(member.uid);
+        }
+    }
+
+    private void notifyPortrait(long uid) {
+        SparseArray<Pair<String, String>> portraits = new SparseArray<>();
+        String url = portraitUrls.get(uid);
+        portraits.put((int) uid, Pair.create(url, url));
+        CallbackRegistry.INSTANCE.getCallback(ImCallback.ImUserPortraitAckCallback.class)
+                .onImUserPortraitAck(portraits);
+    }
 }

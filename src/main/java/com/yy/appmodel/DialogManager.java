@@ -5,6 +5,7 @@ import android.app.Activity;
 import androidx.fragment.app.FragmentActivity;
 
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
+import com.yy.a.velrilor.widget.dialog.Dialogs;
 import com.yy.velrilor.utils.DialogControl;
 
 /**
@@ -68,5 +69,30 @@ public class DialogManager {
 
     public void showTextDialog(Activity activity, String text) {
         DialogControl.INSTANCE.showNotice(text);
+    }
+
+    /** A dialog with the title and one input; the typed text goes to the callback. */
+    public void showInputDialog(FragmentActivity activity, String title, Dialogs.InputDialog.InputCallback callback) {
+        showImageInputDialog(activity, title, null, callback);
+    }
+
+    /** The same with the picture of image (a code to type) above the input; none when null. */
+    public void showImageInputDialog(FragmentActivity activity, String title, byte[] image,
+                                     Dialogs.InputDialog.InputCallback callback) {
+        Dialogs.InputDialog.InputBuilder builder = new Dialogs.InputDialog.InputBuilder();
+        builder.setTitle(title);
+        Dialogs.InputDialog dialog = builder.create(image);
+        dialog.setConfirmListener(callback);
+        show(activity, dialog);
+    }
+
+    /** Two inputs (when twoInputs) with the picture of image between them; both texts go to the listener. */
+    public void showImageMessageInputDialog(FragmentActivity activity, boolean twoInputs, String title,
+                                            byte[] image, Dialogs.InputDialog.InputListener listener) {
+        Dialogs.InputDialog.InputBuilder builder = new Dialogs.InputDialog.InputBuilder();
+        builder.setTitle(title);
+        Dialogs.InputDialog dialog = builder.create(twoInputs, image);
+        dialog.setDoubleConfirmListener(listener);
+        show(activity, dialog);
     }
 }

@@ -157,7 +157,8 @@ public class TypeInfo {
         BuddyVerifyTypeCheckNothing,
         BuddyVerifyTypeCheckByBuddy,
         BuddyVerifyTypeCheckQuestion,
-        BuddyVerifyTypeCheckExp
+        BuddyVerifyTypeCheckExp,
+        BuddyVerifyTypeRejectAll
     }
 
     /** A buddy request's answer. */
@@ -165,7 +166,8 @@ public class TypeInfo {
         AddBuddyResponseAccepted,
         AddBuddyResponseRejected,
         AddBuddyResponseAnswerError,
-        AddBuddyResponseExpError
+        AddBuddyResponseExpError,
+        AddBuddyResponseWaiting
     }
 
     /** Whether a group's messages are shown; a group keeps it as its code. */

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragmentActivity;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
+import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.ToastUtil;
 import com.yy.sdk.TypeInfo;
 
@@ -43,6 +44,7 @@ public class AddBuddyActivity extends BaseFragmentActivity implements ImCallback
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
+        NotificationCenter.INSTANCE.addObserver(this);
 
         // Defaults to 0 when the extra is missing. Callbacks then act only on events whose uid is
         // 0.
@@ -53,6 +55,12 @@ public class AddBuddyActivity extends BaseFragmentActivity implements ImCallback
         if (buddyInfo != null) {
             onImQueryUserInfoAck(buddyInfo);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        NotificationCenter.INSTANCE.removeObserver(this);
+        super.onDestroy();
     }
 
     private void initViews() {
@@ -162,7 +170,7 @@ public class AddBuddyActivity extends BaseFragmentActivity implements ImCallback
             // An empty URL means the portrait is not cached. It is requested instead, and the
             // reply arrives in onImUserPortraitAck.
             if (!url.equalsIgnoreCase("")) {
-                ImageLoader.loadPortrait(avatarView, AppManager.INSTANCE.getSettingsManager().getPortraitUrl(buddyInfo));
+                ImageLoader2.loadPortraitImage(this, avatarView, AppManager.INSTANCE.getSettingsManager().getPortraitUrl(buddyInfo));
             } else {
                 AppManager.INSTANCE.getSettingsManager().queryPortraits(Arrays.asList(buddyInfo.userInfo.baseInfo.uid));
             }
@@ -205,7 +213,7 @@ public class AddBuddyActivity extends BaseFragmentActivity implements ImCallback
             // loader.
             Pair<String, String> item = result.get((int) toUid);
             if (item != null) {
-                ImageLoader.loadPortrait(avatarView, item.first);
+                ImageLoader2.loadPortraitImage(this, avatarView, item.first);
             }
         }
     }
