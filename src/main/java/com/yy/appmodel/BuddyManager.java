@@ -4,7 +4,14 @@ import android.util.Pair;
 import android.util.SparseArray;
 
 import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.ForumCallback;
 import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
+import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
+import com.yy.a.velrilor.basesdk.im.group.GroupManager;
+import com.yy.a.velrilor.basesdk.im.group.GroupSettingsManager;
+import com.yy.a.velrilor.basesdk.im.group.event.GroupListEvent;
+import com.yy.a.velrilor.basesdk.im.group.event.GroupListUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.group.message.AddBuddyVerifyRes;
 import com.yy.a.velrilor.basesdk.im.group.message.BuddyTacticsVerifyRes;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberListResult;
@@ -16,8 +23,10 @@ import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.appmodel.util.KeyValue;
 import com.yy.sdk.TypeInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -33,6 +42,10 @@ import java.util.concurrent.ConcurrentHashMap;
  * asks the user's add tactic, answered as ImBuddyVerifyAckCallback (tactic 1 a verify message,
  * 2 rejects all, 3 experience, 4 a question, 5 nothing but the picture code); the answers to the
  * requests come back as ImAddBuddyAckCallback. Users' info is the IM service's, kept by uid.
+ * <p>
+ * Forums are the user's IM groups (component 102's GroupManager), by group: each group's forum is
+ * the one whose id is the group's, the others are its folders. As the group list shows them, a
+ * group's name field holds its logo URL and its icon field its name.
  */
 public class BuddyManager {
 
@@ -42,6 +55,8 @@ public class BuddyManager {
     final Set<Long> infoAsked = Collections.synchronizedSet(new HashSet<Long>());
     final Set<Long> portraitAsked = Collections.synchronizedSet(new HashSet<Long>());
     private boolean listening;
+    private volatile KeyValue<Long, List<ForumInfo>> forums = new KeyValue<>();
+    private boolean listeningForums;
 
     private static GroupListener buddies() {
         return ComMgrImpl.getInstance().getComponentById(102, GroupListener.class);
@@ -107,6 +122,69 @@ public class BuddyManager {
     /** The answer to the question tactic; token is the tactic's own. */
     public void answerBuddyQuestion(long uid, long token, String answer, String key, String code) {
         buddies().onKicked(uid, (int) token, answer);
+    }
+
+    /** The forums as the IM service has them now, and again whenever its group list changes, as ForumCallback.ListCallback. */
+    public void fetchForumList() {
+        listenForums();
+        List<GroupInfo> groups = ComMgrImpl.getInstance().getComponentById(102, GroupManager.class).getGroups(true);
+        if (groups != null && !groups.isEmpty()) {
+            onGroups(groups);
+        }
+    }
+
+    public ForumInfo getForum(long parentForumId, long forumId) {
+        return findForum(parentForumId, forumId);
+    }
+
+    public ForumInfo findForum(long parentForumId, long forumId) {
+        List<ForumInfo> folder = forums.get(parentForumId);
+        if (folder != null) {
+            for (ForumInfo forum : folder) {
+                if (forum.forumId == forumId) {
+                    return forum;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Quits the forum (a group, or a folder of it). */
+    public void removeForum(ForumInfo forum) {
+        ComMgrImpl.getInstance().getComponentById(102, GroupSettingsManager.class)
+                .setGroupRange(forum.parentForumId, forum.forumId);
+    }
+
+    private synchronized void listenForums() {
+        if (listeningForums) {
+            return;
+        }
+        listeningForums = true;
+        EventBus events = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        // The whole list, as the group list shows it; some groups changed: the list as kept now.
+        events.subscribe(GroupListUpdateEvent.class, event -> onGroups(event.groups));
+        events.subscribe(GroupListEvent.class, event -> onGroups(
+                ComMgrImpl.getInstance().getComponentById(102, GroupManager.class).getAllGroups()));
+    }
+
+    private void onGroups(List<GroupInfo> groups) {
+        KeyValue<Long, List<ForumInfo>> byGroup = new KeyValue<>();
+        for (GroupInfo group : groups) {
+            ForumInfo forum = new ForumInfo();
+            forum.parentForumId = group.groupId;
+            forum.forumId = group.subGroupId;
+            forum.forumName = group.icon;
+            forum.logoUrl = group.name;
+            forum.unreadMessageCount = group.unreadCount;
+            List<ForumInfo> folder = byGroup.get(forum.parentForumId);
+            if (folder == null) {
+                folder = new ArrayList<>();
+                byGroup.put(forum.parentForumId, folder);
+            }
+            folder.add(forum);
+        }
+        forums = byGroup;
+        CallbackRegistry.INSTANCE.getCallback(ForumCallback.ListCallback.class).onImForumList(byGroup);
     }
 
     private synchronized void listen() {

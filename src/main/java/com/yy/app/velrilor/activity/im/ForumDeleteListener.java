@@ -7,7 +7,7 @@ import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 /**
  * Confirm action for deleting a single forum.
  */
-class ForumDeleteListener implements DefaultConfirmDialog.ConfirmListener {
+class ForumDeleteListener implements DefaultConfirmDialog.ConfirmCallback {
 	final ForumListFragment fragment;
 	final ForumInfo forum;
 	

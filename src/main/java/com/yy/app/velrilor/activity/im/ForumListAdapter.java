@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.util.IndexedLinkedMap;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.appmodel.util.KeyValue;
 import com.yy.a.velrilor.R;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 import java.util.List;
 
@@ -31,8 +31,8 @@ public class ForumListAdapter extends BaseExpandableListAdapter {
 		ImageView arrowView;
 	}
 
-	private IndexedLinkedMap<Long, List<ForumInfo>> forums = 
-	    new IndexedLinkedMap<Long, List<ForumInfo>> ();
+	private KeyValue<Long, List<ForumInfo>> forums = 
+	    new KeyValue<Long, List<ForumInfo>> ();
 	
     @Override
     public Object getChild(int groupPosition, int childPosition) {
@@ -127,11 +127,11 @@ public class ForumListAdapter extends BaseExpandableListAdapter {
     	ForumInfo forum = AppManager.INSTANCE.getForumModel().findForum(getGroupKey(groupPosition), getGroupKey(groupPosition));
     	if (forum != null) {
     		// The logo URL is used only when non-empty and not containing "default_icon".
-    		// Otherwise only logoId is passed.
-    		if (!CollectionUtils.isEmptyText(forum.logoUrl) && !forum.logoUrl.contains("default_icon")) {
-    			ImageLoader.loadForumLogo(holder.logoView, forum.logoUrl, forum.logoId);
+    		// Otherwise the built-in group logo is shown.
+    		if (!CollectionUtils.isEmpty(forum.logoUrl) && !forum.logoUrl.contains("default_icon")) {
+    			ImageLoader2.loadImage(parent.getContext(), forum.logoUrl, holder.logoView);
     		} else {
-    			ImageLoader.loadForumLogo(holder.logoView, null, forum.logoId);
+    			ImageLoader2.loadResourceImage(parent.getContext(), R.drawable.guild_1, holder.logoView);
     		}
     		holder.nameView.setText(forum.forumName);
     		// The unread badge appears only for counts above 0.
@@ -165,7 +165,7 @@ public class ForumListAdapter extends BaseExpandableListAdapter {
     /**
      * Keeps the given map itself rather than a copy, then redraws.
      */
-    public void setForums(IndexedLinkedMap<Long, List<ForumInfo>> forums) {
+    public void setForums(KeyValue<Long, List<ForumInfo>> forums) {
     	this.forums = forums;
     	this.notifyDataSetChanged();
     }

@@ -10,13 +10,14 @@ import android.widget.ExpandableListView;
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.notification.callback.ForumCallback;
 import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
-import com.yy.appmodel.util.IndexedLinkedMap;
+import com.yy.appmodel.util.KeyValue;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.widget.ToastUtil;
-import com.yy.a.widget.floatinglistview.FloatingGroupAdapterWrapper;
+import com.yy.a.widget.floatinglistview.FloatingGroupAdapter;
 import com.yy.a.widget.floatinglistview.FloatingGroupExpandableListView;
 
 import java.util.List;
@@ -32,6 +33,13 @@ public class ForumListFragment extends BaseFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		NotificationCenter.INSTANCE.addObserver(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		NotificationCenter.INSTANCE.removeObserver(this);
+		super.onDestroy();
 	}
 
 	@Override
@@ -43,7 +51,7 @@ public class ForumListFragment extends BaseFragment implements
 				.findViewById(R.id.forum_list_view);
 		forumAdapter = new ForumListAdapter();
 		// The floating wrapper keeps the current group header pinned while scrolling.
-		contentView.setAdapter(new FloatingGroupAdapterWrapper(forumAdapter));
+		contentView.setAdapter(new FloatingGroupAdapter(forumAdapter));
 
 		contentView.setBackgroundResource(R.color.bg_light);
 		contentView.setOnChildClickListener(this);
@@ -59,7 +67,7 @@ public class ForumListFragment extends BaseFragment implements
 
 	@Override
 	public void onImForumList(
-			IndexedLinkedMap<Long, List<ForumInfo>> forumList) {
+			KeyValue<Long, List<ForumInfo>> forumList) {
 		forumAdapter.setForums(forumList);
 	}
 
@@ -89,9 +97,9 @@ public class ForumListFragment extends BaseFragment implements
 			}
 		}
 		if (forum != null) {
-			DefaultConfirmDialog.DefaultBuilder b = new DefaultConfirmDialog.DefaultBuilder();
+			DefaultConfirmDialog.Builder b = new DefaultConfirmDialog.Builder();
 			b.setMessage(R.string.dialog_confirm_message_forum_delete);
-			b.setConfirmListener(new ForumDeleteListener(this, forum));
+			b.setOnConfirmListener(new ForumDeleteListener(this, forum));
 			AppManager.INSTANCE.getAudioManager().showDialog(getActivity(),
 					b.build(DefaultConfirmDialog.class));
 		}
