@@ -1,5 +1,6 @@
 package com.yy.sdk;
 
+import com.yy.MediaVideoManager;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.sdk.callback.ChannelCallback;
 
@@ -14,5 +15,10 @@ public final class ChannelModel {
     /** Tells the audio observers that the microphone's state changed. */
     public static void channelMicStateInfoEvent() {
         NotificationCenter.INSTANCE.getObserver(ChannelCallback.Audio.class).onMicStateInfoEvent();
+    }
+
+    /** Turns the media engine's loudspeaker on or off (off when a headset or bluetooth set plays). */
+    public static void handsfree(boolean on) {
+        MediaVideoManager.getInstance().getMediaVideoSdk().applyFlag(on);
     }
 }
