@@ -1,5 +1,6 @@
 package com.yy.a.velrilor.widget;
 
+import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -8,6 +9,7 @@ import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.channel.ChannelNavigator;
+import com.yy.a.velrilor.widget.actionbar.base.TabsActionBar;
 
 /**
  * Action bar with two fixed tabs and an animated channel icon. Tapping the icon navigates to the
@@ -22,16 +24,16 @@ public class AdoptActionBar extends TabsActionBar {
     public AdoptActionBar(SherlockFragmentActivity activity) {
         super(activity);
         // actionView must already be set when the super constructor returns, or this lookup fails.
-        tabView = (SwipeTabView) actionView.findViewById(R.id.tb);
-        tabView.setOnTabChangeListener(this);
-        tabView.setTabs(getTabs());
+        swipeTabView = (SwipeTabView) actionBarView.findViewById(R.id.tb);
+        swipeTabView.setOnTabChangeListener(this);
+        swipeTabView.setTabTitles(getTabs());
     }
 
     @Override
     public View getView() {
-        actionView = inflater.inflate(R.layout.channel_action_bar, this, false);
+        actionBarView = inflater.inflate(R.layout.channel_action_bar, this, false);
 
-        actionIcon = (ImageView) actionView.findViewById(R.id.channel_action_tv);
+        actionIcon = (ImageView) actionBarView.findViewById(R.id.channel_action_tv);
         actionIcon.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -40,10 +42,9 @@ public class AdoptActionBar extends TabsActionBar {
         });
         actionIcon.setImageResource(R.drawable.ic_channel_tv);
 
-        return actionView;
+        return actionBarView;
     }
 
-    @Override
     public void updateActionView(boolean showIcon) {
         if (showIcon) {
             actionIcon.setVisibility(View.VISIBLE);
@@ -57,21 +58,6 @@ public class AdoptActionBar extends TabsActionBar {
     }
 
     @Override
-    public void selectTab(int index) {
-        tabView.selectTab(index);
-    }
-
-    @Override
-    public void scrollTabs(int i, float v) {
-        tabView.scrollTabs(i, v);
-    }
-
-    @Override
-    public void onScrollStateChanged(int i) {
-        tabView.onScrollStateChanged(i);
-    }
-
-    @Override
     public String[] getTabs() {
         return tabTitles;
     }
@@ -82,7 +68,7 @@ public class AdoptActionBar extends TabsActionBar {
      */
     public void onIconClick(ImageView icon) {
         try {
-            ChannelNavigator.navigate(activity);
+            ChannelNavigator.navigate((Activity) getContext());
         } catch (Exception e) {
             Logger2.error(this, "load gif failed", e);
         }
