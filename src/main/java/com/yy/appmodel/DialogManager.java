@@ -1,6 +1,7 @@
 package com.yy.appmodel;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -48,6 +49,11 @@ public class DialogManager {
 
     public void showProgressDialog(Activity activity, int textId) {
         showProgress(activity, textId);
+    }
+
+    /** A wait dialog the user can cancel; cancelListener hears the cancel. */
+    public void showProgressDialog(Activity activity, int textId, DialogInterface.OnCancelListener cancelListener) {
+        DialogControl.INSTANCE.showProgress(activity.getString(textId), true, cancelListener);
     }
 
     public void showLoading(Activity activity, int textId) {

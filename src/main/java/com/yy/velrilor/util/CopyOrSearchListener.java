@@ -5,14 +5,14 @@ import android.text.ClipboardManager;
 import android.widget.Toast;
 
 import com.yy.a.velrilor.R;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.Item;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.OnContextMenuDialogItemClick;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.ItemClickListener;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.MenuItem;
 
 /**
  * Handles the UserMenu dialog. Position 0 searches the forum by channelId, position 1 copies the
  * label, and other positions do nothing.
  */
-final class CopyOrSearchListener implements OnContextMenuDialogItemClick {
+final class CopyOrSearchListener implements ItemClickListener {
 	final Context context;
 	final String text;
 	final long channelId;
@@ -24,7 +24,7 @@ final class CopyOrSearchListener implements OnContextMenuDialogItemClick {
 	}
 
 	@Override
-	public void onContextMenuDialogItemClick(int position, Item item) {
+	public void onContextMenuDialogItemClick(int position, MenuItem item) {
 		if (position == 0) {
 			// search forum by id
 			final ShareMenus.ForumSearchCallback callback = new ShareMenus.ForumSearchCallback(

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.Item;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.OnContextMenuDialogItemClick;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.ItemClickListener;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.MenuItem;
 
-final class LinkOpenListener implements OnContextMenuDialogItemClick {
+final class LinkOpenListener implements ItemClickListener {
 	final String url;
 	final Context context;
 
@@ -17,7 +17,7 @@ final class LinkOpenListener implements OnContextMenuDialogItemClick {
 	}
 
 	@Override
-	public void onContextMenuDialogItemClick(int position, Item item) {
+	public void onContextMenuDialogItemClick(int position, MenuItem item) {
 		Intent intent = new Intent("android.intent.action.VIEW");
 		Uri content_url = Uri.parse(ShareMenus.LinkMenu.withHttpPrefix(url));
 		intent.setData(content_url);

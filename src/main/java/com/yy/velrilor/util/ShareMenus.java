@@ -3,14 +3,14 @@ package com.yy.velrilor.util;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.velrilor.R;
 import com.yy.androidlib.util.notification.NotificationCenter;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog;
-import com.yy.androidlib.widget.dialog.ContextMenuDialog.Item;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog;
+import com.yy.a.velrilor.widget.dialog.ContextMenuDialog.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,10 +27,10 @@ public abstract class ShareMenus {
 
 			menuBuilder.setTitle(text);
 
-			List<Item> menuItems = new ArrayList<Item>();
+			List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
 			// Single item, so CopyTextListener does not look at the position.
-			menuItems.add(new Item(context
+			menuItems.add(new MenuItem(context
 					.getString(R.string.str_menu_copy_text)));
 
 			menuBuilder.setItems(menuItems);
@@ -46,10 +46,10 @@ public abstract class ShareMenus {
 
 			menuBuilder.setTitle(link);
 
-			List<Item> menuItems = new ArrayList<Item>();
+			List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
 			// LinkOpenListener opens the link whatever position is clicked.
-			menuItems.add(new Item(context.getString(R.string.str_menu_visit)));
+			menuItems.add(new MenuItem(context.getString(R.string.str_menu_visit)));
 
 			menuBuilder.setItems(menuItems);
 			menuBuilder.setItemClick(new LinkOpenListener(link, context));
@@ -71,15 +71,15 @@ public abstract class ShareMenus {
 
 			menuBuilder.setTitle(context.getString(R.string.str_share_to));
 
-			List<Item> menuItems = new ArrayList<Item>();
+			List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
 			// Position 0 joins the channel and position 1 copies the label. SearchIdMenuListener
 			// relies on this order.
 			menuItems
-					.add(new Item(context.getString(
+					.add(new MenuItem(context.getString(
 							R.string.str_menu_search_group_chat, groupName)));
 
-			menuItems.add(new Item(context
+			menuItems.add(new MenuItem(context
 					.getString(R.string.str_menu_copy)));
 
 			menuBuilder.setItems(menuItems);
@@ -97,14 +97,14 @@ public abstract class ShareMenus {
 
 			menuBuilder.setTitle(context.getString(R.string.str_share_to));
 
-			List<Item> menuItems = new ArrayList<Item>();
+			List<MenuItem> menuItems = new ArrayList<MenuItem>();
 
 			// Position 0 searches and position 1 copies. CopyOrSearchListener relies on this
 			// order, and guildId is the id it searches for.
-			menuItems.add(new Item(context.getString(
+			menuItems.add(new MenuItem(context.getString(
 					R.string.str_menu_search_user_space, userName)));
 
-			menuItems.add(new Item(context
+			menuItems.add(new MenuItem(context
 					.getString(R.string.str_menu_copy)));
 
 			menuBuilder.setItems(menuItems);

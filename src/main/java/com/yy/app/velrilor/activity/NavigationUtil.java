@@ -43,6 +43,12 @@ public class NavigationUtil {
         ActivityNavigator.openEntMoreLiveList(context, tab.name, tab.tabId, tab.pId);
     }
 
+    /** A forum found by its number: the screen that shows it by that number and asks to join. */
+    public static void openAddForum(Context context, long forumId, long forumNumber, String name, long uid,
+                                    String summary) {
+        ActivityNavigator.openAddForum(context, forumNumber);
+    }
+
     public static void toFriendChat(Context context, long uid) {
         ImChatActivity.start(context, uid);
     }
