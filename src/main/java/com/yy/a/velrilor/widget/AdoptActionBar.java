@@ -5,7 +5,8 @@ import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.actionbarsherlock.app.SherlockFragmentActivity;
+import androidx.fragment.app.FragmentActivity;
+
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.channel.ChannelNavigator;
@@ -21,9 +22,9 @@ public class AdoptActionBar extends TabsActionBar {
     private String[] tabTitles = new String[] { "主播学院", "我的认领" };
 
 
-    public AdoptActionBar(SherlockFragmentActivity activity) {
+    public AdoptActionBar(FragmentActivity activity) {
         super(activity);
-        // actionView must already be set when the super constructor returns, or this lookup fails.
+        // actionBarView must already be set when the super constructor returns, or this lookup fails.
         swipeTabView = (SwipeTabView) actionBarView.findViewById(R.id.tb);
         swipeTabView.setOnTabChangeListener(this);
         swipeTabView.setTabTitles(getTabs());
