@@ -10,6 +10,7 @@ import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupManager;
 import com.yy.a.velrilor.basesdk.im.group.GroupSettingsManager;
+import com.yy.a.velrilor.basesdk.im.group.event.GroupInfoEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.group.message.AddBuddyVerifyRes;
@@ -22,6 +23,7 @@ import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.appmodel.util.KeyValue;
 import com.yy.sdk.TypeInfo;
@@ -33,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * The older screens' IM model (IM, buddy, forum, user-info and settings models, and the old IM
@@ -279,5 +283,27 @@ public class BuddyManager {
         portraits.put((int) uid, Pair.create(url, url));
         CallbackRegistry.INSTANCE.getCallback(ImCallback.ImUserPortraitAckCallback.class)
                 .onImUserPortraitAck(portraits);
+    }
+
+    /**
+     * Looks a forum (IM group) up by its number through the IM group component, as the add-group
+     * screen does. Its one answer goes to the ImSearchForumByIdAckCallback observers: the group's
+     * id, the number searched, its name, description and owner; an id of 0 when none was found.
+     */
+    public void searchForumById(long number) {
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(GroupInfoEvent.class, event -> {
+            bus.unsubscribe(answer[0]);
+            ImCallback.ImSearchForumByIdAckCallback observer =
+                    NotificationCenter.INSTANCE.getObserver(ImCallback.ImSearchForumByIdAckCallback.class);
+            GroupInfo group = event.group;
+            if (event.flag == 200 && group != null) {
+                observer.onImSearchForumByIdAck(group.groupId, number, group.name, group.description, group.ownerId);
+            } else {
+                observer.onImSearchForumByIdAck(0, number, null, null, 0);
+            }
+        }, false);
+        ComMgrImpl.getInstance().getComponentById(102, GroupSettingsManager.class).clearGroup(number);
     }
 }
