@@ -3,24 +3,28 @@
 // needed, 4 a message to show.
 package com.yy.udbauth;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class AuthEvent {
 
-    public static class AuthBaseEvent {
+    public static class AuthBaseEvent implements Serializable {
         public String context;
         public int uiAction;
         public int errCode;
         public String description = "";
     }
 
-    public static class NextVerify {
+    public static class NextVerify implements Serializable {
         public int strategy;
         public int dataType;
         public String data;
+        public String promptTitle;
+        public String promptContent;
+        public String selectTitle;
     }
 
-    public static class ThirdPartyInfo {
+    public static class ThirdPartyInfo implements Serializable {
         public String partner;
         public String partnerUid;
     }
@@ -36,6 +40,8 @@ public class AuthEvent {
         public boolean needModifyPassword;
         public ArrayList<NextVerify> nextVerifies = new ArrayList<>();
         public ThirdPartyInfo thirdPartyInfo;
+        /** The name typed on the sign-in page, set by the page. */
+        public String user;
     }
 
     public static class TimeoutEvent extends AuthBaseEvent {

@@ -14,4 +14,8 @@ public class AuthUI {
     public void setPageStyle(PageStyle pageStyle) {
         mPageStyle = pageStyle;
     }
+
+    public PageStyle getPageStyle() {
+        return mPageStyle;
+    }
 }
