@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sina.weibo.sdk.api.a.d_2;
-import com.sina.weibo.sdk.api.a.g;
+import com.sina.weibo.sdk.api.share.BaseResponse;
+import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
@@ -16,13 +16,13 @@ import com.yy.android.sharesdk.ShareSdk;
  * 微信分享界面
  * 
  */
-public class ShareBaseActivity extends Activity implements g.b_2, WeixinShareCallback {
+public class ShareBaseActivity extends Activity implements IWeiboHandler.Response, WeixinShareCallback {
 	
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The launching intent goes to the Weixin handler; its result comes back through onResp.
-        ShareSdk.INSTANCE.handleWeixinIntent(getIntent(), (IWXAPIEventHandler) this);
+        ShareSdk.INSTANCE.registerWeiXinEventHandler(getIntent(), (IWXAPIEventHandler) this);
     }
     
     @Override
@@ -30,7 +30,7 @@ public class ShareBaseActivity extends Activity implements g.b_2, WeixinShareCal
         super.onNewIntent(intent);
         // An intent delivered to an existing instance goes to the Weibo handler only; its result
         // comes back through onResponse.
-        ShareSdk.INSTANCE.handleWeiboIntent(intent, (g.b_2) this);
+        ShareSdk.INSTANCE.registerWBResponse(intent, (IWeiboHandler.Response) this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ShareBaseActivity extends Activity implements g.b_2, WeixinShareCal
         // A null response leaves the activity open; otherwise the result is passed on and the
         // screen closes.
         if (baseResp != null) {
-        	ShareSdk.INSTANCE.onWeixinResp(baseResp); //微信
+        	ShareSdk.INSTANCE.handleWeiXinOnResp(baseResp); //微信
             finish();
         }
     }
@@ -54,14 +54,14 @@ public class ShareBaseActivity extends Activity implements g.b_2, WeixinShareCal
     	super.onActivityResult(requestCode, resultCode, data);
     	
     	// Every result reaches both handlers, in this order.
-    	ShareSdk.INSTANCE.handleActivityResult(requestCode,resultCode,data);
-    	ShareSdk.INSTANCE.forwardActivityResult(requestCode, resultCode, data);
+    	ShareSdk.INSTANCE.handleWBCallback(requestCode,resultCode,data);
+    	ShareSdk.INSTANCE.handleQQCallback(requestCode, resultCode, data);
     }
 
 	@Override
-	public void onResponse(d_2 baseResponse) {
+	public void onResponse(BaseResponse baseResponse) {
 		if(baseResponse!=null){
-			ShareSdk.INSTANCE.onWeiboResponse(baseResponse);
+			ShareSdk.INSTANCE.handleWbOnResp(baseResponse);
 		}
 	}
 }
