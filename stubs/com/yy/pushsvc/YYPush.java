@@ -27,6 +27,7 @@ public class YYPush {
     private static final String CHANNEL = "yypush";
 
     private final Set<String> boundAccounts = new LinkedHashSet<>();
+    private volatile Context context;
 
     public static YYPush getInstace() {
         return INSTANCE;
@@ -44,10 +45,16 @@ public class YYPush {
         }
     }
 
+    /** The context the SDK was last handed (by a push), or null. */
+    public Context getContext() {
+        return context;
+    }
+
     /**
      * Server data: push msgId arrives with its notification's title and text and the app's payload.
      */
     public void push(Context context, long msgId, String title, String text, String payload) throws Exception {
+        this.context = context.getApplicationContext();
         context.sendBroadcast(toReceiver(context, 5, msgId, payload));
         PendingIntent tap = PendingIntent.getBroadcast(context, (int) msgId, toReceiver(context, 3, msgId, payload),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
