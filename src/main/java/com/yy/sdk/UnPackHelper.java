@@ -2,7 +2,7 @@ package com.yy.sdk;
 
 import android.util.Log;
 
-import com.yy.androidlib.util.logging.Logger;
+import com.duowan.mobile.utils.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.BufferUnderflowException;

@@ -1,7 +1,7 @@
 package com.duowan.mobile.im.model;
 
-import com.duowan.mobile.db.utils.DBColumn;
-import com.duowan.mobile.db.utils.DBTable;
+import com.yy.a.appmodel.sdk.db.utils.DBColumn;
+import com.yy.a.appmodel.sdk.db.utils.DBTable;
 
 /**
  * Recent-conversation row keyed by id. type stores RecentType's int value and cannot be null.
