@@ -1,7 +1,7 @@
 package com.duowan.mobile.utils;
 
-import com.duowan.mobile.db.utils.DBColumn;
-import com.duowan.mobile.db.utils.DBTable;
+import com.yy.a.appmodel.sdk.db.utils.DBColumn;
+import com.yy.a.appmodel.sdk.db.utils.DBTable;
 import com.duowan.mobile.utils.time.TimeUtils;
 
 public final class CacheDataTypes {

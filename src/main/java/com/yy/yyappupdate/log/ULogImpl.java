@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Enum singleton. When a LogWriter is given to init, every message goes to it and the in-memory
+ * Enum singleton. When an UpdateLogger is given to init, every message goes to it and the in-memory
  * buffer and its flushing are skipped.
  */
 enum ULogImpl {
@@ -25,10 +25,10 @@ enum ULogImpl {
     private String mLogPath;
     private UpdateEngine mEngine;
 
-    private LogWriter mWriter;
+    private UpdateLogger mWriter;
     private SimpleDateFormat mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
 
-    public void init(String logPath, LogWriter mWriter, UpdateEngine localEngine) {
+    public void init(String logPath, UpdateLogger mWriter, UpdateEngine localEngine) {
         mLogPath = logPath;
         mEngine = localEngine;
         this.mWriter = mWriter;
@@ -40,7 +40,7 @@ enum ULogImpl {
 
     public void log(int level, String msg, Object... args) {
         if (mWriter != null) {
-            mWriter.write(level, msg, args);
+            mWriter.log(level, msg, args);
         } else {
             // Only formats when arguments are passed, so a message with a literal '%' and no
             // arguments is printed unchanged.
