@@ -30,6 +30,7 @@ import com.actionbarsherlock.internal.view.menu.MenuWrapper;
 import com.duowan.mobile.YYApp;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.app.inst.AppInstance;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.a.velrilor.basesdk.call.control.CallController;
@@ -126,6 +127,8 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
             HiidoSDK.a().a("yznavigation4android", statisContent);
         }
         disposables = new ArrayList<>();
+        // The older screens' callbacks (LiveCallback, LoginCallback...) reach the screen through here.
+        NotificationCenter.INSTANCE.addObserver(this);
     }
 
 
@@ -534,6 +537,7 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        NotificationCenter.INSTANCE.removeObserver(this);
 
         if (presenter != null) {
             presenter.release();

@@ -44,7 +44,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
         loadingView.setRetryClickListener(this);
         adapter = new LiveListAdapter();
 
-        listView = (PullToRefreshListView) loadingView.inflateContentView(R.layout.pull_to_refresh_listview, adapter,
+        listView = (PullToRefreshListView) loadingView.showWithAdapter(R.layout.pull_to_refresh_listview, adapter,
                 getString(R.string.tip_nothig));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -67,7 +67,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
 
     @Override
     public void onFail() {
-        loadingView.showFailView();
+        loadingView.showFail();
     }
 
     @Override

@@ -99,7 +99,7 @@ public class MoreTopicActivity extends BaseFragmentActivity {
      * code reads as 0, which counts as success. Entries added before a JSONException stay in the
      * list.
      */
-    private List<String> parseTopics(String result) {
+    List<String> parseTopics(String result) {
         List<String> list = new ArrayList<String>();
         try {
             JSONObject respObject = new JSONObject(result);

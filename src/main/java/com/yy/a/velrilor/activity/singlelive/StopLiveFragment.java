@@ -14,11 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.a.appmodel.AppModel;
+import com.yy.androidlib.util.http.AsyncHttp;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.sdk.SelfInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,15 +123,15 @@ public class StopLiveFragment extends BaseFragment {
 		// Only a positive id triggers the request and the avatar load. With 0, the layout keeps
 		// its defaults.
 		if (liveId > 0) {
-			AppModel.INSTANCE.httpModel().request(new LiveEndCallback(this), "http://www.service.vip.example/single_live_read/liveEnd/" + liveId);
-			String avatarUrl = AppModel.INSTANCE.userModel().getMyInfo().avatarUrl;
+			AsyncHttp.get("http://www.service.vip.example/single_live_read/liveEnd/" + liveId, new LiveEndCallback(this));
+			String avatarUrl = SelfInfoModel.getMyProtrait1x1();
 			// The default avatar URL is not loaded directly. The background uses key "10001" and
 			// the head uses the bundled icon.
 			if (!DEFAULT_AVATAR_URL.equals(avatarUrl)) {
-				ImageLoader2.loadImage(avatarBackground, avatarUrl);
-				ImageLoader2.loadHeadImage(avatarImage, avatarUrl);
+				ImageLoader2.loadImage(getActivity(), avatarUrl, avatarBackground);
+				ImageLoader2.loadDefaultHead(getActivity(), avatarUrl, avatarImage);
 			} else {
-				ImageLoader2.loadImage(avatarBackground, "10001");
+				ImageLoader2.loadImage(getActivity(), "10001", avatarBackground);
 				avatarImage.setImageResource(R.drawable.default_head_icon);
 			}
 		}
@@ -141,7 +142,7 @@ public class StopLiveFragment extends BaseFragment {
 	 * JSON is only logged. Missing fields fall back to user_count 100, hot 1350 and an empty
 	 * live_time.
 	 */
-	private void parseLiveInfo(String infoJson) {
+	void parseLiveInfo(String infoJson) {
 		try {
 			JSONObject jsonObject = new JSONObject(infoJson);
 			int code = jsonObject.optInt("code", -1);
@@ -267,9 +268,9 @@ public class StopLiveFragment extends BaseFragment {
 	private void loadAvatar(ImageView iv, String avatar) {
 		// Same default-avatar substitution as in loadLiveEnd.
 		if (DEFAULT_AVATAR_URL.equals(avatar)) {
-			ImageLoader2.loadImage(iv, "10001");
+			ImageLoader2.loadImage(getActivity(), "10001", iv);
 		} else {
-			ImageLoader2.loadImage(iv, avatar);
+			ImageLoader2.loadImage(getActivity(), avatar, iv);
 		}
 	}
 

@@ -12,11 +12,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.AppModel;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.dialog.CustomDialog;
+import com.yy.androidlib.util.http.AsyncHttp;
 
 /**
  * Shows the PK free-gift tips at most once per sid. The shown flag lives in default shared
@@ -46,8 +47,7 @@ public class PkGiftTips {
     private void requestButtonInfo(final Context context, long sid) {
         // For example, sid 123 appends "123/android/" to the base path.
         String url = FIND_ANCHOR_BUTTON_URL + sid + "/android/";
-        com.b.a.a.a_2 client = new com.b.a.a.a_2();
-        client.b(context, url, new FindButtonCallback(this, context, sid));
+        AsyncHttp.get(url, new FindButtonCallback(this, context, sid));
     }
 
     final void markShown(Context context, long sid) {
@@ -93,7 +93,7 @@ public class PkGiftTips {
         public int giftCount;
 
         @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             giftName = getArguments().getString(GIFT_NAME_ARG);
             giftUrl = getArguments().getString(GIFT_URL_ARG);
             giftCount = getArguments().getInt(GIFT_COUNT_ARG);
@@ -104,7 +104,7 @@ public class PkGiftTips {
             // With no url the icon keeps whatever the layout provides.
             if (!CollectionUtils.isEmpty((CharSequence)giftUrl)) {
                 ImageView icon = (ImageView)view.findViewById(R.id.gift_icon);
-                ImageLoader2.displayImage(icon, giftUrl);
+                ImageLoader2.loadGiftImage(getActivity(), giftUrl, icon);
             }
 
             Button button = (Button)view.findViewById(R.id.btn_confirm);
