@@ -5,13 +5,21 @@ import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.live.EntLiveRepository;
 import com.yy.a.velrilor.ent.live.response.EntMoreLiveData;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+import com.yy.a.velrilor.pk.live.event.PkLiveList;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.pk.live.PkLiveService;
+import com.yy.core.velrilor.frameworks.utils.ApiUrlBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 /**
  * The older screens' live-list model (live model, live and contact managers): lists, follows and
@@ -28,13 +36,8 @@ public class LiveModel {
         lives.loadMoreLive(tab.tabId, tab.pId, num, new ErrorAwareCallback<EntMoreLiveData>() {
             @Override
             public void onSuccess(EntMoreLiveData data) {
-                List<Live> list = new ArrayList<>();
-                if (data != null && data.getLiveList() != null) {
-                    for (LiveBean bean : data.getLiveList()) {
-                        list.add(toLive(bean));
-                    }
-                }
-                CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveList.class).onLiveList(tab, list);
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveList.class)
+                        .onLiveList(tab, toLives(data == null ? null : data.getLiveList()));
             }
 
             @Override
@@ -42,6 +45,41 @@ public class LiveModel {
                 CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveList.class).onFail();
             }
         });
+    }
+
+    /**
+     * The lives found for a text, from the PK live service's search (as the main version's search
+     * asks it, with the signed-in uid), told to LiveCallback.SearchLive observers with the text.
+     */
+    public void searchLive(final String query) {
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        String url = ApiUrlBuilder.buildUrl("searchLive",
+                new Object[]{"search", query, "myUid", login.getLoginUserInfo().uid});
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(PkLiveList.class, new Consumer<PkLiveList>() {
+            @Override
+            public void accept(PkLiveList result) {
+                answer[0].dispose();
+                LiveCallback.SearchLive observers = CallbackRegistry.INSTANCE.getCallback(LiveCallback.SearchLive.class);
+                if (result.pkIndex == 0) {
+                    observers.onResult(query, toLives(result.liveList));
+                } else {
+                    observers.onFail();
+                }
+            }
+        }, false);
+        ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class).querySearchResult(url);
+    }
+
+    private static List<Live> toLives(List<LiveBean> beans) {
+        List<Live> list = new ArrayList<>();
+        if (beans != null) {
+            for (LiveBean bean : beans) {
+                list.add(toLive(bean));
+            }
+        }
+        return list;
     }
 
     private static Live toLive(LiveBean bean) {

@@ -625,4 +625,9 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
     protected boolean shouldCheckMaintainerNotice() {
         return false;
     }
+
+    /** The older screens' name for the activity itself. */
+    public FragmentActivity getPageActivity() {
+        return this;
+    }
 }

@@ -15,11 +15,13 @@ import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.channel.ChannelNavigator;
-import com.yy.a.velrilor.widget.PkStyleSearchView;
+import com.yy.a.velrilor.main.search.widget.serchView.PkStyleSearchView;
+import com.yy.a.velrilor.main.search.widget.serchView.SearchViewType;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.a.velrilor.basesdk.user.UserSession;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.appmodel.stats.StatsReporter;
 
 import java.util.List;
@@ -28,9 +30,9 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 		PkStyleSearchView.OnCloseSearchViewListener, PkStyleSearchView.OnQueryTextListener, ServerLoadingViewAnimator.RetryClickListener {
 	public static final String EXTRA_SEARCH = "extra_search";
 	@InjectBean
-	UserSession userInfo;
+	UserSession userInfo = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
 	private ServerLoadingViewAnimator loadingAnimator;
-	private SearchItem resultAdapter;
+	private LiveListAdapter resultAdapter;
 	private String query;
 
 	@Override
@@ -38,7 +40,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search_live);
 
-		PkStyleSearchView searchView = new PkStyleSearchView(getPageActivity());
+		PkStyleSearchView searchView = new PkStyleSearchView(getPageActivity(), SearchViewType.TextInputAndFocusClear);
 		searchView.setCloseText(getResources().getString(R.string.search_cancel));
 		searchView.setQueryHint(getResources().getString(R.string.live_list_search_hint));
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -59,11 +61,11 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 		searchView.setCursorPosition(query.length());
 		loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
 		loadingAnimator.setRetryClickListener(this);
-		resultAdapter = new SearchItem();
+		resultAdapter = new LiveListAdapter();
 
 		// The returned list shows the results; the given text is shown when a search returns
 		// nothing.
-		ListView listView = (ListView) loadingAnimator.setContentLayout(R.layout.common_listview, resultAdapter, getString(R.string.loading_error_for_no_result));
+		ListView listView = (ListView) loadingAnimator.showWithAdapter(R.layout.common_listview, resultAdapter, getString(R.string.loading_error_for_no_result));
 		listView.setAdapter(resultAdapter);
 		listView.setOnItemClickListener(this);
 		finishIfPaused();
@@ -80,7 +82,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 
 	@Override
 	public void onFail() {
-		loadingAnimator.showError();
+		loadingAnimator.showFail();
 	}
 
 	@Override
@@ -108,7 +110,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 	}
 
 	@Override
-	public void onCloseSearchView() {
+	public void onClose() {
 		finish();
 	}
 
@@ -118,7 +120,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 		// still reported as handled.
 		if (!CollectionUtils.isEmpty((CharSequence) query)) {
 			this.query = query;
-			loadingAnimator.showLoading();
+			loadingAnimator.showLoadingPage();
 			finishIfPaused();
 			KeyboardUtils.hideKeyboard(getPageActivity());
 		}
