@@ -18,10 +18,8 @@ import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.main.search.widget.serchView.PkStyleSearchView;
 import com.yy.a.velrilor.main.search.widget.serchView.SearchViewType;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
-import com.yy.androidlib.di.InjectBean;
-import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.sdk.SelfInfoModel;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.appmodel.stats.StatsReporter;
 
 import java.util.List;
@@ -29,8 +27,6 @@ import java.util.List;
 public class SearchLiveActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.SearchLive,
 		PkStyleSearchView.OnCloseSearchViewListener, PkStyleSearchView.OnQueryTextListener, ServerLoadingViewAnimator.RetryClickListener {
 	public static final String EXTRA_SEARCH = "extra_search";
-	@InjectBean
-	UserSession userInfo = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
 	private ServerLoadingViewAnimator loadingAnimator;
 	private LiveListAdapter resultAdapter;
 	private String query;
@@ -77,7 +73,7 @@ public class SearchLiveActivity extends BaseFragmentActivity implements AdapterV
 	 */
 	private void finishIfPaused() {
 		AppModel.INSTANCE.getLiveModel().searchLive(query);
-		RecentSearch.getInstance(this).addRecentSearch(userInfo.getUid(), query);
+		RecentSearch.getInstance(this).addRecentSearch(SelfInfoModel.uid(), query);
 	}
 
 	@Override
