@@ -1,8 +1,118 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.live.Live;
+import com.yy.a.appmodel.live.Tab;
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.LiveCallback;
+import com.yy.a.velrilor.basesdk.commbean.LiveBean;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.ent.live.EntLiveRepository;
+import com.yy.a.velrilor.ent.live.response.EntMoreLiveData;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+import com.yy.a.velrilor.pk.live.event.PkLiveList;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.pk.live.PkLiveService;
+import com.yy.core.velrilor.frameworks.utils.ApiUrlBuilder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+
 /**
  * The older screens' live-list model (live model, live and contact managers): lists, follows and
  * anchors, through the app's live list and PK list services.
  */
 public class LiveModel {
+
+    /**
+     * The first num lives of one tab, from the entertainment live service (as its more-lives list
+     * asks: the tab and its parent), told to LiveCallback.LiveList observers.
+     */
+    public void requestLiveList(final Tab tab, int num) {
+        EntLiveRepository lives = ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class);
+        lives.loadMoreLive(tab.tabId, tab.pId, num, new ErrorAwareCallback<EntMoreLiveData>() {
+            @Override
+            public void onSuccess(EntMoreLiveData data) {
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveList.class)
+                        .onLiveList(tab, toLives(data == null ? null : data.getLiveList()));
+            }
+
+            @Override
+            public void onError(int error, String errorInfo) {
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveList.class).onFail();
+            }
+        });
+    }
+
+    /**
+     * The lives found for a text, from the PK live service's search (as the main version's search
+     * asks it, with the signed-in uid), told to LiveCallback.SearchLive observers with the text.
+     */
+    public void searchLive(final String query) {
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
+        String url = ApiUrlBuilder.buildUrl("searchLive",
+                new Object[]{"search", query, "myUid", login.getLoginUserInfo().uid});
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(PkLiveList.class, new Consumer<PkLiveList>() {
+            @Override
+            public void accept(PkLiveList result) {
+                answer[0].dispose();
+                LiveCallback.SearchLive observers = CallbackRegistry.INSTANCE.getCallback(LiveCallback.SearchLive.class);
+                if (result.pkIndex == 0) {
+                    observers.onResult(query, toLives(result.liveList));
+                } else {
+                    observers.onFail();
+                }
+            }
+        }, false);
+        ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class).querySearchResult(url);
+    }
+
+    private static List<Live> toLives(List<LiveBean> beans) {
+        List<Live> list = new ArrayList<>();
+        if (beans != null) {
+            for (LiveBean bean : beans) {
+                list.add(toLive(bean));
+            }
+        }
+        return list;
+    }
+
+    private static Live toLive(LiveBean bean) {
+        Live live = new Live();
+        live.uid = bean.uid;
+        live.fansCount = bean.fansCount;
+        live.flowerCount = bean.flowerCount;
+        live.liveUserName = bean.liveUserName;
+        live.liveName = bean.liveName;
+        live.liveTime = bean.liveTime;
+        live.tabId = bean.tabId;
+        live.thumb = bean.thumb;
+        live.anchor_name1 = bean.mAnchorName1;
+        live.anchor_name2 = bean.mAnchorName2;
+        live.url1 = bean.url1;
+        live.url2 = bean.url2;
+        live.url = bean.url;
+        live.userCount = bean.userCount;
+        live.channelName = bean.channelName;
+        live.headUrl = bean.headUrl;
+        live.logoUrl = bean.logoUrl;
+        live.isLiving = bean.isLiving == 1;
+        live.sid = bean.sid;
+        live.asid = bean.asid;
+        live.tid = bean.tid;
+        live.ssid = bean.ssid;
+        live.pId = bean.pId;
+        live.name = bean.name;
+        live.onlineCount = bean.onlineCount;
+        live.liveUid = bean.liveUid;
+        live.label = bean.label;
+        live.uid1 = bean.uid1;
+        live.uid2 = bean.uid2;
+        return live;
+    }
 }
