@@ -12,6 +12,7 @@ import com.yy.a.velrilor.basesdk.component.ComponentProvider;
 import com.yy.a.velrilor.basesdk.component.ComponentRegistry;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.event.EventListener;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelList;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
@@ -26,6 +27,7 @@ import com.yy.a.velrilor.basesdk.personal.PersonalRequests;
 import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 import com.yy.a.velrilor.basesdk.personal.event.PersonalSettingEvent;
 import com.yy.a.velrilor.basesdk.report.ReportService;
+import com.yy.a.velrilor.basesdk.share.ShareManager;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.core.velrilor.frameworks.utils.Logger;
@@ -33,6 +35,7 @@ import com.yy.a.velrilor.personal.http.PhotoUploadApi;
 import com.yy.a.velrilor.personal.http.VipInfoApi;
 import com.yy.a.velrilor.personal.http.VipResponse;
 import com.yy.a.velrilor.personal.report.ReportEntry;
+import com.yy.a.velrilor.personal.share.ShareEntry;
 import com.yy.mobile.MessageHandler;
 import com.bratevik.outlet.IProtoMgr;
 import com.bratevik.outlet.ProtoEvents;
@@ -191,6 +194,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
 
     private void registerReportService() {
         addComponent(ReportService.class, (ComponentProvider) ReportEntry.coCreateInstance(this));
+        addComponent(ShareManager.class, (ComponentProvider) ShareEntry.coCreateInstance(this));
     }
 
     @Override
@@ -294,6 +298,15 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
     @Override
     public void onUserLoaded(long targetUid) {
         PersonalRequests.requestUserInfo(targetUid);
+    }
+
+    /** Joins the user's own channel (top and sub channel the same) through the channel component. */
+    public void joinChannel(long channelId) {
+        serviceHost.getComponentById(2, ChannelService.class).joinChannel(channelId, channelId);
+    }
+
+    public void leaveChannel() {
+        serviceHost.getComponentById(2, ChannelService.class).leaveChannel();
     }
 
 

@@ -15,5 +15,5 @@ public interface ShareManager extends Component {
     String getErrorMessage(int shareType);
     String getPlatformUnavailableTip(int shareType);
     ShareContent getShareContent();
-    void share(FragmentActivity activity, int shareType, String title, String content, String imageUrl, String url, Bitmap image, ShareCallback callback);
+    void share(FragmentActivity activity, int shareType, String title, String content, String imageUrl, String url, Bitmap image, ShareResultListener callback);
 }

@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.finish;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +19,13 @@ import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveFinishBean;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.mobilelive.utils.ScreenShotUtils;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.sharedialog.MobileLiveShareImgDialog;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.Polygon;
-import com.yy.a.velrilor.utils.TimeCheckUtils;
+import com.yy.velrilor.utils.TimeUtil;
 
 import java.util.Random;
 
@@ -34,7 +34,7 @@ import java.util.Random;
  * dimension levels on the Polygon and turns their sum into a "beat" percentage. Exit and back both
  * leave the channel and finish the host activity.
  */
-public class MobileLiveFinishAnchorFragment extends ChannelBaseFragment<MobileLiveChannelViewModel> {
+public class MobileLiveFinishAnchorFragment extends ChannelTemplate<MobileLiveChannelViewModel> {
     private static final String TAG = MobileLiveFinishAnchorFragment.class.getSimpleName();
     @BindView(R.id.iv_anchor)
     ImageView mIvAnchor;
@@ -93,7 +93,7 @@ public class MobileLiveFinishAnchorFragment extends ChannelBaseFragment<MobileLi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
     }
 
     /**
@@ -115,11 +115,11 @@ public class MobileLiveFinishAnchorFragment extends ChannelBaseFragment<MobileLi
     private void bindData() {
         if (finishBean != null) {
             mTvAnchorNick.setText(finishBean.getNick());
-            // The image comes from finishBean if it has one, otherwise from the view model's
-            // anchor info. If neither is set, an empty string is passed to the loader.
-            String imgUrl = TextUtils.isEmpty(finishBean.getImg()) ? (viewModel.getAnchorInfo() != null && !TextUtils.isEmpty(viewModel.getAnchorInfo().anchor_img) ? viewModel.getAnchorInfo().anchor_img : "") : finishBean.getImg();
-            ImageLoader.loadImage(getContext(), imgUrl, mIvAnchor, 10);
-            mTvTimeAccount.setText(TimeCheckUtils.formatTime(finishBean.getLive_time()));
+            // The image comes from finishBean if it has one, otherwise the live's cover from the
+            // view model. If neither is set, an empty string is passed to the loader.
+            String imgUrl = TextUtils.isEmpty(finishBean.getImg()) ? (viewModel.getMobileLiveInfo() != null && !TextUtils.isEmpty(viewModel.getMobileLiveInfo().coverUrl) ? viewModel.getMobileLiveInfo().coverUrl : "") : finishBean.getImg();
+            ImageLoader2.loadCircleImage(getContext(), imgUrl, mIvAnchor, 10);
+            mTvTimeAccount.setText(TimeUtil.formatSeconds(finishBean.getLive_time()));
             mTvViewerAccount.setText(String.valueOf(finishBean.getWatching()));
             mTvAddFans.setText(String.valueOf(finishBean.getFans_increments()));
             mTvLikeAccount.setText(String.valueOf(finishBean.getLike()));
@@ -200,7 +200,7 @@ public class MobileLiveFinishAnchorFragment extends ChannelBaseFragment<MobileLi
                     String item = viewModel.getChannelInfo() != null ? viewModel.getChannelInfo().channelName : null;
                     // This assumes the host is an AppCompatActivity; any other host makes the cast
                     // throw.
-                    MobileLiveShareImgDialog.show((AppCompatActivity) getContext(), viewModel.getSid(), viewModel.getAnchorUid(), screenShotPath, item, viewModel.getShareTitle(), viewModel.getShareUrl());
+                    MobileLiveShareImgDialog.show((AppCompatActivity) getContext(), viewModel.getChannelSid(), viewModel.getAnchorUid(), screenShotPath, item, viewModel.isAnchor(), viewModel.getAnchorNick());
                 }
                 break;
             case R.id.mobile_exit_button:

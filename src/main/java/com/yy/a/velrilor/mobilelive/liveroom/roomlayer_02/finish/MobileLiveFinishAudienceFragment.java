@@ -1,9 +1,9 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.finish;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,13 +22,13 @@ import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveFinishBean;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.mobilelive.utils.ScreenShotUtils;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.sharedialog.MobileLiveShareImgDialog;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.Polygon;
-import com.yy.a.velrilor.utils.TimeCheckUtils;
+import com.yy.velrilor.utils.TimeUtil;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
 
 import java.util.Random;
@@ -38,7 +38,7 @@ import java.util.Random;
  * percentage, but no viewer, fan or income figures and no up-arrows except the layout's own. It
  * adds a follow button whose selected state means "following".
  */
-public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<MobileLiveChannelViewModel> {
+public class MobileLiveFinishAudienceFragment extends ChannelTemplate<MobileLiveChannelViewModel> {
 
     @BindView(R.id.iv_anchor)
     ImageView mIvAnchor;
@@ -91,7 +91,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
     }
 
     private void observeViewModel() {
-        ((MobileLiveChannelViewModel) viewModel).getFollowStateChangeLiveData().observe(this, new Observer<FollowStateChange>() {
+        ((MobileLiveChannelViewModel) viewModel).getFollowStateChange().observe(this, new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange o) {
                 if (o != null) {
@@ -115,7 +115,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
                 }
             }
         });
-        ((MobileLiveChannelViewModel) viewModel).getFollowStateUpdateLiveData().observe(this, new Observer<FollowStateUpdate>() {
+        ((MobileLiveChannelViewModel) viewModel).getFollowStateUpdate().observe(this, new Observer<FollowStateUpdate>() {
             @Override
             public void onChanged(@Nullable FollowStateUpdate o) {
                 if (o != null) {
@@ -144,9 +144,9 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
     private void bindData() {
         if (finishBean != null) {
             mTvAnchorNick.setText(finishBean.getNick());
-            String imgUrl = TextUtils.isEmpty(finishBean.getImg()) ? (viewModel.getAnchorInfo() != null && !TextUtils.isEmpty(viewModel.getAnchorInfo().anchor_img) ? viewModel.getAnchorInfo().anchor_img : "") : finishBean.getImg();
-            ImageLoader.loadImage(getContext(), imgUrl, mIvAnchor, 10);
-            mTvTimeAccount.setText(TimeCheckUtils.formatTime(finishBean.getLive_time()));
+            String imgUrl = TextUtils.isEmpty(finishBean.getImg()) ? (viewModel.getMobileLiveInfo() != null && !TextUtils.isEmpty(viewModel.getMobileLiveInfo().coverUrl) ? viewModel.getMobileLiveInfo().coverUrl : "") : finishBean.getImg();
+            ImageLoader2.loadCircleImage(getContext(), imgUrl, mIvAnchor, 10);
+            mTvTimeAccount.setText(TimeUtil.formatSeconds(finishBean.getLive_time()));
             mTvLikeAccount.setText(String.valueOf(finishBean.getLike()));
             // Same slot order as the anchor screen: live_time, fans_increments, like, watching,
             // income. A missing or unknown name leaves its slot at 0.
@@ -192,7 +192,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
     }
 
     private void loadData() {
-        viewModel.loadFollowState();
+        viewModel.queryAnchorFollow();
     }
 
     @Override
@@ -214,7 +214,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
                 String screenShotPath = ScreenShotUtils.takeScreenShot(getContext(), mTvAnchorNick, mLlScreenView, mLlShare);
                 if (!TextUtils.isEmpty(screenShotPath)) {
                     String item = viewModel.getChannelInfo() != null ? viewModel.getChannelInfo().channelName : null;
-                    MobileLiveShareImgDialog.show((AppCompatActivity) getContext(), viewModel.getSid(), viewModel.getAnchorUid(), screenShotPath, item, viewModel.getShareTitle(), viewModel.getShareUrl());
+                    MobileLiveShareImgDialog.show((AppCompatActivity) getContext(), viewModel.getChannelSid(), viewModel.getAnchorUid(), screenShotPath, item, viewModel.isAnchor(), viewModel.getAnchorNick());
                 }
                 break;
             case R.id.mobile_exit_button:
@@ -237,7 +237,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
             new ConfirmDialog(getContext()).show(getResources().getString(R.string.mobile_live_cancel_follow_title), getResources().getString(R.string.mobile_live_cancel_follow_title), getResources().getString(R.string.not_cancel_now), getResources().getString(R.string.yes), true, true, new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    ((MobileLiveChannelViewModel) viewModel).setPraiseCount(mBtnFollow.isSelected() ? 1 : 0);
+                    ((MobileLiveChannelViewModel) viewModel).followAnchor(mBtnFollow.isSelected() ? 1 : 0);
                 }
 
                 @Override
@@ -247,7 +247,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelBaseFragment<Mobile
             });
         } else {
             // This branch runs only when the button is not selected, so it always passes 0.
-            viewModel.setPraiseCount(mBtnFollow.isSelected() ? 1 : 0);
+            viewModel.followAnchor(mBtnFollow.isSelected() ? 1 : 0);
         }
     }
 

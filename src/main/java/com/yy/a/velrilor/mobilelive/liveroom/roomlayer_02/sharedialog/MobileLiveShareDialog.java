@@ -7,9 +7,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -23,14 +23,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.basesdk.share.ShareCallback;
+import com.yy.a.velrilor.basesdk.share.ShareResultListener;
 import com.yy.a.velrilor.basesdk.share.ShareContent;
 import com.yy.a.velrilor.basesdk.share.ShareManager;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.dialog.share.ShareImage;
 
 import io.reactivex.Observable;
@@ -44,9 +44,9 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Bottom share sheet for a live room. Platform buttons share through ShareManager after an image
  * loads, and the copy-link button puts a room link on the clipboard. Share results come back
- * through ShareCallback.
+ * through ShareResultListener.
  */
-public class MobileLiveShareDialog extends DialogFragment implements ShareCallback {
+public class MobileLiveShareDialog extends DialogFragment implements ShareResultListener {
 
     private ShareManager shareManager;
 
@@ -182,7 +182,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
             // image is loaded.
             if (!this.shareManager.isShareAvailable(this.shareType)) {
                 String errorInfo = this.shareManager.getErrorMessage(this.shareType);
-                ToastUtils.show(getActivity(), errorInfo);
+                ToastUtil.showShortToast(getActivity(), errorInfo);
                 return;
             }
             loadShareImage();
@@ -191,12 +191,12 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
 
     @Override
     public void onShareSuccess(int type) {
-        ToastUtils.show(context, context.getResources().getString(R.string.toast_share_success));
+        ToastUtil.showShortToast(context, context.getResources().getString(R.string.toast_share_success));
     }
 
     @Override
-    public void onShareFailed(int type, String msg) {
-        ToastUtils.show(context, msg);
+    public void onShareResult(int type, String msg) {
+        ToastUtil.showShortToast(context, msg);
     }
 
     private void shareWithImage(String imgUrl, Bitmap imgBitmap) {
@@ -208,7 +208,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
         // With no content URL, the share is dropped and the share_error text plus "-1" is shown.
         // dismiss() runs on this path just as it does after a share.
         if (TextUtils.isEmpty(contentURL)) {
-            ToastUtils.show(context, ResourceUtil.getString3(R.string.share_error) + "-1");
+            ToastUtil.showShortToast(context, ResourceUtil.getString3(R.string.share_error) + "-1");
             dismiss();
             return;
         }
@@ -243,7 +243,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareCallba
                 if (CollectionUtils.isEmpty((CharSequence) imageUrl)) {
                     imageUrl = "http://dl.liveshare.example/vippicture/webvip/1.png";
                 }
-                Bitmap bitmap = ImageLoader.loadBitmap(context, imageUrl);
+                Bitmap bitmap = ImageLoader2.loadBitmap(context, imageUrl);
                 emitter.onNext(new ShareImage(bitmap, imageUrl));
             }
         }).subscribeOn(Schedulers.io())

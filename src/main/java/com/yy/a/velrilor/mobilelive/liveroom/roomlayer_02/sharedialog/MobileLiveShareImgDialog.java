@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -19,16 +19,16 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.basesdk.share.ShareCallback;
+import com.yy.a.velrilor.basesdk.share.ShareResultListener;
 import com.yy.a.velrilor.basesdk.share.ShareContent;
 import com.yy.a.velrilor.basesdk.share.ShareManager;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.image.ImageLoader;
-import com.yy.a.velrilor.statistics.Analytics;
+import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
-import com.yy.a.velrilor.widget.dialog.model.ShareImage;
+import com.yy.velrilor.utils.ToastUtil;
+import com.yy.a.velrilor.widget.dialog.share.ShareImage;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -40,9 +40,9 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom sheet with three share targets. It loads the share image off the main thread, hands it to
- * ShareManager, and receives the result through ShareCallback.
+ * ShareManager, and receives the result through ShareResultListener.
  */
-public class MobileLiveShareImgDialog extends DialogFragment implements ShareCallback {
+public class MobileLiveShareImgDialog extends DialogFragment implements ShareResultListener {
     private Context context;
     private ShareManager shareManager;
     long sid, uid;
@@ -62,7 +62,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
      * sharing.
      */
     public static void show(AppCompatActivity activity, long sid, long uid, String coverUrl, String channelTitle, boolean isAnchor, String anchorNick) {
-        Analytics.onEvent("mobilecasting_clickendpage_sharebutton");
+        HiidoReporter.reportEvent("mobilecasting_clickendpage_sharebutton");
         MobileLiveShareImgDialog newFragment = new MobileLiveShareImgDialog();
         Bundle bundle = new Bundle();
         bundle.putLong("key_sid", sid);
@@ -142,7 +142,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
         if (shareType != -1) {
             if (!shareManager.isPlatformAvailable(shareType)) {
                 String tipMessage = shareManager.getPlatformUnavailableTip(shareType);
-                ToastUtils.show(getActivity(), tipMessage);
+                ToastUtil.showShortToast(getActivity(), tipMessage);
             } else {
                 loadShareImage();
             }
@@ -153,12 +153,12 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
     public void onShareSuccess(int platform) {
         // Uses the stored application context, because this callback can arrive after the dialog
         // was dismissed.
-        ToastUtils.show(context, context.getResources().getString(R.string.toast_share_success));
+        ToastUtil.showShortToast(context, context.getResources().getString(R.string.toast_share_success));
     }
 
     @Override
-    public void onShareFailed(int platform, String error) {
-        ToastUtils.show(context, error);
+    public void onShareResult(int platform, String error) {
+        ToastUtil.showShortToast(context, error);
     }
 
     private void shareImage(String imgUrl, Bitmap source) {
@@ -169,7 +169,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
         // Without a link nothing is shared. The user sees the error text with "-1" appended, and
         // the dialog closes.
         if (TextUtils.isEmpty(recommendLink)) {
-            ToastUtils.show(context, ResourceUtil.getString3(R.string.share_error) + "-1");
+            ToastUtil.showShortToast(context, ResourceUtil.getString3(R.string.share_error) + "-1");
             dismiss();
             return;
         }
@@ -201,7 +201,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
                     // Falls back to a fixed image when the share content carries no image URL.
                     imageUrl = "http://images.example/share/default.png";
                 }
-                Bitmap bitmap = ImageLoader.getBitmap(context, imageUrl);
+                Bitmap bitmap = ImageLoader2.loadBitmap(context, imageUrl);
                 emitter.onNext(new ShareImage(bitmap, imageUrl));
             }
         }).subscribeOn(Schedulers.io())
@@ -229,7 +229,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareCal
                     }
 
                     private void showShareImage(ShareImage shareImage) {
-                        shareImage(shareImage.imageUrl, shareImage.bitmap);
+                        shareImage(shareImage.url, shareImage.bitmap);
                     }
                 });
 
