@@ -1,11 +1,11 @@
 package com.yy.a.velrilor.mobilelive;
 
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,26 +17,26 @@ import butterknife.ButterKnife;
 import com.ajguan.library.EasyRefreshLayout;
 import com.ajguan.library.State;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.base.BaseViewModelFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.basesdk.mobilelive.live.LiveFilterService;
 import com.yy.a.velrilor.basesdk.mobilelive.model.LiveListResult;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.core.AppContext;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
+import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
+import com.yy.a.velrilor.frameworks.utils.thread.ScheduledTaskRunner;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.main.live.decoration.LiveItemDecoration;
+import com.yy.a.velrilor.main.live.decoration.SpaceItemDecoration;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveMainViewModel;
-import com.yy.a.velrilor.utils.SettingsUtils;
-import com.yy.a.velrilor.utils.ToastUtils;
 import com.yy.a.velrilor.widget.CustomEasyRefreshLayout;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
+import com.yy.velrilor.utils.ToastUtil;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
 
-public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMainViewModel> {
+public class MobileLiveMainFragment extends BaseFragment<MobileLiveMainViewModel> {
 
 	@BindView(R.id.loading_animator)
 	ServerLoadingViewAnimator viewAnimator;
@@ -72,13 +72,13 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 		viewAnimator = rootView.findViewById(R.id.loading_animator);
 
 		adapter = new LiveMainAdapter(R.layout.item_live_main);
-		contentLayout = (RelativeLayout) viewAnimator.inflateContentView(R.layout.fragment_mobile_live_list_layout,
+		contentLayout = (RelativeLayout) viewAnimator.showWithRecyclerAdapter(R.layout.fragment_mobile_live_list_layout,
 				adapter, getString(R.string.loading_empty_content));
 		refreshLayout = contentLayout.findViewById(R.id.easylayout);
 		recyclerView = refreshLayout.findViewById(R.id.rv_live);
 		GridLayoutManager manager = new GridLayoutManager(getActivity(), 2);
 		recyclerView.setLayoutManager(manager);
-		recyclerView.addItemDecoration(new LiveItemDecoration(2, DensityUtils.dp2px(4), 0, 0));
+		recyclerView.addItemDecoration(new SpaceItemDecoration(2, DisplayUtils.dp2px(4), 0, 0));
 		recyclerView.setAdapter(adapter);
 
 		refreshLayout.addEasyEvent(new EasyRefreshLayout.EasyEvent() {
@@ -97,10 +97,10 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 			}
 		});
 
-		viewAnimator.showLoading();
-		viewAnimator.setRetryClickListener(new ServerLoadingViewAnimator.OnRetryClickListener() {
+		viewAnimator.showLoadingPage();
+		viewAnimator.setRetryClickListener(new ServerLoadingViewAnimator.RetryClickListener() {
 			@Override
-			public void onRetryClick() {
+			public void onRetry() {
 				refresh();
 			}
 		});
@@ -111,7 +111,7 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 		liveFilterService = ComMgrImpl.getInstance().getComponentById(105, LiveFilterService.class);
 
 		if (liveFilterService != null && !liveFilterService.hasFilter()) {
-			SettingsUtils.save(getActivity(), "filter", liveFilterService.getFilter(getActivity()));
+			AppPrefs.getInstance(getActivity()).putString2("filter", liveFilterService.getFilter(getActivity()));
 		}
 	}
 
@@ -142,7 +142,7 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 						if (result.liveList != null) {
 							adapter.addData((Collection) result.liveList);
 						} else {
-							ToastUtils.show(getContext(), getResources().getString(R.string.not_has_more));
+							ToastUtil.showShortToast(getContext(), getResources().getString(R.string.not_has_more));
 						}
 					}
 				}
@@ -153,7 +153,7 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 	private void loadInitialData() {
 		viewModel.refreshAudience();
 		// Runs the refresh task at once, which starts the five-minute cycle.
-		AppContext.getInstance().getScheduler().schedule(refreshTask, 0L);
+		ScheduledTaskRunner.getInstance().postDelayed(refreshTask, 0L);
 	}
 
 	// Reloads the first page and reschedules itself every five minutes.
@@ -164,24 +164,24 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 			if (adapter.getData().size() > 0) {
 				recyclerView.scrollToPosition(0);
 			}
-			viewAnimator.showContent();
+			viewAnimator.showContentPage();
 			showRefreshingState();
 			viewModel.requestAudience(0);
 
 			// The task keeps itself alive until refresh, cancelRefresh or onDestroyView cancels
 			// it.
-			AppContext.getInstance().getScheduler().schedule(refreshTask, 5 * 60 * 1000L);
+			ScheduledTaskRunner.getInstance().postDelayed(refreshTask, 5 * 60 * 1000L);
 		}
 	};
 
 	public void refresh() {
 		// Cancelling first drops any delayed run, so only one schedule chain exists.
-		AppContext.getInstance().getScheduler().cancel(refreshTask);
-		AppContext.getInstance().getScheduler().execute(refreshTask);
+		ScheduledTaskRunner.getInstance().cancel(refreshTask);
+		ScheduledTaskRunner.getInstance().postDelayed(refreshTask, 0L);
 	}
 
 	public void cancelRefresh() {
-		AppContext.getInstance().getScheduler().cancel(refreshTask);
+		ScheduledTaskRunner.getInstance().cancel(refreshTask);
 	}
 
 	// Shows the pull-to-refresh header through private methods of the refresh layout's parent class.
@@ -197,7 +197,7 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 			Method moveSpinnerMethod = clazz.getDeclaredMethod("moveSpinner", float.class);
 			moveSpinnerMethod.setAccessible(true);
 			// 70 dp converted to pixels for the current screen density.
-			float moveDistance = DensityUtils.dp2pxFloat(getActivity(), 70f);
+			float moveDistance = DisplayUtils.dp2pxFloat(getActivity(), 70f);
 			moveSpinnerMethod.invoke(refreshLayout, moveDistance);
 
 		} catch (Exception e) {
@@ -215,6 +215,6 @@ public class MobileLiveMainFragment extends BaseViewModelFragment<MobileLiveMain
 		super.onDestroyView();
 
 		// Stops the repeating task so it no longer touches views after they are gone.
-		AppContext.getInstance().getScheduler().cancel(refreshTask);
+		ScheduledTaskRunner.getInstance().cancel(refreshTask);
 	}
 }

@@ -1,10 +1,10 @@
 package com.yy.a.velrilor.mobilelive.viewmodel;
 
 import android.app.Application;
-import android.arch.lifecycle.MutableLiveData;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.MutableLiveData;
 
-import com.yy.a.velrilor.base.FragmentViewModel;
+import com.yy.a.velrilor.base.BaseViewModel2;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.giftsrv.event.GiftEvent;
@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer;
  * Turns event bus traffic for a mobile live room into observable fields for the fragment, and
  * forwards audience and gift requests to the services.
  */
-public class MobileLiveMainViewModel extends FragmentViewModel {
+public class MobileLiveMainViewModel extends BaseViewModel2 {
     private EventBus eventService;
     private MobileLiveService liveService;
     private GiftQueryService giftService;

@@ -1,6 +1,9 @@
 package com.yy.a.velrilor.basesdk.mobilelive.event;
 
-import com.yy.app.velrilor.basesdk.event.BaseParam;
+import com.yy.a.velrilor.basesdk.mobilelive.model.LiveListResult;
 
-public class AudienceEvent extends BaseParam {
+/**
+ * The bus's answer to an audience (live list) request: the page it asked for.
+ */
+public class AudienceEvent extends LiveListResult {
 }
