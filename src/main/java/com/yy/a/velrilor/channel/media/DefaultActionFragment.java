@@ -73,7 +73,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = obtainViewModel(ChannelDefaultViewModel.class);
+        viewModel = getViewModel(ChannelDefaultViewModel.class);
         setHasOptionsMenu(true);
     }
 
@@ -105,7 +105,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         updateTitle();
 
         showControls();
-        viewModel.getChannelNameLiveData().observe(this, new Observer<ChannelTypeNameMessage>() {
+        viewModel.getConnectLiveData().observe(this, new Observer<ChannelTypeNameMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTypeNameMessage message) {
                 onChannelNameChanged(message);
@@ -278,7 +278,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
     }
 
     private void requestQuit() {
-        viewModel.getExitRequestLiveData().setValue(true);
+        viewModel.getSpeakLiveData().setValue(true);
     }
 
     /**
@@ -418,7 +418,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         hideControls();
         viewModel.enableSpeaking();
         viewModel.stopStreaming();
-        viewModel.initServices().b(true);
+        viewModel.getInitLiveData().postValue(true);
         viewModel.stopMedia();
     }
 

@@ -10,23 +10,23 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.utils.ToastUtils;
-import com.yy.a.velrilor.utils.DensityUtils;
 import com.yy.a.velrilor.widget.BasePopupWindow;
+import com.yy.appmodel.util.DisplayUtils;
+import com.yy.velrilor.utils.ToastUtil;
 
 public class MimiReportWindow extends BasePopupWindow {
     public MimiReportWindow(Activity activity) {
         super(activity);
     }
 
-    @Override protected void initPopupWindow() {
+    @Override protected void createPopupWindow() {
         //popup内容view
-        int width = DensityUtils.dpToPx(getActivity(), 110f);
-        int height = DensityUtils.dpToPx(getActivity(), 122f);
+        int width = DisplayUtils.dpToPx(getActivity(), 110f);
+        int height = DisplayUtils.dpToPx(getActivity(), 122f);
         popupWindow = new PopupWindow(getActivity());
         popupWindow.setWidth(width);
         popupWindow.setHeight(height);
-        popupWindow.setContentView(createContentView());
+        popupWindow.setContentView(getContentView());
 
         // The keyboard is never raised for this popup even though it is focusable.
         popupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NOT_NEEDED);
@@ -47,8 +47,8 @@ public class MimiReportWindow extends BasePopupWindow {
 
     @OnClick
     public void onClick(){
-        ToastUtils.show(getActivity(),"举报成功");
-        dismiss();
+        ToastUtil.showShortToast(getActivity(),"举报成功");
+        dismissPopup();
     }
 
 }
