@@ -137,6 +137,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private int pendingPraiseCount = 0;
     private boolean hasFreeGifts = false;
     private boolean liveEnded = false;
+    private boolean praiseBlocked = false;
     private boolean startNoticeShown = false;
     private MessageHandler handler = new MessageHandler() {
         @Override
@@ -1207,6 +1208,15 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public FreeGiftConfig getFreeGiftConfig() {
         return freeGiftConfig;
+    }
+
+    /** The chat input is open (true) or closed: taps on the room send no praise meanwhile. */
+    public void setMuteState(boolean typing) {
+        praiseBlocked = typing;
+    }
+
+    public boolean isPraiseBlocked() {
+        return praiseBlocked;
     }
 
     public void updateViewSize(int width, int height) {

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.bottom;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -22,27 +22,26 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.analytics.Analytics;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.AnchorReceiverGiftInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.GiftPacket;
 import com.yy.a.velrilor.basesdk.mobilelive.config.FreeGiftConfig;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.StringUtils;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAnchor;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAudience;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.MobileLiveCountDownView;
 import com.yy.a.velrilor.mobilelive.widget.labelView.LabelView;
-import com.yy.a.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.hiido.HiidoReporter;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.KeyboardUtils;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.emoticon.Emoticon;
-import com.yy.a.velrilor.widget.input.emoticon.EmoticonPanel;
-import com.yy.a.velrilor.widget.input.emoticon.listener.EmoticonPanelListener;
-import com.yy.a.velrilor.widget.richtext.EmoticonEditHelper;
-import com.yy.a.velrilor.widget.richtext.EmoticonFilter;
-import com.yy.a.velrilor.widget.richtext.EmoticonFilterWatcher;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonFragment;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter;
+import com.yy.velrilor.widget.richtext.EmoticonFilter;
+import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
+import com.yy.velrilor.widget.richtext.MessageTextBinder;
 
 import java.util.List;
 
@@ -88,8 +87,8 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
     @BindView(R.id.view_count_down)
     MobileLiveCountDownView mViewCountDown;
 
-    private EmoticonPanel emoticonPanel;
-    private EmoticonEditHelper emoticonEditor;
+    private EmoticonFragment emoticonPanel;
+    private MessageTextBinder emoticonEditor;
     private FragmentManager fragmentManager;
 
     private ClientBottomFunViewListener listener;
@@ -140,10 +139,10 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         audienceGiftPanel = new LiveGiftPanelAudience(this);
         audienceGiftPanel.setSendListener(this);
         anchorGiftPanel = new LiveGiftPanelAnchor(this);
-        emoticonEditor = new EmoticonEditHelper(editText);
-        emoticonEditor.addWatcher(new EmoticonFilterWatcher(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
-        // The emoticon filter watcher is added before textWatcher, so it sees each edit first.
-        emoticonEditor.addWatcher(textWatcher);
+        emoticonEditor = new MessageTextBinder(editText);
+        emoticonEditor.setSpanBuilder(new EmoticonSpanBuilder(new EmoticonFilter(EmoticonFilter.IconSize.MIDDLE)));
+        // The emoticon binder watches before textWatcher, so it sees each edit first.
+        emoticonEditor.addTextWatcher(textWatcher);
 
         // The countdown runnable fires one second later and reads viewModel with no null check.
         // setViewModel must be called before then.
@@ -163,7 +162,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
      * gets it as the pack list.
      */
     public void setShowGift(List<GiftInfo> gifts) {
-        if (viewModel.isAnchorSelf()) {
+        if (viewModel.isAnchor()) {
             anchorGiftPanel.setGifts(gifts);
         } else {
             audienceGiftPanel.setGiftPackList(gifts);
@@ -236,10 +235,10 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
     }
 
     private void onChatClick() {
-        // While not broadcasting, a tap goes to ActivityNavigator instead of opening the input
+        // While not logged in, a tap opens the login page instead of opening the input
         // bar.
-        if (!viewModel.isLiveBroadcasting()) {
-            ActivityNavigator.navigate(getContext());
+        if (!viewModel.isLiveLoggedIn()) {
+            ActivityNavigator.openLogin(getContext());
         } else {
             showInputMode();
             editText.setFocusable(true);
@@ -257,22 +256,22 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
     }
 
     private void onGiftClick() {
-        if (!viewModel.isLiveBroadcasting()) {
-            ActivityNavigator.navigate(getContext());
+        if (!viewModel.isLiveLoggedIn()) {
+            ActivityNavigator.openLogin(getContext());
         } else {
-            if (!viewModel.isAnchorSelf()) {
+            if (!viewModel.isAnchor()) {
                 audienceGiftPanel.show();
                 // viewCtrl is shown with either panel, so tapping it runs hideInputBar, which
                 // hides both gift panels.
                 viewCtrl.setVisibility(VISIBLE);
-                Analytics.onEvent("mobilecasting_clickgifticon");
+                HiidoReporter.reportEvent("mobilecasting_clickgifticon");
             } else {
                 anchorGiftPanel.show();
                 viewCtrl.setVisibility(VISIBLE);
             }
 
             if (listener != null) {
-                if (!viewModel.isAnchorSelf()) {
+                if (!viewModel.isAnchor()) {
                     listener.showAudienceGiftPanel();
                 } else {
                     listener.showAnchorGiftPanel();
@@ -300,7 +299,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
     private void onSendClick() {
         String messageText = editText.getText().toString();
         if (CollectionUtils.isEmpty(messageText)) {
-            ToastUtils.showText(getContext(), getResources().getString(R.string.channel_send_text_empty));
+            ToastUtil.showShortToast(getContext(), getResources().getString(R.string.channel_send_text_empty));
         } else {
             if (listener != null) {
                 listener.sendMessage(messageText);
@@ -328,7 +327,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
      * Only turns the anchor tools on. It never sets them back to GONE.
      */
     private void updateToolVisibility() {
-        if (viewModel.isAnchorSelf()) {
+        if (viewModel.isAnchor()) {
             imgBeautyTool.setVisibility(View.VISIBLE);
             imgChangeCameraFront.setVisibility(View.VISIBLE);
         }
@@ -408,16 +407,16 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         }, 200);
     }
 
-    private EmoticonPanel createEmoticonPanel() {
-        EmoticonPanel emoticonPanel = EmoticonPanel.newInstance();
-        emoticonPanel.setListener(new EmoticonPanelListener() {
+    private EmoticonFragment createEmoticonPanel() {
+        EmoticonFragment emoticonPanel = EmoticonFragment.newInstance();
+        emoticonPanel.setListener(new EmoticonGridAdapter.OnEmoticonActionListener() {
             @Override
-            public void onEmoticonSelected(Emoticon.EmoticonItem emoticonItem) {
+            public void onEmoticonClick(Emoticon.EmoticonItem emoticonItem) {
                insertEmoticon(emoticonItem);
             }
 
             @Override
-            public void onDelete() {
+            public void onDeleteClick() {
                 deleteEmoticonChar();
             }
         });
@@ -434,9 +433,9 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         Editable editable = editText.getEditableText();
         if (editable != null) {
             if (cursorPos < 0 || cursorPos >= editable.length()) {
-                editable.append(emoticon.getText());
+                editable.append(emoticon.getCode());
             } else {
-                editable.insert(cursorPos, emoticon.getText());
+                editable.insert(cursorPos, emoticon.getCode());
             }
         }
     }
@@ -448,7 +447,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
      */
     protected void deleteEmoticonChar() {
         String text = editText.getText().toString();
-        if (StringUtils.isEmpty(text)) {
+        if (CollectionUtils.isEmpty(text)) {
             return;
         }
 
@@ -546,7 +545,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         if (length > 100) {
             editText.setText(text.substring(0, 100));
             editText.setSelection(editText.getEditableText().toString().length());
-            ToastUtils.showTextRes(context, R.string.channel_send_text_to_long);
+            ToastUtil.showShortToastRes(context, R.string.channel_send_text_to_long);
         }
     }
 
@@ -614,7 +613,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
     Runnable countDownRunnable = new Runnable() {
         @Override
         public void run() {
-            if (!viewModel.isAnchorSelf()) {
+            if (!viewModel.isAnchor()) {
                 mViewCountDown.setVisibility(VISIBLE);
                 mViewCountDown.setCountDownListener(ClientBottomFunView.this);
                 // The config is read again on every run and kept for onCountDownFinish.
@@ -671,7 +670,7 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
      */
     public void cancelCountDown() {
         handler.removeCallbacks(countDownRunnable);
-        mViewCountDown.stopCountDown();
+        mViewCountDown.cancelCountDown();
         mViewCountDown.setVisibility(GONE);
     }
 
