@@ -32,6 +32,7 @@ import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.audience.AudienceService;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveSession;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveInfoBean;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveUserInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.ViewerInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.config.FreeGiftConfig;
 import com.yy.a.velrilor.basesdk.mobilelive.config.LiveConfig;
@@ -51,6 +52,7 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.LiveRoomEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.result.LiveStartResult;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveStatusEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.PraiseEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.ProfileUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.QueueEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.ViewerEnterEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.live.EncoderTypes;
@@ -133,7 +135,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * whole
      * array to unsubscribe, and every slot stays null when eventBus was null.
      */
-    private Disposable[] disposables = new Disposable[28];
+    private Disposable[] disposables = new Disposable[29];
     private int pendingPraiseCount = 0;
     private boolean hasFreeGifts = false;
     private boolean liveEnded = false;
@@ -160,6 +162,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private SingleLiveEvent<LiveRoomEvent> liveRoomEvent = new SingleLiveEvent<>();
     private MutableLiveData<FollowStateUpdate> followStateUpdate = new MutableLiveData<>();
     private MutableLiveData<FollowStateChange> followStateChange = new MutableLiveData<>();
+    private MutableLiveData<ProfileUpdate> profileUpdate = new MutableLiveData<>();
     private MutableLiveData<ChatMessageEvent> chatMessage = new MutableLiveData<>();
     private SingleLiveEvent<List<GiftInfo>> freeGifts = new SingleLiveEvent<>();
     private SingleLiveEvent<List<GiftInfo>> configGifts = new SingleLiveEvent<>();
@@ -235,6 +238,11 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public MutableLiveData<FollowStateChange> getFollowStateChange() {
         return followStateChange;
+    }
+
+    /** A user's profile counts and sign as the bus answers a queryAudience. */
+    public MutableLiveData<ProfileUpdate> getProfileUpdate() {
+        return profileUpdate;
     }
 
     /** True asks the screen to open the beauty panel; the panel sets false when it closes. */
@@ -545,6 +553,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 @Override
                 public void accept(ChannelUserEvent event) throws Exception {
                     MobileLiveChannelViewModel.this.onChannelUser(event);
+                }
+            });
+            disposables[28] = eventBus.subscribe(ProfileUpdate.class, new Consumer<ProfileUpdate>() {
+                @Override
+                public void accept(ProfileUpdate event) throws Exception {
+                    profileUpdate.postValue(event);
                 }
             });
         }
@@ -1067,6 +1081,21 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public ViewerInfo getAudience(long uid) {
         return audienceService.getAudience(uid);
+    }
+
+    /**
+     * A viewer the audience service knows, as the room's user strip and card take it (the anchor
+     * with the anchor's nick); null for a uid it does not know.
+     */
+    public LiveUserInfo getAudienceInfo(long uid) {
+        ViewerInfo viewer = getAudience(uid);
+        if (viewer == null) {
+            return null;
+        }
+        LiveUserInfo info = new LiveUserInfo();
+        info.uid = viewer.uid;
+        info.nick = viewer.uid == anchorUid ? anchorNick : null;
+        return info;
     }
 
     public void sendChat(String text, boolean withLocation) {

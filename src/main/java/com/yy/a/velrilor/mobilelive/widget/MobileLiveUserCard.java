@@ -1,10 +1,10 @@
 package com.yy.a.velrilor.mobilelive.widget;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -20,33 +20,31 @@ import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseActivity;
-import com.yy.a.velrilor.basesdk.mobilelive.bean.UserInfo;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveUserInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.ProfileUpdate;
 import com.yy.a.velrilor.basesdk.report.ReportService;
 import com.yy.a.velrilor.basesdk.report.bean.ReportUserBean;
-import com.yy.a.velrilor.basesdk.user.UserService;
-import com.yy.a.velrilor.channel.channelpk.widget.ReportDialog;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.velrilor.channel.channelpk.widget.ReportPopup;
 import com.yy.a.velrilor.channel.media.MediaFragment;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.core.AppContext;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.frameworks.utils.PrefsHelper;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.a.velrilor.frameworks.utils.UidUtils;
-import com.yy.a.velrilor.image.ImageLoader;
-import com.yy.a.velrilor.mobilelive.liveroom.MobileLiveRoomLayer;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_01.MobileLiveRoomLayer_01;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
-import com.yy.a.velrilor.stat.Analytics;
-import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.BitmapUtils;
-import com.yy.a.velrilor.utils.CodecUtils;
-import com.yy.a.velrilor.utils.DialogControl;
+import com.yy.a.velrilor.hiido.HiidoReporter;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.velrilor.utils.DialogControl;
+import com.yy.velrilor.utils.ScreenshotUtil;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
-import com.yy.a.velrilor.widget.ActionSheet;
+import com.yy.a.velrilor.widget.ActionSheetDialog2;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
 import com.yy.udbauth.UdbAuth;
 
@@ -54,7 +52,7 @@ import java.util.ArrayList;
 
 /**
  * Dialog card for one user: profile, follow toggle, and report / black-list actions. bind() must
- * run before the view is created, since onCreateDialogView and the observers use viewModel without
+ * run before the view is created, since createContentView and the observers use viewModel without
  * a null check.
  */
 public class MobileLiveUserCard extends BaseDialog {
@@ -76,15 +74,15 @@ public class MobileLiveUserCard extends BaseDialog {
     @BindView(R.id.v_extra_line)
     View extraLine;
     Unbinder unbinder;
-    PrefsHelper blackListStore;
+    PreferenceStore blackListStore;
 
     private View rootView;
 
-    ReportDialog reportDialog;
+    ReportPopup reportDialog;
     private MobileLiveChannelViewModel viewModel;
-    private UserService uploadService;
+    private LoginApi uploadService;
     private ReportService reportService;
-    private UserInfo userInfo;
+    private LiveUserInfo userInfo;
     private View anchorView;
     private boolean isSelf;
 
@@ -99,7 +97,7 @@ public class MobileLiveUserCard extends BaseDialog {
     }
 
     @Override
-    protected View onCreateDialogView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.dialog_mobile_user_card, container, false);
         unbinder = ButterKnife.bind(this, rootView);
         // If "USER_INFO" is missing, the card keeps its layout defaults and requests neither a
@@ -116,18 +114,18 @@ public class MobileLiveUserCard extends BaseDialog {
         }
         // The black-list store is keyed by uid as a string. A value of 1 means black-listed. 0 or
         // a missing key means not.
-        blackListStore = new PrefsHelper(getContext(), "black_list");
+        blackListStore = new PreferenceStore(getContext(), "black_list");
         return rootView;
     }
 
-    private void loadUserInfo(UserInfo userInfo) {
+    private void loadUserInfo(LiveUserInfo userInfo) {
         // Invalid uids get the guest view. Valid ones are filled in later by the ProfileUpdate
         // observer.
         if (userInfo == null || UidUtils.isInvalid(userInfo.uid)) {
             showGuestInfo();
             return;
         }
-        viewModel.queryAnchorInfo(userInfo.uid);
+        viewModel.queryAudience(userInfo.uid);
     }
 
     private void showGuestInfo() {
@@ -138,9 +136,9 @@ public class MobileLiveUserCard extends BaseDialog {
     }
 
     private void observeViewModel() {
-        uploadService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
+        uploadService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         reportService = ComMgrImpl.getInstance().getComponentById(6, ReportService.class);
-        viewModel.getFollowStatus().observe(this, new Observer<FollowStateChange>() {
+        viewModel.getFollowStateChange().observe(this, new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange followStateChange) {
                 if (followStateChange != null) {
@@ -148,7 +146,7 @@ public class MobileLiveUserCard extends BaseDialog {
                 }
             }
         });
-        viewModel.getKickEvent().observe(this, new Observer<FollowStateUpdate>() {
+        viewModel.getFollowStateUpdate().observe(this, new Observer<FollowStateUpdate>() {
             @Override
             public void onChanged(@Nullable FollowStateUpdate followStateUpdate) {
                 if (followStateUpdate != null) {
@@ -156,7 +154,7 @@ public class MobileLiveUserCard extends BaseDialog {
                 }
             }
         });
-        viewModel.registerEventHandlers().observe(this, new Observer<ProfileUpdate>() {
+        viewModel.getProfileUpdate().observe(this, new Observer<ProfileUpdate>() {
             @Override
             public void onChanged(@Nullable ProfileUpdate profileUpdate) {
                 // Updates for other uids are ignored, so a profile answer for a different user
@@ -175,7 +173,7 @@ public class MobileLiveUserCard extends BaseDialog {
      * the update. An empty sign leaves the previous text.
      */
     private void updateUserProfile(ProfileUpdate profileUpdate) {
-        ImageLoader.loadPortrait(getContext(), ivUserPortrait, userInfo.portrait, true);
+        ImageLoader2.loadPortraitImage(getContext(), ivUserPortrait, userInfo.portrait);
         if(userInfo.nick != null){
             tvNickname.setText(userInfo.nick);
         }
@@ -190,11 +188,11 @@ public class MobileLiveUserCard extends BaseDialog {
         if(viewModel != null && userInfo != null) {
             // The follow row is hidden for the channel anchor, uid 0 and invalid uids. Otherwise
             // the current state is requested, and the answer arrives through getFollowStatus.
-            if(userInfo.uid == viewModel.getChannelAnchorUid() || userInfo.uid == 0 || UidUtils.isInvalid(userInfo.uid)){
+            if(userInfo.uid == viewModel.getAnchorUid() || userInfo.uid == 0 || UidUtils.isInvalid(userInfo.uid)){
                 tvFollowButton.setVisibility(View.GONE);
                 extraLine.setVisibility(View.GONE);
             } else {
-                viewModel.requestFollow(userInfo.uid);
+                viewModel.queryFollow(userInfo.uid);
             }
         }
     }
@@ -243,8 +241,8 @@ public class MobileLiveUserCard extends BaseDialog {
      */
     private void onFollowClicked(){
         if (viewModel != null) {
-            if(!viewModel.isLiveBroadcasting()) {
-                ActivityNavigator.toLogin(getContext());
+            if(!viewModel.isLiveLoggedIn()) {
+                ActivityNavigator.openLogin(getContext());
             } else {
                 if(tvFollowButton.isSelected()) {
                     new ConfirmDialog(getContext()).show(getResources().getString(R.string.mobile_live_cancel_follow_title),
@@ -253,31 +251,31 @@ public class MobileLiveUserCard extends BaseDialog {
                             getResources().getString(R.string.yes),
                             true, true, new ConfirmDialog.ConfirmCallback() {
                         @Override
-                        public void onPositiveClick() {
+                        public void onConfirm() {
                             // This callback can run after the card's views are unbound, so
                             // tvFollowButton is checked first.
                             if(viewModel != null && tvFollowButton != null) {
-                                viewModel.requestAudienceRank(userInfo.uid, tvFollowButton.isSelected() ? 1 : 0);
+                                viewModel.follow(userInfo.uid, tvFollowButton.isSelected() ? 1 : 0);
                             }
                         }
 
                         @Override
-                        public void onNegativeClick() {
+                        public void onCancel() {
 
                         }
                     });
                 } else {
-                    viewModel.requestAudienceRank(userInfo.uid, tvFollowButton.isSelected() ? 1 : 0);
-                    close();
+                    viewModel.follow(userInfo.uid, tvFollowButton.isSelected() ? 1 : 0);
+                    dismiss();
                 }
             }
         }
     }
 
     public void showActionSheet(){
-        ActionSheet actionSheet = new ActionSheet(getActivity());
-        actionSheet.setTitle(R.string.action_sheet_title);
-        actionSheet.setMessage(getString(R.string.please_select));
+        ActionSheetDialog2 actionSheet = new ActionSheetDialog2(getActivity());
+        actionSheet.setCancelTextRes(R.string.action_sheet_title);
+        actionSheet.setTitle(getString(R.string.please_select));
         ArrayList<String> items = new ArrayList<String>();
         items.add("\u4e3e\u62a5");
         // A missing key reads as 0, so unknown users get the second label. Item positions 0 and 1
@@ -288,14 +286,14 @@ public class MobileLiveUserCard extends BaseDialog {
             items.add("\u53d6\u6d88\u62c9\u9ed1");
         }
         actionSheet.setItems(items);
-        actionSheet.setOnItemClickListener(new ActionSheet.ItemClickListener() {
+        actionSheet.setOnItemClickListener(new ActionSheetDialog2.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 switch (position) {
                     case 0:
-                        Analytics.onEvent("pkcastroom_Report");
-                        if(!viewModel.isLiveBroadcasting()) {
-                            ActivityNavigator.toLogin(getContext());
+                        HiidoReporter.reportEvent("pkcastroom_Report");
+                        if(!viewModel.isLiveLoggedIn()) {
+                            ActivityNavigator.openLogin(getContext());
                             return;
                         }
                         showReportDialog();
@@ -304,17 +302,17 @@ public class MobileLiveUserCard extends BaseDialog {
                         }
                         // The report dialog is shown on anchorView, outside this card, so the card
                         // can close behind it.
-                        close();
+                        dismiss();
                         break;
                     case 1:
-                        Analytics.onEvent("pkcastroom_Report");
-                        if(!viewModel.isLiveBroadcasting()) {
-                            ActivityNavigator.toLogin(getContext());
+                        HiidoReporter.reportEvent("pkcastroom_Report");
+                        if(!viewModel.isLiveLoggedIn()) {
+                            ActivityNavigator.openLogin(getContext());
                             return;
                         }
                         // The card closes before the confirm appears. showAddToBlackListConfirm
                         // logs and returns if no activity is available.
-                        close();
+                        dismiss();
                         if(blackListStore != null) {
                             // 1 marks the user as black-listed, 0 as not
                             int restricted = blackListStore.getInt(String.valueOf(userInfo.uid), 0);
@@ -322,7 +320,7 @@ public class MobileLiveUserCard extends BaseDialog {
                                 showAddToBlackListConfirm();
                             } else if(restricted == 1){
                                 blackListStore.putInt(String.valueOf(userInfo.uid), 0);
-                                ToastUtils.show(getActivity(), "\u5df2\u5c06\u8be5\u7528\u6237\u79fb\u9664\u9ed1\u540d\u5355");
+                                ToastUtil.showShortToast(getActivity(), "\u5df2\u5c06\u8be5\u7528\u6237\u79fb\u9664\u9ed1\u540d\u5355");
                             }
                         }
                         break;
@@ -330,7 +328,7 @@ public class MobileLiveUserCard extends BaseDialog {
             }
         });
         actionSheet.setCancelable(true);
-        actionSheet.show();
+        actionSheet.showSheet();
     }
 
     private void showAddToBlackListConfirm(){
@@ -341,11 +339,11 @@ public class MobileLiveUserCard extends BaseDialog {
         // The flag is written from the negative callback. The positive one stores nothing.
         new ConfirmDialog(getActivity()).showMessage("拉黑后您将不再收到对方的信息", true,new ConfirmDialog.ConfirmCallback() {
             @Override
-            public void onPositiveClick() {
+            public void onConfirm() {
             }
 
             @Override
-            public void onNegativeClick() {
+            public void onCancel() {
                 if(blackListStore != null) {
                     blackListStore.putInt(String.valueOf(userInfo.uid), 1);
                 }
@@ -354,17 +352,17 @@ public class MobileLiveUserCard extends BaseDialog {
     }
     /**
      * Walks fl_container → fl_mobile_live_room → fl_mobile_live_room_layer_1 and returns null if
-     * any level is absent. The casts throw if a different fragment type sits at those ids.
+     * any level is absent. The cast throws if another fragment type sits at the last id.
      */
     private MediaFragment getMediaFragment(){
         if(getActivity() instanceof BaseActivity) {
             Fragment fragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.fl_container);
             if(fragment != null) {
-                MobileLiveRoomLayer roomLayer = (MobileLiveRoomLayer) fragment.getChildFragmentManager().findFragmentById(R.id.fl_mobile_live_room);
+                Fragment roomLayer = fragment.getChildFragmentManager().findFragmentById(R.id.fl_mobile_live_room);
                 if(roomLayer != null) {
                     MobileLiveRoomLayer_01 roomLayer1 = (MobileLiveRoomLayer_01) roomLayer.getChildFragmentManager().findFragmentById(R.id.fl_mobile_live_room_layer_1);
                     if(roomLayer1 != null) {
-                        return roomLayer1.mediaFragment;
+                        return roomLayer1.mediaLayer;
                     }
                 }
             }
@@ -380,11 +378,11 @@ public class MobileLiveUserCard extends BaseDialog {
         // The dialog is built once and reused, but the user list is refreshed on every show.
         // Without anchorView nothing is shown.
         if (reportDialog == null) {
-            reportDialog = new ReportDialog(getActivity(), viewModel, 22045);
+            reportDialog = new ReportPopup(getActivity(), 22045);
         }
-        reportDialog.setReportUsers(buildReportUsers(), isSelf);
+        reportDialog.bindUsers(buildReportUsers(), isSelf);
         if (anchorView != null) {
-            reportDialog.show(anchorView);
+            reportDialog.showAtBottom(anchorView);
         }
     }
 
@@ -403,11 +401,11 @@ public class MobileLiveUserCard extends BaseDialog {
      */
     private void uploadScreenshot(final MediaFragment mediaFragment) {
         if(mediaFragment != null) {
-            AppContext.getInstance().getExecutor().submit(new Runnable() {
+            SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
                 @Override
                 public void run() {
-                    Bitmap bitmap = mediaFragment.captureFrame();
-                    String path = BitmapUtils.saveBitmap(getActivity(), bitmap, 0);
+                    Bitmap bitmap = mediaFragment.captureVideoBitmap(300);
+                    String path = ScreenshotUtil.saveScreenshotWithBitmap(getActivity(), bitmap, 0);
                     if(path != null) {
                         uploadImage(path);
                     }
@@ -419,15 +417,16 @@ public class MobileLiveUserCard extends BaseDialog {
     private void uploadImage(String path){
         // Falls back to the UdbAuth token when the login info has none. NO_WRAP keeps the Base64
         // string on one line.
-        byte[] token = uploadService.getLoginInfo().token;
-        if (token == null) {
-            token = UdbAuth.getToken();
+        String ticket = uploadService.getLoginUserInfo().ticket;
+        byte[] token = TextUtils.isEmpty(ticket) ? null : ticket.getBytes();
+        if (token == null && UdbAuth.getToken() != null) {
+            token = UdbAuth.getToken().getBytes();
         }
         if(token != null) {
-            String tokenStr = CodecUtils.encodeToString(token, Base64.NO_WRAP);
+            String tokenStr = Base64.encodeToString(token, Base64.NO_WRAP);
             reportService.uploadScreen(path, tokenStr);
         } else {
-            ToastUtils.showError(getActivity(), "\u4e0a\u4f20\u622a\u5c4f\u5931\u8d25\uff01");
+            ToastUtil.showShortToast(getActivity(), "\u4e0a\u4f20\u622a\u5c4f\u5931\u8d25\uff01");
         }
     }
 }

@@ -21,11 +21,21 @@ public class ConfirmDialog {
                      boolean canceledOnTouchOutside, final ConfirmCallback callback) {
         DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
         builder.setTitle(title);
-        builder.setCancelable(cancelable);
         builder.setCanceledOnTouchOutside(canceledOnTouchOutside);
-        builder.setMessage(message);
         builder.setNegativeText(negativeText);
         builder.setPositiveText(positiveText);
+        show(builder, message, cancelable, callback);
+    }
+
+    /** The message with the dialog's own cancel and confirm buttons. */
+    public void showMessage(String message, boolean cancelable, ConfirmCallback callback) {
+        show(new DefaultConfirmDialog.Builder(), message, cancelable, callback);
+    }
+
+    private void show(DefaultConfirmDialog.Builder builder, String message, boolean cancelable,
+                      final ConfirmCallback callback) {
+        builder.setCancelable(cancelable);
+        builder.setMessage(message);
         builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {

@@ -4,9 +4,10 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Handler;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -26,16 +27,15 @@ import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveInfo;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
-import com.yy.a.velrilor.frameworks.utils.DensityUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.main.live.decoration.SpaceItemDecoration;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.MobileLiveUserCard;
-import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.DialogControl;
-import com.yy.a.velrilor.utils.TickTimer;
-import com.yy.a.velrilor.utils.TimeCheckUtils;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.velrilor.utils.DialogControl;
+import com.yy.velrilor.utils.TimeUtil;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
 import com.yy.a.velrilor.widget.StrokeTextView;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
@@ -91,7 +91,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
      * button and shows R.string.followed.
      */
     public void updateFollowButton(FollowStateChange stateChange) {
-        if (viewModel != null && !viewModel.isAnchorSelf()) {
+        if (viewModel != null && !viewModel.isAnchor()) {
             if (viewModel.getAnchorUid() == stateChange.getUid()) {
                 mobileLiveFollowButton.setSelected(stateChange.getState() == 1);
                 mobileLiveFollowButton.setText(stateChange.getState() == 0 ? R.string.follow: R.string.followed);
@@ -105,7 +105,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
      * R.string.followed, while state 1 shows R.string.follow.
      */
     public void updateFollowButton(FollowStateUpdate stateUpdate) {
-        if (viewModel != null && !viewModel.isAnchorSelf()) {
+        if (viewModel != null && !viewModel.isAnchor()) {
             if (viewModel.getAnchorUid() == stateUpdate.getUid()) {
                 mobileLiveFollowButton.setSelected(stateUpdate.getState() == 0);
                 mobileLiveFollowButton.setText(stateUpdate.getState() == 1 ? R.string.follow: R.string.followed);
@@ -114,7 +114,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
         }
     }
 
-    private TickTimer countdownTimer;
+    private CountDownTimer countdownTimer;
 
     /**
      * The timer is created once with an Integer.MAX_VALUE span and a 1000 interval. Later calls
@@ -122,13 +122,13 @@ public class MobileLiveInfoContainer extends RelativeLayout {
      */
     public void startTimer() {
         if (countdownTimer == null) {
-            countdownTimer = new TickTimer(Integer.MAX_VALUE, 1000) {
+            countdownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @TargetApi(12)
                 @Override
                 public void onTick(long l) {
                     // The current value is shown and then incremented. With live_time 59, the next
                     // tick shows 59 and then counts on from 60.
-                    String timeString = TimeCheckUtils.formatSeconds(liveTimeSeconds++);
+                    String timeString = TimeUtil.formatSeconds(liveTimeSeconds++);
                     tvTimeRemain.setText(timeString);
                 }
 
@@ -147,7 +147,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
      */
     private void refreshViewState() {
         if (viewModel != null) {
-            boolean isAnchorSelf = viewModel.isAnchorSelf();
+            boolean isAnchorSelf = viewModel.isAnchor();
             mobileLiveFollowButton.setSelected(false);//关注按钮设置为初始状态
             mobileLiveFollowButton.setVisibility(isAnchorSelf ? GONE : VISIBLE);
             timeContainer.setVisibility(isAnchorSelf ? VISIBLE : GONE);
@@ -182,7 +182,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
 
         mobileLiveUserList.setAdapter(userAdapter);
         mobileLiveUserList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        mobileLiveUserList.addItemDecoration(new SpaceItemDecoration(0, 0, 0, DensityUtils.dpToPx(getContext(), 5.0F)));
+        mobileLiveUserList.addItemDecoration(new SpaceItemDecoration(0, 0, 0, DisplayUtils.dpToPx(getContext(), 5.0F)));
     }
 
     /**
@@ -190,8 +190,8 @@ public class MobileLiveInfoContainer extends RelativeLayout {
      */
     private void showUserCard(LiveUserInfo userInfo) {
         BaseDialog.Builder builder = new BaseDialog.Builder();
-        int width = DensityUtils.dpToPx(getContext(), 300.0F);
-        int height = DensityUtils.dpToPx(getContext(), 280.0F);
+        int width = DisplayUtils.dpToPx(getContext(), 300.0F);
+        int height = DisplayUtils.dpToPx(getContext(), 280.0F);
         builder.setWidth(width).setHeight(height).setCanceledOnTouchOutside(true).setCancelable(true).setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
@@ -201,7 +201,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
         Bundle args = new Bundle();
         args.putParcelable("USER_INFO", userInfo);
         userCard.setArguments(args);
-        userCard.setup(viewModel, mMobileLiveInfoRootView);
+        userCard.bind(viewModel, mMobileLiveInfoRootView);
         DialogControl.INSTANCE.show(userCard);
     }
 
@@ -221,10 +221,10 @@ public class MobileLiveInfoContainer extends RelativeLayout {
                 }
                 break;
             case R.id.button_audience_list:
-                // When isLiveBroadcasting() is false the tap opens login instead of the audience
+                // When isLiveLoggedIn() is false the tap opens login instead of the audience
                 // list.
-                if (!viewModel.isLiveBroadcasting()) {
-                    ActivityNavigator.toLogin(getContext());
+                if (!viewModel.isLiveLoggedIn()) {
+                    ActivityNavigator.openLogin(getContext());
                 } else {
                     if (listener != null) {
                         listener.onAudienceListClicked();
@@ -252,19 +252,19 @@ public class MobileLiveInfoContainer extends RelativeLayout {
 
     /**
      * Unfollowing (button already selected) goes through a confirm dialog; the other path acts at
-     * once. Both do nothing but open login when isLiveBroadcasting() is false.
+     * once. Both do nothing but open login when isLiveLoggedIn() is false.
      */
     private void toggleFollow() {
         if (viewModel != null) {
-            if (!viewModel.isLiveBroadcasting()) {
-                ActivityNavigator.toLogin(getContext());
+            if (!viewModel.isLiveLoggedIn()) {
+                ActivityNavigator.openLogin(getContext());
             } else {
                 if (mobileLiveFollowButton.isSelected()) {
                     new ConfirmDialog(getContext()).show(getResources().getString(R.string.mobile_live_cancel_follow_title), getResources().getString(R.string.mobile_live_cancel_follow_title),
                             getResources().getString(R.string.not_cancel_now), getResources().getString(R.string.yes), true, true, new ConfirmDialog.ConfirmCallback() {
                                 @Override
                                 public void onConfirm() {
-                                    viewModel.setPraiseCount(mobileLiveFollowButton.isSelected() ? 1 : 0);
+                                    viewModel.followAnchor(mobileLiveFollowButton.isSelected() ? 1 : 0);
                                 }
 
                                 @Override
@@ -274,7 +274,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
                             });
                 } else {
                     boolean selected = mobileLiveFollowButton.isSelected();
-                    viewModel.setPraiseCount(selected ? 1 : 0);
+                    viewModel.followAnchor(selected ? 1 : 0);
                 }
             }
         }
@@ -309,15 +309,15 @@ public class MobileLiveInfoContainer extends RelativeLayout {
     private boolean liveRequested;
 
     /**
-     * viewModel must be set before this runs. For the audience, requestPraise is sent only on the
+     * viewModel must be set before this runs. For the audience, refreshLive is sent only on the
      * first non-null info, because liveRequested is never reset.
      */
     public void updateInfo(MobileLiveInfo info) {
         if (info != null) {
-            if (!viewModel.isAnchorSelf()) {
+            if (!viewModel.isAnchor()) {
                 mTvId.setText(String.valueOf(info.sid));
                 if (!liveRequested) {
-                    viewModel.requestPraise();
+                    viewModel.refreshLive();
                     liveRequested = true;
                 }
             } else {
@@ -327,7 +327,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
             // Locale.ENGLISH keeps the digits ASCII on any device locale; 1234 users renders as
             // "1234在线".
             mobileLiveOnlineCount.setText(String.format(Locale.ENGLISH, "%d在线", info.online_user));
-            ImageLoader.load(getContext(), liveAnchorPortrait, info.anchor_img);
+            ImageLoader2.loadPortraitImage(getContext(), liveAnchorPortrait, info.anchor_img);
             showUsers(info.userArray);
         }
     }
@@ -400,7 +400,7 @@ public class MobileLiveInfoContainer extends RelativeLayout {
     Runnable refreshRunnable = new Runnable() {
         @Override
         public void run() {
-            viewModel.requestPraise();
+            viewModel.refreshLive();
         }
     };
 
