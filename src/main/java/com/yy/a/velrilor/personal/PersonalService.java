@@ -190,6 +190,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
         registerType(Component.class);
         registerType(ComponentHandler.class);
         registerType(PersonalCallback.class);
+        registerType(PersonalService.class);
     }
 
     private void registerReportService() {
