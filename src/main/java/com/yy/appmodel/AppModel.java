@@ -14,7 +14,8 @@ public final class AppModel {
     final ChannelSessionService channel = new ChannelSessionService();
     final ChannelMediaManager media = new ChannelMediaManager();
     final LiveModel live = new LiveModel();
-    final BuddyManager im = new BuddyManager();
+    /** One IM model serves both versions' AppModel: com.yy.a.appmodel's ImModel is this version's BuddyManager. */
+    final BuddyManager im = com.yy.a.appmodel.AppModel.INSTANCE.getImModel();
     final PkModel pk = new PkModel();
     final GiftModel gifts = new GiftModel();
     final PayModel pay = new PayModel();
