@@ -523,7 +523,7 @@ public class SignalServer {
                     }
                 } else if (EntGiftServer.APP_IDS.contains(appId) && (svcAnswer = EntGiftServer.answer(mUid, data)) != null) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(svcAnswer).toBytes());
-                } else if (MimiServer.APP_IDS.contains(appId) && (svcAnswer = MimiServer.answer(mUid, nickOf(mUid), data)) != null) {
+                } else if (MimiServer.APP_IDS.contains(appId) && (svcAnswer = MimiServer.answer(mUid, this::nickOf, mMicQueues, data)) != null) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(svcAnswer).toBytes());
                 } else if (mAppIds.contains(appId)) {
                     post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(data).toBytes());

@@ -89,6 +89,24 @@ public class GiftPanelTest {
         assertEquals(String.valueOf(Integer.parseInt(before) - 1), count.getText().toString());
     }
 
+    /** The Mimi room's anchor (on the mic) shown; a gift sent to it from the panel is refused for balance. */
+    @Test
+    public void mimiRoomGiftSentWithoutMoneyOffersARecharge() throws InterruptedException {
+        SignalServer.getInstance().setTemplate(10045, 268435466);
+        SignalServer.getInstance().setMic(10045, 604L);
+        ChannelActivity activity = enter(10045);
+        AppStart.waitFor(() -> activity.findViewById(R.id.tv_mimi_anchor_name_left) != null);
+        TextView anchor = activity.findViewById(R.id.tv_mimi_anchor_name_left);
+        AppStart.waitFor(() -> "user604".contentEquals(anchor.getText()));
+        openGiftPanel(activity);
+        TextView gift = activity.findViewById(R.id.mimi_gift_support_value);
+        AppStart.waitFor(() -> gift.getText().toString().contains("rose"));
+        activity.findViewById(R.id.mimi_gift_package_send).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.string_money_not_enough)));
+    }
+
     @Test
     public void mimiRoomGiftButtonOpensTheGiftPanel() throws InterruptedException {
         SignalServer.getInstance().setTemplate(10042, 268435466);
