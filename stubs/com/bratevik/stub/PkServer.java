@@ -7,10 +7,14 @@
 //   the PK); the user leaves the other team.
 // - request 196 is a noble's free join (the same fields): no account here is a noble, so answer 197
 //   says a gift comes first (result 1, no free joins left).
+// - request 452 asks for the multi-PK anchors of the channel (a test's setMultiPk seats them):
+//   answer 453 (seat to uid, then uid to its info: the nick in Base64), as broadcast 550 carries.
 package com.bratevik.stub;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -24,8 +28,36 @@ class PkServer {
      */
     private final Map<Long, Set<Long>> mTeams = Collections.synchronizedMap(new HashMap<Long, Set<Long>>());
 
+    /**
+     * The channels' multi-PK anchors: uid to nick, in their seats' order.
+     */
+    private final Map<Long, Map<Long, String>> mMultiPks = Collections.synchronizedMap(new HashMap<Long, Map<Long, String>>());
+
     void setMode(long sid, int mode) {
         mModes.put(sid, mode);
+    }
+
+    /**
+     * Seats anchors (uid to nick, in order) in channel sid's multi-PK; returns their broadcast.
+     */
+    byte[] setMultiPk(long sid, Map<Long, String> anchors) {
+        mMultiPks.put(sid, anchors);
+        return multiPk(550, sid);
+    }
+
+    private byte[] multiPk(int uri, long sid) {
+        Map<Long, String> anchors = mMultiPks.getOrDefault(sid, Collections.<Long, String>emptyMap());
+        WireWriter out = new WireWriter().int32(anchors.size());
+        int seat = 1;
+        for (long uid : anchors.keySet()) {
+            out.int32(seat++).int32(uid);
+        }
+        out.int32(anchors.size());
+        for (Map.Entry<Long, String> anchor : anchors.entrySet()) {
+            out.int32(anchor.getKey()).string16("{\"nick\":\""
+                    + Base64.getEncoder().encodeToString(anchor.getValue().getBytes(StandardCharsets.UTF_8)) + "\"}");
+        }
+        return packet(uri, out);
     }
 
     static byte[] packet(int uri, WireWriter body) {
@@ -61,6 +93,8 @@ class PkServer {
                 return packet(197, new WireWriter().int32(anchor).int32(pkId).int32(request.getInt())
                         .int32(team(anchor).size()).int32(0).int32(1));
             }
+            case 452:
+                return multiPk(453, sid);
             default:
                 return null;
         }

@@ -31,7 +31,8 @@
 //   channel's mic queue (20002, type 1), as a test's setMic puts users on it; a test's
 //   setPkMode switches the channel's PK template mode (broadcast 115) and the mode the
 //   channel's PK mode query is answered with (PkServer); a test's setRedPacket sends the
-//   channel a red packet shower (broadcast 409).
+//   channel a red packet shower (broadcast 409); a test's setMultiPk seats a channel's multi-PK
+//   anchors (on its mic; broadcast 550, and the answer to the room's query 452).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -261,6 +262,22 @@ public class SignalServer {
         }
         byte[] bro = PkServer.packet(115, new WireWriter().int32(mTopSid).int32(mSubSid).int32(mode));
         pkBroadcast(bro);
+    }
+
+    /**
+     * Seats anchors, in their order, in the multi-PK of channel sid and puts them on its mic; a
+     * client in that channel hears them (broadcast 550), and its query (452) is answered with them.
+     */
+    public void setMultiPk(long sid, Long... anchors) {
+        Map<Long, String> nicks = new LinkedHashMap<>();
+        for (long anchor : anchors) {
+            nicks.put(anchor, nickOf(anchor));
+        }
+        byte[] bro = mPkServer.setMultiPk(sid, nicks);
+        setMic(sid, anchors);
+        if (sid == mTopSid) {
+            pkBroadcast(bro);
+        }
     }
 
     /**

@@ -140,4 +140,15 @@ public class PkRoomTest {
         AppStart.waitFor(() -> shown(activity) instanceof PkChannelTemplateUI);
         assertTrue(shown(activity) instanceof PkChannelTemplateUI);
     }
+
+    /** A multi-PK room seats the anchors the PK service answers its query with. */
+    @Test
+    public void multiPkAnchorsAreSeated() throws InterruptedException {
+        SignalServer.getInstance().setPkMode(10026, 2);
+        SignalServer.getInstance().setMultiPk(10026, 511L, 512L);
+        ChannelActivity activity = startPkRoom(10026);
+        AppStart.waitFor(() -> "user512".equals(text(activity, R.id.video_view_2, R.id.tv_anchor_nick)));
+        assertEquals("user511", text(activity, R.id.video_view_1, R.id.tv_anchor_nick));
+        assertEquals("user512", text(activity, R.id.video_view_2, R.id.tv_anchor_nick));
+    }
 }
