@@ -9,6 +9,8 @@
 // - the gift list (1082115): answer 1082371 with GIFTS; a gift sent (0x108603: channel, session,
 //   receiver, gift, count, ...): answer 0x108703; no account here holds money, so a gift is
 //   refused for balance (772), an unknown one as such (1).
+// - whether a user follows an anchor (0xFA303: user, anchor): answer 0xFA403 (1 followed, 0 not,
+//   and the anchor's fans); a follow (0xFA503: user, anchor, 1 follow or 0 unfollow): 0xFA603.
 package com.bratevik.stub;
 
 import java.nio.ByteBuffer;
@@ -19,6 +21,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 
@@ -29,6 +32,10 @@ class MimiServer {
      * The gifts: id, name, price (red shells).
      */
     private static final String[][] GIFTS = {{"m1", "rose", "1"}, {"m2", "rocket", "100"}};
+    /**
+     * Each anchor's fans.
+     */
+    private static final Map<Long, Set<Long>> FANS = new ConcurrentHashMap<>();
 
     private static String string16(ByteBuffer in) {
         byte[] b = new byte[in.getShort() & 0xFFFF];
@@ -97,6 +104,24 @@ class MimiServer {
                 return PkServer.packet(0x108703, new WireWriter().int32(known ? 772 : 1)
                         .string16(known ? "balance not enough" : "no such gift").int64(sid).int64(subSid)
                         .int64(receiver).string16(gift).int64(count).string16("").string16("").string16(""));
+            }
+            case 0xFA303:
+            case 0xFA503: {
+                long user = in.getLong();
+                long anchor = in.getLong();
+                Set<Long> fans = FANS.computeIfAbsent(anchor, a -> ConcurrentHashMap.newKeySet());
+                if (uri == 0xFA303) {
+                    return PkServer.packet(0xFA403, new WireWriter().int32(0).int64(user).int64(anchor)
+                            .int32(fans.contains(user) ? 1 : 0).int32(fans.size()));
+                }
+                int op = in.getInt();
+                if (op == 1) {
+                    fans.add(user);
+                } else {
+                    fans.remove(user);
+                }
+                return PkServer.packet(0xFA603, new WireWriter().int32(0).int64(user).int64(anchor).int32(op)
+                        .int32(fans.contains(user) ? 1 : 0).int32(fans.size()).string16(""));
             }
             default:
                 return null;

@@ -2,6 +2,7 @@ package com.yy.a.velrilor.channel.channelbase;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckedTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,9 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The Mimi room: a line typed into its input comes back from the room's service and is shown. */
+/** The Mimi room: a line typed into its input is shown; its anchor can be followed. */
 @RunWith(RobolectricTestRunner.class)
 public class MimiRoomTest {
 
@@ -43,5 +45,19 @@ public class MimiRoomTest {
         View root = activity.getWindow().getDecorView();
         AppStart.waitFor(() -> shows(root, "hello mimi"));
         assertTrue(shows(root, "hello mimi"));
+    }
+
+    /** The Mimi room's anchor (first on the mic), followed from the anchor area, shows as followed. */
+    @Test
+    public void anchorFollowedIsShown() throws InterruptedException {
+        SignalServer.getInstance().setTemplate(10046, 268435466);
+        SignalServer.getInstance().setMic(10046, 605L);
+        ChannelActivity activity = GiftPanelTest.enter(10046);
+        AppStart.waitFor(() -> activity.findViewById(R.id.button_follow_left_anchor) != null);
+        CheckedTextView follow = activity.findViewById(R.id.button_follow_left_anchor);
+        AppStart.waitFor(() -> activity.getString(R.string.follow).contentEquals(follow.getText()));
+        follow.performClick();
+        AppStart.waitFor(follow::isChecked);
+        assertEquals(activity.getString(R.string.followed), follow.getText().toString());
     }
 }
