@@ -20,6 +20,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Consumer;
 
 class PkServer {
     private final Map<Long, Integer> mModes = Collections.synchronizedMap(new HashMap<Long, Integer>());
@@ -32,6 +33,14 @@ class PkServer {
      * The channels' multi-PK anchors: uid to nick, in their seats' order.
      */
     private final Map<Long, Map<Long, String>> mMultiPks = Collections.synchronizedMap(new HashMap<Long, Map<Long, String>>());
+    /**
+     * Sends a broadcast to the room.
+     */
+    private final Consumer<byte[]> mBroadcast;
+
+    PkServer(Consumer<byte[]> broadcast) {
+        mBroadcast = broadcast;
+    }
 
     void setMode(long sid, int mode) {
         mModes.put(sid, mode);
@@ -85,6 +94,15 @@ class PkServer {
                 team(pk[0]).remove(uid);
                 team(pk[1]).remove(uid);
                 team(anchor).add(uid);
+                WireWriter bank = new WireWriter().int32(pk[0]).int32(pk[1]).int32(0).int32(0);
+                for (long teamAnchor : new long[]{pk[0], pk[1]}) {
+                    Set<Long> members = team(teamAnchor);
+                    bank.int32(members.size());
+                    for (long member : members) {
+                        bank.int32(member).int32(0);
+                    }
+                }
+                mBroadcast.accept(packet(206, bank.int32(0).int32(0)));
                 return packet(60, new WireWriter().int32(anchor).int32(pkId).int32(team(anchor).size()).int32(0));
             }
             case 196: {

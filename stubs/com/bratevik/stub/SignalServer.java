@@ -113,7 +113,7 @@ public class SignalServer {
      * A channel's PK: the two anchors and their scores.
      */
     private final Map<Long, long[]> mPks = Collections.synchronizedMap(new HashMap<Long, long[]>());
-    private final PkServer mPkServer = new PkServer();
+    private final PkServer mPkServer = new PkServer(this::pkBroadcast);
     private static final Set<Integer> GIFT_APP_IDS = new HashSet<>(Arrays.asList(30079, 60001));
     /**
      * The gift service's gifts: id, name, price.

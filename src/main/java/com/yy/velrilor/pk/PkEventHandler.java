@@ -14,7 +14,7 @@ import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkPlayerRecord;
 import com.yy.app.velrilor.basesdk.pk.bean.PkResult;
 import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.game.PkTeamInfo;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkInfoHolder;
 import com.yy.a.velrilor.basesdk.pk.event.BigVideoUidEvent;
 import com.yy.a.velrilor.basesdk.pk.event.CheckUserWhiteEvent;
 import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
@@ -52,7 +52,6 @@ import com.yy.a.velrilor.basesdk.pk.event.game.PkGameInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameReinforceEvent;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkUserStat;
-import com.yy.a.velrilor.basesdk.pk.event.game.PkGameTeamEvent;
 import com.yy.a.velrilor.basesdk.pk.event.result.PkInfoResEvent;
 import com.yy.a.velrilor.basesdk.push.event.PushMessageEvent;
 import com.yy.a.velrilor.basesdk.service.ServiceDataListener;
@@ -852,18 +851,18 @@ public class PkEventHandler implements ServiceDataListener {
     private void handlePkBankUpdate(byte[] body) {
         TeamBankBro res = new TeamBankBro();
         res.unmarshall(body);
-        PkTeamInfo teamInfo = PkTeamInfo.Builder.create()
+        // The teams' members with their contributions, and the members' privileges (noble JSON).
+        PkScoreInfo teamInfo = PkScoreInfo.PkScoreInfoBuilder.create()
                 .setLeftUid(res.anchor1Uid)
-                .setLeftNick(res.userNameList.get(res.anchor1Uid))
                 .setRightUid(res.anchor2Uid)
-                .setRightNick(res.userNameList.get(res.anchor2Uid))
-                .setLeftBank(res.count1)
-                .setRightBank(res.count2)
-                .setLeftBankDetail(res.anchor1Rank)
-                .setRightBankDetail(res.anchor2Rank)
+                .setLeftScore(res.count1)
+                .setRightScore(res.count2)
+                .setLeftContribution(res.anchor1Rank)
+                .setRightContribution(res.anchor2Rank)
+                .setLeftNames(res.userPrivilege)
                 .build();
         if (listener != null) {
-            listener.onPkEvent(new PkGameTeamEvent(teamInfo));
+            listener.onPkEvent(new PkInfoHolder(teamInfo));
         }
     }
 

@@ -87,7 +87,7 @@ public class PkRoomTest {
         return shown(activity).getChildFragmentManager().findFragmentById(R.id.fl_multi_pk_channel_template_layer_1);
     }
 
-    /** Joining the left anchor's team with more than 180 s left: the PK service's answer shows the user in it. */
+    /** Joining the left anchor's team with more than 180 s left: the PK service's answer shows the user in it, and its count. */
     @Test
     public void joinedTeamIsShown() throws InterruptedException {
         ChannelActivity activity = startPkRoom(10024);
@@ -97,6 +97,9 @@ public class PkRoomTest {
         assertEquals(View.GONE, activity.findViewById(R.id.button_join_team_purple).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_join_team_blue).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_team_list_purple).getVisibility());
+        TextView purpleCount = activity.findViewById(R.id.tv_team_count_purple);
+        AppStart.waitFor(() -> "1".contentEquals(purpleCount.getText()));
+        assertEquals("1", purpleCount.getText().toString());
     }
 
     /** A red packet shower the PK service sends into the PK room reaches the room's shower with its anchor and time. */
