@@ -32,7 +32,8 @@
 //   setPkMode switches the channel's PK template mode (broadcast 115) and the mode the
 //   channel's PK mode query is answered with (PkServer); a test's setRedPacket sends the
 //   channel a red packet shower (broadcast 409); a test's setMultiPk seats a channel's multi-PK
-//   anchors (on its mic; broadcast 550, and the answer to the room's query 452).
+//   anchors (on its mic; broadcast 550, and the answer to the room's query 452); a test's
+//   setPkText sends the channel a PK text line (broadcast 77).
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
@@ -277,6 +278,16 @@ public class SignalServer {
         setMic(sid, anchors);
         if (sid == mTopSid) {
             pkBroadcast(bro);
+        }
+    }
+
+    /**
+     * Sends the PK service's text line (broadcast 77: a type, 0, then the text) into channel sid,
+     * when the client is in it.
+     */
+    public void setPkText(long sid, String text) {
+        if (sid == mTopSid) {
+            pkBroadcast(PkServer.packet(77, new WireWriter().int32(0).string16(text)));
         }
     }
 

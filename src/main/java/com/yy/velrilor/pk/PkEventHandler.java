@@ -41,13 +41,13 @@ import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent2;
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkStatus;
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent2;
+import com.yy.a.velrilor.basesdk.pk.event.PkTextMessage;
 import com.yy.a.velrilor.basesdk.pk.event.PkTimeEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkTouchuanEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkUserHelper;
 import com.yy.a.velrilor.basesdk.pk.event.PkUserStatusEvent;
 import com.yy.a.velrilor.basesdk.pk.event.UserExtendInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorId;
-import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorName;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameReinforceEvent;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
@@ -179,7 +179,7 @@ public class PkEventHandler implements ServiceDataListener {
                 handlePkInfoBroadcast(data);
                 break;
             case 77:
-                handlePkStartSoon(data);
+                handlePkPropEvent(data);
                 break;
             case 89:
                 handlePkMatchEvent(data);
@@ -227,7 +227,7 @@ public class PkEventHandler implements ServiceDataListener {
                 handlePkWinnerEvent(data);
                 break;
             case 274:
-                handlePkPropEvent(data);
+                handlePkStartSoon(data);
                 break;
             case 277:
                 handlePkRoomClose(data);
@@ -780,7 +780,7 @@ public class PkEventHandler implements ServiceDataListener {
         PcsTextMessageRes res = new PcsTextMessageRes();
         res.unmarshall(data);
         if (listener != null) {
-            listener.onPkEvent(new PkAnchorName(res.text));
+            listener.onPkEvent(new PkTextMessage(res.messageType, res.text));
         }
     }
 

@@ -8,13 +8,13 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
  * URI = 77
  */
 public class PcsTextMessageRes extends ParsedPacket {
+    public int messageType;
     public String text;
 
     @Override
     public void parseBody() {
         try {
-            // The leading int is read and discarded.
-            readInt();
+            messageType = readInt();
             text = readString();
             normalizeLineBreaks();
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class MimiRoomTest {
 
     /** Whether a text (not an input) under view holds text. */
-    private static boolean shows(View view, String text) {
+    public static boolean shows(View view, String text) {
         if (view instanceof TextView && !(view instanceof EditText)) {
             return ((TextView) view).getText().toString().contains(text);
         }

@@ -13,6 +13,7 @@ import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivityTest;
 import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
+import com.yy.a.velrilor.channel.channelbase.MimiRoomTest;
 import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
@@ -153,5 +154,16 @@ public class PkRoomTest {
         AppStart.waitFor(() -> "user512".equals(text(activity, R.id.video_view_2, R.id.tv_anchor_nick)));
         assertEquals("user511", text(activity, R.id.video_view_1, R.id.tv_anchor_nick));
         assertEquals("user512", text(activity, R.id.video_view_2, R.id.tv_anchor_nick));
+    }
+
+    /** A text line the PK service sends into the PK room is shown among its lines. */
+    @Test
+    public void pkTextIsShown() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10027);
+        AppStart.waitFor(() -> activity.findViewById(R.id.lv_text) != null);
+        SignalServer.getInstance().setPkText(10027, "the PK starts");
+        View root = activity.getWindow().getDecorView();
+        AppStart.waitFor(() -> MimiRoomTest.shows(root, "the PK starts"));
+        assertTrue(MimiRoomTest.shows(root, "the PK starts"));
     }
 }
