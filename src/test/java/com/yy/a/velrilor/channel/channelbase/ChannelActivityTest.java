@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.channel.channelbase;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -63,7 +64,7 @@ public class ChannelActivityTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** Without a template the channel's record names none (0): the default template loads at once. */
+    /** Without a template the channel's record names none (0): the default template loads at once, its video idle. */
     @Test
     public void channelWithoutTemplateShowsTheDefaultTemplate() throws InterruptedException {
         AppStart.start();
@@ -72,6 +73,9 @@ public class ChannelActivityTest {
         assertTrue(shown(activity) instanceof DefaultChannelTemplateUI);
         assertTrue(shown(activity).isAdded());
         assertFalse(activity.isFinishing());
+        // No stream plays in the channel: its video shows no loading.
+        AppStart.waitFor(() -> activity.findViewById(R.id.pb_video_loading) != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_video_loading).getVisibility());
     }
 
     private static boolean listShows(ListView list, String line) {
