@@ -14,7 +14,7 @@ import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.PkPlayerRecord;
 import com.yy.app.velrilor.basesdk.pk.bean.PkResult;
 import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
-import com.yy.a.velrilor.basesdk.pk.bean.game.PkTeamInfo;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkInfoHolder;
 import com.yy.a.velrilor.basesdk.pk.event.BigVideoUidEvent;
 import com.yy.a.velrilor.basesdk.pk.event.CheckUserWhiteEvent;
 import com.yy.a.velrilor.basesdk.pk.event.JoinCombatTeamEvent;
@@ -41,18 +41,17 @@ import com.yy.a.velrilor.basesdk.pk.event.PkResultEvent2;
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkStatus;
 import com.yy.a.velrilor.basesdk.pk.event.PkStateEvent2;
+import com.yy.a.velrilor.basesdk.pk.event.PkTextMessage;
 import com.yy.a.velrilor.basesdk.pk.event.PkTimeEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkTouchuanEvent;
 import com.yy.a.velrilor.basesdk.pk.event.PkUserHelper;
 import com.yy.a.velrilor.basesdk.pk.event.PkUserStatusEvent;
 import com.yy.a.velrilor.basesdk.pk.event.UserExtendInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorId;
-import com.yy.a.velrilor.basesdk.pk.data.anchor.PkAnchorName;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameInfoEvent;
 import com.yy.a.velrilor.basesdk.pk.event.game.PkGameReinforceEvent;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkUserStat;
-import com.yy.a.velrilor.basesdk.pk.event.game.PkGameTeamEvent;
 import com.yy.a.velrilor.basesdk.pk.event.result.PkInfoResEvent;
 import com.yy.a.velrilor.basesdk.push.event.PushMessageEvent;
 import com.yy.a.velrilor.basesdk.service.ServiceDataListener;
@@ -180,7 +179,7 @@ public class PkEventHandler implements ServiceDataListener {
                 handlePkInfoBroadcast(data);
                 break;
             case 77:
-                handlePkStartSoon(data);
+                handlePkPropEvent(data);
                 break;
             case 89:
                 handlePkMatchEvent(data);
@@ -228,7 +227,7 @@ public class PkEventHandler implements ServiceDataListener {
                 handlePkWinnerEvent(data);
                 break;
             case 274:
-                handlePkPropEvent(data);
+                handlePkStartSoon(data);
                 break;
             case 277:
                 handlePkRoomClose(data);
@@ -781,7 +780,7 @@ public class PkEventHandler implements ServiceDataListener {
         PcsTextMessageRes res = new PcsTextMessageRes();
         res.unmarshall(data);
         if (listener != null) {
-            listener.onPkEvent(new PkAnchorName(res.text));
+            listener.onPkEvent(new PkTextMessage(res.messageType, res.text));
         }
     }
 
@@ -852,18 +851,18 @@ public class PkEventHandler implements ServiceDataListener {
     private void handlePkBankUpdate(byte[] body) {
         TeamBankBro res = new TeamBankBro();
         res.unmarshall(body);
-        PkTeamInfo teamInfo = PkTeamInfo.Builder.create()
+        // The teams' members with their contributions, and the members' privileges (noble JSON).
+        PkScoreInfo teamInfo = PkScoreInfo.PkScoreInfoBuilder.create()
                 .setLeftUid(res.anchor1Uid)
-                .setLeftNick(res.userNameList.get(res.anchor1Uid))
                 .setRightUid(res.anchor2Uid)
-                .setRightNick(res.userNameList.get(res.anchor2Uid))
-                .setLeftBank(res.count1)
-                .setRightBank(res.count2)
-                .setLeftBankDetail(res.anchor1Rank)
-                .setRightBankDetail(res.anchor2Rank)
+                .setLeftScore(res.count1)
+                .setRightScore(res.count2)
+                .setLeftContribution(res.anchor1Rank)
+                .setRightContribution(res.anchor2Rank)
+                .setLeftNames(res.userPrivilege)
                 .build();
         if (listener != null) {
-            listener.onPkEvent(new PkGameTeamEvent(teamInfo));
+            listener.onPkEvent(new PkInfoHolder(teamInfo));
         }
     }
 

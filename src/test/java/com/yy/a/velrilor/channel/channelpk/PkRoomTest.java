@@ -13,6 +13,7 @@ import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivityTest;
 import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
+import com.yy.a.velrilor.channel.channelbase.MimiRoomTest;
 import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
@@ -87,7 +88,7 @@ public class PkRoomTest {
         return shown(activity).getChildFragmentManager().findFragmentById(R.id.fl_multi_pk_channel_template_layer_1);
     }
 
-    /** Joining the left anchor's team with more than 180 s left: the PK service's answer shows the user in it. */
+    /** Joining the left anchor's team with more than 180 s left: the PK service's answer shows the user in it, and its count. */
     @Test
     public void joinedTeamIsShown() throws InterruptedException {
         ChannelActivity activity = startPkRoom(10024);
@@ -97,6 +98,9 @@ public class PkRoomTest {
         assertEquals(View.GONE, activity.findViewById(R.id.button_join_team_purple).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.button_join_team_blue).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rv_team_list_purple).getVisibility());
+        TextView purpleCount = activity.findViewById(R.id.tv_team_count_purple);
+        AppStart.waitFor(() -> "1".contentEquals(purpleCount.getText()));
+        assertEquals("1", purpleCount.getText().toString());
     }
 
     /** A red packet shower the PK service sends into the PK room reaches the room's shower with its anchor and time. */
@@ -139,5 +143,27 @@ public class PkRoomTest {
         SignalServer.getInstance().setPkMode(10022, 1);
         AppStart.waitFor(() -> shown(activity) instanceof PkChannelTemplateUI);
         assertTrue(shown(activity) instanceof PkChannelTemplateUI);
+    }
+
+    /** A multi-PK room seats the anchors the PK service answers its query with. */
+    @Test
+    public void multiPkAnchorsAreSeated() throws InterruptedException {
+        SignalServer.getInstance().setPkMode(10026, 2);
+        SignalServer.getInstance().setMultiPk(10026, 511L, 512L);
+        ChannelActivity activity = startPkRoom(10026);
+        AppStart.waitFor(() -> "user512".equals(text(activity, R.id.video_view_2, R.id.tv_anchor_nick)));
+        assertEquals("user511", text(activity, R.id.video_view_1, R.id.tv_anchor_nick));
+        assertEquals("user512", text(activity, R.id.video_view_2, R.id.tv_anchor_nick));
+    }
+
+    /** A text line the PK service sends into the PK room is shown among its lines. */
+    @Test
+    public void pkTextIsShown() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10027);
+        AppStart.waitFor(() -> activity.findViewById(R.id.lv_text) != null);
+        SignalServer.getInstance().setPkText(10027, "the PK starts");
+        View root = activity.getWindow().getDecorView();
+        AppStart.waitFor(() -> MimiRoomTest.shows(root, "the PK starts"));
+        assertTrue(MimiRoomTest.shows(root, "the PK starts"));
     }
 }
