@@ -6,8 +6,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.sdk.util.StringUtils2;
-import com.yy.appmodel.util.LogUtil;
+import com.bratevik.utils.StringUtils2;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.a.velrilor.R;
 
 /**

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.util.KeyboardUtil;
-import com.yy.appmodel.util.LogUtil;
+import com.yy.velrilor.utils.KeyboardUtils;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.widget.ResizeRelativeLayout;
 
@@ -39,7 +39,7 @@ public class GiftInputPanel {
 		this.stub = stub;
         this.activity = activity;
         this.callback = callback;
-		windowResizeLayout.addSizeChangedListener(ResizeRelativeLayout.Scene.ON_INPUT_GIFT_AMOUNT, new ImeSizeListener(this));
+		windowResizeLayout.setOnSizeChangedListener(ResizeRelativeLayout.ONSIZECHANGEDREASON.ON_INPUT_GIFT_AMOUNT, new ImeSizeListener(this));
 	}
 
 	/**
@@ -88,7 +88,7 @@ public class GiftInputPanel {
 
 	public void hideInput() {
 		ensureInflated();
-		KeyboardUtil.hideKeyboard(activity, amountInput);
+		KeyboardUtils.hideKeyboard(activity, amountInput);
 		clearAlignTop();
 		panel.setVisibility(View.GONE);
 		LogUtil.error("onSizeChanged", "onSizeChanged, onHideInput");

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.sdk.util.StringUtils2;
+import com.bratevik.utils.StringUtils2;
 import com.yy.a.velrilor.R;
 
 /**

@@ -1,6 +1,6 @@
 package com.yy.velrilor.activity.channel.pk;
 
-import com.yy.appmodel.util.LogUtil;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.a.velrilor.widget.ResizeRelativeLayout;
 
 class ImeSizeListener implements ResizeRelativeLayout.SizeChangedListener {
@@ -15,6 +15,6 @@ class ImeSizeListener implements ResizeRelativeLayout.SizeChangedListener {
 	public void onSizeChanged(int w, int h, int oldw, int oldh) {
 		// A smaller height is read as the keyboard opening. The result is only logged.
 		boolean imeShow = h < oldh;
-		LogUtil.verboseFormat(this, "h=%d, oldh=%d imeShow=%b", h, oldh, imeShow);
+		LogUtil.verbose(this, "h=%d, oldh=%d imeShow=%b", h, oldh, imeShow);
 	}
 }
