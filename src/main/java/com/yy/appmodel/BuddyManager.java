@@ -96,6 +96,17 @@ public class BuddyManager {
         }
     }
 
+    /** The user's portrait as the IM service answered it; null until it came (then it is asked with queryPortraits). */
+    public TypeInfo.UserPortrait getUserPortrait(long uid) {
+        String url = portraitUrls.get(uid);
+        if (url == null) {
+            return null;
+        }
+        TypeInfo.UserPortrait portrait = new TypeInfo.UserPortrait();
+        portrait.portraitUrl = url;
+        return portrait;
+    }
+
     /** The user's IM id (YY number), 0 until the user's info came. */
     public long getImId(long uid) {
         TypeInfo.BuddyInfo info = buddyInfos.get(uid);

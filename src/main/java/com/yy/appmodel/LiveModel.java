@@ -6,14 +6,17 @@ import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.pk.event.MyFollowEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.live.EntLiveRepository;
 import com.yy.a.velrilor.ent.live.response.EntMoreLiveData;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.pk.live.event.PkLiveList;
 import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.pk.bean.FollowBean;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.core.velrilor.frameworks.utils.ApiUrlBuilder;
+import com.yy.sdk.SelfInfoModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +73,39 @@ public class LiveModel {
             }
         }, false);
         ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class).querySearchResult(url);
+    }
+
+    /**
+     * The lives the signed-in user follows, from the entertainment live service (as the main
+     * version's follow list asks it); its one MyFollowEvent answer is told to LiveCallback.FollowList
+     * observers. The service reports no failure, so onFollowListFail is never told.
+     */
+    public void queryFollowList() {
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(MyFollowEvent.class, new Consumer<MyFollowEvent>() {
+            @Override
+            public void accept(MyFollowEvent result) {
+                answer[0].dispose();
+                List<Live> lives = new ArrayList<>();
+                if (result.list != null) {
+                    for (FollowBean bean : result.list) {
+                        Live live = new Live();
+                        live.liveUid = bean.liveUid;
+                        live.headUrl = bean.headUrl;
+                        live.liveUserName = bean.liveUserName;
+                        live.sid = bean.sid;
+                        live.ssid = bean.ssid;
+                        live.isLiving = bean.isLiving == 1;
+                        live.flowerCount = bean.flowerCount;
+                        live.fansCount = bean.fansCount;
+                        lives.add(live);
+                    }
+                }
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowList.class).onFollowListResult(lives);
+            }
+        }, false);
+        ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class).loadFollowedLives(SelfInfoModel.uid());
     }
 
     private static List<Live> toLives(List<LiveBean> beans) {

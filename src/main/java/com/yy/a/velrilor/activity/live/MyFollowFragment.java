@@ -53,7 +53,7 @@ public class MyFollowFragment extends BaseFragment
         loadingAnimator.setRetryClickListener(this);
 
         adapter = new FollowAdapter();
-        listView = (PullToRefreshListView) loadingAnimator.setupListContent(R.layout.follow_list_item,
+        listView = (PullToRefreshListView) loadingAnimator.showWithAdapter(R.layout.follow_list_item,
                 adapter, getString(R.string.no_more));
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
@@ -64,7 +64,7 @@ public class MyFollowFragment extends BaseFragment
                 // footer rows can give null, hence the check.
                 Live live = (Live) parent.getItemAtPosition(position);
                 if(live != null){
-                    ActivityNavigator.toLive(getActivity(), live.liveUid);
+                    ActivityNavigator.openDetail(getActivity(), live.liveUid);
                 }
             }
         });
@@ -83,7 +83,7 @@ public class MyFollowFragment extends BaseFragment
 
     @Override
     public void onFollowListFail() {
-        loadingAnimator.showError();
+        loadingAnimator.showFail();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class MyFollowFragment extends BaseFragment
     private void loadUserPortrait(long yyId) {
         TypeInfo.UserPortrait portrait = AppModel.INSTANCE.getImModel().getUserPortrait(yyId);
         if(portrait == null) {
-            AppModel.INSTANCE.getImModel().requestUserPortraits(Arrays.asList(yyId));
+            AppModel.INSTANCE.getImModel().queryPortraits(Arrays.asList(yyId));
         }else {
             if (portrait.portraitUrl == null || portrait.portraitUrl.equals("")) {
                 // Which entry comes first depends on the map's iteration order.
@@ -139,7 +139,7 @@ public class MyFollowFragment extends BaseFragment
     public void onFollowLiveFail(long followId, boolean isFollow) {
         // The failure toast shows only when isFollow is false.
         if (!isFollow) {
-			ToastUtil.showText(getActivity(), getString(R.string.follow_fail));
+			ToastUtil.show(getActivity(), getString(R.string.follow_fail));
         }
     }
 
@@ -148,10 +148,10 @@ public class MyFollowFragment extends BaseFragment
         // Only followType 0 with result 1 removes the uid's row, with the success toast. Every
         // other combination shows the failure toast.
         if (follow.followType == 0 && follow.result == 1) {
-            ToastUtil.showText(getActivity(), getString(R.string.follow_success));
+            ToastUtil.show(getActivity(), getString(R.string.follow_success));
             adapter.removeByUid(follow.uid);
         } else {
-			ToastUtil.showText(getActivity(), getString(R.string.follow_fail));
+			ToastUtil.show(getActivity(), getString(R.string.follow_fail));
         }
     }
 

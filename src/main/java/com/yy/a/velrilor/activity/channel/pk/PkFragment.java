@@ -8,11 +8,11 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.yy.a.appmodel.AppHub;
-import com.yy.a.appmodel.model.pk.PkStatus;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.app.appmodel.pk.viewobject.PkRoomState;
+import com.yy.appmodel.AppManager;
 
 import java.text.SimpleDateFormat;
 
@@ -99,14 +99,14 @@ public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
     }
 
     @Override
-    public void onPkInfo(PkStatus pkStatus) {
-        leftNameText.setText(pkStatus.leftUser.nick);
+    public void onPkInfo(PkRoomState pkStatus) {
+        leftNameText.setText(pkStatus.leftAnchor.nick);
         leftScoreText.setText(String.valueOf(pkStatus.leftScore));
-        rightNameText.setText(pkStatus.rightUser.nick);
+        rightNameText.setText(pkStatus.rightAnchor.nick);
         rightScoreText.setText(String.valueOf(pkStatus.rightScore));
 
         // update countdown
-        updateRemainingTime(pkStatus.remainingTime);
+        updateRemainingTime(pkStatus.remainingSeconds);
 
         updateProgress(pkStatus.leftScore, pkStatus.rightScore);
     }
@@ -217,6 +217,6 @@ public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
     };
 
     public Handler getHandler() {
-        return AppHub.INSTANCE.getHandler();
+        return AppManager.INSTANCE.getMainHandler();
     }
 }
