@@ -96,9 +96,13 @@ public class BuddyManager {
         }
     }
 
-    /** The user's portrait as the IM service answered it; null until it came (then it is asked with queryPortraits). */
+    /** The user's portrait as the IM component's user info gave it; null until it came (then it is asked with queryPortraits). */
     public TypeInfo.UserPortrait getUserPortrait(long uid) {
-        String url = portraitUrls.get(uid);
+        return portrait(portraitUrls.get(uid));
+    }
+
+    /** The portrait of a URL; null for none. */
+    protected static TypeInfo.UserPortrait portrait(String url) {
         if (url == null) {
             return null;
         }

@@ -37,6 +37,10 @@ public class ImModel extends BuddyManager {
         synchronized int getImid(int uid) {
             return imids.get(uid);
         }
+
+        synchronized String getPortrait(int uid) {
+            return portraits.get(uid);
+        }
     }
 
     /** The first message id of each batch already handed on. */
@@ -47,6 +51,13 @@ public class ImModel extends BuddyManager {
     ImModel() {
         MessageDispatcher.register(new ImModel$2(this));
         MessageDispatcher.register(new ImModel$3(this));
+    }
+
+    /** The portrait the IM service's portrait answer gave; else the one the IM component's user info gave. */
+    @Override
+    public TypeInfo.UserPortrait getUserPortrait(long uid) {
+        String url = userCache.getPortrait((int) uid);
+        return url == null ? super.getUserPortrait(uid) : portrait(url);
     }
 
     /** Tells the my-info listeners the signed-in user's info (uid, nick, IM id as last answered). */
