@@ -96,6 +96,21 @@ public class BuddyManager {
         }
     }
 
+    /** The user's portrait as the IM component's user info gave it; null until it came (then it is asked with queryPortraits). */
+    public TypeInfo.UserPortrait getUserPortrait(long uid) {
+        return portrait(portraitUrls.get(uid));
+    }
+
+    /** The portrait of a URL; null for none. */
+    protected static TypeInfo.UserPortrait portrait(String url) {
+        if (url == null) {
+            return null;
+        }
+        TypeInfo.UserPortrait portrait = new TypeInfo.UserPortrait();
+        portrait.portraitUrl = url;
+        return portrait;
+    }
+
     /** The user's IM id (YY number), 0 until the user's info came. */
     public long getImId(long uid) {
         TypeInfo.BuddyInfo info = buddyInfos.get(uid);
