@@ -100,7 +100,8 @@ public class AstrolabeMatchingActivityTest {
         card.getView().findViewById(R.id.button_2).performClick();
         waitFor(() -> calls.getState() == CallState.BEEN_CALLING);
         card.getView().findViewById(R.id.button_2).performClick();
-        waitFor(() -> calls.getComponents().getTimestamps().connectTime >= 1);
+        // The talk's times and the state are kept on the stand-in's thread, one after the other.
+        waitFor(() -> calls.getState() == CallState.TALKING && calls.getComponents().getTimestamps().connectTime >= 1);
         assertEquals(CallState.TALKING, calls.getState());
         card.getView().findViewById(R.id.iv_button_hangup_phone).performClick();
         assertEquals(CallState.IDLE, calls.getState());
