@@ -38,4 +38,8 @@ public class AppLoginManager {
     public void verifyDKey(String requestContext, String dKey) {
         login().setToken(dKey);
     }
+
+    public boolean isInMicQueue() {
+        return AppModel.INSTANCE.getChannelManager().isInMicQueue();
+    }
 }

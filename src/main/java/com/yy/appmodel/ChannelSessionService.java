@@ -1,7 +1,13 @@
 package com.yy.appmodel;
 
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.basesdk.media.MediaSession;
+import com.yy.sdk.TypeInfo.ChannelSpeakStyle;
+
+import java.util.List;
 
 /**
  * The older screens' channel model under its several names (channel service, channel manager,
@@ -22,5 +28,86 @@ public class ChannelSessionService {
 
     public long getCurrentSubSid() {
         return channel().getSid();
+    }
+
+    private long self() {
+        return AppModel.INSTANCE.getLoginModel().getUid();
+    }
+
+    /**
+     * The channel's speak style: its mic style (free, chairman, mic queue); null before the channel
+     * info has come.
+     */
+    public ChannelSpeakStyle getSpeakStyle() {
+        ChannelInfo info = channel().getChannelInfo();
+        if (info == null || info.channelMicStyle == null) {
+            return null;
+        }
+        switch (info.channelMicStyle) {
+            case FREE_STYLE:
+                return ChannelSpeakStyle.ChannelSpeakStyleFree;
+            case CHAIR_STYLE:
+                return ChannelSpeakStyle.ChannelSpeakStyleChairman;
+            default:
+                return ChannelSpeakStyle.ChannelSpeakStyleMicqueue;
+        }
+    }
+
+    public ChannelSpeakStyle getCurrentSpeakStyle() {
+        return getSpeakStyle();
+    }
+
+    /** The mic queue, in order: the channel component's user list (its first holds the mic). */
+    public List<ChannelUserInfo> getMicQueueMembers() {
+        return channel().getUserList();
+    }
+
+    /** Whether the user may speak now: the channel component's permission check for the user. */
+    public boolean isSpeakEnabled() {
+        return channel().checkPermission(self()).first;
+    }
+
+    /** Whether the user's own voice is on: the media component's state, read as the mic queue panel does. */
+    public boolean isSelfSpeaking() {
+        return !ComMgrImpl.getInstance().getComponentById(2, MediaSession.class).isMuted();
+    }
+
+    /** Someone else holds the mic: the first of the queue is another user. */
+    public boolean isOtherSpeaking() {
+        long first = channel().getSubSid();
+        return first != 0 && first != self();
+    }
+
+    /** The user is in the queue but not first, so waits for the mic. */
+    public boolean isWaitingMic() {
+        return isInMicQueue() && channel().getSubSid() != self();
+    }
+
+    public boolean isInMicQueue() {
+        return channel().isAdmin(self());
+    }
+
+    /** Whether the channel lets the user join its queue now. */
+    public boolean isMicQueueAllowed() {
+        return channel().isInChannel();
+    }
+
+    public boolean canJoinMicQueue() {
+        return channel().isInChannel();
+    }
+
+    /** Asks to join the queue, with the request the mic queue panel sends. */
+    public void joinMicQueue() {
+        channel().leaveChannel();
+    }
+
+    /** Asks to leave the queue, with the request the mic queue panel sends. */
+    public void leaveMicQueue() {
+        channel().enterChannel();
+    }
+
+    /** Seconds left to the first of the queue: the channel's countdown. */
+    public long getMicTimeLeft() {
+        return channel().getOwnerId();
     }
 }

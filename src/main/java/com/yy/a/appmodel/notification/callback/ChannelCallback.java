@@ -143,7 +143,7 @@ public interface ChannelCallback {
     
 
     public  static interface MicQueueMembers{
-        void onMicQueueMembersChange(List<TypeInfo.ChannelUserInformation> micQueueMembers);
+        void onMicQueueMembersChange(List<com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo> micQueueMembers);
     }
 
     /**

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import com.yy.appmodel.AppLoginManager;
 import com.yy.appmodel.AppManager;
+import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
+import com.yy.a.velrilor.channel.channeldefault.micqueue.MicQueueAdapter;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.sdk.TypeInfo;
@@ -42,7 +45,7 @@ public class MicQFragment extends BaseFragment
      */
     Runnable refreshTask = new MicQRefreshTask(this);
     boolean awaitingRetry;
-    @InjectBean AppLoginManager loginManager;
+    @InjectBean AppLoginManager loginManager = AppModel.INSTANCE.getLoginModel();
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -127,13 +130,13 @@ public class MicQFragment extends BaseFragment
                 speakStyle = new FreeStyle();
                 // Free and chairman styles have no queue: members are cleared, a pending retry is
                 // dropped and the refresh is cancelled.
-                memberAdapter.clearItems();
+                memberAdapter.clear();
                 awaitingRetry = false;
                 cancelRefresh();
                 break;
             case ChannelSpeakStyleChairman:
                 speakStyle = new ChairmanStyle();
-                memberAdapter.clearItems();
+                memberAdapter.clear();
                 awaitingRetry = false;
                 cancelRefresh();
                 break;
@@ -201,14 +204,14 @@ public class MicQFragment extends BaseFragment
             applySpeakStyle(style);
     }
 
-    @Override public void onMicQueueMembersChange(List<TypeInfo.ChannelUserInformation> members) {
+    @Override public void onMicQueueMembersChange(List<ChannelUserInfo> members) {
         memberAdapter.setItems(members);
     }
 
     @Override public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // index is the list position; the adapter must still hold that item.
-        TypeInfo.ChannelUserInformation member = memberAdapter.getItem(index);
-        NavigationUtil.openUserDetail(getActivity(), member.userInfo.uid);
+        ChannelUserInfo member = memberAdapter.getItem(index);
+        NavigationUtil.openUserDetail(getActivity(), member.uid);
     }
 
     @Override public void onChannelInfoUpdate() {

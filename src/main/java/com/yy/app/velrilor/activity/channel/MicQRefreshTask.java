@@ -17,7 +17,7 @@ class MicQRefreshTask implements Runnable {
     public void run() {
         if (fragment.memberAdapter != null && fragment.memberAdapter.getCount() > 0) {
             // Negative time left is clamped to 0, which hides the countdown.
-            fragment.memberAdapter.setSeconds((int) Math.max(0, AppManager.INSTANCE.getChannelManager().getMicTimeLeft()));
+            fragment.memberAdapter.setCountdown((int) Math.max(0, AppManager.INSTANCE.getChannelManager().getMicTimeLeft()));
         }
         // Removing first keeps at most one copy pending, even if run is also called directly.
         fragment.getHandler().removeCallbacks(fragment.refreshTask);

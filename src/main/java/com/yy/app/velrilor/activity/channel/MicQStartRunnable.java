@@ -3,7 +3,7 @@ package com.yy.app.velrilor.activity.channel;
 import com.yy.appmodel.AppManager;
 
 /**
- * Resets the speak style and refreshes the action button.
+ * Refreshes the speak style and the action button.
  */
 class MicQStartRunnable implements Runnable {
 
@@ -15,11 +15,11 @@ class MicQStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Reset first, then re-derive inQueue from the manager, so the button reflects the current
-        // state.
-        fragment.speakStyle.reset();
+        // Refresh first, then re-enable the button while in the queue, so the button reflects the
+        // current state.
+        fragment.speakStyle.refreshConfig();
         if (AppManager.INSTANCE.getChannelManager().isInMicQueue()) {
-            fragment.speakStyle.inQueue = true;
+            fragment.speakStyle.buttonEnabled = true;
         }
         fragment.updateActionButton();
     }
