@@ -3,11 +3,17 @@ package com.yy.appmodel;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.media.MediaSession;
 import com.yy.sdk.TypeInfo.ChannelSpeakStyle;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.disposables.Disposable;
 
 /**
  * The older screens' channel model under its several names (channel service, channel manager,
@@ -109,5 +115,54 @@ public class ChannelSessionService {
     /** Seconds left to the first of the queue: the channel's countdown. */
     public long getMicTimeLeft() {
         return channel().getOwnerId();
+    }
+
+    /** The texts of the channel last heard, at most 200, kept from the first time a screen asks for them. */
+    private final List<ChannelText> texts = new ArrayList<>();
+    private long textsSid;
+    /** How many of the kept texts have been handed out. */
+    private int textsRead;
+    private Disposable textWatch;
+
+    private void watchTexts() {
+        if (textWatch == null) {
+            textWatch = ComMgrImpl.getInstance().getComponentById(3, EventBus.class)
+                    .subscribe(ChannelTextMessage.class, this::keepText);
+        }
+    }
+
+    private void keepText(ChannelTextMessage message) {
+        synchronized (texts) {
+            // A text of another channel starts that channel's list.
+            if (message.uid != textsSid) {
+                texts.clear();
+                textsRead = 0;
+                textsSid = message.uid;
+            }
+            texts.add(message.text);
+            if (texts.size() > 200) {
+                texts.remove(0);
+                textsRead = Math.max(0, textsRead - 1);
+            }
+        }
+    }
+
+    /** The channel's texts kept so far, oldest first. */
+    public List<ChannelText> getCachedTexts() {
+        watchTexts();
+        synchronized (texts) {
+            textsRead = texts.size();
+            return new ArrayList<>(texts);
+        }
+    }
+
+    /** The texts that came after the ones last handed out. */
+    public List<ChannelText> getLatestTexts() {
+        watchTexts();
+        synchronized (texts) {
+            List<ChannelText> latest = new ArrayList<>(texts.subList(textsRead, texts.size()));
+            textsRead = texts.size();
+            return latest;
+        }
     }
 }

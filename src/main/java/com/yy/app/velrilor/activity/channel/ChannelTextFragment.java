@@ -8,11 +8,12 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.yy.appmodel.AppManager;
-import com.yy.a.appmodel.message.Message2;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.adapter.MessageAdapter2;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
+import com.yy.a.velrilor.channel.channeldefault.chat.ChatAdapter;
+import com.yy.a.velrilor.channel.channeldefault.textinput.DefaultChannelInputFragment;
 import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;
@@ -25,9 +26,9 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
      */
     private static final long FLUSH_INTERVAL_MS = 1000;
     private static final int MAX_MESSAGES = 200;
-    MessageAdapter2 adapter;
+    ChatAdapter adapter;
     private ListView listView;
-    ArrayList<Message2> pendingMessages = new ArrayList<Message2>();
+    ArrayList<ChannelText> pendingMessages = new ArrayList<ChannelText>();
     boolean flushPending;
     long lastFlushTime = 0;
     Runnable flushTask = new MessageFlushRunnable(ChannelTextFragment.this);
@@ -37,7 +38,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.channel_text_new, container, false);
 
-        ChannelChatInputFragment inputFragment = new ChannelChatInputFragment();
+        DefaultChannelInputFragment inputFragment = new DefaultChannelInputFragment();
 
         getChildFragmentManager().beginTransaction()
                 .add(R.id.input_frame, inputFragment)
@@ -45,7 +46,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
 
         // MAX_MESSAGES is handed to the adapter as its limit. Cached texts are added before the
         // adapter is attached, and the latest ones after.
-        adapter = new MessageAdapter2(getFragmentManager(), getActivity(), MAX_MESSAGES);
+        adapter = new ChatAdapter(getFragmentManager(), getActivity(), MAX_MESSAGES);
         adapter.addMessages(AppManager.INSTANCE.getChannelManager().getCachedTexts());
 
         listView = (ListView) rootView.findViewById(R.id.message_list);
@@ -55,7 +56,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
         return rootView;
     }
 
-    @Override public void onChannelTextReceived(Message2 msg) {
+    @Override public void onChannelTextReceived(ChannelText msg) {
         // At the bottom, the message is queued and the list follows it. When scrolled up it is
         // queued without scrolling, and it is dropped if the list is empty.
         if (!isScrolledUp()) {
@@ -66,7 +67,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
         }
     }
 
-    private void enqueueMessage(Message2 msg) {
+    private void enqueueMessage(ChannelText msg) {
         // The first message (lastFlushTime 0) is added at once. With the last flush at 10000 and
         // now 10500 it waits, and only one delayed flush is posted while flushPending is set.
         long now = System.currentTimeMillis();
@@ -103,9 +104,9 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
         if (result == TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess) {
             // A different id clears the list before the new id is stored; the same id keeps the
             // messages.
-            if (lastSid != adapter.getLastTime()) {
+            if (lastSid != adapter.getChannelId()) {
                 flushPending();
-                adapter.setLastTime(lastSid);
+                adapter.setChannelId(lastSid);
             }
         }
     }
@@ -116,7 +117,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
 
     private void flushPending() {
         if (adapter != null && adapter.getCount() > 0) {
-            adapter.clear();
+            adapter.clearMessages();
         }
     }
 
