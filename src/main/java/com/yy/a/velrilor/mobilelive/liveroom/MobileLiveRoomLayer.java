@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.mobilelive.liveroom;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +14,9 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.base.BackPressHelper;
-import com.yy.a.velrilor.base.ImeHelper;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
+import com.yy.a.velrilor.base.ActivityUtils;
+import com.yy.a.velrilor.base.FragmentVisibility;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_01.MobileLiveRoomLayer_01;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.MobileLiveRoomLayer_02;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
@@ -25,7 +25,7 @@ import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
  * Hosts the room's child layers in stacked frames and passes back presses and soft keyboard state
  * down to its child fragments.
  */
-public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelViewModel> {
+public class MobileLiveRoomLayer extends ChannelTemplate<MobileLiveChannelViewModel> {
 
     Unbinder unbinder;
 
@@ -47,7 +47,7 @@ public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelVi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must be set here, before onCreateView, because addLayers reads it.
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
         // Resize mode shrinks the window when the soft keyboard opens, so content is not left
         // under it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -71,14 +71,13 @@ public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelVi
     private void addLayers() {
         FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
-        // layer 1 is only added when the view model does not hide it
-        if (!viewModel.isRoomLayer1Hidden()) {
+        // layer 1 (the stream) is only added for viewers: the anchor has the camera preview beneath
+        if (!viewModel.isAnchor()) {
             transaction.replace(
                     R.id.fl_mobile_live_room_layer_1,
                     MobileLiveRoomLayer_01.newInstance());
         }
 
-        // Layer 2 is passed whatever isRoomLayer1Hidden returns.
         transaction.replace(
                 R.id.fl_mobile_live_room_layer_2,
                 MobileLiveRoomLayer_02.newInstance());
@@ -99,17 +98,17 @@ public class MobileLiveRoomLayer extends ChannelBaseFragment<MobileLiveChannelVi
 
     @Override
     public boolean onBackPressed() {
-        return BackPressHelper.dispatchBackPressed(this);
+        return ActivityUtils.handleBackPressed(this);
     }
 
     @Override
-    public void onImeShown() {
+    public void onHide() {
         // Shown sends false and hidden sends true; keep the two values opposite.
-        ImeHelper.dispatchImeState(getChildFragmentManager(), false);
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
     }
 
     @Override
-    public void onImeHidden() {
-        ImeHelper.dispatchImeState(getChildFragmentManager(), true);
+    public void onShow() {
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
     }
 }

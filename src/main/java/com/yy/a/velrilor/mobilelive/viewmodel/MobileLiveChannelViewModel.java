@@ -26,6 +26,8 @@ import com.yy.a.velrilor.basesdk.giftsrv.event.SendGiftResEvent;
 import com.yy.a.velrilor.basesdk.im.chat.event.ChatMessageEvent;
 import com.yy.a.velrilor.basesdk.login.LoginState;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.media.event.MediaStatusEvent;
 import com.yy.a.velrilor.basesdk.media.event.PublishStateEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
@@ -43,6 +45,8 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.AudiencePageEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.BeautyEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
+import com.yy.a.velrilor.basesdk.mobilelive.event.GiftPackageUpdateEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.GiftReceiveEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveBanEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveCloseEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveInfoEvent;
@@ -51,6 +55,7 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.LiveNoticeEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveRoomEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.result.LiveStartResult;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveStatusEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.NetQualityEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.PraiseEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.ProfileUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.QueueEvent;
@@ -135,7 +140,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * whole
      * array to unsubscribe, and every slot stays null when eventBus was null.
      */
-    private Disposable[] disposables = new Disposable[29];
+    private Disposable[] disposables = new Disposable[32];
     private int pendingPraiseCount = 0;
     private boolean hasFreeGifts = false;
     private boolean liveEnded = false;
@@ -192,6 +197,9 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private SingleLiveEvent<Boolean> publishing = new SingleLiveEvent<>();
     private SingleLiveEvent<LiveBanEvent> liveBan = new SingleLiveEvent<>();
     private SingleLiveEvent<ChannelStateEvent> channelState = new SingleLiveEvent<>();
+    private MutableLiveData<NetQualityEvent> netQuality = new MutableLiveData<>();
+    private MutableLiveData<GiftReceiveEvent> giftReceive = new MutableLiveData<>();
+    private SingleLiveEvent<GiftPackageUpdateEvent> packageUpdate = new SingleLiveEvent<>();
     Runnable loginTask = new Runnable() {
         @Override
         public void run() {
@@ -348,6 +356,18 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
     public SingleLiveEvent<LiveBanEvent> getLiveBan() {
         return liveBan;
+    }
+
+    public MutableLiveData<NetQualityEvent> getNetQuality() {
+        return netQuality;
+    }
+
+    public MutableLiveData<GiftReceiveEvent> getGiftReceive() {
+        return giftReceive;
+    }
+
+    public SingleLiveEvent<GiftPackageUpdateEvent> getPackageUpdate() {
+        return packageUpdate;
     }
 
     public SingleLiveEvent<ChannelStateEvent> getChannelState() {
@@ -559,6 +579,24 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 @Override
                 public void accept(ProfileUpdate event) throws Exception {
                     profileUpdate.postValue(event);
+                }
+            });
+            disposables[29] = eventBus.subscribe(NetQualityEvent.class, new Consumer<NetQualityEvent>() {
+                @Override
+                public void accept(NetQualityEvent event) throws Exception {
+                    netQuality.postValue(event);
+                }
+            });
+            disposables[30] = eventBus.subscribe(GiftReceiveEvent.class, new Consumer<GiftReceiveEvent>() {
+                @Override
+                public void accept(GiftReceiveEvent event) throws Exception {
+                    giftReceive.postValue(event);
+                }
+            });
+            disposables[31] = eventBus.subscribe(GiftPackageUpdateEvent.class, new Consumer<GiftPackageUpdateEvent>() {
+                @Override
+                public void accept(GiftPackageUpdateEvent event) throws Exception {
+                    packageUpdate.postValue(event);
                 }
             });
         }
@@ -902,6 +940,17 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return lastGift;
     }
 
+    /** The last sent gift for the combo button (gift id as its type, count as its combo); null before a send. */
+    public com.yy.a.velrilor.widget.gift.GiftInfo getLastGiftInfo() {
+        return lastGift == null ? null : com.yy.a.velrilor.widget.gift.GiftInfo.Builder.create()
+                .setGiftType(lastGift.giftId).setComboCount(lastGift.count).setUserName(lastGift.anchorNick).build();
+    }
+
+    /** Joins another live's channel by its sid (the room list's swipe). */
+    public void joinLive(long sid) {
+        ComMgrImpl.getInstance().getComponentById(2, ChannelService.class).joinChannel(sid, sid);
+    }
+
     public void updateTitle(String title) {
         if (!CollectionUtils.isEmpty((CharSequence) title) && roomService != null) {
             roomService.updateTitle(title);
@@ -1096,6 +1145,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         info.uid = viewer.uid;
         info.nick = viewer.uid == anchorUid ? anchorNick : null;
         return info;
+    }
+
+    /** A viewer's nick as the user service knows it; "" when it knows none. */
+    public String getViewerNick(long uid) {
+        UserInfo info = userService != null ? userService.getUserInfo(uid) : null;
+        return info != null && info.nickName != null ? info.nickName : "";
     }
 
     public void sendChat(String text, boolean withLocation) {

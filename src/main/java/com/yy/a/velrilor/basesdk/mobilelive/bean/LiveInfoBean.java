@@ -1,12 +1,9 @@
 package com.yy.a.velrilor.basesdk.mobilelive.bean;
 
 /**
- * A mobile live: its title, cover, anchor and live id (0 when not live).
+ * A mobile live as its info event carries it: the live's info (title, anchor, live id 0 when not
+ * live, tasks) and its cover.
  */
-public class LiveInfoBean {
-    public String title;
+public class LiveInfoBean extends MobileLiveInfo {
     public String coverUrl;
-    public long anchor_uid;
-    public String anchor_nick;
-    public long live_id;
 }

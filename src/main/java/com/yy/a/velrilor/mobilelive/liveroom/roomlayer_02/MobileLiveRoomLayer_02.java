@@ -1,13 +1,16 @@
 package com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02;
 
 import android.app.Activity;
-import android.arch.lifecycle.Observer;
-import android.arch.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProviders;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentManager;
+import android.os.Handler;
+import android.os.Looper;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,8 +24,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.base.BackPressHelper;
-import com.yy.a.velrilor.base.ImeVisibilityListener;
+import com.yy.a.velrilor.base.ActivityUtils;
 import com.yy.a.velrilor.basesdk.common.error.ErrorCodeTips;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
@@ -35,16 +37,16 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.GiftPackageUpdateEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.GiftReceiveEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.BeautyEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveInfoEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.model.LiveListResult;
 import com.yy.a.velrilor.basesdk.mobilelive.event.NetQualityEvent;
-import com.yy.a.velrilor.basesdk.mobilelive.event.PraiseCountEvent;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
-import com.yy.a.velrilor.frameworks.core.AppContext;
+import com.yy.a.velrilor.basesdk.mobilelive.event.QueueEvent;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.frameworks.utils.NetworkUtils;
-import com.yy.a.velrilor.frameworks.utils.prefs.PkPrefsHelper;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
+import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.audiencelist.MobileLiveAudienceListFragment;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.bottom.ClientBottomFunView;
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.chat.ChannelTextFragment;
@@ -61,10 +63,10 @@ import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveMainViewModel;
 import com.yy.a.velrilor.mobilelive.widget.AnchorExitPopup;
 import com.yy.a.velrilor.mobilelive.widget.AudienceExitPopup;
 import com.yy.a.velrilor.mobilelive.widget.FreeGiftController;
-import com.yy.a.velrilor.statistics.Analytics;
-import com.yy.a.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.hiido.HiidoReporter;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
 import com.yy.a.velrilor.widget.gift.GiftComboButton;
 
@@ -74,11 +76,11 @@ import java.util.Random;
 
 /**
  * Room overlay for a mobile live channel, shared by anchor and audience. Role comes from
- * viewModel.isAnchorSelf(); a null view model counts as audience.
+ * viewModel.isAnchor(); a null view model counts as audience.
  */
-public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChannelViewModel>
-        implements ImeVisibilityListener, ClientBottomFunView.ClientBottomFunViewListener, LiveGiftPanelAudience.GiftSendListener,
-        MobileLiveInfoContainer.MobileLiveInfoListener, FreeGiftController.FreeGiftListener, GiftComboButton.ComboListener {
+public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelViewModel>
+        implements ClientBottomFunView.ClientBottomFunViewListener, LiveGiftPanelAudience.GiftSendListener,
+        MobileLiveInfoContainer.MobileLiveInfoListener, FreeGiftController.FreeGiftListener, GiftComboButton.Listener {
     private static final String TAG = MobileLiveRoomLayer_02.class.getSimpleName();
     private View rootView;
     private Unbinder unbinder;
@@ -102,17 +104,18 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
      * Keeps the live task fragment from being attached more than once for this fragment instance.
      */
     private boolean hasLiveTask = false;
-    @BindView
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    @BindView(R.id.rl_mobile_live_info_container)
     MobileLiveInfoContainer rlMobileLiveInfoContainer;
-    @BindView
+    @BindView(R.id.bottom_view)
     ClientBottomFunView bottomView;
-    @BindView
+    @BindView(R.id.mobile_live_send_combo_gift_button)
     GiftComboButton giftComboButton;
-    @BindView
+    @BindView(R.id.tv_net_tips)
     TextView tvNetTips;
-    @BindView
+    @BindView(R.id.bubbling_anim_view)
     BubblingAnimView bubblingAnimView;
-    @BindView
+    @BindView(R.id.fl_mobile_live_free_gift)
     FrameLayout mFlMobileLiveFreeGift;
 
     FreeGiftController overlayView;
@@ -130,7 +133,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
      * setupChildViews must run first.
      */
     private void observeViewModels() {
-        mainViewModel.getLiveListData().observe(this, new Observer<LiveListResult>() {
+        mainViewModel.getAudienceLiveData().observe(this, new Observer<LiveListResult>() {
             @Override
             public void onChanged(@Nullable LiveListResult liveListResult) {
                 if (null != liveListResult) {
@@ -140,28 +143,28 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 }
             }
         });
-        viewModel.getFollowStateEvent().observe(this, new Observer<FollowStateChange>() {
+        viewModel.getFollowStateChange().observe(this, new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange followStateChange) {
                 // The header may already be unbound when a late event arrives.
                 if (null != followStateChange && null != rlMobileLiveInfoContainer) {
-                    rlMobileLiveInfoContainer.onFollowStateChange(followStateChange);
+                    rlMobileLiveInfoContainer.updateFollowButton(followStateChange);
                 }
             }
         });
-        viewModel.getGiftListEvent().observe(this, new Observer<List<GiftInfo>>() {
+        viewModel.getConfigGifts().observe(this, new Observer<List<GiftInfo>>() {
             @Override
             public void onChanged(@Nullable List<GiftInfo> giftInfoList) {
                 bottomView.setShowGift(giftInfoList);
             }
         });
-        viewModel.getFilteredGiftListEvent().observe(this, new Observer<List<GiftInfo>>() {
+        viewModel.getFreeGifts().observe(this, new Observer<List<GiftInfo>>() {
             @Override
             public void onChanged(@Nullable List<GiftInfo> giftInfoList) {
                 bottomView.setMyPackShowGift(giftInfoList);
             }
         });
-        viewModel.getPraiseEvent().observe(this, new Observer<NetQualityEvent>() {
+        viewModel.getNetQuality().observe(this, new Observer<NetQualityEvent>() {
             @Override
             public void onChanged(@Nullable NetQualityEvent praiseEvent) {
                 if (praiseEvent != null) {
@@ -177,7 +180,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 }
             }
         });
-        viewModel.getBalanceEvent().observe(this, new Observer<Double>() {
+        viewModel.getBalance().observe(this, new Observer<Double>() {
             @Override
             public void onChanged(@Nullable Double balance) {
                 if (null != balance) {
@@ -185,19 +188,19 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 }
             }
         });
-        viewModel.getGiftSentEvent().observe(this, new Observer<SendGiftResEvent>() {
+        viewModel.getSendGiftResult().observe(this, new Observer<SendGiftResEvent>() {
             @Override
             public void onChanged(@Nullable SendGiftResEvent event) {
                 onGiftResult(event.getResult(), event.getGiftId(), event.getPrice(), event.getMessage());
             }
         });
-        viewModel.getGiftBroadcastEvent().observe(this, new Observer<GiftBroInfo>() {
+        viewModel.getGiftBroadcast().observe(this, new Observer<GiftBroInfo>() {
             @Override
             public void onChanged(@Nullable GiftBroInfo giftBroInfo) {
                 giftManager.addGiftBroadcast(giftBroInfo);
             }
         });
-        viewModel.getLiveStateEvent().observe(this, new Observer<GiftReceiveEvent>() {
+        viewModel.getGiftReceive().observe(this, new Observer<GiftReceiveEvent>() {
             @Override
             public void onChanged(@Nullable GiftReceiveEvent liveStateEvent) {
                 if (null != liveStateEvent) {
@@ -205,27 +208,27 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 }
             }
         });
-        viewModel.getKickEvent().observe(this, new Observer<FollowStateUpdate>() {
+        viewModel.getFollowStateUpdate().observe(this, new Observer<FollowStateUpdate>() {
             @Override
             public void onChanged(@Nullable FollowStateUpdate followStateUpdate) {
                 if (null != followStateUpdate) {
-                    rlMobileLiveInfoContainer.onFollowStateUpdate(followStateUpdate);
+                    rlMobileLiveInfoContainer.updateFollowButton(followStateUpdate);
                 }
             }
         });
-        viewModel.getIntegerEvent().observe(this, new Observer<Integer>() {
+        viewModel.getMediaStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer v) {
                 updateNetTips(v);
             }
         });
-        viewModel.getQueueEvent().observe(this, new Observer<PraiseCountEvent>() {
+        viewModel.getQueueEvent().observe(this, new Observer<QueueEvent>() {
             @Override
-            public void onChanged(@Nullable PraiseCountEvent praiseQueueEvent) {
+            public void onChanged(@Nullable QueueEvent praiseQueueEvent) {
                 showPraiseIcons(praiseQueueEvent.getCount(), praiseQueueEvent.getUid());
             }
         });
-        viewModel.getAnchorStatusEvent().observe(this, new Observer<GiftPackageUpdateEvent>() {
+        viewModel.getPackageUpdate().observe(this, new Observer<GiftPackageUpdateEvent>() {
             @Override
             public void onChanged(@Nullable GiftPackageUpdateEvent anchorStatusEvent) {
                 onPackageUpdated(anchorStatusEvent);
@@ -244,9 +247,9 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             if (liveInfoEvent.getLiveInfo().live_id != 0L) {
                 // Only an audience refreshes, and only when an id was already recorded and the new
                 // nonzero id differs (1000 then 1001). The first event just records the id.
-                if (!viewModel.isAnchorSelf() && liveId != -1L && liveInfoEvent.getLiveInfo().live_id != liveId) {
+                if (!viewModel.isAnchor() && liveId != -1L && liveInfoEvent.getLiveInfo().live_id != liveId) {
                     //切换到另一场直播，刷新直播信息
-                    viewModel.refreshLiveInfo();
+                    viewModel.refreshLive();
                 }
             }
             // Runs for every non-null live info, so a later zero id overwrites the stored one.
@@ -274,7 +277,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
 
     private void initViewModels() {
         mainViewModel = ViewModelProviders.of(this).get(MobileLiveMainViewModel.class);
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
     }
 
     @Override
@@ -294,12 +297,12 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
         setupChildViews();
         observeViewModels();
         // Shows the locally stored gift list at once; getGiftListEvent may replace it later.
-        bottomView.setShowGift(viewModel.fetchLocalGiftList());
+        bottomView.setShowGift(viewModel.getFreeGiftList());
         // Runs once on the main thread, one second after the view is built.
-        AppContext.getInstance().getMainHandler().postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                viewModel.clearAudienceCache();
+                viewModel.resetAudiences();
             }
         }, 1000L);
     }
@@ -307,9 +310,9 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     private void setupChildViews() {
         final Context context = getContext();
         getChildFragmentManager().beginTransaction()
-                .b(R.id.fl_channel_text_area,
+                .replace(R.id.fl_channel_text_area,
                         ChannelTextFragment.newInstance())
-                .e();
+                .commit();
         rlMobileLiveInfoContainer.setViewModel(viewModel);
         rlMobileLiveInfoContainer.setListener(this);
         // Stopped again in onDestroyView.
@@ -318,7 +321,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
         bottomView.setListener(this);
         bottomView.setFragmentManager(getChildFragmentManager());
         giftComboButton.setListener(this);
-        giftManager = new GiftBroadcastManager((ViewGroup) rootView);
+        giftManager = new GiftBroadcastManager(getActivity(), (ViewGroup) rootView);
         overlayView = new FreeGiftController(context, (ViewGroup) rootView, mFlMobileLiveFreeGift, this.viewModel, this);
     }
 
@@ -350,10 +353,10 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
      * nothing if the list is missing or empty.
      */
     void switchRoomByFling(float velocityY) {
-        if (mainViewModel != null && mainViewModel.getLiveListData() != null
-                && mainViewModel.getLiveListData().getValue() != null
-                && ((LiveListResult) mainViewModel.getLiveListData().getValue()).liveList != null) {
-            liveRoomList = ((LiveListResult) mainViewModel.getLiveListData().getValue()).liveList;
+        if (mainViewModel != null && mainViewModel.getAudienceLiveData() != null
+                && mainViewModel.getAudienceLiveData().getValue() != null
+                && ((LiveListResult) mainViewModel.getAudienceLiveData().getValue()).liveList != null) {
+            liveRoomList = ((LiveListResult) mainViewModel.getAudienceLiveData().getValue()).liveList;
             int size = liveRoomList.size();
             if (size > 0) {
                 // The current channel is left before the next one is joined.
@@ -362,8 +365,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 if (velocityY < 0f) {
                     // Wraps forward: with size 5, index 4 becomes 5 % 5 = 0.
                     currentIndex = ++currentIndex % size;
-                    viewModel.joinChannel(liveRoomList.get(currentIndex).getSid(),
-                                          0, false);
+                    viewModel.joinLive(liveRoomList.get(currentIndex).getSid());
                 }//下滑
                 else {
                     // Java's % keeps the sign, so with size 5, index 0 gives -1 % 5 = -1, and
@@ -372,8 +374,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                     if (currentIndex < 0) {
                         currentIndex += size;
                     }
-                    viewModel.joinChannel(liveRoomList.get(currentIndex).getSid(),
-                                          0, false);
+                    viewModel.joinLive(liveRoomList.get(currentIndex).getSid());
                 }
             }
         }
@@ -385,8 +386,8 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
      */
     private void onGiftResult(int result, int giftId, int price, String message) {
         if (result == 1) {
-            giftComboButton.startCombo(viewModel.getLastGiftInfo());
-            Analytics.onEvent("mobilecasting_successgifting");
+            giftComboButton.setGift(viewModel.getLastGiftInfo());
+            HiidoReporter.reportEvent("mobilecasting_successgifting");
         }
         // Every result is passed on; the success code 1 shows nothing there.
         showGiftError(result);
@@ -394,14 +395,14 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
 
     //是否为直播间观众角色
     private boolean isAudience() {
-        return viewModel == null || !viewModel.isAnchorSelf();
+        return viewModel == null || !viewModel.isAnchor();
     }
 
-    @OnClick
+    @OnClick({R.id.mobile_live_send_combo_gift_button, R.id.root_view})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.mobile_live_send_combo_gift_button:
-                giftComboButton.performCombo();
+                giftComboButton.restartCountdown();
                 break;
             case R.id.root_view:
                 //点赞
@@ -430,32 +431,27 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     public void onDestroyView() {
         //离开直播间，删除倒计时消息
         if (rlMobileLiveInfoContainer != null) {
-            rlMobileLiveInfoContainer.stopTimer();
-        }
-        if (giftComboButton != null) {
-            giftComboButton.release();
+            rlMobileLiveInfoContainer.release();
         }
         // Releases happen before unbind, because unbind clears the bound view fields.
         giftManager.release();
         // Cancels a pending delayed exit so it cannot run after the view is gone.
-        AppContext.getInstance().getMainHandler().removeCallbacks(exitRunnable);
+        mainHandler.removeCallbacks(exitRunnable);
         super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void checkTextLength(String text) {
-        // A nonzero return from sendText shows the length-limit tip.
-        if (viewModel.sendText(text, text.length()) != 0) {
-            ToastUtils.showTip(getContext(), R.string.channel_send_text_text_length_limited);
-        }
+    public void sendMessage(String text) {
+        // The channel answers a too long text with its length-limit tip.
+        viewModel.sendChat(text, false);
     }
 
     @Override
     public void onGiftSend(int uid, int count) {
         // Gifts are refused when there is no current live or its liveId is 0.
-        if (viewModel.getCurrentLive() == null || viewModel.getCurrentLive().liveId == 0) {
-            ToastUtils.showTip(getContext(),
+        if (viewModel.getLiveSession() == null || viewModel.getLiveSession().liveId == 0) {
+            ToastUtil.showShortToast(getContext(),
                          getResources().getString(R.string.mobile_live_cannot_send_gift));
         } else {
             viewModel.sendGift(uid, count);
@@ -463,17 +459,11 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     }
 
     /**
-     * Gift records are flushed before the pay callback is requested.
+     * After a payment the free gifts and the balance are read again.
      */
-    @Override
     public void onPayCallback() {
-        ((MobileLiveChannelViewModel) viewModel).flushGiftRecords();
-        viewModel.requestPayCallback();
-    }
-
-    @Override
-    public void onReportAnchorStatus() {
-        viewModel.reportAnchorStatus();
+        ((MobileLiveChannelViewModel) viewModel).queryFreeGifts();
+        viewModel.queryBalance();
     }
 
     @Override
@@ -482,41 +472,60 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     }
 
     @Override
-    public void showGiftPacket(GiftPacket packet) {
+    public void sendGiftPacket(GiftPacket packet) {
         overlayView.show(packet);
     }
 
-    @Override
     public void onHotWordClick() {
 
     }
 
-    @Override
     public void onEmotionClick() {
 
     }
 
     @Override
-    public void onResendGift() {
-        viewModel.resendLastGift();
+    public void onComboRestart() {
+        viewModel.resendGift();
     }
 
     @Override
-    public void onEmitTrue() {
-        viewModel.emitBooleanTrue();
+    public void onComboStart() {
     }
 
     @Override
-    public void showShareDialog() {
+    public void onComboEnd() {
+    }
+
+    @Override
+    public void showAudienceGiftPanel() {
+        // The audience's panel shows the balance.
+        viewModel.queryBalance();
+        viewModel.showGiftPanel();
+    }
+
+    @Override
+    public void showAnchorGiftPanel() {
+        viewModel.showGiftPanel();
+    }
+
+    @Override
+    public void onBeauty() {
+        // The template UI holds the beauty panel.
+        viewModel.getBeautyEvent().setValue(new BeautyEvent());
+    }
+
+    @Override
+    public void onShare() {
         String imgUrl = null;
         String title = null;
-        if (viewModel.getCurrentLive() != null) {
-            imgUrl = viewModel.getCurrentLive().imgUrl;
-            title = viewModel.getCurrentLive().title;
+        if (viewModel.getLiveSession() != null) {
+            imgUrl = viewModel.getLiveSession().cover;
+            title = viewModel.getLiveSession().title;
         }
-        MobileLiveShareDialog.show((android.support.v7.app.AppCompatActivity) getContext(),
+        MobileLiveShareDialog.show2((AppCompatActivity) getContext(),
                                     viewModel.getChannelId(), viewModel.getAnchorUid(), imgUrl,
-                                    title, viewModel.isAnchorSelf(), viewModel.getAnchorNick());
+                                    title, viewModel.isAnchor(), viewModel.getAnchorNick());
     }
 
     /**
@@ -527,8 +536,8 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
         Logger.info(this, "MobileLiveRoomLayer_02 showFinishView");
         // If the bean has no image, the current live's cover is used.
         if (finishBean != null && CollectionUtils.isEmpty(finishBean.getImg())) {
-            if (viewModel.getCurrentLive() != null) {
-                finishBean.setImg(viewModel.getCurrentLive().imgUrl);
+            if (viewModel.getLiveSession() != null) {
+                finishBean.setImg(viewModel.getLiveSession().cover);
             }
         }
         FragmentManager fm = getChildFragmentManager();
@@ -536,12 +545,12 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             MobileLiveFinishAudienceFragment f =
                     MobileLiveFinishAudienceFragment.newInstance();
             f.setFinishBean(finishBean);
-            fm.beginTransaction().replace(R.id.fl_mobile_live_finish, f).e();
+            fm.beginTransaction().replace(R.id.fl_mobile_live_finish, f).commit();
         } else {
             MobileLiveFinishAnchorFragment f =
                     MobileLiveFinishAnchorFragment.newInstance();
             f.setFinishBean(finishBean);
-            fm.beginTransaction().replace(R.id.fl_mobile_live_finish, f).e();
+            fm.beginTransaction().replace(R.id.fl_mobile_live_finish, f).commit();
         }
         bubblingAnimView.stopBubbleAnimation(false);
         if (overlayView != null) {
@@ -551,7 +560,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     }
 
     @Override
-    public void onImeShown() {
+    public void onHide() {
         imeShown = true;
         bottomView.requestInputFocus();
         // The keyboard stops bubbles and hides the combo button; onImeHidden restores the button
@@ -561,10 +570,10 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     }
 
     @Override
-    public void onImeHidden() {
+    public void onShow() {
         imeShown = false;
         bottomView.clearInputFocus();
-        giftComboButton.restoreVisibility();
+        giftComboButton.slideInIfCounting();
     }
 
     @Override
@@ -572,7 +581,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
         // Back first closes the input, then gives child handlers a turn, and only then starts the
         // exit flow.
         if (!bottomView.hideInputIfShown()) {
-            if (!BackPressHelper.handleBackPressed(this)) {
+            if (!ActivityUtils.handleBackPressed(this)) {
                 onExitClicked();
             }
         }
@@ -583,32 +592,32 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     @Override
     public void onExitClicked() {
         if (viewModel != null) {
-            if (viewModel.isAnchorSelf()) {
+            if (viewModel.isAnchor()) {
                 // An anchor who is offline or has no live with a nonzero id stops and leaves at
                 // once, with no popup.
-                if (!NetworkUtils.isNetworkConnected() ||
-                        viewModel.getCurrentLive() == null || viewModel.getCurrentLive().liveId == 0) {
+                if (!NetworkUtils2.isNetworkConnected() ||
+                        viewModel.getLiveSession() == null || viewModel.getLiveSession().liveId == 0) {
                     viewModel.stopLive();
                     viewModel.leaveChannel();
                     getActivity().finish();
                 } else {
                     final AnchorExitPopup dialog =
                             new AnchorExitPopup((Activity) getContext());
-                    dialog.show(rootView, 0, 0);
+                    dialog.showCentered(rootView);
                     dialog.setOnClickListener(R.id.tv_live_continue, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.dismiss();
+                            dialog.dismissPopup();
                         }
                     });
                     dialog.setOnClickListener(R.id.tv_live_finish, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            dialog.dismiss();
-                            if (viewModel.getCurrentLive() != null) {
+                            dialog.dismissPopup();
+                            if (viewModel.getLiveSession() != null) {
                                 // Uses the live id read when the button is tapped, not when the
                                 // popup was shown.
-                                viewModel.cancelFollow(viewModel.getCurrentLive().liveId);
+                                viewModel.leaveRoom(viewModel.getLiveSession().liveId);
                             }
                         }
                     });
@@ -616,27 +625,27 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
             } else {
                 final AudienceExitPopup dialog =
                         new AudienceExitPopup((Activity) getContext());
-                dialog.show(rootView, 0, 0);
+                dialog.showCentered(rootView);
                 dialog.setOnClickListener(R.id.tv_live_continue, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.dismiss();
+                        dialog.dismissPopup();
                     }
                 });
                 dialog.setOnClickListener(R.id.tv_live_finish, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dialog.dismiss();
+                        dialog.dismissPopup();
                         // Streaming stops first; leaving the channel and finishing the activity
                         // follow one second later.
                         viewModel.stopStreaming();
-                        AppContext.getInstance().getMainHandler().postDelayed(exitRunnable, 1000L);
+                        mainHandler.postDelayed(exitRunnable, 1000L);
                     }
                 });
             }
         }
         // Logged on every exit click, including when a popup is only shown.
-        Analytics.onEvent("mobilecasting_closecastroom");
+        HiidoReporter.reportEvent("mobilecasting_closecastroom");
     }
 
     @Override
@@ -650,7 +659,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
         // Level 0 hides the tip. Level 1 shows the block text to an audience only; every other
         // level, and an anchor at level 1, gets the poor network text.
         tvNetTips.setVisibility(level == 0 ? View.GONE : View.VISIBLE);
-        if (level == 1 && !viewModel.isAnchorSelf()) {
+        if (level == 1 && !viewModel.isAnchor()) {
             tvNetTips.setText(R.string.mobile_live_block);
         } else {
             tvNetTips.setText(R.string.mobile_live_network_poor_tips);
@@ -666,13 +675,13 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 break;
             case -13:
             case -6:
-                ToastUtils.showToast(getContext(), R.string.not_enough_gifts);
+                ToastUtil.showShortToastRes(getContext(), R.string.not_enough_gifts);
                 break;
             // -3 is logged as a failed gift and offers a jump to recharge.
             case -3:
-                Analytics.onEvent("mobilecasting_failgifting");
+                HiidoReporter.reportEvent("mobilecasting_failgifting");
                 new ConfirmDialog(getActivity()).show(
-                        ResourceUtil.getString3(R.string.string_money_not_enough), "充值", "取消",
+                        null, ResourceUtil.getString3(R.string.string_money_not_enough), "取消", "充值", true, true,
                         new ConfirmDialog.ConfirmCallback() {
                             @Override
                             public void onCancel() {
@@ -681,13 +690,13 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
 
                             @Override
                             public void onConfirm() {
-                                ActivityNavigator.openRecharge(getContext());
+                                ActivityNavigator.openZbsRecharge(getContext());
                             }
                         });
                 break;
             // Any other code shows the text ErrorCodeTips gives for it.
             default:
-                ToastUtils.showToast(getContext(), ErrorCodeTips.getTip(code));
+                ToastUtil.showShortToast(getContext(), ErrorCodeTips.getTip(code));
         }
     }
 
@@ -704,7 +713,7 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
                 int v = random.nextInt(size);
                 bubblingAnimView.addImageUrl(icons.get(v));
                 // A like is reported only after a bubble has been queued.
-                viewModel.onLikeClicked();
+                viewModel.praise();
             }
         }
     }
@@ -728,12 +737,12 @@ public class MobileLiveRoomLayer_02 extends ChannelBaseFragment<MobileLiveChanne
     }
 
     private void onPackageUpdated(GiftPackageUpdateEvent event) {
-        ((MobileLiveChannelViewModel) viewModel).flushGiftRecords();
-        PkPrefsHelper helper = PkPrefsHelper.getInstance(getContext());
+        ((MobileLiveChannelViewModel) viewModel).queryFreeGifts();
+        AppPrefs helper = AppPrefs.getInstance(getContext());
         boolean val = helper.getBoolean("key_package_red_point", false);
         // Only sets the red point flag, never clears it.
         if (!val) {
-            helper.putBoolean("key_package_red_point", true);
+            helper.setBoolean("key_package_red_point", true);
         }
         bottomView.stopAudienceGifts();
     }
