@@ -940,10 +940,10 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         return lastGift;
     }
 
-    /** The last sent gift for the combo button (gift id as its type, count as its combo); null before a send. */
+    /** The last sent gift for the combo button (its gift id as the type); null before a send. */
     public com.yy.a.velrilor.widget.gift.GiftInfo getLastGiftInfo() {
         return lastGift == null ? null : com.yy.a.velrilor.widget.gift.GiftInfo.Builder.create()
-                .setGiftType(lastGift.giftId).setComboCount(lastGift.count).setUserName(lastGift.anchorNick).build();
+                .setGiftType(lastGift.giftId).setUserName(lastGift.anchorNick).build();
     }
 
     /** Joins another live's channel by its sid (the room list's swipe). */
