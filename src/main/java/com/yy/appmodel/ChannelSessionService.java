@@ -5,6 +5,8 @@ import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
+import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.media.MediaSession;
@@ -115,6 +117,39 @@ public class ChannelSessionService {
     /** Seconds left to the first of the queue: the channel's countdown. */
     public long getMicTimeLeft() {
         return channel().getOwnerId();
+    }
+
+    /** Whether the channel speaks by mic queue. */
+    public boolean isMicQueueStyle() {
+        return getSpeakStyle() == ChannelSpeakStyle.ChannelSpeakStyleMicqueue;
+    }
+
+    /** Who holds the first mic (0 for nobody): the channel component's getSubSid, as the main channel input reads it. */
+    public long getFirstMicUid() {
+        return channel().getSubSid();
+    }
+
+    private PersonalCallback personal() {
+        return ComMgrImpl.getInstance().getComponentById(6, PersonalCallback.class);
+    }
+
+    /** Whether the user has collected this channel: the personal component's channel list holds it, as the main room reads it. */
+    public boolean isFavorite() {
+        long channelId = channel().getChannelId();
+        List<ChannelListBean> channels = personal().getPersonalDetailCache().getChannels();
+        synchronized (channels) {
+            for (ChannelListBean bean : channels) {
+                if (bean.sid == channelId) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Collects the channel, or drops it when collected, through the personal component as the main room does. */
+    public void toggleFavorite() {
+        personal().setFollow(channel().getChannelId(), !isFavorite());
     }
 
     /** The texts of the channel last heard, at most 200, kept from the first time a screen asks for them. */

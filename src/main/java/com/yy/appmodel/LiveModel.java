@@ -1,5 +1,6 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.live.Follow;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.CallbackRegistry;
@@ -19,7 +20,10 @@ import com.yy.core.velrilor.frameworks.utils.ApiUrlBuilder;
 import com.yy.sdk.SelfInfoModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -88,8 +92,10 @@ public class LiveModel {
             public void accept(MyFollowEvent result) {
                 answer[0].dispose();
                 List<Live> lives = new ArrayList<>();
+                followedUids.clear();
                 if (result.list != null) {
                     for (FollowBean bean : result.list) {
+                        followedUids.add(bean.liveUid);
                         Live live = new Live();
                         live.liveUid = bean.liveUid;
                         live.headUrl = bean.headUrl;
@@ -106,6 +112,46 @@ public class LiveModel {
             }
         }, false);
         ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class).loadFollowedLives(SelfInfoModel.uid());
+    }
+
+    /** The anchors the user follows, as the last follow list (and follows since) gave them. */
+    private final Set<Long> followedUids = Collections.synchronizedSet(new HashSet<Long>());
+
+    public boolean isFollowing(long uid) {
+        return followedUids.contains(uid);
+    }
+
+    /**
+     * Follows or unfollows an anchor through the entertainment live service, as the main room's
+     * follow action does; the answer is told to LiveCallback.FollowLive observers.
+     */
+    public void follow(final long uid, final boolean follow) {
+        ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class).setFollow(uid, follow,
+                new ErrorAwareCallback<com.yy.a.velrilor.ent.live.bean.Follow>() {
+                    @Override
+                    public void onSuccess(com.yy.a.velrilor.ent.live.bean.Follow result) {
+                        // A null answer changes nothing, as in the main room.
+                        if (result == null) {
+                            return;
+                        }
+                        Follow answer = new Follow();
+                        answer.uid = result.liveUid;
+                        answer.myUid = result.myUid;
+                        answer.result = result.result;
+                        answer.followType = result.followType;
+                        if (answer.followType == 1) {
+                            followedUids.add(answer.uid);
+                        } else {
+                            followedUids.remove(uid);
+                        }
+                        CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowLive.class).onFollowLiveResult(answer);
+                    }
+
+                    @Override
+                    public void onError(int error, String errorInfo) {
+                        CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowLive.class).onFollowLiveFail(uid, follow);
+                    }
+                });
     }
 
     private static List<Live> toLives(List<LiveBean> beans) {

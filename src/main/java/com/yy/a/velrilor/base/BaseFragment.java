@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.yy.androidlib.util.notification.NotificationCenter;
+
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
     public void onCreate(@Nullable Bundle outState) {
         super.onCreate(outState);
         disposables = new ArrayList<>();
+        // The older screens' callbacks (ChannelCallback, LiveCallback...) reach the fragment through here.
+        NotificationCenter.INSTANCE.addObserver(this);
     }
 
     @Override
@@ -48,6 +52,7 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
         // Cleans the view model, then disposes subscriptions and empties the list, so a second
         // call has nothing left to dispose.
         super.onDestroy();
+        NotificationCenter.INSTANCE.removeObserver(this);
         cleanViewModel();
         if (disposables != null) {
             for (Disposable disposable : disposables) {

@@ -38,7 +38,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
         // onFollowListResult refreshes it.
         actionView = (ActionView) inflater.inflate(R.layout.ly_channel_action_view, container, false);
         buildActions();
-        AppModel.INSTANCE.getLiveModel().requestFollowList();
+        AppModel.INSTANCE.getLiveModel().queryFollowList();
         return actionView;
     }
 
@@ -127,7 +127,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
     private class CollectAction implements ActionView.ActionItem {
 
         @Override
-        public int getText() {
+        public int getTextRes() {
             return AppModel.INSTANCE.getChannelService().isFavorite() ?
                     R.string.channel_function_action_uncollect : R.string.channel_function_action_collect;
         }
@@ -138,13 +138,13 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
         }
 
         @Override
-        public int getIcon() {
+        public int getIconRes() {
             return AppModel.INSTANCE.getChannelService().isFavorite() ? R.drawable.lw_channel_function_uncollect_icon
                     : R.drawable.lw_channel_function_collect_icon;
         }
 
         @Override
-        public void onTriggered(View view) {
+        public void onClick(View view) {
             // Toggles and reports only when LoginChecker.needLogin returns false.
             if (!LoginGuard.checkLogin(getActivity())) {
                 AppModel.INSTANCE.getChannelService().toggleFavorite();
@@ -160,7 +160,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
     private class FollowAction implements ActionView.ActionItem {
 
         @Override
-        public int getText() {
+        public int getTextRes() {
             long anchor = AppModel.INSTANCE.getChannelService().getFirstMicUid();
             return AppModel.INSTANCE.getLiveModel().isFollowing(anchor) ? R.string.unfollow : R.string.follow;
         }
@@ -171,14 +171,14 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
         }
 
         @Override
-        public int getIcon() {
+        public int getIconRes() {
             long anchor = AppModel.INSTANCE.getChannelService().getFirstMicUid();
             return AppModel.INSTANCE.getLiveModel().isFollowing(anchor) ? R.drawable.lw_channel_function_unfollow_icon :
                     R.drawable.lw_channel_function_follow_icon;
         }
 
         @Override
-        public void onTriggered(View view) {
+        public void onClick(View view) {
             if (!LoginGuard.checkLogin(getActivity())) {
                 // The click is reported before the follow or unfollow call, whichever state
                 // applies.
@@ -196,7 +196,7 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
     private class AnchorInfoAction implements ActionView.ActionItem {
 
         @Override
-        public int getText() {
+        public int getTextRes() {
             return R.string.channel_function_action_anchor_info;
         }
 
@@ -206,21 +206,21 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
         }
 
         @Override
-        public int getIcon() {
+        public int getIconRes() {
             return R.drawable.lw_channel_function_anchor_info_icon;
         }
 
         @Override
-        public void onTriggered(View view) {
+        public void onClick(View view) {
             AppModel.INSTANCE.getStatistics().report("channel_anchor_info_click");
-            ActivityNavigator.toAnchorInfo(getActivity(), AppModel.INSTANCE.getChannelService().getFirstMicUid());
+            ActivityNavigator.openDetail(getActivity(), AppModel.INSTANCE.getChannelService().getFirstMicUid());
         }
     }
 
     private class SubChannelAction implements ActionView.ActionItem {
 
         @Override
-        public int getText() {
+        public int getTextRes() {
             return R.string.channel_function_action_sub_channel;
         }
 
@@ -230,14 +230,14 @@ public class ChannelFunctionFragment extends BaseFragment implements ChannelCall
         }
 
         @Override
-        public int getIcon() {
+        public int getIconRes() {
             return R.drawable.lw_video_sub_channel_icon;
         }
 
         @Override
-        public void onTriggered(View view) {
+        public void onClick(View view) {
             AppModel.INSTANCE.getStatistics().report("channel_sub_channel");
-            ActivityNavigator.toSubChannel(getActivity());
+            ActivityNavigator.openSubChannelListFromContext(getActivity());
         }
     }
 }
