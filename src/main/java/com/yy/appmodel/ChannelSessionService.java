@@ -1,5 +1,6 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
@@ -145,6 +146,25 @@ public class ChannelSessionService {
             }
         }
         return false;
+    }
+
+    /** The user's collected channels: the personal component's channel list, as the main mine page lists them. */
+    public List<ChannelFavorite> getFavorites() {
+        List<ChannelListBean> channels = personal().getPersonalDetailCache().getChannels();
+        List<ChannelFavorite> favorites = new ArrayList<>();
+        synchronized (channels) {
+            for (ChannelListBean bean : channels) {
+                ChannelFavorite favorite = new ChannelFavorite((int) bean.asid, (int) bean.sid, bean.nick, bean.logo);
+                favorite.setOnlineCount((int) bean.userCount);
+                favorites.add(favorite);
+            }
+        }
+        return favorites;
+    }
+
+    /** Drops a collected channel through the personal component, as the main mine page does. */
+    public void removeFavorite(int sid) {
+        personal().setFollow(sid, false);
     }
 
     /** Collects the channel, or drops it when collected, through the personal component as the main room does. */

@@ -1,6 +1,10 @@
 package com.yy.appmodel;
 
 import com.yy.a.appmodel.live.Follow;
+import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.CallbackRegistry;
@@ -152,6 +156,48 @@ public class LiveModel {
                         CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowLive.class).onFollowLiveFail(uid, follow);
                     }
                 });
+    }
+
+    /**
+     * The channels' online counts, from the channel component's count request (setMicList, as the
+     * main mine page asks it for its list type); the one PkEvent answer of that type sets each
+     * channel's count and is told to LiveCallback.SubChannelOnlineCount observers with the type.
+     * An empty list asks nothing (the component would not answer) and is told at once.
+     */
+    public void querySubChannelOnlineCount(final List<ChannelFavorite> channels, final int listType) {
+        final LiveCallback.SubChannelOnlineCount observers =
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.SubChannelOnlineCount.class);
+        if (channels.isEmpty()) {
+            observers.onSubChannelOnlineCount(channels, listType);
+            return;
+        }
+        List<ChannelListBean> beans = new ArrayList<>();
+        for (ChannelFavorite channel : channels) {
+            ChannelListBean bean = new ChannelListBean();
+            bean.sid = channel.getSid();
+            bean.userCount = channel.getOnlineCount();
+            beans.add(bean);
+        }
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(PkEvent.class, new Consumer<PkEvent>() {
+            @Override
+            public void accept(PkEvent result) {
+                if (result.type != listType) {
+                    return;
+                }
+                answer[0].dispose();
+                for (ChannelListBean bean : result.list) {
+                    for (ChannelFavorite channel : channels) {
+                        if (channel.getSid() == bean.sid) {
+                            channel.setOnlineCount((int) bean.userCount);
+                        }
+                    }
+                }
+                observers.onSubChannelOnlineCount(channels, listType);
+            }
+        }, false);
+        ComMgrImpl.getInstance().getComponentById(2, ChannelService.class).setMicList(beans, listType);
     }
 
     private static List<Live> toLives(List<LiveBean> beans) {

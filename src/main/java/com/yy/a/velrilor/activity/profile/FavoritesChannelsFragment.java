@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.yy.appmodel.AppModel;
-import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.appmodel.AppLoginManager;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
@@ -38,7 +38,7 @@ public class FavoritesChannelsFragment extends BaseFragment
     private final int listType = 1;
 
     @InjectBean
-    UserSession userModel;
+    AppLoginManager userModel = AppModel.INSTANCE.getLoginModel();
 
     private ChannelListAdapter adapter;
     private PullToRefreshListView listView;
@@ -53,8 +53,8 @@ public class FavoritesChannelsFragment extends BaseFragment
         loadingAnimator.setRetryClickListener(this);
         // The fragment is the adapter's listener, so long-clicking a channel removes it from
         // favorites.
-        adapter = new ChannelListAdapter(userModel.getMyUid(), this);
-        listView = (PullToRefreshListView) loadingAnimator.inflateListView(R.layout.layout_common_list,
+        adapter = new ChannelListAdapter(userModel.getUid(), this);
+        listView = (PullToRefreshListView) loadingAnimator.showWithAdapter(R.layout.xpull_listview,
                 adapter, getString(R.string.channel_empty_data_hint));
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
@@ -76,7 +76,7 @@ public class FavoritesChannelsFragment extends BaseFragment
     public void onChannelFavorites(List<ChannelFavorite> favorites) {
         // An empty or null result shows the empty view instead of updating the adapter.
         if (CollectionUtils.isEmpty(favorites)) {
-            loadingAnimator.showEmpty();
+            loadingAnimator.showNoContent();
         } else {
             markFavorites(favorites);
             adapter.setData(favorites);
@@ -127,8 +127,8 @@ public class FavoritesChannelsFragment extends BaseFragment
         @Override
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
-            // Position 0 is not an item, so the position is shifted down by one.
-            ChannelFavorite channelFavorite = adapter.getItem(position - 1);
+            // The list's header rows are not items, so the position is shifted down past them.
+            ChannelFavorite channelFavorite = adapter.getItem(position - listView.getRefreshableView().getHeaderViewsCount());
             if (channelFavorite == null || channelFavorite.getSid() == 0) {
                 return;
             }
