@@ -1,5 +1,10 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.live.Follow;
+import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.CallbackRegistry;
@@ -19,7 +24,10 @@ import com.yy.core.velrilor.frameworks.utils.ApiUrlBuilder;
 import com.yy.sdk.SelfInfoModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -88,8 +96,10 @@ public class LiveModel {
             public void accept(MyFollowEvent result) {
                 answer[0].dispose();
                 List<Live> lives = new ArrayList<>();
+                followedUids.clear();
                 if (result.list != null) {
                     for (FollowBean bean : result.list) {
+                        followedUids.add(bean.liveUid);
                         Live live = new Live();
                         live.liveUid = bean.liveUid;
                         live.headUrl = bean.headUrl;
@@ -106,6 +116,88 @@ public class LiveModel {
             }
         }, false);
         ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class).loadFollowedLives(SelfInfoModel.uid());
+    }
+
+    /** The anchors the user follows, as the last follow list (and follows since) gave them. */
+    private final Set<Long> followedUids = Collections.synchronizedSet(new HashSet<Long>());
+
+    public boolean isFollowing(long uid) {
+        return followedUids.contains(uid);
+    }
+
+    /**
+     * Follows or unfollows an anchor through the entertainment live service, as the main room's
+     * follow action does; the answer is told to LiveCallback.FollowLive observers.
+     */
+    public void follow(final long uid, final boolean follow) {
+        ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class).setFollow(uid, follow,
+                new ErrorAwareCallback<com.yy.a.velrilor.ent.live.bean.Follow>() {
+                    @Override
+                    public void onSuccess(com.yy.a.velrilor.ent.live.bean.Follow result) {
+                        // A null answer changes nothing, as in the main room.
+                        if (result == null) {
+                            return;
+                        }
+                        Follow answer = new Follow();
+                        answer.uid = result.liveUid;
+                        answer.myUid = result.myUid;
+                        answer.result = result.result;
+                        answer.followType = result.followType;
+                        if (answer.followType == 1) {
+                            followedUids.add(answer.uid);
+                        } else {
+                            followedUids.remove(uid);
+                        }
+                        CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowLive.class).onFollowLiveResult(answer);
+                    }
+
+                    @Override
+                    public void onError(int error, String errorInfo) {
+                        CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowLive.class).onFollowLiveFail(uid, follow);
+                    }
+                });
+    }
+
+    /**
+     * The channels' online counts, from the channel component's count request (setMicList, as the
+     * main mine page asks it for its list type); the one PkEvent answer of that type sets each
+     * channel's count and is told to LiveCallback.SubChannelOnlineCount observers with the type.
+     * An empty list asks nothing (the component would not answer) and is told at once.
+     */
+    public void querySubChannelOnlineCount(final List<ChannelFavorite> channels, final int listType) {
+        final LiveCallback.SubChannelOnlineCount observers =
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.SubChannelOnlineCount.class);
+        if (channels.isEmpty()) {
+            observers.onSubChannelOnlineCount(channels, listType);
+            return;
+        }
+        List<ChannelListBean> beans = new ArrayList<>();
+        for (ChannelFavorite channel : channels) {
+            ChannelListBean bean = new ChannelListBean();
+            bean.sid = channel.getSid();
+            bean.userCount = channel.getOnlineCount();
+            beans.add(bean);
+        }
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(PkEvent.class, new Consumer<PkEvent>() {
+            @Override
+            public void accept(PkEvent result) {
+                if (result.type != listType) {
+                    return;
+                }
+                answer[0].dispose();
+                for (ChannelListBean bean : result.list) {
+                    for (ChannelFavorite channel : channels) {
+                        if (channel.getSid() == bean.sid) {
+                            channel.setOnlineCount((int) bean.userCount);
+                        }
+                    }
+                }
+                observers.onSubChannelOnlineCount(channels, listType);
+            }
+        }, false);
+        ComMgrImpl.getInstance().getComponentById(2, ChannelService.class).setMicList(beans, listType);
     }
 
     private static List<Live> toLives(List<LiveBean> beans) {
