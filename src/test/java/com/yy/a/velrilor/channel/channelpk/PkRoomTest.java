@@ -2,6 +2,7 @@ package com.yy.a.velrilor.channel.channelpk;
 
 import android.os.SystemClock;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,6 +17,8 @@ import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
 import com.yy.a.velrilor.channel.channelbase.MimiRoomTest;
 import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
+import com.yy.a.velrilor.channel.channelpk.activity.RedPacketDialog;
+import com.yy.a.velrilor.channel.channelpk.activity.RedPacketRankActivity;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.AppStart;
@@ -24,10 +27,12 @@ import com.yy.velrilor.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A PK room shows the PK its channel hears from the signalling server. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,17 +108,46 @@ public class PkRoomTest {
         assertEquals("1", purpleCount.getText().toString());
     }
 
-    /** A red packet shower the PK service sends into the PK room reaches the room's shower with its anchor and time. */
+    /**
+     * A red packet shower the PK service sends into the PK room: an envelope tapped while it falls
+     * opens the red packet dialog when the shower ends; the packet opened links to the ranking.
+     */
     @Test
     public void redPacketShowerReachesTheRoom() throws InterruptedException {
         ChannelActivity activity = startPkRoom(10025);
         AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
         PkChannelViewModel viewModel = new ViewModelProvider(activity, ChannelViewModelFactory.getInstance())
                 .get(PkChannelViewModel.class);
-        SignalServer.getInstance().setRedPacket(10025, 501, "anchor", 20);
+        // Frames wait for the clock: unpaused, each frame of a falling envelope moves the clock on,
+        // so one idle runs the whole shower. Kept paused, the dialog's window never drew its first frame.
+        ShadowChoreographer.setPaused(true);
+        SignalServer.getInstance().setRedPacket(10025, 501, "anchor", 4);
         AppStart.waitFor(() -> viewModel.getRedPacketData().getValue() != null);
         assertEquals(501, viewModel.getRedPacketData().getValue().anchorUid);
-        assertEquals(20, viewModel.getRedPacketData().getValue().totalTime);
+        ViewGroup shower = activity.findViewById(R.id.act_red_envelope);
+        AppStart.waitFor(() -> shower.getChildCount() > 0);
+        assertEquals(((View) shower.getParent()).getHeight(), shower.getHeight()); // envelopes fall over the whole layer
+        shower.getChildAt(0).performClick();
+        ShadowChoreographer.setPaused(false);
+
+        AppStart.waitFor(() -> redPacketDialog(activity) != null);
+        RedPacketDialog dialog = redPacketDialog(activity);
+        dialog.imgOpen.performClick();
+        AppStart.waitFor(() -> dialog.tvTips2.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.red_packet_dialog_tips_2), dialog.tvTips2.getText().toString());
+        dialog.tvTips2.performClick();
+        AppStart.waitFor(() -> !dialog.isAdded()); // also lets ButterKnife's click guard (static) open again
+        assertEquals(RedPacketRankActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static RedPacketDialog redPacketDialog(ChannelActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RedPacketDialog) {
+                return (RedPacketDialog) fragment;
+            }
+        }
+        return null;
     }
 
     /** The PK service answers the room's PK mode query: the PK template loads before the 5 s fallback. */
