@@ -10,9 +10,9 @@ import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
 import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptMedalInfo;
-import com.velrilor.framework.http.ServiceResult;
+import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.app.appmodel.pk.viewobject.PkFloatGiftConfig;
-import com.yy.app.appmodel.pojo.AdBannerData;
+import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -39,42 +39,42 @@ public interface AdoptLiveService {
      */
     @Headers("Content-Type: application/json")
     @POST("niannian/{api}/")
-    Observable<ServiceResult<List<AdoptBean>>> queryLiveList(@Body RequestBody params, @Path("api") String api);
+    Observable<HttpResponse<List<AdoptBean>>> queryLiveList(@Body RequestBody params, @Path("api") String api);
 
     /**
      * The leading "/" resolves this against the host root, not under the base URL's path.
      */
     @Headers("Content-Type: application/json")
     @POST("/niannian/get_anchor_info_card")
-    Observable<ServiceResult<AdoptAnchorInfoResponse>> getAnchorInfo(@Body RequestBody params);
+    Observable<HttpResponse<AdoptAnchorInfoResponse>> getAnchorInfo(@Body RequestBody params);
 
     @Headers("Content-Type: application/json")
     @POST("niannian/get_anchor_pk/")
-    Observable<ServiceResult<AdoptAnchorChannelResponse>> queryAnchorChannelId(@Body RequestBody params);
+    Observable<HttpResponse<AdoptAnchorChannelResponse>> queryAnchorChannelId(@Body RequestBody params);
 
     /**
-     * Only the status in ServiceResult is meaningful here because the data type is Void.
+     * Only the status in HttpResponse is meaningful here because the data type is Void.
      */
     @Headers("Content-Type: application/json")
     @POST("mms_monitor/isInBlackList/")
-    Observable<ServiceResult<Void>> isAnchorInBlackList(@Body RequestBody params);
+    Observable<HttpResponse<Void>> isAnchorInBlackList(@Body RequestBody params);
 
 
     @Headers("Content-Type: application/json")
     @POST("/niannian/get_end_page")
-    Observable<ServiceResult<AdoptFinishCourseResponse>> getEndPage(@Body RequestBody params);
+    Observable<HttpResponse<AdoptFinishCourseResponse>> getEndPage(@Body RequestBody params);
 
     /**
      * An array rather than a List, so Gson builds an array of whatever length the server sends.
      */
     @Headers("Content-Type: application/json")
     @POST("niannian/get_anchors_logo")
-    Observable<ServiceResult<AdoptAnchorsLogoResponse[]>> getAnchorsLogo(@Body RequestBody params);
+    Observable<HttpResponse<AdoptAnchorsLogoResponse[]>> getAnchorsLogo(@Body RequestBody params);
 
 
     @Headers("Content-Type: application/json")
     @POST("niannian/get_attend_list")
-    Observable<ServiceResult<List<AdoptAttendListResponse>>> getAttendList(@Body RequestBody params);
+    Observable<HttpResponse<List<AdoptAttendListResponse>>> getAttendList(@Body RequestBody params);
 
     /**
      * Every loadAppConfig call hits the same endpoint, and m_type/s_type pick the config. On a
@@ -82,7 +82,7 @@ public interface AdoptLiveService {
      */
     @GET("yypk/loadAppConfig")
     @Headers("Cache-Control: public, max-age=88600")
-    Observable<ServiceResult<List<PkFloatGiftConfig>>> queryFloatGiftConfig(@Query("m_type") int mType, @Query("s_type") int sType);
+    Observable<HttpResponse<List<PkFloatGiftConfig>>> queryFloatGiftConfig(@Query("m_type") int mType, @Query("s_type") int sType);
 
 
     /**
@@ -90,7 +90,7 @@ public interface AdoptLiveService {
      */
     @GET("yypk/loadAppConfig")
     @Headers("Cache-Control: public, max-age=3600")
-    Observable<ServiceResult<List<AdoptTopicResponse>>> queryAdoptTopic(@Query("m_type") int mType, @Query("s_type") int sType);
+    Observable<HttpResponse<List<AdoptTopicResponse>>> queryAdoptTopic(@Query("m_type") int mType, @Query("s_type") int sType);
 
 
     /**
@@ -99,19 +99,19 @@ public interface AdoptLiveService {
      */
     @GET("yypk/loadAppConfig")
     @Headers("Cache-Control: public, max-age=0")
-    Observable<ServiceResult<JsonArray>> queryAdoptActiveInfo(@Query("m_type") int mType, @Query("s_type") int sType);
+    Observable<HttpResponse<JsonArray>> queryAdoptActiveInfo(@Query("m_type") int mType, @Query("s_type") int sType);
 
     @GET("yypk/loadAppConfig")
     @Headers("Cache-Control: public, max-age=0")
-    Observable<ServiceResult<List<AdBannerData>>> queryAdList(@Query("m_type") int mType, @Query("s_type") int sType);
-
-
-    @GET("yypk/loadAppConfig")
-    @Headers("Cache-Control: public, max-age=0")
-    Observable<ServiceResult<List<AdoptMedalInfo>>> queryAdoptMedalList(@Query("m_type") int mType, @Query("s_type") int sType);
+    Observable<HttpResponse<List<AdBannerData>>> queryAdList(@Query("m_type") int mType, @Query("s_type") int sType);
 
 
     @GET("yypk/loadAppConfig")
     @Headers("Cache-Control: public, max-age=0")
-    Observable<ServiceResult<List<AdoptShowTimeResponse>>> queryShowTime(@Query("m_type") int mType, @Query("s_type") int sType);
+    Observable<HttpResponse<List<AdoptMedalInfo>>> queryAdoptMedalList(@Query("m_type") int mType, @Query("s_type") int sType);
+
+
+    @GET("yypk/loadAppConfig")
+    @Headers("Cache-Control: public, max-age=0")
+    Observable<HttpResponse<List<AdoptShowTimeResponse>>> queryShowTime(@Query("m_type") int mType, @Query("s_type") int sType);
 }
