@@ -311,6 +311,11 @@ final class Answers {
             case 31:
                 list.add(actButton(1));
                 break;
+            // the adopt activity's entry: its image and the channel it opens (type 1: sid, ssid)
+            case 109:
+                list.add(obj("imageUrl", IMAGES + "adopt_entry.png", "type", 1,
+                        "target", obj("sid", SIDS[2], "ssid", SSIDS[2])));
+                break;
             case 32:
                 list.add(obj("giftID", "20001"));
                 break;

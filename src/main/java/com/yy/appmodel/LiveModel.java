@@ -4,6 +4,8 @@ import com.yy.a.appmodel.live.Follow;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.pk.ActButtonCfg;
+import com.yy.a.velrilor.basesdk.pk.PkActivityCallback;
 import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.Tab;
@@ -198,6 +200,28 @@ public class LiveModel {
             }
         }, false);
         ComMgrImpl.getInstance().getComponentById(2, ChannelService.class).setMicList(beans, listType);
+    }
+
+    /**
+     * The PK event entry: the channels' operating button (the PK activity component's button
+     * config, as the main room's floating view asks it), told to LiveCallback.PkEventListener
+     * observers as image, jump type, target, title, uid and default url. A failed request or a
+     * config without jump data tells nothing.
+     */
+    public void queryPkEvent() {
+        ComMgrImpl.getInstance().getComponentById(100, PkActivityCallback.class).onButtonCfg(new ErrorAwareCallback<ActButtonCfg>() {
+            @Override
+            public void onSuccess(ActButtonCfg cfg) {
+                if (cfg != null && cfg.mJumpData != null) {
+                    CallbackRegistry.INSTANCE.getCallback(LiveCallback.PkEventListener.class).onGetPkEvent(cfg.imgUrl,
+                            cfg.mJumpData.type, cfg.mJumpData.target, cfg.title, cfg.mJumpData.uid, cfg.mJumpData.mDefaultUrl);
+                }
+            }
+
+            @Override
+            public void onError(int error, String errorInfo) {
+            }
+        });
     }
 
     private static List<Live> toLives(List<LiveBean> beans) {

@@ -1,6 +1,7 @@
 package com.yy.appmodel;
 
 import com.yy.a.velrilor.hiido.HiidoReporter;
+import com.yy.hiidostatis.defs.obj.Property;
 
 /**
  * The older screens' statistics under their several names, sent through the app's HiidoReporter.
@@ -22,5 +23,10 @@ public class StatisticModel {
     /** An event of a page (act) with the code of what was done there. */
     public void report(String act, String code) {
         HiidoReporter.reportEventWithValue(act, code);
+    }
+
+    /** An event of a page (act) with the code of what was done there and its parameters. */
+    public void reportContent(String act, String code, Property content) {
+        HiidoReporter.reportEventWithProperty(act, code, content);
     }
 }

@@ -3,6 +3,7 @@ package com.velrilor.adopt.core;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
+import com.yy.hiidostatis.defs.e.l;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
@@ -128,13 +129,21 @@ public enum AdoptManager {
 
     /** The room's statistics parameters: course, both anchors, the user's side and the online count. */
     private Property roomProperty() {
-        Property property = new Property();
+        return fillRoomProperty(new Property());
+    }
+
+    private <P extends Property> P fillRoomProperty(P property) {
         property.putString("key1", String.valueOf(roomInfo.getM_classId()));
         property.putString("key2", String.valueOf(roomInfo.getM_LAnchor()));
         property.putString("key3", String.valueOf(roomInfo.getM_RAnchor()));
         property.putString("key4", String.valueOf(getMySeatSide()));
         property.putString("key5", String.valueOf(onlineCount()));
         return property;
+    }
+
+    /** The room's statistics parameters as an event's content, for the caller to add its own keys. */
+    public l createReportContent() {
+        return fillRoomProperty(new l());
     }
 
     public Property getReportExtra() {

@@ -18,9 +18,9 @@ import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.channel.ChannelNavigator;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.androidlib.util.notification.NotificationCenter;
 
 import org.json.JSONException;
@@ -179,7 +179,7 @@ public class FloatingButton extends RelativeLayout implements LiveCallback.PkEve
                                     ChannelNavigator.toChannel(context, sid, ssid, "enter_pk_channel_from_pk_event_entry");
                                     break;
                                 case 2:
-                                    ActivityNavigator.toH5Page(context, targetUrl, extraData);
+                                    ActivityNavigator.openWebViewWithTitle(context, targetUrl, extraData);
                                     AppModel.INSTANCE.getStatModel().report("enter_h5_from_pk_event_entry");
                                     break;
                             }
@@ -252,7 +252,7 @@ public class FloatingButton extends RelativeLayout implements LiveCallback.PkEve
             return;
 
         if (imageUrl != null) {
-            ImageLoader.displayImage(imageView, imageUrl);
+            ImageLoader2.loadImage(context, imageUrl, imageView);
         }
 
         if (eventType == 1) {
@@ -275,7 +275,7 @@ public class FloatingButton extends RelativeLayout implements LiveCallback.PkEve
             return;
 
         if (imageUrl != null) {
-            ImageLoader.displayImage(imageView, imageUrl);
+            ImageLoader2.loadImage(context, imageUrl, imageView);
         }
 
         try {
