@@ -1,8 +1,10 @@
 package com.yy.appmodel;
 
+import android.content.Context;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ForumCallback;
 import com.yy.a.appmodel.notification.callback.ImCallback;
@@ -15,17 +17,22 @@ import com.yy.a.velrilor.basesdk.im.group.event.GroupListEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.group.message.AddBuddyVerifyRes;
 import com.yy.a.velrilor.basesdk.im.group.message.BuddyTacticsVerifyRes;
+import com.yy.a.velrilor.basesdk.im.group.message.GroupListResult;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberListResult;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberRoleQuery;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberRoleUpdate;
 import com.yy.a.velrilor.basesdk.im.group.message.QuestionAddBuddyRes;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
+import com.yy.a.velrilor.basesdk.im.group2.GroupMember;
+import com.yy.a.velrilor.basesdk.im.group2.GroupMemberList;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.appmodel.util.KeyValue;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;
@@ -61,6 +68,11 @@ public class BuddyManager {
     private boolean listening;
     private volatile KeyValue<Long, List<ForumInfo>> forums = new KeyValue<>();
     private boolean listeningForums;
+    /** The buddy groups shown open, by list position. */
+    private final Set<Integer> expandedGroups = Collections.synchronizedSet(new HashSet<Integer>());
+    /** Set when the IM buddy list changed; BlinkTimer tells the screens at its next tick. */
+    volatile boolean needsRefresh;
+    private BlinkTimer blinkTimer;
 
     private static GroupListener buddies() {
         return ComMgrImpl.getInstance().getComponentById(102, GroupListener.class);
@@ -320,5 +332,72 @@ public class BuddyManager {
             }
         }, false);
         ComMgrImpl.getInstance().getComponentById(102, GroupSettingsManager.class).clearGroup(number);
+    }
+
+    /**
+     * The user's buddy groups as the main friend list shows them (sorted, the last first; a buddy
+     * named by the remark, else the nick). The first call starts listening to the IM buddy
+     * component's group list and asks it for a fresh one; its changes reach the
+     * ImBuddyListCallback observers at most once a second (BlinkTimer).
+     */
+    public List<BuddyGroup> getBuddyGroups() {
+        listenBuddies();
+        List<GroupMemberList> lists = new ArrayList<>(
+                ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).listAllGroups());
+        Collections.sort(lists);
+        Collections.reverse(lists);
+        List<BuddyGroup> groups = new ArrayList<>();
+        for (GroupMemberList list : lists) {
+            BuddyGroup group = new BuddyGroup();
+            group.groupId = list.groupId;
+            group.groupName = list.groupName;
+            for (GroupMember member : list.getMembers()) {
+                TypeInfo.BuddyInfo info = new TypeInfo.BuddyInfo();
+                info.userInfo.baseInfo.uid = member.uid;
+                info.userInfo.baseInfo.nick = StringUtils2.isBlank(member.extraInfo) ? member.nickName : member.extraInfo;
+                info.userInfo.imId = member.yyno;
+                portraitUrls.put(member.uid, member.getLogoUrl());
+                group.buddies.add(info);
+            }
+            groups.add(group);
+        }
+        return groups;
+    }
+
+    private synchronized void listenBuddies() {
+        if (blinkTimer != null) {
+            return;
+        }
+        ComMgrImpl.getInstance().getComponentById(3, EventBus.class)
+                .subscribe(GroupListResult.class, result -> needsRefresh = true, true);
+        blinkTimer = new BlinkTimer(this, Long.MAX_VALUE / 2, 1000);
+        blinkTimer.start();
+        ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).listGroups(true);
+    }
+
+    void notifyBuddyListChanged() {
+        CallbackRegistry.INSTANCE.getCallback(ImCallback.ImBuddyListCallback.class).onImBuddyList(getBuddyGroups());
+    }
+
+    public boolean isGroupExpanded(int position) {
+        return expandedGroups.contains(position);
+    }
+
+    public void markGroupExpanded(int position) {
+        expandedGroups.add(position);
+    }
+
+    public void markGroupCollapsed(int position) {
+        expandedGroups.remove(position);
+    }
+
+    /** Asks the IM buddy component to remove the buddy, the request the main friend list's long press sends. */
+    public void deleteBuddy(long uid) {
+        buddies().onBanned(uid);
+    }
+
+    /** Blocks the user as the main version's user cards do: flag 1 in the "black_list" preferences. */
+    public void blockBuddy(Context context, long uid) {
+        new PreferenceStore(context, "black_list").putInt(String.valueOf(uid), 1);
     }
 }

@@ -12,10 +12,10 @@ import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
-import com.yy.a.widget.floatinglistview.FloatingGroupAdapterWrapper;
+import com.yy.a.widget.floatinglistview.FloatingGroupAdapter;
 import com.yy.a.widget.floatinglistview.FloatingGroupExpandableListView;
 import com.yy.sdk.TypeInfo;
 
@@ -49,7 +49,7 @@ public class FriendListFragment extends BaseFragment implements
 		View v = inflater.inflate(R.layout.o_friend_list_view, container, false);
 		friendAdapter = new FriendListAdapter();
 		friendListView = (FloatingGroupExpandableListView) v.findViewById(R.id.list_view);
-		friendListView.setAdapter(new FloatingGroupAdapterWrapper(friendAdapter));
+		friendListView.setAdapter(new FloatingGroupAdapter(friendAdapter));
 		
 		//各种listener
 		friendListView.setOnChildClickListener(this);
@@ -121,14 +121,14 @@ public class FriendListFragment extends BaseFragment implements
 				int groupPos = ExpandableListView.getPackedPositionGroup(info.packedPosition);
 				int childPos = ExpandableListView.getPackedPositionChild(info.packedPosition);
 				TypeInfo.BuddyInfo target = friendAdapter.getChildBuddy(groupPos, childPos);
-				DefaultConfirmDialog.DefaultBuilder b = new DefaultConfirmDialog.DefaultBuilder();
+				DefaultConfirmDialog.Builder b = new DefaultConfirmDialog.Builder();
 				// The group with id 0 offers delete; every other group offers block.
 				if(friendAdapter.getGroupId(groupPos) == 0){
 					b.setMessage(R.string.dialog_confirm_message_im_buddy_delete);
-					b.setConfirmListener(new DeleteFriendListener(this, target));
+					b.setOnConfirmListener(new DeleteFriendListener(this, target));
 				}else{
 					b.setMessage(R.string.dialog_confirm_message_im_buddy_block);
-					b.setConfirmListener(new BlockFriendListener(this, target));
+					b.setOnConfirmListener(new BlockFriendListener(this, target));
 				}
 				AppManager.INSTANCE.getAudioManager().showDialog(getActivity(),
 						b.build(DefaultConfirmDialog.class));
