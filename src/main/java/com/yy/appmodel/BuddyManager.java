@@ -356,7 +356,10 @@ public class BuddyManager {
                 info.userInfo.baseInfo.uid = member.uid;
                 info.userInfo.baseInfo.nick = StringUtils2.isBlank(member.extraInfo) ? member.nickName : member.extraInfo;
                 info.userInfo.imId = member.yyno;
-                portraitUrls.put(member.uid, member.getLogoUrl());
+                String logo = member.getLogoUrl();
+                if (logo != null) {
+                    portraitUrls.put(member.uid, logo);
+                }
                 group.buddies.add(info);
             }
             groups.add(group);
