@@ -26,12 +26,14 @@ import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMember;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberList;
+import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.appmodel.util.KeyValue;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.sdk.TypeInfo;
 
@@ -73,6 +75,8 @@ public class BuddyManager {
     /** Set when the IM buddy list changed; BlinkTimer tells the screens at its next tick. */
     volatile boolean needsRefresh;
     private BlinkTimer blinkTimer;
+    /** Buddies whose names the buddy groups asked for. */
+    private final Set<Long> namesAsked = Collections.synchronizedSet(new HashSet<Long>());
 
     private static GroupListener buddies() {
         return ComMgrImpl.getInstance().getComponentById(102, GroupListener.class);
@@ -336,8 +340,9 @@ public class BuddyManager {
 
     /**
      * The user's buddy groups as the main friend list shows them (sorted, the last first; a buddy
-     * named by the remark, else the nick). The first call starts listening to the IM buddy
-     * component's group list and asks it for a fresh one; its changes reach the
+     * named by the remark, else the nick; a buddy without either is asked for once, as the main
+     * list does). The first call starts listening to the IM buddy component's group list and asks
+     * it for a fresh one; its changes, and names that come, reach the
      * ImBuddyListCallback observers at most once a second (BlinkTimer).
      */
     public List<BuddyGroup> getBuddyGroups() {
@@ -347,6 +352,7 @@ public class BuddyManager {
         Collections.sort(lists);
         Collections.reverse(lists);
         List<BuddyGroup> groups = new ArrayList<>();
+        List<Long> unnamed = new ArrayList<>();
         for (GroupMemberList list : lists) {
             BuddyGroup group = new BuddyGroup();
             group.groupId = list.groupId;
@@ -356,6 +362,12 @@ public class BuddyManager {
                 info.userInfo.baseInfo.uid = member.uid;
                 info.userInfo.baseInfo.nick = StringUtils2.isBlank(member.extraInfo) ? member.nickName : member.extraInfo;
                 info.userInfo.imId = member.yyno;
+                TypeInfo.BuddyInfo known = buddyInfos.get(member.uid);
+                if (StringUtils2.isBlank(info.userInfo.baseInfo.nick) && known != null) {
+                    info.userInfo.baseInfo.nick = known.userInfo.baseInfo.nick;
+                } else if (StringUtils2.isBlank(info.userInfo.baseInfo.nick) && namesAsked.add(member.uid)) {
+                    unnamed.add(member.uid);
+                }
                 String logo = member.getLogoUrl();
                 if (logo != null) {
                     portraitUrls.put(member.uid, logo);
@@ -363,6 +375,11 @@ public class BuddyManager {
                 group.buddies.add(info);
             }
             groups.add(group);
+        }
+        if (!unnamed.isEmpty()) {
+            listen();
+            ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).getComponent(MemberDao.class)
+                    .deleteMembers(CollectionUtils.toLongArray(unnamed));
         }
         return groups;
     }
@@ -373,6 +390,8 @@ public class BuddyManager {
         }
         ComMgrImpl.getInstance().getComponentById(3, EventBus.class)
                 .subscribe(GroupListResult.class, result -> needsRefresh = true, true);
+        ComMgrImpl.getInstance().getComponentById(3, EventBus.class)
+                .subscribe(MemberListResult.class, result -> needsRefresh = true, true);
         blinkTimer = new BlinkTimer(this, Long.MAX_VALUE / 2, 1000);
         blinkTimer.start();
         ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).listGroups(true);
