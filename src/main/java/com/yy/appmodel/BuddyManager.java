@@ -422,4 +422,35 @@ public class BuddyManager {
     public void blockBuddy(Context context, long uid) {
         new PreferenceStore(context, "black_list").putInt(String.valueOf(uid), 1);
     }
+
+    /** The buddies of the buddy groups whose name holds the text. */
+    public List<TypeInfo.BuddyInfo> searchBuddies(String text) {
+        List<TypeInfo.BuddyInfo> found = new ArrayList<>();
+        for (BuddyGroup group : getBuddyGroups()) {
+            for (TypeInfo.BuddyInfo buddy : group.buddies) {
+                if (buddy.userInfo.baseInfo.nick != null && buddy.userInfo.baseInfo.nick.contains(text)) {
+                    found.add(buddy);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The user's forums (as fetchForumList keeps them) whose name holds the text. */
+    public List<TypeInfo.GroupFullProps> searchForums(String text) {
+        List<TypeInfo.GroupFullProps> found = new ArrayList<>();
+        KeyValue<Long, List<ForumInfo>> kept = forums;
+        for (int i = 0; i < kept.size(); i++) {
+            for (ForumInfo forum : kept.getValueAt(i)) {
+                if (forum.forumName != null && forum.forumName.contains(text)) {
+                    TypeInfo.GroupFullProps props = new TypeInfo.GroupFullProps();
+                    props.groupId = forum.forumId;
+                    props.groupName = forum.forumName;
+                    props.logoUrl = forum.logoUrl;
+                    found.add(props);
+                }
+            }
+        }
+        return found;
+    }
 }

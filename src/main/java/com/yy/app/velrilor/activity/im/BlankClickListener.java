@@ -3,7 +3,7 @@ package com.yy.app.velrilor.activity.im;
 import com.yy.a.velrilor.widget.SearchBar;
 
 /**
- * Forwards blank-area taps on the search bar to ContactsActivity.handleBlankClick.
+ * Forwards blank-area taps on the search bar to ContactsActivity.finishIfPaused.
  */
 class BlankClickListener implements SearchBar.BlankClickCallback {
 	final ContactsActivity activity;
@@ -15,7 +15,7 @@ class BlankClickListener implements SearchBar.BlankClickCallback {
 	
 	@Override
 	public void onBlankClick() {
-		activity.handleBlankClick();
+		activity.finishIfPaused();
 	}
 
 }

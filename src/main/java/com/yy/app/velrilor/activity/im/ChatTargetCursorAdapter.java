@@ -2,7 +2,7 @@ package com.yy.app.velrilor.activity.im;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.CursorAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.a.velrilor.R;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 import java.util.regex.Pattern;
 
@@ -56,7 +56,7 @@ public class ChatTargetCursorAdapter extends CursorAdapter {
         // Friend and forum rows show an avatar and are not clickable. Any other type hides the
         // avatar and is clickable.
         if ("friend".equals(type)) {
-            ImageLoader.loadPortrait(viewHolder.avatar, logoUrl);
+            ImageLoader2.loadPortrait(context, logoUrl, viewHolder.avatar, R.drawable.default_portrait);
             viewHolder.avatar.setVisibility(View.VISIBLE);
             view.setClickable(false);
         } else if ("forum".equals(type)) {
@@ -71,7 +71,12 @@ public class ChatTargetCursorAdapter extends CursorAdapter {
                 }
                 logoUrl = "";
             }
-            ImageLoader.loadForumLogo(viewHolder.avatar, logoUrl, logoId);
+            // As the forum list shows a logo: its URL, else the built-in group logo (no per-id logos).
+            if (logoUrl.isEmpty()) {
+                ImageLoader2.loadResourceImage(context, R.drawable.guild_1, viewHolder.avatar);
+            } else {
+                ImageLoader2.loadImage(context, logoUrl, viewHolder.avatar);
+            }
             viewHolder.avatar.setVisibility(View.VISIBLE);
             view.setClickable(false);
         } else {

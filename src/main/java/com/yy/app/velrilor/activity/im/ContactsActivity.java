@@ -3,26 +3,27 @@ package com.yy.app.velrilor.activity.im;
 import android.content.Context;
 import android.database.MatrixCursor;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.widget.RelativeLayout;
 
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.sdk.util.StringUtils2;
-import com.yy.appmodel.util.LogUtil;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
+import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.a.velrilor.widget.SearchBar;
-import com.yy.androidlib.widget.tab.PagerSlidingTabStrip;
+import com.yy.a.velrilor.widget.PagerSlidingTabStrip;
 import com.yy.sdk.TypeInfo;
 
 import java.util.List;
@@ -199,14 +200,14 @@ public class ContactsActivity extends BaseFragmentActivity implements
 					R.color.bg_search_suggestion_default));
 			searchView.setSuggestionBackgroundAlpha(0xb4);
 		}
-		suggestionAdapter.setSuggestions(cursor);
+		suggestionAdapter.updateCursor(cursor);
 
 		return false;
 	}
 
 	@Override
 	public boolean onSuggestionSelect(int position) {
-		LogUtil.verboseFormat(this, "onSuggestionSelect %s",
+		Logger2.verbose(this, "onSuggestionSelect %s",
 				suggestionAdapter.getItem(position));
 		// Picking a suggestion closes the search view.
 		searchMenuItem.collapseActionView();
