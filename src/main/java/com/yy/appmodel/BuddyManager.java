@@ -1,8 +1,10 @@
 package com.yy.appmodel;
 
+import android.content.Context;
 import android.util.Pair;
 import android.util.SparseArray;
 
+import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ForumCallback;
 import com.yy.a.appmodel.notification.callback.ImCallback;
@@ -15,17 +17,24 @@ import com.yy.a.velrilor.basesdk.im.group.event.GroupListEvent;
 import com.yy.a.velrilor.basesdk.im.group.event.GroupListUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.group.message.AddBuddyVerifyRes;
 import com.yy.a.velrilor.basesdk.im.group.message.BuddyTacticsVerifyRes;
+import com.yy.a.velrilor.basesdk.im.group.message.GroupListResult;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberListResult;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberRoleQuery;
 import com.yy.a.velrilor.basesdk.im.group.message.MemberRoleUpdate;
 import com.yy.a.velrilor.basesdk.im.group.message.QuestionAddBuddyRes;
 import com.yy.a.velrilor.basesdk.im.group2.GroupDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
+import com.yy.a.velrilor.basesdk.im.group2.GroupMember;
+import com.yy.a.velrilor.basesdk.im.group2.GroupMemberList;
+import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.appmodel.util.KeyValue;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;
@@ -61,6 +70,13 @@ public class BuddyManager {
     private boolean listening;
     private volatile KeyValue<Long, List<ForumInfo>> forums = new KeyValue<>();
     private boolean listeningForums;
+    /** The buddy groups shown open, by list position. */
+    private final Set<Integer> expandedGroups = Collections.synchronizedSet(new HashSet<Integer>());
+    /** Set when the IM buddy list changed; BlinkTimer tells the screens at its next tick. */
+    volatile boolean needsRefresh;
+    private BlinkTimer blinkTimer;
+    /** Buddies whose names the buddy groups asked for. */
+    private final Set<Long> namesAsked = Collections.synchronizedSet(new HashSet<Long>());
 
     private static GroupListener buddies() {
         return ComMgrImpl.getInstance().getComponentById(102, GroupListener.class);
@@ -320,5 +336,121 @@ public class BuddyManager {
             }
         }, false);
         ComMgrImpl.getInstance().getComponentById(102, GroupSettingsManager.class).clearGroup(number);
+    }
+
+    /**
+     * The user's buddy groups as the main friend list shows them (sorted, the last first; a buddy
+     * named by the remark, else the nick; a buddy without either is asked for once, as the main
+     * list does). The first call starts listening to the IM buddy component's group list and asks
+     * it for a fresh one; its changes, and names that come, reach the
+     * ImBuddyListCallback observers at most once a second (BlinkTimer).
+     */
+    public List<BuddyGroup> getBuddyGroups() {
+        listenBuddies();
+        List<GroupMemberList> lists = new ArrayList<>(
+                ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).listAllGroups());
+        Collections.sort(lists);
+        Collections.reverse(lists);
+        List<BuddyGroup> groups = new ArrayList<>();
+        List<Long> unnamed = new ArrayList<>();
+        for (GroupMemberList list : lists) {
+            BuddyGroup group = new BuddyGroup();
+            group.groupId = list.groupId;
+            group.groupName = list.groupName;
+            for (GroupMember member : list.getMembers()) {
+                TypeInfo.BuddyInfo info = new TypeInfo.BuddyInfo();
+                info.userInfo.baseInfo.uid = member.uid;
+                info.userInfo.baseInfo.nick = StringUtils2.isBlank(member.extraInfo) ? member.nickName : member.extraInfo;
+                info.userInfo.imId = member.yyno;
+                TypeInfo.BuddyInfo known = buddyInfos.get(member.uid);
+                if (StringUtils2.isBlank(info.userInfo.baseInfo.nick) && known != null) {
+                    info.userInfo.baseInfo.nick = known.userInfo.baseInfo.nick;
+                } else if (StringUtils2.isBlank(info.userInfo.baseInfo.nick) && namesAsked.add(member.uid)) {
+                    unnamed.add(member.uid);
+                }
+                String logo = member.getLogoUrl();
+                if (logo != null) {
+                    portraitUrls.put(member.uid, logo);
+                }
+                group.buddies.add(info);
+            }
+            groups.add(group);
+        }
+        if (!unnamed.isEmpty()) {
+            listen();
+            ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).getComponent(MemberDao.class)
+                    .deleteMembers(CollectionUtils.toLongArray(unnamed));
+        }
+        return groups;
+    }
+
+    private synchronized void listenBuddies() {
+        if (blinkTimer != null) {
+            return;
+        }
+        ComMgrImpl.getInstance().getComponentById(3, EventBus.class)
+                .subscribe(GroupListResult.class, result -> needsRefresh = true, true);
+        ComMgrImpl.getInstance().getComponentById(3, EventBus.class)
+                .subscribe(MemberListResult.class, result -> needsRefresh = true, true);
+        blinkTimer = new BlinkTimer(this, Long.MAX_VALUE / 2, 1000);
+        blinkTimer.start();
+        ComMgrImpl.getInstance().getComponentById(102, GroupDao.class).listGroups(true);
+    }
+
+    void notifyBuddyListChanged() {
+        CallbackRegistry.INSTANCE.getCallback(ImCallback.ImBuddyListCallback.class).onImBuddyList(getBuddyGroups());
+    }
+
+    public boolean isGroupExpanded(int position) {
+        return expandedGroups.contains(position);
+    }
+
+    public void markGroupExpanded(int position) {
+        expandedGroups.add(position);
+    }
+
+    public void markGroupCollapsed(int position) {
+        expandedGroups.remove(position);
+    }
+
+    /** Asks the IM buddy component to remove the buddy, the request the main friend list's long press sends. */
+    public void deleteBuddy(long uid) {
+        buddies().onBanned(uid);
+    }
+
+    /** Blocks the user as the main version's user cards do: flag 1 in the "black_list" preferences. */
+    public void blockBuddy(Context context, long uid) {
+        new PreferenceStore(context, "black_list").putInt(String.valueOf(uid), 1);
+    }
+
+    /** The buddies of the buddy groups whose name holds the text. */
+    public List<TypeInfo.BuddyInfo> searchBuddies(String text) {
+        List<TypeInfo.BuddyInfo> found = new ArrayList<>();
+        for (BuddyGroup group : getBuddyGroups()) {
+            for (TypeInfo.BuddyInfo buddy : group.buddies) {
+                if (buddy.userInfo.baseInfo.nick != null && buddy.userInfo.baseInfo.nick.contains(text)) {
+                    found.add(buddy);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The user's forums (as fetchForumList keeps them) whose name holds the text. */
+    public List<TypeInfo.GroupFullProps> searchForums(String text) {
+        List<TypeInfo.GroupFullProps> found = new ArrayList<>();
+        KeyValue<Long, List<ForumInfo>> kept = forums;
+        for (int i = 0; i < kept.size(); i++) {
+            for (ForumInfo forum : kept.getValueAt(i)) {
+                if (forum.forumName != null && forum.forumName.contains(text)) {
+                    TypeInfo.GroupFullProps props = new TypeInfo.GroupFullProps();
+                    props.groupId = forum.forumId;
+                    props.groupName = forum.forumName;
+                    props.logoUrl = forum.logoUrl;
+                    found.add(props);
+                }
+            }
+        }
+        return found;
     }
 }
