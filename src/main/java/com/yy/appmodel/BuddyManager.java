@@ -439,9 +439,8 @@ public class BuddyManager {
     /** The user's forums (as fetchForumList keeps them) whose name holds the text. */
     public List<TypeInfo.GroupFullProps> searchForums(String text) {
         List<TypeInfo.GroupFullProps> found = new ArrayList<>();
-        KeyValue<Long, List<ForumInfo>> kept = forums;
-        for (int i = 0; i < kept.size(); i++) {
-            for (ForumInfo forum : kept.getValueAt(i)) {
+        for (List<ForumInfo> folder : forums.values()) {
+            for (ForumInfo forum : folder) {
                 if (forum.forumName != null && forum.forumName.contains(text)) {
                     TypeInfo.GroupFullProps props = new TypeInfo.GroupFullProps();
                     props.groupId = forum.forumId;
