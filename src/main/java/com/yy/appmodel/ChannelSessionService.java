@@ -24,7 +24,7 @@ import io.reactivex.disposables.Disposable;
  */
 public class ChannelSessionService {
 
-    ChannelService channel() {
+    protected ChannelService channel() {
         return ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
     }
 

@@ -1,7 +1,5 @@
 package com.yy.a.appmodel;
 
-import com.yy.a.velrilor.basesdk.channel.ChannelService;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.appmodel.ChannelSessionService;
 
 /**
@@ -9,20 +7,16 @@ import com.yy.appmodel.ChannelSessionService;
  */
 public class ChannelModel extends ChannelSessionService {
 
-    private static ChannelService service() {
-        return ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
-    }
-
     public boolean isInChannel() {
-        return service().isInChannel();
+        return channel().isInChannel();
     }
 
     /** A user the channel has blocked may not speak there. */
     public boolean isUserForbidden(long uid) {
-        return service().isBlocked(uid);
+        return channel().isBlocked(uid);
     }
 
     public void joinSubChannel(long subSid) {
-        service().joinChannel(service().getChannelId(), subSid);
+        channel().joinChannel(channel().getChannelId(), subSid);
     }
 }
