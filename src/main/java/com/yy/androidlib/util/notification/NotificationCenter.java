@@ -2,6 +2,8 @@ package com.yy.androidlib.util.notification;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -12,6 +14,8 @@ public enum NotificationCenter {
     INSTANCE;
 
     private final CopyOnWriteArrayList<Object> observers = new CopyOnWriteArrayList<>();
+    /** One proxy per callback type: it holds no state (it reads the observers at each call). */
+    private final Map<Class<?>, Object> proxies = new ConcurrentHashMap<>();
 
     public void addObserver(Object observer) {
         if (observer != null) {
@@ -25,7 +29,11 @@ public enum NotificationCenter {
 
     @SuppressWarnings("unchecked")
     public <T> T getObserver(final Class<T> callback) {
-        return (T) Proxy.newProxyInstance(callback.getClassLoader(), new Class<?>[]{callback},
+        return (T) proxies.computeIfAbsent(callback, this::newProxy);
+    }
+
+    private Object newProxy(final Class<?> callback) {
+        return Proxy.newProxyInstance(callback.getClassLoader(), new Class<?>[]{callback},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.invoke(this, args);
