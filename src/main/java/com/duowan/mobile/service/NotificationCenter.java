@@ -29,12 +29,7 @@ public final class NotificationCenter {
     }
 
     public static void register(Class<?> sender, Handler handler) {
-        CopyOnWriteArrayList<Handler> list = HANDLERS.get(sender);
-        if (list == null) {
-            HANDLERS.putIfAbsent(sender, new CopyOnWriteArrayList<Handler>());
-            list = HANDLERS.get(sender);
-        }
-        list.addIfAbsent(handler);
+        HANDLERS.computeIfAbsent(sender, k -> new CopyOnWriteArrayList<>()).addIfAbsent(handler);
     }
 
     public static void post(Object sender, int message, Object... args) {
