@@ -1,8 +1,9 @@
 package com.yy.velrilor.util;
 
 import android.os.AsyncTask;
-import android.os.Handler;
 import android.os.Looper;
+
+import com.yy.yylivekit.thread.MainThreadDispatcher;
 
 /**
  * An AsyncTask whose start and result hooks run on the main thread whatever thread started it:
@@ -10,28 +11,18 @@ import android.os.Looper;
  */
 public abstract class BaseAsyncTask extends AsyncTask<Object, Object, Object> {
 
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     static boolean isUiThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
 
-    private static void runOnMain(Runnable runnable) {
-        if (isUiThread()) {
-            runnable.run();
-        } else {
-            MAIN.post(runnable);
-        }
-    }
-
     @Override
     protected final void onPreExecute() {
-        runOnMain(new TaskStarter(this));
+        MainThreadDispatcher.runOnMainThread(new TaskStarter(this));
     }
 
     @Override
     protected final void onPostExecute(Object result) {
-        runOnMain(new ResultDispatcher(this, result));
+        MainThreadDispatcher.runOnMainThread(new ResultDispatcher(this, result));
     }
 
     protected void onPreExecuteMain() {
