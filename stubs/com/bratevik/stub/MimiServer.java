@@ -13,9 +13,6 @@
 //   and the anchor's fans); a follow (0xFA503: user, anchor, 1 follow or 0 unfollow): 0xFA603.
 package com.bratevik.stub;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
@@ -37,27 +34,21 @@ class MimiServer {
      */
     private static final Map<Long, Set<Long>> FANS = new ConcurrentHashMap<>();
 
-    private static String string16(ByteBuffer in) {
-        byte[] b = new byte[in.getShort() & 0xFFFF];
-        in.get(b);
-        return new String(b, StandardCharsets.UTF_8);
-    }
-
     /**
      * The answer to user uid's request, or null when it has none; nicks names users, mics holds
      * the channels' mic queues.
      */
     static byte[] answer(long uid, Function<Long, String> nicks, Map<Long, List<Long>> mics, byte[] request) {
-        ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
-        in.getInt();
-        int uri = in.getInt();
-        in.position(10);
+        WireReader in = new WireReader(request);
+        in.int32();
+        int uri = in.int32();
+        in.skip(2);
         switch (uri) {
             case 0xFC903: {
-                in.position(10 + 24);
-                int type = in.getInt();
-                String text = string16(in);
-                String json = string16(in);
+                in.skip(24);
+                int type = in.int32();
+                String text = in.string16();
+                String json = in.string16();
                 return PkServer.packet(0xFCB03, new WireWriter().int64(uid).string16(nicks.apply(uid))
                         .int64(System.currentTimeMillis() / 1000).int64(SEQ.incrementAndGet()).int32(type)
                         .string16(text).string16(json));
@@ -72,8 +63,8 @@ class MimiServer {
                 return PkServer.packet(1058051, out.string16("").string16(""));
             }
             case 0x13C03: {
-                in.getInt();
-                long anchor = in.getLong();
+                in.int32();
+                long anchor = in.int64();
                 long sid = 0;
                 synchronized (mics) {
                     for (Map.Entry<Long, List<Long>> mic : mics.entrySet()) {
@@ -95,11 +86,11 @@ class MimiServer {
                 return PkServer.packet(1082371, out.string16(""));
             }
             case 0x108603: {
-                long sid = in.getLong();
-                long subSid = in.getLong();
-                long receiver = in.getLong();
-                String gift = string16(in);
-                long count = in.getLong();
+                long sid = in.int64();
+                long subSid = in.int64();
+                long receiver = in.int64();
+                String gift = in.string16();
+                long count = in.int64();
                 boolean known = Arrays.stream(GIFTS).anyMatch(g -> g[0].equals(gift));
                 return PkServer.packet(0x108703, new WireWriter().int32(known ? 772 : 1)
                         .string16(known ? "balance not enough" : "no such gift").int64(sid).int64(subSid)
@@ -107,14 +98,14 @@ class MimiServer {
             }
             case 0xFA303:
             case 0xFA503: {
-                long user = in.getLong();
-                long anchor = in.getLong();
+                long user = in.int64();
+                long anchor = in.int64();
                 Set<Long> fans = FANS.computeIfAbsent(anchor, a -> ConcurrentHashMap.newKeySet());
                 if (uri == 0xFA303) {
                     return PkServer.packet(0xFA403, new WireWriter().int32(0).int64(user).int64(anchor)
                             .int32(fans.contains(user) ? 1 : 0).int32(fans.size()));
                 }
-                int op = in.getInt();
+                int op = in.int32();
                 if (op == 1) {
                     fans.add(user);
                 } else {

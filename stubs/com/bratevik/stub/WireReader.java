@@ -14,6 +14,10 @@ class WireReader {
         in = ByteBuffer.wrap(data == null ? new byte[0] : data).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    void skip(int n) {
+        in.position(in.position() + n);
+    }
+
     boolean bool() {
         return in.get() != 0;
     }
