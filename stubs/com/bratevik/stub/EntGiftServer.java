@@ -11,8 +11,6 @@
 //   user (answer 4: the result, 0 or 1 with none owned, and what is left).
 package com.bratevik.stub;
 
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -74,16 +72,15 @@ public class EntGiftServer {
      * The answer to user uid's ent gift or flower packet, or null.
      */
     static byte[] answer(long uid, byte[] request) {
-        ByteBuffer in = ByteBuffer.wrap(request).order(ByteOrder.LITTLE_ENDIAN);
-        int mainType = in.getShort() & 0xFFFF;
+        WireReader in = new WireReader(request);
+        int mainType = in.uint16();
         if (mainType != MAIN_TYPE && mainType != FLOWER_TYPE) {
             return null;
         }
-        int subType = in.getShort() & 0xFFFF;
-        for (int n = in.getInt(); n > 0; n--) {
-            in.getShort();
-            int length = in.getShort() & 0xFFFF;
-            in.position(in.position() + length);
+        int subType = in.uint16();
+        for (int n = in.int32(); n > 0; n--) {
+            in.uint16();
+            in.bytes16();
         }
         WireWriter body = new WireWriter();
         if (mainType == FLOWER_TYPE && (subType == 1 || subType == 3)) {
@@ -93,9 +90,9 @@ public class EntGiftServer {
             if (subType == 1) {
                 body.int32(0).int32(FLOWERS_MAX).int32(FLOWER_SECS).int32(1);
             } else {
-                in.getShort();
-                in.getInt();
-                toUid = in.getInt() & 0xFFFFFFFFL;
+                in.uint16();
+                in.int32();
+                toUid = in.uint32();
                 result = flowers[0] > 0 ? 0 : 1;
                 flowers[0] -= 1 - result;
                 body.int32(result).int32(1 - result);
@@ -110,10 +107,10 @@ public class EntGiftServer {
         } else if (subType == 1) {
             body.stringProps(Collections.singletonMap("109", CONFIG_URL)).stringProps(Collections.<String, String>emptyMap());
         } else if (subType == 3) {
-            in.getShort();
-            int type = in.getInt();
-            int count = in.getInt();
-            long fromUid = in.getInt() & 0xFFFFFFFFL;
+            in.uint16();
+            int type = in.int32();
+            int count = in.int32();
+            long fromUid = in.uint32();
             int result = 5;
             for (Object[] gift : GIFTS) {
                 if (gift[0].equals(type)) {

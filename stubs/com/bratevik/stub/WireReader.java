@@ -22,6 +22,10 @@ class WireReader {
         return in.get() != 0;
     }
 
+    int uint16() {
+        return in.getShort() & 0xFFFF;
+    }
+
     int int32() {
         return in.getInt();
     }
