@@ -14,8 +14,16 @@ class WireReader {
         in = ByteBuffer.wrap(data == null ? new byte[0] : data).order(ByteOrder.LITTLE_ENDIAN);
     }
 
+    void skip(int n) {
+        in.position(in.position() + n);
+    }
+
     boolean bool() {
         return in.get() != 0;
+    }
+
+    int uint16() {
+        return in.getShort() & 0xFFFF;
     }
 
     int int32() {
