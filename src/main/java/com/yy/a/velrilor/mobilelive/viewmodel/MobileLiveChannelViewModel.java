@@ -416,12 +416,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 public void accept(GiftListResult event) throws Exception {
                     // Only the type 51 gifts of one's props are taken. They set hasFreeGifts, which
                     // queryFreeGifts needs before it queries.
-                    List<GiftInfo> mobileGifts = new ArrayList<>();
-                    for (GiftInfo gift : event.gifts) {
-                        if (gift.getGiftType() == 51) {
-                            mobileGifts.add(gift);
-                        }
-                    }
+                    List<GiftInfo> mobileGifts = mobileGifts(event.gifts);
                     if (!mobileGifts.isEmpty()) {
                         MobileLiveChannelViewModel.this.hasFreeGifts = true;
                         MobileLiveChannelViewModel.this.freeGifts.setValue(mobileGifts);
@@ -975,13 +970,18 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
      * Keeps only type 51 gifts, in their original order. An empty result is still published.
      */
     private void onGiftConfig(List<GiftInfo> gifts) {
+        configGifts.setValue(mobileGifts(gifts));
+    }
+
+    /** The type 51 (mobile live) gifts of a list, in their original order. */
+    private static List<GiftInfo> mobileGifts(List<GiftInfo> gifts) {
         List<GiftInfo> mobileGifts = new ArrayList<>();
         for (GiftInfo gift : gifts) {
             if (gift.getGiftType() == 51) {
                 mobileGifts.add(gift);
             }
         }
-        configGifts.setValue(mobileGifts);
+        return mobileGifts;
     }
 
     private void onLiveInfo(LiveInfoEvent event) {
