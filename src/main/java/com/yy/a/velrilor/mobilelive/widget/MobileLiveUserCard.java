@@ -419,8 +419,9 @@ public class MobileLiveUserCard extends BaseDialog {
         // string on one line.
         String ticket = uploadService.getLoginUserInfo().ticket;
         byte[] token = TextUtils.isEmpty(ticket) ? null : ticket.getBytes();
-        if (token == null && UdbAuth.getToken() != null) {
-            token = UdbAuth.getToken().getBytes();
+        if (token == null) {
+            String udbToken = UdbAuth.getToken();
+            token = udbToken == null ? null : udbToken.getBytes();
         }
         if(token != null) {
             String tokenStr = Base64.encodeToString(token, Base64.NO_WRAP);
