@@ -135,7 +135,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private int audienceOffset = 0;
     private List<AudienceItem> audiences = new ArrayList<>();
     /**
-     * One slot per eventBus subscription made in init, indices 0 to 27. Another subscription needs
+     * One slot per eventBus subscription made in init, indices 0 to 31. Another subscription needs
      * a larger array, or the store throws ArrayIndexOutOfBoundsException. onCleared() hands the
      * whole
      * array to unsubscribe, and every slot stays null when eventBus was null.
