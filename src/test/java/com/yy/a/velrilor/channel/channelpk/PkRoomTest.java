@@ -179,12 +179,19 @@ public class PkRoomTest {
         assertTrue(shown(activity) instanceof PkChannelTemplateUI);
     }
 
-    /** A multi-PK room seats the anchors the PK service answers its query with. */
+    /**
+     * A multi-PK room seats the anchors the PK service sends it. As in runPk, the anchors are on
+     * the mic before the seats are heard: the room keeps only anchors it sees there.
+     */
     @Test
     public void multiPkAnchorsAreSeated() throws InterruptedException {
         SignalServer.getInstance().setPkMode(10026, 2);
-        SignalServer.getInstance().setMultiPk(10026, 511L, 512L);
         ChannelActivity activity = startPkRoom(10026);
+        AppStart.waitFor(() -> text(activity, R.id.video_view_2, R.id.tv_anchor_nick) != null);
+        SignalServer.getInstance().setMic(10026, 511L, 512L);
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(511) && channel.isAdmin(512));
+        SignalServer.getInstance().setMultiPk(10026, 511L, 512L);
         AppStart.waitFor(() -> "user512".equals(text(activity, R.id.video_view_2, R.id.tv_anchor_nick)));
         assertEquals("user511", text(activity, R.id.video_view_1, R.id.tv_anchor_nick));
         assertEquals("user512", text(activity, R.id.video_view_2, R.id.tv_anchor_nick));
