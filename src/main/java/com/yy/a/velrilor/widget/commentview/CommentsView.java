@@ -3,21 +3,20 @@ package com.yy.a.velrilor.widget.commentview;
 import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.support.annotation.NonNull;
-import android.support.v4.util.LruCache;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.collection.LruCache;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.yy.a.appmodel.comment.Comment;
-import com.yy.a.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.widget.CommentLayoutManager;
-import com.yy.androidlib.util.logging.Logger;
-import com.yy.androidlib.util.sdk.DimensionUtil;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.appmodel.util.DisplayUtils;
+import com.yy.appmodel.util.Logger2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,14 +107,14 @@ public class CommentsView extends RecyclerView {
         this.context = context;
 
         // 150dp converted once to pixels, e.g. 450px at density 3.
-        maxHeight = DimensionUtil.dipToPx(context, DEFAULT_HEIGHT_DP);
+        maxHeight = DisplayUtils.dipToPx(context, DEFAULT_HEIGHT_DP);
 
         // Stack-from-end anchors items to the bottom edge. The view switches to this manager once
         // there are enough comments.
         stackLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         stackLayoutManager.setStackFromEnd(true);
 
-        linearLayoutManager = new CommentLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        linearLayoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         // Start with the plain manager; updateLayoutManager and clear move between the two.
         setLayoutManager(linearLayoutManager);
@@ -135,7 +134,7 @@ public class CommentsView extends RecyclerView {
     public void bindFragment(BaseFragment baseFragment) {
         // Must run before the view is attached. Otherwise onAttachedToWindow sets no adapter, and
         // the add/clear/scroll methods use a null adapter.
-        adapter = new CommentAdapter(context, baseFragment);
+        adapter = new CommentAdapter(context);
     }
 
     /**
@@ -222,7 +221,7 @@ public class CommentsView extends RecyclerView {
         // System comments and null never set the flag.
         if (!userCommentAdded && comment != null && comment.type != Comment.Type.SYSTEM) {
             userCommentAdded = true;
-            Logger.info(TAG, "has added true");
+            Logger2.info(TAG, "has added true");
         }
         truncateNickName(comment);
         addToAdapter(comment);
@@ -341,7 +340,7 @@ public class CommentsView extends RecyclerView {
         if (maxNickWidth > 0) {
             return maxNickWidth;
         }
-        maxNickWidth = DimensionUtil.dipToPx(context, MAX_NICK_WIDTH_DP);
+        maxNickWidth = DisplayUtils.dipToPx(context, MAX_NICK_WIDTH_DP);
         return maxNickWidth;
     }
 
@@ -355,7 +354,7 @@ public class CommentsView extends RecyclerView {
         }
 
         String nick = comment.nickName;
-        int nameLength = CollectionUtils.getLength(nick);
+        int nameLength = nick == null ? 0 : nick.length();
         // Names of 8 characters or fewer skip pixel measuring entirely.
         if (nameLength <= MAX_NICK_NAME_LENGTH) {
             return;
