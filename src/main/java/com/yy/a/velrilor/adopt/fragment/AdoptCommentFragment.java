@@ -3,18 +3,18 @@ package com.yy.a.velrilor.adopt.fragment;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.yy.app.appmodel.pojo.Comment;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.adopt.adapter.CommentAdapter;
 import com.yy.a.velrilor.adopt.widget.comment.CommentController;
 
@@ -47,7 +47,7 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
         return fragment;
     }
 
-    @Override // com.yy.a.velrilor.activity.BaseFragment
+    @Override // com.yy.a.velrilor.base.BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         this.topSid = getArguments().getLong(TOP_SID_KEY);
@@ -58,7 +58,7 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
         return this.rootView;
     }
 
-    @Override // com.yy.a.velrilor.activity.BaseFragment, android.support.v4.app.Fragment
+    @Override // com.yy.a.velrilor.base.BaseFragment, androidx.fragment.app.Fragment
     public void onDestroyView() {
         super.onDestroyView();
         // The controller is only stopped here. If the view is recreated, setupController restarts
@@ -71,7 +71,7 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.listView.getLayoutParams();
         layoutParams.height = computeListHeight();
         this.listView.setLayoutParams(layoutParams);
-        this.adapter = new CommentAdapter(getSherlockActivity());
+        this.adapter = new CommentAdapter(getActivity());
         this.listView.setAdapter(this.adapter);
     }
 
@@ -95,13 +95,13 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
 
     private void setupController() {
         if (this.controller == null) {
-            this.controller = new CommentController(getActivity());
+            this.controller = new CommentController();
         }
         this.controller.start();
         this.controller.setCommentListener(this);
     }
 
-    @Override // android.support.v4.app.Fragment
+    @Override // androidx.fragment.app.Fragment
     public void onDestroy() {
         super.onDestroy();
         this.controller.destroy();
@@ -109,7 +109,7 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
     }
 
     @Override // com.yy.a.velrilor.adopt.widget.comment.CommentController.CommentListener
-    public void onCommentAppend(List<Comment> list) {
+    public void onCommentAppend(List<ChannelText> list) {
         // A null list is ignored, and the list does not scroll.
         if (list != null) {
             this.adapter.addComments(list);
