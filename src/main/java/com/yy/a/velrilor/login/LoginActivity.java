@@ -83,11 +83,11 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
     private static final int TYPE_WEIBO = 3;
 
     @BindView(R.id.et_account)
-    EditText etUsername;
+    public EditText etUsername;
     @BindView(R.id.et_password)
-    EditText etPwd;
+    public EditText etPwd;
     @BindView(R.id.iv_account_drop)
-    ImageView accountDrop;
+    public ImageView accountDrop;
     @BindView(R.id.iv_portrait)
     ImageView portrait;
     @BindView(R.id.tv_protocol_tips)
@@ -445,7 +445,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
      * Fills the fields with a saved account; a partner account signs in with its saved token
      * rather than a password.
      */
-    private void fillAccount(Account account) {
+    public void fillAccount(Account account) {
         if (account == null) {
             return;
         }
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
         return false;
     }
 
-    private void showAccountList() {
+    public void showAccountList() {
         if (accounts.isEmpty()) {
             return;
         }
@@ -492,7 +492,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
         accountPopup.showAsDropDown(accountLayout);
     }
 
-    private void dismissAccountList() {
+    public void dismissAccountList() {
         if (accountPopup != null && accountPopup.isShowing()) {
             accountPopup.dismiss();
         }
@@ -528,7 +528,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
                 && loginApi.validateToken(name) == 1);
     }
 
-    private void updateClearButtons() {
+    public void updateClearButtons() {
         removeAccount.setVisibility(etUsername.getText().length() > 0 ? View.VISIBLE : View.GONE);
         removePassword.setVisibility(etPwd.getText().length() > 0 ? View.VISIBLE : View.GONE);
     }

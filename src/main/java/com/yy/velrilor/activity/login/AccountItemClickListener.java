@@ -3,7 +3,8 @@ package com.yy.velrilor.activity.login;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.yy.sdk.TypeInfo;
+import com.yy.a.velrilor.login.LoginActivity;
+import com.yy.a.velrilor.config.account.entity.Account;
 
 class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -15,10 +16,10 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        final TypeInfo.AccountInfo account = activity.accountList.get(position);
+        final Account account = (Account) parent.getItemAtPosition(position);
         if (account != null) {
             activity.fillAccount(account);
-            activity.accountPopup.dismiss();
+            activity.dismissAccountList();
         }
     }
 }

@@ -2,6 +2,8 @@ package com.yy.velrilor.activity.login;
 
 import android.view.View;
 
+import com.yy.a.velrilor.login.LoginActivity;
+
 class ClearClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
@@ -12,7 +14,7 @@ class ClearClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.passportInput.setText("");
-        activity.passwordInput.setText("");
+        activity.etUsername.setText("");
+        activity.etPwd.setText("");
     }
 }

@@ -2,6 +2,8 @@ package com.yy.velrilor.activity.login;
 
 import android.view.View;
 
+import com.yy.a.velrilor.login.LoginActivity;
+
 class ClearPasswordListener implements View.OnClickListener {
 
     final LoginActivity activity;
@@ -12,6 +14,6 @@ class ClearPasswordListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.passwordInput.setText("");
+        activity.etPwd.setText("");
     }
 }

@@ -3,6 +3,7 @@ package com.yy.velrilor.activity.login;
 import android.view.View;
 
 import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.login.LoginActivity;
 
 class DropdownClickListener implements View.OnClickListener {
 
@@ -14,7 +15,7 @@ class DropdownClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        activity.accountDropdownButton.setImageResource(R.mipmap.account_dropup_ic);
-        activity.showAccountDropdown();
+        activity.accountDrop.setImageResource(R.mipmap.account_dropup_ic);
+        activity.showAccountList();
     }
 }

@@ -2,6 +2,8 @@ package com.yy.velrilor.activity.login;
 
 import android.view.View;
 
+import com.yy.a.velrilor.login.LoginActivity;
+
 class FocusListener implements View.OnFocusChangeListener {
 
     final LoginActivity activity;

@@ -3,6 +3,7 @@ package com.yy.velrilor.activity.login;
 import android.view.View;
 
 import com.yy.app.velrilor.activity.NavigationUtil;
+import com.yy.a.velrilor.login.LoginActivity;
 
 class OpenSettingsListener implements View.OnClickListener {
 

@@ -3,6 +3,7 @@ package com.yy.velrilor.activity.login;
 import android.widget.PopupWindow;
 
 import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.login.LoginActivity;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
 
@@ -14,6 +15,6 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public void onDismiss() {
-        activity.accountDropdownButton.setImageResource(R.mipmap.account_dropdown_ic);
+        activity.accountDrop.setImageResource(R.mipmap.account_dropdown_ic);
     }
 }
