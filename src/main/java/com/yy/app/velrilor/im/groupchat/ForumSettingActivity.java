@@ -258,7 +258,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
     /**
      * The current mode is preselected, falling back to index 0 when no item matches.
      */
-    private void showRcvModeDialog() {
+    public void showRcvModeDialog() {
         SingleChoiceDialog.Builder builder = new SingleChoiceDialog.Builder();
         builder.setItems(rcvModeItems);
         int choice = 0;

@@ -2,8 +2,10 @@ package com.yy.velrilor.activity.im.forum;
 
 import android.view.View;
 
+import com.yy.app.velrilor.im.groupchat.ForumSettingActivity;
+
 /**
- * Finishing is left to the activity's finishIfPaused.
+ * Opens the screen's message-mode chooser (showRcvModeDialog).
  */
 class ForumSettingClickListener implements View.OnClickListener
 {
@@ -18,6 +20,6 @@ class ForumSettingClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		activity.finishIfPaused();
+		activity.showRcvModeDialog();
 	}
 }
