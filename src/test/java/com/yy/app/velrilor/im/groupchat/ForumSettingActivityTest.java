@@ -1,6 +1,7 @@
 package com.yy.app.velrilor.im.groupchat;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -9,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.im.stub.ImServer;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.app.velrilor.im.group.GroupListFragment;
+import com.yy.a.velrilor.widget.dialog.SingleChoiceDialog;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -24,7 +27,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * Group settings: a group of mine, named by the Message tab's group list (which asks for the
  * properties of unnamed groups), shows its name and member count from the IM stand-in, and my
- * card's nickname there from the group's member answer.
+ * card's nickname there from the group's member answer; a message mode picked in the chooser is
+ * shown at once and, sent to the IM stand-in, again when the screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForumSettingActivityTest {
@@ -68,5 +72,28 @@ public class ForumSettingActivityTest {
         assertEquals("my card in the group", "fan one", myCard.getText().toString());
         assertEquals(String.format(screen.getString(R.string.forum_number), 3),
                 ((TextView) screen.findViewById(R.id.tv_forum_number)).getText().toString());
+    }
+
+    @Test
+    public void messageModeChosenIsSentAndShownOnReopen() throws Exception {
+        final int group = 91;
+        ImServer.getInstance().addGroupMember(group, 1001, "me");
+        AppStart.start();
+        AppStart.signInToIm(1001);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSettingActivity.class)
+                .putExtra("FORUM_ID", (long) group).putExtra("FOLDER_ID", (long) group);
+        ForumSettingActivity screen = Robolectric.buildActivity(ForumSettingActivity.class, intent).setup().get();
+        screen.findViewById(R.id.rl_message_setting).performClick();
+        ShadowLooper.idleMainLooper();
+        SingleChoiceDialog chooser = (SingleChoiceDialog) screen.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SingleChoiceDialog).findFirst().get();
+        ListView modes = chooser.getDialog().findViewById(R.id.lv_menus);
+        String sum = screen.getString(R.string.forum_setting_show_number_only);
+        modes.performItemClick(null, 1, 1);
+        assertEquals(sum, ((TextView) screen.findViewById(R.id.tv_message_setting)).getText().toString());
+
+        ForumSettingActivity again = Robolectric.buildActivity(ForumSettingActivity.class, intent).setup().get();
+        TextView mode = again.findViewById(R.id.tv_message_setting);
+        waitFor(() -> sum.contentEquals(mode.getText()));
     }
 }
