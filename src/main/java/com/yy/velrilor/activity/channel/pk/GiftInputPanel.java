@@ -27,13 +27,13 @@ public class GiftInputPanel {
 	private ViewStub stub;
 	private RelativeLayout container;
 	private RelativeLayout panel;
-    EditText amountInput;
+    public EditText amountInput;
 	private View sendButton;
     private Button confirmButton;
-    Activity activity;
-	Runnable showImeTask = new ShowImeTask(this);
-    int giftAmount;
-    InputCallback callback;
+    public Activity activity;
+	public Runnable showImeTask = new ShowImeTask(this);
+    public int giftAmount;
+    public InputCallback callback;
 
 	public GiftInputPanel(Activity activity, ViewStub stub, ResizeRelativeLayout windowResizeLayout, InputCallback callback) {
 		this.stub = stub;

@@ -14,6 +14,6 @@ class ConfirmGiftAmountRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.panel.listener.onSetGiftAmount(text);
+        owner.panel.callback.onSetGiftAmount(text);
     }
 }

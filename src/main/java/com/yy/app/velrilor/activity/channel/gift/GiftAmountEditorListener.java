@@ -6,9 +6,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.sdk.util.StringUtils2;
-import com.yy.appmodel.util.LogUtil;
+import com.bratevik.utils.StringUtils2;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.a.velrilor.R;
+import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
 /**
  * Handles the enter or done key on the amount field. Returning false lets the default editor
@@ -25,7 +26,7 @@ class GiftAmountEditorListener implements TextView.OnEditorActionListener {
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
         boolean stop = true;
-        LogUtil.errorFormat("onSizeChanged", "onSizeChanged, onEditAction, %d", actionId);
+        LogUtil.error("onSizeChanged", "onSizeChanged, onEditAction, %d", actionId);
 
         if (actionId == EditorInfo.IME_FLAG_NO_EXTRACT_UI
                 || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
@@ -37,15 +38,15 @@ class GiftAmountEditorListener implements TextView.OnEditorActionListener {
             // or out-of-range text.
             if (!StringUtils2.isEmpty(amount)) {
                 Long aLong = Long.valueOf(amount);
-                // Over the limit, a toast shows panel.amount; the key is consumed and the input
+                // Over the limit, a toast shows panel.giftAmount; the key is consumed and the input
                 // stays open.
-                if (aLong > panel.amount) {
-                    Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.amount), Toast.LENGTH_SHORT).show();
+                if (aLong > panel.giftAmount) {
+                    Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
                     return stop;
                 } else {
                     // Unlike the confirm button, 0 is passed on here. The queued keyboard show is
                     // cancelled and the text sent 200 ms after hiding.
-                    AppManager.INSTANCE.getMainHandler().removeCallbacks(panel.showKeyboardTask);
+                    AppManager.INSTANCE.getMainHandler().removeCallbacks(panel.showImeTask);
                     panel.hideInput();
                     AppManager.INSTANCE.getMainHandler().postDelayed(new SetGiftAmountRunnable(this, amount), 200);
                     return true;

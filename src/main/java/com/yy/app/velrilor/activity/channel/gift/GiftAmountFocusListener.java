@@ -1,6 +1,7 @@
 package com.yy.app.velrilor.activity.channel.gift;
 
 import android.view.View;
+import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
 /**
  * Focus changes on the amount field have no effect.

@@ -4,11 +4,12 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.sdk.util.StringUtils2;
+import com.bratevik.utils.StringUtils2;
 import com.yy.a.velrilor.R;
+import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
 /**
- * Checks the typed amount before sending. Empty or 0 shows the zero toast, and over panel.amount
+ * Checks the typed amount before sending. Empty or 0 shows the zero toast, and over panel.giftAmount
  * shows the limit toast.
  */
 class GiftConfirmClickListener implements View.OnClickListener {
@@ -29,15 +30,15 @@ class GiftConfirmClickListener implements View.OnClickListener {
             // Long.valueOf throws for non-numeric or out-of-range text. With a limit of 520, 600
             // is rejected and 520 accepted.
             Long aLong = Long.valueOf(amount);
-            if (aLong > panel.amount) {
-                Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.amount), Toast.LENGTH_SHORT).show();
+            if (aLong > panel.giftAmount) {
+                Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
             } else {
                 if (aLong == 0) {
                     Toast.makeText(panel.activity, panel.activity.getResources().getString(R.string.giftamount_zero), Toast.LENGTH_SHORT).show();
                 } else {
                     // The queued keyboard show is cancelled first so it cannot reopen the keyboard
                     // during the delay.
-                    AppManager.INSTANCE.getMainHandler().removeCallbacks(panel.showKeyboardTask);
+                    AppManager.INSTANCE.getMainHandler().removeCallbacks(panel.showImeTask);
                     // 隐藏键盘，延迟200ms后设置赠送礼物的数量
                     panel.hideInput();
                     AppManager.INSTANCE.getMainHandler().postDelayed(new ConfirmGiftAmountRunnable(this, amount), 200);

@@ -3,6 +3,7 @@ package com.yy.app.velrilor.activity.channel.gift;
 import android.view.View;
 
 import com.yy.appmodel.AppManager;
+import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
 class GiftPanelClickListener implements View.OnClickListener {
 

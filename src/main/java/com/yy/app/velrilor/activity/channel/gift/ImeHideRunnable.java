@@ -14,8 +14,8 @@ class ImeHideRunnable implements Runnable {
     public void run() {
         // Removing showKeyboardTask first stops a queued show from reopening the keyboard after
         // onImeHide.
-        AppManager.INSTANCE.getMainHandler().removeCallbacks(clickListener.panel.showKeyboardTask);
-        clickListener.panel.listener.onImeHide();
+        AppManager.INSTANCE.getMainHandler().removeCallbacks(clickListener.panel.showImeTask);
+        clickListener.panel.callback.onImeHide();
     }
 
 }

@@ -15,7 +15,7 @@ class SetGiftAmountRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.panel.listener.onSetGiftAmount(text);
+        owner.panel.callback.onSetGiftAmount(text);
     }
 
 }

@@ -2,6 +2,7 @@ package com.yy.app.velrilor.activity.channel.gift;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
+import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
 class ShowKeyboardRunnable implements Runnable {
 
