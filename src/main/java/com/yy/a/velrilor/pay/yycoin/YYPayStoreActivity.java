@@ -111,7 +111,7 @@ public class YYPayStoreActivity extends BasePayActivity<YYPayViewModel, ProductI
     }
 
     @Override
-    protected void startPay() {
+    public void startPay() {
         // The name uses the amount rounded half up to two decimals: 0.125 becomes "0.13" and 6
         // becomes "6.00". payAmount itself is sent unrounded.
         String productName = ResourceUtil.getFormattedString(R.string.pay_format_string_custom_product_name,

@@ -146,7 +146,7 @@ public class ZbsRechargeActivity extends BasePayActivity<ZbsRechargeViewModel, C
     }
 
     @Override
-    protected void startPay() {
+    public void startPay() {
         String configId;
 
         // A typed amount takes precedence over a selected product and is sent with config id "0".

@@ -2,6 +2,8 @@ package com.yy.app.velrilor.activity.pay;
 
 import android.view.View;
 
+import com.yy.a.velrilor.pay.yycoin.YYPayStoreActivity;
+
 class PayButtonClickListener implements View.OnClickListener {
     final YYPayStoreActivity activity;
 
@@ -11,10 +13,10 @@ class PayButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Submits only when the amount is valid. Otherwise validateAmount has already shown the
-        // error.
-        if (activity.validateAmount()) {
-            activity.submitPayment();
+        // Submits only when the amount and the pay way are valid. Otherwise their checks have
+        // already shown the error.
+        if (activity.setupActionBar() && activity.canLockScreen()) {
+            activity.startPay();
         }
     }
 }

@@ -3,6 +3,8 @@ package com.yy.app.velrilor.activity.pay;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.yy.a.velrilor.pay.yycoin.YYPayStoreActivity;
+
 class PayGridItemClickListener implements AdapterView.OnItemClickListener {
     final YYPayStoreActivity activity;
 
@@ -12,9 +14,9 @@ class PayGridItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Maps the grid position to its channel, then to the channel's index in
-        // PayChannel.values(), which is what selectPayWay expects.
-        activity.selectPayWay(activity.indexInAllMethods(activity.getPaymentMethods().get(position)));
+        // Maps the grid position to its pay type, then to the type's index in
+        // PayType.values(), which is what setPayWay expects.
+        activity.setPayWay(activity.findPayTypeIndexInAll(activity.getPayTypeList().get(position)));
 
     }
 }

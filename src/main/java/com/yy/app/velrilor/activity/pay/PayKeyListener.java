@@ -3,7 +3,8 @@ package com.yy.app.velrilor.activity.pay;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.yy.appmodel.util.KeyboardUtil;
+import com.yy.a.velrilor.pay.yycoin.YYPayStoreActivity;
+import com.yy.velrilor.utils.KeyboardUtils;
 
 class PayKeyListener implements View.OnKeyListener {
     final YYPayStoreActivity activity;
@@ -17,7 +18,7 @@ class PayKeyListener implements View.OnKeyListener {
         // Enter only hides the keyboard. Returning false lets the EditText still handle the key
         // itself.
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
-            KeyboardUtil.hideSoftInput(activity, activity.amountInput);
+            KeyboardUtils.hideKeyboard(activity, activity.amountInput);
         }
         return false;
     }

@@ -59,7 +59,7 @@ import java.util.List;
  */
 public abstract class BasePayActivity<T extends BasePayViewModel, V extends ProductBase>
 		extends BaseFragmentActivity<T> implements CompoundButton.OnCheckedChangeListener {
-	protected EditText amountInput;
+	public EditText amountInput;
 	protected ExpandableHeightGridView payTypeGrid;
 	protected ExpandableHeightGridView amountGrid;
 	protected PayItemAdapter<PayType> payTypeAdapter;
@@ -211,7 +211,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 	}
 
 
-	protected boolean setupActionBar (){
+	public boolean setupActionBar (){
 		if (productAdapter != null) {
 			int productPosition = productAdapter.getCheckedPosition();
 			if (productPosition != -1) {
@@ -234,7 +234,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 	 *
 	 * @return 微信不可用时返回 false
 	 */
-	protected boolean canLockScreen() {
+	public boolean canLockScreen() {
 		if (weixinCheckBox.isChecked()) {
 			IWXAPI wxApi = WXAPIFactory.createWXAPI(BasePayActivity.this, null);
 			// The call is refused when the WeChat app reports a support level below this
@@ -362,7 +362,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		refreshAmountInput();
 	}
 
-	protected void setPayWay(int payTypeIndex) {
+	public void setPayWay(int payTypeIndex) {
 		initPayTypeAdapter();
 		// The index is a position in PayType.values(), not in payTypeList. That is also the value
 		// stored under "new_pay_way", so reordering the enum changes what a saved value means.
@@ -555,7 +555,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 
 	protected abstract void loadData();
 
-	protected abstract void startPay();
+	public abstract void startPay();
 
 	/******************************************************内部类********************************************/
 	public enum CustomInputVerifyCode {
@@ -691,7 +691,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		}
 	}
 
-	protected List<PayType> getPayTypeList() {
+	public List<PayType> getPayTypeList() {
 		// Never returns an empty list; AliAppPay is the fallback entry.
 		if (payTypeList == null){
 			payTypeList = new ArrayList<>();
@@ -706,7 +706,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		return indexOfPayType(payTypeList, payType);
 	}
 
-	protected int findPayTypeIndexInAll(final PayType payType) {
+	public int findPayTypeIndexInAll(final PayType payType) {
 		return indexOfPayType(Arrays.asList(PayType.values()), payType);
 	}
 

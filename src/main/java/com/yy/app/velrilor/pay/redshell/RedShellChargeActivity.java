@@ -142,7 +142,7 @@ public class RedShellChargeActivity extends BasePayActivity<RedShellViewModel, R
     }
 
     @Override
-    protected void startPay() {
+    public void startPay() {
         String productName = ResourceUtil.getFormattedString(R.string.pay_format_string_custom_product_name,
                 new BigDecimal(payAmount).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
         Logger.info("PayInfoTag", "RedShellChargeActivity: goNextStep productName = %s, payAmount = %.2f, payType = %s",
