@@ -38,7 +38,7 @@ public class VoiceRecordFragment extends DialogFragment {
     private TextView stateView;
     private ImageView stateIcon;
 
-    private Handler handler;
+    public Handler handler;
     private Runnable timerTask;
     private long startTime;
     long durationSeconds;
@@ -130,7 +130,7 @@ public class VoiceRecordFragment extends DialogFragment {
         }
     }
 
-    private void updateDuration() {
+    public void updateDuration() {
         // Truncated to whole seconds: 1 999 ms gives 1.
         durationSeconds = (System.currentTimeMillis() - startTime) / 1000L;
         if (durationView != null) {

@@ -1,5 +1,7 @@
 package com.yy.app.velrilor.widget.input;
 
+import com.yy.velrilor.im.chat.VoiceRecordFragment;
+
 class VoiceRecordTimerTask implements Runnable
 {
     final VoiceRecordFragment fragment;
