@@ -2,8 +2,10 @@ package com.yy.app.velrilor.activity.message;
 
 import android.view.View;
 
+import com.yy.a.velrilor.im.addfriendgroup.AddForumActivity;
+
 /**
- * The click only calls finishIfPaused; nothing else happens.
+ * The click only calls the join entry point onViewClicked; nothing else happens.
  */
 class AddForumClickListener implements View.OnClickListener {
     final AddForumActivity activity;
@@ -14,6 +16,6 @@ class AddForumClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.finishIfPaused();
+        activity.onViewClicked();
     }
 }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.TypedArray;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.util.AttributeSet;
 
-import com.yy.client.velrilor.activity.profile.EditTextActivity;
+import com.yy.a.velrilor.mine.activity.EditTextActivity;
 import com.yy.a.velrilor.widget.ViewActivityResultHelper;
 import com.yy.androidlib.widget.R;
 import com.yy.androidlib.widget.preference.TextPreferenceView;
@@ -16,7 +16,7 @@ import com.yy.androidlib.widget.preference.TextPreferenceView;
  * Preference row that opens EditTextActivity and stores the returned "input" extra as its value.
  */
 public class EditTextPreferenceView extends TextPreferenceView implements
-		ViewActivityResultHelper.ActivityResultCallback {
+		ViewActivityResultHelper.ActivityResultReceiver {
 
 	private static final int DEFAULT_MAX_LENGTH = 20;
 	protected int maxLength;
@@ -46,7 +46,7 @@ public class EditTextPreferenceView extends TextPreferenceView implements
 
 	final void launchEditor() {
 		// The context must be a FragmentActivity, or the cast throws ClassCastException.
-		ViewActivityResultHelper.startActivityForResultFromView(
+		ViewActivityResultHelper.startForResult(
 				(FragmentActivity) getContext(), getIntent(), this);
 	}
 
