@@ -1,7 +1,7 @@
 package com.yy.appmodel;
 
 import com.yy.a.appmodel.notification.callback.ImCallback;
-import com.yy.client.appmodel.sdk.db.OnSqlOpListener;
+import com.yy.a.appmodel.sdk.db.OnSqlOpListener;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.sdk.TypeInfo;
 

@@ -1,9 +1,9 @@
 package com.yy.appmodel.util;
 
-import com.yy.a.appmodel.util.timeunit.DateFormatter;
+import com.yy.core.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.TimeUtils;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.GregorianCalendar;
 
 /**
@@ -29,7 +29,6 @@ public class DateUtils {
     public static final long HOURS_PER_DAY = 24;
     public static final long DAYS_PER_MONTH = 30;
     public static final long DAYS_PER_YEAR = 365;
-    private static DateFormatter formatter;
 
     /**
      * Seconds since the Unix epoch.
@@ -141,7 +140,7 @@ public class DateUtils {
             return parsedDate;
         } catch (IllegalArgumentException e) {
             // if we get an exception, use default
-            LogUtil.errorThrowable(DateUtils.class, e);
+            Logger.error(DateUtils.class, e);
             int[] parsedDate = new int[3];
             parsedDate[0] = 1990;
             parsedDate[1] = 1;
@@ -177,10 +176,7 @@ public class DateUtils {
     }
 
     public static String formatDate(long time) {
-        if (formatter == null) {
-            formatter = new DateFormatter();
-        }
-        return formatter.format(new Date(time));
+        return TimeUtils.formatPrettyTime(time);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 
-import com.yy.appmodel.app.AppModelApp;
+import com.yy.a.velrilor.frameworks.AppInitializer;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
@@ -15,14 +15,14 @@ import java.lang.reflect.Modifier;
 public class SimUtils {
 
     public static boolean isSimReady() {
-        return checkSimState(AppModelApp.app);
+        return checkSimState(AppInitializer.getContext());
     }
 
     private static boolean checkSimState(Context ctx) {
         TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
 
         int simState = tm.getSimState();
-        LogUtil.infoFormat(SimUtils.class, "SIM state = %d", simState);
+        Logger2.info(SimUtils.class, "SIM state = %d", simState);
 
         /*
          * TelephonyManager.SIM_STATE_ABSENT 表示没有SIM卡；
@@ -50,11 +50,11 @@ public class SimUtils {
                     }
                 }
             }
-            LogUtil.infoFormat(SimUtils.class, "There are %d sendTextMessage methods.", count);
+            Logger2.info(SimUtils.class, "There are %d sendTextMessage methods.", count);
 
             has = accessCount >= 2;
         } catch (Exception e) {
-            LogUtil.infoFormat(SimUtils.class, "Exception when printSmsAPI %s", e);
+            Logger2.info(SimUtils.class, "Exception when printSmsAPI %s", e);
         }
         return has;
     }

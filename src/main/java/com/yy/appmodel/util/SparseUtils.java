@@ -3,7 +3,7 @@ package com.yy.appmodel.util;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -137,7 +137,7 @@ public class SparseUtils {
      * @return Filter {@code SparseArray}, or null if the key set is empty
      */
     public static <T> SparseArray<T> filterByKeys(SparseArray<T> source, int[] filterKeys, boolean skipUnexpected) {
-        if (CollectionUtils.isEmptyArray(filterKeys)) {
+        if (CollectionUtils.isEmpty(filterKeys)) {
             return null;
         } else {
             SparseArray<T> result = new SparseArray<T>();

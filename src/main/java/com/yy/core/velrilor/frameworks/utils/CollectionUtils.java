@@ -1,6 +1,7 @@
 package com.yy.core.velrilor.frameworks.utils;
 
 import android.util.SparseArray;
+import android.util.SparseIntArray;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +21,15 @@ public class CollectionUtils {
         return list == null || list.size() == 0;
     }
 
+    public static boolean isEmpty(SparseIntArray list) {
+        return list == null || list.size() == 0;
+    }
+
     public static boolean isEmpty(long[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static boolean isEmpty(int[] array) {
         return array == null || array.length == 0;
     }
 
