@@ -10,7 +10,7 @@ import com.yy.a.velrilor.basesdk.pk.PkInfoService;
 import com.yy.a.velrilor.basesdk.pk.shortvideo.ShortVideoApi;
 import com.yy.a.velrilor.basesdk.pk.shortvideo.ShortVideoResult;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.utils.livedata.ShortVideoLiveData;
+import com.yy.a.velrilor.utils.livedata.LiveData2;
 
 /**
  * Loads the punish video list and publishes both outcomes through one holder. Observers tell them
@@ -18,7 +18,7 @@ import com.yy.a.velrilor.utils.livedata.ShortVideoLiveData;
  */
 public class PunishViewModel extends FragmentViewModel {
 
-    private ShortVideoLiveData<ShortVideoResult> shortVideoLiveData = new ShortVideoLiveData<>();
+    private LiveData2<ShortVideoResult> shortVideoLiveData = new LiveData2<>();
     private PkInfoService shortVideoService;
     private SimpleCallback<ShortVideoResult> shortVideoCallback = new SimpleCallback<ShortVideoResult>() {
 
@@ -27,7 +27,7 @@ public class PunishViewModel extends FragmentViewModel {
             // Success is marked here so observers can tell this result from the failure result
             // built in onFailure.
             result.success = true;
-            shortVideoLiveData.b(result);
+            shortVideoLiveData.postValue(result);
         }
 
         @Override
@@ -35,7 +35,7 @@ public class PunishViewModel extends FragmentViewModel {
             ShortVideoResult result = new ShortVideoResult();
             result.success = false;
             result.message = s;
-            shortVideoLiveData.b(result);
+            shortVideoLiveData.postValue(result);
         }
     };
 
@@ -45,7 +45,7 @@ public class PunishViewModel extends FragmentViewModel {
         shortVideoService = ComMgrImpl.getInstance().getComponentById(100, PkInfoService.class);
     }
 
-    public ShortVideoLiveData<ShortVideoResult> getShortVideoLiveData() {
+    public LiveData2<ShortVideoResult> getShortVideoLiveData() {
         return shortVideoLiveData;
     }
 

@@ -17,7 +17,7 @@ class ActionViewItemClickListener implements AdapterView.OnItemClickListener {
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ActionView.ActionItem item = (ActionView.ActionItem) actionView.adapter.getItem(position);
-        item.onTriggered();
+        ActionView.ActionItem item = (ActionView.ActionItem) actionView.getAdapter().getItem(position);
+        item.onClick(view);
     }
 }

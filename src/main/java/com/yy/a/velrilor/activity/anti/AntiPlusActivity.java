@@ -45,8 +45,8 @@ public class AntiPlusActivity extends BaseFragmentActivity implements
     public static final int ACTION_CANCEL = 3;
     @InjectBean
     AppLoginManager verifyService = AppModel.INSTANCE.getLoginModel();
-    private String pid;
-    private String requestContext;
+    String pid;
+    String requestContext;
     private byte[] imageCode;
     private ImageView codeImage;
     private EditText codeInput;

@@ -18,6 +18,6 @@ class RefreshCodeListener implements View.OnClickListener {
 		AppManager.INSTANCE.getAudioManager().showProgress(owner, 2131165793);
 		// An empty answer is sent with the activity's current pid and context. The progress is
 		// dismissed in the activity's ack callbacks.
-		this.owner.antiPlugService2.answerImageCode(owner.pid, "", this.owner.requestContext);
+		this.owner.verifyService.verifyAntiPlugCode(owner.pid, "", this.owner.requestContext);
 	}
 }

@@ -2,6 +2,8 @@ package com.yy.a.velrilor.activity.photo;
 
 import android.view.View;
 
+import com.yy.a.velrilor.mine.photo.BasePhotoActivity;
+
 class SubmitClickListener implements View.OnClickListener {
 
     final BasePhotoActivity activity;
@@ -13,10 +15,10 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With cropping on, the cropped image is returned; otherwise the loaded paths are.
-        if (activity.cropEnabled) {
-            activity.saveCropped();
+        if (activity.canCrop) {
+            activity.saveCroppedImage();
         } else {
-            activity.confirmSelection();
+            activity.finishWithSelection();
         }
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 public abstract class BasePhotoActivity extends BaseActivity {
 	private CropImageView cropView;
 	private View progressView;
-	private boolean canCrop;
+	public boolean canCrop;
 	/**
 	 * The paths returned by the picker. In non-multi mode, finishWithSelection waits until
 	 * selectedPaths has the same size as this list.
@@ -148,7 +148,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 		});
 	}
 
-	private void saveCroppedImage() {
+	public void saveCroppedImage() {
 		Bitmap cropped = cropView.getCroppedImage();
 		if (cropped == null) return;
 
@@ -173,7 +173,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 	protected abstract ArrayList<String> getResultPaths(Intent data);
 	protected abstract boolean isMultiSelect();
 
-	private void finishWithSelection() {
+	public void finishWithSelection() {
 		// Multi mode finishes as soon as one path is selected. Other modes wait until every picked
 		// path is selected. If neither holds, nothing happens.
 		synchronized (selectedPaths) {

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseActivity;
-import com.yy.a.velrilor.frameworks.utils.DimenUtil;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.widget.SwipeTabView;
 import com.yy.a.velrilor.widget.actionbar.base.TabsActionBar;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 
 public class MobileLiveActionBar extends TabsActionBar {
 
@@ -34,9 +34,9 @@ public class MobileLiveActionBar extends TabsActionBar {
         swipeTabView.setTabTitles(getTabs());
         // The margin and indicator width are given in dp and converted to pixels; the title size
         // 17 is passed unconverted.
-        swipeTabView.setMargin(DimenUtil.dpToPx(context, 51.0F));
+        swipeTabView.setMargin(ScreenUtils.dpToPx(context, 51.0F));
         swipeTabView.setTabTitleSize(17);
-        swipeTabView.setFixIndicatorWidth(DimenUtil.dpToPx(context, 20.0F));
+        swipeTabView.setFixIndicatorWidth(ScreenUtils.dpToPx(context, 20.0F));
         swipeTabView.setTabIndicatorDrawable(R.drawable.bg_mobile_live_tab_indicator);
     }
 

@@ -15,7 +15,7 @@ public class DefaultConfirmDialog extends ConfirmDialog {
 
         private ConfirmCallback onConfirmListener;
 
-        private CancelCallback onCancelListener;
+        CancelCallback onCancelListener;
 
         public Builder() {
             setNegativeText(R.string.btn_cancel);
