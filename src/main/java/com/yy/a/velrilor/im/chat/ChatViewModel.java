@@ -37,7 +37,7 @@ import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.ChannelJoinEvent;
 import com.yy.a.velrilor.basesdk.speech.event.SpeechEvent;
 import com.yy.a.velrilor.basesdk.media.MediaManager;
-import com.yy.a.velrilor.im.speech.SpeechService;
+import com.yy.a.velrilor.basesdk.im.speech.SpeechController;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 
@@ -59,7 +59,7 @@ public class ChatViewModel extends ActivityViewModel {
     private ImManager imService;
     private ChatManager chatService;
     private SessionManager sessionService;
-    private SpeechService speechService;
+    private SpeechController speechService;
     private FriendListManager buddyService;
     private FriendManager messageService;
 
@@ -106,7 +106,7 @@ public class ChatViewModel extends ActivityViewModel {
         imService = ComMgrImpl.getInstance().getComponentById(102, ImManager.class);
         chatService = ComMgrImpl.getInstance().getComponentById(102, ChatManager.class);
         sessionService = ComMgrImpl.getInstance().getComponentById(102, SessionManager.class);
-        speechService = ComMgrImpl.getInstance().getComponentById(102, SpeechService.class);
+        speechService = ComMgrImpl.getInstance().getComponentById(102, SpeechController.class);
         buddyService = ComMgrImpl.getInstance().getComponentById(102, FriendListManager.class);
         messageService = ComMgrImpl.getInstance().getComponentById(102, FriendManager.class);
         eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
@@ -124,7 +124,7 @@ public class ChatViewModel extends ActivityViewModel {
             // playbackState receives the statuses map of each OnlineStatusEvent, not the event
             // itself.
             subscriptions[7] = eventBus.subscribe(OnlineStatusEvent.class, evt -> playbackState.postValue(evt.statuses), true);
-            subscriptions[8] = eventBus.subscribe(SpeechEvent.class, evt -> getSpeechEvents().post(evt), true);
+            subscriptions[8] = eventBus.subscribe(SpeechEvent.class, evt -> getSpeechEvents().postValue(evt), true);
             subscriptions[9] = eventBus.subscribe(RecordEvent.class, evt -> recordEvents.postValue(evt), true);
             subscriptions[10] = eventBus.subscribe(PresenceEvent.class, evt -> presenceEvents.postValue(evt), true);
             subscriptions[11] = eventBus.subscribe(CallEvent.class, evt -> callEvents.postValue(evt), true);
@@ -254,20 +254,20 @@ public class ChatViewModel extends ActivityViewModel {
 
     public void startRecordSpeechMsg(String tag,
                                      SpeechMsgRecorder.SpeechMsgRecorderNotify listener) {
-        speechService.startRecordSpeechMsg(tag, listener);
+        speechService.record(tag, listener);
     }
 
     public void stopRecordSpeechMsg() {
-        speechService.stopRecordSpeechMsg();
+        speechService.cancel();
     }
 
     public void startPlaySpeechMsg(String tag,
                                    SpeechMsgPlayer.SpeechMsgPlayerNotify listener) {
-        speechService.startPlaySpeechMsg(tag, listener);
+        speechService.play(tag, listener);
     }
 
     public void stopPlaySpeechMsg() {
-        speechService.stopPlaySpeechMsg();
+        speechService.stop();
     }
 
     public void clearAllMessages() {

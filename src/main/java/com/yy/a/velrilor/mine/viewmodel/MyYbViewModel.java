@@ -9,9 +9,9 @@ import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceCount;
 import com.yy.a.velrilor.basesdk.pk.bean.pay.RedShellBalanceInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.callback.AppContext;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.frameworks.http.MimiHttpResponse;
-import com.yy.a.velrilor.pk.pay.PayApi;
+import com.yy.a.velrilor.pk.pay.PkPayService;
 import com.yy.a.velrilor.utils.livedata.LiveData2;
 import com.yy.udbauth.UdbAuthClient;
 
@@ -24,7 +24,7 @@ public class MyYbViewModel extends ActivityViewModel {
 
     private EventBus eventBus;
     private UserService userService;
-    private PayApi payService;
+    private PkPayService payService;
 
     private Disposable[] subscriptions = new Disposable[2];
 
@@ -36,14 +36,14 @@ public class MyYbViewModel extends ActivityViewModel {
      * One callback shared by every fetchBalanceMap call. Failures are dropped, so balanceMap keeps
      * its last published value.
      */
-    private AppContext<Map<String, Double>> balanceCallback = new AppContext<Map<String, Double>>() {
+    private ErrorAwareCallback<Map<String, Double>> balanceCallback = new ErrorAwareCallback<Map<String, Double>>() {
         @Override
         public void onSuccess(Map<String, Double> data) {
             balanceMap.setValue(data);
         }
 
         @Override
-        public void onFailure(int err, String message) {
+        public void onError(int err, String message) {
         }
     };
 
@@ -61,14 +61,14 @@ public class MyYbViewModel extends ActivityViewModel {
     }
 
     private void initServices() {
-        payService = ComMgrImpl.getInstance().getComponentById(100, PayApi.class);
+        payService = ComMgrImpl.getInstance().getComponentById(100, PkPayService.class);
         userService = ComMgrImpl.getInstance().getComponentById(2, UserService.class);
     }
 
     public void fetchBalanceMap() {
         // Does nothing when the pay service lookup returned null.
         if (payService != null) {
-            payService.queryBalance(balanceCallback);
+            payService.queryPayMap(balanceCallback);
         }
     }
 
@@ -77,7 +77,7 @@ public class MyYbViewModel extends ActivityViewModel {
             // The token is read fresh on every query and percent-decoded before it is sent.
             String ssid = UdbAuthClient.getToken("5060");
             ssid = Uri.decode(ssid);
-            payService.queryRedShellBalance(ssid).subscribe(new Observer<MimiHttpResponse<RedShellBalanceCount>>() {
+            payService.getRedShellBalance(ssid).subscribe(new Observer<MimiHttpResponse<RedShellBalanceCount>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
                 }

@@ -13,8 +13,8 @@ import com.yy.a.velrilor.basesdk.pk.PkGiftBagService;
 import com.yy.a.velrilor.basesdk.pk.event.PkListEvent;
 import com.yy.a.velrilor.basesdk.pk.bean.FollowItem;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
-import com.yy.a.velrilor.pk.live.LiveManager;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
+import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.a.velrilor.pk.live.httpApi.Response.AnchorStatusData;
 
 import io.reactivex.functions.Consumer;
@@ -31,7 +31,7 @@ import java.util.List;
 public class LiveFollowViewModel extends FragmentViewModel {
 
     private PkGiftBagService pkService;
-    private LiveManager liveService;
+    private PkLiveService liveService;
     private MobileLiveService mobileLiveService;
     private EventBus eventBus;
     /**
@@ -52,7 +52,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
 
     private void initServices() {
         pkService = ComMgrImpl.getInstance().getComponentById(100, PkGiftBagService.class);
-        liveService = ComMgrImpl.getInstance().getComponentById(100, LiveManager.class);
+        liveService = ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class);
         mobileLiveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
         eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
@@ -177,18 +177,18 @@ public class LiveFollowViewModel extends FragmentViewModel {
 
     private void requestLiveStatus(String uid) {
         if (liveService != null) {
-            liveService.requestLiveStatus(uid, pkStatusCallback);
+            liveService.queryAnchorStatus(uid, pkStatusCallback);
         }
     }
 
     public void requestAnchorStatus(String uid) {
         if (liveService != null) {
-            liveService.requestLiveStatus(uid, anchorStatusCallback);
+            liveService.queryAnchorStatus(uid, anchorStatusCallback);
         }
     }
 
 
-    private ErrorAwareCallback<List<AnchorStatusData>> pkStatusCallback = new ErrorAwareCallback<List<AnchorStatusData>>() {
+    private SimpleCallback<List<AnchorStatusData>> pkStatusCallback = new SimpleCallback<List<AnchorStatusData>>() {
 
 
         @Override
@@ -197,14 +197,14 @@ public class LiveFollowViewModel extends FragmentViewModel {
         }
 
         @Override
-        public void onError(String msg) {
+        public void onFailure(String msg) {
             // On error an empty status list is applied, so the list is still published with its
             // existing titles and start times.
             applyAnchorStatus(Collections.<AnchorStatusData>emptyList());
         }
     };
 
-    private ErrorAwareCallback<List<AnchorStatusData>> anchorStatusCallback = new ErrorAwareCallback<List<AnchorStatusData>>() {
+    private SimpleCallback<List<AnchorStatusData>> anchorStatusCallback = new SimpleCallback<List<AnchorStatusData>>() {
         @Override
         public void onSuccess(List<AnchorStatusData> data) {
             // This callback is separate from pkStatusCallback, so ad-hoc status queries never
@@ -213,7 +213,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
         }
 
         @Override
-        public void onError(String msg) {
+        public void onFailure(String msg) {
 
         }
     };
