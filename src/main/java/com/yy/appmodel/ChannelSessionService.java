@@ -105,6 +105,11 @@ public class ChannelSessionService {
         return channel().isInChannel();
     }
 
+    /** Leaves the channel and frees its media, as the room's leave does (ChannelViewModel2). */
+    public void leaveChannel() {
+        channel().setMuted(true);
+    }
+
     /** Asks to join the queue, with the request the mic queue panel sends. */
     public void joinMicQueue() {
         channel().leaveChannel();

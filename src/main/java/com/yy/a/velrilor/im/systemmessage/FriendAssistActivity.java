@@ -165,7 +165,7 @@ public class FriendAssistActivity extends BaseFragmentActivity<SystemMessageView
         return true;
     }
 
-    private void deleteItem(int position) {
+    public void deleteItem(int position) {
         ConversationInfo conversation = adapter.getItem(position);
         if (conversation != null) {
             this.presenter.deleteMessage(conversation);

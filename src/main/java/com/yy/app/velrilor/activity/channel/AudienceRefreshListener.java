@@ -1,15 +1,13 @@
 package com.yy.app.velrilor.activity.channel;
 
-import android.widget.ListView;
-
-import com.yy.appmodel.AppManager;
-import com.yy.androidlib.util.logging.Logger;
+import com.yy.a.velrilor.channel.channeldefault.audience.AudienceFragment;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
 
 /**
  * Pull-to-refresh for the audience list. Reaching the last item loads no further pages.
  */
-class AudienceRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+class AudienceRefreshListener implements PullToRefreshBase.OnRefreshListener {
 
     final AudienceFragment fragment;
 
@@ -20,7 +18,7 @@ class AudienceRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     @Override
     public void onPullDownToRefresh() {
         // pull down to reload the audience list
-        AppManager.INSTANCE.getChannelManager().requestAudiences();
+        fragment.refresh();
     }
 
     @Override

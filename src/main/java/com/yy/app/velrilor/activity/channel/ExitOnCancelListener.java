@@ -2,6 +2,7 @@ package com.yy.app.velrilor.activity.channel;
 
 import android.content.DialogInterface;
 
+import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.appmodel.AppManager;
 
 /**

@@ -1,11 +1,12 @@
 package com.yy.app.velrilor.activity.message;
 
+import com.yy.a.velrilor.im.systemmessage.FriendAssistActivity;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
 /**
- * Keeps the row position captured when the dialog was built and passes it to handleConfirm.
+ * Keeps the row position captured when the dialog was built and passes it to deleteItem.
  */
-class FriendAssistConfirmListener implements DefaultConfirmDialog.ConfirmListener {
+class FriendAssistConfirmListener implements DefaultConfirmDialog.ConfirmCallback {
     final FriendAssistActivity activity;
     final int position;
 
@@ -16,7 +17,7 @@ class FriendAssistConfirmListener implements DefaultConfirmDialog.ConfirmListene
 
     @Override
     public void onConfirm() {
-        activity.handleConfirm(position);
+        activity.deleteItem(position);
     }
     
 }

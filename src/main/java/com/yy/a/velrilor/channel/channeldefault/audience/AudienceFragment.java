@@ -133,7 +133,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         }
     }
 
-    private void refresh() {
+    public void refresh() {
         // Resetting offset here means the next load-more resumes from PAGE_COUNT.
         offset = 0;
         viewModel.setChannelParams(offset, PAGE_COUNT);
