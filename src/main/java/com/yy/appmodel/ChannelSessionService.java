@@ -110,6 +110,11 @@ public class ChannelSessionService {
         channel().setMuted(true);
     }
 
+    /** Asks for the channel's users again, as the room's audience tab does (ChannelViewModel.kickMic). */
+    public void requestAudiences() {
+        channel().joinChannel(channel().getChannelId(), channel().getSid());
+    }
+
     /** Asks to join the queue, with the request the mic queue panel sends. */
     public void joinMicQueue() {
         channel().leaveChannel();

@@ -1,9 +1,10 @@
 package com.yy.app.velrilor.activity.channel;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
+import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.util.LogUtil;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
 class ChannelPageChangeListener implements ViewPager.OnPageChangeListener {
 
@@ -24,7 +25,7 @@ class ChannelPageChangeListener implements ViewPager.OnPageChangeListener {
      */
     @Override
     public void onPageSelected(int position) {
-        LogUtil.debugFormat(this, "-- onPageSelected  = %s --", position);
+        Logger.debug(this, "-- onPageSelected  = %s --", position);
         if (position == 0) {
             AppManager.INSTANCE.getMessageManager().reportEvent("channel_chat_tab");
         } else if (position == 1) {
