@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
 
     private Unbinder unbinder;
     private LoginApi loginApi;
-    private final List<Account> accounts = new ArrayList<>();
+    public final List<Account> accounts = new ArrayList<>();
     private PopupWindow accountPopup;
     private AccountAdapter accountAdapter;
 
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
         }
     }
 
-    private void loginWithPassword() {
+    public void loginWithPassword() {
         String name = etUsername.getText().toString().trim();
         String password = etPwd.getText().toString();
         if (CollectionUtils.isEmpty((CharSequence) name)) {
@@ -498,7 +498,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
         }
     }
 
-    private void deleteAccount(Account account) {
+    public void deleteAccount(Account account) {
         viewModel.deleteAccount(account);
         accounts.remove(account);
         if (account.userName != null && account.userName.equals(etUsername.getText().toString().trim())) {

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.yy.a.appmodel.live.Live;
 import com.yy.app.velrilor.activity.NavigationUtil;
+import com.yy.a.velrilor.mine.activity.MyFollowActivity;
 
 /**
  * Opens the user detail page for the tapped row in the followed list.

@@ -7,7 +7,7 @@ import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 /**
  * Unfollows one Live when the confirmation dialog is accepted.
  */
-class UnfollowConfirmListener implements DefaultConfirmDialog.ConfirmListener {
+class UnfollowConfirmListener implements DefaultConfirmDialog.ConfirmCallback {
 
 	final Live live;
 
@@ -19,7 +19,7 @@ class UnfollowConfirmListener implements DefaultConfirmDialog.ConfirmListener {
 	public void onConfirm() {
 		// A null item is skipped, so confirming does nothing.
 		if (live != null) {
-			AppManager.INSTANCE.getContactManager().setFollow(live.liveUid, false);
+			AppManager.INSTANCE.getContactManager().follow(live.liveUid, false);
 		}
 	}
 }

@@ -1,9 +1,9 @@
 package com.yy.velrilor.activity.login;
 
-import com.yy.appmodel.AppManager;
+import com.yy.a.velrilor.login.LoginActivity;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
-class DeleteConfirmListener implements DefaultConfirmDialog.ConfirmListener {
+class DeleteConfirmListener implements DefaultConfirmDialog.ConfirmCallback {
 
     final LoginActivity activity;
 
@@ -16,12 +16,8 @@ class DeleteConfirmListener implements DefaultConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        if (position < activity.accountList.size()) {
-            activity.accountManager.removeAccount(activity.accountList.get(position).name);
-            activity.accountList.remove(position);
-            activity.restoreLastAccount();
-            activity.accountAdapter.notifyDataSetChanged();
-            AppManager.INSTANCE.getAudioManager().saveAccounts();
+        if (position < activity.accounts.size()) {
+            activity.deleteAccount(activity.accounts.get(position));
         }
     }
 }

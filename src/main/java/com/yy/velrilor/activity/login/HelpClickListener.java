@@ -2,7 +2,8 @@ package com.yy.velrilor.activity.login;
 
 import android.view.View;
 
-import com.yy.appmodel.util.KeyboardUtil;
+import com.yy.a.velrilor.login.LoginActivity;
+import com.yy.velrilor.utils.KeyboardUtils;
 
 class HelpClickListener implements View.OnClickListener {
 
@@ -14,6 +15,6 @@ class HelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        KeyboardUtil.hideKeyboard(activity.getPageActivity());
+        KeyboardUtils.hideKeyboard(activity.getPageActivity());
     }
 }

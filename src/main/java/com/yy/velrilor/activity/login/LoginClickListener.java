@@ -4,7 +4,8 @@ import android.view.View;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.widget.ToastUtil;
-import com.yy.appmodel.sdk.util.NetworkUtil;
+import com.yy.a.velrilor.login.LoginActivity;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 
 class LoginClickListener implements View.OnClickListener {
 
@@ -16,8 +17,8 @@ class LoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (NetworkUtil.isNetworkAvailable()) {
-            activity.finishIfPaused();
+        if (NetworkUtils2.isNetworkConnected()) {
+            activity.loginWithPassword();
         }
         else {
             ToastUtil.showResource(activity, R.string.network_not_available);

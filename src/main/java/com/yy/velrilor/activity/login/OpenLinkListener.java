@@ -2,7 +2,8 @@ package com.yy.velrilor.activity.login;
 
 import android.view.View;
 
-import com.yy.app.velrilor.activity.NavigationUtil;
+import com.yy.a.velrilor.login.LoginActivity;
+import com.yy.velrilor.utils.ActivityNavigator;
 
 class OpenLinkListener implements View.OnClickListener {
 
@@ -14,6 +15,6 @@ class OpenLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        NavigationUtil.openRegister(activity.getPageActivity());
+        ActivityNavigator.openRegister(activity.getPageActivity(), "");
     }
 }

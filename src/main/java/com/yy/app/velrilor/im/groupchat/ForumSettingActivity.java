@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewModel> {
 
-    private TextView titleText;
+    public TextView titleText;
     private TextView msgSettingText;
     private View descLayout;
     private View bulletinLayout;

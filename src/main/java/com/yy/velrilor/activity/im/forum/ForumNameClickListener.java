@@ -3,7 +3,8 @@ package com.yy.velrilor.activity.im.forum;
 import android.view.View;
 
 import com.yy.androidlib.widget.R;
-import com.yy.app.velrilor.activity.NavigationUtil;
+import com.yy.app.velrilor.im.groupchat.ForumSettingActivity;
+import com.yy.velrilor.utils.ActivityNavigator;
 
 /**
  * Opens a text editor prefilled with the forum's current displayed name.
@@ -21,8 +22,8 @@ class ForumNameClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		NavigationUtil.openEditText(activity.getPageActivity(), 2,
-				activity.getString(R.string.setting_forum_name), activity.folderName.getText().toString(), 0,
+		ActivityNavigator.openEditText(activity.getPageActivity(), 2,
+				activity.getString(R.string.setting_forum_name), activity.titleText.getText().toString(), 0,
 				20);
 	}
 
