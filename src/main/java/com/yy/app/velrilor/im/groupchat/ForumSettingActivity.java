@@ -52,8 +52,8 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
 
     private GroupInfo groupInfo;
 
-    long forumId;
-    long folderId;
+    public long forumId;
+    public long folderId;
 
     LoginApi accountService;
 

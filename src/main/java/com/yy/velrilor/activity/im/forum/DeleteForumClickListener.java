@@ -5,6 +5,7 @@ import android.view.View;
 import com.yy.appmodel.AppManager;
 import com.yy.androidlib.widget.R;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
+import com.yy.app.velrilor.im.groupchat.ForumSettingActivity;
 
 /**
  * Asks for confirmation first; deletion happens only from the dialog's confirm callback.
@@ -22,9 +23,9 @@ class DeleteForumClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
+		DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
 		builder.setMessage(R.string.delete_forum_confirm);
-		builder.setConfirmListener(new DeleteForumConfirmListener(this));
+		builder.setOnConfirmListener(new DeleteForumConfirmListener(this));
 		AppManager.INSTANCE.getAudioManager().showDialog(activity,
 				builder.build(DefaultConfirmDialog.class));
 	}

@@ -1,9 +1,11 @@
 package com.yy.velrilor.activity.im.forum;
 
-import com.yy.appmodel.AppManager;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.yy.app.velrilor.im.groupchat.GroupChatViewModel;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
-class DeleteForumConfirmListener implements DefaultConfirmDialog.ConfirmListener
+class DeleteForumConfirmListener implements DefaultConfirmDialog.ConfirmCallback
 {
 	final DeleteForumClickListener owner;
 
@@ -15,7 +17,10 @@ class DeleteForumConfirmListener implements DefaultConfirmDialog.ConfirmListener
 	@Override
 	public void onConfirm()
 	{
-		// Passes the activity's current forumInfo as it is when confirm is pressed.
-		AppManager.INSTANCE.getServiceManager().deleteForum(owner.activity.forumInfo);
+		// The forum's messages and its session go, as with the screen's clear-history button; the
+		// ids are read when confirm is pressed.
+		GroupChatViewModel model = ViewModelProviders.of(owner.activity).get(GroupChatViewModel.class);
+		model.clearMessages(owner.activity.forumId, owner.activity.folderId);
+		model.clearSession(owner.activity.forumId, owner.activity.folderId);
 	}
 }

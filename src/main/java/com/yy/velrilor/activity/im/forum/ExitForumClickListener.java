@@ -5,6 +5,7 @@ import android.view.View;
 import com.yy.appmodel.AppManager;
 import com.yy.androidlib.widget.R;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
+import com.yy.app.velrilor.im.groupchat.ForumSettingActivity;
 
 /**
  * Asks for confirmation first; the forum is exited only from the dialog's confirm callback.
@@ -22,9 +23,9 @@ class ExitForumClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
+		DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
 		builder.setMessage(R.string.exit_forum_confirm);
-		builder.setConfirmListener(new ExitForumConfirmListener(this));
+		builder.setOnConfirmListener(new ExitForumConfirmListener(this));
 		AppManager.INSTANCE.getAudioManager().showDialog(activity,
 				builder.build(DefaultConfirmDialog.class));
 	}

@@ -1,9 +1,11 @@
 package com.yy.velrilor.activity.im.forum;
 
-import com.yy.appmodel.AppManager;
+import androidx.lifecycle.ViewModelProviders;
+
+import com.yy.app.velrilor.im.groupchat.GroupChatViewModel;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
-class ExitForumConfirmListener implements DefaultConfirmDialog.ConfirmListener
+class ExitForumConfirmListener implements DefaultConfirmDialog.ConfirmCallback
 {
 	final ExitForumClickListener owner;
 
@@ -16,7 +18,7 @@ class ExitForumConfirmListener implements DefaultConfirmDialog.ConfirmListener
 	public void onConfirm()
 	{
 		// Forum ids are read when confirm is pressed, not when the dialog opened.
-		AppManager.INSTANCE.getServiceManager().exitForum(owner.activity.forumInfo.parentForumId,
-				owner.activity.forumInfo.forumId);
+		ViewModelProviders.of(owner.activity).get(GroupChatViewModel.class).quitGroup(owner.activity.forumId,
+				owner.activity.folderId);
 	}
 }
