@@ -40,7 +40,7 @@ import java.util.List;
  */
 public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewModel> {
 
-    private TextView titleText;
+    public TextView titleText;
     private TextView msgSettingText;
     private View descLayout;
     private View bulletinLayout;
@@ -52,8 +52,8 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
 
     private GroupInfo groupInfo;
 
-    long forumId;
-    long folderId;
+    public long forumId;
+    public long folderId;
 
     LoginApi accountService;
 
