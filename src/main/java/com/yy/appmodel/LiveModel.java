@@ -8,6 +8,8 @@ import com.yy.a.velrilor.basesdk.pk.ActButtonCfg;
 import com.yy.a.velrilor.basesdk.pk.PkActivityCallback;
 import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.appmodel.live.Live;
+import com.yy.a.appmodel.live.MainCategory;
+import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
@@ -16,6 +18,8 @@ import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.event.MyFollowEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.live.EntLiveRepository;
+import com.yy.a.velrilor.ent.live.bean.EntCategoryData;
+import com.yy.a.velrilor.ent.live.bean.EntertainmentLiveData;
 import com.yy.a.velrilor.ent.live.response.EntMoreLiveData;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.pk.live.event.PkLiveList;
@@ -29,7 +33,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
@@ -58,6 +64,51 @@ public class LiveModel {
                 CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveList.class).onFail();
             }
         });
+    }
+
+    /** The last main-page lives answered, by tab id. */
+    private final Map<Integer, MainLive> mainLives = new ConcurrentHashMap<>();
+
+    /**
+     * A main-page tab's banners and categories of lives. The entertainment live service answers for
+     * tab 1001 only (banners of app config 18 and that tab's categories), so other tabs ask nothing.
+     * The answer is kept for getCachedMainLive and told to LiveCallback.LiveListOnMainPage observers.
+     */
+    public void requestMainLive(final int tab) {
+        if (tab != 1001) {
+            return;
+        }
+        EntLiveRepository lives = ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class);
+        lives.loadEntertainmentLive(new ErrorAwareCallback<EntertainmentLiveData>() {
+            @Override
+            public void onSuccess(EntertainmentLiveData data) {
+                MainLive main = new MainLive();
+                main.ads = data.getAdBannerData();
+                if (data.getLives() != null) {
+                    for (EntCategoryData entry : data.getLives()) {
+                        MainCategory category = new MainCategory();
+                        category.pId = entry.pId;
+                        category.tabId = entry.tabId;
+                        category.tabName = entry.tabName;
+                        category.listName = entry.listName;
+                        category.lives = toLives(entry.liveList);
+                        main.addCategory(category);
+                    }
+                }
+                mainLives.put(tab, main);
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveListOnMainPage.class).onResult(tab, main);
+            }
+
+            @Override
+            public void onError(int error, String errorInfo) {
+                CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveListOnMainPage.class).onFail(tab);
+            }
+        });
+    }
+
+    /** The tab's last answered main-page lives, or null before any answer. */
+    public MainLive getCachedMainLive(int tab) {
+        return mainLives.get(tab);
     }
 
     /**

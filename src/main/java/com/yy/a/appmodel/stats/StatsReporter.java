@@ -14,4 +14,34 @@ public final class StatsReporter {
     public static void reportSearch(String query, int count) {
         HiidoReporter.reportEventWithValue("search_live", query + ":" + count);
     }
+
+    /** How many lives the discover page's tab 1001 (entertainment) shows after a load. */
+    public static void reportTab1001LiveCount(int count) {
+        reportTabLiveCount(1001, count);
+    }
+
+    public static void reportTab1002LiveCount(int count) {
+        reportTabLiveCount(1002, count);
+    }
+
+    public static void reportTab1006LiveCount(int count) {
+        reportTabLiveCount(1006, count);
+    }
+
+    /** A pull-down refresh of the discover page's tab 1001, as the page's event names it, with the tab. */
+    public static void reportTab1001Refresh() {
+        HiidoReporter.reportEventWithValue("discover_tab_pullDownToRefresh", "1001");
+    }
+
+    public static void reportTab1002Refresh() {
+        HiidoReporter.reportEventWithValue("discover_tab_pullDownToRefresh", "1002");
+    }
+
+    public static void reportTab1006Refresh() {
+        HiidoReporter.reportEventWithValue("discover_tab_pullDownToRefresh", "1006");
+    }
+
+    private static void reportTabLiveCount(int tabId, int count) {
+        HiidoReporter.reportEventWithValue("discover_tab_live_count", tabId + ":" + count);
+    }
 }

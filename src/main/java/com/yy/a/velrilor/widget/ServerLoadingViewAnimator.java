@@ -51,6 +51,19 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
     }
 
     /**
+     * As showWithAdapter, for an expandable list: the content page shows once its groups hold any
+     * child row, the no-content page otherwise.
+     */
+    public View inflateContentView(int contentResId, ExpandableListAdapter adapter, String tips) {
+        ExpandableAdapterObserver observer = new ExpandableAdapterObserver();
+        observer.adapter = adapter;
+        observer.animator = this;
+        adapterObserver = observer;
+        adapter.registerDataSetObserver(observer);
+        return setupLoadingView(contentResId, tips);
+    }
+
+    /**
      * Only onChanged is overridden, so only notifyDataSetChanged switches pages; item-range
      * notifications leave the current page as is.
      */

@@ -22,6 +22,7 @@ import com.yy.a.velrilor.widget.AdBannerView;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshExpandableListView;
+import com.yy.app.velrilor.activity.discover.CategoryExpandableAdapter;
 
 import java.util.List;
 
@@ -35,7 +36,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
 
     private Tab tab;
     private PullToRefreshExpandableListView listView;
-    private BackPressInterceptor adapter;
+    private CategoryExpandableAdapter adapter;
     private ServerLoadingViewAnimator loadingView;
     private AdBannerView adBanner;
 
@@ -46,7 +47,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
         View root = inflater.inflate(R.layout.fragment_discover_main_category, container, false);
         // The arguments must hold a Tab under ARG_TAB. Every callback compares against tab.tabId.
         tab = (Tab) getArguments().getSerializable(ARG_TAB);
-        adapter = new BackPressInterceptor(getActivity(), tab.tabId);
+        adapter = new CategoryExpandableAdapter(getActivity(), tab.tabId);
 
         loadingView = (ServerLoadingViewAnimator) root.findViewById(R.id.loading_view);
         loadingView.setRetryClickListener(this);
@@ -73,7 +74,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
     @Override
     public void onDestroyView() {
         if (adBanner != null) {
-            adBanner.release();
+            adBanner.stopFlipping();
         }
         super.onDestroyView();
     }
@@ -97,7 +98,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
     @Override
     public void onFail(int tabId) {
         if (tab.tabId == tabId) {
-            loadingView.showFailView();
+            loadingView.showFail();
         }
     }
 

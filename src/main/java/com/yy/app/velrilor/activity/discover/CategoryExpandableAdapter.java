@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.live.MainCategory;
+import com.yy.a.appmodel.live.SinglePkLive;
 import com.yy.appmodel.util.ListUtil;
 import com.yy.appmodel.util.Logger2;
 import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
@@ -34,6 +35,10 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	private final LinearLayout.LayoutParams itemLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F);
 	private int columnCount;
+	/** The page's tab id, under which its single PK rooms are listed. */
+	private int tabId;
+	/** The tab's single PK rooms, as one more group after the categories; null until set. */
+	private MainCategory singlePk;
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
@@ -50,23 +55,28 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 		columnCount = context.getResources().getInteger(R.integer.discover_grid_col);
 	}
 
+	public CategoryExpandableAdapter(Context context, int tabId) {
+		this(context);
+		this.tabId = tabId;
+	}
+
 	@Override
 	public int getGroupCount() {
-		return categories.size();
+		return categories.size() + (singlePk == null ? 0 : 1);
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
 		// Children are rows, not single lives. ListUtil.rowCount splits the lives by columnCount.
-		return ListUtil.rowCount(categories.get(groupPosition).lives, columnCount);
+		return ListUtil.rowCount(getCategory(groupPosition).lives, columnCount);
 	}
 
 	public MainCategory getCategory(int groupPosition) {
-		return categories.get(groupPosition);
+		return groupPosition < categories.size() ? categories.get(groupPosition) : singlePk;
 	}
 
 	public Live getLive(int groupPosition, int childPosition) {
-		return categories.get(groupPosition).lives.get(childPosition);
+		return getCategory(groupPosition).lives.get(childPosition);
 	}
 
 	@Override
@@ -150,7 +160,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 		for (int i = 0; i < columnCount; i++) {
 			// ListUtil.itemAt maps a row and column to a live. A null result is shown as an empty
 			// cell.
-			Live live = (Live) ListUtil.itemAt(categories.get(groupPosition).lives, columnCount, childPosition, i);
+			Live live = (Live) ListUtil.itemAt(getCategory(groupPosition).lives, columnCount, childPosition, i);
 			TextView title = holder.titles.get(i);
 			TextView counts = holder.counts.get(i);
 			View cell = holder.cells.get(i);
@@ -182,6 +192,20 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 	 */
 	public void setCategories(List<MainCategory> categories) {
 		this.categories = categories;
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * Shows the tab's single PK rooms as lives (their channel and sub-channel) in a group after the
+	 * categories, replacing the rooms shown before.
+	 */
+	public void setSinglePkLives(List<SinglePkLive> rooms) {
+		singlePk = new MainCategory();
+		singlePk.tabId = tabId;
+		singlePk.lives = new ArrayList<Live>();
+		for (SinglePkLive room : rooms) {
+			singlePk.lives.add(room.transferSinglePkLive2Live());
+		}
 		notifyDataSetChanged();
 	}
 

@@ -27,6 +27,6 @@ class LiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NavigationUtil.joinChannelAndTrack(group.getContext(), live.sid, live.ssid, "enter_channel_from_discover");
-		adapter.reportEnterChannel(adapter.categories.get(index).tabId, adapter.categories.get(index).pId);
+		adapter.reportEnterChannel(adapter.getCategory(index).tabId, adapter.getCategory(index).pId);
 	}
 }
