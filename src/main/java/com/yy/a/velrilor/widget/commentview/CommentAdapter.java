@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.yy.a.appmodel.comment.Comment;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -31,12 +32,7 @@ class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.Holder> {
 
     /** True when the comment was taken. */
     boolean addComment(Comment comment) {
-        if (!mutable || comment == null) {
-            return false;
-        }
-        comments.add(comment);
-        notifyItemInserted(comments.size() - 1);
-        return true;
+        return addComments(Collections.singletonList(comment));
     }
 
     /** True when any of the comments was taken. */
