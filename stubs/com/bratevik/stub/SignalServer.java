@@ -397,7 +397,7 @@ public class SignalServer {
                     post(MOD_LOGIN, 40, new WireWriter().int32(200).int32(WAN_IP).toBytes());
                     // The service channel connects over the signed-in link.
                     post(MOD_SVC, 4, new WireWriter().int32(4).int32(2).int32(0).toBytes());
-                } else {
+                } else if (!answer.keepsSession) {
                     mUid = 0;
                 }
                 post(MOD_LOGIN, 10004, new WireWriter().int32(4).int32(0).bytes32(answer.bytes).toBytes());

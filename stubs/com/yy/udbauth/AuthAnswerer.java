@@ -1,11 +1,14 @@
 // Stand-in for the sign-in server behind the sign-in SDK: answers a marshalled AuthRequest with
 // the event the SDK would get. It signs in the account typed in and refuses an empty account or
 // password; a credit sign-in needs the credit it handed out earlier; a guest session always
-// opens; a third-party sign-in answers cancelled.
+// opens; a third-party sign-in answers cancelled. Registration: a picture code is an id with no
+// picture (this stand-in draws none); a new account needs a name, a code typed for an id it
+// handed out (1 and 2 when not), and a name that has neither registered nor signed in (3).
 package com.yy.udbauth;
 
 import java.security.SecureRandom;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class AuthAnswerer {
@@ -19,6 +22,8 @@ public class AuthAnswerer {
         public byte[] bytes;
         public String uid;
         public String passport;
+        /** A registration's answer, which leaves the link's sign-in as it was. */
+        public boolean keepsSession;
     }
 
     public static byte[] answer(byte[] request) {
@@ -57,6 +62,28 @@ public class AuthAnswerer {
             put(out, "context", context);
             put(out, "uiAction", "0");
             put(out, "uid", "0");
+        } else if ("piccode".equals(cmd)) {
+            answer.keepsSession = true;
+            String picId = Long.toHexString(sRandom.nextLong());
+            sPicIds.add(picId);
+            put(out, "event", "piccode");
+            put(out, "context", context);
+            put(out, "uiAction", "0");
+            put(out, "picId", picId);
+        } else if ("register".equals(cmd)) {
+            answer.keepsSession = true;
+            String passport = req.get("passport");
+            if (isEmpty(passport)) {
+                fail(out, "register", context, 1, "account is empty");
+            } else if (isEmpty(req.get("picCode")) || !sPicIds.contains(req.get("picId"))) {
+                fail(out, "register", context, 2, "wrong picture code");
+            } else if (sPassports.containsValue(passport) || !sRegistered.add(passport)) {
+                fail(out, "register", context, 3, "account is taken");
+            } else {
+                put(out, "event", "register");
+                put(out, "context", context);
+                put(out, "uiAction", "0");
+            }
         } else if ("thirdparty".equals(cmd)) {
             fail(out, "login", context, 3, "cancelled");
         } else {
@@ -67,6 +94,8 @@ public class AuthAnswerer {
     }
 
     private static final Map<String, String> sPassports = new ConcurrentHashMap<>();
+    private static final Set<String> sPicIds = ConcurrentHashMap.newKeySet();
+    private static final Set<String> sRegistered = ConcurrentHashMap.newKeySet();
 
     private static void signedIn(StringBuilder out, String context, String uid, String passport) {
         byte[] raw = new byte[16];

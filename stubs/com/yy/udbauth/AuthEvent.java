@@ -52,4 +52,15 @@ public class AuthEvent {
         public String yyid = "";
         public String passport = "";
     }
+
+    /**
+     * A picture code: its id and its picture (none from the stand-in server).
+     */
+    public static class PicCodeEvent extends AuthBaseEvent {
+        public String picId = "";
+        public byte[] pic = new byte[0];
+    }
+
+    public static class RegisterEvent extends AuthBaseEvent {
+    }
 }

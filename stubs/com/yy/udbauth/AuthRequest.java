@@ -151,6 +151,55 @@ public class AuthRequest {
         }
     }
 
+    /**
+     * A picture code for a registration.
+     */
+    public static class PicCodeReq extends AuthBaseReq {
+        public PicCodeReq(String context) {
+            super(context);
+        }
+
+        @Override
+        String command() {
+            return "piccode";
+        }
+
+        @Override
+        void fill(Map<String, String> fields) {
+        }
+    }
+
+    /**
+     * A new account with its password, and the code typed for the picture of picId.
+     */
+    public static class RegisterReq extends AuthBaseReq {
+        public String passport;
+        public String password;
+        public String picId;
+        public String picCode;
+
+        public RegisterReq(String passport, String password, String picId, String picCode, String context) {
+            super(context);
+            this.passport = passport;
+            this.password = password;
+            this.picId = picId;
+            this.picCode = picCode;
+        }
+
+        @Override
+        String command() {
+            return "register";
+        }
+
+        @Override
+        void fill(Map<String, String> fields) {
+            fields.put("passport", passport);
+            fields.put("password", password);
+            fields.put("picId", picId);
+            fields.put("picCode", picCode);
+        }
+    }
+
     static Map<String, String> parse(byte[] data) {
         Map<String, String> fields = new LinkedHashMap<>();
         String text;

@@ -5,6 +5,7 @@ package com.yy.udbauth;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Base64;
 
 import java.security.MessageDigest;
 import java.util.Map;
@@ -61,6 +62,13 @@ public class AuthSDK {
             anonymous.uid = orEmpty(f.get("uid"));
             anonymous.yyid = anonymous.uid;
             event = anonymous;
+        } else if ("piccode".equals(kind)) {
+            AuthEvent.PicCodeEvent picCode = new AuthEvent.PicCodeEvent();
+            picCode.picId = orEmpty(f.get("picId"));
+            picCode.pic = Base64.decode(orEmpty(f.get("pic")), Base64.DEFAULT);
+            event = picCode;
+        } else if ("register".equals(kind)) {
+            event = new AuthEvent.RegisterEvent();
         } else if ("timeout".equals(kind)) {
             event = new AuthEvent.TimeoutEvent();
         } else {

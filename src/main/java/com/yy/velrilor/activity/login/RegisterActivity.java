@@ -21,20 +21,20 @@ import android.widget.ViewAnimator;
 
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.duowan.mobile.media.utils.NetworkUtils;
+import com.duowan.mobile.utils.LogUtil;
 import com.yy.appmodel.AppLoginManager;
 import com.yy.appmodel.AppManager;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.appmodel.notification.callback.RegisterCallback;
-import com.yy.appmodel.sdk.util.StringUtils2;
-import com.yy.appmodel.util.LogUtil;
+import com.bratevik.utils.StringUtils2;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.a.velrilor.widget.spans.TextLinkSpan;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.sdk.TypeInfo;
+import com.yy.yylivekit.utils.NetworkUtils;
 
 import java.util.regex.Pattern;
 
@@ -48,7 +48,7 @@ public class RegisterActivity extends BaseFragmentActivity implements TextView.O
 	 * Login manager used to sign in right after registration succeeds.
 	 */
 	@InjectBean
-	AppLoginManager accountService3;
+	AppLoginManager accountService3 = AppManager.INSTANCE.getLiveManager();
 
 	/**
 	 * A lowercase letter, then 5 to 19 lowercase letters or digits: 6 to 20 characters in all.
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseFragmentActivity implements TextView.O
 
 	@Override
 	public void onRegisterError(String msg) {
-		LogUtil.debugFormat(this, "onRegisterError: %s", msg);
+		LogUtil.debug(this, "onRegisterError: %s", msg);
 		AppManager.INSTANCE.getAudioManager().hideProgress();
 		handler.removeCallbacks(timeoutTask);
 		String text = getString(R.string.reg_failed);
@@ -287,8 +287,7 @@ public class RegisterActivity extends BaseFragmentActivity implements TextView.O
 			ToastUtil.show(this, getString(R.string.verify_code_empty));
 			return;
 		}
-		// Network type 5 is treated as no connection here, per the toast.
-		if (NetworkUtils.getMyNetworkType(getPageActivity().getApplicationContext()) == 5) {
+		if (!NetworkUtils.isNetworkAvailable(getPageActivity().getApplicationContext())) {
 			ToastUtil.show(this, getString(R.string.network_not_connected));
 			return;
 		}
