@@ -82,6 +82,7 @@ final class Answers {
     private final Map<String, Long> loginRewardTimes = new LinkedHashMap<>();
     private final List<JsonObject> packetReleases = new ArrayList<>();
     private final Map<String, Exchange.Upload> uploads = new LinkedHashMap<>();
+    private final AdoptRooms adoptRooms = new AdoptRooms();
     private long recommendTurn;
 
     synchronized void setOrderPaid(String orderId) {
@@ -108,6 +109,10 @@ final class Answers {
     }
 
     private Reply route(Exchange x, String p, String[] s) {
+        JsonObject adopt = p.startsWith("niannian/") ? adoptRooms.answer(p, x) : null;
+        if (adopt != null) {
+            return Reply.json(adopt);
+        }
         switch (p) {
             // the entertainment rooms' paid gift config, named by the gift service's answer
             case "standin/ent_gift_config.xml":

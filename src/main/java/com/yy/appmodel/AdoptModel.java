@@ -4,12 +4,30 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velrilor.adopt.httpApi.AdoptLiveService;
 import com.velrilor.adopt.httpApi.HttpCallback;
+import com.velrilor.adopt.callback.AdoptRoomCallbacks;
+import com.velrilor.adopt.core.AdoptManager;
+import com.velrilor.adopt.httpApi.response.AdoptAttendListResponse;
 import com.velrilor.adopt.pojo.AdoptActiveInfo;
+import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.velrilor.framework.http.HttpServiceManager;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.appmodel.util.Logger2;
+import com.yy.sdk.SelfInfoModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import rx.Observable;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -50,5 +68,152 @@ public class AdoptModel {
                         Logger2.error(AdoptModel.this, "adopt active info failed: %s", e);
                     }
                 });
+    }
+
+    private long lAnchor;
+    private long rAnchor;
+
+    public long getM_LAnchor() {
+        return lAnchor;
+    }
+
+    public void setM_LAnchor(long anchorUid) {
+        lAnchor = anchorUid;
+    }
+
+    public long getM_RAnchor() {
+        return rAnchor;
+    }
+
+    public void setM_RAnchor(long anchorUid) {
+        rAnchor = anchorUid;
+    }
+
+    /** The adopt room is the channel the user is in: its top channel, 0 outside a channel. */
+    private static long topSid() {
+        TypeInfo.ChannelInfo info = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class).getChannelInfo();
+        return info == null ? 0 : info.sid;
+    }
+
+    /** A JSON body of the signed-in user, the room and the given keys and values. */
+    private static RequestBody body(Object... keysAndValues) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uid", SelfInfoModel.uid());
+            json.put("sid", topSid());
+            for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+                json.put((String) keysAndValues[i], keysAndValues[i + 1]);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return RequestBody.create(MediaType.parse("application/json"), json.toString());
+    }
+
+    /** Sends the call and hands its answer (code 0) or failure to the callback on the main thread. */
+    private <T> void send(Observable<HttpResponse<T>> call, final HttpCallback<T> callback) {
+        call.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<HttpResponse<T>>() {
+                    @Override
+                    public void call(HttpResponse<T> response) {
+                        if (response.getCode() == 0) {
+                            callback.onSuccess(response.getData());
+                        } else {
+                            callback.onFail(response.getCode(), response.getMsg());
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger2.error(AdoptModel.this, "adopt request failed: %s", e);
+                        callback.onFail(-1, String.valueOf(e));
+                    }
+                });
+    }
+
+    /** The room's state came: it is kept in AdoptManager and told to the room's listeners. */
+    private final HttpCallback<AdoptRoomInfoRes> roomInfoCallback = new HttpCallback<AdoptRoomInfoRes>() {
+        @Override
+        public void onSuccess(AdoptRoomInfoRes roomInfo) {
+            AdoptManager.INSTANCE.setRoomInfo(roomInfo);
+            NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.AdoptRoomInfoListener.class)
+                    .onRoomInfoRes(AdoptManager.INSTANCE.getRoomInfo());
+        }
+
+        @Override
+        public void onFail(int statusCode, String message) {
+            Logger2.error(AdoptModel.this, "adopt room info failed: %d %s", statusCode, message);
+        }
+    };
+
+    /** Enters the adopt room of the channel the user is in; the room's state comes to the room listeners. */
+    public void enterRoomReq(long anchorUid, long guest) {
+        send(liveService().enterRoom(body("anchor", anchorUid, "guest", guest)), roomInfoCallback);
+    }
+
+    public void getRoomInfo() {
+        send(liveService().getRoomInfo(body()), roomInfoCallback);
+    }
+
+    /**
+     * Takes seat chairKeyNumber of the anchor's team (0 leaves the user's seat); the seat listeners
+     * hear the result, then the room's new state.
+     */
+    public void takeSeat(final long anchorUid, final int chairKeyNumber) {
+        send(liveService().takeSeat(body("anchor", anchorUid, "chair", chairKeyNumber)),
+                new HttpCallback<AdoptRoomInfoRes>() {
+                    @Override
+                    public void onSuccess(AdoptRoomInfoRes roomInfo) {
+                        NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.AdoptSeatListener.class)
+                                .onTakeSeatRes(0, anchorUid, chairKeyNumber);
+                        roomInfoCallback.onSuccess(roomInfo);
+                    }
+
+                    @Override
+                    public void onFail(int statusCode, String message) {
+                        NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.AdoptSeatListener.class)
+                                .onTakeSeatRes(statusCode, anchorUid, chairKeyNumber);
+                    }
+                });
+    }
+
+    /** The anchors the user adopted, told to the attend-list listeners. */
+    private final HttpCallback<List<AdoptAttendListResponse>> attendListCallback =
+            new HttpCallback<List<AdoptAttendListResponse>>() {
+                @Override
+                public void onSuccess(List<AdoptAttendListResponse> list) {
+                    List<Long> anchors = new ArrayList<>();
+                    for (AdoptAttendListResponse entry : list) {
+                        anchors.add(entry.getAnchor_id());
+                    }
+                    NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.CombatMiddleListener.class)
+                            .onAttendList(anchors);
+                }
+
+                @Override
+                public void onFail(int statusCode, String message) {
+                    Logger2.error(AdoptModel.this, "adopt attend list failed: %d %s", statusCode, message);
+                }
+            };
+
+    public void getAttendList() {
+        queryAttendList(attendListCallback);
+    }
+
+    public void queryAttendList(HttpCallback<List<AdoptAttendListResponse>> callback) {
+        send(liveService().getAttendList(body()), callback);
+    }
+
+    /** Adopts the anchor in the course (courseId); the new attend list comes to its listeners. */
+    public void attend(int courseId, long anchorUid) {
+        send(liveService().attend(body("course", courseId, "anchor", anchorUid)), attendListCallback);
+    }
+
+    /** Forgets the room left: its state and its anchors. */
+    public void reset() {
+        AdoptManager.INSTANCE.setRoomInfo(null);
+        lAnchor = 0;
+        rAnchor = 0;
     }
 }

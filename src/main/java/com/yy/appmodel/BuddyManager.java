@@ -452,4 +452,20 @@ public class BuddyManager {
         }
         return found;
     }
+
+    /** The user's portrait URL; "" until it came (it is asked then, as queryPortraits does). */
+    public String getLogoUrl(long uid) {
+        TypeInfo.UserPortrait portrait = getUserPortrait(uid);
+        if (portrait == null) {
+            queryPortraits(Collections.singletonList(uid));
+            return "";
+        }
+        return portrait.portraitUrl;
+    }
+
+    /** The user's nick; "" until the user's info came (it is asked then, as getBuddyInfo does). */
+    public String getNickName(long uid) {
+        TypeInfo.BuddyInfo info = getBuddyInfo(uid);
+        return info == null ? "" : info.userInfo.baseInfo.nick;
+    }
 }

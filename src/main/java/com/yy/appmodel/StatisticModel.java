@@ -29,4 +29,9 @@ public class StatisticModel {
     public void reportContent(String act, String code, Property content) {
         HiidoReporter.reportEventWithProperty(act, code, content);
     }
+
+    /** As reportContent: an event of a page (act) with its code and parameters. */
+    public void report(String act, String code, Property content) {
+        reportContent(act, code, content);
+    }
 }

@@ -21,4 +21,9 @@ public final class ChannelModel {
     public static void handsfree(boolean on) {
         MediaVideoManager.getInstance().getMediaVideoSdk().applyFlag(on);
     }
+
+    /** Closes the microphone: the media engine stops capturing. */
+    public static void closeMic() {
+        MediaVideoManager.getInstance().getMediaVideoSdk().stop();
+    }
 }

@@ -10,6 +10,7 @@ import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
 import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptMedalInfo;
+import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.app.appmodel.pk.viewobject.PkFloatGiftConfig;
 import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
@@ -114,4 +115,25 @@ public interface AdoptLiveService {
     @GET("yypk/loadAppConfig")
     @Headers("Cache-Control: public, max-age=0")
     Observable<HttpResponse<List<AdoptShowTimeResponse>>> queryShowTime(@Query("m_type") int mType, @Query("s_type") int sType);
+
+    /**
+     * The adopt room's requests (entering, its state, a seat, adopting an anchor); each body names
+     * the user (uid) and the room's top channel (sid). The room's requests answer its state.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("niannian/enter_room")
+    Observable<HttpResponse<AdoptRoomInfoRes>> enterRoom(@Body RequestBody params);
+
+    @Headers("Content-Type: application/json")
+    @POST("niannian/get_room_info")
+    Observable<HttpResponse<AdoptRoomInfoRes>> getRoomInfo(@Body RequestBody params);
+
+    @Headers("Content-Type: application/json")
+    @POST("niannian/take_seat")
+    Observable<HttpResponse<AdoptRoomInfoRes>> takeSeat(@Body RequestBody params);
+
+    /** Answers the user's attend list after the anchor was adopted. */
+    @Headers("Content-Type: application/json")
+    @POST("niannian/attend")
+    Observable<HttpResponse<List<AdoptAttendListResponse>>> attend(@Body RequestBody params);
 }

@@ -84,6 +84,7 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
         removeAllViews();
         noContentView = null;
         failView = null;
+        loginView = null;
         loadingView = null;
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View loadingView = inflater.inflate(R.layout.layout_loading, null);
@@ -239,5 +240,27 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
                 showContentPage();
             }
         }
+    }
+
+    protected View loginView;
+    protected int loginIndex;
+
+    /** Shows the login page: the tips, and a button that tells the login listener. */
+    public void showLoginHint(String tips) {
+        if (loginView == null) {
+            loginView = inflate(getContext(), R.layout.layout_no_content, null);
+            loginView.findViewById(R.id.tv_refresh).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (loginListener != null) {
+                        loginListener.onLoginClick();
+                    }
+                }
+            });
+            addView(loginView);
+            loginIndex = getChildCount() - 1;
+        }
+        ((TextView) loginView.findViewById(R.id.tv_text)).setText(tips);
+        setDisplayedChild(loginIndex);
     }
 }

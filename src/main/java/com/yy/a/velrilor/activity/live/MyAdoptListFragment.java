@@ -49,9 +49,9 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
         loadingAnimator = (ServerLoadingViewAnimator) view.findViewById(R.id.serverLoadingView);
         loadingAnimator.setRetryClickListener(this);
         loadingAnimator.setLoginClickListener(this);
-        loadingAnimator.setEmptyHint(getString(R.string.favorite_List_empty), com.datasource.activity.R.drawable.adopt_love_empty);
+        loadingAnimator.setNoContentConfig(getString(R.string.favorite_List_empty), R.drawable.adopt_love_empty);
 
-        listView = (PullToRefreshListView) loadingAnimator.setupContent(R.layout.widge_list_item_help_anymore_tail,
+        listView = (PullToRefreshListView) loadingAnimator.showLoading(R.layout.widge_list_item_help_anymore_tail,
                 getString(R.string.favorite_List_empty));
         adapter = new AttendAdapter(getActivity());
         listView.setAdapter(adapter);
@@ -62,11 +62,11 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                if (AppModel.INSTANCE.getLoginModel().isLoginSuccessful()) {
+                if (AppModel.INSTANCE.getLoginModel().isLoggedIn()) {
                     if (adapter.getCount() == 0) {
-                        loadingAnimator.showEmpty();
+                        loadingAnimator.showNoContent();
                     } else {
-                        loadingAnimator.showContent();
+                        loadingAnimator.showContentPage();
                     }
                 }
             }
@@ -74,8 +74,8 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisibleChanged(boolean visible) {
+        super.onVisibleChanged(visible);
 
     }
 
@@ -102,7 +102,7 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
 
     @Override
     public void onLoginClick() {
-        ActivityNavigator.toLogin(getActivity(), 2);
+        ActivityNavigator.openLoginForResult(getActivity(), 2);
     }
 
     /**
@@ -131,21 +131,21 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
             // The refresh is ended before the data is applied, so a pull-down always stops on
             // success.
             listView.onRefreshComplete();
-            adapter.setData(data);
+            adapter.setItems(data);
 
             // A null list and an empty list take the same path: the login hint when logged out,
             // the empty view otherwise.
             if (data == null || data.isEmpty()) {
                 updateEmptyState();
             } else {
-                loadingAnimator.showContent();
+                loadingAnimator.showContentPage();
             }
         }
 
         @Override
         public void onFail(int code, String msg) {
             // The error view's retry button calls loadAttendList again.
-            loadingAnimator.showError();
+            loadingAnimator.showFail();
         }
     };
 
@@ -153,7 +153,7 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
         if (!AppModel.INSTANCE.getLoginModel().isLoggedIn()) {
             loadingAnimator.showLoginHint(getResources().getString(R.string.please_login));
         } else {
-            loadingAnimator.showEmpty();
+            loadingAnimator.showNoContent();
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.yy.a.velrilor.adopt.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,9 +20,9 @@ import com.velrilor.adopt.bean.AcademyDataUtil;
 import com.velrilor.adopt.bean.AdoptLiveFinishAnchorInfo;
 import com.yy.appmodel.AppModel;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.util.ImageLoader;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.a.velrilor.widget.image.CircleImageView;
 import com.yy.sdk.ChannelModel;
 
@@ -147,7 +147,7 @@ public class AdoptLiveFinishFragment extends BaseFragment implements View.OnTouc
     private void bindAnchor(AdoptLiveFinishAnchorInfo anchorInfo, boolean left) {
         if (left) {
             leftAnchorId = anchorInfo.getAnchor_id();
-            ImageLoader.loadAvatar(ivAnchorLeft, anchorInfo.getLogoUrl());
+            ImageLoader2.loadDefaultHead(getContext(), anchorInfo.getLogoUrl(), ivAnchorLeft);
             tvNicknameLeft.setText(anchorInfo.getNick());
             updateAdoptButton(true, anchorInfo.isAdopted());
             if (!anchorInfo.isAdopted()) {
@@ -156,7 +156,7 @@ public class AdoptLiveFinishFragment extends BaseFragment implements View.OnTouc
                 tvAdoptLeft.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!LoginChecker.needLogin(getActivity())) {
+                        if (!LoginGuard.checkLogin(getActivity())) {
                             AppModel.INSTANCE.attentionModel().attend(1, anchorInfo.getAnchor_id());
                         }
                     }
@@ -164,14 +164,14 @@ public class AdoptLiveFinishFragment extends BaseFragment implements View.OnTouc
             }
         } else {
             rightAnchorId = anchorInfo.getAnchor_id();
-            ImageLoader.loadAvatar(ivAnchorRight, anchorInfo.getLogoUrl());
+            ImageLoader2.loadDefaultHead(getContext(), anchorInfo.getLogoUrl(), ivAnchorRight);
             tvNicknameRight.setText(anchorInfo.getNick());
             updateAdoptButton(false, anchorInfo.isAdopted());
             if (!anchorInfo.isAdopted()) {
                 tvAdoptRight.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!LoginChecker.needLogin(getActivity())) {
+                        if (!LoginGuard.checkLogin(getActivity())) {
                             AppModel.INSTANCE.attentionModel().attend(1, anchorInfo.getAnchor_id());
                         }
                     }
@@ -190,21 +190,20 @@ public class AdoptLiveFinishFragment extends BaseFragment implements View.OnTouc
      * Leaves the room, resets the session and closes the mic before finishing the activity, the
      * same steps as the back-to-main-page button. Returning true stops any further back handling.
      */
-    @Override
     public boolean onBackPressed() {
-        AppModel.INSTANCE.roomModel().leave();
+        AppModel.INSTANCE.roomModel().leaveChannel();
         AppModel.INSTANCE.sessionModel().reset();
         ChannelModel.closeMic();
-        getSherlockActivity().finish();
+        getActivity().finish();
         return true;
     }
 
     @OnClick(R.id.tv_back_main_page)
     public void onViewClicked() {
-        AppModel.INSTANCE.roomModel().leave();
+        AppModel.INSTANCE.roomModel().leaveChannel();
         AppModel.INSTANCE.sessionModel().reset();
         ChannelModel.closeMic();
-        getSherlockActivity().finish();
+        getActivity().finish();
     }
 
     @Override

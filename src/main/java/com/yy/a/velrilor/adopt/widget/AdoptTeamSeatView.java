@@ -16,14 +16,14 @@ import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.yy.appmodel.AppModel;
-import com.yy.a.appmodel.app.ActivityTracker;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.a.velrilor.app.ActivityTracker;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.AppResources;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptLeaveSeatDialog;
-import com.yy.a.velrilor.util.ImageLoader;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.a.velrilor.widget.image.CircleImageView;
 import com.yy.a.widget.ToastUtil;
 import com.yy.sdk.SelfInfoModel;
@@ -75,7 +75,7 @@ public class AdoptTeamSeatView extends RelativeLayout {
                 if (seatState != STATE_EMPTY) {
                     if (userInfo != null && userInfo.getM_uid() == SelfInfoModel.uid()) {
                         showLeaveDialog();
-                    } else if (userInfo == null && !LoginChecker.needLogin(ActivityTracker.getCurrentActivity())) {
+                    } else if (userInfo == null && !LoginGuard.checkLogin(ActivityTracker.getInstance().getCurrentActivity())) {
 
                         AdoptRoomInfoRes roomInfoRes = AdoptManager.INSTANCE.getRoomInfo();
                         // Side 0 maps to the left anchor and any other side to the right.
@@ -91,7 +91,7 @@ public class AdoptTeamSeatView extends RelativeLayout {
                         }
                     }
                 } else {
-                    ToastUtil.show(getContext(), R.string.adopt_seat_can_not_click);
+                    ToastUtil.showResource(getContext(), R.string.adopt_seat_can_not_click);
                 }
             }
         });
@@ -110,8 +110,8 @@ public class AdoptTeamSeatView extends RelativeLayout {
         AdoptLeaveSeatDialog.LeaveSeatArgs args = new AdoptLeaveSeatDialog.LeaveSeatArgs();
         args.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         args.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
-        args.setCancelable3(true);
-        args.setCanceledOnTouchOutside2(true);
+        args.setCancelable(true);
+        args.setCanceledOnTouchOutside(true);
         args.setListener(new AdoptLeaveSeatDialog.LeaveSeatListener() {
             @Override
             public void onLeaveConfirm() {
@@ -230,9 +230,9 @@ public class AdoptTeamSeatView extends RelativeLayout {
         // model's logo and nickname are used instead.
         if (userInfo != null && userChanged) {
             if (!CollectionUtils.isEmpty((CharSequence)userInfo.getM_logo())) {
-                ImageLoader.loadAvatar(avatarView, userInfo.getM_logo());
+                ImageLoader2.loadDefaultHead(getContext(), userInfo.getM_logo(), avatarView);
             } else {
-                ImageLoader.loadAvatar(avatarView, AppModel.INSTANCE.getUserModel().getLogoUrl(userInfo.getM_uid()));
+                ImageLoader2.loadDefaultHead(getContext(), AppModel.INSTANCE.getUserModel().getLogoUrl(userInfo.getM_uid()), avatarView);
             }
 
             if (!CollectionUtils.isEmpty((CharSequence)userInfo.getM_nick())) {

@@ -1,0 +1,115 @@
+/*
+ * Part of the HTTP stand-in (see Answers): the adopt rooms' service ("niannian/..." paths). Each
+ * body is JSON naming the user (uid) and the room's top channel (sid). Every channel has an adopt
+ * room whose two teams are led by anchors 10003 (left) and 10004 (right) of the stand-in's world,
+ * four seats each (1-4). Seats taken and anchors adopted are kept while the server runs.
+ * - enter_room, get_room_info: the room's state (anchors, their nicks, the seats, class 1).
+ * - take_seat (anchor, chair): the user leaves any seat of the room and, for a chair 1-4 of one of
+ *   the room's anchors, sits there; code 1 for a seat someone else holds or an unknown anchor or chair.
+ * - attend (course, anchor), get_attend_list: the user adopts an anchor; the anchors the user adopted.
+ */
+package standin.http;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class AdoptRooms {
+    private static final long LEFT = 10003;
+    private static final long RIGHT = 10004;
+    private static final Map<Long, String> NICKS = new LinkedHashMap<>();
+    private static final int SEATS = 4;
+
+    static {
+        NICKS.put(LEFT, "Mira");
+        NICKS.put(RIGHT, "Theo");
+    }
+
+    /** Per room (top channel): per anchor, the seat's chair to its user. */
+    private final Map<Long, Map<Long, Map<Long, Long>>> seats = new LinkedHashMap<>();
+    /** Per user, the anchors adopted. */
+    private final Map<Long, Set<Long>> adopted = new LinkedHashMap<>();
+
+    /** The answer to an adopt path, or null for a path that is not the adopt rooms'. */
+    synchronized JsonObject answer(String path, Exchange x) {
+        JsonObject in;
+        try {
+            in = JsonParser.parseString(x.bodyText()).getAsJsonObject();
+        } catch (RuntimeException e) {
+            in = new JsonObject();
+        }
+        long uid = in.has("uid") ? in.get("uid").getAsLong() : 0;
+        long sid = in.has("sid") ? in.get("sid").getAsLong() : 0;
+        switch (path) {
+            case "niannian/enter_room":
+            case "niannian/get_room_info":
+                return Answers.obj("code", 0, "msg", "", "data", room(sid));
+            case "niannian/take_seat":
+                return takeSeat(uid, sid, in.get("anchor").getAsLong(), in.get("chair").getAsLong());
+            case "niannian/attend":
+                adopted.computeIfAbsent(uid, u -> new LinkedHashSet<>()).add(in.get("anchor").getAsLong());
+                return Answers.obj("code", 0, "msg", "", "data", attendList(uid));
+            case "niannian/get_attend_list":
+                return Answers.obj("code", 0, "msg", "", "data", attendList(uid));
+            default:
+                return null;
+        }
+    }
+
+    private Map<Long, Map<Long, Long>> seatsOf(long sid) {
+        return seats.computeIfAbsent(sid, s -> {
+            Map<Long, Map<Long, Long>> teams = new LinkedHashMap<>();
+            teams.put(LEFT, new LinkedHashMap<>());
+            teams.put(RIGHT, new LinkedHashMap<>());
+            return teams;
+        });
+    }
+
+    private JsonObject takeSeat(long uid, long sid, long anchor, long chair) {
+        Map<Long, Map<Long, Long>> teams = seatsOf(sid);
+        Map<Long, Long> team = teams.get(anchor);
+        boolean leave = chair == 0;
+        if (!leave && (team == null || chair > SEATS || chair < 0
+                || (team.containsKey(chair) && team.get(chair) != uid))) {
+            return Answers.obj("code", 1, "msg", "seat not free", "data", null);
+        }
+        for (Map<Long, Long> each : teams.values()) {
+            each.values().removeIf(user -> user == uid);
+        }
+        if (!leave) {
+            team.put(chair, uid);
+        }
+        return Answers.obj("code", 0, "msg", "", "data", room(sid));
+    }
+
+    private JsonObject room(long sid) {
+        Map<Long, Map<Long, Long>> teams = seatsOf(sid);
+        JsonObject nicks = new JsonObject();
+        NICKS.forEach((anchor, nick) -> nicks.addProperty(String.valueOf(anchor), nick));
+        return Answers.obj("m_status", 1, "m_topicType", "", "m_topic", "", "m_leftSec", 0,
+                "m_LAnchor", LEFT, "m_RAnchor", RIGHT, "m_mapNick", nicks,
+                "m_mapLPosition", positions(teams.get(LEFT)), "m_mapRPosition", positions(teams.get(RIGHT)),
+                "m_winner", 0, "m_classId", 1);
+    }
+
+    private static JsonObject positions(Map<Long, Long> team) {
+        JsonObject positions = new JsonObject();
+        team.forEach((chair, user) -> positions.add(String.valueOf(chair),
+                Answers.obj("m_uid", user, "m_logo", "", "m_nick", "")));
+        return positions;
+    }
+
+    private JsonArray attendList(long uid) {
+        JsonArray list = new JsonArray();
+        for (long anchor : adopted.getOrDefault(uid, new LinkedHashSet<>())) {
+            list.add(Answers.obj("anchor_id", anchor, "nick", NICKS.getOrDefault(anchor, String.valueOf(anchor)),
+                    "logo", ""));
+        }
+        return list;
+    }
+}
