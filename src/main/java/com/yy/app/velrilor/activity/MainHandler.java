@@ -3,10 +3,12 @@ package com.yy.app.velrilor.activity;
 import android.os.Handler;
 import android.os.Message;
 
-class MainHandler extends Handler {
-    final MainActivity activity;
+import com.yy.app.velrilor.main.MainPageActivity;
 
-    MainHandler(MainActivity activity) {
+class MainHandler extends Handler {
+    final MainPageActivity activity;
+
+    MainHandler(MainPageActivity activity) {
         this.activity = activity;
     }
 

@@ -538,6 +538,15 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 	}
 
     /**
+     * Hides the find-anchor guide tip before its own 5 s timer or a touch on the button does.
+     */
+    public void hideGuideTip() {
+        if (ivFindAnchorTip != null) {
+            ivFindAnchorTip.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * 是否需要展示提示语
      *
      * @return true需要展示，false不需要

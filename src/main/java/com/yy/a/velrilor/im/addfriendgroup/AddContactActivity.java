@@ -16,6 +16,7 @@ import butterknife.Unbinder;
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.widget.PagerSlidingTabStrip;
+import com.yy.velrilor.utils.DialogControl;
 
 public class AddContactActivity extends BaseFragmentActivity {
     /**
@@ -101,6 +102,13 @@ public class AddContactActivity extends BaseFragmentActivity {
         public CharSequence getPageTitle(int position) {
             return titles[position];
         }
+    }
+
+    /**
+     * Closes the search progress that either tab opens (one dialog for the app, DialogControl).
+     */
+    public void hideProgress() {
+        DialogControl.INSTANCE.dismiss();
     }
 
     @Override

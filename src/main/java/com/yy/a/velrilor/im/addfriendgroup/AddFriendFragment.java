@@ -43,7 +43,7 @@ import java.util.ArrayList;
 public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
 
     @BindView(R.id.add_friend_group_search)
-    PkStyleSearchView searchView;
+    public PkStyleSearchView searchView;
     @BindView(R.id.lv_search_friend_group)
     ListView listView;
 
@@ -234,6 +234,13 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
         showProgressDialog();
         // isLong passed above, so parseLongOrZero is not expected to fall back to zero here.
         viewModel.inviteFriend(NumberUtils.parseLongOrZero(query));
+    }
+
+    /**
+     * Searches the id typed in the search field, as a submit does.
+     */
+    public void searchBuddy() {
+        searchFriend(searchView.getQuery());
     }
 
     private void onAddBuddyOk(UidCount uidCount) {

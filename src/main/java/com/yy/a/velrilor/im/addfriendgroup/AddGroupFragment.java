@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
 
     @BindView(R.id.add_friend_group_search)
-    PkStyleSearchView searchView;
+    public PkStyleSearchView searchView;
     @BindView(R.id.lv_search_friend_group)
     ListView listView;
 
@@ -183,6 +183,13 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
             return;
         }
         viewModel.deleteGroup(groupId);
+    }
+
+    /**
+     * Searches the group id typed in the search field, as a submit does.
+     */
+    public void searchForum() {
+        searchGroup(searchView.getQuery());
     }
 
     @Override

@@ -56,13 +56,13 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         ServerLoadingViewAnimator.RetryClickListener {
 
     @BindView(R.id.loading_animator)
-    ServerLoadingViewAnimator serverLoadingViewAnimator;
+    public ServerLoadingViewAnimator serverLoadingViewAnimator;
 
     View rootView;
     Unbinder unbinder;
 
     private ListView listView;
-    private SessionListAdapter messageAdapter;
+    public SessionListAdapter messageAdapter;
     private List<ChatSessionItem> sessions;
     private SessionListUpdater sessionLoader;
     /**
@@ -146,6 +146,13 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         } else {
             showEmptyState();
         }
+    }
+
+    /**
+     * True while the IM is connected and ready, as onResume checks before it shows the list.
+     */
+    public boolean isImLogined() {
+        return viewModel.isConnected() && viewModel.isReady();
     }
 
     private void showEmptyState() {

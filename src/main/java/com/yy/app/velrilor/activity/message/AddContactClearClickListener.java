@@ -2,18 +2,20 @@ package com.yy.app.velrilor.activity.message;
 
 import android.view.View;
 
+import com.yy.a.velrilor.im.addfriendgroup.AddFriendFragment;
+
 /**
- * Empties only buddyIdInput; the forum field has its own clear listener.
+ * Empties only the buddy id field; the group (forum) field has its own clear listener.
  */
 class AddContactClearClickListener implements View.OnClickListener {
-    final AddContactActivity activity;
+    final AddFriendFragment fragment;
 
-    AddContactClearClickListener(AddContactActivity activity) {
-        this.activity = activity;
+    AddContactClearClickListener(AddFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        activity.buddyIdInput.setText("");
+        fragment.searchView.setSearchViewText("");
     }
 }

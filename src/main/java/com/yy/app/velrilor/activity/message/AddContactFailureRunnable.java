@@ -2,6 +2,7 @@ package com.yy.app.velrilor.activity.message;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.widget.ToastUtil;
+import com.yy.a.velrilor.im.addfriendgroup.AddContactActivity;
 
 /**
  * Hides the progress indicator before showing the search-failed toast.

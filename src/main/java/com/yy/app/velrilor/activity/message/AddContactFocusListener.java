@@ -2,18 +2,20 @@ package com.yy.app.velrilor.activity.message;
 
 import android.view.View;
 
+import com.yy.a.velrilor.main.search.widget.serchView.PkStyleSearchView;
+
 /**
- * Refreshes the clear buttons when focus is gained and when it is lost.
+ * Refreshes the search field's clear button when focus is gained and when it is lost.
  */
 class AddContactFocusListener implements View.OnFocusChangeListener {
-    final AddContactActivity activity;
+    final PkStyleSearchView searchView;
 
-    AddContactFocusListener(AddContactActivity activity) {
-        this.activity = activity;
+    AddContactFocusListener(PkStyleSearchView searchView) {
+        this.searchView = searchView;
     }
 
     @Override
     public void onFocusChange(View view, boolean gainFocus) {
-        activity.updateClearButtons();
+        searchView.updateClearButtons();
     }
 }

@@ -2,18 +2,20 @@ package com.yy.app.velrilor.activity.message;
 
 import android.view.View;
 
+import com.yy.a.velrilor.im.addfriendgroup.AddGroupFragment;
+
 /**
- * Empties forumIdInput only.
+ * Empties the group (forum) id field only.
  */
 class AddContactNameClearListener implements View.OnClickListener {
-    final AddContactActivity activity;
+    final AddGroupFragment fragment;
 
-    AddContactNameClearListener(AddContactActivity activity) {
-        this.activity = activity;
+    AddContactNameClearListener(AddGroupFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        activity.forumIdInput.setText("");
+        fragment.searchView.setSearchViewText("");
     }
 }

@@ -261,6 +261,13 @@ public class PkStyleSearchView extends LinearLayout {
         cancelView.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /**
+     * The clear button shows while the field has focus and holds text.
+     */
+    public void updateClearButtons() {
+        setClearVisible(queryEditText.hasFocus() && queryEditText.length() > 0);
+    }
+
     public void setSearchViewText(String text) {
         queryEditText.setText(text);
     }
