@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
+import com.yy.app.velrilor.activity.pay.PayBridgeRouter;
 
 public class PayWebViewActivity extends BaseFragmentActivity {
     public static final String JS_BRIDGE_OBJECT = "wvJSBridgeObject";
@@ -64,9 +65,9 @@ public class PayWebViewActivity extends BaseFragmentActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-            // If PayUrlHandler consumes the URL, the WebView does not load it and the activity
+            // If PayBridgeRouter consumes the URL, the WebView does not load it and the activity
             // closes.
-            if (PayUrlHandler.getInstance().handleUrl(url, PayWebViewActivity.this)) {
+            if (PayBridgeRouter.getInstance().handleUrl(url, PayWebViewActivity.this)) {
                 finish();
                 return true;
             }

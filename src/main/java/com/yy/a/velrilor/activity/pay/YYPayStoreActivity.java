@@ -43,6 +43,7 @@ import com.yy.a.velrilor.activity.BaseFragmentActivity;
 import com.yy.a.velrilor.activity.MainActivity;
 import com.yy.a.velrilor.widget.ExpandableHeightGridView;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
+import com.yy.app.velrilor.activity.pay.PayBridgeRouter;
 import com.yy.a.velrilor.widget.dialog.PayDialog;
 
 import java.math.BigDecimal;
@@ -706,7 +707,7 @@ public class YYPayStoreActivity extends BaseFragmentActivity
         returnUri = getIntent().getStringExtra(EXTRA_RETURN_URI);
         // A missing or empty extra falls back to a return URI that leads to MainActivity.
         if(StringUtil.isEmpty(returnUri)){
-            returnUri = PayUrlHandler.getInstance().buildReturnUri("recharge_session", MainActivity.class);
+            returnUri = PayBridgeRouter.getInstance().buildUrl(PayBridgeRouter.HOST_RECHARGE_SESSION, MainActivity.class);
         }
     }
 

@@ -1,11 +1,13 @@
 package com.yy.app.velrilor.activity.pay;
 
+import com.yy.a.velrilor.pay.yycoin.YYPayStoreActivity;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
 /**
- * Cancel handler for the payment confirm dialog; it resets the activity's paying flag.
+ * Cancel handler for the payment confirm dialog; it ends the payment in progress. The store keeps
+ * no paying flag: its pay progress dialog stands for it, so that dialog is closed.
  */
-class PayCancelListener implements DefaultConfirmDialog.CancelListener {
+class PayCancelListener implements DefaultConfirmDialog.CancelCallback {
 
     final YYPayStoreActivity activity;
 
@@ -15,6 +17,6 @@ class PayCancelListener implements DefaultConfirmDialog.CancelListener {
 
     @Override
     public void onCancel() {
-        activity.paying = false;
+        activity.dismissDialog();
     }
 }

@@ -747,7 +747,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		DialogControl.INSTANCE.show(builder.build(PayDialog.class));
 	}
 
-	protected void dismissDialog() {
+	public void dismissDialog() {
 		DialogControl.INSTANCE.dismiss();
 	}
 
