@@ -33,6 +33,7 @@ import com.yy.a.velrilor.basesdk.login.event.ValueEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.config.account.entity.Account;
 import com.yy.a.velrilor.login.viewmodel.LoginViewModel;
+import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.velrilor.widget.dialog.InputDialog;
 import com.yy.a.velrilor.utils.dialog.InputDialogs;
 import com.yy.app.velrilor.image.ImageLoader2;
@@ -41,6 +42,7 @@ import com.yy.app.velrilor.main.PrivacyPolicyDialog;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.velrilor.R;
+import com.yy.velrilor.activity.login.DeleteConfirmListener;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.KeyboardUtils;
@@ -629,5 +631,14 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
             view.findViewById(R.id.account_list_item_delete).setOnClickListener(v -> deleteAccount(account));
             return view;
         }
+    }
+
+    /** Asks before forgetting the saved account at position, as the older account list's delete button did. */
+    public void confirmRemoveAccount(int position) {
+        dismissAccountList();
+        DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
+        builder.setMessage(getString(R.string.clear_account, accounts.get(position).userName));
+        builder.setOnConfirmListener(new DeleteConfirmListener(this, position));
+        DialogControl.INSTANCE.show(this, builder.build(DefaultConfirmDialog.class));
     }
 }

@@ -3,13 +3,13 @@ package com.yy.velrilor.activity.login;
 import com.yy.a.velrilor.login.LoginActivity;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
-class DeleteConfirmListener implements DefaultConfirmDialog.ConfirmCallback {
+public class DeleteConfirmListener implements DefaultConfirmDialog.ConfirmCallback {
 
     final LoginActivity activity;
 
     final int position;
 
-    DeleteConfirmListener(final LoginActivity activity, final int position) {
+    public DeleteConfirmListener(final LoginActivity activity, final int position) {
         this.activity = activity;
         this.position = position;
     }

@@ -2,19 +2,21 @@ package com.yy.velrilor.activity.login;
 
 import android.view.View;
 
+import com.yy.a.velrilor.login.LoginActivity;
+
 class ItemDeleteListener implements View.OnClickListener {
 
-    final AccountAdapter adapter;
+    final LoginActivity activity;
 
     final int position;
 
-    ItemDeleteListener(final AccountAdapter adapter, final int position) {
-        this.adapter = adapter;
+    ItemDeleteListener(final LoginActivity activity, final int position) {
+        this.activity = activity;
         this.position = position;
     }
 
     @Override
     public void onClick(final View view) {
-        adapter.activity.confirmRemoveAccount(position);
+        activity.confirmRemoveAccount(position);
     }
 }
