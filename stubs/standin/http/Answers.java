@@ -77,6 +77,8 @@ final class Answers {
     private final Map<Long, Set<Long>> follows = new LinkedHashMap<>();
     private final Map<String, String> teenagerPasswords = new LinkedHashMap<>();
     private final Set<String> consents = new LinkedHashSet<>();
+    /** uid/videoId of the recorded videos deleted. */
+    private final Set<String> deletedVideos = new LinkedHashSet<>();
     private final Map<String, Boolean> orders = new LinkedHashMap<>();
     private final Set<String> packsTaken = new LinkedHashSet<>();
     private final Map<String, Long> loginRewardTimes = new LinkedHashMap<>();
@@ -135,6 +137,16 @@ final class Answers {
             // live lists, search, follows
             case "liveListOnMainPage":
                 return Reply.json(entMainPage());
+            // the older screens' recorded videos of the user (two each, one still being transcoded)
+            case "videoLiveList":
+                return Reply.json(ok(obj("videoLiveList", recordedVideos(x.param("uid")))));
+            case "deleteVideoLive":
+                return Reply.json(code(deletedVideos.add(x.param("uid") + "/" + x.param("videoId")) ? 0 : 1,
+                        obj("videoId", x.param("videoId"))));
+            // the older all-tabs page's tab tree: one parent holding the main page's two categories
+            case "tabList":
+                return Reply.json(ok(obj("tabs", arr(obj("pId", 0, "tabId", 1, "name", "Entertainment", "subTabs",
+                        arr(obj("pId", 1, "tabId", 1001, "name", "Hot"), obj("pId", 2, "tabId", 1002, "name", "New")))))));
             case "liveList":
                 return Reply.json(ok(obj("liveList", moreLives(x.longParam(""), (int) x.longParam("size")))));
             case "followLive":
@@ -401,6 +413,17 @@ final class Answers {
         JsonArray list = new JsonArray();
         for (int i = NAMES.length - 1; i >= NAMES.length / 2; i--) {
             list.add(liveBean(i, 1));
+        }
+        return list;
+    }
+
+    private JsonArray recordedVideos(String uid) {
+        JsonArray list = new JsonArray();
+        for (int i = 1; i <= 2; i++) {
+            if (!deletedVideos.contains(uid + "/" + uid + i)) {
+                list.add(obj("videoId", uid + i, "videoName", "Recording " + i, "ownerUid", uid, "duration", 600 * i,
+                        "status", i == 1 ? 5 : 1, "url", "http://video.example/" + uid + i + ".mp4"));
+            }
         }
         return list;
     }

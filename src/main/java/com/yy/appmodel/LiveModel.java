@@ -7,7 +7,9 @@ import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
 import com.yy.a.velrilor.basesdk.pk.ActButtonCfg;
 import com.yy.a.velrilor.basesdk.pk.PkActivityCallback;
 import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
+import com.yy.a.appmodel.live.Ad;
 import com.yy.a.appmodel.live.Live;
+import com.yy.a.appmodel.live.RecordVideo;
 import com.yy.a.appmodel.live.MainCategory;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
@@ -22,13 +24,16 @@ import com.yy.a.velrilor.ent.live.bean.EntCategoryData;
 import com.yy.a.velrilor.ent.live.bean.EntertainmentLiveData;
 import com.yy.a.velrilor.ent.live.response.EntMoreLiveData;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+import com.yy.a.velrilor.frameworks.http.HttpManager;
 import com.yy.a.velrilor.pk.live.event.PkLiveList;
+import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.pk.bean.FollowBean;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.core.velrilor.frameworks.utils.ApiUrlBuilder;
 import com.yy.sdk.SelfInfoModel;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -39,6 +44,16 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Retrofit;
 
 /**
  * The older screens' live-list model (live model, live and contact managers): lists, follows and
@@ -317,5 +332,111 @@ public class LiveModel {
         live.uid1 = bean.uid1;
         live.uid2 = bean.uid2;
         return live;
+    }
+
+    /** The tab tree last answered: parent tabs with their sub-tabs. */
+    private volatile List<Tab> tabs = new ArrayList<>();
+    private boolean tabsAsked;
+
+    /**
+     * The tab tree last answered, empty before the first answer. Until one comes each call asks the
+     * live API for it (tabList: its "tabs" and banner "ads"), told to LiveCallback.Tabs observers.
+     */
+    public List<Tab> getTabs() {
+        if (tabs.isEmpty() && !tabsAsked) {
+            tabsAsked = true;
+            getLiveApiData(ApiUrlBuilder.buildUrl("tabList"), new LiveApiAnswer() {
+                @Override
+                public void onAnswer(JSONObject data) {
+                    tabsAsked = false;
+                    if (data == null) {
+                        return;
+                    }
+                    tabs = Tab.listFromJson(data);
+                    List<Ad> ads = new ArrayList<>();
+                    JSONArray adArray = data.optJSONArray("ads");
+                    for (int i = 0; adArray != null && i < adArray.length(); i++) {
+                        ads.add(Ad.fromJson(adArray.optJSONObject(i)));
+                    }
+                    CallbackRegistry.INSTANCE.getCallback(LiveCallback.Tabs.class).onTabs(tabs, ads);
+                }
+            });
+        }
+        return tabs;
+    }
+
+    /**
+     * The signed-in user's recorded videos, from the live API (videoLiveList), told to
+     * LiveCallback.RecordVideoList observers.
+     */
+    public void requestRecordVideoList() {
+        getLiveApiData(ApiUrlBuilder.buildUrl("videoLiveList", "uid", SelfInfoModel.uid()), new LiveApiAnswer() {
+            @Override
+            public void onAnswer(JSONObject data) {
+                LiveCallback.RecordVideoList observers = CallbackRegistry.INSTANCE.getCallback(LiveCallback.RecordVideoList.class);
+                try {
+                    if (data != null) {
+                        observers.onRecordVideoListResult(RecordVideo.recordVideoListFromJson(data));
+                        return;
+                    }
+                } catch (JSONException e) {
+                    // told as a failure below
+                }
+                observers.onRecordVideoListFail();
+            }
+        });
+    }
+
+    /**
+     * Deletes one of the signed-in user's recorded videos through the live API (deleteVideoLive);
+     * LiveCallback.DeleteRecordVideo observers get whether it went, with the video's id.
+     */
+    public void deleteRecordVideo(final String videoId) {
+        getLiveApiData(ApiUrlBuilder.buildUrl("deleteVideoLive", "uid", SelfInfoModel.uid(), "videoId", videoId),
+                new LiveApiAnswer() {
+                    @Override
+                    public void onAnswer(JSONObject data) {
+                        CallbackRegistry.INSTANCE.getCallback(LiveCallback.DeleteRecordVideo.class).onResult(data != null, videoId);
+                    }
+                });
+    }
+
+    /** The "data" of a live API answer, or null when the request or its answer failed. */
+    private interface LiveApiAnswer {
+        void onAnswer(JSONObject data);
+    }
+
+    /** A GET of the live API's host (the app config's base URL), answered on the main thread. */
+    private static void getLiveApiData(String url, final LiveApiAnswer answer) {
+        Retrofit api = HttpManager.createService(ComMgrImpl.getInstance().getComponentById(0, AppConfig.class).getBaseUrl());
+        api.callFactory().newCall(new Request.Builder().url(api.baseUrl().resolve(url)).build()).enqueue(new Callback() {
+            @Override
+            public void onResponse(Call call, Response response) {
+                JSONObject data = null;
+                try {
+                    JSONObject body = new JSONObject(response.body().string());
+                    if (body.optInt("code", -1) == 0) {
+                        data = body.optJSONObject("data");
+                    }
+                } catch (IOException | JSONException | RuntimeException e) {
+                    data = null;
+                }
+                tell(data);
+            }
+
+            @Override
+            public void onFailure(Call call, IOException e) {
+                tell(null);
+            }
+
+            private void tell(final JSONObject data) {
+                AppManager.INSTANCE.getMainHandler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        answer.onAnswer(data);
+                    }
+                });
+            }
+        });
     }
 }

@@ -7,12 +7,12 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.yy.appmodel.AppManager;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.appmodel.live.RecordVideo;
 import com.yy.a.appmodel.live.SystemPlayer;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.androidlib.widget.R;
-import com.yy.app.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.widget.ToastUtil;
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 显示用户的录播列表
  */
-public class MyRecordVideoActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.DeleteRecordVideo, LiveCallback.RecordVideoList, ServerLoadingViewAnimator.OnRetryClickListener {
+public class MyRecordVideoActivity extends BaseFragmentActivity implements AdapterView.OnItemClickListener, LiveCallback.DeleteRecordVideo, LiveCallback.RecordVideoList, ServerLoadingViewAnimator.RetryClickListener {
 
     private ServerLoadingViewAnimator loadingAnimator;
 
@@ -34,7 +34,7 @@ public class MyRecordVideoActivity extends BaseFragmentActivity implements Adapt
         setContentView(R.layout.f_simple_loading_wrapper);
         adapter = new RecordVideoAdapter();
         loadingAnimator = (ServerLoadingViewAnimator) findViewById(R.id.loading_animator);
-        ListView listView = (ListView) loadingAnimator.bindAdapter(R.layout.l_refreshable_list_simple, adapter, getString(R.string.tips_empty_live_channel));
+        ListView listView = (ListView) loadingAnimator.showWithAdapter(R.layout.l_refreshable_list_simple, adapter, getString(R.string.tips_empty_live_channel));
         listView.setAdapter(adapter);
         registerForContextMenu(listView);
         listView.setOnCreateContextMenuListener(this);
@@ -59,9 +59,9 @@ public class MyRecordVideoActivity extends BaseFragmentActivity implements Adapt
             return;
         }
         final RecordVideo recordVideo = adapter.getItem(position);
-        final DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
+        final DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
         builder.setMessage(R.string.action_sheet_delete_confirm);
-        builder.setConfirmListener(new RecordVideoDeleteListener(this, recordVideo));
+        builder.setOnConfirmListener(new RecordVideoDeleteListener(this, recordVideo));
         AppManager.INSTANCE.getAudioManager().showDialog(this, builder.build(DefaultConfirmDialog.class));
     }
 
@@ -76,19 +76,20 @@ public class MyRecordVideoActivity extends BaseFragmentActivity implements Adapt
     @Override
     public void onRecordVideoListResult(List<RecordVideo> list) {
         if (CollectionUtils.isEmpty(list)) {
-            loadingAnimator.showLoadingView();
+            loadingAnimator.showLoadingPage();
         } else {
-            adapter.setRecordVideos(list);
+            adapter.setItems(list);
         }
     }
 
     @Override
     public void onRecordVideoListFail() {
-        loadingAnimator.showRetryView(this);
+        loadingAnimator.setRetryClickListener(this);
+        loadingAnimator.showFail();
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         AppManager.INSTANCE.getContactManager().requestRecordVideoList();
     }
 
@@ -97,10 +98,10 @@ public class MyRecordVideoActivity extends BaseFragmentActivity implements Adapt
         // The confirm dialog is dismissed first, whether the delete succeeded or failed.
         finishIfPaused();
         if (isDelete) {
-            ToastUtil.show(this, R.string.tips_delete_record_video_success);
+            ToastUtil.showResource(this, R.string.tips_delete_record_video_success);
             adapter.removeRecordVideo(recVid);
         } else {
-            ToastUtil.show(this, R.string.tips_delete_record_video_fail);
+            ToastUtil.showResource(this, R.string.tips_delete_record_video_fail);
         }
     }
 
@@ -110,11 +111,11 @@ public class MyRecordVideoActivity extends BaseFragmentActivity implements Adapt
         if (recordVideo.status == 5) {
             SystemPlayer.launch(this, recordVideo.url);
         } else if (recordVideo.status < 1) {
-            ToastUtil.show(this, R.string.tips_video_code_wait);
+            ToastUtil.showResource(this, R.string.tips_video_code_wait);
         } else if (recordVideo.status < 3) {
-            ToastUtil.show(this, R.string.tips_video_backup_wait);
+            ToastUtil.showResource(this, R.string.tips_video_backup_wait);
         } else {
-            ToastUtil.show(this, R.string.tips_video_approve_wait);
+            ToastUtil.showResource(this, R.string.tips_video_approve_wait);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 /**
  * Deletes one recorded video once the user confirms.
  */
-class RecordVideoDeleteListener implements DefaultConfirmDialog.ConfirmListener {
+class RecordVideoDeleteListener implements DefaultConfirmDialog.ConfirmCallback {
 	final MyRecordVideoActivity activity;
 	final RecordVideo video;
 

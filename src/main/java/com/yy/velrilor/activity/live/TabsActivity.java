@@ -4,10 +4,11 @@ import android.os.Bundle;
 import android.widget.ExpandableListView;
 
 import com.yy.appmodel.AppManager;
+import com.yy.a.appmodel.live.Ad;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.androidlib.widget.R;
-import com.yy.app.velrilor.activity.BaseFragmentActivity;
+import com.yy.a.velrilor.base.BaseFragmentActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +39,7 @@ public class TabsActivity extends BaseFragmentActivity implements LiveCallback.T
     }
 
     @Override
-    public void onTabs(List<Tab> tabs) {
+    public void onTabs(List<Tab> tabs, List<Ad> ads) {
         List<Tab> tabList = filterRecommended(tabs);
         adapter.setTabs(tabList);
         // 展开所有的group
