@@ -1,7 +1,11 @@
 package com.yy.appmodel;
 
+import com.yy.sdk.TypeInfo;
+
+import java.util.List;
+
 /**
- * The media model as the older AppManager names it: the same start-mode choice as AudioState.
+ * The media model as the older AppManager names it: the same start-mode choice and video streams as AudioState.
  */
 public class ChannelMediaManager extends AudioState {
 
@@ -16,5 +20,30 @@ public class ChannelMediaManager extends AudioState {
 
     public void setVideoStartMode(VideoStartMode mode) {
         setMode(mode == null ? null : AudioMode.valueOf(mode.name()));
+    }
+
+    public List<TypeInfo.VideoStream> getVideoStreamList() {
+        return getVideoStreams();
+    }
+
+    public boolean hasVideoStreams() {
+        return !getVideoStreams().isEmpty();
+    }
+
+    /** Turns this stream's video on. */
+    public void startVideo(TypeInfo.VideoStream stream) {
+        setVideoEnabled(stream.uid, true);
+    }
+
+    public void startAllVideos() {
+        setAllVideosEnabled(true);
+    }
+
+    public void stopAllVideos() {
+        setAllVideosEnabled(false);
+    }
+
+    public void toggleChannelPause() {
+        setPaused(!isPaused());
     }
 }

@@ -230,4 +230,33 @@ public class ChannelSessionService {
             return latest;
         }
     }
+
+    /** Turns the channel's voice on, as the main room's startStreaming does. */
+    public void startStreaming() {
+        ComMgrImpl.getInstance().getComponentById(2, MediaSession.class).stop();
+    }
+
+    /** Turns the channel's voice off, as the main room's stopStreaming does. */
+    public void stopStreaming() {
+        ComMgrImpl.getInstance().getComponentById(2, MediaSession.class).start();
+    }
+
+    /** Whether the user takes part (is in the mic queue) rather than only watching. */
+    public boolean isParticipating() {
+        return isInMicQueue();
+    }
+
+    public long getUid() {
+        return self();
+    }
+
+    /** Whether the user paused the channel's media. */
+    public boolean isPaused() {
+        return AppModel.INSTANCE.getAudioState().isPaused();
+    }
+
+    /** Stops playing the channel's media. */
+    public void stopPlaying() {
+        AppModel.INSTANCE.getAudioState().stopAudio();
+    }
 }

@@ -1,8 +1,13 @@
 package com.yy.sdk;
 
 import com.yy.MediaVideoManager;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.appmodel.AppModel;
 import com.yy.sdk.callback.ChannelCallback;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The channel's media as the older screens drive it.
@@ -20,5 +25,14 @@ public final class ChannelModel {
     /** Turns the media engine's loudspeaker on or off (off when a headset or bluetooth set plays). */
     public static void handsfree(boolean on) {
         MediaVideoManager.getInstance().getMediaVideoSdk().applyFlag(on);
+    }
+
+    /** The uids of the channel's mic queue, in order. */
+    public static List<Long> micQueueUids() {
+        List<Long> uids = new ArrayList<>();
+        for (ChannelUserInfo user : AppModel.INSTANCE.getChannelManager().getMicQueueMembers()) {
+            uids.add(user.uid);
+        }
+        return uids;
     }
 }

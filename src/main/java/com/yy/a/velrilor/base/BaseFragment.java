@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -123,5 +124,10 @@ public abstract class BaseFragment<T extends Cleanable> extends Fragment impleme
     @Override
     public void onInvisible() {
 
+    }
+
+    /** The older screens' name for their host: an AppCompat activity, whose support action bar they toggle. */
+    public AppCompatActivity getSherlockActivity() {
+        return (AppCompatActivity) getActivity();
     }
 }

@@ -13,22 +13,21 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
-import com.actionbarsherlock.app.SherlockFragmentActivity;
-import com.duowan.mobile.media.utils.NetworkUtils;
+import androidx.appcompat.app.AppCompatActivity;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.AudioState;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
-import com.yy.yylivekit.utils.CollectionUtils;
-import com.yy.appmodel.sdk.util.ConnectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.widget.ActionView;
-import com.yy.a.velrilor.widget.MediaView;
+import com.yy.a.velrilor.channel.media.MediaView;
 import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
 
@@ -69,7 +68,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
         result.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SherlockFragmentActivity act = (SherlockFragmentActivity) activity;
+                AppCompatActivity act = (AppCompatActivity) activity;
                 ActionBar actionBar = act.getSupportActionBar();
                 if (actionBar.isShowing()) {
                     actionBar.hide();
@@ -81,7 +80,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
             }
         });
 
-        if (!ConnectionUtils.isConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             Toast.makeText(getActivity(), getString(R.string.text_network_broken), Toast.LENGTH_SHORT).show();
         }
         return result;
@@ -110,7 +109,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
      */
     public void enableActions() {
         actionsEnabled = true;
-        SherlockFragmentActivity act = (SherlockFragmentActivity) activity;
+        AppCompatActivity act = (AppCompatActivity) activity;
         ActionBar actionBar = act.getSupportActionBar();
         if (actionBar.isShowing()) {
             actionView.show();
@@ -128,7 +127,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     }
 
     public void resetActionView() {
-        actionView.reset();
+        actionView.refresh();
     }
 
     private void bindViews(View view) {
@@ -219,29 +218,29 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
         // stores AUTO and rebinds the streams. Negative or a back-press cancel stores MANUAL, so
         // later checks stop asking.
         if (confirmDialog == null) {
-            ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder();
-            builder.setMessageRes(R.string.text_dialog_toview_video);
-            builder.setPositiveTextRes(R.string.text_stay_main);
-            builder.setNegativeTextRes(R.string.text_ok);
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
+            builder.setMessage(R.string.text_dialog_toview_video);
+            builder.setPositiveText(R.string.text_stay_main);
+            builder.setNegativeText(R.string.text_ok);
             // Touching outside does not dismiss it. The dialog only closes through a button or a
             // cancel, and each of those stores a mode.
             builder.setCanceledOnTouchOutside(false);
-            builder.setCallback(new ConfirmDialogCallbacks.ButtonClickListener() {
+            builder.setDialogListener(new OnTimeChangeListener() {
 
                 @Override
-                public void onPositiveButtonClicked(int requestCode) {
+                public void onHourSelected(int requestCode) {
                     AppModel.INSTANCE.getDialogManager().dismiss();
                     AppModel.INSTANCE.getAudioState().setMode(AudioState.AudioMode.AUTO);
                     refreshVideoStreams();
                 }
 
                 @Override
-                public void onNegativeButtonClicked(int requestCode) {
+                public void onMinuteSelected(int requestCode) {
                     AppModel.INSTANCE.getDialogManager().dismiss();
                     AppModel.INSTANCE.getAudioState().setMode(AudioState.AudioMode.MANUAL);
                 }
             });
-            builder.setCancelListener(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
                     AppModel.INSTANCE.getDialogManager().dismiss();
@@ -256,7 +255,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     private boolean isWifiConnected() {
         // True only when getMyNetworkType reports 1. Also false once the fragment is detached from
         // its activity.
-        if (getActivity() != null && NetworkUtils.getMyNetworkType(getActivity()) == 1) {
+        if (getActivity() != null && NetworkUtils2.getNetworkGeneration(getActivity()) == 1) {
             return true;
         } else {
             return false;
@@ -268,8 +267,8 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     }
 
     public void releaseMediaViews() {
-        mediaLeft.clearVideo();
-        mediaRight.clearVideo();
+        mediaLeft.stopLivePlay();
+        mediaRight.stopLivePlay();
     }
 
     /**
@@ -300,7 +299,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     public void onVideoStart(TypeInfo.VideoStream stream) {
         mediaLeft.onStreamStarted(stream);
         mediaRight.onStreamStarted(stream);
-        actionView.reset();
+        actionView.refresh();
     }
 
     @Override
@@ -409,7 +408,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
 
     @Override
     public void onVideoStopped(List<TypeInfo.VideoStream> list) {
-        actionView.reset();
+        actionView.refresh();
         mediaLeft.onStreamsUpdated(list);
         mediaRight.onStreamsUpdated(list);
     }
@@ -428,7 +427,7 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
 
     private void bindMediaView(MediaView mediaView, TypeInfo.VideoStream stream) {
         if (stream == null) {
-            mediaView.clearVideo();
+            mediaView.stopLivePlay();
         } else {
             // Skips playVideo when the view already shows this stream, so a refresh does not
             // restart it.
@@ -463,8 +462,8 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
         Logger2.info(this, "-- onChannelSubSessionChanged  --");
         if (subChangedResult == TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess) {
             resumeVideo();
-            mediaLeft.resetAvatar();
-            mediaRight.resetAvatar();
+            mediaLeft.refreshDefMicCard();
+            mediaRight.refreshDefMicCard();
             refreshVideoStreams();
         }
     }

@@ -24,6 +24,8 @@ import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.ViewUtils;
 import com.yy.app.velrilor.image.ImageLoader2;
+import com.yy.appmodel.AppModel;
+import com.yy.sdk.TypeInfo;
 import com.yy.yylivekit.ILivePlayer;
 import com.yy.yylivekit.audience.AudienceLivePlayer;
 import com.yy.yylivekit.model.LiveInfo;
@@ -33,7 +35,9 @@ import com.yy.yylivekit.model.VideoScale;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Shows one anchor's live stream over a mic-card image and loading spinner. Subclasses swap the
@@ -410,4 +414,52 @@ public class MediaView extends FrameLayout {
         return liveInfo != null ? liveInfo.uid : 0;
     }
 
+    /*
+     * The older media screens' streams (TypeInfo.VideoStream, one per anchor with video): each plays
+     * the audience player the media service keeps for the stream's uid.
+     */
+
+    /** Plays the stream's live with video, and shows its anchor's mic card while it loads. */
+    public void playVideo(TypeInfo.VideoStream stream) {
+        LiveInfo live = AppModel.INSTANCE.getAudioState().getLiveInfo(stream.uid);
+        AudienceLivePlayer player = AppModel.INSTANCE.getAudioState().getPlayer(stream.uid);
+        if (live != null && player != null) {
+            startPlayLive(live, player, true);
+        }
+        setUid(stream.uid);
+    }
+
+    public boolean isSameStream(TypeInfo.VideoStream stream) {
+        return hasLive() && getCurrentPlayLiveUid() == stream.uid;
+    }
+
+    public void onStreamStarted(TypeInfo.VideoStream stream) {
+        if (isSameStream(stream)) {
+            showPlaying();
+        }
+    }
+
+    /** Stops this view's stream when it is among the stopped ones. */
+    public void onStreamsUpdated(List<TypeInfo.VideoStream> stopped) {
+        for (TypeInfo.VideoStream stream : stopped) {
+            if (isSameStream(stream)) {
+                stopLivePlay();
+                refreshDefMicCard();
+                break;
+            }
+        }
+    }
+
+    /** The stream's live changed (its size among it): the view follows it. */
+    public void updateVideoSize(TypeInfo.VideoStream stream) {
+        updateLiveInfo(AppModel.INSTANCE.getAudioState().getLiveInfo(stream.uid));
+    }
+
+    public void updateMicCard(Map<Long, List<String>> cards) {
+        List<UidTags> items = new ArrayList<>();
+        for (Map.Entry<Long, List<String>> entry : cards.entrySet()) {
+            items.add(new UidTags(entry.getKey(), entry.getValue() == null ? null : new ArrayList<>(entry.getValue())));
+        }
+        updateMicCard(items);
+    }
 }

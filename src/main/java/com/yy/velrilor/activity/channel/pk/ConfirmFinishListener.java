@@ -3,7 +3,7 @@ package com.yy.velrilor.activity.channel.pk;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
 // Confirm listener used to finish activity
-class ConfirmFinishListener implements DefaultConfirmDialog.ConfirmListener {
+class ConfirmFinishListener implements DefaultConfirmDialog.ConfirmCallback {
 
     final PkChannelMediaFragment fragment;
 

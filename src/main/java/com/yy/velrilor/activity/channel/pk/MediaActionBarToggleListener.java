@@ -2,7 +2,7 @@ package com.yy.velrilor.activity.channel.pk;
 
 import android.view.View;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
 
 class MediaActionBarToggleListener implements View.OnClickListener {
 

@@ -2,9 +2,9 @@ package com.yy.velrilor.activity.channel.pk;
 
 import com.yy.appmodel.AppManager;
 import com.yy.appmodel.ChannelMediaManager;
-import com.yy.androidlib.widget.dialog.DialogInterface;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
-class ModeConfirmDialogListener implements DialogInterface.ConfirmDialogListener {
+class ModeConfirmDialogListener implements OnTimeChangeListener {
 
     final PkChannelMediaFragment fragment;
 
@@ -13,7 +13,7 @@ class ModeConfirmDialogListener implements DialogInterface.ConfirmDialogListener
     }
 
     @Override
-    public void onPositiveButtonClicked(int which) {
+    public void onHourSelected(int which) {
         // Confirming sets automatic video start and refreshes the streams at once. Declining sets
         // manual start with no refresh.
         AppManager.INSTANCE.getAudioManager().dismissDialog();
@@ -22,7 +22,7 @@ class ModeConfirmDialogListener implements DialogInterface.ConfirmDialogListener
     }
 
     @Override
-    public void onNegativeButtonClicked(int which) {
+    public void onMinuteSelected(int which) {
         AppManager.INSTANCE.getAudioManager().dismissDialog();
         AppManager.INSTANCE.getChannelMediaManager()
                 .setVideoStartMode(ChannelMediaManager.VideoStartMode.MANUAL);

@@ -1,6 +1,5 @@
 package com.yy.velrilor.activity.channel.pk;
 
-import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -14,23 +13,22 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.duowan.mobile.media.utils.NetworkUtils;
 import com.yy.appmodel.AppManager;
 import com.yy.appmodel.ChannelMediaManager;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.widget.ActionView;
-import com.yy.a.velrilor.widget.MediaView;
+import com.yy.a.velrilor.channel.media.MediaView;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
-import com.yy.androidlib.util.sdk.DimensionUtil;
-import com.yy.androidlib.widget.dialog.ConfirmDialog;
-import com.yy.a.appmodel.pk.PkGiftPair;
-import com.yy.appmodel.util.LogUtil;
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.sdk.util.NetworkUtil;
+import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
+import com.yy.app.appmodel.pk.viewobject.PkRoomState;
+import com.yy.appmodel.util.DisplayUtils;
+import com.duowan.mobile.utils.LogUtil;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
 
@@ -72,7 +70,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
     GestureDetector gestureDetector;
     private ConfirmDialog confirmDialog;
     /** Pk信息 **/
-    private PkGiftPair pkInfo;
+    private PkRoomState pkInfo;
     PkChannelController channelState;
     /**
      * Holds one of the MODE_ constants; applyLayoutMode and updateStatusIcons switch on it.
@@ -96,7 +94,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         // 设置触摸事件
         rootView.setOnTouchListener(new MediaTouchListener(this));
 
-        if (!NetworkUtil.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
         }
         return rootView;
@@ -110,7 +108,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         refreshVideoStreams();
 
         if (shouldStartVideo()) {
-            AppManager.INSTANCE.getChannelManager().startMicAudio();
+            AppManager.INSTANCE.getChannelManager().startStreaming();
         }
 
         // With PK info, the left view takes the left user's uid, or the right user's uid when
@@ -118,10 +116,10 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         if (pkInfo == null) {
             leftMediaView.setMicCardResource(R.drawable.icon_bg_boy_default);
         } else {
-            if (pkInfo.leftUser != null) {
-                leftMediaView.setUid(pkInfo.leftUser.uid);
-            } else if (pkInfo.rightUser != null) {
-                leftMediaView.setUid(pkInfo.rightUser.uid);
+            if (pkInfo.leftAnchor != null) {
+                leftMediaView.setUid(pkInfo.leftAnchor.uid);
+            } else if (pkInfo.rightAnchor != null) {
+                leftMediaView.setUid(pkInfo.rightAnchor.uid);
             }
         }
     }
@@ -133,7 +131,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         // Audio and video stop, and pending hide runnables are dropped so they cannot run after
         // pause. The views are released here; onResume binds them again through
         // refreshVideoStreams.
-        AppManager.INSTANCE.getChannelManager().stopMicAudio();
+        AppManager.INSTANCE.getChannelManager().stopStreaming();
         AppManager.INSTANCE.getChannelMediaManager().stopAllVideos();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -162,7 +160,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         // Both views start at half the screen width, with the right one aligned RIGHT. On a 1080
         // px wide screen each is 540 px.
         videoContainer = (FrameLayout) view.findViewById(R.id.video_container); // video parent
-        int screenWidth = DimensionUtil.getScreenWidth(getActivity());
+        int screenWidth = DisplayUtils.getScreenWidth(getActivity());
         leftMediaView = new MediaView(getActivity());
         FrameLayout.LayoutParams params =
                 new FrameLayout.LayoutParams(screenWidth / 2, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -190,8 +188,8 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
 
     @Override
     public void onVideoStart(TypeInfo.VideoStream stream) {
-        leftMediaView.onStreamStopped(stream);
-        rightMediaView.onStreamStopped(stream);
+        leftMediaView.onStreamStarted(stream);
+        rightMediaView.onStreamStarted(stream);
         // Any started stream hides the no-video hint.
         noVideoView.setVisibility(View.GONE);
     }
@@ -246,7 +244,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
      * 是否为WiFi模式
      */
     private boolean isWifiNetwork() {
-        return NetworkUtils.getMyNetworkType(getActivity().getApplicationContext()) == ConnectivityManager.TYPE_WIFI;
+        return NetworkUtils2.isWifiConnected();
     }
 
     /**
@@ -285,10 +283,10 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
      * Video and playback are stopped and the views released before the end confirmation is shown.
      */
     private void showConfirmDialog(String message) {
-        DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
+        DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
         builder.setMessage(message);
         builder.setPositiveText(R.string.pk_channel_end_confirm);
-        builder.setConfirmListener(new ConfirmFinishListener(this));
+        builder.setOnConfirmListener(new ConfirmFinishListener(this));
         AppManager.INSTANCE.getChannelMediaManager().stopAllVideos();
         AppManager.INSTANCE.getChannelManager().stopPlaying();
         releaseVideoViews();
@@ -390,7 +388,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
             mediaView.release();
         } else {
             if (!mediaView.isSameStream(stream)) {
-                mediaView.bindStream(stream);
+                mediaView.playVideo(stream);
             }
             AppManager.INSTANCE.getChannelMediaManager().startVideo(stream);
         }
@@ -398,14 +396,22 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
 
     @Override
     public void onVideoStopped(List<TypeInfo.VideoStream> streams) {
-        leftMediaView.onStreamsChanged(streams);
-        rightMediaView.onStreamsChanged(streams);
+        leftMediaView.onStreamsUpdated(streams);
+        rightMediaView.onStreamsUpdated(streams);
     }
 
     @Override
     public void onVideoInfo(TypeInfo.VideoStream info) {
         updateStream(leftMediaView, info);
         updateStream(rightMediaView, info);
+    }
+
+    @Override
+    public void onOnVideoDownlinkPLR(long ssrc, long receivedTotal, long lossTotal) {
+    }
+
+    @Override
+    public void onOnVideoUplinkLossRate(long ssrc, long rate) {
     }
 
     /**
@@ -459,16 +465,16 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
     public void showPkResult() {
         if (pkInfo != null) {
             updateStatusIcons();
-            // Both fields at most 2000 gives the draw icon on both sides. Otherwise the larger
-            // value wins, and equal values draw. For example, count 3000 and startTime 1500 marks
+            // Both scores at most 2000 gives the draw icon on both sides. Otherwise the larger
+            // value wins, and equal values draw. For example, left 3000 and right 1500 marks
             // the left side as the winner.
-            if (pkInfo.count <= 2000 && pkInfo.startTime <= 2000) {
+            if (pkInfo.leftScore <= 2000 && pkInfo.rightScore <= 2000) {
                 leftStatusIcon.setImageResource(R.drawable.pk_status_win_draw);
                 rightStatusIcon.setImageResource(R.drawable.pk_status_win_draw);
-            } else if (pkInfo.count > pkInfo.startTime) { // 左边赢
+            } else if (pkInfo.leftScore > pkInfo.rightScore) { // 左边赢
                 leftStatusIcon.setImageResource(R.drawable.pk_status_win);
                 rightStatusIcon.setImageResource(R.drawable.pk_status_win_draw);
-            } else if (pkInfo.count < pkInfo.startTime) { // 右边赢
+            } else if (pkInfo.leftScore < pkInfo.rightScore) { // 右边赢
                 leftStatusIcon.setImageResource(R.drawable.pk_status_win_draw);
                 rightStatusIcon.setImageResource(R.drawable.pk_status_win);
             } else { // 平局
@@ -486,13 +492,13 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
     }
 
     @Override
-    public void onPkInfo(PkGiftPair pairRanking) {
+    public void onPkInfo(PkRoomState pairRanking) {
         if (pairRanking != null) {
             this.pkInfo = pairRanking;
 
-            // Only a pair with endTime 0 and a non-zero pkId shows a result. pkInfo is then
+            // Only a state with no time left and a non-zero pkId shows a result. pkInfo is then
             // cleared, so onResume falls back to the default mic card.
-            if (pkInfo.endTime == 0 && pkInfo.pkId != 0) {
+            if (pkInfo.remainingSeconds == 0 && pkInfo.pkId != 0) {
                 showPkResult();
                 pkInfo = null;
             }
@@ -500,12 +506,12 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
     }
 
     /**
-     * A zero score or extraScore matches any uid; otherwise the view's uid must equal it. pkInfo
+     * A zero left or right uid matches any uid; otherwise the view's uid must equal it. pkInfo
      * must be non-null, and onPkInfo clears it after showing a result.
      */
     public boolean isStreamsMatched() {
-        return (pkInfo.score == 0 || leftMediaView.getUid() == pkInfo.score)
-                && (pkInfo.extraScore == 0 || rightMediaView.getUid() == pkInfo.extraScore);
+        return (pkInfo.leftUid == 0 || leftMediaView.getUid() == pkInfo.leftUid)
+                && (pkInfo.rightUid == 0 || rightMediaView.getUid() == pkInfo.rightUid);
     }
 
     /**
@@ -542,7 +548,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         // Removing and re-adding the full-size view moves it to the end of the container's
         // children. The other view becomes a square whose side is pk_small_video_default_margin
         // pixels. It is pushed down by actionview_height when no PK is active.
-        int screenWidth = DimensionUtil.getScreenWidth(getActivity());
+        int screenWidth = DisplayUtils.getScreenWidth(getActivity());
         switch (layoutMode) {
             case MODE_SPLIT:
                 FrameLayout.LayoutParams params =
