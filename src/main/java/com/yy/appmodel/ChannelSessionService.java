@@ -1,6 +1,12 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
+import com.yy.a.velrilor.widget.emoticon.Emoticon;
+import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
+import com.yy.velrilor.R;
+import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
@@ -228,6 +234,34 @@ public class ChannelSessionService {
             List<ChannelText> latest = new ArrayList<>(texts.subList(textsRead, texts.size()));
             textsRead = texts.size();
             return latest;
+        }
+    }
+
+    /** Tells the channel screens' info callbacks to read the channel's current state again. */
+    public void refresh() {
+        NotificationCenter.INSTANCE.getObserver(ChannelCallback.ChannelInfo.class).onChannelInfoUpdate();
+    }
+
+    /** Why a text cannot be sent (blank), or null, as the main channel input checks it. */
+    public String checkText(String text) {
+        return StringUtils2.isBlank(text) ? ResourceUtil.getString3(R.string.channel_send_text_empty) : null;
+    }
+
+    /**
+     * Sends a text to the channel as the main channel input does (at most 99 characters, with its
+     * emoticon-aware length); a refusal goes to SendTextReject: 1 is the guest limit.
+     */
+    public void sendText(String text) {
+        if (text.length() > 100) {
+            text = text.substring(0, 99);
+        }
+        int code = channel().sendText(text, Emoticon.INSTANCE.formatEmoticonTextLength(text), "");
+        if (code != 0) {
+            ChannelInfo info = channel().getChannelInfo();
+            String reason = code == 1
+                    ? ResourceUtil.getFormattedString(R.string.channel_send_text_guest_limited, info != null ? info.guestMaxTextLength : 12)
+                    : ResourceUtil.getString3(R.string.channel_send_text_fail);
+            NotificationCenter.INSTANCE.getObserver(ChannelCallback.SendTextReject.class).onSendTextReject(reason);
         }
     }
 }

@@ -1,8 +1,103 @@
 package com.yy.appmodel;
 
+import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
+import com.yy.a.velrilor.basesdk.ent.bean.EntCounters;
+import com.yy.a.velrilor.basesdk.ent.bean.FlowerInfo;
+import com.yy.a.velrilor.basesdk.ent.bean.FreeGiftConfigItem;
+import com.yy.a.velrilor.basesdk.ent.bean.GiftConfigItemBase;
+import com.yy.a.velrilor.basesdk.ent.bean.PaidGiftConfigItem;
+import com.yy.a.velrilor.basesdk.ent.event.CountersEvent;
+import com.yy.a.velrilor.channel.channeldefault.textinput.DefaultChannelInputFragment;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.ent.gift.config.GiftConfigParser;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.sdk.TypeInfo.EntGiftInfo;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import io.reactivex.disposables.Disposable;
+
 /**
  * The older screens' gift model (gift and entertainment models), through the app's gift and flower
  * services.
  */
 public class GiftModel {
+
+    /** The ent component's last flower counters (CountersEvent); null until one has come. */
+    private volatile EntCounters counters;
+    private Disposable countersSubscription;
+
+    /** Listens for the ent component's flower counters on first use; the event bus gives the last one again. */
+    private synchronized EntCounters counters() {
+        if (countersSubscription == null) {
+            EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+            if (bus != null) {
+                countersSubscription = bus.subscribe(CountersEvent.class, event -> counters = event.getCounters(), true);
+            }
+        }
+        return counters;
+    }
+
+    /** The user's flowers in this channel, read from the counters as the main channel input reads them; null before they have come. */
+    public FlowerInfo getFlowerInfo() {
+        EntCounters c = counters();
+        return c == null ? null : DefaultChannelInputFragment.toFlowerInfo(c);
+    }
+
+    public long getFlowerCount() {
+        FlowerInfo info = getFlowerInfo();
+        return info == null ? 0 : info.flowers;
+    }
+
+    /** Seconds until the next flower: what is left of the current cycle. */
+    public long getNextFlowerTime() {
+        FlowerInfo info = getFlowerInfo();
+        return info == null ? 0 : info.cycleSeconds - info.elapsedSeconds;
+    }
+
+    /** A flower can be sent once the counters have come in a mic-queue channel, as the main channel input checks. */
+    public boolean canSendFlower() {
+        return counters() != null && AppModel.INSTANCE.getChannelService().isMicQueueStyle();
+    }
+
+    /** The channel runs the entertainment app (template 0x1000001), which takes gifts. */
+    public boolean isAppReady() {
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        ChannelInfo info = channel == null ? null : channel.getChannelInfo();
+        return info != null && info.templateId == 0x1000001;
+    }
+
+    public GiftConfig getGiftConfig() {
+        return new GiftConfig();
+    }
+
+    /** The ent component's gift config, keyed by gift type. */
+    public static class GiftConfig {
+
+        public Map<Long, EntGiftInfo> getPaidGifts() {
+            Map<Long, EntGiftInfo> gifts = new LinkedHashMap<>();
+            for (PaidGiftConfigItem item : GiftConfigParser.getInstance().getPaidGifts()) {
+                gifts.put((long) item.type, toGiftInfo(item, 0));
+            }
+            return gifts;
+        }
+
+        /** The free gifts, each with how many of it the user holds. */
+        public Map<Long, EntGiftInfo> getFreeGifts() {
+            Map<Long, EntGiftInfo> gifts = new LinkedHashMap<>();
+            for (FreeGiftConfigItem item : GiftConfigParser.getInstance().getFreeGifts()) {
+                gifts.put((long) item.type, toGiftInfo(item, item.num));
+            }
+            return gifts;
+        }
+
+        private static EntGiftInfo toGiftInfo(GiftConfigItemBase item, int count) {
+            EntGiftInfo info = new EntGiftInfo();
+            info.config = item;
+            info.giftCount = count;
+            return info;
+        }
+    }
 }

@@ -65,12 +65,16 @@ public class TypeInfo {
     /** A gift of the entertainment template and how many of it. */
     public static class EntGiftInfo {
         public int giftCount;
+        /** The gift's config item, as the ent component's gift config holds it. */
+        public com.yy.a.velrilor.basesdk.ent.bean.GiftConfigItemBase config;
     }
 
     public static class EntPaidGiftResult {
+        public com.yy.a.velrilor.basesdk.ent.bean.EntPaidGiftResult result;
     }
 
     public static class EntFreeGiftResult {
+        public com.yy.a.velrilor.basesdk.ent.bean.EntFreeGiftResult result;
     }
 
     public static class EntGiftMoneyConfig {

@@ -17,17 +17,18 @@ import android.widget.ViewAnimator;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.channel.gift.GiftController;
-import com.yy.a.velrilor.activity.channel.gift.GiftPanel2;
+import com.yy.app.velrilor.channel.channeldefault.gift.GiftAmountInput;
 import com.yy.velrilor.utils.LoginGuard;
 import com.yy.a.velrilor.widget.ResizeRelativeLayout;
-import com.yy.a.velrilor.widget.input.ChatInputFragment;
+import com.yy.app.velrilor.widget.input.ChatInputFragment;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.widget.ToastUtil;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.ChannelSessionService;
 import com.yy.a.velrilor.basesdk.user.UserSession;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.androidlib.di.InjectBean;
@@ -57,7 +58,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
     private TextView flowerCountView;
     private View tipsButton;
     private View giftButton;
-    private GiftPanel2 giftPanel;
+    private GiftAmountInput giftPanel;
     private ViewStub giftStub;
     private AnimationSet flowerAnimation;
     /**
@@ -66,7 +67,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
      */
     private boolean amountInputShown;
     @InjectBean
-    UserSession userInfo;
+    UserSession userInfo = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
     private long subChannelOnlineCount;
 
     /**
@@ -75,8 +76,8 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
      * run after giftButton and giftController exist, because updateGiftButton uses both.
      */
     @Override
-    public void initViews(View view) {
-        super.initViews(view);
+    public void bindViews(View view) {
+        super.bindViews(view);
         buttonSwitcher = (ViewAnimator) view.findViewById(R.id.button_switcher);
         // Every edit re-evaluates which button child shows and whether the gift button is visible.
         addTextWatcher(new TextWatcher() {
@@ -110,29 +111,29 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
         // Each callback sets the static ResizeRelativeLayout.resizeMode, which every
         // ResizeRelativeLayout shares. It is ON_INPUT_GIFT_AMOUNT while the amount input is open
         // and OTHER once it is dismissed or an amount is set.
-        giftPanel = new GiftPanel2(getActivity(), giftStub, (ResizeRelativeLayout) view, new GiftPanel2.GiftPanelListener() {
+        giftPanel = new GiftAmountInput(getActivity(), giftStub, (ResizeRelativeLayout) view, new GiftAmountInput.AmountInputListener() {
 
             @Override
-            public String onSetGiftAmount(String amount) {
+            public String onAmountConfirmed(String amount) {
                 ChannelChatInputFragment.this.amountInputShown = false;
                 giftController.showGiftPanel(false);
                 giftController.setGiftAmount(amount);
-                ResizeRelativeLayout.resizeMode = ResizeRelativeLayout.ResizeMode.OTHER;
+                ResizeRelativeLayout.sizeChangedReason = ResizeRelativeLayout.ONSIZECHANGEDREASON.OTHER;
                 // Always returns null whatever amount is given.
                 return null;
             }
 
             @Override
-            public void onImeHide() {
+            public void onInputDismissed() {
                 ChannelChatInputFragment.this.amountInputShown = false;
                 giftController.showGiftPanel(false);
-                ResizeRelativeLayout.resizeMode = ResizeRelativeLayout.ResizeMode.OTHER;
+                ResizeRelativeLayout.sizeChangedReason = ResizeRelativeLayout.ONSIZECHANGEDREASON.OTHER;
             }
 
             @Override
-            public void onInputContainershow() {
+            public void onInputShown() {
                 ChannelChatInputFragment.this.amountInputShown = true;
-                ResizeRelativeLayout.resizeMode = ResizeRelativeLayout.ResizeMode.ON_INPUT_GIFT_AMOUNT;
+                ResizeRelativeLayout.sizeChangedReason = ResizeRelativeLayout.ONSIZECHANGEDREASON.ON_INPUT_GIFT_AMOUNT;
             }
         });
         giftController = new GiftController(this, (RelativeLayout) view);
@@ -160,7 +161,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
      * re-reads the current text and re-runs updateButtons.
      */
     private void onEditTextClicked() {
-        Editable editable = inputView.getEditText().getEditableText();
+        Editable editable = richTextEditor.getEditText().getEditableText();
         updateButtons(editable);
     }
 
@@ -347,7 +348,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
         giftButton.setVisibility(View.GONE);
     }
 
-    private boolean canSendFlower() {
+    public boolean canSendFlower() {
         return AppModel.INSTANCE.getEntModel().canSendFlower();
     }
 
@@ -356,7 +357,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
      * any other wait is only logged. For example, waitTime 45 gives a toast, while 0 or 600 gives
      * a log line and no toast.
      */
-    private void sendFlower() {
+    public void sendFlower() {
         long flowerCount = AppModel.INSTANCE.getEntModel().getFlowerCount();
         if (flowerCount > 0) {
             playFlowerAnimation();
@@ -443,7 +444,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
     }
 
     @Override
-    public boolean onSendText(String text) {
+    public boolean sendText(String text) {
         // The text is trimmed before both the check and the send. For example, " hi " is checked
         // and sent as "hi".
         String error = AppModel.INSTANCE.getChannelService().checkText(text.trim());
@@ -460,12 +461,10 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
         return handled;
     }
 
-    @Override
     protected int getOpenEmoticonIcon() {
         return R.drawable.lw_chat_face_normal;
     }
 
-    @Override
     protected int getClosedEmoticonIcon() {
         return R.drawable.lw_chat_face_close;
     }

@@ -3,6 +3,7 @@ package com.yy.app.velrilor.activity.channel;
 import android.view.View;
 import android.widget.Toast;
 
+import com.yy.a.velrilor.activity.channel.ChannelChatInputFragment;
 import com.yy.a.velrilor.R;
 
 /**

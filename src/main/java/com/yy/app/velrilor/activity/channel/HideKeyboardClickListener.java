@@ -2,7 +2,8 @@ package com.yy.app.velrilor.activity.channel;
 
 import android.view.View;
 
-import com.yy.velrilor.util.LoginGuard;
+import com.yy.velrilor.utils.LoginGuard;
+import com.yy.a.velrilor.activity.channel.ChannelChatInputFragment;
 
 class HideKeyboardClickListener implements View.OnClickListener {
 
@@ -17,6 +18,6 @@ class HideKeyboardClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        LoginGuard.gotoLoginIfGuest(fragment.getActivity());
+        LoginGuard.checkLogin(fragment.getActivity());
     }
 }

@@ -105,6 +105,11 @@ public class ForumChatInputFragment extends BaseChatInputFragment implements Pho
         }
     };
 
+    /** Closes the open panel, if any, as the old forum input's panel button did. */
+    public void refreshCurrentPanel() {
+        switchPanel(currentPanel);
+    }
+
     public void hideExtraPanel() {
         if (photoPicker == null) {
             photoPicker = createPhotoPicker(this);

@@ -341,4 +341,11 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
     }
 
     public abstract boolean sendText(String text);
+
+    /** A parent fragment that is told when the input's keyboard shows or hides. */
+    public interface ImeVisibilityListener {
+        void onImeShow();
+
+        void onImeHide();
+    }
 }

@@ -2,6 +2,8 @@ package com.yy.app.velrilor.widget.input;
 
 import android.view.View;
 
+import com.yy.app.velrilor.im.groupchat.ForumChatInputFragment;
+
 /**
  * Click handler whose only effect is refreshing the forum fragment's current panel.
  */

@@ -8,4 +8,8 @@ public class FlowerInfo {
     public int maxFlowers;
     public int cycleSeconds;
     public int elapsedSeconds;
+
+    public int getCount() {
+        return flowers;
+    }
 }

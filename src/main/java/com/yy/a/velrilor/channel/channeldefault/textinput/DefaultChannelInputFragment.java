@@ -564,7 +564,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
      * ticketCount, the cycle in fansCount and the seconds counter in score (read as elapsed, as
      * onFlowerSent does).
      */
-    private static FlowerInfo toFlowerInfo(EntCounters counters) {
+    public static FlowerInfo toFlowerInfo(EntCounters counters) {
         FlowerInfo info = new FlowerInfo();
         info.flowers = (int) counters.rankValue;
         info.maxFlowers = (int) counters.ticketCount;

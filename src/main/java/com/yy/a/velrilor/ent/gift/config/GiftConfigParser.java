@@ -83,6 +83,19 @@ public class GiftConfigParser {
         return l;
     }
 
+    /** The free items, copied under the lock in XML order, as getPaidGifts copies the paid ones. */
+    public List<FreeGiftConfigItem> getFreeGifts() {
+        List<FreeGiftConfigItem> l = new ArrayList<FreeGiftConfigItem>();
+        synchronized (lock) {
+            for (GiftConfigItemBase gci : configMaps.get(GiftConfigType.FreeGift).values()) {
+                if (gci instanceof FreeGiftConfigItem) {
+                    l.add((FreeGiftConfigItem) gci);
+                }
+            }
+        }
+        return l;
+    }
+
     /**
      * Looks a type up in a fixed order: free, prepaid, paid, then combo. When the same type
      * appears in several groups, the first map that holds it wins.

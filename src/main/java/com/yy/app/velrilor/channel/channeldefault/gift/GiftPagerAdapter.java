@@ -61,6 +61,13 @@ public class GiftPagerAdapter extends PagerAdapter
         this.giftGrade = grade;
     }
 
+    /** The free gifts, shown before the paid ones. */
+    public void setFreeGifts(List<? extends GiftConfigItemBase> giftConfigs) {
+        freeGifts.clear();
+        freeGifts.addAll(giftConfigs);
+        notifyDataSetChanged();
+    }
+
     /**
      * When nothing is selected yet, every paid gift whose type equals giftGrade is selected in
      * turn, so the last match wins and the listener fires once per match. setGiftGrade must run

@@ -156,6 +156,20 @@ public class GiftPanelController {
         }
     }
 
+    /** The free gifts to show before the paid ones. */
+    public void updateFreeGiftList(List<? extends GiftConfigItemBase> items) {
+        giftSelector.setFreeGifts(items);
+        if (giftPanel != null) {
+            giftPanel.setGiftAdapter(giftSelector);
+            giftPanel.updateIndicators();
+        }
+    }
+
+    /** Selects the amount to send in the amount list. */
+    public void setSelectedAmount(int amount) {
+        amountPicker.setSelectedAmount(amount);
+    }
+
     public void setMicSpeaker(long newSpeaker) {
         micSpeakerId = newSpeaker;
         Logger.debug("GIFT","cur mic speaker: %s", micSpeakerId == 0 ? "nobody" : micSpeakerId);
