@@ -2,11 +2,13 @@ package com.yy.app.velrilor.activity.channel;
 
 import android.view.View;
 
-import com.actionbarsherlock.app.ActionBar;
+import androidx.appcompat.app.ActionBar;
+
+import com.yy.a.velrilor.activity.channel.ChannelMediaFragment;
 
 /**
  * Shows or hides the action bar. The fragment's actions are hidden with it, and on show they
- * return through showActionsIfShown.
+ * return through showActionViewIfEnabled.
  */
 class ActionBarToggleClickListener implements View.OnClickListener {
 
@@ -21,10 +23,10 @@ class ActionBarToggleClickListener implements View.OnClickListener {
         ActionBar actionBar = fragment.getSherlockActivity().getSupportActionBar();
         if (actionBar.isShowing()) {
             actionBar.hide();
-            fragment.hideActions();
+            fragment.hideActionView();
         } else {
             actionBar.show();
-            fragment.showActionsIfShown();
+            fragment.showActionViewIfEnabled();
         }
     }
 }
