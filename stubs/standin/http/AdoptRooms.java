@@ -7,6 +7,10 @@
  * - take_seat (anchor, chair): the user leaves any seat of the room and, for a chair 1-4 of one of
  *   the room's anchors, sits there; code 1 for a seat someone else holds or an unknown anchor or chair.
  * - attend (course, anchor), get_attend_list: the user adopts an anchor; the anchors the user adopted.
+ * - get_anchor_info_card (anchor), get_anchors_logo (anchors): an anchor's card (head, nick); the anchors'
+ *   logos in the order asked.
+ * - get_end_page: the course's end: the room's two anchors (head, nick, anchor type 1 left, 2 right), a draw.
+ * - get_my_medal: the user's medals: the adopter's medal once the user adopted an anchor, none before.
  */
 package standin.http;
 
@@ -24,6 +28,7 @@ final class AdoptRooms {
     private static final long RIGHT = 10004;
     private static final Map<Long, String> NICKS = new LinkedHashMap<>();
     private static final int SEATS = 4;
+    private static final String IMAGES = "http://images.example/standin/";
 
     static {
         NICKS.put(LEFT, "Mira");
@@ -56,9 +61,36 @@ final class AdoptRooms {
                 return Answers.obj("code", 0, "msg", "", "data", attendList(uid));
             case "niannian/get_attend_list":
                 return Answers.obj("code", 0, "msg", "", "data", attendList(uid));
+            case "niannian/get_anchor_info_card": {
+                long anchor = in.get("anchor").getAsLong();
+                return Answers.obj("code", 0, "msg", "", "data", Answers.obj("anchorHeader", logo(anchor),
+                        "anchorNick", NICKS.getOrDefault(anchor, String.valueOf(anchor)), "desc", "", "skill", new JsonArray()));
+            }
+            case "niannian/get_anchors_logo": {
+                JsonArray logos = new JsonArray();
+                in.getAsJsonArray("anchors").forEach(a -> logos.add(Answers.obj("anchor", a.getAsLong(),
+                        "head_logo", logo(a.getAsLong()), "logo", logo(a.getAsLong()))));
+                return Answers.obj("code", 0, "msg", "", "data", logos);
+            }
+            case "niannian/get_end_page":
+                return Answers.obj("code", 0, "msg", "", "data", Answers.obj("topicId", 1, "result", 0,
+                        "userList", new JsonArray(), "detail", Answers.arr(endOf(LEFT, 1), endOf(RIGHT, 2))));
+            case "niannian/get_my_medal":
+                return Answers.obj("code", 0, "msg", "", "data", adopted.getOrDefault(uid, new LinkedHashSet<>()).isEmpty()
+                        ? new JsonArray() : Answers.arr(Answers.obj("medals", Answers.arr(Answers.obj(
+                        "medalUrl", "http://images.example/standin/adopt_medal.png", "priority", 1)))));
             default:
                 return null;
         }
+    }
+
+    private static String logo(long anchor) {
+        return IMAGES + "anchor_" + anchor + ".png";
+    }
+
+    private static JsonObject endOf(long anchor, int type) {
+        return Answers.obj("anchorHeader", logo(anchor), "anchorNick", NICKS.get(anchor), "anchorType", type,
+                "anchorResult", 0, "resultScore", 0, "seatScore", 0);
     }
 
     private Map<Long, Map<Long, Long>> seatsOf(long sid) {
@@ -92,7 +124,8 @@ final class AdoptRooms {
         JsonObject nicks = new JsonObject();
         NICKS.forEach((anchor, nick) -> nicks.addProperty(String.valueOf(anchor), nick));
         return Answers.obj("m_status", 1, "m_topicType", "", "m_topic", "", "m_leftSec", 0,
-                "m_LAnchor", LEFT, "m_RAnchor", RIGHT, "m_mapNick", nicks,
+                "m_LAnchor", LEFT, "m_RAnchor", RIGHT, "m_mapNick", nicks, "m_mapScore", new JsonObject(),
+                "m_mapLoveNum", new JsonObject(),
                 "m_mapLPosition", positions(teams.get(LEFT)), "m_mapRPosition", positions(teams.get(RIGHT)),
                 "m_winner", 0, "m_classId", 1);
     }

@@ -6,9 +6,13 @@ import com.velrilor.adopt.httpApi.AdoptLiveService;
 import com.velrilor.adopt.httpApi.HttpCallback;
 import com.velrilor.adopt.callback.AdoptRoomCallbacks;
 import com.velrilor.adopt.core.AdoptManager;
+import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
+import com.velrilor.adopt.httpApi.response.AdoptAnchorsLogoResponse;
 import com.velrilor.adopt.httpApi.response.AdoptAttendListResponse;
+import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
 import com.velrilor.adopt.pojo.AdoptActiveInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
+import com.yy.a.appmodel.pojo.medal.Medalist;
 import com.velrilor.framework.http.HttpServiceManager;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
@@ -19,10 +23,12 @@ import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.appmodel.util.Logger2;
 import com.yy.sdk.SelfInfoModel;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -215,5 +221,46 @@ public class AdoptModel {
         AdoptManager.INSTANCE.setRoomInfo(null);
         lAnchor = 0;
         rAnchor = 0;
+    }
+
+    /** Asks for the user's medals; they are kept in AdoptManager (the gift panel sends them with a gift). */
+    public void checkoutMyMedalInfo() {
+        send(liveService().getMyMedal(body()), new HttpCallback<List<Medalist>>() {
+            @Override
+            public void onSuccess(List<Medalist> medalists) {
+                AdoptManager.INSTANCE.setMedalists(medalists);
+            }
+
+            @Override
+            public void onFail(int statusCode, String message) {
+                Logger2.error(AdoptModel.this, "adopt medals failed: %d %s", statusCode, message);
+            }
+        });
+    }
+
+    /** The course's end page of the room (sid): its anchors and how the course went. */
+    public void getEndPage(long sid, HttpCallback<AdoptFinishCourseResponse> callback) {
+        send(liveService().getEndPage(body("sid", sid)), callback);
+    }
+
+    /** The anchor's info card. */
+    public void getAnchorInfo(long anchorUid, HttpCallback<AdoptAnchorInfoResponse> callback) {
+        send(liveService().getAnchorInfo(body("anchor", anchorUid)), callback);
+    }
+
+    /** The logos of the room's two anchors (an anchor 0 is left out). */
+    public void getAnchorsLogo(long lAnchorUid, long rAnchorUid, HttpCallback<AdoptAnchorsLogoResponse[]> callback) {
+        List<Long> anchors = new ArrayList<>();
+        for (long anchor : Arrays.asList(lAnchorUid, rAnchorUid)) {
+            if (anchor != 0) {
+                anchors.add(anchor);
+            }
+        }
+        queryAnchorsLogo(anchors, callback);
+    }
+
+    /** The anchors' logos, in the order asked. */
+    public void queryAnchorsLogo(List<Long> anchors, HttpCallback<AdoptAnchorsLogoResponse[]> callback) {
+        send(liveService().getAnchorsLogo(body("anchors", new JSONArray(anchors))), callback);
     }
 }

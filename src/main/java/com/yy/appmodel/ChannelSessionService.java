@@ -230,4 +230,15 @@ public class ChannelSessionService {
             return latest;
         }
     }
+
+    private volatile String topic;
+
+    /** The topic talked about in the channel now, as the adopt room's rounds set it; null before. */
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
 }

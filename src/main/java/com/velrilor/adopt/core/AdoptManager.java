@@ -3,11 +3,13 @@ package com.velrilor.adopt.core;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
+import com.yy.a.appmodel.pojo.medal.Medalist;
 import com.yy.hiidostatis.defs.e.l;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,5 +172,16 @@ public enum AdoptManager {
         Property property = roomProperty();
         property.putString("key6", String.valueOf(anchorUid));
         return property;
+    }
+
+    private volatile List<Medalist> medalists = new ArrayList<>();
+
+    /** The user's medals, as the medal answer last gave them (none before). */
+    public List<Medalist> getMedalists() {
+        return medalists;
+    }
+
+    public void setMedalists(List<Medalist> medalists) {
+        this.medalists = medalists == null ? new ArrayList<Medalist>() : medalists;
     }
 }

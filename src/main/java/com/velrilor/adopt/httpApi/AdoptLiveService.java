@@ -11,6 +11,7 @@ import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptMedalInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
+import com.yy.a.appmodel.pojo.medal.Medalist;
 import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.app.appmodel.pk.viewobject.PkFloatGiftConfig;
 import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
@@ -136,4 +137,9 @@ public interface AdoptLiveService {
     @Headers("Content-Type: application/json")
     @POST("niannian/attend")
     Observable<HttpResponse<List<AdoptAttendListResponse>>> attend(@Body RequestBody params);
+
+    /** The user's medals. */
+    @Headers("Content-Type: application/json")
+    @POST("niannian/get_my_medal")
+    Observable<HttpResponse<List<Medalist>>> getMyMedal(@Body RequestBody params);
 }

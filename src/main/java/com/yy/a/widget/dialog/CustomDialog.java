@@ -34,4 +34,9 @@ public abstract class CustomDialog extends BaseDialog {
 
 	@Override
 	public abstract View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+	/** Whether back (and outside touches) may cancel the dialog. */
+	public void setCancelableFlag(boolean cancelable) {
+		builder.setCancelable(cancelable);
+	}
 }

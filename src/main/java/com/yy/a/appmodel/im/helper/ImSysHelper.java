@@ -1,5 +1,8 @@
 package com.yy.a.appmodel.im.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
 import com.yy.sdk.TypeInfo;
 
@@ -16,4 +19,7 @@ public class ImSysHelper {
             this.message = message;
         }
     }
+
+    /** The main thread's handler, for delayed work of the screens. */
+    public static final Handler handler = new Handler(Looper.getMainLooper());
 }

@@ -6,10 +6,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.framework.log.util.AppLogger;
 import com.velrilor.adopt.bean.AcademyDataUtil;
 import com.velrilor.adopt.bean.AdoptLiveFinishAnchorInfo;
 import com.velrilor.adopt.callback.AdoptRoomCallbacks;
@@ -35,12 +34,12 @@ import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.velrilor.adopt.pojo.AdoptTeamBank;
-import com.velrilor.framework.util.ActivityUtil;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.im.helper.ImSysHelper;
 import com.yy.appmodel.util.DisplayUtils;
+import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.adopt.adapter.AdoptLoveRankAdapter;
 import com.yy.a.velrilor.adopt.widget.HeartView;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptDefaultConfirmDialog;
@@ -49,10 +48,10 @@ import com.yy.a.velrilor.adopt.widget.dialog.FinishCourseDialog;
 import com.yy.a.velrilor.adopt.widget.dialog.FinishCourseNotInSeatDialog;
 import com.yy.a.velrilor.adopt.widget.dialog.HeartDetailDialog;
 import com.yy.a.velrilor.util.HeartUtil;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.widget.ToastUtil;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.sdk.SelfInfoModel;
 
@@ -194,7 +193,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
             heartDetailDialog = new HeartDetailDialog();
             heartDetailDialog.setCancelableFlag(false);
         } else {
-            if (heartDetailDialog.isShown()) {
+            if (heartDetailDialog.isShowing()) {
                 heartDetailDialog.dismiss();
             }
         }
@@ -252,7 +251,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
     //关注左领唱者
     @OnClick(R.id.cb_adopt_red)
     public void onFollowRedAnchorClick() {
-        if (!LoginChecker.needLogin(getActivity())) {
+        if (!LoginGuard.checkLogin(getActivity())) {
             if (leftAnchorId != 0) {
                 if (!cbAdoptRed.isSelected()) {
                     AppModel.INSTANCE.adoptModel().attend(1, leftAnchorId);
@@ -269,7 +268,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
     //关注右领唱者
     @OnClick(R.id.cb_adopt_blue)
     public void onFollowBlueAnchorClick() {
-        if (!LoginChecker.needLogin(getActivity())) {
+        if (!LoginGuard.checkLogin(getActivity())) {
             if (rightAnchorId != 0) {
                 if (!cbAdoptBlue.isSelected()) {
                     AppModel.INSTANCE.adoptModel().attend(1, rightAnchorId);
@@ -285,7 +284,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
     private void showAttendConfirm(String author) {
         FragmentActivity act = getActivity();
-        if (act == null || ActivityUtil.isDestroyed(act)) {
+        if (act == null || act.isDestroyed()) {
             return;
         }
 
@@ -295,14 +294,14 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
         args.setCanceledOnTouchOutside(true);
         args.setTitle(ResourceUtil.getFormattedString(R.string.attend_already, author));
 
-        args.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+        args.setListener(new TimePickerListeners.OnTimeChangeListener() {
             @Override
-            public void onNegativeButtonClicked(int which) {
+            public void onMinuteSelected(int which) {
                 AppModel.INSTANCE.dialogManager().dismissDialog();
             }
 
             @Override
-            public void onPositiveButtonClicked(int which) {
+            public void onHourSelected(int which) {
                 AppModel.INSTANCE.dialogManager().dismissDialog();
 
                 openNotificationSettings();
@@ -344,21 +343,21 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
         args.setCancelable(true);
         args.setTitle(ResourceUtil.getString3(R.string.unattend_msg));
         args.setCanceledOnTouchOutside(true);
-        args.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+        args.setListener(new TimePickerListeners.OnTimeChangeListener() {
             @Override
-            public void onNegativeButtonClicked(int which) {
+            public void onMinuteSelected(int which) {
                 AppModel.INSTANCE.dialogManager().dismissDialog();
             }
 
             @Override
-            public void onPositiveButtonClicked(int which) {
+            public void onHourSelected(int which) {
                 //取消关注点击统计
                 AppModel.INSTANCE.statisticModel().report("60001", "0025", AdoptManager.INSTANCE.getAnchorStatisticParam(author));
                 AppModel.INSTANCE.adoptModel().attend(type, author);
                 AppModel.INSTANCE.dialogManager().dismissDialog();
             }
         });
-        AppModel.INSTANCE.dialogManager().showDialog(getSherlockActivity(), args.build(AdoptDefaultConfirmDialog.class));
+        AppModel.INSTANCE.dialogManager().showDialog(getActivity(), args.build(AdoptDefaultConfirmDialog.class));
     }
 
     @Override
@@ -624,7 +623,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
         if (response.getType() == 0) {
             finishCourseNotInSeatDialog.setFinishCourseResponse(response);
-            if (finishCourseNotInSeatDialog.isShown()) {
+            if (finishCourseNotInSeatDialog.isShowing()) {
                 finishCourseNotInSeatDialog.refreshData();
             }
             AppModel.INSTANCE.dialogManager().showDialog(getActivity(), finishCourseNotInSeatDialog);
@@ -635,7 +634,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
                 finishCourseDialog.setRole(1);
             }
             finishCourseDialog.setCourseResponse(response);
-            if (finishCourseDialog.isShown()) {
+            if (finishCourseDialog.isShowing()) {
                 finishCourseDialog.populateViews();
             }
             AppModel.INSTANCE.dialogManager().showDialog(getActivity(), finishCourseDialog);
@@ -644,7 +643,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
     private HttpCallback<AdoptFinishCourseResponse> endPageCallback = new HttpCallback<AdoptFinishCourseResponse>() {
         @Override
-        public void onSuccess(Object data) {
+        public void onSuccess(AdoptFinishCourseResponse data) {
             handleResponse((AdoptFinishCourseResponse) data);
         }
 
@@ -654,7 +653,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
         @Override
         public void onFail(int code, String err_msg) {
-            AppLogger.d(TAG, "getEndPage failed! err_msg:%s", err_msg);
+            Logger2.debug(TAG, "getEndPage failed! err_msg:%s", err_msg);
             onEndPageFailed();
         }
     };
@@ -671,7 +670,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
     private HttpCallback<AdoptAnchorInfoResponse> anchorInfoCallback = new HttpCallback<AdoptAnchorInfoResponse>() {
         @Override
-        public void onSuccess(Object data) {
+        public void onSuccess(AdoptAnchorInfoResponse data) {
             handleResponse((AdoptAnchorInfoResponse) data);
         }
 
@@ -681,14 +680,14 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
         @Override
         public void onFail(int code, String err_msg) {
-            AppLogger.d(TAG, "getAnchorInfo failed! err_msg:%s", err_msg);
+            Logger2.debug(TAG, "getAnchorInfo failed! err_msg:%s", err_msg);
             onAnchorInfoFailed();
         }
     };
 
     private HttpCallback<AdoptAnchorsLogoResponse[]> anchorsLogoCallback = new HttpCallback<AdoptAnchorsLogoResponse[]>() {
         @Override
-        public void onSuccess(Object data) {
+        public void onSuccess(AdoptAnchorsLogoResponse[] data) {
             handleResponse((AdoptAnchorsLogoResponse[]) data);
         }
 
@@ -698,7 +697,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
 
         @Override
         public void onFail(int code, String err_msg) {
-            AppLogger.d(TAG, "getAnchorsLogo failed! err_msg:%s", err_msg);
+            Logger2.debug(TAG, "getAnchorsLogo failed! err_msg:%s", err_msg);
             onAnchorsLogoFailed();
         }
     };

@@ -5,7 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +28,11 @@ import com.velrilor.adopt.pojo.AdoptTeamBank;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.im.helper.ImSysHelper;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.util.ServerTime;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.velrilor.utils.TimeUtil;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.adopt.widget.AdoptScoreView;
 import com.yy.a.velrilor.adopt.widget.AdoptTeamSeatView;
 import com.yy.a.velrilor.adopt.widget.SeatTipHelper;
@@ -229,7 +229,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
 
         seatTipView = new SeatTipHelper(getActivity(), (ViewGroup) rootView);
         gameRuleDialog = new GameRuleDialog();
-        gameRuleDialog.setDialogWidth(DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dp2px(10));
+        gameRuleDialog.setWidth(DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dp2px(10));
     }
 
     private void showTeamAreaAtTop() {
@@ -286,7 +286,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     @Override
     public void onCombatMiddle(long status, String topicName, String topicContent, long leftSec, long showCompeteInfo, Map<Long, Long> mapScore) {
         if (status == 500) {
-            ToastUtil.showText(getActivity(), getString(R.string.adopt_combat_fine));
+            ToastUtil.show(getActivity(), getString(R.string.adopt_combat_fine));
         } else {
             if (status == 0) {
                 tvCourseTitle.setText(topicName);
@@ -400,7 +400,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
 
                         onCountDownTick(remainingSeconds);
 
-                        String str = ServerTime.formatSeconds((int) remainingSeconds);
+                        String str = TimeUtil.formatSeconds((int) remainingSeconds);
                         tvTimeCountDown.setText(str);
 
                         remainingSeconds--;
@@ -457,7 +457,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     private void applyRoomInfo(AdoptRoomInfoRes roomInfo) {
 
         if (roomInfo.getM_status() == 500) {
-            ToastUtil.showText(getActivity(), getString(R.string.adopt_combat_fine));
+            ToastUtil.show(getActivity(), getString(R.string.adopt_combat_fine));
         } else {
             if (roomInfo.getM_status() == 0) {// 在答题
                 tvCourseTitle.setText(roomInfo.getM_topicType());
@@ -482,8 +482,8 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
             roomInfoReceived = true;
             leftAnchorUid = roomInfo.getM_LAnchor();
             rightAnchorUid = roomInfo.getM_RAnchor();
-            AppModel.INSTANCE.getUserInfoModel().requestUserInfo(leftAnchorUid);
-            AppModel.INSTANCE.getUserInfoModel().requestUserInfo(rightAnchorUid);
+            AppModel.INSTANCE.getUserInfoModel().getBuddyInfo(leftAnchorUid);
+            AppModel.INSTANCE.getUserInfoModel().getBuddyInfo(rightAnchorUid);
             AppModel.INSTANCE.getAdoptRoomState().setM_LAnchor(leftAnchorUid);
             AppModel.INSTANCE.getAdoptRoomState().setM_RAnchor(rightAnchorUid);
             for (Map.Entry<Long, Long> score : roomInfo.getM_mapScore().entrySet()) {
@@ -503,7 +503,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
                 if (TopicUtil.shouldShowTopic(classId, getActivity())) {
                     AdoptTopicResponse.TopicBean topicBean = AdoptManager.INSTANCE.getTopicMap().get(classId);
                     if (topicBean != null) {
-                        gameRuleDialog.setRule(topicBean.getExplainTips(), topicBean.getContent());
+                        gameRuleDialog.setData(topicBean.getExplainTips(), topicBean.getContent());
                     }
                     AppModel.INSTANCE.getDialogManager().showDialog(getActivity(), gameRuleDialog);
                 }
@@ -515,7 +515,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     private void showTopicDialogNow(int classId) {
         AdoptTopicResponse.TopicBean topicBean = AdoptManager.INSTANCE.getTopicMap().get(classId);
         if (topicBean != null) {
-            gameRuleDialog.setRule(topicBean.getExplainTips(), topicBean.getContent());
+            gameRuleDialog.setData(topicBean.getExplainTips(), topicBean.getContent());
         }
         AppModel.INSTANCE.getDialogManager().showDialog(getActivity(), gameRuleDialog);
     }
@@ -549,7 +549,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
                 AdoptTeamSeatView leftSeat = leftSeats.get(position.getKey().intValue() - 1);
                 AdoptPositionInfo info = position.getValue();
                 if (info.getM_uid() > 0) {
-                    AppModel.INSTANCE.getUserInfoModel().requestUserInfo(info.getM_uid());
+                    AppModel.INSTANCE.getUserInfoModel().getBuddyInfo(info.getM_uid());
                     leftSeat.setUserInfo(info);
                     // 2: 麦位有人
                     leftSeat.setSeatState(2);
@@ -570,7 +570,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
                 AdoptTeamSeatView rightSeat = rightSeats.get(position.getKey().intValue() - 1);
                 AdoptPositionInfo info = position.getValue();
                 if (info.getM_uid() > 0) {
-                    AppModel.INSTANCE.getUserInfoModel().requestUserInfo(info.getM_uid());
+                    AppModel.INSTANCE.getUserInfoModel().getBuddyInfo(info.getM_uid());
                     rightSeat.setUserInfo(info);
                     rightSeat.setSeatState(2);
                 } else {
@@ -600,7 +600,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     @Override
     public void onTakeSeatRes(int result, long seatUid, int seatIndex) {
         if (result == 1) {
-            ToastUtil.showRes(getSherlockActivity(), R.string.adopt_take_seat_failed);
+            ToastUtil.showResource(getActivity(), R.string.adopt_take_seat_failed);
         }
     }
 
@@ -693,7 +693,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
         if (gameRuleDialog != null && gameRuleDialog.isShowing()) {
             AdoptTopicResponse.TopicBean topicBean = AdoptManager.INSTANCE.getTopicMap().get(classId);
             if (topicBean != null) {
-                gameRuleDialog.updateRule(topicBean.getExplainTips(), topicBean.getContent());
+                gameRuleDialog.updateData(topicBean.getExplainTips(), topicBean.getContent());
             }
         }
     }

@@ -26,13 +26,13 @@ import butterknife.OnClick;
 
 import com.velrilor.adopt.core.AdoptManager;
 import com.yy.appmodel.AppModel;
-import com.yy.a.appmodel.model.gift.Gift;
+import com.yy.a.appmodel.gift.model.Gift;
 import com.yy.a.appmodel.pojo.medal.Medalist;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.widget.BaseArrayAdapter;
+import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.a.widget.ToastUtil;
 import com.yy.sdk.SelfInfoModel;
 
@@ -164,7 +164,7 @@ public class AdoptGiftPanel extends LinearLayout {
         if (secondUid != 0) {
             anchor2List.add(new Anchor2(secondUid, AdoptManager.INSTANCE.getAnchorName(secondUid)));
         }
-        anchorAdapter.setData(anchor2List);
+        anchorAdapter.setItems(anchor2List);
     }
 
     /**
@@ -341,7 +341,7 @@ public class AdoptGiftPanel extends LinearLayout {
         anchorPopup.showAtLocation(adoptSelectedAnchor, Gravity.BOTTOM | Gravity.LEFT, x, y);
     }
 
-    private class AnchorAdapter extends BaseArrayAdapter<Anchor2> {
+    private class AnchorAdapter extends BaseListAdapter<Anchor2> {
 
         private Anchor2 selected;
 
@@ -373,7 +373,7 @@ public class AdoptGiftPanel extends LinearLayout {
         }
 
         @Override
-        public void setData(List<Anchor2> data) {
+        public void setItems(List<Anchor2> data) {
             // The first anchor becomes the default only when nothing is selected yet. An empty
             // list leaves the selection null, which sendGift reports.
             if (selected == null) {
@@ -382,7 +382,7 @@ public class AdoptGiftPanel extends LinearLayout {
                     adoptAnchorName.setText(ResourceUtil.getFormattedString(2131165393, selected.name));
                 }
             }
-            super.setData(data);
+            super.setItems(data);
         }
 
         public void select(Anchor2 anchor) {
@@ -395,7 +395,7 @@ public class AdoptGiftPanel extends LinearLayout {
         }
     }
 
-    private class GiftNumAdapter extends BaseArrayAdapter<GiftNum> {
+    private class GiftNumAdapter extends BaseListAdapter<GiftNum> {
 
         private GiftNum selected;
         final List<GiftNum> options;
@@ -408,7 +408,7 @@ public class AdoptGiftPanel extends LinearLayout {
                     new GiftNum(188, 2131165968),
                     new GiftNum(520, 2131165971),
                     new GiftNum(1314, 2131165967));
-            setData(options);
+            setItems(options);
         }
 
         @Override
@@ -436,14 +436,14 @@ public class AdoptGiftPanel extends LinearLayout {
         }
 
         @Override
-        public void setData(List<GiftNum> data) {
+        public void setItems(List<GiftNum> data) {
             // data must be non-empty while nothing is selected, because its first entry becomes
             // the default.
             if (selected == null) {
                 selected = data.get(0);
                 adoptSendGiftNum.setText(String.valueOf(selected.count));
             }
-            super.setData(data);
+            super.setItems(data);
         }
 
         public void select(GiftNum num) {
