@@ -13,6 +13,7 @@
 // - answering (57, type 2; type 1 declines) starts the talk (58); the talking heartbeat (51)
 //   answers the seconds talked (52); hanging up (60, answered 61) ends it and keeps its record,
 //   which the history (64) lists, newest first (65).
+// - the commands it does not know go to the mobile-live service (MobileLiveServer), same packets.
 package com.bratevik.stub;
 
 import android.util.Base64;
@@ -163,8 +164,13 @@ public class CallServer {
                     out.add(reply(65, new JSONObject().put("begin_num", begin).put("talk_record_list", list)));
                     break;
                 }
-                default:
+                default: {
+                    Object[] answer = MobileLiveServer.getInstance().handle(me, cmd, req);
+                    if (answer != null) {
+                        out.add(reply((Integer) answer[0], (JSONObject) answer[1]));
+                    }
                     break;
+                }
             }
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);

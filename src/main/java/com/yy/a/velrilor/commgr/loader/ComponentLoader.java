@@ -149,6 +149,15 @@ public class ComponentLoader {
         callService.version = 1;
         callService.useMode = 0;
         components.add(new LoaderComponentInfo(callService, true));
+
+        com.yy.a.velrilor.basesdk.component.ComponentInfo mobileLiveService = new com.yy.a.velrilor.basesdk.component.ComponentInfo();
+        mobileLiveService.alias = "MobileLiveService";
+        mobileLiveService.name = "com.yy.a.velrilor.mobilelive";
+        mobileLiveService.entry = "com.yy.a.velrilor.mobilelive.MobileLiveEntry";
+        mobileLiveService.id = 105;
+        mobileLiveService.version = 1;
+        mobileLiveService.useMode = 0;
+        components.add(new LoaderComponentInfo(mobileLiveService, true));
     }
 
     /** @param workMode 根据工作模式加载模块 */
