@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's HTTP servers: the answers to the paths the app's Retrofit services and URLs
  * call, built from a small world of its own (six anchors in six channels) and from what each request
- * carries. What the app changes (follows, teenager-mode passwords, privacy consent, orders, uploads)
+ * carries. What the app changes (follows, teenager-mode passwords, privacy consent, orders, uploads,
+ * short-video comments)
  * is kept in memory for as long as the server runs. Payment orders stay unpaid unless a test marks
  * one paid through StandInServer.setOrderPaid.
  */
@@ -83,6 +84,7 @@ final class Answers {
     private final List<JsonObject> packetReleases = new ArrayList<>();
     private final Map<String, Exchange.Upload> uploads = new LinkedHashMap<>();
     private long recommendTurn;
+    private final Map<Long, List<JsonObject>> videoComments = new LinkedHashMap<>();
 
     synchronized void setOrderPaid(String orderId) {
         orders.put(orderId, true);
@@ -139,6 +141,16 @@ final class Answers {
                 return Reply.json(ok(obj("liveList", moreLives(x.longParam(""), (int) x.longParam("size")))));
             case "followLive":
                 return Reply.json(ok(follow(x)));
+            // short videos: video i + 1 is anchor i's punishment; comments kept per video
+            case "yypk/shortVideo/punishList":
+                return Reply.json(ok(punishVideos()));
+            case "yypk/shortVideo/detail":
+                return Reply.json(videoIndex(x) < 0 ? code(1, JsonNull.INSTANCE) : ok(videoDetail(videoIndex(x))));
+            case "yypk/shortVideo/comments":
+                return Reply.json(videoIndex(x) < 0 ? code(1, JsonNull.INSTANCE) : ok(comments(x.longParam("videoId"))));
+            case "yypk/shortVideo/addComment":
+                return Reply.json(videoIndex(x) < 0 || x.param("content").trim().isEmpty() ? code(1, JsonNull.INSTANCE)
+                        : ok(addComment(x)));
             case "followLiveList":
                 return Reply.json(ok(obj("followLiveList", followList(x.longParam("myUid")))));
             case "belleMatchList":
@@ -547,6 +559,41 @@ final class Answers {
             }
         }
         return obj("followType", followType, "liveUid", liveUid, "myUid", myUid, "result", known ? 1 : 0);
+    }
+
+    private static int videoIndex(Exchange x) {
+        long id = x.longParam("videoId");
+        return id >= 1 && id <= NAMES.length ? (int) id - 1 : -1;
+    }
+
+    private static JsonArray punishVideos() {
+        JsonArray list = new JsonArray();
+        for (int i = 0; i < NAMES.length; i++) {
+            list.add(obj("videoId", i + 1, "title", NAMES[i] + "'s punishment", "coverUrl", IMAGES + "video" + (i + 1) + ".jpg"));
+        }
+        return list;
+    }
+
+    private static JsonObject videoDetail(int i) {
+        return obj("videoId", i + 1, "uid", UIDS[i], "sid", SIDS[i], "nick", NAMES[i], "head_url", head(i),
+                "title", NAMES[i] + "'s punishment", "coverUrl", IMAGES + "video" + (i + 1) + ".jpg",
+                "m3u8", "http://videos.example/standin/" + (i + 1) + ".m3u8");
+    }
+
+    private JsonArray comments(long videoId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject comment : videoComments.getOrDefault(videoId, new ArrayList<JsonObject>())) {
+            list.add(comment);
+        }
+        return list;
+    }
+
+    /** The new comment, newest first in its video's list; its nick is the account it came from. */
+    private JsonObject addComment(Exchange x) {
+        JsonObject comment = obj("uid", 0, "nick", x.param("account"), "headUrl", "", "comment", x.param("content"),
+                "lastModify", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()));
+        videoComments.computeIfAbsent(x.longParam("videoId"), k -> new ArrayList<>()).add(0, comment);
+        return comment;
     }
 
     private JsonArray followList(long myUid) {

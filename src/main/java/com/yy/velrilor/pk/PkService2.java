@@ -61,6 +61,8 @@ import com.yy.a.velrilor.pk.actcenter.PkActCenterFactory;
 import com.yy.a.velrilor.pk.battle2.BattleModuleFactory;
 import com.yy.a.velrilor.pk.beauty.BeautySettingsFactory;
 import com.yy.a.velrilor.pk.channelshow.ChannelShowEntry;
+import com.yy.a.velrilor.basesdk.pk.shortvideo.ShortVideoApi;
+import com.yy.a.velrilor.pk.shortvideo.ShortVideoService;
 import com.yy.a.velrilor.pk.anchor.PcsRequest417;
 import com.yy.a.velrilor.pk.anchor.PcsRequest156;
 import com.yy.a.velrilor.pk.anchor.PcsRequest452;
@@ -178,6 +180,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         addComponent(ChannelShowService.class, (ComponentProvider) ChannelShowEntry.coCreateInstance(this));
         addComponent(GuessWordCallback.class, (ComponentProvider) PkModuleFactory.create(this));
         addComponent(PkHostView.class, (ComponentProvider) BeautySettingsFactory.create(this));
+        addComponent(ShortVideoApi.class, new ShortVideoService(this));
     }
 
     @Override

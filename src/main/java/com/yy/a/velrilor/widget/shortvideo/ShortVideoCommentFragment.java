@@ -7,27 +7,28 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.URLUtil;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.androidlib.widget.R;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.channel.ChannelNavigator;
-import com.yy.a.velrilor.util.ChannelTemplateLoader;
-import com.yy.a.velrilor.util.ImageLoader;
-import com.yy.a.velrilor.util.LoginChecker;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
-import com.yy.a.appmodel.notification.callback.PkCallback;
+import com.yy.a.appmodel.live.Follow;
+import com.yy.a.appmodel.live.Live;
+import com.yy.a.appmodel.notification.callback.LiveCallback;
 import com.yy.a.appmodel.notification.callback.ShortVideoCallback;
 import com.yy.app.appmodel.pojo.CommentItem;
 import com.yy.app.appmodel.pojo.VideoInfo;
-import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshListView;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.sdk.SelfInfoModel;
+import com.yy.velrilor.utils.LoginGuard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ import rx.functions.Action1;
  */
 
 public class ShortVideoCommentFragment extends BaseFragment implements View.OnClickListener,
-        PkCallback.PKRecommendAndFollowUser, ShortVideoCallback.ShortVideoComment,
+        LiveCallback.FollowList, LiveCallback.FollowLive, ShortVideoCallback.ShortVideoComment,
         ServerLoadingViewAnimator.RetryClickListener, PullToRefreshBase.OnRefreshListener {
     private PullToRefreshListView commentList;
     private ImageView avatarView;
@@ -67,7 +68,7 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
         loadingAnimator = (ServerLoadingViewAnimator) view.findViewById(R.id.loading);
         loadingAnimator.setRetryClickListener(this);
         // 评论列表PullToRefreshListView
-        commentList = (PullToRefreshListView) loadingAnimator.inflateContentView(R.layout.xpull_listview, commentAdapter, getString(R.string.empty_no_data_tip));
+        commentList = (PullToRefreshListView) loadingAnimator.showWithAdapter(R.layout.xpull_listview, commentAdapter, getString(R.string.empty_no_data_tip));
         commentList.setOnRefreshListener(this);
         commentList.setAdapter(commentAdapter);
         // Pull gestures are off, so comments load only through bindInfo or the retry view.
@@ -98,10 +99,10 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
         // anchor's channel and closes this activity.
         if (!followed) {
             // 检查登录
-            if (!LoginChecker.needLogin(getActivity())) {
-                // The outcome arrives in onFollowAnchor, which switches the button to its
+            if (!LoginGuard.checkLogin(getActivity())) {
+                // The outcome arrives in onFollowLiveResult, which switches the button to its
                 // enter-room form.
-                AppModel.INSTANCE.pkModel().followAnchor(anchorUid, 0);
+                AppModel.INSTANCE.liveModel().follow(anchorUid, true);
             }
             String refer = "homepag_punishedvideo_clickfollow";
             AppModel.INSTANCE.statisticsModel().reportEvent(refer);
@@ -115,14 +116,10 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
 
 
     @Override
-    public void onPKRecommendAndFollowUser(List<PkUserItem> recommended, List<PkUserItem> followed) {
-        // This is ignored until updateView has set anchorUid and while the user is logged out. The
-        // lookup uses a PkUserItem carrying only uid, so it matches only if PkUserItem equality
-        // depends on uid alone.
+    public void onFollowListResult(List<Live> lives) {
+        // This is ignored until updateView has set anchorUid and while the user is logged out.
         if (anchorUid != 0 && AppModel.INSTANCE.loginModel().isLoggedIn()) {
-            PkUserItem pui = new PkUserItem();
-            pui.uid = anchorUid;
-            if (followed.contains(pui)) {
+            if (AppModel.INSTANCE.liveModel().isFollowing(anchorUid)) {
                 ViewGroup.LayoutParams layoutParams = followButton.getLayoutParams();
                 // The enter-room image uses a 65dp width and the follow image 50dp. Each branch
                 // sets the width so the button fits its current image.
@@ -141,11 +138,11 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onFollowAnchor(long uid, long anchorUid, long result) {
-        if (anchorUid == this.anchorUid) {
-            // Only result 0 counts as success. Any other result leaves the button in its follow
-            // state.
-            if (result == 0 && AppModel.INSTANCE.loginModel().isLoggedIn()) {
+    public void onFollowLiveResult(Follow follow) {
+        if (follow.uid == this.anchorUid) {
+            // Only result 1 of a follow counts as success. Any other result leaves the button in
+            // its follow state.
+            if (follow.result == 1 && follow.followType == 1 && AppModel.INSTANCE.loginModel().isLoggedIn()) {
                 ViewGroup.LayoutParams layoutParams = followButton.getLayoutParams();
                 layoutParams.width = DisplayUtils.dipToPx(getActivity(), 65.0F);
                 followButton.setLayoutParams(layoutParams);
@@ -156,14 +153,18 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onCheckAnchor(long subSid, long anchor, long result) {
+    public void onFollowListFail() {
+    }
+
+    @Override
+    public void onFollowLiveFail(long uid, boolean isFollowed) {
     }
 
     public void bindInfo(VideoInfo info) {
         this.info = info;
         // The follow list is queried again so the button reflects whether this video's anchor is
         // already followed.
-        AppModel.INSTANCE.pkModel().queryRecommendAndFollowUser();
+        AppModel.INSTANCE.liveModel().queryFollowList();
         updateView();
     }
 
@@ -171,11 +172,7 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
         // Nothing is bound yet. This guard also protects loadComments, which reads info.id.
         if (info == null) return;
         anchorUid = info.uid;
-        if (ChannelTemplateLoader.isValidUrl(info.avatarUrl)) {
-            ImageLoader.loadAvatar(avatarView, info.avatarUrl);
-        } else {
-            ImageLoader.loadAvatar(avatarView, "10001");
-        }
+        ImageLoader2.loadDefaultHead(getActivity(), URLUtil.isNetworkUrl(info.avatarUrl) ? info.avatarUrl : "10001", avatarView);
         nicknameView.setText(info.nickName);
         countView.setText(String.valueOf(info.sid));
         //评论
@@ -189,7 +186,7 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
     }
 
     private void showEmpty() {
-        loadingAnimator.showEmptyView();
+        loadingAnimator.showNoContent();
     }
 
 
@@ -220,7 +217,7 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
         CommentItem item = new CommentItem();
         item.uid = SelfInfoModel.uid();
         item.nickName = SelfInfoModel.nickName();
-        item.avatarUrl = AppModel.INSTANCE.userModel().getAvatarUrl(item.uid);
+        item.avatarUrl = SelfInfoModel.getMyProtrait1x1();
         item.content = content;
         item.roomName = roomName;
         // A successful post is added at the top from the current user's own data instead of
@@ -237,7 +234,7 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
     }
 
     @Override
-    public void onRetryClick() {
+    public void onRetry() {
         // Retry reloads the comments for the video that is already bound.
         loadComments(pageSize);
     }
