@@ -57,7 +57,7 @@ public class HttpManager {
         return retrofit;
     }
 
-    private static synchronized OkHttpClient getClient() {
+    public static synchronized OkHttpClient getClient() {
         if (client == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             if (cache != null) {
