@@ -1,11 +1,18 @@
 package com.yy.a.appmodel;
 
+import com.duowan.mobile.service.MessageDispatcher;
 import com.yy.appmodel.ChannelSessionService;
 
 /**
  * The older screens' channel model: the channel the user is in, through the app's channel component.
  */
 public class ChannelModel extends ChannelSessionService {
+
+    final ChannelSession channelSession = new ChannelSession();
+
+    public ChannelModel() {
+        MessageDispatcher.register(new ChannelModel$1(this));
+    }
 
     public boolean isInChannel() {
         return channel().isInChannel();
