@@ -7,7 +7,6 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.util.Pair;
 
-import com.duowan.mobile.utils.CollectionUtils;
 import com.duowan.mobile.utils.Logger;
 import com.im.outlet.ImModule;
 import com.im.protobase.Packet;
@@ -16,9 +15,9 @@ import com.im.protocol.login.res.SyncTimeRes;
 import com.im.protocol.model.BuddyTypes;
 import com.im.protocol.model.GroupTypes;
 import com.im.protocol.model.data.ChatMessage;
-import com.im.protocol.model.data.ChatSeq;
+import com.im.net.data.model.ChatSeq;
 import com.im.protocol.model.data.GroupMessage;
-import com.im.protocol.model.data.GroupReadTime;
+import com.im.net.data.model.ListItem;
 import com.im.protocol.model.data.MessageBatch;
 import com.im.protocol.packet.buddy.req.BlackListReq;
 import com.im.protocol.packet.buddy.req.BuddySimpleInfoReq;
@@ -62,6 +61,7 @@ import com.im.util.UidUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -541,15 +541,15 @@ public class ImSyncHandler extends Handler {
 	}
 
 	private void processGroupMsgSyncRes(int msgId, GroupMsgSync syncRes) {
-		for (GroupReadTime info : syncRes.readInfos) {
+		for (ListItem info : syncRes.collection) {
 			//维护本地更新时戳
 			updateGroupReadInfo(info.gid, info.fid, info.readTime * 1000 * 1000);
 		}
-		ArrayList reportList = BatchUtils.split(syncRes.readInfos);
+		ArrayList reportList = BatchUtils.split(syncRes.collection);
 		if (reportList == null) {
-			GroupMsgSync packet63 = new GroupMsgSync(deviceToken, syncRes.readInfos);
+			GroupMsgSync packet63 = new GroupMsgSync(deviceToken, syncRes.collection);
 			ImModule.getInstance().getChannel().send(packet63);
-			GroupReadSyncReq packet84 = new GroupReadSyncReq(0, syncRes.readInfos);
+			GroupReadSyncReq packet84 = new GroupReadSyncReq(0, syncRes.collection);
 			ImModule.getInstance().getChannel().send(packet84);
 		} else {
 			for (ArrayList list : (ArrayList<ArrayList>) reportList) {
@@ -590,7 +590,7 @@ public class ImSyncHandler extends Handler {
 	}
 
 	private void processGroupReadPush(int msgId, GroupReadPush push) {
-		for (GroupReadTime info : push.readInfos) {
+		for (ListItem info : push.readInfos) {
 			//维护本地更新时戳
 			updateGroupReadInfo(info.gid, info.fid, info.readTime * 1000 * 1000);
 		}
@@ -696,13 +696,16 @@ public class ImSyncHandler extends Handler {
 		refreshMaxSeq();
 		Logger.log(this, "doImLoginPullMsg to pull offline msg from server,seqId=%d,seqIdEx=%d", maxSeq.seqId, maxSeq.seqIdEx);
 		//筛选拉取内容
-		List<Integer> filterCheckList = CollectionUtils.toList(filterOnlineSet(buddySet));
+		List<Integer> filterCheckList = UidUtils.toInts(filterOnlineSet(buddySet));
 		if (filterCheckList == null) {
 			//对端列表重新指定为空
 			LoginPullMsgReq packet4106 = new LoginPullMsgReq(UidUtils.toInt(mySelf), maxSeq.seqId, maxSeq.seqIdEx, new ArrayList<Integer>(0));
 			ImModule.getInstance().getChannel().send(packet4106);
 		} else {
 			ArrayList checkList = BatchUtils.split(filterCheckList);
+			if (checkList == null) {// fits in one request
+				checkList = new ArrayList<>(Collections.singletonList(filterCheckList));
+			}
 			for (ArrayList item : (ArrayList<ArrayList>) checkList) {
 				LoginPullMsgReq packet4106 = new LoginPullMsgReq(UidUtils.toInt(mySelf), maxSeq.seqId, maxSeq.seqIdEx, item);
 				ImModule.getInstance().getChannel().send(packet4106);

@@ -3,6 +3,7 @@ package com.im.e.b.packets;
 import com.im.net.data.model.ChatSeq;
 import com.im.net.data.model.ListItem;
 import com.im.net.proto.MessageListViewModel;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Map;
 
@@ -348,6 +349,16 @@ public class Packets extends MessageListViewModel {
     @Override
     public int getPacketId() {
       return 63;
+    }
+
+    /**
+     * Received (event 80002: read times another login synced) in the same layout.
+     */
+    @Override
+    public void load(byte[] data) {
+      super.load(data);
+      value1 = popInt();
+      collection = popCollection(ArrayList.class, ListItem.class);
     }
   }
 
