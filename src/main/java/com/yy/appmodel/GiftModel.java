@@ -8,6 +8,7 @@ import com.yy.a.velrilor.basesdk.ent.bean.FreeGiftConfigItem;
 import com.yy.a.velrilor.basesdk.ent.bean.GiftConfigItemBase;
 import com.yy.a.velrilor.basesdk.ent.bean.PaidGiftConfigItem;
 import com.yy.a.velrilor.basesdk.ent.event.CountersEvent;
+import com.yy.a.velrilor.basesdk.ent.listener.EntListener;
 import com.yy.a.velrilor.channel.channeldefault.textinput.DefaultChannelInputFragment;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.gift.config.GiftConfigParser;
@@ -29,12 +30,17 @@ public class GiftModel {
     private volatile EntCounters counters;
     private Disposable countersSubscription;
 
-    /** Listens for the ent component's flower counters on first use; the event bus gives the last one again. */
+    /**
+     * On first use, listens for the ent component's flower counters and asks for them (the flower
+     * info request the main room's view model sends); null until the answer has come.
+     */
     private synchronized EntCounters counters() {
         if (countersSubscription == null) {
             EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
-            if (bus != null) {
+            EntListener flowers = ComMgrImpl.getInstance().getComponentById(101, EntListener.class);
+            if (bus != null && flowers != null) {
                 countersSubscription = bus.subscribe(CountersEvent.class, event -> counters = event.getCounters(), true);
+                flowers.onUpdate();
             }
         }
         return counters;

@@ -26,8 +26,7 @@ import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.widget.ToastUtil;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.ChannelSessionService;
-import com.yy.a.velrilor.basesdk.user.UserSession;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.appmodel.AppLoginManager;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
@@ -67,7 +66,7 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
      */
     private boolean amountInputShown;
     @InjectBean
-    UserSession userInfo = ComMgrImpl.getInstance().getComponentById(2, UserSession.class);
+    AppLoginManager userInfo = AppModel.INSTANCE.getLoginModel();
     private long subChannelOnlineCount;
 
     /**
