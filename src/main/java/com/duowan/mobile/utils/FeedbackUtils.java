@@ -38,23 +38,23 @@ public class FeedbackUtils {
                 zip = new File(log.substring(0, log.lastIndexOf('.')) + ".zip");
                 try {
                     ZipUtils.zip(LogFiles.listLogFiles(), zip.getPath());
-                } catch (Exception e) {
-                    Logger.error(FeedbackUtils.this, "feedback: zip logs failed: %s", e);
-                    reply(ResultCode.Failed, e.toString());
-                    return;
-                }
-                AppConfigService config = ComMgrImpl.getInstance().getComponentById(7, AppConfigService.class);
-                config.uploadFeedbackFile(text, zip, contact, new ErrorAwareCallback<Boolean>() {
-                    @Override
-                    public void onSuccess(Boolean sent) {
-                        reply(Boolean.TRUE.equals(sent) ? ResultCode.Success : ResultCode.Failed, null);
-                    }
+                    AppConfigService config = ComMgrImpl.getInstance().getComponentById(7, AppConfigService.class);
+                    config.uploadFeedbackFile(text, zip, contact, new ErrorAwareCallback<Boolean>() {
+                        @Override
+                        public void onSuccess(Boolean sent) {
+                            reply(Boolean.TRUE.equals(sent) ? ResultCode.Success : ResultCode.Failed, null);
+                        }
 
-                    @Override
-                    public void onError(int code, String message) {
-                        reply(ResultCode.Failed, message);
-                    }
-                });
+                        @Override
+                        public void onError(int code, String message) {
+                            reply(ResultCode.Failed, message);
+                        }
+                    });
+                } catch (Exception e) {
+                    // as the feedback screen: a zip or upload that throws ends the feedback unsent
+                    Logger.error(FeedbackUtils.this, "feedback not sent: %s", e);
+                    reply(ResultCode.Failed, e.toString());
+                }
             }
         });
     }
