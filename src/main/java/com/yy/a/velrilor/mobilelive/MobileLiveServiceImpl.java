@@ -5,11 +5,13 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.component.ComponentHandler;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentProvider;
 import com.yy.a.velrilor.basesdk.component.ComponentRegistry;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.audience.AudienceService;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveInfoBean;
@@ -100,6 +102,7 @@ public class MobileLiveServiceImpl extends ComponentRegistry implements MobileLi
     private ComponentHost host;
     private ServiceConnector connector;
     private ChannelService channelService;
+    private LoginApi loginApi;
     private EventListener events;
     private final List<Part> parts = new ArrayList<>();
     private final Map<Long, Long> subSids = new ConcurrentHashMap<>();
@@ -127,6 +130,7 @@ public class MobileLiveServiceImpl extends ComponentRegistry implements MobileLi
         events = host.getComponentById(3, EventListener.class);
         if (connector != null) {
             channelService = connector.getComponent(ChannelService.class);
+            loginApi = connector.getComponent(LoginApi.class);
             connector.addDataListener(this);
         }
         addComponent(AudienceService.class, (ComponentProvider) LiveInfoServiceEntry.coCreateInstance(this));
@@ -175,9 +179,18 @@ public class MobileLiveServiceImpl extends ComponentRegistry implements MobileLi
                 return body.toString();
             }
         };
-        String nick = Base64.encodeToString(nickName.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        String nick = Base64.encodeToString(nick().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
         connector.sendPacket(PkAppIds.getAppId(), channelService.getChannelId(), channelService.getSid(),
                 new LiveRequestPacket(command, nick, "").toBytes());
+    }
+
+    /** The nick set for the live, else the signed-in user's (as the call service sends it). */
+    private String nick() {
+        if (!TextUtils.isEmpty(nickName) || loginApi == null || !loginApi.isLoggedIn()) {
+            return nickName;
+        }
+        UserInfo user = loginApi.findUserInfo(loginApi.getExpireTime());
+        return user != null && user.nickName != null ? user.nickName : "";
     }
 
     public void post(BaseParam event) {
