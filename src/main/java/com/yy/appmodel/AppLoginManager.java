@@ -149,4 +149,14 @@ public class AppLoginManager {
             }
         }
     }
+
+    /** Signed in, with the user's info come from the sign-in service. */
+    public boolean hasUserInfo() {
+        return login().isLoggedIn() && login().findUserInfo(getUid()) != null;
+    }
+
+    /** Signed in invisibly (the login's state 1, as the mine page shows it). */
+    public boolean isInvisible() {
+        return login().getErrorCode() == 1;
+    }
 }

@@ -8,6 +8,7 @@ import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ForumCallback;
 import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.a.appmodel.notification.callback.VipCallback;
 import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.GroupManager;
@@ -28,13 +29,19 @@ import com.yy.a.velrilor.basesdk.im.group2.GroupMember;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberList;
 import com.yy.a.velrilor.basesdk.im.group2.MemberDao;
 import com.yy.a.velrilor.basesdk.im.group2.GroupMemberInfo;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.login.LoginUserInfo;
+import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
+import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.appmodel.sdk.util.PreferenceStore;
 import com.yy.appmodel.util.KeyValue;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
+import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;
@@ -451,5 +458,51 @@ public class BuddyManager {
             }
         }
         return found;
+    }
+
+    /**
+     * The signed-in user's info: the IM service's once it came (then asked), till then one holding
+     * the login's uid and nick.
+     */
+    public TypeInfo.BuddyInfo getMyInfo() {
+        long uid = SelfInfoModel.uid();
+        TypeInfo.BuddyInfo info = getBuddyInfo(uid);
+        if (info == null) {
+            info = new TypeInfo.BuddyInfo();
+            info.userInfo.baseInfo.uid = uid;
+            LoginUserInfo login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class).getLoginUserInfo();
+            info.userInfo.baseInfo.nick = login == null ? "" : login.ticket;
+        }
+        return info;
+    }
+
+    public String getMyPortraitUrl() {
+        return getPortraitUrl(getMyInfo());
+    }
+
+    /** The VIP info the personal service last gave, by uid. */
+    private final Map<Long, UserVipInfo> vipInfos = new ConcurrentHashMap<>();
+
+    /**
+     * Whether the user is VIP, as the personal service last said (false before); the first call
+     * asks it, and its answer is told to VipCallback.VipInfo.onVipChange.
+     */
+    public boolean isVip(final int uid) {
+        UserVipInfo info = vipInfos.get((long) uid);
+        if (info == null) {
+            ComMgrImpl.getInstance().getComponentById(6, PersonalCallback.class).onVipInfoLoaded(uid,
+                    new ErrorAwareCallback<UserVipInfo>() {
+                        @Override
+                        public void onSuccess(UserVipInfo answer) {
+                            vipInfos.put((long) uid, answer);
+                            CallbackRegistry.INSTANCE.getCallback(VipCallback.VipInfo.class).onVipChange(answer);
+                        }
+
+                        @Override
+                        public void onError(int code, String msg) {
+                        }
+                    });
+        }
+        return info != null && info.isVip;
     }
 }

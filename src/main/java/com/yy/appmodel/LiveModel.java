@@ -14,7 +14,10 @@ import com.yy.a.appmodel.live.MainCategory;
 import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
+import com.yy.a.velrilor.basesdk.config.AppConfigService;
+import com.yy.a.velrilor.basesdk.personal.bean.PersonalDetail;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.event.MyFollowEvent;
@@ -164,6 +167,7 @@ public class LiveModel {
             public void accept(MyFollowEvent result) {
                 answer[0].dispose();
                 List<Live> lives = new ArrayList<>();
+                int living = 0;
                 followedUids.clear();
                 if (result.list != null) {
                     for (FollowBean bean : result.list) {
@@ -178,8 +182,12 @@ public class LiveModel {
                         live.flowerCount = bean.flowerCount;
                         live.fansCount = bean.fansCount;
                         lives.add(live);
+                        if (live.isLiving) {
+                            living++;
+                        }
                     }
                 }
+                liveCount = living;
                 CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowList.class).onFollowListResult(lives);
             }
         }, false);
@@ -399,6 +407,41 @@ public class LiveModel {
                         CallbackRegistry.INSTANCE.getCallback(LiveCallback.DeleteRecordVideo.class).onResult(data != null, videoId);
                     }
                 });
+    }
+
+    /** How many of the followed anchors were living in the last follow list. */
+    private volatile int liveCount;
+
+    public int getLiveCount() {
+        return liveCount;
+    }
+
+    /** The signed-in user's fans, by uid, as the personal detail service last gave them. */
+    private final Map<Long, Integer> fansCounts = new ConcurrentHashMap<>();
+
+    /**
+     * The signed-in user's fans as the personal detail service last gave them (0 before); the first
+     * call asks it, and its answer is told as the user's info updated (ImUpdateMyInfoAckCallback).
+     */
+    public int getFansCount() {
+        final long uid = SelfInfoModel.uid();
+        Integer count = fansCounts.get(uid);
+        if (count == null) {
+            ComMgrImpl.getInstance().getComponentById(7, AppConfigService.class).fetchPersonalDetail(uid, uid,
+                    new ErrorAwareCallback<PersonalDetail>() {
+                        @Override
+                        public void onSuccess(PersonalDetail detail) {
+                            fansCounts.put(uid, detail.fansCount);
+                            CallbackRegistry.INSTANCE.getCallback(ImCallback.ImUpdateMyInfoAckCallback.class)
+                                    .onImUpdateUserInfoAck(AppModel.INSTANCE.im.getMyInfo());
+                        }
+
+                        @Override
+                        public void onError(int error, String errorInfo) {
+                        }
+                    });
+        }
+        return count == null ? 0 : count;
     }
 
     /** The "data" of a live API answer, or null when the request or its answer failed. */

@@ -162,4 +162,10 @@ public interface PkCallback {
 		 */
 		void onAcquireState(int code);
 	}
+
+    public static interface ProfileShowGiftView {
+        void onProSuccess(String tip);
+
+        void onProFailure(String tip);
+    }
 }

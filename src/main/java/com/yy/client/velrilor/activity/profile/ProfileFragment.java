@@ -15,14 +15,15 @@ import com.yy.a.appmodel.notification.callback.MessageCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.VipCallback;
 import com.yy.appmodel.util.LevelUtil;
-import com.yy.appmodel.util.LogUtil;
 import com.yy.a.velrilor.R;
-import com.yy.app.velrilor.activity.BaseFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.velrilor.activity.channel.pk.LoginGiftDialog;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
+import com.duowan.mobile.utils.LogUtil;
+import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
@@ -52,7 +53,7 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
     private View vipBadge;//vip标识
 
     @InjectBean
-    AppLoginManager accountModel;
+    AppLoginManager accountModel = AppManager.INSTANCE.getLiveManager();
 
     /**
      * Both profile-gift results reset this to false.
@@ -233,13 +234,13 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
     }
 
     @Override
-    public void onVipInfo(List<TypeInfo.UserVipInfo> info) {
+    public void onVipInfo(List<UserVipInfo> info) {
         // The payload is ignored; the badge is re-read from the VIP model.
         updateVipBadge();
     }
 
     @Override
-    public void onVipChange(TypeInfo.UserVipInfo info) {
+    public void onVipChange(UserVipInfo info) {
         // Same as onVipInfo: the payload is ignored and the VIP model is re-read.
         updateVipBadge();
     }
