@@ -1,8 +1,58 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.notification.callback.PkCallback;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.app.appmodel.pk.viewobject.PkRoomState;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
+
 /**
  * The older screens' PK model (PK service, manager and model, task manager), through the app's PK
  * components.
  */
 public class PkModel {
+
+    /**
+     * Each PK info the PK service broadcasts (the last one first) reaches the PkCallback.PkInfo
+     * observers as a PkRoomState.
+     */
+    PkModel() {
+        EventBus events = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        if (events != null) {
+            events.subscribe(PkInfoData.class, data -> {
+                if (data.getPkInfo() != null) {
+                    NotificationCenter.INSTANCE.getObserver(PkCallback.PkInfo.class).onPkInfo(toRoomState(data.getPkInfo()));
+                }
+            }, true);
+        }
+    }
+
+    private static PkRoomState toRoomState(PkInfo info) {
+        PkRoomState state = new PkRoomState();
+        state.pkId = info.getPkId();
+        state.pkMode = info.getPkType();
+        state.remainingSeconds = info.getPkTime();
+        state.leftUid = info.getAnchor1Uid();
+        state.rightUid = info.getAnchor2Uid();
+        state.centerUid = info.getAnchor3Uid();
+        state.leftScore = info.getAnchor1Value();
+        state.rightScore = info.getAnchor2Value();
+        state.leftAnchor = toAnchor(info.getAnchor1Info());
+        state.rightAnchor = toAnchor(info.getAnchor2Info());
+        state.centerAnchor = toAnchor(info.getAnchor3Info());
+        return state;
+    }
+
+    private static PkRoomState.Anchor toAnchor(ChannelUserInfo user) {
+        if (user == null) {
+            return null;
+        }
+        PkRoomState.Anchor anchor = new PkRoomState.Anchor();
+        anchor.uid = user.uid;
+        anchor.nick = user.nick;
+        return anchor;
+    }
 }
