@@ -23,6 +23,11 @@ import com.yy.a.velrilor.ent.live.bean.EntertainmentLiveData;
 import com.yy.a.velrilor.ent.live.response.EntMoreLiveData;
 import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
 import com.yy.a.velrilor.pk.live.event.PkLiveList;
+import com.yy.a.velrilor.pk.live.event.PkMainLive;
+import com.yy.a.appmodel.httpapi.Response.AnchorStatusResponse;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
+import com.yy.a.velrilor.pk.live.httpApi.Response.AnchorStatusData;
+import com.yy.a.velrilor.basesdk.commbean.MainCategoryData;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.pk.bean.FollowBean;
 import com.yy.app.velrilor.pk.live.PkLiveService;
@@ -75,6 +80,10 @@ public class LiveModel {
      * The answer is kept for getCachedMainLive and told to LiveCallback.LiveListOnMainPage observers.
      */
     public void requestMainLive(final int tab) {
+        if (tab == 0 || tab == 1) {
+            requestPkMainLive();
+            return;
+        }
         if (tab != 1001) {
             return;
         }
@@ -86,13 +95,7 @@ public class LiveModel {
                 main.ads = data.getAdBannerData();
                 if (data.getLives() != null) {
                     for (EntCategoryData entry : data.getLives()) {
-                        MainCategory category = new MainCategory();
-                        category.pId = entry.pId;
-                        category.tabId = entry.tabId;
-                        category.tabName = entry.tabName;
-                        category.listName = entry.listName;
-                        category.lives = toLives(entry.liveList);
-                        main.addCategory(category);
+                        main.addCategory(toCategory(entry.pId, entry.tabId, entry.tabName, entry.listName, entry.liveList));
                     }
                 }
                 mainLives.put(tab, main);
@@ -109,6 +112,80 @@ public class LiveModel {
     /** The tab's last answered main-page lives, or null before any answer. */
     public MainLive getCachedMainLive(int tab) {
         return mainLives.get(tab);
+    }
+
+    /** Whether the PK main page's last answer held tab 0's (popular) and tab 1's (new anchors') lives. */
+    private volatile boolean mainLiveLoaded, punishLiveLoaded;
+    /** Whether the PK main page's last answer lacked tab 0's / tab 1's lives (or did not come). */
+    private volatile boolean firstTabFailed, secondTabFailed;
+
+    /**
+     * Tabs 0 and 1: the PK live service's main page (banners of config 17, popular lives as tab 0,
+     * new anchors' lives as tab 1), as the main version's live page asks it. Its one PkMainLive
+     * answer fills both tabs and their flags and is told to LiveCallback.LiveListOnMainPage.
+     */
+    private void requestPkMainLive() {
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(PkMainLive.class, new Consumer<PkMainLive>() {
+            @Override
+            public void accept(PkMainLive result) {
+                answer[0].dispose();
+                LiveCallback.LiveListOnMainPage observers =
+                        CallbackRegistry.INSTANCE.getCallback(LiveCallback.LiveListOnMainPage.class);
+                if (result.mainLiveData == null) {
+                    firstTabFailed = true;
+                    secondTabFailed = true;
+                    observers.onFail(0);
+                    observers.onFail(1);
+                    return;
+                }
+                mainLiveLoaded = result.live;
+                punishLiveLoaded = result.finished;
+                firstTabFailed = !result.live;
+                secondTabFailed = !result.finished;
+                for (int tab = 0; tab <= 1; tab++) {
+                    MainLive main = new MainLive();
+                    main.ads = result.mainLiveData.getAdBannerData();
+                    for (MainCategoryData entry : result.mainLiveData.getMainCategoryData()) {
+                        if (entry.tabId == tab) {
+                            main.addCategory(toCategory(entry.pId, entry.tabId, entry.tabName, entry.listName, entry.lives));
+                        }
+                    }
+                    mainLives.put(tab, main);
+                    observers.onResult(tab, main);
+                }
+            }
+        }, true);
+        ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class).queryMainLiveData();
+    }
+
+    /**
+     * A main-page tab's last answered lives (null before any answer); for tabs 0 and 1 a read
+     * before their first answer asks the PK live service for them.
+     */
+    public MainLive getMainLive(int tab) {
+        MainLive live = mainLives.get(tab);
+        if (live == null && (tab == 0 || tab == 1)) {
+            requestPkMainLive();
+        }
+        return live;
+    }
+
+    public boolean isMainLiveLoaded() {
+        return mainLiveLoaded;
+    }
+
+    public boolean isPunishLiveLoaded() {
+        return punishLiveLoaded;
+    }
+
+    public boolean isFirstTabFailed() {
+        return firstTabFailed;
+    }
+
+    public boolean isSecondTabFailed() {
+        return secondTabFailed;
     }
 
     /**
@@ -249,7 +326,7 @@ public class LiveModel {
                 }
                 observers.onSubChannelOnlineCount(channels, listType);
             }
-        }, false);
+        }, true);
         ComMgrImpl.getInstance().getComponentById(2, ChannelService.class).setMicList(beans, listType);
     }
 
@@ -273,6 +350,16 @@ public class LiveModel {
             public void onError(int error, String errorInfo) {
             }
         });
+    }
+
+    private static MainCategory toCategory(int pId, int tabId, String tabName, String listName, List<LiveBean> lives) {
+        MainCategory category = new MainCategory();
+        category.pId = pId;
+        category.tabId = tabId;
+        category.tabName = tabName;
+        category.listName = listName;
+        category.lives = toLives(lives);
+        return category;
     }
 
     private static List<Live> toLives(List<LiveBean> beans) {
@@ -317,5 +404,74 @@ public class LiveModel {
         live.uid1 = bean.uid1;
         live.uid2 = bean.uid2;
         return live;
+    }
+
+    private final AnchorInfo anchorInfo = new AnchorInfo();
+
+    /** The signed-in user as an anchor. */
+    public AnchorInfo getAnchorInfo() {
+        return anchorInfo;
+    }
+
+    public static class AnchorInfo {
+        /**
+         * The live the signed-in user hosts now: the channel the channel component has them in while
+         * they hold its first mic (its top channel, sub-channel and name); null when they host none.
+         */
+        public Live getCurrentLive() {
+            ChannelService service = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+            if (!service.isInChannel() || AppModel.INSTANCE.getChannelModel().getFirstMicUid() != SelfInfoModel.uid()) {
+                return null;
+            }
+            Live live = new Live();
+            live.tid = service.getChannelId();
+            live.sid = service.getChannelId();
+            live.ssid = service.getSid();
+            com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo info = service.getChannelInfo();
+            if (info != null) {
+                live.channelName = info.name;
+            }
+            return live;
+        }
+    }
+
+    /**
+     * The live status of anchors (uids joined by commas): the PK live service's anchor-status query,
+     * as the main version asks it; the anchors live now, or the service's failure as an error.
+     */
+    public rx.Observable<List<AnchorStatusResponse>> getAnchorStatus(final String uids) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<List<AnchorStatusResponse>>() {
+            @Override
+            public void call(final rx.Subscriber<? super List<AnchorStatusResponse>> subscriber) {
+                ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class).queryAnchorStatus(uids,
+                        new SimpleCallback<List<AnchorStatusData>>() {
+                            @Override
+                            public void onSuccess(List<AnchorStatusData> data) {
+                                List<AnchorStatusResponse> list = new ArrayList<>();
+                                for (AnchorStatusData status : data) {
+                                    AnchorStatusResponse response = new AnchorStatusResponse();
+                                    response.liveUid = status.liveUid;
+                                    response.sid = status.sid;
+                                    response.ssid = status.ssid;
+                                    response.liveName = status.liveName;
+                                    response.channelName = status.channelName;
+                                    response.subChannelName = status.subChannelName;
+                                    response.startTime = status.startTime;
+                                    response.users = status.users;
+                                    response.liveTime = status.liveTime;
+                                    response.thumb = status.thumb;
+                                    list.add(response);
+                                }
+                                subscriber.onNext(list);
+                                subscriber.onCompleted();
+                            }
+
+                            @Override
+                            public void onFailure(String errorInfo) {
+                                subscriber.onError(new RuntimeException(errorInfo));
+                            }
+                        });
+            }
+        });
     }
 }

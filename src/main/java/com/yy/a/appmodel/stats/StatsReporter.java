@@ -44,4 +44,19 @@ public final class StatsReporter {
     private static void reportTabLiveCount(int tabId, int count) {
         HiidoReporter.reportEventWithValue("discover_tab_live_count", tabId + ":" + count);
     }
+
+    /** A pull-down refresh of the main page's first (popular) tab. */
+    public static void reportMainTabRefresh() {
+        HiidoReporter.reportEventWithValue("live_tab_pullDownToRefresh", "0");
+    }
+
+    /** A pull-down refresh of the main page's second tab. */
+    public static void reportPunishTabRefresh() {
+        HiidoReporter.reportEventWithValue("live_tab_pullDownToRefresh", "1");
+    }
+
+    /** How many lives the main page's second tab shows after a load. */
+    public static void reportPunishTabCount(int count) {
+        HiidoReporter.reportEventWithValue("live_tab_live_count", "1:" + count);
+    }
 }

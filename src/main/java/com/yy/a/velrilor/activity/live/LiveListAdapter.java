@@ -7,10 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.live.Live;
+import com.yy.a.appmodel.live.MainCategory;
+import com.yy.a.appmodel.live.MainLive;
 import com.yy.a.velrilor.base.BaseListAdapter;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,6 +23,19 @@ import java.util.List;
 public class LiveListAdapter extends BaseListAdapter<Live> {
 
     public void setData(List<Live> lives) {
+        setItems(lives);
+    }
+
+    /** A main-page tab's lives: those of all its categories, in order. */
+    public void setMainLive(MainLive mainLive) {
+        List<Live> lives = new ArrayList<>();
+        if (mainLive.categories != null) {
+            for (MainCategory category : mainLive.categories) {
+                if (category.lives != null) {
+                    lives.addAll(category.lives);
+                }
+            }
+        }
         setItems(lives);
     }
 

@@ -19,6 +19,7 @@ import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.image.BitmapCache;
 import com.yy.a.velrilor.widget.AdBannerView;
 import com.yy.a.velrilor.widget.ServerLoadingViewAnimator;
+import com.yy.app.velrilor.activity.discover.CategoryExpandableAdapter;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshExpandableListView;
 
@@ -28,7 +29,7 @@ import com.yy.androidlib.widget.pulltorefresh.PullToRefreshExpandableListView;
 public class LiveMainPageFragment extends BaseFragment implements LiveCallback.LiveListOnMainPage,
         ServerLoadingViewAnimator.RetryClickListener, PullToRefreshBase.OnRefreshListener {
 	private PullToRefreshExpandableListView listView;
-	private MainLiveAdapter adapter;
+	private CategoryExpandableAdapter adapter;
     private ServerLoadingViewAnimator loadingAnimator;
 	private Tab tab;
     private AdBannerView adBanner;
@@ -49,7 +50,7 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
 		View view = inflater.inflate(R.layout.live_main_page_layout, container, false);
 		// Expects the Tab under TAB_KEY; LiveFragment passes "tab", which matches.
 		tab = (Tab) getArguments().getSerializable(TAB_KEY);
-		adapter = new MainLiveAdapter(tab.tabId);
+		adapter = new CategoryExpandableAdapter(getActivity(), tab.tabId);
         loadingAnimator = (ServerLoadingViewAnimator) view.findViewById(R.id.progress_view);
         loadingAnimator.setRetryClickListener(this);
 		listView = (PullToRefreshExpandableListView)loadingAnimator.inflateContentView(
@@ -87,7 +88,7 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
 	@Override
 	public void onDestroyView() {
 		if (adBanner != null) {
-			adBanner.destroy();
+			adBanner.stopFlipping();
 		}
         super.onDestroyView();
     }
@@ -137,10 +138,10 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
         listView.onRefreshComplete();
         // Content replaces the loading view only once the model reports that tab as loaded.
         if(tabId==0 && AppModel.INSTANCE.getLiveModel().isMainLiveLoaded()){
-            loadingAnimator.showContent();
+            loadingAnimator.showContentPage();
         }
         if(tabId==1 && AppModel.INSTANCE.getLiveModel().isPunishLiveLoaded()){
-            loadingAnimator.showContent();
+            loadingAnimator.showContentPage();
         }
 	}
 

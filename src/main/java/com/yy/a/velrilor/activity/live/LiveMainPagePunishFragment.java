@@ -67,12 +67,12 @@ public class LiveMainPagePunishFragment extends BaseFragment
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_live_main_page, container, false);
 
-        adapter = new LiveListAdapter(getActivity());
+        adapter = new LiveListAdapter();
 
         serverLoadingViewAnimator = (ServerLoadingViewAnimator) rootView.findViewById(R.id.serverLoadingView);
         serverLoadingViewAnimator.setRetryClickListener(this);
 
-        listView = (PullToRefreshListView) serverLoadingViewAnimator.setupListContent(
+        listView = (PullToRefreshListView) serverLoadingViewAnimator.showWithAdapter(
                 R.layout.widge_list_item_help_anymore_tail, adapter, getString(R.string.no_more)
         );
         listView.setOnScrollListener(new PauseOnScrollListener(BitmapCache.getImageLoader(), false, true));
@@ -139,7 +139,7 @@ public class LiveMainPagePunishFragment extends BaseFragment
     public void onDestroyView() {
         // The banner is released before the view hierarchy is torn down.
         if (adBannerView != null) {
-            adBannerView.release();
+            adBannerView.stopFlipping();
         }
 
         super.onDestroyView();
@@ -178,10 +178,10 @@ public class LiveMainPagePunishFragment extends BaseFragment
         // Only tab ids 0 and 1 have failure flags in the live model. Any other tab id never shows
         // the error view here.
         if (tabId == 0 && AppModel.INSTANCE.getLiveModel().isFirstTabFailed()) {
-            serverLoadingViewAnimator.showError();
+            serverLoadingViewAnimator.showFail();
         }
         if (tabId == 1 && AppModel.INSTANCE.getLiveModel().isSecondTabFailed()) {
-            serverLoadingViewAnimator.showError();
+            serverLoadingViewAnimator.showFail();
         }
     }
 
