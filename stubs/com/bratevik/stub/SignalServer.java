@@ -10,7 +10,8 @@
 //   answer rides in event 10004; queryInfo(0, 1, _) then hands back the signed-in user (uid,
 //   cookie, address).
 //   The service channel comes up (service state 2, Ready) with the signed-in link.
-// - login 2 signs out; login 12 asks for user profiles (event 10015).
+// - login 2 signs out; login 12 asks for user profiles (event 10015); login 24 leaves a guild (the
+//   guild's channel), answered with the signed-in uid (10023).
 // - session 1 joins a channel: event 20001 (code 200), the channel's records (20015), and the
 //   login link is told of the join (10020); a channel's record carries its template (8196) when
 //   one was set for it (setTemplate, by a test's own call; none by default);
@@ -422,6 +423,9 @@ public class SignalServer {
                 post(MOD_LOGIN, 10015, out.toBytes());
                 break;
             }
+            case 24:
+                post(MOD_LOGIN, 10023, new WireWriter().int32(mUid).toBytes());
+                break;
             default:
                 break;
         }

@@ -7,6 +7,10 @@ import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.login.event.UserIdEvent;
+import com.yy.a.velrilor.basesdk.personal.PersonalRequests;
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -229,5 +233,43 @@ public class ChannelSessionService {
             textsRead = texts.size();
             return latest;
         }
+    }
+
+    /** The user's guild channels: those the personal component's collect answers keep under the uid. */
+    public List<ChannelFavorite> getGuilds(long uid) {
+        List<ChannelFavorite> guilds = new ArrayList<>();
+        List<ChannelListBean> beans = personal().getPersonalDetailCache().getChannelsById(uid);
+        if (beans != null) {
+            for (ChannelListBean bean : beans) {
+                ChannelFavorite guild = new ChannelFavorite((int) bean.asid, (int) bean.sid, bean.nick, bean.logo);
+                guild.setOnlineCount((int) bean.userCount);
+                guilds.add(guild);
+            }
+        }
+        return guilds;
+    }
+
+    /**
+     * Leaves a guild through the login link's quit-guild request; its answer (10023, the personal
+     * component's UserIdEvent) drops the guild from the kept list and is told to
+     * ChannelCallback.GuildsLeave. No failure answer comes, so onGuildsLeaveFail is never told.
+     */
+    public void leaveGuild(final int sid) {
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(UserIdEvent.class, event -> {
+            answer[0].dispose();
+            List<ChannelListBean> beans = personal().getPersonalDetailCache().getChannelsById(event.uid);
+            if (beans != null) {
+                for (int i = 0; i < beans.size(); i++) {
+                    if (beans.get(i).sid == sid) {
+                        beans.remove(i);
+                        break;
+                    }
+                }
+            }
+            CallbackRegistry.INSTANCE.getCallback(ChannelCallback.GuildsLeave.class).onGuildsLeaveSuc();
+        }, true);
+        PersonalRequests.requestQuitGuild(sid);
     }
 }

@@ -7,11 +7,11 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 
 import com.yy.appmodel.AppModel;
-import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.appmodel.AppLoginManager;
 import com.yy.a.appmodel.live.Live;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.LiveCallback;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
@@ -36,7 +36,7 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 
 
 	@InjectBean
-	UserSession userModel;
+	AppLoginManager userModel = AppModel.INSTANCE.getLoginModel();
 	private PullToRefreshListView listView;
 	private ChannelListAdapter adapter;
 	private long userId;
@@ -52,7 +52,7 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 		// are ignored.
 		userId = userModel.getUid();
 		adapter = new ChannelListAdapter(userId, this);
-		listView = (PullToRefreshListView) loadingAnimator.inflateContent(R.layout.fragment_default_list, adapter, getString(R.string.my_channel_list_empty_hint));
+		listView = (PullToRefreshListView) loadingAnimator.showWithAdapter(R.layout.fragment_default_list, adapter, getString(R.string.my_channel_list_empty_hint));
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(this);
 		
@@ -71,11 +71,11 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 			// An empty result shows only the empty view; the adapter keeps its previous rows and
 			// the refresh spinner is not stopped.
 			if (CollectionUtils.isEmpty(guilds)) {
-				loadingAnimator.showEmpty();
+				loadingAnimator.showNoContent();
 			} else {
 				// Tagged before the adapter gets the list; recent channels use 80001 instead.
 				tagGuildChannels(guilds);
-				adapter.setChannels(guilds);
+				adapter.setData(guilds);
 				listView.onRefreshComplete();
 			}
 		}

@@ -56,4 +56,9 @@ public class PersonalRequests {
         ProtoMessages.LongBoolPacket followReq = new ProtoMessages.LongBoolPacket(userId, follow);
         IProtoMgr.instance().getLogin().sendRequest(followReq);
     }
+
+    // 退出公会: the guild's channel id, in the login link's one-id request 24
+    public static void requestQuitGuild(long sid) {
+        IProtoMgr.instance().getLogin().sendRequest(new ProtoMessages.LongPacket24(sid));
+    }
 }
