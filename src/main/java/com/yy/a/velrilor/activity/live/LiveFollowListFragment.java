@@ -23,7 +23,7 @@ import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
-import com.yy.a.velrilor.activity.MainActivity;
+import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.sdk.TypeInfo;
 
@@ -170,7 +170,7 @@ public class LiveFollowListFragment extends BaseFragment implements ImCallback.I
     public void loadPortrait(long uid) {
         TypeInfo.UserPortrait userPortrait = AppModel.INSTANCE.getImModel().getUserPortrait(uid);
         if (userPortrait == null) {
-            AppModel.INSTANCE.getImModel().requestUserPortraits(Arrays.asList(uid));
+            AppModel.INSTANCE.getImModel().queryPortraits(Arrays.asList(uid));
             return;
         }
 
@@ -194,7 +194,7 @@ public class LiveFollowListFragment extends BaseFragment implements ImCallback.I
     }
 
     private void loadData() {
-        AppModel.INSTANCE.getPkModel().queryRecommendAndFollowUser();
+        AppModel.INSTANCE.getPkModel().queryRecommendAndFollowUsers();
     }
 
     private void updateCount(int count) {
@@ -251,7 +251,7 @@ public class LiveFollowListFragment extends BaseFragment implements ImCallback.I
                             AppModel.INSTANCE.getStatisticsModel().report("broadcastnotice_livelist_enterliveroom");
                             AnchorStatusResponse resp = responses.get(0);
                             ChannelNavigator.enterChannel(getActivity(), resp.sid, resp.ssid, "enter_pk_channel_from_pk_follow");
-                            ((MainActivity)getActivity()).hideLiveFollowList();
+                            ((MainPageActivity)getActivity()).hideLiveFollowFragment();
                         } else {
                             Toast.makeText(getActivity(), getResources().getString(R.string.live_have_ended), Toast.LENGTH_SHORT).show();
                         }

@@ -53,7 +53,7 @@ public class MyPkFollowFragment extends BaseFragment
         loadingAnimator.setRetryClickListener(this);
 
         adapter = new PkFollowAdapter();
-        listView = (PullToRefreshListView) loadingAnimator.setupListContent(R.layout.follow_list_item,
+        listView = (PullToRefreshListView) loadingAnimator.showWithAdapter(R.layout.follow_list_item,
                 adapter, getString(R.string.no_more));
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
@@ -132,7 +132,7 @@ public class MyPkFollowFragment extends BaseFragment
     public void loadUserPortrait(long yyId) {
         TypeInfo.UserPortrait portrait = AppModel.INSTANCE.getImModel().getUserPortrait(yyId);
         if(portrait == null) {
-            AppModel.INSTANCE.getImModel().requestUserPortraits(Arrays.asList(yyId));
+            AppModel.INSTANCE.getImModel().queryPortraits(Arrays.asList(yyId));
         }else {
             if (portrait.portraitUrl == null || portrait.portraitUrl.equals("")) {
                 Iterator<Map.Entry<Long, String>> it = portrait.portraitInfo.entrySet().iterator();
