@@ -1,23 +1,26 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
-import com.yy.a.velrilor.widget.emoticon.Emoticon;
-import com.yy.androidlib.util.notification.NotificationCenter;
-import com.yy.core.velrilor.frameworks.utils.StringUtils2;
-import com.yy.velrilor.R;
-import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.login.event.UserIdEvent;
 import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
+import com.yy.a.velrilor.basesdk.personal.PersonalRequests;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.widget.emoticon.Emoticon;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.media.MediaSession;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.sdk.TypeInfo.ChannelSpeakStyle;
+import com.yy.velrilor.R;
+import com.yy.velrilor.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,5 +306,43 @@ public class ChannelSessionService {
 
     public String getTopic() {
         return topic;
+    }
+
+    /** The user's guild channels: those the personal component's collect answers keep under the uid. */
+    public List<ChannelFavorite> getGuilds(long uid) {
+        List<ChannelFavorite> guilds = new ArrayList<>();
+        List<ChannelListBean> beans = personal().getPersonalDetailCache().getChannelsById(uid);
+        if (beans != null) {
+            for (ChannelListBean bean : beans) {
+                ChannelFavorite guild = new ChannelFavorite((int) bean.asid, (int) bean.sid, bean.nick, bean.logo);
+                guild.setOnlineCount((int) bean.userCount);
+                guilds.add(guild);
+            }
+        }
+        return guilds;
+    }
+
+    /**
+     * Leaves a guild through the login link's quit-guild request; its answer (10023, the personal
+     * component's UserIdEvent) drops the guild from the kept list and is told to
+     * ChannelCallback.GuildsLeave. No failure answer comes, so onGuildsLeaveFail is never told.
+     */
+    public void leaveGuild(final int sid) {
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(UserIdEvent.class, event -> {
+            answer[0].dispose();
+            List<ChannelListBean> beans = personal().getPersonalDetailCache().getChannelsById(event.uid);
+            if (beans != null) {
+                for (int i = 0; i < beans.size(); i++) {
+                    if (beans.get(i).sid == sid) {
+                        beans.remove(i);
+                        break;
+                    }
+                }
+            }
+            CallbackRegistry.INSTANCE.getCallback(ChannelCallback.GuildsLeave.class).onGuildsLeaveSuc();
+        }, true);
+        PersonalRequests.requestQuitGuild(sid);
     }
 }
