@@ -208,7 +208,7 @@ public class LiveModel {
 
     /**
      * The lives found for a text, from the PK live service's search (as the main version's search
-     * asks it, with the signed-in uid), told to LiveCallback.SearchLive observers with the text.
+     * asks it, with the signed-in uid), told to LiveCallback.SearchLive observers with the text on the main thread.
      */
     public void searchLive(final String query) {
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
@@ -227,13 +227,13 @@ public class LiveModel {
                     observers.onFail();
                 }
             }
-        }, false);
+        }, true);
         ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class).querySearchResult(url);
     }
 
     /**
      * The lives the signed-in user follows, from the entertainment live service (as the main
-     * version's follow list asks it); its one MyFollowEvent answer is told to LiveCallback.FollowList
+     * version's follow list asks it); its one MyFollowEvent answer is told on the main thread to LiveCallback.FollowList
      * observers. The service reports no failure, so onFollowListFail is never told.
      */
     public void queryFollowList() {
@@ -267,7 +267,7 @@ public class LiveModel {
                 liveCount = living;
                 CallbackRegistry.INSTANCE.getCallback(LiveCallback.FollowList.class).onFollowListResult(lives);
             }
-        }, false);
+        }, true);
         ComMgrImpl.getInstance().getComponentById(101, EntLiveRepository.class).loadFollowedLives(SelfInfoModel.uid());
     }
 

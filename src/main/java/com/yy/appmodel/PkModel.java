@@ -60,7 +60,7 @@ public class PkModel {
     }
 
     /**
-     * Each PK info the PK service broadcasts (the last one first) reaches the PkCallback.PkInfo
+     * Each PK info the PK service broadcasts reaches the PkCallback.PkInfo
      * observers as a PkRoomState.
      */
     PkModel() {
