@@ -10,6 +10,9 @@
  * - get_anchor_info_card (anchor), get_anchors_logo (anchors): an anchor's card (head, nick); the anchors'
  *   logos in the order asked.
  * - get_end_page: the course's end: the room's two anchors (head, nick, anchor type 1 left, 2 right), a draw.
+ * - get_anchor_list: the anchors in class: both anchors, live in the adopt room of channel 60003;
+ *   get_anchor_pk (anchor): that room for either anchor, any other anchor is not in class (code 1).
+ * - act_info (class_id, book): the user's booking of tonight's class (entry 1, {"bOK": 1 or 0}); book=1 books.
  * - get_my_medal: the user's medals: the adopter's medal once the user adopted an anchor, none before.
  */
 package standin.http;
@@ -29,6 +32,7 @@ final class AdoptRooms {
     private static final Map<Long, String> NICKS = new LinkedHashMap<>();
     private static final int SEATS = 4;
     private static final String IMAGES = "http://images.example/standin/";
+    private static final long ROOM = 60003;
 
     static {
         NICKS.put(LEFT, "Mira");
@@ -37,6 +41,8 @@ final class AdoptRooms {
 
     /** Per room (top channel): per anchor, the seat's chair to its user. */
     private final Map<Long, Map<Long, Map<Long, Long>>> seats = new LinkedHashMap<>();
+    /** The users who booked tonight's class. */
+    private final Set<Long> booked = new LinkedHashSet<>();
     /** Per user, the anchors adopted. */
     private final Map<Long, Set<Long>> adopted = new LinkedHashMap<>();
 
@@ -75,6 +81,20 @@ final class AdoptRooms {
             case "niannian/get_end_page":
                 return Answers.obj("code", 0, "msg", "", "data", Answers.obj("topicId", 1, "result", 0,
                         "userList", new JsonArray(), "detail", Answers.arr(endOf(LEFT, 1), endOf(RIGHT, 2))));
+            case "niannian/get_anchor_list":
+                return Answers.obj("code", 0, "msg", "", "data", Answers.arr(inClass(LEFT), inClass(RIGHT)));
+            case "niannian/get_anchor_pk": {
+                long anchor = in.get("anchor").getAsLong();
+                return NICKS.containsKey(anchor) ? Answers.obj("code", 0, "msg", "", "data", inClass(anchor))
+                        : Answers.obj("code", 1, "msg", "not in class", "data", null);
+            }
+            case "niannian/act_info": {
+                if (in.has("book") && in.get("book").getAsInt() == 1) {
+                    booked.add(uid);
+                }
+                return Answers.obj("code", 0, "msg", "", "data",
+                        Answers.obj("1", "{\"bOK\":" + (booked.contains(uid) ? 1 : 0) + "}"));
+            }
             case "niannian/get_my_medal":
                 return Answers.obj("code", 0, "msg", "", "data", adopted.getOrDefault(uid, new LinkedHashSet<>()).isEmpty()
                         ? new JsonArray() : Answers.arr(Answers.obj("medals", Answers.arr(Answers.obj(
@@ -86,6 +106,12 @@ final class AdoptRooms {
 
     private static String logo(long anchor) {
         return IMAGES + "anchor_" + anchor + ".png";
+    }
+
+    private static JsonObject inClass(long anchor) {
+        return Answers.obj("anchor", anchor, "uid", anchor, "logo", logo(anchor), "head_logo", logo(anchor),
+                "title", NICKS.get(anchor) + "'s class", "sid", ROOM, "class_id", 1, "topicType", "Singing",
+                "online_num", 100);
     }
 
     private static JsonObject endOf(long anchor, int type) {

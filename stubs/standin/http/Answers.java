@@ -280,6 +280,7 @@ final class Answers {
                 break;
             case 17:
             case 18:
+            case 105:
             case 29:
             case 30:
                 list.add(banner(mType * 100 + 1, 0));
@@ -315,6 +316,16 @@ final class Answers {
                 break;
             case 31:
                 list.add(actButton(1));
+                break;
+            // the adopt academy's topics (one class) and its recommended online range; its class
+            // time (all day)
+            case 101:
+                list.add(obj("topic", arr(obj("class_id", 1, "className", "Singing", "content", "Sing in turn",
+                        "explainTips", "Each seat sings one song")), "headPageRank",
+                        obj("rankPriority_beg", 0, "rankPriority_end", 5000)));
+                break;
+            case 106:
+                list.add(obj("operation_time", obj("tab_begTime", "00:00", "tab_endTime", "23:59")));
                 break;
             // the adopt activity's entry: its image and the channel it opens (type 1: sid, ssid)
             case 109:

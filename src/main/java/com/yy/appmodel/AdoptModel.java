@@ -6,10 +6,15 @@ import com.velrilor.adopt.httpApi.AdoptLiveService;
 import com.velrilor.adopt.httpApi.HttpCallback;
 import com.velrilor.adopt.callback.AdoptRoomCallbacks;
 import com.velrilor.adopt.core.AdoptManager;
+import com.velrilor.adopt.bean.AdoptBean;
+import com.velrilor.adopt.bean.AdoptPageLiveData;
+import com.velrilor.adopt.httpApi.response.AdoptAnchorChannelResponse;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorsLogoResponse;
 import com.velrilor.adopt.httpApi.response.AdoptAttendListResponse;
 import com.velrilor.adopt.httpApi.response.AdoptFinishCourseResponse;
+import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
+import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptActiveInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.yy.a.appmodel.pojo.medal.Medalist;
@@ -19,6 +24,7 @@ import com.yy.a.velrilor.frameworks.http.HttpResponse;
 import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.appmodel.util.Logger2;
 import com.yy.sdk.SelfInfoModel;
@@ -29,11 +35,14 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import rx.Observable;
+import rx.functions.Func2;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -155,6 +164,7 @@ public class AdoptModel {
 
     /** Enters the adopt room of the channel the user is in; the room's state comes to the room listeners. */
     public void enterRoomReq(long anchorUid, long guest) {
+        queryAdoptTopicList();
         send(liveService().enterRoom(body("anchor", anchorUid, "guest", guest)), roomInfoCallback);
     }
 
@@ -262,5 +272,110 @@ public class AdoptModel {
     /** The anchors' logos, in the order asked. */
     public void queryAnchorsLogo(List<Long> anchors, HttpCallback<AdoptAnchorsLogoResponse[]> callback) {
         send(liveService().getAnchorsLogo(body("anchors", new JSONArray(anchors))), callback);
+    }
+
+    /**
+     * The course topics (app config 101, its first element): kept in AdoptManager by class id, with
+     * the academy's recommended online range.
+     */
+    private void queryAdoptTopicList() {
+        liveService().queryAdoptTopic(101, 0).subscribeOn(Schedulers.io()).subscribe(
+                new Action1<HttpResponse<List<AdoptTopicResponse>>>() {
+                    @Override
+                    public void call(HttpResponse<List<AdoptTopicResponse>> response) {
+                        if (response.getData() == null || response.getData().isEmpty()) {
+                            return;
+                        }
+                        AdoptTopicResponse topics = response.getData().get(0);
+                        Map<Integer, AdoptTopicResponse.TopicBean> topicMap = new HashMap<>();
+                        for (AdoptTopicResponse.TopicBean topic : topics.getTopic()) {
+                            topicMap.put(topic.getClass_id(), topic);
+                        }
+                        AdoptManager.INSTANCE.setTopicMap(topicMap);
+                        AdoptManager.INSTANCE.setHeadPageRank(topics.getHeadPageRank());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        Logger2.error(AdoptModel.this, "adopt topics failed: %s", e);
+                    }
+                });
+    }
+
+    /** The academy's page: the anchors in class now and the banners (app config 105), both or a failure. */
+    public void queryAcademyPageData(long uid, HttpCallback<AdoptPageLiveData> callback) {
+        queryAdoptTopicList();
+        Observable<HttpResponse<AdoptPageLiveData>> page = Observable.zip(liveService().queryAdList(105, 0),
+                liveService().queryLiveList(body("uid", uid), "get_anchor_list"),
+                new Func2<HttpResponse<List<AdBannerData>>, HttpResponse<List<AdoptBean>>, HttpResponse<AdoptPageLiveData>>() {
+                    @Override
+                    public HttpResponse<AdoptPageLiveData> call(HttpResponse<List<AdBannerData>> ads,
+                                                                HttpResponse<List<AdoptBean>> lives) {
+                        HttpResponse<AdoptPageLiveData> both = new HttpResponse<>();
+                        both.setCode(lives.getCode());
+                        both.setMsg(lives.getMsg());
+                        both.setData(new AdoptPageLiveData(lives.getData(), ads.getData()));
+                        return both;
+                    }
+                });
+        send(page, callback);
+    }
+
+    /** Tonight's class time (app config 106, its first element); an empty answer is a failure (200). */
+    public void checkoutAdoptLiveShowTime(final HttpCallback<AdoptShowTimeResponse> callback) {
+        send(liveService().queryShowTime(106, 0), new HttpCallback<List<AdoptShowTimeResponse>>() {
+            @Override
+            public void onSuccess(List<AdoptShowTimeResponse> list) {
+                if (list == null || list.isEmpty()) {
+                    callback.onFail(200, "empty response");
+                } else {
+                    callback.onSuccess(list.get(0));
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
+    }
+
+    /** Where the anchor is live: told to AnchorStateObserver (offline also when the query failed). */
+    public void queryAnchorChannelId(long anchorUid) {
+        send(liveService().queryAnchorChannelId(body("anchor", anchorUid)), new HttpCallback<AdoptAnchorChannelResponse>() {
+            @Override
+            public void onSuccess(AdoptAnchorChannelResponse channel) {
+                NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.AnchorStateObserver.class)
+                        .onAnchorStateLive(channel.getSid(), channel.getAnchor());
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.AnchorStateObserver.class)
+                        .onAnchorStateOffLine();
+            }
+        });
+    }
+
+    /** The user's course activity entries, told to LiveStateListener. */
+    private final HttpCallback<Map<Integer, String>> actInfoCallback = new HttpCallback<Map<Integer, String>>() {
+        @Override
+        public void onSuccess(Map<Integer, String> map) {
+            NotificationCenter.INSTANCE.getObserver(AdoptRoomCallbacks.LiveStateListener.class).onActivityInfo(map);
+        }
+
+        @Override
+        public void onFail(int code, String message) {
+            Logger2.error(AdoptModel.this, "adopt activity info failed: %d %s", code, message);
+        }
+    };
+
+    /** Books tonight's class (classId) for the user. */
+    public void bookAnchor(int classId) {
+        send(liveService().actInfo(body("class_id", classId, "book", 1)), actInfoCallback);
+    }
+
+    public void checkoutActInfo() {
+        send(liveService().actInfo(body("class_id", 0, "book", 0)), actInfoCallback);
     }
 }

@@ -5,6 +5,8 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.velrilor.adopt.bean.AdoptBean;
+import com.yy.a.velrilor.widget.dialog.AdoptDialog;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
 import com.yy.a.velrilor.widget.dialog.Dialogs;
 import com.yy.velrilor.utils.DialogControl;
@@ -100,5 +102,12 @@ public class DialogManager {
         Dialogs.InputDialog dialog = builder.create(twoInputs, image);
         dialog.setDoubleConfirmListener(listener);
         show(activity, dialog);
+    }
+
+    /** The academy's dialog recommending two anchors; a tap on one tells the listener. */
+    public void showAdoptDialog(FragmentActivity activity, AdoptBean anchorA, AdoptBean anchorB,
+                                AdoptDialog.OnAnchorHeadClickListener listener) {
+        show(activity, new AdoptDialog.Builder().setAnchorA(anchorA).setAnchorB(anchorB).setListener(listener)
+                .build(AdoptDialog.class));
     }
 }

@@ -83,4 +83,13 @@ public interface AdoptRoomCallbacks {
     interface LiveStateListener {
         void onActivityInfo(Map<Integer, String> map);
     }
+
+    /** Where an anchor lives now: its channel, or offline (also when the query failed). */
+    interface AnchorStateObserver {
+        default void onAnchorStateLive(long sid, long anchorUid) {
+        }
+
+        default void onAnchorStateOffLine() {
+        }
+    }
 }

@@ -184,4 +184,15 @@ public enum AdoptManager {
     public void setMedalists(List<Medalist> medalists) {
         this.medalists = medalists == null ? new ArrayList<Medalist>() : medalists;
     }
+
+    private volatile AdoptTopicResponse.HeadPageRank headPageRank;
+
+    /** The online-number range of the anchors the academy recommends; null until the topics came. */
+    public AdoptTopicResponse.HeadPageRank getHeadPageRank() {
+        return headPageRank;
+    }
+
+    public void setHeadPageRank(AdoptTopicResponse.HeadPageRank headPageRank) {
+        this.headPageRank = headPageRank;
+    }
 }

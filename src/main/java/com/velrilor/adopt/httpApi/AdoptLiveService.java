@@ -24,6 +24,7 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import java.util.List;
+import java.util.Map;
 
 import okhttp3.RequestBody;
 
@@ -142,4 +143,9 @@ public interface AdoptLiveService {
     @Headers("Content-Type: application/json")
     @POST("niannian/get_my_medal")
     Observable<HttpResponse<List<Medalist>>> getMyMedal(@Body RequestBody params);
+
+    /** The user's course activity (booking) by entry, each entry's state as JSON text; class 0 asks, 1 with book=1 books. */
+    @Headers("Content-Type: application/json")
+    @POST("niannian/act_info")
+    Observable<HttpResponse<Map<Integer, String>>> actInfo(@Body RequestBody params);
 }

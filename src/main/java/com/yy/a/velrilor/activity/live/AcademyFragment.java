@@ -19,11 +19,11 @@ import com.velrilor.adopt.callback.AdoptRoomCallbacks;
 import com.velrilor.adopt.httpApi.HttpCallback;
 import com.velrilor.adopt.httpApi.response.AdoptShowTimeResponse;
 import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
-import com.velrilor.adopt.manager.AdoptManager;
+import com.velrilor.adopt.core.AdoptManager;
 import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
-import com.yy.app.appmodel.pojo.AdBannerData;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.a.velrilor.basesdk.commbean.AdBannerData;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.velrilor.utils.ActivityNavigator;
@@ -78,7 +78,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     }
 
     private void initHeaderView() {
-        headerView = (ViewGroup) loadingAnimator.inflateContentView(R.layout.view_adopt_header_pager, getString(R.string.loading_classes));
+        headerView = (ViewGroup) loadingAnimator.showLoading(R.layout.view_adopt_header_pager, getString(R.string.loading_classes));
         adoptButton = (Button) headerView.findViewById(R.id.adopt_btn);
         hintText = (TextView) headerView.findViewById(R.id.adopt_hint_text_view);
         showTimeText = (TextView) headerView.findViewById(R.id.show_time_text_view);
@@ -94,7 +94,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
             public void onClick(View v) {
                 // A logged-out tap only opens login and leaves the button enabled.
                 if(!AppModel.INSTANCE.getLoginModel().isLoggedIn()) {
-                    ActivityNavigator.toLogin((Context) getActivity());
+                    ActivityNavigator.openLogin((Context) getActivity());
                 } else {
                     // The button is disabled right after booking so a second tap cannot book
                     // again. Only onActivityInfo or onLogout enable it again.
@@ -106,7 +106,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
             }
         });
         AppModel.INSTANCE.getAdoptModel().checkoutActInfo();
-        loadingAnimator.showContentView();
+        loadingAnimator.showContentPage();
         // The header replaces the list as content, so the list and banner are dropped here. This
         // makes initListView build both again the next time the window opens.
         if(listView != null) {
@@ -114,7 +114,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
             listView = null;
         }
         if(bannerView != null) {
-            bannerView.release();
+            bannerView.stopFlipping();
             bannerView = null;
         }
     }
@@ -127,7 +127,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void onVisibleChanged(boolean visible) {
         if(visible) {
             com.yy.hiidostatis.defs.e.l args = new com.yy.hiidostatis.defs.e.l();
             // "1" only when the list exists and has rows. Both a never-built list and an empty one
@@ -152,7 +152,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
         if(listView == null) {
             adapter = new AcademyListAdapter(getActivity());
             listView =
-                    (PullToRefreshListView) loadingAnimator.inflateContentView(R.layout.view_adopt_list,
+                    (PullToRefreshListView) loadingAnimator.showLoading(R.layout.view_adopt_list,
                             getString(R.string.loading_classes));
             listView.getRefreshableView().setSelector(R.color.transparent);
             listView.setOnScrollListener(
@@ -216,7 +216,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
                 if(headerView == null) {
                     initHeaderView();
                 }
-                loadingAnimator.showContentView();
+                loadingAnimator.showContentPage();
             }
         } else {
             showLoadingError();
@@ -230,16 +230,16 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
         if(CollectionUtils.isEmpty(onLiveData)) {
             adapter.setEmpty(true);
         } else {
-            loadingAnimator.showContentView();
+            loadingAnimator.showContentPage();
             // Shuffles the caller's list in place. The order, and the dialog's candidates, change
             // on every load.
             Collections.shuffle(onLiveData);
-            adapter.setData(AcademyDataUtil.getAdoptListData(onLiveData));
+            adapter.setItems(AcademyDataUtil.getAdoptListData(onLiveData));
             showRecommendDialog(onLiveData);
         }
         // The content view is shown on both branches. An empty result relies on the adapter's
         // empty state.
-        loadingAnimator.showContentView();
+        loadingAnimator.showContentPage();
         // Ends the pull-to-refresh indicator whether or not data arrived.
         listView.onRefreshComplete();
     }
@@ -249,7 +249,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     }
 
     public void showLoadingError() {
-        loadingAnimator.showErrorView();
+        loadingAnimator.showFail();
     }
 
     private void updateBanner(List<AdBannerData> adList) {
@@ -295,7 +295,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
                 setBannerData(banner);
                 showLiveData(onLiveData);
             } else {
-                loadingAnimator.showEmptyView();
+                loadingAnimator.showNoContent();
             }
         }
     };
@@ -340,7 +340,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     public void onDestroyView()
     {
         if (bannerView != null) {
-            bannerView.release();
+            bannerView.stopFlipping();
         }
         super.onDestroyView();
     }
