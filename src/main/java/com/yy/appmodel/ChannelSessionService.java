@@ -1,5 +1,7 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.sdk.struct.channel.ChannelFavorite;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelInfo;
@@ -7,11 +9,18 @@ import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
 import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.login.event.UserIdEvent;
 import com.yy.a.velrilor.basesdk.personal.PersonalCallback;
+import com.yy.a.velrilor.basesdk.personal.PersonalRequests;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.widget.emoticon.Emoticon;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.app.velrilor.basesdk.media.MediaSession;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.sdk.TypeInfo.ChannelSpeakStyle;
+import com.yy.velrilor.R;
+import com.yy.velrilor.utils.ResourceUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +240,63 @@ public class ChannelSessionService {
         }
     }
 
+    /** Turns the channel's voice on, as the main room's startStreaming does. */
+    public void startStreaming() {
+        ComMgrImpl.getInstance().getComponentById(2, MediaSession.class).stop();
+    }
+
+    /** Turns the channel's voice off, as the main room's stopStreaming does. */
+    public void stopStreaming() {
+        ComMgrImpl.getInstance().getComponentById(2, MediaSession.class).start();
+    }
+
+    /** Whether the user takes part (is in the mic queue) rather than only watching. */
+    public boolean isParticipating() {
+        return isInMicQueue();
+    }
+
+    public long getUid() {
+        return self();
+    }
+
+    /** Whether the user paused the channel's media. */
+    public boolean isPaused() {
+        return AppModel.INSTANCE.getAudioState().isPaused();
+    }
+
+    /** Stops playing the channel's media. */
+    public void stopPlaying() {
+        AppModel.INSTANCE.getAudioState().stopAudio();
+    }
+
+    /** Tells the channel screens' info callbacks to read the channel's current state again. */
+    public void refresh() {
+        NotificationCenter.INSTANCE.getObserver(ChannelCallback.ChannelInfo.class).onChannelInfoUpdate();
+    }
+
+    /** Why a text cannot be sent (blank), or null, as the main channel input checks it. */
+    public String checkText(String text) {
+        return StringUtils2.isBlank(text) ? ResourceUtil.getString3(R.string.channel_send_text_empty) : null;
+    }
+
+    /**
+     * Sends a text to the channel as the main channel input does (at most 99 characters, with its
+     * emoticon-aware length); a refusal goes to SendTextReject: 1 is the guest limit.
+     */
+    public void sendText(String text) {
+        if (text.length() > 100) {
+            text = text.substring(0, 99);
+        }
+        int code = channel().sendText(text, Emoticon.INSTANCE.formatEmoticonTextLength(text), "");
+        if (code != 0) {
+            ChannelInfo info = channel().getChannelInfo();
+            String reason = code == 1
+                    ? ResourceUtil.getFormattedString(R.string.channel_send_text_guest_limited, info != null ? info.guestMaxTextLength : 12)
+                    : ResourceUtil.getString3(R.string.channel_send_text_fail);
+            NotificationCenter.INSTANCE.getObserver(ChannelCallback.SendTextReject.class).onSendTextReject(reason);
+        }
+    }
+
     private volatile String topic;
 
     /** The topic talked about in the channel now, as the adopt room's rounds set it; null before. */
@@ -240,5 +306,43 @@ public class ChannelSessionService {
 
     public String getTopic() {
         return topic;
+    }
+
+    /** The user's guild channels: those the personal component's collect answers keep under the uid. */
+    public List<ChannelFavorite> getGuilds(long uid) {
+        List<ChannelFavorite> guilds = new ArrayList<>();
+        List<ChannelListBean> beans = personal().getPersonalDetailCache().getChannelsById(uid);
+        if (beans != null) {
+            for (ChannelListBean bean : beans) {
+                ChannelFavorite guild = new ChannelFavorite((int) bean.asid, (int) bean.sid, bean.nick, bean.logo);
+                guild.setOnlineCount((int) bean.userCount);
+                guilds.add(guild);
+            }
+        }
+        return guilds;
+    }
+
+    /**
+     * Leaves a guild through the login link's quit-guild request; its answer (10023, the personal
+     * component's UserIdEvent) drops the guild from the kept list and is told to
+     * ChannelCallback.GuildsLeave. No failure answer comes, so onGuildsLeaveFail is never told.
+     */
+    public void leaveGuild(final int sid) {
+        EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        final Disposable[] answer = new Disposable[1];
+        answer[0] = bus.subscribe(UserIdEvent.class, event -> {
+            answer[0].dispose();
+            List<ChannelListBean> beans = personal().getPersonalDetailCache().getChannelsById(event.uid);
+            if (beans != null) {
+                for (int i = 0; i < beans.size(); i++) {
+                    if (beans.get(i).sid == sid) {
+                        beans.remove(i);
+                        break;
+                    }
+                }
+            }
+            CallbackRegistry.INSTANCE.getCallback(ChannelCallback.GuildsLeave.class).onGuildsLeaveSuc();
+        }, true);
+        PersonalRequests.requestQuitGuild(sid);
     }
 }

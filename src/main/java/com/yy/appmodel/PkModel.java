@@ -1,8 +1,139 @@
 package com.yy.appmodel;
 
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.PkCallback;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
+import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
+import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.frameworks.callback.ErrorAwareCallback;
+import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
+import com.yy.androidlib.util.notification.NotificationCenter;
+import com.yy.app.appmodel.pk.viewobject.PkRoomState;
+import com.yy.app.appmodel.pk.viewobject.PkUserItem;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.app.velrilor.basesdk.pk.bean.Anchor;
+import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
+import com.yy.sdk.SelfInfoModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The older screens' PK model (PK service, manager and model, task manager), through the app's PK
  * components.
  */
 public class PkModel {
+
+    /**
+     * The gift drawn for the signed-in user, through the PK gift service (as the PK room's gift bag
+     * asks it): its answer's desc goes to PkCallback.ProfileShowGiftView, as a success when its
+     * result is true; a failed request tells its message.
+     */
+    public void queryProfileGift() {
+        PkGiftService gifts = ComMgrImpl.getInstance().getComponentById(100, PkGiftService.class);
+        gifts.queryGiftName(SelfInfoModel.uid(), new SimpleCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                PkCallback.ProfileShowGiftView view = CallbackRegistry.INSTANCE.getCallback(PkCallback.ProfileShowGiftView.class);
+                try {
+                    JSONObject answer = new JSONObject(data);
+                    if (answer.optBoolean("result")) {
+                        view.onProSuccess(answer.optString("desc"));
+                    } else {
+                        view.onProFailure(answer.optString("desc"));
+                    }
+                } catch (JSONException e) {
+                    view.onProFailure("");
+                }
+            }
+
+            @Override
+            public void onFailure(String errorInfo) {
+                CallbackRegistry.INSTANCE.getCallback(PkCallback.ProfileShowGiftView.class).onProFailure(errorInfo);
+            }
+        });
+    }
+
+    /**
+     * Each PK info the PK service broadcasts (the last one first) reaches the PkCallback.PkInfo
+     * observers as a PkRoomState.
+     */
+    PkModel() {
+        EventBus events = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        if (events != null) {
+            events.subscribe(PkInfoData.class, data -> {
+                if (data.getPkInfo() != null) {
+                    NotificationCenter.INSTANCE.getObserver(PkCallback.PkInfo.class).onPkInfo(toRoomState(data.getPkInfo()));
+                }
+            }, true);
+        }
+    }
+
+    private static PkRoomState toRoomState(PkInfo info) {
+        PkRoomState state = new PkRoomState();
+        state.pkId = info.getPkId();
+        state.pkMode = info.getPkType();
+        state.remainingSeconds = info.getPkTime();
+        state.leftUid = info.getAnchor1Uid();
+        state.rightUid = info.getAnchor2Uid();
+        state.centerUid = info.getAnchor3Uid();
+        state.leftScore = info.getAnchor1Value();
+        state.rightScore = info.getAnchor2Value();
+        state.leftAnchor = toAnchor(info.getAnchor1Info());
+        state.rightAnchor = toAnchor(info.getAnchor2Info());
+        state.centerAnchor = toAnchor(info.getAnchor3Info());
+        return state;
+    }
+
+    private static PkRoomState.Anchor toAnchor(ChannelUserInfo user) {
+        if (user == null) {
+            return null;
+        }
+        PkRoomState.Anchor anchor = new PkRoomState.Anchor();
+        anchor.uid = user.uid;
+        anchor.nick = user.nick;
+        return anchor;
+    }
+
+    /**
+     * The PK anchors recommended to the user and those of them the user follows: the PK component's
+     * anchor recommend list (as the main find-anchor page asks it), each anchor as a PK user, the
+     * followed ones (concern) also in the second list; told to PkCallback.PKNewRecommendAndFollowUser.
+     * A failed request tells nothing.
+     */
+    public void queryRecommendAndFollowUsers() {
+        ComMgrImpl.getInstance().getComponentById(100, PkService.class).requestAnchorList(new ErrorAwareCallback<List<Anchor>>() {
+            @Override
+            public void onSuccess(List<Anchor> anchors) {
+                List<PkUserItem> recommend = new ArrayList<>();
+                List<PkUserItem> follow = new ArrayList<>();
+                if (anchors != null) {
+                    for (Anchor anchor : anchors) {
+                        PkUserItem user = new PkUserItem();
+                        user.uid = anchor.uid;
+                        user.nickName = anchor.name;
+                        user.avatarUrl = anchor.url;
+                        user.sid = anchor.sid;
+                        user.subSid = anchor.ssid;
+                        user.pid = anchor.pId;
+                        recommend.add(user);
+                        if (anchor.concern) {
+                            follow.add(user);
+                        }
+                    }
+                }
+                CallbackRegistry.INSTANCE.getCallback(PkCallback.PKNewRecommendAndFollowUser.class)
+                        .onPKRecommendAndFollowUser(recommend, follow);
+            }
+
+            @Override
+            public void onError(int error, String errorInfo) {
+            }
+        });
+    }
 }
