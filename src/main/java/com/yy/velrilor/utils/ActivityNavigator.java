@@ -552,4 +552,9 @@ public class ActivityNavigator {
             activity.startActivity(intent);
         }
     }
+
+    /** The short-video page (the short-video input's button). */
+    public static void startShortVideo(Context context) {
+        context.startActivity(new Intent(context, com.yy.a.velrilor.activity.shortvideo.ShortVideoActivity.class));
+    }
 }

@@ -630,4 +630,12 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
     public FragmentActivity getPageActivity() {
         return this;
     }
+
+    /** The older screens' action bar tint. */
+    public void setActionBarColor(int colorResId) {
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(ContextCompat.getColor(this, colorResId)));
+        }
+    }
 }

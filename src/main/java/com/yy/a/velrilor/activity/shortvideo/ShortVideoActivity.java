@@ -57,7 +57,7 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_short_video);
-        if (translucentStatusBar) {
+        if (statusBarTinted) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             setActionBarColor(com.yy.androidlib.widget.R.color.orange);
         }
@@ -137,7 +137,7 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
     @Override
     public void onBackPressed() {
         if (inputFragment.isPanelOpen() || !inputFragment.isInputEmpty()) {
-            inputFragment.hideEmoticonPanel();
+            inputFragment.onInputBarClicked();
             inputFragment.showCurrentPanel();
         } else {
             super.onBackPressed();
@@ -148,7 +148,7 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.input_toggle:
-                inputFragment.hideEmoticonPanel();
+                inputFragment.onInputBarClicked();
                 break;
             case R.id.share_btn:
                 share();

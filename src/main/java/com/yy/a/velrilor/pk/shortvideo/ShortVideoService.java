@@ -137,18 +137,10 @@ public class ShortVideoService implements ShortVideoApi, ComponentProvider {
     /** The caller adds its comment to its own list; a refused one is only logged. */
     @Override
     public void sendComment(long shortVideoId, String content, String account) {
-        if (api() == null) {
-            Logger.error("ShortVideoService", "no server config, comment not sent");
-            return;
-        }
-        call(api.addComment(shortVideoId, content, account), new Consumer<ShortVideoComment>() {
+        sendComment(shortVideoId, content, account, new ErrorAwareCallback<ShortVideoComment>() {
             @Override
-            public void accept(ShortVideoComment comment) {
+            public void onSuccess(ShortVideoComment comment) {
                 Logger.info("ShortVideoService", "comment added to %d", comment == null ? 0 : comment.uid);
-            }
-        }, new ErrorAwareCallback<Object>() {
-            @Override
-            public void onSuccess(Object data) {
             }
 
             @Override
@@ -156,5 +148,21 @@ public class ShortVideoService implements ShortVideoApi, ComponentProvider {
                 Logger.error("ShortVideoService", "comment refused %d %s", error, errorInfo);
             }
         });
+    }
+
+    /** The added comment as the server keeps it, or the refusal, goes to callback. */
+    @Override
+    public void sendComment(long shortVideoId, String content, String account,
+                            final ErrorAwareCallback<ShortVideoComment> callback) {
+        if (api() == null) {
+            noConfig(callback);
+            return;
+        }
+        call(api.addComment(shortVideoId, content, account), new Consumer<ShortVideoComment>() {
+            @Override
+            public void accept(ShortVideoComment comment) {
+                callback.onSuccess(comment);
+            }
+        }, callback);
     }
 }

@@ -280,4 +280,16 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
             }
         }
     }
+
+    /** Opens the dialog for a short video (share type 3, which records the video's share). */
+    public static void show(FragmentActivity activity, long videoId, String title, String imageUrl) {
+        ShareDialog shareDialog = new ShareDialog();
+        Bundle bundle = new Bundle();
+        bundle.putInt("shareType", 3);
+        bundle.putLong("share_video_id", videoId);
+        bundle.putString("shareTitle", title);
+        bundle.putString("share_image_url", imageUrl);
+        shareDialog.setArguments(bundle);
+        shareDialog.show(activity.getSupportFragmentManager(), "share_dialog");
+    }
 }

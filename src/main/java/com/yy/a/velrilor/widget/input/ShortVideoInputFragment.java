@@ -9,9 +9,10 @@ import com.yy.appmodel.AppModel;
 import com.yy.appmodel.UserSession;
 import com.yy.a.appmodel.notification.callback.ShortVideoCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.activity.shortvideo.ShortVideoActivity;
 import com.yy.a.widget.ToastUtil;
+import com.yy.app.velrilor.widget.input.ChatInputFragment;
 import com.yy.androidlib.di.InjectBean;
 
 /**
@@ -19,11 +20,13 @@ import com.yy.androidlib.di.InjectBean;
  */
 public class ShortVideoInputFragment extends ChatInputFragment implements ShortVideoCallback.ShortVideoComment {
 
-    @InjectBean UserSession settings;
+    @InjectBean UserSession settings = new UserSession();
     private View shortVideoButton;
+    private View sendButton;
 
-    @Override public void initViews(View root) {
-        super.initViews(root);
+    @Override public void bindViews(View root) {
+        super.bindViews(root);
+        sendButton = root.findViewById(R.id.btn_send);
         addTextWatcher(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -45,7 +48,7 @@ public class ShortVideoInputFragment extends ChatInputFragment implements ShortV
 
         // The watcher fires only on later edits, so the send button is set once here for any text
         // already present.
-        onInputTextChanged(richInputView.getEditText().getEditableText());
+        onInputTextChanged(richTextEditor.getEditText().getEditableText());
         updateShortVideoButton();
     }
 
@@ -83,18 +86,18 @@ public class ShortVideoInputFragment extends ChatInputFragment implements ShortV
     }
 
     @Override
-    public boolean onSendText(String text) {
+    public boolean sendText(String text) {
         // Always reports success. The comment's real outcome is handled in onAddCommentSuccess or
         // onAddCommentFailed, and both close the panel.
         AppModel.INSTANCE.getShortVideoModel().addComment(text);
         return true;
     }
 
-    @Override protected int getOpenEmoticonIcon() {
+    protected int getOpenEmoticonIcon() {
         return R.drawable.chat_input_emoticon_opened_selector;
     }
 
-    @Override protected int getClosedEmoticonIcon() {
+    protected int getClosedEmoticonIcon() {
         return R.drawable.chat_input_emoticon_closed_selector;
     }
 
@@ -110,24 +113,24 @@ public class ShortVideoInputFragment extends ChatInputFragment implements ShortV
 
     public void showCurrentPanel() {
         // Clearing the text also hides the send button through the watcher.
-        inputEditText.setText("");
+        setInputText("");
 
     }
 
     @Override public void onAddCommentSuccess(String mediaId, String text) {
-        closeInputPanel();
+        onInputBarClicked();
     }
 
     @Override public void onAddCommentFailed() {
-        closeInputPanel();
-        ToastUtil.show(getActivity(), R.string.comment_error);
+        onInputBarClicked();
+        ToastUtil.showResource(getActivity(), R.string.comment_error);
     }
 
     @Override public void onInputOpened() {
         super.onInputOpened();
         // Under any other host activity the notification is skipped.
         if(getActivity()!=null && getActivity() instanceof ShortVideoActivity){
-            ((ShortVideoActivity)getActivity()).onChatInputOpened();
+            ((ShortVideoActivity)getActivity()).finishIfPaused();
         }
 
     }
@@ -135,7 +138,7 @@ public class ShortVideoInputFragment extends ChatInputFragment implements ShortV
     @Override public void onInputClosed() {
         super.onInputClosed();
         if(getActivity()!=null && getActivity() instanceof ShortVideoActivity){
-            ((ShortVideoActivity)getActivity()).onChatInputClosed();
+            ((ShortVideoActivity)getActivity()).hideInputToggle();
         }
 
     }

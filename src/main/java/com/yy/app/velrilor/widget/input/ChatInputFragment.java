@@ -348,4 +348,8 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
 
         void onImeHide();
     }
+
+    public boolean isPanelOpen() {
+        return panelVisible;
+    }
 }

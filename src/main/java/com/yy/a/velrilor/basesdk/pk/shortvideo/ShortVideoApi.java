@@ -15,4 +15,5 @@ public interface ShortVideoApi extends Component {
     void queryShortVideoDetail(long shortVideoId, ErrorAwareCallback<ShortVideoDetail> callback);
     void queryShortVideoComments(long shortVideoId, ErrorAwareCallback<List<ShortVideoComment>> callback);
     void sendComment(long shortVideoId, String content, String account);
+    void sendComment(long shortVideoId, String content, String account, ErrorAwareCallback<ShortVideoComment> callback);
 }
