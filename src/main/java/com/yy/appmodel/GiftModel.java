@@ -12,6 +12,7 @@ import com.yy.a.velrilor.basesdk.ent.event.CountersEvent;
 import com.yy.a.velrilor.basesdk.ent.listener.EntListener;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfoData;
 import com.yy.a.velrilor.channel.channeldefault.textinput.DefaultChannelInputFragment;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.ent.gift.config.GiftConfigParser;
@@ -125,8 +126,12 @@ public class GiftModel {
      * for, and the list is empty until they came. A gift's id is also the type a send names.
      */
     public List<Gift> getAdoptGiftList() {
+        return giftList(ADOPT_GIFTS);
+    }
+
+    private static List<Gift> giftList(int usage) {
         List<Gift> list = new ArrayList<>();
-        for (GiftInfo info : gifts().listGiftsFor(SelfInfoModel.uid(), ADOPT_GIFTS, false)) {
+        for (GiftInfo info : gifts().listGiftsFor(SelfInfoModel.uid(), usage, false)) {
             list.add(new Gift(info.getGiftId(), info.getGiftId(), info.getName(), info.getIconUrl(),
                     info.getDetailUrl(), info.getPrice(), (int) info.getRemainingCount(), info.isSpecial(),
                     info.getSortOrder()));
@@ -141,5 +146,22 @@ public class GiftModel {
     public void sendGiftToUser(long uid, String name, int number, int giftId, String extra) {
         gifts().dispatchEvent(com.yy.a.velrilor.basesdk.giftsrv.bean.GiftConfig.GiftConfigBuilder.builder().setConfigId(uid).setName(name)
                 .setLevel(giftId).setCount(number).setType(ADOPT_GIFTS).setDesc(extra).setEnabled(false).build());
+    }
+
+    /** The PK room's gifts are the gift service's usage channel 11, as the main PK room lists them. */
+    private static final int PK_GIFTS = 11;
+
+    /** The PK gifts as the gift component holds them (asked for while it holds none). */
+    public List<Gift> getGifts() {
+        return giftList(PK_GIFTS);
+    }
+
+    /**
+     * Sends count of the gift to the PK anchor uid (nick name) from the PK gift panel, through the
+     * gift service as the main PK room sends it; expand is the gift's PK expand text.
+     */
+    public void sendPkGift(long uid, String name, int count, Gift gift, String expand) {
+        gifts().dispatchEvent(GiftBroInfoData.GiftBroInfoBuilder.newBuilder().targetUid(uid).giftName(name)
+                .giftId(gift.getId()).giftCount(count).type(PK_GIFTS).expand(expand).noble(true).build());
     }
 }

@@ -39,4 +39,9 @@ public class PayModel {
             }
         });
     }
+
+    /** The YB balance, asked of the pay component and told to the balance listeners. */
+    public void queryYbBalance() {
+        notifyRechargeReturned();
+    }
 }

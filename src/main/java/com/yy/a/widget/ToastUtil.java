@@ -60,4 +60,8 @@ public class ToastUtil {
 	public static void showResource(Context context, int resId) {
 		showCached(context, context.getString(resId));
 	}
+
+	public static void show(Context context, int resId) {
+		showResource(context, resId);
+	}
 }

@@ -44,4 +44,9 @@ public final class StatsReporter {
     private static void reportTabLiveCount(int tabId, int count) {
         HiidoReporter.reportEventWithValue("discover_tab_live_count", tabId + ":" + count);
     }
+
+    /** An event object, reported under its class's name. */
+    public static void report(Object event) {
+        HiidoReporter.reportEvent(event.getClass().getSimpleName());
+    }
 }

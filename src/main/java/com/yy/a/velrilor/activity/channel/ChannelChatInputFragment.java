@@ -23,6 +23,8 @@ import com.yy.a.velrilor.widget.ResizeRelativeLayout;
 import com.yy.app.velrilor.widget.input.ChatInputFragment;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.EntCallback;
+import com.yy.a.appmodel.notification.callback.PkCallback;
+import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.a.widget.ToastUtil;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.ChannelSessionService;
@@ -562,5 +564,15 @@ public class ChannelChatInputFragment extends ChatInputFragment implements Chann
                 break;
             }
         }
+    }
+
+    /** Opens the gift panel. */
+    public void showGiftPanel() {
+        giftController.showGiftPanel(true);
+    }
+
+    /** Asks the PK room to open its gift panel, as the PK input's gift button does. */
+    public void showPkPanel() {
+        NotificationCenter.INSTANCE.getObserver(PkCallback.PkExtraPanelOption.class).onGiftPanel(true);
     }
 }

@@ -2,6 +2,7 @@ package com.yy.app.velrilor.activity.channel;
 
 import android.view.View;
 
+import com.yy.a.velrilor.activity.channel.ChannelChatInputFragment;
 import com.yy.appmodel.AppManager;
 
 /**
@@ -19,9 +20,9 @@ class InputToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (AppManager.INSTANCE.getTaskManager().isPkRunning()) {
-            fragment.pkPanel.updatePanel(true);
+            fragment.showPkPanel();
         } else {
-            fragment.giftPanel.updatePanel(true);
+            fragment.showGiftPanel();
         }
     }
 }

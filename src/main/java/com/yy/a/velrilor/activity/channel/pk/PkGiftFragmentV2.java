@@ -25,9 +25,9 @@ import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.pk.manager.PkManager;
 import com.yy.app.appmodel.pk.viewobject.PkRoomState;
 import com.yy.app.appmodel.pk.viewobject.PkViewObject;
-import com.yy.app.appmodel.pojo.ComboGiftInfo;
+import com.yy.a.velrilor.widget.gift.ComboGiftInfo;
 import com.yy.app.appmodel.pojo.SpecialGiftEvent;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.R;
@@ -35,7 +35,7 @@ import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.PkUrlUtil;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.widget.BaseArrayAdapter;
+import com.yy.a.widget.ListBaseAdapter;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.sdk.TypeInfo;
@@ -300,7 +300,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
     private void openCharge() {
         if (getActivity() != null) {
             AppModel.INSTANCE.getStatisticModel().report("giftpanel_clickcharge");
-            ActivityNavigator.startRechargeActivity(getActivity(), getActivity().getClass());
+            ActivityNavigator.openZbsRecharge(getActivity());
         }
     }
 
@@ -347,10 +347,9 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
             AppModel.INSTANCE.getGiftModel().sendPkGift(userId, name, count, gift, url);
 
             AppModel.INSTANCE.getStatisticModel().report(giftEventTag);
-            // The combo button is given the same uid, name, count, gift and url as this send, so a
+            // The combo button is given the same uid, name, count and gift as this send, so a
             // combo repeats exactly this gift. The panel is closed first.
-            ComboGiftInfo info = ComboGiftInfo.Builder.newBuilder().uid(userId).name(name).count(count).gift(gift)
-                    .anchorIndex(index).url(url).build();
+            ComboGiftInfo info = new ComboGiftInfo(userId, name, count, gift.getId(), index);
             NotificationCenter.INSTANCE.getObserver(PkCallback.PkExtraPanelOption.class).onGiftPanel(false);
             NotificationCenter.INSTANCE.getObserver(PkCallback.PkExtraPanelOption.class).onShowComboGiftButton(true,
                     info);
@@ -454,16 +453,16 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
         // choice survives refreshes.
         if (!CollectionUtils.isEmpty(target)) {
             if (state.pkMode == 0) {
-                targetAdapter.setData(target);
+                targetAdapter.setItems(target);
             } else if (state.leftUid != 0 && state.leftAnchor != null) {
-                targetAdapter.setData(CollectionUtils.asList(new GiftTarget(state.leftAnchor.uid, state.leftAnchor.nick, false)));
+                targetAdapter.setItems(Arrays.asList(new GiftTarget(state.leftAnchor.uid, state.leftAnchor.nick, false)));
             }
             if (selectedTarget == null) {
                 selectedTarget = targetAdapter.getItem(0);
                 updateTargetText();
             }
         } else {
-            targetAdapter.setData(target);
+            targetAdapter.setItems(target);
         }
     }
 
@@ -610,7 +609,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
     private void updateSummary() {
         if (selectedGift != null) {
             String unit, total;
-            String goldBean = selectedGift.getPrice();
+            String goldBean = String.valueOf(selectedGift.getPrice());
             if (goldBean.contains("+")) {
                 unit = ResourceUtil.getString3(R.string.party_tao_bean);
                 total = "+" + String.valueOf(Long.valueOf(goldBean.substring(1)) * giftCount);
@@ -691,7 +690,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
         int labelRes;
     }
 
-    private class TargetAdapter extends BaseArrayAdapter<GiftTarget> {
+    private class TargetAdapter extends ListBaseAdapter<GiftTarget> {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
@@ -727,7 +726,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
         }
     }
 
-    private class GiftCountAdapter extends BaseArrayAdapter<GiftCountOption> {
+    private class GiftCountAdapter extends ListBaseAdapter<GiftCountOption> {
 
         /**
          * The rows are in display order. The count-0 entry at row 0 is the custom option and shows
@@ -742,7 +741,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
                 R.string.giftcount_10), new GiftCountOption(1, R.string.giftcount_1));
 
         GiftCountAdapter() {
-            setData(options);
+            setItems(options);
         }
 
         @Override
