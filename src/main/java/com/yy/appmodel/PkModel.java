@@ -74,6 +74,24 @@ public class PkModel {
         }
     }
 
+    /** The PK component's current PK (ComMgrImpl id 100), null when none is known. */
+    public PkInfo getPkInfo() {
+        PkService pk = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        return pk == null ? null : pk.getPkConfig();
+    }
+
+    /** A PK runs: its id is above 1 and its stage 5 or lower, the PK room's own rule. */
+    public boolean isPkRunning() {
+        PkInfo info = getPkInfo();
+        return info != null && info.getPkId() > 1 && info.getPkType() <= 5;
+    }
+
+    /** The current PK as the older screens' room state; null when the PK component knows none. */
+    public PkRoomState getRoomState() {
+        PkInfo info = getPkInfo();
+        return info == null ? null : toRoomState(info);
+    }
+
     private static PkRoomState toRoomState(PkInfo info) {
         PkRoomState state = new PkRoomState();
         state.pkId = info.getPkId();
@@ -81,6 +99,7 @@ public class PkModel {
         state.remainingSeconds = info.getPkTime();
         state.leftUid = info.getAnchor1Uid();
         state.rightUid = info.getAnchor2Uid();
+        state.rightAnchorId = info.getAnchor2Uid();
         state.centerUid = info.getAnchor3Uid();
         state.leftScore = info.getAnchor1Value();
         state.rightScore = info.getAnchor2Value();

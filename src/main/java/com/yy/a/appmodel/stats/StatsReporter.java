@@ -59,4 +59,9 @@ public final class StatsReporter {
     public static void reportPunishTabCount(int count) {
         HiidoReporter.reportEventWithValue("live_tab_live_count", "1:" + count);
     }
+
+    /** An event object, reported under its class's name. */
+    public static void report(Object event) {
+        HiidoReporter.reportEvent(event.getClass().getSimpleName());
+    }
 }
