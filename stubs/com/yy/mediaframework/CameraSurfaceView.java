@@ -186,4 +186,11 @@ public class CameraSurfaceView extends SurfaceView {
     public boolean onTouch(MotionEvent event) {
         return false;
     }
+
+    private boolean mirror;
+
+    /** The front camera's picture is shown mirrored (kept for the preview's drawing). */
+    public synchronized void enableMirror(boolean enable) {
+        mirror = enable;
+    }
 }

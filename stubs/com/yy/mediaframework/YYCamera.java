@@ -43,4 +43,15 @@ public class YYCamera {
         facing = facing == CameraUtils.CameraFacing.FacingFront
                 ? CameraUtils.CameraFacing.FacingBack : CameraUtils.CameraFacing.FacingFront;
     }
+
+    private float focusX;
+    private float focusY;
+
+    /** A touch on the preview: focus and metering move to that point of the view. */
+    public synchronized void handleFocusMetering(android.view.MotionEvent event) {
+        if (previewing && event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+            focusX = event.getX();
+            focusY = event.getY();
+        }
+    }
 }

@@ -40,4 +40,11 @@ public class YYVideoSDK {
             upListener.onPassthroughDataUp(2, 1, map);
         }
     }
+
+    private com.yy.mediaframework.gpuimage.custom.PhonePerformanceLevel performanceLevel;
+
+    /** The effects' cost the device can bear; kept for the effects the SDK applies. */
+    public void setPhonePerformanceLevel(com.yy.mediaframework.gpuimage.custom.PhonePerformanceLevel level) {
+        performanceLevel = level;
+    }
 }

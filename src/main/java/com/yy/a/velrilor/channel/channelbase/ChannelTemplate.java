@@ -1,10 +1,16 @@
 package com.yy.a.velrilor.channel.channelbase;
 
+import android.content.pm.PackageManager;
+
+import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.channel.channelbase.viewmodel.ChannelViewModel;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the fragments a channel template shows. They share the channel activity's view models,
@@ -55,5 +61,33 @@ public abstract class ChannelTemplate<VM extends ChannelViewModel> extends BaseF
     @Override
     public boolean isPaused() {
         return onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        onFragmentDestroy();
+        super.onDestroy();
+    }
+
+    /** The fragment goes away: it lets go of what it holds, before its view model is cleaned. */
+    public void onFragmentDestroy() {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        List<String> granted = new ArrayList<>();
+        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
+                granted.add(permissions[i]);
+            }
+        }
+        if (!granted.isEmpty()) {
+            onPermissionsGranted(requestCode, granted);
+        }
+    }
+
+    /** Some of the permissions this fragment asked for were granted. */
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
     }
 }

@@ -57,6 +57,20 @@ public class LiveManagerService extends MobileLiveServiceImpl.Part implements Li
         service.send(CMD_START, "sid", service.currentSid(), "title", title);
     }
 
+    /** The started live goes out: publishing through the live kit, told as PublishStateEvent 1 (0 when it fails). */
+    @Override
+    public void startPublish() {
+        if (live || service.getLiveSession() == null) {
+            return;
+        }
+        live = true;
+        framesSent = 0;
+        bytesSent = 0;
+        PublishStateEvent state = new PublishStateEvent();
+        state.state = Publisher.getInstance().startPublish() == 0 ? 1 : 0;
+        post(state);
+    }
+
     @Override
     public void stopLive() {
         if (live) {
@@ -182,12 +196,6 @@ public class LiveManagerService extends MobileLiveServiceImpl.Part implements Li
                     session.title = body.optString("title");
                     session.cover = body.optString("cover");
                     service.setLiveSession(session);
-                    live = true;
-                    framesSent = 0;
-                    bytesSent = 0;
-                    PublishStateEvent state = new PublishStateEvent();
-                    state.state = Publisher.getInstance().startPublish() == 0 ? 1 : 0;
-                    post(state);
                 }
                 post(result);
                 return true;

@@ -3,12 +3,12 @@ package com.yy.a.velrilor.mobilelive.livepreview;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -33,29 +33,29 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.base.ImeHelper;
+import com.yy.a.velrilor.base.FragmentVisibility;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveInfoBean;
 import com.yy.a.velrilor.basesdk.mobilelive.result.LiveStartResult;
 import com.yy.a.velrilor.basesdk.mobilelive.result.UploadCoverResult;
-import com.yy.a.velrilor.basesdk.share.ShareCallback;
-import com.yy.a.velrilor.channel.channelbase.ChannelBaseFragment;
+import com.yy.a.velrilor.basesdk.share.ShareResultListener;
+import com.yy.a.velrilor.channel.channelbase.ChannelTemplate;
 import com.yy.a.velrilor.device.DeviceUtils;
-import com.yy.a.velrilor.frameworks.app.AppContext;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.image.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.mine.photo.SelectPhotoActivity;
-import com.yy.a.velrilor.mine.photo.util.PhotoPathValidator;
+import com.yy.a.velrilor.mine.photo.util.ImageUtils;
 import com.yy.a.velrilor.mobilelive.countdown.CountdownTimer;
 import com.yy.a.velrilor.mobilelive.manager.LiveManager;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
-import com.yy.a.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.utils.DialogControl;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.appmodel.AppManager;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
-import com.yy.a.velrilor.widget.richtext.LinkClickSpan;
+import com.yy.velrilor.widget.richtext.PlainClickableSpan;
 import com.yy.mediaframework.CameraInterface;
 import com.yy.mediaframework.CameraSurfaceView;
 import com.yy.mediaframework.CameraUtils;
@@ -77,7 +77,7 @@ import java.util.List;
  * model.
  */
 @SuppressLint("ClickableViewAccessibility")
-public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChannelViewModel>
+public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelViewModel>
         implements IEncoderListener {
 
     private View rootView;
@@ -148,7 +148,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
         YYVideoSDK.getInstance().setPhonePerformanceLevel(PhonePerformanceLevel.Level_0);
         // The keyboard does not resize the layout. Title editing instead shows mViewCtrl, and
         // onViewClicked hides it.
@@ -235,20 +235,20 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
             @Override
             public void onChanged(UploadCoverResult uploadCoverResult) {
                 if (uploadCoverResult.code == 0) {
-                    ToastUtils.show(getContext(), R.string.mobile_live_upload_img_success);
+                    ToastUtil.showShortToastRes(getContext(), R.string.mobile_live_upload_img_success);
                 } else {
-                    ToastUtils.show(getContext(), "上传封面失败!");
+                    ToastUtil.showShortToast(getContext(), "上传封面失败!");
                 }
             }
         });
-        ((MobileLiveChannelViewModel) viewModel).getStartLiveResult().observe(this, new Observer<LiveStartResult>() {
+        ((MobileLiveChannelViewModel) viewModel).getLiveStartResult().observe(this, new Observer<LiveStartResult>() {
             @Override
             public void onChanged(@Nullable LiveStartResult liveStartResult) {
                 handleStartLiveResult(liveStartResult);
             }
         });
 
-        ((MobileLiveChannelViewModel) viewModel).getPublishState().observe(this, new Observer<Boolean>() {
+        ((MobileLiveChannelViewModel) viewModel).getPublishing().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isStart) {
                 showPublishFailDialog(isStart);
@@ -267,21 +267,21 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
             shareToPlatforms();
         } else if (liveStartResult.ret == 2) {
             liveStarted = true;
-            ToastUtils.show(getContext(), liveStartResult.retMsg);
+            ToastUtil.showShortToast(getContext(), liveStartResult.retMsg);
             rlPreviewContainer.setVisibility(View.GONE);
             // Removed in onDestroyView, so it cannot fire after the view is unbound.
-            AppContext.getInstance().getScheduler().postDelayed(startLiveRunnable, 500L);
+            SchedulerProvider.getInstance().getMainExecutor().postDelayed(startLiveRunnable, 500L);
         } else {
             Logger.error(this, "onStartLive error sid:%d ,ret:%d ,ret_msg:%s",
                     liveStartResult.sid, liveStartResult.ret, liveStartResult.retMsg);
-            ToastUtils.show(getContext(),
+            ToastUtil.showShortToast(getContext(),
                     getResources().getString(R.string.mobile_live_start_live_fail, liveStartResult.retMsg));
         }
     }
 
 
     private void initViews() {
-        ((MobileLiveChannelViewModel) viewModel).getBeautyPanelShowing().observe(this, new Observer<Boolean>() {
+        ((MobileLiveChannelViewModel) viewModel).getCameraSwitchEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 // Only an explicit false (panel closed) restores the controls. A null value is
@@ -296,7 +296,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
 
         setupProtocolSpan();
 
-        LiveInfoBean liveInfoBean = viewModel.getLiveInfo();
+        LiveInfoBean liveInfoBean = viewModel.getMobileLiveInfo();
         // The title and cover are prefilled only when the view model already holds live info.
         // Empty fields leave the defaults in place.
         if (liveInfoBean != null) {
@@ -306,7 +306,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
             if (!CollectionUtils.isEmpty(liveInfoBean.coverUrl)) {
                 addPictureContainer.setVisibility(View.GONE);
                 coverContainer.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage(getActivity(), liveInfoBean.coverUrl, imageCover);
+                ImageLoader2.loadImage(getActivity(), liveInfoBean.coverUrl, imageCover);
             }
 
             etLiveTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -333,8 +333,8 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
             mCameraPreview.setZOrderMediaOverlay(true);
             mCameraPreview.setHardwareEncoderAvailable(true);
             mCameraPreview.setFilterType(FilterType.BeautyFace);
-            mCameraPreview.setThinFaceParam(viewModel.getThinFaceLevel() / 100.0f);
-            mCameraPreview.setBeautyParam(viewModel.getBeautyLevel() / 100.0f);
+            mCameraPreview.setThinFaceParam(viewModel.getThinFaceParam() / 100.0f);
+            mCameraPreview.setBeautyParam(viewModel.getBeautyFaceParam() / 100.0f);
             applyFilter(viewModel.getFilterIndex());
 
             mCameraPreview.enableMirror(true);
@@ -363,8 +363,8 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
             if (new File(filePath).exists()) {
                 mCameraPreview.setLookupTable(filePath);
             }
-            setBeautyLevel(viewModel.getBeautyLevel());
-            setThinFaceLevel(viewModel.getThinFaceLevel());
+            setBeautyLevel(viewModel.getBeautyFaceParam());
+            setThinFaceLevel(viewModel.getThinFaceParam());
         } else {
             mCameraPreview.setLookupTable(null);
             setBeautyLevel(0);
@@ -411,7 +411,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
         String liveTitle = etLiveTitle.getText().toString();
         // An empty title falls back to the prefix plus the default title.
         if (TextUtils.isEmpty(liveTitle)) {
-            liveTitle = viewModel.getTitlePrefix() + ResourceUtil.getString3(R.string.mobile_live_default_title);
+            liveTitle = viewModel.getLoginNick() + ResourceUtil.getString3(R.string.mobile_live_default_title);
         }
         // The start request goes through the view model. Its result comes back through
         // getStartLiveResult and handleStartLiveResult.
@@ -441,14 +441,14 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
     public void onBeautyFaceClicked() {
         rlPreviewContainer.setVisibility(View.GONE);
         if (viewModel != null) {
-            ((MobileLiveChannelViewModel) viewModel).getBeautyPanelShowing().b(true);
+            ((MobileLiveChannelViewModel) viewModel).getCameraSwitchEvent().setValue(true);
         }
     }
 
     @OnClick(R.id.iv_preview_close)
     public void onPreviewCloseIconCliked() {
         if (viewModel != null) {
-            viewModel.quit();
+            viewModel.exitLive();
             if (getActivity() != null) {
                 getActivity().finish();
             }
@@ -467,14 +467,14 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
                 if (sharePyq.isSelected()) {
                     sharePyq.setSelected(false);
                 } else {
-                    if (viewModel.isShareAvailable(200)) {
+                    if (viewModel.isShareSupported(200)) {
                         sharePyq.setSelected(true);
                         if (shareWeixin.isSelected()) {
                             shareWeixin.setSelected(false);
                         }
                     } else {
                         sharePyq.setSelected(false);
-                        ToastUtils.show(getContext(), viewModel.getShareUnavailableMessage(200));
+                        ToastUtil.showShortToast(getContext(), viewModel.getShareUnavailableMessage(200));
                     }
                 }
                 break;
@@ -482,14 +482,14 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
                 if (shareWeixin.isSelected()) {
                     shareWeixin.setSelected(false);
                 } else {
-                    if (viewModel.isShareAvailable(5)) {
+                    if (viewModel.isShareSupported(5)) {
                         shareWeixin.setSelected(true);
                         if (sharePyq.isSelected()) {
                             sharePyq.setSelected(false);
                         }
                     } else {
                         shareWeixin.setSelected(false);
-                        ToastUtils.show(getContext(), viewModel.getShareUnavailableMessage(5));
+                        ToastUtil.showShortToast(getContext(), viewModel.getShareUnavailableMessage(5));
                     }
 
                 }
@@ -498,11 +498,11 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
                 if (shareWeibo.isSelected()) {
                     shareWeibo.setSelected(false);
                 } else {
-                    if (viewModel.isShareAvailable(7)) {
+                    if (viewModel.isShareSupported(7)) {
                         shareWeibo.setSelected(true);
                     } else {
                         shareWeibo.setSelected(false);
-                        ToastUtils.show(getContext(), viewModel.getShareUnavailableMessage(7));
+                        ToastUtil.showShortToast(getContext(), viewModel.getShareUnavailableMessage(7));
                     }
                 }
                 break;
@@ -524,10 +524,10 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
                 String photoFile = data.getStringExtra("selectedImages");
                 // Only a valid image is shown and uploaded. Any other path is logged and the cover
                 // stays unchanged.
-                if (PhotoPathValidator.isValidImage(photoFile)) {
+                if (ImageUtils.isImageFile(photoFile)) {
                     addPictureContainer.setVisibility(View.GONE);
                     coverContainer.setVisibility(View.VISIBLE);
-                    ImageLoader.loadImage(getActivity(), photoFile, imageCover);
+                    ImageLoader2.loadImage(getActivity(), photoFile, imageCover);
                     viewModel.uploadCover(photoFile);
                 } else {
                     Logger.error(this, "%s is not a valid portrait file, do not upload", photoFile);
@@ -542,7 +542,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
         if (unbinder != null) {
             unbinder.unbind();
         }
-        AppContext.getInstance().getScheduler().removeCallbacks(startLiveRunnable);
+        SchedulerProvider.getInstance().getMainExecutor().removeCallbacks(startLiveRunnable);
     }
 
     @Override
@@ -551,13 +551,13 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
     }
 
     @Override
-    public void onImeShown() {
-        ImeHelper.setVisible(getChildFragmentManager(), false);
+    public void onHide() {
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
     }
 
     @Override
-    public void onImeHidden() {
-        ImeHelper.setVisible(getChildFragmentManager(), true);
+    public void onShow() {
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
     }
 
     private void setupProtocolSpan() {
@@ -575,10 +575,10 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
         index += guide.length();
         String protocol = "《约战直播管理条例》";
         span.setSpan(new ForegroundColorSpan(Color.parseColor("#fac200")), index, index + protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        span.setSpan(new LinkClickSpan() {
+        span.setSpan(new PlainClickableSpan() {
             @Override
             public void onClick(View widget) {
-                ActivityNavigator.openWebPage(getContext(), "https://portal.example/mpages/1806notice/");
+                ActivityNavigator.openWebView(getContext(), "https://portal.example/mpages/1806notice/");
             }
         }, index, index + protocol.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 注意该api，指定起始和终止都不扩展
         textLiveProtocol.setMovementMethod(LinkMovementMethod.getInstance());
@@ -635,7 +635,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
      */
     private void startLiveStream() {
         if (liveListener == null) {
-            ToastUtils.show(getContext(), "start live false!");
+            ToastUtil.showShortToast(getContext(), "start live false!");
         } else {
             liveListener.onStartLive();
             viewModel.startPublish();
@@ -652,14 +652,14 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
     };
 
 
-    private ShareCallback shareCallback = new ShareCallback() {
+    private ShareResultListener shareCallback = new ShareResultListener() {
         @Override
         public void onShareSuccess(int type) {
             Logger.debug("MobileLivePreviewLayer", "--onShareSuc type :%d,Queue Size---", type, pendingShareTypes.size());
         }
 
         @Override
-        public void onShareError(int type, String msg) {
+        public void onShareResult(int type, String msg) {
             Logger.debug("MobileLivePreviewLayer", "--onShareError type :%d,Queue Size msg:%s---", type, pendingShareTypes.size(), msg);
         }
     };
@@ -686,7 +686,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
 
     @Override
     public void onEncodeFrameData(byte[] frame, int offset, long pts, long expectedPts, int syncFlag, VideoEncoderType type) {
-        viewModel.sendVideoFrame(frame, offset, pts, expectedPts, syncFlag, type);
+        viewModel.pushVideoFrame(frame, offset, pts, expectedPts, syncFlag, type);
     }
 
 
@@ -704,14 +704,14 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
         if (!isStart) {
             DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
             builder.setMessage(R.string.mobile_live_publish_video_fail);
-            builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmListener() {
+            builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     viewModel.stopLive();
                     getActivity().finish();
                 }
             });
-            DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
+            AppManager.INSTANCE.getAudioManager().showDialog(getActivity(), builder.build(DefaultConfirmDialog.class));
         }
     }
 
@@ -721,7 +721,7 @@ public class MobileLivePreviewLayer extends ChannelBaseFragment<MobileLiveChanne
         // consumed and does nothing here.
         if (!liveStarted) {
             viewModel.releasePreview();
-            viewModel.quit();
+            viewModel.exitLive();
             getActivity().finish();
         }
         // Always true, so the activity never handles back itself.

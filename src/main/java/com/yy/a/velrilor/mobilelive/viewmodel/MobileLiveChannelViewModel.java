@@ -61,6 +61,13 @@ import com.yy.a.velrilor.basesdk.mobilelive.event.ProfileUpdate;
 import com.yy.a.velrilor.basesdk.mobilelive.event.QueueEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.ViewerEnterEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.live.EncoderTypes;
+import com.yy.a.velrilor.basesdk.login.LoginUserInfo;
+import com.yy.a.velrilor.basesdk.mobilelive.result.UploadCoverResult;
+import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.basesdk.pk.host.PkHostView;
+import com.yy.a.velrilor.util.PhotoHttpUtil;
+import android.media.AudioManager;
+import com.yy.a.velrilor.basesdk.media.MediaManager;
 import com.yy.a.velrilor.basesdk.mobilelive.live.LivePublisher;
 import com.yy.a.velrilor.basesdk.mobilelive.room.LiveRoomService;
 import com.yy.a.velrilor.basesdk.pay.PayService;
@@ -1319,5 +1326,93 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             @Override
             public void onError(int code, String message) {}
         });
+    }
+
+    private MutableLiveData<UploadCoverResult> uploadCoverResult = new MutableLiveData<>();
+
+    /** How the last cover upload ended: code 0, else the uploader's error code. */
+    public MutableLiveData<UploadCoverResult> getUploadCoverResult() {
+        return uploadCoverResult;
+    }
+
+    /** Uploads the live's cover picture to the portrait host, as the signed-in user. */
+    public void uploadCover(String path) {
+        LoginUserInfo login = userService != null ? userService.getLoginInfo() : null;
+        String cookie = login != null && login.cookie != null ? new String(login.cookie) : "";
+        new PhotoHttpUtil((int) getLoginUid(), new PhotoHttpUtil.ResultListener() {
+            @Override
+            public String getStorePathOf(int uid, int picId) {
+                return null;
+            }
+
+            @Override
+            public void onSuccess(int uid, int picId, String stored) {
+                onCoverUploaded(0);
+            }
+
+            @Override
+            public void onFailed(int code, int uid, int picId) {
+                onCoverUploaded(code);
+            }
+        }).upload(0, path, cookie);
+    }
+
+    private void onCoverUploaded(int code) {
+        UploadCoverResult result = new UploadCoverResult();
+        result.code = code;
+        uploadCoverResult.postValue(result);
+    }
+
+    /** The anchor leaves the preview: the camera is let go. */
+    public void releasePreview() {
+        YYCamera.getInstance().releaseCamera();
+    }
+
+    /** Where the beauty filters' files are kept (the PK component's beauty settings). */
+    public String getFilterDir(Context context) {
+        PkService pkService = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        return pkService != null ? pkService.getComponent(PkHostView.class).getHostName(context) : "";
+    }
+
+    /** The toast for a share target whose app is not there. */
+    public String getShareUnavailableMessage(int platform) {
+        return getApplication().getString(com.yy.a.velrilor.R.string.mobile_live_share_unavailable,
+                getShareName(platform));
+    }
+
+    /**
+     * The anchor starts the live: the speaker is on unless a headset is plugged, and the start
+     * request carries the title.
+     */
+    public void setSpeakerState(String title, boolean headset) {
+        AudioManager audio = (AudioManager) getApplication().getSystemService(Context.AUDIO_SERVICE);
+        if (audio != null) {
+            audio.setSpeakerphoneOn(!headset);
+        }
+        updateTitle(title);
+        startMobileLive();
+    }
+
+    /** The started live's stream goes out (after the countdown). */
+    public void startPublish() {
+        if (mobileLiveService != null) {
+            mobileLiveService.getComponent(LivePublisher.class).startPublish();
+        }
+    }
+
+    /** The channel's sound plays again (the media of component 2). */
+    public void startPlayback() {
+        MediaManager media = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
+        if (media != null) {
+            media.startPlayback();
+        }
+    }
+
+    /** The channel's sound stops while the preview is away. */
+    public void stopPlayback() {
+        MediaManager media = ComMgrImpl.getInstance().getComponentById(2, MediaManager.class);
+        if (media != null) {
+            media.stopPlayback();
+        }
     }
 }

@@ -14,6 +14,8 @@ public interface LivePublisher extends Component {
     int FACE_THIN = 1;
 
     void startLive(LiveConfig config);
+    /** Sends the started live's stream (after the start answer). */
+    void startPublish();
     void stopLive();
     void pushVideoFrame(byte[] data, int length, long pts, long dts, int frameType, int encoderType);
     VideoEncoderConfig getEncoderConfig();
