@@ -48,6 +48,10 @@ public class CameraSurfaceView extends SurfaceView {
         super(context);
     }
 
+    public CameraSurfaceView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public synchronized void setEncoderConfig(VideoEncoderConfig config) {
         encoderConfig = config;
     }
