@@ -48,6 +48,10 @@ public class CameraSurfaceView extends SurfaceView {
         super(context);
     }
 
+    public CameraSurfaceView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     public synchronized void setEncoderConfig(VideoEncoderConfig config) {
         encoderConfig = config;
     }
@@ -185,5 +189,12 @@ public class CameraSurfaceView extends SurfaceView {
 
     public boolean onTouch(MotionEvent event) {
         return false;
+    }
+
+    private boolean mirror;
+
+    /** The front camera's picture is shown mirrored (kept for the preview's drawing). */
+    public synchronized void enableMirror(boolean enable) {
+        mirror = enable;
     }
 }
