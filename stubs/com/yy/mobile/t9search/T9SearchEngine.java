@@ -131,4 +131,15 @@ public class T9SearchEngine {
         }
         return c;
     }
+
+    /**
+     * The sort key of a name: its Han characters spelled in pinyin (lower case, no tones), other
+     * letters as they are, lower-cased.
+     */
+    public static String getPinyinSortKeyOfHanziString(String text) {
+        if (text == null) {
+            return "";
+        }
+        return android.icu.text.Transliterator.getInstance("Han-Latin; Latin-ASCII; Lower").transliterate(text);
+    }
 }

@@ -4,14 +4,17 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.duowan.mobile.service.MessageDispatcher;
+import com.yy.a.appmodel.im.BuddyGroup;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.appmodel.BuddyManager;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -49,6 +52,7 @@ public class ImModel extends BuddyManager {
     final UserCache userCache = new UserCache();
 
     ImModel() {
+        MessageDispatcher.register(new ImModel$1(this));
         MessageDispatcher.register(new ImModel$2(this));
         MessageDispatcher.register(new ImModel$3(this));
     }
@@ -67,5 +71,21 @@ public class ImModel extends BuddyManager {
         me.userInfo.baseInfo.nick = SelfInfoModel.nickName();
         me.userInfo.imId = userCache.getImid((int) me.userInfo.baseInfo.uid);
         ((ImCallback.ImUpdateMyInfoAckCallback) CallbackRegistry.INSTANCE.getCallback(ImCallback.ImUpdateMyInfoAckCallback.class)).onImUpdateUserInfoAck(me);
+    }
+
+    /** Tells the buddy-list listeners the buddy groups as the IM component now has them. */
+    static void access$3100() {
+        ((ImCallback.ImBuddyListCallback) CallbackRegistry.INSTANCE.getCallback(ImCallback.ImBuddyListCallback.class)).onImBuddyList(AppModel.INSTANCE.getImModel().getBuddyGroups());
+    }
+
+    /** The whole buddy list has come: the buddies' portraits are asked (answered as ImUserPortraitAckCallback). */
+    void onBuddyListReady() {
+        List<Long> uids = new ArrayList<>();
+        for (BuddyGroup group : getBuddyGroups()) {
+            for (TypeInfo.BuddyInfo buddy : group.buddies) {
+                uids.add(buddy.userInfo.baseInfo.uid);
+            }
+        }
+        queryPortraits(uids);
     }
 }

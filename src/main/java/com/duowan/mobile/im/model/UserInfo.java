@@ -1,18 +1,18 @@
 package com.duowan.mobile.im.model;
 
-import com.duowan.mobile.db.utils.DBColumn;
-import com.duowan.mobile.db.utils.DBTable;
 import com.duowan.mobile.im.helper.ExtraPortraitResolver;
 import com.duowan.mobile.im.helper.TimeHelper;
 import com.duowan.mobile.model.AccountModel;
 import com.duowan.mobile.parser.UserProtoParser;
 import com.duowan.mobile.utils.DebugAssert;
-import com.duowan.mobile.utils.EmptyChecks;
+import com.duowan.mobile.utils.EmptyCheckUtils;
+import com.duowan.mobile.utils.Logger;
 import com.duowan.mobile.utils.NameFilter;
 import com.duowan.mobile.utils.NumberUtils;
-import com.duowan.mobile.utils.T9SearchEngine;
 import com.duowan.mobile.utils.TextSanitizer;
-import com.duowan.mobile.utils.TraceLog;
+import com.yy.a.appmodel.sdk.db.utils.DBColumn;
+import com.yy.a.appmodel.sdk.db.utils.DBTable;
+import com.yy.mobile.t9search.T9SearchEngine;
 
 import java.io.Serializable;
 import java.nio.Buffer;
@@ -165,7 +165,7 @@ public class UserInfo implements Serializable {
             // Returns early after exp, imid and signature have already been merged, so a partial
             // merge remains.
             if (userInfo == null) {
-                TraceLog.e(this, "lcy user info is null : %s", new Object[] { imUserInfo });
+                Logger.error(this, "lcy user info is null : %s", new Object[] { imUserInfo });
                 return;
             }
             this.gender = userInfo.gender.value();
@@ -182,7 +182,7 @@ public class UserInfo implements Serializable {
      * makes the user invalid.
      */
     public boolean isValid() {
-        return this.uid != 0 && this.imid != 0 && !EmptyChecks.isEmpty(this.nickname) && !EmptyChecks.isEmpty(this.portraitUrl) && this.exp != 0;
+        return this.uid != 0 && this.imid != 0 && !EmptyCheckUtils.isEmpty(this.nickname) && !EmptyCheckUtils.isEmpty(this.portraitUrl) && this.exp != 0;
     }
 
     public UserInfo(UserProtoParser.ImUserDetail imUserDetail) {
@@ -210,13 +210,13 @@ public class UserInfo implements Serializable {
 
     public void setImid(int imid) {
         if (imid == 6132843) {
-            TraceLog.e(this, "invalid imid");
+            Logger.error(this, "invalid imid");
         }
         this.imid = imid;
     }
 
     public String getNickname() {
-        return EmptyChecks.isEmpty(this.nickname) ? "" : this.nickname;
+        return EmptyCheckUtils.isEmpty(this.nickname) ? "" : this.nickname;
     }
 
     /**
@@ -232,7 +232,7 @@ public class UserInfo implements Serializable {
     }
 
     public String getSignature() {
-        return EmptyChecks.isEmpty(this.signature) ? "" : this.signature;
+        return EmptyCheckUtils.isEmpty(this.signature) ? "" : this.signature;
     }
 
     public void setSignature(String signature) {
@@ -245,7 +245,7 @@ public class UserInfo implements Serializable {
     }
 
     public String getRemark() {
-        return EmptyChecks.isEmpty(this.remark) ? "" : this.remark;
+        return EmptyCheckUtils.isEmpty(this.remark) ? "" : this.remark;
     }
 
     /**
@@ -264,7 +264,7 @@ public class UserInfo implements Serializable {
         int myUid = AccountModel.getInstance().getMyUid();
         if (this.uid != myUid) {
             str = getRemark();
-            if (!(EmptyChecks.isEmpty(str) || NameFilter.isExcluded(str))) {
+            if (!(EmptyCheckUtils.isEmpty(str) || NameFilter.isExcluded(str))) {
                 return str;
             }
         }
@@ -273,7 +273,7 @@ public class UserInfo implements Serializable {
     }
 
     public boolean isPortraitUpdated() {
-        return !EmptyChecks.isEmpty(this.portraitUrl) || this.mPortraitTimeStamp > 0;
+        return !EmptyCheckUtils.isEmpty(this.portraitUrl) || this.mPortraitTimeStamp > 0;
     }
 
     public long getPortraitUpdateTime() {
@@ -285,7 +285,7 @@ public class UserInfo implements Serializable {
     }
 
     public String getPortraitUrl() {
-        return EmptyChecks.isEmpty(this.portraitUrl) ? "" : this.portraitUrl;
+        return EmptyCheckUtils.isEmpty(this.portraitUrl) ? "" : this.portraitUrl;
     }
 
     public UserProtoParser.Gender getGender() {
@@ -304,15 +304,15 @@ public class UserInfo implements Serializable {
     }
 
     public String getBirthday() {
-        return EmptyChecks.isEmpty(this.birthday) ? "" : this.birthday;
+        return EmptyCheckUtils.isEmpty(this.birthday) ? "" : this.birthday;
     }
 
     public String getIntro() {
-        return EmptyChecks.isEmpty(this.intro) ? "" : this.intro;
+        return EmptyCheckUtils.isEmpty(this.intro) ? "" : this.intro;
     }
 
     public String getPhoneNumber() {
-        return EmptyChecks.isEmpty(this.phoneNumber) ? "" : this.phoneNumber;
+        return EmptyCheckUtils.isEmpty(this.phoneNumber) ? "" : this.phoneNumber;
     }
 
     public void setPhoneNumber(String phoneNumber) {
@@ -327,7 +327,7 @@ public class UserInfo implements Serializable {
      * A non-positive sid or an empty info clears the channel instead of storing a partial one.
      */
     public void setChannelInfo(int sid, String info) {
-        if (sid <= 0 || EmptyChecks.isEmpty(info)) {
+        if (sid <= 0 || EmptyCheckUtils.isEmpty(info)) {
             this.channelInfo = null;
         } else {
             this.channelInfo = new UserChannelInfo(sid, info);
@@ -354,7 +354,7 @@ public class UserInfo implements Serializable {
      * Forum entries are never in a channel.
      */
     public boolean isInChannel() {
-        return (isForum() || this.channelInfo == null || this.channelInfo.sid <= 0 || EmptyChecks.isEmpty(this.channelInfo.info)) ? false : true;
+        return (isForum() || this.channelInfo == null || this.channelInfo.sid <= 0 || EmptyCheckUtils.isEmpty(this.channelInfo.info)) ? false : true;
     }
 
     /**
@@ -362,7 +362,7 @@ public class UserInfo implements Serializable {
      * is non-empty.
      */
     public boolean hasPortraitUrl() {
-        return (EmptyChecks.isEmpty(this.portraitUrl) || this.portraitUrl.equals(INVALID_URL)) ? false : true;
+        return (EmptyCheckUtils.isEmpty(this.portraitUrl) || this.portraitUrl.equals(INVALID_URL)) ? false : true;
     }
 
     /**

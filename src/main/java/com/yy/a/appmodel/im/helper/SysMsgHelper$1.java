@@ -5,7 +5,7 @@ import android.os.Looper;
 import com.duowan.mobile.im.model.UserInfo;
 import com.duowan.mobile.service.MessageBinding;
 import com.duowan.mobile.service.MessageHandler;
-import com.duowan.mobile.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import java.util.Collection;
 import java.util.List;

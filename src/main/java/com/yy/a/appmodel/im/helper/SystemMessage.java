@@ -161,4 +161,27 @@ public class SystemMessage {
         }
         return null;
     }
+
+    /** The name of the user the message is about, as the IM service or the user component gave it. */
+    public String nickname;
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setNickName(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public void setContent(String content) {
+        this.msgTxt = content;
+    }
+
+    public void setTime(long time) {
+        this.timeStamp = time;
+    }
+
+    public void markUnread() {
+        this.isRead = false;
+    }
 }

@@ -66,6 +66,15 @@ public interface ImCallback {
 	
 	public static interface ImBuddyAddedCallback {
 		void onImBuddyAdded(TypeInfo.UserInfo userInfo);
+		/** The older IM service's user, as this version's user info. */
+		default void onImBuddyAdded(com.duowan.mobile.im.model.UserInfo user) {
+			TypeInfo.UserInfo info = new TypeInfo.UserInfo();
+			info.baseInfo.uid = user.uid;
+			info.baseInfo.nick = user.getNickname();
+			info.imId = user.getReadableImID();
+			info.exp = user.exp;
+			onImBuddyAdded(info);
+		}
 	}
 	
 	public static interface MessageCallback {
@@ -86,6 +95,10 @@ public interface ImCallback {
 	
 	public static interface ImMyBuddyVerifyAckCallback {
 		public void onImMyBuddyVerifyAck(long uid, TypeInfo.MyBuddyVerify buddy);
+		/** The older IM service's answer: its result code (0 = success) is told. */
+		default void onImMyBuddyVerifyAck(ImProtoParser.Result result, ImProtoParser.MyBuddyVerify verify) {
+			onImMyBuddyVerifyAck(result.ordinal(), new TypeInfo.MyBuddyVerify());
+		}
 	}
 	
 	public static interface ImUserSubSessionAckCallback {
@@ -127,6 +140,14 @@ public interface ImCallback {
 		 */
 		public void onAnswerQuestionAck(long uid, TypeInfo.AddBuddyResponse rsp);
 		public void onImAddBuddyAck(long uid, TypeInfo.AddBuddyResponse rsp, String reason);
+		/** The older IM service's answer; a cancelled request is told as rejected. */
+		default void onImAddBuddyAck(int uid, ImProtoParser.ImAddBuddyAck.Response response, String reason) {
+			TypeInfo.AddBuddyResponse[] twins = {TypeInfo.AddBuddyResponse.AddBuddyResponseAccepted,
+					TypeInfo.AddBuddyResponse.AddBuddyResponseRejected, TypeInfo.AddBuddyResponse.AddBuddyResponseRejected,
+					TypeInfo.AddBuddyResponse.AddBuddyResponseExpError, TypeInfo.AddBuddyResponse.AddBuddyResponseAnswerError,
+					TypeInfo.AddBuddyResponse.AddBuddyResponseWaiting};
+			onImAddBuddyAck(uid, twins[response.ordinal()], reason);
+		}
 	}
 
 	public static interface ImQueryUserInfoEmptyAckCallback {
@@ -135,6 +156,16 @@ public interface ImCallback {
 
 	public static interface ImBuddyVerifyAckCallback {
 		public void onImBuddyVerifyAck(long uid, TypeInfo.BuddyVerifyType type, long chars, String question, String reason, byte[] pArginfo);
+		/** The older IM service's answer: a buddy's verify settings (the minimum exp as the number) when it succeeded. */
+		default void onImBuddyVerifyAck(int uid, ImProtoParser.ImBuddyVerifyAck.Result result, ImProtoParser.BuddyVerify verify) {
+			if (result == ImProtoParser.ImBuddyVerifyAck.Result.SUCCESS && verify != null && verify.verify_type != null) {
+				TypeInfo.BuddyVerifyType[] twins = {TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckNothing,
+						TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckByBuddy, TypeInfo.BuddyVerifyType.BuddyVerifyTypeRejectAll,
+						TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckExp, TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckQuestion};
+				onImBuddyVerifyAck(uid, twins[verify.verify_type.ordinal()], verify.min_exp == null ? 0 : verify.min_exp,
+						verify.question, "", null);
+			}
+		}
 	}
 
 	public static interface ImQueryUserImidAckCallback {

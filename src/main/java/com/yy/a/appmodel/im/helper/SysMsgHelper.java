@@ -1,0 +1,57 @@
+package com.yy.a.appmodel.im.helper;
+
+import android.os.Looper;
+
+import com.duowan.mobile.im.model.UserInfo;
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.SystemMessageCallback;
+import com.yy.a.velrilor.basesdk.user.UserService;
+import com.yy.a.velrilor.basesdk.user.event.UserInfoEvent;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.basesdk.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Friend-assistant system messages wait here, by the uid they are about, until the app's user
+ * component (2) answers that user's info (its UserInfoEvent on the event bus, 3); then, on the main
+ * thread (SysMsgHelper$1, message 1), the message (kept by ImHelperManager) gets the user's nickname
+ * and the system-message listeners are told.
+ */
+public class SysMsgHelper {
+    final Map<Integer, SystemMessage> pendingMessages = new ConcurrentHashMap<>();
+    private final Map<Integer, String> names = new ConcurrentHashMap<>();
+    private final SysMsgHelper$1 handler = new SysMsgHelper$1(this, Looper.getMainLooper());
+
+    SysMsgHelper() {
+        ComMgrImpl.getInstance().getComponentById(3, EventBus.class).subscribe(UserInfoEvent.class, event -> {
+            List<UserInfo> answered = new ArrayList<>();
+            for (com.yy.a.velrilor.basesdk.commbean.UserInfo info : event.userInfoMap.values()) {
+                if (pendingMessages.containsKey((int) info.uid)) {
+                    UserInfo user = new UserInfo();
+                    user.uid = (int) info.uid;
+                    user.setNickname(info.nickName);
+                    names.put(user.uid, user.getNickname());
+                    answered.add(user);
+                }
+            }
+            handler.obtainMessage(1, answered).sendToTarget();
+        });
+    }
+
+    /** Keeps the message until its user's info comes, and asks the user component for it. */
+    void await(SystemMessage message) {
+        pendingMessages.put((int) message.uid, message);
+        ComMgrImpl.getInstance().getComponentById(2, UserService.class).requestUserInfo(message.uid);
+    }
+
+    static void access$2700(SysMsgHelper helper, SystemMessage message) {
+        if (message != null) {
+            message.setNickname(helper.names.remove((int) message.uid));
+            ((SystemMessageCallback) CallbackRegistry.INSTANCE.getCallback(SystemMessageCallback.class)).sysMsgUpdate();
+        }
+    }
+}
