@@ -79,4 +79,6 @@ public final class AppModel {
     public PkModel getPkModel() {
         return com.yy.appmodel.AppModel.INSTANCE.getPkModel();
     }
+
+    final SystemMessageModel systemMessages = new SystemMessageModel();
 }

@@ -72,4 +72,20 @@ public class ImHelperManager {
             callback.onDone();
         }
     }
+
+    /** Whether a message of that user and type is kept. */
+    public boolean containsMessage(long uid, int type) {
+        synchronized (messages) {
+            for (SystemMessage m : messages) {
+                if (m.uid == uid && m.type == type) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public void saveMessage(SystemMessage message, Callback callback) {
+        saveSystemMessage(message, callback);
+    }
 }
