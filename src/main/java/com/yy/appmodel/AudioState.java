@@ -105,6 +105,7 @@ public class AudioState {
         for (LiveInfo live : sorted) {
             TypeInfo.VideoStream stream = new TypeInfo.VideoStream();
             stream.uid = live.uid;
+            stream.streamId = live.uid;
             stream.subSid = subSid;
             streams.add(stream);
         }
@@ -203,6 +204,18 @@ public class AudioState {
             } else {
                 player.startPlay(ILivePlayer.PlayOption.ALL);
             }
+        }
+    }
+
+    /** The older screens' media pause (their screen left): the channel's players stop. */
+    public void pause() {
+        setPaused(true);
+    }
+
+    /** Plays the channel again after pause. */
+    public void resume() {
+        if (isPaused()) {
+            setPaused(false);
         }
     }
 }

@@ -5,6 +5,8 @@ import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.appmodel.AppModel;
 import com.yy.sdk.callback.ChannelCallback;
+import com.yy.yylivekit.audience.AudienceLivePlayer;
+import com.yy.yylivekit.model.StreamInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,5 +41,12 @@ public final class ChannelModel {
             uids.add(user.uid);
         }
         return uids;
+    }
+
+    /** Whether the stream's video plays: the audience player of its uid carries a video now. */
+    public static boolean isVideoStreamOpened(TypeInfo.VideoStream stream) {
+        AudienceLivePlayer player = AppModel.INSTANCE.getAudioState().getPlayer(stream.uid);
+        StreamInfo info = player == null ? null : player.getCurrentStreamInfo();
+        return info != null && info.video != null;
     }
 }

@@ -3,7 +3,7 @@ package com.yy.a.velrilor.adopt.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,25 +13,26 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duowan.mobile.media.utils.NetworkUtils;
 import com.velrilor.adopt.callback.AdoptRoomCallbacks;
 import com.velrilor.adopt.httpApi.HttpCallback;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorsLogoResponse;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
+import com.yy.appmodel.AppManager;
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.AudioState;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
-import com.yy.appmodel.sdk.util.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.BaseFragment;
-import com.yy.a.velrilor.util.ImageLoader;
+import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.widget.MediaView;
-import com.yy.a.widget.dialog.ConfirmDialog;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
-import com.yy.androidlib.util.sdk.DimensionUtil;
+import com.yy.a.velrilor.channel.media.MediaView;
+import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
+import com.yy.appmodel.util.DisplayUtils;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
 
@@ -87,7 +88,7 @@ public class AdoptVideoFragment extends BaseFragment implements
      */
     private HttpCallback<AdoptAnchorsLogoResponse[]> logoCallback = new HttpCallback<AdoptAnchorsLogoResponse[]>() {
         @Override
-        public void onSuccess(Object result) {
+        public void onSuccess(AdoptAnchorsLogoResponse[] result) {
             applyLogos((AdoptAnchorsLogoResponse[]) result);
         }
 
@@ -102,12 +103,12 @@ public class AdoptVideoFragment extends BaseFragment implements
             for (AdoptAnchorsLogoResponse response : logoResponses) {
                 if (response.getAnchor() == leftAnchor) {
                     Logger2.debug(TAG, "AdoptAnchorLogo left url = %s", response.getLogo());
-                    ImageLoader.load(mainLogoView, response.getLogo(), 50, R.drawable.ic_profile_default);
+                    ImageLoader2.loadPortrait(getContext(), response.getLogo(), mainLogoView, R.drawable.ic_profile_default);
                 }
 
                 if (response.getAnchor() == rightAnchor) {
                     Logger2.debug(TAG, "AdoptAnchorLogo right url = %s", response.getLogo());
-                    ImageLoader.load(subLogoView, response.getLogo(), 50, R.drawable.ic_profile_default);
+                    ImageLoader2.loadPortrait(getContext(), response.getLogo(), subLogoView, R.drawable.ic_profile_default);
                 }
             }
         }
@@ -148,7 +149,7 @@ public class AdoptVideoFragment extends BaseFragment implements
 
     private void initViews(View rootView) {
         videoContainer = (FrameLayout) rootView.findViewById(R.id.fl_video_container);
-        int screenWidth = DimensionUtil.getScreenWidth(getActivity());
+        int screenWidth = DisplayUtils.getScreenWidth(getActivity());
         mainMediaView = new MediaView(getActivity());
         mainMediaView.setId(R.id.main_video);
         // The same params are shared by the media view and its placeholder so the placeholder
@@ -205,7 +206,7 @@ public class AdoptVideoFragment extends BaseFragment implements
     public void onDestroyView() {
         // Runs before super while the media views still exist.
         stopVideos();
-        AppModel.INSTANCE.videoModel().closeAllVideos();
+        AppManager.INSTANCE.getChannelMediaManager().stopAllVideos();
         super.onDestroyView();
     }
 
@@ -215,8 +216,8 @@ public class AdoptVideoFragment extends BaseFragment implements
         // Also called directly from bindStream when the stream is already open. Only the pane
         // whose stored stream id matches hides its placeholder. An id of -1 never matches a real
         // stream.
-        mainMediaView.onStreamStopped(stream);
-        subMediaView.onStreamStopped(stream);
+        mainMediaView.onStreamStarted(stream);
+        subMediaView.onStreamStarted(stream);
         if (stream.streamId == leftStreamId) {
             mainPlaceholder.setVisibility(View.GONE);
         } else if (stream.streamId == rightStreamId) {
@@ -274,8 +275,8 @@ public class AdoptVideoFragment extends BaseFragment implements
     }
 
     private void stopVideos() {
-        mainMediaView.clearVideo();
-        subMediaView.clearVideo();
+        mainMediaView.stopLivePlay();
+        subMediaView.stopLivePlay();
     }
 
     private void refreshVideos() {
@@ -325,7 +326,7 @@ public class AdoptVideoFragment extends BaseFragment implements
 
             bindStream(mainMediaView, null);
             bindStream(subMediaView, null);
-            AppModel.INSTANCE.videoModel().closeAllVideos();
+            AppManager.INSTANCE.getChannelMediaManager().stopAllVideos();
         }
         multiStreamShown = false;
     }
@@ -351,16 +352,16 @@ public class AdoptVideoFragment extends BaseFragment implements
         rightStreamId = sub == null ? -1 : sub.streamId;
 
         if (main == null && sub == null) {
-            AppModel.INSTANCE.videoModel().closeAllVideos();
+            AppManager.INSTANCE.getChannelMediaManager().stopAllVideos();
         } else {
             // A pane whose stream is not yet opened is closed before being rebound.
             if (main != null && !isStreamOpened(main)) {
-                mainMediaView.closeVideo();
+                mainMediaView.stopLivePlay();
                 Logger2.debug(this, "PkChannelActivity closeMain---->");
             }
 
             if (sub != null && !isStreamOpened(sub)) {
-                subMediaView.closeVideo();
+                subMediaView.stopLivePlay();
                 Logger2.debug(this, "PkChannelActivity closeMin---->");
             }
 
@@ -401,21 +402,21 @@ public class AdoptVideoFragment extends BaseFragment implements
     }
 
     private boolean isWifiConnected() {
-        return NetworkUtils.getMyNetworkType(getActivity().getApplicationContext()) == 1;
+        return NetworkUtils2.getNetworkGeneration(getActivity().getApplicationContext()) == 1;
     }
 
     private void showStartVideoDialog() {
         // Built once and reused. Back cancels with the same effect as the negative button.
         // Touching outside does not cancel.
         if (confirmDialog == null) {
-            ConfirmDialog.ConfirmDialogBuilder builder = new ConfirmDialog.ConfirmDialogBuilder();
-            builder.setMessageRes(R.string.to_open_video_while_disconnect_wifi);
-            builder.setPositiveTextRes(R.string.network_open_video);
-            builder.setNegativeTextRes(R.string.cancel);
-            builder.setCanceledOnTouchOutside2(false);
-            builder.setCallback(new ConfirmDialogCallbacks.ButtonClickListener() {
+            ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
+            builder.setMessage(R.string.to_open_video_while_disconnect_wifi);
+            builder.setPositiveText(R.string.network_open_video);
+            builder.setNegativeText(R.string.cancel);
+            builder.setCanceledOnTouchOutside(false);
+            builder.setDialogListener(new OnTimeChangeListener() {
                 @Override
-                public void onPositiveButtonClicked(int id) {
+                public void onHourSelected(int id) {
                     AppModel.INSTANCE.dialogManager().dismiss();
                     // Stored as AUTO or MANUAL so the prompt is not shown again.
                     AppModel.INSTANCE.videoModel().setAudioMode(AudioState.AudioMode.AUTO);
@@ -423,12 +424,12 @@ public class AdoptVideoFragment extends BaseFragment implements
                 }
 
                 @Override
-                public void onNegativeButtonClicked(int id) {
+                public void onMinuteSelected(int id) {
                     AppModel.INSTANCE.dialogManager().dismiss();
                     AppModel.INSTANCE.videoModel().setAudioMode(AudioState.AudioMode.MANUAL);
                 }
             });
-            builder.setCancelListener(new DialogInterface.OnCancelListener() {
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -448,7 +449,7 @@ public class AdoptVideoFragment extends BaseFragment implements
     private void bindStream(MediaView view, TypeInfo.VideoStream stream) {
         // A null stream empties the pane.
         if (stream == null) {
-            view.clearVideo();
+            view.stopLivePlay();
         } else {
             // Skips playVideo when the pane already shows this stream so the video does not
             // restart.
@@ -457,7 +458,7 @@ public class AdoptVideoFragment extends BaseFragment implements
             }
 
             if (!isStreamOpened(stream)) {
-                AppModel.INSTANCE.videoModel().openVideo(stream);
+                AppManager.INSTANCE.getChannelMediaManager().startVideo(stream);
                 Logger2.debug(TAG, "adopt channel openVideo---->");
             } else {
                 // An already opened stream hides its placeholder now instead of waiting for the
