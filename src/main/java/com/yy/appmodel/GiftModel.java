@@ -161,7 +161,12 @@ public class GiftModel {
      * gift service as the main PK room sends it; expand is the gift's PK expand text.
      */
     public void sendPkGift(long uid, String name, int count, Gift gift, String expand) {
+        sendPkGift(uid, name, count, gift.getId(), expand);
+    }
+
+    /** Sends count of the gift giftId to the PK anchor uid (nick name), as sendPkGift(Gift) does. */
+    public void sendPkGift(long uid, String name, int count, int giftId, String expand) {
         gifts().dispatchEvent(GiftBroInfoData.GiftBroInfoBuilder.newBuilder().targetUid(uid).giftName(name)
-                .giftId(gift.getId()).giftCount(count).type(PK_GIFTS).expand(expand).noble(true).build());
+                .giftId(giftId).giftCount(count).type(PK_GIFTS).expand(expand).noble(true).build());
     }
 }

@@ -4,6 +4,16 @@ import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.basesdk.pk.PkSyncCallback;
+import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkBeanHolder;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkInfoHolder;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkTimeWindow;
+import com.yy.a.velrilor.basesdk.pk.data.combat.PkUserStat;
+import com.yy.a.velrilor.basesdk.pk.team.TeamListService;
+import com.yy.a.velrilor.basesdk.pk.team.event.TeamListEvent;
+import com.yy.app.appmodel.pk.viewobject.PkCombatTeamList;
+import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
 import com.yy.a.velrilor.basesdk.pk.event.PkInfoData;
 import com.yy.a.velrilor.basesdk.pk.gift.PkGiftService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -71,6 +81,7 @@ public class PkModel {
                     NotificationCenter.INSTANCE.getObserver(PkCallback.PkInfo.class).onPkInfo(toRoomState(data.getPkInfo()));
                 }
             }, true);
+            subscribeTeamAnswers(events);
         }
     }
 
@@ -154,5 +165,86 @@ public class PkModel {
             public void onError(int error, String errorInfo) {
             }
         });
+    }
+
+    /**
+     * The PK component's team answers, as the main PK room receives them, told to
+     * PkCallback.PKJoinCombatTeam: a join's result (code 0 joined), a noble join's result, the team
+     * scores and members, the user's own team and the team list.
+     */
+    private static void subscribeTeamAnswers(EventBus events) {
+        events.subscribe(PkTimeWindow.class, w -> teams().onJoinCombatTeam(w.lastTime, w.startTime, w.uid, true), true);
+        events.subscribe(PkUserStat.class, s -> teams().onNobleJoinCombatTeam(s.status, (int) s.pkId, s.level, s.anchorUid, s.type12), true);
+        events.subscribe(PkInfoHolder.class, h -> {
+            if (h.info != null) {
+                teams().onPkCombatTeam20List(toTeamList(h.info));
+            }
+        }, true);
+        events.subscribe(PkBeanHolder.class, b -> teams().onGetMySupportTeamRes(b.getBean().pkId, b.getBean().uid), true);
+        events.subscribe(TeamListEvent.class, e -> teams().onPkCombatTeamList(new PkCombatTeamList(0, 0)), true);
+    }
+
+    private static PkCallback.PKJoinCombatTeam teams() {
+        return NotificationCenter.INSTANCE.getObserver(PkCallback.PKJoinCombatTeam.class);
+    }
+
+    private static PkCombatTeamList toTeamList(PkScoreInfo info) {
+        PkCombatTeamList list = new PkCombatTeamList(info.getLeftScore(), info.getRightScore());
+        if (info.getLeftContribution() != null) {
+            list.getLeftMembers().putAll(info.getLeftContribution());
+        }
+        if (info.getRightContribution() != null) {
+            list.getRightMembers().putAll(info.getRightContribution());
+        }
+        list.getNobleInfos().putAll(info.getNobleInfo());
+        return list;
+    }
+
+    /** The user's PK profile (noble grade, level and id) as the PK component holds it; no rank while it holds none. */
+    public PkUser getMyTeamInfo() {
+        PkService pk = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        PkUser user = pk == null ? null : pk.getRecommendConfig();
+        return user == null ? new PkUser() : user;
+    }
+
+    /** Joins anchor teamUid's team in PK pkId (mode 1 after a paid gift), as the main PK room joins. */
+    public void joinCombatTeam(long teamUid, long pkId, int mode) {
+        PkSyncCallback sync = ComMgrImpl.getInstance().getComponentById(100, PkSyncCallback.class);
+        if (sync != null) {
+            sync.onSyncScore(teamUid, pkId, mode);
+        }
+    }
+
+    /** A noble's join of anchor teamUid's team (mode 1 a change of team), as the main PK room sends it. */
+    public void nobleJoinCombatTeam(long teamUid, int pkId, int mode) {
+        PkSyncCallback sync = ComMgrImpl.getInstance().getComponentById(100, PkSyncCallback.class);
+        if (sync != null) {
+            sync.onSyncResult(teamUid, pkId, mode);
+        }
+    }
+
+    /** Asks the team list again, as the main PK room refreshes it; the answer is a TeamListEvent. */
+    public void queryCombatTeamList() {
+        TeamListService list = ComMgrImpl.getInstance().getComponentById(100, TeamListService.class);
+        if (list != null) {
+            list.getTeamList();
+        }
+    }
+
+    /** Reloads the room's PK; its team scores and members come back as a PkInfoHolder. */
+    public void queryCombatTeam20List(long pkId) {
+        refreshPk();
+    }
+
+    /** Reloads the room's PK; the user's own team comes back as a PkBeanHolder. */
+    public void queryMySupportTeam(long pkId) {
+        refreshPk();
+    }
+
+    private void refreshPk() {
+        PkService pk = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        if (pk != null) {
+            pk.refresh();
+        }
     }
 }

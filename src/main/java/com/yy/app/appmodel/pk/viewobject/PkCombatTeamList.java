@@ -1,17 +1,15 @@
 package com.yy.app.appmodel.pk.viewobject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
-/** The two combat teams of a PK: their scores, members and the members' noble levels by uid. */
+/** The two combat teams of a PK: their scores, members (uid to contribution) and the members' noble levels by uid. */
 public class PkCombatTeamList {
 
     private final long leftScore;
     private final long rightScore;
-    private final List<PkUserItem> leftMembers = new ArrayList<>();
-    private final List<PkUserItem> rightMembers = new ArrayList<>();
+    private final Map<Long, Long> leftMembers = new HashMap<>();
+    private final Map<Long, Long> rightMembers = new HashMap<>();
     private final Map<Long, String> nobleInfos = new HashMap<>();
 
     public PkCombatTeamList(long leftScore, long rightScore) {
@@ -27,11 +25,11 @@ public class PkCombatTeamList {
         return rightScore;
     }
 
-    public List<PkUserItem> getLeftMembers() {
+    public Map<Long, Long> getLeftMembers() {
         return leftMembers;
     }
 
-    public List<PkUserItem> getRightMembers() {
+    public Map<Long, Long> getRightMembers() {
         return rightMembers;
     }
 

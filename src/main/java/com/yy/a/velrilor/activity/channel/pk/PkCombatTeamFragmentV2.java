@@ -14,11 +14,13 @@ import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.app.appmodel.pk.viewobject.PkCombatTeamList;
 import com.yy.app.appmodel.pk.viewobject.PkRoomState;
-import com.yy.app.appmodel.pk.viewobject.PkTeamInfo;
-import com.yy.app.appmodel.pk.viewobject.PkUserViewObject;
-import com.yy.app.appmodel.pojo.ChannelText;
-import com.yy.app.appmodel.pojo.TeamSide;
 import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
+import com.yy.a.velrilor.channel.channelpk.adapter.TeamMemberAdapter;
+import com.yy.a.velrilor.channel.channelpk.bean.JoinTeam;
+import com.yy.a.velrilor.channel.channelpk.bean.TeamMember;
+import com.yy.app.velrilor.basesdk.pk.bean.NobleLevel;
+import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
@@ -58,8 +60,8 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
     private ImageView rightJoinButton;
     private RecyclerView leftMemberList;
     private RecyclerView rightMemberList;
-    private ChannelHost leftAdapter;
-    private ChannelHost rightAdapter;
+    private TeamMemberAdapter leftAdapter;
+    private TeamMemberAdapter rightAdapter;
 
     /**
      * 左侧作为队伍。
@@ -75,7 +77,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
      * NUL means no side has been joined yet. onClick uses this to choose between joinTeam and
      * sendGiftToTeam.
      */
-    private TeamSide selectedSide = TeamSide.NUL;
+    private JoinTeam selectedSide = JoinTeam.NUL;
 
     /**
      * Maps a uid to its noble id. Entries are only added or overwritten here, so levels from
@@ -132,8 +134,8 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
         // mirroring the right list.
         leftMemberList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, true));
         rightMemberList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        leftAdapter = new ChannelHost(getActivity(), 0);
-        rightAdapter = new ChannelHost(getActivity(), 1);
+        leftAdapter = new TeamMemberAdapter(getActivity(), 0);
+        rightAdapter = new TeamMemberAdapter(getActivity(), 1);
         leftMemberList.setAdapter(leftAdapter);
         rightMemberList.setAdapter(rightAdapter);
     }
@@ -151,7 +153,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
         leftJoinButton.setImageResource(R.drawable.pk_join_left);
         rightJoinButton.setVisibility(View.VISIBLE);
         rightJoinButton.setImageResource(R.drawable.pk_join_right);
-        selectedSide = TeamSide.NUL;
+        selectedSide = JoinTeam.NUL;
         // Clearing pkId makes the next onPkInfo, even for the same room, query the support team
         // and team list again.
         pkId = -1;
@@ -164,15 +166,15 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
     @Override
     public void onPkInfo(PkRoomState info) {
         // Infos with a room id of 0 or below are ignored and keep the previous state.
-        if (info.pkRoomId > 0) {
+        if (info.pkId > 0) {
             this.pkInfo = info;
 
             // The queries run only when the room id changes, not on every room-info update.
-            if (pkId != info.pkRoomId) {
-                AppModel.INSTANCE.getPkService().queryMySupportTeam(info.pkRoomId);
+            if (pkId != info.pkId) {
+                AppModel.INSTANCE.getPkService().queryMySupportTeam(info.pkId);
                 AppModel.INSTANCE.getPkService().queryCombatTeamList();
             }
-            pkId = info.pkRoomId;
+            pkId = info.pkId;
 
             // Resetting here also clears pkId, so a later info for this room triggers the queries
             // again.
@@ -195,22 +197,22 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
     public void onJoinCombatTeam(long uid, long pkRoomId, long teamUid, boolean serverSend) {
         // Only events for the current room with uid 0 and a positive team are handled. The other
         // callers in this class pass 0 as uid.
-        if (pkInfo != null && pkRoomId == pkInfo.pkRoomId && uid == 0 && teamUid > 0) {
+        if (pkInfo != null && pkRoomId == pkInfo.pkId && uid == 0 && teamUid > 0) {
             if (serverSend) {
                 //添加弹幕内容
-                PkTeamInfo teamInfo = com.yy.a.appmodel.pk.core.PkTeamModel.INSTANCE.getMyTeamInfo();
+                PkUser teamInfo = AppModel.INSTANCE.getPkService().getMyTeamInfo();
                 if (pkInfo != null) {
                     // Any team other than the left one, a vice team included, takes the right
                     // user's nick.
-                    String toNick = teamUid == pkInfo.leftTeamUid ? pkInfo.leftUser.nick : pkInfo.rightUser.nick;
-                    ChannelText text = com.yy.a.appmodel.channel.ChannelTextFactory.createJoinTeamText(SelfInfoModel.uid(), teamUid, 1, SelfInfoModel.nickName(), toNick, teamInfo.payType);
+                    String toNick = teamUid == pkInfo.leftUid ? pkInfo.leftAnchor.nick : pkInfo.rightAnchor.nick;
+                    ChannelText text = com.yy.a.appmodel.channel.ChannelTextFactory.createJoinTeamText(SelfInfoModel.uid(), teamUid, 1, SelfInfoModel.nickName(), toNick, teamInfo.nobleId);
                     NotificationCenter.INSTANCE.
                             getObserver(PkCallback.PkChannelText.class).onAddNewChannelText(text);
                 }
             }
             // A teamUid that matches neither side leaves the views unchanged.
-            if (teamUid == pkInfo.leftTeamUid) {
-                selectedSide = TeamSide.LEFT;
+            if (teamUid == pkInfo.leftUid) {
+                selectedSide = JoinTeam.LEFT;
                 // The joined side's button hides, and the other side's button shows the quit
                 // image. Clicks on it now go to sendGiftToTeam.
                 leftJoinButton.setVisibility(View.GONE);
@@ -220,8 +222,8 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
 
                 leftMemberList.setVisibility(View.VISIBLE);
                 rightMemberList.setVisibility(View.GONE);
-            } else if (teamUid == pkInfo.rightTeamUid) {
-                selectedSide = TeamSide.RIGHT;
+            } else if (teamUid == pkInfo.rightUid) {
+                selectedSide = JoinTeam.RIGHT;
                 rightJoinButton.setVisibility(View.GONE);
                 leftJoinButton.setVisibility(View.VISIBLE);
                 leftJoinButton.setImageResource(R.drawable.pk_quit_left);
@@ -236,30 +238,30 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
     public void onNobleJoinCombatTeam(int code, int pkRoomId, int identityType, long team, int happyCoin) {
         // Code 0 means joined, code 1 means a confirmation is needed, and any other code is
         // ignored.
-        if (pkRoomId == pkInfo.pkRoomId) {
+        if (pkRoomId == pkInfo.pkId) {
             if (code == 0) {
                 // Passing code (0) as uid satisfies the uid == 0 check. serverSend false stops
                 // that method from posting its own channel text.
                 onJoinCombatTeam(code, pkRoomId, team, false);
-                PkTeamInfo teamInfo = com.yy.a.appmodel.pk.core.PkTeamModel.INSTANCE.getMyTeamInfo();
-                String format = (happyCoin == 0) ? getString(R.string.v5noble_pk_noble_enter_team, teamInfo.getNobleName(), teamInfo.getCost(), identityType) :
-                        getString(R.string.v5noble_pk_happy_enter_team, teamInfo.getNobleName(), teamInfo.getCost(), identityType);
+                PkUser teamInfo = AppModel.INSTANCE.getPkService().getMyTeamInfo();
+                String format = (happyCoin == 0) ? getString(R.string.v5noble_pk_noble_enter_team, teamInfo.getNobleTitle(), teamInfo.nobleGrade, identityType) :
+                        getString(R.string.v5noble_pk_happy_enter_team, teamInfo.getNobleTitle(), teamInfo.nobleGrade, identityType);
 
                 // payType 106 replaces the noble or happy-coin message with the first-pay text.
-                if (teamInfo.payType == 106) {
+                if (teamInfo.nobleId == 106) {
                     format = getString(R.string.v5noble_pk_happy_enter_team_first_pay);
                 }
                 Toast.makeText(getActivity(), format, Toast.LENGTH_LONG).show();
                 if (pkInfo != null) {
                     //添加弹幕内容
-                    String toNick = team == pkInfo.leftTeamUid ? pkInfo.leftUser.nick : pkInfo.rightUser.nick;
+                    String toNick = team == pkInfo.leftUid ? pkInfo.leftAnchor.nick : pkInfo.rightAnchor.nick;
                     ChannelText text = null;
                     if (happyCoin == 0) {
                         // Type 3 is used when happyCoin is 0 and type 4 otherwise. A server-sent
                         // join uses type 1.
-                        text = com.yy.a.appmodel.channel.ChannelTextFactory.createJoinTeamText(SelfInfoModel.uid(), team, 3, SelfInfoModel.nickName(), toNick, teamInfo.payType);
+                        text = com.yy.a.appmodel.channel.ChannelTextFactory.createJoinTeamText(SelfInfoModel.uid(), team, 3, SelfInfoModel.nickName(), toNick, teamInfo.nobleId);
                     } else {
-                        text = com.yy.a.appmodel.channel.ChannelTextFactory.createJoinTeamText(SelfInfoModel.uid(), team, 4, SelfInfoModel.nickName(), toNick, teamInfo.payType);
+                        text = com.yy.a.appmodel.channel.ChannelTextFactory.createJoinTeamText(SelfInfoModel.uid(), team, 4, SelfInfoModel.nickName(), toNick, teamInfo.nobleId);
                     }
                     NotificationCenter.INSTANCE.
                             getObserver(PkCallback.PkChannelText.class).onAddNewChannelText(text);
@@ -282,17 +284,17 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
     private long resolveTargetUid(long team) {
         // With viceTeamUid 0 the team is returned unchanged. With a vice team and the left side
         // selected, leftTeamUid is returned whatever was passed.
-        return pkInfo.viceTeamUid != 0 && selectedSide == TeamSide.LEFT ? pkInfo.leftTeamUid : team;
+        return pkInfo.centerUid != 0 && selectedSide == JoinTeam.LEFT ? pkInfo.leftUid : team;
     }
 
     @Override
     public void onPkCombatTeamList(PkCombatTeamList pkCombatTeamList) {
         // While no side is selected, every list callback requests the list again.
-        if (selectedSide == TeamSide.NUL) {
+        if (selectedSide == JoinTeam.NUL) {
             AppModel.INSTANCE.getPkService().queryCombatTeamList();
         }
         if (pkInfo != null) {
-            AppModel.INSTANCE.getPkService().queryCombatTeam20List(pkInfo.pkRoomId);
+            AppModel.INSTANCE.getPkService().queryCombatTeam20List(pkInfo.pkId);
         }
     }
 
@@ -302,9 +304,9 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
         rightScoreView.setText(String.valueOf(list.getRightScore()));
         // This must run before buildMemberList, which reads nobleLevels for each member.
         updateNobleLevels(list.getNobleInfos());
-        leftAdapter.setMembers(buildMemberList(list.getLeftMembers(), TeamSide.LEFT));
+        leftAdapter.setMembers(buildMemberList(list.getLeftMembers(), JoinTeam.LEFT));
 
-        rightAdapter.setMembers(buildMemberList(list.getRightMembers(), TeamSide.RIGHT));
+        rightAdapter.setMembers(buildMemberList(list.getRightMembers(), JoinTeam.RIGHT));
     }
 
     private void updateNobleLevels(Map<Long, String> vipNobleInfos) {
@@ -314,11 +316,11 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                 //解析noble信息
                 nobleLevels.put(entry.getKey(), parseNobleId(entry.getValue()));
             }
-            PkTeamInfo teamInfo = com.yy.a.appmodel.pk.core.PkTeamModel.INSTANCE.getMyTeamInfo();
+            PkUser teamInfo = AppModel.INSTANCE.getPkService().getMyTeamInfo();
             long uid = SelfInfoModel.uid();
             // The user's own level comes from the local team info and overrides the server entry.
-            if (teamInfo.privilegeCount > 0) {
-                nobleLevels.put(uid, teamInfo.nobleInfo.getNobleId());
+            if (teamInfo.nobleGrade > 0) {
+                nobleLevels.put(uid, teamInfo.nobleLevel.getValue());
             }
         }
     }
@@ -341,18 +343,18 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
      * Keys are uids and values are scores. The result is sorted by score, highest first, with the
      * user at index 2 or better and at most 20 entries.
      */
-    private List<PkTeamMember> buildMemberList(Map<Long, Long> memberSource, TeamSide side) {
+    private List<TeamMember> buildMemberList(Map<Long, Long> memberSource, JoinTeam side) {
         long uid = SelfInfoModel.uid();
-        List<PkTeamMember> members = new ArrayList<>();
-        PkTeamMember selfMember = null;
+        List<TeamMember> members = new ArrayList<>();
+        TeamMember selfMember = null;
         for (Map.Entry<Long, Long> entry : memberSource.entrySet()) {
-            PkUserViewObject pkUserViewObject;
+            NobleLevel pkUserViewObject;
             if (nobleLevels.get(entry.getKey()) != null) {
-                pkUserViewObject = PkUserViewObject.fromNobleId(nobleLevels.get(entry.getKey()));
+                pkUserViewObject = NobleLevel.valueOf(nobleLevels.get(entry.getKey()));
             } else {
-                pkUserViewObject = PkUserViewObject.NONE;
+                pkUserViewObject = NobleLevel.NONE;
             }
-            PkTeamMember member = new PkTeamMember(entry.getKey(), entry.getValue(), pkUserViewObject);
+            TeamMember member = new TeamMember(entry.getKey(), entry.getValue(), pkUserViewObject);
             selfMember = entry.getKey() == uid ? member : selfMember;
 
             members.add(member);
@@ -360,24 +362,24 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
         // The user is on this side but absent from the server list, so they are added with score
         // 0.
         if (selectedSide == side && selfMember == null) {
-            PkUserViewObject pkUserViewObject;
+            NobleLevel pkUserViewObject;
             if (nobleLevels.get(uid) != null) {
-                pkUserViewObject = PkUserViewObject.fromNobleId(nobleLevels.get(uid));
+                pkUserViewObject = NobleLevel.valueOf(nobleLevels.get(uid));
             } else {
-                pkUserViewObject = PkUserViewObject.NONE;
+                pkUserViewObject = NobleLevel.NONE;
             }
             //添加自己
-            selfMember = new PkTeamMember(uid, 0L, pkUserViewObject);
+            selfMember = new TeamMember(uid, 0L, pkUserViewObject);
             members.add(selfMember);
         }
-        Collections.sort(members, new Comparator<PkTeamMember>() {
+        Collections.sort(members, new Comparator<TeamMember>() {
             @Override
-            public int compare(PkTeamMember o1, PkTeamMember o2) {
+            public int compare(TeamMember o1, TeamMember o2) {
                 return compareByBalance(o1, o2);
             }
 
-            public int compareByBalance(PkTeamMember o1, PkTeamMember o2) {
-                return (int) (o2.score - o1.score);
+            public int compareByBalance(TeamMember o1, TeamMember o2) {
+                return (int) (o2.power - o1.power);
             }
         });
         //自己排在第三位之后时移到第三位
@@ -410,9 +412,9 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
             if (serialNo == TEAM_LEFT_GIFT_ID || serialNo == TEAM_RIGHT_GIFT_ID) {
                 if (pendingJoin.isPaid) {
                     AppModel.INSTANCE.getPkService().joinCombatTeam(
-                            pendingJoin.targetUid, pkInfo.pkRoomId, 1);
+                            pendingJoin.targetUid, pkInfo.pkId, 1);
                 } else {
-                    AppModel.INSTANCE.getPkService().joinCombatTeam(pendingJoin.targetUid, pkInfo.pkRoomId, 0);
+                    AppModel.INSTANCE.getPkService().joinCombatTeam(pendingJoin.targetUid, pkInfo.pkId, 0);
                     // The join event is reported only for the unpaid path.
                     AppModel.INSTANCE.getStatistics().reportEvent("join_pk_combat_team");
                 }
@@ -427,7 +429,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                 AppModel.INSTANCE.getStatistics().reportEvent("room_clickjoinpurple");
                 // Nothing happens while a login is still needed.
                 if (!LoginGuard.checkLogin(getActivity())) {
-                    if (selectedSide == TeamSide.NUL) {
+                    if (selectedSide == JoinTeam.NUL) {
                         joinTeam(true);
                     } else {
                         sendGiftToTeam(true);
@@ -437,7 +439,7 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
             case R.id.iv_pk_right_team_join:
                 AppModel.INSTANCE.getStatistics().reportEvent("room_clickjoinblue");
                 if (!LoginGuard.checkLogin(getActivity())) {
-                    if (selectedSide == TeamSide.NUL) {
+                    if (selectedSide == JoinTeam.NUL) {
                         joinTeam(false);
                     } else {
                         sendGiftToTeam(false);
@@ -449,20 +451,20 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
 
     private void sendGiftToTeam(boolean isLeft) {
         if (pkInfo != null) {
-            if (pkInfo.pkRoomId > 1 && pkInfo.remainingSeconds > 0) {
+            if (pkInfo.pkId > 1 && pkInfo.remainingSeconds > 0) {
                 // In the last 5 seconds joining is locked. Once the room has ended, or its id is 1
                 // or below, the else branch shows the ended toast.
-                if (pkInfo.remainingSeconds < 5 && pkInfo.pkRoomId > 1) {
+                if (pkInfo.remainingSeconds < 5 && pkInfo.pkId > 1) {
                     ToastUtil.show(getActivity(), R.string.vshow_pk_lock_10s);
                     return;
                 }
                 final long targetUid;
                 if (isLeft) {
                     //左战队
-                    targetUid = pkInfo.leftTeamUid;
+                    targetUid = pkInfo.leftUid;
                 } else {
                     //右战队
-                    targetUid = pkInfo.rightTeamUid;
+                    targetUid = pkInfo.rightUid;
                 }
 
                 // A side with no team uid cannot be joined or gifted.
@@ -470,11 +472,11 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                     ToastUtil.show(getActivity(), R.string.you_can_not_join_for_this_team);
                     return;
                 }
-                PkTeamInfo teamInfo = com.yy.a.appmodel.pk.core.PkTeamModel.INSTANCE.getMyTeamInfo();
+                PkUser teamInfo = AppModel.INSTANCE.getPkService().getMyTeamInfo();
                 // Privileged users join straight away with mode 1. joinTeam uses mode 0.
-                if (teamInfo.privilegeCount > 0) {
+                if (teamInfo.nobleGrade > 0) {
                     //vip享受不需要确认
-                    AppModel.INSTANCE.getPkService().nobleJoinCombatTeam(targetUid, (int) pkInfo.pkRoomId, 1);
+                    AppModel.INSTANCE.getPkService().nobleJoinCombatTeam(targetUid, (int) pkInfo.pkId, 1);
                 } else {
                     handleTeamPick(targetUid, isLeft);
                 }
@@ -486,18 +488,18 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
 
     private void joinTeam(boolean isLeft) {
         if (pkInfo != null) {
-            if (pkInfo.pkRoomId > 1 && pkInfo.remainingSeconds > 0) {
-                if (pkInfo.pkRoomId > 1 && pkInfo.remainingSeconds < 5) {
+            if (pkInfo.pkId > 1 && pkInfo.remainingSeconds > 0) {
+                if (pkInfo.pkId > 1 && pkInfo.remainingSeconds < 5) {
                     ToastUtil.show(getActivity(), R.string.vshow_pk_lock_20s);
                     return;
                 }
                 final long targetUid;
                 if (isLeft) {
                     //左战队
-                    targetUid = pkInfo.leftTeamUid;
+                    targetUid = pkInfo.leftUid;
                 } else {
                     //右战队
-                    targetUid = pkInfo.rightTeamUid;
+                    targetUid = pkInfo.rightUid;
                 }
                 if (targetUid == 0) {
                     ToastUtil.show(getActivity(), R.string.you_can_not_join_for_this_team);
@@ -507,14 +509,14 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                 // seconds left goes through a noble join or the confirm dialog.
                 if (pkInfo.remainingSeconds <= NEAR_END_SECONDS) {
                     //vip享受不需要确认
-                    if (com.yy.a.appmodel.pk.core.PkTeamModel.INSTANCE.getMyTeamInfo().privilegeCount > 0) {
-                        AppModel.INSTANCE.getPkService().nobleJoinCombatTeam(targetUid, (int) pkInfo.pkRoomId, 0);
+                    if (AppModel.INSTANCE.getPkService().getMyTeamInfo().nobleGrade > 0) {
+                        AppModel.INSTANCE.getPkService().nobleJoinCombatTeam(targetUid, (int) pkInfo.pkId, 0);
                     } else {
                         // Clicked and target uids are equal, so the dialog sends the left gift id.
                         showGiftConfirmDialog(targetUid, targetUid, ResourceUtil.getString3(R.string.pk_join_combat_team_near_end_tips));
                     }
                 } else {
-                    AppModel.INSTANCE.getPkService().joinCombatTeam(targetUid, pkInfo.pkRoomId, 0);
+                    AppModel.INSTANCE.getPkService().joinCombatTeam(targetUid, pkInfo.pkId, 0);
                     AppModel.INSTANCE.getStatistics().reportEvent("join_pk_combat_team");
                 }
             } else {
@@ -531,13 +533,13 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
      */
     private void handleTeamPick(final long targetUid, boolean isLeft) {
         //主队，或者没有副队。
-        if (pkInfo.viceTeamUid == 0 || isLeft) {
+        if (pkInfo.centerUid == 0 || isLeft) {
             // Clicked and target uids are the same here. The right branch sends to the left main
             // team, and the differing uids select the right gift id.
             showGiftConfirmDialog(targetUid, targetUid, ResourceUtil.getString3(R.string.pkSelectLeftTeam));
-        } else if (pkInfo.viceTeamUid != 0 && !isLeft) {
+        } else if (pkInfo.centerUid != 0 && !isLeft) {
             //副战队
-            showGiftConfirmDialog(targetUid, pkInfo.leftTeamUid,
+            showGiftConfirmDialog(targetUid, pkInfo.leftUid,
                     ResourceUtil.getString3(R.string.pkSelectTheOtherTeam));
         }
     }
@@ -553,8 +555,8 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
         if (!activity.isPaused()) {
             DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
             builder.setMessage(message);
-            builder.setConfirmText(R.string.ensure);
-            builder.setConfirmListener(new DefaultConfirmDialog.ConfirmListener() {
+            builder.setPositiveText(R.string.ensure);
+            builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
                     if (pkInfo == null) {
@@ -564,16 +566,16 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                     // Equal uids give the left gift id and the clicked side's nick. Differing uids
                     // give the right gift id and the left user's nick.
                     int giftId = TEAM_LEFT_GIFT_ID;
-                    String receiveNick = (clickedUid == pkInfo.leftTeamUid ? pkInfo.leftUser.nick : pkInfo.rightUser.nick);
+                    String receiveNick = (clickedUid == pkInfo.leftUid ? pkInfo.leftAnchor.nick : pkInfo.rightAnchor.nick);
                     if (clickedUid != targetUid) {
                         giftId = TEAM_RIGHT_GIFT_ID;
-                        receiveNick = pkInfo.leftUser.nick;
+                        receiveNick = pkInfo.leftAnchor.nick;
                     }
                     if (targetUid == 0) {
                         ToastUtil.show(getActivity(), R.string.can_not_join_for_this_team);
                     } else {
-                        AppModel.INSTANCE.getPkService().sendGift("", targetUid, receiveNick, 1, giftId,
-                                com.yy.a.velrilor.util.GiftUtil.createExtra(getActivity(), targetUid));
+                        AppModel.INSTANCE.getGiftModel().sendPkGift(targetUid, receiveNick, 1, giftId,
+                                com.yy.a.velrilor.util.PkUrlUtil.getUrl(getActivity(), targetUid));
                         AppModel.INSTANCE.getStatistics().reportEvent("pk_send_gift_count_click");
                         // The later join goes to the clicked team, not to the team that received
                         // the gift.
@@ -581,12 +583,12 @@ public class PkCombatTeamFragmentV2 extends BaseFragment implements View.OnClick
                         // The join counts as paid if a side is already joined or more than 180
                         // seconds remain. For example, not joined with 100 seconds left gives an
                         // unpaid join.
-                        pendingJoin.isPaid = (selectedSide != TeamSide.NUL) || pkInfo.remainingSeconds > NEAR_END_SECONDS;
+                        pendingJoin.isPaid = (selectedSide != JoinTeam.NUL) || pkInfo.remainingSeconds > NEAR_END_SECONDS;
                         pendingJoin.isCancelled = false;
                     }
                 }
             });
-            builder.setCancelListener(new DefaultConfirmDialog.CancelListener() {
+            builder.setOnCancelListener(new DefaultConfirmDialog.CancelCallback() {
                 @Override
                 public void onCancel() {
                     // Cancelling makes onGiftResult ignore later team gift results.
