@@ -1,6 +1,6 @@
 package com.yy.a.appmodel;
 
-import com.duowan.mobile.data.query.QueryResult;
+import com.duowan.mobile.data.result.QueryResult;
 import com.duowan.mobile.service.MessageHandlers.OnMessage;
 import com.duowan.mobile.service.MessageReceiver;
 import com.duowan.mobile.service.TaskRunner;
