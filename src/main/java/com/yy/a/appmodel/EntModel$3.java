@@ -6,7 +6,7 @@ import com.duowan.mobile.parser.ChannelProtoParser;
 import com.duowan.mobile.service.MessageHandlers.OnMessage;
 import com.duowan.mobile.service.MessageReceiver;
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.ent.ChannelGiftProtos;
+import com.yy.a.appmodel.ent.GiftPropsRegistry;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.EntCallback;
 
@@ -49,9 +49,9 @@ class EntModel$3 extends MessageReceiver {
             // is on or the sender is the current account uid.
             if (gift.from_uid != null && (visitorMode || gift.from_uid.intValue() == myUid)) {
                 if (gift.from_uid.intValue() == AccountModel.getInstance().getLoginUid()) {
-                    ChannelGiftProtos.GiftPropsItem item = this.this$0.giftProps.findProp(gift.type.intValue());
-                    if (item instanceof ChannelGiftProtos.GiftPaidPropsItem) {
-                        ((ChannelGiftProtos.GiftPaidPropsItem) item).price.intValue();
+                    GiftPropsRegistry.PropsItem item = this.this$0.giftProps.findProps(gift.type.intValue());
+                    if (item instanceof GiftPropsRegistry.PaidPropsItem) {
+                        ((GiftPropsRegistry.PaidPropsItem) item).price.intValue();
                     }
                 }
                 this.this$0.getGiftRecorder().addRecord(gift.from_uid.intValue(), gift.from_name, gift.to_uid.intValue(), gift.to_name, gift.num.intValue(), gift.type.intValue(), "");
