@@ -49,4 +49,9 @@ public final class ChannelModel {
         StreamInfo info = player == null ? null : player.getCurrentStreamInfo();
         return info != null && info.video != null;
     }
+
+    /** Opens the microphone: the media engine starts capturing. */
+    public static void openMic() {
+        MediaVideoManager.getInstance().getMediaVideoSdk().start();
+    }
 }

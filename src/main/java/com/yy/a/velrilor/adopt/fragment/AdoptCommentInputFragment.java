@@ -6,8 +6,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,26 +35,24 @@ import com.yy.a.appmodel.notification.callback.GiftCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.app.appmodel.pk.viewobject.PkViewObject;
 import com.yy.a.appmodel.pojo.message.MessageFactory;
-import com.yy.appmodel.sdk.util.CollectionUtils;
-import com.yy.appmodel.sdk.util.StringUtil;
 import com.yy.appmodel.util.DisplayUtils;
-import com.yy.appmodel.util.KeyboardUtil;
+import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
-import com.yy.a.velrilor.activity.BaseFragment;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.adopt.AdoptChannelTemplateUI;
 import com.yy.a.velrilor.adopt.gift.AdoptGiftPanel;
 import com.yy.a.velrilor.adopt.gift.GiftPanelController;
 import com.yy.a.velrilor.adopt.gift.GiftPresenter;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptDefaultConfirmDialog;
 import com.yy.a.velrilor.util.ConnectivityHelper;
-import com.yy.a.velrilor.util.LoginChecker;
+import com.yy.velrilor.utils.LoginGuard;
 import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.a.velrilor.widget.FloatingButton;
 import com.yy.a.velrilor.widget.input.CustomEditText;
 import com.yy.a.widget.ToastUtil;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.SelfInfoModel;
 
@@ -134,7 +133,7 @@ public class AdoptCommentInputFragment extends BaseFragment
 
         @Override
         public void afterTextChanged(Editable editable) {
-            if (CollectionUtils.isEmpty((CharSequence) editable.toString())) {
+            if (TextUtils.isEmpty(editable.toString())) {
                 adoptSendText.setBackgroundResource(R.drawable.shape_send_btn_background);
             } else {
                 adoptSendText.setBackgroundResource(R.drawable.shape_send_btn_backgroud);
@@ -257,18 +256,18 @@ public class AdoptCommentInputFragment extends BaseFragment
             if (!micAllowed) {
                 AdoptDefaultConfirmDialog.ConfirmArgs confirmArgs = new AdoptDefaultConfirmDialog.ConfirmArgs();
                 confirmArgs.setTitle(ResourceUtil.getString3(R.string.adopt_mic_incorrect));
-                confirmArgs.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+                confirmArgs.setListener(new TimePickerListeners.OnTimeChangeListener() {
                     @Override
-                    public void onPositiveButtonClicked(int index) {
-                        AppModel.INSTANCE.dialogManager().dismiss();
+                    public void onHourSelected(int index) {
+                        AppModel.INSTANCE.dialogManager().dismissDialog();
                     }
 
                     @Override
-                    public void onNegativeButtonClicked(int index) {
-                        AppModel.INSTANCE.dialogManager().dismiss();
+                    public void onMinuteSelected(int index) {
+                        AppModel.INSTANCE.dialogManager().dismissDialog();
                     }
                 });
-                AppModel.INSTANCE.dialogManager().show(getActivity(), confirmArgs.build(AdoptDefaultConfirmDialog.class));
+                AppModel.INSTANCE.dialogManager().showDialog(getActivity(), confirmArgs.build(AdoptDefaultConfirmDialog.class));
             } else {
                 micOpen = true;
                 adoptCommentMicState.setImageResource(R.drawable.btn_mic_open);
@@ -290,7 +289,7 @@ public class AdoptCommentInputFragment extends BaseFragment
         adoptCommentInputChange.setVisibility(View.GONE);
         adoptCommentMicState.setVisibility(View.GONE);
         adoptInputEdit.setVisibility(View.VISIBLE);
-        KeyboardUtil.showSoftInput(getSherlockActivity(), adoptInputEdit);
+        KeyboardUtils.showKeyboard(getSherlockActivity(), adoptInputEdit);
     }
 
     /**
@@ -321,23 +320,21 @@ public class AdoptCommentInputFragment extends BaseFragment
         // 统计点击口令娃娃发送输入
         AppModel.INSTANCE.statisticModel().report("60001", "0005", AdoptManager.INSTANCE.getTextStatInfo());
         String input = adoptInputEdit.getText().toString();
-        if (CollectionUtils.isEmpty((CharSequence) input) || StringUtil.isBlank(input)) {
+        if (TextUtils.isEmpty(input) || input.trim().isEmpty()) {
             ToastUtil.show(getSherlockActivity(), R.string.muc_send_text_error);
             return;
         } else if (input.length() > 15) {
             ToastUtil.show(getSherlockActivity(), R.string.adopt_comment_tip);
             return;
         }
-        // checkSendText gets the raw input length, not the length of finalText.
-        int length = input.length();
         String finalText = MessageFactory.build(AdoptManager.INSTANCE.getChatTemplate(), input);
         Logger2.debug("AdoptChannelSendMessage", finalText);
-        String s = AppModel.INSTANCE.chatModel().checkSendText(finalText, length);
+        String s = AppModel.INSTANCE.chatModel().checkText(finalText);
         // A null result means the text may be sent; otherwise it is the message to show.
         if (s == null) {
             AppModel.INSTANCE.chatModel().sendText(finalText);
         } else {
-            ToastUtil.showText(getActivity(), s);
+            ToastUtil.show(getActivity(), s);
         }
         // Reached after sending or a checkSendText rejection. The two local validation failures
         // return early and keep the text.
@@ -346,7 +343,7 @@ public class AdoptCommentInputFragment extends BaseFragment
 
     @OnClick(R.id.muc_ime_control)
     public void onImeControlClick() {
-        KeyboardUtil.hideSoftInput((Context) getSherlockActivity(), (View) adoptInputEdit);
+        KeyboardUtils.hideKeyboard(getSherlockActivity(), adoptInputEdit);
     }
 
     /**
@@ -511,7 +508,7 @@ public class AdoptCommentInputFragment extends BaseFragment
      */
     @OnClick(R.id.muc_channel_gift)
     public void showGiftPanel() {
-        if (LoginChecker.needLogin(getActivity())) {
+        if (!LoginGuard.checkLogin(getActivity())) {
             return;
         }
         if (giftPanelShown) {
@@ -519,7 +516,7 @@ public class AdoptCommentInputFragment extends BaseFragment
         }
         // 展开礼物面板
         giftPanelShown = true;
-        KeyboardUtil.hideSoftInputFromActivity(getActivity());
+        KeyboardUtils.hideKeyboard(getActivity());
         input_area.setVisibility(View.GONE);
         adoptGiftPanel.show();
         adoptGiftPanel.setGifts(AppModel.INSTANCE.giftModel().getAdoptGiftList());
@@ -551,7 +548,7 @@ public class AdoptCommentInputFragment extends BaseFragment
         } else if (sendType == -13) {
             ToastUtil.show(getActivity(), R.string.lv4_little_gift);
         } else if (sendType != 1) {
-            ToastUtil.showText(getActivity(), reason);
+            ToastUtil.show(getActivity(), reason);
         }
     }
 
@@ -561,19 +558,19 @@ public class AdoptCommentInputFragment extends BaseFragment
         confirmArgs.setCancelable(true);
         confirmArgs.setTitle(ResourceUtil.getString3(R.string.adopt_pk_recharge_notice));
         confirmArgs.setCanceledOnTouchOutside(true);
-        confirmArgs.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+        confirmArgs.setListener(new TimePickerListeners.OnTimeChangeListener() {
             @Override
-            public void onPositiveButtonClicked(int index) {
-                ActivityNavigator.openRecharge(getActivity(), getActivity().getClass());
-                AppModel.INSTANCE.dialogManager().dismiss();
+            public void onHourSelected(int index) {
+                ActivityNavigator.openYYPayStore(getActivity());
+                AppModel.INSTANCE.dialogManager().dismissDialog();
             }
 
             @Override
-            public void onNegativeButtonClicked(int index) {
-                AppModel.INSTANCE.dialogManager().dismiss();
+            public void onMinuteSelected(int index) {
+                AppModel.INSTANCE.dialogManager().dismissDialog();
             }
         });
-        AppModel.INSTANCE.dialogManager().show(getSherlockActivity(), confirmArgs.build(AdoptDefaultConfirmDialog.class));
+        AppModel.INSTANCE.dialogManager().showDialog(getSherlockActivity(), confirmArgs.build(AdoptDefaultConfirmDialog.class));
     }
 
     @Override public void onPkSendGiftBroadcast(PkViewObject pkViewObject) {
@@ -635,7 +632,7 @@ public class AdoptCommentInputFragment extends BaseFragment
 
     @Override
     public void onSendTextReject(String s) {
-        ToastUtil.showText(getActivity(), s);
+        ToastUtil.show(getActivity(), s);
     }
 
     /**

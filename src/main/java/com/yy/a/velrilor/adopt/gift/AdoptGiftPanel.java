@@ -567,4 +567,17 @@ public class AdoptGiftPanel extends LinearLayout {
         });
         bottomSet.start();
     }
+
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /** Reloads the adopted anchors after the room's state changed. */
+    public void refresh() {
+        loadAnchors();
+    }
 }
