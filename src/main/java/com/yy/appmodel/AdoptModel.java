@@ -378,4 +378,22 @@ public class AdoptModel {
     public void checkoutActInfo() {
         send(liveService().actInfo(body("class_id", 0, "book", 0)), actInfoCallback);
     }
+
+    /** Whether the user is in room sid's black list: the callback gets the answer's code (1 = listed). */
+    public void queryIsInBlackList(long sid, final HttpCallback<Integer> callback) {
+        liveService().isAnchorInBlackList(body("sid", sid))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<HttpResponse<Void>>() {
+                    @Override
+                    public void call(HttpResponse<Void> response) {
+                        callback.onSuccess(response.getCode());
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        callback.onFail(-1, String.valueOf(e));
+                    }
+                });
+    }
 }

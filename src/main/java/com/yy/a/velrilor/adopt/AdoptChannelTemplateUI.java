@@ -5,23 +5,21 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.base.logging.core.AppLogger;
 import com.velrilor.adopt.callback.AdoptRoomCallbacks.KickOffListener;
 import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.httpApi.HttpCallback;
 import com.yy.appmodel.AppModel;
-import com.yy.a.appmodel.app.ActivityTracker;
+import com.yy.a.velrilor.app.ActivityTracker;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
 import com.yy.a.velrilor.adopt.fragment.AdoptAnchorInfoFragment;
 import com.yy.a.velrilor.adopt.fragment.AdoptCommentFragment;
 import com.yy.a.velrilor.adopt.fragment.AdoptCommentInputFragment;
@@ -29,14 +27,16 @@ import com.yy.a.velrilor.adopt.fragment.AdoptTeamInfoFragment;
 import com.yy.a.velrilor.adopt.fragment.AdoptVideoFragment;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptDefaultConfirmDialog;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptQuitConfirmDialog;
-import com.yy.a.velrilor.channel.ChannelActivity;
+import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.channel.ChannelTemplate;
 import com.yy.a.velrilor.channel.BackPressListener;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.ResourceUtil;
+import com.yy.appmodel.util.Logger2;
 import com.yy.a.widget.ImeAwareRelativeLayout;
 import com.yy.a.widget.ToastUtil;
-import com.yy.a.widget.dialog.ConfirmDialog;
-import com.yy.a.widget.dialog.ConfirmDialogCallbacks;
+import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
@@ -81,7 +81,7 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
 
         @Override
         public void onFail(int errorCode, String err_msg) {
-            AppLogger.d(TAG, "query adopt black list false! err_msg:%s", err_msg);
+            Logger2.debug(TAG, "query adopt black list false! err_msg:%s", err_msg);
             onBlackListQueryFailed();
         }
     };
@@ -172,24 +172,24 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
         arg.setCanceledOnTouchOutside(true);
         arg.setTitle(ResourceUtil.getString3(R.string.adopt_leave_confirm));
         arg.setPositiveText(ResourceUtil.getString3(R.string.adopt_leave_confirm_yes_button_text));
-        arg.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+        arg.setListener(new TimePickerListeners.OnTimeChangeListener() {
             @Override
-            public void onPositiveButtonClicked(int whichButton) {
-                ActivityNavigator.navigateToLogin(getSherlockActivity());
-                AppModel.INSTANCE.getDialogManager().dismiss();
+            public void onHourSelected(int whichButton) {
+                ActivityNavigator.openLogin(getSherlockActivity());
+                AppModel.INSTANCE.getDialogManager().dismissDialog();
                 AppModel.INSTANCE.getReporter().report("60001", "0013", AdoptManager.INSTANCE.getReportExtra());
             }
 
             @Override
-            public void onNegativeButtonClicked(int whichButton) {
+            public void onMinuteSelected(int whichButton) {
                 handler.removeCallbacks(idleTimeoutTask);
                 handler.postDelayed(idleTimeoutTask, TIMEOUT_MS);
-                AppModel.INSTANCE.getDialogManager().dismiss();
+                AppModel.INSTANCE.getDialogManager().dismissDialog();
             }
         });
         // Cancelling by back or by an outside touch restarts the countdown the same way the
         // negative button does.
-        arg.setCancelListener(new DialogInterface.OnCancelListener() {
+        arg.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 handler.removeCallbacks(idleTimeoutTask);
@@ -197,7 +197,7 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
                 AppModel.INSTANCE.getReporter().report("60001", "0013", AdoptManager.INSTANCE.getReportExtra());
             }
         });
-        AppModel.INSTANCE.getDialogManager().show(
+        AppModel.INSTANCE.getDialogManager().showDialog(
                 getSherlockActivity(),
                 arg.build(AdoptDefaultConfirmDialog.class)
         );
@@ -252,10 +252,10 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
      */
     public void handleBlackListResult(int result) {
         if (result == 1) {
-            AppModel.INSTANCE.getMicService().release();
-            AppModel.INSTANCE.getChannelSessionService().leave();
+            AppModel.INSTANCE.getMicService().leaveMicQueue();
+            AppModel.INSTANCE.getChannelSessionService().leaveChannel();
             ChannelModel.closeMic();
-            ToastUtil.showToast(getActivity(), R.string.microphone_black_list_message);
+            ToastUtil.show(getActivity(), R.string.microphone_black_list_message);
             getSherlockActivity().finish();
         }
     }
@@ -269,19 +269,19 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
         // Not cancelable, and both buttons leave, so a kicked user cannot stay in the room.
         arg.setCancelable(false);
         arg.setCanceledOnTouchOutside(false);
-        arg.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+        arg.setListener(new TimePickerListeners.OnTimeChangeListener() {
             @Override
-            public void onPositiveButtonClicked(int whichButton) {
+            public void onHourSelected(int whichButton) {
                 leaveAdoptRoom();
             }
 
             @Override
-            public void onNegativeButtonClicked(int whichButton) {
+            public void onMinuteSelected(int whichButton) {
                 leaveAdoptRoom();
             }
         });
         arg.setTitle(ResourceUtil.getString3(R.string.linkmic_anonymous_longtime_idle_tips));
-        AppModel.INSTANCE.getDialogManager().show(
+        AppModel.INSTANCE.getDialogManager().showDialog(
                 getSherlockActivity(),
                 arg.build(AdoptDefaultConfirmDialog.class)
         );
@@ -293,10 +293,10 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
      */
     private void leaveAdoptRoom() {
         AppModel.INSTANCE.getRoomService().takeSeat(AdoptManager.INSTANCE.getMySeatUid(), 0);
-        AppModel.INSTANCE.getMicService().release();
-        AppModel.INSTANCE.getChannelSessionService().leave();
+        AppModel.INSTANCE.getMicService().leaveMicQueue();
+        AppModel.INSTANCE.getChannelSessionService().leaveChannel();
         ChannelModel.closeMic();
-        AppModel.INSTANCE.getDialogManager().dismiss();
+        AppModel.INSTANCE.getDialogManager().dismissDialog();
         getSherlockActivity().finish();
     }
 
@@ -321,34 +321,34 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
     }
 
     public void showQuitConfirm() {
-        ConfirmDialog.ConfirmDialogBuilder dialog = new ConfirmDialog.ConfirmDialogBuilder();
+        ConfirmDialog.Builder dialog = new ConfirmDialog.Builder();
         dialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-        dialog.setListener(new ConfirmDialogCallbacks.ButtonClickListener() {
+        dialog.setDialogListener(new TimePickerListeners.OnTimeChangeListener() {
 
             @Override
-            public void onPositiveButtonClicked(int whichButton) {
+            public void onHourSelected(int whichButton) {
                 AppModel.INSTANCE.getRoomService().takeSeat(AdoptManager.INSTANCE.getMySeatUid(), 0);
-                AppModel.INSTANCE.getMicService().release();
-                AppModel.INSTANCE.getChannelSessionService().leave();
+                AppModel.INSTANCE.getMicService().leaveMicQueue();
+                AppModel.INSTANCE.getChannelSessionService().leaveChannel();
                 ChannelModel.closeMic();
-                AppModel.INSTANCE.getDialogManager().dismiss();
+                AppModel.INSTANCE.getDialogManager().dismissDialog();
                 // The fragment may be detached by the time the button is pressed, so
                 // getSherlockActivity() can be null. The fallback finishes the top activity only
                 // when it is a ChannelActivity.
                 if (getSherlockActivity() != null) {
                     getSherlockActivity().finish();
-                } else if (ActivityTracker.getTopActivity() instanceof ChannelActivity) {
-                    ActivityTracker.getTopActivity().finish();
+                } else if (ActivityTracker.getInstance().getTopActivity() instanceof ChannelActivity) {
+                    ActivityTracker.getInstance().getTopActivity().finish();
                 }
             }
 
             @Override
-            public void onNegativeButtonClicked(int whichButton) {
-                AppModel.INSTANCE.getDialogManager().dismiss();
+            public void onMinuteSelected(int whichButton) {
+                AppModel.INSTANCE.getDialogManager().dismissDialog();
             }
         });
         dialog.setCancelable(true);
-        AppModel.INSTANCE.getDialogManager().show(getSherlockActivity(), dialog.build(AdoptQuitConfirmDialog.class));
+        AppModel.INSTANCE.getDialogManager().showDialog(getSherlockActivity(), dialog.build(AdoptQuitConfirmDialog.class));
     }
 }

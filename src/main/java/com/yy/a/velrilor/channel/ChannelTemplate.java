@@ -1,18 +1,18 @@
 package com.yy.a.velrilor.channel;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.actionbarsherlock.app.SherlockFragment;
+import com.yy.a.velrilor.base.BaseFragment;
 
 /**
  * Base fragment for channel templates. Subclasses supply the layout and may wire views in
  * setupViews.
  */
-public abstract class ChannelTemplate extends SherlockFragment {
+public abstract class ChannelTemplate extends BaseFragment {
 
     public abstract int getLayoutResId();
 

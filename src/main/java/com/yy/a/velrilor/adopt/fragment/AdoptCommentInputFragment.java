@@ -42,6 +42,7 @@ import com.yy.a.velrilor.R;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.adopt.AdoptChannelTemplateUI;
+import com.yy.a.velrilor.channel.BackPressListener;
 import com.yy.a.velrilor.adopt.gift.AdoptGiftPanel;
 import com.yy.a.velrilor.adopt.gift.GiftPanelController;
 import com.yy.a.velrilor.adopt.gift.GiftPresenter;
@@ -68,7 +69,7 @@ import java.util.Map;
 public class AdoptCommentInputFragment extends BaseFragment
         implements AdoptRoomCallbacks.AdoptScoreListener, AdoptRoomCallbacks.AdoptSeatListener,
         ChannelCallback.SendTextReject, AdoptRoomCallbacks.AdoptAnchorListener,
-        GiftCallback.GiftList, PkCallback.PkSendGift, AdoptGiftPanel.DismissListener {
+        GiftCallback.GiftList, PkCallback.PkSendGift, AdoptGiftPanel.DismissListener, BackPressListener {
     /**
      * Argument keys written by newInstance and read back in onCreateView; a missing key reads as
      * 0.

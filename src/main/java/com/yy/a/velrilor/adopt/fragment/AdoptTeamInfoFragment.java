@@ -199,7 +199,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     }
 
 
-    private void showTeamAreaAtBottom() {
+    public void showTeamAreaAtBottom() {
 
         int statusBarHeight = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -232,7 +232,7 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
         gameRuleDialog.setWidth(DisplayUtils.getScreenWidth((Context) getActivity()) - DisplayUtils.dp2px(10));
     }
 
-    private void showTeamAreaAtTop() {
+    public void showTeamAreaAtTop() {
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adoptTeamArea.getLayoutParams();
         params.setMargins(0, 0, 0, 0);
