@@ -3,8 +3,8 @@ package com.im.util;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
-import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * Splits what goes out in one request into batches the server takes.
@@ -32,7 +32,7 @@ public class BatchUtils {
     }
 
     /**
-     * The map in batches of entries, or null when it fits in one request.
+     * The map in sorted batches (TreeMaps, as the senders read them), or null when it fits in one request.
      */
     public static <K, V> ArrayList<Map<K, V>> splitMap(Map<K, V> map) {
         if (map == null || map.size() <= BATCH_SIZE) {
@@ -44,7 +44,7 @@ public class BatchUtils {
         while (it.hasNext()) {
             Map.Entry<K, V> entry = it.next();
             if (batch == null || batch.size() == BATCH_SIZE) {
-                batch = new LinkedHashMap<>();
+                batch = new TreeMap<>();
                 batches.add(batch);
             }
             batch.put(entry.getKey(), entry.getValue());
