@@ -4,13 +4,7 @@ import android.os.AsyncTask;
 
 import com.duowan.mobile.http.HttpClient;
 import com.duowan.mobile.im.model.PortraitInfo;
-
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import com.duowan.mobile.utils.FileUtils;
 
 /**
  * Copies an uploaded picture to the path it is kept at, off the main thread, then reports the upload;
@@ -40,19 +34,7 @@ class StorePictureTask extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
-        File target = new File(path);
-        if (target.getParentFile() != null) {
-            target.getParentFile().mkdirs();
-        }
-        try (InputStream in = new FileInputStream(portrait.localPath); OutputStream out = new FileOutputStream(target)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
+        return FileUtils.copyFile(portrait.localPath, path);
     }
 
     @Override
