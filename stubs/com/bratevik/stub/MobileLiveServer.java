@@ -10,7 +10,8 @@
 // - the live list (202, offset and count) and the nearby list (210): the lives, newest first;
 // - viewers (220: one, ret 1 when not in the live; 222: a page of them), chat (206: ret 1 outside a
 //   live, 2 for an empty text), praise (208: the live's running total), follows (246: type 0
-//   cancels, else follows; 248: the state, 1 following).
+//   cancels, else follows; 248: the state, 1 following), the anchor's heartbeat (252: ret 1 when the
+//   live is gone or not the sender's).
 package com.bratevik.stub;
 
 import android.util.Base64;
@@ -152,6 +153,12 @@ public class MobileLiveServer {
                 out.put("anchor_uid", anchor).put("state", follows.contains(anchor) ? 1 : 0);
                 break;
             }
+            case 252:
+                if (live == null || live.anchor != me) {
+                    out.put("ret", 1).put("ret_msg", "no live");
+                }
+                out.put("live_id", live != null ? live.id : 0);
+                break;
             default:
                 return null;
         }

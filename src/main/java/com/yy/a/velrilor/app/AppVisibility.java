@@ -53,4 +53,10 @@ public class AppVisibility {
     private AppVisibility() {
         throw new IllegalStateException("don't invoke");
     }
+
+    public static void removeListener(VisibilityListener listener) {
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
 }

@@ -1,10 +1,10 @@
 package com.yy.a.velrilor.mobilelive;
 
-import android.arch.lifecycle.Observer;
+import androidx.lifecycle.Observer;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentTransaction;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -14,35 +14,34 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.app.ForegroundMonitor;
-import com.yy.a.velrilor.base.BackPressHelper;
-import com.yy.a.velrilor.base.ImeHelper;
-import com.yy.a.velrilor.basesdk.channel.event.ChannelGiftEvent;
+import com.yy.a.velrilor.app.AppVisibility;
+import com.yy.a.velrilor.base.FragmentVisibility;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelKickedEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.AnchorPunishEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.HeartBeatResEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishBroEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.result.LiveStartResult;
-import com.yy.a.velrilor.basesdk.service.event.NetworkConnectEvent;
-import com.yy.a.velrilor.basesdk.service.event.ServiceStateEvent;
-import com.yy.a.velrilor.channel.channelbase.ChannelTemplateFragment;
+import com.yy.a.velrilor.basesdk.service.result.ServiceResult;
+import com.yy.a.velrilor.channel.channelbase.LayoutChannelTemplate;
 import com.yy.core.velrilor.frameworks.utils.Logger;
-import com.yy.a.velrilor.frameworks.utils.NetworkUtils;
-import com.yy.a.velrilor.frameworks.utils.PhoneStateMonitor;
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
+import com.yy.core.velrilor.frameworks.utils.PhoneStateMonitor;
 import com.yy.a.velrilor.mobilelive.livepreview.MobileLivePreviewLayer;
 import com.yy.a.velrilor.mobilelive.liveroom.MobileLiveRoomLayer;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.BeautyFaceToolBox;
-import com.yy.a.velrilor.utils.ToastUtils;
+import com.yy.a.velrilor.base.ActivityUtils;
 import com.yy.a.velrilor.utils.dialog.ConfirmDialog;
 import com.yy.mediaframework.YYCamera;
+import com.yy.velrilor.utils.ToastUtil;
 
 /**
  * Hosts the preview layer for the anchor or the room layer for viewers. While live, it drives a
  * periodic heartbeat and finishes the live if the network stays down too long.
  */
 public class MobileLiveChannelTemplateUI
-        extends ChannelTemplateFragment<MobileLiveChannelViewModel>
+        extends LayoutChannelTemplate<MobileLiveChannelViewModel>
         implements MobileLivePreviewLayer.StartLiveListener {
 
     /**
@@ -81,7 +80,7 @@ public class MobileLiveChannelTemplateUI
     /**
      * The heartbeat loop pauses while the app is in the background and restarts on foreground.
      */
-    ForegroundMonitor.Listener foregroundChangeListener = new ForegroundMonitor.Listener() {
+    AppVisibility.VisibilityListener foregroundChangeListener = new AppVisibility.VisibilityListener() {
         @Override
         public void onForeground() {
             mainHandler.post(heartBeatRunnable);
@@ -93,7 +92,7 @@ public class MobileLiveChannelTemplateUI
         }
     };
 
-    PhoneStateMonitor.Listener phoneStateChange = new PhoneStateMonitor.Listener() {
+    PhoneStateMonitor.CallStateListener phoneStateChange = new PhoneStateMonitor.CallStateListener() {
         @Override
         public void onIdle() {
 
@@ -101,7 +100,7 @@ public class MobileLiveChannelTemplateUI
 
         // An incoming or outgoing call stops the stream.
         @Override
-        public void onCallStarted() {
+        public void onOffhook() {
             viewModel.stopLive();
         }
 
@@ -119,7 +118,7 @@ public class MobileLiveChannelTemplateUI
     Runnable heartBeatRunnable = new Runnable() {
         @Override
         public void run() {
-            viewModel.stopPraise();
+            viewModel.sendHeartBeat();
             mainHandler.postDelayed(heartBeatRunnable, CHANNEL_HEART_BEAT_TIME);
         }
     };
@@ -134,9 +133,9 @@ public class MobileLiveChannelTemplateUI
         public void run() {
             Logger.info(TAG, "networkDisconnectFinishLiveRunnable");
             isStartLive = false;
-            ToastUtils.show(getContext(), getResources().getString(R.string.mobile_live_disconnect_time_out));
-            if (NetworkUtils.isNetworkAvailable()) {
-                viewModel.cancelFollow(viewModel.getLiveStreamInfo().anchorUid);
+            ToastUtil.showShortToast(getContext(), getResources().getString(R.string.mobile_live_disconnect_time_out));
+            if (NetworkUtils2.isNetworkConnected()) {
+                viewModel.follow(viewModel.getAnchorUid(), 0);
             } else {
                 //中断推流
                 viewModel.stopLive();
@@ -157,7 +156,7 @@ public class MobileLiveChannelTemplateUI
         super.onCreate(savedInstanceState);
         // The handler binds to the looper of the thread calling onCreate.
         mainHandler = new Handler();
-        viewModel = getChannelViewModel(MobileLiveChannelViewModel.class);
+        viewModel = getViewModel(MobileLiveChannelViewModel.class);
         // Posted callbacks and listeners do not survive recreation. If the saved state says live,
         // the heartbeat loop and foreground listener are restarted here.
         if (savedInstanceState != null) {
@@ -166,18 +165,18 @@ public class MobileLiveChannelTemplateUI
             if (isStartLive) {
                 lastHearBeatTime = savedInstanceState.getLong(KEY_LAST_BEAT_TIME);
                 mainHandler.post(heartBeatRunnable);
-                ForegroundMonitor.addListener(foregroundChangeListener);
+                AppVisibility.addListener(foregroundChangeListener);
             }
         }
     }
 
     @Override
-    public int getTemplateLayout() {
+    public int getLayoutId() {
         return R.layout.fragment_mobile_ui_root;
     }
 
     @Override
-    public void initView(View view) {
+    public void onViewInflated(View view) {
         getActivity().setTheme(R.style.ActionSheetStyleNew);
         unbinder = ButterKnife.bind(this, view);
 
@@ -185,7 +184,7 @@ public class MobileLiveChannelTemplateUI
 
         // The anchor starts on the preview layer, and the room layer is added later by
         // onStartLive. Everyone else gets the room layer straight away.
-        if (viewModel.isAnchorSelf()) {
+        if (viewModel.isAnchor()) {
             mobileLivePreviewLayer = MobileLivePreviewLayer.newInstance();
             mobileLivePreviewLayer.setStartLiveListener(this);
             transaction
@@ -229,14 +228,14 @@ public class MobileLiveChannelTemplateUI
             }
         });
 
-        viewModel.getAnnouncementEvent().observe(this, new Observer<LiveStartResult>() {
+        viewModel.getLiveStartResult().observe(this, new Observer<LiveStartResult>() {
             @Override
             public void onChanged(@Nullable LiveStartResult liveStartEvent) {
                 onStartLive(liveStartEvent);
             }
         });
 
-        viewModel.getBeautyEvent().observe(this, new Observer<LiveFinishEvent>() {
+        viewModel.getLiveFinish().observe(this, new Observer<LiveFinishEvent>() {
             @Override
             public void onChanged(@Nullable LiveFinishEvent liveFinishEvent) {
                 if (liveFinishEvent != null) {
@@ -245,7 +244,7 @@ public class MobileLiveChannelTemplateUI
             }
         });
 
-        viewModel.getPraiseEvent().observe(this, new Observer<LiveFinishBroEvent>() {
+        viewModel.getLiveFinishBro().observe(this, new Observer<LiveFinishBroEvent>() {
             @Override
             public void onChanged(@Nullable LiveFinishBroEvent liveFinishBroEvent) {
                 if (liveFinishBroEvent != null) {
@@ -255,25 +254,19 @@ public class MobileLiveChannelTemplateUI
             }
         });
 
-        viewModel.getChannelEvent().observe(this, new Observer<NetworkConnectEvent>() {
+        // The service channel's state: 2 is ready (connected), any other is down.
+        viewModel.getServiceState().observe(this, new Observer<ServiceResult>() {
             @Override
-            public void onChanged(@Nullable NetworkConnectEvent networkConnectEvent) {
-                if (networkConnectEvent != null) {
-                    onNetWorkConnect(networkConnectEvent.type);
+            public void onChanged(@Nullable ServiceResult serviceState) {
+                if (serviceState != null && serviceState.code == 2) {
+                    onNetWorkConnect(serviceState.code);
+                } else if (serviceState != null) {
+                    onNetWorkDisconnect(serviceState.code);
                 }
             }
         });
 
-        viewModel.getMediaEvent().observe(this, new Observer<ServiceStateEvent>() {
-            @Override
-            public void onChanged(@Nullable ServiceStateEvent serviceStateEvent) {
-                if (serviceStateEvent != null) {
-                    onNetWorkDisconnect(serviceStateEvent.type);
-                }
-            }
-        });
-
-        viewModel.getAnchorEvent().observe(this, new Observer<AnchorPunishEvent>() {
+        viewModel.getAnchorPunish().observe(this, new Observer<AnchorPunishEvent>() {
             @Override
             public void onChanged(@Nullable AnchorPunishEvent anchorPunishEvent) {
                 if (anchorPunishEvent != null) {
@@ -282,7 +275,7 @@ public class MobileLiveChannelTemplateUI
             }
         });
 
-        viewModel.getLiveEndEvent().observe(this, new Observer<HeartBeatResEvent>() {
+        viewModel.getHeartBeat().observe(this, new Observer<HeartBeatResEvent>() {
             @Override
             public void onChanged(@Nullable HeartBeatResEvent heartResEvent) {
                 if (heartResEvent != null) {
@@ -292,9 +285,9 @@ public class MobileLiveChannelTemplateUI
         });
 
         // Any emission, null included, is passed on.
-        viewModel.getChannelMessageEvent().observe(this, new Observer<ChannelGiftEvent>() {
+        viewModel.getKickOff().observe(this, new Observer<ChannelKickedEvent>() {
             @Override
-            public void onChanged(@Nullable ChannelGiftEvent channelGiftEvent) {
+            public void onChanged(@Nullable ChannelKickedEvent channelGiftEvent) {
                onKickOff(channelGiftEvent);
             }
         });
@@ -304,7 +297,7 @@ public class MobileLiveChannelTemplateUI
      * Stops the stream and camera only. The heartbeat, the channel and the activity are left as
      * they are.
      */
-    private void onKickOff(ChannelGiftEvent channelGiftEvent) {
+    private void onKickOff(ChannelKickedEvent channelGiftEvent) {
        Logger.info(TAG, "onKickOff");
         isStartLive = false;
         viewModel.stopLive();
@@ -356,7 +349,7 @@ public class MobileLiveChannelTemplateUI
         if (liveStartResult.ret == 0 || liveStartResult.ret == 2) {
             isStartLive = true;
             mainHandler.post(heartBeatRunnable);
-            ForegroundMonitor.addListener(foregroundChangeListener);
+            AppVisibility.addListener(foregroundChangeListener);
         }
     }
 
@@ -367,7 +360,7 @@ public class MobileLiveChannelTemplateUI
             lastHearBeatTime = System.currentTimeMillis();
         } else {
             Logger.error(TAG, "onHeartRes error ret:%d ,live_id:%s", heartResEvent.getRet(), heartResEvent.getLiveId());
-            ToastUtils.show(getContext(), getString(R.string.mobile_live_finish));
+            ToastUtil.showShortToast(getContext(), getString(R.string.mobile_live_finish));
             isStartLive = false;
             viewModel.stopLive();
             viewModel.leaveChannel();
@@ -394,7 +387,7 @@ public class MobileLiveChannelTemplateUI
             mainHandler.removeCallbacks(heartBeatRunnable);
         } else {
             Logger.error(this, "onLiveFinish error ret:%d ,ret_msg:%s", liveFinishEvent.ret, liveFinishEvent.retMsg);
-            ToastUtils.show(getContext(), getString(R.string.mobile_live_finish_live_fail, liveFinishEvent.retMsg));
+            ToastUtil.showShortToast(getContext(), getString(R.string.mobile_live_finish_live_fail, liveFinishEvent.retMsg));
             getActivity().finish();
         }
     }
@@ -408,7 +401,7 @@ public class MobileLiveChannelTemplateUI
         }
         // Only the anchor owns the stream, camera and heartbeat. Every viewer just leaves the
         // channel, and the activity stays open.
-        if (viewModel.isAnchorSelf()) {
+        if (viewModel.isAnchor()) {
             isStartLive = false;
             viewModel.stopLive();
             YYCamera.getInstance().releaseCamera();
@@ -424,10 +417,13 @@ public class MobileLiveChannelTemplateUI
         // Empty or null content shows no dialog.
         if (!TextUtils.isEmpty(anchorPunishEvent.content)) {
             ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
-            confirmDialog.showMessage(anchorPunishEvent.content, getString(R.string.ok), false, false, new ConfirmDialog.OnConfirmListener() {
+            confirmDialog.show(null, anchorPunishEvent.content, null, getString(R.string.ok), false, false, new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    confirmDialog.dismiss();
+                }
+
+                @Override
+                public void onCancel() {
                 }
             });
         }
@@ -435,7 +431,7 @@ public class MobileLiveChannelTemplateUI
 
     private void onNetWorkDisconnect(int type) {
         Logger.info(TAG, "onNetWorkDisconnect type=%d", type);
-        if (viewModel.isAnchorSelf()) {
+        if (viewModel.isAnchor()) {
             long delayTime;
             // Example: last good heartbeat 40 s ago, so delay = 150000 − 40000 = 110000 ms. Past
             // 150 s the delay is negative, and Handler treats it as 0, so the runnable runs
@@ -454,7 +450,7 @@ public class MobileLiveChannelTemplateUI
 
     private void onNetWorkConnect(int type) {
         Logger.info(TAG, "onNetWorkConnect type=%d", type);
-        if (viewModel.isAnchorSelf()) {
+        if (viewModel.isAnchor()) {
             // Removes every pending timeout, however many disconnects were posted.
             mainHandler.removeCallbacks(networkDisconnectFinishLiveRunnable);
         }
@@ -488,28 +484,28 @@ public class MobileLiveChannelTemplateUI
         if (viewModel != null) {
             // The view model is released only when the fragment itself is destroyed, not with the
             // view.
-            viewModel.release();
+            viewModel.releasePreview();
         }
     }
 
     @Override
     public boolean onBackPressed() {
-        return BackPressHelper.dispatchBackPressed(this);
+        return ActivityUtils.handleBackPressed(this);
     }
 
     @Override
-    public void onImeShown() {
-        // Children receive false when the IME shows and true when it hides.
-        ImeHelper.dispatchImeChange(getChildFragmentManager(), false);
+    public void onHide() {
+        // Children are told they are hidden while the IME shows and visible again when it hides.
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), false);
     }
 
     @Override
-    public void onImeHidden() {
-        ImeHelper.dispatchImeChange(getChildFragmentManager(), true);
+    public void onShow() {
+        FragmentVisibility.dispatchVisibility(getChildFragmentManager(), true);
     }
 
     private void removeAppBackgroundListener() {
-        ForegroundMonitor.removeListener(foregroundChangeListener);
+        AppVisibility.removeListener(foregroundChangeListener);
     }
 
 

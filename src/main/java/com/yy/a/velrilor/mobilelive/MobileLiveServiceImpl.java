@@ -17,7 +17,9 @@ import com.yy.a.velrilor.basesdk.mobilelive.audience.AudienceService;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveInfoBean;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveSession;
 import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveBean;
+import com.yy.a.velrilor.basesdk.mobilelive.bean.MobileLiveFinishBean;
 import com.yy.a.velrilor.basesdk.mobilelive.event.AudienceEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishBroEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LbsResultEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveInfoEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveMessageEvent;
@@ -284,6 +286,13 @@ public class MobileLiveServiceImpl extends ComponentRegistry implements MobileLi
 
     private void onLiveInfo(JSONObject body) {
         if (body.optInt("ret") != 0) {
+            // The live that was on here has ended: told as the finish broadcast.
+            if (session != null) {
+                session = null;
+                LiveFinishBroEvent finish = new LiveFinishBroEvent();
+                finish.result = JsonUtils.fromJson(body.toString(), MobileLiveFinishBean.class);
+                post(finish);
+            }
             return;
         }
         LiveInfoBean info = JsonUtils.fromJson(body.toString(), LiveInfoBean.class);

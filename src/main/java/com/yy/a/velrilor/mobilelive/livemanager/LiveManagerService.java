@@ -9,7 +9,9 @@ import com.yy.a.velrilor.basesdk.mobilelive.bean.LiveSession;
 import com.yy.a.velrilor.basesdk.mobilelive.config.LiveConfig;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange;
 import com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateUpdate;
+import com.yy.a.velrilor.basesdk.mobilelive.event.HeartBeatResEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveCloseEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.event.LiveRoomEvent;
 import com.yy.a.velrilor.basesdk.mobilelive.live.LivePublisher;
 import com.yy.a.velrilor.basesdk.mobilelive.result.LiveStartResult;
@@ -33,6 +35,7 @@ public class LiveManagerService extends MobileLiveServiceImpl.Part implements Li
     static final int CMD_FOLLOW = 246;
     static final int CMD_QUERY_FOLLOW = 248;
     static final int CMD_LEAVE = 250;
+    static final int CMD_HEART_BEAT = 252;
 
     private LiveConfig config;
     private volatile boolean live;
@@ -176,6 +179,11 @@ public class LiveManagerService extends MobileLiveServiceImpl.Part implements Li
         service.send(CMD_LEAVE, "live_id", liveId);
     }
 
+    @Override
+    public void heartBeat() {
+        service.send(CMD_HEART_BEAT, "live_id", liveId());
+    }
+
     /** The rooms to swipe to: the live list's first page. */
     @Override
     public void queryRooms() {
@@ -200,9 +208,20 @@ public class LiveManagerService extends MobileLiveServiceImpl.Part implements Li
                 post(result);
                 return true;
             }
-            case CMD_STOP + 1:
+            case CMD_STOP + 1: {
                 service.setLiveSession(null);
                 post(new LiveCloseEvent());
+                // A live was finished (a stop with no live names none): told with the answer's result.
+                if (body.optLong("live_id") != 0) {
+                    LiveFinishEvent finish = new LiveFinishEvent();
+                    finish.ret = body.optInt("ret");
+                    finish.retMsg = body.optString("ret_msg");
+                    post(finish);
+                }
+                return true;
+            }
+            case CMD_HEART_BEAT + 1:
+                post(new HeartBeatResEvent(body.optInt("ret"), body.optLong("live_id")));
                 return true;
             case CMD_TITLE + 1:
                 if (body.optInt("ret") == 0 && service.getLiveSession() != null) {

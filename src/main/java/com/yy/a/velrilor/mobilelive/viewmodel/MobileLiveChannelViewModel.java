@@ -9,6 +9,12 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.yy.a.velrilor.basesdk.channel.event.ChannelStateEvent;
+import com.yy.a.velrilor.basesdk.channel.event.ChannelKickedEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.AnchorPunishEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.HeartBeatResEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishBroEvent;
+import com.yy.a.velrilor.basesdk.mobilelive.event.LiveFinishEvent;
+import com.yy.a.velrilor.basesdk.service.result.ServiceResult;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelUserEvent;
 import com.yy.a.velrilor.basesdk.common.event.ServiceEvent;
 import com.yy.a.velrilor.basesdk.common.event.ServiceNotifyEvent;
@@ -142,12 +148,12 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     private int audienceOffset = 0;
     private List<AudienceItem> audiences = new ArrayList<>();
     /**
-     * One slot per eventBus subscription made in init, indices 0 to 31. Another subscription needs
+     * One slot per eventBus subscription made in init, indices 0 to 37. Another subscription needs
      * a larger array, or the store throws ArrayIndexOutOfBoundsException. onCleared() hands the
      * whole
      * array to unsubscribe, and every slot stays null when eventBus was null.
      */
-    private Disposable[] disposables = new Disposable[32];
+    private Disposable[] disposables = new Disposable[38];
     private int pendingPraiseCount = 0;
     private boolean hasFreeGifts = false;
     private boolean liveEnded = false;
@@ -601,6 +607,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                     packageUpdate.postValue(event);
                 }
             });
+            subscribeTemplateEvents();
         }
         loadConfigs();
         // location stays null until this lookup succeeds. requestLocation can update it later.
@@ -1004,7 +1011,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
             // most once per view model, on the first info with a non-zero live id.
             liveEnded = event.getLiveInfo().live_id == 0L;
             if (!liveEnded && !startNoticeShown) {
-                queueEvent.setValue(new QueueEvent(5, 0L));
+                queueEvent.postValue(new QueueEvent(5, 0L));
                 startNoticeShown = true;
             }
         }
@@ -1414,5 +1421,88 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         if (media != null) {
             media.stopPlayback();
         }
+    }
+
+    private SingleLiveEvent<LiveFinishEvent> liveFinish = new SingleLiveEvent<>();
+    private SingleLiveEvent<LiveFinishBroEvent> liveFinishBro = new SingleLiveEvent<>();
+    private MutableLiveData<ServiceResult> serviceState = new MutableLiveData<>();
+    private SingleLiveEvent<AnchorPunishEvent> anchorPunish = new SingleLiveEvent<>();
+    private SingleLiveEvent<HeartBeatResEvent> heartBeat = new SingleLiveEvent<>();
+    private SingleLiveEvent<ChannelKickedEvent> kickOff = new SingleLiveEvent<>();
+
+    /** The answer to the anchor's stop request. */
+    public SingleLiveEvent<LiveFinishEvent> getLiveFinish() {
+        return liveFinish;
+    }
+
+    /** The live in this channel has ended. */
+    public SingleLiveEvent<LiveFinishBroEvent> getLiveFinishBro() {
+        return liveFinishBro;
+    }
+
+    /** The service channel's state (code 2: ready). */
+    public MutableLiveData<ServiceResult> getServiceState() {
+        return serviceState;
+    }
+
+    public SingleLiveEvent<AnchorPunishEvent> getAnchorPunish() {
+        return anchorPunish;
+    }
+
+    /** The answer to the anchor's heartbeat. */
+    public SingleLiveEvent<HeartBeatResEvent> getHeartBeat() {
+        return heartBeat;
+    }
+
+    /** The user was kicked out of the channel. */
+    public SingleLiveEvent<ChannelKickedEvent> getKickOff() {
+        return kickOff;
+    }
+
+    /** The anchor tells the live service the live is still on. */
+    public void sendHeartBeat() {
+        if (mobileLiveService != null) {
+            mobileLiveService.getComponent(LivePublisher.class).heartBeat();
+        }
+    }
+
+    /** The template's events, in slots 32 to 37. */
+    private void subscribeTemplateEvents() {
+        disposables[32] = eventBus.subscribe(LiveFinishEvent.class, new Consumer<LiveFinishEvent>() {
+            @Override
+            public void accept(LiveFinishEvent event) throws Exception {
+                liveFinish.postValue(event);
+            }
+        });
+        disposables[33] = eventBus.subscribe(LiveFinishBroEvent.class, new Consumer<LiveFinishBroEvent>() {
+            @Override
+            public void accept(LiveFinishBroEvent event) throws Exception {
+                liveFinishBro.postValue(event);
+            }
+        });
+        disposables[34] = eventBus.subscribe(ServiceResult.class, new Consumer<ServiceResult>() {
+            @Override
+            public void accept(ServiceResult event) throws Exception {
+                serviceState.postValue(event);
+            }
+        }, true);
+        disposables[35] = eventBus.subscribe(AnchorPunishEvent.class, new Consumer<AnchorPunishEvent>() {
+            @Override
+            public void accept(AnchorPunishEvent event) throws Exception {
+                anchorPunish.postValue(event);
+            }
+        });
+        disposables[36] = eventBus.subscribe(HeartBeatResEvent.class, new Consumer<HeartBeatResEvent>() {
+            @Override
+            public void accept(HeartBeatResEvent event) throws Exception {
+                heartBeat.postValue(event);
+            }
+        });
+        disposables[37] = eventBus.subscribe(ChannelKickedEvent.class, new Consumer<ChannelKickedEvent>() {
+            @Override
+            public void accept(ChannelKickedEvent event) throws Exception {
+                kickOff.postValue(event);
+            }
+        });
     }
 }

@@ -25,4 +25,6 @@ public interface LivePublisher extends Component {
     int getFilterIndex();
     void setFilterIndex(int index);
     String getCameraInfo(Context context);
+    /** Tells the live service the started live is still on; answered as HeartBeatResEvent. */
+    void heartBeat();
 }
