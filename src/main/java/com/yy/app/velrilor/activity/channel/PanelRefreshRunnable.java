@@ -1,18 +1,20 @@
 package com.yy.app.velrilor.activity.channel;
 
+import com.yy.a.velrilor.activity.channel.ChannelMediaFragment;
+
 /**
- * Wraps channelPanel.refresh so the refresh can be scheduled as a Runnable.
+ * Wraps the channel panel's refresh (the media fragment's action view) so it can be scheduled as a Runnable.
  */
 class PanelRefreshRunnable implements Runnable {
 
-    final ChannelActivity activity;
+    final ChannelMediaFragment fragment;
 
-    PanelRefreshRunnable(ChannelActivity activity) {
-        this.activity = activity;
+    PanelRefreshRunnable(ChannelMediaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        activity.channelPanel.refresh();
+        fragment.resetActionView();
     }
 }

@@ -1,18 +1,20 @@
 package com.yy.app.velrilor.activity.channel;
 
+import com.yy.a.velrilor.activity.channel.ChannelMediaFragment;
+
 /**
- * Makes the same channelPanel.refresh call as PanelRefreshRunnable when run.
+ * Makes the same panel refresh call as PanelRefreshRunnable when run.
  */
 class PanelReloadRunnable implements Runnable {
 
-    final ChannelActivity activity;
+    final ChannelMediaFragment fragment;
 
-    PanelReloadRunnable(ChannelActivity a) {
-        this.activity = a;
+    PanelReloadRunnable(ChannelMediaFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void run() {
-        activity.channelPanel.refresh();
+        fragment.resetActionView();
     }
 }
