@@ -1,10 +1,12 @@
 package com.yy.velrilor.activity.channel.pk;
 
-class FlushMessagesRunnable implements Runnable {
+import com.yy.a.velrilor.channel.channelpk.fragment.PkChannelTextFragment;
+
+public class FlushMessagesRunnable implements Runnable {
 
     final PkChannelTextFragment fragment;
 
-    FlushMessagesRunnable(final PkChannelTextFragment pkChannelTextFragment) {
+    public FlushMessagesRunnable(final PkChannelTextFragment pkChannelTextFragment) {
         this.fragment = pkChannelTextFragment;
     }
 
@@ -12,9 +14,9 @@ class FlushMessagesRunnable implements Runnable {
     public void run() {
         // lastFlushTime moves only when messages were flushed. flushScheduled is always reset so a
         // later message can schedule another flush.
-        if (!fragment.pendingMessages.isEmpty()) {
-            fragment.chatAdapter.appendMessages(fragment.pendingMessages);
-            fragment.pendingMessages.clear();
+        if (!fragment.pendingTexts.isEmpty()) {
+            fragment.adapter.addTexts(fragment.pendingTexts);
+            fragment.pendingTexts.clear();
             fragment.lastFlushTime = System.currentTimeMillis();
         }
         fragment.flushScheduled = false;

@@ -32,6 +32,7 @@ import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.cache.ChannelTextUtils;
+import com.yy.velrilor.activity.channel.pk.FlushMessagesRunnable;
 
 import java.util.ArrayList;
 
@@ -41,39 +42,28 @@ import java.util.ArrayList;
  */
 public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
 
-  private PkTextAdapter adapter;
+  public PkTextAdapter adapter;
   private ListView listView;
   private View rootView;
   /**
    * Texts waiting for the delayed flush. They are touched only from observer callbacks and the
    * handler, both on the thread that created the view.
    */
-  private ArrayList<ChannelText> pendingTexts = new ArrayList<>();
-  private long lastFlushTime = 0;
+  public ArrayList<ChannelText> pendingTexts = new ArrayList<>();
+  public long lastFlushTime = 0;
 
   private Handler handler;
   /**
    * Set while flushRunnable is posted, so at most one delayed flush is pending at a time.
    */
-  private boolean flushScheduled;
+  public boolean flushScheduled;
   private long lastFetchedValue = 0;
 
   /**
    * Adds everything batched since the last flush. The flag is reset even when an immediate flush
    * already emptied the list.
    */
-  Runnable flushRunnable =
-      new Runnable() {
-        @Override
-        public void run() {
-          if (!pendingTexts.isEmpty()) {
-            adapter.addTexts(pendingTexts);
-            pendingTexts.clear();
-            lastFlushTime = System.currentTimeMillis();
-          }
-          flushScheduled = false;
-        }
-      };
+  Runnable flushRunnable = new FlushMessagesRunnable(this);
 
   public static PkChannelTextFragment newInstance() {
     return new PkChannelTextFragment();
