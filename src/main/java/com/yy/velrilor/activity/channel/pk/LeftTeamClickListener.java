@@ -2,6 +2,7 @@ package com.yy.velrilor.activity.channel.pk;
 
 import android.view.View;
 
+import com.yy.a.velrilor.channel.channelpk.fragment.PkCombatTeamFragment;
 import com.yy.appmodel.AppManager;
 
 /**
@@ -17,16 +18,15 @@ class LeftTeamClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Ignored while pkInfo is null or when already on the left. A first join is sent directly;
-        // switching sides asks for confirmation.
-        if (fragment.pkInfo != null && fragment.myTeamSide != 0) {
-            if (fragment.myTeamSide == -1) {
-                fragment.joinTeam(fragment.pkInfo.leftUser.uid);
+        // Ignored while pkInfo is null or when already on the left. A first join and a switch of
+        // sides go through the screen's own join and change-team paths (with their PK-time checks).
+        if (fragment.pkInfo != null && fragment.myTeamSide() != 0) {
+            if (fragment.myTeamSide() == -1) {
+                fragment.onJoinTeamRequested(true);
             } else {
-                fragment.showJoinConfirm(fragment.pkInfo.leftUser.uid);
+                fragment.onJoinButtonClicked(true);
             }
             AppManager.INSTANCE.getMessageManager().reportEvent("pk_channel_join_leftTeam_click");
-            fragment.notifyTeamClick();
         }
     }
 

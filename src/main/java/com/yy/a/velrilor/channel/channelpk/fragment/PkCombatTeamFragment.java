@@ -91,7 +91,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
 
 
     @Nullable
-    private PkInfo pkInfo;
+    public PkInfo pkInfo;
 
     /**
      * -1 means no PK is tracked. Resetting to -1 makes the next valid PkInfo refresh the PK
@@ -532,7 +532,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * for example, 4 is refused. Users with a noble grade above 0 change directly in mode 1
      * without a gift.
      */
-    private void onJoinButtonClicked(boolean isPurpleTeam) {
+    public void onJoinButtonClicked(boolean isPurpleTeam) {
         if (pkInfo == null) return;
         if (pkInfo.getPkId() <= 1 || pkInfo.getPkTime() <= 0) {
             ToastUtil.showLongToastRes(getActivity(), R.string.pk_not_start);
@@ -562,7 +562,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * Joins a team. Above a countdown of 180 the join is free; at 180 or below it needs a noble
      * grade or a gift. For example, 200 joins directly and 120 opens the gift confirm.
      */
-    private void onJoinTeamRequested(boolean isPurpleTeam) {
+    public void onJoinTeamRequested(boolean isPurpleTeam) {
         if (pkInfo == null) return;
         if (pkInfo.getPkId() <= 1 || pkInfo.getPkTime() <= 0) {
             ToastUtil.showLongToastRes(getActivity(), R.string.pk_not_start);
@@ -658,5 +658,11 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                         joinState.dialogDismissed = false;
                     }
                 });
+    }
+
+    /** The side joined, as the older team-area click listeners count it: -1 none, 0 left (purple), 1 right (blue). */
+    public int myTeamSide() {
+        JoinTeam side = viewModel.getJoinTeam();
+        return side == JoinTeam.LEFT ? 0 : side == JoinTeam.RIGHT ? 1 : -1;
     }
 }
