@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
+import com.yy.velrilor.activity.im.forum.ResendClickListener;
 import com.yy.a.velrilor.basesdk.im.chat.bean.ImMsgInfo;
 import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.velrilor.im.chat.BaseImMsgAdapter;
@@ -181,21 +182,16 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 
 	}
 
-	private class SelfMessageHolder extends BaseMessageHolder {
+	public class SelfMessageHolder extends BaseMessageHolder {
 
-		private ResendListener resendListener;
+		public ResendListener resendListener;
 
 		@Override
 		public void bindMessage(final ViewHolder holder, final ImGroupMsgInfo msg, ImGroupMsgInfo prev) {
 			// 32: sending failed, show the resend icon
 			if (msg.sendType == 32) {
 				holder.sendFailIcon.setVisibility(View.VISIBLE);
-				holder.sendFailIcon.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						resendListener.onResend(msg);
-					}
-				});
+				holder.sendFailIcon.setOnClickListener(new ResendClickListener(this, msg));
 			} else {
 				// Recycled rows may still show the icon from an earlier failed message, so it is
 				// hidden explicitly.

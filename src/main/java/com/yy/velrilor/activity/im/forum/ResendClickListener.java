@@ -2,14 +2,15 @@ package com.yy.velrilor.activity.im.forum;
 
 import android.view.View;
 
-import com.yy.a.appmodel.sdk.struct.im.ForumMessage;
+import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
+import com.yy.app.velrilor.im.groupchat.GroupMessageAdapter;
 
-class ResendClickListener implements View.OnClickListener
+public class ResendClickListener implements View.OnClickListener
 {
-	final ForumMessageAdapter.SentMessageHolder holder;
-	final ForumMessage message;
+	final GroupMessageAdapter.SelfMessageHolder holder;
+	final ImGroupMsgInfo message;
 
-	ResendClickListener(ForumMessageAdapter.SentMessageHolder holder, ForumMessage message)
+	public ResendClickListener(GroupMessageAdapter.SelfMessageHolder holder, ImGroupMsgInfo message)
 	{
 		this.holder = holder;
 		this.message = message;
@@ -19,6 +20,6 @@ class ResendClickListener implements View.OnClickListener
 	public void onClick(View v)
 	{
 		// Resends the exact message object captured when the row was bound.
-		holder.resendListener.resendMessage(message);
+		holder.resendListener.onResend(message);
 	}
 }
