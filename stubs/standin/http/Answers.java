@@ -274,6 +274,11 @@ final class Answers {
             return Reply.json(obj("code", 0, "vip_info", obj("uid", parse(s[2]), "is_vip", false, "vipGrade", 0,
                     "score", 0, "lianghao", 0)));
         }
+        if (s.length == 3 && "single_live_read".equals(s[0]) && "getAnchorInfo".equals(s[1])) {
+            int i = indexOfUid(parse(s[2]));
+            return Reply.json(i < 0 ? obj("code", 1) : obj("code", 0, "anchor_info", obj("head_url", head(i), "nick", NAMES[i],
+                    "yyno", UIDS[i], "sign", NAMES[i] + "'s live", "fans_cnt", 0, "hot", 0)));
+        }
         if (s.length == 3 && "single_live_read".equals(s[0]) && "liangSid".equals(s[1])) {
             return Reply.json(obj("code", isPrettyNumber(s[2]) ? 1 : 0, "msg", "", "data", s[2]));
         }

@@ -11,6 +11,10 @@
 // - viewers (220: one, ret 1 when not in the live; 222: a page of them), chat (206: ret 1 outside a
 //   live, 2 for an empty text), praise (208: the live's running total), follows (246: type 0
 //   cancels, else follows; 248: the state, 1 following).
+// The older single-live screens' commands (their wire form is the app model's own): a user's
+// single-live channel (260: one per user, from 70001 on), an anchor's heat list (262: who praised
+// the anchor's live, by their praise), a live's info by its anchor (264: as 204 with the heat, ret 1
+// when none), the anchor's chat settings (266: ret 1 when the user has no live).
 package com.bratevik.stub;
 
 import android.util.Base64;
@@ -45,11 +49,13 @@ public class MobileLiveServer {
         long start;
         long praise;
         final Set<Long> viewers = new LinkedHashSet<>();
+        final Map<Long, Long> heat = new HashMap<>();
     }
 
     private final Map<Long, Live> mLives = new LinkedHashMap<>();
     private final Map<Long, String> mNicks = new HashMap<>();
     private final Map<Long, Set<Long>> mFollows = new HashMap<>();
+    private final Map<Long, Long> mChannels = new HashMap<>();
     private long mNextId = 1;
 
     /** The answer (command id, JSON) to command cmd of user me; null for a command it does not know. */
@@ -92,6 +98,7 @@ public class MobileLiveServer {
             case 208:
                 if (live != null) {
                     live.praise += req.optInt("count");
+                    live.heat.merge(me, (long) req.optInt("count"), Long::sum);
                 }
                 out.put("count", live != null ? live.praise : 0).put("uid", me);
                 break;
@@ -152,6 +159,41 @@ public class MobileLiveServer {
                 out.put("anchor_uid", anchor).put("state", follows.contains(anchor) ? 1 : 0);
                 break;
             }
+            case 260:
+                if (!mChannels.containsKey(me)) {
+                    mChannels.put(me, 70001L + mChannels.size());
+                }
+                out.put("channel_id", mChannels.get(me));
+                break;
+            case 262: {
+                List<Map.Entry<Long, Long>> heat = new ArrayList<>();
+                live = ofAnchor(req.optLong("anchor_uid"));
+                if (live != null) {
+                    heat.addAll(live.heat.entrySet());
+                }
+                heat.sort((a, b) -> Long.compare(b.getValue(), a.getValue()));
+                JSONArray list = new JSONArray();
+                for (Map.Entry<Long, Long> e : heat) {
+                    list.put(new JSONObject().put("uid", e.getKey()).put("nick", nick(e.getKey())).put("img", "")
+                            .put("heat", e.getValue()));
+                }
+                out.put("HeatArray", list);
+                break;
+            }
+            case 264:
+                live = ofAnchor(req.optLong("anchor_uid"));
+                if (live == null) {
+                    return answer(cmd, out.put("ret", 1).put("ret_msg", "no live"));
+                }
+                info(live, out);
+                out.put("hot", live.praise);
+                break;
+            case 266:
+                live = ofAnchor(me);
+                if (live == null) {
+                    return answer(cmd, out.put("ret", 1).put("ret_msg", "no live"));
+                }
+                break;
             default:
                 return null;
         }
@@ -165,6 +207,15 @@ public class MobileLiveServer {
     private Live inSid(long sid) {
         for (Live live : mLives.values()) {
             if (live.sid == sid) {
+                return live;
+            }
+        }
+        return null;
+    }
+
+    private Live ofAnchor(long anchor) {
+        for (Live live : mLives.values()) {
+            if (live.anchor == anchor) {
                 return live;
             }
         }

@@ -239,7 +239,7 @@ public class BuddyManager {
             for (GroupMemberInfo member : result.members) {
                 onUserInfo(member);
             }
-        });
+        }, true);
         events.subscribe(BuddyTacticsVerifyRes.class, res -> {
             TypeInfo.BuddyVerifyType type = verifyType(res.strategy);
             if (type != null) {

@@ -247,4 +247,27 @@ public class PkModel {
             pk.refresh();
         }
     }
+
+    private boolean hearsFollows;
+
+    /**
+     * Follows (type 0) or unfollows (1) an anchor through the mobile-live room service (ComMgrImpl id
+     * 105), as the live room's follow button; each answer is told to
+     * PkCallback.PKRecommendAndFollowUser.onFollowAnchor(state, anchor, 0 followed / 1 not).
+     */
+    public void followAnchor(long uid, int type) {
+        com.yy.a.velrilor.basesdk.mobilelive.room.LiveRoomService room = ComMgrImpl.getInstance()
+                .getComponentById(105, com.yy.a.velrilor.basesdk.mobilelive.room.LiveRoomService.class);
+        EventBus events = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
+        if (room == null || events == null) {
+            return;
+        }
+        if (!hearsFollows) {
+            hearsFollows = true;
+            events.subscribe(com.yy.a.velrilor.basesdk.mobilelive.event.FollowStateChange.class, e -> NotificationCenter.INSTANCE
+                    .getObserver(PkCallback.PKRecommendAndFollowUser.class)
+                    .onFollowAnchor(e.getState(), e.getUid(), e.getState() == 1 ? 0 : 1), true);
+        }
+        room.follow(uid, type == 0 ? 1 : 0);
+    }
 }

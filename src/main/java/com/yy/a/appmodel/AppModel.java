@@ -81,4 +81,10 @@ public final class AppModel {
     }
 
     final SystemMessageModel systemMessages = new SystemMessageModel();
+
+    final SingleLiveModel singleLive = new SingleLiveModel();
+
+    public SingleLiveModel getSingleLiveModel() {
+        return singleLive;
+    }
 }

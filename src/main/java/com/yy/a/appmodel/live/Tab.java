@@ -149,4 +149,15 @@ public class Tab implements Serializable {
     public static boolean isRecommend(int tid) {
         return tid == RECOMMEND_TAB_ID;
     }
+
+    /** The channel (sub-channel, session) a tab's page is about; 0 when none. */
+    public long subId;
+    public long ssid;
+
+    /** The notices' tab (the single-live page opens its lists with the notice's type). */
+    public static Tab getNoticeTab() {
+        Tab tab = new Tab();
+        tab.name = "公告";
+        return tab;
+    }
 }

@@ -13,4 +13,9 @@ public enum PkManager {
     public PkRoomState getRoomState() {
         return AppManager.INSTANCE.getPkModel().getRoomState();
     }
+
+    /** Whether the PK component (ComMgrImpl id 100) is loaded. */
+    public boolean isEnabled() {
+        return com.yy.a.velrilor.commgr.ComMgrImpl.getInstance().getComponentById(100, com.yy.a.velrilor.basesdk.pk.PkService.class) != null;
+    }
 }

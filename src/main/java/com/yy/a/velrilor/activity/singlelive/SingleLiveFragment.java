@@ -23,10 +23,11 @@ import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.widget.singlelive.SingleLiveFloatingView;
-import com.yy.a.widget.ToastHelper;
+import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
-import com.yy.androidlib.widget.tab.PagerSlidingTabStrip;
+import com.yy.a.velrilor.widget.PagerSlidingTabStrip;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
@@ -53,9 +54,9 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
     public static final String TAB_KEY = "tab";
 
     @InjectBean
-    LoginModel loginModel;
+    LoginModel loginModel = AppModel.INSTANCE.getLoginModel();
     @InjectBean
-    PreferenceModel prefModel;
+    PreferenceModel prefModel = AppModel.INSTANCE.getPreferenceModel();
 
     public boolean isRequesting = false;
     long startTime;
@@ -103,9 +104,9 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
         });
         floatingView = (SingleLiveFloatingView) rootView.findViewById(R.id.single_live_floating_view);
         floatingView.setBackGroundResId(R.drawable.tag_single_live_floating_view_bkg);
-        floatingView.setFloatingViewClickListener(new SingleLiveFloatingView.SingleLiveFloatingViewClickListener() {
+        floatingView.setFloatingViewClickListener(new SingleLiveFloatingView.FloatingClickListener() {
             @Override
-            public void onFloatingViewClick() {
+            public void onClick() {
                 checkGuideAndStart();
             }
 
@@ -171,13 +172,13 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
             // Success needs both resCode 0 and a positive channelId. Anything else shows the
             // failure toast and ends the wait.
             if (!(channelId > 0 && resCode == 0)) {
-                ToastHelper.show(getActivity(), R.string.friend_fail);
+                ToastUtil.show(getActivity(), R.string.friend_fail);
                 cancelWaiting();
             } else {
                 // The preview is not opened below API 18 (Android 4.3). The user gets a version
                 // message instead.
                 if (Build.VERSION.SDK_INT < 18) {
-                    ToastHelper.show(getActivity(), R.string.error_android_version);
+                    ToastUtil.show(getActivity(), R.string.error_android_version);
                     cancelWaiting();
                 } else {
                     // Set before navigating, so further channel callbacks are ignored until
@@ -185,7 +186,7 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
                     enteringPreview = true;
                     Logger2.info(this, "onSingleLiveChannel res_code: %d,channelId: %d", resCode, channelId);
                     AppModel.INSTANCE.getStatisticsModel().report("enter_sl_preview");
-                    ActivityNavigator.toSingleLivePreview(getActivity(), channelId, 0L);
+                    ChannelNavigator.enterChannel(getActivity(), channelId, 0L);
                 }
             }
         }
@@ -200,13 +201,13 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
         // Only reqId 3 can lead into a channel. In that branch the failure toast reads
         // "<request_fail text>,(3)".
         if (reqId != 3) {
-            ToastHelper.show(getActivity(), R.string.invite_error);
+            ToastUtil.show(getActivity(), R.string.invite_error);
         } else {
             if (channelId > 0) {
                 AppModel.INSTANCE.getSingleLiveModel().prepareEnterChannel(res_code);
-                ActivityNavigator.toChannel(getActivity(), channelId, 0L, "enter_sl_channel");
+                ChannelNavigator.toChannel(getActivity(), channelId, 0L, "enter_sl_channel");
             } else {
-                ToastHelper.show(getActivity(), String.format("%s,(%d)", getActivity().getResources().getString(R.string.request_fail), reqId));
+                ToastUtil.show(getActivity(), String.format("%s,(%d)", getActivity().getResources().getString(R.string.request_fail), reqId));
 
             }
         }

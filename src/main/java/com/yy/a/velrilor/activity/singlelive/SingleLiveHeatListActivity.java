@@ -12,14 +12,14 @@ import com.yy.a.appmodel.AppModel;
 import com.yy.a.appmodel.LoginModel;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
-import com.yy.a.appmodel.pk.model.PkUser;
+import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.appmodel.singlelive.model.HeatListItem;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.activity.channel.pk.PkManager;
+import com.yy.a.appmodel.pk.manager.PkManager;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.http.AsyncHttp;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * for that anchor.
  */
 public class SingleLiveHeatListActivity extends BaseFragmentActivity implements View.OnClickListener
-		 , PkCallback.PKRecommendAndFollowUser
+		 , PkCallback.PKRecommendAndFollowUser, PkCallback.PKNewRecommendAndFollowUser
 		, SingleLiveCallback.SingleLiveHeatListInfoListener {
 
 	private long anchorId;
@@ -47,7 +47,7 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 	private static final int TYPE_SECOND = 1;
 
 	@InjectBean
-	LoginModel loginModel;
+	LoginModel loginModel = AppModel.INSTANCE.getLoginModel();
 
 	protected View rootView;
 
@@ -71,7 +71,7 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 		// With no "anchorId" extra this is 0. The requests are still sent, and follow-list sync is
 		// skipped.
 		anchorId = getIntent().getLongExtra("anchorId", 0);
-		AppModel.INSTANCE.getImModel().requestUserPortrait(anchorId);
+		AppModel.INSTANCE.getImModel().queryPortraits(java.util.Collections.singletonList(anchorId));
 		AppModel.INSTANCE.getSingleLiveModel().requestHeatList(anchorId);
 		loadAnchorInfo(anchorId);
 	}
@@ -131,7 +131,7 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 				int state = ((Integer) v.getTag() == TYPE_SECOND ? TYPE_FIRST : TYPE_SECOND);
 				AppModel.INSTANCE.getPkModel().followAnchor(anchorId, state);
 			} else {
-				ActivityNavigator.toLogin(this);
+				ActivityNavigator.openLogin(this);
 			}
 			break;
 		default:
@@ -141,17 +141,17 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 	
 	private void syncPkState() {
 		if (PkManager.INSTANCE.isEnabled()) {
-			AppModel.INSTANCE.getPkModel().requestFollowUsers();
+			AppModel.INSTANCE.getPkModel().queryRecommendAndFollowUsers();
 		}
 	}
 	
 	@Override
-	public void onPKRecommendAndFollowUser(List<PkUser> recommendUsers,
-			List<PkUser> followUsers) {
+	public void onPKRecommendAndFollowUser(List<PkUserItem> recommendUsers,
+			List<PkUserItem> followUsers) {
 		// A null or empty follow list leaves the button as it is.
 		if (!CollectionUtils.isEmpty(followUsers)) {
 			if (anchorId != 0) {
-				PkUser user = new PkUser();
+				PkUserItem user = new PkUserItem();
 				user.uid = anchorId;
 				// The probe carries only uid, so the match depends on how PkUser defines equals.
 				boolean needChecked = anchorId != 0 && followUsers.contains(user);
@@ -203,9 +203,9 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 				// This literal equals DEFAULT_AVATAR_URL. For that URL, "10001" is passed to
 				// ImageLoader in place of the URL.
 				if (!"http://images.example/picture/1.png".equals(aInfo.headUrl)) {
-					ImageLoader2.loadPortrait(avatarView, aInfo.headUrl);
+					ImageLoader2.loadPortrait(SingleLiveHeatListActivity.this, aInfo.headUrl, avatarView, R.drawable.default_portrait);
 				} else {
-					ImageLoader2.loadPortrait(avatarView, "10001");
+					ImageLoader2.loadPortrait(SingleLiveHeatListActivity.this, "10001", avatarView, R.drawable.default_portrait);
 				}
 
 				nickNameView.setText(aInfo.nick);

@@ -17,14 +17,14 @@ import com.yy.a.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
-import com.yy.a.appmodel.pk.model.PkUser;
+import com.yy.app.appmodel.pk.viewobject.PkUserItem;
 import com.yy.yylivekit.utils.CollectionUtils;
 import com.yy.a.appmodel.singlelive.model.SingleLiveInfo;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.velrilor.utils.ActivityNavigator;
-import com.yy.a.velrilor.activity.channel.pk.PkManager;
+import com.yy.a.appmodel.pk.manager.PkManager;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.velrilor.widget.singlelive.SingleLiveUserMenu;
 import com.yy.androidlib.util.notification.NotificationCenter;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class SingleLiveInfoFragment extends BaseFragment implements View.OnClickListener
 		, ImCallback.ImUserPortraitAckCallback
-		, PkCallback.PKRecommendAndFollowUser
+		, PkCallback.PKRecommendAndFollowUser, PkCallback.PKNewRecommendAndFollowUser
 		, SingleLiveCallback.SingleLiveInfoListener{
 
 	/**
@@ -65,7 +65,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 	protected View spareView;
 	protected TextView nickView;
 	protected TextView signView;
-	private  com.yy.a.velrilor.widget.CustomLinearLayoutManager layoutManager;
+	private LinearLayoutManager layoutManager;
     public static final String TAG = SingleLiveInfoFragment.class.getSimpleName();
 	private long userId;
 	private SingleLiveUserMenu liveMenu;
@@ -119,7 +119,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 		followIconView = (ImageView) rootView.findViewById(R.id.iv_follow);
 		avatarView = (ImageView) rootView.findViewById(R.id.bkg_icon);
 		hotView = (TextView) rootView.findViewById(R.id.hot);
-		layoutManager = new com.yy.a.velrilor.widget.CustomLinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+		layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
 		recyclerView = (RecyclerView) rootView.findViewById(R.id.singlelive_user_profiles);
 		int spacing = DisplayUtils.dip2px(10);
 		// Adds the spacing to the left of every item, the first one included.
@@ -145,7 +145,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 
 	private void syncPkState() {
 		if (PkManager.INSTANCE.isEnabled()) {
-			AppModel.INSTANCE.getPkModel().requestFollowUsers();
+			AppModel.INSTANCE.getPkModel().queryRecommendAndFollowUsers();
 		}
 	}
 
@@ -159,7 +159,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 				int state = ((Integer) v.getTag() == TYPE_VISIBLE ? TYPE_GONE : TYPE_VISIBLE);
 				AppModel.INSTANCE.getPkModel().followAnchor(anchorUid, state);
 			} else {
-				ActivityNavigator.toLogin(getActivity());
+				ActivityNavigator.openLogin(getActivity());
 			}
 			break;
         case R.id.ll_profile:
@@ -167,7 +167,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
             break;
         case R.id.hot:
             // anchorUid stays 0 until bindAnchorInfo has run.
-            ActivityNavigator.toHeatList(getActivity(), anchorUid);
+            startActivity(new android.content.Intent(getActivity(), SingleLiveHeatListActivity.class).putExtra("anchorId", anchorUid));
             break;
 		default:
 			break;
@@ -203,7 +203,7 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 				for (long uid: liveInfo.userIds) {
 					// One portrait request per viewer. onImUserPortraitAck refreshes the adapter
 					// when the replies arrive.
-					AppModel.INSTANCE.getImModel().requestUserPortrait(uid);
+					AppModel.INSTANCE.getImModel().queryPortraits(java.util.Collections.singletonList(uid));
 				}
 			}
 
@@ -224,9 +224,9 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 		// Both a null URL and the literal text "null" leave the current avatar in place.
 		if(liveInfo.headUrl != null && !liveInfo.headUrl.equals("null")) {
 			if (!DEFAULT_AVATAR_URL.equals(liveInfo.headUrl)) {
-				ImageLoader2.loadPortrait(avatarView, liveInfo.headUrl);
+				ImageLoader2.loadPortrait(getActivity(), liveInfo.headUrl, avatarView, R.drawable.default_portrait);
 			} else {
-				ImageLoader2.loadPortrait(avatarView, "10001");
+				ImageLoader2.loadPortrait(getActivity(), "10001", avatarView, R.drawable.default_portrait);
 			}
 		}
 
@@ -243,11 +243,11 @@ public class SingleLiveInfoFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onPKRecommendAndFollowUser(List<PkUser> recommendUsers,
-			List<PkUser> followUsers) {
+	public void onPKRecommendAndFollowUser(List<PkUserItem> recommendUsers,
+			List<PkUserItem> followUsers) {
 		if (!CollectionUtils.isEmpty(followUsers)) {
 			if (anchorUid != 0) {
-				PkUser user = new PkUser();
+				PkUserItem user = new PkUserItem();
 				user.uid = anchorUid;
 				boolean needChecked = anchorUid != 0 && followUsers.contains(user);
 				updateFollowState(needChecked);

@@ -16,11 +16,12 @@ import com.yy.a.appmodel.LoginModel;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
-import com.yy.yylivekit.utils.CollectionUtils;
+import android.text.TextUtils;
 import com.yy.a.velrilor.R;
 import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.a.appmodel.AppModel;
+import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.base.BaseFragment;
-import com.yy.a.velrilor.widget.singlelive.LiveController;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.sdk.TypeInfo;
@@ -36,10 +37,10 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 	ProgressBar progressBar;
 
 	Handler handler = new Handler();
-	LiveController liveController;
+	com.yy.a.velrilor.channel.media.MediaView liveController;
 
 	@InjectBean
-	LoginModel loginModel;
+	LoginModel loginModel = AppModel.INSTANCE.getLoginModel();
 
 	String currentUrl;
 
@@ -52,9 +53,9 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 		progressBar = (ProgressBar) v.findViewById(R.id.loading);
 		
 		errorView = (WebErrorView) v.findViewById(R.id.loading_error);
-		errorView.setWebRefreshListener(new IWebRefreshListener(){
+		errorView.setWebRefreshListener(new WebErrorView.RefreshListener(){
 			@Override
-			public void onWebRefresh(IWebErrorView webErrorView) {
+			public void refresh() {
 				currentUrl = null;
 				setupWebView();		
 			}			
@@ -129,9 +130,9 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 						Tab tab = Tab.getNoticeTab();
 						tab.subId = 0;
 						tab.ssid = 0;
-						ActivityNavigator.showSingleLiveNoticeActivity(getActivity(), tab, noticeType);
+						ActivityNavigator.openEntMoreLiveList(getActivity(), tab.name, noticeType, tab.pId);
 					} else {
-						ActivityNavigator.notifySingleliveMain(getActivity(), sid, ssid);
+						ChannelNavigator.enterChannel(getActivity(), sid, ssid);
 					}
 				}
 			});
@@ -139,8 +140,8 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 
 		@JavascriptInterface
 		public void intoWeb(final String url) {
-			if (!CollectionUtils.isEmpty(url) && url.startsWith("http:")) {
-				ActivityNavigator.openWeb(getActivity(), url);
+			if (!TextUtils.isEmpty(url) && url.startsWith("http:")) {
+				ActivityNavigator.openWebView(getActivity(), url);
 			} else {
 				ToastUtil.show(getActivity(), R.string.sl_msg_join_channel_failed);
 			}
@@ -151,7 +152,7 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
-					ActivityNavigator.followLastAnchor(getActivity(), uid);
+					AppModel.INSTANCE.getPkModel().followAnchor(uid, 0);
 				}
 			});
 		}

@@ -26,9 +26,9 @@ import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.app.velrilor.image.ImageLoader2;
 import com.yy.a.widget.ImeAwareRelativeLayout;
 import com.yy.a.widget.ToastUtil;
-import com.yy.a.widget.richtext.RichTextConfig;
-import com.yy.a.widget.richtext.RichTextEditor;
-import com.yy.a.widget.richtext.RichTextWatcher;
+import com.yy.velrilor.widget.richtext.EmojiInputWatcher;
+import com.yy.velrilor.widget.richtext.EmoticonSpanBuilder;
+import com.yy.velrilor.widget.richtext.MessageTextBinder;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
@@ -48,7 +48,7 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 
 	private OnFragmentInteractionListener listener;
 	ToggleButton toggle;
-	private RichTextEditor richTextEditor;
+	private MessageTextBinder richTextEditor;
 	private TextView nameView;
 	private ImageView avatarView;
 	private Button submitButton;
@@ -98,19 +98,19 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 		selectTopic.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent i = new Intent(getActivity(), SelectTopicActivity.class);
+				Intent i = new Intent(getActivity(), MoreTopicActivity.class);
 				startActivityForResult(i, REQUEST_SELECT_TOPIC);
 			}
 		});
-		richTextEditor = new RichTextEditor(inputView);
-		RichTextConfig settings = new RichTextConfig(true, getActivity());
-		richTextEditor.addWatcher(new RichTextWatcher(settings));
-		richTextEditor.setConfig(settings);
+		richTextEditor = new MessageTextBinder(inputView);
+		EmojiInputWatcher settings = new EmojiInputWatcher(true, getActivity());
+		richTextEditor.addTextWatcher(settings);
+		richTextEditor.setSpanBuilder(new EmoticonSpanBuilder(settings));
 
 		submitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				String topic = richTextEditor.getHtml();
+				String topic = richTextEditor.getText().toString();
 				updateTopic(topic);
 			}
 		});
@@ -127,12 +127,12 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 				if (toggle.isChecked()) {
 					toggle.setChecked(false);
 					ToastUtil.show(getActivity(), R.string.sl_user_can_input);
-					ActivityNavigator.sendSingleLiveChatMessage(view.getContext(), 2, openWindow.isChecked() ? 0L : 1L);
+					AppModel.INSTANCE.getSingleLiveModel().sendChatSetting(2, openWindow.isChecked() ? 0L : 1L);
 					showActions();
 				} else {
 					toggle.setChecked(true);
 					ToastUtil.show(getActivity(), R.string.sl_user_cannot_input);
-					ActivityNavigator.sendSingleLiveChatMessage(view.getContext(), 1, openWindow.isChecked() ? 0L : 1L);
+					AppModel.INSTANCE.getSingleLiveModel().sendChatSetting(1, openWindow.isChecked() ? 0L : 1L);
 					hideActions();
 				}
 			}
@@ -142,9 +142,9 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 			@Override
 			public void onClick(View view) {
 				if (openWindow.isChecked()) {
-					ActivityNavigator.sendSingleLiveChatMessage(view.getContext(), 4, 0L);
+					AppModel.INSTANCE.getSingleLiveModel().sendChatSetting(4, 0L);
 				} else {
-					ActivityNavigator.sendSingleLiveChatMessage(view.getContext(), 3, 1L);
+					AppModel.INSTANCE.getSingleLiveModel().sendChatSetting(3, 1L);
 				}
 			}
 		});
@@ -203,7 +203,7 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 	public void onImUserPortraitAck(SparseArray<Pair<String, String>> portraitMap) {
 		Pair<String, String> result = portraitMap.get((int) userId);
 		if (result != null) {
-			ImageLoader2.loadPortrait(avatarView, result.first);
+			ImageLoader2.loadPortrait(getActivity(), result.first, avatarView, R.drawable.default_portrait);
 		}
 	}
 
@@ -215,7 +215,7 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 			nameView.setText(displayName);
 			TypeInfo.UserPortrait portrait = AppModel.INSTANCE.getImModel().getUserPortrait(userId);
 			if (portrait == null) {
-				AppModel.INSTANCE.getImModel().queryUserPortraits(Arrays.asList(userId));
+				AppModel.INSTANCE.getImModel().queryPortraits(Arrays.asList(userId));
 			} else {
 				showPortrait(portrait);
 			}
@@ -225,11 +225,11 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 	private void showPortrait(TypeInfo.UserPortrait portrait) {
 		if (portrait.portraitUrl == null || portrait.portraitUrl.equals("")) {
 			for (Map.Entry<Long, String> entry : portrait.portraitInfo.entrySet()) {
-				ImageLoader2.loadPortrait(avatarView, entry.getValue());
+				ImageLoader2.loadPortrait(getActivity(), entry.getValue(), avatarView, R.drawable.default_portrait);
 				break;
 			}
 		} else {
-			ImageLoader2.loadPortrait(avatarView, portrait.portraitUrl);
+			ImageLoader2.loadPortrait(getActivity(), portrait.portraitUrl, avatarView, R.drawable.default_portrait);
 		}
 	}
 	

@@ -153,4 +153,14 @@ public class SingleLiveFloatingView extends RelativeLayout {
     public interface FloatingClickListener {
         void onClick();
     }
+
+    /** Slides back to the place its layout gives it. */
+    public void reset() {
+        animate().translationX(0);
+    }
+
+    /** Slides to its parent's left edge. */
+    public void slideToLeft() {
+        animate().translationX(-getLeft());
+    }
 }
