@@ -7,6 +7,8 @@ import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
 import com.yy.a.appmodel.singlelive.model.HeatListItem;
 import com.yy.a.appmodel.singlelive.model.SingleLiveInfo;
 import com.yy.a.velrilor.basesdk.component.Component;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.mobilelive.room.LiveRoomService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -141,5 +143,18 @@ public class SingleLiveModel {
     /** The anchor's chat settings for the live's viewers (type 1 typing off, 2 on, 3 window off, 4 on; value as the screen gives it). */
     public void sendChatSetting(int type, long value) {
         send(CMD_CHAT_SETTING, "type", type, "value", value);
+    }
+
+    /** The live's info as last answered; an empty one (no anchor) before one. */
+    public SingleLiveInfo getLiveInfo() {
+        SingleLiveInfo info = currentInfo;
+        return info != null ? info : new SingleLiveInfo();
+    }
+
+    /** The name of a gift of the gift component (5); "" when it does not know the gift. */
+    public String giftName(int giftId) {
+        GiftQueryService gifts = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
+        GiftInfo gift = gifts != null ? gifts.findGift(giftId, 0) : null;
+        return gift != null ? gift.getName() : "";
     }
 }

@@ -11,13 +11,14 @@ import android.view.ViewGroup;
 
 import com.yy.a.appmodel.AppModel;
 import com.yy.a.appmodel.SingleLiveModel;
-import com.yy.a.appmodel.chat.ChatMessage;
+import com.yy.a.appmodel.comment.Comment;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
-import com.yy.a.appmodel.pk.gift.GiftBroadcast;
-import com.yy.yylivekit.utils.CollectionUtils;
-import com.yy.a.appmodel.singlelive.info.SingleLiveInfo;
+import com.yy.app.appmodel.pk.viewobject.PkViewObject;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
+import com.yy.a.appmodel.singlelive.model.SingleLiveInfo;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
@@ -73,12 +74,12 @@ public class SingleliveChannelTextFragment extends BaseFragment
     }
 
     public class MessageTask implements Runnable {
-        private List<ChatMessage> historyMessages;
-        private List<ChatMessage> newMessages = new ArrayList<>();
+        private List<ChannelText> historyMessages;
+        private List<ChannelText> newMessages = new ArrayList<>();
         private Handler handler = new Handler(Looper.getMainLooper());
         private boolean scheduled = false;
 
-        public void setHistory(List<ChatMessage> history) {
+        public void setHistory(List<ChannelText> history) {
             historyMessages = history;
         }
 
@@ -103,12 +104,12 @@ public class SingleliveChannelTextFragment extends BaseFragment
             handler.postDelayed(this, 1000);
         }
 
-        public void addHistory(List<ChatMessage> history) {
+        public void addHistory(List<ChannelText> history) {
             setHistory(history);
             schedule();
         }
 
-        public void flushHistory(List<ChatMessage> history) {
+        public void flushHistory(List<ChannelText> history) {
             historyMessages = history;
             run();
         }
@@ -121,11 +122,11 @@ public class SingleliveChannelTextFragment extends BaseFragment
                     hasAddedSystemMessage, commentsView.hasUserCommentAdded(),
                     CollectionUtils.size(historyMessages), CollectionUtils.size(newMessages));
             if (!CollectionUtils.isEmpty(historyMessages)) {
-                for (ChatMessage message : historyMessages) {
+                for (ChannelText message : historyMessages) {
                     showMessage(message);
                 }
             }
-            for (ChatMessage message : newMessages) {
+            for (ChannelText message : newMessages) {
                 showMessage(message);
             }
             if (historyMessages != null) {
@@ -134,13 +135,13 @@ public class SingleliveChannelTextFragment extends BaseFragment
             newMessages.clear();
         }
 
-        public void addNewMessage(ChatMessage message) {
+        public void addNewMessage(ChannelText message) {
             newMessages.add(message);
         }
     }
 
     @Override
-    public void onChannelTextReceived(final ChatMessage chatMessage) {
+    public void onChannelTextReceived(final ChannelText chatMessage) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -154,15 +155,18 @@ public class SingleliveChannelTextFragment extends BaseFragment
         return liveInfo;
     }
 
-    private void showMessage(ChatMessage chatMessage) {
-        String content = chatMessage.content;
+    private void showMessage(ChannelText chatMessage) {
+        String content = chatMessage.text;
         if (TextUtils.isEmpty(content) || TextUtils.isEmpty(content.replaceAll(" ", ""))) {
             return;
         }
-        commentsView.addComment(chatMessage);
+        Comment comment = new Comment(Comment.Type.TEXT);
+        comment.nickName = chatMessage.nickName;
+        comment.content = content;
+        commentsView.addComment(comment);
     }
 
-    public void addMessages(List<ChatMessage> msgs) {
+    public void addMessages(List<ChannelText> msgs) {
         if (hasAddedSystemMessage) {
             if (!hasRecentSystemMessage()) {
                 messageTask.flushHistory(msgs);
@@ -183,7 +187,7 @@ public class SingleliveChannelTextFragment extends BaseFragment
     public void onJoinOrConcernBroadcast(final long uid, final long ownerUid, long anchorUid, String userName, String photoUrl) {
         if (uid != selfUid) {
             if (ownerUid == this.anchorUid) {
-                ChatMessage message = new ChatMessage(ChatMessage.Type.FOLLOW);
+                ChannelText message = new ChannelText(ChannelText.Type.FOLLOW);
                 message.uid = uid;
                 if ("".equals(userName)) {
                     TypeInfo.BuddyInfo userInfo = AppModel.INSTANCE.getImModel().getBuddyInfo(uid);
@@ -191,9 +195,9 @@ public class SingleliveChannelTextFragment extends BaseFragment
                         userName = userInfo.userInfo.baseInfo.nick;
                     }
                 }
-                message.nick = userName;
+                message.nickName = userName;
 
-                message.content = " "+getString(R.string.sl_follow)+getString(R.string.sl_anchor);
+                message.text = " "+getString(R.string.sl_follow)+getString(R.string.sl_anchor);
                 showMessage(message);
             }
             Logger2.log("onJoinOrConcernBroadcast_username", userName);
@@ -201,19 +205,19 @@ public class SingleliveChannelTextFragment extends BaseFragment
     }
 
     @Override
-    public void onPkSendGift(int type, String inMessage, String messageLock) {
+    public void onPkSendGift(int type, String inMessage, int msgsub, int cType, String content) {
         if (type == 1 && !CollectionUtils.isEmpty(inMessage)) {
 
         }
     }
 
     @Override
-    public void onPkSendGiftBroadcast(GiftBroadcast giftBroadcast) {
+    public void onPkSendGiftBroadcast(PkViewObject giftBroadcast) {
         if (giftBroadcast != null) {
-            ChatMessage message = new ChatMessage(ChatMessage.Type.GIFT);
+            ChannelText message = new ChannelText(ChannelText.Type.GIFT);
             message.uid = this.anchorUid;
-            message.content = giftBroadcast.senderNick + " " +
-                    getString(R.string.sl_send) + giftBroadcast.gift.getName();
+            message.text = giftBroadcast.fromName + " " +
+                    getString(R.string.sl_send) + AppModel.INSTANCE.getSingleLiveModel().giftName(giftBroadcast.giftType);
             showMessage(message);
         }
     }

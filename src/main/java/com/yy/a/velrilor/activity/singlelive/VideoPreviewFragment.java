@@ -13,13 +13,13 @@ import com.duowan.mobile.mediaproxy.PlayNotify;
 import com.duowan.mobile.mediaproxy.VideoPreview;
 import com.duowan.mobile.mediaproxy.YVideoPreview;
 import com.yy.a.appmodel.AppModel;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.appmodel.notification.callback.VideoCallback;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.util.LiveSettings;
-import com.yy.a.velrilor.widget.MediaView;
+import com.yy.a.velrilor.channel.media.MediaView;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
 import com.yy.sdk.callback.ChannelCallback;
@@ -87,7 +87,7 @@ public class VideoPreviewFragment extends BaseFragment implements PlayNotify.Pla
 		mediaView = (MediaView) rootView.findViewById(R.id.mediaView);
 		statusText = (TextView) rootView.findViewById(R.id.desc_txt);
 
-		mediaView.setDefaultImage(R.drawable.head_big);
+		mediaView.setDefMicCardResId(R.drawable.head_big);
 		mediaView.setKeepScreenOn(true);
 		mediaView.setPlayerListener(this);
 		return rootView;
@@ -100,7 +100,7 @@ public class VideoPreviewFragment extends BaseFragment implements PlayNotify.Pla
 	@Override
 	public void onPreviewCreated(VideoPreview preview) {
 		YVideoPreview yPreview = (YVideoPreview) preview;
-		yPreview.setScaleMode(com.duowan.mobile.a_2.e.ClipToBounds);
+		yPreview.setScaleMode(com.yy.videoplayer.decoder.VideoConstant.ScaleMode.ClipToBounds);
 		yPreview.setVisibility(View.VISIBLE);
 		yPreview.setKeepScreenOn(true);
 		this.yPreview = yPreview;
@@ -162,7 +162,7 @@ public class VideoPreviewFragment extends BaseFragment implements PlayNotify.Pla
 
 	@Override
 	public void onVideoStart(TypeInfo.VideoStream videoStream) {
-        mediaView.onVideoStart(videoStream);
+        mediaView.onStreamStarted(videoStream);
 	}
 
 	@Override
@@ -239,7 +239,7 @@ public class VideoPreviewFragment extends BaseFragment implements PlayNotify.Pla
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		mediaView.stopVideo();
+		mediaView.stopLivePlay();
 	}
 
 	/**
@@ -289,12 +289,13 @@ public class VideoPreviewFragment extends BaseFragment implements PlayNotify.Pla
 	 */
 	private void bindStream(MediaView mediaView, TypeInfo.VideoStream mediaStream) {
 		if (mediaStream == null) {
-			mediaView.stopVideo();
+			mediaView.stopLivePlay();
 		} else {
-			if (!mediaView.isPlaying(mediaStream)) {
+			if (!mediaView.isSameStream(mediaStream)) {
 				mediaView.playVideo(mediaStream);
 			}
-			AppModel.INSTANCE.videoModel().openStream(mediaStream);
+			AppModel.INSTANCE.videoModel().setCurrentStream(mediaStream);
+			AppModel.INSTANCE.videoModel().startVideo();
 		}
 	}
 

@@ -94,6 +94,9 @@ public class MediaView extends FrameLayout {
         @Override
         public void onStreamAdded(@NonNull ILivePlayer player, LiveInfo liveInfo, StreamInfo streamInfo) {
             Logger.info(TAG, "onStart: liveInfo = %s, position = %d", liveInfo.toString(), position);
+            if (playNotify != null) {
+                playNotify.OnPlayStart();
+            }
         }
 
         @Override
@@ -106,6 +109,9 @@ public class MediaView extends FrameLayout {
         public void onStreamRemoved(@NonNull ILivePlayer player, LiveInfo liveInfo, StreamInfo streamInfo) {
             Logger.info(TAG, "onStop: liveInfo = %s, position = %d", liveInfo.toString(), position);
             setMicCardVisible(true);
+            if (playNotify != null) {
+                playNotify.OnPlayEnd();
+            }
         }
 
     };
@@ -461,5 +467,12 @@ public class MediaView extends FrameLayout {
             items.add(new UidTags(entry.getKey(), entry.getValue() == null ? null : new ArrayList<>(entry.getValue())));
         }
         updateMicCard(items);
+    }
+
+    private com.duowan.mobile.mediaproxy.PlayNotify.PlayListner playNotify;
+
+    /** The older screens' play listener: told when this view's stream starts and ends. */
+    public void setPlayerListener(com.duowan.mobile.mediaproxy.PlayNotify.PlayListner listener) {
+        playNotify = listener;
     }
 }
