@@ -281,10 +281,11 @@ public class ChannelSessionService {
 
     /**
      * Sends a text to the channel as the main channel input does (at most 99 characters, with its
-     * emoticon-aware length); a refusal goes to SendTextReject: 1 is the guest limit.
+     * emoticon-aware length; a text wrapped in its extras' markup, as ExtraXmlBuilder makes it, goes
+     * whole, as the main PK input sends it); a refusal goes to SendTextReject: 1 is the guest limit.
      */
     public void sendText(String text) {
-        if (text.length() > 100) {
+        if (text.length() > 100 && !text.startsWith("<?xml version=")) {
             text = text.substring(0, 99);
         }
         int code = channel().sendText(text, Emoticon.INSTANCE.formatEmoticonTextLength(text), "");

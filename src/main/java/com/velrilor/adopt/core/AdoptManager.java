@@ -4,12 +4,14 @@ import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.velrilor.adopt.pojo.AdoptPositionInfo;
 import com.velrilor.adopt.pojo.AdoptRoomInfoRes;
 import com.yy.a.appmodel.pojo.medal.Medalist;
+import com.yy.a.velrilor.basesdk.pk.bean.message.MessageExtra;
 import com.yy.hiidostatis.defs.e.l;
 import com.yy.hiidostatis.defs.obj.Property;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -194,5 +196,24 @@ public enum AdoptManager {
 
     public void setHeadPageRank(AdoptTopicResponse.HeadPageRank headPageRank) {
         this.headPageRank = headPageRank;
+    }
+
+    /**
+     * The extras the user's room texts are built on (ExtraXmlBuilder wraps the text in them): each
+     * adopt medal as a medal image, as the main rooms' text lists show medals before the nick. The
+     * form is this model's own; no file gives the older chat template.
+     */
+    public List<MessageExtra> getChatTemplate() {
+        List<MessageExtra> extras = new ArrayList<>();
+        for (Medalist medalist : medalists) {
+            for (Medalist.Medal medal : medalist.getMedals()) {
+                MessageExtra.ExtraImg img = new MessageExtra.ExtraImg();
+                img.setUrl(medal.getMedalUrl());
+                img.setPriority(medal.getPriority());
+                img.setPosition(0);
+                extras.add(new MessageExtra("yypk_common_android", Arrays.asList(img)));
+            }
+        }
+        return extras;
     }
 }

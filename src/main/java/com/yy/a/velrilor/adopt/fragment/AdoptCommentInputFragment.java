@@ -34,7 +34,7 @@ import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.GiftCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.app.appmodel.pk.viewobject.PkViewObject;
-import com.yy.a.appmodel.pojo.message.MessageFactory;
+import com.yy.a.velrilor.basesdk.pk.bean.message.ExtraXmlBuilder;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.appmodel.util.Logger2;
@@ -44,8 +44,8 @@ import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.adopt.AdoptChannelTemplateUI;
 import com.yy.a.velrilor.channel.BackPressListener;
 import com.yy.a.velrilor.adopt.gift.AdoptGiftPanel;
-import com.yy.a.velrilor.adopt.gift.GiftPanelController;
 import com.yy.a.velrilor.adopt.gift.GiftPresenter;
+import com.yy.app.velrilor.channel.channelpk.gift.PkNormalGiftBroadcastProcessor;
 import com.yy.a.velrilor.adopt.widget.dialog.AdoptDefaultConfirmDialog;
 import com.yy.a.velrilor.util.ConnectivityHelper;
 import com.yy.velrilor.utils.LoginGuard;
@@ -112,7 +112,7 @@ public class AdoptCommentInputFragment extends BaseFragment
     private Long leftSeatUid = 0L;
     private Long rightSeatUid = 0L;
     private GiftPresenter giftPresenter;
-    private GiftPanelController giftPanelController;
+    private PkNormalGiftBroadcastProcessor giftPanelController;
     private long topSid;
     private long currentSubSid;
 
@@ -210,7 +210,7 @@ public class AdoptCommentInputFragment extends BaseFragment
         floatingButton.setLayoutParams(layoutParams1);
 
         giftPresenter = new GiftPresenter(SelfInfoModel.uid());
-        giftPanelController = new GiftPanelController(getActivity(), SelfInfoModel.uid(), ((ViewGroup) rootView), 0);
+        giftPanelController = new PkNormalGiftBroadcastProcessor(getActivity(), SelfInfoModel.uid(), ((ViewGroup) rootView), 0);
         giftPresenter.attach(giftPanelController);
     }
 
@@ -328,7 +328,7 @@ public class AdoptCommentInputFragment extends BaseFragment
             ToastUtil.show(getSherlockActivity(), R.string.adopt_comment_tip);
             return;
         }
-        String finalText = MessageFactory.build(AdoptManager.INSTANCE.getChatTemplate(), input);
+        String finalText = ExtraXmlBuilder.buildExtraXml(AdoptManager.INSTANCE.getChatTemplate(), input);
         Logger2.debug("AdoptChannelSendMessage", finalText);
         String s = AppModel.INSTANCE.chatModel().checkText(finalText);
         // A null result means the text may be sent; otherwise it is the message to show.
@@ -509,7 +509,7 @@ public class AdoptCommentInputFragment extends BaseFragment
      */
     @OnClick(R.id.muc_channel_gift)
     public void showGiftPanel() {
-        if (!LoginGuard.checkLogin(getActivity())) {
+        if (LoginGuard.checkLogin(getActivity())) {
             return;
         }
         if (giftPanelShown) {

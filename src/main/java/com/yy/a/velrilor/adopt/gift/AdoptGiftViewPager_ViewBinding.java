@@ -27,8 +27,8 @@ public class AdoptGiftViewPager_ViewBinding implements Unbinder {
   public AdoptGiftViewPager_ViewBinding(AdoptGiftViewPager target, View source) {
     this.target = target;
 
-    target.giftViewPager = Utils.castView(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
-    target.pageIndicator = Utils.castView(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
+    target.giftViewPager = Utils.findRequiredViewAsType(source, R.id.gift_view_pager, "field 'giftViewPager'", ViewPager.class);
+    target.pageIndicator = Utils.findRequiredViewAsType(source, R.id.page_indicator, "field 'pageIndicator'", CirclePageIndicator.class);
   }
 
   @Override
