@@ -10,6 +10,9 @@ import com.yy.a.velrilor.widget.dialog.AdoptDialog;
 import com.yy.a.velrilor.widget.dialog.BaseDialog;
 import com.yy.a.velrilor.widget.dialog.Dialogs;
 import com.yy.velrilor.utils.DialogControl;
+import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners;
+import com.yy.velrilor.R;
 
 /**
  * The older screens' dialog manager under its several names: one dialog at a time, shown and
@@ -109,5 +112,28 @@ public class DialogManager {
                                 AdoptDialog.OnAnchorHeadClickListener listener) {
         show(activity, new AdoptDialog.Builder().setAnchorA(anchorA).setAnchorB(anchorB).setListener(listener)
                 .build(AdoptDialog.class));
+    }
+
+    /** A notice with the text and one confirm button; the tap closes it and goes to the listener. */
+    public void showAlert(FragmentActivity activity, String text, final DialogInterface.OnClickListener listener) {
+        ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
+        builder.setMessage(text);
+        builder.setPositiveText(R.string.btn_confirm);
+        builder.setCancelable(false);
+        final ConfirmDialog[] shown = new ConfirmDialog[1];
+        builder.setDialogListener(new TimePickerListeners.OnTimeChangeListener() {
+            @Override
+            public void onHourSelected(int which) {
+                dismiss();
+                listener.onClick(shown[0].getDialog(), which);
+            }
+
+            @Override
+            public void onMinuteSelected(int which) {
+                onHourSelected(which);
+            }
+        });
+        shown[0] = builder.build(ConfirmDialog.class);
+        show(activity, shown[0]);
     }
 }

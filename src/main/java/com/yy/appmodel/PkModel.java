@@ -1,5 +1,8 @@
 package com.yy.appmodel;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
@@ -246,5 +249,15 @@ public class PkModel {
         if (pk != null) {
             pk.refresh();
         }
+    }
+
+    /**
+     * The user's PK gifts (the gift service's PK gift list with the user's counts), told to the
+     * PkCallback.PkGift observers (the PK gift page lists them again) as an answer, on the main
+     * thread after the caller's turn.
+     */
+    public void checkoutMyGift() {
+        new Handler(Looper.getMainLooper()).post(() -> NotificationCenter.INSTANCE.getObserver(PkCallback.PkGift.class)
+                .onPkGift(AppModel.INSTANCE.getGiftModel().getGifts()));
     }
 }

@@ -2,6 +2,7 @@ package com.yy.a.appmodel;
 
 import com.duowan.mobile.service.MessageDispatcher;
 import com.yy.appmodel.ChannelSessionService;
+import com.yy.sdk.SelfInfoModel;
 
 /**
  * The older screens' channel model: the channel the user is in, through the app's channel component.
@@ -25,5 +26,10 @@ public class ChannelModel extends ChannelSessionService {
 
     public void joinSubChannel(long subSid) {
         channel().joinChannel(channel().getChannelId(), subSid);
+    }
+
+    /** The signed-in user is blocked in the channel. */
+    public boolean isUserForbidden() {
+        return isUserForbidden(SelfInfoModel.uid());
     }
 }

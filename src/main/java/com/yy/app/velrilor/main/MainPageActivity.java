@@ -83,6 +83,7 @@ import com.yy.velrilor.utils.ResourceUtil;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.utils.dialog.CommonDialog;
 import com.yy.a.velrilor.utils.dialog.InputDialogs;
+import com.yy.a.velrilor.widget.AdoptActionBar;
 import com.yy.a.velrilor.widget.actionbar.LiveActionBar;
 import com.yy.a.velrilor.widget.actionbar.MessageActionBar;
 import com.yy.a.velrilor.widget.actionbar.base.TabsActionBar;
@@ -1127,4 +1128,17 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
 	private static void onKickOutConfirm() {
 	}
 
+    private AdoptActionBar adoptActionBar;
+
+    /**
+     * The adopt pages' tab bar, made on first ask like the live and message bars (its icon taps
+     * come here too).
+     */
+    public AdoptActionBar getAdoptActionBar() {
+        if (adoptActionBar == null) {
+            adoptActionBar = new AdoptActionBar(this);
+            adoptActionBar.setActionIconClickListener(this);
+        }
+        return adoptActionBar;
+    }
 }

@@ -14,10 +14,10 @@ import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.live.Tab;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
-import com.yy.a.velrilor.activity.MainActivity;
 import com.yy.a.velrilor.adopt.fragment.AdoptLiveFragment;
 import com.yy.a.velrilor.widget.AdoptActionBar;
-import com.yy.a.velrilor.widget.TabsActionBar;
+import com.yy.a.velrilor.widget.actionbar.base.TabsActionBar;
+import com.yy.app.velrilor.main.MainPageActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class AdoptFragment extends BaseFragment {
     }
 
     public void bindActionBar() {
-        // Assumes the host is MainActivity. The bar is bound only once: it is skipped if it
+        // Assumes the host is MainPageActivity. The bar is bound only once: it is skipped if it
         // already has a ViewPager.
-        TabsActionBar dataBar = ((MainActivity) getActivity()).getAdoptActionBar();
+        TabsActionBar dataBar = ((MainPageActivity) getActivity()).getAdoptActionBar();
         if(dataBar != null && dataBar instanceof AdoptActionBar && dataBar.getViewPager() == null) {
             dataBar.setViewPager(viewPager);
         }

@@ -7,7 +7,7 @@ import android.view.View;
  * over through bindChannelInfo, and the screen asks it whether the room is ready and a PK is on,
  * for the actions over the video and their view, and passes it the expand button's click.
  */
-interface PkChannelController extends PkChannelMediaFragment.ActionProvider {
+public interface PkChannelController extends PkChannelMediaFragment.ActionProvider {
 
     boolean isReady();
 

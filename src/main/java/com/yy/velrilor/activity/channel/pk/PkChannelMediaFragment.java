@@ -621,7 +621,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
     /**
      * Actions
      */
-    interface ActionProvider {
+    public interface ActionProvider {
         List<ActionView.ActionItem> getActions();
     }
 

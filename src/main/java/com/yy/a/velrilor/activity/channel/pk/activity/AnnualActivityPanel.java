@@ -17,9 +17,9 @@ import butterknife.OnClick;
 import com.yy.a.appmodel.pk.activity.callback.PkBroadcastCallbacks;
 import com.yy.a.appmodel.pk.activity.model.annual.AnnualRankData;
 import com.yy.a.velrilor.R;
-import com.yy.a.velrilor.activity.ActivityNavigator;
 import com.yy.velrilor.utils.ResourceUtil;
-import com.yy.a.velrilor.util.ValueFormatter;
+import com.yy.core.velrilor.frameworks.utils.CountFormatter;
+import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.androidlib.util.notification.NotificationCenter;
 
 /**
@@ -150,7 +150,7 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
         tvNick1.setText(firstData.nick);
         tvRank1.setText(firstData.rank + "（" + firstData.rankDetail + "）");
 
-        tvGap1.setText(ValueFormatter.format(firstData.gap, 0, 0));
+        tvGap1.setText(CountFormatter.formatCount(firstData.gap, 0));
 
         // highlight the part before '/'
         String v1String = ResourceUtil.getFormattedString(R.string.strStar_value, firstData.starValue, firstData.starTarget);
@@ -165,7 +165,7 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
         tvNick2.setText(secondData.nick);
         tvRank2.setText(secondData.rank + "（" + secondData.rankDetail + "）");
 
-        tvGap2.setText(ValueFormatter.format(secondData.gap, 0, 0));
+        tvGap2.setText(CountFormatter.formatCount(secondData.gap, 0));
 
         String v2String = ResourceUtil.getFormattedString(R.string.strStar_value, secondData.starValue, secondData.starTarget);
         SpannableString ss2 = new SpannableString(v2String);
@@ -237,7 +237,7 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
             case R.id.ll_root:
                 // contentView is non-null here, because these clicks are bound only when the
                 // content is inflated.
-                ActivityNavigator.openWebPage(contentView.getContext(), "https://viphd.example/mpages/m1710star/");
+                ActivityNavigator.openWebView(contentView.getContext(), "https://viphd.example/mpages/m1710star/");
                 break;
         }
     }

@@ -33,20 +33,20 @@ public class AnnualActivityPanel_ViewBinding implements Unbinder {
 
         // Each lookup uses the id named in the panel's BindView annotation and assigns the result
         // to the matching target field.
-        target.tvStage = Utils.castView(source, R.id.tv_stage, "field 'tvStage'", TextView.class);
-        target.tvNick1 = Utils.castView(source, R.id.tv_nick1, "field 'tvNick1'", TextView.class);
-        target.tvRank1 = Utils.castView(source, R.id.tv_rank1, "field 'tvRank1'", TextView.class);
-        target.tvGap1 = Utils.castView(source, R.id.tv_gap1, "field 'tvGap1'", TextView.class);
-        target.tvGift1 = Utils.castView(source, R.id.tv_gift1, "field 'tvGift1'", TextView.class);
-        target.tvNick2 = Utils.castView(source, R.id.tv_nick2, "field 'tvNick2'", TextView.class);
-        target.tvRank2 = Utils.castView(source, R.id.tv_rank2, "field 'tvRank2'", TextView.class);
-        target.tvGap2 = Utils.castView(source, R.id.tv_gap2, "field 'tvGap2'", TextView.class);
-        target.tvGift2 = Utils.castView(source, R.id.tv_gift2, "field 'tvGift2'", TextView.class);
-        target.imgBackground = Utils.castView(source, R.id.img_background, "field 'imgBackground'", ImageView.class);
-        target.llContent1 = Utils.castView(source, R.id.ll_content1, "field 'llContent1'", LinearLayout.class);
-        target.llContent2 = Utils.castView(source, R.id.ll_content2, "field 'llContent2'", LinearLayout.class);
-        target.llContent3 = Utils.castView(source, R.id.ll_content3, "field 'llContent3'", LinearLayout.class);
-        target.minViewStub = Utils.castView(source, R.id.min_viewStub, "field 'minViewStub'", ViewStub.class);
+        target.tvStage = Utils.findRequiredViewAsType(source, R.id.tv_stage, "field 'tvStage'", TextView.class);
+        target.tvNick1 = Utils.findRequiredViewAsType(source, R.id.tv_nick1, "field 'tvNick1'", TextView.class);
+        target.tvRank1 = Utils.findRequiredViewAsType(source, R.id.tv_rank1, "field 'tvRank1'", TextView.class);
+        target.tvGap1 = Utils.findRequiredViewAsType(source, R.id.tv_gap1, "field 'tvGap1'", TextView.class);
+        target.tvGift1 = Utils.findRequiredViewAsType(source, R.id.tv_gift1, "field 'tvGift1'", TextView.class);
+        target.tvNick2 = Utils.findRequiredViewAsType(source, R.id.tv_nick2, "field 'tvNick2'", TextView.class);
+        target.tvRank2 = Utils.findRequiredViewAsType(source, R.id.tv_rank2, "field 'tvRank2'", TextView.class);
+        target.tvGap2 = Utils.findRequiredViewAsType(source, R.id.tv_gap2, "field 'tvGap2'", TextView.class);
+        target.tvGift2 = Utils.findRequiredViewAsType(source, R.id.tv_gift2, "field 'tvGift2'", TextView.class);
+        target.imgBackground = Utils.findRequiredViewAsType(source, R.id.img_background, "field 'imgBackground'", ImageView.class);
+        target.llContent1 = Utils.findRequiredViewAsType(source, R.id.ll_content1, "field 'llContent1'", LinearLayout.class);
+        target.llContent2 = Utils.findRequiredViewAsType(source, R.id.ll_content2, "field 'llContent2'", LinearLayout.class);
+        target.llContent3 = Utils.findRequiredViewAsType(source, R.id.ll_content3, "field 'llContent3'", LinearLayout.class);
+        target.minViewStub = Utils.findRequiredViewAsType(source, R.id.min_viewStub, "field 'minViewStub'", ViewStub.class);
 
         // Both click targets forward to the panel's single onClick, which branches on the view id.
         view2131624870 = Utils.findRequiredView(source, R.id.tv_fold, "method 'onClick'");
