@@ -30,8 +30,6 @@ import java.util.List;
 public abstract class PkController implements PkChannelController, PkCallback.PkInfo {
 
     protected final AppCompatActivity activity;
-    protected final long sid;
-    protected final long subSid;
     private final View rootView;
     private final View infoView;
     private final View panelView;
@@ -43,10 +41,9 @@ public abstract class PkController implements PkChannelController, PkCallback.Pk
     private int panel = PkViewState.PANEL_NONE;
     private boolean barsShown = true;
 
+    /** sid/subSid name the room's channel; the room shows the channel the user is in (the activity joins it). */
     protected PkController(AppCompatActivity activity, long sid, long subSid, int layoutId) {
         this.activity = activity;
-        this.sid = sid;
-        this.subSid = subSid;
         rootView = LayoutInflater.from(activity).inflate(layoutId, null);
         infoView = rootView.findViewById(R.id.pk_info_container);
         panelView = rootView.findViewById(R.id.pk_panel_container);
