@@ -81,4 +81,6 @@ public final class AppModel {
     }
 
     final SystemMessageModel systemMessages = new SystemMessageModel();
+
+    final ForumModel forums = new ForumModel();
 }

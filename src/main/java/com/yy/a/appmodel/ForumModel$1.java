@@ -1,15 +1,16 @@
 package com.yy.a.appmodel;
 
-import com.duowan.mobile.im.model.ForumInfo;
+import com.duowan.mobile.model.AccountModel;
 import com.duowan.mobile.parser.ImProtoParser;
 import com.duowan.mobile.service.MessageDispatch.OnMessage;
 import com.duowan.mobile.service.ServiceHandler;
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.im.ForumIntro;
+import com.yy.a.appmodel.im.ForumIntroInfo;
 import com.yy.a.appmodel.im.helper.ImHelperManager;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ForumCallback;
 import com.yy.a.appmodel.notification.callback.ImCallback;
+import com.yy.a.appmodel.sdk.struct.im.ForumInfo;
 
 import java.util.List;
 
@@ -22,12 +23,12 @@ class ForumModel$1 extends ServiceHandler {
 
     @OnMessage(message=207)
     public void onMsgSend(int forumId, int msgId, int result) {
-        ((ForumCallback.MessageStateUpdate)CallbackRegistry.INSTANCE.getCallback(ForumCallback.MessageStateUpdate.class)).onForumMessageStateUpdated(forumId, msgId, result);
+        ((ForumCallback.MessageStateUpdate)CallbackRegistry.INSTANCE.getCallback(ForumCallback.MessageStateUpdate.class)).onForumMessageStateUpdated(forumId, forumId, msgId, result);
     }
 
     @OnMessage(message=203)
     public void onUnreadMsg(int forumId, List msg) {
-        ((ForumCallback.MessageNotify)CallbackRegistry.INSTANCE.getCallback(ForumCallback.MessageNotify.class)).onForumMessageNotify(forumId, msg);
+        ((ForumCallback.MessageNotify)CallbackRegistry.INSTANCE.getCallback(ForumCallback.MessageNotify.class)).onForumMessageNotify(forumId, forumId, msg);
     }
 
     /**
@@ -36,7 +37,7 @@ class ForumModel$1 extends ServiceHandler {
      */
     @OnMessage(message=706)
     public void onSyncOtherDeviceMsg(int forumId, List msg) {
-        ((ForumCallback.MessageNotify)CallbackRegistry.INSTANCE.getCallback(ForumCallback.MessageNotify.class)).onForumMessageNotify(forumId, msg);
+        ((ForumCallback.MessageNotify)CallbackRegistry.INSTANCE.getCallback(ForumCallback.MessageNotify.class)).onForumMessageNotify(forumId, forumId, msg);
     }
 
     @OnMessage(message=205)
@@ -52,12 +53,12 @@ class ForumModel$1 extends ServiceHandler {
 
     @OnMessage(message=213)
     public void onSearchForumByIdAck(ImProtoParser.SearchForumByIDAck result) {
-        ((ImCallback.ImSearchForumByIdAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImSearchForumByIdAckCallback.class)).onImSearchForumByIdAck(result);
+        ((ImCallback.ImSearchForumByIdAckCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImSearchForumByIdAckCallback.class)).onImSearchForumByIdAck(result.forum_id, result.forum_num, result.forum_name, result.owner_nick, result.auth_mode.value());
     }
 
     @OnMessage(message=214)
     public void onJoinForumReqSendResult(ImProtoParser.JoinForumAck result) {
-        ((ImCallback.ImJoinForumReqSendResultCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImJoinForumReqSendResultCallback.class)).onImJoinForumReqSendResult(result);
+        ((ImCallback.ImJoinForumReqSendResultCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImJoinForumReqSendResultCallback.class)).onImJoinForumReqSendResult(result.result.value(), result.forum_id, result.forum_id);
     }
 
     @OnMessage(message=209)
@@ -67,21 +68,21 @@ class ForumModel$1 extends ServiceHandler {
         ForumModel.access$2700(forumIdPureId, 6, forumInfo.forumName);
         // The helper drops the forum before the kick-out callback fires.
         ImHelperManager.getInstance().removeForum(forumIdPureId);
-        ((ImCallback.ImForumKickOutCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImForumKickOutCallback.class)).onImForumKickOut(forumIdPureId);
+        ((ImCallback.ImForumKickOutCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImForumKickOutCallback.class)).onImForumKickOut(forumIdPureId, AccountModel.getInstance().getUid(), operatorIdPureId);
     }
 
     @OnMessage(message=208)
     public void onNewForum(int forumIdPureId, String forumName) {
         Logger.info(this, "-- onNewForum  forumName = %s --", new Object[]{forumName});
         ForumModel.access$2900(this.forumModel, forumIdPureId, forumName);
-        ((ImCallback.ImNewForumCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImNewForumCallback.class)).onImNewForum(forumIdPureId, forumName);
+        ((ImCallback.ImNewForumCallback)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImNewForumCallback.class)).onImNewForum(forumIdPureId, forumIdPureId, forumName);
     }
 
     @OnMessage(message=212)
     public void onRejectAddForumNotify(int forumIdPureId, String forumName) {
         Logger.info(this, "-- onRejectAddForumNotify --");
         ForumModel.access$2700(forumIdPureId, 5, forumName);
-        ((ImCallback.ImForumRejectAdd)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImForumRejectAdd.class)).onForumRejectAdd(forumIdPureId, forumName);
+        ((ImCallback.ImForumRejectAdd)CallbackRegistry.INSTANCE.getCallback(ImCallback.ImForumRejectAdd.class)).onForumRejectAdd(forumIdPureId, AccountModel.getInstance().getUid(), forumName);
     }
 
     @OnMessage(message=212)
@@ -110,7 +111,7 @@ class ForumModel$1 extends ServiceHandler {
         // localized message string, not the ack.
         if (ack.isSucceed()) {
             ForumModel.refreshForumList();
-            ((ForumCallback.Quit)CallbackRegistry.INSTANCE.getCallback(ForumCallback.Quit.class)).onQuitSuccess();
+            ((ForumCallback.Quit)CallbackRegistry.INSTANCE.getCallback(ForumCallback.Quit.class)).onQuitSuccess(ack.m_uGrpID, ack.m_uFldID, ack.m_uReqUID);
         }
         else
         {
@@ -123,7 +124,7 @@ class ForumModel$1 extends ServiceHandler {
         // One Intro callback fires per group in the ack, and an empty vector produces none. Each
         // ForumIntro is a new object, so listeners may keep it.
         for (ImProtoParser.CServerGroupProps p:(List<ImProtoParser.CServerGroupProps>) ack.m_vecGroupProp) {
-            ForumIntro fi = new ForumIntro();
+            ForumIntroInfo fi = new ForumIntroInfo();
             fi.forumId = p.m_uGroupId;
             fi.forumDesc = p.m_strGroupDesc;
             fi.forumAnnouncement = p.m_strGroupBulletin;

@@ -88,4 +88,15 @@ public class ImHelperManager {
     public void saveMessage(SystemMessage message, Callback callback) {
         saveSystemMessage(message, callback);
     }
+
+    /** The forum is gone: the join requests kept for it (type 7) are dropped. */
+    public void removeForum(int forumId) {
+        synchronized (messages) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                if (messages.get(i).uidExt == forumId && messages.get(i).type == SystemMessage.TYPE_7) {
+                    messages.remove(i);
+                }
+            }
+        }
+    }
 }
