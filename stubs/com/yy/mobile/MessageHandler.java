@@ -1,7 +1,8 @@
 // Stand-in for the mobile framework's message handler (com.yy.mobile.MessageHandler): a Handler whose
 // messages go, on its own thread, to the methods of the subclass marked @MessageBinding with the
 // message's `what` (or with any method annotation whose int message() is that id); the method gets
-// the message's obj, or its items when obj is an array of as many arguments. A subclass that
+// the message's obj, or its items when obj is an array of as many arguments that fit its parameters
+// (a method they don't fit is left out). A subclass that
 // overrides handleMessage takes every message itself.
 package com.yy.mobile;
 
@@ -60,6 +61,8 @@ public class MessageHandler extends Handler {
                 Log.e("MessageHandler", "message " + msg.what + " failed in " + m.getName(), e.getCause());
             } catch (IllegalAccessException e) {
                 Log.e("MessageHandler", "message " + msg.what + ": " + e);
+            } catch (IllegalArgumentException e) {
+                // Arguments that don't fit this method's parameters: the message is another method's.
             }
         }
     }
