@@ -83,4 +83,6 @@ public final class AppModel {
     final SystemMessageModel systemMessages = new SystemMessageModel();
 
     final ForumModel forums = new ForumModel();
+
+    final EntModel ent = new EntModel(channel.channelSession);
 }

@@ -15,6 +15,11 @@ class ChannelSession {
             AppStateMonitor state = ComMgrImpl.getInstance().getComponentById(0, AppStateMonitor.class);
             return state == null || !state.isBackground();
         }
+
+        /** The user is in the channel as a guest: not signed in (the app's login component). */
+        boolean isVisitorMode() {
+            return !AppModel.INSTANCE.getLoginModel().isLoggedIn();
+        }
     }
 
     private final Config config = new Config();

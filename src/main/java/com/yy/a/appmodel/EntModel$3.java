@@ -6,7 +6,7 @@ import com.duowan.mobile.parser.ChannelProtoParser;
 import com.duowan.mobile.service.MessageHandlers.OnMessage;
 import com.duowan.mobile.service.MessageReceiver;
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.ent.GiftPropsRegistry;
+import com.yy.a.appmodel.ent.ChannelGiftProtos;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.EntCallback;
 
@@ -49,9 +49,9 @@ class EntModel$3 extends MessageReceiver {
             // is on or the sender is the current account uid.
             if (gift.from_uid != null && (visitorMode || gift.from_uid.intValue() == myUid)) {
                 if (gift.from_uid.intValue() == AccountModel.getInstance().getLoginUid()) {
-                    GiftPropsRegistry.PropsItem item = this.this$0.giftProps.findProps(gift.type.intValue());
-                    if (item instanceof GiftPropsRegistry.PaidPropsItem) {
-                        ((GiftPropsRegistry.PaidPropsItem) item).price.intValue();
+                    ChannelGiftProtos.GiftPropsItem item = this.this$0.giftProps.findProp(gift.type.intValue());
+                    if (item instanceof ChannelGiftProtos.GiftPaidPropsItem) {
+                        ((ChannelGiftProtos.GiftPaidPropsItem) item).price.intValue();
                     }
                 }
                 this.this$0.getGiftRecorder().addRecord(gift.from_uid.intValue(), gift.from_name, gift.to_uid.intValue(), gift.to_name, gift.num.intValue(), gift.type.intValue(), "");
@@ -80,12 +80,12 @@ class EntModel$3 extends MessageReceiver {
             if (flower != null) {
                 Logger.verbose((Object) this, "flower changed to %d", Integer.valueOf(flower.count));
                 flower.limit = this.this$0.getFlowerLimit();
-                ((EntCallback.SendFlowerCount) CallbackRegistry.INSTANCE.getCallback(EntCallback.SendFlowerCount.class)).onChannelFlowerCount(flower);
+                ((EntCallback.SendFlowerCount) CallbackRegistry.INSTANCE.getCallback(EntCallback.SendFlowerCount.class)).onChannelFlowerCount(flower.count);
             }
         } else if (cause == ChannelAppManager.AppEvent.ADD) {
-            ((EntCallback.AppAdd) CallbackRegistry.INSTANCE.getCallback(EntCallback.AppAdd.class)).onAppAdd(channel);
+            ((EntCallback.AppChange) CallbackRegistry.INSTANCE.getCallback(EntCallback.AppChange.class)).onAppAdd(channel.appType());
         } else if (cause == ChannelAppManager.AppEvent.REMOVE) {
-            ((EntCallback.AppRemove) CallbackRegistry.INSTANCE.getCallback(EntCallback.AppRemove.class)).onAppRemove(channel);
+            ((EntCallback.AppRemove) CallbackRegistry.INSTANCE.getCallback(EntCallback.AppRemove.class)).onAppRemove(channel.appType());
         }
         // This check sits outside the if-chain above, so for an added card app it runs after the
         // AppAdd callback.

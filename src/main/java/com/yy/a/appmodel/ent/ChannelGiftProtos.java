@@ -13,7 +13,7 @@ import com.duowan.mobile.service.ModelManager;
 import com.duowan.mobile.service.NotificationCenter;
 import com.duowan.mobile.storage.prefs.ConfigStore;
 import com.duowan.mobile.utils.Logger;
-import com.yy.a.appmodel.util.CacheFileHelper;
+import com.yy.a.appmodel.file.CacheFileHelper;
 
 import java.io.FileInputStream;
 import java.util.HashMap;

@@ -1,5 +1,7 @@
 package com.yy.a.appmodel.file;
 
+import android.content.Context;
+
 import java.io.File;
 import java.io.IOException;
 
@@ -21,5 +23,14 @@ public final class CacheFileHelper {
     }
 
     private CacheFileHelper() {
+    }
+
+    /** Where a file fetched from url is kept: the app's cache folder, under the URL's last part. */
+    public static String getLocalPath(Context context, String url) {
+        return new File(context.getCacheDir(), url.substring(url.lastIndexOf('/') + 1)).getPath();
+    }
+
+    public static boolean exists(String path) {
+        return new File(path).exists();
     }
 }
