@@ -28,6 +28,9 @@
 // test's setGroupName). 96 asks for members' cards in groups (event 105: 200 and, per asked uid
 // that is a member, its card: the nickname a test's addGroupMember gave it in that group).
 // A test's own sendMessage has another user send me a line.
+// Users' chat bubbles: user command 40 asks the bubbles of uids (an identifier, a count, the uids):
+// data event 602 answers the identifier, 200 and, per asked uid that has one, the uid and its bubble;
+// a test's setBubble gives a user a bubble, which a signed-in client is told (data event 603).
 package com.im.stub;
 
 import android.util.Log;
@@ -99,6 +102,7 @@ public class ImServer {
     private ExecutorService mThread;
     private volatile Client mClient;
     private volatile long mUid;
+    private final Map<Long, String> mBubbles = new HashMap<>();
 
     /**
      * Starts the native side for client; 0 on success.
@@ -160,6 +164,20 @@ public class ImServer {
      */
     public synchronized void setJoinMode(int groupId, int mode) {
         mJoinModes.put(groupId, mode);
+    }
+
+    /**
+     * Server data: a user's chat bubble; a signed-in client is told of the change.
+     */
+    public void setBubble(final long uid, final String bubble) {
+        mThread.execute(() -> {
+            synchronized (this) {
+                mBubbles.put(uid, bubble);
+                if (mUid != 0) {
+                    post(MOD_DATA, 603, out().int32((int) uid).string16(bubble));
+                }
+            }
+        });
     }
 
     /**
@@ -277,6 +295,23 @@ public class ImServer {
             case 35:
                 post(MOD_DATA, 601, out().int32((int) mUid));
                 break;
+            case 40: {
+                int identifier = in.popInt();
+                Out o = out().int32(identifier).int32(200);
+                List<Long> known = new ArrayList<>();
+                for (int i = in.popInt(); i > 0; i--) {
+                    long uid = toLong(in.popInt());
+                    if (mBubbles.containsKey(uid)) {
+                        known.add(uid);
+                    }
+                }
+                o.int32(known.size());
+                for (long uid : known) {
+                    o.int32((int) uid).string16(mBubbles.get(uid));
+                }
+                post(MOD_DATA, 602, o);
+                break;
+            }
             case 15: {
                 long peer = toLong(in.popInt());
                 // the result, the user, its folder with me, nickname, extra and status

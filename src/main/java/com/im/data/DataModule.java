@@ -31,6 +31,8 @@ public class DataModule extends ImModule {
             com.im.e.b.c.a.register(types);
             com.im.e.b.e.a.register(types);
             types.put(401, ExtendedPackets.Packet401.class);
+            types.put(602, ExtendedPackets.Packet602.class);
+            types.put(603, ExtendedPackets.Packet603.class);
         }
 
         @Override

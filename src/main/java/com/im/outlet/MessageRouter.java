@@ -1345,6 +1345,12 @@ public class MessageRouter implements PacketListener {
                 case 501:
                     this.dispatchMessage(45001, ((com.im.e.b.a.a.a_2) request).b);
                     break;
+                case 602:
+                    this.dispatchMessage(44602, request);
+                    break;
+                case 603:
+                    this.dispatchMessage(44603, request);
+                    break;
                 case 601:
                     this.dispatchMessage(42045, Long.valueOf(UidUtils.toLong(((com.im.e.b.e.a.ae) request).b)));
                     break;

@@ -5,8 +5,8 @@ import android.os.Looper;
 import com.duowan.mobile.im.PreviewStartRunnable;
 import com.duowan.mobile.service.MessageBus;
 import com.duowan.mobile.service.ServiceHandler;
-import com.duowan.mobile.utils.EmptyChecks;
-import com.duowan.mobile.utils.TraceLog;
+import com.duowan.mobile.utils.EmptyCheckUtils;
+import com.duowan.mobile.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -29,13 +29,13 @@ class CustomBubbleInfoRetrieverHandler extends ServiceHandler {
      */
     @MessageBus.OnMessage(message = 508)
     public void onGotCustomBubbleData(PreviewStartRunnable.CustomBubbleAck ack) {
-        if (ack.result == PreviewStartRunnable.ResultCode.SUCCESS && !EmptyChecks.isEmpty((Collection) ack.entries)) {
+        if (ack.result == PreviewStartRunnable.ResultCode.SUCCESS && !EmptyCheckUtils.isEmpty((Collection) ack.entries)) {
             int identifier = ack.identifier;
             Iterator it = ((ArrayList) ack.entries).iterator();
             while (it.hasNext()) {
                 PreviewStartRunnable.CustomBubbleAck.Entry entry = (PreviewStartRunnable.CustomBubbleAck.Entry) it.next();
                 CustomBubbleInfo info = CustomBubbleInfoRetriever.toCustomInfo(entry.bubble);
-                TraceLog.info(CustomBubbleInfoRetriever.class, "custom bubble ack %s, identifier %d", entry.bubble, Integer.valueOf(identifier));
+                Logger.info(CustomBubbleInfoRetriever.class, "custom bubble ack %s, identifier %d", entry.bubble, Integer.valueOf(identifier));
                 // A later entry for the same uid overwrites the earlier one, so the last entry in
                 // the list wins.
                 this.retriever.bubbleCache.put(entry.uid, info);
@@ -53,6 +53,6 @@ class CustomBubbleInfoRetrieverHandler extends ServiceHandler {
         customBubbleInfo.timeMillis = System.currentTimeMillis();
         customBubbleInfo.bubble = update.bubble;
         this.retriever.bubbleCache.put(update.uid, customBubbleInfo);
-        TraceLog.info(CustomBubbleInfoRetriever.class, "custom bubble update %s, uid %d", customBubbleInfo.bubble, Integer.valueOf(update.uid));
+        Logger.info(CustomBubbleInfoRetriever.class, "custom bubble update %s, uid %d", customBubbleInfo.bubble, Integer.valueOf(update.uid));
     }
 }

@@ -26,4 +26,45 @@ public class ExtendedPackets extends BasePacket {
             text = readString();
         }
     }
+
+    /** Users' chat bubbles answered (event 602): the request's identifier, the result code, then per user its uid and bubble. */
+    public static class Packet602 extends BasePacket.Header {
+        public int identifier, result;
+        public final java.util.List<Integer> uids = new java.util.ArrayList<>();
+        public final java.util.List<String> bubbles = new java.util.ArrayList<>();
+
+        public Packet602() {
+            super();
+            this.packetId = 602;
+        }
+
+        @Override
+        public void decode(byte[] bytes) {
+            super.decode(bytes);
+            identifier = readInt();
+            result = readInt();
+            for (int i = readInt(); i > 0; i--) {
+                uids.add(readInt());
+                bubbles.add(readString());
+            }
+        }
+    }
+
+    /** A user's chat bubble changed (event 603): the uid and its bubble. */
+    public static class Packet603 extends BasePacket.Header {
+        public int uid;
+        public String bubble;
+
+        public Packet603() {
+            super();
+            this.packetId = 603;
+        }
+
+        @Override
+        public void decode(byte[] bytes) {
+            super.decode(bytes);
+            uid = readInt();
+            bubble = readString();
+        }
+    }
 }
