@@ -67,8 +67,9 @@ public final class ChannelAppManager {
         return apps.get(type);
     }
 
-    /** Asks the flower component for the user's flowers again (the answer comes as counters). */
+    /** Asks the flower component for the user's flowers again (the answer comes as counters, listened to from now on). */
     public void refresh() {
+        listen();
         EntListener flowers = ComMgrImpl.getInstance().getComponentById(101, EntListener.class);
         if (flowers != null) {
             flowers.onUpdate();
