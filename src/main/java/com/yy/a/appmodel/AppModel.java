@@ -87,4 +87,8 @@ public final class AppModel {
     public SingleLiveModel getSingleLiveModel() {
         return singleLive;
     }
+
+    final ForumModel forums = new ForumModel();
+
+    final EntModel ent = new EntModel(channel.channelSession);
 }
