@@ -6,17 +6,18 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.yy.appmodel.util.LogUtil;
-import com.yy.appmodel.util.ServerUrls;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
+import com.duowan.mobile.utils.LogUtil;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.util.image.BitmapCache;
+import com.yy.app.velrilor.basesdk.api.AppConfig;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.widget.RoundedBitmapProcessor;
 import com.yy.a.widget.bitmap.CircleBitmapProcessor;
-import com.yy.a.widget.bitmap.DefaultDisplayer;
 import com.yy.a.widget.bitmap.GifBadgeProcessor;
 import com.yy.a.widget.bitmap.GrayscaleDisplayer;
 import com.yy.a.widget.bitmap.ResizeBitmapProcessor;
-import com.yy.androidlib.util.apache.StringUtils;
+import com.bratevik.utils.StringUtils2;
 
 /**
  * Static helpers that each pair a prebuilt option set with a URI form. The fields assigned in
@@ -24,7 +25,7 @@ import com.yy.androidlib.util.apache.StringUtils;
  * be called after it.
  */
 public class ImageLoader {
-	private static com.nostra13.universalimageloader.core.display.BitmapDisplayer displayer = new DefaultDisplayer();
+	private static com.nostra13.universalimageloader.core.display.BitmapDisplayer displayer = new SimpleBitmapDisplayer();
 
 	private static DisplayImageOptions plainOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.ic_default_image)
@@ -54,7 +55,7 @@ public class ImageLoader {
 			.showImageOnFail(R.drawable.ic_default_image_white)
 			.cacheInMemory(true).cacheOnDisk(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
-			.a(new RoundedBitmapProcessor(10)).d();
+			.postProcessor(new RoundedBitmapProcessor(10)).build();
 
 	private static DisplayImageOptions placeholderOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.ic_default_share)
@@ -82,7 +83,7 @@ public class ImageLoader {
 			.showImageForEmptyUri(R.drawable.ic_default_board)
 			.showImageOnFail(R.drawable.ic_default_board).cacheInMemory(true)
 			.cacheOnDisk(true).displayer(displayer)
-			.a(new GrayscaleDisplayer()).d();
+			.displayer(new GrayscaleDisplayer()).build();
 
 	private static DisplayImageOptions genericOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.ic_launcher)
@@ -100,37 +101,37 @@ public class ImageLoader {
 				.showImageForEmptyUri(R.drawable.ic_default_head)
 				.showImageOnFail(R.drawable.ic_default_head)
 				.cacheInMemory(true).cacheOnDisk(true)
-				.a(headProcessor).d();
+				.postProcessor(headProcessor).build();
 		headFallbackOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_default_person)
 				.showImageForEmptyUri(R.drawable.ic_default_person)
 				.showImageOnFail(R.drawable.ic_default_person)
 				.cacheInMemory(true).cacheOnDisk(true)
-				.a(headProcessor).d();
+				.postProcessor(headProcessor).build();
 		overlayHeadOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_default_entrygame)
 				.showImageForEmptyUri(R.drawable.ic_default_entrygame)
 				.showImageOnFail(R.drawable.ic_default_entrygame)
 				.cacheInMemory(true).cacheOnDisk(true)
-				.a(new CircleBitmapProcessor(R.drawable.ic_mask,
-						R.drawable.ic_active, context)).d();
+				.postProcessor(new CircleBitmapProcessor(R.drawable.ic_mask,
+						R.drawable.ic_active, context)).build();
 		altHeadOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_default_entergeneral)
 				.showImageForEmptyUri(R.drawable.ic_default_entergeneral)
 				.showImageOnFail(R.drawable.ic_default_entergeneral)
 				.cacheInMemory(true).cacheOnDisk(true)
-				.a(new CircleBitmapProcessor(R.drawable.ic_mask,
-						R.drawable.ic_common, context)).d();
+				.postProcessor(new CircleBitmapProcessor(R.drawable.ic_mask,
+						R.drawable.ic_common, context)).build();
 
 		resizeOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_image_error).cacheInMemory(true)
 				.cacheOnDisk(true)
-				.a(new ResizeBitmapProcessor(context)).d();
+				.postProcessor(new ResizeBitmapProcessor(context)).build();
 
 		gifBadgeOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.ic_image_error).cacheInMemory(true)
 				.cacheOnDisk(true)
-				.a(new GifBadgeProcessor(context)).d();
+				.postProcessor(new GifBadgeProcessor(context)).build();
 	}
 
 	/**
@@ -156,33 +157,33 @@ public class ImageLoader {
 	}
 
 	public static void displayBasic(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), target,
 				basicOptions);
 	}
 
 	public static void displayPersonHead(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(resolveUserHead(target, uri),
+		BitmapCache.getImageLoader().displayImage(resolveUserHead(target, uri),
 				target, headOptions);
 	}
 
 	public static void displayPersonHeadAlt(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(resolveUserHead(target, uri),
+		BitmapCache.getImageLoader().displayImage(resolveUserHead(target, uri),
 				target, headFallbackOptions);
 	}
 
 	public static void displayPersonHeadOverlay(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(resolveUserHead(target, uri),
+		BitmapCache.getImageLoader().displayImage(resolveUserHead(target, uri),
 				target, overlayHeadOptions);
 	}
 
 	public static void displayAltHead(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), target,
 				altHeadOptions);
 	}
 
 	public static void displayWithListener(ImageView target, String uri,
 			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), target,
 				basicOptions, listener);
 	}
 
@@ -194,53 +195,53 @@ public class ImageLoader {
 	 * 直接显示网络图片
 	 */
 	public static void displayNoDiskCache(ImageView target,String uri){
-		// BASE_URL is always prefixed, so uri must be a relative path. A null uri is appended as
+		// The app config's base URL is always prefixed, so uri must be a relative path. A null uri is appended as
 		// the text "null".
-		uri = ServerUrls.BASE_URL + uri;
-			ImageLoader.getInstance().displayImage(uri, target,
+		uri = ComMgrImpl.getInstance().getComponentById(0, AppConfig.class).getBaseUrl() + uri;
+			BitmapCache.getImageLoader().displayImage(uri, target,
 					defaultDisplayOptions);
 	}
 
 	public static void displayPlaceholder(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), target,
 				placeholderOptions);
 	}
 
 	public static void displayThumbnail(ImageView target, String uri) {
 		// Passes uri as given, so a bare file path is not turned into a file URI. The same holds
 		// for displayRounded and displayFitWidth.
-		ImageLoader.getInstance().displayImage(uri, target, plainOptions);
+		BitmapCache.getImageLoader().displayImage(uri, target, plainOptions);
 	}
 
 	public static void displayFitWidth(ImageView target, String uri) {
     uri = resizeUrl(target, uri);
-    LogUtil.verboseFormat(ImageLoader.class,"getFitWidth %s",uri) ;
-		ImageLoader.getInstance().displayImage(uri, target, fitWidthOptions);
+    LogUtil.verbose(ImageLoader.class,"getFitWidth %s",uri) ;
+		BitmapCache.getImageLoader().displayImage(uri, target, fitWidthOptions);
 	}
 
 	public static void displayRounded(ImageView target, String uri) {
-		ImageLoader.getInstance().displayImage(uri, target, roundedOptions);
+		BitmapCache.getImageLoader().displayImage(uri, target, roundedOptions);
 	}
 
 	public static void loadResized(String uri, com.nostra13.universalimageloader.core.assist.ImageSize size,
 			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
-		ImageLoader.getInstance().loadImage(ensureScheme(uri), size,
+		BitmapCache.getImageLoader().loadImage(ensureScheme(uri), size,
 				resizeOptions, listener);
 	}
 
 	public static void loadWithBadge(String uri, com.nostra13.universalimageloader.core.assist.ImageSize size,
 			com.nostra13.universalimageloader.core.listener.ImageLoadingListener listener) {
-		ImageLoader.getInstance().loadImage(ensureScheme(uri), size,
+		BitmapCache.getImageLoader().loadImage(ensureScheme(uri), size,
 				gifBadgeOptions, listener);
 	}
 
 	public static void displayAware(String uri, com.nostra13.universalimageloader.core.imageaware.ImageAware imageAware) {
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), imageAware,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), imageAware,
 				genericOptions);
 	}
 
 	public static void display(String uri, ImageView target) {
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), target,
 				genericOptions);
 	}
 
@@ -250,10 +251,10 @@ public class ImageLoader {
 		// needMask true selects pictureOptions, false selects grayscaleOptions. Either way a
 		// numeric uri first becomes a bundled portrait.
 		if (needMask) {
-			ImageLoader.getInstance().displayImage(schemedUri, target,
+			BitmapCache.getImageLoader().displayImage(schemedUri, target,
 					pictureOptions);
 		} else {
-			ImageLoader.getInstance().displayImage(schemedUri, target,
+			BitmapCache.getImageLoader().displayImage(schemedUri, target,
 					grayscaleOptions);
 		}
 	}
@@ -311,13 +312,13 @@ public class ImageLoader {
 		if (drawableId != 0) {
 			uri = drawableUri(drawableId);
 		}
-		ImageLoader.getInstance().displayImage(ensureScheme(uri), target,
+		BitmapCache.getImageLoader().displayImage(ensureScheme(uri), target,
 				guildOptions);
 	}
 
 	public static void displayResource(ImageView target, int resourceId) {
-		ImageLoader.getInstance().cancelDisplayTask(target);
-		ImageLoader.getInstance().displayImage(drawableUri(resourceId), target);
+		BitmapCache.getImageLoader().cancelDisplayTask(target);
+		BitmapCache.getImageLoader().displayImage(drawableUri(resourceId), target);
 	}
 
 	public static String drawableUri(int drawableId) {
@@ -327,7 +328,7 @@ public class ImageLoader {
 	// plain paths without a known scheme are treated as local files
 	private static String ensureScheme(String uri) {
 		// Null or empty uris pass through unchanged.
-		if (StringUtils.isNotEmpty(uri)
+		if (!StringUtils2.isEmpty(uri)
 				&& com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.ofUri(uri) == com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.UNKNOWN) {
 			uri = com.nostra13.universalimageloader.core.download.ImageDownloader.Scheme.FILE.wrap(uri);
 		}
