@@ -288,13 +288,14 @@ final class Answers {
         return null;
     }
 
-    // ---- app config by m_type (s_type is 0 for all but the channel shows and gift banners) ----
+    // ---- app config by m_type (s_type is 0 for all but the channel shows, gift banners and PK punishment rule) ----
 
     private JsonElement appConfig(int mType, int sType) {
         JsonArray list = new JsonArray();
         switch (mType) {
             case 2:
-                list.add(obj("title", "Play", "text", "PK with friends in the live rooms", "version", 1));
+                list.add(sType == 1 ? obj("title", "Punishment", "text", "The losing anchor takes the winners' dare", "version", 1)
+                        : obj("title", "Play", "text", "PK with friends in the live rooms", "version", 1));
                 break;
             case 3:
                 for (int i = 0; i < 3; i++) {

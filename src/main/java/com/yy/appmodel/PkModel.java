@@ -7,6 +7,12 @@ import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.PkCallback;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
+import com.yy.a.velrilor.pk.httpservice.PlayTabApi;
+import com.yy.a.velrilor.frameworks.http.HttpManager;
+import com.yy.app.velrilor.basesdk.api.AppConfig;
+import com.yy.a.velrilor.basesdk.pk.PlayTabContent;
+import com.yy.app.velrilor.basesdk.pk.bean.MedalInfo;
 import com.yy.a.velrilor.basesdk.pk.PkSyncCallback;
 import com.yy.a.velrilor.basesdk.pk.bean.score.PkScoreInfo;
 import com.yy.a.velrilor.basesdk.pk.data.combat.PkBeanHolder;
@@ -30,6 +36,7 @@ import com.yy.app.velrilor.basesdk.pk.bean.Anchor;
 import com.yy.app.velrilor.basesdk.pk.bean.PkInfo;
 import com.yy.sdk.SelfInfoModel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -282,5 +289,55 @@ public class PkModel {
     public void checkoutMyGift() {
         new Handler(Looper.getMainLooper()).post(() -> NotificationCenter.INSTANCE.getObserver(PkCallback.PkGift.class)
                 .onPkGift(AppModel.INSTANCE.getGiftModel().getGifts()));
+    }
+
+    /** The medal of a PK privilege (type, effect id) as the PK component knows it; null when unknown. */
+    public MedalInfo getMedal(int type, int effectId) {
+        PkService pk = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        return pk == null ? null : pk.getAnchorStatus(type, effectId);
+    }
+
+    private PkDataManager.Listener dataListener;
+
+    public void setListener(PkDataManager.Listener listener) {
+        dataListener = listener;
+    }
+
+    /** Asks the PK component for the play tab (as the main PK room's play page); a tab goes to the listener. */
+    public void refreshPkData() {
+        PkService pk = ComMgrImpl.getInstance().getComponentById(100, PkService.class);
+        if (pk != null) {
+            pk.requestPlayTabs(new ErrorAwareCallback<PlayTabContent>() {
+                @Override
+                public void onSuccess(PlayTabContent tab) {
+                    if (dataListener != null) {
+                        dataListener.onGetPlayTabContent(tab.version, tab.title, tab.text);
+                    }
+                }
+
+                @Override
+                public void onError(int error, String errorInfo) {
+                    // no tab to tell: the input's dialog keeps its built-in text and asks again on a tap
+                }
+            });
+        }
+    }
+
+    /**
+     * Asks the PK punishment rule: the PK host's app config at the play tabs' m_type 2, s_type 1
+     * (this model's own wire form), whose first text goes to PkCallback.PKPunishMenu; "" when none came.
+     */
+    public void refreshPkState() {
+        AppConfig config = ComMgrImpl.getInstance().getComponentById(0, AppConfig.class);
+        HttpManager.createService(config.getServerUrl())
+                .create(PlayTabApi.class).fetchPlayTabs(2, 1)
+                .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(answer -> tellPunishRule(answer.getData() == null || answer.getData().isEmpty()
+                        ? null : answer.getData().get(0).text), error -> tellPunishRule(null));
+    }
+
+    private void tellPunishRule(String rule) {
+        NotificationCenter.INSTANCE.getObserver(PkCallback.PKPunishMenu.class).onPkPunishMenu(rule == null ? "" : rule);
     }
 }

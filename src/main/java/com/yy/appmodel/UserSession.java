@@ -11,4 +11,9 @@ public class UserSession {
     public boolean isShortVideoDisabled() {
         return TeenagerModeCore.INSTANCE.isTeenagerModeOpen();
     }
+
+    /** The user may not open PK (teenager mode is open, as the main version's find-anchor entry checks). */
+    public boolean isRestricted() {
+        return TeenagerModeCore.INSTANCE.isTeenagerModeOpen();
+    }
 }

@@ -10,28 +10,26 @@ import android.widget.ImageView;
 
 import com.yy.appmodel.AppModel;
 import com.yy.appmodel.PkDataManager;
-import com.yy.a.velrilor.basesdk.user.UserSession;
+import com.yy.appmodel.UserSession;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.PkCallback;
-import com.yy.a.appmodel.pk.catalog.PkCatalogRegistry;
-import com.yy.a.appmodel.pk.catalog.entry.PkCatalogEntry;
-import com.yy.a.appmodel.pk.manager.PkManager;
-import com.yy.app.appmodel.pk.viewobject.PkSlot;
-import com.yy.app.appmodel.pk.viewobject.PkState;
-import com.yy.app.appmodel.pojo.PkEvent;
-import com.yy.a.appmodel.pojo.medal.Medalist;
-import com.yy.a.appmodel.pojo.medal.MessageFactory;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.app.velrilor.basesdk.pk.bean.MedalInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.PkUser;
+import com.yy.app.velrilor.basesdk.pk.bean.UserPrivilege;
+import com.yy.a.velrilor.basesdk.pk.bean.message.ExtraXmlBuilder;
+import com.yy.a.velrilor.basesdk.pk.bean.message.MessageExtra;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.appmodel.util.DisplayUtils;
 import com.yy.appmodel.util.Logger2;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.channel.pk.PkGiftFragmentV2;
-import com.yy.a.velrilor.activity.channel.pk.PkIntroduceDialog;
+import com.yy.a.velrilor.channel.channelpk.pktext.PkTextDialog;
 import com.yy.velrilor.utils.LoginGuard;
-import com.yy.a.velrilor.widget.emoticon.EmoticonCallbacks;
-import com.yy.a.velrilor.widget.emoticon.EmoticonFragment;
-import com.yy.a.velrilor.widget.emoticon.PkEmoticonFragment;
-import com.yy.a.velrilor.widget.input.ChatInputFragment;
+import com.yy.a.velrilor.widget.emoticon.Emoticon;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonFragment;
+import com.yy.a.velrilor.widget.input.emoticon.EmoticonGridAdapter;
+import com.yy.a.velrilor.widget.input.emoticon.PkEmoticonFragment;
+import com.yy.app.velrilor.widget.input.ChatInputFragment;
 import com.yy.a.widget.ToastUtil;
 import com.yy.a.widget.emoticon.EmoticonManager;
 import com.yy.androidlib.di.InjectBean;
@@ -73,7 +71,9 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
     private View giftEntryView;
 
     private PkGiftFragmentV2 giftFragment;
-    private PkIntroduceDialog introduceDialog;
+    private PkTextDialog introduceDialog;
+    private PkEmoticonFragment emoticonFragment;
+    private View sendButton;
     private Button chatButton;
     public static String versionCodeKey = "version code";
     public static String updateSeenKey = "is update seen";
@@ -81,11 +81,12 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
     private boolean updateSeen = false;
 
     @InjectBean
-    UserSession userModel;
+    UserSession userModel = new UserSession();
 
     @Override
-    public void initViews(View root) {
-        super.initViews(root);
+    public void bindViews(View root) {
+        super.bindViews(root);
+        sendButton = root.findViewById(R.id.btn_send);
         createGiftFragment();
         initIntroduceDialog();
 
@@ -133,23 +134,25 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
 
     @Override
     protected EmoticonFragment createEmoticonFragment() {
-        PkEmoticonFragment fragment = new PkEmoticonFragment();
-        fragment.setOnEmoticonListener(new EmoticonCallbacks.EmoticonListener() {
+        PkEmoticonFragment fragment = PkEmoticonFragment.createPkInstance();
+        fragment.setListener(new EmoticonGridAdapter.OnEmoticonActionListener() {
             @Override
-            public void onEmoticonSelected(EmoticonManager.Emoticon emoticon) {
-                insertEmoticon(emoticon);
+            public void onEmoticonClick(Emoticon.EmoticonItem emoticon) {
+                insertEmoticon(EmoticonManager.INSTANCE.getEmoticons().get(emoticon.getCode()));
             }
 
             @Override
-            public void onRemoveLastEmoticon() {
+            public void onDeleteClick() {
                 deleteLastEmoticon();
             }
-
+        });
+        fragment.setOnSendClickListener(new View.OnClickListener() {
             @Override
-            public void onSendEmotionClick() {
+            public void onClick(View v) {
                 sendMessage();
             }
         });
+        emoticonFragment = fragment;
         return fragment;
     }
 
@@ -160,7 +163,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
      */
     private void initIntroduceDialog() {
         if (introduceDialog == null) {
-            introduceDialog = new PkIntroduceDialog();
+            introduceDialog = new PkTextDialog();
             introduceDialog.setWidth((int) (DisplayUtils.getScreenWidth(getActivity()) * 0.95f));
             introduceDialog.setHeight((int) (DisplayUtils.getScreenHeight(getActivity()) * 0.5f));
             introduceDialog.setCancelable2(false);
@@ -190,11 +193,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
      * gift/send mode unchanged.
      */
     public void setPkMode(boolean isPk) {
-        if (isPk) {
-            panelOpen = true;
-        } else {
-            panelOpen = false;
-        }
+        setPanelOpen(isPk);
         hideKeyboard();
         closeInputPanel();
         onInputClosed();
@@ -204,7 +203,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
      * Applies the mode to text already in the field when the views are created.
      */
     private void bindEditableText() {
-        onInputChanged(inputHost.getInputView().getEditableText());
+        onInputChanged(richTextEditor.getEditText().getEditableText());
     }
 
     /**
@@ -245,8 +244,6 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
     }
 
     private void handleClick(int vId) {
-        PkEvent pk;
-        pk = new PkEvent();
         if (vId == R.id.iv_punish) {
             AppModel.INSTANCE.getStatsReporter().report("room_clickpunishicon");
             // Refetches rules and content only when the dialog has nothing yet, to avoid a request
@@ -271,7 +268,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
         } else if (vId == R.id.btn_chat) {
             AppModel.INSTANCE.getStatsReporter().report("room_clickchaticon");
             showPkBar();
-            showKeyboardDelayed();
+            schedulePanelRefresh();
         }
     }
 
@@ -305,16 +302,15 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
     }
 
     /**
-     * The send limit is checked on the built message, but emoticons are counted in the raw text.
-     * Only the trimmed message is sent. Returns false when a limit message was shown.
+     * The built message is checked (blank) and sent trimmed; the channel counts its emoticons and
+     * tells a guest-limit refusal to onSendTextReject. Returns false when a check message was shown.
      */
     @Override
-    public boolean onSendText(String text) {
+    public boolean sendText(String text) {
         String message = buildPkMessage(text);
 
         boolean canSend = true;
-        int emoticonCount = EmoticonManager.INSTANCE.countEmoticons(text);
-        String msg = AppModel.INSTANCE.getChannelManager().checkSendLimit(message, emoticonCount);
+        String msg = AppModel.INSTANCE.getChannelManager().checkText(message);
         if (msg != null) {
             ToastUtil.show(getActivity(), msg);
             canSend = false;
@@ -324,12 +320,10 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
         return canSend;
     }
 
-    @Override
     protected int getOpenEmoticonIcon() {
         return R.drawable.ic_pk_emoticon;
     }
 
-    @Override
     protected int getClosedEmoticonIcon() {
         return R.drawable.ic_pk_keyboard;
     }
@@ -374,7 +368,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
     }
 
     public void onSubChannelSwitched(TypeInfo.SubChannelChangedResult result, long subSid) {
-        inputEditText.setText("");
+        setInputText("");
         if (giftFragment != null) {
             giftFragment.onSubChannelChanged(result, subSid);
         }
@@ -446,46 +440,46 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
     }
 
     /**
-     * Wraps the typed text in a message that carries one medal per PK slot with a catalog entry,
-     * plus a rewards medal. Slots are sorted in place on the list the state returns, so medal
-     * order follows the slots' natural ordering.
+     * Wraps the typed text in a message that carries one medal per PK privilege with medal info,
+     * plus the noble badge (as the main PK room's input). Privileges are sorted in place on the
+     * user's list, so medal order follows their natural ordering.
      */
     private String buildPkMessage(final String mesg) {
-        PkState state = PkManager.INSTANCE.getState();
+        PkUser state = AppModel.INSTANCE.getPkManager().getMyTeamInfo();
 
-        // one medal for each PK slot that has a catalog entry
-        List<Medalist> tags = new ArrayList<>();
-        List<PkSlot> slots = state.getSlots();
+        // one medal for each PK privilege that has medal info
+        List<MessageExtra> tags = new ArrayList<>();
+        List<UserPrivilege> slots = state.privileges;
         Collections.sort(slots);
         if (!CollectionUtils.isEmpty(slots)) {
             for (int i = 0; i < slots.size(); i++) {
-                PkSlot slot = slots.get(i);
-                PkCatalogEntry entry = PkCatalogRegistry.getInstance().find((int) slot.sid, (int) slot.subSid);
+                UserPrivilege slot = slots.get(i);
+                MedalInfo entry = AppModel.INSTANCE.getPkManager().getMedal((int) slot.type, (int) slot.effectId);
                 if (entry != null) {
-                    Medalist.Medal medal = new Medalist.Medal();
-                    medal.setType(0);
+                    MessageExtra.ExtraImg medal = new MessageExtra.ExtraImg();
+                    medal.setPosition(0);
                     // The id comes from the slot's index after sorting, not from the count of
                     // medals added, so a skipped slot leaves a gap: slots 0 and 2 with entries
                     // give ids 100 and 102.
-                    medal.setId(i + 100);
-                    medal.setImage(entry.getIcon());
-                    tags.add(new Medalist("yypk_common_android", Arrays.asList(medal)));
+                    medal.setPriority(i + 100);
+                    medal.setUrl(entry.getMedalIcon());
+                    tags.add(new MessageExtra("yypk_common_android", Arrays.asList(medal)));
                 }
             }
         }
 
-        // extra medal for rewards while fewer than three medals are attached
-        if (tags.size() < 3 && state.rewards.getCount() > 0) {
-            Medalist.Medal medal = new Medalist.Medal();
-            medal.setType(0);
-            // Offset by 1000 so it cannot overlap slot ids unless there are 900 or more slots; 2
-            // rewards gives id 1002.
-            medal.setId(state.rewards.getCount() + 1000);
-            medal.setImage(state.getTitle());
-            tags.add(new Medalist("yypk_common_android", Arrays.asList(medal)));
+        // extra medal for the noble badge while fewer than three medals are attached
+        if (tags.size() < 3 && state.nobleLevel.getValue() > 0) {
+            MessageExtra.ExtraImg medal = new MessageExtra.ExtraImg();
+            medal.setPosition(0);
+            // Offset by 1000 so it cannot overlap slot ids unless there are 900 or more slots;
+            // noble level 100 gives id 1100.
+            medal.setPriority(state.nobleLevel.getValue() + 1000);
+            medal.setUrl(state.getBadgeUrl());
+            tags.add(new MessageExtra("yypk_common_android", Arrays.asList(medal)));
         }
 
-        return MessageFactory.build(tags, mesg);
+        return ExtraXmlBuilder.buildExtraXml(tags, mesg);
     }
 
     public PkGiftFragmentV2.GiftTarget handleInputClosed() {

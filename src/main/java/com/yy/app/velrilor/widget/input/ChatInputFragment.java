@@ -201,13 +201,13 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         }
     }
 
-    EmoticonFragment createEmoticonFragment() {
+    protected EmoticonFragment createEmoticonFragment() {
         EmoticonFragment emoticonFragment = EmoticonFragment.newInstance();
         emoticonFragment.setListener(new ChatInputEmoticonListener(this));
         return emoticonFragment;
     }
 
-    void insertEmoticon(Emoticon emoticon) {
+    protected void insertEmoticon(Emoticon emoticon) {
         int start = inputEditText.getSelectionStart();
         Editable editable = inputEditText.getEditableText();
         if (editable != null) {
@@ -221,7 +221,7 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         }
     }
 
-    void deleteLastEmoticon() {
+    protected void deleteLastEmoticon() {
         String text = inputEditText.getText().toString();
         if (StringUtils2.isEmpty(text)) {
             return;
@@ -351,5 +351,17 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
 
     public boolean isPanelOpen() {
         return panelVisible;
+    }
+
+    /** Closes the open panel, if any; with none open nothing changes. */
+    public void closeInputPanel() {
+        if (currentPanel != null) {
+            refreshCurrentPanel();
+        }
+    }
+
+    /** Marks a panel as open (or not) for the open/close notifications, as an input's own mode. */
+    protected void setPanelOpen(boolean open) {
+        panelVisible = open;
     }
 }

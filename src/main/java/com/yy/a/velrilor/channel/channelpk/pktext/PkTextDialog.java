@@ -166,4 +166,58 @@ public class PkTextDialog extends BaseDialog {
             return 2;
         }
     }
+
+    /** Size and cancel behaviour, kept in the builder that onStart applies. */
+    public void setWidth(int width) {
+        builder().setWidth(width);
+    }
+
+    public void setHeight(int height) {
+        builder().setHeight(height);
+    }
+
+    public void setCancelable2(boolean cancelable) {
+        builder().setCancelable(cancelable);
+    }
+
+    private Builder builder() {
+        if (builder == null) {
+            builder = new Builder();
+        }
+        return builder;
+    }
+
+    public boolean isShown() {
+        return isShowing();
+    }
+
+    /** No play text has arrived yet (the first page shows the built-in introduction). */
+    public boolean isContentEmpty() {
+        return CollectionUtils.isEmpty(introText);
+    }
+
+    public void setPunishmentText(String text) {
+        punishText = text;
+        refreshPages();
+    }
+
+    /** The play tab: its title names the first page, its text fills it, isNew marks the tab. */
+    public void setContent(String title, String text, boolean isNew) {
+        if (!CollectionUtils.isEmpty(title)) {
+            privilegeTitle = title;
+        }
+        introText = text;
+        hasNewContent = isNew;
+        refreshPages();
+    }
+
+    /** While shown, the pages take the texts again (getItem hands them on) and the tabs are redrawn. */
+    private void refreshPages() {
+        if (pagerAdapter != null) {
+            pagerAdapter.getItem(0);
+            pagerAdapter.getItem(1);
+            pagerAdapter.notifyDataSetChanged();
+            tabStrip.notifyDataSetChanged();
+        }
+    }
 }

@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.widget.input.emoticon;
 
 import android.os.Bundle;
+import android.text.Editable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,5 +86,31 @@ public class PkEmoticonFragment extends EmoticonFragment {
     @Override
     public void setListener(EmoticonGridAdapter.OnEmoticonActionListener listener) {
         this.listener = listener;
+    }
+
+    private View.OnClickListener sendListener;
+
+    /** The panel's own send key, shown only to an input that sends from the panel. */
+    public void setOnSendClickListener(View.OnClickListener listener) {
+        this.sendListener = listener;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        View send = view.findViewById(R.id.pk_emoticon_send);
+        send.setVisibility(sendListener != null ? View.VISIBLE : View.GONE);
+        send.setOnClickListener(sendListener);
+    }
+
+    /** Delete and send keys look active while the input holds text; before the view, nothing. */
+    public void onTextChanged(Editable text) {
+        if (getView() == null) {
+            return;
+        }
+        boolean empty = text.length() == 0;
+        deleteView.setBackgroundResource(empty ? R.drawable.btn_pk_remove_passive : R.drawable.btn_pk_remove_active);
+        getView().findViewById(R.id.pk_emoticon_send)
+                .setBackgroundResource(empty ? R.drawable.btn_pk_send_passive : R.drawable.btn_pk_send_active);
     }
 }
