@@ -1,6 +1,15 @@
 package com.yy.sdk;
 
+import android.os.AsyncTask;
+
+import com.duowan.mobile.mediaproxy.YVideoPreview;
 import com.yy.MediaVideoManager;
+import com.yy.a.velrilor.basesdk.mobilelive.config.LiveConfig;
+import com.yy.a.velrilor.basesdk.mobilelive.live.LivePublisher;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.config.channelrecent.ChannelRecentService;
+import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
+import com.yy.a.velrilor.frameworks.AppInitializer;
 import com.yy.a.velrilor.basesdk.channel.TypeInfo.ChannelUserInfo;
 import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.appmodel.AppModel;
@@ -53,5 +62,59 @@ public final class ChannelModel {
     /** Opens the microphone: the media engine starts capturing. */
     public static void openMic() {
         MediaVideoManager.getInstance().getMediaVideoSdk().start();
+    }
+
+    /** The encoder settings of the prepared camera, which startLive publishes with; null when not prepared. */
+    private static LiveConfig preparedLive;
+
+    /**
+     * Opens the camera preview for a live with these encoder settings (quality, size, frame rate,
+     * bitrate in kbps; the engine's mode is not used by the stand-in camera): the preview view is
+     * told to the VideoLiveStatus observers, then its start.
+     */
+    public static void prepareVideoLive(int quality, int width, int height, int frameRate, int bitrate, int mode) {
+        LiveConfig config = new LiveConfig();
+        config.quality = quality;
+        config.encodeWidth = width;
+        config.encodeHeight = height;
+        config.encodeFrameRate = frameRate;
+        config.encodeBitrate = bitrate;
+        config.maxBitrate = bitrate;
+        preparedLive = config;
+        ChannelCallback.VideoLiveStatus status = NotificationCenter.INSTANCE.getObserver(ChannelCallback.VideoLiveStatus.class);
+        status.onPreviewCreated(new YVideoPreview(AppInitializer.getContext()));
+        status.onPreviewStartSuccess();
+    }
+
+    /** Closes the camera preview prepareVideoLive opened; told to the VideoLiveStatus observers. */
+    public static void unPrepareVideoLive() {
+        preparedLive = null;
+        NotificationCenter.INSTANCE.getObserver(ChannelCallback.VideoLiveStatus.class).onPreviewStopped();
+    }
+
+    /** Starts publishing the prepared camera as the mobile-live component's live (the live type is its own). */
+    public static void startLive(int liveType) {
+        LivePublisher publisher = ComMgrImpl.getInstance().getComponentById(105, LivePublisher.class);
+        if (publisher != null && preparedLive != null) {
+            publisher.startLive(preparedLive);
+        }
+    }
+
+    /** Stops publishing the live startLive started. */
+    public static void stopLive(int liveType) {
+        LivePublisher publisher = ComMgrImpl.getInstance().getComponentById(105, LivePublisher.class);
+        if (publisher != null) {
+            publisher.stopLive();
+        }
+    }
+
+    /** Drops the channel from the user's recent channels (the recent list's store, off the main thread). */
+    public static void delHistoryChannel(long sid) {
+        final ChannelRecentService recent = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentService.class);
+        if (recent != null) {
+            final ChannelRecentEntity entity = new ChannelRecentEntity();
+            entity.sid = sid;
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(() -> recent.insertRecentChannels(entity));
+        }
     }
 }

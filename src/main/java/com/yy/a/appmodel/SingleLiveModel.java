@@ -93,18 +93,24 @@ public class SingleLiveModel {
     SingleLiveModel() {
     }
 
-    private void send(int cmd, Object... keyValues) {
-        synchronized (this) {
-            if (service == null) {
-                MobileLiveService found = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
-                if (found == null) {
-                    return;
-                }
-                new Requests(found);
-                service = (MobileLiveServiceImpl) found;
+    /** Hears the mobile-live component's answers from now on; null while the component is not loaded. */
+    private synchronized MobileLiveServiceImpl connect() {
+        if (service == null) {
+            MobileLiveService found = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
+            if (found == null) {
+                return null;
             }
+            new Requests(found);
+            service = (MobileLiveServiceImpl) found;
         }
-        service.send(cmd, keyValues);
+        return service;
+    }
+
+    private void send(int cmd, Object... keyValues) {
+        MobileLiveServiceImpl service = connect();
+        if (service != null) {
+            service.send(cmd, keyValues);
+        }
     }
 
     /** Asks the single-live channel of the user; told to SingleLiveChannel.onSingleLiveChannel(result, channel). */
@@ -156,5 +162,33 @@ public class SingleLiveModel {
         GiftQueryService gifts = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
         GiftInfo gift = gifts != null ? gifts.findGift(giftId, 0) : null;
         return gift != null ? gift.getName() : "";
+    }
+
+    /** The single-live room of the user opens: the model hears the answers from now on. */
+    public void init(long uid) {
+        connect();
+    }
+
+    /** The room's live state as the room (re)starts it: without a live on, the last live's info no longer holds. */
+    public void update(int status, String topic, boolean live) {
+        if (!live) {
+            currentInfo = null;
+        }
+    }
+
+    /** The room is closed: its live's info no longer holds. */
+    public void reset() {
+        currentInfo = null;
+    }
+
+    /** The anchor of the live last answered; 0 before one. */
+    public long getAnchorUid() {
+        return getLiveInfo().anchorUid;
+    }
+
+    /** The anchor stopped his live: told to the SingleLiveChannel observers (onSingleLiveEndBroadcast) on the main thread. */
+    public void notifyLiveStopped(long uid, final long sid) {
+        main.post(() -> NotificationCenter.INSTANCE.getObserver(SingleLiveCallback.SingleLiveChannel.class)
+                .onSingleLiveEndBroadcast(sid));
     }
 }

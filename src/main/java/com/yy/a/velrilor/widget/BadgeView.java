@@ -70,4 +70,12 @@ public class BadgeView extends TextView {
         setText(String.valueOf(count));
         setVisibility(count > 0 ? VISIBLE : GONE);
     }
+
+    /** The badge's round background: corner radius in dp and its colour. */
+    public void setBackground(int radius, int color) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(color);
+        background.setCornerRadius(ScreenUtils.dpToPx(radius));
+        setBackground(background);
+    }
 }

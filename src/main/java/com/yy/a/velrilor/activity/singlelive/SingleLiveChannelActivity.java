@@ -20,37 +20,38 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.yy.a.appmodel.AppModel;
-import com.yy.a.appmodel.LiveService;
-import com.yy.a.appmodel.live.singlelive.AnchorInfo;
+import com.yy.a.appmodel.SingleLiveModel;
+import com.yy.a.appmodel.singlelive.model.SingleLiveInfo;
 import com.yy.a.appmodel.notification.callback.SingleLiveCallback;
-import com.yy.yylivekit.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.appmodel.util.Logger2;
-import com.yy.a.appmodel.util.PhoneStateMonitor;
+import com.yy.core.velrilor.frameworks.utils.PhoneStateMonitor;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.activity.singlelive.status.SingleLiveStatusManager;
 import com.yy.a.velrilor.activity.singlelive.status.SingleLiveStatusView;
 import com.yy.a.velrilor.util.LiveSettings;
-import com.yy.a.velrilor.util.NetworkUtils;
+import com.yy.yylivekit.utils.NetworkUtils;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.a.velrilor.widget.singlelive.GiftPopup;
 import com.yy.a.velrilor.widget.singlelive.MenuPopup;
 import com.yy.a.velrilor.widget.singlelive.TipsPopup;
-import com.yy.a.widget.BadgeView;
+import com.yy.a.velrilor.widget.BadgeView;
 import com.yy.a.widget.ImeAwareRelativeLayout;
-import com.yy.a.widget.ToastUtils;
+import com.yy.a.widget.ToastUtil;
 import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.util.network.NetworkMonitor;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.SelfInfoModel;
+import com.yy.velrilor.utils.ActivityNavigator;
 
 /**
  * 单视频直播Activity
  */
 public class SingleLiveChannelActivity extends BaseFragmentActivity implements View.OnClickListener,
-        PopupWindow.OnDismissListener, SingleLiveCallback.SingleLiveChannel, PhoneStateMonitor.PhoneStateListener,
+        PopupWindow.OnDismissListener, SingleLiveCallback.SingleLiveChannel, PhoneStateMonitor.CallStateListener,
         SingleLiveSettingFragment.OnFragmentInteractionListener, StopLiveFragment.StopLiveListener,
         VideoPreviewFragment.ViewPreviewListener, ImeAwareRelativeLayout.ImeListener, NetworkMonitor.NetworkChanged {
     /**
@@ -63,7 +64,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     public static final int ACTION_DELAY_MS = 5 * 1000;
 
     @InjectBean
-    private LiveService liveService;
+    private SingleLiveModel liveService = AppModel.INSTANCE.getSingleLiveModel();
 
     private boolean isGuest = true;
 
@@ -83,7 +84,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
      */
     private boolean cameraPrepared = false;
     /**
-     * Set on an incoming ring and cleared in onPhoneCallIdle.
+     * Set on an incoming ring and cleared in onIdle.
      */
     private boolean resumeAfterCall = false;
 
@@ -149,7 +150,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         if (infoFragment != null) {
             infoFragment.setGuest(isGuest);
         }
-        giftBadge = new BadgeView(getContext());
+        giftBadge = new BadgeView(this);
         giftBadge.setBackground(30, Color.parseColor("#ab66f4"));
         giftBadge.setTargetView(giftButton);
         giftBadge.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
@@ -160,7 +161,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         removeSettingFragment();
         liveIndicator.setVisibility(View.VISIBLE);
 
-        // Guests get the info panel only when the current live info has status 3. Otherwise they
+        // Guests get the info panel only when the anchor's live is known to be on. Otherwise they
         // get the stop screen.
         if (isAnchorLive()) {
             showInfoPanel();
@@ -211,7 +212,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         LiveSettings.init();
 
         liveService.update(0, "", false);
-        AppModel.INSTANCE.singleLiveModel().init(uid);
+        AppModel.INSTANCE.getSingleLiveModel().init(uid);
         PhoneStateMonitor.getInstance().addListener(this);
         NetworkMonitor.addMonitor(getApplicationContext(), this);
     }
@@ -255,7 +256,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         if (!isGuest) {
             resumeLive();
         } else {
-            AppModel.INSTANCE.channel().resume();
+            AppModel.INSTANCE.mediaModel().resume();
         }
         handler.postDelayed(new Runnable() {
             @Override
@@ -275,7 +276,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
                 pauseLive();
             }
         } else {
-            AppModel.INSTANCE.channel().pause();
+            AppModel.INSTANCE.mediaModel().pause();
         }
     }
 
@@ -284,8 +285,8 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         super.onDestroy();
         releaseResources();
         statusManager.reset();
-        AppModel.INSTANCE.mediaModel().release();
-        AppModel.INSTANCE.singleLiveModel().reset();
+        AppModel.INSTANCE.mediaModel().stopAudio();
+        AppModel.INSTANCE.getSingleLiveModel().reset();
         // Pending session, finish and auto-hide callbacks are dropped so they do not run on a
         // destroyed activity.
         handler.removeCallbacks(sessionRunnable);
@@ -396,21 +397,21 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     }
 
     @Override
-    public void onPhoneCallRing() {
+    public void onRinging() {
         Logger2.debug(this, "Phone onPhoneCallRing");
         if (isLiveOn && !isPausedLive) {
             pauseLive();
         }
-        // Set even when not broadcasting. onPhoneCallIdle acts only if still live and paused.
+        // Set even when not broadcasting. onIdle acts only if still live and paused.
         resumeAfterCall = true;
     }
 
     @Override
-    public void onPhoneCallOffhook() {
+    public void onOffhook() {
     }
 
     @Override
-    public void onPhoneCallIdle() {
+    public void onIdle() {
         Logger2.debug(this, "Phone onPhoneCallIdle");
         // Does not restart the broadcast itself, only schedules auto-hide. The flag is cleared
         // only when this branch runs.
@@ -468,7 +469,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         // first.
         handler.postDelayed(finishRunnable, 8000);
         handler.removeCallbacks(startTimeoutRunnable);
-        AppModel.INSTANCE.singleLiveModel().notifyLiveStopped(uid, sid);
+        AppModel.INSTANCE.getSingleLiveModel().notifyLiveStopped(uid, sid);
         isLiveOn = false;
     }
 
@@ -509,14 +510,14 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
      * 退出房间
      */
     public void exitChannel() {
-        AppModel.INSTANCE.channel().leave();
+        AppModel.INSTANCE.channelModel().leaveChannel();
         finish();
     }
 
     public void stopAndExit() {
         // stopLive posts finishRunnable, which onDestroy removes again after finish().
         stopLive();
-        AppModel.INSTANCE.channel().leave();
+        AppModel.INSTANCE.channelModel().leaveChannel();
         finish();
     }
 
@@ -577,9 +578,9 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         hideInfoPanel();
         dismissPopups();
         hideInputBar();
-        // getLiveInfo must not be null here. Its nick and logo go to the stop screen.
-        AnchorInfo info = AppModel.INSTANCE.singleLiveModel().getLiveInfo();
-        StopLiveFragment stopFragment = StopLiveFragment.newInstance(info.anchorNick, info.anchorLogo);
+        // The live's anchor and nick go to the stop screen.
+        SingleLiveInfo info = AppModel.INSTANCE.getSingleLiveModel().getLiveInfo();
+        StopLiveFragment stopFragment = StopLiveFragment.newInstance(info.anchorUid, info.nick);
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.single_live_container, stopFragment, "StopLiveFragment")
@@ -592,8 +593,8 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     private void showInfoPanel() {
         // The value is a uid: for guests the anchor's, as held by the model, and for anchors their
         // own.
-        long targetSid = isGuest ? AppModel.INSTANCE.singleLiveModel().getAnchorUid() : uid;
-        AppModel.INSTANCE.singleLiveModel().queryLiveInfo(targetSid);
+        long targetSid = isGuest ? AppModel.INSTANCE.getSingleLiveModel().getAnchorUid() : uid;
+        AppModel.INSTANCE.getSingleLiveModel().queryLiveInfo(targetSid);
         infoPanel.setVisibility(View.VISIBLE);
     }
 
@@ -602,13 +603,13 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     }
 
     private boolean isAnchorLive() {
-        AnchorInfo anchorInfo = AppModel.INSTANCE.singleLiveModel().getLiveInfo();
-        return anchorInfo.liveStatus == 3;
+        // The model keeps only a live that was answered (on air); before one its anchor is 0.
+        return AppModel.INSTANCE.getSingleLiveModel().getLiveInfo().anchorUid != 0;
     }
 
     public void onGiftClick() {
         // While offline nothing happens and the controls stay visible.
-        if (!NetworkUtils.isNetworkUnavailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             hideControls();
             hideInfoFragment();
             if (isGuest) {
@@ -622,7 +623,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
 
     public void openInput() {
 
-        if (!NetworkUtils.isNetworkUnavailable(this)) {
+        if (NetworkUtils.isNetworkAvailable(this)) {
             hideControls();
             showInputBar();
         }
@@ -650,7 +651,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         } else {
             DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
             builder.setMessage(R.string.exit_while_living);
-            builder.setListener(new StopAndExitListener(this));
+            builder.setOnConfirmListener(new StopAndExitListener(this));
             AppModel.INSTANCE.uiModel().showDialog(builder.build(DefaultConfirmDialog.class));
         }
     }
@@ -659,7 +660,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         String message = messageInput.getText().toString();
         // Whitespace-only text is rejected with a toast.
         if (CollectionUtils.isEmpty((CharSequence)message.trim())) {
-            ToastUtils.show(this, R.string.empty_message_tip);
+            ToastUtil.show(this, R.string.empty_message_tip);
         } else if (trySendMessage(message)) {
             messageInput.setText(null);
         }
@@ -672,13 +673,14 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
      */
     public boolean trySendMessage(String message) {
         message = message.trim();
-        String result = AppModel.INSTANCE.channel().sendText(message);
+        String result = AppModel.INSTANCE.channelModel().checkText(message);
         // A non-null result is treated as error text and shown, and the input is kept so it can be
         // sent again.
         if (result != null) {
-            ToastUtils.show(getContext(), result);
+            ToastUtil.show(this, result);
             return false;
         } else {
+            AppModel.INSTANCE.channelModel().sendText(message);
             return true;
         }
     }
@@ -690,14 +692,14 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     private void showGiftPopup() {
         if (giftPopup == null) {
             // Built once from the live info current at that moment, then reused.
-            giftPopup = new GiftPopup(this, AppModel.INSTANCE.singleLiveModel().getLiveInfo());
+            giftPopup = new GiftPopup(this, AppModel.INSTANCE.getSingleLiveModel().getLiveInfo());
         }
         giftPopup.showAt(infoPanel);
     }
 
     private void showBadgePopup() {
         if (tipsPopup == null) {
-            tipsPopup = new TipsPopup(getContext());
+            tipsPopup = new TipsPopup(this);
         }
         // The badge is cleared every time the tips popup opens.
         tipsPopup.show();
@@ -769,7 +771,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     }
 
     final void openUrl(String url) {
-        AppModel.INSTANCE.uiModel().openUrl(this, url, false);
+        ActivityNavigator.openWebView(this, url);
     }
 
     /**
@@ -779,8 +781,8 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
         if (!AppModel.INSTANCE.loginModel().isLoggedIn()) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
             builder.setMessage(getString(R.string.badge_need_logined_msg));
-            builder.setConfirmText(R.string.go_to_act_one);
-            builder.setListener(new LoginRedirectListener(this));
+            builder.setPositiveText(R.string.go_to_act_one);
+            builder.setDialogListener(new LoginRedirectListener(this));
             AppModel.INSTANCE.uiModel().showDialog(this, builder.build(ConfirmDialog.class));
         }
     }

@@ -67,4 +67,14 @@ public class PhoneStateMonitor extends BroadcastReceiver {
             break;
         }
     }
+
+    public void addListener(CallStateListener listener) {
+        if (listener != null) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(CallStateListener listener) {
+        listeners.remove(listener);
+    }
 }
