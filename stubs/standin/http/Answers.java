@@ -137,6 +137,9 @@ final class Answers {
             case "yypk/userinfo":
                 return Reply.json(obj("code", 0, "uid", x.longParam("uid"), "device_id", x.param("device_id"),
                         "push_id", x.param("push_id")));
+            // the older channel model's sub-channel notice (its form is the stand-in's own: the text)
+            case "live/notice":
+                return new Reply(200, "text/plain", ("Notice of sub-channel " + x.longParam("ssid")).getBytes(StandardCharsets.UTF_8));
             case "jifen":
                 return Reply.json(obj("code", 0, "data", obj("uid", x.longParam("uid"), "jifen", 0)));
             case "channelInfoOfLiveUid":

@@ -60,6 +60,8 @@ public class TypeInfo {
 
     /** A sub-channel tree of the current channel. */
     public static class SubChannelInfo {
+        public long sid;
+        public Map<Long, SubChannelInfo> children = new java.util.LinkedHashMap<>();
     }
 
     /** A gift of the entertainment template and how many of it. */
@@ -113,6 +115,14 @@ public class TypeInfo {
     }
 
     public static class ChannelKickOffReason {
+        /** The session event's code (kicked out, banned by id or IP, ...). */
+        public int value;
+
+        public static ChannelKickOffReason valueOf(int value) {
+            ChannelKickOffReason reason = new ChannelKickOffReason();
+            reason.value = value;
+            return reason;
+        }
     }
 
     public static class ChannelTextReject {
@@ -149,11 +159,13 @@ public class TypeInfo {
 
     public enum JoinChannelResult {
         JoinChannelResultSuccess,
-        JoinChannelResultProxyANeedKickOtherClient
+        JoinChannelResultProxyANeedKickOtherClient,
+        JoinChannelResultFailed
     }
 
     public enum SubChannelChangedResult {
-        SubChannelChangedResultSuccess
+        SubChannelChangedResultSuccess,
+        SubChannelChangedResultFailed
     }
 
     /** How a buddy request is checked. */

@@ -10,16 +10,19 @@ import com.duowan.mobile.model.channel.VoiceRecord;
 import com.duowan.mobile.parser.ChannelProtoParser;
 import com.duowan.mobile.service.MessageHandlers.OnMessage;
 import com.duowan.mobile.service.MessageReceiver;
-import com.duowan.mobile.uauth.UAuth;
-import com.duowan.mobile.utils.CollectionUtils;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.duowan.mobile.utils.Logger;
 import com.yy.a.appmodel.data.TextCache;
 import com.yy.a.appmodel.session.JoinResult;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.ChannelCallback;
 import com.yy.a.appmodel.notification.callback.EntCallback;
+import com.yy.a.velrilor.basesdk.commbean.ChannelText;
+import com.yy.sdk.TypeInfo;
+import com.yy.velrilor.utils.LoginHelper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -60,7 +63,7 @@ class ChannelModel$2 extends MessageReceiver {
         // Unlike onFavorites, the list is applied even when succ is false; the callback receives
         // op and succ and decides what to show.
         this.this$0.myChannels.updateFavorites(channels);
-        ((ChannelCallback.AddRemoveFavorites) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.AddRemoveFavorites.class)).onChannelAddRemoveFavorites(op, succ, channels);
+        ((ChannelCallback.AddRemoveFavorites) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.AddRemoveFavorites.class)).onChannelAddRemoveFavorites(op == ChannelProtoParser.FavoriteOp.ADD, succ, channels);
     }
 
     @OnMessage(message = 50)
@@ -95,7 +98,7 @@ class ChannelModel$2 extends MessageReceiver {
         // The join result is stored on the session before the callback fires; the session refresh
         // follows only a successful join.
         this.this$0.session.setJoinResult(joinComplete);
-        ((ChannelCallback.JoinComplete) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.JoinComplete.class)).onChannelJoinComplete(joinComplete);
+        ((ChannelCallback.JoinComplete) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.JoinComplete.class)).onChannelJoinComplete(joinComplete.channelResult(), sub);
         if (result == ChannelProtoParser.JoinSessionAck.Result.SUCCESS) {
             this.this$0.refreshSession();
         }
@@ -116,7 +119,7 @@ class ChannelModel$2 extends MessageReceiver {
 
     @OnMessage(message = 42)
     public void onOnline(ChannelProtoParser.SessionOnlineCountAck.Result rslt, SparseIntArray sids) {
-        ((ChannelCallback.SubChannel) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SubChannel.class)).onSubChannelOnlineCounts(sids);
+        ((ChannelCallback.SubChannel) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SubChannel.class)).onSubChannelOnlineCounts(ChannelModel.onlineCounts(sids));
         Logger.debug(this, "online from session", Integer.valueOf(sids.size()));
     }
 
@@ -139,7 +142,8 @@ class ChannelModel$2 extends MessageReceiver {
             ssid2 = ssid;
         }
         this.this$0.session.setSubSessionResult(changeRes, ssid2);
-        ((ChannelCallback.SubSessionChanged) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SubSessionChanged.class)).onChannelSubSessionChanged(changeRes, ssid2);
+        ((ChannelCallback.SubSessionChanged) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SubSessionChanged.class)).onChannelSubSessionChanged(changeRes == ChannelProtoParser.SubSessionChanged.Result.SUCCESS
+                ? TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess : TypeInfo.SubChannelChangedResult.SubChannelChangedResultFailed, ssid2);
         Logger.debug(this, "cc %d", Integer.valueOf(ssid2));
         // The sub-session state is updated for both outcomes; only SUCCESS stores the new sub sid,
         // resets the sub-session and fetches the notice, while failure fires a speaker-changed
@@ -148,7 +152,7 @@ class ChannelModel$2 extends MessageReceiver {
         if (changeRes == ChannelProtoParser.SubSessionChanged.Result.SUCCESS) {
             this.this$0.session.setSubSid(ssid2);
             this.this$0.session.resetSubSession();
-            String webToken = UAuth.getWebToken();
+            String webToken = LoginHelper.getAuthToken();
             // The notice query is formatted with the web token, the channel sid and the resolved
             // sub sid, in that order.
             this.this$0.httpClient.get(new NoticeCallback(this), "https://live.example/live/notice?from=android&version=1&ticket=%s&uid=-1&lang=zh_CN&sid=%d&ssid=%d", webToken, Integer.valueOf(this.this$0.getSid()), Integer.valueOf(ssid2));
@@ -160,7 +164,7 @@ class ChannelModel$2 extends MessageReceiver {
 
     @OnMessage(message = 40)
     public void onSessionEvent(ChannelProtoParser.SessionEvent.Event event) {
-        ((ChannelCallback.SessionEvent) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SessionEvent.class)).onChannelSessionEvent(event);
+        ((ChannelCallback.SessionEvent) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SessionEvent.class)).onChannelSessionEvent(TypeInfo.ChannelKickOffReason.valueOf(event.value));
         Logger.debug(this, "SESSION_EVENT %s", event.name());
     }
 
@@ -175,7 +179,9 @@ class ChannelModel$2 extends MessageReceiver {
         // called.
         this.textCache.add(textList);
         this.this$0.session.addTexts(textList);
-        ((ChannelCallback.TextCall) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.TextCall.class)).onChannelTextReceived(textList);
+        for (Object text : textList) {
+            ((ChannelCallback.TextCall) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.TextCall.class)).onChannelTextReceived((ChannelText) text);
+        }
     }
 
     @OnMessage(message = 601)
@@ -281,7 +287,7 @@ class ChannelModel$2 extends MessageReceiver {
         while (i < sessionCards.size()) {
             sessionCard = sessionCards.get(i);
             Logger.verbose((Object) this, "miccard onSessionCard %s", sessionCard.photo_list);
-            ((ChannelCallback.MicCard) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.MicCard.class)).onMicCard(sessionCard.uid, sessionCard.photo_list);
+            ((ChannelCallback.MicCard) CallbackRegistry.INSTANCE.getCallback(ChannelCallback.MicCard.class)).onMicCard(Collections.singletonMap((long) sessionCard.uid, (List<String>) sessionCard.photo_list));
             i++;
         }
     }

@@ -139,6 +139,8 @@ public interface ChannelCallback {
         void onStopVideo();
     }
     public  static interface SessionTemplate{
+        default void onChannelSessionTemplate(Integer template, com.duowan.mobile.parser.ChannelProtoParser.TemplateType type) {
+        }
     }
     
 
@@ -174,5 +176,15 @@ public interface ChannelCallback {
      */
     public interface SendTextReject{
         void onSendTextReject(String reason);
+    }
+
+    /** A sub-channel's details (the older channel service's tree node) came or changed. */
+    public interface SessionDetail{
+        void onSessionDetail(com.duowan.mobile.model.channel.SessionNode channel);
+    }
+
+    /** The users of one sub-channel (ssid) of a channel. */
+    public interface SubSessionUserList{
+        void onSubSessionUserList(int subSid, int channelId, List users);
     }
 }

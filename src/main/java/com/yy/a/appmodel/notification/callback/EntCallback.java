@@ -53,7 +53,9 @@ public interface EntCallback {
     }
 
     public static interface AppInfo{
-
+        default void onChannelAppInfo(com.duowan.mobile.parser.ChannelProtoParser.AppInfoAck.Result result,
+                com.duowan.mobile.parser.ChannelProtoParser.AppType type, Integer version) {
+        }
     }
 
     /**
