@@ -2,7 +2,6 @@ package com.yy.a.velrilor.activity.channel;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Bundle;
 import androidx.fragment.app.Fragment;
@@ -27,9 +26,10 @@ import com.yy.a.velrilor.base.BaseFragment;
 import com.yy.a.velrilor.widget.ActionView;
 import com.yy.a.velrilor.channel.media.MediaView;
 import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
-import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 import com.yy.sdk.ChannelModel;
 import com.yy.sdk.TypeInfo;
+import com.yy.app.velrilor.activity.channel.MediaCancelListener;
+import com.yy.app.velrilor.activity.channel.MediaConfirmListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -225,28 +225,8 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
             // Touching outside does not dismiss it. The dialog only closes through a button or a
             // cancel, and each of those stores a mode.
             builder.setCanceledOnTouchOutside(false);
-            builder.setDialogListener(new OnTimeChangeListener() {
-
-                @Override
-                public void onHourSelected(int requestCode) {
-                    AppModel.INSTANCE.getDialogManager().dismiss();
-                    AppModel.INSTANCE.getAudioState().setMode(AudioState.AudioMode.AUTO);
-                    refreshVideoStreams();
-                }
-
-                @Override
-                public void onMinuteSelected(int requestCode) {
-                    AppModel.INSTANCE.getDialogManager().dismiss();
-                    AppModel.INSTANCE.getAudioState().setMode(AudioState.AudioMode.MANUAL);
-                }
-            });
-            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    AppModel.INSTANCE.getDialogManager().dismiss();
-                    AppModel.INSTANCE.getAudioState().setMode(AudioState.AudioMode.MANUAL);
-                }
-            });
+            builder.setDialogListener(new MediaConfirmListener(this));
+            builder.setOnCancelListener(new MediaCancelListener(this));
             confirmDialog = builder.build(ConfirmDialog.class);
         }
         AppModel.INSTANCE.getDialogManager().show(confirmDialog);

@@ -4,16 +4,17 @@ import android.content.DialogInterface;
 
 import com.yy.appmodel.AppManager;
 import com.yy.appmodel.ChannelMediaManager;
+import com.yy.a.velrilor.activity.channel.ChannelMediaFragment;
 
 /**
  * Cancelling is treated like the negative button: the dialog is dismissed and the start mode set
  * to MANUAL.
  */
-class MediaCancelListener implements DialogInterface.OnCancelListener {
+public class MediaCancelListener implements DialogInterface.OnCancelListener {
 
     private final ChannelMediaFragment fragment;
 
-    MediaCancelListener(ChannelMediaFragment fragment) {
+    public MediaCancelListener(ChannelMediaFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,29 +2,30 @@ package com.yy.app.velrilor.activity.channel;
 
 import com.yy.appmodel.AppManager;
 import com.yy.appmodel.ChannelMediaManager;
-import com.yy.androidlib.widget.dialog.DialogInterface;
+import com.yy.a.velrilor.activity.channel.ChannelMediaFragment;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Answers the video start prompt. Both buttons dismiss the dialog first. Positive sets AUTO and
  * then refreshes the streams; negative sets MANUAL and refreshes nothing.
  */
-class MediaConfirmListener implements DialogInterface.ConfirmDialogListener {
+public class MediaConfirmListener implements OnTimeChangeListener {
 
     private final ChannelMediaFragment fragment;
 
-    MediaConfirmListener(ChannelMediaFragment fragment) {
+    public MediaConfirmListener(ChannelMediaFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onPositiveButtonClicked(int requestCode) {
+    public void onHourSelected(int requestCode) {
         AppManager.INSTANCE.getAudioManager().dismissDialog();
         AppManager.INSTANCE.getChannelMediaManager().setVideoStartMode(ChannelMediaManager.VideoStartMode.AUTO);
         fragment.refreshVideoStreams();
     }
 
     @Override
-    public void onNegativeButtonClicked(int requestCode) {
+    public void onMinuteSelected(int requestCode) {
         AppManager.INSTANCE.getAudioManager().dismissDialog();
         AppManager.INSTANCE.getChannelMediaManager().setVideoStartMode(ChannelMediaManager.VideoStartMode.MANUAL);
     }

@@ -4,24 +4,25 @@ import android.view.View;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.widget.ToastUtil;
-import com.yy.androidlib.util.apache.StringUtils;
+import com.bratevik.utils.StringUtils2;
+import com.yy.a.velrilor.im.addfriendgroup.AddGroupFragment;
 
 class AddContactNameSubmitClickListener implements View.OnClickListener {
-    final AddContactActivity activity;
+    final AddGroupFragment fragment;
 
-    AddContactNameSubmitClickListener(AddContactActivity activity) {
-        this.activity = activity;
+    AddContactNameSubmitClickListener(AddGroupFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Trimmed empty input shows the settings_search_empty toast. Anything else runs
         // searchForum.
-        String inputId = activity.forumIdInput.getText().toString().trim();
-        if (StringUtils.isEmpty(inputId)) {
-            ToastUtil.showResource(activity, R.string.settings_search_empty);
+        String inputId = fragment.searchView.getQuery().trim();
+        if (StringUtils2.isEmpty(inputId)) {
+            ToastUtil.showResource(fragment.getActivity(), R.string.settings_search_empty);
         } else {
-            activity.searchForum();
+            fragment.searchForum();
         }
     }
 }

@@ -4,23 +4,24 @@ import android.view.View;
 
 import com.yy.a.velrilor.R;
 import com.yy.a.widget.ToastUtil;
-import com.yy.androidlib.util.apache.StringUtils;
+import com.bratevik.utils.StringUtils2;
+import com.yy.a.velrilor.im.addfriendgroup.AddFriendFragment;
 
 class AddContactSearchClickListener implements View.OnClickListener {
-    final AddContactActivity activity;
+    final AddFriendFragment fragment;
 
-    AddContactSearchClickListener(AddContactActivity activity) {
-        this.activity = activity;
+    AddContactSearchClickListener(AddFriendFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
         // Trimming makes whitespace-only input count as empty. searchBuddy reads the field itself.
-        String inputId = activity.buddyIdInput.getText().toString().trim();
-        if (!StringUtils.isEmpty(inputId)) {
-            activity.searchBuddy();
+        String inputId = fragment.searchView.getQuery().trim();
+        if (!StringUtils2.isEmpty(inputId)) {
+            fragment.searchBuddy();
         } else {
-            ToastUtil.showResource(activity, R.string.search_empty);
+            ToastUtil.showResource(fragment.getActivity(), R.string.search_empty);
         }
     }
 }
