@@ -3,16 +3,19 @@ package com.yy.app.velrilor.activity;
 import android.content.Context;
 import android.view.View;
 
-class MainOpenClickListener implements View.OnClickListener {
-    final MainActivity activity;
+import com.yy.a.velrilor.channel.ChannelNavigator;
+import com.yy.app.velrilor.main.MainPageActivity;
 
-    MainOpenClickListener(MainActivity activity) {
+class MainOpenClickListener implements View.OnClickListener {
+    final MainPageActivity activity;
+
+    MainOpenClickListener(MainPageActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Rejoins the current channel, using the page activity as the context.
-        NavigationUtil.rejoinCurrentChannel((Context) activity.getPageActivity());
+        ChannelNavigator.enterChannel((Context) activity);
     }
 }

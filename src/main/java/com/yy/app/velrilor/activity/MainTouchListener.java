@@ -3,11 +3,15 @@ package com.yy.app.velrilor.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.velrilor.utils.ActivityNavigator;
+import com.yy.velrilor.utils.LoginGuard;
+
 class MainTouchListener implements View.OnTouchListener {
-    final MainActivity activity;
+    final MainPageActivity activity;
     final int position;
 
-    MainTouchListener(MainActivity activity, int position) {
+    MainTouchListener(MainPageActivity activity, int position) {
         this.activity = activity;
         this.position = position;
     }
@@ -18,9 +22,8 @@ class MainTouchListener implements View.OnTouchListener {
         // On release while logged out, this opens login for a result keyed by position and
         // consumes the touch. Logged-in touches pass through.
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            if (!activity.isLoggedIn()) {
-                NavigationUtil.openLoginForResult(activity.getPageActivity(),
-                        position);
+            if (!LoginGuard.isBlocked()) {
+                ActivityNavigator.openLoginForResult(activity, position);
                 handled = true;
             }
         }
