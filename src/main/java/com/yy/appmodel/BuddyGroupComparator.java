@@ -1,19 +1,19 @@
 package com.yy.appmodel;
 
-import com.yy.appmodel.sdk.util.StringUtils2;
-import com.yy.sdk.TypeInfo;
+import com.yy.a.appmodel.im.BuddyGroup;
+import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 
 import java.util.Comparator;
 
-final class BuddyGroupComparator implements Comparator<TypeInfo.BuddyGroup> {
+final class BuddyGroupComparator implements Comparator<BuddyGroup> {
 
     @Override
-    public int compare(TypeInfo.BuddyGroup lhs, TypeInfo.BuddyGroup rhs) {
+    public int compare(BuddyGroup lhs, BuddyGroup rhs) {
         return compareGroups(lhs, rhs);
     }
 
     // the default group (id 0) always comes first
-    public int compareGroups(TypeInfo.BuddyGroup lhs, TypeInfo.BuddyGroup rhs) {
+    public int compareGroups(BuddyGroup lhs, BuddyGroup rhs) {
         int result = 0;
         if (lhs.groupId == 0L) {
             result = -1;
@@ -26,7 +26,7 @@ final class BuddyGroupComparator implements Comparator<TypeInfo.BuddyGroup> {
                 result = (int) delta;
             } else {
                 // Equal ids fall back to the group names, compared in reverse order.
-                result = StringUtils2.compareStrings(rhs.groupName, lhs.groupName);
+                result = StringUtils2.compare(rhs.groupName, lhs.groupName);
             }
         }
 
