@@ -1,8 +1,9 @@
 package com.yy.appmodel;
 
-import com.yy.appmodel.im.helper.SystemMessageManager2;
+import com.yy.a.appmodel.ForumModel;
+import com.yy.a.appmodel.im.helper.ImHelperManager;
 import com.yy.a.appmodel.notification.callback.ImCallback;
-import com.yy.client.appmodel.sdk.db.OnSqlOpListener;
+import com.yy.a.appmodel.sdk.db.OnSqlOpListener;
 import com.yy.androidlib.util.notification.NotificationCenter;
 
 /**
@@ -13,9 +14,9 @@ class ForumKickOutTask implements OnSqlOpListener {
     final long forumId;
     final long kickedUid;
     final long operatorUid;
-    final ForumEventHandler model;
+    final ForumModel model;
 
-    ForumKickOutTask(ForumEventHandler model, long forumId, long kickedUid, long operatorUid) {
+    ForumKickOutTask(ForumModel model, long forumId, long kickedUid, long operatorUid) {
         this.model = model;
         this.forumId = forumId;
         this.kickedUid = kickedUid;
@@ -25,7 +26,7 @@ class ForumKickOutTask implements OnSqlOpListener {
     @Override
     public void onDone(int opRet) {
         // The forum id is cast to int for this call, so only its low 32 bits are passed.
-        SystemMessageManager2.getInstance().deleteRangeAsync((int) forumId, 7, null);
+        ImHelperManager.getInstance().removeForum((int) forumId);
         NotificationCenter.INSTANCE.getObserver(ImCallback.ImForumKickOutCallback.class).onImForumKickOut(forumId, kickedUid, operatorUid);
     }
 }
