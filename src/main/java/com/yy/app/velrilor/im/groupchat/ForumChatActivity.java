@@ -2,7 +2,6 @@ package com.yy.app.velrilor.im.groupchat;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.ClipboardManager;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -11,7 +10,6 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,6 +35,9 @@ import com.yy.app.velrilor.basesdk.im.session.ChatSessionManager;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.velrilor.im.chat.BaseChatInputFragment;
+import com.yy.velrilor.activity.im.forum.DeleteMessageConfirm;
+import com.yy.velrilor.activity.im.forum.MessageActionListener;
+import com.yy.velrilor.activity.im.forum.ResendConfirm;
 import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.DialogControl;
 import com.yy.velrilor.utils.NotificationUtil;
@@ -44,7 +45,6 @@ import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.ImeAwareRelativeLayout;
 import com.yy.a.velrilor.widget.dialog.ConfirmDialog;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
-import com.yy.a.velrilor.widget.dialog.TimePickerListeners;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
 
     private View loadMoreView;
     private ListView messageListView;
-    private GroupMessageAdapter messageAdapter;
+    public GroupMessageAdapter messageAdapter;
     private GroupInfo forumInfo;
     private boolean loadingHistory;
     private BaseChatInputFragment inputFragment;
@@ -471,23 +471,13 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         }
     }
 
-    private ImGroupMsgInfo pendingDeleteMsg;
+    public ImGroupMsgInfo pendingDeleteMsg;
 
-    private void confirmDeleteMessage(ImGroupMsgInfo msgInfo) {
+    public void confirmDeleteMessage(ImGroupMsgInfo msgInfo) {
         pendingDeleteMsg = msgInfo;
         final DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
         builder.setMessage(R.string.ctx_del_msg_reminder);
-        builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
-            @Override
-            public void onConfirm() {
-                // The message is removed from the list and redrawn locally before deletion is
-                // requested.
-                messageAdapter.getItems().remove(pendingDeleteMsg);
-                messageAdapter.notifyDataSetChanged();
-                viewModel.deleteMsg(msgInfo);
-                DialogControl.INSTANCE.dismiss();
-            }
-        });
+        builder.setOnConfirmListener(new DeleteMessageConfirm(this));
         DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
     }
 
@@ -507,21 +497,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
             }
             builder.setNegativeText(R.string.ctx_delete_from_list);
             // onHourSelected performs the copy and onMinuteSelected the delete.
-            builder.setDialogListener(new TimePickerListeners.OnTimeChangeListener() {
-                @Override
-                public void onHourSelected(int hour) {
-                    DialogControl.INSTANCE.dismiss();
-                    ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                    cmb.setText(message.msgText);
-                    Toast.makeText(getApplicationContext(), R.string.ctx_copy_success_from_list, Toast.LENGTH_SHORT).show();
-                 }
-
-                @Override
-                public void onMinuteSelected(int minute) {
-                    DialogControl.INSTANCE.dismiss();
-                    confirmDeleteMessage(message);
-                }
-            });
+            builder.setDialogListener(new MessageActionListener(this, message));
             DialogControl.INSTANCE.show(builder.build(ConfirmDialog.class));
             return true;
         }
@@ -533,13 +509,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         final DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
         builder.setMessage(R.string.message_resend);
         builder.setPositiveText(R.string.btn_confirm);
-        builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
-            @Override
-            public void onConfirm() {
-                viewModel.saveMsg(msg);
-                DialogControl.INSTANCE.dismiss();
-            }
-        });
+        builder.setOnConfirmListener(new ResendConfirm(this, msg));
         DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
     }
 
@@ -569,5 +539,9 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
 
     protected boolean isSwipeBackEnabled() {
         return true;
+    }
+
+    public GroupChatViewModel2 getViewModel() {
+        return viewModel;
     }
 }

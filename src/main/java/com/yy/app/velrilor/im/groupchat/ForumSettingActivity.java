@@ -12,6 +12,7 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.yy.velrilor.R;
+import com.yy.velrilor.activity.im.forum.ChooseItemListener;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
 import com.yy.a.velrilor.basesdk.im.group.member.GroupMemberInfo;
@@ -41,14 +42,14 @@ import java.util.List;
 public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewModel> {
 
     public TextView titleText;
-    private TextView msgSettingText;
+    public TextView msgSettingText;
     private View descLayout;
     private View bulletinLayout;
     private TextView descText;
     private TextView bulletinText;
     private GroupMemberInfo currentMember;
     private List<SingleChoiceDialog.ChoiceItem> rcvModeItems = new ArrayList<>();
-    private GroupInfo.GroupMsgRcvMode msgRcvMode;
+    public GroupInfo.GroupMsgRcvMode msgRcvMode;
 
     private GroupInfo groupInfo;
 
@@ -272,18 +273,9 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
         builder.setChoice(choice);
         builder.setTitle(getString(R.string.forum_notice_setting_title));
         builder.setCheckMark(R.drawable.selector_check_mark);
-        builder.setItemClick(new SingleChoiceDialog.OnItemChooseListener() {
-            @Override
-            public void onItemChoose(int index, SingleChoiceDialog.ChoiceItem value) {
-                // The label and msgRcvMode change locally at once; the request goes out
-                // afterwards, and a later GroupSettingEvent raises the confirmation toast.
-                DialogControl.INSTANCE.dismiss();
-                msgSettingText.setText(value.getText());
-                // Every entry in rcvModeItems is a RcvModeItem, so this cast holds.
-                msgRcvMode = ((RcvModeItem) value).getRcvMode();
-                presenter.setRcvMode((int) forumId, (int) folderId, msgRcvMode);
-            }
-        });
+        // Every entry in rcvModeItems is a RcvModeItem, as ChooseItemListener's cast needs; a
+        // later GroupSettingEvent raises the confirmation toast.
+        builder.setItemClick(new ChooseItemListener(this));
         DialogControl.INSTANCE.show(builder.build(SingleChoiceDialog.class));
     }
 
@@ -316,7 +308,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
     /**
      * Pairs a receive mode with its label, so a chosen dialog row can be turned back into a mode.
      */
-    private static class RcvModeItem extends SingleChoiceDialog.ChoiceItem {
+    public static class RcvModeItem extends SingleChoiceDialog.ChoiceItem {
 
         private final GroupInfo.GroupMsgRcvMode rcvMode;
 
@@ -357,6 +349,10 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
      */
     public void onSetSuccess(int groupId, int userRange, int mode) {
         ToastUtil.showLongToastRes(this, R.string.forum_setting_success);
+    }
+
+    public GroupChatViewModel getPresenter() {
+        return presenter;
     }
 
 }

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.yy.velrilor.R;
+import com.yy.velrilor.activity.im.forum.OpenProfileClickListener;
 import com.yy.velrilor.activity.im.forum.ResendClickListener;
 import com.yy.a.velrilor.basesdk.im.chat.bean.ImMsgInfo;
 import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.velrilor.im.chat.BaseImMsgAdapter;
-import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.RichTextHandlers;
 import com.yy.a.velrilor.utils.cache.ChannelTextUtils;
 import com.yy.a.velrilor.widget.UserHeadView;
@@ -111,9 +111,9 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 
 
 
-	static class ViewHolder {
+	public static class ViewHolder {
 		TextView timeText;
-		UserHeadView avatarView;
+		public UserHeadView avatarView;
 		TextView contentText;
 		TextView nameText;
 		ImageView sendFailIcon;
@@ -145,7 +145,7 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 	 * Subclasses set the side-specific parts first and then call this; it finishes with
 	 * applyLayout.
 	 */
-	private abstract class BaseMessageHolder extends BaseImMsgAdapter<ImGroupMsgInfo>.MessageItemPresenter {
+	public abstract class BaseMessageHolder extends BaseImMsgAdapter<ImGroupMsgInfo>.MessageItemPresenter {
 
 		public void bindMessage(ViewHolder holder, ImGroupMsgInfo msg, ImGroupMsgInfo prev) {
 			bindTime(holder.timeText, msg, prev);
@@ -154,12 +154,7 @@ public class GroupMessageAdapter extends BaseImMsgAdapter<ImGroupMsgInfo> {
 			holder.contentText.setText(msg.msgText);
 			holder.contentText.setMovementMethod(LinkMovementHelper.getInstance());
 			holder.avatarView.setUid(msg.sendUid);
-			holder.avatarView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					ActivityNavigator.openDetail(holder.avatarView.getContext(), msg.sendUid);
-				}
-			});
+			holder.avatarView.setOnClickListener(new OpenProfileClickListener(this, holder, msg));
 			applyLayout(holder);
 		}
 

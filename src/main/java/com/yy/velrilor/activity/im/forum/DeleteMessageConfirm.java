@@ -1,33 +1,28 @@
 package com.yy.velrilor.activity.im.forum;
 
 import com.yy.appmodel.AppManager;
+import com.yy.app.velrilor.im.groupchat.ForumChatActivity;
 import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 
-class DeleteMessageConfirm implements DefaultConfirmDialog.ConfirmListener {
+public class DeleteMessageConfirm implements DefaultConfirmDialog.ConfirmCallback {
     final ForumChatActivity activity;
 
-    DeleteMessageConfirm(ForumChatActivity activity) {
+    public DeleteMessageConfirm(ForumChatActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * Removes the selected item from the screen first, then asks the server to remove it by
-     * sequence id and send time.
+     * Removes the selected item from the screen first, then asks the view model to delete it.
      */
     @Override
     public void onConfirm() {
         // delete from current view
-        activity.adapter.getItems().remove(activity.selectedItem);
+        activity.messageAdapter.getItems().remove(activity.pendingDeleteMsg);
         // Needed because the item list was changed directly, bypassing the adapter.
-        activity.adapter.notifyDataSetChanged();
+        activity.messageAdapter.notifyDataSetChanged();
 
         // delete on server
-        AppManager.INSTANCE.getServiceManager().removeGroupMsgs(
-                activity.forumInfo.parentForumId,
-                activity.forumInfo.forumId,
-                activity.selectedItem.getSeqId(),
-                activity.selectedItem.getSendTime()
-        );
+        activity.getViewModel().deleteMsg(activity.pendingDeleteMsg);
         AppManager.INSTANCE.getAudioManager().dismissDialog();
     }
 }

@@ -5,32 +5,33 @@ import android.text.ClipboardManager;
 import android.widget.Toast;
 
 import com.yy.appmodel.AppManager;
-import com.yy.a.appmodel.recommend.ForumMessageItem;
+import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
+import com.yy.app.velrilor.im.groupchat.ForumChatActivity;
 import com.yy.a.velrilor.R;
-import com.yy.androidlib.widget.dialog.DialogInterface;
+import com.yy.a.velrilor.widget.dialog.TimePickerListeners.OnTimeChangeListener;
 
 /**
  * Positive is copy, which is shown only for text messages. Negative leads to a delete
  * confirmation.
  */
-class MessageActionListener implements DialogInterface.ConfirmDialogListener {
+public class MessageActionListener implements OnTimeChangeListener {
     final ForumChatActivity activity;
-    final ForumMessageItem item;
-    MessageActionListener(ForumChatActivity activity, ForumMessageItem item) {
+    final ImGroupMsgInfo item;
+    public MessageActionListener(ForumChatActivity activity, ImGroupMsgInfo item) {
         this.activity = activity;
         this.item = item;
     }
     @Override
-    public void onPositiveButtonClicked(int mId) {
+    public void onHourSelected(int mId) {
         // Dismissed first so this dialog does not stay open under the toast.
         AppManager.INSTANCE.getAudioManager().dismissDialog();
         ClipboardManager clipboardManager = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboardManager.setText(item.getMessage().getContent());
-        Toast.makeText(activity.getApplicationContext(), R.string.copy_done, Toast.LENGTH_SHORT).show();
+        clipboardManager.setText(item.msgText);
+        Toast.makeText(activity.getApplicationContext(), R.string.ctx_copy_success_from_list, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void onNegativeButtonClicked(int mId) {
+    public void onMinuteSelected(int mId) {
         // Dismissed before confirmDeleteMessage opens the next dialog.
         AppManager.INSTANCE.getAudioManager().dismissDialog();
         activity.confirmDeleteMessage(item);

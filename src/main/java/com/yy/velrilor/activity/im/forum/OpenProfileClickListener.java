@@ -2,21 +2,22 @@ package com.yy.velrilor.activity.im.forum;
 
 import android.view.View;
 
-import com.yy.a.appmodel.recommend.ForumMessageItem;
+import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
+import com.yy.app.velrilor.im.groupchat.GroupMessageAdapter;
 import com.yy.app.velrilor.activity.NavigationUtil;
 
 /**
  * Opens the profile of the row's contact id, using the avatar view's context.
  */
-class OpenProfileClickListener implements View.OnClickListener
+public class OpenProfileClickListener implements View.OnClickListener
 {
 
-	final ForumMessageAdapter.BaseMessageHolder holder;
-	final ForumMessageAdapter.MessageViewHolder viewHolder;
-	final ForumMessageItem message;
+	final GroupMessageAdapter.BaseMessageHolder holder;
+	final GroupMessageAdapter.ViewHolder viewHolder;
+	final ImGroupMsgInfo message;
 
-	OpenProfileClickListener(ForumMessageAdapter.BaseMessageHolder holder,
-			ForumMessageAdapter.MessageViewHolder viewHolder, ForumMessageItem message)
+	public OpenProfileClickListener(GroupMessageAdapter.BaseMessageHolder holder,
+			GroupMessageAdapter.ViewHolder viewHolder, ImGroupMsgInfo message)
 	{
 		this.holder = holder;
 		this.viewHolder = viewHolder;
@@ -26,6 +27,6 @@ class OpenProfileClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		NavigationUtil.openUserDetail(viewHolder.avatarView.getContext(), message.getContactId());
+		NavigationUtil.openUserDetail(viewHolder.avatarView.getContext(), message.sendUid);
 	}
 }
