@@ -19,6 +19,7 @@ import android.webkit.JavascriptInterface;
 import android.widget.ProgressBar;
 
 import com.yy.velrilor.R;
+import com.yy.velrilor.activity.login.LoadUrlRunnable;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
 import com.yy.app.velrilor.basesdk.event.EventBus;
@@ -379,9 +380,9 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
   }
 
 
-  class YyVelriLorBridge {
+  public class YyVelriLorBridge {
 
-    Activity activity;
+    public Activity activity;
 
     YyVelriLorBridge(Activity activity) {
       this.activity = activity;
@@ -474,16 +475,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     }
 
     private void runScript(final String script) {
-      runOnUiThread(new Runnable() {
-        @Override
-        public void run() {
-          try {
-            webControl.loadUrl(script);
-          } catch (Exception e) {
-            Logger.error(this, "mWebView.loadUrl error", e);
-          }
-        }
-      });
+      runOnUiThread(new LoadUrlRunnable(this, script));
     }
 
   }

@@ -1,14 +1,15 @@
 package com.yy.velrilor.activity.login;
 
-import com.yy.appmodel.util.LogUtil;
+import com.yy.a.velrilor.web.WebViewActivity;
+import com.yy.core.velrilor.frameworks.utils.Logger;
 
-class LoadUrlRunnable implements Runnable {
+public class LoadUrlRunnable implements Runnable {
 
-    final WebViewActivity.JsOperation operation;
+    final WebViewActivity.YyVelriLorBridge operation;
 
     final String url;
 
-    LoadUrlRunnable(final WebViewActivity.JsOperation operation, final String url) {
+    public LoadUrlRunnable(final WebViewActivity.YyVelriLorBridge operation, final String url) {
         this.operation = operation;
         this.url = url;
     }
@@ -16,9 +17,9 @@ class LoadUrlRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ((WebViewActivity) operation.mActivity).webView.loadUrl(url);
+            ((WebViewActivity) operation.activity).loadPage(url);
         } catch (Exception e) {
-            LogUtil.errorFormat(this, "mWebView.loadUrl error", e);
+            Logger.error(this, "mWebView.loadUrl error", e);
         }
     }
 }
