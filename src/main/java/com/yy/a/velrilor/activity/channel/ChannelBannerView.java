@@ -61,7 +61,7 @@ public class ChannelBannerView extends RelativeLayout {
         findViewById(R.id.iv_floating_window).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Live live = AppModel.INSTANCE.liveModel().getCurrentLive();
+                Live live = AppModel.INSTANCE.liveModel().getAnchorInfo().getCurrentLive();
                 if (live != null && clickListener != null) {
                     clickListener.onChannelBannerClick(live.tid, live.ssid);
                 }
@@ -159,6 +159,6 @@ public class ChannelBannerView extends RelativeLayout {
 
     public void setBanner(String title, String picUrl) {
         titleView.setText(title);
-        ImageLoader.loadImage(iconView, picUrl);
+        ImageLoader.displayBasic(iconView, picUrl);
     }
 }
