@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.yy.a.velrilor.R;
-import com.yy.velrilor.util.ImageLoader;
+import com.yy.app.velrilor.image.ImageLoader2;
 
 /**
  * UserHeadView variant that uses the adopt default avatar and the adopt avatar loader.
  */
 public class AdoptUserHeader extends UserHeadView {
     public AdoptUserHeader(Context context) {
-        super(context);
+        super(context, null, 0);
     }
 
     public AdoptUserHeader(Context context, AttributeSet attrs) {
@@ -23,12 +23,12 @@ public class AdoptUserHeader extends UserHeadView {
     }
 
     @Override
-    public void setDefaultAvatar() {
+    public void showDefaultHead() {
         setImageResource(R.drawable.ic_adopt_default_headview);
     }
 
     @Override
-    public void loadAvatar(String url) {
-        ImageLoader.loadAdoptAvatar(this, url);
+    public void loadPortrait(String url) {
+        ImageLoader2.loadPortrait(getContext(), url, this, R.drawable.ic_adopt_default_headview);
     }
 }

@@ -13,4 +13,9 @@ public class LabelView extends LinearLayout {
         super(context, attrs);
         setOrientation(HORIZONTAL);
     }
+
+    /** Told which label was tapped, and its place in the row. */
+    public interface LabelClickListener {
+        void onLabelClick(LabelItem item, int number);
+    }
 }
