@@ -4,14 +4,14 @@ import android.support.annotation.Keep;
 
 import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
-import com.yy.a.velrilor.basesdk.giftsrv.GiftService;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.mobilelive.MobileLiveService;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.channel.channelbase.ChannelTemplateBase;
 import com.yy.a.velrilor.channel.channelbase.IChannelPtr;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
-import com.yy.a.velrilor.frameworks.core.AppContext;
-import com.yy.a.velrilor.statistics.Analytics;
+import com.yy.a.velrilor.frameworks.utils.thread.ScheduledTaskRunner;
+import com.yy.a.velrilor.hiido.HiidoReporter;
 
 /**
  * Channel template for mobile live rooms. It installs the fragment UI when loaded and queries
@@ -19,7 +19,7 @@ import com.yy.a.velrilor.statistics.Analytics;
  */
 @Keep
 public class MobileLiveChannelTemplate extends ChannelTemplateBase {
-    public MobileLiveChannelTemplate(TypeInfo.TemplateInfo typeInfo) {
+    public MobileLiveChannelTemplate(TypeInfo.ChannelInfo typeInfo) {
         super(typeInfo);
     }
 
@@ -29,9 +29,9 @@ public class MobileLiveChannelTemplate extends ChannelTemplateBase {
         super.onLoadTemplate(channelPtr);
         MobileLiveChannelTemplateUI mobileLiveChannelTemplateUI = MobileLiveChannelTemplateUI.newInstance();
         channelPtr.setTemplate(mobileLiveChannelTemplateUI);
-        Analytics.onEvent("mobilecasting_entermobilecastroom");
-        // The service queries run 2000 ms after load, on the app scheduler rather than at once.
-        AppContext.getInstance().getScheduler().postDelayed(new Runnable() {
+        HiidoReporter.reportEvent("mobilecasting_entermobilecastroom");
+        // The service queries run 2000 ms after load, on the task runner rather than at once.
+        ScheduledTaskRunner.getInstance().postDelayed(new Runnable() {
             @Override
             public void run() {
                 doDelayTask();
@@ -50,9 +50,9 @@ public class MobileLiveChannelTemplate extends ChannelTemplateBase {
         if(userService != null && userService.isLoggedIn()){
             uid = userService.getUid();
         }
-        GiftService giftService = locator.getComponentById(5, GiftService.class);
+        GiftQueryService giftService = locator.getComponentById(5, GiftQueryService.class);
         if(giftService != null){
-            giftService.queryGiftList(uid, 51, false);
+            giftService.listGiftsFor(uid, 51, false);
         }
 
         MobileLiveService service = locator.getComponentById(105, MobileLiveService.class);
@@ -68,7 +68,7 @@ public class MobileLiveChannelTemplate extends ChannelTemplateBase {
     }
 
     @Override
-    public void onUnloadTemplate() {
-        super.onUnloadTemplate();
+    public void onUnloadTemplate(IChannelPtr channelPtr) {
+        super.onUnloadTemplate(channelPtr);
     }
 }
