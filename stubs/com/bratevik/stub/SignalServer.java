@@ -38,7 +38,8 @@
 // - the gift service (app ids 30079, 60001: production, test) answers gift packets: the gift list
 //   of the usage channel asked (1010, answer 2010) and a gift sent (1007/1009, answer 2007/2009);
 //   no account here holds money, so a gift that costs anything is refused for balance (-3) and an
-//   unknown gift as such (-4); the entertainment rooms' gift and flower services answer on their app ids
+//   unknown gift as such (-4); a test's sendGiftBroadcast sends the channel a gift's broadcast
+//   (-252644253) on the gift app ids subscribed; the entertainment rooms' gift and flower services answer on their app ids
 //   (EntGiftServer); the Mimi rooms' service on its own (MimiServer).
 //   The pay service on the same app ids answers the purple gems on sale (1021, answer 2021) and an
 //   order (1022, answer 2022: the HTTP stand-in's unpaid order and its pay string).
@@ -304,14 +305,36 @@ public class SignalServer {
     }
 
     /**
+     * Sends the gift service's broadcast (-252644253) of count gifts giftId from sender to
+     * receiver, with its expand JSON, into channel sid; true when the client, in that channel, has
+     * subscribed a gift app id and so hears it.
+     */
+    public boolean sendGiftBroadcast(long sid, long sender, long receiver, int giftId, int count, String expand) {
+        return sid == mTopSid && broadcast(GIFT_APP_IDS, PkServer.packet(-252644253, new WireWriter().int32(sender)
+                .string16("").string16(nickOf(sender)).int32(receiver).string16("").string16(nickOf(receiver))
+                .bool(false).int32(giftId).int32(count).bool(false).string16(expand).int32(0).string16("")
+                .string16("").int64(0).int32(0)));
+    }
+
+    /**
      * A PK service broadcast, heard on the PK app ids the client subscribed.
      */
     private void pkBroadcast(byte[] bro) {
-        for (int appId : PK_APP_IDS) {
+        broadcast(PK_APP_IDS, bro);
+    }
+
+    /**
+     * Sends bro on those of appIds the client subscribed; true when there was one.
+     */
+    private boolean broadcast(Set<Integer> appIds, byte[] bro) {
+        boolean heard = false;
+        for (int appId : appIds) {
             if (mAppIds.contains(appId)) {
                 post(MOD_SVC, 1, new WireWriter().int32(1).int32(appId).bytes32(bro).toBytes());
+                heard = true;
             }
         }
+        return heard;
     }
 
     /**
@@ -359,7 +382,8 @@ public class SignalServer {
             for (Object[] gift : GIFTS) {
                 props.put(new JSONObject().put("propsId", gift[0]).put("name", gift[1]).put("type", 1)
                         .put("visible", "true").put("usable", "false")
-                        .put("desc", new JSONObject().put("description", gift[1]))
+                        .put("desc", new JSONObject().put("description", gift[1])
+                                .put("staticIcon", "http://images.example/standin/gift_" + gift[0] + ".png"))
                         .put("pricingList", new JSONArray().put(new JSONObject().put("currencyType", 1)
                                 .put("currencyAmount", gift[2]))));
             }

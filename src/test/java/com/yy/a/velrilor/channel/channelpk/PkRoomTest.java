@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
@@ -206,5 +207,19 @@ public class PkRoomTest {
         View root = activity.getWindow().getDecorView();
         AppStart.waitFor(() -> MimiRoomTest.shows(root, "the PK starts"));
         assertTrue(MimiRoomTest.shows(root, "the PK starts"));
+    }
+
+    /** Another user's gift broadcast heard in the PK room slides in its banner: sender and receiver. */
+    @Test
+    public void giftBroadcastShowsItsBanner() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10028);
+        GiftQueryService gifts = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
+        AppStart.waitFor(() -> !gifts.listGifts(11).isEmpty());
+        // Sent once the gift service has subscribed its app id.
+        AppStart.waitFor(() -> SignalServer.getInstance().sendGiftBroadcast(10028, 601, 501, 20001, 1,
+                "{'pkinfo':{'sender':{}},'comboInfo':{}}"));
+        AppStart.waitFor(() -> text(activity, R.id.pk_gift_banner_container, R.id.tv_sender_nickname) != null);
+        assertEquals("user601", text(activity, R.id.pk_gift_banner_container, R.id.tv_sender_nickname));
+        assertEquals("user501", text(activity, R.id.pk_gift_banner_container, R.id.tv_receive_nickname));
     }
 }
