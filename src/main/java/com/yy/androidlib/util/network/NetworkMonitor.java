@@ -5,7 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.yy.core.velrilor.frameworks.utils.NetworkUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,12 +34,12 @@ public class NetworkMonitor {
         Receiver(Context context, NetworkChanged listener) {
             this.context = context;
             this.listener = listener;
-            connected = isConnected(context);
+            connected = NetworkUtils2.isNetworkConnected();
         }
 
         @Override
         public void onReceive(Context c, Intent intent) {
-            boolean now = isConnected(c);
+            boolean now = NetworkUtils2.isNetworkConnected();
             if (now != connected) {
                 connected = now;
                 if (now) {
@@ -48,12 +49,6 @@ public class NetworkMonitor {
                 }
             }
         }
-    }
-
-    static boolean isConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     public static synchronized void addMonitor(Context context, NetworkChanged listener) {
