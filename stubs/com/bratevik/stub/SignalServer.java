@@ -11,7 +11,9 @@
 //   cookie, address).
 //   The service channel comes up (service state 2, Ready) with the signed-in link.
 // - login 2 signs out; login 12 asks for user profiles (event 10015); login 24 leaves a guild (the
-//   guild's channel), answered with the signed-in uid (10023).
+//   guild's channel), answered with the signed-in uid (10023); login 0x0E updates the signed-in
+//   user's profile fields (by key), kept per user (a later profile gives the nick, birthday and sex
+//   saved) and answered with result 0 and the fields (10016).
 // - session 1 joins a channel: event 20001 (code 200), the channel's records (20015), and the
 //   login link is told of the join (10020); a channel's record carries its template (8196) when
 //   one was set for it (setTemplate, by a test's own call; none by default);
@@ -65,6 +67,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -97,6 +100,20 @@ public class SignalServer {
 
     private final SecureRandom mRandom = new SecureRandom();
     private final Map<Long, String> mPassports = Collections.synchronizedMap(new HashMap<Long, String>());
+    /**
+     * A user's profile fields as its updates (login 0x0E) set them, by key.
+     */
+    private final Map<Long, Map<Integer, byte[]>> mProfiles = Collections.synchronizedMap(new HashMap<Long, Map<Integer, byte[]>>());
+    /**
+     * The profile fields' keys in an update and their names in a user's profile (login 12).
+     */
+    private static final Map<Integer, String> PROFILE_FIELDS = new HashMap<>();
+
+    static {
+        PROFILE_FIELDS.put(2, "nick");
+        PROFILE_FIELDS.put(3, "birthday");
+        PROFILE_FIELDS.put(5, "sex");
+    }
     private ExecutorService mThread;
     private volatile Client mClient;
 
@@ -442,9 +459,29 @@ public class SignalServer {
                     Map<String, String> props = new LinkedHashMap<>();
                     props.put("id", String.valueOf(uid));
                     props.put("nick", nickOf(uid));
+                    Map<Integer, byte[]> fields = mProfiles.getOrDefault(uid, Collections.<Integer, byte[]>emptyMap());
+                    for (Map.Entry<Integer, String> field : PROFILE_FIELDS.entrySet()) {
+                        if (fields.containsKey(field.getKey())) {
+                            props.put(field.getValue(), new String(fields.get(field.getKey()), StandardCharsets.UTF_8));
+                        }
+                    }
                     out.stringProps(props);
                 }
                 post(MOD_LOGIN, 10015, out.toBytes());
+                break;
+            }
+            case 0x0E: {
+                // The signed-in user's profile fields: a count, then each key (16 bits) and value.
+                int n = in.int32();
+                Map<Integer, byte[]> fields = mProfiles.computeIfAbsent(mUid, uid -> new ConcurrentHashMap<>());
+                WireWriter out = new WireWriter().int32(0).int32(n);
+                for (int i = 0; i < n; i++) {
+                    int key = in.uint16();
+                    byte[] value = in.bytes16();
+                    fields.put(key, value);
+                    out.int16(key).bytes16(value);
+                }
+                post(MOD_LOGIN, 10016, out.toBytes());
                 break;
             }
             case 24:

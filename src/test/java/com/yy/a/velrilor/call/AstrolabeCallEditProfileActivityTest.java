@@ -1,17 +1,23 @@
 package com.yy.a.velrilor.call;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
+import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.service.ServiceConnector;
 import com.yy.a.velrilor.basesdk.service.protocol.LiveResponsePacket;
 import com.yy.a.velrilor.call.profile.AstrolabeCallEditProfileActivity;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.frameworks.utils.prefs.AppPrefs;
 import com.yy.a.velrilor.mine.activity.SetSiteActivity;
+import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.core.velrilor.frameworks.utils.VersionUtils;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -20,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
@@ -34,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The call profile edit screen shows the birth date, time and place picked in its pickers, and
  * saving sends them to the astrolabe service through the call service (component 106), which keeps them.
+ * Opened from the call tab's "Edit info", the saved profile (astrolabe info and user info both
+ * answered) closes the screen, the call screen shows the sign and the user info gives the nick typed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AstrolabeCallEditProfileActivityTest {
@@ -83,6 +93,42 @@ public class AstrolabeCallEditProfileActivityTest {
         assertEquals(year + "-1-1 " + time, star.getString("birth"));
         assertEquals("广东", star.getString("province"));
         assertEquals("广州", star.getString("city"));
+    }
+
+    @Test
+    public void savedProfileClosesAndKeepsNick() throws Exception {
+        AppStart.start();
+        Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance(context).putBoolean2(
+                "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), true);
+        LoginApi login = AppStart.signIn("dora");
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
+        main.get().findViewById(R.id.txt_call).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        AstrolabeCallMainActivity call = Robolectric.buildActivity(AstrolabeCallMainActivity.class, intent).setup().get();
+        // A user with no birth yet is guided to "Edit info".
+        waitFor(() -> call.guideDialog != null && call.guideDialog.getView() != null);
+        call.guideDialog.getView().findViewById(R.id.btn_edit_info).performClick();
+        AstrolabeCallEditProfileActivity edit = Robolectric.buildActivity(AstrolabeCallEditProfileActivity.class,
+                shadowOf(call).getNextStartedActivity()).setup().get();
+
+        edit.findViewById(R.id.birth_edit_content).performClick();
+        ensure(edit);
+        edit.findViewById(R.id.name_edit_content).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("input", "dora95"));
+        ShadowLooper.idleMainLooper();
+        edit.findViewById(R.id.button_save).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        TextView sign = call.findViewById(R.id.tv_my_constellation);
+        waitFor(() -> sign.getText().toString().endsWith("摩羯座"));
+        assertTrue(sign.getText().toString(), sign.getText().toString().endsWith("摩羯座"));
+        waitFor(() -> login.findUserInfo(login.getExpireTime()) != null
+                && "dora95".equals(login.findUserInfo(login.getExpireTime()).nickName));
+        UserInfo self = login.findUserInfo(login.getExpireTime());
+        assertEquals("dora95", self == null ? null : self.nickName);
     }
 
     /** Confirms the picker dialog on screen. */
