@@ -63,15 +63,44 @@ public class GiftPanelTest {
         AppStart.waitFor(() -> channel.isAdmin(601));
         openGiftPanel(activity);
         View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        View rose = find(panel, "rose");
-        while (!rose.hasOnClickListeners()) {
-            rose = (View) rose.getParent();
-        }
-        rose.performClick();
+        cell(panel, "rose").performClick();
         panel.findViewById(R.id.fl_send_gift).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 activity.getString(R.string.string_money_not_enough)));
+    }
+
+    /** A second gift picked in the default room's panel is highlighted in the first's place; sent without money it is refused for balance. */
+    @Test
+    public void defaultRoomSecondGiftPickedIsHighlightedAndOffersARecharge() throws InterruptedException {
+        PaidGiftManager gifts = ComMgrImpl.getInstance().getComponentById(101, PaidGiftManager.class);
+        SignalServer.getInstance().setTemplate(10047, 16777217);
+        SignalServer.getInstance().setMic(10047, 606L);
+        ChannelActivity activity = enter(10047);
+        AppStart.waitFor(() -> !gifts.getConfigItems().isEmpty());
+        ChannelService channel = ComMgrImpl.getInstance().getComponentById(2, ChannelService.class);
+        AppStart.waitFor(() -> channel.isAdmin(606));
+        openGiftPanel(activity);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View rose = cell(panel, "rose");
+        View rocket = cell(panel, "rocket");
+        rose.performClick();
+        rocket.performClick();
+        assertEquals(View.VISIBLE, rocket.findViewById(R.id.iv_selected_tag).getVisibility());
+        assertEquals(View.GONE, rose.findViewById(R.id.iv_selected_tag).getVisibility());
+        panel.findViewById(R.id.fl_send_gift).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                activity.getString(R.string.string_money_not_enough)));
+    }
+
+    /** The clickable cell of the panel's gift named name. */
+    private static View cell(View panel, String name) {
+        View cell = find(panel, name);
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        return cell;
     }
 
     /** A flower sent from the default room to the user on the mic leaves one fewer to send. */
