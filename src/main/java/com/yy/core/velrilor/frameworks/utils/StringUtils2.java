@@ -2,12 +2,8 @@ package com.yy.core.velrilor.frameworks.utils;
 
 public class StringUtils2 {
 
-    /**
-     * A String argument always binds to this overload rather than the CharSequence one, so the
-     * result depends on CollectionUtils.isEmpty.
-     */
     public static boolean isBlank(String s) {
-        return CollectionUtils.isEmpty(s);
+        return isBlank((CharSequence) s);
     }
 
     /**

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -101,5 +103,27 @@ public class ChannelActivityTest {
         assertEquals("the input is cleared after sending", 0, input.getText().length());
         AppStart.waitFor(() -> listShows(list, "hello room"));
         assertTrue(listShows(list, "hello room"));
+    }
+
+    /** A line of spaces is refused with a toast and not sent: the next line sent comes back with no blank line before it. */
+    @Test
+    public void blankChatLineIsRefused() throws InterruptedException {
+        AppStart.start();
+        AppStart.signIn("alice");
+        ChannelActivity activity = start(10005);
+        AppStart.waitFor(() -> shown(activity) != null && activity.findViewById(R.id.lv_text) != null);
+        ListView list = activity.findViewById(R.id.lv_text);
+        CustomEditText input = activity.findViewById(R.id.et_input);
+        input.setText("   ");
+        activity.findViewById(R.id.btn_send).performClick();
+        assertTrue(ShadowToast.showedCustomToast(activity.getString(R.string.channel_send_text_empty), R.id.tv_toast));
+        ShadowLooper.idleMainLooper(); // lets ButterKnife's click guard take the next click
+        input.setText("after the spaces");
+        activity.findViewById(R.id.btn_send).performClick();
+        AppStart.waitFor(() -> listShows(list, "after the spaces"));
+        assertTrue(listShows(list, "after the spaces"));
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertFalse(((ChannelText) list.getAdapter().getItem(i)).text.trim().isEmpty());
+        }
     }
 }
