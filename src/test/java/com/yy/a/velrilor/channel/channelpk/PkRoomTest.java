@@ -214,7 +214,9 @@ public class PkRoomTest {
     public void giftBroadcastShowsItsBanner() throws InterruptedException {
         ChannelActivity activity = startPkRoom(10028);
         GiftQueryService gifts = ComMgrImpl.getInstance().getComponentById(5, GiftQueryService.class);
-        AppStart.waitFor(() -> !gifts.listGifts(11).isEmpty());
+        // The room hears gift broadcasts once the PK service's mode answer has loaded its PK template
+        // (the banner container); the gift list and the gift service's subscription come without it.
+        AppStart.waitFor(() -> !gifts.listGifts(11).isEmpty() && activity.findViewById(R.id.pk_gift_banner_container) != null);
         // Sent once the gift service has subscribed its app id.
         AppStart.waitFor(() -> SignalServer.getInstance().sendGiftBroadcast(10028, 601, 501, 20001, 1,
                 "{'pkinfo':{'sender':{}},'comboInfo':{}}"));
