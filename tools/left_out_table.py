@@ -64,8 +64,10 @@ def twin(p):
     if p not in ov or ov[p][2] != 'copy': return None
     m = re.search(r'\S+\.(?:java|kt)\b', ov[p][3])
     if not m: return None
-    t = [q for q in built | set(out) if q.endswith(m.group(0))]
+    t = [q for q in files if q.endswith(m.group(0))]
     return t[0] if len(t) == 1 else None
+files = built | set(out)
+twin_of = {p: twin(p) for p in out}
 
 def javac(p):
     e = work + '/err/' + p.replace('/', '_') + '.txt'
@@ -118,13 +120,13 @@ def lacks(p):
 
 twins, allout, binds, rest = collections.defaultdict(list), collections.defaultdict(list), [], []
 for p in out:
-    t = twin(p)
+    t = twin_of[p]
     name = dotted(p).rsplit('.', 1)[1]
     if p in ov and ov[p][3].startswith('binds'): binds.append(p)
     elif t and t in built:
         same = dotted(t) == dotted(p)
         twins[dotted(p).rsplit('.', 1)[0]].append((os.path.basename(p) if same else name, os.path.basename(t) if same else dotted(t)))
-    elif (t or any(twin(q) == p for q in out)) and name in WHY: allout[name].append(p)
+    elif (t or p in twin_of.values()) and name in WHY: allout[name].append(p)
     else: rest.append(p)
 with concurrent.futures.ThreadPoolExecutor(os.cpu_count()) as x:
     why = dict(zip(rest, x.map(lacks, rest)))
