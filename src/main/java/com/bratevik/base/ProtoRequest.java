@@ -51,7 +51,9 @@ public abstract class ProtoRequest {
         if (mBuffer == null) {
             return new byte[0];
         }
-        return mBuffer.toBytes();
+        byte[] out = mBuffer.toBytes();
+        mBuffer = null;
+        return out;
     }
 
     private PackBuffer buffer() {
