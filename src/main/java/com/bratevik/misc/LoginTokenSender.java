@@ -33,10 +33,10 @@ public class LoginTokenSender {
 
         sender.sendRequest(packet);
 
-        // deviceId and token must be non-null; new String(null) throws NullPointerException after
+        // token must be non-null; new String(null) throws NullPointerException after
         // the request has already gone out.
         String strToken = new String(token);
-        Log.i(getClass().getName(), "token sent. token = " + strToken + ", deviceid = " + new String(deviceId) + ", cmd = " + (int) packet.mode);
+        Log.i(getClass().getName(), "token sent. cmd = " + (int) packet.mode);
     }
 
 }
