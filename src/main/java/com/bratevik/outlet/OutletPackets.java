@@ -121,7 +121,7 @@ public class OutletPackets
 	// sparse array with bytearray
 	public static class SparseBytesPacket extends BasePacket {
 		private long id;
-		private SparseArray<byte[]> entries;
+		private SparseArray<byte[]> entries = new SparseArray<>();
 
 		public byte[] marshall() {
 			pushInt(id);
@@ -868,7 +868,7 @@ public class OutletPackets
 	// String packet
 	public static class StringPacket8 extends BasePacket { 
 
-		private String text;
+		private String text = "";
 
 
 		public StringPacket8() {
