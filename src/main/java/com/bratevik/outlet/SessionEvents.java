@@ -476,7 +476,7 @@ public class SessionEvents {
         public void unmarshall(byte[] data) {
             super.unmarshall(data);
             uid = popInt2Long();
-            data = popBytes();
+            this.data = popBytes();
         }
     }
 
