@@ -518,8 +518,11 @@ public class ProtoMgrImpl implements ProtoApi {
                 // 4096 is the buffer's starting size, and the buffer is backed by the shared pack
                 // service.
                 output = new PackBuffer(4096, SdkServiceHolder.getService());
-                result = req.HPmarshall(output);
-                output.release();
+                try {
+                    result = req.HPmarshall(output);
+                } finally {
+                    output.release();
+                }
             } catch (Exception e) {
                 Logger.info("lorlator", "=====exception e=" + e.toString()
                     + " reqType=" + req.reqType() + " modtype=" + req.modType());
