@@ -107,10 +107,12 @@ public class CommonUtils {
             return "";
         }
         StringBuilder sb = new StringBuilder();
+        boolean first = true;
         for (Object o : c) {
-            if (sb.length() > 0) {
+            if (!first) {
                 sb.append(", ");
             }
+            first = false;
             sb.append(o);
         }
         return sb.toString();
