@@ -92,7 +92,7 @@ public final class HttpClient {
             public void run() {
                 MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM);
                 for (Map.Entry<String, String> e : fields.entrySet()) {
-                    form.addFormDataPart(e.getKey(), e.getValue());
+                    form.addFormDataPart(e.getKey(), e.getValue() == null ? "" : e.getValue());
                 }
                 form.addFormDataPart(fileField, file.getName(), RequestBody.create(MediaType.parse("image/jpeg"), file));
                 FormSubmitResult r = new FormSubmitResult();
