@@ -122,7 +122,7 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
   /**
    * Returns -1 when no decoder exists, e.g. before the surface is ready or after unlink.
    */
-  public long PushFrame(byte[] buffer, long time, boolean needRender)
+  synchronized public long PushFrame(byte[] buffer, long time, boolean needRender)
   {
     if (mHardDecoder == null)
       return -1;
@@ -320,7 +320,6 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
   }
 
   //others
-  @Override
   public void init()
   {
 
