@@ -104,7 +104,8 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback, Y
 	@Override
 	public void setPlayListner(PlayNotify.PlayListner listener)
 	{
-		playNotify.setPlayListner(listener);
+		if (playNotify != null)
+			playNotify.setPlayListner(listener);
 	}
 
 	@Override
@@ -247,9 +248,10 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback, Y
 			
 			int res =  LinkToVideoStream(context, groupId, streamId);
 		        LogUtil.info(this, "[call] YVideoView.linkFromVideo groupId %d %d, streamId %d %d, res %d, context %d", groupId>>32, groupId&0xFFFFFFFFL, streamId>>32, streamId&0xFFFFFFFFL, res, context);
-			// EndPlay(false) follows every link attempt that reaches native, whatever res is.
-			// Unlink uses EndPlay(true).
-			playNotify.EndPlay(false);
+			// EndPlay(false) follows every link attempt that reaches native while the notifier
+			// exists, whatever res is. Unlink uses EndPlay(true).
+			if (playNotify != null)
+				playNotify.EndPlay(false);
 			isSucess = res == 0;
 
 			return isSucess;
@@ -408,19 +410,25 @@ public class YVideoView extends SurfaceView implements SurfaceHolder.Callback, Y
 			Canvas c = getHolder().lockCanvas();
 			if(c != null)
 			{
-				// PorterDuff CLEAR makes the canvas fully transparent, whatever bgColor is.
-				c.drawColor(bgColor, PorterDuff.Mode.CLEAR);
-				if (mAutoOrientation) {
-					boolean isPicAlbum = realPicWidth < picHeight;
-					boolean isPlaceingAlbum = c.getWidth() < c.getHeight();
-					if (isPicAlbum != isPlaceingAlbum) {
-						// The rect is refitted first, then rotated about its own centre.
-						caculateNewRenderDstRect(dst);
-						c.rotate(90, (dst.left + dst.right)/2, (dst.top + dst.bottom)/2);
+				try
+				{
+					// PorterDuff CLEAR makes the canvas fully transparent, whatever bgColor is.
+					c.drawColor(bgColor, PorterDuff.Mode.CLEAR);
+					if (mAutoOrientation) {
+						boolean isPicAlbum = realPicWidth < picHeight;
+						boolean isPlaceingAlbum = c.getWidth() < c.getHeight();
+						if (isPicAlbum != isPlaceingAlbum) {
+							// The rect is refitted first, then rotated about its own centre.
+							caculateNewRenderDstRect(dst);
+							c.rotate(90, (dst.left + dst.right)/2, (dst.top + dst.bottom)/2);
+						}
 					}
+					c.drawBitmap(drawBmp, src, dst, null);
 				}
-				c.drawBitmap(drawBmp, src, dst, null);
-				getHolder().unlockCanvasAndPost(c);
+				finally
+				{
+					getHolder().unlockCanvasAndPost(c);
+				}
 			}
 			else
 				LogUtil.error(this, "[call] Lock canvas failed!");
