@@ -126,9 +126,10 @@ public final class AccountDBHelper extends DBOpenHelper {
 			LogUtil.debug(this, "mqz account onUpgrade from %d to %d.", oldVersion, newVersion);
 			// Creates the registered tables first, so insertAll below has a target.
 			onCreate(db);
+			Cursor c = null;
 			try {
 				Map<String, String> mapping = new FieldMapping(this);
-				Cursor c = db.query("accounts", null, null, null, null, null, null);
+				c = db.query("accounts", null, null, null, null, null, null);
 				// An empty legacy table inserts nothing, but it is still dropped below.
 				if (!c.moveToFirst()) {
 					c.close();
@@ -152,6 +153,9 @@ public final class AccountDBHelper extends DBOpenHelper {
 					table.insertAll(accounts);
 				}
 			} catch (Throwable t) {
+				if (c != null) {
+					c.close();
+				}
 				// Any failure while reading, converting or inserting is logged, and the upgrade
 				// goes on to drop the legacy table anyway.
 				onCreate(db);
@@ -226,7 +230,7 @@ public final class AccountDBHelper extends DBOpenHelper {
 			} else if (field.equals("mobile")) {
 				info.mobile = cursor.getString(index);
 			} else if (field.equals("timeStamp")) {
-				info.timeStamp = cursor.getInt(index);
+				info.timeStamp = cursor.getLong(index);
 			} else if (field.equals("gender")) {
 				info.gender = cursor.getInt(index);
 			} else {
