@@ -117,8 +117,14 @@ public class Info implements Serializable {
 		long time = System.currentTimeMillis();
 		List<Info> result = new ArrayList<Info>();
 		try {
-			ObjectInput i = new ObjectInputStream(new BufferedInputStream(
-					new FileInputStream(path)));
+			FileInputStream f = new FileInputStream(path);
+			ObjectInput i;
+			try {
+				i = new ObjectInputStream(new BufferedInputStream(f));
+			} catch (IOException e) {
+				f.close();
+				throw e;
+			}
 			try {
 				// Read until the end of the stream is reached
 				while (true) {
@@ -196,9 +202,7 @@ public class Info implements Serializable {
 
 	@Override
 	public int hashCode() {
-		int result = (info == null ? 0 : info.sid.intValue()) + accessCount * 31;
-		return ((((result * 31 + (role != null ? role.value : 0)) * 31 + exp) * 31 + cnt) * 31 + type) * 31
-				+ (int) accessTime;
+		return sid() * 31 + asid();
 	}
 
 	@Override
@@ -245,7 +249,7 @@ public class Info implements Serializable {
 	 * Falls back to the sid when the asid is 0.
 	 */
 	public int asidOrSid() {
-		return asid() == 0 ? info.sid : asid();
+		return asid() == 0 ? sid() : asid();
 	}
 
 	public Info setTitle(String s) {
