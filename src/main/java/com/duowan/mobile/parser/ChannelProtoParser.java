@@ -1842,6 +1842,21 @@ public class ChannelProtoParser extends BaseNativeParser {
 					top_access_limit = rhs.top_access_limit;
 				}
 			}
+			if (rhs.frame_trans_mode != null) {
+				if (frame_trans_mode == null) {
+					frame_trans_mode = rhs.frame_trans_mode;
+				}
+			}
+			if (rhs.frame_num_of_low != null) {
+				if (frame_num_of_low == null) {
+					frame_num_of_low = rhs.frame_num_of_low;
+				}
+			}
+			if (rhs.frame_num_of_high != null) {
+				if (frame_num_of_high == null) {
+					frame_num_of_high = rhs.frame_num_of_high;
+				}
+			}
 
 			return this;
 		}
@@ -1914,6 +1929,15 @@ public class ChannelProtoParser extends BaseNativeParser {
 			}
 			if (rhs.top_access_limit != null) {
 				top_access_limit = rhs.top_access_limit;
+			}
+			if (rhs.frame_trans_mode != null) {
+				frame_trans_mode = rhs.frame_trans_mode;
+			}
+			if (rhs.frame_num_of_low != null) {
+				frame_num_of_low = rhs.frame_num_of_low;
+			}
+			if (rhs.frame_num_of_high != null) {
+				frame_num_of_high = rhs.frame_num_of_high;
 			}
 
 			return this;
