@@ -777,7 +777,7 @@ public class UserProtoParser extends BaseNativeParser {
     public static class UserLocation {
         public Integer distance;
         public Location location;
-        public Integer uid = 1;
+        public Integer uid;
     }
 
     public static class Location {
