@@ -21,7 +21,7 @@ public class VoipProtoParser extends BaseNativeParser {
 			StringBuilder result = new StringBuilder();
 			result.append("## VoipCapabiliy ## ");
 			result.append("is_support_video:").append(is_support_video);
-			result.append(", cpu_freq:");
+			result.append(", cpu_freq:").append(cpu_freq);
 			result.append(", vcl:").append(video_codec_list);
 			result.append(", acl:").append(audio_codec_list);
 			result.append(", dt:").append(device_type);
