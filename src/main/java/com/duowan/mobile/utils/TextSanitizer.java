@@ -19,6 +19,18 @@ public class TextSanitizer {
                 sb.append(c);
             }
         }
-        out[0] = sb.toString().trim();
+        out[0] = trimSpaces(sb.toString());
+    }
+
+    private static String trimSpaces(String s) {
+        int start = 0;
+        int end = s.length();
+        while (start < end && (s.charAt(start) <= ' ' || Character.isSpaceChar(s.charAt(start)))) {
+            start++;
+        }
+        while (end > start && (s.charAt(end - 1) <= ' ' || Character.isSpaceChar(s.charAt(end - 1)))) {
+            end--;
+        }
+        return s.substring(start, end);
     }
 }
