@@ -53,6 +53,7 @@ public class ChannelCache {
             {
                 Logger.error("ImModule", ex.toString());
                 ex.printStackTrace();
+                throw new RuntimeException(ex);
             }
 
             pushShortBytes(context.getBytes());
@@ -115,6 +116,7 @@ public class ChannelCache {
             {
                 Logger.error("ImModule", ex.toString());
                 ex.printStackTrace();
+                throw new RuntimeException(ex);
             }
 
             Logger.info("ImModule", "user channel info size:%d", channels.size());
