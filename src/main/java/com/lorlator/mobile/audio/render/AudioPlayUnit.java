@@ -160,6 +160,7 @@ public class AudioPlayUnit implements AudioCallbacks.VoiceDataReceiver, PlayStat
                 Logger.error(TAG + "-play", "Failed to create AudioTrack channel=" + channelConfig + ", bufferSize=" + bufferSize + ", minBufferSize=" + minBufferSize);
                 mIsVoiceDiscarded = true;
                 mixPlayThread = null;
+                audioTrack.release();
                 return;
             }
 
@@ -193,7 +194,7 @@ public class AudioPlayUnit implements AudioCallbacks.VoiceDataReceiver, PlayStat
                         processAecm(emptyFrame, emptyFrame.length);
                     }
                     audioTrack.write(data, 0, bufferSize);
-                    actualWriteSize += bufferSize / 2;
+                    actualWriteSize += bufferSize / 2 / channleSize;
                 }
                 //从零开始计算音频实际写入时间
                 long actualWriteTime = 0;
@@ -645,6 +646,7 @@ public class AudioPlayUnit implements AudioCallbacks.VoiceDataReceiver, PlayStat
             for (int i = 0; i < mPlayers.length; i++) {
                 if (mPlayers[i] != null && mPlayers[i].getUid() == uid) {
                     player = mPlayers[i];
+                    player.acquire();
                     break;
                 }
             }
@@ -652,6 +654,7 @@ public class AudioPlayUnit implements AudioCallbacks.VoiceDataReceiver, PlayStat
 
         if (player != null) {
             player.recvPeerRSStat(stat);
+            player.release();
         }
     }
 
