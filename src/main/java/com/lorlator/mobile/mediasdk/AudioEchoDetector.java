@@ -104,7 +104,7 @@ public class AudioEchoDetector {
                 return;
             }
             
-            for(int offset = 0 ; offset < bufLen ; offset+=AEC_FRAME_BYTES){
+            for(int offset = 0 ; offset + AEC_FRAME_BYTES <= bufLen ; offset+=AEC_FRAME_BYTES){
                 byte [] data = mBufferedData[mBufferedDataPosition];
                 
                 mBufferedDataPosition = (mBufferedDataPosition + 1) % mBufferedData.length;
