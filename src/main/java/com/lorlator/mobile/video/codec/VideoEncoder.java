@@ -108,6 +108,8 @@ public class VideoEncoder implements EncoderInterface {
 					buffer.data.put(data, 0, dataLen);
 					buffer.data.flip();
 				} catch (BufferOverflowException e) {
+					codecBufMgr.release(buffer);
+					buffer = null;
 				}
 			}
 		}
@@ -145,6 +147,7 @@ public class VideoEncoder implements EncoderInterface {
 	
 	@Override
     public void open(int encoderType, int width, int height, int pic_width, int pic_height, int codeRate, int frameRate){
+		stopEncodeThread();
 		mEncoderType = encoderType;
 		mWidth = width;
 		mHeight = height;
@@ -254,7 +257,7 @@ public class VideoEncoder implements EncoderInterface {
 			nLowCodeRateEnhancementFPS = 10;
 		}
 		
-		if(frameRate < nLowCodeRateEnhancementFPS) {
+		if(frameRate > 0 && frameRate < nLowCodeRateEnhancementFPS) {
 			// 帧率提升到增强帧率后，码率按比例放大
 			mRealCodeRate = ( codeRate * nLowCodeRateEnhancementFPS /frameRate );
 			mRealFrameRate = nLowCodeRateEnhancementFPS;
@@ -319,6 +322,7 @@ public class VideoEncoder implements EncoderInterface {
     	}
     	
     	mVideoEncoderThread = new EncoderThread();
+    	mIsRunning = true;
     	mVideoEncoderThread.start();
     }
     private void stopEncodeThread(){
@@ -352,9 +356,7 @@ public class VideoEncoder implements EncoderInterface {
 		@Override
 		public final void run() {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-			// The running flag is set by the thread itself. Until the thread starts, encode()
-			// returns false.
-			mIsRunning = true;
+			// The running flag is set before the thread is started.
 			int frameIval = 100; // 默认10帧
 			
 			if (VideoRuntime.encodeMonitor != null) {
