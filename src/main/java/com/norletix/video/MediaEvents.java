@@ -29,7 +29,7 @@ public class MediaEvents {
      * the value it holds afterwards: unchanged when writing, the value read when reading.
      */
     public static final class Codec {
-        private final ByteBuffer buffer;
+        private ByteBuffer buffer;
         private final boolean reading;
 
         private Codec(ByteBuffer buffer, boolean reading) {
@@ -39,7 +39,11 @@ public class MediaEvents {
 
         private ByteBuffer room(int bytes) {
             if (!reading && buffer.remaining() < bytes) {
-                throw new IllegalStateException("buffer full");
+                ByteBuffer grown = ByteBuffer.allocate(Math.max(buffer.capacity() * 2, buffer.position() + bytes))
+                        .order(ByteOrder.LITTLE_ENDIAN);
+                buffer.flip();
+                grown.put(buffer);
+                buffer = grown;
             }
             return buffer;
         }
@@ -285,8 +289,9 @@ public class MediaEvents {
         abstract void fields(Codec c);
 
         public byte[] marshall() {
-            ByteBuffer buffer = ByteBuffer.allocate(64 * 1024);
-            fields(new Codec(buffer, false));
+            Codec codec = new Codec(ByteBuffer.allocate(64 * 1024), false);
+            fields(codec);
+            ByteBuffer buffer = codec.buffer;
             byte[] out = new byte[buffer.position()];
             buffer.flip();
             buffer.get(out);
