@@ -131,22 +131,22 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 				return 0;
 			} catch (UnsatisfiedLinkError e) {
 				MediaLog.info(this, "[call] mediavideoImp LoadLibrary failed, UnsatisfiedLinkError " + (e.getMessage() == null ? "null" : e.getMessage()));
-				loadStatusReporter.setLoaded(true);
+				loadStatusReporter.setLoaded(false);
 				errCode = 2;
 				continue;
 			} catch (SecurityException e) {
 				MediaLog.info(this, "[call] mediavideoImp LoadLibrary failed, SecurityException " + (e.getMessage() == null ? "null" : e.getMessage()));
-				loadStatusReporter.setLoaded(true);
+				loadStatusReporter.setLoaded(false);
 				errCode = 1;
 				continue;
 			} catch (NullPointerException e) {
 				MediaLog.info(this, "[call] mediavideoImp LoadLibrary failed, NullPointerException " + (e.getMessage() == null ? "null" : e.getMessage()));
-				loadStatusReporter.setLoaded(true);
+				loadStatusReporter.setLoaded(false);
 				errCode = 3;
 				continue;
 			} catch (Throwable e) {
 				MediaLog.info(this, "[call] mediavideoImp LoadLibrary failed, " + e);
-				loadStatusReporter.setLoaded(true);
+				loadStatusReporter.setLoaded(false);
 				errCode = 4;
 				continue;
 			}
@@ -362,7 +362,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	private void uninitMediaInterface() {
 		Runnable task = new Runnable() {
 			public void run() {
-				synchronized (this) {
+				synchronized (MediaVideoImp.this) {
 					MediaLog.info(this, "[call] MediaInterface to uninitialize");
 					mediaInterface.uninitialize();
 					channelSession = null;
@@ -1136,9 +1136,9 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 				return;
 			}
 
-			speechPlayer.Start();
-
 			speechPlayer.SetPlayerNotify(notify);
+
+			speechPlayer.Start();
 
 			MediaLog.info(this, "[call] MediaVideoImp.startPlayAudio ok");
 		}
@@ -1319,8 +1319,8 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 			public void run() {
 				if (channelSession != null) {
 					channelSession.pushEncodedVideoData(listener);
-					listener.release();
 				}
+				listener.release();
 			}
 		};
 		submitTask(task);
