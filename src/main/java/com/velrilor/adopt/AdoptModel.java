@@ -381,7 +381,7 @@ public class AdoptModel implements GiftCallback, LoginCallback.Result {
      * */
     public void queryAcademyPageData(long uid, final HttpCallback<AdoptPageLiveData> callback) {
         final AdoptLiveService service = getLiveService();
-        String json = String.format("{\"uid\":%d}", uid);
+        String json = String.format(Locale.ENGLISH, "{\"uid\":%d}", uid);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // zip emits only when both the ad list and the anchor list succeed. A failure in either
         // reaches onError, and the callback gets onFail(500, message). Note the argument order:
@@ -814,8 +814,8 @@ public class AdoptModel implements GiftCallback, LoginCallback.Result {
      * 查询活动 banner
      * */
     public void queryAdoptActiveInfo(final HttpCallback<AdoptActiveInfo> callback) {
-        // Unlike the other queries, this one sets its schedulers directly. onError is empty, so a
-        // failed request never reaches the callback.
+        // Unlike the other queries, this one sets its schedulers directly. A failed request reaches
+        // the callback as onFail(500, message).
         getLiveService()
                 .queryAdoptActiveInfo(109, 0)
                 .subscribeOn(Schedulers.io())
@@ -824,7 +824,7 @@ public class AdoptModel implements GiftCallback, LoginCallback.Result {
                     @Override public void onCompleted() { }
 
                     @Override public void onError(Throwable e) {
-                        // nothing to do , for now
+                        callback.onFail(500, e.getMessage());
                     }
 
                     @Override public void onNext(ServiceResult<JsonArray> jsonElement) {
@@ -952,7 +952,7 @@ public class AdoptModel implements GiftCallback, LoginCallback.Result {
     public void queryFloatPacketConfig(final HttpCallback<PkFlowPacketResponse> callback, final int packetId) {
         // The whole config map is delivered keyed by packet id, together with the requested
         // packetId. The map is not filtered by that id, so callers look it up themselves. Errors
-        // are swallowed and onFail is never called.
+        // are reported to the callback through onFail.
         AdoptLiveService service = getLiveService();
         service.queryFloatGiftConfig(24, 0)
                 .map(
@@ -974,7 +974,7 @@ public class AdoptModel implements GiftCallback, LoginCallback.Result {
                     @Override public void onCompleted() { }
 
                     @Override public void onError(Throwable e) {
-                        // nothing for now
+                        callback.onFail(500, e.getMessage());
                     }
 
                     @Override public void onNext(Map<Integer, PkFloatGiftConfig> map) {
