@@ -144,13 +144,15 @@ public class AppModelApp extends Application {
         try {
             File cmdlineFile = new File("/proc/" + pid + "/cmdline");
             BufferedReader bufferedReader = new BufferedReader(new FileReader(cmdlineFile));
-
-            String cmdline = bufferedReader.readLine();
-            // trim removes every trailing character up to U+0020, which includes the NUL bytes
-            // that end cmdline entries.
-            cmdline = cmdline.trim();
-            bufferedReader.close();
-            return cmdline;
+            try {
+                String cmdline = bufferedReader.readLine();
+                // trim removes every trailing character up to U+0020, which includes the NUL bytes
+                // that end cmdline entries.
+                cmdline = cmdline.trim();
+                return cmdline;
+            } finally {
+                bufferedReader.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
             return null;
