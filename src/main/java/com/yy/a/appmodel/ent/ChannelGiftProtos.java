@@ -213,7 +213,7 @@ public final class ChannelGiftProtos {
 		GiftPropsItem item = findProp(type);
 
 		if (item instanceof GiftPaidPropsItem) {
-			price = ((GiftPaidPropsItem) item).grade.intValue();
+			price = ((GiftPaidPropsItem) item).price.intValue();
 		} else if (item instanceof GiftFreePropsItem) {
 			price = ((GiftFreePropsItem) item).grade.intValue();
 		}
@@ -531,9 +531,14 @@ public final class ChannelGiftProtos {
 				// not every parser supports these features
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
-			Document document = db.parse(new FileInputStream(path));
-			// This returns the document's own children; callers treat item(0) as the root element.
-			doc = document.getChildNodes();
+			FileInputStream in = new FileInputStream(path);
+			try {
+				Document document = db.parse(in);
+				// This returns the document's own children; callers treat item(0) as the root element.
+				doc = document.getChildNodes();
+			} finally {
+				in.close();
+			}
 		} catch (Exception e) {
 			Logger.error(this, e.toString());
 		}
