@@ -5,6 +5,7 @@ import android.content.Context;
 import com.yy.appmodel.util.Logger2;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -360,7 +361,7 @@ public class GiftPropsRegistry {
     }
 
     private PaidPropsItem parsePaidItem(Node node) {
-        // This parser never sets iconPath, so getIconPath returns null for items parsed here.
+        // This parser sets iconPath from the PROPS_MOBILE_ICON_PATH attribute.
         PaidPropsItem item = new PaidPropsItem();
 
         NamedNodeMap attrMap = node.getAttributes();
@@ -382,6 +383,7 @@ public class GiftPropsRegistry {
             } else if (attrMap.item(i).getNodeName().equals("PAID_PROPS_GIF_PATH")) {
                 item.giftPath = attrMap.item(i).getNodeValue();
             } else if (attrMap.item(i).getNodeName().equals("PROPS_MOBILE_ICON_PATH")) {
+                item.iconPath = attrMap.item(i).getNodeValue();
             }
         }
 
@@ -425,7 +427,7 @@ public class GiftPropsRegistry {
                 item.description = attrMap.item(i).getNodeValue();
             } else if (attrMap.item(i).getNodeName().equals("PROPS_MOBILE_ICON_PATH")) {
                 // Free items take their icon from PROPS_MOBILE_ICON_PATH, the same attribute name
-                // the paid parser reads without storing.
+                // the paid parser reads.
                 item.iconPath = attrMap.item(i).getNodeValue();
             } else if (attrMap.item(i).getNodeName().equals("FREE_PROPS_IMAGE")) {
                 item.image = attrMap.item(i).getNodeValue();
@@ -442,13 +444,23 @@ public class GiftPropsRegistry {
      */
     private NodeList loadDocument(String file) {
         NodeList node = null;
+        FileInputStream in = null;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             DocumentBuilder domBuilder = factory.newDocumentBuilder();
-            Document doc = domBuilder.parse(new FileInputStream(file));
+            in = new FileInputStream(file);
+            Document doc = domBuilder.parse(in);
             node = doc.getChildNodes();
         } catch (Exception e) {
             Logger2.error(this, e.toString());
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    Logger2.error(this, e.toString());
+                }
+            }
         }
         return node;
     }
