@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Friend-assistant system messages wait here, by the uid they are about, until the app's user
@@ -24,6 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class SysMsgHelper {
     final Map<Integer, SystemMessage> pendingMessages = new ConcurrentHashMap<>();
     private final Map<Integer, String> names = new ConcurrentHashMap<>();
+    private final Map<Integer, List<SystemMessage>> earlierMessages = new ConcurrentHashMap<>();
     private final SysMsgHelper$1 handler = new SysMsgHelper$1(this, Looper.getMainLooper());
 
     SysMsgHelper() {
@@ -44,13 +46,23 @@ public class SysMsgHelper {
 
     /** Keeps the message until its user's info comes, and asks the user component for it. */
     void await(SystemMessage message) {
-        pendingMessages.put((int) message.uid, message);
+        SystemMessage previous = pendingMessages.put((int) message.uid, message);
+        if (previous != null && previous != message) {
+            earlierMessages.computeIfAbsent((int) message.uid, k -> new CopyOnWriteArrayList<>()).add(previous);
+        }
         ComMgrImpl.getInstance().getComponentById(2, UserService.class).requestUserInfo(message.uid);
     }
 
     static void access$2700(SysMsgHelper helper, SystemMessage message) {
         if (message != null) {
-            message.setNickname(helper.names.remove((int) message.uid));
+            String nickname = helper.names.remove((int) message.uid);
+            message.setNickname(nickname);
+            List<SystemMessage> earlier = helper.earlierMessages.remove((int) message.uid);
+            if (earlier != null) {
+                for (SystemMessage m : earlier) {
+                    m.setNickname(nickname);
+                }
+            }
             ((SystemMessageCallback) CallbackRegistry.INSTANCE.getCallback(SystemMessageCallback.class)).sysMsgUpdate();
         }
     }
