@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * 首页轮播图
  */
 public class Ad implements Serializable {
-    public class LinkValue {
+    public class LinkValue implements Serializable {
         public int type;
         public long ssid;
         public long sid;
