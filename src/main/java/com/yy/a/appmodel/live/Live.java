@@ -58,9 +58,9 @@ public class Live {
         model.pId = jsonObject.optInt("pId");
         model.tabId = jsonObject.optInt("tabId");
         model.liveName = jsonObject.optString("liveName");
-        model.sid = (int) jsonObject.optLong("sid");
-        model.asid = jsonObject.optInt("asid");
-        model.ssid = (int) jsonObject.optLong("ssid");
+        model.sid = jsonObject.optLong("sid");
+        model.asid = jsonObject.optLong("asid");
+        model.ssid = jsonObject.optLong("ssid");
         model.userCount = jsonObject.optInt("userCount");
         model.liveTime = jsonObject.optInt("liveTime");
         model.liveUid = jsonObject.optLong("liveUid");
