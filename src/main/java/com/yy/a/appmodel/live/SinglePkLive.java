@@ -26,7 +26,7 @@ public class SinglePkLive implements Serializable{
         model.user_count = jsonObject.optInt("user_count");
         model.top_id = jsonObject.optInt("top_id");
         String img_url = jsonObject.optString("images");
-        if (!img_url.startsWith("http://"))
+        if (img_url.length() > 0 && !img_url.startsWith("http://") && !img_url.startsWith("https://"))
             img_url = "http://" + img_url;
         model.images = img_url;
         return model;
