@@ -258,7 +258,7 @@ public class BaseDao {
 		 */
 		private void appendValuePair(ValuePair vp, StringBuilder append, List<String> args) {
 			append.append(vp.getName());
-			append.append(vp.op);
+			append.append(" ").append(vp.op).append(" ");
 			append.append("?");
 			args.add(vp.getValue());
 		}
@@ -266,8 +266,8 @@ public class BaseDao {
 		private boolean appendWhereConditions(StringBuilder append,
 				List<String> args, List<WhereCondition> conditions) {
 			// A condition flagged or is joined with " or " to both the one before it and the one
-			// after it. Example: a (and), b (or), c (and) gives "a=? or b=? or c=?", while a and c
-			// alone give "a=? and c=?". The flag of the last condition is returned.
+			// after it. Example: a (and), b (or), c (and) gives "a = ? or b = ? or c = ?", while a
+			// and c alone give "a = ? and c = ?". The flag of the last condition is returned.
 			int c = conditions.size();
 			boolean lastOr = false;
 			for (int i = 0; i < c; ++i) {
