@@ -174,7 +174,7 @@ public class ObjectDao<T> extends BaseDao implements RowMapper<T> {
 	private boolean doDeleteOnSoleColKey(Object keyValue, boolean validated) {
 		if (!validated || isSupportedValue(keyValue)) {
 			DBOp op = getDBOp(DBOp.DELETE);
-			op.addWhereCondition(getSoleColKeyName(), Op.EQUAL, keyValue);
+			op.addWhereCondition(getSoleColKeyName(), Op.EQUAL, getEncodedValueOrThrow(keyValue));
 			op.execute();
 			return true;
 		}
@@ -218,7 +218,8 @@ public class ObjectDao<T> extends BaseDao implements RowMapper<T> {
 				primaries++;
 				// Every primary column becomes an equality condition, so a composite key deletes
 				// only the row that matches all its parts.
-				op.addWhereCondition(DaoHelper.columnNameOf(field), Op.EQUAL, field.get(data));
+				op.addWhereCondition(DaoHelper.columnNameOf(field), Op.EQUAL,
+						getFieldValueOrThrow(data, field));
 			}
 		}
 
@@ -413,6 +414,9 @@ public class ObjectDao<T> extends BaseDao implements RowMapper<T> {
 		Class<T> clazz = mClass;
 		try {
 			T instance = createInstance(clazz);
+			if (instance == null) {
+				return null;
+			}
 
 			Field[] fields = clazz.getFields();
 			for (Field field : fields) {
@@ -427,23 +431,23 @@ public class ObjectDao<T> extends BaseDao implements RowMapper<T> {
 				// byte, char and short are read as int and then cast, so out-of-range values wrap:
 				// 300 read into a byte gives 44.
 				if (type.equals(int.class) || type.equals(Integer.class)) {
-					field.setInt(instance, DaoHelper.getInt(colName, cursor));
+					field.set(instance, DaoHelper.getInt(colName, cursor));
 				} else if (type.equals(byte.class) || type.equals(Byte.class)) {
-					field.setByte(instance, (byte) DaoHelper.getInt(colName, cursor));
+					field.set(instance, (byte) DaoHelper.getInt(colName, cursor));
 				} else if (type.equals(char.class) || type.equals(Character.class)) {
-					field.setChar(instance, (char) DaoHelper.getInt(colName, cursor));
+					field.set(instance, (char) DaoHelper.getInt(colName, cursor));
 				} else if (type.equals(short.class) || type.equals(Short.class)) {
-					field.setShort(instance, (short) DaoHelper.getInt(colName, cursor));
+					field.set(instance, (short) DaoHelper.getInt(colName, cursor));
 				} else if (type.equals(long.class) || type.equals(Long.class)) {
-					field.setLong(instance, DaoHelper.getLong(colName, cursor));
+					field.set(instance, DaoHelper.getLong(colName, cursor));
 				} else if (type.equals(String.class)) {
 					field.set(instance, DaoHelper.getString(colName, cursor));
 				} else if (type.equals(boolean.class) || type.equals(Boolean.class)) {
-					field.setBoolean(instance, DaoHelper.getBool(colName, cursor));
+					field.set(instance, DaoHelper.getBool(colName, cursor));
 				} else if (type.equals(float.class) || type.equals(Float.class)) {
-					field.setFloat(instance, DaoHelper.getFloat(colName, cursor));
+					field.set(instance, DaoHelper.getFloat(colName, cursor));
 				} else if (type.equals(double.class) || type.equals(Double.class)) {
-					field.setDouble(instance, DaoHelper.getDouble(colName, cursor));
+					field.set(instance, DaoHelper.getDouble(colName, cursor));
 				} else if (TypeUtil.isSerializable(type)) {
 					// A null or empty encoded string leaves the field at its constructor value,
 					// and field types not matched above are left unset the same way.
