@@ -50,7 +50,7 @@ public class ObjectDBHelper extends DBHelper {
             synchronized(this) {
                 if(!CollectionUtils.isEmpty(mClsList)) {
                     for(Class<?> cls : mClsList) {
-                        sqLiteDatabase.execSQL("DROP TABLE " + cls.getSimpleName());
+                        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + cls.getSimpleName());
                     }
                 }
             }
