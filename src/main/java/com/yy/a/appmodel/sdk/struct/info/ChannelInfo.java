@@ -136,8 +136,14 @@ public class ChannelInfo implements Serializable {
         long ts0 = System.currentTimeMillis();
         List<ChannelInfo> channelList = new ArrayList<ChannelInfo>();
         try {
-            ObjectInput ois = new ObjectInputStream(
-                    new BufferedInputStream(new FileInputStream(filename)));
+            BufferedInputStream bis = new BufferedInputStream(new FileInputStream(filename));
+            ObjectInput ois;
+            try {
+                ois = new ObjectInputStream(bis);
+            } catch (IOException e) {
+                bis.close();
+                throw e;
+            }
             try {
                 // reads until the end of the file
                 while (true) {
@@ -222,13 +228,10 @@ public class ChannelInfo implements Serializable {
     public int hashCode() {
         final int prim = 31;
         int result = 0;
-        result = prim * result + updateCount;
-        result = prim * result + ((identity == null) ? 0 : identity.id);
-        result = prim * result + ((role == null) ? 0 : role.getValue());
-        result = prim * result + state;
-        result = prim * result + level;
-        result = prim * result + flags;
-        result = prim * result + (int)lastUpdated;
+        result = prim * result + ((getName() == null) ? 0 : getName().hashCode());
+        result = prim * result + ((getTag() == null) ? 0 : getTag().hashCode());
+        result = prim * result + getId();
+        result = prim * result + getSubId();
 
         return result;
     }
@@ -279,7 +282,7 @@ public class ChannelInfo implements Serializable {
 	 * Falls back to the id when there is no sub id, e.g. id 100 with subId 0 gives 100.
 	 */
 	public int getResolvedSubId() {
-		return getSubId() == 0 ? identity.id : getSubId();
+		return getSubId() == 0 ? getId() : getSubId();
 	}
 	
 	public ChannelInfo setName(String n) {
