@@ -70,7 +70,7 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
 
     /**
      * Index 0 holds the config-loaded stream and index 1 the ad-list stream. Both are released in
-     * finish().
+     * finish() and onDestroy().
      */
     private Subscription[] subscriptions = new Subscription[2];
 
@@ -159,6 +159,13 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
         // gone.
         handler.removeMessages(MSG_SKIP_AD);
         handler.removeMessages(2);
+        handler.removeCallbacksAndMessages(null);
+        if (subscriptions[0] != null) {
+            subscriptions[0].unsubscribe();
+        }
+        if (subscriptions[1] != null) {
+            subscriptions[1].unsubscribe();
+        }
     }
 
 
@@ -283,6 +290,7 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
      * tab 0.
      */
     private void openHomePage() {
+        navigated = true;
         finish();
         Logger2.debug("is_goto_single_live_tab", gotoSingleLiveTab ? "true" : "false");
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
