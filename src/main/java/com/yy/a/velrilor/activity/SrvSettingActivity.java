@@ -109,8 +109,10 @@ public class SrvSettingActivity extends BaseFragmentActivity {
         // Without a config file the current field values are kept and only the radios are synced.
         if (file != null) {
             Properties properties = new Properties();
+            FileInputStream in = null;
             try {
-                properties.load(new FileInputStream(file));
+                in = new FileInputStream(file);
+                properties.load(in);
                 // On a bad number, fields parsed before the failure keep their new values and
                 // later ones stay as they were. For example, SvcAppIdEnv "1" with httpHostEnv "x"
                 // sets only svcAppIdEnv. Missing keys read as 0.
@@ -123,6 +125,14 @@ public class SrvSettingActivity extends BaseFragmentActivity {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         // check() fires the change listeners above whenever the selection changes, keeping fields
