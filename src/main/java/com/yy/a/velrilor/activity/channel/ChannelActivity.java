@@ -143,6 +143,7 @@ public class ChannelActivity extends BaseFragmentActivity implements ChannelCall
         super.onNewIntent(intent);
         // Replaces the stored intent so that later getIntent calls return the newest extras.
         setIntent(intent);
+        handleIntent(intent);
     }
 
 
@@ -200,6 +201,8 @@ public class ChannelActivity extends BaseFragmentActivity implements ChannelCall
 
         activityImage = (ImageView) findViewById(R.id.activity_iv);
         activityImage.setOnTouchListener(new ActivityImageTouchListener(this));
+
+        handleIntent(getIntent());
 
     }
 
@@ -314,6 +317,7 @@ public class ChannelActivity extends BaseFragmentActivity implements ChannelCall
 
     @Override
     public void onImeHidden() {
+        getSupportActionBar().show();
         mediaFragment.restoreAfterIme();
         tabStrip.setVisibility(View.VISIBLE);
 
