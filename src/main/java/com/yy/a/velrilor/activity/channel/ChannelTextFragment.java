@@ -111,6 +111,14 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
         super.onPause();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (isAddMessageRunning) {
+            getHandler().postDelayed(deferredAddMessage, FLUSH_INTERVAL_MS);
+        }
+    }
+
     private Handler getHandler() {
         return AppModel.INSTANCE.getMainHandler();
     }
@@ -138,6 +146,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
     }
 
     private void clearMessages() {
+        cachedMessages.clear();
         if (messageAdapter != null && messageAdapter.getCount() > 0) {
             messageAdapter.clearMessages();
         }
