@@ -302,6 +302,7 @@ public class DefaultChannelTemplateUI extends ChannelTemplate implements View.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTimer();
         NotificationCenter.INSTANCE.removeObserver(this);
     }
 
@@ -492,8 +493,8 @@ public class DefaultChannelTemplateUI extends ChannelTemplate implements View.On
         if (item.getItemId() == MENU_FULL_SCREEN_ID) {
             toggleFullScreen();
         } else if (item.getItemId() == android.R.id.home) {
-            // Up is turned into a synthetic back key down and up.
-            new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
+            // Up is handled the same way as the back key.
+            getActivity().onBackPressed();
         } else if (item.getItemId() == MENU_MORE_ID) {
             AppModel.INSTANCE.getStatistics().reportEvent("channel_more_click");
             // The more menu is built on first use and then reused.
@@ -798,7 +799,7 @@ public class DefaultChannelTemplateUI extends ChannelTemplate implements View.On
             giftPanel.onPortrait();
         }
         refreshOptionsMenu();
-        setChatTabVisible(true);
+        setChatTabVisible(viewPager.getCurrentItem() == 0);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
