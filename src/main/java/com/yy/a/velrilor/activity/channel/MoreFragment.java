@@ -33,7 +33,9 @@ public class MoreFragment extends Fragment {
         // first because a view can have only one parent.
         if (rootView != null) {
             ViewGroup p = (ViewGroup) rootView.getParent();
-            p.removeView(rootView);
+            if (p != null) {
+                p.removeView(rootView);
+            }
             return rootView;
         } else {
             // Inflated with a null parent, so the container's layout params are not applied to the
