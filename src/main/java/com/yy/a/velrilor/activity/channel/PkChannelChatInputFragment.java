@@ -218,7 +218,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
 
     public void setChatBarVisible(boolean visible) {
         chatBarView.setVisibility(visible ? View.VISIBLE : View.GONE);
-        pkBarView.setVisibility(!visible ? View.GONE : View.VISIBLE);
+        pkBarView.setVisibility(visible ? View.GONE : View.VISIBLE);
     }
 
     private void showPkBar() {
@@ -380,7 +380,7 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
 
     public void setGiftVisible(boolean visible) {
         if (giftFragment != null) {
-            giftFragment.setGiftSendDisabled(visible);
+            giftFragment.setGiftSendDisabled(!visible);
         }
     }
 
@@ -431,9 +431,9 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
             sharedPreferences.edit().putBoolean(updateSeenKey, false).apply();
             versionChanged = true;
         } else {
-            // updateSeen is read only when the version did not rise, and versionChanged is never
-            // reset to false here, so once set it keeps returning true for this fragment's
-            // lifetime.
+            // updateSeen is read only when the version did not rise, and versionChanged is reset
+            // here, so the result then follows the stored seen flag.
+            versionChanged = false;
             updateSeen = sharedPreferences.getBoolean(updateSeenKey, false);
         }
         return versionChanged || !updateSeen;
@@ -450,8 +450,8 @@ public class PkChannelChatInputFragment extends ChatInputFragment implements
         // one medal for each PK privilege that has medal info
         List<MessageExtra> tags = new ArrayList<>();
         List<UserPrivilege> slots = state.privileges;
-        Collections.sort(slots);
         if (!CollectionUtils.isEmpty(slots)) {
+            Collections.sort(slots);
             for (int i = 0; i < slots.size(); i++) {
                 UserPrivilege slot = slots.get(i);
                 MedalInfo entry = AppModel.INSTANCE.getPkManager().getMedal((int) slot.type, (int) slot.effectId);
