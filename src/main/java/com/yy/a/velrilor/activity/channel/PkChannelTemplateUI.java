@@ -112,6 +112,7 @@ public class PkChannelTemplateUI extends ChannelTemplate implements
         KeyboardUtil.register(getActivity());
         pkLayout.onResume();
         pkMainPanel.onResume();
+        pkSidePanel.onResume();
     }
 
     @Override
@@ -150,10 +151,10 @@ public class PkChannelTemplateUI extends ChannelTemplate implements
     private void rebuildPortraitLayout(Configuration newConfig) {
         resetConfiguration();
         pkLayout.destroy();
-        // Binds to the binding of the layout that was just destroyed, before it is replaced.
+        pkLayout = new PortraitPkLayout(imeLayout, this, (BaseFragmentActivity) getActivity(), sid, subSid);
+        // Binds to the binding of the layout that has just replaced the destroyed one.
         // pkComponents is created once in onCreate and outlives every layout.
         pkComponents.bind(pkLayout.getBinding());
-        pkLayout = new PortraitPkLayout(imeLayout, this, (BaseFragmentActivity) getActivity(), sid, subSid);
         imeLayout.removeAllViews();
         imeLayout.addView(pkLayout.getRootView());
         pkComponents.layoutHelper.onConfigurationChanged(newConfig);
@@ -175,8 +176,8 @@ public class PkChannelTemplateUI extends ChannelTemplate implements
         // They stay null until the first landscape switch.
         savedLayoutParams = pkLayout.getSavedParams();
         pkLayout.destroy();
-        pkComponents.bind(pkLayout.getBinding());
         pkLayout = new LandscapePkLayout(imeLayout, this, (BaseFragmentActivity) getActivity(), sid, subSid);
+        pkComponents.bind(pkLayout.getBinding());
         imeLayout.removeAllViews();
         imeLayout.addView(pkLayout.getRootView());
         pkComponents.layoutHelper.onConfigurationChanged(newConfig);
