@@ -312,6 +312,9 @@ public class FindAnchorActivity extends BaseFragmentActivity implements View.OnC
                 followedUids.put(anchor.uid, true);
             }
         }
+        if (!CollectionUtils.isEmpty(anchors)) {
+            updateFollowState();
+        }
     }
 
     /**
