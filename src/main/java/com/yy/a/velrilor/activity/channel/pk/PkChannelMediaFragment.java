@@ -751,7 +751,7 @@ VideoCallback.VideoStream {
 			if (subScore > 0) { // 对手分数大于0
 				isVictory = mainScore - subScore > 0; // 己方胜利
 			} else {
-				isVictory = subScore - mainScore > 0;
+				isVictory = mainScore - subScore > 0;
 			}
 		}
 		
