@@ -92,6 +92,10 @@ public class PkChannelTextFragment extends BaseFragment implements
         if (LoginModel.isLogined()) {
             selfUid = SelfInfoModel.uid();
         }
+        if (!pendingTexts.isEmpty() && !flushScheduled) {
+            flushScheduled = true;
+            getHandler().postDelayed(flushTask, MERGE_INTERVAL_MS);
+        }
     }
 
     @Override
@@ -143,6 +147,7 @@ public class PkChannelTextFragment extends BaseFragment implements
     public void onPause() {
         // Cancels a pending flush so it does not run against the adapter while paused.
         getHandler().removeCallbacks(flushTask);
+        flushScheduled = false;
         super.onPause();
     }
 
