@@ -82,7 +82,9 @@ public class PkCombatTeamFragment extends BaseFragment implements PkCallback.PKJ
         // returned.
         if (rootView != null) {
             ViewGroup p = (ViewGroup) rootView.getParent();
-            p.removeView(rootView);
+            if (p != null) {
+                p.removeView(rootView);
+            }
             return rootView;
         } else {
             rootView = inflater.inflate(R.layout.layout_pk_top_combat_team, container, false);
@@ -448,9 +450,9 @@ public class PkCombatTeamFragment extends BaseFragment implements PkCallback.PKJ
                 ImageUtil.load(memberAvatars.get(index), p.portraitUrl);
 
             }
-            // Hides slots from portraits.size() up to the fourth; for example, 2 portraits hide
+            // Hides slots from memberUids.size() up to the fourth; for example, 2 member uids hide
             // slots 2 and 3.
-            for (int i = portraits.size(); i < 4; i++) {
+            for (int i = memberUids.size(); i < 4; i++) {
                 memberAvatars.get(i).setVisibility(View.INVISIBLE);
             }
         }
