@@ -15,6 +15,7 @@ import com.yy.app.appmodel.pk.viewobject.PkRoomState;
 import com.yy.appmodel.AppManager;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
     /**
@@ -199,6 +200,7 @@ public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
      */
     public String formatTime(long seconds) {
         SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         long remainingMilis = seconds * 1000;
         return format.format(remainingMilis);
     }
@@ -210,9 +212,11 @@ public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
             // to -1 and posting stops, so the next update starts it again.
             if (remainingTime >= 0) {
                 countdownText.setText(formatTime(remainingTime));
-                getHandler().postDelayed(this, 1000);
+                remainingTime --;
+                if (remainingTime >= 0) {
+                    getHandler().postDelayed(this, 1000);
+                }
             }
-            remainingTime --;
         }
     };
 
