@@ -584,9 +584,13 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
         // for 10. showCountMenu refuses to open while this flag is set.
         if (gift.isSpecial()) {
             specialGiftSelected = true;
-            giftCount = 0;
+            setGiftCount(0);
             selectedCountIndex = 8;
         } else {
+            if (specialGiftSelected) {
+                selectedCountIndex = 9;
+                setGiftCount(1);
+            }
             specialGiftSelected = false;
         }
         updateSummary();
