@@ -215,8 +215,8 @@ public class AnnualActivityPanel implements PkBroadcastCallbacks.AnnualActivityL
     @Override
     public void onAnnualActivityBroadcast(AnnualRankData firstData, AnnualRankData secondData, int newSecondPk) {
 
-        // type 1 needs both ranks
-        if (newSecondPk == 1 && (firstData == null || secondData == null)) {
+        // both ranks are needed to bind the views
+        if (firstData == null || secondData == null) {
             return;
         }
 
