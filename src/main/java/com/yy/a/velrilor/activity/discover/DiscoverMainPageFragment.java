@@ -75,6 +75,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
     public void onDestroyView() {
         if (adBanner != null) {
             adBanner.stopFlipping();
+            adBanner = null;
         }
         super.onDestroyView();
     }
@@ -165,6 +166,10 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
      * @param ads the ads.
      */
     private void bindAds(MainLive ads) {
+        // No banner while the view is destroyed; onCreateView makes a new one and binds the cache.
+        if (adBanner == null) {
+            return;
+        }
         // A null or empty ad list collapses the banner.
         if (!CollectionUtils.isEmpty(ads.ads)) {
             adBanner.setAdData(ads.ads);
@@ -205,7 +210,7 @@ public class DiscoverMainPageFragment extends BaseFragment implements LiveCallba
     }
 
     private void addAdBanner() {
-        // Creates the banner at most once and attaches it as a header at most once.
+        // Creates the banner at most once per view and attaches it as a header at most once.
         if (adBanner == null) {
             adBanner = new AdBannerView(getActivity());
             AbsListView.LayoutParams layout = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
