@@ -34,6 +34,10 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
      * Size of one page, which is the step by which each load-more request grows.
      */
     private int pageSize = 20;
+    /**
+     * Total number asked for by the latest request.
+     */
+    private int requestedNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +66,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     }
 
     private void requestLives(int num) {
+        requestedNum = num;
         AppModel.INSTANCE.getLiveModel().requestLiveList(tab, num);
     }
 
@@ -78,7 +83,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
             listView.onRefreshComplete();
 
             // a full page means more may follow
-            if (list.size() % pageSize == 0) {
+            if (list.size() > 0 && list.size() >= requestedNum) {
                 listView.showFootLoading();
             } else {
                 listView.hideFootLoadView();
@@ -105,7 +110,9 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     public void onLastItemVisible() {
         // Asks for everything loaded so far plus one more page, for example 40 shown leads to a
         // request for 60.
-        requestLives(adapter.getCount() + pageSize);
+        if (adapter.getCount() > 0 && adapter.getCount() >= requestedNum) {
+            requestLives(adapter.getCount() + pageSize);
+        }
     }
 
     @Override
