@@ -158,7 +158,7 @@ public class FriendListFragment extends BaseFragment implements ExpandableListVi
     @Override
     public void onVipInfo(List<TypeInfo.UserVipInfo> infos) {
             // Redraws from the stored groups instead of fetching them from the model again.
-            onImBuddyList(buddyGroups);
+            buddyAdapter.setBuddyGroups(buddyGroups);
     }
 
     @Override
