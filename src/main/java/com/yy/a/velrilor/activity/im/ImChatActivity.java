@@ -232,6 +232,7 @@ public class ImChatActivity extends BaseFragmentActivity implements AbsListView.
             if (!empty && !text.equals(draftText)) {
                 sendUserNotice(System.currentTimeMillis());
                 AppModel.INSTANCE.getDraftStore().saveDraft(userId, text);
+                draftText = text;
             }
         }
     }
@@ -328,6 +329,12 @@ public class ImChatActivity extends BaseFragmentActivity implements AbsListView.
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        AppModel.INSTANCE.getDraftStore().setActiveChat(userId);
+    }
+
+    @Override
     protected void onPause() {
         // The draft is saved before the superclass pause runs and before the active chat is
         // cleared.
@@ -403,6 +410,7 @@ public class ImChatActivity extends BaseFragmentActivity implements AbsListView.
     @Override
     public void onMessageSync(List<MessageInfo> messages) {
         // A sync reloads the latest page rather than merging the given messages.
+        chatAdapter.clearMessages();
         AppModel.INSTANCE.getImManager().loadLatestMessages(userId, PAGE_SIZE);
     }
 
