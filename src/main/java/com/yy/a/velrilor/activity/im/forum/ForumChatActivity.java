@@ -237,6 +237,9 @@ public class ForumChatActivity extends BaseFragmentActivity implements AbsListVi
 	// ======================= loading history =======================
 	@Override
 	public void onLatestMessagesLoaded(long parentForumId, long forumId, List<ForumMessage> messages) {
+		if (parentForumId != forumInfo.parentForumId || forumId != forumInfo.forumId) {
+			return;
+		}
 		// Checked before conversion. For example, 12 messages returned for a page of 20 ends
 		// history loading.
 		hideHistoryHeaderIfDone(messages);
