@@ -106,11 +106,17 @@ public class ForumSettingActivity extends BaseFragmentActivity implements ForumC
 			announcementContainer = findViewById(R.id.forum_announcement_container);
 
 			notifyModeView = (TextView) findViewById(R.id.notify_mode);
+			notifyModeView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					finishIfPaused();
+				}
+			});
 
 			findViewById(R.id.title_bar_back).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					finishIfPaused();
+					finish();
 				}
 			});
 
