@@ -261,7 +261,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
                 bannerView.setLayoutParams(layoutParams);
             }
             bannerView.setVisibility(View.VISIBLE);
-        } else {
+        } else if (bannerView != null) {
             if (bannerView.getVisibility() == View.VISIBLE) {
                 // The height goes to 0 as well as GONE, so the header row takes no space in the
                 // list.
