@@ -232,6 +232,11 @@ public class LiveFollowListFragment extends BaseFragment implements ImCallback.I
                     public void handleAnchorStatus(List<AnchorStatusResponse> responseList) {
                         sortAndShow(responseList);
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The status request failed; the list keeps its current content.
+                    }
                 });
     }
 
@@ -255,6 +260,11 @@ public class LiveFollowListFragment extends BaseFragment implements ImCallback.I
                         } else {
                             Toast.makeText(getActivity(), getResources().getString(R.string.live_have_ended), Toast.LENGTH_SHORT).show();
                         }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // The status request failed; the user can tap the row again.
                     }
                 });
     }
