@@ -85,7 +85,7 @@ public class LiveFragment extends BaseFragment implements PkCallback.PKNewRecomm
         viewPager.setAdapter(pagerAdapter);
 
         // Only start_tab 5 picks the tab from preferences; any other value leaves tab 0.
-        int startIndex = getArguments().getInt("start_tab", 0);
+        int startIndex = getArguments() != null ? getArguments().getInt("start_tab", 0) : 0;
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         int newUser = prefs.getInt("is_new_user", 0);
         long appInstallTime = prefs.getLong("first_launch_time", 0);
