@@ -59,6 +59,7 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
 		listView.setOnRefreshListener(this);
         listView.setNoGroupExpand();
         listView.setOnScrollListener(new PauseOnScrollListener(BitmapCache.getImageLoader(), false, true));
+        adBanner = null;
         setupHeader();
 		// Cached data is shown at once; without it the loading view stays until onResult.
 		MainLive live = AppModel.INSTANCE.getLiveModel().getMainLive(tab.tabId);
