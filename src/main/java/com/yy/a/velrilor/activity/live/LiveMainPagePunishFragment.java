@@ -140,6 +140,7 @@ public class LiveMainPagePunishFragment extends BaseFragment
         // The banner is released before the view hierarchy is torn down.
         if (adBannerView != null) {
             adBannerView.stopFlipping();
+            adBannerView = null;
         }
 
         super.onDestroyView();
@@ -190,6 +191,10 @@ public class LiveMainPagePunishFragment extends BaseFragment
      * ads, its height is set to 0 before GONE so the header row collapses in the list.
      */
     private void updateAdBanner(MainLive mainLive) {
+        // No banner while the view is destroyed; onCreateView makes a new one and loads the data.
+        if (adBannerView == null) {
+            return;
+        }
         if (!CollectionUtils.isEmpty(mainLive.ads)) {
             adBannerView.setAdData(mainLive.ads);
 
