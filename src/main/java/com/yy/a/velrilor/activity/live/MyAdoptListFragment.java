@@ -145,6 +145,7 @@ public class MyAdoptListFragment extends AdoptLiveFragment implements
         @Override
         public void onFail(int code, String msg) {
             // The error view's retry button calls loadAttendList again.
+            listView.onRefreshComplete();
             loadingAnimator.showFail();
         }
     };
