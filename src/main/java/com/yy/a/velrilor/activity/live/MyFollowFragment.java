@@ -84,6 +84,7 @@ public class MyFollowFragment extends BaseFragment
     @Override
     public void onFollowListFail() {
         loadingAnimator.showFail();
+        listView.onRefreshComplete();
     }
 
     @Override
