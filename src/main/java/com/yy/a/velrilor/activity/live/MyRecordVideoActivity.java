@@ -91,6 +91,7 @@ public class MyRecordVideoActivity extends BaseFragmentActivity
         // place.
         if(CollectionUtils.isEmpty(list)) {
             loadingAnimator.showEmpty();
+            listView.onRefreshComplete();
         }else {
             adapter.setData(list);
             listView.onRefreshComplete();
@@ -100,6 +101,7 @@ public class MyRecordVideoActivity extends BaseFragmentActivity
     @Override
     public void onRecordVideoListFail() {
         loadingAnimator.showError();
+        listView.onRefreshComplete();
     }
 
     private void dismissProgress() {
@@ -120,7 +122,8 @@ public class MyRecordVideoActivity extends BaseFragmentActivity
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RecordVideo recordVideo = adapter.getItem(position);
+        // the list header takes the first position
+        RecordVideo recordVideo = adapter.getItem(position - 1);
         if (recordVideo != null) {
             // Status 5 plays the url in the system player. Status 0 or below shows "not finished",
             // 1–2 shows "converting", and 3–4 or above 5 shows "conversion failed".
