@@ -36,6 +36,7 @@ public class TabsActivity extends BaseFragmentActivity implements LiveCallback.T
 	private AdPagerAdapter adPagerAdapter;
 	private ViewPager viewPager;
 	private Runnable autoScrollTask;
+	private Handler handler;
 	private int currentPage;
 	private List<Ad> ads;
 
@@ -61,6 +62,14 @@ public class TabsActivity extends BaseFragmentActivity implements LiveCallback.T
 		}
 		ads = AppModel.INSTANCE.getLiveModel().getAds();
 		updateAds(ads);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacks(autoScrollTask);
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -109,7 +118,7 @@ public class TabsActivity extends BaseFragmentActivity implements LiveCallback.T
 			viewPager = (ViewPager) headerView.findViewById(R.id.ad_view_pager);
 			adPagerAdapter = new AdPagerAdapter();
 			viewPager.setAdapter(adPagerAdapter);
-			final Handler handler = new Handler();
+			handler = new Handler();
 			autoScrollTask = new Runnable() {
 				@Override
 				public void run() {
