@@ -84,6 +84,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
      * cleared whenever an account without a password is filled in.
      */
     private String savedPassword = "";
+    private String savedAccount = "";
 
     private LoadingHelper progressHelper;
 
@@ -225,7 +226,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         String password = passwordInput.getText().toString();
         // The mask stands in for a stored password, so swap in the real one. A typed password that
         // equals the mask exactly is also replaced by savedPassword.
-        if (PASSWORD_MASK.equals(password)) {
+        if (PASSWORD_MASK.equals(password) && account.equals(savedAccount)) {
             password = savedPassword;
         }
         AppModel.INSTANCE.p().b(this, R.string.logging_in);
@@ -321,6 +322,7 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
         if (!CollectionUtils.a(account.password)) {
             passwordInput.setText(PASSWORD_MASK);
             savedPassword = account.password;
+            savedAccount = name;
         } else {
             savedPassword = "";
             passwordInput.setText("");
@@ -634,7 +636,11 @@ public class LoginActivity extends BaseFragmentActivity implements View.OnClickL
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Only the GO action submits. Returning false lets the default editor handling continue.
         if (actionId == EditorInfo.IME_ACTION_GO) {
-            login();
+            if (ChannelUtil.f()) {
+                login();
+            } else {
+                ToastUtil.a(this, R.string.has_not_install_yy);
+            }
         }
         return false;
     }
