@@ -272,6 +272,9 @@ public class AddBuddyActivity extends BaseFragmentActivity implements
     public void onImQueryUserInfoFail(long uid) {
         // The page cannot work without the profile, so it closes. The toast uses this activity as
         // its context.
+        if (uid != buddyUid){
+            return;
+        }
         finish();
         ToastUtil.showById(this,R.string.query_buddy_nick_error);
     }
