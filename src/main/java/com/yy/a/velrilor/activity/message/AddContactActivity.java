@@ -179,6 +179,10 @@ public class AddContactActivity extends BaseFragmentActivity implements ImCallba
             return;
         }
         parsedImId = parseId(imIdInput.getText().toString());
+        if(parsedImId == 0){
+            ToastUtil.showById(AddContactActivity.this, R.string.add_contact_search_tip);
+            return;
+        }
 
         AppModel.INSTANCE.forumModel().searchForumById(parsedImId);
 
@@ -255,6 +259,7 @@ public class AddContactActivity extends BaseFragmentActivity implements ImCallba
         // arrives while paused.
         hideLoading();
         if (isPaused()) {
+            handler.removeCallbacks(timeoutRunnable);
             return;
         }
 
@@ -314,10 +319,10 @@ public class AddContactActivity extends BaseFragmentActivity implements ImCallba
     @Override
     public void onImSearchForumByIdAck(long fId, long count, String fName, String fDesc,long authType) {
         hideLoading();
+        handler.removeCallbacks(timeoutRunnable);
         if (isPaused()) {
             return;
         }
-        handler.removeCallbacks(timeoutRunnable);
 
         // An fId of 0 or below means no forum matched.
         if (fId > 0){
