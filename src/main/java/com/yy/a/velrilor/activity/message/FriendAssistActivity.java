@@ -82,18 +82,18 @@ public class FriendAssistActivity extends BaseFragmentActivity implements ImCall
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         Logger2.info(this, "-- friend onCreateContextMenu  --");
         if (menuInfo instanceof AdapterView.AdapterContextMenuInfo) {
-            // Only the position is kept. deleteItem looks the entry up again by position when the
-            // user confirms, not the entry that was read here.
+            // The entry read here is kept. deleteEntry deletes this entry when the user confirms,
+            // even if the list has been refreshed meanwhile.
             final int position = ((AdapterView.AdapterContextMenuInfo) menuInfo).position;
 
-            ImSysHelper.SysMessageEntry msg = (ImSysHelper.SysMessageEntry) adapter.getItem(position);
+            final ImSysHelper.SysMessageEntry msg = (ImSysHelper.SysMessageEntry) adapter.getItem(position);
             if (msg != null) {
                 DefaultConfirmDialog.Builder builder = new DefaultConfirmDialog.Builder();
                 builder.setMessage(R.string.titlebar_delete);
                 builder.setOnConfirmListener(new DefaultConfirmDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        deleteItem(position);
+                        deleteEntry(msg);
                     }
                 });
                 AppModel.INSTANCE.getDialogManager().showDialog(this, builder.build(DefaultConfirmDialog.class));
@@ -106,8 +106,7 @@ public class FriendAssistActivity extends BaseFragmentActivity implements ImCall
      * Otherwise it deletes by (forum parentForumId, forumId, type); for example, parent 7 and
      * forum 12 give deleteSysMessage(7, 12, type). If both ids come out as 0, nothing is deleted.
      */
-    private void deleteItem(int position) {
-        ImSysHelper.SysMessageEntry msg = (ImSysHelper.SysMessageEntry) adapter.getItem(position);
+    private void deleteEntry(ImSysHelper.SysMessageEntry msg) {
         if (msg != null) {
             int type = msg.type.getValue();
             long uid = msg.buddy != null ? msg.buddy.userInfo.baseInfo.uid : 0;
@@ -119,7 +118,7 @@ public class FriendAssistActivity extends BaseFragmentActivity implements ImCall
                 forumId = 0;
             }
 
-            if (uid != 0) {
+            if (uid != 0 || forumId != 0) {
                 AppModel.INSTANCE.getMessageModel().deleteSysMessage(uid, forumId, type);
             }
         }
