@@ -259,6 +259,7 @@ public class MessageFragment extends BaseFragment implements MessageCallback.Mes
         // Clearing while logged out does not change the view, because the observer only acts when
         // logged in.
         adapter.clearMessages();
+        showLoggedOut();
     }
 
     @Override
