@@ -64,7 +64,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
     private List<File> tempFiles = new ArrayList<File>();
 
     /**
-     * EXIF rotation in degrees. It is only ever set to a value above 0 and is never reset.
+     * EXIF rotation in degrees of the most recently read image, 0 when it has none.
      */
     private int rotation = 0;
 
@@ -118,10 +118,15 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
                 selectedPaths = parseResult(data);
                 // A null list leaves the screen open. Blank entries are skipped.
                 if (selectedPaths != null) {
+                    ArrayList<String> validPaths = new ArrayList<String>();
                     for (String path : selectedPaths) {
                         if (!StringUtil.isEmpty(path)) {
-                            loadImage(path);
+                            validPaths.add(path);
                         }
+                    }
+                    selectedPaths = validPaths;
+                    for (String path : selectedPaths) {
+                        loadImage(path);
                     }
                 }
             }
@@ -176,7 +181,10 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
             File tempFile = FileUtil.getTempFile(this, tempFilePrefix + timeStamp + tempFileSuffix);
             String path = tempFile.getPath();
             // Cropped output is capped at 800 px per side.
-            saveResizedBitmap(bitmap, 800, path);
+            if (!saveResizedBitmap(bitmap, 800, path)) {
+                cancelSelection();
+                return;
+            }
 
             Intent data = new Intent();
             // Crop mode returns a single String under "selectedImages", while list mode puts an
@@ -213,13 +221,20 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
                 Logger2.debug(this, "resizeBitmap %d", maxSize);
                 bitmap = BitmapUtil.scale(bitmap, maxSize, false);
             }
+            FileUtil writer = null;
             try {
-                FileUtil writer = FileUtil.open(path);
+                writer = FileUtil.open(path);
                 writer.writeBitmap(bitmap, 70);
                 writer.close();
                 return true;
             } catch (Exception e) {
                 Logger2.warn(this, e);
+                if (writer != null) {
+                    try {
+                        writer.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 return false;
             }
         }
@@ -326,9 +341,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
                 // A non-image path yields null, which cancels the selection.
                 if (BitmapUtil.isImageFile(path)) {
                     int orientation = orientationOf(path);
-                    if (orientation > 0) {
-                        rotation = orientation;
-                    }
+                    rotation = orientation;
                     // Only list mode resizes on disk; crop mode keeps the full file for the
                     // cropper.
                     if (!canCrop) {
@@ -395,8 +408,8 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
     // Moves the file to its target path when that lies on another storage, then renames it by a hash
     private String renameImageFile(String path) {
         String newPath = FileUtil.getTargetPath(path);
-        if (!StringUtil.isEqual(DirectoryUtils.getStorageDirectory(path), DirectoryUtils.getStorageDirectory(newPath))
-                && !FileUtil.move(path, newPath)) {
+        if (StringUtil.isEqual(DirectoryUtils.getStorageDirectory(path), DirectoryUtils.getStorageDirectory(newPath))
+                || !FileUtil.move(path, newPath)) {
             newPath = path;
         }
 
@@ -407,7 +420,9 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
         String newFileName = FileUtil.getParentPath(newPath) + File.separator
                 + HashUtil.digest(hashOfFile + path) + FileUtil.getExtension(path);
         Logger2.info(this, newFileName);
-        afterRenameFile.renameTo(new File(newFileName));
+        if (!afterRenameFile.renameTo(new File(newFileName))) {
+            return newPath;
+        }
 
         // A temp source is queued for deletion after renaming.
         if (FileUtil.isTempFile(this, path)) {
