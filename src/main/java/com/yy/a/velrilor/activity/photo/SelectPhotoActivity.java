@@ -17,8 +17,9 @@ public class SelectPhotoActivity extends BasePhotoActivity {
     public static final int REQUEST_CODE = RequestCode.PORTRAIT_GALLERY.ordinal();
 
     public static void start(Activity activity, boolean withCrop) {
-        // No "can_crop" extra is set, so BasePhotoActivity defaults to crop mode.
+        // BasePhotoActivity reads the "can_crop" extra and defaults to crop mode without it.
         Intent intent = new Intent(activity, SelectPhotoActivity.class);
+        intent.putExtra("can_crop", withCrop);
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 
