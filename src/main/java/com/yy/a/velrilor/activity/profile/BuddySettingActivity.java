@@ -352,8 +352,14 @@ public class BuddySettingActivity extends BaseFragmentActivity implements
 		if (verifyType == TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckExp
 				.ordinal()) {
 			String exp = expInput.getText().toString();
-			if (!(exp.matches("[0-9]+") && !StringUtil.isEmpty(exp) && Integer
-					.parseInt(exp) > 0)) {
+			boolean validExp;
+			try {
+				validExp = exp.matches("[0-9]+") && !StringUtil.isEmpty(exp) && Integer
+						.parseInt(exp) > 0;
+			} catch (NumberFormatException nfe) {
+				validExp = false;
+			}
+			if (!validExp) {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.tips_invalid_exp_input),
 						Toast.LENGTH_SHORT).show();
