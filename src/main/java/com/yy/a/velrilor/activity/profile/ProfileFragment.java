@@ -440,9 +440,7 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
     public void onSuccess(boolean isAutoLoginSuccess) {
         onLiveNotifyStart(AppModel.INSTANCE.getLiveModel().getLiveNotifyCount());
         updateLoginStateView();
-        if( isAutoLoginSuccess ){
-            loadBadgeSettings();
-        }
+        loadBadgeSettings();
     }
 
     @Override
