@@ -68,9 +68,10 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 	public void onChannelGuilds(long uid, List<ChannelFavorite> guilds) {
 		Logger2.info(this, "-- onChannelGuilds ,uid = %s, size = %s -- ", uid, CollectionUtils.size(guilds));
 		if (uid == userId) {
-			// An empty result shows only the empty view; the adapter keeps its previous rows and
-			// the refresh spinner is not stopped.
+			// An empty result clears the adapter, shows the empty view and stops the refresh spinner.
 			if (CollectionUtils.isEmpty(guilds)) {
+				adapter.setData(new ArrayList<ChannelFavorite>());
+				listView.onRefreshComplete();
 				loadingAnimator.showNoContent();
 			} else {
 				// Tagged before the adapter gets the list; recent channels use 80001 instead.
