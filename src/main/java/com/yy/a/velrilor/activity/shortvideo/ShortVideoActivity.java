@@ -27,6 +27,7 @@ import com.yy.a.velrilor.widget.videoview.UniversalMediaController;
 import com.yy.a.velrilor.widget.videoview.UniversalVideoView;
 import com.yy.a.widget.ToastUtil;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -53,6 +54,8 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
 
     private long videoId = 0;
 
+    private Subscription videoSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,7 +71,7 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
         }
         adjustVideoLayout();
 
-        AppModel.INSTANCE.getShortVideoManager().loadVideo(videoId).subscribe(new Action1<ShortVideo>() {
+        videoSubscription = AppModel.INSTANCE.getShortVideoManager().loadVideo(videoId).subscribe(new Action1<ShortVideo>() {
             @Override
             public void call(ShortVideo video) {
                 onVideoLoaded(video);
@@ -83,7 +86,7 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
                 if (commentFragment != null) {
                     commentFragment.bindInfo(video);
                 }
-                if (TextUtils.isEmpty(shortVideo.videoUrl)) {
+                if (shortVideo == null || TextUtils.isEmpty(shortVideo.videoUrl)) {
                     ToastUtil.show(ShortVideoActivity.this, getString(R.string.str_short_video_loading_error));
                 } else {
                     String videoUrl = shortVideo.videoUrl;
@@ -162,6 +165,14 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
         mediaController.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (videoSubscription != null) {
+            videoSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
 
     private void adjustVideoLayout() {
         int width = DisplayUtils.getScreenWidth((Context) this);
@@ -177,6 +188,9 @@ public class ShortVideoActivity extends BaseFragmentActivity implements View.OnC
 
 
     private void share() {
+        if (shortVideo == null) {
+            return;
+        }
         ShareDialog.show(this, videoId, shortVideo.shareTitle, shortVideo.shareImageUrl);
     }
 
