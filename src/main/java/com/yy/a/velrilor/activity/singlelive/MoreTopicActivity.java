@@ -106,7 +106,7 @@ public class MoreTopicActivity extends BaseFragmentActivity {
             int respCode = respObject.optInt("code");
             if (respCode == 0) {
                 JSONArray jsonArray = respObject.optJSONArray("topic");
-                for (int i = 0; i < jsonArray.length(); ++i) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); ++i) {
                     list.add(jsonArray.getString(i));
                 }
             }
