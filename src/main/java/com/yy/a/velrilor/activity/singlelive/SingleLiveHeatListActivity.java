@@ -233,7 +233,7 @@ public class SingleLiveHeatListActivity extends BaseFragmentActivity implements 
 			int code = root.optInt("code", 1);
 
 			if (code == 0) {
-				JSONObject anchorInfoData = root.optJSONObject("anchor_info");
+				JSONObject anchorInfoData = root.getJSONObject("anchor_info");
 
 				anchorInfo.headUrl = anchorInfoData.optString("head_url");
 				anchorInfo.nick = anchorInfoData.optString("nick");
