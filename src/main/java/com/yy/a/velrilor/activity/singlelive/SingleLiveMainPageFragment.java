@@ -163,7 +163,7 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 				@Override
 				public void run() {
 					if (currentUrl != null) {
-						webView.reload();
+						webView.loadUrl(currentUrl);
 					}
 				}
 			});
@@ -178,6 +178,7 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 	@Override
 	public void onResume() {
 		super.onResume();
+		handler.removeCallbacks(refreshRunnable);
 		handler.postDelayed(refreshRunnable, REFRESH_INTERVAL_MS);
 	}
 
