@@ -124,7 +124,7 @@ public class SingleLiveSettingFragment extends BaseFragment implements ImeAwareR
 		toggle.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (toggle.isChecked()) {
+				if (!toggle.isChecked()) {
 					toggle.setChecked(false);
 					ToastUtil.show(getActivity(), R.string.sl_user_can_input);
 					AppModel.INSTANCE.getSingleLiveModel().sendChatSetting(2, openWindow.isChecked() ? 0L : 1L);
