@@ -142,7 +142,7 @@ public class SingleliveChannelTextFragment extends BaseFragment
 
     @Override
     public void onChannelTextReceived(final ChannelText chatMessage) {
-        executor.execute(new Runnable() {
+        messageTask.handler.post(new Runnable() {
             @Override
             public void run() {
                 messageTask.addNewMessage(chatMessage);
@@ -174,7 +174,7 @@ public class SingleliveChannelTextFragment extends BaseFragment
                 messageTask.addHistory(msgs);
             }
         } else {
-            messageTask.setHistory(msgs);
+            messageTask.addHistory(msgs);
         }
     }
 
