@@ -255,8 +255,10 @@ public class AdoptChannelTemplateUI extends ChannelTemplate
             AppModel.INSTANCE.getMicService().leaveMicQueue();
             AppModel.INSTANCE.getChannelSessionService().leaveChannel();
             ChannelModel.closeMic();
-            ToastUtil.show(getActivity(), R.string.microphone_black_list_message);
-            getSherlockActivity().finish();
+            if (getSherlockActivity() != null) {
+                ToastUtil.show(getActivity(), R.string.microphone_black_list_message);
+                getSherlockActivity().finish();
+            }
         }
     }
 
