@@ -426,7 +426,7 @@ public class AdoptCommentInputFragment extends BaseFragment
                     }
                     onMicSeat = true;
 
-                    if (entry.getKey() != leftSeatUid) {
+                    if (!entry.getKey().equals(leftSeatUid)) {
                         scheduleMicFlash();
                         leftSeatUid = entry.getKey();
                     }
