@@ -220,7 +220,8 @@ public class AdoptVideoFragment extends BaseFragment implements
         subMediaView.onStreamStarted(stream);
         if (stream.streamId == leftStreamId) {
             mainPlaceholder.setVisibility(View.GONE);
-        } else if (stream.streamId == rightStreamId) {
+        }
+        if (stream.streamId == rightStreamId) {
             subPlaceholder.setVisibility(View.GONE);
         }
     }
