@@ -152,7 +152,7 @@ public class AdoptGiftPanel extends LinearLayout {
 
     /**
      * A uid of 0 means that adoption slot is empty, so the list holds zero to two anchors, first
-     * slot before second. Reloading keeps any anchor already selected.
+     * slot before second. Reloading keeps the selected anchor while it is still adopted.
      */
     public void loadAnchors() {
         List<Anchor2> anchor2List = new ArrayList<>();
@@ -374,8 +374,21 @@ public class AdoptGiftPanel extends LinearLayout {
 
         @Override
         public void setItems(List<Anchor2> data) {
-            // The first anchor becomes the default only when nothing is selected yet. An empty
-            // list leaves the selection null, which sendGift reports.
+            // A selection no longer in the list is dropped. The first anchor becomes the default
+            // only when nothing is selected. An empty list leaves the selection null, which
+            // sendGift reports.
+            boolean stillAdopted = false;
+            if (selected != null && data != null) {
+                for (Anchor2 anchor : data) {
+                    if (anchor.uid == selected.uid) {
+                        stillAdopted = true;
+                        break;
+                    }
+                }
+            }
+            if (!stillAdopted) {
+                selected = null;
+            }
             if (selected == null) {
                 if (!CollectionUtils.isEmpty(data)) {
                     selected = data.get(0);
