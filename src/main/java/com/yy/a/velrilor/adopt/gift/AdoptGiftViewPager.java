@@ -274,7 +274,9 @@ public class AdoptGiftViewPager extends RelativeLayout {
                 // This is reached only when at least one page exists, so gifts.get(0) is present.
                 if (i == 0 && selectedGift == null) {
                     Gift firstGift = gifts.get(0);
-                    gridAdapter.setSelectedGift(firstGift);
+                    for (GridView pageView : pageViews) {
+                        ((GiftGridAdapter) pageView.getAdapter()).setSelectedGift(firstGift);
+                    }
                     selectedGift = firstGift;
                 }
             }
