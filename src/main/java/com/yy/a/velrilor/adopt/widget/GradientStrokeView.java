@@ -54,8 +54,8 @@ public class GradientStrokeView extends TextView {
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableIds.GradientStrokeTextView);
         strokeStartColor = a.getColor(0, DEFAULT_COLOR);
         strokeEndColor = a.getColor(1, DEFAULT_COLOR);
-        strokeWidth = DisplayUtils.dpToPx(context,
-                a.getDimension(2, DEFAULT_STROKE_WIDTH));
+        strokeWidth = a.getDimension(2, DisplayUtils.dpToPx(context, DEFAULT_STROKE_WIDTH));
+        a.recycle();
     }
 
     @Override
