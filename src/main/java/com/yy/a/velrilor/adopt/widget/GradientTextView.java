@@ -42,6 +42,7 @@ public class GradientTextView extends TextView {
         // to opaque black when the attribute is not set.
         startColor = a.getColor(0, DEFAULT_COLOR);
         endColor = a.getColor(1, DEFAULT_COLOR);
+        a.recycle();
     }
 
     @Override
