@@ -57,6 +57,7 @@ public class HeartView extends LinearLayout{
         redHeartCount = a.getInt(1, 0);
         heartMargin = DisplayUtils.toPixels(context, a.getDimension(2, 2));
         useAltIcons = a.getBoolean(3, false);
+        a.recycle();
         if (useAltIcons) {
             filledResId = R.drawable.ic_neima_adopt_heart_light;
             emptyResId = R.drawable.ic_neima_adopt_heart_dark;
