@@ -220,7 +220,7 @@ public class NotifyHelper {
         msg.message = content;
         msg.tid = tid;
         msg.ssid = ssid;
-        msg.title = content;
+        msg.title = title;
         msg.type = "liveStart";
         msg.url = "";
 
