@@ -268,8 +268,8 @@ public enum AppSrvCfg {
         }
 
         Properties properties = new Properties();
-        try {
-            properties.load(new FileInputStream(configFile));
+        try (FileInputStream in = new FileInputStream(configFile)) {
+            properties.load(in);
             // Parsing stops at the first value that is not an integer, and the fields after it
             // keep their current values. For imEnv=abc, svcAppIdEnv, httpHostEnv and serverEnv are
             // updated, but pushEnv through yyLevel are not.
