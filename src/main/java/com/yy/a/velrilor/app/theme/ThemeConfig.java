@@ -200,9 +200,12 @@ public class ThemeConfig {
         }
 
         public boolean applyBitmap(String url, Bitmap bitmap) {
-            // normalUrl is checked first, so if both URLs are equal only normalBitmap is filled.
+            // If both URLs are equal, both bitmaps are filled.
             if (normalUrl.equals(url)) {
                 normalBitmap = bitmap;
+                if (url.equals(downUrl)) {
+                    downBitmap = bitmap;
+                }
             } else if (downUrl.equals(url)) {
                 downBitmap = bitmap;
             } else {
