@@ -94,6 +94,11 @@ public class ChannelPayload {
             return this;
         }
 
+        public Builder setText(String text) {
+            this.text = text;
+            return this;
+        }
+
         public ChannelPayload build() {
             ChannelPayload channelPayload = new ChannelPayload();
             channelPayload.setText(text);
