@@ -125,6 +125,8 @@ public enum EntPaidGiftResult {
                 return EntPaidGiftResult_VOTE_PAUSE;
             case 103118:
                 return EntPaidGiftResult_YB_FREEZE;
+            case 103032:
+                return EntPaidGiftResult_RICK_NEED_BIND_PHONE;
         }
         return EntPaidGiftResult_SUCCESSFUL;
     }
