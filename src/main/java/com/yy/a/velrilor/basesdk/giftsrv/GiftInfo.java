@@ -33,6 +33,11 @@ public class GiftInfo implements Comparable {
         return this.getGiftId() == rhs.getGiftId();
     }
 
+    @Override
+    public int hashCode() {
+        return getGiftId();
+    }
+
     /**
      * True only when iconUrl is non-null and contains a '-'.
      */
@@ -179,8 +184,8 @@ public class GiftInfo implements Comparable {
         }
 
         public int compareByTimestamp(@NonNull GiftInfo.GiftTimeItem lhs) {
-            // Ascending by timestamp. 1000 against 1500 gives -500.
-            return (int) (this.timestamp - lhs.timestamp);
+            // Ascending by timestamp. 1000 against 1500 gives a negative result.
+            return Long.compare(this.timestamp, lhs.timestamp);
         }
     }
 
