@@ -2,6 +2,8 @@ package com.yy.a.velrilor.basesdk.giftsrv.bean;
 
 import androidx.annotation.Keep;
 
+import java.util.Objects;
+
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.core.velrilor.frameworks.utils.JsonUtils;
@@ -102,6 +104,11 @@ public class GiftBroInfo {
         }
         final GiftBroInfo other = (GiftBroInfo) obj;
         return gift.getGiftId() == other.gift.getGiftId() && this.senderUid == other.senderUid && this.targetUid == other.targetUid;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(gift.getGiftId(), senderUid, targetUid);
     }
 
     public long getSenderUid() {
