@@ -50,6 +50,7 @@ public class GroupInfo {
         icon = other.icon;
         notice = other.notice;
         description = other.description;
+        authMode = other.authMode;
         status = other.status;
         level = other.level;
         muted = other.muted;
