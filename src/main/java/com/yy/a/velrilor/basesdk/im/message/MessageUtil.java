@@ -1,7 +1,6 @@
 package com.yy.a.velrilor.basesdk.im.message;
 
 import android.text.Spannable;
-import android.text.TextUtils;
 
 import com.yy.a.velrilor.basesdk.im.chat.bean.Im1v1MsgInfo;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -176,12 +175,12 @@ public class MessageUtil {
             return null;
         }
         if (picUrl.startsWith("http://")) {
-            // collapse a repeated "http://" prefix to the first non-empty part
-            for (String part : TextUtils.split(picUrl, "http://")) {
-                if (!CollectionUtils.isEmpty(part)) {
-                    return "http://" + part;
-                }
+            // collapse a repeated leading "http://" prefix into one, keeping the rest of the address
+            String rest = picUrl;
+            while (rest.startsWith("http://")) {
+                rest = rest.substring("http://".length());
             }
+            return "http://" + rest;
         }
         return picUrl;
     }
