@@ -125,7 +125,16 @@ public class MimiBabyDetail {
         if (this == obj) return true;
         if (getClass() != obj.getClass()) return false;
         MimiBabyDetail babyDetail = (MimiBabyDetail) obj;
-        return nickName.equals(babyDetail.nickName) && babyId == babyDetail.babyId
+        return (nickName == null ? babyDetail.nickName == null : nickName.equals(babyDetail.nickName))
+                && babyId == babyDetail.babyId
                 && sid == babyDetail.sid;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = nickName == null ? 0 : nickName.hashCode();
+        result = 31 * result + (int) (babyId ^ (babyId >>> 32));
+        result = 31 * result + (int) (sid ^ (sid >>> 32));
+        return result;
     }
 }
