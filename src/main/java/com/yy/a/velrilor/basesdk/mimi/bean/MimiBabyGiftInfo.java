@@ -57,7 +57,12 @@ public class MimiBabyGiftInfo implements Comparable {
         if (this == obj) return true;
         if (getClass() != obj.getClass()) return false;
         MimiBabyGiftInfo giftInfo = (MimiBabyGiftInfo) obj;
-        return id.equals(giftInfo.id);
+        return id == null ? giftInfo.id == null : id.equals(giftInfo.id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 
     /**
