@@ -19,4 +19,8 @@ public class GuessWordGameEvent extends BaseParam {
     public GuessWordGameInfo getGameInfo() {
         return gameInfo;
     }
+
+    public GuessWordItem getQuestion() {
+        return question;
+    }
 }
