@@ -45,8 +45,10 @@ public class MessageExtra {
         String string = "MessageExtraInfo{" +
                 "extraId=" + extraId;
         string += "[";
-        for(ExtraImg imgInfo : extraImgs){
-           string += imgInfo.toString();
+        if (extraImgs != null) {
+            for(ExtraImg imgInfo : extraImgs){
+               string += imgInfo.toString();
+            }
         }
         string += "]";
         return string;
