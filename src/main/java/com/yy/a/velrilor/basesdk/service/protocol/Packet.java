@@ -40,13 +40,14 @@ public class Packet implements Encodable {
 
     // 默认只写入包头
     public byte[] toBytes() {
+        ByteBuffer out = ByteBuffer.allocate(getHeaderSize());
+        // Little-endian, the same byte order that every subclass uses.
+        out.order(ByteOrder.LITTLE_ENDIAN);
+        writeHeader(out);
         if (buffer == null) {
-            buffer = ByteBuffer.allocate(getHeaderSize());
-            // Little-endian, the same byte order that every subclass uses.
-            buffer.order(ByteOrder.LITTLE_ENDIAN);
+            buffer = out;
         }
-        writeHeader(buffer);
-        return buffer.array();
+        return out.array();
     }
 
     // 包头：总长度 + 类型 + 版本
