@@ -9,6 +9,10 @@ public final class BusModuleProvideDispatcherFactory implements Factory {
 
   private BusModule module;
 
+  public BusModuleProvideDispatcherFactory(BusModule module) {
+    this.module = module;
+  }
+
   @Override
   public EventDispatcher get() {
     return Preconditions.checkNotNull(module.provideDispatcher(), "Cannot return null from a non-@Nullable @Provides method");
