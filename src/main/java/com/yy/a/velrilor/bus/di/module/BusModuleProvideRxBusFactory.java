@@ -9,6 +9,10 @@ public final class BusModuleProvideRxBusFactory implements Factory {
 
   private BusModule module;
 
+  public BusModuleProvideRxBusFactory(BusModule module) {
+    this.module = module;
+  }
+
   @Override
   public RxBus get() {
     return Preconditions.checkNotNull(module.provideRxBus(), "Cannot return null from a non-@Nullable @Provides method");
