@@ -1209,10 +1209,15 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
 
     private void showTruthWord(final String word){
         // View.post runs setText on the UI thread whatever thread the callback arrives on.
+        if (tvTruthWord == null) {
+            return;
+        }
         tvTruthWord.post(new Runnable() {
             @Override
             public void run() {
-                tvTruthWord.setText(word);
+                if (tvTruthWord != null) {
+                    tvTruthWord.setText(word);
+                }
             }
         });
     }
