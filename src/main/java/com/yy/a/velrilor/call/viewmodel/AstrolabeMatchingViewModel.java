@@ -178,6 +178,7 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
       callManager.reset();
     }
     stopMatching(true);
+    stopPolling();
     if (eventBus != null) {
       // Disposes every subscription made in initManagers in one call.
       eventBus.unsubscribe(disposables);
@@ -501,6 +502,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
       // Failures setting the stream type are logged and not rethrown, so the audio mode change
       // above still applies.
       Logger.error(this, e);
+    } finally {
+      mp.release();
     }
   }
 
@@ -514,6 +517,8 @@ public class AstrolabeMatchingViewModel extends AstrolabeBaseActivityViewModel {
       mp.setAudioStreamType(AudioManager.STREAM_SYSTEM);
     } catch (Exception e) {
       Logger.error(this, e);
+    } finally {
+      mp.release();
     }
   }
 }
