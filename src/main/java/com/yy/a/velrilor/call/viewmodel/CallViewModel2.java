@@ -223,6 +223,7 @@ public class CallViewModel2 extends BaseCallViewModel {
         // With stopState true, a call still in MATCHING is put back to IDLE, but only if the timer
         // was running.
         stopTimer(true);
+        stopSync();
         if (eventBus != null)
             eventBus.unsubscribe(disposables);
         if (configManager != null) {
@@ -404,7 +405,7 @@ public class CallViewModel2 extends BaseCallViewModel {
     }
 
     public boolean isMediaReady() {
-        return mediaManager.isLive();
+        return mediaManager != null && mediaManager.isLive();
     }
 
     private AtomicBoolean pollingActive = new AtomicBoolean(false);
