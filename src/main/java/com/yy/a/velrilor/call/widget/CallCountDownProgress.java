@@ -148,12 +148,16 @@ public class CallCountDownProgress extends View {
             //Reset the sweep angle
 
             this.startAngle = endAngle;
+            invalidate();
         } else {
             //Link startAngle to progress
-            this.startAngle = baseAngle = -90 + ((float) progress / maxValue) * 360;
+            this.startAngle = baseAngle = -90 + ((float) this.progress / maxValue) * 360;
             invalidate();
             // Animates one step's worth of angle over one second, matching the one-second tick of
             // CallCountDownView. With max 60 that is 6 degrees.
+            if (animator != null) {
+                animator.cancel();
+            }
             animator = ValueAnimator.ofFloat(0, (1f / maxValue) * 360);
             animator.setDuration(1000);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
