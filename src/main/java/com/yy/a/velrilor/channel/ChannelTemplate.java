@@ -23,8 +23,8 @@ public abstract class ChannelTemplate extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Inflated with a null parent, so the fragment manager attaches the view to the container.
-        View v = inflater.inflate(getLayoutResId(), null);
+        // Inflated against the container without attaching, so the fragment manager attaches the view to the container.
+        View v = inflater.inflate(getLayoutResId(), container, false);
         setupViews(v);
         return v;
     }
