@@ -183,6 +183,9 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
         if (template != null) {
             template.onUnloadTemplate(this);
         }
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(loadTimeoutRunnable);
+        }
         super.onDestroy();
     }
 
