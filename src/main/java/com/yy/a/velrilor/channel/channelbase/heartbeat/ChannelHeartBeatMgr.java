@@ -91,6 +91,7 @@ public enum ChannelHeartBeatMgr {
                         channelReport.setChannelRole(channelFourIdMessage.tid);
                         channelReport.onQuitChannel();
                         subSid = 0L;
+                        waitPkModeRes.set(false);
                     }
                 }
             });
