@@ -92,7 +92,7 @@ public class ChannelManager extends BaseViewModel {
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         if (loginApi != null)
             expireTime = loginApi.getExpireTime();
-        Map<Long, TypeInfo.ChannelRole> roleMap = (Map) channelService.getRoleMap().get(expireTime);
+        Map<Long, TypeInfo.ChannelRole> roleMap = channelService != null ? (Map) channelService.getRoleMap().get(expireTime) : null;
         if (roleMap != null) {
             TypeInfo.ChannelRole role = roleMap.get(uid);
             if (role == null)
