@@ -90,13 +90,10 @@ public class SubChannelListViewModel extends ActivityViewModel {
             myUid = userService.getUid();
         }
         boolean hasAdminRole = false;
-        Map<Long, TypeInfo.ChannelRole> roles = (Map<Long, TypeInfo.ChannelRole>) channelService.getRoles().get(myUid);
+        Map<Long, TypeInfo.ChannelRole> roles = null != channelService
+                ? (Map<Long, TypeInfo.ChannelRole>) channelService.getRoles().get(myUid) : null;
         if (null != roles) {
             TypeInfo.ChannelRole role = roles.get(uid);
-            // A uid with no entry of its own falls back to the channel owner's role entry.
-            if (null == role) {
-                role = roles.get(getChannelUid());
-            }
             // role values of 150 and above count as admin
             hasAdminRole = (null != role && role.getValue() >= 150);
         }
