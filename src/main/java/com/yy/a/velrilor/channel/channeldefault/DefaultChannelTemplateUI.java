@@ -291,7 +291,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
                 .commit();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        params.addRule(RelativeLayout.ALIGN_BOTTOM);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         giftAnimation.setLayoutParams(params);
         giftAnimation.requestLayout();
 
@@ -590,6 +590,10 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     public void onDestroyView() {
         super.onDestroyView();
         Logger.info("DefaultChannelTemplateUI", "onDestroyView");
+        handler.removeCallbacks(hookCounterTask);
+        hookCounterTask = null;
+        hookView = null;
+        hookShown = false;
         if (unbinder != null) {
             unbinder.unbind();
         }
