@@ -75,7 +75,7 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.ViewHo
 
     public void bindUser(ViewHolder holder, int position) {
         TypeInfo.ChannelUserInfo user = users.get(position);
-        // A null entry is not bound and gets no click listener.
+        // A null entry is shown blank and gets no click listener.
         if (user != null) {
             holder.nameView.setText(user.nick);
             holder.roleIcon.setImageResource(RoleIcon.INSTANCE.getIcon(user.role, user.gender == TypeInfo.ChannelUserInfo.Gender.Male));
@@ -87,6 +87,10 @@ public class AudienceAdapter extends RecyclerView.Adapter<AudienceAdapter.ViewHo
                                     ActivityNavigator.openDetail(context, user.uid);
                                 }
                             });
+        } else {
+            holder.nameView.setText("");
+            holder.roleIcon.setImageDrawable(null);
+            holder.container.setOnClickListener(null);
         }
     }
 
