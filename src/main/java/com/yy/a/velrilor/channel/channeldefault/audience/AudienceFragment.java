@@ -69,7 +69,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     private void observeViewModel() {
-        viewModel.getChannelInfoLiveData().observe(this, new Observer<ChannelUserMapMessage>() {
+        viewModel.getChannelInfoLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelUserMapMessage>() {
             @Override
             public void onChanged(@Nullable ChannelUserMapMessage channelUserMapMessage) {
                 onUserMapChanged(channelUserMapMessage);
@@ -86,7 +86,7 @@ public class AudienceFragment extends ChannelTemplate<ChannelDefaultViewModel> {
         // current offset.
         viewModel.setChannelParams(offset, PAGE_COUNT);
 
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 onLoginChanged(channelLongIntRequest);
