@@ -85,7 +85,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     }
 
     private void observeViewModel() {
-        viewModel.getTextLiveData().observe(this, new Observer<ChannelTextMessage>() {
+        viewModel.getTextLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelTextMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTextMessage channelTextMessage) {
                 onTextMessage(channelTextMessage);
@@ -98,7 +98,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
             }
         });
 
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 onChannelRequest(channelLongIntRequest);
@@ -111,7 +111,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
             }
         });
 
-        viewModel.getGiftLiveData().observe(this, new Observer<GiftSendEvent>() {
+        viewModel.getGiftLiveData().observe(getViewLifecycleOwner(), new Observer<GiftSendEvent>() {
             @Override
             public void onChanged(@Nullable GiftSendEvent giftSendEvent) {
                 onGiftEvent(giftSendEvent);
@@ -124,7 +124,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
             }
         });
 
-        viewModel.getSendResultLiveData().observe(this, new Observer<ChannelInfoDetailMessage>() {
+        viewModel.getSendResultLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelInfoDetailMessage>() {
             @Override
             public void onChanged(@Nullable ChannelInfoDetailMessage channelInfoDetailMessage) {
                 onNotice(channelInfoDetailMessage);
@@ -185,6 +185,7 @@ public class ChatFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     public void onPause() {
         // The pending flush is removed first so it cannot run after teardown.
         getHandler().removeCallbacks(flushTask);
+        flushScheduled = false;
         super.onPause();
     }
 
