@@ -124,15 +124,15 @@ public class MicQueueFragment extends ChannelTemplate<ChannelDefaultViewModel> i
     }
 
     private void bindViewModel() {
-        viewModel.getChannelLiveData().observe(this, m -> onUsersChanged(m));
-        viewModel.getKickLiveData().observe(this, m -> onUserListChanged(m));
-        viewModel.getDisconnectLiveData().observe(this, m -> onTypeNameChanged(m));
-        viewModel.getMediaErrorLiveData().observe(this, m -> onMediaError(m));
-        viewModel.getUserLiveData2().observe(this, m -> onBoolChanged(m));
-        viewModel.getUserLiveData().observe(this, m -> onRequestResult(m));
-        viewModel.getStateLiveData().observe(this, m -> onPermissionChanged(m));
-        viewModel.getInfoUpdateLiveData().observe(this, m -> onUserMessage(m));
-        viewModel.getOnlineLiveData().observe(this, m -> onFlagChanged(m));
+        viewModel.getChannelLiveData().observe(getViewLifecycleOwner(), m -> onUsersChanged(m));
+        viewModel.getKickLiveData().observe(getViewLifecycleOwner(), m -> onUserListChanged(m));
+        viewModel.getDisconnectLiveData().observe(getViewLifecycleOwner(), m -> onTypeNameChanged(m));
+        viewModel.getMediaErrorLiveData().observe(getViewLifecycleOwner(), m -> onMediaError(m));
+        viewModel.getUserLiveData2().observe(getViewLifecycleOwner(), m -> onBoolChanged(m));
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), m -> onRequestResult(m));
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), m -> onPermissionChanged(m));
+        viewModel.getInfoUpdateLiveData().observe(getViewLifecycleOwner(), m -> onUserMessage(m));
+        viewModel.getOnlineLiveData().observe(getViewLifecycleOwner(), m -> onFlagChanged(m));
     }
 
     private void onUsersChanged(ChannelUsersMessage m) {
