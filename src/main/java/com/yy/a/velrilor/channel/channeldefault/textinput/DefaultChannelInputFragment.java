@@ -175,7 +175,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
     private void bindViewModelObservers() {
 
         // Each observer casts the raw value to its event type and ignores null.
-        viewModel.getKickLiveData().observe(this, new Observer() {
+        viewModel.getKickLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object channelUserListMessage) {
                 onUsersChanged((ChannelUserListMessage) channelUserListMessage);
@@ -192,7 +192,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
             }
 
         });
-        viewModel.getRoomLiveData().observe(this, new Observer() {
+        viewModel.getRoomLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object giftResultEvent) {
                 onGiftResult((GiftResultEvent) giftResultEvent);
@@ -208,7 +208,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
 
         });
 
-        viewModel.getBannerLiveData().observe(this, new Observer() {
+        viewModel.getBannerLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object countersEvent) {
                 onCountersChanged((CountersEvent) countersEvent);
@@ -222,7 +222,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
 
         });
 
-        viewModel.getMicLiveData2().observe(this, new Observer() {
+        viewModel.getMicLiveData2().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object idsEvent) {
                 onIdsChanged((IdsEvent) idsEvent);
@@ -236,7 +236,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
 
         });
 
-        viewModel.getLiveStateLiveData().observe(this, new Observer() {
+        viewModel.getLiveStateLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object object) {
                 onLiveStateChanged((Boolean) object);
@@ -260,7 +260,7 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
 
         });
 
-        viewModel.getFollowSignal().observe(this, new Observer() {
+        viewModel.getFollowSignal().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object aBoolean) {
                 onFollowSignal((Boolean) aBoolean);
@@ -583,8 +583,8 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
                 tvFlowerCount.setVisibility(View.GONE);
             }
         }
-        // Each call schedules another tick without removing earlier ones. A caller that already
-        // has a chain running must remove it first, as onFlowerSent does.
+        // Each call removes any pending tick before scheduling a new one, so only one chain runs.
+        handler.removeCallbacks(flowerCountdownRunnable);
         handler.postDelayed(flowerCountdownRunnable, 1000);
     }
 
@@ -613,14 +613,24 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
     }
 
     private void playFlowerAnimation() {
-        // Each play adds a new 50x50 px ImageView to the activity content.
-        ImageView imageView = new ImageView(getActivity());
+        // Each play adds a new 50x50 px ImageView to the activity content and removes it after
+        // the animation.
+        final ImageView imageView = new ImageView(getActivity());
         imageView.bringToFront();
         imageView.setVisibility(View.INVISIBLE);
         imageView.setImageResource(R.drawable.flower_send);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(50, 50);
         getActivity().addContentView(imageView, layoutParams);
         imageView.startAnimation(getFlowerAnimation());
+        imageView.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ViewGroup parent = (ViewGroup) imageView.getParent();
+                if (parent != null) {
+                    parent.removeView(imageView);
+                }
+            }
+        }, getFlowerAnimation().getDuration());
     }
 
     private Animation getFlowerAnimation() {
