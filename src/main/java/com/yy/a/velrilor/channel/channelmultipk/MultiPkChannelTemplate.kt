@@ -50,7 +50,7 @@ class MultiPkChannelTemplate(info: TypeInfo.ChannelInfo) : ChannelTemplateBase(i
             return
         }
         SchedulerProvider.getInstance().getMainExecutor().postDelayed(Runnable {
-            val loginUserInfo = iLogin!!.loginUserInfo
+            val loginUserInfo = iLogin?.loginUserInfo
             // With no user info, uid 0 and an empty nick are passed on to the PK calls.
             var uid = 0L
             var nick = ""
