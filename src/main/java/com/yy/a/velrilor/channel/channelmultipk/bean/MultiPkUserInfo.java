@@ -109,7 +109,7 @@ public class MultiPkUserInfo implements Parcelable {
         // positional, so moving one field shifts every later read.
         dest.writeByte(this.isAnchor ? (byte) 1 : (byte) 0);
         dest.writeLong(this.uid);
-        dest.writeList(this.fansListEntityParables);
+        dest.writeTypedList(this.fansListEntityParables);
         dest.writeLong(this.toDaySupport);
         dest.writeLong(this.time);
         dest.writeString(this.nick);
