@@ -108,7 +108,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
     }
 
     public int getMessageCount() {
-        return messages.freeSpace();
+        return messages.size();
     }
 
     /**
@@ -303,6 +303,8 @@ public class ChannelTextAdapter extends BaseListAdapter {
             int type = (int) concernJoinInfo.type;
             if (type == 0) {
                 holder.textView.setText(buildConcernSpan((ConcernJoinInfo) message.extra));
+            } else {
+                holder.textView.setText(message.text);
             }
         } else {
             holder.textView.setText(message.text);
@@ -636,13 +638,13 @@ public class ChannelTextAdapter extends BaseListAdapter {
         spans.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //num
-        startIndex = staticOffPadding + originText.indexOf(gift) + 4 + 1;
+        startIndex = staticOffPadding + originText.lastIndexOf(gift) + 4 + 1;
         endIndex = startIndex + giftNum.length();
         span = new ForegroundColorSpan(numColor);
         spans.setSpan(span, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // icon replaces the "gift " placeholder
-        int imgStart = originText.indexOf(gift) + staticOffPadding;
+        int imgStart = originText.lastIndexOf(gift) + staticOffPadding;
         int imgEnd = imgStart + 4 + 1;
         final String giftUrl = info.gift.getIconUrl();
         Bitmap bitmap = bitmapCache.get(giftUrl);
@@ -714,20 +716,26 @@ public class ChannelTextAdapter extends BaseListAdapter {
         final int imgStart = str.length() - 2;
         final int imgEnd = str.length() - 1;
 
-        // The span is set from the callback onto the same builder this method returns, at whatever
-        // time the fetch completes. The size is fixed at 1.6 times 14sp rather than taken from the
-        // row's TextView.
-        ImageLoader2.loadBitmapCallback(context, info.gift.getIconUrl(), new ImageLoader2.BitmapCallback() {
-            @Override
-            public void onBitmap(Bitmap bitmap) {
-                Drawable mDrawable = new BitmapDrawable(context.getResources(), bitmap);
-                int textSize = ScreenUtils.spToPx(context, 14);
-                textSize = (int) (textSize * 1.6);
-                mDrawable.setBounds(0, 0, textSize, textSize);
-                CenteredImageSpan span = new CenteredImageSpan(mDrawable);
-                spans.setSpan(span, imgStart, imgEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-        });
+        // The span is set once the icon is cached; a finished fetch fills the cache and rebinds.
+        // The size is fixed at 1.6 times 14sp rather than taken from the row's TextView.
+        final String fishUrl = info.gift.getIconUrl();
+        Bitmap fishBitmap = bitmapCache.get(fishUrl);
+        if (fishBitmap != null) {
+            Drawable mDrawable = new BitmapDrawable(context.getResources(), fishBitmap);
+            int textSize = ScreenUtils.spToPx(context, 14);
+            textSize = (int) (textSize * 1.6);
+            mDrawable.setBounds(0, 0, textSize, textSize);
+            CenteredImageSpan imgSpan = new CenteredImageSpan(mDrawable);
+            spans.setSpan(imgSpan, imgStart, imgEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else {
+            ImageLoader2.loadBitmapCallback(context, fishUrl, new ImageLoader2.BitmapCallback() {
+                @Override
+                public void onBitmap(Bitmap bitmap) {
+                    bitmapCache.put(fishUrl, bitmap);
+                    notifyDataSetChanged();
+                }
+            });
+        }
         return spans;
     }
 
