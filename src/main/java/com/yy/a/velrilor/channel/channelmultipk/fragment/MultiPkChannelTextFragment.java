@@ -92,6 +92,9 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     public void onResume() {
         super.onResume();
         loginUid = viewModel.getLoginUid();
+        if (flushScheduled) {
+            handler.postDelayed(flushRunnable, 1000);
+        }
     }
 
     @Override
@@ -213,8 +216,8 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
     }
 
     private void observeViewModel() {
-        // All observers are tied to this fragment's lifecycle, and null payloads are ignored.
-        viewModel.getTextLiveData().observe(this, new Observer<ChannelTextMessage>() {
+        // All observers are tied to this fragment's view lifecycle, and null payloads are ignored.
+        viewModel.getTextLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelTextMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTextMessage textData) {
                 handlerMessage(textData);
@@ -229,7 +232,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             }
         });
 
-        viewModel.getNobleEnterLiveData().observe(this, new Observer<PkNobleEnterChannelEvent>() {
+        viewModel.getNobleEnterLiveData().observe(getViewLifecycleOwner(), new Observer<PkNobleEnterChannelEvent>() {
             @Override
             public void onChanged(@Nullable PkNobleEnterChannelEvent nobleEnterMessage) {
                 if (nobleEnterMessage != null) {
@@ -238,7 +241,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             }
         });
 
-        viewModel.getGiftBroadcastLiveData().observe(this, new Observer<GiftBroadcastEvent>() {
+        viewModel.getGiftBroadcastLiveData().observe(getViewLifecycleOwner(), new Observer<GiftBroadcastEvent>() {
             @Override
             public void onChanged(@Nullable GiftBroadcastEvent giftBroadcastEvent) {
                 Logger.debug("MultiPkChannelTextFragment", "onReceiveSendGiftBroEvent");
@@ -248,7 +251,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             }
         });
 
-        viewModel.getFollowReportLiveData().observe(this, new Observer<FollowReport>() {
+        viewModel.getFollowReportLiveData().observe(getViewLifecycleOwner(), new Observer<FollowReport>() {
             @Override
             public void onChanged(@Nullable FollowReport followReport) {
                 if (followReport != null) {
@@ -257,7 +260,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
             }
         });
 
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest longIntRequest) {
                 // Only mode 200 clears the list; other modes leave it untouched.
@@ -266,7 +269,7 @@ public class MultiPkChannelTextFragment extends ChannelTemplate<MultiPkViewModel
                 }
             }
         });
-        viewModel.getSendResultLiveData().observe(this, new Observer<ChannelInfoDetailMessage>() {
+        viewModel.getSendResultLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelInfoDetailMessage>() {
             @Override
             public void onChanged(@Nullable ChannelInfoDetailMessage channelInfoDetailMessage) {
                 if (channelInfoDetailMessage != null) {
