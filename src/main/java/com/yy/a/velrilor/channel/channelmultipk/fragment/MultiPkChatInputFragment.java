@@ -442,7 +442,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
         }
     }
 
-    @OnClick
+    @OnClick(R.id.view_ime_control)
     public void onClick(View v) {
         // Only the IME control view is routed here, and tapping it closes the input panel.
         switch (v.getId()) {
