@@ -317,14 +317,14 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
 
     }
 
-    @OnClick
+    @OnClick({R.id.btn_start_live, R.id.rl_preview_container})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_start_live:
                 // Beauty settings are applied before the fragment is removed. If the removal
                 // throws, the preview keeps running and no start-live event is posted.
                 beautyFaceToolBox.applyBeautyParams();
-                FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.remove(this);
                 try {
                     fragmentTransaction.commitNow();
@@ -349,7 +349,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
     }
 
     private void removeSelf() {
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.remove(this);
         fragmentTransaction.commit();
     }
