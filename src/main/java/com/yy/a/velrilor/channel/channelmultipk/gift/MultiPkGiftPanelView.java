@@ -151,7 +151,9 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         resetViewModelState();
     }
 
-    @OnClick
+    @OnClick({R.id.button_goto_noble_charge, R.id.gift_panel_switch_package, R.id.gift_panel_switch_normal,
+            R.id.button_select_sender, R.id.button_select_gift_amount, R.id.button_send_gift,
+            R.id.tv_goto_charge, R.id.gift_view_hide})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_goto_noble_charge:
