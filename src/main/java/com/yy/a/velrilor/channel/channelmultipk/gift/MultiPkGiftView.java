@@ -128,8 +128,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
       // discarded.
       selectedAdapter = null;
       if (pageType == 0) {
-        // The controller's current selection is highlighted on any page that holds it.
-        // selectGift(0, 0) then makes the first gift the selection.
+        // Pages start with no highlight. selectGift(0, 0) then makes the first gift the selection.
         setupNormalPages(giftLst, ((GiftSelection) giftController.getNormalGiftLiveData().getValue()).getGift());
       } else {
         setupPackagePages(giftLst, ((GiftSelection) giftController.getPackageGiftLiveData().getValue()).getGift());
@@ -163,7 +162,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
     // 需要初始化 存放UI控件的数据结构
     boolean needInit =
         !giftsAvailable.contains(((GiftSelection) giftController.getPackageGiftLiveData().getValue()).getGift())
-            || giftsAvailable.size() != normalCount;
+            || filterPackageGifts(giftsAvailable).size() != normalCount;
 
     if (needInit) {
       showGifts(giftsAvailable);
@@ -264,7 +263,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
       if (aIdx < nobleSize) {
         subList.addAll(allNobleGifts.subList(aIdx, bIdx > nobleSize ? nobleSize : bIdx));
       }
-      addGridPage(subList, selectedGift, i);
+      addGridPage(subList, null, i);
     }
 
     // 刷新页面
