@@ -99,9 +99,9 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
     }
 
     private fun observeViewModel() {
-        viewModel.giftBroadcastLiveData.observe(this, Observer { event -> handleGiftEvent(event) })
-        viewModel.pkBroLiveData.observe(this, Observer { event -> handlePkEffect(event) })
-        viewModel.channelShowLiveData.observe(this, Observer<ChannelShowMessage> { event ->
+        viewModel.giftBroadcastLiveData.observe(viewLifecycleOwner, Observer { event -> handleGiftEvent(event) })
+        viewModel.pkBroLiveData.observe(viewLifecycleOwner, Observer { event -> handlePkEffect(event) })
+        viewModel.channelShowLiveData.observe(viewLifecycleOwner, Observer<ChannelShowMessage> { event ->
             Logger.debug("ChannelShowService", "ui receive ChannelShowBroEvent")
             handleChannelShowEvent(event!!)
         })
@@ -120,11 +120,11 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
     private fun handleGiftEvent(event: GiftBroadcastEvent?) {
 
         // Only available broadcasts feed the stream light; the SVGA part below runs either way.
-        if (event?.broadcastInfo?.isAvailable!!) {
-            streamLightController?.onGiftArrived(event.broadcastInfo)
+        if (event?.broadcastInfo?.isAvailable == true) {
+            streamLightController?.onGiftArrived(event!!.broadcastInfo)
         }
         // SVGA start
-        val broadcastInfo = event.broadcastInfo
+        val broadcastInfo = event?.broadcastInfo
         val loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi::class.java)
         val timeItems = broadcastInfo?.gift?.timeItems
         var hasShow = false
