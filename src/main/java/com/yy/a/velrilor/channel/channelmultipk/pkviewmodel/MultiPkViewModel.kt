@@ -167,6 +167,7 @@ class MultiPkViewModel : ChannelViewModel {
         // Disposes every subscription made in bindEvents so no handler writes to LiveData after
         // the ViewModel is cleared.
         eventBus?.unsubscribe(disposables3)
+        SchedulerProvider.getInstance().mainExecutor.removeCallbacks(broadcastTimer)
 
         // Uses the same namespace and key that loadPkConfig loads.
         configService?.saveComponentConfig("yyliveworld", "yuezhan_channel_banner")
@@ -372,7 +373,7 @@ class MultiPkViewModel : ChannelViewModel {
             stopLiveData.setValue(null)
         }
 
-        SchedulerProvider.getInstance().mainExecutor.post(broadcastTimer)
+        SchedulerProvider.getInstance().mainExecutor.removeCallbacks(broadcastTimer)
     }
 
     /**
@@ -964,11 +965,11 @@ class MultiPkViewModel : ChannelViewModel {
      * @param event Gift event
      */
     private fun handleGiftBroEvent(event: GiftBroadcastEvent) {
-        // Pk values are only accumulated while the combat state is IDLE. An iconUrl containing "+"
+        // Pk values are only accumulated while the combat state is not IDLE. An iconUrl containing "+"
         // has its first character dropped before parsing. For example, "+20" with giftCount 3 adds
         // 60 to the target anchor. A value that does not parse counts as 0, so the total stays as
         // it was.
-        if (combatState == MultiPkCombatState.IDLE) {
+        if (combatState != MultiPkCombatState.IDLE) {
             val broadcastInfo = event.broadcastInfo
             val giftPrice: Long
             val gift = broadcastInfo.gift
