@@ -145,6 +145,8 @@ public class PkBroadcastPermissionManager {
             } else {
                 dispatchResult(PkBroadcastPermissionState.USER_NOT_CHANNEL_ADMIN, "非频道管理员");
             }
+        } else {
+            dispatchResult(PkBroadcastPermissionState.USER_NOT_CHANNEL_ADMIN, "非频道管理员");
         }
     }
 
@@ -160,9 +162,9 @@ public class PkBroadcastPermissionManager {
     private void onVideoPermissionResult(long uid, long resultCode, long hasPermission) {
         // The timeout is cancelled for any incoming event, even one that then fails the uid check.
         SchedulerProvider.getInstance().getMainExecutor().removeCallbacks(videoTimeoutTask);
-        // A uid that differs from getServerTime(), or a hasPermission other than 1, fails the
+        // A uid that differs from getExpireTime(), or a hasPermission other than 1, fails the
         // whole request.
-        if (userInfo == null || userInfo.getServerTime() != uid || hasPermission != 1) {
+        if (userInfo == null || userInfo.getExpireTime() != uid || hasPermission != 1) {
             dispatchResult(PkBroadcastPermissionState.ERROR, "查询视频白名单信息失败");
             return;
         }
