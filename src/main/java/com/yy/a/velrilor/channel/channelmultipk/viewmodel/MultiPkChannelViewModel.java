@@ -822,7 +822,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
             pkGiftService.queryDefaultAnchor(pairCallback);
             return null;
         } else {
-            return giftService.getGiftInfo(anchorIndex, 11);
+            return giftService != null ? giftService.getGiftInfo(anchorIndex, 11) : null;
         }
     }
 
@@ -872,7 +872,7 @@ public class MultiPkChannelViewModel extends ChannelViewModel {
     }
 
     public boolean hasBanner() {
-        return !CollectionUtils.isEmpty(pkBannerService.getTeamList());
+        return pkBannerService != null && !CollectionUtils.isEmpty(pkBannerService.getTeamList());
     }
 
     public void loadBanner() {
