@@ -103,6 +103,11 @@ public class MultiPkBeautyFaceSeekBar extends RelativeLayout {
      * 设置进度
      */
     public void setProgress(int progress) {
+        // A new value goes to the bar first; its change callback calls back here with it.
+        if (seekBar.getProgress() != progress) {
+            seekBar.setProgress(progress);
+            return;
+        }
         // Example: raw 1999 gives 99.95, which becomes 99 after the cast.
         double p = (double) progress / 2000 * 100;
         beautySeekbarProgress.setText(String.valueOf((int) p));
