@@ -1,15 +1,27 @@
 package com.yy.a.velrilor.frameworks.http;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.duowan.mobile.http.HttpClient;
+import com.duowan.mobile.http.result.Status;
 import com.yy.a.velrilor.basesdk.webgame.bean.WebGameItemBean;
 import com.yy.a.velrilor.pk.battle.api.PkApi;
 import com.yy.velrilor.AppEnvConfig;
+import com.yy.velrilor.AppStart;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.http.StandInServer;
 
@@ -32,5 +44,29 @@ public class HttpManagerTest {
 
         assertEquals(0, response.getCode());
         assertEquals("Guess", response.getData().get(0).gameName);
+    }
+
+    @Test
+    public void multipartFormWithANullFieldIsAnswered() throws Exception {
+        File shot = File.createTempFile("shot", ".jpg");
+        Files.write(shot.toPath(), new byte[]{1, 2, 3});
+        Map<String, String> fields = new HashMap<>();
+        fields.put("uid", "1");
+        fields.put("cookie", null);
+        final List<Object> answers = new CopyOnWriteArrayList<>();
+        Handler replyTo = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                if (msg.what == HttpClient.MSG_FORM_SUBMIT_RESULT) {
+                    answers.add(msg.obj);
+                }
+            }
+        };
+
+        HttpClient.submitForm("https://uphdlogos.example/hdlogo", fields, "screenshot", shot, null, replyTo);
+        AppStart.waitFor(() -> !answers.isEmpty());
+
+        assertEquals(1, answers.size());
+        assertEquals(Status.Success, ((HttpClient.FormSubmitResult) answers.get(0)).status);
     }
 }
