@@ -197,7 +197,8 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
   @Override
   public void setPlayListner(PlayNotify.PlayListner listener)
   {
-    mPlayNotify.setPlayListner(listener);
+    if (mPlayNotify != null)
+      mPlayNotify.setPlayListner(listener);
   }
 
   @Override
@@ -215,8 +216,11 @@ public class YTXVideoView extends TextureView implements TextureView.SurfaceText
     nLinkToStream(groupId, streamId);
     // Play state is ended before the new ids are stored, so the notifier starts clean for this
     // stream.
-    mPlayNotify.EndPlay(false);
-    mPlayNotify.setVideoIds(groupId, streamId);
+    if (mPlayNotify != null)
+    {
+      mPlayNotify.EndPlay(false);
+      mPlayNotify.setVideoIds(groupId, streamId);
+    }
   }
 
   @Override
