@@ -293,7 +293,7 @@ public class ImSyncHandler extends Handler {
 			Logger.log(this, "get telephone imei error:" + e.getMessage());
 		} finally {
 			deviceToken = (imei == null ? "" : imei).hashCode();
-			Logger.log(this, "device id(IMEI)=" + imei + "Token=" + deviceToken);
+			Logger.log(this, "device token computed");
 		}
 	}
 
