@@ -1760,7 +1760,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 	private class InitMediaInterfaceTask implements Runnable {
 		@Override
 		public void run() {
-			synchronized (this) {
+			synchronized (MediaVideoImp.this) {
 				MediaLog.info(this, "[call] MediaInterface to initialize");
 				mediaInterface = new MediaInterface();
 				mediaInterface.initialize(context, mediaKey);
