@@ -139,9 +139,9 @@ public class PkActCenterService extends ComponentManager implements ComponentHan
 
                     @Override
                     public void onError(Throwable t) {
-                        // Failures are only logged; the callback gets neither success nor error
-                        // here.
+                        // Failures are logged and reported to the callback as code 500.
                         Logger.error("PkActCenterService", t);
+                        callback.onError(500, "onFlowPacket fail");
                     }
 
                     @Override
