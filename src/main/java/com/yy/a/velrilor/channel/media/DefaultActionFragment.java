@@ -1,6 +1,5 @@
 package com.yy.a.velrilor.channel.media;
 
-import android.app.Instrumentation;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -8,7 +7,6 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -215,9 +213,9 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
             toggleFullScreen();
             return true;
         } else if (item.getItemId() == android.R.id.home) {
-            // Simulates a back key press instead of finishing directly, so the usual back handling
+            // Handled as a back press instead of finishing directly, so the usual back handling
             // runs.
-            new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_BACK);
+            getActivity().onBackPressed();
             return true;
         } else if (item.getItemId() == 8) {
             HiidoReporter.reportEvent("channel_more_click");
