@@ -95,12 +95,15 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
   public void onResume() {
     super.onResume();
     lastFetchedValue = viewModel.getCurrentUid();
+    if (flushScheduled) {
+      handler.postDelayed(flushRunnable, 1000);
+    }
   }
 
   @Override
   public void onPause() {
-    // The pending flush is cancelled before teardown, so texts still in pendingTexts are never
-    // added.
+    // The pending flush is cancelled while paused; onResume posts it again for the texts still in
+    // pendingTexts.
     handler.removeCallbacks(flushRunnable);
 
     super.onPause();
@@ -188,6 +191,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
   }
 
   private void clearMessages() {
+    pendingTexts.clear();
     if (adapter != null && adapter.getCount() > 0) {
       adapter.clear();
     }
