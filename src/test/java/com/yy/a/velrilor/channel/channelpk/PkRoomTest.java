@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bratevik.stub.SignalServer;
@@ -20,6 +22,7 @@ import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
 import com.yy.a.velrilor.channel.channelpk.activity.RedPacketDialog;
 import com.yy.a.velrilor.channel.channelpk.activity.RedPacketRankActivity;
+import com.yy.a.velrilor.channel.channelpk.fragment.PkChannelTextFragment;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.velrilor.AppStart;
@@ -207,6 +210,41 @@ public class PkRoomTest {
         View root = activity.getWindow().getDecorView();
         AppStart.waitFor(() -> MimiRoomTest.shows(root, "the PK starts"));
         assertTrue(MimiRoomTest.shows(root, "the PK starts"));
+    }
+
+    /**
+     * A PK text line heard within a second of the last one waits for the next flush; the room
+     * pausing then (its text list paused and resumed) still shows it.
+     */
+    @Test
+    public void pkTextWaitingWhenPausedIsShownOnResume() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10029);
+        AppStart.waitFor(() -> textFragment(activity.getSupportFragmentManager()) != null);
+        PkChannelTextFragment texts = textFragment(activity.getSupportFragmentManager());
+        View root = activity.getWindow().getDecorView();
+        SignalServer.getInstance().setPkText(10029, "the PK starts");
+        AppStart.waitFor(() -> MimiRoomTest.shows(root, "the PK starts"));
+        SignalServer.getInstance().setPkText(10029, "the PK ends");
+        AppStart.waitFor(() -> !texts.pendingTexts.isEmpty());
+        assertFalse("the second line waits for the flush", texts.pendingTexts.isEmpty());
+        FragmentManager manager = texts.getParentFragmentManager();
+        manager.beginTransaction().setMaxLifecycle(texts, Lifecycle.State.STARTED).commitNow();
+        manager.beginTransaction().setMaxLifecycle(texts, Lifecycle.State.RESUMED).commitNow();
+        AppStart.waitFor(() -> MimiRoomTest.shows(root, "the PK ends"));
+        assertTrue(MimiRoomTest.shows(root, "the PK ends"));
+    }
+
+    private static PkChannelTextFragment textFragment(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof PkChannelTextFragment) {
+                return (PkChannelTextFragment) fragment;
+            }
+            PkChannelTextFragment child = fragment.isAdded() ? textFragment(fragment.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
     }
 
     /** Another user's gift broadcast heard in the PK room slides in its banner: sender and receiver. */
