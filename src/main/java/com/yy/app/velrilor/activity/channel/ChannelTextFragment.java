@@ -86,9 +86,17 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
     }
 
     @Override public void onPause() {
-        // Removes a pending delayed flush; messages already queued stay in pendingMessages.
+        // Removes a pending delayed flush; messages already queued stay in pendingMessages until
+        // onResume posts it again.
         getHandler().removeCallbacks(flushTask);
         super.onPause();
+    }
+
+    @Override public void onResume() {
+        super.onResume();
+        if (flushPending) {
+            getHandler().postDelayed(flushTask, FLUSH_INTERVAL_MS);
+        }
     }
 
     private Handler getHandler() {
@@ -116,6 +124,7 @@ public class ChannelTextFragment extends BaseFragment implements ChannelCallback
     }
 
     private void flushPending() {
+        pendingMessages.clear();
         if (adapter != null && adapter.getCount() > 0) {
             adapter.clearMessages();
         }
