@@ -111,10 +111,18 @@ public class PkChannelTextFragment extends BaseFragment implements ChannelCallba
 
     @Override
     public void onPause() {
-        // A pending delayed flush is cancelled; queued messages stay in pendingMessages until the
-        // next addMessage.
+        // A pending delayed flush is cancelled; queued messages stay in pendingMessages until
+        // onResume posts it again.
         getMainHandler().removeCallbacks(flushRunnable);
         super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (flushScheduled) {
+            getMainHandler().postDelayed(flushRunnable, MESSAGE_DELAY_MS);
+        }
     }
 
     private Handler getMainHandler() {
@@ -129,7 +137,7 @@ public class PkChannelTextFragment extends BaseFragment implements ChannelCallba
     public void onChannelSubSessionChanged(TypeInfo.SubChannelChangedResult result, long sid) {
         if (result == TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess) {
             // Only a switch to a different sub-channel clears the list. flushPending clears the
-            // shown messages, not pendingMessages.
+            // shown messages and pendingMessages.
             if (sid != chatAdapter.getChannelId()) {
                 flushPending();
                 chatAdapter.setChannelId(sid);
@@ -151,6 +159,7 @@ public class PkChannelTextFragment extends BaseFragment implements ChannelCallba
      * 清空已显示的消息
      */
     private void flushPending() {
+        pendingMessages.clear();
         if (chatAdapter != null && chatAdapter.getCount() > 0) {
             chatAdapter.clear();
         }
