@@ -203,6 +203,7 @@ public class PkChannelTextFragment extends BaseFragment implements
     }
 
     private void clearMessages() {
+        pendingTexts.clear();
         if (adapter != null && adapter.getCount() > 0) {
             adapter.clear();
         }
