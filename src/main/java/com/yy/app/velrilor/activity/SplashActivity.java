@@ -32,6 +32,8 @@ public class SplashActivity extends SherlockActivity {
     
     public static final String INSTALL_SHORTCUT_PREF = "install_shortcut";
 
+    private final Handler handler = new Handler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,7 +51,7 @@ public class SplashActivity extends SherlockActivity {
             } else {// 未初始化，延迟2秒
                 // The app is not ready yet, so navigation waits 2000 ms while the splash layout is
                 // shown.
-                new Handler().postDelayed(new SplashJumpTask(this), 2000);
+                handler.postDelayed(new SplashJumpTask(this), 2000);
             }
             setContentView(R.layout.activity_splash);
             if ("taobao".equals("tencent")) {
@@ -72,6 +74,13 @@ public class SplashActivity extends SherlockActivity {
             NavigationUtil.openMainWithTab(this, 0);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The delayed jump must not navigate from a splash that is already gone.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
