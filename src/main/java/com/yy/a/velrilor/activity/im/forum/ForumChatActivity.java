@@ -365,6 +365,9 @@ public class ForumChatActivity extends BaseFragmentActivity implements AbsListVi
 
 	@Override
 	public void onMoreMessagesLoaded(long parentForumId, long forumId, List<ForumMessage> messages) {
+		if (parentForumId != forumInfo.parentForumId || forumId != forumInfo.forumId) {
+			return;
+		}
 		Logger2.debug(this, "more history messages loaded, size: %d", messages.size());
 		hideHistoryHeaderIfDone(messages);
 		prependMessages(parentForumId, forumId, messages);
