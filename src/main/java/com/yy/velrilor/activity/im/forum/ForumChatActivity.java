@@ -235,6 +235,9 @@ public class ForumChatActivity extends BaseFragmentActivity implements
      */
     @Override
     public void onLatestMessagesLoaded(long sid, long ssid, List<ForumMessage> messages) {
+        if (sid != forumInfo.parentForumId || ssid != forumInfo.forumId) {
+            return;
+        }
         hideHistoryLoaderIfEnd(messages);
         addMessages(sid, ssid, messages, true);
         loading = false;
@@ -362,6 +365,9 @@ public class ForumChatActivity extends BaseFragmentActivity implements
 
     @Override
     public void onMoreMessagesLoaded(long sid, long ssid, List<ForumMessage> messages) {
+        if (sid != forumInfo.parentForumId || ssid != forumInfo.forumId) {
+            return;
+        }
         LogUtil.debugFormat(this, "more history messages loaded, size: %d", messages.size());
         hideHistoryLoaderIfEnd(messages);
         // loading is cleared only after the items are prepended, so the resulting scroll cannot
