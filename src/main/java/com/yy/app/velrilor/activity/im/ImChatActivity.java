@@ -219,6 +219,7 @@ public class ImChatActivity extends BaseFragmentActivity implements
 
             updateSessionTime(System.currentTimeMillis());
             AppManager.INSTANCE.getSessionModel().saveDraft(peerUid, inputText);
+            draftText = inputText;
         }
     }
 
@@ -280,6 +281,12 @@ public class ImChatActivity extends BaseFragmentActivity implements
             AppManager.INSTANCE.getImModel().updateRemark(peerUid, inputText);
         }
     }
+
+    @Override
+	protected void onResume() {
+		super.onResume();
+		AppManager.INSTANCE.getSessionModel().setActiveChat(peerUid);
+	}
 
     @Override
 	protected void onPause() {
@@ -346,6 +353,7 @@ public class ImChatActivity extends BaseFragmentActivity implements
 	@Override
 	public void onMessageSync(List<MessageInfo> msgs) {
 		// refresh the entire chat
+		messageAdapter.clearItems();
 		AppManager.INSTANCE.getImModel().loadLatestMessages(peerUid, PAGE_SIZE);
 	}
 
