@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Shows one user's profile and runs the add-buddy flow for that user. Every callback except the
- * failure, question-answer and IM-id ones ignores events for users other than toUid.
+ * question-answer and IM-id ones ignores events for users other than toUid.
  */
 public class AddBuddyActivity extends BaseFragmentActivity implements ImCallback.ImQueryUserInfoAckCallback,
         ImCallback.ImBuddyVerifyAckCallback, ImCallback.ImAddBuddyAckCallback,
@@ -194,7 +194,10 @@ public class AddBuddyActivity extends BaseFragmentActivity implements ImCallback
 
     @Override
     public void onImQueryUserInfoFail(long uid) {
-        // Closes the screen for any failed query, whatever the uid.
+        // Closes the screen when the query for toUid failed.
+        if (uid != toUid) {
+            return;
+        }
         finish();
         ToastUtil.showResource(this, R.string.guanzhu_queryuserfail);
     }
