@@ -100,6 +100,10 @@ public class AddContactActivity extends BaseFragmentActivity implements ImCallba
             return;
         }
         searchedForumId = parseId(forumIdInput.getText().toString());
+        if (searchedForumId == 0) {
+            ToastUtil.showResource(this, R.string.guanzhu_idnull);
+            return;
+        }
         AppManager.INSTANCE.getServiceManager().searchForumById(searchedForumId);
         AppManager.INSTANCE.getAudioManager().showQueryProgressDialog(this, R.string.chaxun_pro);
         handler.postDelayed(timeoutTask, timeout);
@@ -151,6 +155,7 @@ public class AddContactActivity extends BaseFragmentActivity implements ImCallba
         // The progress dialog is closed even when paused, before the paused check returns.
         hideProgress();
         if (isPaused()) {
+            handler.removeCallbacks(timeoutTask);
             return;
         }
         // If the reply has no nick or icon and the uid is neither a buddy nor cached, the timeout
@@ -201,11 +206,11 @@ public class AddContactActivity extends BaseFragmentActivity implements ImCallba
     public void onImSearchForumByIdAck(long forumId, long forumNumber, String forumName,
                                        String ownerUtf8, long creationTime) {
         hideProgress();
+        handler.removeCallbacks(timeoutTask);
         if (isPaused()) {
             return;
         }
 
-        handler.removeCallbacks(timeoutTask);
         // A forum id of 0 or less means no forum was found.
         if (forumId > 0) {
             NavigationUtil.openAddForum(this, forumId, forumNumber, forumName, creationTime,
