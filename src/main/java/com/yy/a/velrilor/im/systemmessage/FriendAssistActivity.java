@@ -147,7 +147,7 @@ public class FriendAssistActivity extends BaseFragmentActivity<SystemMessageView
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-        ConversationInfo msg = adapter.getItem(position);
+        final ConversationInfo msg = adapter.getItem(position);
         if (msg == null) {
             return true;
         }
@@ -156,9 +156,8 @@ public class FriendAssistActivity extends BaseFragmentActivity<SystemMessageView
         builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
-                // The row is looked up again when the user confirms; if nothing is at that
-                // position then, nothing is deleted.
-                deleteItem(position);
+                // The row pressed is deleted, even if the list has been refreshed meanwhile.
+                presenter.deleteMessage(msg);
             }
         });
         DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
