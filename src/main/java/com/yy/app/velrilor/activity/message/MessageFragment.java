@@ -193,6 +193,7 @@ public class MessageFragment extends BaseFragment
     @Override
     public void onLogout() {
         messageAdapter.clearItems();
+        showLoadError();
     }
 
     /**
