@@ -15,6 +15,7 @@ import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.activity.BaseFragment;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
 
@@ -147,7 +148,9 @@ public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
     }
 
     public String formatTime(long millis) {
-        return (new SimpleDateFormat("mm:ss")).format(millis * 1000);
+        SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format.format(millis * 1000);
     }
 
     public Handler getHandler() {
