@@ -30,6 +30,10 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     private LiveListAdapter adapter;
     private ServerLoadingViewAnimator loadingAnimator;
     private int pageSize = 20;
+    /**
+     * Total number asked for by the latest request.
+     */
+    private int requestedNum;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +53,7 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     }
 
     private void loadPage(int count) {
+        requestedNum = count;
         AppManager.INSTANCE.getContactManager().requestLiveList(tab, count);
     }
 
@@ -63,9 +68,9 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
         if (tab.equals(this.tab)) {
             adapter.setLives(lives);
             listView.onRefreshComplete();
-            // An exact multiple of pageSize is read as more being available. For example, 40 lives
-            // show the footer and 35 hide it. An empty list also shows it.
-            if (lives.size() % pageSize == 0)
+            // As many lives as asked for is read as more being available. For example, 40 lives
+            // for 40 asked show the footer and 35 hide it. An empty list also hides it.
+            if (lives.size() > 0 && lives.size() >= requestedNum)
                 listView.showFootLoading();
             else
                 listView.hideFootLoadView();
@@ -88,7 +93,9 @@ public class LiveListActivity extends BaseFragmentActivity implements AdapterVie
     @Override
     public void onLastItemVisible() {
         // Asks for the current count plus one page. For example, 40 loaded requests 60.
-        loadPage(adapter.getCount() + pageSize);
+        if (adapter.getCount() > 0 && adapter.getCount() >= requestedNum) {
+            loadPage(adapter.getCount() + pageSize);
+        }
     }
 
     @Override
