@@ -68,6 +68,7 @@ public class LoginActivity extends BaseFragmentActivity implements TextView.OnEd
 	 * Holds the saved password of the filled account, or "" when it has none.
 	 */
 	private String savedPassword = "";
+	private String savedPassport = "";
 
 	/**
 	 * Set once an anti-plug or D-key screen takes over, so onError shows nothing; onResume clears
@@ -135,7 +136,7 @@ public class LoginActivity extends BaseFragmentActivity implements TextView.OnEd
 		String password = passwordInput.getText().toString();
 		// If the field still holds the mask, the saved password is sent. A typed value equal to
 		// the mask is also swapped.
-		if (PASSWORD_MASK.equals(password)) {
+		if (PASSWORD_MASK.equals(password) && passport.equals(savedPassport)) {
 			password = savedPassword;
 		}
 		AppManager.INSTANCE.getAudioManager().showLoading(this, R.string.doing_and_wait);
@@ -250,6 +251,7 @@ public class LoginActivity extends BaseFragmentActivity implements TextView.OnEd
 		if (!CollectionUtils.isEmpty((CharSequence) info.password)) {
 			this.passwordInput.setText(PASSWORD_MASK);
 			this.savedPassword = info.password;
+			this.savedPassport = name;
 		} else {
 			this.savedPassword = "";
 			this.passwordInput.setText("");
