@@ -52,8 +52,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 	private List<File> tempFiles = new ArrayList<>();
 	private ZoomImageView zoomView;
 	/**
-	 * EXIF rotation in degrees (90, 180 or 270). Only positive values are written, so the last one
-	 * persists across loads.
+	 * EXIF rotation in degrees (90, 180 or 270) of the most recently read image, 0 when it has none.
 	 */
 	private int rotation = 0;
 
@@ -94,10 +93,15 @@ public abstract class BasePhotoActivity extends BaseActivity {
 					return;
 				}
 
+				ArrayList<String> validPaths = new ArrayList<>();
 				for (String path : pickedPaths) {
 					if (!EmptyCheckUtils.isEmpty(path)) {
-						loadImage(path);
+						validPaths.add(path);
 					}
+				}
+				pickedPaths = validPaths;
+				for (String path : pickedPaths) {
+					loadImage(path);
 				}
 			} else {
 				cancelSelection();
@@ -155,7 +159,10 @@ public abstract class BasePhotoActivity extends BaseActivity {
 		// 写文件
 		File file = FileHelper.getTempFile(this, "photo_clip_temp" + (long) IdGenerator.next() + ".jpg");
 		// The image is scaled down through ImageUtils.resize when either side exceeds 800.
-		saveBitmap(cropped, 800, file.getPath());
+		if (!saveBitmap(cropped, 800, file.getPath())) {
+			cancelSelection();
+			return;
+		}
 
 		Intent intent = new Intent();
 		// Here "selectedImages" holds a single String. finishWithSelection puts a String list
@@ -199,13 +206,20 @@ public abstract class BasePhotoActivity extends BaseActivity {
 			bmp = ImageUtils.resize(bmp, border, false);
 		}
 
+		FileHelper writer = null;
 		try {
-			FileHelper writer = FileHelper.open(path);
+			writer = FileHelper.open(path);
 			writer.writeBitmap(bmp, 70);
 			writer.close();
 			return true;
 		} catch (Exception e) {
 			Logger.info(this, e);
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (Exception ignored) {
+				}
+			}
 		}
 		return false;
 	}
@@ -306,12 +320,9 @@ public abstract class BasePhotoActivity extends BaseActivity {
 				if (!ImageUtils.isImageFile(picturePath)) {
 					return null;
 				}
-				// Runs on the background thread. The shared field is updated only for positive
-				// angles.
+				// Runs on the background thread. The shared field is reset for every image.
 				int rotation = getCameraPhotoOrientation(picturePath);
-				if (rotation > 0) {
-					BasePhotoActivity.this.rotation = rotation;
-				}
+				BasePhotoActivity.this.rotation = rotation;
 				String savePath = picturePath;
 				// Only non-crop images are written to a smaller file. The crop view works on the
 				// original.
@@ -387,7 +398,9 @@ public abstract class BasePhotoActivity extends BaseActivity {
 				+ FileHelper.getExtension(path);
 
 		Logger.debug(this, rightPath);
-		file.renameTo(new File(rightPath));
+		if (!file.renameTo(new File(rightPath))) {
+			return currentPath;
+		}
 		// Sources in app temp are deleted later along with the other temp files.
 		if (FileHelper.isAppTempFile(this, path)) {
 			tempFiles.add(new File(path));
