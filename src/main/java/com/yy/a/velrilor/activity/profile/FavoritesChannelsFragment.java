@@ -20,6 +20,7 @@ import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -74,8 +75,11 @@ public class FavoritesChannelsFragment extends BaseFragment
 
     @Override
     public void onChannelFavorites(List<ChannelFavorite> favorites) {
-        // An empty or null result shows the empty view instead of updating the adapter.
+        // An empty or null result clears the adapter, stops the refresh spinner and shows the
+        // empty view.
         if (CollectionUtils.isEmpty(favorites)) {
+            adapter.setData(new ArrayList<ChannelFavorite>());
+            listView.onRefreshComplete();
             loadingAnimator.showNoContent();
         } else {
             markFavorites(favorites);
