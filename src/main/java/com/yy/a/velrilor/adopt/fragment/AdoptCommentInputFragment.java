@@ -446,7 +446,7 @@ public class AdoptCommentInputFragment extends BaseFragment
                     }
                     onMicSeat = true;
 
-                    if (entry.getKey() != rightSeatUid) {
+                    if (!entry.getKey().equals(rightSeatUid)) {
                         scheduleMicFlash();
                         rightSeatUid = entry.getKey();
                     }
