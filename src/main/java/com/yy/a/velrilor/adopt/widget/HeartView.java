@@ -55,7 +55,7 @@ public class HeartView extends LinearLayout{
         // 0), 2 is the margin, and 3 selects the alternate icon pair.
         totalHearts = a.getInt(0, 5);
         redHeartCount = a.getInt(1, 0);
-        heartMargin = DisplayUtils.toPixels(context, a.getDimension(2, 2));
+        heartMargin = a.getDimensionPixelSize(2, DisplayUtils.toPixels(context, 2));
         useAltIcons = a.getBoolean(3, false);
         a.recycle();
         if (useAltIcons) {
