@@ -299,8 +299,8 @@ public class SrvSettingActivity extends BaseFragmentActivity {
         File config = SrvConfig.getConfigFile(getApplicationContext());
         if (config != null) {
             Properties prop = new Properties();
-            try {
-                prop.load(new FileInputStream(config));
+            try (FileInputStream in = new FileInputStream(config)) {
+                prop.load(in);
                 // All values share one try block. The first unparsable value stops parsing, and
                 // every field after it keeps its previous value. For example, a bad "imEnv" leaves
                 // pushEnv through yyLevel unchanged. A missing key falls back to "0".
