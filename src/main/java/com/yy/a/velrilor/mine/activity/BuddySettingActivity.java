@@ -400,9 +400,15 @@ public class BuddySettingActivity extends BaseFragmentActivity {
     private void save() {
         if (selectedType == 3) {
             String value = minExpEdit.getText().toString();
-            // Requires digits only and a value above zero, so "", "0", "-5" and "1a" are all
-            // rejected with a toast.
-            if (!value.matches("[0-9]+") || EmptyCheckUtils.isEmpty(value) || Integer.parseInt(value) <= 0) {
+            // Requires digits only and a value above zero that fits an int, so "", "0", "-5", "1a"
+            // and "12345678901" are all rejected with a toast.
+            boolean invalid;
+            try {
+                invalid = !value.matches("[0-9]+") || EmptyCheckUtils.isEmpty(value) || Integer.parseInt(value) <= 0;
+            } catch (NumberFormatException e) {
+                invalid = true;
+            }
+            if (invalid) {
                 Toast.makeText(getApplicationContext(), getString(R.string.str_min_exp_cannot_null), Toast.LENGTH_SHORT)
                         .show();
                 return;
