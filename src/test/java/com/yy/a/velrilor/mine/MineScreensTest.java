@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 
 import com.yy.a.velrilor.basesdk.login.LoginApi;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -136,6 +138,20 @@ public class MineScreensTest {
         open(shadowOf(screens[9]).getNextStartedActivity(), NotificationSettingActivity.class);
         ActivityNavigator.openDetail(main, 3003L);
         open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+    }
+
+    @Test
+    public void buddyValidationRefusesAnExperienceTooLargeForANumber() throws Exception {
+        MainPageActivity main = signedInMine();
+        Activity setting = click(main, R.id.tv_setting, SettingActivity.class);
+        Activity buddy = click(setting, R.id.rl_buddy_validation, BuddySettingActivity.class);
+        buddy.findViewById(R.id.need_much_exp).performClick();
+        ((EditText) buddy.findViewById(R.id.input_min_exp)).setText("12345678901");
+        buddy.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertFalse(buddy.isFinishing());
+        assertEquals(buddy.getString(R.string.str_min_exp_cannot_null), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
