@@ -66,11 +66,10 @@ public class MimiBabyGiftInfo implements Comparable {
     }
 
     /**
-     * Orders by position, ascending. Positions 3 and 5 give -2, so this gift sorts first.
+     * Orders by position, ascending. Positions 3 and 5 give a negative result, so this gift sorts first.
      */
     public int compareByPosition(@NonNull MimiBabyGiftInfo anotherBabyGiftInfo) {
-        long flag = this.position - anotherBabyGiftInfo.position;
-        return (int) flag;
+        return Long.compare(this.position, anotherBabyGiftInfo.position);
     }
 
     /**
