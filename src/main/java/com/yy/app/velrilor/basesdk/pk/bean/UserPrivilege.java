@@ -38,7 +38,7 @@ public class UserPrivilege implements Comparable {
      * 按 effectId 从大到小排序
      */
     public int compareByEffectId(@NonNull  UserPrivilege another){
-        return (int) (another.effectId - this.effectId);
+        return Long.compare(another.effectId, this.effectId);
 
     }
 
