@@ -289,7 +289,7 @@ public class LiveFollowListFragment extends BaseFragment implements ImCallback.I
 
             private int compareByStartTime(PkUserItem lhs, PkUserItem rhs) {
                 // Later startTime sorts first.
-                return (int) (rhs.startTime - lhs.startTime);
+                return Long.compare(rhs.startTime, lhs.startTime);
             }
         });
 
