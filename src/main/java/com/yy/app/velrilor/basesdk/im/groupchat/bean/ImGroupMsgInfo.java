@@ -119,7 +119,7 @@ public class ImGroupMsgInfo extends ImMsgInfo<ImGroupMsgInfo> implements Seriali
     public int compareTo(Object another) {
         if (another instanceof ImGroupMsgInfo) {
             // Orders by the timeStamp field, ascending. Any other type compares as equal.
-            return (int) (this.timeStamp - ((ImGroupMsgInfo) another).timeStamp);
+            return Long.compare(this.timeStamp, ((ImGroupMsgInfo) another).timeStamp);
 
         }
         return 0;
