@@ -441,7 +441,7 @@ public class MultiPkGiftPanelView extends LinearLayout implements GiftAmountPopu
         Collections.sort(receivers, new Comparator<ReceiverItem>() {
             @Override
             public int compare(ReceiverItem o1, ReceiverItem o2) {
-                return (int) (o1.score - o2.score);
+                return Long.compare(o1.score, o2.score);
             }
         });
 
