@@ -404,7 +404,7 @@ public class MultiPkChannelBottomView extends FrameLayout implements FastGiftVie
                         }
 
                         private int compareThreshold(GuildBannerEffects.EffectItem lhs, GuildBannerEffects.EffectItem rhs) {
-                            return ((int) (rhs.pkValue - lhs.pkValue));
+                            return Long.compare(rhs.pkValue, lhs.pkValue);
                         }
                     });
                 }
