@@ -20,8 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +56,28 @@ public class ChannelActivityTest {
         assertTrue(shown(activity) instanceof PkChannelTemplateUI);
         assertTrue(shown(activity).isAdded());
         assertFalse(activity.isFinishing());
+    }
+
+    /**
+     * The phone is turned twice while a PK room asks for its PK mode: the screen turned away from
+     * keeps no 5 s fallback, and the room shown goes on with its PK template.
+     */
+    @Test
+    public void pkRoomTurnedWhileLoadingKeepsItsTemplate() throws InterruptedException {
+        AppStart.start();
+        SignalServer.getInstance().setTemplate(10006, 33554465);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelActivity.class);
+        intent.putExtra("channel_id", 10006L);
+        intent.putExtra("channel_sid", 10006L);
+        intent.putExtra("channel_anchor_uid", 0L);
+        ActivityController<ChannelActivity> room = Robolectric.buildActivity(ChannelActivity.class, intent).setup();
+        AppStart.waitFor(() -> shown(room.get()) != null);
+        room.recreate();
+        room.recreate();
+        AppStart.waitFor(() -> shown(room.get()) != null);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertTrue(shown(room.get()) instanceof PkChannelTemplateUI);
+        assertFalse(room.get().isFinishing());
     }
 
     @Test
