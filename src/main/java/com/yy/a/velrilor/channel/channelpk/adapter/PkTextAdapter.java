@@ -101,7 +101,7 @@ public class PkTextAdapter extends BaseListAdapter {
     }
 
     public int getTextCount() {
-        return textList.freeSpace();
+        return textList.size();
     }
 
     @Override
