@@ -66,8 +66,7 @@ public class ChatAdapter extends BaseAdapter {
     }
 
     public int size() {
-        // Returns free slots in the buffer, not the message count. getCount() gives the count.
-        return messages.freeSpace();
+        return messages.size();
     }
 
     public void addMessages(List<ChannelText> msg) {
