@@ -326,7 +326,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
         if (bIdx > size) {
           bIdx = size;
         }
-        addGridPage(filterList.subList(aIdx, bIdx), selectedGift, i);
+        addGridPage(filterList.subList(aIdx, bIdx), null, i);
 
       }
     }
