@@ -59,19 +59,19 @@ public class FollowFragment extends ChannelTemplate<ChannelDefaultViewModel> {
     private void bindViewModel() {
         viewModel = getViewModel(ChannelDefaultViewModel.class);
         // These events only refresh labels and icons. Which actions are shown stays as last built.
-        viewModel.getFollowListLiveData().observe(FollowFragment.this, new Observer<Boolean>() {
+        viewModel.getFollowListLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 actionView.refresh();
             }
         });
-        viewModel.getGiftSentLiveData().observe(FollowFragment.this, new Observer<Boolean>() {
+        viewModel.getGiftSentLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean aBoolean) {
                 actionView.refresh();
             }
         });
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest r) {
                 // 请求成功后稍后刷新操作列表
