@@ -306,7 +306,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
     private void observeViewModel() {
         // Only a true value shows the hook. stopHook posts false so this observer does not reopen
         // it.
-        viewModel.getInitLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getInitLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean show) {
                 if (show != null && show) {
@@ -315,7 +315,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getInfoLiveData().observe(this, new Observer<ChannelRankMessage>() {
+        viewModel.getInfoLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelRankMessage>() {
             @Override
             public void onChanged(@Nullable ChannelRankMessage rankMessage) {
                 if (rankMessage != null) {
@@ -324,7 +324,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getChannelInfoLiveData().observe(this, new Observer<ChannelUserMapMessage>() {
+        viewModel.getChannelInfoLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelUserMapMessage>() {
             @Override
             public void onChanged(@Nullable ChannelUserMapMessage userMapMessage) {
                 if (userMapMessage != null) {
@@ -334,7 +334,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getLiveStateLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getLiveStateLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean mode) {
                 if (mode != null) {
@@ -347,7 +347,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
         });
 
-        viewModel.getGiftLiveData().observe(this, new Observer<GiftSendEvent>() {
+        viewModel.getGiftLiveData().observe(getViewLifecycleOwner(), new Observer<GiftSendEvent>() {
             @Override
             public void onChanged(@Nullable GiftSendEvent event) {
                 // Gifts arriving while no controller exists are dropped.
