@@ -222,7 +222,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     }
 
     private void observeViewModel() {
-        ((MultiPkViewModel) viewModel).getGiftSendLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getGiftSendLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleGiftEvent((GiftSendRequest) o);
@@ -260,7 +260,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         });
 
 
-        ((MultiPkViewModel) viewModel).getPkStartLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkStartLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleStatusEvent((PkStatusEvent) o);
@@ -275,7 +275,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkSyncLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkSyncLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleSyncEvent((PkSyncEvent) o);
@@ -298,7 +298,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkProgressLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getPkProgressLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleProgressEvent((PkProgressEvent) o);
@@ -313,7 +313,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getBannerUpdateLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getBannerUpdateLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleBannerUpdate((PkBannerUpdateEvent) o);
@@ -329,7 +329,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getShowBeautyBoxLiveData().observe(this, new Observer() {
+        ((MultiPkViewModel) viewModel).getShowBeautyBoxLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleBeautyToggle((Boolean) o);
