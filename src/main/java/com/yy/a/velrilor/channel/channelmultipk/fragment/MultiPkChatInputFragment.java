@@ -110,7 +110,7 @@ public class MultiPkChatInputFragment extends ChannelTemplate<MultiPkViewModel> 
 
     private void observeUiState() {
         // Every emission opens the input area. The Void payload is ignored.
-        viewModel.getShowInputLiveData().observe(this, new Observer<Void>() {
+        viewModel.getShowInputLiveData().observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void aVoid) {
                 onInputRequested(aVoid);
