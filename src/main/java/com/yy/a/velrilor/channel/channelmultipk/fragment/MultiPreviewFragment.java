@@ -102,7 +102,7 @@ public class MultiPreviewFragment extends ChannelTemplate<MultiPkViewModel> {
         rootView = inflater.inflate(R.layout.fragment_multi_pk_preview, null);
         unbinder = ButterKnife.bind(this, rootView);
         // Any non-null channel id message closes the preview.
-        viewModel.getRoleLiveData().observe(this, r -> handleStateChange(r));
+        viewModel.getRoleLiveData().observe(getViewLifecycleOwner(), r -> handleStateChange(r));
         bindCamera();
         initBeautyFaceToolBox();
         applyBeautyParams();
