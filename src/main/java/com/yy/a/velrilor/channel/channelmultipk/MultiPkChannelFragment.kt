@@ -98,7 +98,7 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
 
     private fun observeLiveData() {
         val loginResultLiveData = viewModel.loginEventLiveData
-        loginResultLiveData.observe(this, Observer<LoginResultEvent> { loginResultEvent ->
+        loginResultLiveData.observe(viewLifecycleOwner, Observer<LoginResultEvent> { loginResultEvent ->
             if (loginResultEvent != null) {
                 // The pending heartbeat is removed before posting again, so each login result
                 // leaves at most one pending, 300 ms later.
@@ -106,12 +106,12 @@ class MultiPkChannelFragment : LayoutChannelTemplate<MultiPkViewModel>() {
                 handler.postDelayed(delayRunnable, 300)
             }
         })
-        viewModel.alertLiveData.observe(this, Observer<PkAlert> { o ->
+        viewModel.alertLiveData.observe(viewLifecycleOwner, Observer<PkAlert> { o ->
             if (o != null) {
                 showAlertDialog(o)
             }
         })
-        viewModel.publishStatusLiveData.observe(this, Observer<PublishStatusEvent> { o ->
+        viewModel.publishStatusLiveData.observe(viewLifecycleOwner, Observer<PublishStatusEvent> { o ->
             if (o != null) {
                 handlePublishStatus(o)
             }
