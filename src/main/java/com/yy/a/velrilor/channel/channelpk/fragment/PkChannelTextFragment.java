@@ -229,12 +229,12 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
   }
 
   private void observeViewModel() {
-    // Observers are tied to this fragment's lifecycle. Each casts the raw value, so a LiveData
+    // Observers are tied to this fragment's view lifecycle. Each casts the raw value, so a LiveData
     // emitting another type throws ClassCastException.
     viewModel
         .getTextLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
@@ -251,7 +251,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     viewModel
         .getPkTextLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
@@ -270,7 +270,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     viewModel
         .getGiftBroadcastLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
@@ -288,7 +288,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     viewModel
         .getPkInfoBroLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
@@ -305,7 +305,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     viewModel
         .getFollowReportLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
@@ -329,7 +329,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     viewModel
         .getUserLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
@@ -346,7 +346,7 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
     viewModel
         .getSendResultLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
