@@ -11,20 +11,28 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.bratevik.stub.SignalServer;
+import com.yy.a.velrilor.basesdk.giftsrv.GiftInfo;
 import com.yy.a.velrilor.basesdk.giftsrv.GiftQueryService;
+import com.yy.a.velrilor.basesdk.giftsrv.bean.GiftBroInfo;
+import com.yy.a.velrilor.basesdk.giftsrv.event.GiftBroadcastEvent;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
 import com.yy.a.velrilor.basesdk.pk.PkService;
+import com.yy.a.velrilor.basesdk.pk.event.MultiPkSessionEvent;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivity;
 import com.yy.a.velrilor.channel.channelbase.ChannelActivityTest;
 import com.yy.a.velrilor.channel.channelbase.ChannelViewModelFactory;
 import com.yy.a.velrilor.channel.channelbase.MimiRoomTest;
 import com.yy.a.velrilor.channel.channelmultipk.MultiPkChannelFragment;
 import com.yy.a.velrilor.channel.channelmultipk.layer.MultiPkChannelTemplateLayer1;
+import com.yy.a.velrilor.channel.channelmultipk.pkviewmodel.MultiPkViewModel;
 import com.yy.a.velrilor.channel.channelpk.activity.RedPacketDialog;
 import com.yy.a.velrilor.channel.channelpk.activity.RedPacketRankActivity;
 import com.yy.a.velrilor.channel.channelpk.fragment.PkChannelTextFragment;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.basesdk.event.EventListener;
+import com.yy.app.velrilor.basesdk.pk.bean.CombatPluginInfo;
+import com.yy.app.velrilor.basesdk.pk.bean.MultiPkSessionInfo;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -199,6 +207,30 @@ public class PkRoomTest {
         AppStart.waitFor(() -> "user512".equals(text(activity, R.id.video_view_2, R.id.tv_anchor_nick)));
         assertEquals("user511", text(activity, R.id.video_view_1, R.id.tv_anchor_nick));
         assertEquals("user512", text(activity, R.id.video_view_2, R.id.tv_anchor_nick));
+    }
+
+    /** A gift heard while a multi-PK combat runs adds its PK value ("+20" three times) to the receiving anchor. */
+    @Test
+    public void multiPkCombatGiftAddsToTheAnchorsValue() throws InterruptedException {
+        SignalServer.getInstance().setPkMode(10029, 2);
+        ChannelActivity activity = startPkRoom(10029);
+        AppStart.waitFor(() -> shown(activity) instanceof MultiPkChannelFragment);
+        MultiPkViewModel viewModel = new ViewModelProvider(activity, ChannelViewModelFactory.getInstance())
+                .get(MultiPkViewModel.class);
+        EventListener bus = ComMgrImpl.getInstance().getComponentById(3, EventListener.class);
+        MultiPkSessionInfo session = new MultiPkSessionInfo();
+        session.combatGameInfo = new CombatPluginInfo();
+        session.combatGameInfo.pkId = 1;
+        session.combatGameInfo.remainTime = 60;
+        bus.onEvent(new MultiPkSessionEvent(session));
+        AppStart.waitFor(() -> viewModel.getSessionInfoLiveData().getValue() == session);
+        GiftInfo gift = new GiftInfo();
+        gift.setIconUrl("+20");
+        bus.onEvent(new GiftBroadcastEvent(GiftBroInfo.builder().setSenderUid2(601).setTargetUid2(511)
+                .setSenderName2("user601").setTargetName2("user511").setGiftCount2(3).setGift2(gift)
+                .setExpand2("{'pkinfo':{'sender':{}},'comboInfo':{}}").build()));
+        AppStart.waitFor(() -> viewModel.getAnchorPkValue(511) != 0);
+        assertEquals(60, viewModel.getAnchorPkValue(511));
     }
 
     /** A text line the PK service sends into the PK room is shown among its lines. */
