@@ -170,7 +170,7 @@ public class MultiPkUserCard extends BaseDialog {
     private void applyUserStatus(PkUserStatusEvent event) {
         // status 0 means the user is followed. For example, status 0 selects the button and shows
         // the unfollow text.
-        if (event.uid == userInfo.getUid()) {
+        if (userInfo != null && event.uid == userInfo.getUid()) {
             updateFollowButton(event.status == 0);
         }
     }
@@ -259,6 +259,10 @@ public class MultiPkUserCard extends BaseDialog {
     }
 
     private void collectViews() {
+        headViews.clear();
+        headBgViews.clear();
+        nickViews.clear();
+        supportViews.clear();
         headViews.add(ivFansHead1);
         headViews.add(ivFansHead2);
         headViews.add(ivFansHead3);
