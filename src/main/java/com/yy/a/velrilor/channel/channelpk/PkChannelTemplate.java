@@ -67,7 +67,8 @@ public class PkChannelTemplate extends ChannelTemplateBase {
                 long uid = 0;
                 String ticket = "";
 
-                LoginUserInfo userInfo = iLogin.getLoginUserInfo();
+                final LoginApi login = iLogin;
+                LoginUserInfo userInfo = login != null ? login.getLoginUserInfo() : null;
                 if (userInfo != null) {
                     uid = NumberUtils.parseLongOrZero(userInfo.uid);
                     ticket = userInfo.ticket;
