@@ -395,6 +395,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
         pkResultLeft.setVisibility(View.VISIBLE);
         pkResultRight.setVisibility(View.VISIBLE);
         // Both images are hidden again 2 seconds later.
+        handler.removeCallbacks(hidePkResultTask);
         handler.postDelayed(hidePkResultTask, 2000L);
     }
 
@@ -570,7 +571,7 @@ public class PkChannelTemplateUI extends LayoutChannelTemplate<PkChannelViewMode
     /**
      * Both clickable views are routed here by the generated binding.
      */
-    @OnClick
+    @OnClick({R.id.iv_minimize, R.id.btn_gift_landscape})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_minimize:
