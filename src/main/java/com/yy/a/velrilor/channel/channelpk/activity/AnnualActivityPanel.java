@@ -263,12 +263,11 @@ public class AnnualActivityPanel {
                 llContentLine[i].setVisibility(View.VISIBLE);
                 bindKeyRow(i, keyColor, config);
                 Object keyObj = oneParams.get(key);
-                if (keyObj == null) {
-                    continue;
+                if (keyObj != null) {
+                    bindValueRow(i, config.getDataType(), parseColor(config.getDataColor())
+                            , config.getNumeratorColor(), keyObj);
+                    totalValueCount++;
                 }
-                bindValueRow(i, config.getDataType(), parseColor(config.getDataColor())
-                        , config.getNumeratorColor(), keyObj);
-                totalValueCount++;
             }
             if (twoParams != null) {
                 llContentLine[i + 4].setVisibility(View.VISIBLE);
@@ -347,9 +346,9 @@ public class AnnualActivityPanel {
         lp.width = width;
         panelView.setLayoutParams(lp);
         //nine patch
-        if (lastRowCount != totalValueCount) {
+        panelView.setVisibility(View.VISIBLE);
+        if (lastRowCount != totalValueCount || bgDrawable == null) {
             lastRowCount = totalValueCount;
-            panelView.setVisibility(View.VISIBLE);
             ImageLoader2.loadImageWithListener(panelView.getContext(), openCfg.getBgUrl(), imageCallback);
         } else {
             panelView.setBackgroundDrawable(bgDrawable);
@@ -507,7 +506,7 @@ public class AnnualActivityPanel {
     }
 
     /**
-     * The refresh is repeated only when both sides' data has been stored.
+     * The refresh is repeated when either side's data has been stored.
      */
     private void setMinimized(boolean isMin) {
         llContent1.setVisibility(isMin ? View.GONE : View.VISIBLE);
@@ -517,7 +516,7 @@ public class AnnualActivityPanel {
         ensureMinView();
         minView.setVisibility(isMin ? View.VISIBLE : View.GONE);
         minimized = isMin;
-        if (firstData != null && secondData != null) {
+        if (firstData != null || secondData != null) {
             refreshPanel(firstData, secondData);
         }
 
