@@ -36,8 +36,7 @@ public class PkGiftAdapter extends RecyclerView.Adapter<PkGiftAdapter.PkGiftView
     private GiftInfo selectedGift;
 
     /**
-     * This is only updated inside setGiftList, when a gift is selected and the filtered list is
-     * not empty.
+     * This is only updated inside setGiftList, on every call.
      */
     private boolean subsetMode = false;
 
@@ -121,8 +120,9 @@ public class PkGiftAdapter extends RecyclerView.Adapter<PkGiftAdapter.PkGiftView
 
         // The selection moves to the first gift only if a gift was already selected, the mode
         // really changes and the filtered list is non-empty. The listener is not told here.
-        if (selectedGift != null && this.subsetMode != subsetMode && this.gifts.size() > 0) {
-            this.subsetMode = subsetMode;
+        boolean modeChanged = this.subsetMode != subsetMode;
+        this.subsetMode = subsetMode;
+        if (selectedGift != null && modeChanged && this.gifts.size() > 0) {
             selectedGift = this.gifts.get(0);
         }
         notifyDataSetChanged();
