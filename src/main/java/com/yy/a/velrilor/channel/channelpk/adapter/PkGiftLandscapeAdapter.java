@@ -85,6 +85,7 @@ public class PkGiftLandscapeAdapter extends RecyclerView.Adapter<PkGiftLandscape
             }
 
             holder.priceText.setVisibility(View.GONE);
+            holder.arpBadge.setVisibility(View.GONE);
         } else {
             // arp礼物
             if (giftInfo.isLimited()) {
