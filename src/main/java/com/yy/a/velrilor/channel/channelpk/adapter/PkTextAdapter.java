@@ -576,7 +576,7 @@ public class PkTextAdapter extends BaseListAdapter {
         ss.setSpan(new UserNameSpan(uid, nickColor, 0), st, ed,
                 ss.SPAN_INCLUSIVE_INCLUSIVE);
 
-        st = content.indexOf(text);
+        st = content.length() - text.length();
         ed = st + text.length();
         ForegroundColorSpan span1 = new ForegroundColorSpan(textColor);
         ss.setSpan(span1, st, ed, ss.SPAN_INCLUSIVE_INCLUSIVE);
@@ -884,21 +884,28 @@ public class PkTextAdapter extends BaseListAdapter {
 
         final int start1 = strSrc.length() - 2;
         final int end1 = strSrc.length() - 1;
-        String strGiftPic = text.gift.getIconUrl();
-        // The icon span is added to ssb when the bitmap arrives, which can be after ssb was
-        // returned. The icon is 1.6 times 14sp, which is 67 px at density 3.
-        ImageLoader2.loadBitmapCallback(context, strGiftPic, new ImageLoader2.BitmapCallback() {
-            @Override
-            public void onBitmap(Bitmap bitmap) {
-                BitmapDrawable bd = new BitmapDrawable(context.getResources(), bitmap);
-                int textSize = ScreenUtils.spToPx(context, 14);
-                int iconSize = (int) (textSize * 1.6);
-                bd.setBounds(0, 0, iconSize, iconSize);
-                CenteredImageSpan iconSpan = new CenteredImageSpan(bd);
+        final String strGiftPic = text.gift.getIconUrl();
+        // The icon span is added from the cached bitmap. An uncached icon starts a load whose
+        // callback caches the bitmap and refreshes the list, so the row is rebuilt with the icon.
+        // The icon is 1.6 times 14sp, which is 67 px at density 3.
+        Bitmap giftBitmap = imageCache.get(strGiftPic);
+        if (giftBitmap != null) {
+            BitmapDrawable bd = new BitmapDrawable(context.getResources(), giftBitmap);
+            int textSize = ScreenUtils.spToPx(context, 14);
+            int iconSize = (int) (textSize * 1.6);
+            bd.setBounds(0, 0, iconSize, iconSize);
+            CenteredImageSpan iconSpan = new CenteredImageSpan(bd);
 
-                ssb.setSpan(iconSpan, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            }
-        });
+            ssb.setSpan(iconSpan, start1, end1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        } else {
+            ImageLoader2.loadBitmapCallback(context, strGiftPic, new ImageLoader2.BitmapCallback() {
+                @Override
+                public void onBitmap(Bitmap bitmap) {
+                    imageCache.put(strGiftPic, bitmap);
+                    notifyDataSetChanged();
+                }
+            });
+        }
 
         return ssb;
 
