@@ -167,7 +167,7 @@ public class ArPacketView {
         }
 
         // Recomputed on every update from the current aims and the number of configured images.
-        aimsPerUrl = info.mCurAims / config.urls.size();
+        aimsPerUrl = (double) info.mCurAims / CollectionUtils.size(config.urls);
 
         // Status 0 and 1 are handled only while collected is below aims. Status 3 ends the round.
         // Any other combination leaves the panel unchanged.
@@ -195,14 +195,15 @@ public class ArPacketView {
             showBeginMode();
         }
 
-        // Only the flag is reset here. A countdown that is already running is not cancelled.
+        // A countdown that is already running is cancelled and its flag reset.
+        if(countDownTimer != null) countDownTimer.cancel();
         timerRunning = false;
         String show = info.mCurCollected + "/" + info.mCurAims;
         collectedTips.setText(show);
 
         // The image index grows with the collected count. The size check skips loading once the
         // index passes the last url.
-        int index = (int) ((double)info.mCurCollected * aimsPerUrl);
+        int index = (int) ((double)info.mCurCollected / aimsPerUrl);
         if(CollectionUtils.size(config.urls) > index) {
             ImageLoader2.loadImageWithPlaceholders(rootView.getContext(), config.urls.get(index), centerCartoon,
                     R.drawable.bg_ar_packet_11, R.drawable.bg_ar_packet_11);
@@ -244,6 +245,7 @@ public class ArPacketView {
         this.remainingSeconds = info.mBuffTime;
         if(remainingSeconds <= 0 && this.countDownTimer != null){
             countDownTimer.cancel();
+            this.timerRunning = false;
             return;
         }
 
@@ -256,6 +258,11 @@ public class ArPacketView {
         this.countDownTimer = new CountDownTimer( 2147483647L, 1000) {
             @Override
             public void onTick(long l) {
+                if(remainingSeconds <= 0){
+                    cancel();
+                    timerRunning = false;
+                    return;
+                }
                 String show = --remainingSeconds +"s";
                 collectedTips.setText(show);
             }
