@@ -431,8 +431,11 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
         slideInAnimator.play(ObjectAnimator.ofFloat(dragonBallCountView, "translationY", ScreenUtils.dpToPx(getContext(), 90.0F), 0));
         slideInAnimator.setDuration(250);
         slideInAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationCancel(Animator animation) {
+                cancelled = true;
                 if (dragonBallCountView != null) {
                     dragonBallCountView.setVisibility(View.GONE);
                 }
@@ -440,8 +443,11 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // cancel() also delivers onAnimationEnd, so a cancelled slide-in still schedules
-                // this hide.
+                // cancel() also delivers onAnimationEnd, so only a slide-in that finished
+                // schedules this hide.
+                if (cancelled) {
+                    return;
+                }
                 handler.postDelayed(hideDragonBallRunnable, 3000);
             }
 
