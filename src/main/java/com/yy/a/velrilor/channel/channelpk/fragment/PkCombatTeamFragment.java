@@ -127,7 +127,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * Every observer ignores null values except the login one.
      */
     private void observeViewModel() {
-        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 if (pkInfoData != null) {
@@ -136,7 +136,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getGiftSendLiveData().observe(this, new Observer<GiftSendRequest>() {
+        viewModel.getGiftSendLiveData().observe(getViewLifecycleOwner(), new Observer<GiftSendRequest>() {
             @Override
             public void onChanged(@Nullable GiftSendRequest giftSendRequest) {
                 if (giftSendRequest != null) {
@@ -145,7 +145,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getPkBeanLiveData().observe(this, new Observer<PkBeanHolder>() {
+        viewModel.getPkBeanLiveData().observe(getViewLifecycleOwner(), new Observer<PkBeanHolder>() {
             @Override
             public void onChanged(@Nullable PkBeanHolder pkBeanHolder) {
                 if (pkBeanHolder != null) {
@@ -154,7 +154,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getPkExtraLiveData().observe(this, new Observer<PkExtra>() {
+        viewModel.getPkExtraLiveData().observe(getViewLifecycleOwner(), new Observer<PkExtra>() {
             @Override
             public void onChanged(@Nullable PkExtra pkComingExtra) {
                 if (pkComingExtra != null) {
@@ -163,7 +163,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getPkInfoHolderLiveData().observe(this, new Observer<PkInfoHolder>() {
+        viewModel.getPkInfoHolderLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoHolder>() {
             @Override
             public void onChanged(@Nullable PkInfoHolder holders) {
                 if (holders != null) {
@@ -172,7 +172,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getTimeWindowLiveData().observe(this, new Observer<PkTimeWindow>() {
+        viewModel.getTimeWindowLiveData().observe(getViewLifecycleOwner(), new Observer<PkTimeWindow>() {
             @Override
             public void onChanged(@Nullable PkTimeWindow pkTimeWindow) {
                 if (pkTimeWindow != null) {
@@ -181,7 +181,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getUserStatLiveData().observe(this, new Observer<PkUserStat>() {
+        viewModel.getUserStatLiveData().observe(getViewLifecycleOwner(), new Observer<PkUserStat>() {
             @Override
             public void onChanged(@Nullable PkUserStat pkUserStat) {
                 if (pkUserStat != null) {
@@ -192,7 +192,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getPkResultLiveData().observe(this, new Observer<PkResultEvent>() {
+        viewModel.getPkResultLiveData().observe(getViewLifecycleOwner(), new Observer<PkResultEvent>() {
             @Override
             public void onChanged(@Nullable PkResultEvent pkResult) {
                 if (pkResult != null) {
@@ -201,7 +201,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 if (channelLongIntRequest != null) {
@@ -212,7 +212,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getLoginEventLiveData().observe(this, new Observer<LoginResultEvent>() {
+        viewModel.getLoginEventLiveData().observe(getViewLifecycleOwner(), new Observer<LoginResultEvent>() {
             @Override
             public void onChanged(LoginResultEvent result) {
                 // Only a login with both codes 0 refreshes the PK service.
@@ -499,7 +499,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
      * counted too. A true result from checkLogin ends handling. With no joined side the tap is a
      * join, otherwise a change. Purple is the left anchor.
      */
-    @OnClick
+    @OnClick({R.id.button_join_team_purple, R.id.button_join_team_blue})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_join_team_blue:
@@ -551,7 +551,7 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             return;
         }
 
-        if (viewModel.getPkInfoBean().nobleGrade > 0) {
+        if (viewModel.getPkInfoBean() != null && viewModel.getPkInfoBean().nobleGrade > 0) {
             viewModel.quitPk(anchorId, pkInfo.getPkId(), 1);
         } else {
             switchTeam(anchorId, isPurpleTeam);
