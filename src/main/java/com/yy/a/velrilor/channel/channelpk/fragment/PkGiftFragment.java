@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Optional;
 import butterknife.Unbinder;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
@@ -203,11 +204,11 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     private void observeViewModel() {
-        ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(this, this::onGiftListChanged);
-        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, this::onPkInfoDataChanged);
-        ((PkChannelViewModel) viewModel).getUserLiveData().observe(this, this::onRequestResult);
-        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(this, this::onGuessPairChanged);
-        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(this, this::onGuessStateChanged);
+        ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(getViewLifecycleOwner(), this::onGiftListChanged);
+        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(getViewLifecycleOwner(), this::onPkInfoDataChanged);
+        ((PkChannelViewModel) viewModel).getUserLiveData().observe(getViewLifecycleOwner(), this::onRequestResult);
+        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(getViewLifecycleOwner(), this::onGuessPairChanged);
+        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(getViewLifecycleOwner(), this::onGuessStateChanged);
     }
 
     private void onGiftListChanged(GiftListResult giftList) {
@@ -389,7 +390,10 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     @Override
-    @OnClick
+    @Optional
+    @OnClick({R.id.gift_panel_control, R.id.pk_gift_chose_sender, R.id.pk_gift_package_send,
+            R.id.pk_gift_package_goto_charge, R.id.button_goto_noble_charge,
+            R.id.pk_change_send_gift_count, R.id.button_pk_package, R.id.button_pk_gift_list})
     public void onClick(View v) {
         // The root view also routes clicks here. Its id matches no case, so those taps do nothing.
         switch (v.getId()) {
