@@ -71,6 +71,7 @@ public class FloatingGiftManager {
     private LinkedList<PkFloatGiftConfig> pendingConfigs;
     private Map<Integer, PkFloatGiftConfig> giftConfigs;
     private HashMap<Integer, Animator> animators;
+    private Map<Integer, PkFloatGiftConfig> viewConfigs;
 
     public FloatingGiftManager(Context context, ViewGroup container) {
         this.container = container;
@@ -81,6 +82,7 @@ public class FloatingGiftManager {
         pendingViews = new LinkedList<>();
         pendingConfigs = new LinkedList<>();
         animators = new HashMap<>();
+        viewConfigs = new HashMap<>();
 
         initServices(context);
 
@@ -109,6 +111,7 @@ public class FloatingGiftManager {
      */
     public void stop() {
         remaining = 0;
+        busy = false;
         handler.removeCallbacks(showNext);
         clearAll();
     }
@@ -147,6 +150,7 @@ public class FloatingGiftManager {
             imageView.setX(x);
             imageView.setY(-iconSize);
             pendingViews.add(imageView);
+            viewConfigs.put(imageView.getId(), config);
         }
     }
 
@@ -226,6 +230,8 @@ public class FloatingGiftManager {
         });
 
         valueAnimator.addListener(new Animator.AnimatorListener() {
+            private boolean cancelled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -237,6 +243,8 @@ public class FloatingGiftManager {
                 // flyToGift can animate it away.
                 if (!cancelled) {
                     container.removeView(view);
+                    animators.remove(view.getId());
+                    viewConfigs.remove(view.getId());
                 }
             }
 
@@ -272,6 +280,7 @@ public class FloatingGiftManager {
             Map.Entry<Integer, Animator> next = iterator.next();
             int viewId = next.getKey();
             Animator animator = next.getValue();
+            iterator.remove();
             animator.cancel();
             View view = container.findViewById(viewId);
             if (view != null) {
@@ -285,6 +294,7 @@ public class FloatingGiftManager {
         if (!pendingConfigs.isEmpty()) {
             pendingConfigs.clear();
         }
+        viewConfigs.clear();
     }
 
     private void enqueueConfig(PkFloatGiftConfig config) {
@@ -338,6 +348,7 @@ public class FloatingGiftManager {
                 ObjectAnimator xAnimator = (ObjectAnimator) childAnimations.get(0);
                 View view = (View) xAnimator.getTarget();
                 container.removeView(view);
+                animators.remove(view.getId());
             }
 
             @Override
@@ -372,7 +383,7 @@ public class FloatingGiftManager {
             view.setClickable(false);
             HiidoReporter.reportEvent("clickactivityfloatinggiftbag");
             if (loginService.isLoggedIn()) {
-                pkService.onActivityTick(currentConfig.getPacketId());
+                pkService.onActivityTick(viewConfigs.remove(view.getId()).getPacketId());
                 // Gift consumption runs 200 ms after onActivityTick, on the main handler.
                 handler.postDelayed(new Runnable() {
                     @Override
