@@ -194,8 +194,8 @@ public class StarGiftManager {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(final View view) {
-                    view.setClickable(false);
                     if (loginService.isLoggedIn()) {
+                        view.setClickable(false);
                         // onPkState(1) is reported only for logged-in taps.
                         pkService.onPkState(1);
                         try {
@@ -318,7 +318,8 @@ public class StarGiftManager {
         container.addView(view);
 
         // A fixed 5 s fall over the screen height, through translationY on top of y = -iconSize.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, screenHeight);
+        float startTranslationY = view.getTranslationY();
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(startTranslationY, startTranslationY + screenHeight);
         valueAnimator.setTarget(view);
         // Keyed by view id so a tap can cancel the fall and clearViews can find the view.
         animators.put(view.getId(), valueAnimator);
