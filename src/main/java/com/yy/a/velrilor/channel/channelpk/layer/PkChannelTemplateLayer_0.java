@@ -836,6 +836,9 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     private void updateAnchor(long uid, long name) {
         anchorUid = name;
         PkInfo pkInfo = viewModel.getPkInfo();
+        if (pkInfo == null) {
+            return;
+        }
         // A value of 0 or less, or the purple uid, selects the purple theme, and the blue uid
         // selects the blue theme. Any other uid leaves the current theme unchanged.
         if ((anchorUid <= 0) || (anchorUid == pkInfo.getAnchor1Uid())) {
