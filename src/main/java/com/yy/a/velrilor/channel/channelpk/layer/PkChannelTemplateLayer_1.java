@@ -258,7 +258,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void hideGiftFragment() {
-        FragmentTransaction fragmentTransaction = getParentFragment().getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (giftFragment != null && giftFragment.isAdded() && !giftFragment.isDetached()) {
             fragmentTransaction.hide(giftFragment);
         }
@@ -585,7 +585,7 @@ public class PkChannelTemplateLayer_1 extends ChannelTemplate<PkChannelViewModel
         }
         // Only packets that arrived just now are shown
         if (Math.abs(System.currentTimeMillis() - redPacketEntry.timestamp) < 2000) {
-            redPackageView.postDelayed(redPacketRunnable, 300);
+            handler.postDelayed(redPacketRunnable, 300);
         }
     }
 
