@@ -118,7 +118,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
         Logger.debug(this, "getMyNickname: " + viewModel.getCurrentUserNick());
         viewModel.getCurrentChannelNick();
         Logger.debug(this, "getMyNick: " + viewModel.getCurrentChannelNick());
-        viewModel.getPkInfoBroLiveData().observe(this, new Observer() {
+        viewModel.getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleInfo((PkInfoData) data);
@@ -131,7 +131,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getUserLiveData().observe(this, new Observer() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer() {
 
             @Override
             public void onChanged(@Nullable Object data) {
@@ -152,7 +152,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getPkResultLiveData().observe(this, new Observer() {
+        viewModel.getPkResultLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleResult((PkResultEvent) data);
@@ -167,7 +167,7 @@ public class PkInfoFragment extends ChannelTemplate<PkChannelViewModel> implemen
             }
         });
 
-        viewModel.getLoginEventLiveData().observe(this, new Observer() {
+        viewModel.getLoginEventLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleLogin((LoginResultEvent) data);
