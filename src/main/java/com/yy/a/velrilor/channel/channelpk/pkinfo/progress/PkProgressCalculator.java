@@ -85,7 +85,7 @@ public class PkProgressCalculator {
                 result += tarCount / (double) otherCount;
         } else {
             if (tarCount < 0)
-                result += Math.abs((double) (tarCount / otherCount));
+                result += Math.abs(tarCount / (double) otherCount);
         }
         if (result > 1) {
             result = 1;
