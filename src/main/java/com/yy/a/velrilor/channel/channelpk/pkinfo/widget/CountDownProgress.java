@@ -217,6 +217,7 @@ public class CountDownProgress extends View {
         final int height = View.MeasureSpec.getSize(heightMeasureSpec);
         // The rect is pulled in by half the stroke so the stroke is not clipped at the view edges.
         arcRect.set(strokeWidth / 2f, strokeWidth / 2f, width - strokeWidth / 2f, height - strokeWidth / 2f);
+        gradientShader = null;
 
         // The gap is the chord cut arcInset deep into the circle of radius width/2. Width 200,
         // inset 50 gives acos(0.5) = 60°, a 120° gap, and arcAngle 240. Inset 0 gives 360. The
@@ -231,8 +232,8 @@ public class CountDownProgress extends View {
         super.onDraw(canvas);
 
         if (gradientColors.length > 1) {
-            // The shader is built once, centred on the size at the first draw, and reused
-            // afterwards.
+            // The shader is built at the first draw after each measure, centred on the current
+            // size, and reused until the next measure.
             if (gradientShader == null) {
                 gradientShader = new SweepGradient(getWidth() / 2, getHeight() / 2, gradientColors, new float[]{0, 0.5f, 1f});
             }
