@@ -323,7 +323,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (anchorInfo != null) {
             if (fuid == anchorInfo.getAnchor1Uid()) {
                 setLeftFollowView(errid == 0);
-                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
+                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null) && anchorInfo.getAnchor1Info() != null) {
                     if (errid == 0)
                         roomController.getFollowReportLiveData()
                                 .postValue(new FollowReport(uid, anchorInfo.getAnchor1Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor1Info().nick, 0, pkInfoBean.nobleId));
@@ -334,7 +334,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (anchorInfo != null) {
             if (fuid == anchorInfo.getAnchor2Uid()) {
                 setRightFollowView(errid == 0);
-                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
+                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null) && anchorInfo.getAnchor2Info() != null) {
                     if (errid == 0)
                         roomController.getFollowReportLiveData()
                                 .postValue(new FollowReport(uid, anchorInfo.getAnchor2Uid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor2Info().nick, 0, pkInfoBean.nobleId));
@@ -345,7 +345,7 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         if (anchorInfo != null) {
             if (fuid == anchorInfo.getHostUid()) {
                 setHostFollowView(errid == 0);
-                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null)) {
+                if (!(roomController.getCurrentUserNick() == null) && !(anchorInfo == null) && anchorInfo.getAnchor3Info() != null) {
                     if (errid == 0)
                         roomController.getFollowReportLiveData()
                                 .postValue(new FollowReport(uid, anchorInfo.getHostUid(), roomController.getCurrentUserNick(), anchorInfo.getAnchor3Info().nick, 0, pkInfoBean.nobleId));
