@@ -82,6 +82,7 @@ public class PkCountDownView extends RelativeLayout {
 				type = Type.MImi;
 				break;
 		}
+		a.recycle();
 	}
 
 	public PkCountDownView(Context context, AttributeSet set) {
@@ -264,12 +265,23 @@ public class PkCountDownView extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (unbinder == null) {
+			unbinder = ButterKnife.bind(this, rootView);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
 		// The ticker is stopped before unbinding so that no tick touches views whose fields are
 		// about to be nulled.
 		stopCountDownTimer();
-		unbinder.unbind();
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
 	}
 
 	public void resetTimeRemain() {
