@@ -142,9 +142,18 @@ public class PkProgressViewContainer extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, layoutView);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Clears the bound fields, so the bars are null after detach.
+        // Clears the bound fields, so the bars are null after detach until the next attach.
         unbinder.unbind();
+        unbinder = null;
     }
 }
