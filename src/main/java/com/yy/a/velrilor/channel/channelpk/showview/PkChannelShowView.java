@@ -233,10 +233,12 @@ public class PkChannelShowView {
      * continues on the same rootView.
      */
     public void moveTo(boolean atBottom, ViewGroup parent) {
+        int visibility = rootView.getVisibility();
         this.parent.removeView(rootView);
         this.parent = parent;
         this.atBottom = atBottom;
         attachTo(parent);
+        rootView.setVisibility(visibility);
     }
 
     public void setListener(OnShowFinishedListener l) {
