@@ -180,7 +180,17 @@ public class PkGiftPackView implements View.OnClickListener {
         this.targetUid = uid;
         this.session = session;
         // The session string is what appears as the user name in the panel text.
-        show(session, uid).slideIn();
+        show(session, uid);
+        received = false;
+        rootView.setScaleX(1.0f);
+        rootView.setScaleY(1.0f);
+        contentLayout.setVisibility(View.VISIBLE);
+        bgView.setVisibility(View.VISIBLE);
+        if (packView != null) {
+            packView.setVisibility(View.GONE);
+        }
+        rootView.setVisibility(View.VISIBLE);
+        slideIn();
     }
 
     private void slideIn() {
@@ -280,6 +290,7 @@ public class PkGiftPackView implements View.OnClickListener {
             // The stub is inflated on the first success only; later successes reuse it.
             packView = stub.inflate();
         }
+        packView.setVisibility(View.VISIBLE);
         presenter.refreshGiftBag();
         // Adds the target uid with 0 only when it is not in the list given to setUserList.
         if (!containsUser(targetUid)) {
@@ -320,8 +331,7 @@ public class PkGiftPackView implements View.OnClickListener {
         HttpResponseGiftPack pack = null;
 
         try {
-            // Created before parsing, so a JSONException still returns this pack, with none of its
-            // fields set.
+            // Created before parsing; a JSONException discards it and null is returned.
             pack = new HttpResponseGiftPack();
             JSONObject object = new JSONObject(response);
 
@@ -339,6 +349,7 @@ public class PkGiftPackView implements View.OnClickListener {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.error("PkGiftPackView", "parseGiftOut error: " + e.getMessage());
+            pack = null;
         }
 
         return pack;
@@ -352,6 +363,9 @@ public class PkGiftPackView implements View.OnClickListener {
             return giftList;
         }
         JSONObject props = data.optJSONObject("props");
+        if (props == null) {
+            return giftList;
+        }
         // Order follows the JSON key iteration, which decides which three gifts fill the slots.
         for (Iterator<String> i = props.keys(); i.hasNext(); ) {
             String key = i.next();
