@@ -89,14 +89,16 @@ public class PkTaskQueue extends Thread implements ImageLoader2.BitmapLoadListen
      * The head task stays queued while its image loads. Only the load callback removes it, by
      * matching its key.
      */
-    private synchronized void startNextLoad() {
-        if (queue.isEmpty()) {
-            loading.set(false);
-        } else {
-            PkTask first = queue.getFirst();
-            // The load runs on the main executor. Its result arrives at onBitmapLoaded or
-            // onLoadFailed, with the key as url.
-            SchedulerProvider.getInstance().getMainExecutor().execute(new ImageLoadTask(first.getKey()));
+    private void startNextLoad() {
+        synchronized (lock) {
+            if (queue.isEmpty()) {
+                loading.set(false);
+            } else {
+                PkTask first = queue.getFirst();
+                // The load runs on the main executor. Its result arrives at onBitmapLoaded or
+                // onLoadFailed, with the key as url.
+                SchedulerProvider.getInstance().getMainExecutor().execute(new ImageLoadTask(first.getKey()));
+            }
         }
     }
 
