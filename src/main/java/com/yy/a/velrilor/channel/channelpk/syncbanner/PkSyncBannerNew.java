@@ -268,13 +268,15 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
     private void showGiftBanner(long type, long extInt, String userName, String channelName) {
         long pkValueByIndex = computeGiftValue(type, extInt);
         int bgidx = levelIndex(pkValueByIndex);
-        // A value with magnitude below 50 sets no text, no background and no dismiss timer.
+        // A value with magnitude below 50 sets no text or background and ends this banner.
         if (bgidx != -1) {
             Logger.info("PkSyncBannerNew", "type=%d, extInt=%d, bgidx=%d, value%d", type, extInt, bgidx, pkValueByIndex);
             setBackgroundResource(bannerBgDrawables[bgidx]);
             SpannableString congratStr = buildGiftText(bgidx, pkValueByIndex, userName, channelName);
             contentTextView.setText(congratStr);
             startShow(pickPkDelay(pkValueByIndex));
+        } else {
+            hideBanner();
         }
     }
 
