@@ -191,6 +191,9 @@ public class PkSyncBannerView extends RelativeLayout {
             textView.setText(buildText(idx, value, name1, name2));
             long duration = getDuration(value);
             startAnimation(duration);
+        } else {
+            animating = false;
+            workerHandler.sendEmptyMessage(MSG_NEXT);
         }
     }
 
@@ -349,7 +352,7 @@ public class PkSyncBannerView extends RelativeLayout {
             value = 100;
         } else if (ext_int >= 3) {
             value = ext_int * 50;
-            if (value > 5000) {
+            if (ext_int > 5000) {
                 value = -50 * (ext_int - 5000);
             }
         }
