@@ -1306,9 +1306,9 @@ public class PkChannelViewModel extends ChannelViewModel {
         }
         PkInfo info = pkService.getPkConfig();
         long targetUid = giftBroInfo.getTargetUid();
-        if (targetUid == info.getAnchor1Uid()) {
+        if (info != null && targetUid == info.getAnchor1Uid()) {
             giftBroInfo.setAnchorType(1);
-        } else if (targetUid == info.getAnchor2Uid()) {
+        } else if (info != null && targetUid == info.getAnchor2Uid()) {
             giftBroInfo.setAnchorType(2);
         } else {
             giftBroInfo.setAnchorType(0);
