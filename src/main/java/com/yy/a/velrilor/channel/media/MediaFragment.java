@@ -121,10 +121,10 @@ public abstract class MediaFragment<T extends ChannelViewModel> extends ChannelT
             }
         });
 
-        viewModel.getLoggedInLiveData().observe(this, this::onVideoEnableChanged);
-        viewModel.getUserLiveData().observe(this, this::onChannelStatusChanged);
-        viewModel.getSpeakLiveData().observe(this, this::onExitRequested);
-        viewModel.getLoginEventLiveData().observe(this, this::onVideoStateChanged);
+        viewModel.getLoggedInLiveData().observe(getViewLifecycleOwner(), this::onVideoEnableChanged);
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::onChannelStatusChanged);
+        viewModel.getSpeakLiveData().observe(getViewLifecycleOwner(), this::onExitRequested);
+        viewModel.getLoginEventLiveData().observe(getViewLifecycleOwner(), this::onVideoStateChanged);
         setupViews();
         return rootView;
     }
@@ -439,6 +439,7 @@ videoEnabled);
      * Used when exactly one view plays: that view fills the parent and the other is hidden.
      */
     protected void showSingleVideo() {
+        displayMode = 1;
         if (majorVideoView.hasLive()) {
             ((RelativeLayout.LayoutParams) majorVideoView.getLayoutParams()).width =
                     RelativeLayout.LayoutParams.MATCH_PARENT;
