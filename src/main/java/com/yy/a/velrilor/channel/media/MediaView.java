@@ -285,7 +285,7 @@ public class MediaView extends FrameLayout {
     public Bitmap getVideoBitmap() {
         AudienceLivePlayer player = videoPlayer;
         if (player != null) {
-            player.getVideoSnapshot();
+            return player.getVideoSnapshot();
         }
         return null;
     }
