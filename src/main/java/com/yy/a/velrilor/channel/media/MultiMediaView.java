@@ -64,6 +64,7 @@ public class MultiMediaView extends MediaView{
 
     Publisher publisher;
     private boolean previewStarted = false;
+    private int openCameraToken = 0;
 
     private PreviewParams cameraConfig;
 
@@ -258,6 +259,7 @@ public class MultiMediaView extends MediaView{
         if (anchorBreathBg != null) {
             anchorBreathBg.cancelAnimations();
         }
+        openCameraToken++;
         stopCamera();
         updateStreamState();
     }
@@ -283,6 +285,7 @@ public class MultiMediaView extends MediaView{
         if (anchorBreathBg != null) {
             anchorBreathBg.cancelAnimations();
         }
+        openCameraToken++;
         stopCamera();
         previewContainer.removeAllViews();
         updateStreamState();
@@ -353,8 +356,7 @@ public class MultiMediaView extends MediaView{
 
     @SuppressLint("ClickableViewAccessibility")
     public void startPreview() {
-        // The flag is set before the publisher check, so a later call returns early even if this
-        // one found no publisher.
+        // The flag is set before the publisher check and cleared again if no publisher is found.
         if (!previewStarted) {
             previewStarted = true;
         } else { // already started
@@ -363,6 +365,7 @@ public class MultiMediaView extends MediaView{
 
         publisher = viewModel.getPublisher();
         if (publisher == null) {
+            previewStarted = false;
             return;
         }
 
@@ -394,7 +397,12 @@ public class MultiMediaView extends MediaView{
         applyBeautyParams();
         // The camera is opened 500 ms later on the main executor, after the view has been added to
         // the container.
-        SchedulerProvider.getInstance().getMainExecutor().postDelayed(this::openCamera, 500L);
+        final int token = openCameraToken;
+        SchedulerProvider.getInstance().getMainExecutor().postDelayed(() -> {
+            if (token == openCameraToken) {
+                openCamera();
+            }
+        }, 500L);
     }
 
     private void openCamera() {
@@ -416,6 +424,7 @@ public class MultiMediaView extends MediaView{
         // Clearing the flag lets a later startPreview() set up the camera again.
         if (previewStarted) {
             previewStarted = false;
+            openCameraToken++;
             previewContainer.removeAllViews();
             stopCamera();
         }
