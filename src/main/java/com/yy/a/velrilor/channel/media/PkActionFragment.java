@@ -149,7 +149,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         }
 
         //LiveData
-        viewModel.getConnectLiveData().observe(this, new Observer<ChannelTypeNameMessage>() {
+        viewModel.getConnectLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelTypeNameMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTypeNameMessage channelTypeNameMessage) {
                 handleTypeName(channelTypeNameMessage);
@@ -161,7 +161,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest request) {
                 handleUid(request);
@@ -174,7 +174,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getInfoLiveData().observe(this, new Observer<ChannelRankMessage>() {
+        viewModel.getInfoLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelRankMessage>() {
             @Override
             public void onChanged(@Nullable ChannelRankMessage rankMessage) {
                 handleRanks(rankMessage);
@@ -191,7 +191,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 handlePkInfo(pkInfoData);
@@ -205,7 +205,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 }
             }
         });
-        viewModel.getArPacketData().observe(this, new Observer<ArPacketData>() {
+        viewModel.getArPacketData().observe(getViewLifecycleOwner(), new Observer<ArPacketData>() {
             @Override
             public void onChanged(@Nullable ArPacketData packetData) {
                 handleArPackets(packetData);
@@ -215,7 +215,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 updateArPackets(data);
             }
         });
-        viewModel.getArpConfigLiveData().observe(this, new Observer<ARPConfig>() {
+        viewModel.getArpConfigLiveData().observe(getViewLifecycleOwner(), new Observer<ARPConfig>() {
             @Override
             public void onChanged(@Nullable ARPConfig arpConfig) {
                 handleConfig(arpConfig);
@@ -273,9 +273,11 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
         handler.removeCallbacks(hideActionsTask);
         if (null != leftPacket) {
             leftPacket.release();
+            leftPacket = null;
         }
         if (null != rightPacket) {
             rightPacket.release();
+            rightPacket = null;
         }
         if (null != moreMenu) {
             moreMenu.onPopupDismiss();
