@@ -85,8 +85,18 @@ public abstract class BaseChannelTextFragment<T extends ChannelViewModel, V exte
         contentView = inflater.inflate(getLayoutId(), null);
         setupRecyclerView(contentView);
         observeViewModel();
+        if (!pendingTexts.isEmpty() && scheduled.compareAndSet(false, true)) {
+            handler.postDelayed(flushRunnable, 1000);
+        }
         onViewReady();
         return contentView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(flushRunnable);
+        scheduled.set(false);
+        super.onDestroyView();
     }
 
     /**
@@ -108,9 +118,9 @@ public abstract class BaseChannelTextFragment<T extends ChannelViewModel, V exte
      * 定制需要观察的ViewModel
      */
     public void observeViewModel() {
-        // Each observer is tied to this fragment's lifecycle. The payload is cast unchecked, so
+        // Each observer is tied to this fragment's view lifecycle. The payload is cast unchecked, so
         // each LiveData must carry the type its cast expects.
-        viewModel.getSendResultLiveData().observe(this, new Observer() {
+        viewModel.getSendResultLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object textMessage) {
                 onTextMessage((ChannelTextMessage) textMessage);
@@ -122,7 +132,7 @@ public abstract class BaseChannelTextFragment<T extends ChannelViewModel, V exte
                 }
             }
         });
-        viewModel.getLoggedInLiveData().observe(this, new Observer() {
+        viewModel.getLoggedInLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object longIntRequest) {
                 onLongIntRequest((ChannelLongIntRequest) longIntRequest);
@@ -135,7 +145,7 @@ public abstract class BaseChannelTextFragment<T extends ChannelViewModel, V exte
             }
         });
 
-        viewModel.getStateLiveData().observe(this, new Observer() {
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object infoDetail) {
                 onInfoDetail((ChannelInfoDetailMessage) infoDetail);
