@@ -301,6 +301,7 @@ public class ChannelInputController {
     public void hide() {
         // Closes the emoticon panel only if it is open, so the next show starts with the keyboard,
         // not the panel.
+        handler.removeCallbacksAndMessages(null);
         rootView.setVisibility(View.GONE);
         if (panelShown) {
             hideEmoticonPanel();
