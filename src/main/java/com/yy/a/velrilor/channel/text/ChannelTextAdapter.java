@@ -186,7 +186,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
                     nickNameEnd + 2,
                     Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-            int messageIndex = messageStr.indexOf(messageText);
+            int messageIndex = messageStr.length() - messageText.length();
             int messageEnd = messageIndex + messageText.length();
             spannableString.setSpan(new ForegroundColorSpan(messageColor),
                     messageIndex,
