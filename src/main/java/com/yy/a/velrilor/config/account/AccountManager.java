@@ -121,11 +121,15 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                 Logger.info("AutoLogin", "service channel stateChange --> %d", serviceResult.code);
 
                 // state 2: the service channel is ready
-                if (serviceResult.code == 2 && pendingAutoLogin) {
-                    // The flag is cleared before logging in, so a repeated status 2 event does not
-                    // start a second login.
-                    pendingAutoLogin = false;
-                    loginWithAccount(pendingAccount);
+                if (serviceResult.code == 2) {
+                    synchronized (AccountManager.this) {
+                        if (pendingAutoLogin) {
+                            // The flag is cleared before logging in, so a repeated status 2 event
+                            // does not start a second login.
+                            pendingAutoLogin = false;
+                            loginWithAccount(pendingAccount);
+                        }
+                    }
                 }
             }
         });
@@ -226,15 +230,17 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                             }
 
                             public void handleAccount(Account account) {
-                                if (isServiceChannelReady()) {
-                                    Logger.info("AutoLogin", "service channel ready");
-                                    loginWithAccount(account);
-                                } else {
-                                    Logger.error("AutoLogin", "service channel not ready");
-                                    // Resumed by the ServiceResult subscriber once it sees status
-                                    // 2.
-                                    AccountManager.this.pendingAutoLogin = true;
-                                    AccountManager.this.pendingAccount = account;
+                                synchronized (AccountManager.this) {
+                                    if (isServiceChannelReady()) {
+                                        Logger.info("AutoLogin", "service channel ready");
+                                        loginWithAccount(account);
+                                    } else {
+                                        Logger.error("AutoLogin", "service channel not ready");
+                                        // Resumed by the ServiceResult subscriber once it sees
+                                        // status 2.
+                                        AccountManager.this.pendingAccount = account;
+                                        AccountManager.this.pendingAutoLogin = true;
+                                    }
                                 }
                             }
 
@@ -256,7 +262,7 @@ public class AccountManager extends ComponentManager implements ComponentHandler
         }
     }
 
-    private void anonymousLogin() {
+    private synchronized void anonymousLogin() {
         if (isServiceChannelReady()) {
             Logger.info("AutoLogin", "lastLoginUid == 0, start anonymousLogin");
             loginClient.clearSession();
