@@ -54,6 +54,7 @@ public class ConfigFetcher implements RemoteConfigApi {
             return value;
         }
 
+        final ConfigRequest[] self = new ConfigRequest[1];
         ConfigRequest request = ConfigRequest.create(
                 ConfigParams.builder()
                 .setAppId(appId)
@@ -73,9 +74,13 @@ public class ConfigFetcher implements RemoteConfigApi {
                             callback.onResult(appId, responseKey, conf);
                         }
 
-                        takePending(keyOf(appId,responseKey));
+                        String key = keyOf(appId,responseKey);
+                        if (pending.get(key) == self[0]) {
+                            takePending(key);
+                        }
                     }
                 });
+        self[0] = request;
 
         // A second call for the same key replaces the earlier pending request without cancelling
         // it.
