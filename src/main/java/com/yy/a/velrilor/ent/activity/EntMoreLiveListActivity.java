@@ -38,8 +38,7 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
      */
     private int pageSize = 20;
     /**
-     * Read by the shared callback to choose between appending and replacing items, and between
-     * loadMoreComplete and refreshComplete.
+     * Read by the shared callback to choose between loadMoreComplete and refreshComplete.
      */
     private boolean loadingMore;
 
@@ -96,7 +95,7 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
                     // loadingMore is read when the reply arrives, not when the request was sent,
                     // so a later onLoadMore() or onRefreshing() call decides how an earlier reply
                     // is applied.
-                    adapter.setItems(entMoreLiveData.getLiveList(), loadingMore);
+                    adapter.setItems(entMoreLiveData.getLiveList(), false);
                     if (loadingMore) {
                         refreshLayout.loadMoreComplete();
                     } else {
@@ -106,7 +105,11 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
 
                 @Override
                 public void onError(int error, String responseBody) {
-
+                    if (loadingMore) {
+                        refreshLayout.loadMoreComplete();
+                    } else {
+                        refreshLayout.refreshComplete();
+                    }
                 }
             });
         }
