@@ -97,7 +97,7 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
     viewModel
         .getLiveData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(Object data) {
@@ -116,7 +116,10 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
                   adBannerView.setAdData(data.getAdBannerData());
                 } else {
                   // With no banner data the header is taken off the list.
-                  adapter.removeHeaderView(getAdBannerView());
+                  if (adBannerView != null) {
+                    adapter.removeHeaderView(adBannerView);
+                    adBannerView = null;
+                  }
                 }
                 // Works on the list in place, so the adapter receives it without entries that lack
                 // a thumbnail.
@@ -130,7 +133,7 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
     viewModel
         .getErrorData()
         .observe(
-            this,
+            getViewLifecycleOwner(),
             new Observer() {
               @Override
               public void onChanged(Object isError) {
