@@ -101,6 +101,7 @@ public class GiftConfigParser {
      * appears in several groups, the first map that holds it wins.
      */
     public GiftConfigItemBase getGiftItem(int type) {
+        synchronized (lock) {
         GiftConfigItemBase gci = configMaps.get(GiftConfigType.FreeGift).get(type);
         if (gci != null) {
             return gci;
@@ -126,6 +127,7 @@ public class GiftConfigParser {
         }
 
         return null;
+        }
     }
 
     /**
