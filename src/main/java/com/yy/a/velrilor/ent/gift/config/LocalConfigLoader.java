@@ -28,7 +28,7 @@ public boolean accept(File dir, String filename) {
         return filename.endsWith("xml");
         }
         });
-        LinkedList<String> xmls = new LinkedList<String>(Arrays.asList(xmlsArr));
+        LinkedList<String> xmls = new LinkedList<String>(Arrays.asList(xmlsArr != null ? xmlsArr : new String[0]));
         if (xmls.isEmpty()) {
         Logger.info("GiftConfigParser", "->parseLocalGiftConfig local have no xmls!");
         return;
