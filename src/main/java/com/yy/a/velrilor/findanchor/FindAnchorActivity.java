@@ -39,6 +39,7 @@ import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.velrilor.utils.ToastUtil;
 import com.yy.a.velrilor.widget.BadgeView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -173,7 +174,7 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
                 // The anchor comes from getCurrentItem, a padded-list index, so a padding copy
                 // binds the same anchor as its real page.
                 int current = ivAnchor.getCurrentItem();
-                visitedPositions.add(position);
+                visitedPositions.add(targetPage != -1 ? targetPage : position);
                 Anchor anchor = anchors.get(current);
                 if (anchor != null) {
                     bindAnchor(anchor);
@@ -413,6 +414,9 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
             followedUids.put(anchorId.uid, true);
         }
         anchorAdapter.addStates(followedUids);
+        if (!CollectionUtils.isEmpty(anchors)) {
+            refreshFollowState();
+        }
     }
 
     private void setAnchors(List<Anchor> anchors) {
@@ -423,13 +427,14 @@ public class FindAnchorActivity extends BaseFragmentActivity<FindAnchorViewModel
         // Pad both ends with copies so the pager can loop around
         Anchor firstAnchor = anchors.get(0);
         Anchor lastAnchor = anchors.get(anchorCount - 1);
-        // The caller's list is changed in place and grows by two.
-        anchors.add(firstAnchor);
-        anchors.add(0, lastAnchor);
-        this.anchors = anchors;
+        // A copy of the caller's list is padded, so it grows by two and the caller's list stays.
+        List<Anchor> padded = new ArrayList<>(anchors);
+        padded.add(firstAnchor);
+        padded.add(0, lastAnchor);
+        this.anchors = padded;
         alreadyHintShown = false;
         // 设置数据源
-        anchorAdapter.setAnchors(anchors);
+        anchorAdapter.setAnchors(this.anchors);
         anchorAdapter.notifyDataSetChanged();
         if (this.anchors.size() > 1) {
             // Start on the first real anchor, not the padding copy at 0.
