@@ -22,7 +22,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.velrilor.R;
-import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.app.velrilor.basesdk.pk.bean.FindAnchorConfig;
@@ -168,7 +167,7 @@ public class FindAnchorButton extends RelativeLayout {
         // The remote prop image is shown only for code 0 with at least one prop; anything else
         // resets to the default drawable.
         if (code == 0 && propsCount > 0) {
-            if (getContext() != null && (getContext() instanceof AppCompatActivity) && !((BaseFragmentActivity) getContext()).isFinishing()) {
+            if (getContext() != null && (getContext() instanceof AppCompatActivity) && !((Activity) getContext()).isFinishing()) {
                 ImageLoader2.loadPlainImage(getContext(), iconUrl, imageView);
             }
         } else {
@@ -187,7 +186,7 @@ public class FindAnchorButton extends RelativeLayout {
         for (FindAnchorConfig config : configs) {
             if (config.pos == position || config.pos == 3) {
                 this.config = config;
-                if (getContext() != null && (getContext() instanceof AppCompatActivity) && !((BaseFragmentActivity) getContext()).isFinishing()) {
+                if (getContext() != null && (getContext() instanceof AppCompatActivity) && !((Activity) getContext()).isFinishing()) {
                     ImageLoader2.loadPlainImage(getContext(), config.iconUrl, imageView);
                 }
             }
