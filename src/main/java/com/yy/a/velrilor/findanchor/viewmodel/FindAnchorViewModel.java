@@ -34,14 +34,14 @@ public class FindAnchorViewModel extends BaseViewModel{
     private LoginApi userSession;
     private EventBus eventBus;
 
-    private Disposable[] disposables = new Disposable[1];
+    private Disposable[] disposables = new Disposable[2];
     private MutableLiveData<List<AnchorId>> propsData = new MutableLiveData<>();
     private MutableLiveData<PkResultEvent2> pkStateData = new MutableLiveData<>();
     private SingleLiveEvent<List<Anchor>> anchorsData = new SingleLiveEvent<>();
     private SingleLiveEvent<FindAnchorPropCfg> propCfgData = new SingleLiveEvent<>();
 
     /**
-     * Order matters. registerEvents uses eventBus with no null check, so bindServices must run
+     * Order matters. registerEvents uses eventBus, so bindServices must run
      * first.
      */
     public FindAnchorViewModel(Application application) {
@@ -68,7 +68,10 @@ public class FindAnchorViewModel extends BaseViewModel{
     }
 
     private void registerEvents() {
-        eventBus.subscribe(AnchorListEvent.class, new Consumer<AnchorListEvent>() {
+        if (eventBus == null){
+            return;
+        }
+        disposables[0] = eventBus.subscribe(AnchorListEvent.class, new Consumer<AnchorListEvent>() {
             @Override
             public void accept(AnchorListEvent anchorListEvent) throws Exception {
                 // Each event hands its anchor id list to propsData.
@@ -76,7 +79,7 @@ public class FindAnchorViewModel extends BaseViewModel{
             }
         }, true);
 
-        eventBus.subscribe(PkResultEvent2.class, new Consumer<PkResultEvent2>() {
+        disposables[1] = eventBus.subscribe(PkResultEvent2.class, new Consumer<PkResultEvent2>() {
             @Override
             public void accept(PkResultEvent2 pkResultEvent) throws Exception {
                 FindAnchorViewModel.this.pkStateData.setValue(pkResultEvent);
