@@ -27,7 +27,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 
 public class NetworkManager {
-    public static NetworkManager     instance;
+    public static volatile NetworkManager     instance;
     /**
      * apiService is static and set only by the constructor, so it stays null until getInstance has
      * run once.
@@ -111,11 +111,14 @@ public class NetworkManager {
             } catch (IOException e) {
                 return false;
             } finally {
-                if (inputStream != null) {
-                    inputStream.close();
-                }
-                if (outputStream != null) {
-                    outputStream.close();
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } finally {
+                    if (outputStream != null) {
+                        outputStream.close();
+                    }
                 }
             }
         } catch (IOException e) {
