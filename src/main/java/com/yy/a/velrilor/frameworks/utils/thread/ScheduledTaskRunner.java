@@ -9,7 +9,7 @@ import android.os.Looper;
 
 public final class ScheduledTaskRunner {
 
-    private static ScheduledTaskRunner instance;
+    private static volatile ScheduledTaskRunner instance;
 
     /**
      * All tasks run one after another on this single thread.
