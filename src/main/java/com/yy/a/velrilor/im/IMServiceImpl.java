@@ -245,6 +245,7 @@ class IMServiceImpl extends ComponentRegistry implements ComponentHandler, ImCal
     public void onLogout() {
         // Cleared first so the next login status runs the full setup again.
         connected = false;
+        loggedIn.set(false);
         UserController userController = getComponent(UserController.class);
         userController.stop();
         GroupController groupController = getComponent(GroupController.class);
