@@ -190,6 +190,7 @@ public class AddForumActivity extends BaseFragmentActivity<AddGroupViewModel> {
         if (presenter.checkGroupMember(groupInfo.groupId, groupInfo.subGroupId)) {
             ToastUtil.showLongToast(this, getString(R.string.forum_already_joined));
             finish();
+            return;
         }
         this.groupInfo = groupInfo;
         groupId = groupInfo.groupId;
