@@ -130,77 +130,77 @@ public class AddFriendFragment extends BaseFragment<AddFriendGroupViewModel> {
     }
 
     private void observeViewModel() {
-        viewModel.getSearchBuddyResEvents().observe(this, new Observer<SearchBuddyResV2>() {
+        viewModel.getSearchBuddyResEvents().observe(getViewLifecycleOwner(), new Observer<SearchBuddyResV2>() {
             @Override
             public void onChanged(@Nullable SearchBuddyResV2 searchBuddyResV2) {
                 onSearchBuddyResV2(searchBuddyResV2);
             }
         });
 
-        viewModel.getGroupMemberUpdateEvents().observe(this, new Observer<GroupMemberUpdate>() {
+        viewModel.getGroupMemberUpdateEvents().observe(getViewLifecycleOwner(), new Observer<GroupMemberUpdate>() {
             @Override
             public void onChanged(@Nullable GroupMemberUpdate groupMemberUpdate) {
                 onSearchBuddyRes(groupMemberUpdate);
             }
         });
 
-        viewModel.getMemberListResultEvents().observe(this, new Observer<MemberListResult>() {
+        viewModel.getMemberListResultEvents().observe(getViewLifecycleOwner(), new Observer<MemberListResult>() {
             @Override
             public void onChanged(@Nullable MemberListResult memberListResult) {
                 onFriendListRes(memberListResult);
             }
         });
 
-        viewModel.getBuddyTacticsVerifyResEvents().observe(this, new Observer<BuddyTacticsVerifyRes>() {
+        viewModel.getBuddyTacticsVerifyResEvents().observe(getViewLifecycleOwner(), new Observer<BuddyTacticsVerifyRes>() {
             @Override
             public void onChanged(@Nullable BuddyTacticsVerifyRes buddyTacticsVerifyRes) {
                 onBuddyTacticsVerify(buddyTacticsVerifyRes);
             }
         });
 
-        viewModel.getAddBuddyVerifyResEvents().observe(this, new Observer<AddBuddyVerifyRes>() {
+        viewModel.getAddBuddyVerifyResEvents().observe(getViewLifecycleOwner(), new Observer<AddBuddyVerifyRes>() {
             @Override
             public void onChanged(@Nullable AddBuddyVerifyRes addBuddyVerifyRes) {
                 onAddBuddyVerifyRes(addBuddyVerifyRes);
             }
         });
 
-        viewModel.getBuddyUpdateResEvents().observe(this, new Observer<BuddyUpdateRes>() {
+        viewModel.getBuddyUpdateResEvents().observe(getViewLifecycleOwner(), new Observer<BuddyUpdateRes>() {
             @Override
             public void onChanged(@Nullable BuddyUpdateRes buddyUpdateRes) {
                 onBuddyUpdateRes(buddyUpdateRes);
             }
         });
 
-        viewModel.getMemberRoleQueryEvents().observe(this, new Observer<MemberRoleQuery>() {
+        viewModel.getMemberRoleQueryEvents().observe(getViewLifecycleOwner(), new Observer<MemberRoleQuery>() {
             @Override
             public void onChanged(@Nullable MemberRoleQuery memberRoleQuery) {
                 onScoreAddBuddyRes(memberRoleQuery);
             }
         });
 
-        viewModel.getMemberRoleUpdateEvents().observe(this, new Observer<MemberRoleUpdate>() {
+        viewModel.getMemberRoleUpdateEvents().observe(getViewLifecycleOwner(), new Observer<MemberRoleUpdate>() {
             @Override
             public void onChanged(@Nullable MemberRoleUpdate setUserRoleRes) {
                 onJifenAddBuddyRes(setUserRoleRes);
             }
         });
 
-        viewModel.getUidFlagEvents().observe(this, new Observer<UidFlag>() {
+        viewModel.getUidFlagEvents().observe(getViewLifecycleOwner(), new Observer<UidFlag>() {
             @Override
             public void onChanged(@Nullable UidFlag uidFlag) {
                 onAnswerQuestionRes(uidFlag);
             }
         });
 
-        viewModel.getQuestionAddBuddyResEvents().observe(this, new Observer<QuestionAddBuddyRes>() {
+        viewModel.getQuestionAddBuddyResEvents().observe(getViewLifecycleOwner(), new Observer<QuestionAddBuddyRes>() {
             @Override
             public void onChanged(@Nullable QuestionAddBuddyRes questionAddBuddyRes) {
                 onQuestionAddBuddyRes(questionAddBuddyRes);
             }
         });
 
-        viewModel.getUidCountEvents().observe(this, new Observer<UidCount>() {
+        viewModel.getUidCountEvents().observe(getViewLifecycleOwner(), new Observer<UidCount>() {
             @Override
             public void onChanged(@Nullable UidCount uidCount) {
                 onAddBuddyOk(uidCount);
