@@ -92,26 +92,26 @@ public class AddGroupFragment extends BaseFragment<GroupSearchViewModel> {
 
     private void observeViewModel() {
         // Each observer casts to one event type, so a value of another type in that live data
-        // would throw ClassCastException. Observers follow this fragment's lifecycle.
-        viewModel.getGroupInfoEvents().observe(this, new Observer() {
+        // would throw ClassCastException. Observers follow this fragment's view lifecycle.
+        viewModel.getGroupInfoEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showSearchResult((GroupInfoEvent) o);
             }
         });
-        viewModel.getGroupMsgRangeEvents().observe(this, new Observer() {
+        viewModel.getGroupMsgRangeEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showJoinResult((GroupMsgRangeEvent) o);
             }
         });
-        viewModel.getGroupListEvents().observe(this, new Observer() {
+        viewModel.getGroupListEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 adapter.notifyDataSetChanged();
             }
         });
-        viewModel.getGroupRejectEvents().observe(this, new Observer() {
+        viewModel.getGroupRejectEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 showRejectMessage((GroupRejectEvent) o);
