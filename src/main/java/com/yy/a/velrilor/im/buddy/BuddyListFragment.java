@@ -78,42 +78,42 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
     }
 
     private void subscribeViewModel() {
-        ((BuddyViewModel) viewModel).getBuddyLive().observe(this, new Observer<List<GroupMemberList>>() {
+        ((BuddyViewModel) viewModel).getBuddyLive().observe(getViewLifecycleOwner(), new Observer<List<GroupMemberList>>() {
             @Override
             public void onChanged(@Nullable List<GroupMemberList> buddyItemList) {
                 onBuddyListChanged(buddyItemList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getBuddyInfoLive().observe(this, new Observer<List<GroupMemberInfo>>() {
+        ((BuddyViewModel) viewModel).getBuddyInfoLive().observe(getViewLifecycleOwner(), new Observer<List<GroupMemberInfo>>() {
             @Override
             public void onChanged(@Nullable List<GroupMemberInfo> buddyInfoList) {
                 onBuddyInfoChanged(buddyInfoList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getOnlineStatusLive().observe(this, new Observer<Map<Long, Byte>>() {
+        ((BuddyViewModel) viewModel).getOnlineStatusLive().observe(getViewLifecycleOwner(), new Observer<Map<Long, Byte>>() {
             @Override
             public void onChanged(@Nullable Map<Long, Byte> onlineStatusList) {
                 onOnlineStatusChanged(onlineStatusList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getVipInfoLive().observe(this, new Observer<UserVipInfo>() {
+        ((BuddyViewModel) viewModel).getVipInfoLive().observe(getViewLifecycleOwner(), new Observer<UserVipInfo>() {
             @Override
             public void onChanged(@Nullable UserVipInfo vipInfo) {
                 onVipInfoChanged(vipInfo);
             }
         });
 
-        ((BuddyViewModel) viewModel).getRemarkLive().observe(this, new Observer<Map<Long, String>>() {
+        ((BuddyViewModel) viewModel).getRemarkLive().observe(getViewLifecycleOwner(), new Observer<Map<Long, String>>() {
             @Override
             public void onChanged(@Nullable Map<Long, String> nicknameList) {
                 onRemarkChanged(nicknameList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getChatEventLive().observe(this, new Observer<DescriptionEvent>() {
+        ((BuddyViewModel) viewModel).getChatEventLive().observe(getViewLifecycleOwner(), new Observer<DescriptionEvent>() {
             @Override
             public void onChanged(@Nullable DescriptionEvent msg) {
                 onChatEvent(msg);
@@ -130,7 +130,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
             }
         });
 
-        ((BuddyViewModel) viewModel).getUidLive().observe(this, new Observer<Long>() {
+        ((BuddyViewModel) viewModel).getUidLive().observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(@Nullable Long uid) {
                 onUidChanged(uid);
