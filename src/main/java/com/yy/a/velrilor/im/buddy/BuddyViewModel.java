@@ -228,7 +228,7 @@ public class BuddyViewModel extends BaseViewModel2 {
     }
 
     public void requestUserRemark(long uid) {
-        imEventService.onBanned(uid);
+        if (imEventService != null) imEventService.onBanned(uid);
     }
 
     public void openChatSession(long uid) {
@@ -241,10 +241,11 @@ public class BuddyViewModel extends BaseViewModel2 {
     }
 
     public void clearChatSession(long uid) {
-        chatService.loadHistory(uid);
+        if (chatService != null) chatService.loadHistory(uid);
     }
 
     long getCurrentUid() {
+        if (accountService == null) return 0;
         return accountService.getExpireTime();
     }
 
