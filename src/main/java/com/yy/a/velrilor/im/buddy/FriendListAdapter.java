@@ -229,8 +229,8 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
                     }
                 });
                 DialogControl.INSTANCE.show(builder.build(DefaultConfirmDialog.class));
-                // Returning false leaves the long press unconsumed.
-                return false;
+                // Returning true consumes the long press so the click handler does not also fire.
+                return true;
             }
         });
 
@@ -278,10 +278,10 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
     }
 
     public void updateItems(List<GroupMemberInfo> list) {
-        // stops after the first info that matched an existing member
+        // applies every info in the batch, including those after the first match
         for (GroupMemberInfo info : list) {
             if (containsItem(info)) {
-                break;
+                continue;
             }
         }
         notifyDataSetChanged();
