@@ -86,11 +86,13 @@ public class BuddyGroupCache {
     }
 
     public GroupMember findBuddy(Long uid) {
-        if (buddies.size() > 0) {
-            return buddies.get(0).findMember(uid);
-        } else {
-            return null;
+        for (int i = 0; i < buddies.size(); i++) {
+            GroupMember member = buddies.get(i).findMember(uid);
+            if (member != null) {
+                return member;
+            }
         }
+        return null;
     }
 
     /**
