@@ -88,10 +88,14 @@ public class ChatManager implements ChatDbService {
             @Override
             public void run() {
                 try {
+                    ChatDbWrapper wrapper = chatDbWrapper;
+                    if (wrapper == null) {
+                        return;
+                    }
                     List<MsgEntity> msgEntities = MsgInfoMapper.toMsgEntityList(msgInfos);
                     for (MsgEntity msg : msgEntities) {
                         // One lookup per message, by seqId.
-                        MsgEntity old = chatDbWrapper.getChatMessageDao().getMsgBySeq(msg.seqId);
+                        MsgEntity old = wrapper.getChatMessageDao().getMsgBySeq(msg.seqId);
                         if (old != null) {
                             // 已存在的消息保留原有状态
                             msg.readType = old.readType;
@@ -109,7 +113,7 @@ public class ChatManager implements ChatDbService {
                     if (chatDbWrapper != null) {
                         // The whole list is written in one call, after every row has been
                         // adjusted.
-                        chatDbWrapper.getChatMessageDao().insertMsgs(msgEntities);
+                        wrapper.getChatMessageDao().insertMsgs(msgEntities);
                     }
                 } catch (Exception e) {
                     Logger.error("ChatDbMgr", e);
@@ -131,6 +135,9 @@ public class ChatManager implements ChatDbService {
         }
 
         final MsgEntity msg = wrapper.getChatMessageDao().getMsgBySeq(seqId);
+        if (msg == null) {
+            return;
+        }
         msg.peerUid = peerUid;
         msg.globSeqid = globSeqId1;
         msg.globSeqIdEx = globSeqId2;
@@ -166,6 +173,9 @@ public class ChatManager implements ChatDbService {
         }
 
         final MsgEntity msg = wrapper.getChatMessageDao().getMsgBySeq(seqId);
+        if (msg == null) {
+            return;
+        }
         msg.peerUid = peerUid;
         msg.sendType = sendType;
 
@@ -212,9 +222,10 @@ public class ChatManager implements ChatDbService {
             @Override
             public void run() {
                 try {
-                    List<MsgEntity> msgEntityList = chatDbWrapper.getChatMessageDao().getMsgsByBuddy(uid);
-                    if (chatDbWrapper != null) {
-                        chatDbWrapper.getChatMessageDao().deleteMsgs(msgEntityList);
+                    ChatDbWrapper wrapper = chatDbWrapper;
+                    if (wrapper != null) {
+                        List<MsgEntity> msgEntityList = wrapper.getChatMessageDao().getMsgsByBuddy(uid);
+                        wrapper.getChatMessageDao().deleteMsgs(msgEntityList);
                     }
 
                     notifyMsgsDeleted(uid);
