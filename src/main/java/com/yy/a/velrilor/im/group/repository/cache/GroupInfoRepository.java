@@ -275,8 +275,8 @@ public class GroupInfoRepository extends EmptyGroupRepository {
             GroupEntity e = new GroupEntity();
             e.groupId = g.groupId;
             e.folderId = g.subGroupId;
-            // A null msgRcvMode throws NullPointerException here.
-            e.msgRcvMode = g.msgRcvMode.ordinal();
+            // Stored as the code that fromCode reads back; a null msgRcvMode is stored as 1.
+            e.msgRcvMode = MsgRcvModeConverter.toCode(g.msgRcvMode);
             ret.add(e);
         }
         return ret;
