@@ -129,7 +129,7 @@ public class IMGroupHandler extends ImGroupHandler {
     @com.im.dispatch.ImHandler.OnMessage(id = 43003)
     public void onSetGrpMsgRcvModeRes(int resCode, int confId, int sub_confId, int mode) {
         // Only a 200 result is forwarded; other codes are dropped without notice.
-        if (resCode == 200) {
+        if (resCode == 200 && listener != null) {
             listener.onGroupMsgRcvModeChanged(confId, sub_confId, mode);
         }
     }
