@@ -135,7 +135,7 @@ public class GroupChatDbManager implements GroupChatDbApi {
      * value. flag is an int here but widened into a long field.
      */
     public void updateMessage(final long groupId, final long folderId, final long seq, final int flag, final long serverSeq, final int contentType) {
-        SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
+        SchedulerProvider.getInstance().getSingleThreadScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 if (dbWrapper == null) {
@@ -250,16 +250,21 @@ public class GroupChatDbManager implements GroupChatDbApi {
         SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                if (dbWrapper != null) {
-                    GroupReadInfoEntity readInfoEntity = MsgReadConverter.toMsgRead(readInfo);
-                    // Makes the save an upsert keyed by msgId. An existing row is updated, and
-                    // otherwise the row is inserted.
-                    GroupReadInfoEntity info = dbWrapper.getGroupMsgReadDao().findMsgRead(readInfoEntity.msgId);
-                    if (info != null) {
-                        dbWrapper.getGroupMsgReadDao().updateMsgRead(readInfoEntity);
-                    } else {
-                        dbWrapper.getGroupMsgReadDao().insertMsgRead(readInfoEntity);
+                try {
+                    ChatDbWrapper wrapper = dbWrapper;
+                    if (wrapper != null) {
+                        GroupReadInfoEntity readInfoEntity = MsgReadConverter.toMsgRead(readInfo);
+                        // Makes the save an upsert keyed by msgId. An existing row is updated, and
+                        // otherwise the row is inserted.
+                        GroupReadInfoEntity info = wrapper.getGroupMsgReadDao().findMsgRead(readInfoEntity.msgId);
+                        if (info != null) {
+                            wrapper.getGroupMsgReadDao().updateMsgRead(readInfoEntity);
+                        } else {
+                            wrapper.getGroupMsgReadDao().insertMsgRead(readInfoEntity);
+                        }
                     }
+                } catch (Exception ex) {
+                    Logger.error("ChatDbMgr", ex);
                 }
             }
         });
