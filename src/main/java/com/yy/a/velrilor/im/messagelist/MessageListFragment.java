@@ -463,9 +463,8 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     @Override
     public void notifyUpdateFinished() {
         // Queues at most one extra rebuild, however many updates were skipped while busy.
-        if (pendingRefresh.get()) {
+        if (pendingRefresh.compareAndSet(true, false)) {
             SchedulerProvider.getInstance().getExecutorService().submit(sessionLoader);
-            pendingRefresh.set(false);
         }
     }
 
