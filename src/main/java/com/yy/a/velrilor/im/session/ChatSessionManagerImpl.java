@@ -152,7 +152,8 @@ public class ChatSessionManagerImpl extends ComponentManager
 
     @Override
     public long getUnreadCountOf(long folderId, long groupId) {
-        return pairUpdateTimes.get(new android.util.Pair<Long, Long>(folderId, groupId));
+        Long time = pairUpdateTimes.get(new android.util.Pair<Long, Long>(folderId, groupId));
+        return time == null ? 0L : time;
     }
 
     @Override
@@ -175,7 +176,8 @@ public class ChatSessionManagerImpl extends ComponentManager
 
     @Override
     public long getUnreadCount(long registrationId) {
-        return updateTimes.get(registrationId);
+        Long time = updateTimes.get(registrationId);
+        return time == null ? 0L : time;
     }
 
     @Override
