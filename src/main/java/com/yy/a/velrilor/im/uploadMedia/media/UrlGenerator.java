@@ -41,7 +41,11 @@ public class UrlGenerator {
             // Suffix key 0 is the only one used in this class, so upload hosts always carry ".dx".
             String host = buildUrl(md5, 0);
             builder.append(host);
-            builder.append(UrlGenerator.PHP_PATHS.get(type.number()));
+            String phpPath = UrlGenerator.PHP_PATHS.get(type.number());
+            if (phpPath == null) {
+                return null;
+            }
+            builder.append(phpPath);
             Logger.info(TAG, "getUploadUrl = " + builder.toString());
         } catch (Exception e) {
             Logger.error(TAG, e);
