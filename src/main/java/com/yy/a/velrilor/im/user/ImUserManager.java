@@ -117,7 +117,9 @@ public class ImUserManager extends ComponentManager implements ComponentHandler,
 
             MemberListResult result = new MemberListResult();
             result.members = list;
-            eventSink.onEvent(result);
+            if (eventSink != null) {
+                eventSink.onEvent(result);
+            }
         } else {
             remoteApi.getBuddy(uid);
         }
