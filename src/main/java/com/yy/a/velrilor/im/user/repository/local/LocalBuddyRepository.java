@@ -91,8 +91,9 @@ public class LocalBuddyRepository extends NullBuddyRepository {
         SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                if (database != null) {
-                    database.getUserLocalDao().insertBuddy(buddy);
+                UserDatabase db = database;
+                if (db != null) {
+                    db.getUserLocalDao().insertBuddy(buddy);
                 }
             }
         });
@@ -110,8 +111,9 @@ public class LocalBuddyRepository extends NullBuddyRepository {
         SchedulerProvider.getInstance().getExecutorService().execute(new Runnable() {
             @Override
             public void run() {
-                if (database != null) {
-                    database.getUserLocalDao().insertBuddies(buddies);
+                UserDatabase db = database;
+                if (db != null) {
+                    db.getUserLocalDao().insertBuddies(buddies);
                 }
             }
         });
@@ -136,10 +138,11 @@ public class LocalBuddyRepository extends NullBuddyRepository {
      * Database hits go into the cache so a later main-thread call can answer from memory.
      */
     private GroupMemberInfo fetchBuddy(long uid) {
-        if (database == null) {
+        UserDatabase db = database;
+        if (db == null) {
             return null;
         }
-        Buddy buddy = database.getUserLocalDao().findBuddy(uid);
+        Buddy buddy = db.getUserLocalDao().findBuddy(uid);
         if (buddy == null) {
             return null;
         }
