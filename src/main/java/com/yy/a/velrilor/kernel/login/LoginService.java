@@ -63,6 +63,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     private List<Long> pendingUids = new ArrayList<>();
     private boolean fetchScheduled = false;
     private boolean kickedOff = false;
+    private volatile boolean anonymousAttempt = false;
     ComponentHost moduleManager;
 
     private Runnable fetchRunnable = new Runnable() {
@@ -264,7 +265,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                             }
                         }, 500L);
                     }
-                } else {
+                } else if (!anonymousAttempt) {
                     clearSession();
                 }
                 if (null != eventListener) {
@@ -331,6 +332,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     @Override
     public void clearSession() {
         ensureLoginInit();
+        anonymousAttempt = true;
         authToken = AuthSDK.newContext();
         Logger.info("kernel.LoginService", "anonymousLogin start");
         LoginRequests.sendAnonymousRequest(authToken, "");
@@ -658,6 +660,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
             LoginRequests.setupLogin(moduleManager, handler);
             AuthSDK.setup("5034");
         }
+        anonymousAttempt = false;
         loginUserData.reset();
     }
 }
