@@ -79,12 +79,12 @@ class ServiceDataReceiver implements ProtoWatcher {
         int uri = packet.getType();
 
         // Every listener sees every packet, whatever the filters do afterwards.
-        for (ServiceDataListener dataListener : listeners) {
+        for (ServiceDataListener dataListener : new ArrayList<ServiceDataListener>(listeners)) {
             dataListener.onData(appId, uri, bytes);
         }
 
         // 过滤器返回 true 表示已处理，停止继续分发
-        for (ServiceDataListener filter : filters) {
+        for (ServiceDataListener filter : new ArrayList<ServiceDataListener>(filters)) {
             if (filter.onData(appId, uri, bytes)) {
                 handled = true;
                 break;
