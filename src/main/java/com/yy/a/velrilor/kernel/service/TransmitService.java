@@ -112,7 +112,7 @@ class TransmitService extends ComponentManager implements ComponentHandler, Serv
 
     @Override
     public void onEvent(BaseParam param) {
-        if (eventSink == null) {
+        if (eventSink == null && serviceHost != null) {
             // Lazily retries the lookup of component 3 when no sink was found at attach time.
             eventSink = serviceHost.getComponentById(3, EventListener.class);
         }
