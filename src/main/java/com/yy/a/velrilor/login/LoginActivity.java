@@ -467,7 +467,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
 
     private boolean isSavedAccount(String name) {
         for (Account account : accounts) {
-            if (name.equals(account.userName)) {
+            if (name.equals(account.userName) && savedPassword.equals(account.password)) {
                 return true;
             }
         }
