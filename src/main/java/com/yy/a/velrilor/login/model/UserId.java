@@ -10,4 +10,9 @@ public class UserId {
     public boolean equals(Object obj) {
         return obj instanceof UserId && ((UserId) obj).uid == uid;
     }
+
+    @Override
+    public int hashCode() {
+        return (int) (uid ^ (uid >>> 32));
+    }
 }
