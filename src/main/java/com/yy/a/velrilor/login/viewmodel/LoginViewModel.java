@@ -206,6 +206,9 @@ public class LoginViewModel extends BaseViewModel {
     }
 
     public void loadAccountByUid(long uid) {
+        if (accountRepository == null) {
+            return;
+        }
         accountRepository.queryAccountByUid(uid, new ErrorAwareCallback<Account>() {
             @Override
             public void onSuccess(Account account) {
