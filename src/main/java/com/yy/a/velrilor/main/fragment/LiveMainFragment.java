@@ -82,13 +82,17 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
         initViewModel();
         initRecyclerView();
         observeData();
+        if (getUserVisibleHint() && firstLoad) {
+            firstLoad = false;
+            loadData();
+        }
         return rootView;
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser && firstLoad) {
+        if (isVisibleToUser && firstLoad && viewModel != null) {
             firstLoad = false;
             loadData();
         }
@@ -166,7 +170,7 @@ public class LiveMainFragment extends BaseFragment<LiveMainViewModel> {
     }
 
     private void observeData() {
-        viewModel.getBabyLiveData().observe(this, new Observer() {
+        viewModel.getBabyLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object data) {
                 handleBabyLiveData((BabyLiveData) data);
