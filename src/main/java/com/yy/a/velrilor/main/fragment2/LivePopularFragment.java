@@ -157,6 +157,10 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
         super.onDestroyView();
         if (unbinder != null)
             unbinder.unbind();
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
     }
 
     public void onParentHiddenChanged(boolean hidden) {
