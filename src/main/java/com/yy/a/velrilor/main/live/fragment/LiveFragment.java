@@ -166,8 +166,8 @@ public class LiveFragment extends BaseFragment {
     public static class LivePagerAdapter extends FragmentPagerAdapter {
 
         /**
-         * Holds the last fragment built for each position; every call to getItem overwrites its
-         * slot.
+         * Holds the current fragment for each position, whether built by getItem or restored by the
+         * fragment manager.
          */
         private Fragment[] fragments = new Fragment[4];
 
@@ -193,6 +193,13 @@ public class LiveFragment extends BaseFragment {
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments[position] = fragment;
+            return fragment;
         }
 
         /**
