@@ -98,6 +98,10 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
         mainHandler = new Handler();
         initViews();
         observeViewModel();
+        if (getUserVisibleHint() && needsLoad) {
+            needsLoad = false;
+            loadData();
+        }
         return rootView;
     }
 
@@ -106,7 +110,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
         super.setUserVisibleHint(isVisibleToUser);
         // The flag is cleared before loading, so a repeated visible hint does not start a second
         // load.
-        if (isVisibleToUser && needsLoad) {
+        if (isVisibleToUser && needsLoad && viewModel != null) {
             needsLoad = false;
             loadData();
         }
@@ -172,7 +176,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
 
     private void observeViewModel() {
         viewModel = createViewModel();
-        viewModel.getPkStateData().observe(this, new Observer<PkMainLive>() {
+        viewModel.getPkStateData().observe(getViewLifecycleOwner(), new Observer<PkMainLive>() {
             @Override
             public void onChanged(PkMainLive pkLive) {
                 // Success needs data plus at least one of live or finished. The selected flag
@@ -188,6 +192,7 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
                     updateAdBanner(pkLive.mainLiveData);
                     com.yy.a.velrilor.stats2.HiidoReporter.reportPkResult(500L, "0");
                 } else {
+                    refreshLayout.refreshComplete();
                     loadingAnimator.showFail();
                     // The code is "-" followed by one digit per false flag. For example, selected
                     // and finished false with live true gives "-13". With data missing and all
@@ -213,13 +218,13 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
             }
         });
 
-        viewModel.getPkRoomData().observe(this, new Observer<PushMessageEvent>() {
+        viewModel.getPkRoomData().observe(getViewLifecycleOwner(), new Observer<PushMessageEvent>() {
             @Override
             public void onChanged(PushMessageEvent pushMessageEvent) {
                 onPushMessage(pushMessageEvent.message);
             }
         });
-        viewModel.getPushData().observe(this, new Observer<Integer>() {
+        viewModel.getPushData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer integer) {
                 showLiveCount(integer);
