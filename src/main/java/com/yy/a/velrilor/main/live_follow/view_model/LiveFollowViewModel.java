@@ -17,6 +17,7 @@ import com.yy.a.velrilor.frameworks.callback.SimpleCallback;
 import com.yy.app.velrilor.pk.live.PkLiveService;
 import com.yy.a.velrilor.pk.live.httpApi.Response.AnchorStatusData;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ public class LiveFollowViewModel extends FragmentViewModel {
     private PkLiveService liveService;
     private MobileLiveService mobileLiveService;
     private EventBus eventBus;
+    private Disposable pkListDisposable;
+    private Disposable mobileLiveDisposable;
     /**
      * Each source is taken once per reset. Later events of the same type are ignored until reset
      * clears its flag.
@@ -56,7 +59,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
         mobileLiveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
         eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
-            eventBus.subscribe(PkListEvent.class, new Consumer<PkListEvent>() {
+            pkListDisposable = eventBus.subscribe(PkListEvent.class, new Consumer<PkListEvent>() {
                 @Override
                 public void accept(PkListEvent list) throws Exception {
                     if (list.getList() != null && !pkListLoaded) {
@@ -68,7 +71,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
                     }
                 }
             }, true);
-            eventBus.subscribe(MobileLiveFollowEvent.class, new Consumer<MobileLiveFollowEvent>() {
+            mobileLiveDisposable = eventBus.subscribe(MobileLiveFollowEvent.class, new Consumer<MobileLiveFollowEvent>() {
                 @Override
                 public void accept(MobileLiveFollowEvent event) throws Exception {
                     if (event.followList != null && !liveListLoaded) {
@@ -224,6 +227,17 @@ public class LiveFollowViewModel extends FragmentViewModel {
 
     public MutableLiveData<List<AnchorStatusData>> getAnchorStatusData() {
         return anchorStatusData;
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        if (pkListDisposable != null) {
+            pkListDisposable.dispose();
+        }
+        if (mobileLiveDisposable != null) {
+            mobileLiveDisposable.dispose();
+        }
     }
 
     private void applyAnchorStatus(List<AnchorStatusData> data) {
