@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.main.live_follow.viewmodel;
 
 import android.app.Application;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
@@ -35,9 +36,11 @@ public class FollowViewModel extends BaseViewModel2 {
      */
     private boolean loaded;
     private List<AnchorId> followItems = new ArrayList<>();
+    private final Application app;
 
     public FollowViewModel(@NonNull Application application) {
         super(application);
+        app = application;
         initServices();
     }
 
@@ -157,7 +160,7 @@ public class FollowViewModel extends BaseViewModel2 {
 
         @Override
         public void onFailure(String s) {
-
+            Toast.makeText(app, s, Toast.LENGTH_SHORT).show();
         }
     };
 
