@@ -43,6 +43,7 @@ public class FollowListPopup extends BasePopup {
     private TextView emptyView;
     private LinearLayout progressView;
     private int itemHeight;
+    private boolean awaitingStatus;
 
     FollowViewModel viewModel;
     BaseFragmentActivity owner;
@@ -81,6 +82,7 @@ public class FollowListPopup extends BasePopup {
             ChannelNavigator.enterChannel(getContext2(), anchorId.topSid, anchorId.subSid, "");
             dismiss2();
         } else {
+            awaitingStatus = true;
             viewModel.queryOnlineStatus(anchorId.uid + "");
         }
     }
@@ -99,6 +101,10 @@ public class FollowListPopup extends BasePopup {
     }
 
     private void onOnlineStatus(List<AnchorStatusData> list) {
+        if (!awaitingStatus) {
+            return;
+        }
+        awaitingStatus = false;
         if (list != null && list.size() > 0 && list.get(0) != null) {
             HiidoReporter.reportEvent("broadcastnotice_livelist_enterliveroom");
             AnchorStatusData anchorStatusData = (AnchorStatusData) list.get(0);
