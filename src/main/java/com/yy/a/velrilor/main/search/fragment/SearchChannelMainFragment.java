@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -105,6 +106,14 @@ public class SearchChannelMainFragment extends BaseFragment {
                 closeSearch();
             }
         });
+        FragmentManager childManager = getChildFragmentManager();
+        if (!childManager.getFragments().isEmpty()) {
+            FragmentTransaction cleanup = childManager.beginTransaction();
+            for (Fragment restored : childManager.getFragments()) {
+                cleanup.remove(restored);
+            }
+            cleanup.commitNow();
+        }
         recommendFragment = new SearchRecommendFragment();
         resultFragment = new SearchResultFragment();
         // The result fragment is created here but only added on its first switch.
@@ -201,8 +210,9 @@ public class SearchChannelMainFragment extends BaseFragment {
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // Drops the saved child fragment state under the support library's key, so the child
-        // fragments are not restored. Fresh ones are created in initSearchView.
+        // Drops the saved child fragment state under the support library's key. Child state may
+        // still be saved after this call, so restored children are removed in initSearchView
+        // and fresh ones are created there.
         if (outState != null) {
             outState.remove("android:support:fragments");
         }
