@@ -127,7 +127,7 @@ public class SearchRecommendFragment extends BaseFragment {
         liveViewModel = createViewModel();
         // Each new result replaces recommends, which updateRecentList reads later to build the
         // popular section.
-        liveViewModel.getPkResultData().observe(this, new Observer() {
+        liveViewModel.getPkResultData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@NonNull Object o) {
                 updateRecommends((PkSearchRecommendList) o);
