@@ -72,6 +72,7 @@ public class PkStyleSearchView extends LinearLayout {
                 // Index 0 of the styleable with default 0, so an absent attribute gives the text
                 // layout.
                 styleType = ta.getInt(0, 0);
+                ta.recycle();
             }
         }
 
@@ -250,7 +251,7 @@ public class PkStyleSearchView extends LinearLayout {
     public void setFocus(boolean focus) {
         setClearVisible(focus);
         if (focus) {
-            findFocus();
+            queryEditText.requestFocus();
         } else {
             clearFocus();
         }
