@@ -66,12 +66,14 @@ public class BottomFunTab extends TextView {
             canvas.save();
             int width = getWidth();
             int drawableWidth = selected ? selectedSize : normalSize;
-            // Selected: the clip grows 15 dp up and down and REPLACE ignores the parent's clip, so
-            // the lifted icon is not cut at the top.
+            // Selected: below API 28 the clip grows 15 dp up and down and REPLACE ignores the
+            // parent's clip, so the lifted icon is not cut at the top; API 28+ does not allow this.
             if(selected){
-                canvas.getClipBounds(tempRect);
-                tempRect.inset(0, -selectedOffset);
-                canvas.clipRect(tempRect, Region.Op.REPLACE);
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                    canvas.getClipBounds(tempRect);
+                    tempRect.inset(0, -selectedOffset);
+                    canvas.clipRect(tempRect, Region.Op.REPLACE);
+                }
                 canvas.translate(0,-selectedOffset);
             }
 
