@@ -524,12 +524,14 @@ public class MimiChannelViewModel extends ChannelViewModel {
     }
 
     /**
-     * mimiService is used without a null check, unlike the other entry points. After the send,
-     * closeEvents fires with a null value.
+     * The send is skipped when mimiService is missing. Afterwards closeEvents fires with a null
+     * value either way.
      */
     public void sendChatMessage(String message) {
-        mimiService.getComponent(MimiMessageApi.class)
-                .sendChat(message, "", 0);
+        if (mimiService != null) {
+            mimiService.getComponent(MimiMessageApi.class)
+                    .sendChat(message, "", 0);
+        }
         closeEvents.setValue(null);
     }
 
@@ -677,10 +679,10 @@ public class MimiChannelViewModel extends ChannelViewModel {
     }
 
     /**
-     * True when the seat list is non-empty. There is no null check on mimiSeatService here.
+     * True when the seat list is non-empty. Returns false when mimiSeatService is missing.
      */
     public boolean hasMimiEffects() {
-        return !CollectionUtils.isEmpty(mimiSeatService.getSeats());
+        return mimiSeatService != null && !CollectionUtils.isEmpty(mimiSeatService.getSeats());
     }
 
     /**
