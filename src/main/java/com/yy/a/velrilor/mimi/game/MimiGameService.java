@@ -76,7 +76,7 @@ public class MimiGameService extends ComponentManager
 
     @Override
     public void loadGame(long anchorUid) {
-        Logger.debug("MimiGameService", "getGuessWordGameInfo anchorUid = &d", anchorUid);
+        Logger.debug("MimiGameService", "getGuessWordGameInfo anchorUid = %d", anchorUid);
         sendRequest(new NamedUserRequest(anchorUid, ""));
     }
 
