@@ -95,7 +95,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
      * container or the score row.
      */
     private void observeViewModel() {
-        viewModel.getRoomEnterEvents().observe(this, new Observer<MimiGiftEvent>() {
+        viewModel.getRoomEnterEvents().observe(getViewLifecycleOwner(), new Observer<MimiGiftEvent>() {
             @Override
             public void onChanged(@Nullable MimiGiftEvent giftEvent) {
                 handleGift(giftEvent);
@@ -105,7 +105,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
                 showPkInfo(giftEvent.gift);
             }
         });
-        viewModel.getPkStateEvents().observe(this, new Observer<MimiActEvent>() {
+        viewModel.getPkStateEvents().observe(getViewLifecycleOwner(), new Observer<MimiActEvent>() {
             @Override
             public void onChanged(@Nullable MimiActEvent messageEvent) {
                 handleAct(messageEvent);
@@ -116,7 +116,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
             }
 
         });
-        viewModel.getPkResultEvents().observe(this, new Observer<MimiEffectEvent>() {
+        viewModel.getPkResultEvents().observe(getViewLifecycleOwner(), new Observer<MimiEffectEvent>() {
             @Override
             public void onChanged(@Nullable MimiEffectEvent mimiEffectEvent) {
                 handleEffect(mimiEffectEvent);
@@ -134,7 +134,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
 
         });
 
-        viewModel.getPkScoreEvents().observe(this, new Observer<MimiPairEvent>() {
+        viewModel.getPkScoreEvents().observe(getViewLifecycleOwner(), new Observer<MimiPairEvent>() {
             @Override
             public void onChanged(@Nullable MimiPairEvent mimiPairEvent) {
                 handlePair(mimiPairEvent);
@@ -144,7 +144,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
                 showPkValue(mimiPairEvent);
             }
         });
-        viewModel.getPkTimeEvents().observe(this, new Observer<ChannelHeartEvent>() {
+        viewModel.getPkTimeEvents().observe(getViewLifecycleOwner(), new Observer<ChannelHeartEvent>() {
             @Override
             public void onChanged(@Nullable ChannelHeartEvent channelHeartEvent) {
                 handleHeart(channelHeartEvent);
@@ -159,7 +159,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
             }
         });
 
-        viewModel.getPkMessageEvents().observe(this, new Observer<LiveEvent>() {
+        viewModel.getPkMessageEvents().observe(getViewLifecycleOwner(), new Observer<LiveEvent>() {
             @Override
             public void onChanged(@Nullable LiveEvent liveEvent) {
                 handleLive(liveEvent);
@@ -174,7 +174,7 @@ public class MimiInfoFragment extends ChannelTemplate<GameViewModel> implements 
             }
         });
 
-        viewModel.getKickLiveData().observe(this, new Observer<ChannelUserListMessage>() {
+        viewModel.getKickLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelUserListMessage>() {
             @Override
             public void onChanged(@Nullable ChannelUserListMessage channelUserListMessage) {
                 handleUserList(channelUserListMessage);
