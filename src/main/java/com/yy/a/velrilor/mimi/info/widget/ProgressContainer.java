@@ -153,6 +153,5 @@ public class ProgressContainer extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unbinder.unbind();
     }
 }
