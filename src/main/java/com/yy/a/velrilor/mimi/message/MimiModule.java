@@ -39,7 +39,7 @@ class MimiModule extends ComponentManager implements ComponentHandler, MimiMessa
     {
         // Messages sent before the host is attached are dropped.
         ServiceScope scope = serviceScope;
-        if (scope == null)
+        if (scope == null || dispatcher == null)
         {
             return;
         }
