@@ -27,8 +27,10 @@ public class BattleAppRequest extends PacketWithBody {
         }
         size += 8;
         size += 2;
-        // sized from the default app name, not from the field
-        size += "battle_app_android".getBytes().length;
+        // sized from the appName field
+        if (appName != null) {
+            size += appName.getBytes().length;
+        }
         size += 8;
         size += 2;
         if (extraData != null) {
