@@ -29,6 +29,7 @@ public class GuessWordGameInfoRes extends ParsedPacket {
             // would misread every later field.
             gameInfo = parseGameInfo();
             answerInfo = parseAnswerInfo();
+            jsonData = readString();
         } catch (Exception e) {
         }
     }
