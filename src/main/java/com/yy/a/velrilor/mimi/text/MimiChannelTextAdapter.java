@@ -102,8 +102,8 @@ public class MimiChannelTextAdapter extends ChannelTextAdapter {
 
 
         /**
-         * Kept across binds. Only pk chat messages reassign it, so other chat lines keep whatever
-         * value the last pk bind left on this holder.
+         * Set on every chat bind. Non-pk chat lines reset it to the default, and pk chat messages
+         * pick their own colour.
          */
         public int textColor = 0xFFEA3BFF;
         public MessageViewHolder(View view) {
@@ -225,8 +225,9 @@ public class MimiChannelTextAdapter extends ChannelTextAdapter {
             String nickName = mimiChannelText.nickName;
             String text = mimiChannelText.text;
 
-            // Only pk messages set textColor. It takes the first colour when sendTime equals
-            // anchorUid and seqId equals guestUid, otherwise the second.
+            // Non-pk messages use the default textColor. A pk message takes the first colour when
+            // sendTime equals anchorUid and seqId equals guestUid, otherwise the second.
+            textColor = 0xFFEA3BFF;
             if(mimiChannelText.textJson.mMsgType.equals("pk")){
                 if(mimiChannelText.sendTime == anchorUid && mimiChannelText.seqId == guestUid){
                     textColor = 0xFFEA3BFF;
