@@ -210,8 +210,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
                         channelLayout.setVisibility(View.GONE);
                     }else{
                         channelLayout.setVisibility(View.VISIBLE);
+                        Collections.sort(buddyList, sortComparator);
                     }
-                    Collections.sort(buddyList, sortComparator);
                     adapter.setItems(buddyList);
                 }
             }
@@ -341,7 +341,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
         this.personalDetail = personalDetail;
         flowerView.setVisibility(View.VISIBLE);
         flowerView.setText(TextFormatter.formatCount(personalDetail.flowerCount));
-        updateFollowButton(personalDetail.isFollow == 1);
+        following = personalDetail.isFollow == 1;
+        updateFollowButton(following);
 
         refreshFansCount();
         if (personalDetail.isLiving == 1) {
@@ -432,7 +433,7 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
         } else {
             // On failure `following` is unchanged, and that unchanged value picks which failure
             // message is shown.
-            String message = following ? getString(R.string.fail_to_follow) : getString(R.string.fail_to_unfollow);
+            String message = following ? getString(R.string.fail_to_unfollow) : getString(R.string.fail_to_follow);
             ToastUtil.showLongToast(getHostActivity(), message);
         }
     }
