@@ -5,6 +5,8 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragmentActivity;
 import com.yy.a.velrilor.basesdk.commbean.LiveBean;
@@ -33,6 +35,8 @@ public class PkGiftShakeActivity extends BaseFragmentActivity {
     private PkLiveService liveChannelManager;
 
     private PkGiftService giftService;
+
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,18 +75,31 @@ public class PkGiftShakeActivity extends BaseFragmentActivity {
     private void setupActionBar() {
         liveChannelManager = ComMgrImpl.getInstance().getComponentById(100, PkLiveService.class);
         giftService = ComMgrImpl.getInstance().getComponentById(100, PkGiftService.class);
-        giftService.addShakeGiftListener(new ErrorAwareCallback<ShakeGift>() {
+        giftService.addShakeGiftListener(shakeGiftListener(new WeakReference<PkGiftShakeActivity>(this)));
+    }
+
+    private static ErrorAwareCallback<ShakeGift> shakeGiftListener(final WeakReference<PkGiftShakeActivity> ref) {
+        return new ErrorAwareCallback<ShakeGift>() {
 
             @Override
             public void onSuccess(ShakeGift entity) {
                 Log.d("PkGiftShakeActivity", entity.toString());
-                showGift(entity);
+                PkGiftShakeActivity activity = ref.get();
+                if (activity != null && !activity.destroyed) {
+                    activity.showGift(entity);
+                }
             }
 
             @Override
             public void onError(int code, String message) {
             }
-        });
+        };
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     private void showGift(final ShakeGift gift) {
