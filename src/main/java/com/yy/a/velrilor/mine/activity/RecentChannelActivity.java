@@ -134,6 +134,7 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
 
     @Override
     public void onRetry() {
+        presenter.getPkLiveData().removeObservers(this);
         observeViewModel();
     }
 
