@@ -52,6 +52,7 @@ public class PkFollowAdapter extends BaseListAdapter<AnchorId> {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).uid == uid) {
                 items.remove(i);
+                i--;
                 notifyDataSetChanged();
             }
         }
