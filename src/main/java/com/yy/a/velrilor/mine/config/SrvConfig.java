@@ -48,8 +48,7 @@ public class SrvConfig extends FileUtil {
         }
 
         Properties pro = new Properties();
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             pro.setProperty("SvcAppIdEnv", String.valueOf(appInfo));
             pro.setProperty("httpHostEnv", String.valueOf(accSvc));
             pro.setProperty("serverEnv", String.valueOf(imSvc));
