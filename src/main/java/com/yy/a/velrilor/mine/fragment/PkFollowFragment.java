@@ -201,7 +201,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                             return Long.compare(o1.uid, o2.uid);
                         }
                     } else {
-                        if (o2.status != o1.status) {
+                        if (o2.status == 0) {
                             return 1;
                         } else {
                             return Long.compare(o1.uid, o2.uid);
