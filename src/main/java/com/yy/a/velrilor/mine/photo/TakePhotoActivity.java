@@ -75,10 +75,11 @@ public class TakePhotoActivity extends BasePhotoActivity {
 	protected Intent createPickerIntent(){
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// If the file cannot be created, the intent is sent without EXTRA_OUTPUT and
-		// currentPhotoPath keeps its previous value.
+		// currentPhotoPath is cleared, so no path is reported.
 		try {
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, UriUtils.fromFile(this, createImageFile()));
 		} catch (IOException e) {
+			currentPhotoPath = null;
 			Logger.error(this, "createImageFile error", e.getMessage());
 		}
 		return intent;
@@ -104,7 +105,9 @@ public class TakePhotoActivity extends BasePhotoActivity {
 	protected ArrayList<String> getResultPaths(Intent data) {
 		// The returned intent is ignored, because the camera writes to the EXTRA_OUTPUT file.
 		ArrayList<String> paths = new ArrayList<>();
-		paths.add(currentPhotoPath);
+		if (currentPhotoPath != null) {
+			paths.add(currentPhotoPath);
+		}
 		return paths;
 	}
 
