@@ -133,7 +133,7 @@ public abstract class SelectPhotoActivity2 extends BaseFragmentActivity implemen
     }
 
     /**
-     * A failed query is only printed here. The stream still completes with no list emitted, so
+     * A failed query is passed on as an error with no list emitted, so onLoadError runs,
      * onPhotosLoaded never runs and the catalog control stays disabled.
      */
     private void emitPhotos(ObservableEmitter<List<ImageItem>> emitter) throws Exception {
@@ -142,6 +142,8 @@ public abstract class SelectPhotoActivity2 extends BaseFragmentActivity implemen
             emitter.onNext(imageItemList);
         } catch (Throwable throwable) {
             throwable.printStackTrace();
+            emitter.tryOnError(throwable);
+            return;
         }
         emitter.onComplete();
     }
