@@ -56,7 +56,7 @@ public class FollowViewModel extends BaseViewModel2 {
      * NumberUtils.parseLongOrZero. Nothing happens without component 101.
      */
     public void refreshFollows() {
-        if (liveRoomService != null) {
+        if (liveRoomService != null && profileService != null && profileService.getLoginUserInfo() != null) {
             liveRoomService.loadFollowedLives(NumberUtils.parseLongOrZero(profileService.getLoginUserInfo().uid));
         }
     }
