@@ -16,6 +16,7 @@ import com.yy.a.velrilor.utils.livedata.LiveData2;
 import com.yy.udbauth.UdbAuthClient;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.Map;
@@ -27,6 +28,8 @@ public class MyYbViewModel extends ActivityViewModel {
     private PkPayService payService;
 
     private Disposable[] subscriptions = new Disposable[2];
+
+    private final CompositeDisposable requestDisposables = new CompositeDisposable();
 
     private LiveData2<Map<String, Double>> balanceMap = new LiveData2<Map<String, Double>>();
 
@@ -80,6 +83,7 @@ public class MyYbViewModel extends ActivityViewModel {
             payService.getRedShellBalance(ssid).subscribe(new Observer<MimiHttpResponse<RedShellBalanceCount>>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
+                    requestDisposables.add(disposable);
                 }
 
                 @Override
@@ -106,6 +110,7 @@ public class MyYbViewModel extends ActivityViewModel {
 
     @Override
     public void release() {
+        requestDisposables.clear();
         if (eventBus != null) {
             eventBus.unsubscribe(subscriptions);
         }
