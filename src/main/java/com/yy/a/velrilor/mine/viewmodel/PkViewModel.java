@@ -129,7 +129,7 @@ public class PkViewModel extends BaseViewModel2 {
     private void fillUserInfo() {
         if (teamOneMembers != null) {
             for (AnchorId anchorId : teamOneMembers) {
-                UserInfo userInfo = profileService.findUserInfo(anchorId.uid);
+                UserInfo userInfo = profileService != null ? profileService.findUserInfo(anchorId.uid) : null;
                 if (userInfo != null) {
                     anchorId.nickName = userInfo.nickName;
                     anchorId.displayId = UserIdResolver.resolveDisplayId(userInfo);
@@ -140,7 +140,7 @@ public class PkViewModel extends BaseViewModel2 {
 
         if (teamTwoMembers != null) {
             for (AnchorId anchorId : teamTwoMembers) {
-                UserInfo userInfo = profileService.findUserInfo(anchorId.uid);
+                UserInfo userInfo = profileService != null ? profileService.findUserInfo(anchorId.uid) : null;
                 if (userInfo != null) {
                     anchorId.nickName = userInfo.nickName;
                     anchorId.displayId = UserIdResolver.resolveDisplayId(userInfo);
@@ -191,10 +191,10 @@ public class PkViewModel extends BaseViewModel2 {
 
     /**
      * The first argument comes from profileService.getExpireTime(); nothing is sent without
-     * component 103.
+     * component 103 or component 2.
      */
     public void sendGift(long uid, int giftId) {
-        if (mimiService != null) {
+        if (mimiService != null && profileService != null) {
             mimiService.updateStatus(profileService.getExpireTime(), uid, giftId);
         }
     }
