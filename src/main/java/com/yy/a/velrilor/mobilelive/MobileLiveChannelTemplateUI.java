@@ -406,6 +406,7 @@ public class MobileLiveChannelTemplateUI
             viewModel.stopLive();
             YYCamera.getInstance().releaseCamera();
             mainHandler.removeCallbacks(heartBeatRunnable);
+            removeAppBackgroundListener();
         }
         //结束直播后，退出频道
         viewModel.leaveChannel();
