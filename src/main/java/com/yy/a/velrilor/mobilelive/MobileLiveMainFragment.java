@@ -117,7 +117,7 @@ public class MobileLiveMainFragment extends BaseFragment<MobileLiveMainViewModel
 
 	private void observeViewModel() {
 		viewModel = createViewModel();
-		viewModel.getAudienceLiveData().observe(this, new Observer<LiveListResult>() {
+		viewModel.getAudienceLiveData().observe(getViewLifecycleOwner(), new Observer<LiveListResult>() {
 			@Override
 			public void onChanged(@Nullable LiveListResult result) {
 				if (result != null) {
