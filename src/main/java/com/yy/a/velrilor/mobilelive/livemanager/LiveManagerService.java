@@ -71,6 +71,7 @@ public class LiveManagerService extends MobileLiveServiceImpl.Part implements Li
         bytesSent = 0;
         PublishStateEvent state = new PublishStateEvent();
         state.state = Publisher.getInstance().startPublish() == 0 ? 1 : 0;
+        live = state.state == 1;
         post(state);
     }
 
