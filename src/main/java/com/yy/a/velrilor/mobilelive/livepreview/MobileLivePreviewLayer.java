@@ -183,8 +183,12 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
         mCameraPreview.onResume();
         viewModel.startPlayback();
         if (countdownPending) {
-            countdownPending = false;
-            startCountdown();
+            if (!pendingShareTypes.isEmpty()) {
+                viewModel.share(getActivity(), pendingShareTypes.pollLast(), shareCallback);
+            } else {
+                countdownPending = false;
+                startCountdown();
+            }
         }
 
         registerLiveListener();
@@ -308,16 +312,16 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
                 coverContainer.setVisibility(View.VISIBLE);
                 ImageLoader2.loadImage(getActivity(), liveInfoBean.coverUrl, imageCover);
             }
-
-            etLiveTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-                @Override
-                public void onFocusChange(View v, boolean hasFocus) {
-                    if (hasFocus) {
-                        mViewCtrl.setVisibility(View.VISIBLE);
-                    }
-                }
-            });
         }
+
+        etLiveTitle.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View v, boolean hasFocus) {
+                if (hasFocus) {
+                    mViewCtrl.setVisibility(View.VISIBLE);
+                }
+            }
+        });
 
 
     }
@@ -586,9 +590,9 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
     }
 
     /**
-     * Selections are queued in the order WeChat, Moments, Weibo, but pollLast sends only the last
-     * one. For example, with WeChat and Weibo selected, the list is [5, 7], 7 is shared, and 5
-     * remains queued. The list is cleared at the start of each call.
+     * Selections are queued in the order WeChat, Moments, Weibo, and pollLast sends the last one
+     * first. For example, with WeChat and Weibo selected, the list is [5, 7], 7 is shared, and 5
+     * is shared from onResume. The list is cleared at the start of each call.
      */
     private void shareToPlatforms() {
         if (!pendingShareTypes.isEmpty()) {
