@@ -129,11 +129,11 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
     private List<MobileLiveBean> liveRoomList;
 
     /**
-     * All observers are bound to this fragment's lifecycle and touch views and giftManager, so
+     * All observers are bound to this fragment's view lifecycle and touch views and giftManager, so
      * setupChildViews must run first.
      */
     private void observeViewModels() {
-        mainViewModel.getAudienceLiveData().observe(this, new Observer<LiveListResult>() {
+        mainViewModel.getAudienceLiveData().observe(getViewLifecycleOwner(), new Observer<LiveListResult>() {
             @Override
             public void onChanged(@Nullable LiveListResult liveListResult) {
                 if (null != liveListResult) {
@@ -143,7 +143,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getFollowStateChange().observe(this, new Observer<FollowStateChange>() {
+        viewModel.getFollowStateChange().observe(getViewLifecycleOwner(), new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange followStateChange) {
                 // The header may already be unbound when a late event arrives.
@@ -152,19 +152,19 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getConfigGifts().observe(this, new Observer<List<GiftInfo>>() {
+        viewModel.getConfigGifts().observe(getViewLifecycleOwner(), new Observer<List<GiftInfo>>() {
             @Override
             public void onChanged(@Nullable List<GiftInfo> giftInfoList) {
                 bottomView.setShowGift(giftInfoList);
             }
         });
-        viewModel.getFreeGifts().observe(this, new Observer<List<GiftInfo>>() {
+        viewModel.getFreeGifts().observe(getViewLifecycleOwner(), new Observer<List<GiftInfo>>() {
             @Override
             public void onChanged(@Nullable List<GiftInfo> giftInfoList) {
                 bottomView.setMyPackShowGift(giftInfoList);
             }
         });
-        viewModel.getNetQuality().observe(this, new Observer<NetQualityEvent>() {
+        viewModel.getNetQuality().observe(getViewLifecycleOwner(), new Observer<NetQualityEvent>() {
             @Override
             public void onChanged(@Nullable NetQualityEvent praiseEvent) {
                 if (praiseEvent != null) {
@@ -172,7 +172,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getLiveInfoEvent().observe(this, new Observer<LiveInfoEvent>() {
+        viewModel.getLiveInfoEvent().observe(getViewLifecycleOwner(), new Observer<LiveInfoEvent>() {
             @Override
             public void onChanged(@Nullable LiveInfoEvent liveInfoEvent) {
                 if (liveInfoEvent != null) {
@@ -180,7 +180,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getBalance().observe(this, new Observer<Double>() {
+        viewModel.getBalance().observe(getViewLifecycleOwner(), new Observer<Double>() {
             @Override
             public void onChanged(@Nullable Double balance) {
                 if (null != balance) {
@@ -188,19 +188,19 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getSendGiftResult().observe(this, new Observer<SendGiftResEvent>() {
+        viewModel.getSendGiftResult().observe(getViewLifecycleOwner(), new Observer<SendGiftResEvent>() {
             @Override
             public void onChanged(@Nullable SendGiftResEvent event) {
                 onGiftResult(event.getResult(), event.getGiftId(), event.getPrice(), event.getMessage());
             }
         });
-        viewModel.getGiftBroadcast().observe(this, new Observer<GiftBroInfo>() {
+        viewModel.getGiftBroadcast().observe(getViewLifecycleOwner(), new Observer<GiftBroInfo>() {
             @Override
             public void onChanged(@Nullable GiftBroInfo giftBroInfo) {
                 giftManager.addGiftBroadcast(giftBroInfo);
             }
         });
-        viewModel.getGiftReceive().observe(this, new Observer<GiftReceiveEvent>() {
+        viewModel.getGiftReceive().observe(getViewLifecycleOwner(), new Observer<GiftReceiveEvent>() {
             @Override
             public void onChanged(@Nullable GiftReceiveEvent liveStateEvent) {
                 if (null != liveStateEvent) {
@@ -208,7 +208,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getFollowStateUpdate().observe(this, new Observer<FollowStateUpdate>() {
+        viewModel.getFollowStateUpdate().observe(getViewLifecycleOwner(), new Observer<FollowStateUpdate>() {
             @Override
             public void onChanged(@Nullable FollowStateUpdate followStateUpdate) {
                 if (null != followStateUpdate) {
@@ -216,19 +216,19 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        viewModel.getMediaStatus().observe(this, new Observer<Integer>() {
+        viewModel.getMediaStatus().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer v) {
                 updateNetTips(v);
             }
         });
-        viewModel.getQueueEvent().observe(this, new Observer<QueueEvent>() {
+        viewModel.getQueueEvent().observe(getViewLifecycleOwner(), new Observer<QueueEvent>() {
             @Override
             public void onChanged(@Nullable QueueEvent praiseQueueEvent) {
                 showPraiseIcons(praiseQueueEvent.getCount(), praiseQueueEvent.getUid());
             }
         });
-        viewModel.getPackageUpdate().observe(this, new Observer<GiftPackageUpdateEvent>() {
+        viewModel.getPackageUpdate().observe(getViewLifecycleOwner(), new Observer<GiftPackageUpdateEvent>() {
             @Override
             public void onChanged(@Nullable GiftPackageUpdateEvent anchorStatusEvent) {
                 onPackageUpdated(anchorStatusEvent);
