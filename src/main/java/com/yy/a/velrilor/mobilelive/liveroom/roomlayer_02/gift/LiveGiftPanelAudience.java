@@ -144,7 +144,7 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
     @BindView(R.id.tv_my_pack)
     TextView mTvMyPack;
 
-    @OnClick
+    @OnClick({R.id.tv_y_b, R.id.tv_gift_pack, R.id.tv_my_pack, R.id.tv_send_gift, R.id.tv_send_gift_count})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_y_b:
@@ -281,6 +281,8 @@ public class LiveGiftPanelAudience implements GiftCountPopup.OnCountSelectedList
 
                     if(count > 1314) {
                         ToastUtil.showShortToast(context, "输入数量不能超过1314");
+                    } else if(count < 1) {
+                        ToastUtil.showShortToast(context, "输入数量必须大于0");
                     } else {
                         dismissCountInput();
                         tvGiftAmount.setText(countEditText.getText());
