@@ -52,6 +52,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareResult
 
     private int shareType;
     private Context context;
+    private Disposable shareDisposable;
     long sid;
     long uid;
     String coverUrl;
@@ -131,6 +132,10 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareResult
 
     @Override
     public void onDestroyView() {
+        if (shareDisposable != null) {
+            shareDisposable.dispose();
+            shareDisposable = null;
+        }
         super.onDestroyView();
     }
 
@@ -243,7 +248,14 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareResult
                 if (CollectionUtils.isEmpty((CharSequence) imageUrl)) {
                     imageUrl = "http://dl.liveshare.example/vippicture/webvip/1.png";
                 }
-                Bitmap bitmap = ImageLoader2.loadBitmap(context, imageUrl);
+                Bitmap bitmap;
+                try {
+                    bitmap = ImageLoader2.loadBitmap(context, imageUrl);
+                } catch (Exception e) {
+                    // tryOnError: after onDestroyView disposed the load, the error is dropped.
+                    emitter.tryOnError(e);
+                    return;
+                }
                 emitter.onNext(new ShareImage(bitmap, imageUrl));
             }
         }).subscribeOn(Schedulers.io())
@@ -251,7 +263,7 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareResult
                 .subscribe(new Observer<ShareImage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        shareDisposable = d;
                     }
 
                     @Override
@@ -261,7 +273,8 @@ public class MobileLiveShareDialog extends DialogFragment implements ShareResult
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showShortToast(context, ResourceUtil.getString3(R.string.share_error));
+                        dismiss();
                     }
 
                     @Override
