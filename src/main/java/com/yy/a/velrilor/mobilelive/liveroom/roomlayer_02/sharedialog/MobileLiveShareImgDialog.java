@@ -49,6 +49,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareRes
     String coverUrl, channelTitle,anchorNick;
     boolean isAnchor;
     private int shareType;
+    private Disposable shareImageDisposable;
 
     /**
      * The framework recreates fragments through this no-argument constructor, so all inputs travel
@@ -121,6 +122,9 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareRes
 
     @Override
     public void onDestroyView() {
+        if (shareImageDisposable != null) {
+            shareImageDisposable.dispose();
+        }
         super.onDestroyView();
     }
 
@@ -201,7 +205,14 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareRes
                     // Falls back to a fixed image when the share content carries no image URL.
                     imageUrl = "http://images.example/share/default.png";
                 }
-                Bitmap bitmap = ImageLoader2.loadBitmap(context, imageUrl);
+                Bitmap bitmap;
+                try {
+                    bitmap = ImageLoader2.loadBitmap(context, imageUrl);
+                } catch (Exception e) {
+                    // tryOnError: after onDestroyView disposed the load, the error is dropped.
+                    emitter.tryOnError(e);
+                    return;
+                }
                 emitter.onNext(new ShareImage(bitmap, imageUrl));
             }
         }).subscribeOn(Schedulers.io())
@@ -209,6 +220,7 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareRes
                 .subscribe(new Observer<ShareImage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        shareImageDisposable = d;
 
                     }
 
@@ -221,6 +233,8 @@ public class MobileLiveShareImgDialog extends DialogFragment implements ShareRes
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtil.showShortToast(context, ResourceUtil.getString3(R.string.share_error));
+                        dismiss();
                     }
 
                     @Override
