@@ -192,8 +192,8 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
 
                     // Advance
                     boolean finished = sprite.draw(canvas, elapseMs);
-                    if (finished) {
-                        // Delete this sprite.
+                    if (!finished) {
+                        // Keep only finished sprites in the list.
                         sprites.set(i, null);
                     }
                 }
@@ -202,8 +202,8 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
                 Logger.info(this, e);
 
             } finally {
-                // Posting is skipped once surfaceDestroyed has cleared the flag.
-                if (surfaceReady.get()) {
+                // The locked canvas is always released, even after surfaceDestroyed has cleared the flag.
+                if (null != canvas) {
                     try {
                         surfaceHolder.unlockCanvasAndPost(canvas);
                     } catch (Throwable t) {
@@ -336,6 +336,9 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
             return;
         }
 
+        if (null != surfaceView) {
+            removeView(surfaceView);
+        }
         createSurface();
         shown = true;
     }
@@ -343,7 +346,7 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
     /**
      * @return true if bubble animation is running.
      */
-    private boolean startTimer() {
+    private synchronized boolean startTimer() {
         // Returns true while bubbles are pending and the timer is running or was just started.
         if (VISIBLE != getVisibility()) {
             // If invisible, do nothing.
@@ -391,7 +394,7 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
         return false;
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (null != timer) {
             timer.dispose();
             timer = null;
@@ -455,8 +458,10 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
         }
 
         // Add this bitmap to queue. And launch bubble animation timer.
-        bitmapQueue.offer(new PendingBitmap(bitmap));
-        return startTimer();
+        synchronized (this) {
+            bitmapQueue.offer(new PendingBitmap(bitmap));
+            return startTimer();
+        }
     }
 
     /**
@@ -468,9 +473,11 @@ public class BubblingAnimView extends RelativeLayout implements ImageLoader2.Bit
             return false;
         }
 
-        if (bitmapQueue.isEmpty()) {
-            stopTimer();
-            return false;
+        synchronized (this) {
+            if (bitmapQueue.isEmpty()) {
+                stopTimer();
+                return false;
+            }
         }
 
         // The bitmap is polled before the limit check. At 20 active sprites it is dropped, not
