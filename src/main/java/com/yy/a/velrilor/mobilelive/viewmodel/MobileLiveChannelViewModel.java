@@ -452,7 +452,6 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
                 @Override
                 public void accept(PraiseEvent event) throws Exception {
                     MobileLiveChannelViewModel.this.praiseEvent.setValue(event);
-                    MobileLiveChannelViewModel.this.liveEnded = true;
                 }
             }, true);
             disposables[8] = eventBus.subscribe(GiftBroadcastEvent.class, new Consumer<GiftBroadcastEvent>() {
@@ -902,10 +901,11 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
     }
 
     public void sendGift(int giftId, int count) {
-        if (giftService != null) {
+        if (giftService != null && mobileLiveService != null) {
+            long topSid = getChannelInfo() != null ? getChannelInfo().sid : 0L;
             GiftSendRequest request = GiftSendRequest.Builder.create().anchorUid(anchorUid).anchorNick(anchorNick)
                     .count(count).giftId(giftId).giftType(51).expand(buildExpand()).fromMobileLive(true)
-                    .subSid(mobileLiveService.getSubSid(anchorUid)).topSid(getChannelInfo().sid).build();
+                    .subSid(mobileLiveService.getSubSid(anchorUid)).topSid(topSid).build();
             giftService.sendGift(toGiftConfig(request));
             // resendGift rebuilds its request from this record. subSid and topSid are not stored
             // and are looked up again at resend time.
