@@ -33,7 +33,7 @@ public class MobileLiveLbsViewModel extends FragmentViewModel {
     private LbsListener serviceListener = new LbsListener() {
         @Override
         public void onLocationChanged(LbsLocation channel) {
-            channelLiveData.a(channel);
+            channelLiveData.postValue(channel);
         }
     };
     private LbsLocation currentChannel;
