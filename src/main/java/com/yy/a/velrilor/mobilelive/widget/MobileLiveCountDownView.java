@@ -105,6 +105,7 @@ public class MobileLiveCountDownView extends RelativeLayout {
                 }
             }.start();
         } else {
+            countDownTimer.cancel();
             countDownTimer.start();
         }
     }
@@ -136,7 +137,18 @@ public class MobileLiveCountDownView extends RelativeLayout {
         if(countDownTimer != null) {
             countDownTimer.cancel();
         }
-        unbinder.unbind();
+        if(unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(unbinder == null) {
+            unbinder = ButterKnife.bind(this, rootView);
+        }
     }
 
     public interface OnCountDownListener{
