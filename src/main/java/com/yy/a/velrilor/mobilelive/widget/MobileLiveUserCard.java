@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -336,17 +337,17 @@ public class MobileLiveUserCard extends BaseDialog {
             Logger.error(this, "showAddToBlackListConfirm getActivity() == null");
             return;
         }
-        // The flag is written from the negative callback. The positive one stores nothing.
+        // The flag is written from the positive callback. The negative one stores nothing.
         new ConfirmDialog(getActivity()).showMessage("拉黑后您将不再收到对方的信息", true,new ConfirmDialog.ConfirmCallback() {
             @Override
             public void onConfirm() {
+                if(blackListStore != null) {
+                    blackListStore.putInt(String.valueOf(userInfo.uid), 1);
+                }
             }
 
             @Override
             public void onCancel() {
-                if(blackListStore != null) {
-                    blackListStore.putInt(String.valueOf(userInfo.uid), 1);
-                }
             }
         });
     }
@@ -401,11 +402,12 @@ public class MobileLiveUserCard extends BaseDialog {
      */
     private void uploadScreenshot(final MediaFragment mediaFragment) {
         if(mediaFragment != null) {
+            final FragmentActivity activity = getActivity();
             SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = mediaFragment.captureVideoBitmap(300);
-                    String path = ScreenshotUtil.saveScreenshotWithBitmap(getActivity(), bitmap, 0);
+                    String path = ScreenshotUtil.saveScreenshotWithBitmap(activity, bitmap, 0);
                     if(path != null) {
                         uploadImage(path);
                     }
