@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.base.BaseFragment;
@@ -43,6 +44,8 @@ public class NoblePageFragment extends BaseFragment {
 
     private int tabIndex;
 
+    private Unbinder unbinder;
+
     NobleItemBase statusPresenter;
 
 
@@ -63,7 +66,7 @@ public class NoblePageFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View content = inflater.inflate(R.layout.fragment_noble_page, container, false);
-        ButterKnife.bind(this, content);
+        unbinder = ButterKnife.bind(this, content);
         initViews();
         return content;
     }
@@ -108,6 +111,15 @@ public class NoblePageFragment extends BaseFragment {
 
     public int getTabIndex(){
         return tabIndex;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
 }
