@@ -299,6 +299,7 @@ public class NobleBottomBarPresenter {
      */
     private void payWithConfirm(final NobleDefaultConfirmDialog beforePayDialog, final int position, boolean ifUpgrade) {
         selectedPosition = position;
+        buying = false;
         beforePayDialog.showLoading();
         Button retryBt = beforePayDialog.getRetryButton();
         // The product id is the tab position plus 100, the same key the price map uses.
@@ -430,6 +431,7 @@ public class NobleBottomBarPresenter {
      * sent at once. At the cap the user confirms first, and buying is set.
      */
     private void renewWithMonths(final NobleRenewDialog.Builder renewBuilder) {
+        buying = false;
         int months = (renewBuilder.getMonthPosition() + 1);
         int chekExpData = checkExpiry(months);
         // A result of 1 with no pay service matches no branch and does nothing.
@@ -605,6 +607,9 @@ public class NobleBottomBarPresenter {
     private ErrorAwareCallback<BalanceBean> rechargeCallback = new ErrorAwareCallback<BalanceBean>() {
         @Override
         public void onSuccess(final BalanceBean result) {
+            if(context == null){
+                return;
+            }
             NobleDefaultConfirmDialog.Builder  confirmBuilder = new NobleDefaultConfirmDialog.Builder();
             confirmBuilder.setContent(context.getResources().getString(R.string.noble_page_tv_recharge));
             confirmBuilder.setContentTips("余额：" + result.getYbBalance() + "Y币");
