@@ -127,8 +127,14 @@ public class NobleRenewDialog extends NobleDefaultConfirmDialog {
     }
 
     private void initPayService() {
-        initLoadingViews();
+        // showLoading inflates the loading panel only once, so a retry does not inflate it again.
         showLoading();
+        getRetryButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retryClick();
+            }
+        });
         // If the component is missing, no request is sent and the loading panel stays shown.
         payService = ComMgrImpl.getInstance().getComponentById(100, (PkPayService.class));
         if (payService != null) {
@@ -318,9 +324,10 @@ public class NobleRenewDialog extends NobleDefaultConfirmDialog {
     }
 
     /**
-     * Bound to btn_retry by the generated view binding. It restarts the loading request.
+     * Bound to btn_retry in initPayService, as nothing binds this dialog's view binding. It
+     * restarts the loading request.
      */
-    @OnClick
+    @OnClick(R.id.btn_retry)
     public void retryClick() {
         initPayService();
     }
