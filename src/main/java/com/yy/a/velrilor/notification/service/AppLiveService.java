@@ -108,8 +108,10 @@ public class AppLiveService extends Service {
                 }
             }
             SdkContext sdkContext = ComMgrImpl.getInstance().getComponentById(0, SdkContext.class);
-            // isDebug returning true cancels the jump.
-            if (null != sdkContext && sdkContext.isDebug()) {
+            // Being in the background, that is not the foreground process, cancels the jump.
+            ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
+            ActivityManager.getMyMemoryState(processInfo);
+            if (processInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 Logger.info("AppLiveService", "jump to Call fail, app is in background");
                 return;
             }
