@@ -216,6 +216,10 @@ public class YYPayStoreActivity extends BaseActivity<PayViewModel> implements Co
         payHint.setText(FormatUtils.format(R.string.pay_select_hint, amount, amount));
     }
 
+    private String formatPrice(ProductInfo product) {
+        return BigDecimal.valueOf(Double.valueOf(product.price)).stripTrailingZeros().toPlainString();
+    }
+
     private void setConfirmButtonText(String amount) {
         SpannableString spannableString = new SpannableString(amount);
         int lenght = amount.length();
@@ -271,16 +275,15 @@ public class YYPayStoreActivity extends BaseActivity<PayViewModel> implements Co
             productAdapter.setSelection(position, amountGrid);
             if (productAdapter.isItemSelected(view)) {
                 selectedProduct = (ProductInfo) parent.getItemAtPosition(position);
-                // toBigInteger drops the fraction, so a price of "9.9" is shown as 9.
-                showPayHint(new BigDecimal(selectedProduct.price).toBigInteger() + "");
+                // The fraction is kept, so a price of "9.9" is shown as 9.9.
+                showPayHint(formatPrice(selectedProduct));
                 // The input is cleared only when it holds text, because setText fires
                 // moneyWatcher, which resets the button text and the product selection. The button
                 // text is set again after this so the chosen price wins.
                 if (!EmptyUtils.isEmpty(moneyInput.getEditableText().toString())) {
                     moneyInput.setText("");
                 }
-                setConfirmButtonText(getResources().getString(R.string.pay_confirm) + new BigDecimal(selectedProduct.price)
-                        .toBigInteger());
+                setConfirmButtonText(getResources().getString(R.string.pay_confirm) + formatPrice(selectedProduct));
             } else {
                 // Deselecting a product falls back to the typed amount when it is valid, otherwise
                 // to a zero button label.
@@ -508,10 +511,9 @@ public class YYPayStoreActivity extends BaseActivity<PayViewModel> implements Co
                     // always start with its price.
                     selectedProduct = productAdapter.getItem(0);
                     productAdapter.setSelection(0, amountGrid);
-                    showPayHint(new BigDecimal(selectedProduct.price).toBigInteger() + "");
+                    showPayHint(formatPrice(selectedProduct));
                     setConfirmButtonText(getResources().getString(R.string.pay_confirm)
-                                                 + new BigDecimal(selectedProduct.price)
-                            .toBigInteger());
+                                                 + formatPrice(selectedProduct));
                 }
                 amountGrid.setExpanded(true);
                 Logger.info(this, "YYPay operator is %s", OperatorUtils.getOperator());
