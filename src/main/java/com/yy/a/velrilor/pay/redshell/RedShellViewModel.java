@@ -31,6 +31,7 @@ import com.yy.a.velrilor.utils.livedata.LiveData2;
 import com.yy.hiidostatis.api.HiidoSDK;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
@@ -52,6 +53,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
 
     private EventBus eventBus2;
     private Disposable[] subscriptions2 = new Disposable[2];
+    private CompositeDisposable requestDisposables = new CompositeDisposable();
 
     private LiveData2<RedShellConfigDataBean> configLiveData = new LiveData2<>();
     public LiveData2<RedShellConfigDataBean> getRedShellConfig() {
@@ -95,6 +97,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
         if (eventBus2 != null) {
             eventBus2.unsubscribe(subscriptions2);
         }
+        requestDisposables.clear();
     }
 
     public void loadRedShellConfig() {
@@ -102,7 +105,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
             payApi.getRedShellConfig(1).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    requestDisposables.add(d);
                 }
 
                 @Override
@@ -135,7 +138,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
             payApi.queryOrderStatus(orderNo).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    requestDisposables.add(d);
                 }
 
                 @Override
@@ -192,7 +195,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayActionList
             payApi.createRedShellOrder(cUid, payChannel, cointype, (long) payAmount, activityId_subcid, channelId_topcid).subscribe(new Observer() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    requestDisposables.add(d);
                 }
 
                 @Override
