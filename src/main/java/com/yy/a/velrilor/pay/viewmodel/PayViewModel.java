@@ -121,7 +121,9 @@ public class PayViewModel extends ActivityViewModel implements PayCallback {
     //启动下单接口请求
     @Override
     public void requestOrder(String payUrl, PayType payType) {
-        pkPayService.requestOrder(payUrl, payType, orderInfoCallback);
+        if (pkPayService != null) {
+            pkPayService.requestOrder(payUrl, payType, orderInfoCallback);
+        }
     }
 
     @Override
