@@ -101,11 +101,11 @@ public class PayItemAdapter<T> extends BaseListAdapter<T> {
         int lastSelectedPosition = selectedPosition;
         selectedPosition = position;
         if (lastSelectedPosition != -1 && lastSelectedPosition != selectedPosition) {
-            View lastSelectedView = listView.getChildAt(lastSelectedPosition);
+            View lastSelectedView = listView.getChildAt(lastSelectedPosition - listView.getFirstVisiblePosition());
             setViewChecked(lastSelectedView, false);
         }
         if (selectedPosition != -1) {
-            View selectedView = listView.getChildAt(selectedPosition);
+            View selectedView = listView.getChildAt(selectedPosition - listView.getFirstVisiblePosition());
             setViewChecked(selectedView, !isViewChecked(selectedView));
         }
     }
