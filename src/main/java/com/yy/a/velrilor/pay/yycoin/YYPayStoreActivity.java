@@ -36,6 +36,10 @@ public class YYPayStoreActivity extends BasePayActivity<YYPayViewModel, ProductI
 
         @Override
         public void onError(int error, String message) {
+            Logger.info("PayInfoTag", "YYPayStoreActivity: queryProducts error = %d, message = %s", error, message);
+            if (!StringUtils2.isBlank(message)) {
+                ToastUtil.showLongToast(YYPayStoreActivity.this, message);
+            }
         }
     };
 
