@@ -313,8 +313,8 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
 
     /**
      * Uploads the image at path file as the multipart part "screenshot", with cookie and uid as
-     * text parts. Any HTTP response sends PersonalSettingEvent(true), and a transport failure
-     * sends false.
+     * text parts. A successful HTTP response sends PersonalSettingEvent(true), and an error status
+     * or a transport failure sends false.
      */
     @Override
     public void updateField(final String file, String cookie) {
@@ -340,7 +340,7 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 serviceHost.getComponentById(3, EventListener.class)
-                        .onEvent(new PersonalSettingEvent(true));
+                        .onEvent(new PersonalSettingEvent(response.isSuccessful()));
             }
 
             @Override
