@@ -7,6 +7,15 @@ public class PcsRequest415 extends PacketWithBody {
     private int subType;
     private String json;
 
+    public PcsRequest415() {
+    }
+
+    public PcsRequest415(int requestType, int subType, String json) {
+        this.requestType = requestType;
+        this.subType = subType;
+        this.json = json;
+    }
+
     @Override
     public int getBodySize() {
         // Two 4-byte ints plus a 2-byte length prefix; a null json adds no bytes.
