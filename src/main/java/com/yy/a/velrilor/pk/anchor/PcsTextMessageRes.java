@@ -24,8 +24,8 @@ public class PcsTextMessageRes extends ParsedPacket {
 
     private void normalizeLineBreaks() {
         if (!CollectionUtils.isEmpty(text)) {
-            // Every CR gets an LF after it, so text that already holds CRLF ends up as CR CR LF.
-            text = text.replace("\r", "\r\n");
+            // Every CR gets an LF after it; text that already holds CRLF keeps a single CRLF.
+            text = text.replace("\r\n", "\r").replace("\r", "\r\n");
         }
     }
 
