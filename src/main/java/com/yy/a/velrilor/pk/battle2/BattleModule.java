@@ -119,7 +119,7 @@ public class BattleModule extends ComponentManager implements ComponentHandler, 
 
     @Override
     public void onHostAttached(ComponentHost host, int id) {
-        hostRef = hostRef;
+        hostRef = host;
         // Both lookups use id 2, the same ids SeatModule uses.
         pkService = host.getComponentById(2, ServiceConnector.class);
         channelInfo = host.getComponentById(2, ChannelService.class);
