@@ -163,9 +163,9 @@ public class GiftManager {
                             try {
                                 callback.onSuccess(response.body().string());
                             } catch (IOException e) {
-                                // If reading fails, only the log records it and the callback is
-                                // not called.
+                                // If reading fails, the log records it and onFailure is called.
                                 Logger.error(this, e);
+                                callback.onFailure("http error");
                             }
                         } else {
                             callback.onFailure("http error");
