@@ -73,7 +73,9 @@ public class SeatModule extends ComponentManager implements ComponentHandler, Pk
     public void onPkStart() {
         PcsRequest161 pkReq = new PcsRequest161();
         // Unlike the other requests, this goes through sendData with no channel id or sid.
-        pkService.sendData(PkAppIds.getAppIdA(), pkReq.toBytes());
+        if (pkService != null) {
+            pkService.sendData(PkAppIds.getAppIdA(), pkReq.toBytes());
+        }
     }
 
     /**
