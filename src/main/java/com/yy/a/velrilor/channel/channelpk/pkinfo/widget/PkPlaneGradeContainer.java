@@ -115,7 +115,6 @@ public class PkPlaneGradeContainer extends RelativeLayout {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				// This guards a post that runs after unbind has cleared the fields.
 				if (rlValueContain == null) {
 					return;
 				}
@@ -315,10 +314,7 @@ public class PkPlaneGradeContainer extends RelativeLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Pending hide tasks are removed before unbinding so that none of them reaches the nulled
-		// fields.
 		handler.removeCallbacks(hideLeftDetailTask);
 		handler.removeCallbacks(hideRightDetailTask);
-		unbinder.unbind();
 	}
 }
