@@ -96,8 +96,8 @@ public class BuddySettingActivity extends BaseFragmentActivity {
      */
     private void onGroupSetting(GroupSetting setting) {
         if (setting.groupId == 200) {
-            selectVerifyType(setting.type9);
             showNoticeDialog(setting);
+            selectVerifyType(setting.type9);
         }
     }
 
