@@ -386,10 +386,10 @@ public class DetailActivity extends BaseFragmentActivity implements
         } else {
             if (following) {
                 ToastUtil.show(getPageActivity(),
-                        getString(R.string.follow_fail));
+                        getString(R.string.cancel_follow_fail));
             } else {
                 ToastUtil.show(getPageActivity(),
-                        getString(R.string.cancel_follow_fail));
+                        getString(R.string.follow_fail));
             }
         }
     }
