@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
@@ -152,6 +153,29 @@ public class MineScreensTest {
 
         assertFalse(buddy.isFinishing());
         assertEquals(buddy.getString(R.string.str_min_exp_cannot_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Opens a user's detail and waits until it shows the follow state the server gave. */
+    private static TextView followButton(MainPageActivity main, long uid, int shown) throws InterruptedException {
+        ActivityNavigator.openDetail(main, uid);
+        Activity detail = open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+        TextView button = detail.findViewById(R.id.tv_follow_state);
+        waitFor(() -> detail.getString(shown).equals(button.getText().toString()));
+        assertEquals(detail.getString(shown), button.getText().toString());
+        return button;
+    }
+
+    @Test
+    public void detailOfAFollowedUserUnfollows() throws Exception {
+        MainPageActivity main = signedInMine();
+        TextView first = followButton(main, 10001L, R.string.follow);
+        first.performClick();
+        waitFor(() -> main.getString(R.string.unfollow).equals(first.getText().toString()));
+
+        TextView again = followButton(main, 10001L, R.string.unfollow);
+        again.performClick();
+        waitFor(() -> main.getString(R.string.follow).equals(again.getText().toString()));
+        assertEquals(main.getString(R.string.follow), again.getText().toString());
     }
 
     @Test
