@@ -152,7 +152,7 @@ public class SearchRecommendFragment extends BaseFragment {
         accountService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
 
         liveViewModel.stopPk();
-        liveViewModel.getRecentChannels(accountService.getExpireTime()).observe(this, new Observer() {
+        liveViewModel.getRecentChannels(accountService.getExpireTime()).observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@NonNull Object o) {
                 updateRecent((List<ChannelRecentEntity>) o);
