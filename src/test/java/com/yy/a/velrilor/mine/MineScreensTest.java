@@ -16,9 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.yy.a.velrilor.basesdk.im.group.message.GroupSetting;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
 import com.yy.a.velrilor.call.matching.AstrolabeMatchingActivity;
 import com.yy.a.velrilor.call.profile.AstrolabeCallEditProfileActivity;
@@ -153,6 +156,20 @@ public class MineScreensTest {
 
         assertFalse(buddy.isFinishing());
         assertEquals(buddy.getString(R.string.str_min_exp_cannot_null), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buddyValidationShowsTheAnswerReviewTheServerHolds() throws Exception {
+        MainPageActivity main = signedInMine();
+        Activity setting = click(main, R.id.tv_setting, SettingActivity.class);
+        Activity buddy = click(setting, R.id.rl_buddy_validation, BuddySettingActivity.class);
+        // The server's answer to the setting asked: a question to answer, with review off.
+        EventListener bus = ComMgrImpl.getInstance().getComponentById(3, EventListener.class);
+        bus.onEvent(new GroupSetting(200, 4, "Who am I?", "alice", 0, false));
+        ShadowLooper.idleMainLooper();
+
+        ImageView review = buddy.findViewById(R.id.iv_answer_review_sel);
+        assertEquals(R.drawable.icon_checkbox_no, shadowOf(review.getDrawable()).getCreatedFromResId());
     }
 
     /** Opens a user's detail and waits until it shows the follow state the server gave. */
