@@ -30,6 +30,7 @@ import com.yy.a.velrilor.widget.imgcropper.CropImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -49,7 +50,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 	 * Source files in the app temp area that were replaced by resized or renamed copies. They are
 	 * deleted on confirm or cancel.
 	 */
-	private List<File> tempFiles = new ArrayList<>();
+	private List<File> tempFiles = Collections.synchronizedList(new ArrayList<File>());
 	private ZoomImageView zoomView;
 	/**
 	 * EXIF rotation in degrees (90, 180 or 270) of the most recently read image, 0 when it has none.
@@ -232,14 +233,18 @@ public abstract class BasePhotoActivity extends BaseActivity {
 	}
 
 	private void deleteTempFiles() {
-		for (File file : tempFiles) {
-			file.delete();
+		synchronized (tempFiles) {
+			for (File file : tempFiles) {
+				file.delete();
+			}
 		}
 	}
 
 	@SuppressLint("StaticFieldLeak")
 	private void loadImage(String path) {
 		new AsyncImageTask() {
+			private int imageRotation;
+
 			@Override
 			protected void onResult(Object result) {
 				onImageLoaded((Bitmap) result);
@@ -273,9 +278,9 @@ public abstract class BasePhotoActivity extends BaseActivity {
 						cropView.setAspectRatio(1, 1);
 						cropView.setFixedAspectRatio(true);
 						cropView.setImageBitmap(bmp);
-						// Applies the EXIF rotation that loadBitmap recorded.
-						if (rotation > 0) {
-							cropView.rotateImage(rotation);
+						// Applies the EXIF rotation that loadBitmap recorded for this image.
+						if (imageRotation > 0) {
+							cropView.rotateImage(imageRotation);
 						}
 					} else {
 						zoomView.setVisibility(View.VISIBLE);
@@ -323,6 +328,7 @@ public abstract class BasePhotoActivity extends BaseActivity {
 				// Runs on the background thread. The shared field is reset for every image.
 				int rotation = getCameraPhotoOrientation(picturePath);
 				BasePhotoActivity.this.rotation = rotation;
+				imageRotation = rotation;
 				String savePath = picturePath;
 				// Only non-crop images are written to a smaller file. The crop view works on the
 				// original.
