@@ -46,6 +46,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
     private String shareParam;
     private Context appContext;
     private int shareChannel;
+    private Disposable shareImageDisposable;
 
     @Nullable
     @Override
@@ -89,6 +90,14 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         // transparent, so only the inflated layout shows.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (shareImageDisposable != null) {
+            shareImageDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -163,7 +172,7 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShareImage>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        shareImageDisposable = d;
                     }
 
                     @Override
@@ -174,7 +183,8 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtil.showLongToast(appContext, ResourceUtil.getString3(R.string.share_error));
+                        dismiss();
                     }
 
                     @Override
@@ -192,7 +202,14 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener,
         }
         // The bitmap is returned directly, so this load runs on the calling thread and must stay
         // off the main thread.
-        Bitmap bitmap = ImageLoader2.loadBitmap(appContext, imgUrl);
+        Bitmap bitmap;
+        try {
+            bitmap = ImageLoader2.loadBitmap(appContext, imgUrl);
+        } catch (Exception e) {
+            // tryOnError: after onDestroyView disposed the load, the error is dropped.
+            emitter.tryOnError(e);
+            return;
+        }
         Logger.info("share_dialog", "shareToThirdPlatform subscribe: imgUrl:%s ", imgUrl);
         emitter.onNext(new ShareImage(bitmap, imgUrl));
     }
