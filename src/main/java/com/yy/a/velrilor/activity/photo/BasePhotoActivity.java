@@ -28,6 +28,7 @@ import com.yy.androidlib.widget.photo.ZoomImageView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
     /**
      * Temp sources to delete once the result is decided; this list is never cleared.
      */
-    private List<File> tempFiles = new ArrayList<File>();
+    private List<File> tempFiles = Collections.synchronizedList(new ArrayList<File>());
 
     /**
      * EXIF rotation in degrees of the most recently read image, 0 when it has none.
@@ -249,13 +250,17 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
 
     private void deleteTempFiles() {
         // Delete results are ignored.
-        for (File tempFile : tempFiles) {
-            tempFile.delete();
+        synchronized (tempFiles) {
+            for (File tempFile : tempFiles) {
+                tempFile.delete();
+            }
         }
     }
 
     private void loadImage(String path) {
         new BitmapLoadTask<String, Void, Bitmap>() {
+            private int imageRotation;
+
             @Override
             protected void onTaskStart() {
                 // In preview mode both image views stay hidden behind the loading view until the
@@ -290,8 +295,8 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
                         cropImageView.setAspectRatio(1, 1);
                         cropImageView.setFixedAspectRatio(true);
                         cropImageView.setImageBitmap(bitmap);
-                        if (rotation > 0) {
-                            cropImageView.rotateImage(rotation);
+                        if (imageRotation > 0) {
+                            cropImageView.rotateImage(imageRotation);
                         }
                     } else {
                         zoomImageView.setVisibility(View.VISIBLE);
@@ -342,6 +347,7 @@ public abstract class BasePhotoActivity extends BaseFragmentActivity {
                 if (BitmapUtil.isImageFile(path)) {
                     int orientation = orientationOf(path);
                     rotation = orientation;
+                    imageRotation = orientation;
                     // Only list mode resizes on disk; crop mode keeps the full file for the
                     // cropper.
                     if (!canCrop) {
