@@ -21,7 +21,7 @@ public class TakePhotoActivity extends BasePhotoActivity {
 
     public static final String DEFAULT_FILE_NAME = "picture_taker_temp.jpg";
     /**
-     * Keeps this bare name if the capture file cannot be created, and parseResult then returns it.
+     * Cleared if the capture file cannot be created, and parseResult then returns no path.
      */
     private String currentPhotoPath = DEFAULT_FILE_NAME;
 
@@ -43,6 +43,7 @@ public class TakePhotoActivity extends BasePhotoActivity {
             // With EXTRA_OUTPUT the camera writes the photo into this file.
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(image));
         } catch (IOException e) {
+            currentPhotoPath = null;
             Logger2.error(this, "createImageFile error", e); 
         }
         return intent;
@@ -73,7 +74,9 @@ public class TakePhotoActivity extends BasePhotoActivity {
     @Override
     protected ArrayList<String> parseResult(Intent data) {
         ArrayList<String> pathList = new ArrayList<String>();
-        pathList.add(currentPhotoPath);
+        if (currentPhotoPath != null) {
+            pathList.add(currentPhotoPath);
+        }
         return pathList;
     }
 
