@@ -14,13 +14,19 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+
 import com.yy.a.velrilor.basesdk.im.group.message.GroupSetting;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
 import com.yy.a.velrilor.call.matching.AstrolabeMatchingActivity;
@@ -41,11 +47,14 @@ import com.yy.a.velrilor.mine.activity.RecentChannelActivity;
 import com.yy.a.velrilor.mine.activity.SettingActivity;
 import com.yy.a.velrilor.mine.activity.SrvSettingActivity;
 import com.yy.a.velrilor.mine.activity.SuggestActivity;
+import com.yy.a.velrilor.mine.fragment.PkFollowFragment;
 import com.yy.a.velrilor.mine.photo.SelectMultiPhotoImplementActivity;
 import com.yy.a.velrilor.mine.photo.SelectPhotoActivity;
 import com.yy.a.velrilor.mine.photo.TakePhotoActivity;
+import com.yy.a.velrilor.mine.viewmodel.PkViewModel;
 import com.yy.a.velrilor.pay.zbsrecharge.ZbsRechargeActivity;
 import com.yy.a.velrilor.teenagermode.YZUserPrivacyPermissionSettingActivity;
+import com.yy.app.velrilor.basesdk.pk.bean.AnchorId;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -68,6 +77,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -214,6 +224,36 @@ public class MineScreensTest {
         main.findViewById(R.id.rl_header_container).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static AnchorId anchor(long uid, long status) {
+        AnchorId anchor = new AnchorId();
+        anchor.uid = uid;
+        anchor.status = status;
+        return anchor;
+    }
+
+    @Test
+    public void pkFollowsListStatusZeroFirstThenByUid() throws Exception {
+        MainPageActivity main = signedInMine();
+        AppCompatActivity follows = (AppCompatActivity) click(main, R.id.rl_my_follow, MyFollowActivity.class);
+        PkFollowFragment fragment = null;
+        for (Fragment f : follows.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PkFollowFragment) {
+                fragment = (PkFollowFragment) f;
+            }
+        }
+        // The two teams hold anchors of status 0, 1 and 2.
+        ViewModelProviders.of(fragment).get(PkViewModel.class).getTeamLiveData().setValue(new AnchorListEvent(null,
+                Arrays.asList(anchor(5, 2), anchor(3, 1)), Arrays.asList(anchor(9, 0), anchor(1, 1))));
+        ShadowLooper.idleMainLooper();
+
+        AdapterView<?> list = fragment.getView().findViewById(R.id.rcv_follow);
+        long[] uids = new long[list.getAdapter().getCount()];
+        for (int i = 0; i < uids.length; i++) {
+            uids[i] = ((AnchorId) list.getAdapter().getItem(i)).uid;
+        }
+        assertEquals("[9, 1, 3, 5]", Arrays.toString(uids));
     }
 
     /** The media store of a device holding one picture: its id and path. */
