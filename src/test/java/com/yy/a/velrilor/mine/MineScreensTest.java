@@ -26,6 +26,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import com.yy.a.velrilor.basesdk.im.group.message.GroupSetting;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
+import com.yy.a.velrilor.basesdk.login.channel.ChannelListBean;
+import com.yy.a.velrilor.basesdk.pk.event.PkEvent;
 import com.yy.a.velrilor.basesdk.pk.event.AnchorListEvent;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
@@ -52,6 +54,7 @@ import com.yy.a.velrilor.mine.photo.SelectMultiPhotoImplementActivity;
 import com.yy.a.velrilor.mine.photo.SelectPhotoActivity;
 import com.yy.a.velrilor.mine.photo.TakePhotoActivity;
 import com.yy.a.velrilor.mine.viewmodel.PkViewModel;
+import com.yy.a.velrilor.mine.viewmodel.RecentViewModel;
 import com.yy.a.velrilor.pay.zbsrecharge.ZbsRechargeActivity;
 import com.yy.a.velrilor.teenagermode.YZUserPrivacyPermissionSettingActivity;
 import com.yy.app.velrilor.basesdk.pk.bean.AnchorId;
@@ -78,6 +81,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -254,6 +258,28 @@ public class MineScreensTest {
             uids[i] = ((AnchorId) list.getAdapter().getItem(i)).uid;
         }
         assertEquals("[9, 1, 3, 5]", Arrays.toString(uids));
+    }
+
+    @Test
+    public void retriedRecentChannelsShowAPkChannelOnce() throws Exception {
+        MainPageActivity main = signedInMine();
+        RecentChannelActivity recent = (RecentChannelActivity) click(main, R.id.tv_recent, RecentChannelActivity.class);
+        recent.onRetry();
+        recent.onRetry();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        AdapterView<?> list = recent.findViewById(R.id.ls_my_channel);
+        int before = list.getAdapter().getCount();
+
+        ChannelListBean pkChannel = new ChannelListBean();
+        pkChannel.sid = 7;
+        pkChannel.userCount = 3;
+        ViewModelProviders.of(recent).get(RecentViewModel.class).getPkLiveData().setValue(new PkEvent(Arrays.asList(pkChannel), 3));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(before + 1, list.getAdapter().getCount());
     }
 
     /** The media store of a device holding one picture: its id and path. */
