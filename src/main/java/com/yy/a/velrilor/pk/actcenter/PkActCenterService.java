@@ -227,8 +227,8 @@ public class PkActCenterService extends ComponentManager implements ComponentHan
     }
 
     /**
-     * Returned by getEffectMap; onEffectMap delivers its own new map to the callback and does not
-     * write here.
+     * Returned by getEffectMap; onEffectMap stores each loaded map here before delivering it to the
+     * callback.
      */
     Map<Long, PkActEffectResponse> effectResponses = new HashMap<>();
 
@@ -257,6 +257,7 @@ public class PkActCenterService extends ComponentManager implements ComponentHan
 
                     @Override
                     public void onNext(Map<Long, PkActEffectResponse> map) {
+                        effectResponses = map;
                         callback.onSuccess(map);
                     }
 
