@@ -435,9 +435,9 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 		if (!CollectionUtils.isEmpty(mProductList)){
 			selectedProduct = productAdapter.getItem(0);
 			productAdapter.setCheckedPosition(0,amountGrid);
-			// A price such as "6.99" is truncated toward zero, so the text becomes "6".
-			setAmountText(""+new BigDecimal(selectedProduct.getPrice()).toBigInteger());
-			showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).toBigInteger());
+			// The fraction is kept, so a price such as "6.99" shows as 6.99.
+			setAmountText(""+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
+			showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
 		}
 		amountGrid.setExpanded(true);
 		String carrier = NetworkUtils2.getCarrierName(this);
@@ -572,7 +572,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 			productAdapter.setCheckedPosition(position, amountGrid);
 			if (productAdapter.isViewChecked(view)) {
                 selectedProduct = (V) parent.getItemAtPosition(position);
-				setAmountText(""+new BigDecimal(selectedProduct.getPrice()).toBigInteger());
+				setAmountText(""+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
 				if (!CollectionUtils.isEmpty(amountInput.getEditableText().toString())){
                     // Clearing the text runs amountWatcher with an empty string. That path returns
                     // before unchecking the product, so the selection survives. The
@@ -580,7 +580,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
                     // not "0", stays on the button.
                     amountInput.setText("");
 				}
-				showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).toBigInteger());
+				showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
 			} else {
 				// When the clicked cell ends up unchecked, the typed amount is used if valid;
 				// otherwise the button shows "0".
