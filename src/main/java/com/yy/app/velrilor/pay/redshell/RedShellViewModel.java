@@ -33,6 +33,7 @@ import com.yy.hiidostatis.api.HiidoSDK;
 import com.yy.udbauth.AuthSDK;
 
 import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONException;
@@ -59,6 +60,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
     private ChannelService channelInfo;
     private SdkContext configManager;
     private Disposable[] subscriptions4 = new Disposable[2];
+    private CompositeDisposable requestDisposables = new CompositeDisposable();
     private SingleLiveEvent<RedShellConfigDataBean> configData = new SingleLiveEvent<>();
     private SingleLiveEvent<TypedResult<RedShellOrderInfo>> orderData = new SingleLiveEvent<>();
     private MutableLiveData<String> messageData = new MutableLiveData<>();
@@ -108,6 +110,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
         if (eventBus4 != null) {
             eventBus4.unsubscribe(subscriptions4);
         }
+        requestDisposables.clear();
     }
 
     public void loadRedShellConfig() {
@@ -117,7 +120,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
             payService.getRedShellConfig(1).subscribe(new Observer<MimiHttpResponse<RedShellConfigDataBean>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    requestDisposables.add(d);
                 }
 
                 @Override
@@ -152,6 +155,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
             payService.queryOrderStatus(orderId).subscribe(new Observer<QueryOrderStatusInfo>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    requestDisposables.add(d);
                 }
 
                 @Override
@@ -211,6 +215,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
             ).subscribe(new Observer<MimiHttpResponse<RedShellOrderInfo>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
+                    requestDisposables.add(d);
                 }
 
                 @Override
