@@ -224,11 +224,11 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
     }
 
     /**
-     * All observers use the fragment as lifecycle owner. Gift results and both guess-word updates
+     * All observers use the view's lifecycle as owner. Gift results and both guess-word updates
      * redraw both grids from the view model's current list.
      */
     private void observeViewModel() {
-        ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(this, new Observer<GiftListResult>() {
+        ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(getViewLifecycleOwner(), new Observer<GiftListResult>() {
             @Override
             public void onChanged(@Nullable GiftListResult giftent) {
                 if (giftent != null) {
@@ -237,7 +237,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
+        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 if (pkInfoData == null) {
@@ -250,7 +250,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        ((PkChannelViewModel) viewModel).getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 // Mode 200 on the logged-in event clears the gift, package and sender selections.
@@ -259,7 +259,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(this, new Observer<GuessWordPairHolder>() {
+        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(getViewLifecycleOwner(), new Observer<GuessWordPairHolder>() {
             @Override
             public void onChanged(@Nullable GuessWordPairHolder guessWordPairHolder) {
                 if (guessWordPairHolder != null) {
@@ -268,7 +268,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(this, new Observer<GuessWordStateHolder>() {
+        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(getViewLifecycleOwner(), new Observer<GuessWordStateHolder>() {
             @Override
             public void onChanged(@Nullable GuessWordStateHolder guessWordStateHolder) {
                 if (guessWordStateHolder != null) {
