@@ -93,7 +93,7 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
 
         // Any value, true or false, reveals the act button. Only true also opens the activity pack
         // popup.
-        viewModel.getPackShowFlagData().observe(this, new Observer<Boolean>() {
+        viewModel.getPackShowFlagData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isAvailable) {
 
@@ -104,7 +104,7 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getPkResultLiveData().observe(this, new Observer<PkResultEvent>() {
+        viewModel.getPkResultLiveData().observe(getViewLifecycleOwner(), new Observer<PkResultEvent>() {
             @Override
             public void onChanged(@Nullable PkResultEvent pkResultEvent) {
                 if (pkResultEvent != null) {
@@ -113,7 +113,7 @@ public class ChannelBottomFragment extends ChannelTemplate<PkChannelViewModel> {
             }
         });
 
-        viewModel.getGameLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getGameLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean hasPkGame) {
                 updateGameButton(hasPkGame);
