@@ -215,7 +215,8 @@ public class FloatingGiftManager {
 
         // Falls one screen height through translationY, on top of y = -iconSize. Example: showTime
         // 5 gives 5000 ms.
-        ValueAnimator valueAnimator = ValueAnimator.ofFloat(0, screenHeight);
+        float startTranslationY = view.getTranslationY();
+        ValueAnimator valueAnimator = ValueAnimator.ofFloat(startTranslationY, startTranslationY + screenHeight);
         valueAnimator.setTarget(view);
         // Keyed by view id so a click can cancel this fall and clearAll can find the view.
         animators.put(view.getId(), valueAnimator);
@@ -379,10 +380,10 @@ public class FloatingGiftManager {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(final View view) {
-            // Disabled at once so one icon is handled by a single tap.
-            view.setClickable(false);
             HiidoReporter.reportEvent("clickactivityfloatinggiftbag");
             if (loginService.isLoggedIn()) {
+                // Disabled at once so one icon is handled by a single tap.
+                view.setClickable(false);
                 pkService.onActivityTick(viewConfigs.remove(view.getId()).getPacketId());
                 // Gift consumption runs 200 ms after onActivityTick, on the main handler.
                 handler.postDelayed(new Runnable() {
