@@ -115,6 +115,7 @@ public class PkPlaneGradeContainer extends RelativeLayout {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				// This guards a post that runs after unbind has cleared the fields.
 				if (rlValueContain == null) {
 					return;
 				}
@@ -312,9 +313,23 @@ public class PkPlaneGradeContainer extends RelativeLayout {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (unbinder == null) {
+			unbinder = ButterKnife.bind(this, rootView);
+		}
+	}
+
+	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		// Pending hide tasks are removed before unbinding so that none of them reaches the nulled
+		// fields.
 		handler.removeCallbacks(hideLeftDetailTask);
 		handler.removeCallbacks(hideRightDetailTask);
+		if (unbinder != null) {
+			unbinder.unbind();
+			unbinder = null;
+		}
 	}
 }
