@@ -754,7 +754,7 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
 
     /**
      * Maps a gift event to a signed PK value. extInt 0 gives 50, 1 gives -50, 2 gives 100, and
-     * 3..100 gives 50*extInt (150..5000). type above 3 or a negative extInt gives 0, which
+     * 3..5000 gives 50*extInt (150..250000). type above 3 or a negative extInt gives 0, which
      * levelIndex rejects.
      */
     private long computeGiftValue(long type, long extInt) {
@@ -769,8 +769,8 @@ public class PkSyncBannerNew extends BaseSyncBannerView {
             pkValue = 100;
         } else if (extInt >= 3) {
             pkValue = 50 * extInt;
-            if (pkValue > 5000) {
-                // When 50*extInt exceeds 5000, extInt encodes a drop instead. For example, extInt
+            if (extInt > 5000) {
+                // When extInt exceeds 5000, it encodes a drop instead. For example, extInt
                 // 5010 gives (5010 - 5000) * -50 = -500.
                 pkValue = (extInt - 5000) * -50;
             }
