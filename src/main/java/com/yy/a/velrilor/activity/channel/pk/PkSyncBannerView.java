@@ -413,7 +413,7 @@ public class PkSyncBannerView extends RelativeLayout implements PkCallback.OpenP
 			value = 100;
 		else if (ext_int >= 3) {
 			long range_value = 50 * ext_int;
-			if (range_value <= 5000) {
+			if (ext_int <= 5000) {
 				value = range_value;
 			} else {
 				value = -(50 * (ext_int - 5000));
