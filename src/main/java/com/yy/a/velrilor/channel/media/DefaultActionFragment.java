@@ -103,7 +103,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
         updateTitle();
 
         showControls();
-        viewModel.getConnectLiveData().observe(this, new Observer<ChannelTypeNameMessage>() {
+        viewModel.getConnectLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelTypeNameMessage>() {
             @Override
             public void onChanged(@Nullable ChannelTypeNameMessage message) {
                 onChannelNameChanged(message);
@@ -117,7 +117,7 @@ public class DefaultActionFragment extends ChannelTemplate<ChannelDefaultViewMod
                 }
             }
         });
-        viewModel.getMicOpenLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getMicOpenLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isOpen) {
                 onMicOpenChanged(isOpen);
