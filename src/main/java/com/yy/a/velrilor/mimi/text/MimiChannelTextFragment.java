@@ -73,13 +73,13 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
 
     @Override
     public void onViewReady() {
-        ((GameViewModel) viewModel).getMessageEvents().observe(this, new Observer<MimiChannelTextEvent>() {
+        ((GameViewModel) viewModel).getMessageEvents().observe(getViewLifecycleOwner(), new Observer<MimiChannelTextEvent>() {
             @Override
             public void onChanged(@Nullable MimiChannelTextEvent text) {
                 handleMessage(text);
             }
         });
-        ((GameViewModel) viewModel).getRoomStatusEvents().observe(this, new Observer<BabyInfoEvent>() {
+        ((GameViewModel) viewModel).getRoomStatusEvents().observe(getViewLifecycleOwner(), new Observer<BabyInfoEvent>() {
             @Override
             public void onChanged(@Nullable BabyInfoEvent event) {
                 if (event != null) {
@@ -90,7 +90,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
             }
         });
 
-        ((GameViewModel) viewModel).getPkRoundEvents().observe(this, new Observer<MimiCodeEvent>() {
+        ((GameViewModel) viewModel).getPkRoundEvents().observe(getViewLifecycleOwner(), new Observer<MimiCodeEvent>() {
 
             @Override
             public void onChanged(@Nullable MimiCodeEvent mimiCodeEvent) {
@@ -104,7 +104,7 @@ public class MimiChannelTextFragment extends BaseChannelTextFragment {
             }
         });
 
-        ((GameViewModel) viewModel).getClearEvents().observe(this, new Observer<Void>() {
+        ((GameViewModel) viewModel).getClearEvents().observe(getViewLifecycleOwner(), new Observer<Void>() {
             @Override
             public void onChanged(@Nullable Void aVoid) {
                 scrollToEnd();
