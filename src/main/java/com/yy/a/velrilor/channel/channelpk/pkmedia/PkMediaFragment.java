@@ -230,12 +230,12 @@ public class PkMediaFragment extends MediaFragment {
         majorVideoView.setDefMicCardResId(R.drawable.bg_left_pk_channel_loading);
         minorVideoView.setDefMicCardResId(R.drawable.bg_right_pk_channel_loading);
 
-        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(this, this::onPkStatus);
-        ((PkChannelViewModel) viewModel).getPkBeanLiveData().observe(this, this::onPkInfoUpdate);
-        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(this, this::onPkEnd);
-        ((PkChannelViewModel) viewModel).getIntLiveData().observe(this, this::resolveMode);
-        ((PkChannelViewModel) viewModel).getMicCountLiveData().observe(this, this::onCountChanged);
-        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(this, this::onGuessPairUpdate);
+        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(getViewLifecycleOwner(), this::onPkStatus);
+        ((PkChannelViewModel) viewModel).getPkBeanLiveData().observe(getViewLifecycleOwner(), this::onPkInfoUpdate);
+        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(getViewLifecycleOwner(), this::onPkEnd);
+        ((PkChannelViewModel) viewModel).getIntLiveData().observe(getViewLifecycleOwner(), this::resolveMode);
+        ((PkChannelViewModel) viewModel).getMicCountLiveData().observe(getViewLifecycleOwner(), this::onCountChanged);
+        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(getViewLifecycleOwner(), this::onGuessPairUpdate);
         ((PkChannelViewModel) viewModel).loadPkInfo();
     }
 
