@@ -243,7 +243,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
     }
 
     private void observeLiveData() {
-        viewModel.getGiftBroadcastLiveData().observe(this, new Observer<GiftBroadcastEvent>() {
+        viewModel.getGiftBroadcastLiveData().observe(getViewLifecycleOwner(), new Observer<GiftBroadcastEvent>() {
             @Override
             public void onChanged(@Nullable GiftBroadcastEvent giftBroadcastEvent) {
                 // Broadcasts whose info is not available are skipped before any queue sees them.
@@ -252,21 +252,21 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 }
             }
         });
-        viewModel.getPkGiftBannerLiveData().observe(this, new Observer<List<PkGiftBannerData>>() {
+        viewModel.getPkGiftBannerLiveData().observe(getViewLifecycleOwner(), new Observer<List<PkGiftBannerData>>() {
             @Override
             public void onChanged(@Nullable List<PkGiftBannerData> pkGiftBannerData) {
                 giftBannerLayer.setBanners(pkGiftBannerData);
             }
         });
 
-        viewModel.getGiftSendLiveData().observe(this, new Observer<GiftSendRequest>() {
+        viewModel.getGiftSendLiveData().observe(getViewLifecycleOwner(), new Observer<GiftSendRequest>() {
             @Override
             public void onChanged(@Nullable GiftSendRequest giftSendRequest) {
                 onSendGiftResult(giftSendRequest.getGiftId(), giftSendRequest.getGiftCount(), giftSendRequest.getPlayType(), giftSendRequest.getSenderName());
             }
         });
 
-        viewModel.getPkStatusLiveData().observe(this, new Observer<PkStatusEvent>() {
+        viewModel.getPkStatusLiveData().observe(getViewLifecycleOwner(), new Observer<PkStatusEvent>() {
             @Override
             public void onChanged(@Nullable PkStatusEvent pkStatusEvent) {
                 if (pkStatusEvent != null) {
@@ -275,7 +275,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkBannerUpdateLiveData().observe(this, new Observer<PkBannerUpdateEvent>() {
+        viewModel.getPkBannerUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<PkBannerUpdateEvent>() {
             @Override
             public void onChanged(@Nullable PkBannerUpdateEvent pkBannerUpdateEvent) {
                 if (pkBannerUpdateEvent != null) {
@@ -284,14 +284,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkGiftInfoLiveData().observe(this, new Observer<GiftInfo>() {
+        viewModel.getPkGiftInfoLiveData().observe(getViewLifecycleOwner(), new Observer<GiftInfo>() {
             @Override
             public void onChanged(@Nullable GiftInfo giftInfo) {
                 fastGiftView.setFastGift(giftInfo);
             }
         });
 
-        viewModel.getTimeWindowLiveData().observe(this, new Observer<PkTimeWindow>() {
+        viewModel.getTimeWindowLiveData().observe(getViewLifecycleOwner(), new Observer<PkTimeWindow>() {
             @Override
             public void onChanged(@Nullable PkTimeWindow pkTimeWindow) {
                 if (pkTimeWindow != null) {
@@ -300,7 +300,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getUserStatLiveData().observe(this, new Observer<PkUserStat>() {
+        viewModel.getUserStatLiveData().observe(getViewLifecycleOwner(), new Observer<PkUserStat>() {
             @Override
             public void onChanged(@Nullable PkUserStat pkUserStat) {
                 if (pkUserStat != null) {
@@ -309,7 +309,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkBeanLiveData().observe(this, new Observer<PkBeanHolder>() {
+        viewModel.getPkBeanLiveData().observe(getViewLifecycleOwner(), new Observer<PkBeanHolder>() {
             @Override
             public void onChanged(@Nullable PkBeanHolder pkBeanHolder) {
                 if (pkBeanHolder != null) {
@@ -318,14 +318,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkInfoLiveData().observe(this, new Observer<PkInfo>() {
+        viewModel.getPkInfoLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfo>() {
             @Override
             public void onChanged(@Nullable PkInfo pkInfo) {
                 updateFastGiftTip(pkInfo);
             }
         });
 
-        viewModel.getAnchorIdLiveData().observe(this, new Observer<PkAnchorId>() {
+        viewModel.getAnchorIdLiveData().observe(getViewLifecycleOwner(), new Observer<PkAnchorId>() {
             @Override
             public void onChanged(@Nullable PkAnchorId pkAnchorId) {
                 if (pkAnchorId != null && pkTemplateHelper != null) {
@@ -334,7 +334,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkIdLiveData().observe(this, new Observer<PkIdEvent>() {
+        viewModel.getPkIdLiveData().observe(getViewLifecycleOwner(), new Observer<PkIdEvent>() {
             @Override
             public void onChanged(@Nullable PkIdEvent pkIdEvent) {
                 if (pkIdEvent != null) {
@@ -343,14 +343,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkGiftSentLiveData().observe(this, new Observer<PkGiftSentEvent>() {
+        viewModel.getPkGiftSentLiveData().observe(getViewLifecycleOwner(), new Observer<PkGiftSentEvent>() {
             @Override
             public void onChanged(@Nullable PkGiftSentEvent pkGiftSentEvent) {
                 onPkGiftSent(pkGiftSentEvent.senderUid, pkGiftSentEvent.anchorUid, pkGiftSentEvent.mode);
             }
         });
 
-        viewModel.getAnchorListEvent().observe(this, new Observer<AnchorListEvent>() {
+        viewModel.getAnchorListEvent().observe(getViewLifecycleOwner(), new Observer<AnchorListEvent>() {
             @Override
             public void onChanged(@Nullable AnchorListEvent anchorListEvent) {
                 if (guildBannerHelper != null && anchorListEvent != null) {
@@ -359,7 +359,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getChannelShowLiveData().observe(this, new Observer<ChannelShowMessage>() {
+        viewModel.getChannelShowLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelShowMessage>() {
             @Override
             public void onChanged(@Nullable ChannelShowMessage channelShowMessage) {
                 Logger.info("ChannelShowService", "ui receive ChannelShowBroEvent");
@@ -367,21 +367,21 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkBroLiveData().observe(this, new Observer<PkBroEvent>() {
+        viewModel.getPkBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkBroEvent>() {
             @Override
             public void onChanged(@Nullable PkBroEvent pkBroEvent) {
                 playPkEffect(pkBroEvent);
             }
         });
 
-        viewModel.getPkInfoBroLiveData().observe(this, new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 updateGiftCountdown(pkInfoData.getPkInfo());
             }
         });
 
-        viewModel.getPkActivityLiveData().observe(this, new Observer<PkActivityEvent>() {
+        viewModel.getPkActivityLiveData().observe(getViewLifecycleOwner(), new Observer<PkActivityEvent>() {
             @Override
             public void onChanged(@Nullable PkActivityEvent pkActivityEvent) {
                 PkActivityData pkActivityData = (PkActivityData) pkActivityEvent;
@@ -389,7 +389,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getPkVisibleLiveData().observe(this, new Observer<Boolean>() {
+        viewModel.getPkVisibleLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean visible) {
                 if (visible != null) {
@@ -406,7 +406,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getUserLiveData().observe(this, new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 // Only requests with mode 200 hide the annual panel.
@@ -416,14 +416,14 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getGiftInfoLiveData().observe(this, new Observer<GiftInfo>() {
+        viewModel.getGiftInfoLiveData().observe(getViewLifecycleOwner(), new Observer<GiftInfo>() {
             @Override
             public void onChanged(@Nullable GiftInfo giftInfo) {
                 onGiftInfoChanged(giftInfo);
             }
         });
 
-        viewModel.getPkProgressLiveData().observe(this, new Observer<PkProgressEvent>() {
+        viewModel.getPkProgressLiveData().observe(getViewLifecycleOwner(), new Observer<PkProgressEvent>() {
             @Override
             public void onChanged(@Nullable PkProgressEvent progress) {
                 if (progress != null && syncBannerView != null) {
@@ -432,7 +432,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getBannerEvent().observe(this, new Observer<UrlParam>() {
+        viewModel.getBannerEvent().observe(getViewLifecycleOwner(), new Observer<UrlParam>() {
             @Override
             public void onChanged(@Nullable UrlParam uiData) {
                 if (uiData != null) {
@@ -441,7 +441,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getActMidwareUiA().observe(this, new Observer<PageParams>() {
+        viewModel.getActMidwareUiA().observe(getViewLifecycleOwner(), new Observer<PageParams>() {
             @Override
             public void onChanged(@Nullable PageParams uiData) {
                 if (uiData != null) {
@@ -449,7 +449,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                 }
             }
         });
-        viewModel.getActMidwareUiB().observe(this, new Observer<JsResult2>() {
+        viewModel.getActMidwareUiB().observe(getViewLifecycleOwner(), new Observer<JsResult2>() {
             @Override
             public void onChanged(@Nullable JsResult2 uiData) {
                 if (uiData != null) {
@@ -458,7 +458,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getActBarTypeLiveData().observe(this, new Observer<Integer>() {
+        viewModel.getActBarTypeLiveData().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(@Nullable Integer uiData) {
                 if (uiData != null) {
@@ -467,7 +467,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getNobleEvent().observe(this, new Observer<PkSyncEvent>() {
+        viewModel.getNobleEvent().observe(getViewLifecycleOwner(), new Observer<PkSyncEvent>() {
             @Override
             public void onChanged(@Nullable PkSyncEvent uiData) {
                 if (uiData != null) {
@@ -485,7 +485,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
             }
         });
 
-        viewModel.getBenefitEvent().observe(this, new Observer<PkCommonActEvent>() {
+        viewModel.getBenefitEvent().observe(getViewLifecycleOwner(), new Observer<PkCommonActEvent>() {
             @Override
             public void onChanged(@Nullable PkCommonActEvent uiData) {
                 if (uiData != null) {
