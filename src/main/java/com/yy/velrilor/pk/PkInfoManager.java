@@ -17,7 +17,7 @@ import java.util.List;
 
 public class PkInfoManager {
 
-    private static PkInfoManager instance;
+    private static volatile PkInfoManager instance;
     private PkConfigApi apiService;
     List<MedalInfo> pkList;
     private boolean testEnv = false;
