@@ -59,7 +59,7 @@ public class PkBroadcastPermissionManager {
         }
     };
 
-    private static PkBroadcastPermissionManager instance;
+    private static volatile PkBroadcastPermissionManager instance;
     private static AtomicBoolean initialized = new AtomicBoolean(false);
 
     /**
