@@ -40,7 +40,7 @@ import java.util.Map;
  */
 public class ShareService implements com.yy.a.velrilor.basesdk.share.ShareService {
 
-    private static ShareService sInstance;
+    private static volatile ShareService sInstance;
 
     /**
      * Lazily creates the single instance. It locks on the same class object as getShareApi.
