@@ -60,7 +60,7 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
 
         // This relay only refreshes rows already shown. Groups that arrive here for the first time
         // are not added.
-        viewModel.getGroupListRelay().observe(this, new Observer<List<GroupInfo>>() {
+        viewModel.getGroupListRelay().observe(getViewLifecycleOwner(), new Observer<List<GroupInfo>>() {
             @Override
             public void onChanged(@Nullable List<GroupInfo> groupInfoList) {
                 accept(groupInfoList);
@@ -72,7 +72,7 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
         });
 
         // This relay replaces the whole list and first requests titles for groups that have none.
-        viewModel.getGroupFolderRelay().observe(this, new Observer<List<GroupInfo>>() {
+        viewModel.getGroupFolderRelay().observe(getViewLifecycleOwner(), new Observer<List<GroupInfo>>() {
             @Override
             public void onChanged(@Nullable List<GroupInfo> groupInfoList) {
                 accept(groupInfoList);
@@ -83,7 +83,7 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
             }
         });
 
-        viewModel.getGroupSettingRelay().observe(this, new Observer<GroupStatusEvent>() {
+        viewModel.getGroupSettingRelay().observe(getViewLifecycleOwner(), new Observer<GroupStatusEvent>() {
             @Override
             public void onChanged(@Nullable GroupStatusEvent status) {
                 accept(status);
