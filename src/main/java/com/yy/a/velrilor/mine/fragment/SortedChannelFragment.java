@@ -70,7 +70,7 @@ public class SortedChannelFragment extends BaseFragment<PkInviteViewModel> imple
 
     private void observeData() {
         viewModel = createViewModel();
-        viewModel.getPkLiveData().observe(this, new Observer() {
+        viewModel.getPkLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleChannels((PkEvent) o);
@@ -94,7 +94,7 @@ public class SortedChannelFragment extends BaseFragment<PkInviteViewModel> imple
             }
         });
 
-        viewModel.getUidLiveData().observe(this, new Observer() {
+        viewModel.getUidLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleDelete((Long)o);
