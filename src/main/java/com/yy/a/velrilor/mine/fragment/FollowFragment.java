@@ -85,7 +85,7 @@ public class FollowFragment extends BaseFragment<FollowViewModel> implements Ser
 
     private void observeData() {
         viewModel = createViewModel();
-        viewModel.getFollowLiveData().observe(this, new Observer() {
+        viewModel.getFollowLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleFollows((MyFollowEvent) o);
