@@ -76,7 +76,7 @@ public class MyChannelFragment extends BaseFragment<MineViewModel> implements Ch
         // viewModel is first assigned here, so the refresh, retry and delete callbacks depend on
         // observeData having run at the end of onCreateView.
         viewModel = createViewModel();
-        viewModel.getPkLiveData().observe(this, new Observer() {
+        viewModel.getPkLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleChannels((PkEvent) o);
@@ -99,7 +99,7 @@ public class MyChannelFragment extends BaseFragment<MineViewModel> implements Ch
             }
         });
 
-        viewModel.getUidLiveData().observe(this, new Observer() {
+        viewModel.getUidLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleDelete((Long)o);
