@@ -107,7 +107,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelTemplate<MobileLive
     }
 
     private void observeViewModel() {
-        ((MobileLiveChannelViewModel) viewModel).getFollowStateChange().observe(this, new Observer<FollowStateChange>() {
+        ((MobileLiveChannelViewModel) viewModel).getFollowStateChange().observe(getViewLifecycleOwner(), new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange o) {
                 if (o != null) {
@@ -115,7 +115,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelTemplate<MobileLive
                 }
             }
         });
-        ((MobileLiveChannelViewModel) viewModel).getFollowStateUpdate().observe(this, new Observer<FollowStateUpdate>() {
+        ((MobileLiveChannelViewModel) viewModel).getFollowStateUpdate().observe(getViewLifecycleOwner(), new Observer<FollowStateUpdate>() {
             @Override
             public void onChanged(@Nullable FollowStateUpdate o) {
                 if (o != null) {
