@@ -59,7 +59,7 @@ public class MobileLiveAudienceListFragment extends ChannelTemplate<MobileLiveCh
                 refresh();
             }
         });
-        viewModel.getAudienceItems().observe(this, new Observer<List<AudienceItem>>() {
+        viewModel.getAudienceItems().observe(getViewLifecycleOwner(), new Observer<List<AudienceItem>>() {
             @Override
             public void onChanged(@Nullable List<AudienceItem> items) {
                 showAudiences(items);
