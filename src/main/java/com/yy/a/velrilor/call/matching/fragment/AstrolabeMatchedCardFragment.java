@@ -336,7 +336,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     }
 
     private void observeViewModel() {
-        ((CallViewModel2) viewModel).getCallStatusEvents().observe(this, new Observer() {
+        ((CallViewModel2) viewModel).getCallStatusEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object callStateChange) {
                 onCallStateEvent((CallStateChange) callStateChange);
@@ -349,7 +349,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getChannelEvents().observe(this, new Observer() {
+        ((CallViewModel2) viewModel).getChannelEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object channelEvent) {
                 onJoinChannelResult((ChannelEvent) channelEvent);
@@ -377,7 +377,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2)viewModel).getMessageEvents().observe(this, new Observer() {
+        ((CallViewModel2)viewModel).getMessageEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object joinSubChannelResult) {
                 onSubChannelResult((ChannelLongIntRequest) joinSubChannelResult);
@@ -395,7 +395,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getMatchResultEvents().observe(this, new Observer() {
+        ((CallViewModel2) viewModel).getMatchResultEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object matchInfo) {
                 onCallSessionChanged((CallSession) matchInfo);
@@ -408,7 +408,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getInviteEvents().observe(this, new Observer() {
+        ((CallViewModel2) viewModel).getInviteEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object inviteInfo) {
                 onTimestampsChanged((CallTimestamps) inviteInfo);
@@ -421,7 +421,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).initServices().observe(this, new Observer() {
+        ((CallViewModel2) viewModel).initServices().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object matchResult) {
                 onCallDetailChanged((CallDetail) matchResult);
