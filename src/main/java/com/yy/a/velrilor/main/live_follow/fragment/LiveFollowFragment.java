@@ -72,7 +72,7 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
         // viewModel is assigned only here. The click listener above reads it when a row is
         // clicked, not when the listener is created.
         viewModel = createViewModel();
-        viewModel.getFollowListData().observe(this, new Observer<List<AnchorId>>() {
+        viewModel.getFollowListData().observe(getViewLifecycleOwner(), new Observer<List<AnchorId>>() {
             @Override
             public void onChanged(@Nullable List<AnchorId> anchorIds) {
                 updateFollows(anchorIds);
@@ -83,7 +83,7 @@ public class LiveFollowFragment extends BaseFragment<FollowViewModel> {
                 updateFollowCount(anchorIds.size());
             }
         });
-        viewModel.getOnlineStatusData().observe(this, list -> {
+        viewModel.getOnlineStatusData().observe(getViewLifecycleOwner(), list -> {
             openLiveRoom(list);
         });
         // Only triggers the load. The list reaches followListData later, through the view model's
