@@ -89,7 +89,7 @@ public class SearchResultFragment extends BaseFragment {
 
     private void observeData() {
         viewModel = createViewModel();
-        viewModel.getPkInviteData().observe(this, new Observer() {
+        viewModel.getPkInviteData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@NonNull Object o) {
                 updateResults((PkLiveList) o);
