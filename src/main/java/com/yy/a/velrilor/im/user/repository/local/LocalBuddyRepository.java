@@ -123,14 +123,15 @@ public class LocalBuddyRepository extends NullBuddyRepository {
     public void updateRemark(long uid, String remark) {
         // Unlike the saves, the lookup and update run on the calling thread. A uid not in the
         // database is left unchanged, even in the cache.
-        if (database != null) {
-            Buddy buddy = database.getUserLocalDao().findBuddy(uid);
+        UserDatabase db = database;
+        if (db != null) {
+            Buddy buddy = db.getUserLocalDao().findBuddy(uid);
             if (buddy == null) {
                 return;
             }
             buddy.displayName = remark;
             cache.putBuddy(buddy);
-            database.getUserLocalDao().updateBuddy(buddy);
+            db.getUserLocalDao().updateBuddy(buddy);
         }
     }
 
@@ -151,10 +152,11 @@ public class LocalBuddyRepository extends NullBuddyRepository {
     }
 
     private List<GroupMemberInfo> fetchBuddies(List<Long> uids) {
-        if (database == null) {
+        UserDatabase db = database;
+        if (db == null) {
             return Collections.emptyList();
         }
-        List<Buddy> buddies = database.getUserLocalDao().findBuddies(CollectionUtils.toLongArray(uids));
+        List<Buddy> buddies = db.getUserLocalDao().findBuddies(CollectionUtils.toLongArray(uids));
         if (CollectionUtils.isEmpty(buddies)) {
             return Collections.emptyList();
         }
