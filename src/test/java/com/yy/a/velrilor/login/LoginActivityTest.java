@@ -5,6 +5,7 @@ import android.widget.Toast;
 
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.config.account.entity.Account;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -50,5 +51,29 @@ public class LoginActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(login.isLoggedIn());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A saved account's password is not kept for another saved account typed over it. */
+    @Test
+    public void savedPasswordDroppedWhenTheNameBecomesAnotherSavedAccount() throws Exception {
+        AppStart.start();
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // Let the saved accounts load first, so they do not replace the two below.
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        Account alice = new Account();
+        alice.userName = "alice";
+        alice.password = "alice-secret";
+        Account bob = new Account();
+        bob.userName = "bob";
+        bob.password = "bob-secret";
+        activity.accounts.clear();
+        activity.accounts.add(alice);
+        activity.accounts.add(bob);
+
+        activity.fillAccount(alice);
+        assertFalse(activity.etPwd.getText().toString().isEmpty());
+        activity.etUsername.setText("bob");
+        assertEquals("alice's saved password is not offered for bob", "", activity.etPwd.getText().toString());
     }
 }
