@@ -329,7 +329,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
     }
 
     private void observeHotLives() {
-        ((HotLiveViewModel) viewModel).getHotLiveResult().observe(this, new Observer<HotLiveData>() {
+        ((HotLiveViewModel) viewModel).getHotLiveResult().observe(getViewLifecycleOwner(), new Observer<HotLiveData>() {
             @Override
             public void onChanged(HotLiveData hotLiveData) {
                 handleHotLives(hotLiveData);
