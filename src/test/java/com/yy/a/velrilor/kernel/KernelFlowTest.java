@@ -2,10 +2,12 @@ package com.yy.a.velrilor.kernel;
 
 import com.yy.a.velrilor.basesdk.channel.ChannelPayload;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.basesdk.channel.event.ChannelTextMessage;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
+import com.yy.a.velrilor.kernel.convert.TypeInfoConverter;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.velrilor.AppStart;
 
@@ -13,6 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -70,5 +74,21 @@ public class KernelFlowTest {
         login.setCredentialsWithType("bob", "pw", 0);
         waitFor(login::isLoggedIn);
         assertTrue(login.isLoggedIn());
+    }
+
+    /** Sub-channels with as many mics are listed by their id, however far apart the ids are. */
+    @Test
+    public void subChannelsOfEqualMicsListedByIdAscending() {
+        List<TypeInfo.ChannelInfo> channels = new ArrayList<>();
+        for (long subSid : new long[]{3000000000L, 5L}) {
+            TypeInfo.ChannelInfo info = new TypeInfo.ChannelInfo();
+            info.sid = 1000L;
+            info.ownerUid = 1000L;
+            info.currentSubSid = subSid;
+            info.maxMic = 3;
+            channels.add(info);
+        }
+        TypeInfo.SubChannelTreeInfo tree = TypeInfoConverter.buildChannelTree(channels);
+        assertEquals(Arrays.asList(5L, 3000000000L), new ArrayList<>(tree.children.keySet()));
     }
 }
