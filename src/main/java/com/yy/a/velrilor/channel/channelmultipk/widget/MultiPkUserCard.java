@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -502,11 +503,12 @@ public class MultiPkUserCard extends BaseDialog {
     private void captureAndUpload(final MultiMediaFragment mediaFragment) {
         if (mediaFragment != null) {
             // Capture and save run on the executor. A null path ends the task without uploading.
+            final FragmentActivity activity = getActivity();
             SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = mediaFragment.captureMixedBitmap();
-                    String screenshotPath = ScreenshotUtil.saveScreenshotWithBitmap(getActivity(), bitmap, 86);
+                    String screenshotPath = ScreenshotUtil.saveScreenshotWithBitmap(activity, bitmap, 86);
                     if (screenshotPath == null) {
                         return;
                     }
