@@ -160,7 +160,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     }
 
     private void observeViewModel() {
-        ((MessageListViewModel) viewModel).getSessionData().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getSessionData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object sessionsLoadedEvent) {
                 handleSessions((SessionsLoadedEvent) sessionsLoadedEvent);
@@ -182,7 +182,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getMessageData().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getMessageData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object openEvent) {
                 handleOpen((OpenEvent) openEvent);
@@ -199,7 +199,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
             }
         });
 
-        ((MessageListViewModel) viewModel).getMemberMap().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getMemberMap().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object imContactMap) {
                 handleMembers((Map<Long, GroupMemberInfo>) imContactMap);
@@ -259,7 +259,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getGroupInfoData().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getGroupInfoData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object groupListEvent) {
                 handleGroups((GroupListEvent) groupListEvent);
@@ -310,7 +310,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getUserNameMap().observe(this, new Observer() {
+        ((MessageListViewModel) viewModel).getUserNameMap().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object userNames) {
                 handleUserNames((Map<Long, String>) userNames);
