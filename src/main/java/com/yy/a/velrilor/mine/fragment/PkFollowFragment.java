@@ -122,7 +122,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
 
     private void observeData() {
         viewModel = createViewModel();
-        viewModel.getTeamLiveData().observe(this, new Observer() {
+        viewModel.getTeamLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object anchors) {
                 handleAnchors((AnchorListEvent) anchors);
@@ -137,7 +137,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
                 }
             }
         });
-        viewModel.getMatchLiveData().observe(this, new Observer() {
+        viewModel.getMatchLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handlePkResult((PkResultEvent2) o);
@@ -152,7 +152,7 @@ public class PkFollowFragment extends BaseFragment<PkViewModel> implements Serve
             }
         });
 
-        viewModel.getGiftLiveData().observe(this, new Observer() {
+        viewModel.getGiftLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleLiveEvent((LiveEvent) o);
