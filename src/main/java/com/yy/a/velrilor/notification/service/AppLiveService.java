@@ -16,7 +16,6 @@ import androidx.core.app.NotificationCompat;
 
 import com.yy.velrilor.R;
 import com.yy.a.velrilor.app.SingletonProvider;
-import com.yy.app.velrilor.basesdk.api.SdkContext;
 import com.yy.a.velrilor.basesdk.call.bean.CallState;
 import com.yy.app.velrilor.basesdk.event.EventBus;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
@@ -107,7 +106,6 @@ public class AppLiveService extends Service {
                     }
                 }
             }
-            SdkContext sdkContext = ComMgrImpl.getInstance().getComponentById(0, SdkContext.class);
             // Being in the background, that is not the foreground process, cancels the jump.
             ActivityManager.RunningAppProcessInfo processInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(processInfo);
