@@ -157,15 +157,8 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
         Logger2.info(this, "startApp SplashActivity onCreate");
         // Pending navigation messages are dropped so they cannot open home after this activity is
         // gone.
-        handler.removeMessages(MSG_SKIP_AD);
-        handler.removeMessages(2);
         handler.removeCallbacksAndMessages(null);
-        if (subscriptions[0] != null) {
-            subscriptions[0].unsubscribe();
-        }
-        if (subscriptions[1] != null) {
-            subscriptions[1].unsubscribe();
-        }
+        unsubscribeAll();
     }
 
 
@@ -211,6 +204,10 @@ public class SplashActivity extends BaseFragmentActivity implements AdCallback.G
     @Override
     public void finish() {
         super.finish();
+        unsubscribeAll();
+    }
+
+    private void unsubscribeAll() {
         if (subscriptions[0] != null) {
             subscriptions[0].unsubscribe();
         }
