@@ -147,6 +147,7 @@ public class VideoEncoder implements EncoderInterface {
 	
 	@Override
     public void open(int encoderType, int width, int height, int pic_width, int pic_height, int codeRate, int frameRate){
+		// Reopening stops the previous thread and encoder first.
 		stopEncodeThread();
 		mEncoderType = encoderType;
 		mWidth = width;
@@ -315,11 +316,6 @@ public class VideoEncoder implements EncoderInterface {
 	*/
     private void startEncodeThread(){
     	Logger.d("yy-videoencoder", "startEncodeThread");
-    	
-    	// Reopening stops the previous thread and encoder first.
-    	if(mIsRunning){
-    		stopEncodeThread();
-    	}
     	
     	mVideoEncoderThread = new EncoderThread();
     	mIsRunning = true;

@@ -28,14 +28,11 @@ import com.yy.sdk.TypeInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public class SingleliveChannelTextFragment extends BaseFragment
         implements ChannelCallback.TextCall, PkCallback.PkSendGift,
         SingleLiveCallback.JoinOrConcernBro, SingleLiveCallback.SingleLiveInfoListener {
     static final String TAG = SingleliveChannelTextFragment.class.getSimpleName();
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     private View rootView;
     private Context context;
@@ -167,12 +164,8 @@ public class SingleliveChannelTextFragment extends BaseFragment
     }
 
     public void addMessages(List<ChannelText> msgs) {
-        if (hasAddedSystemMessage) {
-            if (!hasRecentSystemMessage()) {
-                messageTask.flushHistory(msgs);
-            } else {
-                messageTask.addHistory(msgs);
-            }
+        if (hasAddedSystemMessage && !hasRecentSystemMessage()) {
+            messageTask.flushHistory(msgs);
         } else {
             messageTask.addHistory(msgs);
         }

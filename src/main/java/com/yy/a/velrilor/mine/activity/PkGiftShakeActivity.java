@@ -36,8 +36,6 @@ public class PkGiftShakeActivity extends BaseFragmentActivity {
 
     private PkGiftService giftService;
 
-    private boolean destroyed;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -85,7 +83,7 @@ public class PkGiftShakeActivity extends BaseFragmentActivity {
             public void onSuccess(ShakeGift entity) {
                 Log.d("PkGiftShakeActivity", entity.toString());
                 PkGiftShakeActivity activity = ref.get();
-                if (activity != null && !activity.destroyed) {
+                if (activity != null && !activity.isDestroyed()) {
                     activity.showGift(entity);
                 }
             }
@@ -94,12 +92,6 @@ public class PkGiftShakeActivity extends BaseFragmentActivity {
             public void onError(int code, String message) {
             }
         };
-    }
-
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
     }
 
     private void showGift(final ShakeGift gift) {

@@ -596,9 +596,6 @@ public class DefaultChannelInputFragment extends ChannelTemplate<ChannelDefaultV
         // the animation. 240007 and 240008 get their own messages, and any other code is shown
         // inside the failure toast.
         if (resultCode == 0 && flowerInfo != null) {
-            // updateFlowerInfo posts a fresh countdown tick, so the pending one is removed first
-            // to keep a single chain running.
-            handler.removeCallbacks(flowerCountdownRunnable);
             flowerInfo.flowers = (int) remain;
             flowerInfo.elapsedSeconds = (int) counter;
             updateFlowerInfo(flowerInfo);

@@ -263,7 +263,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
       if (aIdx < nobleSize) {
         subList.addAll(allNobleGifts.subList(aIdx, bIdx > nobleSize ? nobleSize : bIdx));
       }
-      addGridPage(subList, null, i);
+      addGridPage(subList, i);
     }
 
     // 刷新页面
@@ -326,7 +326,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
         if (bIdx > size) {
           bIdx = size;
         }
-        addGridPage(filterList.subList(aIdx, bIdx), null, i);
+        addGridPage(filterList.subList(aIdx, bIdx), i);
 
       }
     }
@@ -361,7 +361,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
   }
 
   // 给概念页面里面挂接子列表
-  private void addGridPage(List<GiftInfo> list, GiftInfo selectedGift, int pageNum) {
+  private void addGridPage(List<GiftInfo> list, int pageNum) {
     // Every page is a 5-column grid. Its page index is stored in the adapter and sent along with
     // selections.
     BaseListView page = new BaseListView(panelView.getContext());
@@ -371,7 +371,6 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
 
     GiftPageAdapter adapter = new GiftPageAdapter(list, pageType, pageNum);
 
-    adapter.setSelectedGift(selectedGift);
     page.setAdapter(adapter);
     page.setOnItemClickListener(this);
     pageLists.add(page);

@@ -62,7 +62,6 @@ public class FloatingGiftManager {
     private int iconSize;
     private int remaining;
 
-    private boolean cancelled;   //停止动画，忽略移除
     private boolean busy;     //忙碌状态
     private boolean skipAnimation = false;    //跳过动画， 直接移除view
     private PkFloatGiftConfig currentConfig;   //当前配置
@@ -210,7 +209,6 @@ public class FloatingGiftManager {
 
     private void dropGift(final ImageView view) {
 
-        cancelled = false;
         container.addView(view);
 
         // Falls one screen height through translationY, on top of y = -iconSize. Example: showTime

@@ -36,11 +36,9 @@ public class FollowViewModel extends BaseViewModel2 {
      */
     private boolean loaded;
     private List<AnchorId> followItems = new ArrayList<>();
-    private final Application app;
 
     public FollowViewModel(@NonNull Application application) {
         super(application);
-        app = application;
         initServices();
     }
 
@@ -160,7 +158,7 @@ public class FollowViewModel extends BaseViewModel2 {
 
         @Override
         public void onFailure(String s) {
-            Toast.makeText(app, s, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplication(), s, Toast.LENGTH_SHORT).show();
         }
     };
 
