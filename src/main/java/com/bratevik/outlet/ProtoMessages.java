@@ -698,7 +698,7 @@ public class ProtoMessages {
             for (int i = 0; i < n; ++i) {
                 short k = (short) this.items.keyAt(i);
                 pushShort(k);
-                byte[] bytes = this.items.get(this.items.keyAt(i));
+                byte[] bytes = this.items.valueAt(i);
                 pushBytes(bytes);
             }
             return super.marshall();

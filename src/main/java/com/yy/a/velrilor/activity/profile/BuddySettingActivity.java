@@ -15,6 +15,7 @@ import com.yy.appmodel.AppModel;
 import com.yy.a.appmodel.notification.callback.ImCallback;
 import com.yy.appmodel.sdk.util.StringUtil;
 import com.yy.appmodel.util.Logger2;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.activity.BaseFragmentActivity;
 import com.yy.sdk.TypeInfo;
@@ -352,14 +353,8 @@ public class BuddySettingActivity extends BaseFragmentActivity implements
 		if (verifyType == TypeInfo.BuddyVerifyType.BuddyVerifyTypeCheckExp
 				.ordinal()) {
 			String exp = expInput.getText().toString();
-			boolean validExp;
-			try {
-				validExp = exp.matches("[0-9]+") && !StringUtil.isEmpty(exp) && Integer
-						.parseInt(exp) > 0;
-			} catch (NumberFormatException nfe) {
-				validExp = false;
-			}
-			if (!validExp) {
+			if (!(exp.matches("[0-9]+") && !StringUtil.isEmpty(exp) && NumberUtils
+					.parseIntOrZero(exp) > 0)) {
 				Toast.makeText(getApplicationContext(),
 						getString(R.string.tips_invalid_exp_input),
 						Toast.LENGTH_SHORT).show();

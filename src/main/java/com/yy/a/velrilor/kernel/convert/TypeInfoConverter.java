@@ -182,7 +182,7 @@ public class TypeInfoConverter {
                 // 10), and (3, 10) before (3, 12).
                 int retVal = b2.maxMic - b1.maxMic;
                 if (retVal == 0) {
-                    retVal = b1.currentSubSid < b2.currentSubSid ? -1 : (b1.currentSubSid == b2.currentSubSid ? 0 : 1);
+                    retVal = Long.compare(b1.currentSubSid, b2.currentSubSid);
                 }
                 return retVal;
             }
@@ -222,7 +222,7 @@ public class TypeInfoConverter {
                 public int compareChannels(ChannelInfo b1, ChannelInfo b2) {
                     int retVal = b2.maxMic - b1.maxMic;
                     if (retVal == 0) {
-                        retVal = b1.currentSubSid < b2.currentSubSid ? -1 : (b1.currentSubSid == b2.currentSubSid ? 0 : 1);
+                        retVal = Long.compare(b1.currentSubSid, b2.currentSubSid);
                     }
                     return retVal;
                 }

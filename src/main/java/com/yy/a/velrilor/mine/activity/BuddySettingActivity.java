@@ -20,6 +20,7 @@ import com.yy.a.velrilor.basesdk.im.group.message.VerifyUpdateEvent;
 import com.yy.a.velrilor.basesdk.im.group2.GroupListener;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.core.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -402,13 +403,7 @@ public class BuddySettingActivity extends BaseFragmentActivity {
             String value = minExpEdit.getText().toString();
             // Requires digits only and a value above zero that fits an int, so "", "0", "-5", "1a"
             // and "12345678901" are all rejected with a toast.
-            boolean invalid;
-            try {
-                invalid = !value.matches("[0-9]+") || EmptyCheckUtils.isEmpty(value) || Integer.parseInt(value) <= 0;
-            } catch (NumberFormatException e) {
-                invalid = true;
-            }
-            if (invalid) {
+            if (!value.matches("[0-9]+") || EmptyCheckUtils.isEmpty(value) || NumberUtils.parseIntOrZero(value) <= 0) {
                 Toast.makeText(getApplicationContext(), getString(R.string.str_min_exp_cannot_null), Toast.LENGTH_SHORT)
                         .show();
                 return;

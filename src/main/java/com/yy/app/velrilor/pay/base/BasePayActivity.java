@@ -436,8 +436,8 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 			selectedProduct = productAdapter.getItem(0);
 			productAdapter.setCheckedPosition(0,amountGrid);
 			// The fraction is kept, so a price such as "6.99" shows as 6.99.
-			setAmountText(""+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
-			showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
+			setAmountText(priceText(selectedProduct));
+			showConfirmText(getResources().getString(R.string.pay_confirm)+priceText(selectedProduct));
 		}
 		amountGrid.setExpanded(true);
 		String carrier = NetworkUtils2.getCarrierName(this);
@@ -566,13 +566,18 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
 
 	}
 
+	/** The product's price with its fraction kept and trailing zeros dropped: "6.99", "6.5", "6". */
+	private String priceText(V product) {
+		return new BigDecimal(product.getPrice()).stripTrailingZeros().toPlainString();
+	}
+
 	protected AdapterView.OnItemClickListener productClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			productAdapter.setCheckedPosition(position, amountGrid);
 			if (productAdapter.isViewChecked(view)) {
                 selectedProduct = (V) parent.getItemAtPosition(position);
-				setAmountText(""+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
+				setAmountText(priceText(selectedProduct));
 				if (!CollectionUtils.isEmpty(amountInput.getEditableText().toString())){
                     // Clearing the text runs amountWatcher with an empty string. That path returns
                     // before unchecking the product, so the selection survives. The
@@ -580,7 +585,7 @@ public abstract class BasePayActivity<T extends BasePayViewModel, V extends Prod
                     // not "0", stays on the button.
                     amountInput.setText("");
 				}
-				showConfirmText(getResources().getString(R.string.pay_confirm)+new BigDecimal(selectedProduct.getPrice()).stripTrailingZeros().toPlainString());
+				showConfirmText(getResources().getString(R.string.pay_confirm)+priceText(selectedProduct));
 			} else {
 				// When the clicked cell ends up unchecked, the typed amount is used if valid;
 				// otherwise the button shows "0".

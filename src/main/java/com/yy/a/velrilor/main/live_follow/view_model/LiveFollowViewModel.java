@@ -35,8 +35,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
     private PkLiveService liveService;
     private MobileLiveService mobileLiveService;
     private EventBus eventBus;
-    private Disposable pkListDisposable;
-    private Disposable mobileLiveDisposable;
+    private Disposable[] subscriptions = new Disposable[2];
     /**
      * Each source is taken once per reset. Later events of the same type are ignored until reset
      * clears its flag.
@@ -59,7 +58,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
         mobileLiveService = ComMgrImpl.getInstance().getComponentById(105, MobileLiveService.class);
         eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (eventBus != null) {
-            pkListDisposable = eventBus.subscribe(PkListEvent.class, new Consumer<PkListEvent>() {
+            subscriptions[0] = eventBus.subscribe(PkListEvent.class, new Consumer<PkListEvent>() {
                 @Override
                 public void accept(PkListEvent list) throws Exception {
                     if (list.getList() != null && !pkListLoaded) {
@@ -71,7 +70,7 @@ public class LiveFollowViewModel extends FragmentViewModel {
                     }
                 }
             }, true);
-            mobileLiveDisposable = eventBus.subscribe(MobileLiveFollowEvent.class, new Consumer<MobileLiveFollowEvent>() {
+            subscriptions[1] = eventBus.subscribe(MobileLiveFollowEvent.class, new Consumer<MobileLiveFollowEvent>() {
                 @Override
                 public void accept(MobileLiveFollowEvent event) throws Exception {
                     if (event.followList != null && !liveListLoaded) {
@@ -232,11 +231,8 @@ public class LiveFollowViewModel extends FragmentViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
-        if (pkListDisposable != null) {
-            pkListDisposable.dispose();
-        }
-        if (mobileLiveDisposable != null) {
-            mobileLiveDisposable.dispose();
+        if (eventBus != null) {
+            eventBus.unsubscribe(subscriptions);
         }
     }
 

@@ -60,17 +60,12 @@ public class BuddyGroupCache {
      * Copies buddy into the first member with the same uid; returns false when no group holds it.
      */
     public boolean updateBuddy(GroupMember buddy) {
-        boolean result = false;
-        for (int i = 0; i < buddies.size(); i++) {
-            GroupMemberList group = buddies.get(i);
-            GroupMember member = group.findMember(buddy.uid);
-            if (member != null) {
-                member.copyFrom((GroupMemberInfo) buddy);
-                result = true;
-                break;
-            }
+        GroupMember member = findBuddy(buddy.uid);
+        if (member == null) {
+            return false;
         }
-        return result;
+        member.copyFrom((GroupMemberInfo) buddy);
+        return true;
     }
 
     /**
