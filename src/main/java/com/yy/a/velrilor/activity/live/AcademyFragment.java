@@ -253,7 +253,10 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
     }
 
     private void updateBanner(List<AdBannerData> adList) {
-        if (adList != null && adList.size() > 0 && bannerView != null) {
+        if (bannerView == null) {
+            return;
+        }
+        if (adList != null && adList.size() > 0) {
             bannerView.setAdData(adList);
             if (bannerView.getVisibility() == View.GONE) {
                 // Restores the width/3 height that hiding set to 0.
@@ -261,7 +264,7 @@ public class AcademyFragment extends AdoptLiveFragment implements AdoptRoomCallb
                 bannerView.setLayoutParams(layoutParams);
             }
             bannerView.setVisibility(View.VISIBLE);
-        } else if (bannerView != null) {
+        } else {
             if (bannerView.getVisibility() == View.VISIBLE) {
                 // The height goes to 0 as well as GONE, so the header row takes no space in the
                 // list.

@@ -91,11 +91,10 @@ public class MyRecordVideoActivity extends BaseFragmentActivity
         // place.
         if(CollectionUtils.isEmpty(list)) {
             loadingAnimator.showEmpty();
-            listView.onRefreshComplete();
         }else {
             adapter.setData(list);
-            listView.onRefreshComplete();
         }
+        listView.onRefreshComplete();
     }
 
     @Override

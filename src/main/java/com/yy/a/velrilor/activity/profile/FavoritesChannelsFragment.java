@@ -20,7 +20,6 @@ import com.yy.androidlib.di.InjectBean;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshBase;
 import com.yy.androidlib.widget.pulltorefresh.PullToRefreshListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -77,14 +76,11 @@ public class FavoritesChannelsFragment extends BaseFragment
     public void onChannelFavorites(List<ChannelFavorite> favorites) {
         // An empty or null result clears the adapter, stops the refresh spinner and shows the
         // empty view.
+        markFavorites(favorites);
+        adapter.setData(favorites);
+        listView.onRefreshComplete();
         if (CollectionUtils.isEmpty(favorites)) {
-            adapter.setData(new ArrayList<ChannelFavorite>());
-            listView.onRefreshComplete();
             loadingAnimator.showNoContent();
-        } else {
-            markFavorites(favorites);
-            adapter.setData(favorites);
-            listView.onRefreshComplete();
         }
     }
 

@@ -69,15 +69,12 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 		Logger2.info(this, "-- onChannelGuilds ,uid = %s, size = %s -- ", uid, CollectionUtils.size(guilds));
 		if (uid == userId) {
 			// An empty result clears the adapter, shows the empty view and stops the refresh spinner.
+			// Tagged before the adapter gets the list; recent channels use 80001 instead.
+			tagGuildChannels(guilds);
+			adapter.setData(guilds);
+			listView.onRefreshComplete();
 			if (CollectionUtils.isEmpty(guilds)) {
-				adapter.setData(new ArrayList<ChannelFavorite>());
-				listView.onRefreshComplete();
 				loadingAnimator.showNoContent();
-			} else {
-				// Tagged before the adapter gets the list; recent channels use 80001 instead.
-				tagGuildChannels(guilds);
-				adapter.setData(guilds);
-				listView.onRefreshComplete();
 			}
 		}
 	}

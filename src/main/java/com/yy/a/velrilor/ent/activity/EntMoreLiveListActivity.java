@@ -96,22 +96,22 @@ public class EntMoreLiveListActivity extends BaseFragmentActivity implements Ser
                     // so a later onLoadMore() or onRefreshing() call decides how an earlier reply
                     // is applied.
                     adapter.setItems(entMoreLiveData.getLiveList(), false);
-                    if (loadingMore) {
-                        refreshLayout.loadMoreComplete();
-                    } else {
-                        refreshLayout.refreshComplete();
-                    }
+                    finishLoading();
                 }
 
                 @Override
                 public void onError(int error, String responseBody) {
-                    if (loadingMore) {
-                        refreshLayout.loadMoreComplete();
-                    } else {
-                        refreshLayout.refreshComplete();
-                    }
+                    finishLoading();
                 }
             });
+        }
+    }
+
+    private void finishLoading() {
+        if (loadingMore) {
+            refreshLayout.loadMoreComplete();
+        } else {
+            refreshLayout.refreshComplete();
         }
     }
 

@@ -280,9 +280,7 @@ public class FriendListAdapter extends BaseExpandableListAdapter {
     public void updateItems(List<GroupMemberInfo> list) {
         // applies every info in the batch, including those after the first match
         for (GroupMemberInfo info : list) {
-            if (containsItem(info)) {
-                continue;
-            }
+            containsItem(info);
         }
         notifyDataSetChanged();
     }

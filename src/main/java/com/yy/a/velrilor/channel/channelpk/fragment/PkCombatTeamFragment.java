@@ -551,7 +551,8 @@ public class PkCombatTeamFragment extends ChannelTemplate<PkChannelViewModel> {
             return;
         }
 
-        if (viewModel.getPkInfoBean() != null && viewModel.getPkInfoBean().nobleGrade > 0) {
+        PkUser user = viewModel.getPkInfoBean();
+        if (user != null && user.nobleGrade > 0) {
             viewModel.quitPk(anchorId, pkInfo.getPkId(), 1);
         } else {
             switchTeam(anchorId, isPurpleTeam);
