@@ -9,9 +9,8 @@ import com.bratevik.base.ProtoEvent;
 import com.bratevik.base.ProtoWatcher;
 import com.bratevik.outlet.ResultCodes;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Routes service data and channel-state events. Listeners always receive each packet, while
@@ -19,8 +18,8 @@ import java.util.List;
  */
 class ServiceDataReceiver implements ProtoWatcher {
     private static final char[] HEX_DIGITS = "0123456789ABCDEF".toCharArray();
-    List<ServiceDataListener> filters = Collections.synchronizedList(new ArrayList<ServiceDataListener>());
-    List<ServiceDataListener> listeners = Collections.synchronizedList(new ArrayList<ServiceDataListener>());
+    List<ServiceDataListener> filters = new CopyOnWriteArrayList<ServiceDataListener>();
+    List<ServiceDataListener> listeners = new CopyOnWriteArrayList<ServiceDataListener>();
     /**
      * Stays -1 until the first state event arrives.
      */
@@ -79,12 +78,12 @@ class ServiceDataReceiver implements ProtoWatcher {
         int uri = packet.getType();
 
         // Every listener sees every packet, whatever the filters do afterwards.
-        for (ServiceDataListener dataListener : new ArrayList<ServiceDataListener>(listeners)) {
+        for (ServiceDataListener dataListener : listeners) {
             dataListener.onData(appId, uri, bytes);
         }
 
         // 过滤器返回 true 表示已处理，停止继续分发
-        for (ServiceDataListener filter : new ArrayList<ServiceDataListener>(filters)) {
+        for (ServiceDataListener filter : filters) {
             if (filter.onData(appId, uri, bytes)) {
                 handled = true;
                 break;
