@@ -124,17 +124,18 @@ public class NobleRenewDialog extends NobleDefaultConfirmDialog {
         // Starts loading while the base createContentView is still building the view. This relies
         // on the stub and content layout being found before this hook.
         initPayService();
-    }
-
-    private void initPayService() {
-        // showLoading inflates the loading panel only once, so a retry does not inflate it again.
-        showLoading();
+        // The loading panel that holds the retry button exists once initPayService has shown it.
         getRetryButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 retryClick();
             }
         });
+    }
+
+    private void initPayService() {
+        // showLoading inflates the loading panel only once, so a retry does not inflate it again.
+        showLoading();
         // If the component is missing, no request is sent and the loading panel stays shown.
         payService = ComMgrImpl.getInstance().getComponentById(100, (PkPayService.class));
         if (payService != null) {
