@@ -45,8 +45,8 @@ public abstract class BaseChannelTextFragment<T extends ChannelViewModel, V exte
 
 
     /**
-     * Guards against posting more than one flush per batch. It is reset only after the flush runs,
-     * so the next enqueue after a flush schedules a new one.
+     * Guards against posting more than one flush per batch. It is reset after the flush runs, or in
+     * onDestroyView when the pending flush is dropped, so the next enqueue schedules a new one.
      */
     private AtomicBoolean scheduled = new AtomicBoolean(false);
     /**

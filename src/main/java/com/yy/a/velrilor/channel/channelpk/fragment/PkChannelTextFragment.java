@@ -54,7 +54,8 @@ public class PkChannelTextFragment extends ChannelTemplate<PkChannelViewModel> {
 
   private Handler handler;
   /**
-   * Set while flushRunnable is posted, so at most one delayed flush is pending at a time.
+   * Set while a delayed flush is pending: posted, or held across a pause until onResume posts it
+   * again. At most one is pending at a time.
    */
   public boolean flushScheduled;
   private long lastFetchedValue = 0;

@@ -445,10 +445,6 @@ public class PkAnchorInfoContainer extends RelativeLayout {
     }
 
 
-    /**
-     * Unbinding nulls the bound views; the null checks in confirmUnfollow's callback depend on
-     * this.
-     */
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
@@ -457,6 +453,10 @@ public class PkAnchorInfoContainer extends RelativeLayout {
         }
     }
 
+    /**
+     * Unbinding nulls the bound views; the null checks in confirmUnfollow's callback depend on
+     * this.
+     */
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
