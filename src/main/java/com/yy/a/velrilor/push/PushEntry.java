@@ -14,7 +14,7 @@ import com.yy.a.velrilor.basesdk.component.Component;
 public class PushEntry implements ComponentTag {
 
     /**
-     * The context is ignored. Each call creates a new module, which starts its own worker thread.
+     * The context is ignored. Each call creates a new module; all modules share one worker thread.
      */
     public static Component coCreateInstance(Component context) {
         return new PushModuleImpl();

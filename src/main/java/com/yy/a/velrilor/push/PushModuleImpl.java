@@ -45,9 +45,9 @@ public class PushModuleImpl extends ComponentRegistry implements ComponentHandle
     UserInfoApi pushApi;
 
     /**
-     * Started once per instance in init(), which the constructor calls.
+     * Shared by all instances and started by the first init(), which the constructor calls.
      */
-    private HandlerThread workThread = new HandlerThread("PUSH_SERVICE_WORK_THREAD");
+    private static HandlerThread workThread = new HandlerThread("PUSH_SERVICE_WORK_THREAD");
 
     public PushModuleImpl() {
         init();
@@ -58,7 +58,11 @@ public class PushModuleImpl extends ComponentRegistry implements ComponentHandle
         registerType(Component.class);
         registerType(ComponentHandler.class);
 
-        workThread.start();
+        synchronized (PushModuleImpl.class) {
+            if (workThread.getState() == Thread.State.NEW) {
+                workThread.start();
+            }
+        }
     }
 
 
@@ -102,7 +106,12 @@ public class PushModuleImpl extends ComponentRegistry implements ComponentHandle
 
         // Runs on the scheduled scheduler and reports on the main thread. Failure is only logged,
         // with no retry.
-        getPushApi().getUserInfo(map)
+        UserInfoApi api = getPushApi();
+        if (api == null) {
+            Logger.error("bindPushId", "push api unavailable");
+            return;
+        }
+        api.getUserInfo(map)
                 .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Object>() {
