@@ -55,7 +55,7 @@ public class YYNotificationReceiver extends YYPushMsgReceiver {
                 ComMgrImpl.getInstance().getComponentById(0, SdkContext.class);
         // "appTalk" notifications end here in non-debug builds, but only when component 0 is
         // registered.
-        if (sdkConfig != null && "appTalk".equals(parseType(new String(payload))) &&
+        if (sdkConfig != null && "appTalk".equals(parseType(payload == null ? "" : new String(payload))) &&
                 !sdkConfig.isDebug()) {
             return;
         }
@@ -71,7 +71,7 @@ public class YYNotificationReceiver extends YYPushMsgReceiver {
         Logger.info("YYNotificationReceiver", receivedMsg);
         // Malformed JSON is only logged, so a message with default field values is still
         // forwarded.
-        NotificationMessage notification = parsePayload(new String(payload));
+        NotificationMessage notification = parsePayload(payload == null ? "" : new String(payload));
         // This action string must match the check in YYNotificationService.onHandleWork, or the
         // work is silently ignored.
         Intent intent = new Intent("com.yy.a.velrilor.push.YYNotificationReceiverHandler");
