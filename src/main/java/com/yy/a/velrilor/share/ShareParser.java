@@ -13,10 +13,10 @@ public class ShareParser {
     public static int parseShareType(String jsonStr) {
         try {
             JSONObject jsonObject = new JSONObject(jsonStr);
-            // shareType must be a numeric string. Only a JSONException falls back to 0, and a
-            // missing key gives "" to Integer.valueOf.
+            // shareType must be a numeric string. A JSONException or a non-numeric value falls
+            // back to 0, and a missing key gives "" to Integer.valueOf.
             return Integer.valueOf(jsonObject.optString("shareType"));
-        } catch (JSONException exc) {
+        } catch (JSONException | NumberFormatException exc) {
             Logger.error(ShareParser.class, "parseShareType error: %s", exc);
         }
         return 0;
