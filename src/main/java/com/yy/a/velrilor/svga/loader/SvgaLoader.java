@@ -74,7 +74,9 @@ public class SvgaLoader implements SVGACallback {
         highQueue.clear();
         mediumQueue.clear();
         lowQueue.clear();
-        cache.clear();
+        synchronized (cache) {
+            cache.clear();
+        }
     }
 
     /**
@@ -86,13 +88,16 @@ public class SvgaLoader implements SVGACallback {
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(new Runnable() {
             @Override
             public void run() {
-                if (cache.get(url) == null) {
+                SVGAVideoEntity found = getCached(url);
+                if (found == null) {
                     try {
                         parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
 
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                                cache.put(url, videoItem);
+                                synchronized (cache) {
+                                    cache.put(url, videoItem);
+                                }
                                 enqueue(videoItem, tag, priority);
                             }
 
@@ -107,7 +112,7 @@ public class SvgaLoader implements SVGACallback {
                         Logger.error(this, e);
                     }
                 } else {
-                    SVGAVideoEntity cachedItem = cache.get(url);
+                    SVGAVideoEntity cachedItem = found;
                     enqueue(cachedItem, tag, priority);
                 }
             }
@@ -136,7 +141,8 @@ public class SvgaLoader implements SVGACallback {
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(new Runnable() {
             @Override
             public void run() {
-                if (cache.get(name) == null) {
+                SVGAVideoEntity found = getCached(name);
+                if (found == null) {
                     InputStream stream = null;
                     try {
                         // getIdentifier returns 0 for an unknown name. openRawResource then
@@ -150,7 +156,9 @@ public class SvgaLoader implements SVGACallback {
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 if (context != null) {
-                                    cache.put(name, videoItem);
+                                    synchronized (cache) {
+                                        cache.put(name, videoItem);
+                                    }
                                     // The replacement entity is rebuilt on every call, so a cached
                                     // item can replay with different images and text.
                                     enqueueWithParams(videoItem, buildItem(replaceImages, replaceText), tag, priority);
@@ -164,7 +172,7 @@ public class SvgaLoader implements SVGACallback {
                         }, true);
                     }
                 } else {
-                    SVGAVideoEntity cachedItem = cache.get(name);
+                    SVGAVideoEntity cachedItem = found;
                     enqueueWithParams(cachedItem, buildItem(replaceImages, replaceText), tag, priority);
                 }
             }
@@ -177,13 +185,16 @@ public class SvgaLoader implements SVGACallback {
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(new Runnable() {
             @Override
             public void run() {
-                if (cache.get(name) == null) {
+                SVGAVideoEntity found = getCached(name);
+                if (found == null) {
                     try {
                         parser.parse(name, new SVGAParser.ParseCompletion() {
 
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                                cache.put(name, videoItem);
+                                synchronized (cache) {
+                                    cache.put(name, videoItem);
+                                }
                                 enqueue(videoItem, tag, priority);
                             }
 
@@ -196,7 +207,7 @@ public class SvgaLoader implements SVGACallback {
                         Logger.error(this, e);
                     }
                 } else {
-                    SVGAVideoEntity cachedItem = cache.get(name);
+                    SVGAVideoEntity cachedItem = found;
                     enqueue(cachedItem, tag, priority);
                 }
             }
@@ -228,11 +239,17 @@ public class SvgaLoader implements SVGACallback {
         return context.getResources().getIdentifier(name, "raw", context.getPackageName());
     }
 
+    private SVGAVideoEntity getCached(String key) {
+        synchronized (cache) {
+            return cache.get(key);
+        }
+    }
+
     private void enqueue(SVGAVideoEntity videoItem, Object tag, int priority) {
         enqueueWithParams(videoItem, null, tag, priority);
     }
 
-    private void enqueueWithParams(SVGAVideoEntity videoItem, com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity, Object tag, int priority) {
+    private synchronized void enqueueWithParams(SVGAVideoEntity videoItem, com.opensource.svgaplayer.SVGADynamicEntity dynamicEntity, Object tag, int priority) {
         SvgaTask svgaTask = new SvgaTask(videoItem, dynamicEntity, tag);
         // 2 is high and 1 is medium; any other value, negatives included, goes to the low queue.
         if (priority == 2) {
@@ -263,12 +280,14 @@ public class SvgaLoader implements SVGACallback {
         if (playing.get()) {
             return;
         }
-        current = highQueue.pollFirst();
-        if (current == null) {
-            current = mediumQueue.pollFirst();
-        }
-        if (current == null) {
-            current = lowQueue.pollFirst();
+        synchronized (this) {
+            current = highQueue.pollFirst();
+            if (current == null) {
+                current = mediumQueue.pollFirst();
+            }
+            if (current == null) {
+                current = lowQueue.pollFirst();
+            }
         }
         // A task with a null entity is taken off its queue without playing, and playing stays
         // false.
