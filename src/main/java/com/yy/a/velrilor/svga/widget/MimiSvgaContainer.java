@@ -66,6 +66,9 @@ public class MimiSvgaContainer extends RelativeLayout implements SvgaLoader.Call
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, rootView);
+        }
         attached = true;
     }
 
@@ -150,6 +153,7 @@ public class MimiSvgaContainer extends RelativeLayout implements SvgaLoader.Call
         super.onDetachedFromWindow();
         // After unbind the bound views are null, which updateLayout checks for.
         unbinder.unbind();
+        unbinder = null;
         attached = false;
         clearLoader();
 
