@@ -71,6 +71,9 @@ public class PkSvgaContainer extends RelativeLayout implements SvgaLoader.Callba
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this, rootView);
+        }
         attached = true;
     }
 
@@ -189,6 +192,7 @@ public class PkSvgaContainer extends RelativeLayout implements SvgaLoader.Callba
         super.onDetachedFromWindow();
         // After unbind the bound views are null; updateLayout checks rlBigGiftOrAct for this.
         unbinder.unbind();
+        unbinder = null;
         attached = false;
         clearLoader();
 
