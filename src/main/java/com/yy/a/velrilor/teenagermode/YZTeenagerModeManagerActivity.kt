@@ -68,6 +68,10 @@ class YZTeenagerModeManagerActivity : BaseFragmentActivity<BaseViewModel>() {
             }
 
         }
+        // Fragments restored after recreation are already in the container.
+        if (supportFragmentManager.findFragmentById(R.id.fl_teenager_manager_container) != null) {
+            return
+        }
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.fl_teenager_manager_container, TeenagerModeManagerFragment.newInstance(), "TeenagerModeManagerMainFragment")
         transaction.commit()
