@@ -46,7 +46,7 @@ public class UpdateProgressNotifier {
     /**
      * Pass -1 for any resource to keep its current value. The notification is posted immediately.
      */
-    public void updateText(int resIcon, int resTicker, int resText) {
+    public synchronized void updateText(int resIcon, int resTicker, int resText) {
         if (-1 != resIcon) {
             builder.setSmallIcon(resIcon);
         }
@@ -69,10 +69,9 @@ public class UpdateProgressNotifier {
      */
     public void setProgress(int progress) {
         this.progress = progress;
-        if (readyFlag.get()) {
+        if (readyFlag.compareAndSet(true, false)) {
             progressHandler.postDelayed(progressRunnable, 300);
         }
-        readyFlag.set(false);
     }
 
     /**
@@ -158,7 +157,7 @@ public class UpdateProgressNotifier {
         };
     }
 
-    private void refreshProgress() {
+    private synchronized void refreshProgress() {
         // Max is fixed at 100, so progress is read as a percentage on a determinate bar.
         builder.setProgress(100, progress, false);
         notificationManager.notify(notificationId, builder.build());
