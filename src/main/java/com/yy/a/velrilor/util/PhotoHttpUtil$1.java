@@ -56,10 +56,14 @@ class PhotoHttpUtil$1 extends MessageHandler {
     final void reportResult(Status status, int picId, int uid, String path) {
         if (status == Status.Success) {
             Logger.info(this, "amy upload picture successfully uid %d , picId %d", Integer.valueOf(uid), Integer.valueOf(picId));
-            photoHttpUtil.resultListener.onSuccess(uid, picId, path);
+            if (photoHttpUtil.resultListener != null) {
+                photoHttpUtil.resultListener.onSuccess(uid, picId, path);
+            }
             return;
         }
         Logger.error(this, "amy upload picture failed uid %d , picId %d, reason %s.", Integer.valueOf(uid), Integer.valueOf(picId), status);
-        photoHttpUtil.resultListener.onFailed(-4, uid, picId);
+        if (photoHttpUtil.resultListener != null) {
+            photoHttpUtil.resultListener.onFailed(-4, uid, picId);
+        }
     }
 }
