@@ -37,7 +37,7 @@ public class RingBuffer<T> {
     int tail;
     int size;
 
-    public boolean offer(T item) {
+    public synchronized boolean offer(T item) {
         if (isFull()) {
             return false;
         } else {
@@ -71,14 +71,14 @@ public class RingBuffer<T> {
     /**
      * When full, the oldest item is removed first, so the new item is always stored.
      */
-    public void addOverwrite(T item) {
+    public synchronized void addOverwrite(T item) {
         if (isFull()) {
             poll();
         }
         offer(item);
     }
 
-    public T poll() {
+    public synchronized T poll() {
         if (isEmpty()) {
             return null;
         }
@@ -117,6 +117,7 @@ public class RingBuffer<T> {
             size = 0;
 
             for (int i = 0; i < items.size(); i++) items.set(i, null);
+            while (items.size() < newCapacity) items.add(null);
         }
     }
 
