@@ -38,12 +38,13 @@ public class LinkSpan extends ClickableSpan {
             if (url.startsWith("channel:")) {
                 long channelId = 0;
                 // "channel:" is 8 characters, so "channel:123" yields "123". If parsing fails,
-                // channelId stays 0 and navigation still runs with 0.
+                // no navigation takes place.
                 String temp = url.substring(8);
                 try {
                     channelId = Long.valueOf(temp);
                 } catch (NumberFormatException e) {
                     Log.e("YYUrlSpan", "printStackTrace", e);
+                    return;
                 }
                 if (null != contextRef.get()) {
                     // The same id is passed as both channel and sub-channel.
