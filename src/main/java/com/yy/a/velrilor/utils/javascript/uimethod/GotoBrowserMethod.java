@@ -33,6 +33,7 @@ public class GotoBrowserMethod extends BaseApiModule {
                 ActivityNavigator.openUri(context, url);
             } catch (JSONException e) {
                 Logger.error("GotoBrowser", "gotoBrowser error:" + e.getMessage());
+                result.code = -1;
             }
         } else {
             Logger.error("GotoBrowser", "stop invoke popViewController,invalid context.");
