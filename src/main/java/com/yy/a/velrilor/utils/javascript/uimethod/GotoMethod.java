@@ -40,7 +40,7 @@ public class GotoMethod extends BaseApiModule {
                 String str = URLDecoder.decode(uri, "utf-8");
                 String[] arr = str.split("yymobile://Web/Features/5/Url/");
                 if (arr.length >= 2) {
-                    final String url= URLDecoder.decode(arr[1], "utf-8");
+                    final String url= arr[1];
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
