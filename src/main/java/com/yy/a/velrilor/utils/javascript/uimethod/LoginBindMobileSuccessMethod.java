@@ -25,7 +25,9 @@ public class LoginBindMobileSuccessMethod extends BaseApiModule {
 
         EventListener listener = ComMgrImpl.getInstance().getComponentById(3, EventListener.class);
 
-        listener.onEvent(new JavascriptBridge());
+        if (listener != null) {
+            listener.onEvent(new JavascriptBridge());
+        }
 
         if (jsCallback != null) {
             jsCallback.onResult("'" + JsonParser.toJson(result) + "'");
