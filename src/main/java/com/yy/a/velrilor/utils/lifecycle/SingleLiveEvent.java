@@ -9,6 +9,8 @@ import androidx.lifecycle.Observer;
 
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -22,6 +24,8 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
      * call.
      */
     private final AtomicBoolean pending = new AtomicBoolean(false);
+
+    private final Map<Observer<? super T>, Observer<T>> wrappers = new HashMap<>();
 
   private void dispatchValue(Observer observer,Object value){
       // compareAndSet lets only one wrapper consume the flag. With several observers, only the
@@ -40,7 +44,20 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
             Logger.error("SingleLiveEvent", "Multiple observers registered but only one will be notified of changes.");
         }
         // Observe the internal MutableLiveData
-        super.observe(owner, value -> SingleLiveEvent.this.dispatchValue(observer,value));
+        Observer<T> wrapper = value -> SingleLiveEvent.this.dispatchValue(observer,value);
+        wrappers.put(observer, wrapper);
+        super.observe(owner, wrapper);
+    }
+
+    @MainThread
+    @Override
+    public void removeObserver(@NonNull Observer<? super T> observer) {
+        Observer<? super T> wrapper = wrappers.remove(observer);
+        if (wrapper == null) {
+            wrappers.values().remove(observer);
+            wrapper = observer;
+        }
+        super.removeObserver(wrapper);
     }
 
     @MainThread
