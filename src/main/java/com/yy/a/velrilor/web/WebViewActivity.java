@@ -235,7 +235,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     int type = 0;
     if (resultCode == Activity.RESULT_CANCELED || data == null) {
       final String code = String.format("javascript:try{window.unifiedResultToWeb(%s,%s);}catch(e){if(console)console.log(e)}",
-          "", "[]");
+          type, "[]");
       Logger.info(this, "[handlePictureTaker].[cancel]");
       webControl.loadUrl(code);
       return;
@@ -677,7 +677,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
         if (!TextUtils.isEmpty(shareUrl)) {
           cm.setPrimaryClip(ClipData.newPlainText(null,shareUrl));
           ToastUtil.showLongToast(getApplicationContext(), "复制成功");
-        } else if (pasteboard != null) {
+        } else if (!TextUtils.isEmpty(pasteboard)) {
           cm.setPrimaryClip(ClipData.newPlainText(null,pasteboard));
           ToastUtil.showLongToast(getApplicationContext(), "复制成功");
         }
