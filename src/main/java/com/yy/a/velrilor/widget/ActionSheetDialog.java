@@ -47,14 +47,26 @@ public class ActionSheetDialog extends Dialog implements View.OnClickListener {
       return;
     }
 
-    dismiss();
     startExitAnimations();
 
     isDismissing = true;
   }
 
   private void startExitAnimations() {
-    contentLayout.startAnimation(createSlideOutAnimation());
+    Animation slideOut = createSlideOutAnimation();
+    slideOut.setAnimationListener(new Animation.AnimationListener() {
+      @Override
+      public void onAnimationStart(Animation animation) {}
+
+      @Override
+      public void onAnimationEnd(Animation animation) {
+        dismiss();
+      }
+
+      @Override
+      public void onAnimationRepeat(Animation animation) {}
+    });
+    contentLayout.startAnimation(slideOut);
     maskView.startAnimation(createFadeOutAnimation());
   }
 
