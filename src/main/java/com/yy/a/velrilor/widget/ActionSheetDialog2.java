@@ -181,7 +181,7 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener {
         // This appends the title, the items and the cancel button to contentLayout. The title and
         // cancel text are read at this moment, so set them before setItems. Nothing is removed
         // first, so each call adds another full set.
-        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.itemTextSize);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.titleTextSize);
         titleView.setBackgroundDrawable(style.titleBackground);
         titleView.setGravity(Gravity.CENTER);
         titleView.setText(title);
@@ -209,7 +209,7 @@ public class ActionSheetDialog2 extends Dialog implements View.OnClickListener {
                 item.setBackgroundDrawable(getItemBackground(items.toArray(new String[items.size()]), i));
                 item.setText(items.get(i));
                 item.setTextColor(style.itemTextColor);
-                item.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.titleTextSize);
+                item.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.itemTextSize);
                 // Only items after the first get itemMargin on top; the first sits directly under
                 // its divider.
                 if (i > 0) {
