@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -158,6 +159,7 @@ public class ActionView extends GridView {
                 holder = new ActionViewHolder();
                 holder.icon = convertView.findViewById(R.id.iv_icon);
                 holder.label = convertView.findViewById(R.id.tv_text);
+                holder.defaultTextColor = holder.label.getTextColors();
                 convertView.setTag(holder);
             } else {
                 holder = (ActionViewHolder) convertView.getTag();
@@ -167,12 +169,15 @@ public class ActionView extends GridView {
             if (item.getTextRes() == -1) {
                 holder.label.setVisibility(View.GONE);
             } else {
+                holder.label.setVisibility(View.VISIBLE);
                 holder.label.setText(item.getTextRes());
             }
             if (item.getTextColor() != -1796744) {
                 holder.label.setTextColor(item.getTextColor());
             } else if (textColor != -1796744) {
                 holder.label.setTextColor(textColor);
+            } else {
+                holder.label.setTextColor(holder.defaultTextColor);
             }
             return convertView;
         }
@@ -182,6 +187,7 @@ public class ActionView extends GridView {
 
         ImageView icon;
         TextView label;
+        ColorStateList defaultTextColor;
 
     }
 
