@@ -156,7 +156,9 @@ public class AdBannerView extends LinearLayout {
             gallery.setBannerData(adDataList, 0);
             updateIndicators(adDataList);
             // The first dot is checked to match the gallery starting at index 0.
-            indicatorGroup.check(indicatorGroup.getChildAt(0).getId());
+            if (indicatorGroup.getChildCount() > 0) {
+                indicatorGroup.check(indicatorGroup.getChildAt(0).getId());
+            }
             if (banners.size() > 1) {
                 gallery.startFlipping();
             }
