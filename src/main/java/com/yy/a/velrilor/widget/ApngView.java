@@ -52,9 +52,14 @@ public class ApngView extends ImageView {
 
     @Override
     protected void onMeasure(int w, int h) {
-        // Assumes any drawable on this view is an ApngDrawable. With none set, it falls back to
-        // 100x100 dp.
-        ApngDrawable drawable = (ApngDrawable) getDrawable();
+        // A drawable other than an ApngDrawable is measured as in a plain ImageView. With none set,
+        // it falls back to 100x100 dp.
+        Drawable current = getDrawable();
+        if (current != null && !(current instanceof ApngDrawable)) {
+            super.onMeasure(w, h);
+            return;
+        }
+        ApngDrawable drawable = (ApngDrawable) current;
         setMeasuredDimension(measureSize(drawable != null ? drawable.getImageWidth() : dpToPx(DEFAULT_WIDTH), w),
                 measureSize(drawable != null ? drawable.getImageHeight() : dpToPx(DEFAULT_HEIGHT), h));
     }
