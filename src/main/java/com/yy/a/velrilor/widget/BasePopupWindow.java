@@ -38,6 +38,12 @@ public abstract class BasePopupWindow extends ActivityViewHolder {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(0);
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                showing = false;
+            }
+        });
     }
 
     public void showAsDropDown(View anchor) {
@@ -91,7 +97,7 @@ public abstract class BasePopupWindow extends ActivityViewHolder {
     }
 
     /**
-     * showing is only cleared here. Dismissals that bypass this method leave isShowing true.
+     * showing is cleared here and by the dismiss listener, so any dismissal resets isShowing.
      */
     public void dismissPopup() {
         if (popupWindow != null) {
