@@ -129,7 +129,7 @@ public class BaseWebControl extends WebView implements ScriptHost {
         }
         addJavascriptInterface(jsManager, "AndroidJSInterfaceV2");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             settings.setLoadsImagesAutomatically(true);
@@ -166,6 +166,9 @@ public class BaseWebControl extends WebView implements ScriptHost {
     @Override
     public void loadUrl(String url) {
         lastUrl = url;
+        if (!url.startsWith("javascript:")) {
+            settings.setJavaScriptEnabled(!url.startsWith("file://"));
+        }
         super.loadUrl(fillTicketPlaceholders(url));
     }
 
@@ -229,13 +232,13 @@ public class BaseWebControl extends WebView implements ScriptHost {
 
     public void runScript(String script) {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            loadUrl(script);
+            super.loadUrl(script);
         } else {
             try {
                 evaluateJavascript(script, null);
             } catch (Exception e) {
                 Logger.error("yypk.BaseWebControl", e.toString());
-                loadUrl(script);
+                super.loadUrl(script);
             }
         }
     }
