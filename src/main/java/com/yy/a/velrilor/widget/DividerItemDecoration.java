@@ -93,8 +93,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
         // For a grid, these are positions where (pos + 1) % spanCount == 0, e.g. 2, 5 and 8 with 3
-        // spans. For a horizontal staggered grid, they are positions at or past the last full
-        // group, e.g. position 9 of 10 items with 3 spans.
+        // spans. For a horizontal staggered grid, they are the positions of the last group, e.g.
+        // position 9 of 10 items with 3 spans, or 6 to 8 of 9 items.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             if ((pos + 1) % spanCount == 0) {//如果是最后一列，则不需要绘制右边
@@ -108,7 +108,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                childCount = childCount - childCount % spanCount;
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
                 if (pos >= childCount)//如果是最后一列，则不需要绘制右边
                 {
                     return true;
@@ -119,11 +119,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     private boolean isLastRow(RecyclerView parent, int pos, int spanCount, int childCount) {
-        // For a grid, these are positions at or past the last full row: with 10 items and 3 spans,
-        // 10 - 1 = 9, so only position 9 counts.
+        // For a grid, these are the positions of the last row: with 10 items and 3 spans,
+        // 10 - 1 = 9, so only position 9 counts; with 9 items, 9 - 3 = 6, so 6 to 8 count.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            childCount = childCount - childCount % spanCount;//如果是最后一行，则不需要绘制底部
+            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);//如果是最后一行，则不需要绘制底部
             if (pos >= childCount) {
                 return true;
             }
@@ -131,7 +131,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - childCount % spanCount;//如果是最后一行，则不需要绘制底部
+                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);//如果是最后一行，则不需要绘制底部
                 if (pos >= childCount) {
                     return true;
                 }
