@@ -65,6 +65,8 @@ public class FloatingButton extends RelativeLayout implements LiveCallback.PkEve
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        NotificationCenter.INSTANCE.removeObserver(this);
+        NotificationCenter.INSTANCE.addObserver(this);
         if (displayMode == 0) {
             layoutParams = (LayoutParams) getLayoutParams();
             layoutParams.rightMargin = DisplayUtils.dpToPx(125);
