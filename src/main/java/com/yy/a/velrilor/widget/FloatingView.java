@@ -119,6 +119,9 @@ public class FloatingView extends RelativeLayout implements LiveCallback.FindAnc
 
     public void setRelateTip(View relateTip) {
         this.relateTip = relateTip;
+        if (tipTimer != null) {
+            tipTimer.cancel();
+        }
         // Five-second timer; ticks only log, and on finish the tip is hidden if still visible.
         tipTimer = new CountDownTimer(5000, 1000) {
 
