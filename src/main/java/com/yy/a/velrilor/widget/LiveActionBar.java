@@ -162,7 +162,8 @@ public class LiveActionBar extends TabsActionBar {
             if (CollectionUtils.isBlank((CharSequence) giftPackageUrl)) {
                 // A blank URL is replaced in the model by the default string, and a toast is
                 // shown.
-                AppModel.INSTANCE.getGiftModel().setSignInUrl(ResourceUtil.getString3(2131165495));//默认
+                giftPackageUrl = ResourceUtil.getString3(2131165495);//默认
+                AppModel.INSTANCE.getGiftModel().setSignInUrl(giftPackageUrl);
                 ToastUtil.show(activity, 2131165724);
             }
             giftPackageUrl += "&ticket=" + SelfInfoModel.base64tokenForAppId("YOUR_APP_ID", null);
