@@ -1,6 +1,7 @@
 package com.yy.a.velrilor.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -46,7 +47,7 @@ public class MagicTextView extends AppCompatTextView {
     protected void onDraw(Canvas canvas) {
         if (strokeWidth > 0) {
             Paint paint = getPaint();
-            int textColor = getCurrentTextColor();
+            ColorStateList textColor = getTextColors();
             Paint.Style style = paint.getStyle();
             drawingStroke = true;
             paint.setStyle(Paint.Style.STROKE);
