@@ -45,6 +45,7 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
      * adapter reports a change.
      */
     public View showWithAdapter(int contentResId, Adapter adapter, String tips) {
+        unregisterAdapterObserver();
         adapterObserver = new AdapterObserver(adapter);
         adapter.registerDataSetObserver(adapterObserver);
         return setupLoadingView(contentResId, tips);
@@ -55,6 +56,7 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
      * child row, the no-content page otherwise.
      */
     public View inflateContentView(int contentResId, ExpandableListAdapter adapter, String tips) {
+        unregisterAdapterObserver();
         ExpandableAdapterObserver observer = new ExpandableAdapterObserver();
         observer.adapter = adapter;
         observer.animator = this;
@@ -68,9 +70,23 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
      * notifications leave the current page as is.
      */
     public View showWithRecyclerAdapter(int contentResId, RecyclerView.Adapter adapter, String tips) {
+        unregisterAdapterObserver();
         recyclerObserver = new RecyclerAdapterObserver(adapter);
         adapter.registerAdapterDataObserver(recyclerObserver);
         return setupLoadingView(contentResId, tips);
+    }
+
+    private void unregisterAdapterObserver() {
+        if (adapterObserver instanceof AdapterObserver) {
+            ((AdapterObserver) adapterObserver).adapter.unregisterDataSetObserver(adapterObserver);
+        } else if (adapterObserver instanceof ExpandableAdapterObserver) {
+            ((ExpandableAdapterObserver) adapterObserver).adapter.unregisterDataSetObserver(adapterObserver);
+        }
+        adapterObserver = null;
+        if (recyclerObserver != null) {
+            recyclerObserver.adapter.unregisterAdapterDataObserver(recyclerObserver);
+            recyclerObserver = null;
+        }
     }
 
     /**
