@@ -73,9 +73,11 @@ public class SimpleTextProgressView extends TextView {
         super.onAttachedToWindow();
         // Only attaching sets progressing. Ticks posted from setVisibility do nothing until this
         // has happened.
-        if (!progressing && getVisibility() == View.VISIBLE) {
+        if (!progressing) {
             progressing = true;
-            startProgress();
+            if (getVisibility() == View.VISIBLE) {
+                startProgress();
+            }
         }
     }
 
