@@ -1,8 +1,10 @@
 package com.yy.a.velrilor.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 /**
@@ -19,10 +21,22 @@ public class SlidableLayout extends RelativeLayout implements View.OnTouchListen
     private float downX, moveX;
 
     /**
-     * Children 0 and 1 must already exist here as RelativeLayouts with margin layout params.
+     * Children 0 and 1 must be RelativeLayouts with margin layout params; they are set up once both are added.
      */
     public SlidableLayout(Context context) {
         super(context);
+    }
+
+    public SlidableLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void addView(View child, int index, ViewGroup.LayoutParams params) {
+        super.addView(child, index, params);
+        if (leftPanel != null || getChildCount() != 2) {
+            return;
+        }
         leftPanel = (RelativeLayout)getChildAt(0);
         rightPanel = (RelativeLayout)getChildAt(1);
         rightParams = (MarginLayoutParams) rightPanel.getLayoutParams();
