@@ -40,9 +40,9 @@ public class StrokeTextView extends TextView {
 		super(context, attrs, defStyleAttr);
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
 		strokeColor = typedArray.getColor(0, Color.BLACK);
-		strokeWidth = typedArray.getDimension(1, 1.0f);
-		// The stroke width goes through dip2px after being read.
-		strokeWidth = ScreenUtils.dpToPx(context, strokeWidth);
+		// The default stroke width goes through dip2px; XML dimensions are already in pixels.
+		strokeWidth = typedArray.getDimension(1, ScreenUtils.dpToPx(context, 1.0f));
+		typedArray.recycle();
 	}
 
 	TextPaint strokePainter;
