@@ -164,15 +164,17 @@ public class SwipeLinearLayout extends LinearLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 // The direction comes only from the release point against the down point; isOpen
-                // is not changed here, only toggle changes it.
+                // follows that direction.
                 if (event.getX() < downX) {
                     slideTo(LEFT);
                     if (null != swipeListener)
                         swipeListener.onSwipe(this, LEFT);
+                    isOpen = true;
                 } else {
                     slideTo(RIGHT);
                     if (null != swipeListener)
                         swipeListener.onSwipe(this, RIGHT);
+                    isOpen = false;
                 }
                 break;
             // Falls through to default, which does nothing more.
@@ -184,7 +186,7 @@ public class SwipeLinearLayout extends LinearLayout {
             default:
                 break;
         }
-        return false;
+        return true;
     }
 
 
