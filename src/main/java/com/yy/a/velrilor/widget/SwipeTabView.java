@@ -243,6 +243,12 @@ public class SwipeTabView extends RelativeLayout implements View.OnClickListener
      * 最大支持8个Tabs.
      */
     public void addExtraTabs() {
+        for (int i = 3; i < tabIds.length; i++) {
+            View oldTab = tabsContainer.findViewById(tabIds[i]);
+            if (oldTab != null) {
+                tabsContainer.removeView(oldTab);
+            }
+        }
         for (int i = 3; i < tabCount; i++) {
             TextView tab = new TextView(context);
             tab.setId(tabIds[i]);
@@ -372,7 +378,7 @@ public class SwipeTabView extends RelativeLayout implements View.OnClickListener
         if (fixIndicatorWidthEnabled) {
             int tabTitleWidth = rootView.findViewById(tabIds[position]).getWidth();
             if (tabTitleWidth == 0) {
-                tabTitleWidth = measureTabTextWidth(selectedIndex);
+                tabTitleWidth = measureTabTextWidth(position);
             }
             margin = margin + (tabTitleWidth - fixIndicatorWidth) / 2;
         }
@@ -390,7 +396,7 @@ public class SwipeTabView extends RelativeLayout implements View.OnClickListener
         if (layoutParams != null) {
             int tabTitleWidth = rootView.findViewById(tabIds[index]).getWidth();
             if (tabTitleWidth == 0) {
-                tabTitleWidth = measureTabTextWidth(selectedIndex);
+                tabTitleWidth = measureTabTextWidth(index);
             }
             // Snaps the indicator to the tab's x position, plus the centring offset when the width
             // is fixed.
