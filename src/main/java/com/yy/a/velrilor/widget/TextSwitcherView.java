@@ -32,6 +32,7 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
      */
     Timer timer;
     TimerTask timerTask;
+    private boolean resumeOnAttach;
     private ArrayList<String> texts = new ArrayList<>();
     private int index = 0;
 
@@ -113,11 +114,16 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
 
     public void stopTimer() {
         timerTask.cancel();
-        timer.purge();
+        if (timer != null) {
+            timer.purge();
+        }
     }
 
     public void restartTimer() {
         timerTask.cancel();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timer.purge();
         // A cancelled TimerTask cannot be scheduled again, so a new one is built.
         timerTask = createTimerTask();
@@ -134,11 +140,24 @@ public class TextSwitcherView extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            if (resumeOnAttach) {
+                timerTask = createTimerTask();
+                timer.schedule(timerTask, 1, 3000);
+            }
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // A cancelled Timer rejects new tasks, so restartTimer after detach throws
-        // IllegalStateException.
+        // A cancelled Timer rejects new tasks, so a new one is created on reattach or
+        // restartTimer; rotation resumes on reattach only if stopTimer had not stopped it.
         timer.cancel();
-        timerTask.cancel();
+        resumeOnAttach = timerTask.cancel();
+        timer = null;
     }
 }
