@@ -64,6 +64,7 @@ public class CustomThemeLayout extends RelativeLayout {
                 vpParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             }
             groupParam.height = height;
+            vpParam.bottomMargin = 0;
             group.setLayoutParams(groupParam);
             vp.setLayoutParams(vpParam);
         }
