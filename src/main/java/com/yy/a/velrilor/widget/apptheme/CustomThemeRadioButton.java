@@ -148,8 +148,12 @@ public class CustomThemeRadioButton extends LinearLayout implements CheckableIma
     }
 
     private void clickChildren() {
-        radioButton.performClick();
-        label.performClick();
+        if (radioButton != null) {
+            radioButton.performClick();
+        }
+        if (label != null) {
+            label.performClick();
+        }
     }
 
     /**
