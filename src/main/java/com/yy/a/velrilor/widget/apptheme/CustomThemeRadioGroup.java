@@ -203,7 +203,7 @@ public class CustomThemeRadioGroup extends RelativeLayout implements ViewGroup.O
      * whatever the showTheme flag is; the flag is only recorded for getShowTheme.
      */
     public void setThemeDrawable(boolean showTheme, Drawable drawable) {
-        if(drawable != null){
+        if(drawable != null && themeView != null){
             themeView.setBackgroundDrawable(drawable);
             themeView.setVisibility(VISIBLE);
             this.showTheme = showTheme;
@@ -248,7 +248,7 @@ public class CustomThemeRadioGroup extends RelativeLayout implements ViewGroup.O
         public void onCheckedChanged(int id, boolean isChecked) {
             // Unchecks the previously checked child with the flag set, so that uncheck does not
             // come back here. The new id is then stored and reported.
-            if (!ignoreCheckChange) {
+            if (!ignoreCheckChange && isChecked) {
                 ignoreCheckChange = true;
                 if (checkedId != -1) {
                     updateChildChecked(checkedId, false);
