@@ -248,11 +248,10 @@ public class CommentsView extends RecyclerView {
     final boolean updateLayoutManager() {
         boolean layoutChanged = false;
         if (!useStackLayout) {
-            // The height test holds for any positive height, e.g. 0.8 × 150 = 120 < 150. So once
-            // laid out, the first change switches. Only while height is 0 does "more than 4 items"
-            // decide.
+            // Switch when there are more than 4 items, or when the wrapped height already exceeds
+            // 0.8 of maxHeight, e.g. 0.8 × 150dp = 120dp.
             if (adapter.getItemCount() > 4
-                    || 0.8 * getHeight() < getHeight()) {
+                    || 0.8 * maxHeight < getHeight()) {
                 // The switch is one-way until clear() runs.
                 setLayoutManager(stackLayoutManager);
                 useStackLayout = true;
