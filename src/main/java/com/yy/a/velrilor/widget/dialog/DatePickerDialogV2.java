@@ -260,12 +260,14 @@ public class DatePickerDialogV2 extends BaseDialog {
         selectedDay = day;
 
         //设置年份的范围
+        years.clear();
         for (int i = 0; i < 81; i++) {
             years.add((MIN_YEAR + i) + "年");
         }
         yearWheel.setCurrentItem(selectedYear - MIN_YEAR);
 
         //设置月份
+        months.clear();
         for (int i = 1; i < 13; i++) {
             months.add(i + "月");
         }
