@@ -39,16 +39,14 @@ public class DefaultConfirmDialog extends ConfirmDialog {
                 }
             });
 
-            if (onCancelListener != null) {
-                setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        if (onCancelListener != null) {
-                            onCancelListener.onCancel();
-                        }
+            setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    if (onCancelListener != null) {
+                        onCancelListener.onCancel();
                     }
-                });
-            }
+                }
+            });
         }
 
         public void setOnConfirmListener(ConfirmCallback onConfirmListener) {
