@@ -210,9 +210,9 @@ public class CircleImageView extends RecycleImageView {
 		try {
 			Bitmap bitmap;
 
-			// A ColorDrawable has no intrinsic size, so one pixel of its color is drawn. The CLAMP
-			// shader stretches it over the circle.
-			if (drawable instanceof ColorDrawable) {
+			// A ColorDrawable, or any drawable without an intrinsic size, is drawn into one pixel.
+			// The CLAMP shader stretches it over the circle.
+			if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
 				bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
 			} else {
 				bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
