@@ -70,13 +70,13 @@ public class CustomEditText extends AppCompatEditText {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // The retry calls the one-argument setText, which comes back here with a String. That
+        // The retry hands the text to the platform once more as a String. That
         // String carries no spans.
         try {
             super.setText(text, type);
         } catch (IndexOutOfBoundsException e) {
             // fall back to plain text without spans
-            setText(text.toString());
+            super.setText(text.toString(), type);
         }
     }
 }
