@@ -163,6 +163,15 @@ public class ImChatInputFragment extends ChatInputFragment implements FunctionCa
                         break;
                     }
 
+                    case MotionEvent.ACTION_CANCEL:
+                        handleInputClosed();
+                        handler2.postDelayed(new Runnable() {
+                            @Override public void run() {
+                                readyToRecord = true;
+                            }
+                        }, 1000);
+                        break;
+
                     default:
                         break;
                 }
@@ -236,6 +245,7 @@ public class ImChatInputFragment extends ChatInputFragment implements FunctionCa
             voiceButton.setText(R.string.voice_input_start_hint);
             voiceButton.setTextColor(getResources().getColor(R.color.blue));
             voiceButton.setBackgroundResource(R.drawable.shape_voice_idle_bg);
+            getChildFragmentManager().executePendingTransactions();
             if (voiceRecordFragment != null && voiceRecordFragment.isAdded()) {
                 voiceRecordFragment.cancelRecording();
             }
