@@ -39,9 +39,10 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Pages are the item count divided by pageSize, rounded up. For example, 50 items at 21
-        // per page give 3 pages.
-        return (int) Math.ceil(items.size() / (double) pageSize);
+        // Pages are the item count divided by the emoticons per page (pageSize, or pageSize - 1
+        // in mode 0), rounded up. For example, 50 items at 21 per page give 3 pages.
+        int perPage = mode == 0 ? pageSize - 1 : pageSize;
+        return (int) Math.ceil(items.size() / (double) perPage);
     }
 
     @Override
