@@ -206,6 +206,11 @@ public class ShortVideoCommentFragment extends BaseFragment implements View.OnCl
                 }
                 commentList.onRefreshComplete();
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                commentList.onRefreshComplete();
+            }
         });
     }
 
