@@ -179,12 +179,12 @@ public class GiftComboControllerView extends RelativeLayout implements View.OnCl
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
+                    setAllComboToButtonsVisibility(INVISIBLE);
                 }
 
                 @Override
                 public void onAnimationCancel(Animator animation) {
-                    // Only a cancel hides the buttons; a normal end leaves them visible at the
-                    // centre.
+                    // A cancel hides the buttons as well as a normal end does.
                     setAllComboToButtonsVisibility(INVISIBLE);
                 }
             });
