@@ -79,7 +79,7 @@ public class ContentWidget extends RelativeLayout {
 		lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 		lp.leftMargin = actualLeft;
 		lp.topMargin = actualTop;
-		image.setBackgroundColor(colorResourceId);
+		image.setBackgroundResource(colorResourceId);
 		image.setLayoutParams(lp);
 		addView(image);
 	}
