@@ -22,6 +22,12 @@ public class TimeOutProgressDialog extends ProgressDialog {
 		handler.postDelayed(timeoutTask, 10*1000);
 	}
 	
+	@Override
+	public void onDestroy() {
+		handler.removeCallbacks(timeoutTask);
+		super.onDestroy();
+	}
+	
 	public static class TimeOutDialogConfig extends BaseDialog.Builder {
 		private String text;
 		
