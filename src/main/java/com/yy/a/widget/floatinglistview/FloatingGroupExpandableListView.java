@@ -496,8 +496,7 @@ public class FloatingGroupExpandableListView extends ExpandableListView {
 	private void drawHeaderAbove(Canvas canvas) {
 		// Now check if we should draw the header above the list items
 		int firstItemPos = getFlatListPosition(getPackedPositionForGroup(floatingGroupPosition));
-		if (floatingGroupEnabled && headerView != null && headerView.getVisibility() == VISIBLE && selectedPosition == firstItemPos && floatingRect != null
-				&& !floatingRect.isEmpty()) {
+		if (floatingGroupEnabled && headerView != null && headerView.getVisibility() == VISIBLE && selectedPosition == firstItemPos && floatingRect != null) {
 			// The selector bounds follow the header so the highlight covers it.
 			floatingRect.set(headerView.getLeft(), headerView.getTop(), headerView.getRight(), headerView.getBottom());
 			drawFloatingGroupBackground(canvas);
