@@ -19,12 +19,12 @@ internal object ActBarInfoParser {
         val type = respData.type.intValue()
         val longParams = respData.longParams
         val result = (longParams["result"]?.intValue() ?: -1)
-        val topSid = longParams["topSid"]?.intValue()?.toLong() ?: -1L
-        val subSid = longParams["subSid"]?.intValue()?.toLong() ?: -1L
+        val topSid = longParams["topSid"]?.longValue() ?: -1L
+        val subSid = longParams["subSid"]?.longValue() ?: -1L
         val terminal = longParams["terminal"]?.intValue() ?: -1
-        val topMicUid = longParams["topMicUid"]?.intValue()?.toLong() ?: -1L
-        val actid = longParams["actid"]?.intValue()?.toLong() ?: -1L
-        val time = longParams["time"]?.intValue()?.toLong() ?: -1L
+        val topMicUid = longParams["topMicUid"]?.longValue() ?: -1L
+        val actid = longParams["actid"]?.longValue() ?: -1L
+        val time = longParams["time"]?.longValue() ?: -1L
         val actDisPriority = (longParams["__act_dis_priority__"]?.intValue() ?: -1)
         // A header value is null when its key is absent.
         val headers = respData.headers
