@@ -19,6 +19,7 @@ import org.json.JSONObject;
 
 public class RegisterMethod extends BaseApiModule {
     String webId;
+    private final List<String> registeredWebIds = new ArrayList<>();
     @Override
     public String invoke(String param, Module.Callback callback, WeakReference<ScriptHost> webView) {
         Log.i(getName(), "param:" + param);
@@ -28,6 +29,9 @@ public class RegisterMethod extends BaseApiModule {
             JSONObject jo = new JSONObject(param);
             if (jo.has("webid") && jo.has("methods")) {
                 webId = jo.optString("webid");
+                if (!registeredWebIds.contains(webId)) {
+                    registeredWebIds.add(webId);
+                }
                 JSONArray methods = jo.optJSONArray("methods");
                 List<String> m = new ArrayList<>();
                 for (int i = 0;i < methods.length(); i++) {
@@ -59,7 +63,10 @@ public class RegisterMethod extends BaseApiModule {
     @Override
     public void destroy() {
         super.destroy();
-        WebBusCore.getInstance().unregister(webId);
+        for (String id : registeredWebIds) {
+            WebBusCore.getInstance().unregister(id);
+        }
+        registeredWebIds.clear();
     }
 
     @Override
