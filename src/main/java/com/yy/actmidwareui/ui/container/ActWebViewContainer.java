@@ -29,6 +29,8 @@ public class ActWebViewContainer implements ActContainer {
     private Context ctx;
     private YYActWebView mWebView;
     private WebConfig webConfig;
+    // Config sizes in dp as bound, kept apart from webConfig, which holds the converted px sizes.
+    private WebConfig sizeConfig;
     private boolean isVisibleOnCreate;
 
     private ApiProvider jsModule;
@@ -38,6 +40,7 @@ public class ActWebViewContainer implements ActContainer {
         // The bound config is kept as cfg.copy(); updateAct and resizeWebView write to this field,
         // not to cfg.
         webConfig = cfg.copy();
+        sizeConfig = cfg.copy();
         isVisibleOnCreate = visible;
         YYActWebChromeClient client = new YYActWebChromeClient();
         mWebView = YYActWebViewBuilder.createWebView(ctx, cfg.url,
@@ -88,11 +91,11 @@ public class ActWebViewContainer implements ActContainer {
         }
         // The URL value wins only when it is nonzero and autoRefresh is on; otherwise a nonzero
         // config value replaces it, e.g. w=300, autoRefresh off, width 200 gives 200.
-        if (!(realWidth != 0 && webConfig.autoRefresh) && webConfig.width != 0) {
-            realWidth = webConfig.width;
+        if (!(realWidth != 0 && webConfig.autoRefresh) && sizeConfig.width != 0) {
+            realWidth = sizeConfig.width;
         }
-        if (!(realHeight != 0 && webConfig.autoRefresh) && webConfig.height != 0) {
-            realHeight = webConfig.height;
+        if (!(realHeight != 0 && webConfig.autoRefresh) && sizeConfig.height != 0) {
+            realHeight = sizeConfig.height;
         }
         webConfig.width = ScreenUtils.dpToPx(ctx, realWidth);
         webConfig.height = ScreenUtils.dpToPx(ctx, realHeight);
