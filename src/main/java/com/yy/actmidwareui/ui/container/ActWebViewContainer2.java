@@ -28,6 +28,8 @@ public class ActWebViewContainer2 implements ActContainer {
     private WebConfig actInfo;
     private ApiProvider bridge;
     private boolean hidden;
+    private float dpWidth;
+    private float dpHeight;
 
     public ActWebViewContainer2(Context context, ApiProvider bridge) {
         this.context = context;
@@ -39,6 +41,8 @@ public class ActWebViewContainer2 implements ActContainer {
     public void bindAct(final WebConfig info, Boolean fullscreen) {
         this.actInfo = info;
         this.hidden = fullscreen;
+        this.dpWidth = info.width;
+        this.dpHeight = info.height;
         webView = YYActWebViewBuilder.createWebView(context, info.url, new YYActWebChromeClient(), new YYActWebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -79,8 +83,8 @@ public class ActWebViewContainer2 implements ActContainer {
             Logger.error("ActWebViewContainer", "parse url is error, the url is:" + actInfo.url);
         }
 
-        width = width == 0 || !actInfo.autoRefresh ? (actInfo.width == 0 ? width : actInfo.width) : width;
-        height = height == 0 || !actInfo.autoRefresh ? (actInfo.height == 0 ? height : actInfo.height) : height;
+        width = width == 0 || !actInfo.autoRefresh ? (dpWidth == 0 ? width : dpWidth) : width;
+        height = height == 0 || !actInfo.autoRefresh ? (dpHeight == 0 ? height : dpHeight) : height;
 
         actInfo.width = ScreenUtils.dpToPx(context, width);
         actInfo.height = ScreenUtils.dpToPx(context, height);
@@ -158,7 +162,7 @@ public class ActWebViewContainer2 implements ActContainer {
             resolveSize();
             webView.openUrl(actInfo.url, true);
             webView.setLayoutParams(createLayoutParams());
-            callJs("refreshAct", jsonData, actInfo.title);
+            actInfo.name = info.name;
         }
     }
 
