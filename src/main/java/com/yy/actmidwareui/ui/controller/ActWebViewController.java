@@ -291,8 +291,14 @@ public class ActWebViewController implements WebConfigMarker {
 
     public void addSingleAct(WebConfig info, int containerType) {
         if (acts.containsKey(info.title)) {
-            acts.get(info.title).host.updateAct(info);
-            if (!info.url.equals(acts.get(info.title).url)) {
+            WebConfig nconfig = acts.get(info.title);
+            boolean urlChanged = !info.url.equals(nconfig.url);
+            nconfig.host.updateAct(info);
+            nconfig.url = info.url;
+            nconfig.timeoutMillis = info.timeoutMillis;
+            nconfig.name = info.name;
+            nconfig.extras.putAll(info.extras);
+            if (urlChanged) {
                 scheduleSwitchButton();
             }
         } else {
@@ -394,6 +400,7 @@ public class ActWebViewController implements WebConfigMarker {
                         v.requestLayout();
                         return true;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         if (touchY == -1) {
                             return false;
@@ -429,6 +436,7 @@ public class ActWebViewController implements WebConfigMarker {
         if (switchButton == null) {
             return;
         }
+        handler.removeCallbacks(hideButtonTask);
         switchButton.setVisibility(View.GONE);
     }
 
@@ -727,6 +735,7 @@ public class ActWebViewController implements WebConfigMarker {
         if (actList != null) {
             actList.clear();
         }
+        currentIndex = -1;
         // The controller cannot be used after this.
         context = null;
         parentLayout = null;
