@@ -89,13 +89,13 @@ public class YYActWebView extends WebView implements ScriptHost {
     public void evaluateScript(String script) {
         //android4.4之前，使用loadUrl执行javascript代码
         if (Build.VERSION.SDK_INT <= 18) {
-            loadUrl(script);
+            super.loadUrl(script);
         } else {
             try {
                 evaluateJavascript(script, null);
             } catch (Exception e) {
                 Logger.error("YYActWebView", e.toString());
-                loadUrl(script);
+                super.loadUrl(script);
             }
         }
     }
