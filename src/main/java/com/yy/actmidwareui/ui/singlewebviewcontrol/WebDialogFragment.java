@@ -36,7 +36,7 @@ public class WebDialogFragment extends DialogFragment {
         if (width <= 0) {
             webWidth = ViewGroup.LayoutParams.MATCH_PARENT;
         } else {
-            webWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+            webWidth = ScreenUtils.dpToPx(getActivity(), width);
         }
 
         if (height <= 0) {
