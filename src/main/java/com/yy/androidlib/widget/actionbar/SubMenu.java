@@ -117,13 +117,13 @@ public class SubMenu implements AdapterView.OnItemClickListener {
     public void show() {
         if (popupWindow != null) {
             generateSubMenu();
-            int y = getActionBarHeight() - rightPadding;
+            int y = getActionBarHeight() - topPadding;
             // The status bar height is added only when the window is not fullscreen.
             if (!isFullScreen()) {
                 y += getStatusBarHeight();
             }
             View anchor = activity.findViewById(android.R.id.content);
-            popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, topPadding, y);
+            popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, rightPadding, y);
         }
     }
 
