@@ -590,10 +590,12 @@ abstract public class BaseSelectPhotoActivity extends
                 if (preViewPhotos.contains(getItem(position).path)) {
                 	
                     holder.select.setChecked(true);
+                    holder.background.setVisibility(View.VISIBLE);
                     
                 } else {
                 	
                     holder.select.setChecked(false);
+                    holder.background.setVisibility(View.GONE);
                 }
             }
             
