@@ -111,7 +111,7 @@ public class ImageUtil {
             try {
                 File folder = new File(FileUtils.getTempDir(context));
                 if (!folder.exists()) {
-                    folder.createNewFile();
+                    folder.mkdirs();
                 }
                 
                 File cacheFile = new File(cachePath);
@@ -158,6 +158,7 @@ public class ImageUtil {
             options.inSampleSize = (int) Math.pow(2.0D, i);
             options.inJustDecodeBounds = false;
             bitmap = BitmapFactory.decodeStream(in, null, options);
+            in.close();
             
         } catch (IOException e) {
         	
