@@ -68,8 +68,10 @@ public class SelectMultiPhotoAdapter extends SelectPhotoAdapter {
 		// 调整选择框的状态
 		if(selectPhotoView.isSelected(getItem(position))){
 			cb_photo.setChecked(true);
+			bg.setVisibility(View.VISIBLE);
 		}else{
 			cb_photo.setChecked(false);
+			bg.setVisibility(View.GONE);
 		}
 		cb_photo.setOnClickListener(new View.OnClickListener(){
 
@@ -91,6 +93,9 @@ public class SelectMultiPhotoAdapter extends SelectPhotoAdapter {
 				}else{
 					bg.setVisibility(View.GONE);
 					selectPhotoView.removeSelectPhoto(getItem(position));
+				}
+				if(photoCheckedListener != null){
+					photoCheckedListener.onCheckedChange(cb_photo.isChecked(), getItem(position));
 				}
 			}
 			
