@@ -97,12 +97,12 @@ public class SelectPhotoView extends LinearLayout implements View.OnClickListene
 			int maxSelect = ta.getInteger(R.styleable.SelectPhoto_SelectMaxNumber, 9);
 			adapter = new SelectMultiPhotoAdapter(context, this);
 			gvPhotos.setAdapter(adapter);
-			adapter.setData(images.get(context.getString(R.string.all_photos)));
+			adapter.setData(images == null ? null : images.get(context.getString(R.string.all_photos)));
 			((SelectMultiPhotoAdapter) adapter).setSelectRestriction(maxSelect);
 		} else {
 			adapter = new SelectSinglePhotoAdapter(context);
 			gvPhotos.setAdapter(adapter);
-			adapter.setData(images.get(context.getString(R.string.all_photos)));
+			adapter.setData(images == null ? null : images.get(context.getString(R.string.all_photos)));
 		}
 		adapter.setLoadingImageResId(loadingImageId);
 		ta.recycle();
@@ -239,7 +239,9 @@ public class SelectPhotoView extends LinearLayout implements View.OnClickListene
 
 		public CatalogAdapter() {
 			catalogs.clear();
-			catalogs.addAll(images.keySet());
+			if (images != null) {
+				catalogs.addAll(images.keySet());
+			}
 
 		}
 
