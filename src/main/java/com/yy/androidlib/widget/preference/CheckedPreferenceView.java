@@ -54,6 +54,7 @@ public class CheckedPreferenceView extends ImagePreferenceView {
 		if (checked) {
 			if (toggleOn != 0) {
 				getValueView().setImageResource(toggleOn);
+				getValueView().setVisibility(View.VISIBLE);
 			} else {
 				getValueView().setVisibility(View.VISIBLE);
 			}
