@@ -67,7 +67,9 @@ public class ImagePreferenceView extends PreferenceView<String> {
     }
 
     public void setImageHeight(int width, int height) {
-        valueView.setLayoutParams(new LayoutParams(width, height));
+        LayoutParams params = new LayoutParams(width, height);
+        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        valueView.setLayoutParams(params);
     }
 
     /**
