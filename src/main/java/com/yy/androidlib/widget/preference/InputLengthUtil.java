@@ -75,7 +75,7 @@ public class InputLengthUtil {
                             result = 2;
                         }
                     }
-                } else if (Character.isHighSurrogate(item1)) {
+                } else if ('0' <= item1 && item1 <= '9') {
                     if (idx + 1 < len) {
                         char item2 = value.charAt(idx + 1);
                         if (item2 == 0x20E3) {
