@@ -3,6 +3,7 @@ package com.yy.androidlib.widget.preference;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -55,8 +56,9 @@ public abstract class PreferenceView<T> extends RelativeLayout {
         TextView titleView = new TextView(context);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PreferenceView);
         titleView.setText(ta.getText(R.styleable.PreferenceView_preferenceTitle));
-        titleView.setTextSize(ta.getDimensionPixelSize(R.styleable.PreferenceView_preferenceTitleTextSize,
-                DEFAULT_TITLE_SIZE));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.PreferenceView_preferenceTitleTextSize,
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, DEFAULT_TITLE_SIZE,
+                        context.getResources().getDisplayMetrics())));
         titleView.setTextColor(ta.getColor(R.styleable.PreferenceView_preferenceTitleTextColor,
                 context.getResources().getColor(com.yy.androidlib.widget.R.color.black)));
         // LayoutParams resolves to RelativeLayout's, the type this view's children use.
