@@ -24,6 +24,12 @@ public class PKSplashActivity extends Activity {
         // countdown both hold this activity.
         handler.postDelayed(finishRunnable, 1000);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(finishRunnable);
+        super.onDestroy();
+    }
     
  
     /**
