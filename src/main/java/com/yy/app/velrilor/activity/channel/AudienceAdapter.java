@@ -32,6 +32,9 @@ public class AudienceAdapter extends ListBaseAdapter<TypeInfo.ChannelUserInforma
      */
     private int memberStart;
 
+    /** Which part items shows: 0 all, 1 moderators, 2 members. */
+    private int shown;
+
     private List<TypeInfo.ChannelUserInformation> audiences = new ArrayList<TypeInfo.ChannelUserInformation>();
 
     private Comparator<TypeInfo.ChannelUserInformation> order = new AudienceComparator(this);
@@ -67,28 +70,41 @@ public class AudienceAdapter extends ListBaseAdapter<TypeInfo.ChannelUserInforma
     public void setItems(List<TypeInfo.ChannelUserInformation> data) {
         audiences = CollectionUtils.toList(data);
         sortAudiences();
-        notifyDataSetChanged();
+        showCurrent();
     }
 
     public void refresh() {
         sortAudiences();
-        notifyDataSetChanged();
+        showCurrent();
     }
 
     public void showAll() {
+        shown = 0;
         items = audiences;
         notifyDataSetChanged();
     }
 
     public void showModerators() {
+        shown = 1;
         // subList gives a view backed by audiences, not a copy.
         items = audiences.subList(0, memberStart);
         notifyDataSetChanged();
     }
 
     public void showMembers() {
+        shown = 2;
         items = audiences.subList(memberStart, audiences.size());
         notifyDataSetChanged();
+    }
+
+    private void showCurrent() {
+        if (shown == 1) {
+            showModerators();
+        } else if (shown == 2) {
+            showMembers();
+        } else {
+            showAll();
+        }
     }
 
     /**
@@ -113,7 +129,7 @@ public class AudienceAdapter extends ListBaseAdapter<TypeInfo.ChannelUserInforma
 
     /**
      * find out the first channel member in the list sorted by channel role,
-     * or 0 if there is none.
+     * or the list size if there is none.
      */
     private int findMemberStart(TypeInfo.ChannelRole role) {
 
@@ -134,7 +150,7 @@ public class AudienceAdapter extends ListBaseAdapter<TypeInfo.ChannelUserInforma
             }
         }
 
-        return 0;
+        return audiences.size();
     }
 
 }
