@@ -159,10 +159,12 @@ public class GiftAmountAdapter extends ListBaseAdapter<GiftAmountAdapter.GiftIte
         }
         LogUtil.errorFormat("mSaveAmount", "mSaveAmount, %d", AppManager.INSTANCE.getCommonPreferences().getInt(LAST_AMOUNT_KEY, 1));
 
-        // selectedId must be a key from 0 to 6 or unboxing throws. The result is the smaller of
+        // selectedId from 0 to 6 has a cap in the map; other tiers use the largest shown amount
+        // as the cap. The result is the smaller of
         // the cap and the amount, with 0 turned into 1. For example, with cap 520, 188 gives 188
         // and 1314 gives 520.
-        int i = priceByIndex.get(selectedId);
+        Integer cap = priceByIndex.get(selectedId);
+        int i = cap != null ? cap : items.get(1).amount;
         if (i >= currentAmount) {
             i = currentAmount == 0 ? 1 : currentAmount;
         }
