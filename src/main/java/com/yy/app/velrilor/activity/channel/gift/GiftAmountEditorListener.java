@@ -34,10 +34,15 @@ class GiftAmountEditorListener implements TextView.OnEditorActionListener {
                 || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                 || actionId == EditorInfo.IME_ACTION_DONE) {
             String amount = panel.amountInput.getText().toString();
-            // Empty text returns false. Long.valueOf throws NumberFormatException for non-numeric
-            // or out-of-range text.
+            // Empty text returns false. Text that Long.valueOf cannot parse, such as out-of-range
+            // digits, is treated as over the limit.
             if (!StringUtils2.isEmpty(amount)) {
-                Long aLong = Long.valueOf(amount);
+                Long aLong;
+                try {
+                    aLong = Long.valueOf(amount);
+                } catch (NumberFormatException e) {
+                    aLong = Long.MAX_VALUE;
+                }
                 // Over the limit, a toast shows panel.giftAmount; the key is consumed and the input
                 // stays open.
                 if (aLong > panel.giftAmount) {
