@@ -27,9 +27,15 @@ class GiftConfirmClickListener implements View.OnClickListener {
         if (isAmountEmpty) {
             Toast.makeText(panel.activity, panel.activity.getResources().getString(R.string.giftamount_zero), Toast.LENGTH_SHORT).show();
         } else {
-            // Long.valueOf throws for non-numeric or out-of-range text. With a limit of 520, 600
-            // is rejected and 520 accepted.
-            Long aLong = Long.valueOf(amount);
+            // Text that Long.valueOf cannot parse, such as out-of-range digits, shows the limit
+            // toast. With a limit of 520, 600 is rejected and 520 accepted.
+            Long aLong;
+            try {
+                aLong = Long.valueOf(amount);
+            } catch (NumberFormatException e) {
+                Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (aLong > panel.giftAmount) {
                 Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
             } else {
