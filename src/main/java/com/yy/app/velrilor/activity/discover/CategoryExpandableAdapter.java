@@ -76,7 +76,7 @@ public class CategoryExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	public Live getLive(int groupPosition, int childPosition) {
-		return getCategory(groupPosition).lives.get(childPosition);
+		return (Live) ListUtil.itemAt(getCategory(groupPosition).lives, columnCount, childPosition, 0);
 	}
 
 	@Override
