@@ -93,7 +93,7 @@ public class FriendRequestAdapter extends ListBaseAdapter<SystemMessageHelper.Me
                 holder.detailView.setText(messageDetail);
                 // Status 0 shows the button. Any other status hides it, which matters because row
                 // views are reused.
-                if (item.message.getStatus() == 0) {
+                if (item.message != null && item.message.getStatus() == 0) {
                     holder.actionButton.setVisibility(View.VISIBLE);
                     holder.actionButton.setText(context.getString(R.string.item_accept));
                     holder.actionButton.setOnClickListener(new FriendRequestRejectClickListener(this, context, item));
