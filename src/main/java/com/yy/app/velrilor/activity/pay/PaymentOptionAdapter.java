@@ -94,7 +94,7 @@ public class PaymentOptionAdapter<T> extends ListBaseAdapter<T> {
             previousView = productGrid.getChildAt(previousPosition);
             setViewChecked(previousView, false);
         }
-        if (selectedPosition != previousPosition) {
+        if (selectedPosition != NO_SELECTION) {
             View newView = productGrid.getChildAt(selectedPosition);
             setViewChecked(newView, true);
         }
