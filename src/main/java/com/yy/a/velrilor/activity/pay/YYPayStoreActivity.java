@@ -684,7 +684,7 @@ public class YYPayStoreActivity extends BaseFragmentActivity
                 // Only whole numbers pass. "10.5" or any non-digit text throws here and ends as
                 // INVALID_UNKNOW.
                 int num = Integer.valueOf(amount);
-                if (num == 0) {
+                if (num <= 0) {
                     checkResult = AmountCheckResult.INVALID_UNDERSIZE;
                 } else if (num > getMaxAmount(payWay)) {
                     checkResult = AmountCheckResult.INVALID_OVERSIZE;

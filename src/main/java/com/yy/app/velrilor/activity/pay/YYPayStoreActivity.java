@@ -499,7 +499,7 @@ public class YYPayStoreActivity extends BaseFragmentActivity implements PayCallb
                 result = AmountStatus.NULL;
             } else {
                 int value = Integer.valueOf(str);
-                if (value == 0) {
+                if (value <= 0) {
                     result = AmountStatus.INVALID_UNDERSIZE;
                 } else {
                     int maxAmount = getMaxAmount(selectedMethod);
