@@ -71,10 +71,19 @@ public class MultiPkAnchorInfo {
         final MultiPkAnchorInfo info = (MultiPkAnchorInfo)o;
         return getUid() == info.getUid() &&
                 getToDaySupport() == info.getToDaySupport() &&
-                getNick().equals(info.getNick()) &&
+                (getNick() == null ? info.getNick() == null : getNick().equals(info.getNick())) &&
                 (getPkSupport() == null && info.getPkSupport() == null ||
                         getPkSupport() != null && info.getPkSupport() != null && getPkSupport()
                                 .equals(info.getPkSupport()));
+    }
+
+    @Override
+    public int hashCode() {
+        int result = (int) (getUid() ^ (getUid() >>> 32));
+        result = 31 * result + (int) (getToDaySupport() ^ (getToDaySupport() >>> 32));
+        result = 31 * result + (getNick() != null ? getNick().hashCode() : 0);
+        result = 31 * result + (getPkSupport() != null ? getPkSupport().hashCode() : 0);
+        return result;
     }
 
     public List<Fans_listEntity> getFansList() {
