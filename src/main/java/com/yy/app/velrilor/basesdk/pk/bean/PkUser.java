@@ -43,6 +43,9 @@ public class PkUser {
    * the call. Missing keys read as 0 through optLong.
    */
   public void parseNobleJson(){
+    if (avatarUrl == null) {
+      return;
+    }
 
     try {
       JSONObject jsonObject = new JSONObject(avatarUrl);
