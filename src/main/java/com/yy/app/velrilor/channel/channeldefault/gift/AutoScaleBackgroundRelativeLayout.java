@@ -40,6 +40,7 @@ public class AutoScaleBackgroundRelativeLayout extends RelativeLayout {
                         scaleBackground(backgroundBitmap, width, height);
                         setBackground(mBitmapDrawable);
                     } else {
+                        scaleBackground(backgroundBitmap, width, height);
                         setBackgroundDrawable(mBitmapDrawable);
                     }
                 }
