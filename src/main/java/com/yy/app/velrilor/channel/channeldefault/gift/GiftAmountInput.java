@@ -69,6 +69,7 @@ public class GiftAmountInput {
             dismissView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    handler.removeCallbacks(showKeyboardTask);
                     hide();
                     handler.postDelayed(new Runnable() {
                         @Override
@@ -90,12 +91,16 @@ public class GiftAmountInput {
                             || actionId == EditorInfo.IME_NULL
                             || actionId == EditorInfo.IME_ACTION_DONE) {
                         // Blank text returns false and leaves the event unhandled. Over the cap
-                        // shows a toast and keeps the input open. A digit string too long for a
-                        // long makes Long.valueOf throw.
+                        // shows a toast and keeps the input open, and zero shows the empty toast. A
+                        // digit string too long for a long counts as over the cap.
                         final String amount = amountEdit.getText().toString();
                         if (!StringUtils2.isBlank(amount)) {
-                            if (Long.valueOf(amount) > maxAmount) {
+                            long amountVal = parseAmount(amount);
+                            if (amountVal > maxAmount) {
                                 Toast.makeText(activity, String.format(activity.getResources().getString(R.string.str_gift_amount_exceeded_toast), maxAmount), Toast.LENGTH_SHORT).show();
+                                return true;
+                            } else if (amountVal == 0) {
+                                Toast.makeText(activity, activity.getResources().getString(R.string.empty_gift_amount_text), Toast.LENGTH_SHORT).show();
                                 return true;
                             } else {
                                 handler.removeCallbacks(showKeyboardTask);
@@ -129,7 +134,7 @@ public class GiftAmountInput {
                     // Only a value from 1 to maxAmount hides the input and confirms.
                     final String amount = amountEdit.getText().toString();
                     if (!StringUtils2.isBlank(amount)) {
-                        long amountVal = Long.valueOf(amount);
+                        long amountVal = parseAmount(amount);
                         if (amountVal > maxAmount) {
                             Toast.makeText(activity, String.format(activity.getResources().getString(R.string.str_gift_amount_exceeded_toast), maxAmount), Toast.LENGTH_SHORT).show();
                         } else if (amountVal == 0) {
@@ -180,6 +185,14 @@ public class GiftAmountInput {
         resetAboveKeyboard();
         amountRow.setVisibility(View.GONE);
         Logger.error("onSizeChanged", "onSizeChanged, onHideInput");
+    }
+
+    private static long parseAmount(String amount) {
+        try {
+            return Long.valueOf(amount);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
     }
 
     /**
