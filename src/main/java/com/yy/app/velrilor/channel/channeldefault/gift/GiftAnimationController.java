@@ -194,7 +194,7 @@ public class GiftAnimationController {
     /**
      * Drops every queued gift and stops the pruning tick. The next enqueueGift restarts the tick.
      */
-    private void resetQueues() {
+    private synchronized void resetQueues() {
         giftHandler.reset();
         bigGiftQueue.clear();
         smallGiftQueue.clear();
@@ -337,7 +337,7 @@ public class GiftAnimationController {
 
                 if (lastSmallCount != 0 && lastSmallCount == smallQueueSize()) {
                     Logger.verbose("ENT_GIFT","remove some old small gift = " + pollSmallGift());
-                    Logger.verbose("ENT_GIFT","remove some old small gift = " + pollBigGift());
+                    Logger.verbose("ENT_GIFT","remove some old small gift = " + pollSmallGift());
                 }
                 lastSmallCount = smallQueueSize();
                 sendMessageDelayed(obtainMessage(MSG_GIFTHANDLER_TICK), intervalMillis);
