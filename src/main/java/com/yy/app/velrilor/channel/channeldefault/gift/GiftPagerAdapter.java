@@ -78,7 +78,7 @@ public class GiftPagerAdapter extends PagerAdapter
         gifts.addAll(giftConfigs);
         if (null == selectedGift) {
             for (GiftConfigItemBase giftConf : gifts) {
-                if (giftConf.type == giftGrade) {
+                if (giftConf.type != null && giftConf.type == giftGrade) {
                     selectGift(giftConf);
                 }
             }
@@ -125,6 +125,11 @@ public class GiftPagerAdapter extends PagerAdapter
     @Override
     public boolean isViewFromObject(View arg0, Object arg1) {
         return arg0 == arg1;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -332,7 +337,7 @@ public class GiftPagerAdapter extends PagerAdapter
                 GiftConfigItemBase gift = gifts.get(i);
                 if (gift.type == null ? selectedGift.type == null : gift.type.equals(selectedGift.type)) {
                     Logger.debug("GIFT", "last sent gift found, name: %s, position: %d", gift.name, i);
-                    return pageForPosition(i);
+                    return pageForPosition(freeGifts.size() + i);
                 }
             }
         }
