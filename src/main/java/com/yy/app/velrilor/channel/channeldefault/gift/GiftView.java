@@ -22,7 +22,7 @@ import java.util.Map;
 public class GiftView extends LinearLayout {
 
     /**
-     * Shared by all instances and filled once, by the first GiftView(Context) call. Keys are
+     * Shared by all instances and filled once, by the first GiftView constructed. Keys are
      * grades 0 to 6.
      */
     protected static final Map<Integer, Integer> giftIcons = new HashMap<>();
@@ -39,6 +39,10 @@ public class GiftView extends LinearLayout {
     public GiftView(Context context) {
         super(context);
         initViews();
+        initMaps();
+    }
+
+    private void initMaps() {
         if (CollectionUtils.isEmpty(giftIcons)) {
             // Grade 0 maps to resource 0, so the background shows no image.
             giftIcons.put(0, 0);
@@ -67,12 +71,12 @@ public class GiftView extends LinearLayout {
     }
 
     /**
-     * This constructor does not fill the maps. getGiftIcon and getGradeColor rely on a
-     * GiftView(Context) having been constructed first.
+     * This constructor also fills the maps if no GiftView has been constructed yet.
      */
     public GiftView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initViews();
+        initMaps();
     }
 
     private void initViews() {
