@@ -69,6 +69,7 @@ public class FastGiftView extends RelativeLayout implements View.OnClickListener
             ImageLoader2.loadBitmapCallback(getContext(), gift.getIconUrl(), new ImageLoader2.BitmapCallback() {
                 @Override
                 public void onBitmap(final Bitmap bitmap) {
+                    if (!hasFastGift) return;
                     setVisibility(VISIBLE);
                     giftImage.setImageBitmap(bitmap);
                 }
@@ -102,6 +103,7 @@ public class FastGiftView extends RelativeLayout implements View.OnClickListener
         tipText.setText(tip);
         final Animation left2RightAni = AnimationUtils.loadAnimation(getContext(), R.anim.image_right_in);
         tipText.startAnimation(left2RightAni);
+        handler.removeCallbacks(hideTipRunnable);
         handler.postDelayed(hideTipRunnable, 3000);
     }
 
