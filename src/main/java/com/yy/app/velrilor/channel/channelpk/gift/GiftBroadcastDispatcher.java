@@ -14,7 +14,7 @@ public class GiftBroadcastDispatcher extends Thread {
     private ArrayList<GiftFloatingTextView> processors = new ArrayList<>();
     protected SyncList<GiftBroInfo> queue = new SyncList<>();
     private final Object lock = new Object();
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
     /**
      * While set, submitted gifts are dropped, not held for later.
      */
@@ -64,15 +64,15 @@ public class GiftBroadcastDispatcher extends Thread {
     }
 
     public void shutdown() {
-        for (GiftFloatingTextView processor : processors) {
-            processor.stop();
-        }
-        processors.clear();
-        queue.clear();
         synchronized (lock) {
+            for (GiftFloatingTextView processor : processors) {
+                processor.stop();
+            }
+            processors.clear();
+            queue.clear();
+            stopped = true;
             lock.notifyAll();
         }
-        stopped = true;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class GiftBroadcastDispatcher extends Thread {
         // until the pass ends.
         while (!stopped) {
             synchronized (lock) {
-                if (queue.isEmpty()) {
+                if (queue.isEmpty() && !stopped) {
                     try {
                         lock.wait();
                     } catch (final InterruptedException e) {
