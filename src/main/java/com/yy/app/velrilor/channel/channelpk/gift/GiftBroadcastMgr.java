@@ -15,7 +15,7 @@ public class GiftBroadcastMgr extends Thread {
     private ArrayList<GiftBroadcastProcessor> processors = new ArrayList<>();
     protected SyncList<GiftBroInfo> queue = new SyncList<>();
     private final Object lock = new Object();
-    public boolean stopped = false;
+    public volatile boolean stopped = false;
 
     public void enqueue(GiftBroInfo item) {
         enqueueAt(-1, item);
@@ -59,15 +59,15 @@ public class GiftBroadcastMgr extends Thread {
      * thread woken here finds nothing to dispatch.
      */
     public void shutdown() {
-        for (GiftBroadcastProcessor processor : processors) {
-            processor.cancelAll();
-        }
-        processors.clear();
-        queue.clear();
         synchronized (lock) {
+            for (GiftBroadcastProcessor processor : processors) {
+                processor.cancelAll();
+            }
+            processors.clear();
+            queue.clear();
+            stopped = true;
             lock.notifyAll();
         }
-        stopped = true;
     }
 
     /**
@@ -135,7 +135,7 @@ public class GiftBroadcastMgr extends Thread {
             synchronized (lock) {
                 // Waits only when the queue is empty. After a wake-up or an interrupt, which is
                 // only logged, it drains whatever is there.
-                if (queue.isEmpty()) {
+                if (queue.isEmpty() && !stopped) {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
