@@ -141,6 +141,7 @@ abstract public class GiftBroadcastProcessor {
      * bumped instead of hidden.
      */
     protected void advance() {
+        handler.removeMessages(101);
         if (queue.size() > 1) {
             GiftBroInfo next = null;
             try {
