@@ -228,10 +228,8 @@ public class PkGiftBannerPresenter extends GiftBroadcastProcessor {
         hideAllBanners();
 
 
-        // levels[1] is the gold threshold and levels[0] the normal one. With counts [10, 99], 99
-        // gifts give gold and 10 to 98 give normal. levels must not be empty, because levels[0] is
-        // read whenever there are fewer than two levels or the count is below levels[1]. Below
-        // levels[0] neither branch runs, and the banner and type from the last call are kept.
+        // levels[1] is the gold threshold. With counts [10, 99], 99 gifts give gold and any count
+        // below 99 gives normal. With fewer than two levels, every count gives normal.
         if (list.size() > 1 && giftCount >= list.get(1).getCount()) {
             if (senderNobleLevel == NobleLevel.NONE) {
                 bannerType = 2;
@@ -252,7 +250,7 @@ public class PkGiftBannerPresenter extends GiftBroadcastProcessor {
             isGoldBanner = true;
             // isGoldBanner tells setCentered which height to use when it rebuilds the params.
             currentBanner.setLayoutParams(goldParams);
-        } else if (giftCount >= list.get(0).getCount() ) {
+        } else {
             if (senderNobleLevel == NobleLevel.NONE) {
                 bannerType = 1;
                 currentBanner = normalBanner;
