@@ -48,13 +48,14 @@ public class ChatMessageRepositoryImpl implements ChatMessageRepository {
     }
 
     public void publishAllMessages() {
+        final ChatDbWrapper wrapper = chatDbWrapper;
         // The query and the event both run on an executor thread, so the listener is not called on
         // the caller's thread.
         SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
 
-                List<ChatMessageEntity> sysList = chatDbWrapper.getSystemMessageDao().getAll();
+                List<ChatMessageEntity> sysList = wrapper.getSystemMessageDao().getAll();
 
                 // Component id 3 must resolve to an EventListener. Every event this class sends
                 // goes to that id.
@@ -65,22 +66,24 @@ public class ChatMessageRepositoryImpl implements ChatMessageRepository {
     }
 
     public void saveMessage(ConversationInfo conversationInfo) {
+        final ChatDbWrapper wrapper = chatDbWrapper;
         SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
                 // The insert runs before the event on the same thread, so the row is stored by the
                 // time listeners get the selection.
-                chatDbWrapper.getSystemMessageDao().insert(MessageConverter.toLocal(conversationInfo));
+                wrapper.getSystemMessageDao().insert(MessageConverter.toLocal(conversationInfo));
                 messageBus.getComponentById(3, EventListener.class).onEvent(new ConversationSelectedEvent(conversationInfo));
             }
         });
     }
 
     public void deleteMessage(ConversationInfo conversationInfo) {
+        final ChatDbWrapper wrapper = chatDbWrapper;
         SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                chatDbWrapper.getSystemMessageDao().delete(MessageConverter.toLocal(conversationInfo));
+                wrapper.getSystemMessageDao().delete(MessageConverter.toLocal(conversationInfo));
                 messageBus.getComponentById(3, EventListener.class).onEvent(new ConversationUpdatedEvent(conversationInfo));
                 // Sessions are cleared only after the delete and its event, on the same executor
                 // thread.
@@ -97,13 +100,14 @@ public class ChatMessageRepositoryImpl implements ChatMessageRepository {
     }
 
     public void markAllRead() {
+        final ChatDbWrapper wrapper = chatDbWrapper;
         SchedulerProvider.getInstance().getExecutorService().submit(new Runnable() {
             @Override
             public void run() {
-                final List<ChatMessageEntity> sysMsgs = chatDbWrapper.getSystemMessageDao().getAll();
+                final List<ChatMessageEntity> sysMsgs = wrapper.getSystemMessageDao().getAll();
                 for (ChatMessageEntity systemMsg : sysMsgs) {
                     systemMsg.isRead = true;
-                    chatDbWrapper.getSystemMessageDao().update(systemMsg);
+                    wrapper.getSystemMessageDao().update(systemMsg);
                 }
             }
         });
