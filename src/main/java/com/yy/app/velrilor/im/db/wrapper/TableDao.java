@@ -112,7 +112,7 @@ public abstract class TableDao<T> {
      *
      * @param statement The TableStatement to put back into the pool.
      */
-    public void release(SupportSQLiteStatement statement, String db_path) {
+    public synchronized void release(SupportSQLiteStatement statement, String db_path) {
         StatementHolder holder = statements.get(db_path);
         // Identity check: only the holder's own statement is freed. Throwaway statements are
         // simply dropped.
