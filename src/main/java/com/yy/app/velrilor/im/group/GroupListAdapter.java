@@ -66,9 +66,11 @@ public class GroupListAdapter extends RecyclerView.Adapter {
             } else {
                 ImageLoader2.loadImage(context, info.name, groupHolder.portrait);
             }
-            // When icon is empty the title view is left as it was.
+            // When icon is empty the title view is cleared.
             if (!CollectionUtils.isEmpty(info.icon)) {
                 groupHolder.titleName.setText(info.icon);
+            } else {
+                groupHolder.titleName.setText("");
             }
             // Listeners are set again on every bind so they capture this row's info, not a
             // recycled row's.
@@ -97,7 +99,7 @@ public class GroupListAdapter extends RecyclerView.Adapter {
                     });
                     DefaultConfirmDialog dialog = builder.build(DefaultConfirmDialog.class);
                     DialogControl.INSTANCE.show(dialog);
-                    return false;
+                    return true;
                 }
             });
         }
