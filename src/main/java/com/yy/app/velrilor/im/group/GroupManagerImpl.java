@@ -451,7 +451,9 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
     public void onGroupStatus(int groupId, int subId, int rcvMode) {
         setGroupMsgForbidden(groupId, subId, false);
         GroupInfo group = localRepository.findGroup(groupId, subId);
-        group.msgRcvMode = MsgRcvModeConverter.fromCode(rcvMode);
+        if (group != null) {
+            group.msgRcvMode = MsgRcvModeConverter.fromCode(rcvMode);
+        }
         GroupSettingEvent settingEvent = new GroupSettingEvent(groupId, subId, rcvMode);
         appInfo.onEvent(settingEvent);
     }
