@@ -441,7 +441,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
 
     public void updateMessageState(long groupId, long folderId, long msgId, int sendMsgState) {
         Logger.debug(this, "message state: %d", msgId);
-        if (groupId == forumInfo.groupId && folderId == forumInfo.subGroupId) {
+        if (groupId == forumId && folderId == this.folderId) {
             messageAdapter.updateSendState(msgId, sendMsgState);
         }
     }
