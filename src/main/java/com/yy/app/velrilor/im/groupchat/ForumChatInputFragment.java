@@ -67,7 +67,9 @@ public class ForumChatInputFragment extends BaseChatInputFragment implements Pho
             return;
         }
 
-        selectedPhotos = photos;
+        synchronized (this) {
+            selectedPhotos = photos;
+        }
         // Removing before posting keeps at most one send task queued.
         onInputFocused().removeCallbacks(sendPhotosTask);
         onInputFocused().post(sendPhotosTask);
@@ -86,24 +88,34 @@ public class ForumChatInputFragment extends BaseChatInputFragment implements Pho
     public Runnable sendPhotosTask = new Runnable() {
         @Override
         public void run() {
-            // Each run sends only the first path, clears the list and reposts itself after 1500
-            // ms. The repost stops at its next run unless new photos were selected in between.
-            if (CollectionUtils.isEmpty(selectedPhotos)) {
-                return;
+            // Each run sends the next path, removes it from the list and reposts itself after 1500
+            // ms. The repost stops at its next run once no selected photos remain.
+            String path;
+            synchronized (ForumChatInputFragment.this) {
+                if (CollectionUtils.isEmpty(selectedPhotos)) {
+                    return;
+                }
+                path = selectedPhotos.remove(0);
             }
 
             FragmentActivity activity = ForumChatInputFragment.this.getActivity();
             if (activity != null) {
                 ((ForumChatActivity) activity)
-                        .sendTextWithFlag(selectedPhotos.get(0));
+                        .sendTextWithFlag(path);
             }
-
-            selectedPhotos.clear();
 
             onInputFocused().removeCallbacks(sendPhotosTask);
             onInputFocused().postDelayed(sendPhotosTask, 1500L);
         }
     };
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (ioHandler != null) {
+            ioHandler.getLooper().quit();
+        }
+    }
 
     /** Closes the open panel, if any, as the old forum input's panel button did. */
     public void refreshCurrentPanel() {
