@@ -104,6 +104,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
         titleText = findViewById(R.id.tv_title);
         titleText.setText(presenter.getForumName());
         TextView forumNameText = findViewById(R.id.tv_name);
+        // icon carries the group's name (GroupDetail reads the alias into name, the name into icon).
         forumNameText.setText(groupInfo.icon);
         TextView forumNumberText = findViewById(R.id.tv_forum_number);
         forumNumberText.setText(String.format(getString(R.string.forum_number), presenter.getMemberCount((int) forumId, (int) folderId)));
@@ -121,12 +122,12 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
         bulletinLayout = findViewById(R.id.rl_bulletin);
         // Each of these rows changes visibility only when its text is non-empty; otherwise the
         // layout's own default is left in place.
-        if (!CollectionUtils.isEmpty((CharSequence) groupInfo.notice)) {
-            descText.setText(groupInfo.notice);
+        if (!CollectionUtils.isEmpty((CharSequence) groupInfo.description)) {
+            descText.setText(groupInfo.description);
             descLayout.setVisibility(View.VISIBLE);
         }
-        if (!CollectionUtils.isEmpty((CharSequence) groupInfo.description)) {
-            bulletinText.setText(groupInfo.description);
+        if (!CollectionUtils.isEmpty((CharSequence) groupInfo.notice)) {
+            bulletinText.setText(groupInfo.notice);
             bulletinLayout.setVisibility(View.VISIBLE);
         }
         msgSettingText = findViewById(R.id.tv_message_setting);
