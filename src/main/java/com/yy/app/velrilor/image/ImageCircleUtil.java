@@ -18,7 +18,7 @@ public class ImageCircleUtil {
     public static Bitmap cropToCircle(Bitmap sourceBitmap) {
 
         int minLength = Math.min(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-        // The shift is applied on x only. Example: 200x100 gives minLength 100, offset 50, src
+        // The shift is applied on the longer axis. Example: 200x100 gives minLength 100, offset 50, src
         // (50,0,150,100).
         int offest = Math.abs((sourceBitmap.getWidth() - sourceBitmap.getHeight())/2);
         Bitmap dstBitmap = Bitmap.createBitmap(
@@ -27,7 +27,9 @@ public class ImageCircleUtil {
                 Bitmap.Config.ARGB_4444);
         Canvas canvas = new Canvas(dstBitmap);
         Paint paint = new Paint();
-        Rect src = new Rect(offest, 0, minLength+offest, minLength);
+        Rect src = sourceBitmap.getWidth() >= sourceBitmap.getHeight()
+                ? new Rect(offest, 0, minLength+offest, minLength)
+                : new Rect(0, offest, minLength, minLength+offest);
         Rect dst = new Rect(0, 0, minLength, minLength);
         paint.setAntiAlias(true);
         ColorMatrix cm = new ColorMatrix();
