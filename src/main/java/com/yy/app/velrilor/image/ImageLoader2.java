@@ -655,6 +655,13 @@ public class ImageLoader2 {
                         }
                     }
 
+                    @Override
+                    public void onLoadFailed(@Nullable android.graphics.drawable.Drawable errorDrawable) {
+                        if (drawableCallback != null) {
+                            drawableCallback.onDrawable(errorDrawable);
+                        }
+                    }
+
                     // This forwards to onDrawable, not onDrawableLoaded, and passes no url.
                     @Override
                     public void onLoadCleared(@Nullable android.graphics.drawable.Drawable placeholder) {
