@@ -175,7 +175,7 @@ public class ChannelDataMgr {
             // channelName keeps its previous value.
             TypeInfo.SubChannelTreeInfo subChannelTreeInfo = this.rootChannelNode.children.get(channelId);
             if (null != subChannelTreeInfo && null!=subChannelTreeInfo.topChannel){
-                channelName=subChannelTreeInfo.topChannel.password;
+                channelName=subChannelTreeInfo.topChannel.channelName;
             }
         }
     }
