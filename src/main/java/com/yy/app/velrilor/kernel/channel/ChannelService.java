@@ -519,7 +519,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
         content.a("ssid", channelInfo.currentSubSid);
         content.a("templateId", channelInfo.templateId);
         LoginApi loginService = getComponent(LoginApi.class);
-        content.a("uid", loginService.getExpireTime());
+        content.a("uid", loginService != null ? loginService.getExpireTime() : 0);
         Logger.info(TAG, "userJoinChannelReport, content = %s", content.toString());
         HiidoSDK.a().a("yzjoinchannel", content);
     }
