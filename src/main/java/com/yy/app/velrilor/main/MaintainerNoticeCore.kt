@@ -102,7 +102,9 @@ object MaintainerNoticeCore {
 
         private object RetryCheckTask : Runnable {
             override fun run() {
+                val count = retryCount
                 checkMaintainerNotice()
+                retryCount = count
             }
         }
     }
