@@ -278,7 +278,11 @@ public class GiftBannerProcessor {
     }
 
     private void showBanner(MimiBabyDetail giftPresent) {
-        if (giftPresent == null || giftPresent.gift == null) {
+        if (giftPresent == null) {
+            return;
+        }
+        if (giftPresent.gift == null) {
+            showNext();
             return;
         }
         View view = obtainView(giftPresent);
