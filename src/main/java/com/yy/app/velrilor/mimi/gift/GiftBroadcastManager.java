@@ -69,6 +69,7 @@ public class GiftBroadcastManager extends Thread {
             }
             this.processors.clear();
             this.queue.clear();
+            this.disabled = true;
             this.stopped = true;
             this.lock.notifyAll();
         }
