@@ -63,9 +63,9 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
     private CompositeDisposable requestDisposables = new CompositeDisposable();
     private SingleLiveEvent<RedShellConfigDataBean> configData = new SingleLiveEvent<>();
     private SingleLiveEvent<TypedResult<RedShellOrderInfo>> orderData = new SingleLiveEvent<>();
-    private MutableLiveData<String> messageData = new MutableLiveData<>();
-    private MutableLiveData<PayUtils.WxAppPayResult> payStatusData = new MutableLiveData<>();
-    private MutableLiveData<Boolean> queryResultData = new MutableLiveData<>();
+    private MutableLiveData<String> messageData = new SingleLiveEvent<>();
+    private MutableLiveData<PayUtils.WxAppPayResult> payStatusData = new SingleLiveEvent<>();
+    private MutableLiveData<Boolean> queryResultData = new SingleLiveEvent<>();
 
     public String getOrderId() {
         return orderId;
@@ -107,6 +107,7 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
 
     @Override
     public void onCleared() {
+        super.onCleared();
         if (eventBus4 != null) {
             eventBus4.unsubscribe(subscriptions4);
         }
