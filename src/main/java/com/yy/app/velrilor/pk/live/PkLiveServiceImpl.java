@@ -646,13 +646,13 @@ public class PkLiveServiceImpl extends ComponentManager implements ComponentHand
                     if (!CollectionUtils.isEmpty(hotLiveConfig.hotLiveUrl)) {
                         Logger.info(TAG, "queryHotLiveHost success -> host = %s, hostDev = %s", hotLiveConfig.hotLiveUrl, hotLiveConfig.hotLiveUrlDev);
                         String localHost = readCachedHost(envConfig.getEnvType() == 1);
-                        // Env type 0 picks the production URL, and any other type picks the dev
+                        // Env type 1 picks the dev URL, and any other type picks the production
                         // URL.
-                        String preLoadHost = envConfig.getEnvType() == 0 ? hotLiveConfig.hotLiveUrl : hotLiveConfig.hotLiveUrlDev;
+                        String preLoadHost = envConfig.getEnvType() == 1 ? hotLiveConfig.hotLiveUrlDev : hotLiveConfig.hotLiveUrl;
                         Logger.info(TAG, "queryHotLiveHost success -> localHost = %s, preLoadHost = %s", localHost, preLoadHost);
                         // The cached value was already applied at attach, so the in-memory URL
                         // changes only when the remote value differs.
-                        if (!preLoadHost.equals(localHost)) {
+                        if (preLoadHost != null && !preLoadHost.equals(localHost)) {
                             hotLiveUrl = preLoadHost;
                         }
                         // Both URLs are cached for the next onHostAttached, whatever the current
