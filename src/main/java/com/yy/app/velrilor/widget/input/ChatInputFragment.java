@@ -103,6 +103,12 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         imeAwareLayout.setImeListener(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     public void bindViews(View view) {
         inputEditText = (EditText) view.findViewById(R.id.input_edit_text);
         inputEditText.setOnClickListener(this);
@@ -194,6 +200,8 @@ public abstract class ChatInputFragment extends BaseFragment implements View.OnC
         }
         // if current panel is emoticon fragment, use EditTextbox
         if (currentPanel instanceof EmoticonFragment) {
+            // The keyboard is about to be shown, so the input stays open across the swap.
+            imeVisible = true;
             switchPanel(currentPanel);
             schedulePanelRefresh();
         } else {
