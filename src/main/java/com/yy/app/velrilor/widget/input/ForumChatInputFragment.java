@@ -90,8 +90,12 @@ public class ForumChatInputFragment extends ChatInputFragment
 
     @Override
     public boolean sendText(String text) {
-        // The activity must be a ForumChatActivity. Returning true always clears the input.
+        // The activity must be a ForumChatActivity. A detached fragment returns false; otherwise
+        // true, which clears the input.
         ForumChatActivity chatActivity = (ForumChatActivity) getActivity();
+        if (chatActivity == null) {
+            return false;
+        }
         chatActivity.sendMessage(text);
         return true;
     }
