@@ -140,7 +140,7 @@ public class ImChatInputFragment extends ChatInputFragment
      * 
      */
     final void cancelRecording() {
-        // Does nothing unless recording. Unlike stopRecording, it does not run pending
+        // Does nothing unless recording. Like stopRecording, it runs pending
         // transactions before checking isAdded.
         if (recording) {
             recording = false;
@@ -148,6 +148,7 @@ public class ImChatInputFragment extends ChatInputFragment
             voiceButton.setText(R.string.record_finger_top);
             voiceButton.setTextColor(getResources().getColor(R.color.text_dark_gray));
             voiceButton.setBackgroundResource(R.drawable.vc_normal_bt);
+            getChildFragmentManager().executePendingTransactions();
             if (voiceRecordFragment != null && voiceRecordFragment.isAdded()) {
                 voiceRecordFragment.cancelRecording();
             }
