@@ -61,6 +61,13 @@ class ImChatInputVoiceTouchListener implements View.OnTouchListener
                 break;
             }
     
+            case MotionEvent.ACTION_CANCEL:
+            {
+                fragment.cancelRecording();
+                fragment.handler2.postDelayed(new ImChatInputTouchResetTask(this), 1000);
+                break;
+            }
+
             default:
             {
                 break;
