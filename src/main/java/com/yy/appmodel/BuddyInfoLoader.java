@@ -23,11 +23,13 @@ class BuddyInfoLoader implements Runnable {
             // maxResults is clamped to the number of remaining ids: 50 with 8 ids left becomes 8.
             owner.maxResults = owner.allBuddyIds.size() > owner.maxResults ? owner.maxResults : owner.allBuddyIds.size();
             Iterator<Long> iterator = owner.allBuddyIds.iterator();
-            while (iterator.hasNext() && owner.maxResults > 0) {
+            int remaining = owner.maxResults;
+            while (iterator.hasNext() && remaining > 0) {
                 long uid = iterator.next();
                 TypeInfo.BuddyInfo buddyInfo = ImModel.getBuddyInfo(uid);
                 owner.buddyCache.put(uid, buddyInfo);
                 iterator.remove();
+                remaining--;
             }
             if (owner.allBuddyIds.size() > 0) {
                 AppModelApp.postDelayed(owner.folderRefreshTask, 2000L);
