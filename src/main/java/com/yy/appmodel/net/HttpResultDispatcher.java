@@ -96,7 +96,7 @@ public class HttpResultDispatcher implements RequestNotifier.DownloadListener,
 
 	public void sendQuery(ResultCallback callback, String url,
 			List<RequestTypes.FormPart> parts) {
-		if (!pendingCallbacks.containsKey(callback)) {
+		if (!pendingCallbacks.containsKey(url)) {
 			RequestTypes.UploadRequest uload = new RequestTypes.UploadRequest(url, parts, null,
 					RequestTypes.Priority.Default, 0);
 			uload.data = url;
