@@ -78,8 +78,9 @@ public class Assertions {
 
         if (isAssertEnabled()) {
             Assertions.assertNotNull(expected);
-            // Compared through expected's own equals, so actual may be null.
-            if (!expected.equals(actual)) {
+            // A null expected matches only a null actual; otherwise expected's own equals decides,
+            // so actual may be null.
+            if (expected == null ? actual != null : !expected.equals(actual)) {
                 LogUtil.error(AssertionError.class, "assert failed : %s not equals to %s",
                         expected, actual);
             }
