@@ -10,9 +10,9 @@ public class ClassTypes {
 
         Assertions.assertNotNull(clazz);
         Assertions.assertNotNull(interfaceType);
-        boolean result = false;
-        // getInterfaces lists only interfaces clazz declares itself, so ones inherited from
-        // superclasses or superinterfaces give false.
+        boolean result = interfaceType.isAssignableFrom(clazz);
+        // getInterfaces lists only interfaces clazz declares itself; inherited ones from
+        // superclasses or superinterfaces are covered by the assignability check above.
         Class<?>[] interfaces = clazz.getInterfaces();
         if (interfaces.length != 0) {
             for (Class<?> type : interfaces) {
@@ -22,7 +22,7 @@ public class ClassTypes {
                 }
             }
         }
-        // False when clazz declares no interfaces.
+        // False when clazz neither declares nor inherits interfaceType.
         return result;
     }
 
