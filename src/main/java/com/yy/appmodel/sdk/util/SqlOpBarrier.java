@@ -62,8 +62,9 @@ public class SqlOpBarrier {
 
         @Override
         public void onDone(int code) {
-            if (counter.decrementAndGet() == 0 && onAllDone != null) {
-                onAllDone.run();
+            if (counter.decrementAndGet() == 0) {
+                if (onAllDone != null)
+                    onAllDone.run();
 
                 // run all the operation in queue
                 Runnable r;
