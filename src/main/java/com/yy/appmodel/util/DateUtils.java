@@ -94,7 +94,9 @@ public class DateUtils {
         now.setTimeInMillis(time1);
         Calendar before = Calendar.getInstance();
         before.setTimeInMillis(time2);
-        return now.get(Calendar.YEAR) == before.get(Calendar.YEAR) && now.get(Calendar.WEEK_OF_YEAR) == before.get(Calendar.WEEK_OF_YEAR);
+        now.add(Calendar.DATE, -((now.get(Calendar.DAY_OF_WEEK) - now.getFirstDayOfWeek() + 7) % 7));
+        before.add(Calendar.DATE, -((before.get(Calendar.DAY_OF_WEEK) - before.getFirstDayOfWeek() + 7) % 7));
+        return now.get(Calendar.YEAR) == before.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == before.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
