@@ -19,7 +19,7 @@ public class SyncRunner {
             try {
                 result = callable.call();
             } catch (Exception e) {
-                LogUtil.error("SyncCall", "run callable failed");
+                LogUtil.error("SyncCall", "run callable failed: " + e);
             }
         } else {
             FutureTask<T> task = new FutureTask<T>(callable);
@@ -27,7 +27,10 @@ public class SyncRunner {
             try {
                 result = task.get();
             } catch (Exception e) {
-                LogUtil.error("SyncCall", "run future task failed");
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                LogUtil.error("SyncCall", "run future task failed: " + e);
             }
         }
         return result;
