@@ -231,7 +231,13 @@ public class BuddySettingActivity extends BaseFragmentActivity implements ImCall
             String input = expInput.getText().toString();
             // Accepts only digits with a value above 0. For example, "0", "-5", "" and "1a" all
             // show the toast and save nothing.
-            if (!(input.matches("[0-9]+") && !StringUtils2.isEmpty(input) && Integer.parseInt(input) > 0)) {
+            boolean valid;
+            try {
+                valid = input.matches("[0-9]+") && !StringUtils2.isEmpty(input) && Integer.parseInt(input) > 0;
+            } catch (NumberFormatException e) {
+                valid = false;
+            }
+            if (!valid) {
                 Toast.makeText(getApplicationContext(), getString(R.string.message_exp_pls_fill), Toast.LENGTH_SHORT).show();
                 return false;
             }
