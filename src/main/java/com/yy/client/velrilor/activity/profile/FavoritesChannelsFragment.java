@@ -71,9 +71,9 @@ public class FavoritesChannelsFragment extends BaseFragment implements
 
     @Override
     public void onChannelFavorites(List<ChannelInfo> channels) {
-        // A null or empty list shows the loading view and leaves any data already in the adapter
+        // A null list shows the loading view and leaves any data already in the adapter
         // untouched.
-        if (CollectionUtils.isEmpty((Collection<?>) channels)) {
+        if (channels == null) {
             loadingAnimator.showLoadingView();
         } else {
             markFavorite(channels);
