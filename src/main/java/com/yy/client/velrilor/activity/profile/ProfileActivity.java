@@ -267,7 +267,7 @@ public class ProfileActivity extends BaseFragmentActivity implements
         // Stays 0 (male) if the current gender matches no item.
         int choice = 0;
         for (int i = 0; i < genderItems.size(); i++) {
-            if (((GenderItem) genderItems.get(i)).getGenderValue() == buddyInfo.userInfo.baseInfo.gender.getValue()) {
+            if (buddyInfo != null && ((GenderItem) genderItems.get(i)).getGenderValue() == buddyInfo.userInfo.baseInfo.gender.getValue()) {
                 choice = i;
                 break;
             }
