@@ -69,9 +69,9 @@ public class RoleChannelFragment extends BaseFragment
         LogUtil.debug(this, "-- onChannelGuilds ,uid = %s, size = %s -- ", uid,
             CollectionUtils.size(guilds));
         if (uid == userId) {
-            // A null or empty list shows the loading view, and the adapter keeps its previous
-            // items.
-            if (CollectionUtils.isEmpty(guilds))
+            // A null list shows the loading view, and the adapter keeps its previous items. An
+            // empty list clears the adapter so the empty text shows.
+            if (guilds == null)
                 loadingView.showLoadingView();
             else {
                 tagGuildChannels(guilds);
