@@ -57,7 +57,7 @@ public class Logger {
         String methodName = callerMethodName();
         msg = buildExceptionMessage(tag, methodName, fileName, line, msg);
 
-        KLog.v(tag != null ? tag.toString() : "EmptyTAG", "%s", msg);
+        KLog.v(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
     public static void debug(Object tag, String msg, Object... objects) {
@@ -99,7 +99,7 @@ public class Logger {
         String methodName = callerMethodName();
         String msg = buildExceptionMessage(tag, methodName, fileName, line, null);
 
-        KLog.d(tag != null ? tag.toString() : "EmptyTAG", "%s", msg, tr);
+        KLog.d(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
 
@@ -113,7 +113,7 @@ public class Logger {
         String methodName = callerMethodName();
         msg = buildExceptionMessage(tag, methodName, fileName, line, msg);
 
-        KLog.d(tag != null ? tag.toString() : "EmptyTAG", "%s", msg, tr);
+        KLog.d(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
     public static void info(Object tag, String msg) {
@@ -140,7 +140,7 @@ public class Logger {
         String methodName = callerMethodName();
         String msg = buildExceptionMessage(tag, methodName, fileName, line, null);
 
-        KLog.i(tag != null ? tag.toString() : "EmptyTAG", "%s", msg, tr);
+        KLog.i(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
     public static void info(Object tag, String msg, Throwable tr) {
@@ -155,7 +155,7 @@ public class Logger {
         String methodName = callerMethodName();
         msg = buildExceptionMessage(tag, methodName, fileName, line, msg);
 
-        KLog.i(tag != null ? tag.toString() : "EmptyTAG", "%s", msg);
+        KLog.i(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
 
@@ -220,9 +220,10 @@ public class Logger {
 
         int line = callerLineNumber();
         String fileName = callerFileName();
-        String msg = formatMessage(tag, fileName, line, null);
+        String methodName = callerMethodName();
+        String msg = buildExceptionMessage(tag, methodName, fileName, line, null);
 
-        KLog.w(tag != null ? tag.toString() : "EmptyTAG", "%s", msg);
+        KLog.w(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
     public static void warn(Object tag, String msg, Throwable tr) {
@@ -237,7 +238,7 @@ public class Logger {
         String methodName = callerMethodName();
         msg = buildExceptionMessage(tag, methodName, fileName, line, msg);
 
-        KLog.w(tag != null ? tag.toString() : "EmptyTAG", "%s", msg);
+        KLog.w(tag != null ? tag.toString() : "EmptyTAG", "%s\n%s", msg, Log.getStackTraceString(tr));
     }
 
     public static void error(Object tag, String msg, Object... objects) {
@@ -317,7 +318,7 @@ public class Logger {
         if (tag instanceof String) {
             sb.append((String) tag);
         } else {
-            sb.append(tag.getClass().getSimpleName());
+            sb.append(tagOf(tag));
         }
 
         if (!CollectionUtils.isEmpty(message)) {
