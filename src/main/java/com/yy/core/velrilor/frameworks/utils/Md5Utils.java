@@ -25,9 +25,11 @@ public class Md5Utils {
 			return null;
 		String ret = null;
 		try {
-			if (null != digest) {
-				digest.update(bytes);
-				ret = toHexString(digest.digest());
+			synchronized (Md5Utils.class) {
+				if (null != digest) {
+					digest.update(bytes);
+					ret = toHexString(digest.digest());
+				}
 			}
 		}  catch (Throwable e) {
 			Logger.error("MD5Utils", e);
