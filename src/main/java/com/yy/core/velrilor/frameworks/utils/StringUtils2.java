@@ -120,7 +120,7 @@ public class StringUtils2 {
                 return str;
             } else if (length > width) {
                 i--;
-                return original.substring(0, i);
+                return original.substring(0, Math.max(i, 0));
             }
         }
         return original;
