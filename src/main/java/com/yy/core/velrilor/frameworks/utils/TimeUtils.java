@@ -122,7 +122,7 @@ public class TimeUtils {
         StringBuilder stringBuilder = new StringBuilder();
 
         if ((daysDiff > 0) || !sameYear) {
-            if (daysDiff <= 0 || daysDiff > 2) {
+            if (daysDiff <= 0 || daysDiff > 2 || !sameYear) {
                 if (sameYear) {
                     stringBuilder.append(String.format(str_short_date_format, theDate.get(Calendar.MONTH) + 1,
                             theDate.get(Calendar.DAY_OF_MONTH)));
@@ -170,7 +170,7 @@ public class TimeUtils {
         int daysDiff = todayDate.get(Calendar.DAY_OF_YEAR) - theDate.get(Calendar.DAY_OF_YEAR);
         boolean sameYear = (theDate.get(Calendar.YEAR) == todayDate.get(Calendar.YEAR));
         boolean sameWeek = (theDate.get(Calendar.WEEK_OF_YEAR) == todayDate.get(Calendar.WEEK_OF_YEAR));
-        if (daysDiff < 0) {
+        if (daysDiff < 0 && sameYear) {
             return "unknown";
         } else if (daysDiff == 0 && sameYear) {
             return String.format(str_short_time_format, theDate.get(Calendar.HOUR_OF_DAY), theDate.get(Calendar.MINUTE));
