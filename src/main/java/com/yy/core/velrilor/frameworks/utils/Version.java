@@ -22,6 +22,11 @@ public class Version {
         return major == b.major && minor == b.minor && patch == b.patch;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (31 * major + minor) + patch;
+    }
+
     /**
      * Transforms the version to string
      * 
