@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.SecureRandom;
 
@@ -38,20 +39,20 @@ public class PushHttpUtil {
 
         PushLog.inst().log(TAG + ".post start post data");
 
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         InputStream hurlBufIn = null;
 
         PushHttpResp httpResp = new PushHttpResp();
 
         try {
             // Http通信
-            urlConnection = (HttpsURLConnection) (new URL(reqURL)
+            urlConnection = (HttpURLConnection) (new URL(reqURL)
                     .openConnection());
 
             // isHttpsURL only decides whether the connection gets its own TLS socket factory. It
             // is applied before connect() because the factory cannot change once connected.
             if (isHttpsURL) {
-                trustAllHosts(urlConnection);
+                trustAllHosts((HttpsURLConnection) urlConnection);
             }
 
             // リクエストタイプを指定
@@ -157,18 +158,18 @@ public class PushHttpUtil {
 
         PushLog.inst().log(TAG + ".post start post data");
 
-        HttpsURLConnection urlConnection = null;
+        HttpURLConnection urlConnection = null;
         InputStream hurlBufIn = null;
 
         PushHttpResp httpResp = new PushHttpResp();
 
         try {
             // Http通信
-            urlConnection = (HttpsURLConnection) (new URL(reqURL)
+            urlConnection = (HttpURLConnection) (new URL(reqURL)
                     .openConnection());
 
             if (isHttpsURL) {
-                trustAllHosts(urlConnection);
+                trustAllHosts((HttpsURLConnection) urlConnection);
             }
 
             // リクエストタイプを指定
@@ -228,7 +229,7 @@ public class PushHttpUtil {
 
         } catch (Exception e) {
             PushLog.inst().log(TAG + ".post data exception:" + e.toString());
-            httpResp.reason += " " +e.toString();
+            httpResp.reason = (httpResp.reason == null ? "" : httpResp.reason + " ") + e.toString();
         } finally {
             if (urlConnection != null) {
                 urlConnection.disconnect();
@@ -250,14 +251,14 @@ public class PushHttpUtil {
                                                boolean isHttpsURL) throws IOException {
         synchronized (PushHttpUtil.class) {
             PushLog.inst().log(TAG + ".post start post data");
-            HttpsURLConnection urlConnection = null;
+            HttpURLConnection urlConnection = null;
             PushHttpResp httpResp = new PushHttpResp();
             try {
                 // Http通信
-                urlConnection = (HttpsURLConnection) (new URL(reqURL)
+                urlConnection = (HttpURLConnection) (new URL(reqURL)
                         .openConnection());
                 if (isHttpsURL) {
-                    trustAllHosts(urlConnection);
+                    trustAllHosts((HttpsURLConnection) urlConnection);
                 }
                 // リクエストタイプを指定
                 urlConnection.setRequestMethod("GET");
@@ -291,7 +292,7 @@ public class PushHttpUtil {
 
             } catch (Exception e) {
                 PushLog.inst().log(TAG + ".post data exception:" + e.toString());
-                httpResp.reason += " " +e.toString();
+                httpResp.reason = (httpResp.reason == null ? "" : httpResp.reason + " ") + e.toString();
             } finally {
                 if (urlConnection != null) {
                     urlConnection.disconnect();
