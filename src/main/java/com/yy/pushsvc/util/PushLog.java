@@ -156,7 +156,7 @@ public class PushLog {
 	/**
 	 * Clearing mLogFile makes the next write create the file in the new folder.
 	 */
-	public void setupLogDir(String dir) {
+	public synchronized void setupLogDir(String dir) {
 		logDir = dir;
 		mLogFile = null;
 	}
