@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -85,7 +86,7 @@ public class ChannelPcmPushHelper {
 
     ArrayList<String> mPcmFilePaths = new ArrayList<String>();
     private ArrayList<DataInputStream> mDataInputStreams = new ArrayList<DataInputStream>();
-    boolean mIsThreadRun = false;
+    volatile boolean mIsThreadRun = false;
     String mCurrentMp3FilePath = null;
     Thread mCurrentThread = null;
     ArrayList<byte[]> mPcmDataCache = new ArrayList<byte[]>();
@@ -195,10 +196,28 @@ public class ChannelPcmPushHelper {
         // Clearing the mp3 path here is what lets pushMp3FilePath accept a new file. The local
         // player is stopped too.
         mDataInputStreams.clear();
-        mPcmDataCache.clear();
+        synchronized (mLock) {
+            mPcmDataCache.clear();
+        }
         mCurrentMp3FilePath = null;
         mHaveCompleteDownload = false;
-        stopPlayers();
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            stopPlayers();
+        } else {
+            gMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopPlayers();
+                }
+            });
+        }
+    }
+
+    /** Takes the oldest cached pcm block under mLock, or null when the cache is empty. */
+    private byte[] takeCachedPcm() {
+        synchronized (mLock) {
+            return mPcmDataCache.isEmpty() ? null : mPcmDataCache.remove(0);
+        }
     }
 
     /**
@@ -413,6 +432,7 @@ public class ChannelPcmPushHelper {
             }
 
             if (!result) {
+                mMediaPlayer.release();
                 mMediaPlayer = null;
                 return;
             }
@@ -438,9 +458,11 @@ public class ChannelPcmPushHelper {
                     mMediaPlayer.start();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mMediaPlayer.release();
                     mMediaPlayer = null;
                 }
             }
@@ -560,6 +582,7 @@ public class ChannelPcmPushHelper {
                         for (int i = 0; i < dataInputStreamCount; ++i) {
                             DataInputStream tempInputStream = mDataInputStreams.get(i);
                             int readCount = tempInputStream.read(readBuf, 0, mReadBytes);
+                            Arrays.fill(readBuf, Math.max(readCount, 0), mReadBytes, (byte) 0);
                             if (readCount <= 0) {
                                 finishCount++;
                                 mIsPushFinish = true;
@@ -643,7 +666,9 @@ public class ChannelPcmPushHelper {
                                 public void run() {
                                     byte[] pcm = ChannelModel.readPcmData(mReadBytes);
                                     if (pcm.length > 0) {
-                                        mPcmDataCache.add(pcm);
+                                        synchronized (mLock) {
+                                            mPcmDataCache.add(pcm);
+                                        }
                                     } else {
                                         mIsPushFinish = true;
                                     }
@@ -652,11 +677,10 @@ public class ChannelPcmPushHelper {
                         }
 
                         System.arraycopy(audioHeader, 0, audioData, 0, dataInputStreamCount * mHeaderBytes);
+                        Arrays.fill(audioData, dataInputStreamCount * mHeaderBytes, audioData.length, (byte) 0);
                         for (int i = 0; i < dataInputStreamCount; ++i) {
-                            byte[] readByteArr;
-                            if (mPcmDataCache.size() > 0) {
-                                readByteArr = mPcmDataCache.get(0);
-                                mPcmDataCache.remove(0);
+                            byte[] readByteArr = takeCachedPcm();
+                            if (readByteArr != null) {
 
                                 if (readByteArr != null) {
                                     updateMp3DataByFactor(readByteArr);
@@ -734,7 +758,7 @@ public class ChannelPcmPushHelper {
                                 public void run() {
                                     if ((mMediaPlayer != null)) {
                                         try {
-                                            if (mMediaPlayer.isPlaying()) {
+                                            if (mMediaPlayer.isPlaying() || mPushStatus == EPushStatus.EPushStatusLoadPause) {
                                                 long curTime = mMediaPlayer.getCurrentPosition();
                                                 long mediaDuration = ChannelModel.getFileLengthMS();
                                                 // Pauses when local playback comes within 2000 ms of
@@ -786,7 +810,9 @@ public class ChannelPcmPushHelper {
                                 public void run() {
                                     byte[] pcm = ChannelModel.readPcmData(mMp3MicphoneReadBytes);
                                     if (pcm.length > 0) {
-                                        mPcmDataCache.add(pcm);
+                                        synchronized (mLock) {
+                                            mPcmDataCache.add(pcm);
+                                        }
                                     } else {
                                         mIsPushFinish = true;
                                     }
@@ -794,9 +820,8 @@ public class ChannelPcmPushHelper {
                             });
                         }
 
-                        if (mPcmDataCache.size() > 0) {
-                            byte[] readByteArr = mPcmDataCache.get(0);
-                            mPcmDataCache.remove(0);
+                        byte[] readByteArr = takeCachedPcm();
+                        if (readByteArr != null) {
                             --pcmDataCacheSize;
 
                             if (readByteArr == null) {
