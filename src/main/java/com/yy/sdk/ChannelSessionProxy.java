@@ -202,11 +202,12 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 	  */
 	public boolean checkCanUseAudioRecord(){
 		boolean result = false;
+		AudioRecord audioRecord = null;
 		try{
 			// The buffer is 4096 * 6 = 24576 bytes, which is numerically equal to
 			// FRAMES_PER_BUFFER * SAMPLES_PER_FRAME (24 * 1024). In 16-bit mono that is 12288
 			// samples, about 0.28 s at 44100 Hz.
-			AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
 					SAMPLE_RATE,
 					CHANNEL_CONFIG,
 					AUDIO_FORMAT,
@@ -223,6 +224,8 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 			audioRecord.stop();
 			audioRecord.release();
 		}catch(Exception e){        //其它类型异常；
+			if (audioRecord != null)
+				audioRecord.release();
 		}
 
 		return result;
@@ -403,7 +406,8 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 		MediaEngine mediaEngine=(MediaEngine)ProtoManager.getInstance().getEngine();
 		ChannelSession channelSession=mediaEngine.getChannelSession();
 		// onResumeProxy reverses this by calling prepare() on the same session.
-		channelSession.Unprepare();
+		if(channelSession != null)
+			channelSession.Unprepare();
 	}
 
 	/**
@@ -428,7 +432,8 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 			long wanIp = LoginModel.wanIp();
 			long isp = LoginModel.isp();
 
-			channelSession.prepare((int)SelfInfoModel.uid(), (int)topSid, (int)subSid,
+			if(channelSession != null)
+				channelSession.prepare((int)SelfInfoModel.uid(), (int)topSid, (int)subSid,
 					SelfInfoModel.cookieBytes(), (int)wanIp, (int)isp, netType, 0);
 		}
 	}
@@ -881,9 +886,9 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 	}
 	
 	/**
-	 * These three event objects are shared and reused. Each new event is unmarshalled into the
-	 * same instance before the previously posted runnable may have run, so the main thread reads
-	 * whatever values were parsed last, not the values present when it was posted.
+	 * These three event objects are shared instances. The audio stream and volume handlers parse
+	 * each event into a fresh instance captured by its own runnable, so the main thread reads the
+	 * values present when it was posted.
 	 */
 	private MediaEvents.AudioStreamStarted audioStreamStartedEvt = new MediaEvents.AudioStreamStarted();
 	private MediaEvents.AudioStreamStopped audioStreamStoppedEvt = new MediaEvents.AudioStreamStopped();
@@ -909,13 +914,25 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 	};
 	
 	private void onSdkAudioStreamStarted(byte[] evtData) {
-		audioStreamStartedEvt.unmarshall(evtData);
-		gMainHandler.post(audioStreamStartedRunnable);
+		final MediaEvents.AudioStreamStarted evt = new MediaEvents.AudioStreamStarted();
+		evt.unmarshall(evtData);
+		gMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ChannelModel.channelAudioStreamStarted(evt.uid);
+			}
+		});
 	}
 
 	private void onSdkAudioStreamStopped(byte[] evtData) {
-		audioStreamStoppedEvt.unmarshall(evtData);
-		gMainHandler.post(audioStreamStoppedRunnable);
+		final MediaEvents.AudioStreamStopped evt = new MediaEvents.AudioStreamStopped();
+		evt.unmarshall(evtData);
+		gMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ChannelModel.channelAudioStreamStoped(evt.uid);
+			}
+		});
 	}
 	
 	/**
@@ -986,8 +1003,14 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 	}
 	
 	private void onSdkAudioVolume(byte[] evtData) {
-		audioVolumeEvt.unmarshall(evtData);
-		gMainHandler.post(audioVolumeRunnable);
+		final MediaEvents.AudioVolume evt = new MediaEvents.AudioVolume();
+		evt.unmarshall(evtData);
+		gMainHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				ChannelModel.channelAudioVolume(evt.uid, evt.volume);
+			}
+		});
 	}
 
 	private void onSdkVideoLinkStatus(byte[] evtData) {
