@@ -186,16 +186,22 @@ public class Core {
                 public void onReceive(final Context context, Intent intent) { //网络状态变化
 
                     // onReceive runs on the main thread, and posting moves onNetworkReceive onto
-                    // mHandler's thread. postDelayed takes milliseconds, so delayBrocastSec is a
+                    // mHandler's thread, or hands it to the communicator when no handler is set.
+                    // postDelayed takes milliseconds, so delayBrocastSec is a
                     // delay in milliseconds, and 0 runs the task as soon as the handler reaches
                     // it. mHandler and delayBrocastSec are read at each broadcast, so a later init
                     // changes both for the receiver that is already registered.
-                    mHandler.postDelayed(new Runnable() {
+                    Runnable task = new Runnable() {
                         @Override
                         public void run() {
                             onNetworkReceive();
                         }
-                    }, delayBrocastSec);
+                    };
+                    if (mHandler == null) {
+                        mCommunicator.transmit(task);
+                        return;
+                    }
+                    mHandler.postDelayed(task, delayBrocastSec);
                 }
             };
             // CONNECTIVITY_ACTION is a sticky broadcast. Registering for it also delivers the
