@@ -163,7 +163,7 @@ public class LorlatorForBaidu {
 				long kickedUid, long operatorUid, long targetSid,
 				String explanation) {
 			Log.i("YY_SDK_FORBAIDU", String.format("kick off Channel %s, reason=[%s], sid=[%s], uid=[%s], adminUid=[%s], toChannel=[%s], message=[%s]",
-					reason, streamId, kickedUid, operatorUid, targetSid, explanation));
+					"", reason, streamId, kickedUid, operatorUid, targetSid, explanation));
 			NotificationCenter.INSTANCE.getObserver(LorlatorCallBack.class).onKickOff(reason, streamId, kickedUid, operatorUid, targetSid, explanation);
 		}
 
@@ -216,15 +216,19 @@ public class LorlatorForBaidu {
 			Log.i("YY_SDK_FORBAIDU", String.format("guest login result[%s]", loginResultInfo.name()));
 			// a join was requested before login; retry it or report the failure
 			if (mSid != 0) {
+				final long sid = mSid;
+				final long subSid = mSubSid;
+				mSid = 0L;
+				mSubSid = 0L;
 				if (loginResultInfo == LoginResult.LoginResultSucceeded) {
 					// Posting with a 1 ms delay runs the join on mHandler's thread after this
-					// callback returns. mSid and mSubSid are read when the task runs, not when it
-					// is posted.
+					// callback returns. The pending sid and subSid are taken when the task is
+					// posted, and the pending join is cleared.
 					mHandler.postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
-							ChannelModel.joinChannel(mSid, mSubSid, true, "", "");
+							ChannelModel.joinChannel(sid, subSid, true, "", "");
 						}
 					}, 1);
 				} else {
@@ -234,7 +238,7 @@ public class LorlatorForBaidu {
 						public void run() {
 							// Failure goes through the same JoinQuitChannel observers that get the
 							// SDK's own join results, so callers see one path for both.
-							NotificationCenter.INSTANCE.getObserver(ChannelCallback.JoinQuitChannel.class).onJoinChannel(JoinChannelResult.JoinChannelResultFail, mSid, mSubSid);
+							NotificationCenter.INSTANCE.getObserver(ChannelCallback.JoinQuitChannel.class).onJoinChannel(JoinChannelResult.JoinChannelResultFail, sid, subSid);
 						}
 					}, 1);
 				}
