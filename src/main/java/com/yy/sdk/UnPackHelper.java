@@ -90,7 +90,7 @@ public class UnPackHelper {
 	public <T> T[] popArray(Class<T> type) {
 		int size = popInt();
 		ensureRemaining(size);
-		T[] result = (T[]) (new Object[size]);
+		T[] result = (T[]) java.lang.reflect.Array.newInstance(type, size);
 		for (int i = 0; i < size; i++) {
 			result[i] = popObject(type);
 		}
