@@ -87,7 +87,8 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 			// Both branches move the cursor back to the end of the text after the input type
 			// changes.
 			if (isChecked) {
-				passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
+						| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				passwordInput.setSelection(passwordInput.getText().length());
 			} else {
 				passwordInput.setInputType(InputType.TYPE_CLASS_TEXT
