@@ -37,7 +37,13 @@ class EditorActionListener implements TextView.OnEditorActionListener{
                 return false;
             }
             // More digits than fit in a long make parseLong throw NumberFormatException.
-            if(Long.parseLong(giftAmount) > outer.giftAmount) {
+            boolean overLimit;
+            try {
+                overLimit = Long.parseLong(giftAmount) > outer.giftAmount;
+            } catch (NumberFormatException e) {
+                overLimit = true;
+            }
+            if(overLimit) {
                 Toast.makeText(outer.activity,
                     String.format(
                     outer.activity.getResources().getString(R.string.format_gift_toast),
