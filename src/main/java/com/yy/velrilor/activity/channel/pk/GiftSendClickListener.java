@@ -23,7 +23,14 @@ class GiftSendClickListener implements View.OnClickListener {
         String amount = owner.amountInput.getText().toString();
         // Empty input, zero, and amounts above owner.giftAmount only show a toast.
         if (!StringUtils2.isEmpty(amount)) {
-            long value = Long.parseLong(amount);
+            long value;
+            try {
+                value = Long.parseLong(amount);
+            } catch (NumberFormatException e) {
+                Toast.makeText(owner.activity, owner.activity.getResources()
+                        .getString(R.string.gift_amount_invalid), Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (value > owner.giftAmount) {
                 Toast.makeText(owner.activity, String.format(owner.activity.getResources().
                         getString(R.string.gift_amount_not_enough), owner.giftAmount), Toast.LENGTH_SHORT).show();
