@@ -69,6 +69,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
     ActionView actionView;
     GestureDetector gestureDetector;
     private ConfirmDialog confirmDialog;
+    private boolean mobileDataDialogShown = false;
     /** Pk信息 **/
     private PkRoomState pkInfo;
     PkChannelController channelState;
@@ -136,6 +137,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
+        mobileDataDialogShown = false;
         releaseVideoViews();
     }
 
@@ -251,6 +253,9 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
      * 弹出对话框
      */
     private void showMobileDataDialog() {
+        if (mobileDataDialogShown) {
+            return;
+        }
         // The dialog is built once and reused on later calls.
         if (confirmDialog == null) {
             ConfirmDialog.Builder builder = new ConfirmDialog.Builder();
@@ -262,6 +267,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
             builder.setOnCancelListener(new ModeCancelListener(this));
             confirmDialog = builder.build(ConfirmDialog.class);
         }
+        mobileDataDialogShown = true;
         AppManager.INSTANCE.getAudioManager().showDialog(confirmDialog);
     }
 
@@ -577,6 +583,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
                 }
                 params.gravity = Gravity.RIGHT | Gravity.TOP;
                 rightMediaView.setLayoutParams(params);
+                rightMediaView.bringToFront();
                 AppManager.INSTANCE.getMessageManager().logEvent("pk_channel_see_one");
                 break;
             case MODE_SINGLE_RIGHT:
@@ -597,6 +604,7 @@ public class PkChannelMediaFragment extends BaseFragment implements ChannelCallb
                     params.topMargin = margin;
                 }
                 leftMediaView.setLayoutParams(params);
+                leftMediaView.bringToFront();
                 AppManager.INSTANCE.getMessageManager().logEvent("pk_channel_see_one");
                 break;
         }
