@@ -3,6 +3,7 @@ package com.yy.a.velrilor.channel.channelpk;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,16 +31,21 @@ import com.yy.a.velrilor.channel.channelpk.activity.RedPacketRankActivity;
 import com.yy.a.velrilor.channel.channelpk.fragment.PkChannelTextFragment;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.actmidwareui.model.PageParams;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.app.velrilor.basesdk.pk.bean.CombatPluginInfo;
 import com.yy.app.velrilor.basesdk.pk.bean.MultiPkSessionInfo;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -293,5 +299,45 @@ public class PkRoomTest {
         AppStart.waitFor(() -> text(activity, R.id.pk_gift_banner_container, R.id.tv_sender_nickname) != null);
         assertEquals("user601", text(activity, R.id.pk_gift_banner_container, R.id.tv_sender_nickname));
         assertEquals("user501", text(activity, R.id.pk_gift_banner_container, R.id.tv_receive_nickname));
+    }
+
+    /**
+     * Two activity pages in the PK room's bar show its switch button; the bar switched off (mode 0)
+     * leaves the button on screen, and a tap on it then keeps the room open.
+     */
+    @Test
+    public void actBarSwitchButtonTappedAfterTheBarIsOffKeepsTheRoom() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10030);
+        AppStart.waitFor(() -> switchButton(activity) != null);
+        PkChannelViewModel viewModel = new ViewModelProvider(activity, ChannelViewModelFactory.getInstance())
+                .get(PkChannelViewModel.class);
+        viewModel.getActMidwareUiA().setValue(actPage("act1"));
+        viewModel.getActMidwareUiA().setValue(actPage("act2"));
+        ImageView button = switchButton(activity);
+        AppStart.waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, button.getVisibility());
+
+        viewModel.setActBarType(0);
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.GONE, button.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    /** An activity page of the bar named name, as the PK service's act bar info gives it. */
+    private static PageParams actPage(String name) {
+        return PageParams.Builder.create().setType(1).setTitle("https://act.example/" + name).setUrl("{}")
+                .setExtras(Collections.singletonMap("tag_ActName", name)).build();
+    }
+
+    /** The act bar's switch button in the PK room, null before the bar is built. */
+    private static ImageView switchButton(ChannelActivity activity) {
+        ViewGroup bar = activity.findViewById(R.id.rl_web_view_container);
+        for (int i = 0; bar != null && i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageView) {
+                return (ImageView) bar.getChildAt(i);
+            }
+        }
+        return null;
     }
 }
