@@ -194,9 +194,13 @@ public class ImChatActivity extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * A sendTs of 0 is replaced by the current time.
+	 * A sendTs of 0 is replaced by the current time. Nothing is updated until buddy info has been
+	 * received, as in the other chat screen.
 	 */
 	private void updateSessionTime(long sendTs) {
+		if (buddyInfo == null) {
+			return;
+		}
 		if (sendTs == 0) {
 			sendTs = System.currentTimeMillis();
 		}
