@@ -2,6 +2,7 @@ package com.yy.a.velrilor.channel.channelbase;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratevik.stub.SignalServer;
@@ -17,9 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The rooms' gift buttons open their gift panels, which send the gift chosen. */
@@ -94,6 +97,20 @@ public class GiftPanelTest {
                 activity.getString(R.string.string_money_not_enough)));
     }
 
+    /** The first list under view, or null. */
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The clickable cell of the panel's gift named name. */
     private static View cell(View panel, String name) {
         View cell = find(panel, name);
@@ -144,5 +161,26 @@ public class GiftPanelTest {
         View panel = activity.findViewById(R.id.mimi_gift_panel_container);
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertNotNull(panel.findViewById(R.id.vp_gift_panel));
+    }
+
+    /** An amount typed in the default room's custom input too long for a number is refused with the limit toast. */
+    @Test
+    public void defaultRoomOverlongCustomAmountShowsTheLimitToast() throws InterruptedException {
+        PaidGiftManager gifts = ComMgrImpl.getInstance().getComponentById(101, PaidGiftManager.class);
+        SignalServer.getInstance().setMic(10048, 608L);
+        ChannelActivity activity = enter(10048);
+        AppStart.waitFor(() -> !gifts.getConfigItems().isEmpty());
+        openGiftPanel(activity);
+        View panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        panel.findViewById(R.id.fl_amount).performClick();
+        ListView amounts = listView(panel.getRootView());
+        amounts.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        TextView input = activity.findViewById(R.id.et_gift_amount_edit);
+        input.setText("99999999999999999999");
+        activity.findViewById(R.id.btn_ensure_amount).performClick();
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(
+                activity.getString(R.string.str_gift_amount_exceeded_toast).split("%")[0]));
     }
 }
