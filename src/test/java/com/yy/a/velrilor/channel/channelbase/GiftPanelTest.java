@@ -7,8 +7,11 @@ import android.widget.TextView;
 
 import com.bratevik.stub.SignalServer;
 import com.yy.a.velrilor.basesdk.channel.ChannelService;
+import com.yy.a.velrilor.basesdk.ent.bean.FreeGiftConfigItem;
+import com.yy.a.velrilor.basesdk.ent.bean.PaidGiftConfigItem;
 import com.yy.a.velrilor.basesdk.ent.paidgift.PaidGiftManager;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.channel.channeldefault.gift.GiftPagerAdapter;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -19,6 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -182,5 +188,25 @@ public class GiftPanelTest {
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(
                 activity.getString(R.string.str_gift_amount_exceeded_toast).split("%")[0]));
+    }
+
+    /** With four free gifts shown first, the last sent paid gift, the sixth, is found on the second page. */
+    @Test
+    public void lastSentPaidGiftPageCountsTheFreeGiftsBeforeIt() {
+        List<FreeGiftConfigItem> free = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            free.add(new FreeGiftConfigItem());
+        }
+        List<PaidGiftConfigItem> paid = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            PaidGiftConfigItem gift = new PaidGiftConfigItem();
+            gift.type = i;
+            paid.add(gift);
+        }
+        GiftPagerAdapter adapter = new GiftPagerAdapter(RuntimeEnvironment.getApplication());
+        adapter.setGiftGrade(5);
+        adapter.setFreeGifts(free);
+        adapter.setGifts(paid);
+        assertEquals(Integer.valueOf(1), adapter.findLastSentPosition());
     }
 }
