@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.im.stub.ImServer;
 import com.yy.a.velrilor.basesdk.im.ImCallback;
 import com.yy.a.velrilor.basesdk.im.chat.bean.Im1v1MsgInfo;
+import com.yy.core.velrilor.frameworks.utils.TimeUtils;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
@@ -20,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The 1:1 chat screen: a typed line sent with the send button shows in the list, then the peer's answer. */
@@ -70,5 +73,16 @@ public class ImChatActivityTest {
             assertEquals("hello bob", ((TextView) list.getChildAt(i).findViewById(R.id.tv_text)).getText().toString());
         }
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.pb_sending).getVisibility());
+    }
+
+    @Test
+    public void lineFromOverAYearAgoIsNotTimedYesterday() {
+        // a year and a day ago: one day-of-year back, but in the previous year
+        Calendar then = Calendar.getInstance();
+        then.add(Calendar.YEAR, -1);
+        then.add(Calendar.DATE, -1);
+        String text = TimeUtils.formatDateTime(RuntimeEnvironment.getApplication(), then.getTimeInMillis(), false, false);
+        String yesterday = RuntimeEnvironment.getApplication().getString(com.yy.a.velrilor.frameworks.R.string.str_yesterday);
+        assertFalse(text, text.startsWith(yesterday));
     }
 }
