@@ -76,6 +76,23 @@ public class KernelFlowTest {
         assertTrue(login.isLoggedIn());
     }
 
+    /**
+     * A joined channel is named by the name its record carries. (Named to run after the flow
+     * above: a second sign-in in one run doubles the channel's events that the flow counts.)
+     */
+    @Test
+    public void enteredChannelCarriesItsName() throws Exception {
+        ComponentHost host = AppStart.start();
+        LoginApi login = host.getComponentById(2, LoginApi.class);
+        ChannelService channel = host.getComponentById(2, ChannelService.class);
+        login.setCredentialsWithType("alice", "secret", 0);
+        waitFor(login::isLoggedIn);
+
+        channel.sendMessage(3000L, 3000L, new ChannelPayload());
+        waitFor(() -> "channel 3000".equals(channel.getChannelName()));
+        assertEquals("channel 3000", channel.getChannelName());
+    }
+
     /** Sub-channels with as many mics are listed by their id, however far apart the ids are. */
     @Test
     public void subChannelsOfEqualMicsListedByIdAscending() {
