@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.yy.velrilor.AppStart.waitFor;
@@ -41,5 +42,15 @@ public class TeenagerModeTest {
         assertTrue(TeenagerModeCore.INSTANCE.isTeenagerModeOpen());
         waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
         assertEquals("已开启", ((TextView) activity.findViewById(R.id.tv_teenager_mode_status)).getText().toString());
+    }
+
+    /** After a rotation the screen holds its one main fragment, not a second one over it. */
+    @Test
+    public void recreatedScreenKeepsOneMainFragment() throws Exception {
+        AppStart.start();
+        ActivityController<YZTeenagerModeManagerActivity> controller = Robolectric.buildActivity(YZTeenagerModeManagerActivity.class).setup();
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
     }
 }
