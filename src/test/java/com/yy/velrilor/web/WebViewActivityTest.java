@@ -1,5 +1,7 @@
 package com.yy.velrilor.web;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.webkit.WebView;
@@ -16,8 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,5 +57,17 @@ public class WebViewActivityTest {
         WebGameActivity game = Robolectric.buildActivity(WebGameActivity.class, intent).setup().get();
         ImageView loading = game.findViewById(R.id.web_view_loading);
         assertTrue(((AnimationDrawable) loading.getDrawable()).isRunning());
+    }
+
+    /** A share call with neither a link nor text copies nothing and shows no success toast. */
+    @Test
+    public void shareWithNothingToCopyLeavesTheClipboard() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://help.example/faq.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        ClipboardManager clipboard = (ClipboardManager) web.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        web.new ShareCopyHandler().invoke("{}", null, null);
+        assertFalse(clipboard.hasPrimaryClip());
+        assertNull(ShadowToast.getLatestToast());
     }
 }
