@@ -93,4 +93,11 @@ public class YYNotificationReceiverTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/show", web.getStringExtra("url"));
     }
+
+    /** A tap on a notification without a payload is handled, as far as the notification service, without a crash. */
+    @Test
+    public void tapWithoutPayloadIsHandled() {
+        new YYNotificationReceiver().onNotificationClicked(9, 0, null, null, RuntimeEnvironment.getApplication());
+        ShadowLooper.idleMainLooper();
+    }
 }
