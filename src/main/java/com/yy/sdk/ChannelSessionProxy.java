@@ -885,34 +885,6 @@ public class ChannelSessionProxy implements FileRecorder.IRecordLocalFileListene
 		}
 	}
 	
-	/**
-	 * These three event objects are shared instances. The audio stream and volume handlers parse
-	 * each event into a fresh instance captured by its own runnable, so the main thread reads the
-	 * values present when it was posted.
-	 */
-	private MediaEvents.AudioStreamStarted audioStreamStartedEvt = new MediaEvents.AudioStreamStarted();
-	private MediaEvents.AudioStreamStopped audioStreamStoppedEvt = new MediaEvents.AudioStreamStopped();
-	private MediaEvents.AudioVolume audioVolumeEvt = new MediaEvents.AudioVolume();
-	
-	private Runnable audioStreamStartedRunnable = new Runnable() {
-		@Override
-		public void run() {
-			ChannelModel.channelAudioStreamStarted(audioStreamStartedEvt.uid);
-		}
-	};
-	private Runnable audioStreamStoppedRunnable = new Runnable() {
-		@Override
-		public void run() {
-			ChannelModel.channelAudioStreamStoped(audioStreamStoppedEvt.uid);
-		}
-	};
-	private Runnable audioVolumeRunnable = new Runnable() {
-		@Override
-		public void run() {
-			ChannelModel.channelAudioVolume(audioVolumeEvt.uid, audioVolumeEvt.volume);
-		}
-	};
-	
 	private void onSdkAudioStreamStarted(byte[] evtData) {
 		final MediaEvents.AudioStreamStarted evt = new MediaEvents.AudioStreamStarted();
 		evt.unmarshall(evtData);

@@ -38,18 +38,26 @@ public abstract class BasePopupWindow extends ActivityViewHolder {
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(0);
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                showing = false;
-            }
-        });
+    }
+
+    /**
+     * Builds the window on first use, with a dismiss listener that clears showing however the
+     * window closes, also where a subclass builds the window itself.
+     */
+    private void ensurePopupWindow() {
+        if (popupWindow == null) {
+            createPopupWindow();
+            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                @Override
+                public void onDismiss() {
+                    showing = false;
+                }
+            });
+        }
     }
 
     public void showAsDropDown(View anchor) {
-        if (popupWindow == null) {
-            createPopupWindow();
-        }
+        ensurePopupWindow();
         showing = true;
         anchorView = anchor;
         popupWindow.showAsDropDown(anchor);
@@ -60,9 +68,7 @@ public abstract class BasePopupWindow extends ActivityViewHolder {
      * example, an anchor at y 800 with content 200 tall gives y 600, in window coordinates.
      */
     public void showAboveAnchor(View anchor) {
-        if (popupWindow == null) {
-            createPopupWindow();
-        }
+        ensurePopupWindow();
         anchorView = anchor;
         showing = true;
         final int[] location = new int[2];
@@ -75,9 +81,7 @@ public abstract class BasePopupWindow extends ActivityViewHolder {
      * Centered in the window whatever the anchor's position; the anchor only supplies the window.
      */
     public void showCentered(View anchor) {
-        if (popupWindow == null) {
-            createPopupWindow();
-        }
+        ensurePopupWindow();
         anchorView = anchor;
         showing = true;
         final int[] location = new int[2];
@@ -86,9 +90,7 @@ public abstract class BasePopupWindow extends ActivityViewHolder {
     }
 
     public void showAtBottom(View anchor) {
-        if (popupWindow == null) {
-            createPopupWindow();
-        }
+        ensurePopupWindow();
         anchorView = anchor;
         showing = true;
         final int[] location = new int[2];

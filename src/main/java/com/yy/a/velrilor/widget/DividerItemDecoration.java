@@ -91,6 +91,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
+    /** The first position of the last group: 9 for 10 items in 3 spans, 6 for 9 items. */
+    private static int lastGroupStart(int spanCount, int childCount) {
+        return childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
+    }
+
     private boolean isLastColumn(RecyclerView parent, int pos, int spanCount, int childCount) {
         // For a grid, these are positions where (pos + 1) % spanCount == 0, e.g. 2, 5 and 8 with 3
         // spans. For a horizontal staggered grid, they are the positions of the last group, e.g.
@@ -108,7 +113,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                     return true;
                 }
             } else {
-                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
+                childCount = lastGroupStart(spanCount, childCount);
                 if (pos >= childCount)//如果是最后一列，则不需要绘制右边
                 {
                     return true;
@@ -123,7 +128,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         // 10 - 1 = 9, so only position 9 counts; with 9 items, 9 - 3 = 6, so 6 to 8 count.
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
-            childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);//如果是最后一行，则不需要绘制底部
+            childCount = lastGroupStart(spanCount, childCount);//如果是最后一行，则不需要绘制底部
             if (pos >= childCount) {
                 return true;
             }
@@ -131,7 +136,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                childCount = childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);//如果是最后一行，则不需要绘制底部
+                childCount = lastGroupStart(spanCount, childCount);//如果是最后一行，则不需要绘制底部
                 if (pos >= childCount) {
                     return true;
                 }

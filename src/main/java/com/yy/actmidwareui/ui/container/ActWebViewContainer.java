@@ -30,7 +30,8 @@ public class ActWebViewContainer implements ActContainer {
     private YYActWebView mWebView;
     private WebConfig webConfig;
     // Config sizes in dp as bound, kept apart from webConfig, which holds the converted px sizes.
-    private WebConfig sizeConfig;
+    private int dpWidth;
+    private int dpHeight;
     private boolean isVisibleOnCreate;
 
     private ApiProvider jsModule;
@@ -40,7 +41,8 @@ public class ActWebViewContainer implements ActContainer {
         // The bound config is kept as cfg.copy(); updateAct and resizeWebView write to this field,
         // not to cfg.
         webConfig = cfg.copy();
-        sizeConfig = cfg.copy();
+        dpWidth = cfg.width;
+        dpHeight = cfg.height;
         isVisibleOnCreate = visible;
         YYActWebChromeClient client = new YYActWebChromeClient();
         mWebView = YYActWebViewBuilder.createWebView(ctx, cfg.url,
@@ -91,11 +93,11 @@ public class ActWebViewContainer implements ActContainer {
         }
         // The URL value wins only when it is nonzero and autoRefresh is on; otherwise a nonzero
         // config value replaces it, e.g. w=300, autoRefresh off, width 200 gives 200.
-        if (!(realWidth != 0 && webConfig.autoRefresh) && sizeConfig.width != 0) {
-            realWidth = sizeConfig.width;
+        if (!(realWidth != 0 && webConfig.autoRefresh) && dpWidth != 0) {
+            realWidth = dpWidth;
         }
-        if (!(realHeight != 0 && webConfig.autoRefresh) && sizeConfig.height != 0) {
-            realHeight = sizeConfig.height;
+        if (!(realHeight != 0 && webConfig.autoRefresh) && dpHeight != 0) {
+            realHeight = dpHeight;
         }
         webConfig.width = ScreenUtils.dpToPx(ctx, realWidth);
         webConfig.height = ScreenUtils.dpToPx(ctx, realHeight);

@@ -54,10 +54,8 @@ public class CheckedPreferenceView extends ImagePreferenceView {
 		if (checked) {
 			if (toggleOn != 0) {
 				getValueView().setImageResource(toggleOn);
-				getValueView().setVisibility(View.VISIBLE);
-			} else {
-				getValueView().setVisibility(View.VISIBLE);
 			}
+			getValueView().setVisibility(View.VISIBLE);
 		} else {
 			if (toggleOff != 0) {
 				getValueView().setImageResource(toggleOff);

@@ -36,12 +36,6 @@ public class MimiReportWindow extends BasePopupWindow {
         popupWindow.setAnimationStyle(0);
         // A transparent background drawable lets outside touches dismiss the popup.
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-            @Override
-            public void onDismiss() {
-                showing = false;
-            }
-        });
     }
 
     @Override

@@ -18,6 +18,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -40,7 +41,7 @@ public class SvgaLoader implements SVGACallback {
      * Keys are the strings passed to the load methods, so an equal URL and raw name share one
      * entry. Replacement images and text are not part of the key.
      */
-    private HashMap<String, SVGAVideoEntity> cache = new HashMap<>();
+    private Map<String, SVGAVideoEntity> cache = new ConcurrentHashMap<>();
     private AtomicBoolean playing = new AtomicBoolean(false);
     private Callback callback;
     private SvgaTask current;
@@ -74,9 +75,7 @@ public class SvgaLoader implements SVGACallback {
         highQueue.clear();
         mediumQueue.clear();
         lowQueue.clear();
-        synchronized (cache) {
-            cache.clear();
-        }
+        cache.clear();
     }
 
     /**
@@ -88,16 +87,14 @@ public class SvgaLoader implements SVGACallback {
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(new Runnable() {
             @Override
             public void run() {
-                SVGAVideoEntity found = getCached(url);
+                SVGAVideoEntity found = cache.get(url);
                 if (found == null) {
                     try {
                         parser.parse(new URL(url), new SVGAParser.ParseCompletion() {
 
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                                synchronized (cache) {
-                                    cache.put(url, videoItem);
-                                }
+                                cache.put(url, videoItem);
                                 enqueue(videoItem, tag, priority);
                             }
 
@@ -112,8 +109,7 @@ public class SvgaLoader implements SVGACallback {
                         Logger.error(this, e);
                     }
                 } else {
-                    SVGAVideoEntity cachedItem = found;
-                    enqueue(cachedItem, tag, priority);
+                    enqueue(found, tag, priority);
                 }
             }
         }, 50, TimeUnit.MILLISECONDS);
@@ -141,7 +137,7 @@ public class SvgaLoader implements SVGACallback {
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(new Runnable() {
             @Override
             public void run() {
-                SVGAVideoEntity found = getCached(name);
+                SVGAVideoEntity found = cache.get(name);
                 if (found == null) {
                     InputStream stream = null;
                     try {
@@ -156,9 +152,7 @@ public class SvgaLoader implements SVGACallback {
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                                 if (context != null) {
-                                    synchronized (cache) {
-                                        cache.put(name, videoItem);
-                                    }
+                                    cache.put(name, videoItem);
                                     // The replacement entity is rebuilt on every call, so a cached
                                     // item can replay with different images and text.
                                     enqueueWithParams(videoItem, buildItem(replaceImages, replaceText), tag, priority);
@@ -172,8 +166,7 @@ public class SvgaLoader implements SVGACallback {
                         }, true);
                     }
                 } else {
-                    SVGAVideoEntity cachedItem = found;
-                    enqueueWithParams(cachedItem, buildItem(replaceImages, replaceText), tag, priority);
+                    enqueueWithParams(found, buildItem(replaceImages, replaceText), tag, priority);
                 }
             }
         }, 50, TimeUnit.MILLISECONDS);
@@ -185,16 +178,14 @@ public class SvgaLoader implements SVGACallback {
         SchedulerProvider.getInstance().getScheduledExecutorService().schedule(new Runnable() {
             @Override
             public void run() {
-                SVGAVideoEntity found = getCached(name);
+                SVGAVideoEntity found = cache.get(name);
                 if (found == null) {
                     try {
                         parser.parse(name, new SVGAParser.ParseCompletion() {
 
                             @Override
                             public void onComplete(@NotNull SVGAVideoEntity videoItem) {
-                                synchronized (cache) {
-                                    cache.put(name, videoItem);
-                                }
+                                cache.put(name, videoItem);
                                 enqueue(videoItem, tag, priority);
                             }
 
@@ -207,8 +198,7 @@ public class SvgaLoader implements SVGACallback {
                         Logger.error(this, e);
                     }
                 } else {
-                    SVGAVideoEntity cachedItem = found;
-                    enqueue(cachedItem, tag, priority);
+                    enqueue(found, tag, priority);
                 }
             }
         }, 50, TimeUnit.MILLISECONDS);
@@ -237,12 +227,6 @@ public class SvgaLoader implements SVGACallback {
 
     private int getRawResourceId(String name) {
         return context.getResources().getIdentifier(name, "raw", context.getPackageName());
-    }
-
-    private SVGAVideoEntity getCached(String key) {
-        synchronized (cache) {
-            return cache.get(key);
-        }
     }
 
     private void enqueue(SVGAVideoEntity videoItem, Object tag, int priority) {

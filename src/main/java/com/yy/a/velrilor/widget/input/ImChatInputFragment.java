@@ -133,11 +133,14 @@ public class ImChatInputFragment extends ChatInputFragment implements FunctionCa
                         startVoiceInput();
                         break;
 
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         // getY is measured from the button's top edge, so a negative value means
                         // the finger is above the button. With screenHeight 1920 the limit is
-                        // -480: lifting at y = -500 cancels, and lifting at y = -400 sends.
-                        if (event.getY() < -screenHeight / 4) {
+                        // -480: lifting at y = -500 cancels, and lifting at y = -400 sends. A
+                        // cancel (a parent took the gesture) cancels too.
+                        if (event.getActionMasked() == MotionEvent.ACTION_CANCEL
+                                || event.getY() < -screenHeight / 4) {
                             handleInputClosed();
                         } else {
                             handleInputOpened();
@@ -162,15 +165,6 @@ public class ImChatInputFragment extends ChatInputFragment implements FunctionCa
                         }
                         break;
                     }
-
-                    case MotionEvent.ACTION_CANCEL:
-                        handleInputClosed();
-                        handler2.postDelayed(new Runnable() {
-                            @Override public void run() {
-                                readyToRecord = true;
-                            }
-                        }, 1000);
-                        break;
 
                     default:
                         break;

@@ -27,14 +27,13 @@ class GiftConfirmClickListener implements View.OnClickListener {
         if (isAmountEmpty) {
             Toast.makeText(panel.activity, panel.activity.getResources().getString(R.string.giftamount_zero), Toast.LENGTH_SHORT).show();
         } else {
-            // Text that Long.valueOf cannot parse, such as out-of-range digits, shows the limit
-            // toast. With a limit of 520, 600 is rejected and 520 accepted.
+            // Text that Long.valueOf cannot parse, such as out-of-range digits, is treated as over
+            // the limit. With a limit of 520, 600 is rejected and 520 accepted.
             Long aLong;
             try {
                 aLong = Long.valueOf(amount);
             } catch (NumberFormatException e) {
-                Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
-                return;
+                aLong = Long.MAX_VALUE;
             }
             if (aLong > panel.giftAmount) {
                 Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
