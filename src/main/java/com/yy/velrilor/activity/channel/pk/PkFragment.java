@@ -95,7 +95,6 @@ public class PkFragment extends BaseFragment implements PkCallback.PkInfo {
             leftValue = left;
             if (left <= 0) {
                 leftProgress.setProgress(0);
-                return;
             } else {
                 // computeProgressMax sets leftStep, so it must run before the subtraction below.
                 // Example: 30000 gives max 32000 and step 8000, so progress is 22000.
