@@ -87,7 +87,7 @@ public class MyFollowActivity extends BaseFragmentActivity implements LiveCallba
             ToastUtil.show(getPageActivity(), getString(R.string.tips_unfollow_success));
             // Only a successful unfollow drops the row, matched by follow.uid.
             adapter.removeLive(follow.uid);
-        } else {
+        } else if (follow.followType == 0) {
             ToastUtil.show(getPageActivity(), getString(R.string.tips_unfollow_fail));
         }
     }
