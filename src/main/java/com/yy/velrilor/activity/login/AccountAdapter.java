@@ -46,16 +46,16 @@ class AccountAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.activity_login_account_list_item, parent, false);
             viewHolder = new LoginActivity.AccountViewHolder();
             viewHolder.avatar = (ImageView) convertView.findViewById(R.id.account_list_item_avatar);
-            viewHolder.nameText = (TextView) convertView.findViewById(R.id.account_list_item_name);
+            viewHolder.name = (TextView) convertView.findViewById(R.id.account_list_item_name);
         }
 
         final TypeInfo.AccountInfo account = activity.accountList.get(position);
         final String avatarUrl = AppManager.INSTANCE.getSettingsManager().getAvatarUrl(account);
         ImageLoader.displayAvatar(viewHolder.avatar, avatarUrl);
         final String displayName = activity.displayName(account.name);
-        viewHolder.nameText.setText(displayName);
+        viewHolder.name.setText(displayName);
         final ImageView deleteButton = (ImageView) convertView.findViewById(R.id.account_list_item_delete);
-        deleteButton.setOnClickListener(new ItemDeleteListener(this, position));
+        deleteButton.setOnClickListener(new ItemDeleteListener(activity, position));
         return convertView;
     }
 }
