@@ -167,10 +167,10 @@ public class RegisterActivity extends BaseFragmentActivity implements TextView.O
 		AppManager.INSTANCE.getAudioManager().hideProgress();
 		handler.removeCallbacks(timeoutTask);
 		String text = getString(R.string.reg_failed);
-		msg = Pattern.compile(NON_DIGIT_PATTERN).matcher(msg).replaceAll("").trim();
+		msg = msg == null ? "" : Pattern.compile(NON_DIGIT_PATTERN).matcher(msg).replaceAll("").trim();
 
 		// Codes 1 to 3 pick a specific message; any other code keeps the generic reg_failed text.
-		switch (Integer.parseInt(msg)) {
+		switch (msg.length() == 0 ? 0 : Integer.parseInt(msg)) {
 			case 1:
 				text = getString(R.string.user_name_empty);
 				break;

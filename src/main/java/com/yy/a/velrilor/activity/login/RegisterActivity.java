@@ -166,7 +166,8 @@ public class RegisterActivity extends BaseFragmentActivity implements TextView.O
         String errorMessage = getString(R.string.register_failed_unknown);
         // Every non-digit character is stripped before parsing, so an error code such as "E2"
         // becomes 2. Codes outside 1 to 3 keep the generic "unknown" message.
-        int code = Integer.parseInt(Pattern.compile(NON_DIGIT_PATTERN).matcher(errorCode).replaceAll("").trim());
+        errorCode = errorCode == null ? "" : Pattern.compile(NON_DIGIT_PATTERN).matcher(errorCode).replaceAll("").trim();
+        int code = errorCode.length() == 0 ? 0 : Integer.parseInt(errorCode);
         switch (code) {
             case CODE_ERROR:
                 errorMessage = getString(R.string.account_exist);
