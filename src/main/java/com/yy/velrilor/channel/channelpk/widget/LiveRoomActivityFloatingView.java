@@ -111,6 +111,7 @@ public class LiveRoomActivityFloatingView extends FloatingButtonNew {
 
     private void bindActivity(final String url, final int type, String target, final String title, final long uid, final String defaultUrl) {
         if (url != null) {
+            setVisibility(VISIBLE);
             // The image loads only inside an AppCompatActivity that is not finishing; load
             // failures are logged, not rethrown.
             if (getContext() != null && getContext() instanceof AppCompatActivity) {
