@@ -288,7 +288,7 @@ public class PkMoreMenu extends BasePopup implements View.OnClickListener, Actio
         if (actionSheet == null) {
             actionSheet = new ReportPopup(activity3, 0x2000021);
         }
-        actionSheet.showUsers(buildReportUsers(((PkChannelViewModel) channel).getPkInfo()));
+        actionSheet.showUsers(buildReportUsers(channel instanceof PkChannelViewModel ? ((PkChannelViewModel) channel).getPkInfo() : null));
         actionSheet.showAtBottom(anchorView);
     }
 
