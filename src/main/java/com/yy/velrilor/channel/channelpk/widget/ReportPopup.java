@@ -44,7 +44,7 @@ public class ReportPopup extends BasePopup {
 
     /**
      * eventBus and disposable are set by subscribeScreenshot() on every bindUsers() call and
-     * released only in dismiss2().
+     * released in dismiss2() or before the next subscription.
      */
     EventBus eventBus;
     private Activity activity4;
@@ -87,6 +87,9 @@ public class ReportPopup extends BasePopup {
      * screenshotUrl unset, and the report can still be submitted without it.
      */
     private void subscribeScreenshot() {
+        if (this.eventBus != null && this.disposable != null) {
+            this.eventBus.unsubscribe(this.disposable);
+        }
         this.eventBus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         if (this.eventBus != null) {
             this.disposable = this.eventBus.subscribe(ReportFlagTextEvent.class, new Consumer<ReportFlagTextEvent>() {
@@ -122,6 +125,7 @@ public class ReportPopup extends BasePopup {
      * mode waits for a pick; otherwise the first user becomes the target.
      */
     public void bindUsers(List<ReportUserBean> users, boolean anchor) {
+        screenshotUrl = null;
         subscribeScreenshot();
         anchorMode = anchor;
         reportUsers = users;
@@ -228,7 +232,7 @@ public class ReportPopup extends BasePopup {
             reportUsers = new ArrayList<>();
         }
         for (ReportUserBean reportUser : reportUsers) {
-            items.add(reportUser.getNick());
+            items.add(reportUser == null ? "" : reportUser.getNick());
         }
 
         sheet.setItems(items);
