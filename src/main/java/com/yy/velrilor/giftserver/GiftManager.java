@@ -112,6 +112,7 @@ class GiftManager extends ComponentRegistry implements ComponentHandler, GiftSer
 		// incoming gift data is not read.
 		if (null != protocolService && null != appConfig) {
 			serviceCmd = appConfig.getEnvironment() == 0 ? 30079 : 60001;
+			if (sessionListener != null) protocolService.removeDataListener(sessionListener);
 			sessionListener = new GiftMessageParser(giftCache, this);
 			protocolService.addDataListener(sessionListener);
 			// setMode runs 3000 ms later on the main thread, not during attach.
@@ -124,6 +125,8 @@ class GiftManager extends ComponentRegistry implements ComponentHandler, GiftSer
 		}
 
 		eventBus = serviceLocator.getComponentById(3, EventBus.class);
+		if (disposables[1] != null) disposables[1].dispose();
+		if (disposables[2] != null) disposables[2].dispose();
 		disposables[1] = eventBus.subscribe(PushTextEvent.class, new Consumer<PushTextEvent>() {
 			@Override
 			public void accept(PushTextEvent event) throws Exception {
