@@ -155,7 +155,7 @@ class GiftMessageParser implements ServiceDataListener {
             JSONArray jsonArray;
             // The plain propsList is used when compressData is absent or inflates to nothing.
             if (CollectionUtils.isEmpty(zip) || CollectionUtils.isEmpty(propsList)) {
-                jsonArray = root.optJSONArray("propsList");
+                jsonArray = root.getJSONArray("propsList");
             } else {
                 jsonArray = new JSONArray(propsList);
             }
@@ -256,7 +256,7 @@ class GiftMessageParser implements ServiceDataListener {
             int res = root.getInt("result");
             List<GiftCount> result = new ArrayList<>();
             Logger.debug("giftSrv.GiftParser", "handleMyPropsRes result: " + String.valueOf(res));
-            JSONArray jsonAppProps = root.optJSONArray("userPropsList");
+            JSONArray jsonAppProps = root.getJSONArray("userPropsList");
             for (int i = 0; i < jsonAppProps.length(); i++) {
                 JSONObject jsonAppProp = jsonAppProps.getJSONObject(i);
                 int appId = jsonAppProp.optInt("appId");
@@ -264,7 +264,7 @@ class GiftMessageParser implements ServiceDataListener {
                 // them.
                 if (appId == 14) {
                     JSONArray jsonActualProps = jsonAppProp.optJSONArray("userPropsList");
-                    for (int ii = 0; ii < jsonActualProps.length(); ii++) {
+                    for (int ii = 0; jsonActualProps != null && ii < jsonActualProps.length(); ii++) {
                         GiftCount giftCount = new GiftCount();
                         JSONObject jsonActualProp = jsonActualProps.getJSONObject(ii);
                         giftCount.setCount(jsonActualProp.optInt("count"));
