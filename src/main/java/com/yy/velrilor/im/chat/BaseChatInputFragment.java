@@ -255,9 +255,6 @@ public abstract class BaseChatInputFragment extends BaseFragment implements View
         } else {
             if (panel == emoticonPanel) {
                 btnEmoticon.setBackgroundResource(getEmoticonActiveRes());
-                if (listener != null) {
-                    listener.onPanelShown();
-                }
             }
 
             // showing panel.
