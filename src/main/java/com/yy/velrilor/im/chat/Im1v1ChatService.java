@@ -568,7 +568,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
         ChatSessionManager sessionMgr = serviceLocator.getComponentById(102,
                 ChatSessionManager.class);
         MessageView messageView = serviceLocator.getComponentById(102, MessageView.class);
-        if (null != sessionMgr) {
+        if (null != sessionMgr && !CollectionUtils.isEmpty(msgs)) {
             int unreadCount = 0;
             boolean isSendingState = isSendingState(buddyId);
             if (!isSendingState) {
@@ -1029,6 +1029,9 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
         // The message is stored with the local path first and is only sent after the upload
         // replaces the path with the URL.
         final Im1v1MsgInfo msg = sendMessage(uid, buildMediaMsgText(filePath, text), 258, false);
+        if (null == msg) {
+            return;
+        }
         uploadMediaFile(filePath, UrlGenerator.MediaType.AUDIO, new Callback() {
             @Override
             public void onSuccess(Object data) {
