@@ -77,11 +77,11 @@ public class ImChatManager extends BaseViewModel {
     private EventBus eventBus;
 
     /**
-     * One slot for each subscription index 0 to 20. A subscription stored at a higher index needs
+     * One slot for each subscription index 0 to 21. A subscription stored at a higher index needs
      * a larger array, or it throws ArrayIndexOutOfBoundsException. onRelease hands the whole array
      * to the bus to unsubscribe.
      */
-    private Disposable[] subscriptions = new Disposable[21];
+    private Disposable[] subscriptions = new Disposable[22];
 
     private SingleLiveEvent<LoginResultEvent> imageMsgEvents = new SingleLiveEvent<>();
     private SingleLiveEvent<MsgEvent> chatMsgEvents = new SingleLiveEvent<>();
@@ -167,7 +167,7 @@ public class ImChatManager extends BaseViewModel {
 
                     },true);
 
-            subscriptions[2] = eventBus.subscribe(MsgMapEvent.class,
+            subscriptions[21] = eventBus.subscribe(MsgMapEvent.class,
                     new Consumer<MsgMapEvent>() {
                         @Override
                         public void accept(MsgMapEvent o) throws Exception {
@@ -394,6 +394,7 @@ public class ImChatManager extends BaseViewModel {
 
                     },true);
 
+            subscriptions[18].dispose();
             subscriptions[18] = eventBus.subscribe(NicknameMapResult.class,
                     new Consumer<NicknameMapResult>() {
                         @Override
@@ -527,7 +528,9 @@ public class ImChatManager extends BaseViewModel {
      */
     @Override
     public void release() {
-        enableMedia();
+        if (mediaService != null) {
+            enableMedia();
+        }
         if (eventBus != null) {
             eventBus.unsubscribe(subscriptions);
         }

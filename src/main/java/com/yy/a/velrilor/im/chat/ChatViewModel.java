@@ -220,7 +220,9 @@ public class ChatViewModel extends ActivityViewModel {
     public void release() {
         // Play and capture are switched back on before the subscriptions are dropped. This undoes
         // disableMedia whether or not it was called.
-        enableMedia();
+        if (userService != null) {
+            enableMedia();
+        }
         if (eventBus != null) {
             eventBus.unsubscribe(subscriptions);
         }
