@@ -45,8 +45,8 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
     private MediaCore mediaCore;
     private AudienceMediaService audienceService;
     /**
-     * Created only in release() and switchCamera(). getAudienceStreams, getPublisher and
-     * releaseAudienceMedia allow null; the other users need these set.
+     * Created only in release() and switchCamera(). getAudienceStreams, getPublisher,
+     * releaseAudienceMedia and stopAudience allow null; the other users need these set.
      */
     private PublisherMediaService publisherService;
 
@@ -268,7 +268,9 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
     }
 
     public void stopAudience() {
-        audienceService.stopGroupMedia();
+        if (audienceService != null) {
+            audienceService.stopGroupMedia();
+        }
     }
 
     @Override
