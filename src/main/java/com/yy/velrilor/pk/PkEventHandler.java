@@ -548,7 +548,7 @@ public class PkEventHandler implements ServiceDataListener {
             long position = entry.getKey();
             long uid = entry.getValue();
 
-            if (!listener.isInPk(uid)) {
+            if (!isAnchorInPk(uid)) {
                 continue;
             }
 
@@ -938,8 +938,8 @@ public class PkEventHandler implements ServiceDataListener {
      */
     private void handleNobleNotify(byte[] body) {
         NobleNotifyBro res = new NobleNotifyBro();
-        Logger.info("PkService.PkEventHandler", res.toString());
         res.unmarshall(body);
+        Logger.info("PkService.PkEventHandler", res.toString());
         if (res.mainType == 2 && res.subType == 2) {
             try {
                 JSONObject jsonObject = new JSONObject(res.json);
