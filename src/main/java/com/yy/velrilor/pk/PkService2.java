@@ -509,7 +509,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
         } catch (JSONException e) {
             Logger.error(this, e);
         }
-        RequestBody body = RequestBody.create(MediaType.parse("Content-Type, application/text"), data);
+        RequestBody body = RequestBody.create(MediaType.parse("application/text"), data);
         getHttpApi().addStarGift(loginInfo.key, body)
                 .enqueue(new Callback<AddStartGiftResult>() {
                     @Override
@@ -550,9 +550,9 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
 
                     @Override
                     public void onError(Throwable e) {
-                        // On error only a log line is written; the callback gets neither success
-                        // nor error.
+                        // On error a log line is written and the callback gets the error.
                         Log.e("500", e.toString());
+                        callback.onError(500, "getShakeResult fail");
                     }
 
                     @Override
