@@ -117,11 +117,16 @@ public class PictureUploader implements FormSubmitListener {
 	}
 
 	/**
-	 * resultListener is used here without a null check, so it must be set. picType carries the
+	 * Without a listener, the result is only logged. picType carries the
 	 * picId.
 	 */
 	final void notifyUploadResult(ResultCode retCode, int picType, long uid,
 			String path) {
+		if (resultListener == null) {
+			LogUtil.error(this, "kim upload result for uid %d , picId %d has no listener, code %s.", uid,
+					picType, retCode);
+			return;
+		}
 		if (retCode == ResultCode.Success) {
 			LogUtil.debug(this, "kim upload picture successfully uid %d , picId %d", uid, picType);
 			resultListener.onSuccess(uid, picType, path);
