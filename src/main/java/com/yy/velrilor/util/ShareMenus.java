@@ -60,7 +60,7 @@ public abstract class ShareMenus {
 		public final static String HTTP_PREFIX = "http://";
 
 		static String withHttpPrefix(String link) {
-			return link.startsWith(HTTP_PREFIX) ? link : HTTP_PREFIX + link;
+			return link.startsWith(HTTP_PREFIX) || link.startsWith("https://") ? link : HTTP_PREFIX + link;
 		}
 	}
 
