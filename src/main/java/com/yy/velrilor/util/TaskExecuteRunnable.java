@@ -19,7 +19,7 @@ class TaskExecuteRunnable implements Runnable {
   @Override
   public void run() {
     // Only logs. The task is executed whatever the check's outcome.
-    if (BaseAsyncTask.isUiThread()) {
+    if (!BaseAsyncTask.isUiThread()) {
       LogUtil.error(this, "kim weird still not on UI thread after post.");
     }
     task.execute(params);
