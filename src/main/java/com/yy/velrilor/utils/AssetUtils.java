@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -96,9 +97,10 @@ public class AssetUtils {
     public static void writeStreamToFile(String tempNewPath, InputStream inputStream) {
         // An existing target is left untouched and the input stream is not read in that case.
         File file = new File(tempNewPath);
+        FileOutputStream fileOutputStream = null;
         try {
             if (!file.exists()) {
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                fileOutputStream = new FileOutputStream(file);
                 int size = 0;
                 // at least one byte, so that an empty stream reaches -1 instead of looping on 0
                 byte[] buffer = new byte[Math.max(inputStream.available(), 1)];
@@ -107,12 +109,24 @@ public class AssetUtils {
                     fileOutputStream.write(buffer, 0, size);
                 }
                 fileOutputStream.flush();
-                fileOutputStream.close();
-                inputStream.close();
             }
 
         } catch (FileNotFoundException e) {
             Logger.error(AssetUtils.class.getSimpleName(), e);
+        } catch (IOException e) {
+            Logger.error(AssetUtils.class.getSimpleName(), e);
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
         } catch (IOException e) {
             Logger.error(AssetUtils.class.getSimpleName(), e);
         }
