@@ -72,10 +72,13 @@ public class ScreenshotUtil {
 					file.createNewFile();
 				}
 				FileOutputStream fos = new FileOutputStream(file);
-				// PNG is lossless, so the quality value 100 has no effect here.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-				fos.flush();
-				fos.close();
+				try {
+					// PNG is lossless, so the quality value 100 has no effect here.
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 				Logger.debug(TAG, "store the screen success");
 				return imagePath;
 			} catch (Exception e) {
@@ -152,7 +155,7 @@ public class ScreenshotUtil {
 		int thirdScreenWidth = screenWidth / 3;
 		int screenHeight = ScreenUtils.dpToPx( stickHeightInDp);
 
-		if (leftBitmap == null && rightBitmap == null) {
+		if (leftBitmap == null && centerBitmap == null && rightBitmap == null) {
 			return Bitmap.createBitmap(thirdScreenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 		}
 
@@ -212,9 +215,10 @@ public class ScreenshotUtil {
 		try {
 			final Bitmap crappedBitmap = Bitmap.createBitmap(originalBitmap, iStartX, iStartY, iTargetW, iTargetH,
 					matrix, true);
-			// After a successful crop the source bitmap is recycled, so the caller gives up
-			// ownership of it. On failure the source is left alone and a blank bitmap is returned.
-			if (!originalBitmap.isRecycled()) {
+			// After a successful crop the source bitmap is recycled unless it is itself the result,
+			// so the caller gives up ownership of it. On failure the source is left alone and a blank
+			// bitmap is returned.
+			if (crappedBitmap != originalBitmap && !originalBitmap.isRecycled()) {
 				originalBitmap.recycle();
 			}
 			originalBitmap = crappedBitmap;
