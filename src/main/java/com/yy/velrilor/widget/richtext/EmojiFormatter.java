@@ -30,8 +30,12 @@ public class EmojiFormatter extends ClickHandlerFilter {
             attrs.put("type", 1);
             attrs.put("text", channel.group());
             attrs.put("ticket", channel.group(3));
-            attrs.put("sid", Long.parseLong(channel.group(1)));
-            attrs.put("subSid", channel.group(2) != null ? Long.parseLong(channel.group(2)) : 0L);
+            try {
+                attrs.put("sid", Long.parseLong(channel.group(1)));
+                attrs.put("subSid", channel.group(2) != null ? Long.parseLong(channel.group(2)) : 0L);
+            } catch (NumberFormatException e) {
+                continue;
+            }
             setHandlerSpan(target, span, channel.start(), channel.end(), 0, attrs);
         }
         Matcher group = GROUP_TICKET.matcher(text);
@@ -43,7 +47,11 @@ public class EmojiFormatter extends ClickHandlerFilter {
             attrs.put("type", 2);
             attrs.put("text", group.group());
             attrs.put("ticket", group.group(2));
-            attrs.put("sid", Long.parseLong(group.group(1)));
+            try {
+                attrs.put("sid", Long.parseLong(group.group(1)));
+            } catch (NumberFormatException e) {
+                continue;
+            }
             setHandlerSpan(target, span, group.start(), group.end(), 0, attrs);
         }
     }
