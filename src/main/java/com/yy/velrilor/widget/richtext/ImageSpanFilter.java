@@ -53,7 +53,7 @@ public class ImageSpanFilter extends ImageRichTextRenderer {
 
 
     public class ImageLoadSpan extends SpanHelper.RangeClickSpan {
-        private AtomicBoolean loading;
+        private final AtomicBoolean loading = new AtomicBoolean(true);
 
         public void cancel() {
             loading.set(false);
