@@ -31,7 +31,7 @@ public class MentionInfo implements Parcelable {
         safety = in.readInt();
     }
 
-    public final Creator<MentionInfo> mCreator = new Creator<MentionInfo>() {
+    public static final Creator<MentionInfo> CREATOR = new Creator<MentionInfo>() {
         @Override
         public MentionInfo createFromParcel(Parcel in) {
             return new MentionInfo(in);
@@ -42,6 +42,8 @@ public class MentionInfo implements Parcelable {
             return new MentionInfo[size];
         }
     };
+
+    public final Creator<MentionInfo> mCreator = CREATOR;
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
