@@ -30,7 +30,7 @@ public final class YLKEngine {
         }
 
         YLKLog.info("YLKEngine",
-                "YLKEngine init, build timestamp:2020-12-09 16:52:50,appName:" + appKey + ",buzName:" + userAccount + ",appId:" + envType + ",sceneId:" + appId + ",libPath:" + token);
+                "YLKEngine init, build timestamp:2020-12-09 16:52:50,appName:" + appKey + ",buzName:" + userAccount + ",appId:" + envType + ",sceneId:" + appId + ",libPath:" + (token != null ? "***" : "null"));
 
         // Assigned before init runs, so even a failed init blocks later init calls.
         liveInstance = YLKLive.getInstance();
