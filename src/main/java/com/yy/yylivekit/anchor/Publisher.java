@@ -243,7 +243,7 @@ public class Publisher implements LiveListener {
 
     /**
      * Copy-on-write, so heartbeat snapshots and loops survive concurrent register and unregister
-     * calls. changeTransferWithEnableValue replaces it with a plain HashSet.
+     * calls. changeTransferWithEnableValue replaces it with a rebuilt copy-on-write set.
      */
     Set<TransferInfo> transferInfos = new CopyOnWriteArraySet<>();
 
@@ -272,6 +272,10 @@ public class Publisher implements LiveListener {
             // Stored before startTransmission, because every notify call in it reads the stream
             // names from liveMeta.
             Publisher.this.liveMeta = liveMeta;
+            if (state == State.Idle) {
+                YLKLog.info3(TAG, "startPublish didGetLiveMeta State.Idle");
+                return;
+            }
             state = State.GetStreamName;
             YLKLog.info3(TAG, "sl== startPublish didGetLiveMeta: "
                     + "video = " + liveMeta.video.streamName + ", audio = " + liveMeta.audio.streamName);
@@ -348,6 +352,10 @@ public class Publisher implements LiveListener {
         @Override
         public void onLiveMeta(LiveMeta liveMeta) {
             Publisher.this.liveMeta = liveMeta;
+            if (state == Publisher.State.Idle) {
+                YLKLog.info3(TAG, "startPublishAudioToGroup didGetLiveMeta State.Idle");
+                return;
+            }
             state = State.GetStreamName;
             YLKLog.info3(TAG, "startPublishAudioToGroup didGetLiveMeta: "
                     + "video = " + liveMeta.video.streamName + ", audio = " + liveMeta.audio.streamName
@@ -615,19 +623,18 @@ public class Publisher implements LiveListener {
         mediaSdk.setRemoteMute(true);
         LiveSession.getInstance().nextSequence();
 
-        videoEnabled.setValue(false);
-        audioEnabled.setValue(false);
-
-        groupEnabled = true;
-
         appId = YLKEngine.getStreamState();
         channel = YLKLive.getInstance().getChannel();
-        // Returns 2001 here with groupEnabled already true and both flags false. The state stays
-        // Idle.
+        // Returns 2001 here before group mode or the flags are changed. The state stays Idle.
         if (channel == null) {
             YLKLog.error3(TAG, "startPublishAudioToGroup channel is null");
             return 2001;
         }
+
+        videoEnabled.setValue(false);
+        audioEnabled.setValue(false);
+
+        groupEnabled = true;
 
         YLKLog.info3(TAG, "sl== startPublishAudioToGroup appId:" + appId
                 + " channel: " + channel + " v: " + videoEnabled.getValue() + " a: " + audioEnabled.getValue() + " g:" + groupEnabled
@@ -1462,7 +1469,7 @@ public class Publisher implements LiveListener {
             infoSet.add(new TransferInfo(transferInfo.uid, new ChannelInfo(transferInfo.cid,
                     transferInfo.sid), transferInfo.micNo, filterType));
         }
-        transferInfos = infoSet;
+        transferInfos = new CopyOnWriteArraySet<>(infoSet);
         YLKLog.info3(TAG, "changeTransferWithEnableValue infoSet = [" + infoSet + "], filterType = [" + filterType + "]");
     }
 
