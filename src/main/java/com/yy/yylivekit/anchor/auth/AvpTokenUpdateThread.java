@@ -26,7 +26,7 @@ public class AvpTokenUpdateThread extends HandlerThread implements Handler.Callb
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         super.onLooperPrepared();
         handler = new Handler(getLooper(),this);
         // A request made before the looper existed is replayed here. Only the last deferred retry
@@ -38,7 +38,7 @@ public class AvpTokenUpdateThread extends HandlerThread implements Handler.Callb
         }
     }
 
-    void requestUpdate(int retryCount){
+    synchronized void requestUpdate(int retryCount){
         // handler is assigned only in onLooperPrepared, so calls made before that are deferred
         // rather than dropped.
         if(handler == null){
