@@ -28,6 +28,13 @@ public class GetRecordIdOperation implements IRecord, Service.JobOperation {
         void onTaskId(String taskId);
     }
 
+    public GetRecordIdOperation(String recordName, ChannelInfo channelInfo, long userId, String taskId) {
+        this.recordName = recordName;
+        this.channelInfo = channelInfo;
+        this.userId = userId;
+        this.taskId = taskId;
+    }
+
     @Override
     public ChannelInfo getModelInfo() {
         return channelInfo;

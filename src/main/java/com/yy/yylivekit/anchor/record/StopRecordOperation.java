@@ -18,6 +18,13 @@ public class StopRecordOperation implements IRecord, Service.JobOperation {
     private long userId;
     private String taskId;
 
+    public StopRecordOperation(String recordName, ChannelInfo channelInfo, long userId, String taskId) {
+        this.recordName = recordName;
+        this.channelInfo = channelInfo;
+        this.userId = userId;
+        this.taskId = taskId;
+    }
+
     @Override
     public ChannelInfo getModelInfo() {
         return channelInfo;
