@@ -611,7 +611,7 @@ public class AudienceLivePlayer extends AbsLivePlayer implements ILivePlayer {
     public void release2() {
         YLKLog.info3("LivePlayer", "LivePlayer release hash: " + hashCode());
         startPending = false;
-        SubscribHandler.instance.unRegisterStream(this.currentStreamInfo);
+        SubscribHandler.instance.unRegisterStream(this.currentStreamInfo).execute();
         if (viewHolder.isMediaReady()) {
             viewHolder.setStObject(null);
         }
