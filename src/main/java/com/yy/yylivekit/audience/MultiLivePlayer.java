@@ -73,7 +73,7 @@ public abstract class MultiLivePlayer extends AbsLivePlayer implements ILivePlay
     LiveInfo findLiveInfoByStreamName(String streamName) {
         for (LiveInfo info : liveInfos) {
             for (StreamInfo s : info.streamInfoList) {
-                if (s.video != null && s.video.streamName.equals(streamName)) {
+                if (s.video != null && s.video.streamName != null && s.video.streamName.equals(streamName)) {
                     return info;
                 }
             }

@@ -41,12 +41,11 @@ class StreamInfoChangeHandler {
         }
 
         VideoInfo videoInfo = null;
-        // Takes the first stream whose video name matches. Streams without video are skipped. A
-        // null streamName matches nothing, while a video whose own streamName is null would throw
-        // here.
+        // Takes the first stream whose video name matches. Streams without video, or whose video
+        // has no name, are skipped. A null streamName matches nothing.
         for (StreamInfo streamInfo : liveInfo.streamInfoList) {
             if (streamInfo.video != null) {
-                if (streamInfo.video.streamName.equals(streamName)) {
+                if (streamInfo.video.streamName != null && streamInfo.video.streamName.equals(streamName)) {
                     videoInfo = streamInfo.video;
                     break;
                 }
@@ -94,7 +93,7 @@ class StreamInfoChangeHandler {
         VideoInfo videoInfo = null;
         for (StreamInfo streamInfo : liveInfo.streamInfoList) {
             if (streamInfo.video != null) {
-                if (streamInfo.video.streamName.equals(streamName)) {
+                if (streamInfo.video.streamName != null && streamInfo.video.streamName.equals(streamName)) {
                     videoInfo = streamInfo.video;
                     break;
                 }
