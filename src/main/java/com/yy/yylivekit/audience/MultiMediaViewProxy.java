@@ -151,7 +151,7 @@ public class MultiMediaViewProxy {
             seatItem.status = 0;
         }
         YLKLog.info3(TAG, "MultiLivePlayer >=unlink= SeatItem:" + seatItem + ",ret:" + ret);
-        return 3;
+        return ret;
     }
 
     boolean isPlaying(Long streamId){
@@ -176,7 +176,7 @@ public class MultiMediaViewProxy {
                 Iterator<SeatItem> iterator = items.iterator();
                 while (iterator.hasNext()) {
                     SeatItem item = iterator.next();
-                    if (seatItem.seatIdx == item.seatIdx) {
+                    if (item != seatItem && seatItem.seatIdx == item.seatIdx) {
                         YLKLog.error2(
                                 TAG,
                                 "addSeatItemToMap error, seat %d already has %s, remove and unbind",
