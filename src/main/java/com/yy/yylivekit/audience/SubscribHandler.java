@@ -247,7 +247,7 @@ public enum SubscribHandler {
      * Each call sends the full current snapshot, not a difference from the last call.
      */
     public void execute() {
-        if (videoCache == null && audioCache == null && groupCache == null) {
+        if (trans == null || (videoCache == null && audioCache == null && groupCache == null)) {
             return;
         }
 
