@@ -43,6 +43,17 @@ public class QueryStreamInfoOperation implements Service.Operation {
     private boolean needAvp;
     private int sourceType;
     private boolean preloadFlag;
+
+    public QueryStreamInfoOperation(long uid, ChannelInfo channel, boolean needAvp, int sourceType,
+                                    boolean preloadFlag, PreloadCallback callback) {
+        this.uid = uid;
+        this.channel = channel;
+        this.needAvp = needAvp;
+        this.sourceType = sourceType;
+        this.preloadFlag = preloadFlag;
+        this.callback = callback;
+    }
+
     @Override
     public ChannelInfo getModelInfo() {
         return channel;
