@@ -155,7 +155,7 @@ public class StreamsBroadcastingHandler implements Service.ResponseListener {
                 @Override
                 public void run() {
                     if (listener != null) {
-                        listener.onStreamsChanged(notify.hashCode(),
+                        listener.onStreamsChanged(notify.seq,
                                 (List<LiveInfo>) streams.get("AnchorStream"),
                                 (Set<LiveInfo>) streams.get("AudienceStream"),
                                 (List<GroupInfo>) streams.get("GroupInfo"),
