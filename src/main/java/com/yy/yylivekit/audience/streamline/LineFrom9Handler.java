@@ -33,7 +33,7 @@ public class LineFrom9Handler extends BaseStreamlineHandler implements Streamlin
         StreamInfo streamInfo = audienceLivePlayer.getCurrentStreamInfo();
         YLKLog.info(TAG, "handle() called with: liveInfo = [" + liveInfo + "], \nstreamInfo = [" + streamInfo + "], \nliveStreamLineInfo = [" + liveStreamLineInfo + "]");
 
-        if (liveInfo.hasVideo()) {
+        if (liveInfo.hasVideo() && streamInfo != null && streamInfo.video != null) {
             callback.onStreamLines(liveInfo.source, 0, streamInfo.video.videoGearInfo, buildQualityMap(all));
         }
     }
