@@ -117,6 +117,9 @@ public enum AnchorConfigManager {
     public Map<VideoQuality, LiveMeta.EncodeMeta> qualityEncodeMetaMap() {
         // Rebuild the quality map from the stored encode meta
         onUpdateEncodeMeta(modifyInterval, encodeMetaMap, blacklist);
+        if (qualityEncodeMetaMap == null) {
+            return new HashMap<VideoQuality, LiveMeta.EncodeMeta>();
+        }
         return new HashMap<>(qualityEncodeMetaMap);
     }
 
