@@ -28,8 +28,8 @@ public class ViewerConfigStrategy implements YLKLive.JoinListener {
     public void getDefault() {
         YLKLog.info("ViewerConfigStrategy", "getDefault called");
         String cacheMediaConfig = FileUtils2.readFile(LiveSession.getInstance().getContext(), "viewerConfig");
-        boolean useDefaultConfig = false;
-        // If no cached text exists, neither branch applies any config.
+        boolean useDefaultConfig = CommonUtils.isEmpty(cacheMediaConfig);
+        // If no cached text exists, MediaConfigDefaults below is applied.
         if (!CommonUtils.isEmpty(cacheMediaConfig)) {
             try {
                 YLKMediaConfigs mediaConfigs = ViewerConfigParser.parse(cacheMediaConfig);
