@@ -110,6 +110,7 @@ public final class YLKLog {
         if (sink != null) {
             sink.error(tag, message, error);
         } else {
+            Log.e(tag, message + ", " + error);
             logStackTrace(tag, error.getStackTrace());
         }
     }
