@@ -151,12 +151,12 @@ public class EncodeMetaParser {
         final HashSet<String> blackModel = new HashSet<>();
         try {
             JSONObject jsonObject = new JSONObject(json);
-            JSONObject anchor = jsonObject.optJSONObject(TAG_ANCHOR);
-            JSONArray codecArray = anchor.optJSONArray(TAG_BLACKCODEC);
+            JSONObject anchor = jsonObject.getJSONObject(TAG_ANCHOR);
+            JSONArray codecArray = anchor.getJSONArray(TAG_BLACKCODEC);
             for (int i = 0; i < codecArray.length(); i++) {
                 blackCodec.add(codecArray.optString(i));
             }
-            JSONArray modelArray = anchor.optJSONArray(TAG_BLACKMODEL);
+            JSONArray modelArray = anchor.getJSONArray(TAG_BLACKMODEL);
             for (int i = 0; i < modelArray.length(); i++) {
                 blackModel.add(modelArray.optString(i));
             }
