@@ -2,6 +2,7 @@ package com.yy.yylivekit.utils;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -39,7 +40,7 @@ public class FileUtils2  {
      * before an IOException is still returned.
      */
     public static String readFile(Context context, String fileNameText) {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         FileInputStream fis = null;
         try {
             fis = context.openFileInput(fileNameText);
@@ -47,7 +48,7 @@ public class FileUtils2  {
             int len = 0;
             while ((len = fis.read(buffer)) != -1) {
                 //依次读取连续的内存数据，并指定读取的长度
-                sb.append(new String(buffer, 0, len));
+                bos.write(buffer, 0, len);
             }
         } catch (FileNotFoundException fileNotFoundException) {
             fileNotFoundException.printStackTrace();
@@ -61,6 +62,6 @@ public class FileUtils2  {
                     e.printStackTrace();
                 }
         }
-        return sb.toString();
+        return bos.toString();
     }
 }
