@@ -135,7 +135,8 @@ public class JsonUtils {
                     source = Integer.valueOf(sourceStr);
                     supportSource = true;
                 }
-                JSONObject gearInfoObj = new JSONObject(sourceExtendObj.optString("gearInfo"));
+                String gearInfoStr = sourceExtendObj.optString("gearInfo");
+                JSONObject gearInfoObj = new JSONObject(CommonUtils.isEmpty(gearInfoStr) ? "{}" : gearInfoStr);
                 int gear = gearInfoObj.optInt("gear", -1);
                 String gearName = gearInfoObj.optString("name", "");
                 int seq = gearInfoObj.optInt("seq", -1);
