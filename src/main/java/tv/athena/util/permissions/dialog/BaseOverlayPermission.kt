@@ -16,7 +16,7 @@ import tv.athena.util.permissions.result.PermissionCheckable
  * deniedCallback.
  */
 abstract class BaseOverlayPermission : PermissionCallbackHolder<Unit>(), PermissionCheckable, ActionCallback {
-    private lateinit var tag: String
+    private var tag: String = "BaseOverlayPermission"
 
     override fun onPermissionChecked() {
         // Runs on the main thread after 100 ms, because isGranted may show a dialog. A null
