@@ -18,9 +18,12 @@ internal class PermissionResultHandler : PermissionCallbackHolder<List<String>>(
 
     /**
      * Any -1 denies. The denied callback gets only those names, otherwise every requested name. An
-     * empty grantResults counts as granted.
+     * empty grantResults means the request was cancelled, and no callback runs.
      */
     private fun handleResults(permissions: Array<out String>, grantResults: IntArray) {
+        if (grantResults.isEmpty()) {
+            return
+        }
         val deniedPermissions = mutableListOf<String>()
         for (ret in grantResults.indices) {
             // -1 is PackageManager.PERMISSION_DENIED
