@@ -349,6 +349,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         if ((!StringUtils2.isEmpty(editContent.trim()) || !StringUtils2.isEmpty(draftText)) && !editContent.equals(draftText)) {
             updateDraftTime(System.currentTimeMillis());
             imSessionManager.updateSession(forumId, folderId, editContent);
+            draftText = editContent;
         }
     }
 
@@ -447,6 +448,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
     }
 
     public void onHistoryLoaded(long groupId, long folderId, List<ImGroupMsgInfo> messages) {
+        if (groupId != forumId || folderId != this.folderId) return;
         Logger.debug(this, "more history messages loaded, size: %d", messages.size());
         removeLoadMoreIfEnd(messages);
         appendHistory(groupId, folderId, messages);

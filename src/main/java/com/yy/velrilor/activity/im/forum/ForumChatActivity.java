@@ -214,6 +214,7 @@ public class ForumChatActivity extends BaseFragmentActivity implements
                 && !content.equals(draft)) {
             markRead(System.currentTimeMillis());
             AppManager.INSTANCE.getRoomManager().saveDraft(forumInfo.forumId, content);
+            draft = content;
         }
     }
 
@@ -428,7 +429,9 @@ public class ForumChatActivity extends BaseFragmentActivity implements
     @Override
     public void onQuitSuccess(long sid, long subSid, long timeStamp) {
         // After quitting the forum, its chat screen closes.
-        finish();
+        if (sid == forumInfo.parentForumId && subSid == forumInfo.forumId) {
+            finish();
+        }
     }
 
     @Override

@@ -205,6 +205,7 @@ public class ForumChatActivity extends BaseFragmentActivity implements AbsListVi
 			if (!inputText.equals(draftText)) { // 与原来草稿箱一致的消息不重复保存
 				saveReadTime(System.currentTimeMillis());
 				AppModel.INSTANCE.getConversationModel().saveDraft(forumInfo.forumId, inputText);
+				draftText = inputText;
 			}
 		}
 	}
@@ -488,9 +489,11 @@ public class ForumChatActivity extends BaseFragmentActivity implements AbsListVi
 	}
 
 	@Override
-	public void onQuitSuccess(long forumId, long parentForumId, long timestamp) {
-		// Finishes on any quit success, without comparing the IDs to this forum.
-		finish();
+	public void onQuitSuccess(long parentForumId, long forumId, long timestamp) {
+		// Finishes only when the forum quit is this one.
+		if (parentForumId == forumInfo.parentForumId && forumId == forumInfo.forumId) {
+			finish();
+		}
 	}
 
 	@Override
