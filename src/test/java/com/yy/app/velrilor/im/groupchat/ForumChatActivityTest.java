@@ -6,6 +6,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.im.stub.ImServer;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.app.velrilor.basesdk.im.session.ChatSessionManager;
 import com.yy.app.velrilor.basesdk.im.groupchat.bean.ImGroupMsgInfo;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -15,12 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static com.yy.velrilor.AppStart.waitFor;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The group chat screen: a typed line sent with the send button shows, then another member's answer. */
@@ -61,5 +65,21 @@ public class ForumChatActivityTest {
         waitFor(() -> shows(list, me, "hi group") && shows(list, bob, "hi group"));
         assertTrue("my line shows", shows(list, me, "hi group"));
         assertTrue("the member's answer shows", shows(list, bob, "hi group"));
+    }
+
+    /** A draft typed, then cleared back before the next pause, is not kept. */
+    @Test
+    public void clearedDraftIsNotKept() throws Exception {
+        final long group = 78;
+        AppStart.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumChatActivity.class)
+                .putExtra("FORUM_ID", group).putExtra("FOLDER_ID", group);
+        ActivityController<ForumChatActivity> screen = Robolectric.buildActivity(ForumChatActivity.class, intent).setup();
+        EditText input = screen.get().findViewById(R.id.et_input);
+        input.setText("later");
+        screen.pause().resume();
+        input.setText("");
+        screen.pause();
+        assertNull(ComMgrImpl.getInstance().getComponentById(102, ChatSessionManager.class).getSessionNameOf(group, group));
     }
 }
