@@ -81,4 +81,15 @@ public class RichTextTest {
         assertPlain(text, "join ");
         assertEquals(2, text.getSpans(0, text.length(), CharacterStyle.class).length);
     }
+
+    @Test
+    public void ticketWithOverlongIdStaysPlain() {
+        Context context = RuntimeEnvironment.getApplication();
+        ChatAdapter adapter = new ChatAdapter(null, context, 10);
+        String text = "join yy://channel/123456789012345678901-[Fun] now";
+        adapter.addMessages(Arrays.asList(message(text)));
+        TextView content = adapter.getView(0, null, new FrameLayout(context)).findViewById(R.id.tv_text);
+        assertEquals(text, content.getText().toString());
+        assertPlain((Spanned) content.getText(), "yy://channel/123456789012345678901-[Fun]");
+    }
 }
