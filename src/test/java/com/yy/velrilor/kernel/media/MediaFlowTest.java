@@ -66,4 +66,21 @@ public class MediaFlowTest {
         waitFor(() -> media.getAudienceStreams().size() == 0);
         assertEquals(0, media.getAudienceStreams().size());
     }
+
+    /** A publish stopped before its stream names arrive stays stopped when they do. */
+    @Test
+    public void stopBeforeStreamNamesPublishesNothing() throws Exception {
+        ComponentHost host = AppStart.start();
+        AppStart.signIn("alice");
+        host.getComponentById(2, com.yy.a.velrilor.basesdk.channel.ChannelService.class).sendMessage(2000L, 2000L, new ChannelPayload());
+        waitFor(() -> com.yy.yylivekit.YLKLive.getInstance().getChannel() != null);
+        MediaSession media = host.getComponentById(2, MediaSession.class);
+        final List<Object> events = new CopyOnWriteArrayList<>();
+        host.getComponentById(3, EventBus.class).subscribe(MediaPublishSuccessEvent.class, events::add);
+
+        media.setOrientation(VideoOrientation.Portrait);
+        media.pause();
+        waitFor(() -> !events.isEmpty());
+        assertTrue("published after the stop", events.isEmpty());
+    }
 }
