@@ -15,6 +15,18 @@ public class NumberUtils {
         return result;
     }
 
+    /**
+     * An amount that does not parse as a long, such as more digits than a long holds, counts as
+     * Long.MAX_VALUE, so it is over any limit.
+     */
+    public static long parseLongOrMax(String s) {
+        try {
+            return Long.parseLong(s);
+        } catch (NumberFormatException e) {
+            return Long.MAX_VALUE;
+        }
+    }
+
     public static int parseIntOrZero(String s) {
         int result = 0;
         try {

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.yy.appmodel.AppManager;
 import com.bratevik.utils.StringUtils2;
 import com.duowan.mobile.utils.LogUtil;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.a.velrilor.R;
 
 /**
@@ -36,14 +37,8 @@ class EditorActionListener implements TextView.OnEditorActionListener{
             if (StringUtils2.isEmpty(giftAmount)) {
                 return false;
             }
-            // More digits than fit in a long make parseLong throw NumberFormatException.
-            boolean overLimit;
-            try {
-                overLimit = Long.parseLong(giftAmount) > outer.giftAmount;
-            } catch (NumberFormatException e) {
-                overLimit = true;
-            }
-            if(overLimit) {
+            // More digits than fit in a long count as over the limit.
+            if(NumberUtils.parseLongOrMax(giftAmount) > outer.giftAmount) {
                 Toast.makeText(outer.activity,
                     String.format(
                     outer.activity.getResources().getString(R.string.format_gift_toast),

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.yy.appmodel.AppManager;
 import com.bratevik.utils.StringUtils2;
 import com.duowan.mobile.utils.LogUtil;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.a.velrilor.R;
 import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
@@ -34,15 +35,10 @@ class GiftAmountEditorListener implements TextView.OnEditorActionListener {
                 || actionId == EditorInfo.IME_ACTION_UNSPECIFIED
                 || actionId == EditorInfo.IME_ACTION_DONE) {
             String amount = panel.amountInput.getText().toString();
-            // Empty text returns false. Text that Long.valueOf cannot parse, such as out-of-range
+            // Empty text returns false. Text that does not parse as a long, such as out-of-range
             // digits, is treated as over the limit.
             if (!StringUtils2.isEmpty(amount)) {
-                Long aLong;
-                try {
-                    aLong = Long.valueOf(amount);
-                } catch (NumberFormatException e) {
-                    aLong = Long.MAX_VALUE;
-                }
+                long aLong = NumberUtils.parseLongOrMax(amount);
                 // Over the limit, a toast shows panel.giftAmount; the key is consumed and the input
                 // stays open.
                 if (aLong > panel.giftAmount) {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.yy.appmodel.AppManager;
 import com.bratevik.utils.StringUtils2;
 import com.yy.a.velrilor.R;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.velrilor.activity.channel.pk.GiftInputPanel;
 
 /**
@@ -27,14 +28,9 @@ class GiftConfirmClickListener implements View.OnClickListener {
         if (isAmountEmpty) {
             Toast.makeText(panel.activity, panel.activity.getResources().getString(R.string.giftamount_zero), Toast.LENGTH_SHORT).show();
         } else {
-            // Text that Long.valueOf cannot parse, such as out-of-range digits, is treated as over
+            // Text that does not parse as a long, such as out-of-range digits, is treated as over
             // the limit. With a limit of 520, 600 is rejected and 520 accepted.
-            Long aLong;
-            try {
-                aLong = Long.valueOf(amount);
-            } catch (NumberFormatException e) {
-                aLong = Long.MAX_VALUE;
-            }
+            long aLong = NumberUtils.parseLongOrMax(amount);
             if (aLong > panel.giftAmount) {
                 Toast.makeText(panel.activity, String.format(panel.activity.getResources().getString(R.string.giftamount_hint), panel.giftAmount), Toast.LENGTH_SHORT).show();
             } else {

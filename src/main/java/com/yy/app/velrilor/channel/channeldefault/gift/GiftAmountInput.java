@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.yy.velrilor.R;
 import com.yy.core.velrilor.frameworks.utils.Logger;
+import com.yy.core.velrilor.frameworks.utils.NumberUtils;
 import com.yy.core.velrilor.frameworks.utils.StringUtils2;
 import com.yy.velrilor.utils.KeyboardUtils;
 import com.yy.a.velrilor.widget.ResizeRelativeLayout;
@@ -95,7 +96,7 @@ public class GiftAmountInput {
                         // digit string too long for a long counts as over the cap.
                         final String amount = amountEdit.getText().toString();
                         if (!StringUtils2.isBlank(amount)) {
-                            long amountVal = parseAmount(amount);
+                            long amountVal = NumberUtils.parseLongOrMax(amount);
                             if (amountVal > maxAmount) {
                                 Toast.makeText(activity, String.format(activity.getResources().getString(R.string.str_gift_amount_exceeded_toast), maxAmount), Toast.LENGTH_SHORT).show();
                                 return true;
@@ -134,7 +135,7 @@ public class GiftAmountInput {
                     // Only a value from 1 to maxAmount hides the input and confirms.
                     final String amount = amountEdit.getText().toString();
                     if (!StringUtils2.isBlank(amount)) {
-                        long amountVal = parseAmount(amount);
+                        long amountVal = NumberUtils.parseLongOrMax(amount);
                         if (amountVal > maxAmount) {
                             Toast.makeText(activity, String.format(activity.getResources().getString(R.string.str_gift_amount_exceeded_toast), maxAmount), Toast.LENGTH_SHORT).show();
                         } else if (amountVal == 0) {
@@ -185,14 +186,6 @@ public class GiftAmountInput {
         resetAboveKeyboard();
         amountRow.setVisibility(View.GONE);
         Logger.error("onSizeChanged", "onSizeChanged, onHideInput");
-    }
-
-    private static long parseAmount(String amount) {
-        try {
-            return Long.valueOf(amount);
-        } catch (NumberFormatException e) {
-            return Long.MAX_VALUE;
-        }
     }
 
     /**
