@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.media.video.MediaVideoImp;
 import com.bratevik.protocol.YyApi;
+import com.yy.yylivekit.thread.MainThreadDispatcher;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -201,16 +202,12 @@ public class ChannelPcmPushHelper {
         }
         mCurrentMp3FilePath = null;
         mHaveCompleteDownload = false;
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            stopPlayers();
-        } else {
-            gMainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    stopPlayers();
-                }
-            });
-        }
+        MainThreadDispatcher.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                stopPlayers();
+            }
+        });
     }
 
     /** Takes the oldest cached pcm block under mLock, or null when the cache is empty. */
