@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
+import com.yy.core.velrilor.frameworks.utils.FileUtils2;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -116,19 +116,8 @@ public class AssetUtils {
         } catch (IOException e) {
             Logger.error(AssetUtils.class.getSimpleName(), e);
         } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
-        }
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            Logger.error(AssetUtils.class.getSimpleName(), e);
+            FileUtils2.closeQuietly(fileOutputStream);
+            FileUtils2.closeQuietly(inputStream);
         }
     }
 }

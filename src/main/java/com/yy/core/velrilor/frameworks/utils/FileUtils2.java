@@ -1,8 +1,8 @@
 package com.yy.core.velrilor.frameworks.utils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
@@ -24,7 +24,7 @@ public class FileUtils2 {
         LINE_SEPARATOR = buf.toString();
     }
 
-    public static void closeQuietly(InputStream input) {
+    public static void closeQuietly(Closeable input) {
         if (input == null)
             return;
 
