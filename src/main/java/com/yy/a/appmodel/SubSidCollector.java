@@ -8,7 +8,7 @@ import java.util.List;
 /** Gathers the sids of a sub-channel tree's nodes into a list (made at the first node). */
 class SubSidCollector implements SessionNode.Visitor {
 
-    SubSidCollector(ChannelModel$2 receiver) {
+    SubSidCollector(ChannelModel.SessionReceiver receiver) {
     }
 
     @Override
