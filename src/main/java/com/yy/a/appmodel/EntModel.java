@@ -3,10 +3,17 @@ package com.yy.a.appmodel;
 import com.duowan.mobile.data.common.ResultCode;
 import com.duowan.mobile.data.result.QueryResult;
 import com.duowan.mobile.http.HttpClient;
+import com.duowan.mobile.model.AccountModel;
 import com.duowan.mobile.model.channel.ChannelAppManager;
+import com.duowan.mobile.parser.ChannelProtoParser;
 import com.duowan.mobile.service.MessageDispatcher;
+import com.duowan.mobile.service.MessageHandlers.OnMessage;
+import com.duowan.mobile.service.MessageReceiver;
+import com.duowan.mobile.service.TaskRunner;
 import com.duowan.mobile.utils.Logger;
 import com.yy.a.appmodel.ent.ChannelGiftProtos;
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.EntCallback;
 import com.yy.a.velrilor.basesdk.ent.bean.FlowerInfo;
 import com.yy.a.velrilor.frameworks.AppInitializer;
 import com.yy.a.velrilor.ent.gift.config.GiftConfigManager;
@@ -24,8 +31,8 @@ import android.widget.Toast;
 
 /**
  * The older screens' entertainment model: the channel's gift props config is fetched over the older
- * HTTP client (answered to EntModel$4) and handed to the main version's gift config parser. Its
- * receiver EntModel$3 keeps the channel visit's state (joined, sub-channel changed, card app, the
+ * HTTP client (answered to PropsConfigReceiver) and handed to the main version's gift config parser. Its
+ * receiver ChannelStateReceiver keeps the channel visit's state (joined, sub-channel changed, card app, the
  * gifts seen) and tells the flower and app callbacks what the channel's apps do.
  */
 public class EntModel {
@@ -63,7 +70,7 @@ public class EntModel {
         }
     }
 
-    private final EntModel$4 httpHandler = new EntModel$4(this);
+    private final PropsConfigReceiver httpHandler = new PropsConfigReceiver(this);
     final ChannelSession sessionModel;
     final ChannelGiftProtos giftProps = new ChannelGiftProtos(AppInitializer.getContext());
     private final GiftRecorder giftRecorder = new GiftRecorder();
@@ -75,7 +82,7 @@ public class EntModel {
 
     EntModel(ChannelSession sessionModel) {
         this.sessionModel = sessionModel;
-        MessageDispatcher.register(new EntModel$3(this));
+        MessageDispatcher.register(new ChannelStateReceiver(this));
     }
 
     GiftRecorder getGiftRecorder() {
@@ -109,7 +116,7 @@ public class EntModel {
         giftRecorder.clear();
     }
 
-    /** Asks for the props config at url; the answer comes back through EntModel$4 and QueryResultTask. */
+    /** Asks for the props config at url; the answer comes back through PropsConfigReceiver and QueryResultTask. */
     public void queryPropsConfig(String url) {
         HttpClient.query(httpHandler, url, url, null, url);
     }
@@ -132,5 +139,111 @@ public class EntModel {
             return;
         }
         GiftConfigParser.getInstance().loadGiftConfig(result.key);
+    }
+
+    /**
+     * Receiver for session and gift messages that keeps EntModel's join, sub-session, gift and app
+     * state in step with the channel.
+     */
+    static class ChannelStateReceiver extends MessageReceiver {
+        final EntModel model;
+
+        ChannelStateReceiver(EntModel entModel) {
+            this.model = entModel;
+        }
+
+        @OnMessage(message = 39)
+        public void onQuit(ChannelProtoParser.QuitSessionAck.Result res, int sid) {
+            Logger.verbose((Object) this, "quit session, res = %s, sid = %d", (Object) res, Integer.valueOf(sid));
+            // Leaving a session clears all per-session entertainment state.
+            this.model.clearSessionState();
+        }
+
+        @OnMessage(message = 31)
+        public void onSubChanged(ChannelProtoParser.SubSessionChanged.Result res, int ssid) {
+            Logger.verbose((Object) this, "onSubChanged result=%s sid=%d", res.name(), Integer.valueOf(ssid));
+            // subChanged is set only on a successful switch and is never cleared in this receiver.
+            if (res == ChannelProtoParser.SubSessionChanged.Result.SUCCESS) {
+                this.model.subChanged = true;
+            }
+        }
+
+        @OnMessage(message = 132)
+        public void onPropsGiftNotify(ChannelProtoParser.PropsGiftNotify notify) {
+            Logger.verbose((Object) this, "onPropsGiftNotify = " + notify.type);
+            boolean visitorMode = this.model.sessionModel.getConfig().isVisitorMode();
+            int myUid = AccountModel.getInstance().getUid();
+            for (ChannelProtoParser.PropsGiftNotify.PropsGift gift : (List<ChannelProtoParser.PropsGiftNotify.PropsGift>) notify.items) {
+                // A gift is recorded and shown only when from_uid is present and either visitor mode
+                // is on or the sender is the current account uid.
+                if (gift.from_uid != null && (visitorMode || gift.from_uid.intValue() == myUid)) {
+                    if (gift.from_uid.intValue() == AccountModel.getInstance().getLoginUid()) {
+                        ChannelGiftProtos.GiftPropsItem item = this.model.giftProps.findProp(gift.type.intValue());
+                        if (item instanceof ChannelGiftProtos.GiftPaidPropsItem) {
+                            ((ChannelGiftProtos.GiftPaidPropsItem) item).price.intValue();
+                        }
+                    }
+                    this.model.getGiftRecorder().addRecord(gift.from_uid.intValue(), gift.from_name, gift.to_uid.intValue(), gift.to_name, gift.num.intValue(), gift.type.intValue(), "");
+                    this.model.showGift(gift.from_name, gift.num.intValue(), gift.type.intValue());
+                }
+            }
+        }
+
+        @OnMessage(message = 18)
+        public void onJoin(ChannelProtoParser.JoinSessionAck.Result result, int sub, boolean hint, int m_type) {
+            Logger.verbose((Object) this, "onJoin res=%s, sid=%d", result.name(), Integer.valueOf(sub));
+            // A successful join clears the gift recorder, so gifts shown for the new session start
+            // from an empty record.
+            if (result == ChannelProtoParser.JoinSessionAck.Result.SUCCESS) {
+                this.model.joined = true;
+                this.model.getGiftRecorder().clear();
+            }
+        }
+
+        @OnMessage(message = 518)
+        public void onMyFlowerCountChanged(ChannelAppManager.AppEvent cause, ChannelAppManager.App channel, Object content) {
+            if (cause == ChannelAppManager.AppEvent.MY_FLOWER_COUNT_CHANGED) {
+                ChannelAppManager.FlowerApp flower = (ChannelAppManager.FlowerApp) ChannelAppManager.getInstance().getApp(ChannelProtoParser.AppType.APP_FLOWER);
+                // The flower app may be absent, in which case no flower callback fires; its limit is
+                // refreshed from the model before listeners see it.
+                if (flower != null) {
+                    Logger.verbose((Object) this, "flower changed to %d", Integer.valueOf(flower.count));
+                    flower.limit = this.model.getFlowerLimit();
+                    CallbackRegistry.INSTANCE.getCallback(EntCallback.SendFlowerCount.class).onChannelFlowerCount(flower.count);
+                }
+            } else if (cause == ChannelAppManager.AppEvent.ADD) {
+                CallbackRegistry.INSTANCE.getCallback(EntCallback.AppChange.class).onAppAdd(channel.appType());
+            } else if (cause == ChannelAppManager.AppEvent.REMOVE) {
+                CallbackRegistry.INSTANCE.getCallback(EntCallback.AppRemove.class).onAppRemove(channel.appType());
+            }
+            // This check sits outside the if-chain above, so for an added card app it runs after the
+            // AppAdd callback.
+            if (cause == ChannelAppManager.AppEvent.ADD && channel.type().equals(ChannelProtoParser.AppType.APP_CARD)) {
+                Logger.verbose((Object) this, "onAppChanged = %s, %s", (Object) cause.name(), (Object) channel.type().name());
+                this.model.cardAppAdded = true;
+            }
+        }
+
+        @OnMessage(message = 601)
+        public void onAppInfoAck(ChannelProtoParser.AppInfoAck.Result result, ChannelProtoParser.AppType app_type, Integer app_version) {
+            Logger.debug((Object) this, "onAppInfoAck result=" + result + ",app_type=" + app_type + ",app_version=" + app_version);
+            // Apps are refreshed for every app info ack, whatever its result.
+            this.model.refreshApps();
+        }
+    }
+
+    static class PropsConfigReceiver extends MessageReceiver {
+        final EntModel model;
+
+        PropsConfigReceiver(EntModel entModel) {
+            this.model = entModel;
+        }
+
+        @OnMessage(message = 2)
+        public void onQueryResult(QueryResult result) {
+            // The query result is posted through TaskRunner rather than handled inline;
+            // QueryResultTask receives this receiver and the result.
+            TaskRunner.post(new QueryResultTask(this, result));
+        }
     }
 }

@@ -7,8 +7,8 @@ class QueryResultTask implements Runnable {
     private final EntModel model;
     private final QueryResult result;
 
-    QueryResultTask(EntModel$4 handler, QueryResult result) {
-        this.model = handler.this$0;
+    QueryResultTask(EntModel.PropsConfigReceiver handler, QueryResult result) {
+        this.model = handler.model;
         this.result = result;
     }
 
