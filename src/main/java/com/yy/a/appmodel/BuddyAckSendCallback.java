@@ -11,7 +11,7 @@ class BuddyAckSendCallback implements ImHelperManager.Callback {
     private final ImProtoParser.ImAddBuddyAck.Response response;
     private final String reason;
 
-    BuddyAckSendCallback(ImModel$1 handler, int uid, ImProtoParser.ImAddBuddyAck.Response response, String reason) {
+    BuddyAckSendCallback(ImModel.BuddyHandler handler, int uid, ImProtoParser.ImAddBuddyAck.Response response, String reason) {
         this.uid = uid;
         this.response = response;
         this.reason = reason;
@@ -19,6 +19,6 @@ class BuddyAckSendCallback implements ImHelperManager.Callback {
 
     @Override
     public void onDone() {
-        ((ImCallback.ImAddBuddyAckCallback) CallbackRegistry.INSTANCE.getCallback(ImCallback.ImAddBuddyAckCallback.class)).onImAddBuddyAck(uid, response, reason);
+        CallbackRegistry.INSTANCE.getCallback(ImCallback.ImAddBuddyAckCallback.class).onImAddBuddyAck(uid, response, reason);
     }
 }

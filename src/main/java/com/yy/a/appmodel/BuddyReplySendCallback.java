@@ -6,11 +6,11 @@ import com.yy.a.appmodel.notification.callback.ImCallback;
 
 /** Once a buddy request to me is kept as a system message, the system-message listeners are told. */
 class BuddyReplySendCallback implements ImHelperManager.Callback {
-    BuddyReplySendCallback(ImModel$1 handler) {
+    BuddyReplySendCallback(ImModel.BuddyHandler handler) {
     }
 
     @Override
     public void onDone() {
-        ((ImCallback.ImSysMessageUpdateCallback) CallbackRegistry.INSTANCE.getCallback(ImCallback.ImSysMessageUpdateCallback.class)).onImSysMessageUpdate();
+        CallbackRegistry.INSTANCE.getCallback(ImCallback.ImSysMessageUpdateCallback.class).onImSysMessageUpdate();
     }
 }
