@@ -1,7 +1,12 @@
 package com.yy.a.appmodel;
 
+import com.duowan.mobile.model.AccountModel;
+import com.duowan.mobile.parser.BaseNativeParser;
 import com.duowan.mobile.parser.LoginProtoParser;
+import com.duowan.mobile.service.MessageDispatch.OnMessage;
 import com.duowan.mobile.service.MessageDispatcher;
+import com.duowan.mobile.service.ServiceHandler;
+import com.duowan.mobile.utils.Logger;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.velrilor.basesdk.login.LoginUserInfo;
@@ -16,7 +21,7 @@ public class LoginModel extends AppLoginManager {
     static final int RELOGIN_BEGIN = 4;
 
     LoginModel() {
-        MessageDispatcher.register(new LoginModel$1(this));
+        MessageDispatcher.register(new LoginHandler(this));
     }
 
     /** A login step of the older login service (the handler's message id is the step). */
@@ -26,7 +31,7 @@ public class LoginModel extends AppLoginManager {
 
     /** The connection to the server broke: the connection listeners are told. */
     static void access$2400(LoginModel model) {
-        ((LoginCallback.Connection) CallbackRegistry.INSTANCE.getCallback(LoginCallback.Connection.class)).onBroken();
+        CallbackRegistry.INSTANCE.getCallback(LoginCallback.Connection.class).onBroken();
     }
 
     /**
@@ -54,5 +59,54 @@ public class LoginModel extends AppLoginManager {
                 .putString("login_account", info.account)
                 .putString("login_uid", info.uid)
                 .apply();
+    }
+
+    static class LoginHandler extends ServiceHandler {
+        final LoginModel loginModel;
+
+        LoginHandler(LoginModel loginModel) {
+            this.loginModel = loginModel;
+        }
+
+        @OnMessage(message=1)
+        public void onLoginEnd(LoginProtoParser.LoginAckResult obj) {
+            // Only a plain login end saves the account's login info, and it does so after access$2700.
+            // Relogin and guest login do not save.
+            LoginModel.access$2700(this.loginModel, 1, obj);
+            this.loginModel.saveLoginInfo(AccountModel.getInstance().getLoginInfo());
+        }
+
+        @OnMessage(message=5)
+        public void onReLoginEnd(LoginProtoParser.LoginAckResult obj) {
+            LoginModel.access$2700(this.loginModel, 5, obj);
+        }
+
+        @OnMessage(message=3)
+        public void onGuestLoginEnd(LoginProtoParser.LoginAckResult obj) {
+            LoginModel.access$2700(this.loginModel, 3, obj);
+        }
+
+        @OnMessage(message=4)
+        public void onReLoginBegin(LoginProtoParser.LoginAckResult obj)
+        {
+            LoginModel.access$2700(this.loginModel, 4, obj);
+        }
+
+        @OnMessage(message=8)
+        public void onBroken() {
+            LoginModel.access$2400(this.loginModel);
+        }
+
+        @OnMessage(message=7)
+        public void onLoginEvent(LoginProtoParser.LoginAckResult result, String errorReason) {
+            // errorReason is dropped; only the result reaches access$2700.
+            LoginModel.access$2700(this.loginModel, 7, result);
+        }
+
+        @OnMessage(message=9)
+        public void onLoginStateChange(BaseNativeParser.UserStateDetail s) {
+            // State changes are only logged.
+            Logger.info(this, " -- ConnectEvent.LOGIN_STATUS_CHANGE --  state = " + s);
+        }
     }
 }
