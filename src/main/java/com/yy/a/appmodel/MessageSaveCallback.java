@@ -6,11 +6,11 @@ import com.yy.a.appmodel.notification.callback.SystemMessageCallback;
 
 /** Once a system message is kept, the system-message listeners are told one was received. */
 class MessageSaveCallback implements ImHelperManager.Callback {
-    MessageSaveCallback(SystemMessageModel$1 handler) {
+    MessageSaveCallback(SystemMessageModel.SysMessageHandler handler) {
     }
 
     @Override
     public void onDone() {
-        ((SystemMessageCallback) CallbackRegistry.INSTANCE.getCallback(SystemMessageCallback.class)).sysMsgReceived();
+        CallbackRegistry.INSTANCE.getCallback(SystemMessageCallback.class).sysMsgReceived();
     }
 }
