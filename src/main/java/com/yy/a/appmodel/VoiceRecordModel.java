@@ -2,7 +2,11 @@ package com.yy.a.appmodel;
 
 import com.duowan.mobile.media.SpeechMsgPlayer;
 import com.duowan.mobile.media.SpeechMsgRecorder;
+import com.duowan.mobile.service.MessageDispatcher;
+import com.duowan.mobile.service.MessageHandler;
 import com.duowan.mobile.utils.Logger;
+import com.yy.a.appmodel.notification.CallbackRegistry;
+import com.yy.a.appmodel.notification.callback.VoiceMessageCallback;
 import com.yy.a.velrilor.basesdk.im.speech.SpeechController;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 
@@ -23,7 +27,7 @@ public class VoiceRecordModel {
     volatile boolean recordCanceled;
     private volatile String recordPath;
     private long recordStart;
-    private final VoiceRecordModel$1 handler = new VoiceRecordModel$1(this);
+    private final VoiceHandler handler = new VoiceHandler(this);
 
     private static SpeechController speech() {
         return ComMgrImpl.getInstance().getComponentById(102, SpeechController.class);
@@ -106,5 +110,86 @@ public class VoiceRecordModel {
 
     public void stopPlay() {
         speech().stop();
+    }
+
+    /**
+     * Relays voice record and playback events to VoiceMessageCallback listeners.
+     */
+    static class VoiceHandler extends MessageHandler
+    {
+        final VoiceRecordModel model;
+
+        VoiceHandler(VoiceRecordModel model)
+        {
+            this.model = model;
+        }
+
+        @MessageDispatcher.OnMessage(message=610)
+        public void onRecordStart()
+        {
+            CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class).onRecordingStarted();
+        }
+
+        @MessageDispatcher.OnMessage(message=611)
+        public void onRecordStop(String path)
+        {
+            // The cancel flag is checked only when the recorder stops. A canceled take is discarded
+            // and reported as canceled, and its path is never handed to listeners.
+            if (this.model.recordCanceled)
+            {
+                VoiceRecordModel.discardRecord(this.model);
+                CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class).onRecordCanceled();
+            }
+            else
+            {
+                CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class).onRecordingFinished(path);
+            }
+        }
+
+        @MessageDispatcher.OnMessage(message=612)
+        public void onRecordTooShort()
+        {
+            // A cancel also takes priority over the too-short failure, so listeners get
+            // onRecordCanceled and not onFailedForTooShort.
+            if (this.model.recordCanceled)
+            {
+                VoiceRecordModel.discardRecord(this.model);
+                CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class).onRecordCanceled();
+            }
+            else
+            {
+                CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class).onFailedForTooShort();
+            }
+        }
+
+        /**
+         * The volume is passed through unchanged.
+         */
+        @MessageDispatcher.OnMessage(message=609)
+        public void onRecordVolumeUpdate(int volume)
+        {
+            CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoiceRecord.class).onVolumeUpdated(volume);
+        }
+
+        @MessageDispatcher.OnMessage(message=605)
+        public void onPlayStart(String path)
+        {
+            CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoicePlay.class).onPlayStart(path);
+        }
+
+        @MessageDispatcher.OnMessage(message=606)
+        public void onPlayStop(String path)
+        {
+            CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoicePlay.class).onPlayStop(path);
+        }
+
+        /**
+         * The path and error code are forwarded as received.
+         */
+        @MessageDispatcher.OnMessage(message=608)
+        public void onPlayError(String path, int errorCode)
+        {
+            CallbackRegistry.INSTANCE.getCallback(VoiceMessageCallback.VoicePlay.class).onPlayError(path, errorCode);
+        }
     }
 }
