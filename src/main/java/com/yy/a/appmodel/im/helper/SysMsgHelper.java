@@ -3,14 +3,18 @@ package com.yy.a.appmodel.im.helper;
 import android.os.Looper;
 
 import com.duowan.mobile.im.model.UserInfo;
+import com.duowan.mobile.service.MessageBinding;
+import com.duowan.mobile.service.MessageHandler;
 import com.yy.a.appmodel.notification.CallbackRegistry;
 import com.yy.a.appmodel.notification.callback.SystemMessageCallback;
 import com.yy.a.velrilor.basesdk.user.UserService;
 import com.yy.a.velrilor.basesdk.user.event.UserInfoEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.app.velrilor.basesdk.event.EventBus;
+import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -19,14 +23,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Friend-assistant system messages wait here, by the uid they are about, until the app's user
  * component (2) answers that user's info (its UserInfoEvent on the event bus, 3); then, on the main
- * thread (SysMsgHelper$1, message 1), the message (kept by ImHelperManager) gets the user's nickname
+ * thread (UserInfoHandler, message 1), the message (kept by ImHelperManager) gets the user's nickname
  * and the system-message listeners are told.
  */
 public class SysMsgHelper {
     final Map<Integer, SystemMessage> pendingMessages = new ConcurrentHashMap<>();
     private final Map<Integer, String> names = new ConcurrentHashMap<>();
     private final Map<Integer, List<SystemMessage>> earlierMessages = new ConcurrentHashMap<>();
-    private final SysMsgHelper$1 handler = new SysMsgHelper$1(this, Looper.getMainLooper());
+    private final UserInfoHandler handler = new UserInfoHandler(this, Looper.getMainLooper());
 
     SysMsgHelper() {
         ComMgrImpl.getInstance().getComponentById(3, EventBus.class).subscribe(UserInfoEvent.class, event -> {
@@ -63,7 +67,33 @@ public class SysMsgHelper {
                     m.setNickname(nickname);
                 }
             }
-            ((SystemMessageCallback) CallbackRegistry.INSTANCE.getCallback(SystemMessageCallback.class)).sysMsgUpdate();
+            CallbackRegistry.INSTANCE.getCallback(SystemMessageCallback.class).sysMsgUpdate();
+        }
+    }
+
+    static class UserInfoHandler extends MessageHandler {
+        final SysMsgHelper helper;
+
+        /**
+         * Messages are handled on the thread of the given looper.
+         */
+        UserInfoHandler(SysMsgHelper helper, Looper looper) {
+            super(looper);
+            this.helper = helper;
+        }
+
+        @MessageBinding.OnMessage(message = 1)
+        public void onUserInfo(List userInfos) {
+            // A null or empty list does nothing.
+            if (!CollectionUtils.isEmpty((Collection) userInfos)) {
+                for (UserInfo userInfo : (List<UserInfo>) userInfos) {
+                    SysMsgHelper helper = this.helper;
+                    int uid = userInfo.uid;
+                    // The message waiting for this uid is taken out of pendingMessages and handed on.
+                    // A uid with nothing pending hands on null.
+                    SysMsgHelper.access$2700(helper, this.helper.pendingMessages.remove(Integer.valueOf(userInfo.uid)));
+                }
+            }
         }
     }
 }
