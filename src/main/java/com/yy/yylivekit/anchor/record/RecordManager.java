@@ -68,4 +68,18 @@ public class RecordManager {
         YLKLog.info3("YLKRecordManager", "setTaskId = " + s);
         taskId = s;
     }
+
+    static class TaskIdHeartbeatListener implements GetRecordIdOperation.TaskIdListener {
+        RecordManager recordManager;
+
+        /**
+         * Stores the id, sends one heartbeat at once, then starts the periodic ones.
+         */
+        @Override
+        public void onTaskId(String s) {
+            recordManager.setTaskId(s);
+            recordManager.sendHeartbeat();
+            recordManager.startHeartbeat();
+        }
+    }
 }
