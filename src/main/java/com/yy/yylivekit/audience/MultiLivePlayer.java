@@ -408,4 +408,77 @@ public abstract class MultiLivePlayer extends AbsLivePlayer implements ILivePlay
     }
 
 
+    /**
+     * Tells a stream callback that the original stream of this live info, as chosen by
+     * getOriginalStream2, was removed.
+     */
+    static class OriginalStreamRemovedAction implements CollectionUtils.ItemAction<ILivePlayer.StreamCallback> {
+        MultiLivePlayer player;
+        LiveInfo liveInfo;
+
+        @Override
+        public void accept(ILivePlayer.StreamCallback streamCallback) {
+            streamCallback.onStreamRemoved(player, liveInfo, player.getOriginalStream2(liveInfo));
+        }
+    }
+
+    /**
+     * Reports one given stream of a live info as added, with the stored player as source.
+     */
+    static class StreamAddedAction implements CollectionUtils.ItemAction<ILivePlayer.StreamCallback> {
+
+        MultiLivePlayer player;
+        LiveInfo liveInfo;
+        StreamInfo streamInfo;
+
+        @Override
+        public void accept(ILivePlayer.StreamCallback streamCallback) {
+            streamCallback.onStreamAdded(player, liveInfo, streamInfo);
+        }
+    }
+
+    /**
+     * Reports the given stream of a live info as removed to each stream callback it is applied to.
+     */
+    static class StreamRemovedAction implements CollectionUtils.ItemAction<ILivePlayer.StreamCallback> {
+
+        MultiLivePlayer player;
+        LiveInfo liveInfo;
+        StreamInfo streamInfo;
+
+        @Override
+        public void accept(ILivePlayer.StreamCallback streamCallback) {
+            streamCallback.onStreamRemoved(player, liveInfo, streamInfo);
+        }
+    }
+
+    /**
+     * Same removal notice as StreamRemovedAction: passes the stored player, live info and stream on.
+     */
+    static class StreamRemovedActionCopy implements CollectionUtils.ItemAction<ILivePlayer.StreamCallback> {
+
+        MultiLivePlayer player;
+        LiveInfo liveInfo;
+        StreamInfo streamInfo;
+
+        @Override
+        public void accept(ILivePlayer.StreamCallback streamCallback) {
+            streamCallback.onStreamRemoved(player, liveInfo, streamInfo);
+        }
+    }
+
+    /**
+     * Passes the stored player, live info and stream to each StreamListener through onStream.
+     */
+    static class OnStreamAction implements CollectionUtils.ItemAction<ILivePlayer.StreamListener> {
+
+        MultiLivePlayer player;
+        LiveInfo liveInfo;
+        StreamInfo streamInfo;
+
+        @Override
+        public void accept(ILivePlayer.StreamListener streamListener) {
+            streamListener.onStream(player, liveInfo, streamInfo);
+        }
+    }
 }
