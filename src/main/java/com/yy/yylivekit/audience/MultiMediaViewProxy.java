@@ -1,6 +1,8 @@
 package com.yy.yylivekit.audience;
 
+import com.yy.videoplayer.videoview.IVideoInfoCallback;
 import com.yy.yylivekit.log.YLKLog;
+import com.yy.yylivekit.observable.ObservableValue;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -192,6 +194,69 @@ public class MultiMediaViewProxy {
             seatsByUid.put(uid, seatItem);
         } catch (Exception e) {
             YLKLog.error4(TAG, "addSeatItemToMap exception", e);
+        }
+    }
+
+    /**
+     * Empty SeatItem subclass that adds no fields or behaviour.
+     */
+    static class PlainSeatItem extends MultiMediaViewProxy.SeatItem {}
+
+    /**
+     * Forwards each recreate-view flag to the view. Values arriving while no view is attached are
+     * dropped.
+     */
+    static class RecreateViewObserver extends ObservableValue.Observer2<Boolean> {
+        MultiMediaViewProxy proxy;
+
+        @Override
+        public void onChangedInitial(boolean firstObserve, Boolean oldValue, Boolean newValue) {
+            if(proxy.multiMediaView!=null) {
+                proxy.multiMediaView.setRecreateView(newValue);
+            }
+        }
+    }
+
+    /**
+     * Hands the new video info callback to the attached view. Without a view the value is not kept
+     * here.
+     */
+    static class VideoInfoCallbackObserver extends ObservableValue.Observer2<IVideoInfoCallback> {
+        MultiMediaViewProxy proxy;
+
+        @Override
+        public void onChangedInitial(boolean firstObserve, IVideoInfoCallback oldValue, IVideoInfoCallback newValue) {
+            if(proxy.multiMediaView != null) {
+                proxy.multiMediaView.setVideoInfoCallback(newValue);
+            }
+        }
+    }
+
+    /**
+     * Applies the z-order-on-top flag to the attached view, if any.
+     */
+    static class ZOrderOnTopObserver extends ObservableValue.Observer2<Boolean> {
+        MultiMediaViewProxy proxy;
+
+        @Override
+        public void onChangedInitial(boolean firstObserve, Boolean oldValue, Boolean newValue) {
+            if(proxy.multiMediaView != null) {
+                proxy.multiMediaView.setZOrderOnTop3(newValue);
+            }
+        }
+    }
+
+    /**
+     * Applies the media-overlay z-order flag to the attached view, if any.
+     */
+    static class ZOrderMediaOverlayObserver extends ObservableValue.Observer2<Boolean> {
+        MultiMediaViewProxy proxy;
+
+        @Override
+        public void onChangedInitial(boolean firstObserve, Boolean oldValue, Boolean newValue) {
+            if(proxy.multiMediaView != null) {
+                proxy.multiMediaView.setZOrderMediaOverlay3(newValue);
+            }
         }
     }
 }
