@@ -14,6 +14,7 @@ import com.yy.yylivekit.model.VideoGearInfo;
 import com.yy.yylivekit.utils.CollectionUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -139,6 +140,23 @@ class StreamLineHandler {
     protected void dispatchToListeners(CollectionUtils.ItemAction<ILivePlayer.VideoGearCallback> itemAction) {
         synchronized (listeners) {
             CollectionUtils.forEachItem(listeners, itemAction);
+        }
+    }
+
+    /**
+     * Reports the host's current source, line and gear without any line qualities.
+     */
+    static class CurrentVideoGearAction implements CollectionUtils.ItemAction<ILivePlayer.VideoGearCallback> {
+        StreamLineHandler handler;
+
+        @Override
+        public void accept(ILivePlayer.VideoGearCallback item) {
+            int videoSource = handler.host.getLiveInfo().source;
+            int curLineNum = handler.host.getCurLineNum();
+            VideoGearInfo curVideoGear = handler.host.getCurrentVideoGear();
+            // Collections.EMPTY_MAP is immutable, so a listener that writes to it gets
+            // UnsupportedOperationException.
+            item.onVideoGearChanged(handler.host, handler.getLiveInfo(), videoSource, curLineNum, curVideoGear, Collections.EMPTY_MAP);
         }
     }
 }
