@@ -41,4 +41,45 @@ public class ObservableList<ValueType> {
     public static abstract class Observer2<InnerValue> {
     }
 
+    /**
+     * Callback implementation with no members; it adds no behaviour.
+     */
+    static class EmptyCallback1 implements ObservableList.Callback {
+    }
+
+    /**
+     * Callback implementation with no members; it adds no behaviour.
+     */
+    static class EmptyCallback2 implements ObservableList.Callback {
+
+    }
+
+    /**
+     * Callback implementation with no members; it adds no behaviour.
+     */
+    static class EmptyCallback3 implements ObservableList.Callback {
+
+    }
+
+    /**
+     * Callback implementation with no members; it adds no behaviour.
+     */
+    static class EmptyCallback4 implements ObservableList.Callback {
+
+    }
+
+    /**
+     * Callback implementation with no members; it adds no behaviour.
+     */
+    static class EmptyCallback5 implements ObservableList.Callback {
+
+    }
+
+    /**
+     * Callback implementation with no members; it adds no behaviour.
+     */
+    static class EmptyCallback6 implements ObservableList.Callback {
+
+
+    }
 }

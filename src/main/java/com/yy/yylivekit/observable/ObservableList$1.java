@@ -1,7 +1,0 @@
-package com.yy.yylivekit.observable;
-
-/**
- * Callback implementation with no members; it adds no behaviour.
- */
-class ObservableList$1 implements ObservableList.Callback {
-}
