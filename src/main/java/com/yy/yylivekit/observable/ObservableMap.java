@@ -16,4 +16,33 @@ public class ObservableMap<KeyType, ValueType> {
     public static abstract class Observer2<InnerKey, InnerValue> {
     }
 
+    /**
+     * Callback implementation with no members; adds no behaviour at all.
+     */
+    static class EmptyCallback1 implements ObservableMap.Callback {
+
+
+    }
+
+    /**
+     * Callback implementation with no members; adds no behaviour at all.
+     */
+    static class EmptyCallback2 implements ObservableMap.Callback {
+
+    }
+
+    /**
+     * Callback implementation with no members; adds no behaviour at all.
+     */
+    static class EmptyCallback3 implements ObservableMap.Callback {
+
+
+    }
+
+    /**
+     * Callback implementation with no members; adds no behaviour at all.
+     */
+    static class EmptyCallback4 implements ObservableMap.Callback {
+
+    }
 }
