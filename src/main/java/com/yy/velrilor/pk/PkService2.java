@@ -28,6 +28,7 @@ import com.yy.a.velrilor.basesdk.pk.PkEventListener;
 import com.yy.a.velrilor.basesdk.pk.PkService;
 import com.yy.a.velrilor.basesdk.pk.PkSyncCallback;
 import com.yy.a.velrilor.basesdk.pk.PlayTabContent;
+import com.yy.app.velrilor.basesdk.pk.bean.ARPConfig;
 import com.yy.app.velrilor.basesdk.pk.bean.Anchor;
 import com.yy.app.velrilor.basesdk.pk.bean.FindAnchorConfig;
 import com.yy.app.velrilor.basesdk.pk.bean.FindAnchorPropCfg;
@@ -91,6 +92,8 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -866,5 +869,69 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             }
         }
         return pkApi;
+    }
+
+    /**
+     * Forwards a single ARPConfig to the callback; the callback must be assigned before subscribing.
+     */
+    static class ARPConfigCallbackObserver implements Observer {
+        SimpleCallback callback;
+
+        @Override
+        public void onSubscribe(Disposable d) {
+
+        }
+
+        @Override
+        public void onNext(Object o) {
+
+            handleConfig((ARPConfig) o);
+        }
+
+        public void handleConfig(ARPConfig config) {
+            callback.onSuccess(config);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // The message passed on may be null for exceptions without one.
+            callback.onFailure(e.getMessage());
+        }
+
+        @Override
+        public void onComplete() {
+
+        }
+    }
+
+    static class FirstARPConfigFunction implements Function {
+        @Override
+        public Object apply(Object o) throws Exception {
+
+            return extractConfig((HttpResponse<List<ARPConfig>>) o);
+        }
+
+        /**
+         * Takes the first entry only. An empty list throws IndexOutOfBoundsException, so the input
+         * must already be known to be non-empty.
+         */
+        public ARPConfig extractConfig(HttpResponse<List<ARPConfig>> data) throws Exception {
+            return data.getData().get(0);
+        }
+    }
+
+    static class NonEmptyARPConfigPredicate implements Predicate {
+        @Override
+        public boolean test(Object o) throws Exception {
+            return hasData((HttpResponse<List<ARPConfig>>) o);
+        }
+
+        /**
+         * Passes only responses whose data list is non-empty according to CollectionUtils.isEmpty; a
+         * null response throws.
+         */
+        public boolean hasData(HttpResponse<List<ARPConfig>> data) throws Exception {
+            return !CollectionUtils.isEmpty(data.getData());
+        }
     }
 }
