@@ -8,7 +8,7 @@ class FeedbackResultRunnable implements Runnable {
     private final FeedbackUtils owner;
     private final FormSubmitResult result;
 
-    FeedbackResultRunnable(FeedbackUtils$1 handler, FormSubmitResult result) {
+    FeedbackResultRunnable(FeedbackUtils.SubmitResultHandler handler, FormSubmitResult result) {
         this.owner = handler.owner;
         this.result = result;
     }

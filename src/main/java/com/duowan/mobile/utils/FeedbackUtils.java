@@ -2,6 +2,8 @@ package com.duowan.mobile.utils;
 
 import com.duowan.mobile.data.common.ResultCode;
 import com.duowan.mobile.data.result.FormSubmitResult;
+import com.duowan.mobile.service.MessageDispatcher;
+import com.duowan.mobile.service.ServiceHandler;
 import com.duowan.mobile.service.TaskExecutor;
 import com.yy.a.velrilor.basesdk.config.AppConfigService;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -24,7 +26,7 @@ public class FeedbackUtils {
 
     final FeedbackListener listener;
     File zip;
-    private final FeedbackUtils$1 handler = new FeedbackUtils$1(this);
+    private final SubmitResultHandler handler = new SubmitResultHandler(this);
 
     public FeedbackUtils(FeedbackListener listener) {
         this.listener = listener;
@@ -64,5 +66,28 @@ public class FeedbackUtils {
         result.result = code;
         result.content = content;
         handler.sendMessage(handler.obtainMessage(3, result));
+    }
+
+    static class SubmitResultHandler extends ServiceHandler {
+
+        final FeedbackUtils owner;
+
+        SubmitResultHandler(FeedbackUtils feedbackUtils) {
+            super();
+            owner = feedbackUtils;
+        }
+
+        /**
+         * submitResult may be null. It is logged as "null" and still passed on to
+         * FeedbackResultRunnable.
+         */
+        @MessageDispatcher.OnMessage(message = 3)
+        public void onFormSubmitResult(FormSubmitResult submitResult) {
+            Logger.debug(this, "FeedbackUtils onFormSubmitResult result: %s, content: %s", new Object[]{
+                submitResult != null ? submitResult.result : "null", submitResult != null ? submitResult.content : "null"
+            });
+            // The result is processed on TaskExecutor, not on this handler's thread.
+            TaskExecutor.execute(new FeedbackResultRunnable(this, submitResult));
+        }
     }
 }
