@@ -8,9 +8,9 @@ import java.nio.charset.StandardCharsets;
 
 /** Saves the two keyword lists that came to the handler into the filter's files. */
 class KeywordSaveRunnable implements Runnable {
-    private final KeywordFilter$KeywordFileUpdater$1 handler;
+    private final KeywordFilter.KeywordDownloadHandler handler;
 
-    KeywordSaveRunnable(KeywordFilter$KeywordFileUpdater$1 handler) {
+    KeywordSaveRunnable(KeywordFilter.KeywordDownloadHandler handler) {
         this.handler = handler;
     }
 
