@@ -3,7 +3,9 @@ package com.bratevik.misc;
 import android.util.Log;
 
 import com.bratevik.outlet.ProtoChannel;
+import com.bratevik.outlet.ProtoEvents;
 import com.bratevik.outlet.ProtoMessages;
+import com.yy.mobile.MessageHandler;
 
 public class LoginTokenSender {
     private ProtoChannel sender;
@@ -39,4 +41,26 @@ public class LoginTokenSender {
         Log.i(getClass().getName(), "token sent. cmd = " + (int) packet.mode);
     }
 
+    static class LoginResultHandler extends MessageHandler {
+        LoginTokenSender tokenSender;
+
+        @MessageHandler.MessageBinding(message = 110004)
+        public void onLogin(ProtoEvents.AuthRes info) {
+            if (info == null)
+                return;
+            // Only resCode 200 marks the login; other codes leave loggedIn unchanged and send
+            // nothing.
+            if (info.srvResCode == 200) {
+                tokenSender.loggedIn = true;
+                // With no token yet, nothing is sent at login.
+                if (tokenSender.token != null) {
+                    tokenSender.sendToken(true);
+                }
+            }
+        }
+
+        protected LoginResultHandler() {
+            super(null);
+        }
+    }
 }
