@@ -11,14 +11,14 @@ import com.duowan.mobile.utils.FileUtils;
  * a picture that cannot be copied is reported at the path it was uploaded from.
  */
 class StorePictureTask extends AsyncTask<Void, Void, Boolean> {
-    private final PhotoHttpUtil$1 handler;
+    private final PhotoHttpUtil.UploadResultHandler handler;
     private final PortraitInfo portrait;
     private final String path;
     private final HttpClient.FormSubmitResult result;
     private final int picId;
     private final int uid;
 
-    StorePictureTask(PhotoHttpUtil$1 handler, PortraitInfo portrait, String path, HttpClient.FormSubmitResult result,
+    StorePictureTask(PhotoHttpUtil.UploadResultHandler handler, PortraitInfo portrait, String path, HttpClient.FormSubmitResult result,
                      int picId, int uid) {
         this.handler = handler;
         this.portrait = portrait;
