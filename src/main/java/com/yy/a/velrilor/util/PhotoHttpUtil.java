@@ -75,7 +75,7 @@ public class PhotoHttpUtil {
                 if (photoHttpUtil.pendingUploads.contains(portraitInfo)) {
                     photoHttpUtil.pendingUploads.remove(portraitInfo);
                     // Every pending portrait must have a picIds entry, or unboxing fails.
-                    int picId = ((Integer) photoHttpUtil.picIds.get(portraitInfo)).intValue();
+                    int picId = photoHttpUtil.picIds.get(portraitInfo).intValue();
                     int uid = photoHttpUtil.uid;
                     if (photoHttpUtil.resultListener == null) {
                         Logger.error(this, "amy mResultListener is null.");
