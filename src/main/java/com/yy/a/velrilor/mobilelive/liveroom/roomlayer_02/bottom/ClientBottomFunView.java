@@ -31,6 +31,7 @@ import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAnch
 import com.yy.a.velrilor.mobilelive.liveroom.roomlayer_02.gift.LiveGiftPanelAudience;
 import com.yy.a.velrilor.mobilelive.viewmodel.MobileLiveChannelViewModel;
 import com.yy.a.velrilor.mobilelive.widget.MobileLiveCountDownView;
+import com.yy.a.velrilor.mobilelive.widget.labelView.LabelItem;
 import com.yy.a.velrilor.mobilelive.widget.labelView.LabelView;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.velrilor.utils.ActivityNavigator;
@@ -679,5 +680,48 @@ public class ClientBottomFunView extends RelativeLayout implements LiveGiftPanel
         super.onDetachedFromWindow();
         // Only the countdown start is removed here. Other runnables posted on handler stay queued.
         handler.removeCallbacks(countDownRunnable);
+    }
+
+    /**
+     * Sends a tapped label's text as a chat message. The number argument is ignored.
+     */
+    static class HotWordLabelClickListener implements LabelView.LabelClickListener {
+        final ClientBottomFunView owner;
+
+        HotWordLabelClickListener(ClientBottomFunView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onLabelClick(LabelItem item, int number) {
+            this.owner.sendHotWord(item.text, "1");
+        }
+    }
+
+    static class HotWordsButtonClickListener implements View.OnClickListener {
+        final ClientBottomFunView owner;
+
+        HotWordsButtonClickListener(ClientBottomFunView owner) {
+            this.owner = owner;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Ends up as the inverse of hotWordsShown.
+            boolean toggled = true;
+            ClientBottomFunView clientBottomFunView = this.owner;
+            if (this.owner.hotWordsShown) {
+                toggled = false;
+            }
+            clientBottomFunView.hotWordsShown = toggled;
+            // Opening hot words shows the keyboard. Closing hides it only if the emoticon panel is not
+            // shown. The flag is set before the frame is updated.
+            if (this.owner.hotWordsShown) {
+                KeyboardUtils.showKeyboard(this.owner.getContext(), this.owner.editText);
+            } else if (!this.owner.emotionPanelShown) {
+                KeyboardUtils.hideKeyboard(this.owner.getContext(), this.owner.editText);
+            }
+            ClientBottomFunView.updateHotWordsVisible(this.owner, this.owner.hotWordsShown);
+        }
     }
 }
