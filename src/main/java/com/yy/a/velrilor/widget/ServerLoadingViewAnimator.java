@@ -279,4 +279,16 @@ public class ServerLoadingViewAnimator extends ViewAnimator {
         ((TextView) loginView.findViewById(R.id.tv_text)).setText(tips);
         setDisplayedChild(loginIndex);
     }
+
+    static class LoginButtonClickListener implements View.OnClickListener {
+        ServerLoadingViewAnimator animator;
+
+        @Override
+        public void onClick(View v) {
+            // Does nothing when no login listener is set.
+            if (animator.loginListener != null) {
+                animator.loginListener.onLoginClick();
+            }
+        }
+    }
 }
