@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -29,4 +30,14 @@ public class JsonUtils {
         }
 
     }
+
+    /**
+     * Empty raw TypeToken subclass that gives no type argument of its own.
+     */
+    static final class FirstRawTypeToken extends TypeToken {}
+
+    /**
+     * Empty raw TypeToken subclass that gives no type argument of its own.
+     */
+    static final class SecondRawTypeToken extends TypeToken {}
 }
