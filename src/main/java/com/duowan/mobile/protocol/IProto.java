@@ -4,7 +4,7 @@ public interface IProto {
 	/**
 	 * Shared instance whose getUri returns ProtoKind.Unknown, for messages no parser recognises.
 	 */
-	public static final IProto UnknownProto = new IProto$1();
+	public static final IProto UnknownProto = new UnknownProtoImpl();
 	public static enum ProtoKind {
 		Unknown,
 		Async,

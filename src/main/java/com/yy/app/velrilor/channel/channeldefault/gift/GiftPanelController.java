@@ -1,6 +1,8 @@
 package com.yy.app.velrilor.channel.channeldefault.gift;
 
 import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -333,6 +335,39 @@ public class GiftPanelController {
             if (dialog != null) {
                 dialog.dismiss();
             }
+        }
+    }
+
+    static class DismissClickListener implements View.OnClickListener {
+        DialogHolder holder;
+
+        @Override
+        public void onClick(View view) {
+            // holder and its dialog must be set before the click arrives.
+            holder.dialog.dismiss();
+        }
+    }
+
+    static class CheckedDismissClickListener implements View.OnClickListener {
+        DialogHolder holder;
+
+        @Override
+        public void onClick(View view) {
+            // Reads the checkbox state, then closes the dialog. holder.dialog must be set.
+            boolean checked = holder.checked;
+            holder.dialog.dismiss();
+        }
+    }
+
+    static class CheckToggleClickListener implements View.OnClickListener {
+        CheckedTextView checkedView;
+        DialogHolder holder;
+
+        @Override
+        public void onClick(View view) {
+            // Toggles from the view's own state and keeps holder.checked equal to it.
+            holder.checked = !checkedView.isChecked();
+            checkedView.setChecked(holder.checked);
         }
     }
 }
