@@ -35,20 +35,20 @@ public class ForumModel {
     }
 
     /** A notice about the forum, named by the forum's name, kept; the system-message listeners are told. */
-    static void access$2700(int forumId, int type, String forumName) {
+    static void saveForumNotice(int forumId, int type, String forumName) {
         SystemMessage message = notice(type, forumId, forumId);
         message.setNickname(forumName);
         save(message);
     }
 
     /** A user asks to join the forum: kept as a join request until the forum goes (ImHelperManager.removeForum). */
-    static void access$2800(ForumModel model, int forumId, int uid) {
+    static void saveJoinRequest(ForumModel model, int forumId, int uid) {
         save(notice(SystemMessage.TYPE_7, uid, forumId));
     }
 
     /** The user is in a new forum: the notice is kept and the forum list asked again. */
-    static void access$2900(ForumModel model, int forumId, String forumName) {
-        access$2700(forumId, SystemMessage.TYPE_9, forumName);
+    static void onForumJoined(ForumModel model, int forumId, String forumName) {
+        saveForumNotice(forumId, SystemMessage.TYPE_9, forumName);
         refreshForumList();
     }
 
@@ -121,7 +121,7 @@ public class ForumModel {
         public void onForumKickout(int forumIdPureId, int operatorIdPureId, ForumInfo forumInfo) {
             // forumInfo.forumName is read here, so a null forumInfo throws before the forum is removed
             // or listeners are told.
-            ForumModel.access$2700(forumIdPureId, 6, forumInfo.forumName);
+            ForumModel.saveForumNotice(forumIdPureId, 6, forumInfo.forumName);
             // The helper drops the forum before the kick-out callback fires.
             ImHelperManager.getInstance().removeForum(forumIdPureId);
             CallbackRegistry.INSTANCE.getCallback(ImCallback.ImForumKickOutCallback.class).onImForumKickOut(forumIdPureId, AccountModel.getInstance().getUid(), operatorIdPureId);
@@ -130,21 +130,21 @@ public class ForumModel {
         @OnMessage(message=208)
         public void onNewForum(int forumIdPureId, String forumName) {
             Logger.info(this, "-- onNewForum  forumName = %s --", new Object[]{forumName});
-            ForumModel.access$2900(this.forumModel, forumIdPureId, forumName);
+            ForumModel.onForumJoined(this.forumModel, forumIdPureId, forumName);
             CallbackRegistry.INSTANCE.getCallback(ImCallback.ImNewForumCallback.class).onImNewForum(forumIdPureId, forumIdPureId, forumName);
         }
 
         @OnMessage(message=212)
         public void onRejectAddForumNotify(int forumIdPureId, String forumName) {
             Logger.info(this, "-- onRejectAddForumNotify --");
-            ForumModel.access$2700(forumIdPureId, 5, forumName);
+            ForumModel.saveForumNotice(forumIdPureId, 5, forumName);
             CallbackRegistry.INSTANCE.getCallback(ImCallback.ImForumRejectAdd.class).onForumRejectAdd(forumIdPureId, AccountModel.getInstance().getUid(), forumName);
         }
 
         @OnMessage(message=212)
         public void onForumAddRequest(int forumIdPureId, int operatorIdPureId) {
             Logger.info(this, "-- onForumAddRequest --");
-            ForumModel.access$2800(this.forumModel, forumIdPureId, operatorIdPureId);
+            ForumModel.saveJoinRequest(this.forumModel, forumIdPureId, operatorIdPureId);
         }
 
         @OnMessage(message=204)
@@ -157,7 +157,7 @@ public class ForumModel {
         public void onForumDeleted(int fid) {
             Logger.info(this, "-- onForumDeleted --");
             // An empty name is passed because this message carries only the forum id.
-            ForumModel.access$2700(fid, 8, "");
+            ForumModel.saveForumNotice(fid, 8, "");
             CallbackRegistry.INSTANCE.getCallback(ForumCallback.ImForumDeletedCallback.class).onImForumDeleted();
         }
 

@@ -87,7 +87,7 @@ public class ImModel extends BuddyManager {
     }
 
     /** Tells the buddy-list listeners the buddy groups as the IM component now has them. */
-    static void access$3100() {
+    static void notifyBuddyList() {
         CallbackRegistry.INSTANCE.getCallback(ImCallback.ImBuddyListCallback.class).onImBuddyList(AppModel.INSTANCE.getImModel().getBuddyGroups());
     }
 
@@ -166,15 +166,15 @@ public class ImModel extends BuddyManager {
         @OnMessage(message=8)
         public void onFriendListUpdate() {
             Logger.info(this, "-- onFriendListUpdate  --");
-            ImModel.access$3100();
+            ImModel.notifyBuddyList();
         }
 
         @OnMessage(message=0)
         public void onBuddyList() {
             Logger.info(this, "-- onBuddyList  --");
-            // Both buddy-list messages call access$3100, but only the full list (0) also calls
+            // Both buddy-list messages call notifyBuddyList, but only the full list (0) also calls
             // onBuddyListReady.
-            ImModel.access$3100();
+            ImModel.notifyBuddyList();
             this.imModel.onBuddyListReady();
         }
 

@@ -25,12 +25,12 @@ public class LoginModel extends AppLoginManager {
     }
 
     /** A login step of the older login service (the handler's message id is the step). */
-    static void access$2700(LoginModel model, int step, LoginProtoParser.LoginAckResult result) {
+    static void onLoginAck(LoginModel model, int step, LoginProtoParser.LoginAckResult result) {
         model.onLoginStep(step);
     }
 
     /** The connection to the server broke: the connection listeners are told. */
-    static void access$2400(LoginModel model) {
+    static void onConnectionBroken(LoginModel model) {
         CallbackRegistry.INSTANCE.getCallback(LoginCallback.Connection.class).onBroken();
     }
 
@@ -70,37 +70,37 @@ public class LoginModel extends AppLoginManager {
 
         @OnMessage(message=1)
         public void onLoginEnd(LoginProtoParser.LoginAckResult obj) {
-            // Only a plain login end saves the account's login info, and it does so after access$2700.
+            // Only a plain login end saves the account's login info, and it does so after onLoginAck.
             // Relogin and guest login do not save.
-            LoginModel.access$2700(this.loginModel, 1, obj);
+            LoginModel.onLoginAck(this.loginModel, 1, obj);
             this.loginModel.saveLoginInfo(AccountModel.getInstance().getLoginInfo());
         }
 
         @OnMessage(message=5)
         public void onReLoginEnd(LoginProtoParser.LoginAckResult obj) {
-            LoginModel.access$2700(this.loginModel, 5, obj);
+            LoginModel.onLoginAck(this.loginModel, 5, obj);
         }
 
         @OnMessage(message=3)
         public void onGuestLoginEnd(LoginProtoParser.LoginAckResult obj) {
-            LoginModel.access$2700(this.loginModel, 3, obj);
+            LoginModel.onLoginAck(this.loginModel, 3, obj);
         }
 
         @OnMessage(message=4)
         public void onReLoginBegin(LoginProtoParser.LoginAckResult obj)
         {
-            LoginModel.access$2700(this.loginModel, 4, obj);
+            LoginModel.onLoginAck(this.loginModel, 4, obj);
         }
 
         @OnMessage(message=8)
         public void onBroken() {
-            LoginModel.access$2400(this.loginModel);
+            LoginModel.onConnectionBroken(this.loginModel);
         }
 
         @OnMessage(message=7)
         public void onLoginEvent(LoginProtoParser.LoginAckResult result, String errorReason) {
-            // errorReason is dropped; only the result reaches access$2700.
-            LoginModel.access$2700(this.loginModel, 7, result);
+            // errorReason is dropped; only the result reaches onLoginAck.
+            LoginModel.onLoginAck(this.loginModel, 7, result);
         }
 
         @OnMessage(message=9)

@@ -57,7 +57,7 @@ public class SysMsgHelper {
         ComMgrImpl.getInstance().getComponentById(2, UserService.class).requestUserInfo(message.uid);
     }
 
-    static void access$2700(SysMsgHelper helper, SystemMessage message) {
+    static void setSenderNickname(SysMsgHelper helper, SystemMessage message) {
         if (message != null) {
             String nickname = helper.names.remove((int) message.uid);
             message.setNickname(nickname);
@@ -91,7 +91,7 @@ public class SysMsgHelper {
                     int uid = userInfo.uid;
                     // The message waiting for this uid is taken out of pendingMessages and handed on.
                     // A uid with nothing pending hands on null.
-                    SysMsgHelper.access$2700(helper, this.helper.pendingMessages.remove(Integer.valueOf(userInfo.uid)));
+                    SysMsgHelper.setSenderNickname(helper, this.helper.pendingMessages.remove(Integer.valueOf(userInfo.uid)));
                 }
             }
         }
