@@ -644,7 +644,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
     private HttpCallback<AdoptFinishCourseResponse> endPageCallback = new HttpCallback<AdoptFinishCourseResponse>() {
         @Override
         public void onSuccess(AdoptFinishCourseResponse data) {
-            handleResponse((AdoptFinishCourseResponse) data);
+            handleResponse(data);
         }
 
         public void handleResponse(AdoptFinishCourseResponse response) {
@@ -671,7 +671,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
     private HttpCallback<AdoptAnchorInfoResponse> anchorInfoCallback = new HttpCallback<AdoptAnchorInfoResponse>() {
         @Override
         public void onSuccess(AdoptAnchorInfoResponse data) {
-            handleResponse((AdoptAnchorInfoResponse) data);
+            handleResponse(data);
         }
 
         public void handleResponse(AdoptAnchorInfoResponse response) {
@@ -688,7 +688,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
     private HttpCallback<AdoptAnchorsLogoResponse[]> anchorsLogoCallback = new HttpCallback<AdoptAnchorsLogoResponse[]>() {
         @Override
         public void onSuccess(AdoptAnchorsLogoResponse[] data) {
-            handleResponse((AdoptAnchorsLogoResponse[]) data);
+            handleResponse(data);
         }
 
         public void handleResponse(AdoptAnchorsLogoResponse[] anchors) {

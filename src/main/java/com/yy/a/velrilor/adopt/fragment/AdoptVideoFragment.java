@@ -89,7 +89,7 @@ public class AdoptVideoFragment extends BaseFragment implements
     private HttpCallback<AdoptAnchorsLogoResponse[]> logoCallback = new HttpCallback<AdoptAnchorsLogoResponse[]>() {
         @Override
         public void onSuccess(AdoptAnchorsLogoResponse[] result) {
-            applyLogos((AdoptAnchorsLogoResponse[]) result);
+            applyLogos(result);
         }
 
         @Override

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.velrilor.adopt.core.AdoptManager;
 import com.velrilor.adopt.httpApi.response.AdoptAnchorInfoResponse;
-import com.velrilor.adopt.httpApi.response.AdoptTopicResponse;
 import com.yy.a.velrilor.R;
 import com.yy.app.velrilor.image.ImageLoader2;
 
@@ -56,8 +55,8 @@ public class SkillValueView extends LinearLayout{
             // Icon and title are filled only when the topic map knows the topic id. Otherwise the
             // row keeps the layout's defaults.
             if (AdoptManager.INSTANCE.getTopicMap().containsKey(skillBean.getTopicId())) {
-                ImageLoader2.loadImage(ivSkill.getContext(), ((AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId())).getClassValExpress_logo(), ivSkill);
-                tvSkillTitle.setText(((AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId())).getClassValExpress_name());
+                ImageLoader2.loadImage(ivSkill.getContext(), AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId()).getClassValExpress_logo(), ivSkill);
+                tvSkillTitle.setText(AdoptManager.INSTANCE.getTopicMap().get(skillBean.getTopicId()).getClassValExpress_name());
             }
             // The v_skill_value background in the layout must be a ClipDrawable, or this cast
             // throws.

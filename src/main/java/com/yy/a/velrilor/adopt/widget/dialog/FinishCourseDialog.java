@@ -125,7 +125,7 @@ public class FinishCourseDialog extends BaseDialog implements View.OnTouchListen
                 // topic is assigned only when the id is found. Otherwise it keeps its earlier
                 // value, which is null on first use, and the score line falls back to the plain
                 // "+total" form.
-                topic = (AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(courseResponse.getTopicId());
+                topic = AdoptManager.INSTANCE.getTopicMap().get(courseResponse.getTopicId());
                 ImageLoader2.loadImage(getActivity(), role == 0 ? topic.getClassComplete_rlogo() : topic.getClassComplete_blogo(), ivCourseTitle);
             }
             ImageLoader2.loadDefaultHead(getActivity(), courseResponse.getUserHeader(), ivMyPortrait);

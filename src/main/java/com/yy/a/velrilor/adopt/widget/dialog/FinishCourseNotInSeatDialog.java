@@ -109,7 +109,7 @@ public class FinishCourseNotInSeatDialog extends BaseDialog implements View.OnTo
             // it. An id missing from the map leaves topic at its previous value, which is null on
             // first use.
             if (AdoptManager.INSTANCE.getTopicMap().containsKey(finishCourseResponse.getTopicId())) {
-                topic = (AdoptTopicResponse.TopicBean) AdoptManager.INSTANCE.getTopicMap().get(finishCourseResponse.getTopicId());
+                topic = AdoptManager.INSTANCE.getTopicMap().get(finishCourseResponse.getTopicId());
                 ImageLoader2.loadImage(getActivity(), topic.getClassComplete_rblogo(), ivCourseTitle);
             }
             View anchorOne = rootView.findViewById(R.id.anchor_one);
