@@ -153,7 +153,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
     }
 
     private void canLockScreen() {
-        ((CallViewModel) presenter).getCallStateLive().observe(this, new Observer() {
+        presenter.getCallStateLive().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object object) {
                 onStarChanged((StarParam) object);
@@ -166,7 +166,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
             }
         });
 
-        ((CallViewModel) presenter).getCallInfoLive().observe(this, new Observer() {
+        presenter.getCallInfoLive().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object object) {
                 onUserInfoMapChanged((UserInfoMapEvent) object);
@@ -177,7 +177,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
                     return;
                 }
 
-                long callUserId = ((CallViewModel) presenter).getUid();
+                long callUserId = presenter.getUid();
                 for (Map.Entry<Long, UserInfo> userInfo : event.userInfos.entrySet()) {
                     if (userInfo.getKey() != callUserId) {
                         continue;
@@ -189,7 +189,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
             }
         });
 
-        ((CallViewModel) presenter).getUserLive().observe(this, new Observer() {
+        presenter.getUserLive().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object responseBytesEvent) {
                 onResponseChanged((ResponseBytesEvent) responseBytesEvent);

@@ -224,7 +224,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         // The word-list query after this line only logs its result; each truth word comes from a
         // fresh query in nextTruthWord.
         observeViewModel();
-        ((CallViewModel2)viewModel).fetchCallConfig(new SimpleCallback<TruthOrDareWordList>() {
+        viewModel.fetchCallConfig(new SimpleCallback<TruthOrDareWordList>() {
             @Override
             public void onSuccess(TruthOrDareWordList result) {
                 Logger.info("AstrolabeMatchedCardFragment", "onCreateView queryTruthOrDareWordList success");
@@ -336,7 +336,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     }
 
     private void observeViewModel() {
-        ((CallViewModel2) viewModel).getCallStatusEvents().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getCallStatusEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object callStateChange) {
                 onCallStateEvent((CallStateChange) callStateChange);
@@ -349,7 +349,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getChannelEvents().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getChannelEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object channelEvent) {
                 onJoinChannelResult((ChannelEvent) channelEvent);
@@ -358,7 +358,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             private void onJoinChannelResult(@Nullable ChannelEvent event) {
                 // Channel results are ignored unless the view model reports a connection. Success
                 // needs both the success flag and code 200.
-                if (event != null && ((CallViewModel2) viewModel).isChannelConnected()) {
+                if (event != null && viewModel.isChannelConnected()) {
                     Logger.info("AstrolabeMatchedCardFragment", "joinChannel result: errorCode = %d", event.errorCode);
                     if (event.success && event.errorCode == 200){
                         YLKEngine.setAppIds(FlagProvider.getFlagValue(), 22045);
@@ -366,18 +366,18 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                     }else {
                         // 加入频道失败，提示失败原因
                         Toast.makeText(getContext(), joinFailMessage(event.errorCode), Toast.LENGTH_LONG).show();
-                        ((CallViewModel2) viewModel).enableChannelAudio();
+                        viewModel.enableChannelAudio();
                         // Hangs up only if the call already reached TALKING; earlier states are
                         // left to the call flow.
-                        if (((CallViewModel2) viewModel).getCallState() == CallState.TALKING){
-                            ((CallViewModel2) viewModel).hangUp();
+                        if (viewModel.getCallState() == CallState.TALKING){
+                            viewModel.hangUp();
                         }
                     }
                 }
             }
         });
 
-        ((CallViewModel2)viewModel).getMessageEvents().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getMessageEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object joinSubChannelResult) {
                 onSubChannelResult((ChannelLongIntRequest) joinSubChannelResult);
@@ -395,7 +395,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getMatchResultEvents().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getMatchResultEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object matchInfo) {
                 onCallSessionChanged((CallSession) matchInfo);
@@ -408,7 +408,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).getInviteEvents().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getInviteEvents().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object inviteInfo) {
                 onTimestampsChanged((CallTimestamps) inviteInfo);
@@ -421,7 +421,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
             }
         });
 
-        ((CallViewModel2) viewModel).initServices().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.initServices().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object matchResult) {
                 onCallDetailChanged((CallDetail) matchResult);
@@ -675,7 +675,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         button2.setCountDownBackground(R.drawable.icon_astrolabe_like);
         button2.showProgress();
 
-        CallDetail callDetail = (CallDetail) viewModel.initServices().getValue();
+        CallDetail callDetail = viewModel.initServices().getValue();
         if (callDetail != null) {
             // In MATCHED (and CALLING below) the caller's info counts as self and the callee is
             // the peer shown. The other branch mirrors this with the caller as peer.
@@ -723,7 +723,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         tvMatchStatusTips.stopTimer();
         tvMatchStatusTips.setCurrentText(callingTips);
         
-        CallSession callDetail = (CallSession) viewModel.getMatchResultEvents().getValue();
+        CallSession callDetail = viewModel.getMatchResultEvents().getValue();
         if (callDetail != null) {
             if (callState == CallState.CALLING) {
                 bindUserInfo(callDetail.caller, callDetail.callee, callDetail.reasonCode, callDetail.connectTime);
@@ -750,7 +750,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
         tvMatchStatusTips.stopTimer();
         tvMatchStatusTips.setCurrentText(callingTips);
 
-        CallSession callDetail = (CallSession) viewModel.getMatchResultEvents().getValue();
+        CallSession callDetail = viewModel.getMatchResultEvents().getValue();
         // No session in the match-result LiveData, so it falls back to the stored call info. The
         // user card is bound only when session and timestamps share a sessionId, and the side is
         // chosen by comparing the local uid with callerUid.
@@ -868,7 +868,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
                     Toast.makeText(getActivity(), "对方暂时不方便接听", Toast.LENGTH_SHORT).show();
                     break;
                 case 5:
-                    CallSession session = (CallSession) viewModel.getMatchResultEvents().getValue();
+                    CallSession session = viewModel.getMatchResultEvents().getValue();
                     // A positive remainingTime on the last session is treated as the peer hanging
                     // up; otherwise the call timed out.
                     if (session != null && session.duration > 0) {
@@ -914,7 +914,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
      * 请求加入子频道
      */
     private void tryJoinSubChannel(){
-        CallSession callDetail = (CallSession) viewModel.getMatchResultEvents().getValue();
+        CallSession callDetail = viewModel.getMatchResultEvents().getValue();
         if (callDetail == null) {
             callDetail = viewModel.getCallInfo().getSession();
         }
@@ -1188,7 +1188,7 @@ public class AstrolabeMatchedCardFragment extends BaseFragment<CallViewModel2> {
     }
 
     private void nextTruthWord(){
-        ((CallViewModel2)viewModel).fetchCallConfig(new SimpleCallback<TruthOrDareWordList>() {
+        viewModel.fetchCallConfig(new SimpleCallback<TruthOrDareWordList>() {
             @Override
             public void onSuccess(TruthOrDareWordList result) {
                 // A null item and a failed query both show the same retry text.
