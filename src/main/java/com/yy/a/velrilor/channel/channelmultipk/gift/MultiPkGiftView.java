@@ -129,9 +129,9 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
       selectedAdapter = null;
       if (pageType == 0) {
         // Pages start with no highlight. selectGift(0, 0) then makes the first gift the selection.
-        setupNormalPages(giftLst, ((GiftSelection) giftController.getNormalGiftLiveData().getValue()).getGift());
+        setupNormalPages(giftLst, giftController.getNormalGiftLiveData().getValue().getGift());
       } else {
-        setupPackagePages(giftLst, ((GiftSelection) giftController.getPackageGiftLiveData().getValue()).getGift());
+        setupPackagePages(giftLst, giftController.getPackageGiftLiveData().getValue().getGift());
       }
       vpGiftPanel.setVisibility(View.VISIBLE);
       indicator.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
 
     // 需要初始化 存放UI控件的数据结构
     boolean needInit =
-        !giftsAvailable.contains(((GiftSelection) giftController.getPackageGiftLiveData().getValue()).getGift())
+        !giftsAvailable.contains(giftController.getPackageGiftLiveData().getValue().getGift())
             || filterPackageGifts(giftsAvailable).size() != normalCount;
 
     if (needInit) {
@@ -457,7 +457,7 @@ public class MultiPkGiftView implements BaseListAdapter.OnItemClickListener {
     if (giftInfo.getTimeItems() != null && giftInfo.getTimeItems().size() > 0) {
       deadlineMsg = ResourceUtil.getFormattedString(
                       R.string.pk_current_support_value_plus, sw, giftInfo.getName(), effect, effectContent,
-                      ((GiftInfo.GiftTimeItem) giftInfo.getTimeItems().get(0)).getEndTime());
+                      giftInfo.getTimeItems().get(0).getEndTime());
     }
     else {
       deadlineMsg = ResourceUtil.getFormattedString(

@@ -178,8 +178,8 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
     }
 
     private void initViews() {
-        giftPanelView.setViewModel((MultiPkViewModel) viewModel);
-        giftComboButton.setViewModel((MultiPkViewModel) viewModel);
+        giftPanelView.setViewModel(viewModel);
+        giftComboButton.setViewModel(viewModel);
         // The chat input fragment is placed into fl_multi_pk_chat_input each time the view is
         // created.
         getChildFragmentManager().beginTransaction().replace(R.id.fl_multi_pk_chat_input, new MultiPkChatInputFragment()).commit();
@@ -189,40 +189,40 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         requestBannerEffects();
 
         //设置美颜 滤镜数据
-        multiPkBeautyToolBox.setViewModel((MultiPkViewModel) viewModel);
+        multiPkBeautyToolBox.setViewModel(viewModel);
 
-        multiPkBeautyToolBox.setBeautyFaceFilterStyle(((MultiPkViewModel) viewModel).getLiveMediaSetting());
-        multiPkBeautyToolBox.setBeautyParamProgress(((MultiPkViewModel) viewModel).getBeautyFaceParam());
-        multiPkBeautyToolBox.setThinParamProgress(((MultiPkViewModel) viewModel).getThinFaceParam());
+        multiPkBeautyToolBox.setBeautyFaceFilterStyle(viewModel.getLiveMediaSetting());
+        multiPkBeautyToolBox.setBeautyParamProgress(viewModel.getBeautyFaceParam());
+        multiPkBeautyToolBox.setThinParamProgress(viewModel.getThinFaceParam());
         multiPkBeautyToolBox.setBeautyFaceConfigChangedListener(new MultiPkBeautyFaceToolBox.BeautyConfigListener() {
             @Override
             public void onFilterSelected(int filterStyle) {
-                ((MultiPkViewModel) viewModel).getFilterStyleLiveData().setValue(filterStyle);
+                viewModel.getFilterStyleLiveData().setValue(filterStyle);
                 // Style 0 also zeros both sliders and both beauty values in the view model, so
                 // they don't keep their old levels.
                 if (filterStyle == 0) {
                     multiPkBeautyToolBox.setBeautyParamProgress(0);
                     multiPkBeautyToolBox.setThinParamProgress(0);
-                    ((MultiPkViewModel) viewModel).getBeautyParamLiveData().setValue(0);
-                    ((MultiPkViewModel) viewModel).getAnchorCountLiveData().setValue(0);
+                    viewModel.getBeautyParamLiveData().setValue(0);
+                    viewModel.getAnchorCountLiveData().setValue(0);
                 }
             }
 
             @Override
             public void onBrightnessChanged(int brightnessValue) {
-                ((MultiPkViewModel) viewModel).getBeautyParamLiveData().setValue(brightnessValue);
+                viewModel.getBeautyParamLiveData().setValue(brightnessValue);
             }
 
             @Override
             public void onThinChanged(int thinValue) {
-                ((MultiPkViewModel) viewModel).getAnchorCountLiveData().setValue(thinValue);
+                viewModel.getAnchorCountLiveData().setValue(thinValue);
             }
         });
 
     }
 
     private void observeViewModel() {
-        ((MultiPkViewModel) viewModel).getGiftSendLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getGiftSendLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleGiftEvent((GiftSendRequest) o);
@@ -234,10 +234,10 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                 if (giftEvent.getGiftId() == 1 && giftComboButton != null) {
                     // A hidden button always takes the current combo gift.
                     if (giftComboButton.getVisibility() == View.GONE) {
-                        giftComboButton.setComboGiftBean(((MultiPkViewModel) viewModel).getWidgetGift());
+                        giftComboButton.setComboGiftBean(viewModel.getWidgetGift());
                     } else {
                         // maybe update combo gift button
-                        GiftInfo giftInfo = ((MultiPkViewModel) viewModel).getWidgetGift();
+                        GiftInfo giftInfo = viewModel.getWidgetGift();
                         GiftInfo oldGiftInfo = giftComboButton.getComboGiftBean();
                         // Both beans must exist to compare them. Otherwise the event is logged and
                         // dropped.
@@ -260,7 +260,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         });
 
 
-        ((MultiPkViewModel) viewModel).getPkStartLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getPkStartLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleStatusEvent((PkStatusEvent) o);
@@ -275,7 +275,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkSyncLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getPkSyncLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleSyncEvent((PkSyncEvent) o);
@@ -298,7 +298,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getPkProgressLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getPkProgressLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleProgressEvent((PkProgressEvent) o);
@@ -313,7 +313,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getBannerUpdateLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getBannerUpdateLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(Object o) {
                 handleBannerUpdate((PkBannerUpdateEvent) o);
@@ -329,7 +329,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             }
         });
 
-        ((MultiPkViewModel) viewModel).getShowBeautyBoxLiveData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getShowBeautyBoxLiveData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object o) {
                 handleBeautyToggle((Boolean) o);
@@ -340,12 +340,12 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                 // model, so it reflects the current settings.
                 if (isShowBeauty != null && isShowBeauty) {
                     if (rlBeautyBoxToolContainer != null && multiPkBeautyToolBox != null) {
-                        multiPkBeautyToolBox.setBeautyFaceFilterStyle(((MultiPkViewModel) viewModel).getLiveMediaSetting());
-                        multiPkBeautyToolBox.setBeautyParamProgress(((MultiPkViewModel) viewModel).getBeautyFaceParam());
-                        multiPkBeautyToolBox.setThinParamProgress(((MultiPkViewModel) viewModel).getThinFaceParam());
+                        multiPkBeautyToolBox.setBeautyFaceFilterStyle(viewModel.getLiveMediaSetting());
+                        multiPkBeautyToolBox.setBeautyParamProgress(viewModel.getBeautyFaceParam());
+                        multiPkBeautyToolBox.setThinParamProgress(viewModel.getThinFaceParam());
                         rlBeautyBoxToolContainer.setVisibility(View.VISIBLE);
                         // The filter asset copy applies only when not mobile live.
-                        if (!((MultiPkViewModel) viewModel).isMobileLive()) {
+                        if (!viewModel.isMobileLive()) {
                             if (!LoginHelper.isLoggedIn()) {
                                 // Without access, no copy happens now. It runs only on a later
                                 // toggle once access is allowed.
@@ -358,7 +358,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                                         .execute(new Runnable() {
                                             @Override
                                             public void run() {
-                                                AssetUtils.copyAssets(getActivity(), "filter", ((MultiPkViewModel) viewModel).getFilterDirectoryPathOf(getActivity()));
+                                                AssetUtils.copyAssets(getActivity(), "filter", viewModel.getFilterDirectoryPathOf(getActivity()));
                                             }
                                         });
                             }
@@ -376,7 +376,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
         if (viewModel == null || bannerEffects != null) {
             return;
         }
-        ((MultiPkViewModel) viewModel).loadPkConfig(new SimpleCallback<GuildBannerEffects>() {
+        viewModel.loadPkConfig(new SimpleCallback<GuildBannerEffects>() {
             @Override
             public void onSuccess(GuildBannerEffects r) {
                 bannerEffects = r;
