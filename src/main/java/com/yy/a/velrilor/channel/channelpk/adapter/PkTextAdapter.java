@@ -183,7 +183,7 @@ public class PkTextAdapter extends BaseListAdapter {
     }
 
     public ChannelText getText(int position) {
-        return (ChannelText) textList.getAt(position);
+        return textList.getAt(position);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class PkTextAdapter extends BaseListAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
-        ChannelText text =  (ChannelText) textList.getAt(position);
+        ChannelText text =  textList.getAt(position);
         View view;
         // A recycled view without a ViewHolder tag is replaced by a freshly inflated one, since
         // binding reads the holder from the tag.

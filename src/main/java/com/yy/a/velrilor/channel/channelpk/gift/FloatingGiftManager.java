@@ -343,7 +343,7 @@ public class FloatingGiftManager {
                 // The view is recovered from the first child. The cast expects it to be the x
                 // animator passed to play().
                 AnimatorSet holder = (AnimatorSet) animation;
-                ArrayList<Animator> childAnimations = (ArrayList<Animator>) holder.getChildAnimations();
+                ArrayList<Animator> childAnimations = holder.getChildAnimations();
                 ObjectAnimator xAnimator = (ObjectAnimator) childAnimations.get(0);
                 View view = (View) xAnimator.getTarget();
                 container.removeView(view);

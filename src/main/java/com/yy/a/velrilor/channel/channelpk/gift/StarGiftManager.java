@@ -360,7 +360,7 @@ public class StarGiftManager {
                 // The view is recovered from the first child. The cast expects it to be the x
                 // animator passed to play().
                 AnimatorSet holder = (AnimatorSet) animation;
-                ArrayList<Animator> childAnimations = (ArrayList<Animator>) holder.getChildAnimations();
+                ArrayList<Animator> childAnimations = holder.getChildAnimations();
                 ObjectAnimator xAnimator = (ObjectAnimator) childAnimations.get(0);
                 View view = (View) xAnimator.getTarget();
                 container.removeView(view);

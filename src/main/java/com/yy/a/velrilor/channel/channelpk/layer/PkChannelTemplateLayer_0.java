@@ -545,7 +545,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         }
         String actName = "";
         if (uiData.getExtras() != null && uiData.getExtras().get("tag_ActName") != null) {
-            actName = (String) uiData.getExtras().get("tag_ActName");
+            actName = uiData.getExtras().get("tag_ActName");
         }
         // Type 1 shows or updates the activity. Any other type removes it by name, which may be
         // the empty string.
