@@ -184,7 +184,7 @@ public class PkActionFragment extends ChannelTemplate<PkChannelViewModel> {
                 if (null != ranks) {
                     // Ranks are looked up by the current channelId, set here or in
                     // bindChannelInfo. Channels not in the map leave the text unchanged.
-                    Integer rank = (Integer) ranks.getRanks().get(channelId);
+                    Integer rank = ranks.getRanks().get(channelId);
                     if (rank != null) {
                         updateRankText(rank.intValue());
                     }

@@ -91,7 +91,7 @@ public class SubChannelListViewModel extends ActivityViewModel {
         }
         boolean hasAdminRole = false;
         Map<Long, TypeInfo.ChannelRole> roles = null != channelService
-                ? (Map<Long, TypeInfo.ChannelRole>) channelService.getRoles().get(myUid) : null;
+                ? channelService.getRoles().get(myUid) : null;
         if (null != roles) {
             TypeInfo.ChannelRole role = roles.get(uid);
             // role values of 150 and above count as admin
