@@ -171,7 +171,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         viewModel.requestGiftList();
-        refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+        refreshGiftLists(viewModel.getGiftInfoList(), viewModel.getGiftListNoSpecial());
         updateNobleButton();
         if (viewModel.getFirstBanner() != null) {
             refreshSelectedGifts();
@@ -204,16 +204,16 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
     }
 
     private void observeViewModel() {
-        ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(getViewLifecycleOwner(), this::onGiftListChanged);
-        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(getViewLifecycleOwner(), this::onPkInfoDataChanged);
-        ((PkChannelViewModel) viewModel).getUserLiveData().observe(getViewLifecycleOwner(), this::onRequestResult);
-        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(getViewLifecycleOwner(), this::onGuessPairChanged);
-        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(getViewLifecycleOwner(), this::onGuessStateChanged);
+        viewModel.getGiftListLiveData().observe(getViewLifecycleOwner(), this::onGiftListChanged);
+        viewModel.getPkInfoBroLiveData().observe(getViewLifecycleOwner(), this::onPkInfoDataChanged);
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), this::onRequestResult);
+        viewModel.getGuessPairLiveData().observe(getViewLifecycleOwner(), this::onGuessPairChanged);
+        viewModel.getGuessStateLiveData().observe(getViewLifecycleOwner(), this::onGuessStateChanged);
     }
 
     private void onGiftListChanged(GiftListResult giftList) {
         if (giftList != null) {
-            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+            refreshGiftLists(viewModel.getGiftInfoList(), viewModel.getGiftListNoSpecial());
         }
     }
 
@@ -234,13 +234,13 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
 
     private void onGuessPairChanged(GuessWordPairHolder guessWordPairHolder) {
         if (guessWordPairHolder != null) {
-            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+            refreshGiftLists(viewModel.getGiftInfoList(), viewModel.getGiftListNoSpecial());
         }
     }
 
     private void onGuessStateChanged(GuessWordStateHolder guessWordStateHolder) {
         if (guessWordStateHolder != null) {
-            refreshGiftLists(((PkChannelViewModel) viewModel).getGiftInfoList(), ((PkChannelViewModel) viewModel).getGiftListNoSpecial());
+            refreshGiftLists(viewModel.getGiftInfoList(), viewModel.getGiftListNoSpecial());
         }
     }
 
@@ -280,9 +280,9 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         // The initial fill happens only when no list gift is selected. Otherwise onResume()
         // refreshes the lists and restores the highlight.
         if (viewModel.getFirstBanner() == null) {
-            supportAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), false, true);
-            attackAdapter.updateGifts(((PkChannelViewModel) viewModel).getGiftListNoSpecial(), viewModel.isPkRoomReady(), true, false);
-            giftPackageView.showGifts(((PkChannelViewModel) viewModel).getGiftInfoList(), viewModel.getSecondBanner(), viewModel.isPkRoomReady());
+            supportAdapter.updateGifts(viewModel.getGiftListNoSpecial(), viewModel.isPkRoomReady(), false, true);
+            attackAdapter.updateGifts(viewModel.getGiftListNoSpecial(), viewModel.isPkRoomReady(), true, false);
+            giftPackageView.showGifts(viewModel.getGiftInfoList(), viewModel.getSecondBanner(), viewModel.isPkRoomReady());
             supportGiftList.scrollToPosition(supportAdapter.selectedIndex());
         }
     }
@@ -560,8 +560,8 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ((PkChannelViewModel) viewModel).setCurrentSender((SenderBean) parent.getAdapter().getItem(position));
-                Logger.info("PK_Gift", "onSenderSelected: uid = %d, nick = %s", ((PkChannelViewModel) viewModel).getCurrentSender().uid, ((PkChannelViewModel) viewModel).getCurrentSender().name);
+                viewModel.setCurrentSender((SenderBean) parent.getAdapter().getItem(position));
+                Logger.info("PK_Gift", "onSenderSelected: uid = %d, nick = %s", viewModel.getCurrentSender().uid, viewModel.getCurrentSender().name);
                 updateCurrentSenderName();
                 senderPopup.dismiss();
             }
@@ -701,7 +701,7 @@ public class PkGiftFragment extends PkGiftSendFragment implements View.OnClickLi
                             setGiftCount(item.amount);
                         }
                     }
-                    ((PkChannelViewModel) viewModel).pageSize = position;
+                    viewModel.pageSize = position;
                     amountAdapter.setSelectedIndex(position);
                     amountPopup.dismiss();
                 }

@@ -228,16 +228,16 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
      * redraw both grids from the view model's current list.
      */
     private void observeViewModel() {
-        ((PkChannelViewModel) viewModel).getGiftListLiveData().observe(getViewLifecycleOwner(), new Observer<GiftListResult>() {
+        viewModel.getGiftListLiveData().observe(getViewLifecycleOwner(), new Observer<GiftListResult>() {
             @Override
             public void onChanged(@Nullable GiftListResult giftent) {
                 if (giftent != null) {
-                    refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
+                    refreshGifts(viewModel.getGiftInfoList());
 
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoData>() {
+        viewModel.getPkInfoBroLiveData().observe(getViewLifecycleOwner(), new Observer<PkInfoData>() {
             @Override
             public void onChanged(@Nullable PkInfoData pkInfoData) {
                 if (pkInfoData == null) {
@@ -250,7 +250,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
+        viewModel.getUserLiveData().observe(getViewLifecycleOwner(), new Observer<ChannelLongIntRequest>() {
             @Override
             public void onChanged(@Nullable ChannelLongIntRequest channelLongIntRequest) {
                 // Mode 200 on the logged-in event clears the gift, package and sender selections.
@@ -259,20 +259,20 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getGuessPairLiveData().observe(getViewLifecycleOwner(), new Observer<GuessWordPairHolder>() {
+        viewModel.getGuessPairLiveData().observe(getViewLifecycleOwner(), new Observer<GuessWordPairHolder>() {
             @Override
             public void onChanged(@Nullable GuessWordPairHolder guessWordPairHolder) {
                 if (guessWordPairHolder != null) {
-                    refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
+                    refreshGifts(viewModel.getGiftInfoList());
 
                 }
             }
         });
-        ((PkChannelViewModel) viewModel).getGuessStateLiveData().observe(getViewLifecycleOwner(), new Observer<GuessWordStateHolder>() {
+        viewModel.getGuessStateLiveData().observe(getViewLifecycleOwner(), new Observer<GuessWordStateHolder>() {
             @Override
             public void onChanged(@Nullable GuessWordStateHolder guessWordStateHolder) {
                 if (guessWordStateHolder != null) {
-                    refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
+                    refreshGifts(viewModel.getGiftInfoList());
 
                 }
             }
@@ -358,7 +358,7 @@ public class PkGiftLandscapeFragment extends PkGiftSendFragment implements PKGif
         // result arrives.
         viewModel.requestGiftList();
 
-        refreshGifts(((PkChannelViewModel) viewModel).getGiftInfoList());
+        refreshGifts(viewModel.getGiftInfoList());
 
         if (packageMode) {
             showPackageTab();
