@@ -170,12 +170,12 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         syncBannerView.setViewModel(viewModel);
 
 
-        ((GameViewModel) viewModel).getAllGifts();
+        viewModel.getAllGifts();
         viewModel.refreshGifts();
 
 
         // 礼物列表事件
-        ((GameViewModel) viewModel).getGiftEvents().observe(this, new Observer() {
+        viewModel.getGiftEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object giftListEvent) {
                 handleGiftList((GiftListEvent) giftListEvent);
@@ -190,7 +190,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             }
         });
         // 送礼结果事件
-        ((GameViewModel) viewModel).getPkEvents().observe(this, new Observer() {
+        viewModel.getPkEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object fastGiftNoticeEvent) {
                 handleSendGiftResult((FastGiftNoticeEvent) fastGiftNoticeEvent);
@@ -224,7 +224,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 宝宝信息事件
-        ((GameViewModel) viewModel).getRoomStatusEvents().observe(this, new Observer() {
+        viewModel.getRoomStatusEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object babyInfoEvent) {
                 handleBabyInfo((BabyInfoEvent) babyInfoEvent);
@@ -239,7 +239,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 频道用户事件
-        ((GameViewModel) viewModel).getKickLiveData().observe(this, new Observer() {
+        viewModel.getKickLiveData().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object channelUserListMessage) {
                 handleChannelUsers((ChannelUserListMessage) channelUserListMessage);
@@ -255,7 +255,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 快速送礼配置事件
-        ((GameViewModel) viewModel).getGameEvents().observe(this, new Observer() {
+        viewModel.getGameEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object fastGiftCfgEvent) {
                 handleFastGiftCfg((FastGiftCfgEvent) fastGiftCfgEvent);
@@ -264,12 +264,12 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             // The fast gift view shows whatever getGiftById returns for the configured gift ID.
             public void handleFastGiftCfg(@Nullable FastGiftCfgEvent event) {
                 if (event != null && mimiFastGiftView != null) {
-                    mimiFastGiftView.setGiftInfo(((GameViewModel) viewModel).getGiftById(event.getCfg().giftID));
+                    mimiFastGiftView.setGiftInfo(viewModel.getGiftById(event.getCfg().giftID));
                 }
             }
         });
 
-        ((GameViewModel) viewModel).getGameStateEvents().observe(this, new Observer() {
+        viewModel.getGameStateEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object guessWordGameEvent) {
                 handleGuessWordGame((GuessWordGameEvent) guessWordGameEvent);
@@ -283,7 +283,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         //活动开关事件
-        ((GameViewModel) viewModel).getSwitchEvents().observe(this, new Observer() {
+        viewModel.getSwitchEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object aBoolean) {
                 handleSwitch((Boolean) aBoolean);
@@ -300,7 +300,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 活动条幅事件
-        ((GameViewModel) viewModel).getGiftPanelEvents().observe(this, new Observer() {
+        viewModel.getGiftPanelEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object dragonActBannerEvent) {
                 handleDragonBanner((DragonActBannerEvent) dragonActBannerEvent);
@@ -314,7 +314,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 游戏开关事件
-        ((GameViewModel) viewModel).getShowFlagEvents().observe(this, new Observer() {
+        viewModel.getShowFlagEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object aBoolean) {
                 handleShowFlag((Boolean) aBoolean);
@@ -325,7 +325,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             }
         });
 
-        ((GameViewModel) viewModel).getCountdownEvents().observe(this, new Observer() {
+        viewModel.getCountdownEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object giftSentEvent) {
                 handleGiftSent((GiftSentEvent) giftSentEvent);
@@ -341,7 +341,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
         // 活动页面尺寸变化
-        ((GameViewModel) viewModel).getGameInfoEvents().observe(this, new Observer() {
+        viewModel.getGameInfoEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object hostParam) {
                 handleActUrl((UrlParam) hostParam);
@@ -354,7 +354,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             }
         });
 
-        ((GameViewModel) viewModel).getChannelEvents().observe(this, new Observer() {
+        viewModel.getChannelEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object actSysMsg) {
                 handleActPage((PageParams) actSysMsg);
@@ -365,7 +365,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             }
         });
 
-        ((GameViewModel) viewModel).getRankEvents().observe(this, new Observer() {
+        viewModel.getRankEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object actTagMsg) {
                 handleActTag((JsResult2) actTagMsg);
@@ -389,7 +389,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             }
         });
 
-        ((GameViewModel) viewModel).getDataEvents().observe(this, new Observer() {
+        viewModel.getDataEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object mimiTimedEvent) {
                 handleMimiTimed((MimiTimedEvent) mimiTimedEvent);
@@ -405,7 +405,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         });
 
 
-        ((GameViewModel) viewModel).getEffectEvents().observe(this, new Observer() {
+        viewModel.getEffectEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object activityInfoParam) {
                 handleActInfo((ActivityInfoParam) activityInfoParam);
@@ -418,7 +418,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
             }
         });
 
-        ((GameViewModel) viewModel).getFinishEvents().observe(this, new Observer() {
+        viewModel.getFinishEvents().observe(this, new Observer() {
             @Override
             public void onChanged(@Nullable Object titleParam) {
                 handleActTitle((TitleParam) titleParam);
@@ -444,11 +444,11 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         SchedulerProvider.getInstance().getMainExecutor().addIdleHandler(new MessageQueue.IdleHandler() {
             @Override
             public boolean queueIdle() {
-                ((GameViewModel) viewModel).refreshGames();
+                viewModel.refreshGames();
 
                 // Sets the game button from hasGames() at idle time. Any later show-flag event
                 // applies updateGameLayout again with its own value.
-                updateGameLayout(((GameViewModel) viewModel).hasGames());
+                updateGameLayout(viewModel.hasGames());
 
                 // Returning false removes the idle handler after its first run, so the request and
                 // layout happen once per view creation.
@@ -488,7 +488,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         }
 
         if (babyInfo != null) {
-            List<MimiGiftEffectConfig> giftEffects = ((GameViewModel) viewModel).getGiftEffects(babyInfo.nickName);
+            List<MimiGiftEffectConfig> giftEffects = viewModel.getGiftEffects(babyInfo.nickName);
 
             if (giftEffects != null) {
                 LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
@@ -636,17 +636,17 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
 
             // Asks for room data only when no game-state value exists yet, passing the current
             // channel time.
-            if (((GameViewModel) viewModel).getGameStateEvents().getValue() == null) {
+            if (viewModel.getGameStateEvents().getValue() == null) {
                 viewModel.notifyRoomChange(viewModel.getCurrentChannelTime());
             }
         }
 
         // If a game-state value exists, the panel gets its balance record with true. Otherwise it
         // gets the full gift list. The game-state observer passes false for the same call.
-        if (((GameViewModel) viewModel).getGameStateEvents().getValue() != null) {
-            giftPanel.setBalanceRecord(((GuessWordGameEvent) ((GameViewModel) viewModel).getGameStateEvents().getValue()).getGameInfo(), true);
+        if (viewModel.getGameStateEvents().getValue() != null) {
+            giftPanel.setBalanceRecord(viewModel.getGameStateEvents().getValue().getGameInfo(), true);
         } else {
-            giftPanel.setGifts(((GameViewModel) viewModel).getAllGifts());
+            giftPanel.setGifts(viewModel.getAllGifts());
         }
 
         giftPanel.show();
@@ -674,7 +674,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((GameViewModel) viewModel).sendMessage(text);
+                viewModel.sendMessage(text);
             }
         }, 300);
     }
@@ -878,7 +878,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
         }
 
         //send request
-        ((GameViewModel) viewModel).sendBridgeRequest((Map) null, (Map) null);
+        viewModel.sendBridgeRequest((Map) null, (Map) null);
     }
 
     /**
@@ -892,7 +892,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
 
         String actTag = "";//这里的actTag是act的名字
         if (act.getExtras() != null && act.getExtras().get("tag_ActName") != null) {
-            actTag = (String) act.getExtras().get("tag_ActName");
+            actTag = act.getExtras().get("tag_ActName");
         }
 
         boolean isActive = act.getType() == 1;
