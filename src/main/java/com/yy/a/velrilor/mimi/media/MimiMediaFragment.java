@@ -79,10 +79,10 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
 
         majorVideoView.setDefMicCardResId(R.drawable.bg_mimi_channel_left_mic_card);
         minorVideoView.setDefMicCardResId(R.drawable.bg_mimi_channel_right_mic_card);
-        ((GameViewModel) viewModel).getRoomEnterEvents().observe(MimiMediaFragment.this, this::onPkInfoEvent);
-        ((GameViewModel) viewModel).getPkResultEvents().observe(MimiMediaFragment.this, this::onPkStateEvent);
-        ((GameViewModel) viewModel).getPkStateEvents().observe(MimiMediaFragment.this, this::onPkStatusEvent);
-        ((GameViewModel) viewModel).getMicCountLiveData().observe(MimiMediaFragment.this, this::onRefreshEvent);
+        viewModel.getRoomEnterEvents().observe(MimiMediaFragment.this, this::onPkInfoEvent);
+        viewModel.getPkResultEvents().observe(MimiMediaFragment.this, this::onPkStateEvent);
+        viewModel.getPkStateEvents().observe(MimiMediaFragment.this, this::onPkStatusEvent);
+        viewModel.getMicCountLiveData().observe(MimiMediaFragment.this, this::onRefreshEvent);
         // Corner radius for the rounded portraits drawn by loadHeadImage.
         cornerRadius = ScreenUtils.dpToPx(getContext(), 5);
     }
@@ -97,7 +97,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
      */
     private void onPkStateEvent(MimiEffectEvent event) {
         if (event.getConfig() != null) {
-            onPkInfo(((GameViewModel) viewModel).getPkInfo());
+            onPkInfo(viewModel.getPkInfo());
         }
 
     }
@@ -126,7 +126,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     @Override
     protected void bindAudienceStreams(Set<LiveInfo> liveInfos, LongSparseArray<AudienceLivePlayer> audiencePlayers) {
         if (!CollectionUtils.isEmpty(liveInfos)) {
-            MimiPkInfoBean pkInfo = ((GameViewModel) viewModel).getPkInfo();
+            MimiPkInfoBean pkInfo = viewModel.getPkInfo();
             if (pkInfo != null) {
                 onPkInfo(pkInfo);
             }
@@ -137,7 +137,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     protected void removeLiveInfos(Set<LiveInfo> liveInfos) {
         super.removeLiveInfos(liveInfos);
         // The layout is recomputed after removal. A null PK info falls back to the single view.
-        onPkInfo(((GameViewModel) viewModel).getPkInfo());
+        onPkInfo(viewModel.getPkInfo());
     }
 
     @Override
@@ -195,7 +195,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
         } else {
             showPkView(pkInfoBean);
         }
-        LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
+        LongSparseArray<AudienceLivePlayer> audiencePlayers = viewModel.getAudienceList();
         if (audiencePlayers != null) {
             for (int i = 0; i < audiencePlayers.size(); i++) {
                 AudienceLivePlayer player = audiencePlayers.valueAt(i);
@@ -214,13 +214,13 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     private void showNoPkView() {
         Logger.debug("MimiMediaFragment", "onShowNoPkView");
         showSingleVideoLayout();
-        long shownUid = ((GameViewModel) viewModel).getCurrentChannelTime();
+        long shownUid = viewModel.getCurrentChannelTime();
         if (shownUid <= 0) {
             majorVideoView.setMicCardResource(R.drawable.bg_mimi_channel_single_mic_card);
             return;
         }
         LiveInfo shownLiveInfo = null;
-        Set<LiveInfo> infos = ((GameViewModel) viewModel).getLiveInfos();
+        Set<LiveInfo> infos = viewModel.getLiveInfos();
         if (!CollectionUtils.isEmpty(infos)) {
             for (LiveInfo info : infos) {
                 if (info.uid == shownUid) {
@@ -242,7 +242,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
             // When the view does not already show this live, the player stored under this uid is
             // attached directly. With no player, the view is left as it is.
             if (!majorVideoView.isSameLive(shownLiveInfo)) {
-                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = viewModel.getAudienceList();
                 AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(shownUid);
@@ -284,7 +284,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
 
         if (leftInfo != null) {
             if (!majorVideoView.isSameLive(leftInfo)) {
-                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = viewModel.getAudienceList();
                 AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(leftUid);
@@ -305,7 +305,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
 
         if (rightInfo != null) {
             if (!minorVideoView.isSameLive(rightInfo)) {
-                LongSparseArray<AudienceLivePlayer> audiencePlayers = ((GameViewModel) viewModel).getAudienceList();
+                LongSparseArray<AudienceLivePlayer> audiencePlayers = viewModel.getAudienceList();
                 AudienceLivePlayer player = null;
                 if (audiencePlayers != null) {
                     player = audiencePlayers.get(rightUid);
@@ -330,7 +330,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
      * preferred, then the YY logo. Without baby info, only the side's default drawable is shown.
      */
     private void loadHead(long shownUid, int index) {
-        MimiBabyInfo babyInfo = ((GameViewModel) viewModel).getMimiRoomInfo(shownUid);
+        MimiBabyInfo babyInfo = viewModel.getMimiRoomInfo(shownUid);
         ImageView head = index == 0 ? leftHead : rightHead;
         head.setVisibility(View.VISIBLE);
 
@@ -364,8 +364,8 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
      * gives accepter on the left.
      */
     private MimiPkTeamInfoBean selectPkInfo(MimiPkInfoBean pkInfoBean) {
-        long sid = ((GameViewModel) viewModel).getChannelId();
-        long ssid = ((GameViewModel) viewModel).getChannelSid();
+        long sid = viewModel.getChannelId();
+        long ssid = viewModel.getChannelSid();
         if (pkInfoBean.challenger.sid == pkInfoBean.accepter.sid && pkInfoBean.challenger
                 .ssid == pkInfoBean.accepter.ssid) {
             return pkInfoBean.challenger;
@@ -392,7 +392,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     }
 
     private LiveInfo findLiveInfo(long uid) {
-        Set<LiveInfo> infos = ((GameViewModel) viewModel).getLiveInfos();
+        Set<LiveInfo> infos = viewModel.getLiveInfos();
         if (!CollectionUtils.isEmpty(infos)) {
             for (LiveInfo info : infos) {
                 if (info.uid == uid) {
@@ -419,7 +419,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
     }
 
     private void uploadScreenshot(String path) {
-        byte[] token = ((GameViewModel) viewModel).getLoginInfo().cookie;
+        byte[] token = viewModel.getLoginInfo().cookie;
         // Falls back to AuthSDK.e() when the login info carries no token. With neither token, only
         // a failure toast is shown.
         if (token == null) {
@@ -430,7 +430,7 @@ public class MimiMediaFragment extends MediaFragment<GameViewModel> {
             // The token is encoded with ByteEncoder before being reported together with the file
             // path.
             String session = Base64.encodeToString(token, 2);
-            ((GameViewModel) viewModel).reportPath(path, session);
+            viewModel.reportPath(path, session);
         } else {
             ToastUtil.showShortToast(getContext(), "上传截屏失败！");
         }
