@@ -235,7 +235,7 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
 
     private void observeViewModel() {
 
-        ((MobileLiveChannelViewModel) viewModel).getUploadCoverResult().observe(this, new Observer<UploadCoverResult>() {
+        viewModel.getUploadCoverResult().observe(this, new Observer<UploadCoverResult>() {
             @Override
             public void onChanged(UploadCoverResult uploadCoverResult) {
                 if (uploadCoverResult.code == 0) {
@@ -245,14 +245,14 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
                 }
             }
         });
-        ((MobileLiveChannelViewModel) viewModel).getLiveStartResult().observe(this, new Observer<LiveStartResult>() {
+        viewModel.getLiveStartResult().observe(this, new Observer<LiveStartResult>() {
             @Override
             public void onChanged(@Nullable LiveStartResult liveStartResult) {
                 handleStartLiveResult(liveStartResult);
             }
         });
 
-        ((MobileLiveChannelViewModel) viewModel).getPublishing().observe(this, new Observer<Boolean>() {
+        viewModel.getPublishing().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean isStart) {
                 showPublishFailDialog(isStart);
@@ -285,7 +285,7 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
 
 
     private void initViews() {
-        ((MobileLiveChannelViewModel) viewModel).getCameraSwitchEvent().observe(this, new Observer<Boolean>() {
+        viewModel.getCameraSwitchEvent().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean value) {
                 // Only an explicit false (panel closed) restores the controls. A null value is
@@ -445,7 +445,7 @@ public class MobileLivePreviewLayer extends ChannelTemplate<MobileLiveChannelVie
     public void onBeautyFaceClicked() {
         rlPreviewContainer.setVisibility(View.GONE);
         if (viewModel != null) {
-            ((MobileLiveChannelViewModel) viewModel).getCameraSwitchEvent().setValue(true);
+            viewModel.getCameraSwitchEvent().setValue(true);
         }
     }
 

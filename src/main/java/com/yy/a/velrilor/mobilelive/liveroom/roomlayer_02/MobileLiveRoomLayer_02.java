@@ -462,7 +462,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
      * After a payment the free gifts and the balance are read again.
      */
     public void onPayCallback() {
-        ((MobileLiveChannelViewModel) viewModel).queryFreeGifts();
+        viewModel.queryFreeGifts();
         viewModel.queryBalance();
     }
 
@@ -737,7 +737,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
     }
 
     private void onPackageUpdated(GiftPackageUpdateEvent event) {
-        ((MobileLiveChannelViewModel) viewModel).queryFreeGifts();
+        viewModel.queryFreeGifts();
         AppPrefs helper = AppPrefs.getInstance(getContext());
         boolean val = helper.getBoolean("key_package_red_point", false);
         // Only sets the red point flag, never clears it.

@@ -107,7 +107,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelTemplate<MobileLive
     }
 
     private void observeViewModel() {
-        ((MobileLiveChannelViewModel) viewModel).getFollowStateChange().observe(getViewLifecycleOwner(), new Observer<FollowStateChange>() {
+        viewModel.getFollowStateChange().observe(getViewLifecycleOwner(), new Observer<FollowStateChange>() {
             @Override
             public void onChanged(@Nullable FollowStateChange o) {
                 if (o != null) {
@@ -115,7 +115,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelTemplate<MobileLive
                 }
             }
         });
-        ((MobileLiveChannelViewModel) viewModel).getFollowStateUpdate().observe(getViewLifecycleOwner(), new Observer<FollowStateUpdate>() {
+        viewModel.getFollowStateUpdate().observe(getViewLifecycleOwner(), new Observer<FollowStateUpdate>() {
             @Override
             public void onChanged(@Nullable FollowStateUpdate o) {
                 if (o != null) {
@@ -237,7 +237,7 @@ public class MobileLiveFinishAudienceFragment extends ChannelTemplate<MobileLive
             new ConfirmDialog(getContext()).show(getResources().getString(R.string.mobile_live_cancel_follow_title), getResources().getString(R.string.mobile_live_cancel_follow_title), getResources().getString(R.string.not_cancel_now), getResources().getString(R.string.yes), true, true, new ConfirmDialog.ConfirmCallback() {
                 @Override
                 public void onConfirm() {
-                    ((MobileLiveChannelViewModel) viewModel).followAnchor(mBtnFollow.isSelected() ? 1 : 0);
+                    viewModel.followAnchor(mBtnFollow.isSelected() ? 1 : 0);
                 }
 
                 @Override
