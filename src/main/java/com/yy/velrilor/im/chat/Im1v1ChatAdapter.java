@@ -100,7 +100,7 @@ public class Im1v1ChatAdapter extends BaseImMsgAdapter<Im1v1MsgInfo> {
 
     @Override
     protected void bindView(View itemView, int position) {
-        Im1v1MsgInfo msg = (Im1v1MsgInfo) getItem(position);
+        Im1v1MsgInfo msg = getItem(position);
         if (msg == null) {
             return;
         }
@@ -108,7 +108,7 @@ public class Im1v1ChatAdapter extends BaseImMsgAdapter<Im1v1MsgInfo> {
         if (viewHolder == null) {
             return;
         }
-        Im1v1MsgInfo prev = (Im1v1MsgInfo) getItem(position - 1);
+        Im1v1MsgInfo prev = getItem(position - 1);
         if (isSelfMessage(msg)) {
             sendPresenter.bindCommon(viewHolder, msg, prev);
         } else {

@@ -78,42 +78,42 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
     }
 
     private void subscribeViewModel() {
-        ((BuddyViewModel) viewModel).getBuddyLive().observe(getViewLifecycleOwner(), new Observer<List<GroupMemberList>>() {
+        viewModel.getBuddyLive().observe(getViewLifecycleOwner(), new Observer<List<GroupMemberList>>() {
             @Override
             public void onChanged(@Nullable List<GroupMemberList> buddyItemList) {
                 onBuddyListChanged(buddyItemList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getBuddyInfoLive().observe(getViewLifecycleOwner(), new Observer<List<GroupMemberInfo>>() {
+        viewModel.getBuddyInfoLive().observe(getViewLifecycleOwner(), new Observer<List<GroupMemberInfo>>() {
             @Override
             public void onChanged(@Nullable List<GroupMemberInfo> buddyInfoList) {
                 onBuddyInfoChanged(buddyInfoList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getOnlineStatusLive().observe(getViewLifecycleOwner(), new Observer<Map<Long, Byte>>() {
+        viewModel.getOnlineStatusLive().observe(getViewLifecycleOwner(), new Observer<Map<Long, Byte>>() {
             @Override
             public void onChanged(@Nullable Map<Long, Byte> onlineStatusList) {
                 onOnlineStatusChanged(onlineStatusList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getVipInfoLive().observe(getViewLifecycleOwner(), new Observer<UserVipInfo>() {
+        viewModel.getVipInfoLive().observe(getViewLifecycleOwner(), new Observer<UserVipInfo>() {
             @Override
             public void onChanged(@Nullable UserVipInfo vipInfo) {
                 onVipInfoChanged(vipInfo);
             }
         });
 
-        ((BuddyViewModel) viewModel).getRemarkLive().observe(getViewLifecycleOwner(), new Observer<Map<Long, String>>() {
+        viewModel.getRemarkLive().observe(getViewLifecycleOwner(), new Observer<Map<Long, String>>() {
             @Override
             public void onChanged(@Nullable Map<Long, String> nicknameList) {
                 onRemarkChanged(nicknameList);
             }
         });
 
-        ((BuddyViewModel) viewModel).getChatEventLive().observe(getViewLifecycleOwner(), new Observer<DescriptionEvent>() {
+        viewModel.getChatEventLive().observe(getViewLifecycleOwner(), new Observer<DescriptionEvent>() {
             @Override
             public void onChanged(@Nullable DescriptionEvent msg) {
                 onChatEvent(msg);
@@ -130,7 +130,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
             }
         });
 
-        ((BuddyViewModel) viewModel).getUidLive().observe(getViewLifecycleOwner(), new Observer<Long>() {
+        viewModel.getUidLive().observe(getViewLifecycleOwner(), new Observer<Long>() {
             @Override
             public void onChanged(@Nullable Long uid) {
                 onUidChanged(uid);
@@ -139,7 +139,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
     }
 
     private void requestBuddyList() {
-        ((BuddyViewModel) viewModel).loadBuddies();
+        viewModel.loadBuddies();
     }
 
     /**
@@ -228,7 +228,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
         }
         // The map returned here goes through the same path as pushed status updates. An empty map
         // is dropped there.
-        onOnlineStatusChanged(((BuddyViewModel) viewModel).queryOnlineStatus(uids));
+        onOnlineStatusChanged(viewModel.queryOnlineStatus(uids));
     }
 
     // 请求好友等级
@@ -256,7 +256,7 @@ public class BuddyListFragment extends BaseFragment<BuddyViewModel> implements E
             }
         }
         if (!CollectionUtils.isEmpty(uids)) {
-            ((BuddyViewModel) viewModel).requestBuddyInfo(uids);
+            viewModel.requestBuddyInfo(uids);
         }
     }
 

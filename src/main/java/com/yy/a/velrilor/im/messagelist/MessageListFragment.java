@@ -160,7 +160,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
     }
 
     private void observeViewModel() {
-        ((MessageListViewModel) viewModel).getSessionData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getSessionData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object sessionsLoadedEvent) {
                 handleSessions((SessionsLoadedEvent) sessionsLoadedEvent);
@@ -182,7 +182,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getMessageData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getMessageData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object openEvent) {
                 handleOpen((OpenEvent) openEvent);
@@ -191,7 +191,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
             public void handleOpen(@Nullable OpenEvent openEvent) {
                 if (serverLoadingViewAnimator != null && null != viewModel) {
                     serverLoadingViewAnimator.showNoContent();
-                    ((MessageListViewModel) viewModel).clearChatSession();
+                    viewModel.clearChatSession();
                     // Clears busy here because loading starts over. This makes sure later updates
                     // are not held back forever.
                     busy.set(false);
@@ -199,7 +199,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
             }
         });
 
-        ((MessageListViewModel) viewModel).getMemberMap().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getMemberMap().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object imContactMap) {
                 handleMembers((Map<Long, GroupMemberInfo>) imContactMap);
@@ -259,7 +259,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getGroupInfoData().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getGroupInfoData().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object groupListEvent) {
                 handleGroups((GroupListEvent) groupListEvent);
@@ -310,7 +310,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
         });
 
 
-        ((MessageListViewModel) viewModel).getUserNameMap().observe(getViewLifecycleOwner(), new Observer() {
+        viewModel.getUserNameMap().observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@Nullable Object userNames) {
                 handleUserNames((Map<Long, String>) userNames);

@@ -301,7 +301,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
         if (item.getItemId() == 1) {
             // -1 when the list is empty, otherwise the timestamp of the last message.
             long lastTime = messageAdapter.isEmpty() ? -1 :
-                    ((ImGroupMsgInfo) messageAdapter.getItem(messageAdapter.getCount() - 1)).getTimeStamp();
+                    messageAdapter.getItem(messageAdapter.getCount() - 1).getTimeStamp();
             ActivityNavigator.openForumSetting(this, forumId, folderId, lastTime);
             return true;
         } else if (item.getItemId() == android.R.id.home) {

@@ -15,7 +15,7 @@ class FunctionClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The position maps to the fragment's adapter. A null item makes the tap do nothing.
-		FunctionItem item = (FunctionItem) fragment.adapter.getItem(position);
+		FunctionItem item = fragment.adapter.getItem(position);
 		if (item != null) {
 			item.run();
 		}
