@@ -19,7 +19,7 @@ class UploadRichMessageManagerHandler extends ServiceHandler {
      */
     @MessageBus.OnMessage(message = 508)
     public void onUpload(boolean success, String url, String path) {
-        UploadRichMessageManager.UploadTask task = (UploadRichMessageManager.UploadTask) this.manager.pendingTasks.get(path);
+        UploadRichMessageManager.UploadTask task = this.manager.pendingTasks.get(path);
         if (task != null) {
             if (success) {
                 task.onUploadSucceeded(path, url);

@@ -142,7 +142,7 @@ public class ForumMessage {
     public int hashCode() {
         // XOR of the low 32 bits of the same three fields equals compares, so equal messages hash
         // alike.
-        return (int) ((int) forumId ^ (int) uid ^ (int) seqId);
+        return (int) forumId ^ (int) uid ^ (int) seqId;
     }
 
     /**
