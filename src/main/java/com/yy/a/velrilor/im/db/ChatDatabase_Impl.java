@@ -74,7 +74,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).onCreate(_db);
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
@@ -88,7 +88,7 @@ public final class ChatDatabase_Impl extends ChatDatabase {
         if (mCallbacks != null) {
           int _size = mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) mCallbacks.get(_i)).onOpen(_db);
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
