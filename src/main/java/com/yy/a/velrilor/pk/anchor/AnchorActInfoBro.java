@@ -12,7 +12,7 @@ public class AnchorActInfoBro extends ParsedPacket {
     @Override
     public void parseBody() {
         try{
-            actType =(int) readInt();
+            actType =readInt();
             leftJson =readString();
             rightJson =readString();
         }catch (Exception e){

@@ -19,7 +19,7 @@ public class AnchorExtendInfo extends ParsedPacket {
       power     = readUnsignedInt();
       armyName  = readString();
       // extInt is signed, unlike the unsigned uid and power.
-      extInt    = (int) readInt();
+      extInt    = readInt();
       extStr    = readString();
       name      = readString();
     } catch (Exception e) {

@@ -20,11 +20,11 @@ public class NobleJoinAnchorTeamRes extends ParsedPacket {
     public void parseBody() {
         try {
             anchorUid = readUnsignedInt();
-            pkId = (int) readInt();
-            joinType = (int) readInt();
-            teamCount = (int) readInt();
-            remainTimes = (int) readInt();
-            resCode = (int) readInt();
+            pkId = readInt();
+            joinType = readInt();
+            teamCount = readInt();
+            remainTimes = readInt();
+            resCode = readInt();
         } catch (Exception e) {
             Logger.error("Parse", "Error");
         }

@@ -19,12 +19,12 @@ public class PcsGetPkModeRes extends ParsedPacket {
     @Override
     public void parseBody() {
         try {
-            // resCode and pkMode are signed 32-bit values narrowed to int, and the sids between
+            // resCode and pkMode are signed 32-bit values, and the sids between
             // them are unsigned. A failure leaves the later fields at their current values.
-            resCode = (int) readInt();
+            resCode = readInt();
             topSid = readUnsignedInt();
             subSid = readUnsignedInt();
-            pkMode = (int)readInt();
+            pkMode = readInt();
         } catch (Exception e) {
             Logger.error(this, e);
         }

@@ -61,8 +61,8 @@ public class PcsGetUserExtendInfoRes extends ParsedPacket {
     private UserPrivilege readPkInfo() {
         UserPrivilege info = new UserPrivilege();
         try {
-            info.type = (int) readInt();
-            info.effectId = (int) readInt();
+            info.type = readInt();
+            info.effectId = readInt();
             info.expireTime = readUnsignedInt();
             info.updateTime = readUnsignedInt();
             info.extendedStr = readString();

@@ -33,7 +33,7 @@ public class RevenueTriggerBro extends ParsedPacket {
     @Override
     public void parseBody() {
         try {
-            resCode = (int) readInt();
+            resCode = readInt();
             json = readString();
             senderNick = readString();
             receiverNick = readString();

@@ -15,7 +15,7 @@ public class SetHaoNameRes extends ParsedPacket {
     public void parseBody() {
         try {
             uid =readUnsignedInt();
-            resCode =(int)readInt();
+            resCode =readInt();
         }catch (Exception e){
             e.printStackTrace();
         }

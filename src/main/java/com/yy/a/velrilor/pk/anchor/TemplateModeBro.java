@@ -18,7 +18,7 @@ public class TemplateModeBro extends ParsedPacket {
         try{
             topSid = readUnsignedInt();
             subSid = readUnsignedInt();
-            mode = (int) readInt();
+            mode = readInt();
         } catch (Exception e) {
             Logger.error(this, e);
         }
