@@ -141,7 +141,7 @@ public class LoginImpl implements ProtoChannel {
     	SparseArray<byte[]> t2i = mProtoMgr.getType2Icon();
     	for (int i = 0; i < t2i.size(); i++) {
     		  int key = t2i.keyAt(i);
-    		  ((SparseArray<byte[]>) packet.attachments).put(key, t2i.get(key)); 
+    		  packet.attachments.put(key, t2i.get(key)); 
     	}
     	Logger.info("LORLATOR", "systemInit " + 
                 " DeviceId(IMEI)= " + packet.nickname +

@@ -239,7 +239,7 @@ public class Marshallable implements MarshalSpec {
             buffer.putInt(0);
         } else {
             ensureCapacity(4 + string.getBytes().length);
-            buffer.putInt((int) string.getBytes().length);
+            buffer.putInt(string.getBytes().length);
             if (string.getBytes().length > 0)
                 buffer.put(string.getBytes());
         }
@@ -248,11 +248,11 @@ public class Marshallable implements MarshalSpec {
     public void pushString(String string, String encoding) {
         if (string == null) {
             ensureCapacity(4);
-            buffer.putInt((int) 0);
+            buffer.putInt(0);
         } else {
             try {
                 ensureCapacity(4 + string.getBytes(encoding).length);
-                buffer.putInt((int) string.getBytes(encoding).length);
+                buffer.putInt(string.getBytes(encoding).length);
                 if (string.getBytes().length > 0)
                     buffer.put(string.getBytes(encoding));
             } catch (UnsupportedEncodingException e) {

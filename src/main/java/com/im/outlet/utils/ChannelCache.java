@@ -197,7 +197,7 @@ public class ChannelCache {
             super.load(buffer);
 
             code3 = popInt();
-            payload = (byte[]) popShortBytes();
+            payload = popShortBytes();
         }
 
         @Override
