@@ -239,7 +239,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
     }
 
     private void loadPage(int offset) {
-        ((HotLiveViewModel) viewModel).queryHotLive(offset);
+        viewModel.queryHotLive(offset);
         // Every load restarts the countdown, load-more included.
         startCountDown();
     }
@@ -329,7 +329,7 @@ public class LivePopularFragment extends BaseFragment<HotLiveViewModel> {
     }
 
     private void observeHotLives() {
-        ((HotLiveViewModel) viewModel).getHotLiveResult().observe(getViewLifecycleOwner(), new Observer<HotLiveData>() {
+        viewModel.getHotLiveResult().observe(getViewLifecycleOwner(), new Observer<HotLiveData>() {
             @Override
             public void onChanged(HotLiveData hotLiveData) {
                 handleHotLives(hotLiveData);

@@ -336,10 +336,10 @@ public class LiveMainFragment extends BaseFragment<LiveViewModel> {
         // within the category.
         for (int i = 0; i<mainLiveData.getMainCategoryData().size(); i++) {
             PkHeaderItem headerItem = new PkHeaderItem(i);
-            MainCategoryData categoryData = (MainCategoryData) mainLiveData.getMainCategoryData().get(i);
+            MainCategoryData categoryData = mainLiveData.getMainCategoryData().get(i);
             if (categoryData != null && !CollectionUtils.isEmpty((Collection) categoryData.lives)) {
                 for (int j = 0; j<categoryData.lives.size(); j++) {
-                    LiveItem item = new LiveItem(i,j,((MainCategoryData) mainLiveData.getMainCategoryData().get(i)).lives.get(j));
+                    LiveItem item = new LiveItem(i,j,mainLiveData.getMainCategoryData().get(i).lives.get(j));
                     headerItem.addSubItem(item);
                 }
             }

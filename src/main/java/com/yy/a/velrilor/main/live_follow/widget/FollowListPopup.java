@@ -107,7 +107,7 @@ public class FollowListPopup extends BasePopup {
         awaitingStatus = false;
         if (list != null && list.size() > 0 && list.get(0) != null) {
             HiidoReporter.reportEvent("broadcastnotice_livelist_enterliveroom");
-            AnchorStatusData anchorStatusData = (AnchorStatusData) list.get(0);
+            AnchorStatusData anchorStatusData = list.get(0);
             ChannelNavigator.enterChannel(
                     getContext2(),
                     anchorStatusData.sid,
