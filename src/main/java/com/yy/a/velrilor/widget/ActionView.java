@@ -68,7 +68,7 @@ public class ActionView extends GridView {
         setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                ActionItem item = (ActionItem) adapter.getItem(position);
+                ActionItem item = adapter.getItem(position);
                 item.onClick(view);
             }
         });

@@ -92,7 +92,7 @@ public class RoleChannelFragment extends BaseFragment implements ChannelCallback
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// The position includes the pull-to-refresh header row, hence the -1. Null items and
 			// sid 0 never open a channel.
-			ChannelFavorite item = (ChannelFavorite) adapter.getItem(position - 1);
+			ChannelFavorite item = adapter.getItem(position - 1);
 			if (item == null || item.getSid() == 0) return;
 			ChannelNavigator.enterChannel(getActivity(), item.getSid(), 0L, "enter_channel_type_my_channel");
 		}

@@ -145,7 +145,7 @@ public class RecentChannelActivity extends BaseFragmentActivity<RecentViewModel>
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            ChannelListBean channelBean = (ChannelListBean) channelAdapter.getItem(position);
+            ChannelListBean channelBean = channelAdapter.getItem(position);
             // A null item or sid 0 means there is no channel to enter, so the tap is ignored.
             if (channelBean == null || channelBean.sid == 0) {
                 return;

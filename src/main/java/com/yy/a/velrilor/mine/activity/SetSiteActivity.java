@@ -130,7 +130,7 @@ public class SetSiteActivity extends BaseFragmentActivity {
                     } else {
                         // cityId is set before the callback because onCitySelected reads the
                         // field, not an argument.
-                        cityId = RegionUtils.findCityId(provinceId, (String) getItem(position));
+                        cityId = RegionUtils.findCityId(provinceId, getItem(position));
                         if (selectListener != null) {
                             selectListener.onCitySelected();
                         }

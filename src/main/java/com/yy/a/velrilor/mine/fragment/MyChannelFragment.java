@@ -136,7 +136,7 @@ public class MyChannelFragment extends BaseFragment<MineViewModel> implements Ch
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-            ChannelListBean bean = (ChannelListBean) adapter.getItem(position);
+            ChannelListBean bean = adapter.getItem(position);
             // A sid of 0 is treated as having no channel, so the tap is ignored.
             if (bean == null || bean.sid == 0) {
                 return;
