@@ -836,7 +836,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 				LoginInfo loginInfo = LoginInfo.getInstance();
 				boolean bJoin = HwCodecConfig.isHardwareEncodeEnabled() || HwCodecConfig.isHardwareDecodeEnabled() ? true : false;
 				final Map<Integer, Integer> configHard = new HashMap<Integer, Integer>();
-				configHard.put(304, (int) (bJoin ? 1 : 0));
+				configHard.put(304, bJoin ? 1 : 0);
 				setIntMap(0, configHard);
 				prepare(joinUid, joinSid, joinSubSid, loginInfo.getCookie(), loginInfo.getWanIp(), loginInfo.getIsp(),
 						1);
@@ -925,7 +925,7 @@ public class MediaVideoImp implements MediaVideoSdk, ISetThreadToPool {
 		LoginInfo loginInfo = LoginInfo.getInstance();
 		boolean bJoin = HwCodecConfig.isHardwareEncodeEnabled() || HwCodecConfig.isHardwareDecodeEnabled() ? true : false;
 		Map<Integer, Integer> config = new HashMap<Integer, Integer>();
-		config.put(304, (int) (bJoin ? 1 : 0));
+		config.put(304, bJoin ? 1 : 0);
 		setIntMap(0, config);
 		prepare(uid, sid, subSid, loginInfo.getCookie(), loginInfo.getWanIp(), loginInfo.getIsp(), 1);
 	}

@@ -195,7 +195,7 @@ public class ScreenshotUtil {
 		// wide from x=550 and scaled by 0.6.
 		if (tO < tA) { // 以oW为基准
 			iStartX = 0;
-			iTargetW = (int) (oW);
+			iTargetW = oW;
 			iTargetH = (int) ((tH / tW) * oW);
 			scale = tW / (float) oW;
 			iStartY = (int) ((float) (oH - iTargetH) / 2.0f);

@@ -54,9 +54,9 @@ public class StringUtils2 {
             if (snapshotUrl.contains("size=")) {
                 // replaceAll only rewrites the literal text "size=%d" to size=240 (3 * 80). Any
                 // other size= value stays as it is.
-                snapshotUrl = snapshotUrl.replaceAll("size=%d", "size=" + ((int) (3 * 80)));
+                snapshotUrl = snapshotUrl.replaceAll("size=%d", "size=" + 3 * 80);
             } else {
-                snapshotUrl += "&size=" + ((int) (3 * 80));
+                snapshotUrl += "&size=" + 3 * 80;
             }
             return snapshotUrl;
         }
@@ -68,9 +68,9 @@ public class StringUtils2 {
                 snapshotUrl += "?";
             }
             if (snapshotUrl.contains("size=")) {
-                snapshotUrl = snapshotUrl.replaceAll("size=%d", "size=" + ((int) (3 * 80)));
+                snapshotUrl = snapshotUrl.replaceAll("size=%d", "size=" + 3 * 80);
             } else {
-                snapshotUrl += "&size=" + ((int) (3 * 80));
+                snapshotUrl += "&size=" + 3 * 80;
             }
             return snapshotUrl;
         }

@@ -48,16 +48,16 @@ public class GetScreenSizeMethod extends BaseApiModule {
                         eValue.put("w", (int) (screenWidth / scale));
                         eValue.put("h", (int) ((screenHeight - statusBarHeight) / scale));
                     } else {
-                        eValue.put("w", (int) (screenWidth));
-                        eValue.put("h", (int) (screenHeight - statusBarHeight));
+                        eValue.put("w", screenWidth);
+                        eValue.put("h", screenHeight - statusBarHeight);
                     }
                 } else {
                     if (scale != 0) {
                         eValue.put("w", (int) (screenHeight / scale));
                         eValue.put("h", (int) ((screenWidth - statusBarHeight) / scale));
                     } else {
-                        eValue.put("w", (int) (screenHeight));
-                        eValue.put("h", (int) (screenWidth - statusBarHeight));
+                        eValue.put("w", screenHeight);
+                        eValue.put("h", screenWidth - statusBarHeight);
                     }
                 }
             }
