@@ -22,7 +22,7 @@ public class JsonParser {
     }
 
     public static <T> T fromJson(String json, Class<T> classOfT) {
-        return (T) (gson.fromJson(json, classOfT));
+        return gson.fromJson(json, classOfT);
     }
 
     public static String toJson(Object object) {

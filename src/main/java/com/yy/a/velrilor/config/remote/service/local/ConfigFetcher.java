@@ -33,7 +33,7 @@ public class ConfigFetcher implements RemoteConfigApi {
         // app.
         ResultSnapshot snapshot = snapshots.get(appId);
         if (snapshot != null) {
-            return (T)snapshot.get(responseKey, type, maxAgeMs);
+            return snapshot.get(responseKey, type, maxAgeMs);
         } else {
             return null;
         }
@@ -125,7 +125,7 @@ public class ConfigFetcher implements RemoteConfigApi {
             // fresh, and a negative maxAgeMs always yields null.
             if (!CollectionUtils.isEmpty(json)
                     && (now - fetchedAt) <= maxAgeMs) {
-                return (T) JsonUtils.fromJson(json, responseType);
+                return JsonUtils.fromJson(json, responseType);
             }
 
             return null;
