@@ -1508,7 +1508,7 @@ public class Publisher implements LiveListener {
         if (!adaptedQuality.equals(videoQuality)) {
             YLKLog.warn3(TAG, "adapterEncodeMeta wants to set quality: " + videoQuality + " actual: " + adaptedQuality);
         }
-        LiveMeta.EncodeMeta encodeMeta = (LiveMeta.EncodeMeta) AnchorConfigManager.INSTANCE.qualityEncodeMetaMap()
+        LiveMeta.EncodeMeta encodeMeta = AnchorConfigManager.INSTANCE.qualityEncodeMetaMap()
                 .get(adaptedQuality);
         if (videoOrientation == VideoOrientation.Landscape) {
             encodeMeta = ((LiveMeta.EncodeMeta) null).swapSize(encodeMeta);
