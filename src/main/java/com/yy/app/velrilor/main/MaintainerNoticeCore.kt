@@ -124,7 +124,7 @@ object MaintainerNoticeCore {
                     // on the login page, show the notice after a delay
                     mainHandler.postDelayed(DelayedNoticeTask(phase, url), 2500L)
                 } else {
-                    MaintainerNoticeDialog.show(curActivity as FragmentActivity, url, phase)
+                    MaintainerNoticeDialog.show(curActivity, url, phase)
                 }
             }
         } else {
