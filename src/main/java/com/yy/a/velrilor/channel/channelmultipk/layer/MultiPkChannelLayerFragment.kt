@@ -121,7 +121,7 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
 
         // Only available broadcasts feed the stream light; the SVGA part below runs either way.
         if (event?.broadcastInfo?.isAvailable == true) {
-            streamLightController?.onGiftArrived(event!!.broadcastInfo)
+            streamLightController?.onGiftArrived(event.broadcastInfo)
         }
         // SVGA start
         val broadcastInfo = event?.broadcastInfo
@@ -136,10 +136,10 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
                     // A time item qualifies when it has a URL and the gift count has reached its
                     // timestamp threshold. With thresholds 1, 10 and 99 in that order and a count
                     // of 12, the reverse scan skips 99 and shows 10.
-                    if (!TextUtils.isEmpty(timeItem.startTime) && broadcastInfo!!.giftCount >= timeItem.timestamp) {
+                    if (!TextUtils.isEmpty(timeItem.startTime) && broadcastInfo.giftCount >= timeItem.timestamp) {
                         if (svgaContainer != null) {
                             val parseResult = SvgaUrlParser.parse(timeItem.startTime)
-                            svgaContainer!!.show(parseResult.url, timeItem, if (broadcastInfo!!.senderUid == loginApi.expireTime) 1 else 0)
+                            svgaContainer!!.show(parseResult.url, timeItem, if (broadcastInfo.senderUid == loginApi.expireTime) 1 else 0)
                         }
                         hasShow = true
                     }

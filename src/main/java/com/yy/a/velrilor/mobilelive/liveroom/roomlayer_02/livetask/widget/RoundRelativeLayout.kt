@@ -26,7 +26,7 @@ class RoundRelativeLayout @JvmOverloads constructor(cxt: Context, attrs: Attribu
         override fun getOutline(view: View?, outline: Outline?) {
             // !! throws if the framework passes a null view.
             var viewWidth = view!!.width
-            var viewHeight = view!!.height
+            var viewHeight = view.height
             val rect = Rect(0, 0, viewWidth, viewHeight)
             // The radius is 20 pixels, not dp, so the corner size varies with screen density.
             outline?.setRoundRect(rect, 20.toFloat())
