@@ -788,7 +788,7 @@ public class MimiGiftPanel implements GiftAdapter.GiftClickListener {
             }
 
             SenderViewHolder holder = (SenderViewHolder) convertView.getTag();
-            SenderInfo senderInfo = (SenderInfo) getItem(position);
+            SenderInfo senderInfo = getItem(position);
 
             if (holder != null && senderInfo != null) {
                 holder.nameText.setText(senderInfo.senderName);
@@ -847,7 +847,7 @@ public class MimiGiftPanel implements GiftAdapter.GiftClickListener {
             }
 
             AmountViewHolder holder = (AmountViewHolder) convertView.getTag();
-            AmountOption option = (AmountOption) getItem(position);
+            AmountOption option = getItem(position);
 
             if (holder != null && option != null) {
                 // Amount 0 marks the custom row. That row shows only its label, in the amount
