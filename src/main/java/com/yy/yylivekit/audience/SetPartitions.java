@@ -25,24 +25,24 @@ public final class SetPartitions {
         if (now == null) {
             now = new HashSet<>();
         }
-        Set<T> r1 = new HashSet<>();
-        Set<T> r2 = new HashSet<>();
-        Set<T> r3 = new HashSet<>();
+        Set<T> removed = new HashSet<>();
+        Set<T> inBoth = new HashSet<>();
+        Set<T> added = new HashSet<>();
         for (T value1 : old) {
             if (now.contains(value1)) {
-                r2.add(value1);
+                inBoth.add(value1);
             } else {
-                r1.add(value1);
+                removed.add(value1);
             }
         }
-        // r2 equals old ∩ now, so r3 is now minus old. For example, old {1,2} and now {2,3} give
-        // ({1},{2},{3}).
+        // inBoth equals old ∩ now, so added is now minus old. For example, old {1,2} and now {2,3}
+        // give ({1},{2},{3}).
         for (T value2 : now) {
-            if (!r2.contains(value2)) {
-                r3.add(value2);
+            if (!inBoth.contains(value2)) {
+                added.add(value2);
             }
         }
-        return new SetDiffResult<>(r1, r2, r3);
+        return new SetDiffResult<>(removed, inBoth, added);
     }
 
     /**
@@ -55,24 +55,24 @@ public final class SetPartitions {
         if (now == null) {
             now = new HashSet<>();
         }
-        Set<T> r1 = new HashSet<>();
-        Set<T> r2 = new HashSet<>();
-        Set<T> r3 = new HashSet<>();
+        Set<T> removed = new HashSet<>();
+        Set<T> inBoth = new HashSet<>();
+        Set<T> added = new HashSet<>();
         // The matcher is called as (nowElement, oldElement) here and as (oldElement, nowElement)
         // below, so it should be symmetric.
         for (T value1 : old) {
             if (containsMatch(now, value1, matcher)) {
-                r2.add(value1);
+                inBoth.add(value1);
             } else {
-                r1.add(value1);
+                removed.add(value1);
             }
         }
         for (T value2 : now) {
-            if (!containsMatch(r2, value2, matcher)) {
-                r3.add(value2);
+            if (!containsMatch(inBoth, value2, matcher)) {
+                added.add(value2);
             }
         }
-        return new SetDiffResult<>(r1, r2, r3);
+        return new SetDiffResult<>(removed, inBoth, added);
     }
 
     /**
