@@ -35,14 +35,14 @@ public class RecentSearch {
 	 */
 	public Map<String, String> queryRecentSearch(long uid, String searchkey) {
 		String keys = mPreferences.getString(uid + "", "");
-		String[] str = keys.split(KEYSPLIT);
+		String[] entryKeys = keys.split(KEYSPLIT);
 		Map<String,String> result = new HashMap<String,String>();
-		for(String s:str){
-			String str1 = mPreferences.getString(s, "");
-			if(StringUtils2.isEmpty(str1))
+		for(String s:entryKeys){
+			String text = mPreferences.getString(s, "");
+			if(StringUtils2.isEmpty(text))
 				continue;
-			if(str1.contains(searchkey))
-				result.put(s, str1);
+			if(text.contains(searchkey))
+				result.put(s, text);
 		}
 		return result;
 	}
@@ -71,8 +71,8 @@ public class RecentSearch {
 	public void removeRecentSearch(long uid) {
 		SharedPreferences.Editor editor = mPreferences.edit();
 		String keys = mPreferences.getString(uid + "", "");
-		String[] str = keys.split(KEYSPLIT);
-		for(String s:str){
+		String[] entryKeys = keys.split(KEYSPLIT);
+		for(String s:entryKeys){
 			editor.remove(s);
 		}
 		editor.remove(uid+"");
