@@ -76,17 +76,17 @@ public class GiftView implements BaseListAdapter.OnItemClickListener {
 
         // 10 gifts per page
         int pageCount = (max / 10) + (max % 10 != 0 ? 1 : 0);
-        for (int z = 0; z < pageCount; z++) {
-            int codeLimit = z * 10;
-            int codeLimit2 = codeLimit + 10;
-            if (codeLimit > max) {
+        for (int page = 0; page < pageCount; page++) {
+            int fromIndex = page * 10;
+            int toIndex = fromIndex + 10;
+            if (fromIndex > max) {
                 return;
-            } else if (codeLimit2 > max) {
-                codeLimit2 = max;
+            } else if (toIndex > max) {
+                toIndex = max;
             }
             // subList is a view of giftList, so giftList must not be structurally changed while
             // pages use it.
-            addPage(giftList.subList(codeLimit, codeLimit2));
+            addPage(giftList.subList(fromIndex, toIndex));
         }
         pagerAdapter.notifyDataSetChanged();
     }
