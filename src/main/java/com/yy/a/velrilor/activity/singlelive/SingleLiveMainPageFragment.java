@@ -121,7 +121,7 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 	
 	public class JsOperator {
 		@JavascriptInterface
-		public void intoSingleLiveLive(long anchorUid, final long sid, final long ssid, String appKey, String token2, String bidDiamond, final int noticeType) {
+		public void intoSingleLiveLive(long anchorUid, final long sid, final long ssid, String appKey, String token, String bidDiamond, final int noticeType) {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
