@@ -99,8 +99,8 @@ public enum ChannelHeartBeatMgr {
 
             eventBus.subscribe(PkStateEvent2.class, new Consumer<PkStateEvent2>() {
                 @Override
-                public void accept(PkStateEvent2 pkStateEvent20) throws Exception {
-                    handleMessage(pkStateEvent20);
+                public void accept(PkStateEvent2 event) throws Exception {
+                    handleMessage(event);
                 }
 
                 public void handleMessage(PkStateEvent2 pkStateEvent2) throws Exception {
