@@ -207,9 +207,9 @@ public class ChannelProtoSender {
 
                 IProtoMgr.instance().getSess().sendPacket(idPacket7);
 
-                OutletPackets.DefaultIntPacket defaultIntPacket2 = new OutletPackets.DefaultIntPacket(uid);
-                defaultIntPacket2.setSource(String.valueOf(System.currentTimeMillis()));
-                IProtoMgr.instance().getSess().sendPacket(defaultIntPacket2);
+                OutletPackets.DefaultIntPacket defaultIntPacket = new OutletPackets.DefaultIntPacket(uid);
+                defaultIntPacket.setSource(String.valueOf(System.currentTimeMillis()));
+                IProtoMgr.instance().getSess().sendPacket(defaultIntPacket);
 
                 queryChannelInfo(uid);
 
