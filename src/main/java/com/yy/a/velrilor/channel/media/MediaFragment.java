@@ -423,14 +423,14 @@ videoEnabled);
         // loses 1 px to integer division.
         width = ScreenUtils.getScreenWidth(getContext()) / 2;
         // New params replace any earlier layout rules on both views.
-        RelativeLayout.LayoutParams larams1 =
+        RelativeLayout.LayoutParams leftParams =
                 new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
-        larams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
-        RelativeLayout.LayoutParams larams2 =
+        leftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+        RelativeLayout.LayoutParams rightParams =
                 new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.MATCH_PARENT);
-        larams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
-        majorVideoView.setLayoutParams(larams1);
-        minorVideoView.setLayoutParams(larams2);
+        rightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
+        majorVideoView.setLayoutParams(leftParams);
+        minorVideoView.setLayoutParams(rightParams);
         majorVideoView.setVisibility(View.VISIBLE);
         minorVideoView.setVisibility(View.VISIBLE);
     }
