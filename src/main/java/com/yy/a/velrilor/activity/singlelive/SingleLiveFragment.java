@@ -82,15 +82,15 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
         pagerSlidingTabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Page 0 puts the floating view back to its normal position. Every other page
                 // slides it to the left.
-                if (i == 0) {
+                if (position == 0) {
                     floatingView.reset();
                 } else {
                     floatingView.slideToLeft();
@@ -98,7 +98,7 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

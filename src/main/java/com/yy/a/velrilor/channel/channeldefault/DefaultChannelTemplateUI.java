@@ -141,7 +141,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
 
         tabsFunction.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -168,7 +168,7 @@ public class DefaultChannelTemplateUI extends LayoutChannelTemplate<ChannelDefau
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -54,21 +54,21 @@ public class PkTextDialog extends BaseDialog {
         tabStrip.setTextColorResource(R.drawable.pk_purple_tab_text_selector);
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Clears the flag once page 1 is viewed, then rebuilds the tab views so the
                 // new-content marker on the first tab is hidden.
-                if (i == 1 && hasNewContent) {
+                if (position == 1 && hasNewContent) {
                     hasNewContent = false;
                     tabStrip.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         dialogContent.findViewById(R.id.text_close).setOnClickListener(new View.OnClickListener() {

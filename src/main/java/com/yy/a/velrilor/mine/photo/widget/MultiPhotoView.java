@@ -151,12 +151,12 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -230,8 +230,8 @@ public class MultiPhotoView extends FrameLayout implements ViewPager.OnPageChang
             return createItemView(container, position);
         }
         @Override
-        public void destroyItem(ViewGroup container, int i, Object arg2) {
-            container.removeView((View) arg2);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
