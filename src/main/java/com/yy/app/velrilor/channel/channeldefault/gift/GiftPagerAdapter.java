@@ -123,8 +123,8 @@ public class GiftPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -133,7 +133,7 @@ public class GiftPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public Object instantiateItem(ViewGroup arg0, int index) {
+    public Object instantiateItem(ViewGroup container, int index) {
         Logger.debug("TEST", "init page: %d", index);
         View gridView = inflater.inflate(R.layout.layout_view_gift_page, null);
         LinearLayout row1 = (LinearLayout) gridView.findViewById(R.id.ll_row1);
@@ -142,7 +142,7 @@ public class GiftPagerAdapter extends PagerAdapter
         index *= 8;
         fillRow(row1, index);
         fillRow(row2, index + 4);
-        arg0.addView(gridView);
+        container.addView(gridView);
         return gridView;
     }
 

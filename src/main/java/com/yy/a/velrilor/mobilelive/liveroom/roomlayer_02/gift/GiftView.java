@@ -171,13 +171,13 @@ public class GiftView implements BaseListAdapter.OnItemClickListener {
             return CollectionUtils.size((Collection<BaseListView>) pageViews);
         }
 
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Each page is keyed by its own view.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
-        public void destroyItem(ViewGroup container, int arg1, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
 
