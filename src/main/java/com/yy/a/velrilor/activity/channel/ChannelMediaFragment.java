@@ -289,11 +289,11 @@ public class ChannelMediaFragment extends BaseFragment implements ChannelCallbac
     }
 
     @Override
-    public void onOnVideoUplinkLossRate(long arg0, long arg1) {
+    public void onOnVideoUplinkLossRate(long ssrc, long rate) {
     }
 
     @Override
-    public void onOnVideoDownlinkPLR(long uid, long arg1, long arg2) {
+    public void onOnVideoDownlinkPLR(long ssrc, long receivedTotal, long lossTotal) {
     }
 
     /**
