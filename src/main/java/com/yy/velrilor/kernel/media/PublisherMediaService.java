@@ -50,11 +50,11 @@ public class PublisherMediaService {
         }
 
         @Override
-        public void onFrame(byte[] bytes, int i, long l, long l1, int i1, VideoEncoderType videoEncoderType) {
+        public void onFrame(byte[] data, int size, long pts, long dts, int isKeyFrame, VideoEncoderType type) {
         }
 
         @Override
-        public void onSizeChanged(int i, int i1) {
+        public void onSizeChanged(int width, int height) {
         }
 
         @Override
