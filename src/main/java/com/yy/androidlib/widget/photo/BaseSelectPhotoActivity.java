@@ -527,7 +527,7 @@ abstract public class BaseSelectPhotoActivity extends
             holder.photo.setOnClickListener(new View.OnClickListener() {
             	
 				@Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // In single mode the tapped path is added and returned immediately.
                     if (isSingleType()) {
                     	

@@ -138,7 +138,7 @@ public class SelectPhotoView extends LinearLayout implements View.OnClickListene
 		final CatalogAdapter catalogAdapter = new CatalogAdapter();
 		catalogView.setAdapter(catalogAdapter);
 		catalogView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 				String catalog = catalogAdapter.getItem(pos);
 				adapter.setData(images.get(catalog));
 				SelectPhotoView.this.catalogView.setText(catalog);

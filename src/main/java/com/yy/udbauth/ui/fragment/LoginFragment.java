@@ -144,7 +144,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
         clearUsernameButton.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 usernameInput.setText("");
 				passwordInput.setText("");
             }
@@ -263,7 +263,7 @@ public class LoginFragment extends BaseFragment implements OnClickListener {
 	OnItemClickListener accountItemClickListener = new OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// position indexes the same accounts list that showAccountsPopup gave to the adapter.
 			usernameInput.setText(accounts.get(position));
 			passwordInput.setText("");

@@ -374,7 +374,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position is stored so TargetAdapter can colour the chosen row.
                 selectedTarget = (GiftTarget) parent.getAdapter().getItem(position);
                 selectedTargetIndex = position;
@@ -512,7 +512,7 @@ public class PkGiftFragmentV2 extends BaseFragment implements View.OnClickListen
             list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     // Row 0 is the custom-count entry. Every other row applies its preset count.
                     // The clicked position is stored so the list can highlight it next time.
                     if (position == 0) {
