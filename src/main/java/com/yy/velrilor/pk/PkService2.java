@@ -331,8 +331,8 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             // A null body replaces the previous loginInfo with null. An IOException keeps the
             // previous value.
             loginInfo = ret.body();
-        } catch (IOException e2) {
-            Logger.error(this, e2);
+        } catch (IOException e) {
+            Logger.error(this, e);
         }
     }
 
