@@ -17,10 +17,10 @@ class ImageLoadSpanListener implements ImageLoader2.BitmapLoadListener {
      */
     @Override
     public void onBitmapLoaded(String url, Bitmap bitmap) {
-        Spannable span0 = span.target.getText();
-        SpanHelper.setClickSpan(span0, span.range, new ImageRichTextRenderer.ImagePreviewSpan(span.target, span.range));
-        SpanHelper.setDrawableSpan(span0, span.range, new ImageRichTextRenderer.ScaledBitmapSpan(context, bitmap));
-        MessageUtil.removeSpans(span0, span.range, ImageSpanFilter.ImageLoadSpan.class);
+        Spannable text = span.target.getText();
+        SpanHelper.setClickSpan(text, span.range, new ImageRichTextRenderer.ImagePreviewSpan(span.target, span.range));
+        SpanHelper.setDrawableSpan(text, span.range, new ImageRichTextRenderer.ScaledBitmapSpan(context, bitmap));
+        MessageUtil.removeSpans(text, span.range, ImageSpanFilter.ImageLoadSpan.class);
     }
 
     /**
