@@ -154,8 +154,8 @@ public class SwipeTabView extends RelativeLayout implements View.OnClickListener
         // Only tab 0 gets the selected colour here, since it is the initial selection; after that
         // refreshTitleColors uses selectedIndex.
         if (tabCount > 0) {
-            TextView selectedTab1 = (TextView) rootView.findViewById(tabIds[0]);
-            selectedTab1.setTextColor(titleSelectColor);
+            TextView firstTab = (TextView) rootView.findViewById(tabIds[0]);
+            firstTab.setTextColor(titleSelectColor);
         }
     }
 
