@@ -89,14 +89,14 @@ public class GiftBannerProcessor {
             inflateBanner();
         }
         bindGift(giftPresent);
-        this.bannerView.setVisibility(0);
+        this.bannerView.setVisibility(View.VISIBLE);
         return this.bannerView;
     }
 
     /**
      * A balance above 0 shows the combo area with the gift count and combo count, and the count
      * only when above 1. A balance of 0 shows the single count. A negative balance leaves the
-     * previous binding. 4 is INVISIBLE, which keeps its space; 8 is GONE.
+     * previous binding. INVISIBLE keeps the view's space; GONE does not.
      */
     private void bindGift(MimiBabyDetail giftPresent) {
         long senderId = giftPresent.babyId;
@@ -108,20 +108,20 @@ public class GiftBannerProcessor {
             ImageLoader2.loadGiftImage(this.context, DisplayNameUtils.getDisplayName(gift), this.giftIcon);
         }
         if (giftPresent.balance > 0) {
-            this.singleComboNum.setVisibility(8);
-            this.comboArea.setVisibility(0);
+            this.singleComboNum.setVisibility(View.GONE);
+            this.comboArea.setVisibility(View.VISIBLE);
             this.numView.setNumber((int) giftPresent.value);
             this.comboNum.setNumber((int) giftPresent.balance);
             if (giftPresent.value > 1) {
-                this.numView.setVisibility(0);
+                this.numView.setVisibility(View.VISIBLE);
             } else {
-                this.numView.setVisibility(4);
+                this.numView.setVisibility(View.INVISIBLE);
             }
         } else if (giftPresent.balance == 0) {
-            this.comboArea.setVisibility(8);
-            this.numView.setVisibility(4);
+            this.comboArea.setVisibility(View.GONE);
+            this.numView.setVisibility(View.INVISIBLE);
             this.singleComboNum.setNumber((int) giftPresent.value);
-            this.singleComboNum.setVisibility(0);
+            this.singleComboNum.setVisibility(View.VISIBLE);
         }
     }
 
@@ -379,7 +379,7 @@ public class GiftBannerProcessor {
             @Override
             public void onAnimationEnd(Animator animation) {
                 GiftBannerProcessor.this.animating = false;
-                GiftBannerProcessor.this.bannerView.setVisibility(8);
+                GiftBannerProcessor.this.bannerView.setVisibility(View.GONE);
                 GiftBannerProcessor.this.showNext();
             }
 
