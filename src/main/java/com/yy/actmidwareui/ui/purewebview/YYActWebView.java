@@ -88,7 +88,7 @@ public class YYActWebView extends WebView implements ScriptHost {
 
     public void evaluateScript(String script) {
         //android4.4之前，使用loadUrl执行javascript代码
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             super.loadUrl(script);
         } else {
             try {

@@ -25,7 +25,7 @@ public class YYActWebViewBuilder {
     private YYActWebViewBuilder(Context context) {
         if (webView == null) {
             webView = new YYActWebView(context);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
         }
@@ -78,7 +78,7 @@ public class YYActWebViewBuilder {
             settings.setUserAgentString(buildUserAgent(settings.getUserAgentString(), webView.getActContext()));
             try {
                 settings.setAllowFileAccess(true);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     settings.setAllowFileAccessFromFileURLs(false);
                     settings.setAllowUniversalAccessFromFileURLs(false);
                 }
