@@ -123,7 +123,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
     webControl = (CustomWebControl) findViewById(R.id.content_webView);
     progressBar = (ProgressBar) findViewById(R.id.load_progress);
 
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       webControl.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 

@@ -227,7 +227,7 @@ public class FloatingButton extends RelativeLayout implements LiveCallback.PkEve
 
     private int getStatusHeight() {
         int statusBarHeight = -1;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // From API 19 the platform status bar dimension is read; earlier versions assume 25
             // dp.
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");

@@ -177,7 +177,7 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
             } else {
                 // The preview is not opened below API 18 (Android 4.3). The user gets a version
                 // message instead.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     ToastUtil.show(getActivity(), R.string.error_android_version);
                     cancelWaiting();
                 } else {

@@ -315,7 +315,7 @@ public class AdoptAnchorInfoFragment extends BaseFragment implements AdoptRoomCa
      */
     private void openNotificationSettings() {
         Context context = getActivity();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra("app_package", context.getPackageName());

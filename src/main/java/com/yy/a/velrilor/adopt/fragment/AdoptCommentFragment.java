@@ -82,7 +82,7 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
     private int computeListHeight() {
         int statusHeight = 0;
         // The status bar height is subtracted only from API 19 on. On earlier versions it stays 0.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
             statusHeight = getResources().getDimensionPixelSize(resourceId);
         }

@@ -61,7 +61,7 @@ public class ActWebPopWindow extends RelativeLayout {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         // ALIGN_PARENT_START exists only from API 17; older versions rely on ALIGN_PARENT_LEFT
         // alone.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             params.addRule(RelativeLayout.ALIGN_PARENT_START);
         }
         params.topMargin = ScreenUtils.dpToPx(getContext(), info.windowLocation.positionY);

@@ -189,7 +189,7 @@ public class LiveService extends Service {
         try {
             // API 26+ requires startForegroundService for a service that must keep running.
             // onCreate satisfies it by calling startForeground immediately.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(service);
             } else {
                 context.startService(service);

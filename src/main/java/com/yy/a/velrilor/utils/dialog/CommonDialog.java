@@ -62,7 +62,7 @@ public class CommonDialog {
 				Logger.warn(this, "activity is finishing");
 				return false;
 			}
-			if (Build.VERSION.SDK_INT >= 17 && a.isDestroyed()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && a.isDestroyed()) {
 				Logger.warn(this, "activity is isDestroyed");
 				return false;
 			}

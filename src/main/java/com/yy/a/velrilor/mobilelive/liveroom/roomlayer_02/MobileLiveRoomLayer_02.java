@@ -257,7 +257,7 @@ public class MobileLiveRoomLayer_02 extends ChannelTemplate<MobileLiveChannelVie
         }
         // The live task panel is attached only on API 21 and later, once, and only after a nonzero
         // live id is seen.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!hasLiveTask) {
                 if (liveInfoEvent.getLiveInfo() != null && liveInfoEvent.getLiveInfo().live_id != 0L) {
                     hasLiveTask = true;

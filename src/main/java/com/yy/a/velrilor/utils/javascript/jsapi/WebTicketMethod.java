@@ -26,7 +26,7 @@ public class WebTicketMethod extends BaseApiModule {
         if (callback != null) {
             try {
                 // Only newer API levels get the URL-encoded ticket in the callback
-                if (Build.VERSION.SDK_INT <= 18) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     callback.onResult("'" + JSONObject.quote(webToken) + "'");
                 } else {
                     callback.onResult("'" + JSONObject.quote(URLEncoder.encode(webToken, "UTF-8")) + "'");
