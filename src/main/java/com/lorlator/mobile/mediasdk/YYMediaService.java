@@ -53,7 +53,7 @@ public class YYMediaService extends Service {
 		// Below API 18, foreground mode is requested by reflection. startForeground(int,
 		// Notification) is used when both it and stopForeground resolve; otherwise
 		// setForeground(true) is used.
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 		    boolean keepAlive;
 	        try {
 	            startForegroundMethod = getClass().getMethod("startForeground", FOREGROUND_PARAM_TYPES);

@@ -127,7 +127,7 @@ class MediaView extends RelativeLayout {
             public void onGlobalLayout() {
                 YLKLog.info3("MediaView", "MediaView onGlobalLayout visiable=" + getVisibility());
 
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     getViewTreeObserver().removeOnGlobalLayoutListener(this);

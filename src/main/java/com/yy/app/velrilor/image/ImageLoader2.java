@@ -44,7 +44,7 @@ public class ImageLoader2 {
      */
     private static boolean isActivityDestroyed(Context context) {
         if (context != null && context instanceof Activity
-                && Build.VERSION.SDK_INT >= 17
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 && ((Activity) context).isDestroyed()) {
             return true;
         }

@@ -1097,7 +1097,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
                 }
             }) ;
 
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 finishAndRemoveTask();
             } else {
                 finishAffinity();

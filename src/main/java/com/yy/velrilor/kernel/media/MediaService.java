@@ -237,7 +237,7 @@ class MediaService extends ComponentManager implements ComponentHandler, MediaSe
         String path;
         // From API 19 the app-specific external documents directory is used; older devices use the
         // shared external storage root.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             path = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + "/yypk/venus_face_data/";
         } else {//Android 4.4以下
             path = Environment.getExternalStorageDirectory().getPath() + "/yypk/venus_face_data/";

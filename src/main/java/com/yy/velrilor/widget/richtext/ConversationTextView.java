@@ -50,7 +50,7 @@ public class ConversationTextView extends TextView {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();
         // Display.getSize exists from API 13; older versions only offer getWidth.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             Point out = new Point();
             display.getSize(out);
             return out.x;
