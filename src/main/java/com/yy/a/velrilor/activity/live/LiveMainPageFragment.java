@@ -111,9 +111,9 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
     private void setupHeader() {
         if (adBanner == null) {
             adBanner = new AdBannerView(getActivity());
-            // -1 is MATCH_PARENT. The height is one third of the screen width, e.g. 1080px gives
-            // 360px.
-            AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtils.getScreenWidth(getActivity()) / 3);
+            // The height is one third of the screen width, e.g. 1080px gives 360px.
+            AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                    DisplayUtils.getScreenWidth(getActivity()) / 3);
             adBanner.setLayoutParams(params);
             adBanner.setType("LiveMainPageFragment");
         }
@@ -150,7 +150,8 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
         if(!CollectionUtils.isEmpty(live.ads)){
             adBanner.setAdData(live.ads);
             if(adBanner.getVisibility()==View.GONE){
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, DisplayUtils.getScreenWidth(getActivity()) / 3);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+                        DisplayUtils.getScreenWidth(getActivity()) / 3);
                 adBanner.setLayoutParams(params);
             }
             adBanner.setVisibility(View.VISIBLE);
@@ -158,7 +159,7 @@ public class LiveMainPageFragment extends BaseFragment implements LiveCallback.L
             if(adBanner.getVisibility()==View.VISIBLE) {
                 // With no ads the banner gets zero height as well as GONE; the width/3 height is
                 // restored when ads return.
-                AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, 0);
+                AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 0);
                 adBanner.setLayoutParams(params);
             }
             adBanner.setVisibility(View.GONE);

@@ -243,7 +243,8 @@ public class AdoptGiftViewPager extends RelativeLayout {
                     gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
                     gridView.setVerticalSpacing(0);
                     gridView.setHorizontalSpacing(DisplayUtils.dpToPx(context, 2.5f));
-                    gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                    gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                            LinearLayout.LayoutParams.MATCH_PARENT));
                     gridView.setGravity(Gravity.CENTER);
 
                     gridAdapter = new GiftGridAdapter();

@@ -185,7 +185,8 @@ public class DiscoverFragment extends BaseFragment<EntertainmentViewModel>
     if (adBannerView == null) {
       adBannerView = new AdBannerView(getContext());
       AbsListView.LayoutParams params =
-          new AbsListView.LayoutParams(-1, ScreenUtils.getScreenWidth(getContext()) / 3);
+          new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
+              ScreenUtils.getScreenWidth(getContext()) / 3);
       adBannerView.setLayoutParams(params);
     }
     return adBannerView;
