@@ -63,7 +63,7 @@ public class FloatWindowService extends Service {
         }
         // Every start command fetches these again. addFloatingWindow does nothing while a window
         // is shown, so repeated starts add no second view.
-        this.windowManager = ((WindowManager) getApplicationContext().getSystemService("window"));
+        this.windowManager = ((WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE));
         this.layoutParams = FloatingWindow.createLayoutParams();
         addFloatingWindow();
         // addWindowTask runs 500 ms later.
