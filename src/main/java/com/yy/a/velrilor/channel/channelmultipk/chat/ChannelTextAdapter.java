@@ -198,7 +198,7 @@ public class ChannelTextAdapter extends BaseListAdapter {
             if (holder.textView != null) {
                 holder.textView.setTextColor(context.getResources().getColor(R.color.multi_pk_chat_text_color));
             }
-            convertView.setBackgroundColor(0);
+            convertView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         bindView(message, convertView);

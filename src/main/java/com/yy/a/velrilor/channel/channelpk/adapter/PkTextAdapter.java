@@ -208,10 +208,10 @@ public class PkTextAdapter extends BaseListAdapter {
         // Recycled rows keep their earlier state, so each type resets what its binder may not set:
         // background for 1, colour and background for 0, nick width for 2 and 3.
         if(viewType == 1){
-            viewHolder.itemView.setBackgroundColor(0);
+            viewHolder.itemView.setBackgroundColor(Color.TRANSPARENT);
         }else if(viewType == 0){
             viewHolder.textView.setTextColor( context.getResources().getColor(R.color.channel_text));
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }else if(viewType == 2){
             if (viewHolder.nobleLayout != null) {
                 View view_ = viewHolder.nobleLayout;
