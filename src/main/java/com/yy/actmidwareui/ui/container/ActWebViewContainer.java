@@ -2,6 +2,7 @@ package com.yy.actmidwareui.ui.container;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -53,7 +54,7 @@ public class ActWebViewContainer implements ActContainer {
                         // 透明背景
                         if (view != null) {
                             // Fully transparent, alpha 0, so the parent shows through the page.
-                            view.setBackgroundColor(0x00000000);
+                            view.setBackgroundColor(Color.TRANSPARENT);
                         }
                     }
 

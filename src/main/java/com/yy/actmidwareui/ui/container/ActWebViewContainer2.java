@@ -2,6 +2,7 @@ package com.yy.actmidwareui.ui.container;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
@@ -48,7 +49,7 @@ public class ActWebViewContainer2 implements ActContainer {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
                 if (null != view)
-                    view.setBackgroundColor(0x00000000);
+                    view.setBackgroundColor(Color.TRANSPARENT);
             }
 
             @Override
