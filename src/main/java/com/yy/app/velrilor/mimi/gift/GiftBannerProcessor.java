@@ -307,7 +307,7 @@ public class GiftBannerProcessor {
         }
         // GONE means the last bind was a single gift (balance 0). Rebinding lets a gift whose
         // balance grew switch to the combo layout.
-        if (this.comboArea != null && this.comboArea.getVisibility() == 8) {
+        if (this.comboArea != null && this.comboArea.getVisibility() == View.GONE) {
             bindGift(giftPresent);
         }
         View numView = updateCombo(giftPresent);
