@@ -264,14 +264,14 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
 
     @Override
     public void changeOrientation(int orientation) {
-        // 2 is landscape: fullscreen with a zero top inset so content reaches the top edge. 1 is
-        // portrait: the status bar height returns as the top inset. Any other value is ignored.
-        if (orientation == 2) {
+        // Landscape: fullscreen with a zero top inset so content reaches the top edge. Portrait:
+        // the status bar height returns as the top inset. Any other value is ignored.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             applySystemWindowsPadding(0);
             setStatusBarColorRes(R.color.transparent);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        } else if (orientation == 1) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             applySystemWindowsPadding(statusBarHeight);
             // With no template the bar colour is left as it is.
             if (template != null) {
