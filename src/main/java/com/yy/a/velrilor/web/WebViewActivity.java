@@ -375,7 +375,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
   }
 
   @Override
-  public void onCommand(String s, String s1) {
+  public void onCommand(String cmd, String param) {
 
   }
 
