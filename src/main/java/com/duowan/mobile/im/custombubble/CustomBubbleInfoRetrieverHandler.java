@@ -35,7 +35,7 @@ class CustomBubbleInfoRetrieverHandler extends ServiceHandler {
             while (it.hasNext()) {
                 PreviewStartRunnable.CustomBubbleAck.Entry entry = (PreviewStartRunnable.CustomBubbleAck.Entry) it.next();
                 CustomBubbleInfo info = CustomBubbleInfoRetriever.toCustomInfo(entry.bubble);
-                Logger.info(CustomBubbleInfoRetriever.class, "custom bubble ack %s, identifier %d", entry.bubble, Integer.valueOf(identifier));
+                Logger.info(CustomBubbleInfoRetriever.class, "custom bubble ack %s, identifier %d", entry.bubble, identifier);
                 // A later entry for the same uid overwrites the earlier one, so the last entry in
                 // the list wins.
                 this.retriever.bubbleCache.put(entry.uid, info);
@@ -53,6 +53,6 @@ class CustomBubbleInfoRetrieverHandler extends ServiceHandler {
         customBubbleInfo.timeMillis = System.currentTimeMillis();
         customBubbleInfo.bubble = update.bubble;
         this.retriever.bubbleCache.put(update.uid, customBubbleInfo);
-        Logger.info(CustomBubbleInfoRetriever.class, "custom bubble update %s, uid %d", customBubbleInfo.bubble, Integer.valueOf(update.uid));
+        Logger.info(CustomBubbleInfoRetriever.class, "custom bubble update %s, uid %d", customBubbleInfo.bubble, update.uid);
     }
 }

@@ -127,7 +127,7 @@ public class UserInfo implements Serializable {
 
     @Override
     public String toString() {
-        return String.format("uid %d, portrait %s, %s", new Object[] { Integer.valueOf(this.uid), this.portraitUrl, this.portraitFile });
+        return String.format("uid %d, portrait %s, %s", this.uid, this.portraitUrl, this.portraitFile);
     }
 
     /**
@@ -165,7 +165,7 @@ public class UserInfo implements Serializable {
             // Returns early after exp, imid and signature have already been merged, so a partial
             // merge remains.
             if (userInfo == null) {
-                Logger.error(this, "lcy user info is null : %s", new Object[] { imUserInfo });
+                Logger.error(this, "lcy user info is null : %s", imUserInfo);
                 return;
             }
             this.gender = userInfo.gender.value();
