@@ -955,7 +955,7 @@ public class UserProtoParser extends BaseNativeParser {
         public String toString() {
             // The boxed arrays are passed as Object[] varargs, and a field that is null prints as
             // "null".
-            return String.format("QueryUserPassAck result %s, name %s, pwd %s, mobile %s", new Object[]{this.result, this.name, this.password, this.mobile});
+            return String.format("QueryUserPassAck result %s, name %s, pwd %s, mobile %s", this.result, this.name, this.password, this.mobile);
         }
     }
 

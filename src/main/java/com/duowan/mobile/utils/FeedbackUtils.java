@@ -83,9 +83,9 @@ public class FeedbackUtils {
          */
         @MessageDispatcher.OnMessage(message = 3)
         public void onFormSubmitResult(FormSubmitResult submitResult) {
-            Logger.debug(this, "FeedbackUtils onFormSubmitResult result: %s, content: %s", new Object[]{
+            Logger.debug(this, "FeedbackUtils onFormSubmitResult result: %s, content: %s",
                 submitResult != null ? submitResult.result : "null", submitResult != null ? submitResult.content : "null"
-            });
+            );
             // The result is processed on TaskExecutor, not on this handler's thread.
             TaskExecutor.execute(new FeedbackResultRunnable(this, submitResult));
         }
