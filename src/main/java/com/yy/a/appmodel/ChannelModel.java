@@ -208,7 +208,7 @@ public class ChannelModel extends ChannelSessionService {
 
         @OnMessage(message = 12)
         public void onFavorites(ChannelProtoParser.FavoriteAck.Result result, List myChannel) {
-            Logger.debug(this, "favorites received, res = %s, %d items", result, Integer.valueOf(CollectionUtils.sizeOf(myChannel)));
+            Logger.debug(this, "favorites received, res = %s, %d items", result, CollectionUtils.sizeOf(myChannel));
             // The favorites list is stored and listeners are told only on SUCCESS; any other result
             // keeps the previous list and fires no callback.
             if (result == ChannelProtoParser.FavoriteAck.Result.SUCCESS) {
@@ -220,7 +220,7 @@ public class ChannelModel extends ChannelSessionService {
 
         @OnMessage(message = 710)
         public void onFavoritesChange(ChannelProtoParser.FavoriteOp op, boolean succ, List channels) {
-            Logger.info(this, "add/remove favorites received, %d items", Integer.valueOf(CollectionUtils.sizeOf(channels)));
+            Logger.info(this, "add/remove favorites received, %d items", CollectionUtils.sizeOf(channels));
             // Unlike onFavorites, the list is applied even when succ is false; the callback receives
             // op and succ and decides what to show.
             this.model.myChannels.updateFavorites(channels);
@@ -254,7 +254,7 @@ public class ChannelModel extends ChannelSessionService {
 
         @OnMessage(message = 18)
         public void onJoin(ChannelProtoParser.JoinSessionAck.Result result, int sub, boolean hint, int m_type) {
-            Logger.debug(this, "join res=%s, sid=%d", result.toString(), Integer.valueOf(sub));
+            Logger.debug(this, "join res=%s, sid=%d", result.toString(), sub);
             JoinResult joinComplete = new JoinResult(result, sub, hint, m_type);
             // The join result is stored on the session before the callback fires; the session refresh
             // follows only a successful join.
@@ -267,7 +267,7 @@ public class ChannelModel extends ChannelSessionService {
 
         @OnMessage(message = 39)
         public void onQuit(ChannelProtoParser.QuitSessionAck.Result res, int sid) {
-            Logger.debug(this, "quit res=%s, sid =%d", res.toString(), Integer.valueOf(sid));
+            Logger.debug(this, "quit res=%s, sid =%d", res.toString(), sid);
             this.model.notifyMicIndexChanged();
         }
 
@@ -281,7 +281,7 @@ public class ChannelModel extends ChannelSessionService {
         @OnMessage(message = 42)
         public void onOnline(ChannelProtoParser.SessionOnlineCountAck.Result rslt, SparseIntArray sids) {
             CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SubChannel.class).onSubChannelOnlineCounts(ChannelModel.onlineCounts(sids));
-            Logger.debug(this, "online from session", Integer.valueOf(sids.size()));
+            Logger.debug(this, "online from session", sids.size());
         }
 
         @OnMessage(message = 29)
@@ -305,7 +305,7 @@ public class ChannelModel extends ChannelSessionService {
             this.model.session.setSubSessionResult(changeRes, ssid2);
             CallbackRegistry.INSTANCE.getCallback(ChannelCallback.SubSessionChanged.class).onChannelSubSessionChanged(changeRes == ChannelProtoParser.SubSessionChanged.Result.SUCCESS
                     ? TypeInfo.SubChannelChangedResult.SubChannelChangedResultSuccess : TypeInfo.SubChannelChangedResult.SubChannelChangedResultFailed, ssid2);
-            Logger.debug(this, "cc %d", Integer.valueOf(ssid2));
+            Logger.debug(this, "cc %d", ssid2);
             // The sub-session state is updated for both outcomes; only SUCCESS stores the new sub sid,
             // resets the sub-session and fetches the notice, while failure fires a speaker-changed
             // callback.

@@ -154,14 +154,14 @@ public class EntModel {
 
         @OnMessage(message = 39)
         public void onQuit(ChannelProtoParser.QuitSessionAck.Result res, int sid) {
-            Logger.verbose((Object) this, "quit session, res = %s, sid = %d", (Object) res, Integer.valueOf(sid));
+            Logger.verbose((Object) this, "quit session, res = %s, sid = %d", (Object) res, sid);
             // Leaving a session clears all per-session entertainment state.
             this.model.clearSessionState();
         }
 
         @OnMessage(message = 31)
         public void onSubChanged(ChannelProtoParser.SubSessionChanged.Result res, int ssid) {
-            Logger.verbose((Object) this, "onSubChanged result=%s sid=%d", res.name(), Integer.valueOf(ssid));
+            Logger.verbose((Object) this, "onSubChanged result=%s sid=%d", res.name(), ssid);
             // subChanged is set only on a successful switch and is never cleared in this receiver.
             if (res == ChannelProtoParser.SubSessionChanged.Result.SUCCESS) {
                 this.model.subChanged = true;
@@ -191,7 +191,7 @@ public class EntModel {
 
         @OnMessage(message = 18)
         public void onJoin(ChannelProtoParser.JoinSessionAck.Result result, int sub, boolean hint, int m_type) {
-            Logger.verbose((Object) this, "onJoin res=%s, sid=%d", result.name(), Integer.valueOf(sub));
+            Logger.verbose((Object) this, "onJoin res=%s, sid=%d", result.name(), sub);
             // A successful join clears the gift recorder, so gifts shown for the new session start
             // from an empty record.
             if (result == ChannelProtoParser.JoinSessionAck.Result.SUCCESS) {
@@ -207,7 +207,7 @@ public class EntModel {
                 // The flower app may be absent, in which case no flower callback fires; its limit is
                 // refreshed from the model before listeners see it.
                 if (flower != null) {
-                    Logger.verbose((Object) this, "flower changed to %d", Integer.valueOf(flower.count));
+                    Logger.verbose((Object) this, "flower changed to %d", flower.count);
                     flower.limit = this.model.getFlowerLimit();
                     CallbackRegistry.INSTANCE.getCallback(EntCallback.SendFlowerCount.class).onChannelFlowerCount(flower.count);
                 }

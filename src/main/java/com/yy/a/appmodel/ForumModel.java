@@ -129,7 +129,7 @@ public class ForumModel {
 
         @OnMessage(message=208)
         public void onNewForum(int forumIdPureId, String forumName) {
-            Logger.info(this, "-- onNewForum  forumName = %s --", new Object[]{forumName});
+            Logger.info(this, "-- onNewForum  forumName = %s --", forumName);
             ForumModel.onForumJoined(this.forumModel, forumIdPureId, forumName);
             CallbackRegistry.INSTANCE.getCallback(ImCallback.ImNewForumCallback.class).onImNewForum(forumIdPureId, forumIdPureId, forumName);
         }

@@ -121,7 +121,7 @@ public class ImModel extends BuddyManager {
 
         @OnMessage(message=6)
         public void onAddBuddyAck(int fromUid, ImProtoParser.ImAddBuddyAck.Response response, String reason) {
-            Logger.info(this, "-- onAddBuddyAck uid = %s --", new Object[]{Integer.valueOf(fromUid)});
+            Logger.info(this, "-- onAddBuddyAck uid = %s --", fromUid);
             // Only REJECTED and ACCEPTED are stored as system messages. Every other response goes
             // straight to ImAddBuddyAckCallback.
             if (EnumSet.of(ImProtoParser.ImAddBuddyAck.Response.REJECTED, ImProtoParser.ImAddBuddyAck.Response.ACCEPTED).contains(response)) {
@@ -180,7 +180,7 @@ public class ImModel extends BuddyManager {
 
         @OnMessage(message=22)
         public void onBuddyRemoved(int uid) {
-            Logger.info(this, "-- onBuddyRemoved uid = %s --", new Object[]{Integer.valueOf(uid)});
+            Logger.info(this, "-- onBuddyRemoved uid = %s --", uid);
             // Stored messages for this uid are deleted before listeners hear of the removal. No
             // completion callback is given.
             ImHelperManager.getInstance().deleteBuddyMessages(uid, null);
@@ -257,7 +257,7 @@ public class ImModel extends BuddyManager {
         public void onImageMessageUploadFinished(int gassId, String uuid, String uri) {
             // The log labels uuid as the old value and uri as the new one. Both go to
             // onMessageContentUpdate.
-            Logger.debug(this, "onRichMessageUploadFinished, old: %s, new: %s", new Object[]{uuid, uri});
+            Logger.debug(this, "onRichMessageUploadFinished, old: %s, new: %s", uuid, uri);
             CallbackRegistry.INSTANCE.getCallback(ImCallback.MessageCallback.class).onMessageContentUpdate(gassId, uuid, uri);
         }
     }

@@ -29,7 +29,7 @@ public class StatisticModel extends com.yy.appmodel.StatisticModel {
         @OnMessage(message=18)
         public void onImLoginAck(int uid)
         {
-            Logger.debug(this, "reportLogin, imid: %d", new Object[] { Integer.valueOf(uid) });
+            Logger.debug(this, "reportLogin, imid: %d", uid);
             
             // The uid from the message is only logged, under the imid label. The report uses the
             // account's own uid.

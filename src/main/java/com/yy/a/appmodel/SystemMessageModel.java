@@ -64,7 +64,7 @@ public class SystemMessageModel {
         {
             Logger.info(this, "-- onSysActivityNotifyReceived --");
             String message = info.message;
-            Logger.info(this, "msg = %s", new Object[] { message });
+            Logger.info(this, "msg = %s", message);
             ActivityNotifyParser parser = new ActivityNotifyParser();
             parser.setMessage(message);
             parser.parse();
@@ -80,7 +80,7 @@ public class SystemMessageModel {
                 // When the notify has no target, the default text is used instead of one naming the
                 // target.
                 if (target != null)
-                    content = this.model.getString(R.string.live_notify_target_content, new Object[] { target.name });
+                    content = this.model.getString(R.string.live_notify_target_content, target.name);
                 else
                     content = this.model.getString(R.string.live_notify_default_content, new Object[0]);
                 CallbackRegistry.INSTANCE.getCallback(MessageCallback.LiveNotifyCallback.class).onLiveNotify(305397762, title, content, content);

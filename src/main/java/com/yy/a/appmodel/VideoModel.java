@@ -64,7 +64,7 @@ public class VideoModel {
         @MessageDispatcher.OnMessage(message=801)
         public void onVideoStart(int rootSid, int appId)
         {
-            Logger.debug(this, "onVideoStart rootSid %d, appId %d", new Object[] { Integer.valueOf(rootSid), Integer.valueOf(appId) });
+            Logger.debug(this, "onVideoStart rootSid %d, appId %d", rootSid, appId);
             CallbackRegistry.INSTANCE.getCallback(VideoCallback.Monitor.class).onChannelVideoMonitorStart();
         }
 
