@@ -119,7 +119,7 @@ public class AdoptCommentFragment extends BaseFragment implements CommentControl
 
     private void scrollToLatest() {
         int size = this.adapter.getCount();
-        Logger2.debug(this, "text count=%d", Integer.valueOf(size));
+        Logger2.debug(this, "text count=%d", size);
         // Position size is past the last row, which moves the list to its end so the newest
         // comment is visible.
         this.listView.setSelectionFromTop(size, 0);

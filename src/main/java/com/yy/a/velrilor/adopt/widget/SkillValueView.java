@@ -65,7 +65,7 @@ public class SkillValueView extends LinearLayout{
             // 75% of the bar shows.
             background.setLevel((int) ((float) skillBean.getValue() / skillBean.getLimit() * 10000.0f));
             String preSkill = String.valueOf(skillBean.getValue());
-            SpannableStringBuilder builder = new SpannableStringBuilder(getResources().getString(R.string.skill_pre_last, Integer.valueOf(skillBean.getValue()), Integer.valueOf(skillBean.getLimit())));
+            SpannableStringBuilder builder = new SpannableStringBuilder(getResources().getString(R.string.skill_pre_last, skillBean.getValue(), skillBean.getLimit()));
             //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
             ForegroundColorSpan preColor = new ForegroundColorSpan(getResources().getColor(R.color.adopt_text_main));
             // This colors only the first digits. It relies on skill_pre_last starting with the
