@@ -492,7 +492,7 @@ public class ChannelActivity extends BaseActivity<ChannelViewModel2> implements 
                 try {
                     // Both classes need a public constructor taking ChannelInfo. If creation
                     // throws, the old template stays unloaded and the loading view stays up.
-                    template = (ITemplate) templateClass.getConstructor(new Class[]{TypeInfo.ChannelInfo.class}).newInstance(new Object[]{viewModel.getChannelInfo()});
+                    template = (ITemplate) templateClass.getConstructor(new Class[]{TypeInfo.ChannelInfo.class}).newInstance(viewModel.getChannelInfo());
                     template.onLoadTemplate(this);
                 } catch (Exception e) {
                     e.printStackTrace();
