@@ -213,7 +213,7 @@ public class LiveModel {
     public void searchLive(final String query) {
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         String url = ApiUrlBuilder.buildUrl("searchLive",
-                new Object[]{"search", query, "myUid", login.getLoginUserInfo().uid});
+                "search", query, "myUid", login.getLoginUserInfo().uid);
         EventBus bus = ComMgrImpl.getInstance().getComponentById(3, EventBus.class);
         final Disposable[] answer = new Disposable[1];
         answer[0] = bus.subscribe(PkLiveList.class, new Consumer<PkLiveList>() {

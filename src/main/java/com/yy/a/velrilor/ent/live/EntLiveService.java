@@ -64,7 +64,7 @@ public class EntLiveService extends ComponentManager implements ComponentHandler
 
     @Override
     public void loadEntertainmentLive(ErrorAwareCallback<EntertainmentLiveData> callback) {
-        String url = ApiUrlBuilder.buildUrl("liveListOnMainPage", new Object[]{"tabId", 1001, "", 0});
+        String url = ApiUrlBuilder.buildUrl("liveListOnMainPage", "tabId", 1001, "", 0);
 
         Observable.zip(getLiveApi().loadAppConfig(18, 0, 1).onErrorResumeNext(new Function<Throwable, ObservableSource<? extends HttpResponse<List<AdBannerData>>>>() {
                     @Override
@@ -110,7 +110,7 @@ public class EntLiveService extends ComponentManager implements ComponentHandler
     @Override
     public void loadMoreLive(int tabId, int lastLivingTime, int size, ErrorAwareCallback<EntMoreLiveData> callback) {
         String url = ApiUrlBuilder.buildUrl("liveList",
-                new Object[]{"", lastLivingTime, "tabId", tabId, "index", 0, "size", size});
+                "", lastLivingTime, "tabId", tabId, "index", 0, "size", size);
 
 
         getLiveApi().loadMoreLive(url)
@@ -172,7 +172,7 @@ public class EntLiveService extends ComponentManager implements ComponentHandler
 
     @Override
     public void loadFollowedLives(long myUid) {
-        String url = ApiUrlBuilder.buildUrl("followLiveList", new Object[]{"myUid", myUid});
+        String url = ApiUrlBuilder.buildUrl("followLiveList", "myUid", myUid);
 
         getLiveApi().loadFollowResult(url)
                 .subscribeOn(SchedulerProvider.getInstance().getScheduledScheduler())

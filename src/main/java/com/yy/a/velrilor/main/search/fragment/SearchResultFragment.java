@@ -120,8 +120,8 @@ public class SearchResultFragment extends BaseFragment {
     private void loadSearchResults() {
         // Query parameters are passed as alternating name/value entries.
         String url = ApiUrlBuilder.buildUrl("searchLive",
-                new Object[]{"search", ((SearchChannelMainFragment) getParentFragment()).searchView.getQuery(),
-                        "myUid", accountService.getLoginUserInfo().uid});
+                "search", ((SearchChannelMainFragment) getParentFragment()).searchView.getQuery(),
+                "myUid", accountService.getLoginUserInfo().uid);
         viewModel.requestPk(url);
 
         // Every load records the query in history, including retries and each time the fragment is
