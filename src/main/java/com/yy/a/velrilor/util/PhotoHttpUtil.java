@@ -102,13 +102,13 @@ public class PhotoHttpUtil {
          */
         final void reportResult(Status status, int picId, int uid, String path) {
             if (status == Status.Success) {
-                Logger.info(this, "amy upload picture successfully uid %d , picId %d", Integer.valueOf(uid), Integer.valueOf(picId));
+                Logger.info(this, "amy upload picture successfully uid %d , picId %d", uid, picId);
                 if (photoHttpUtil.resultListener != null) {
                     photoHttpUtil.resultListener.onSuccess(uid, picId, path);
                 }
                 return;
             }
-            Logger.error(this, "amy upload picture failed uid %d , picId %d, reason %s.", Integer.valueOf(uid), Integer.valueOf(picId), status);
+            Logger.error(this, "amy upload picture failed uid %d , picId %d, reason %s.", uid, picId, status);
             if (photoHttpUtil.resultListener != null) {
                 photoHttpUtil.resultListener.onFailed(-4, uid, picId);
             }

@@ -743,7 +743,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         } else {
             param = 0;
         }
-        Logger.info(this, "getBeautyFaceParam = %d", Integer.valueOf(param));
+        Logger.info(this, "getBeautyFaceParam = %d", param);
         return param;
     }
 
@@ -754,7 +754,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         } else {
             param = 0;
         }
-        Logger.info(this, "getThinFaceParam = %d", Integer.valueOf(param));
+        Logger.info(this, "getThinFaceParam = %d", param);
         return param;
     }
 
@@ -765,7 +765,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
         } else {
             index = 0;
         }
-        Logger.info(this, "getFilterIndex = %d", Integer.valueOf(index));
+        Logger.info(this, "getFilterIndex = %d", index);
         return index;
     }
 
@@ -806,7 +806,7 @@ public class MobileLiveChannelViewModel extends ChannelViewModel {
 
                 @Override
                 public void onNext(ShareImage image) {
-                    Logger.debug(TAG, "--begin share type ", Integer.valueOf(platform));
+                    Logger.debug(TAG, "--begin share type ", platform);
                     MobileLiveChannelViewModel.this.doShare(activity, platform, image.url, image.bitmap, callback);
                 }
 

@@ -122,7 +122,7 @@ public class GiftBroadcastManager extends Thread {
             }
             i += 2;
         }
-        Logger.debug("MimiGiftBroadCastMgr", "getFreeProcessor min: %d", Integer.valueOf(min));
+        Logger.debug("MimiGiftBroadCastMgr", "getFreeProcessor min: %d", min);
         return this.processors.get(min);
     }
 

@@ -212,7 +212,7 @@ public class SearchRecommendAdapter extends BaseAdapter {
                     holder.sid.setText(String.valueOf(popular.asid));
                     // The online count is boxed as a Long to serve as the argument to the format
                     // string.
-                    holder.online.setText(mContext.getString(R.string.channel_search_online, Long.valueOf(popular.onlineCount)));
+                    holder.online.setText(mContext.getString(R.string.channel_search_online, popular.onlineCount));
                     ImageLoader2.loadSearchIcon(mContext, popular.url, holder.portrait);
                 }
                 break;
