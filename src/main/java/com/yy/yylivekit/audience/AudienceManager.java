@@ -286,7 +286,7 @@ public class AudienceManager implements LiveListener {
         // A previous monitor must already be torn down. The teardown cleanup nulls the field, and
         // onJoinSuccess flushes cleanups before calling this.
         Assert.assertNull(streamsMonitor);
-        Assert.assertNotNull(Long.valueOf(currentSid));
+        Assert.assertNotNull(currentSid);
         Assert.assertNotNull(channel);
 
         // Fresh sets ensure onOpenSuccess finds non-null caches even if no update has arrived yet.
