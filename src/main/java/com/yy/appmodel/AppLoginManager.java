@@ -40,7 +40,7 @@ public class AppLoginManager {
 
     /** The signed-in user's uid, 0 when signed out. */
     public long getUid() {
-        return login().getExpireTime();
+        return login().getUid();
     }
 
     /**

@@ -104,7 +104,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
 
     fun getCurrentUid(): Long {
         // Yields 0 when there is no login service, so callers must treat 0 as absent.
-        return if (loginService != null) loginService!!.getExpireTime() else 0
+        return if (loginService != null) loginService!!.getUid() else 0
     }
 
     /**
@@ -297,7 +297,7 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
         }
         // Callers must ensure loginService is non-null; loadActivityPack checks this before the
         // callback can run.
-        val key = "actMimiShowTime_" + loginService!!.getExpireTime()
+        val key = "actMimiShowTime_" + loginService!!.getUid()
         val time = System.currentTimeMillis()
         val preferences = getApplication<Application>().getSharedPreferences("actPack", Context.MODE_PRIVATE)
         val origin = preferences.getLong(key, 0)
@@ -419,13 +419,13 @@ class GameViewModel(application: Application?, ptr: IChannelPtr?) : ChannelViewM
 
     fun requestPkInfo(ownerId: Long) {
         if (mimiService != null && loginService != null) {
-            mimiService!!.setUserInfo(loginService!!.getExpireTime(), ownerId)
+            mimiService!!.setUserInfo(loginService!!.getUid(), ownerId)
         }
     }
 
     fun requestPkStatus(ownerId: Long, sinceId: Int) {
         if (mimiService != null && loginService != null) {
-            mimiService!!.updateStatus(loginService!!.getExpireTime(), ownerId, sinceId)
+            mimiService!!.updateStatus(loginService!!.getUid(), ownerId, sinceId)
         }
     }
 

@@ -278,14 +278,14 @@ class MimiService extends ComponentRegistry implements ComponentHandler,
     @Override
     public void clear() {
         // The joined guard makes repeated calls send one join packet and start one heartbeat
-        // chain. The login component's expire time goes in the sid field.
+        // chain. The login component's uid goes in the sid field.
         if (!joined) {
             FromTagRequestA request = new FromTagRequestA();
             LoginApi loginApi = channelInfo.getComponent(LoginApi.class);
             request.asid = channelInfo.getChannelId();
             request.extra = channelInfo.getSid();
             request.ssid = channelInfo.getSubSid();
-            request.sid = loginApi.getExpireTime();
+            request.sid = loginApi.getUid();
             sendPacket(request);
             // joined is set even when sendPacket dropped the packet for lack of a connector or
             // channel.
@@ -306,7 +306,7 @@ class MimiService extends ComponentRegistry implements ComponentHandler,
             request.asid = channelInfo.getChannelId();
             request.extra = channelInfo.getSid();
             request.ssid = channelInfo.getSubSid();
-            request.sid = loginApi.getExpireTime();
+            request.sid = loginApi.getUid();
             sendPacket(request);
             joined = false;
             currentUid = 0;

@@ -262,9 +262,9 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
                     loadAppIdConfig();
                     LoginApi api = serviceContainer.getComponentById(2, LoginApi.class);
                     if (api != null) {
-                        // The value from getExpireTime() is used as the uid for both requests
+                        // The value from getUid() is used as the uid for both requests
                         // below.
-                        long uid = api.getExpireTime();
+                        long uid = api.getUid();
                         requestAnchorInfo(uid);
                         GiftQueryService srv = serviceContainer.getComponentById(5, GiftQueryService.class);
                         if (srv != null) {
@@ -801,7 +801,7 @@ public class PkService2 extends ComponentRegistry implements ComponentHandler, P
             // Sent only for a logged-in user. serviceClient and channelManager are used without
             // checks.
             if (userService.isLoggedIn()) {
-                long uid = userService.getExpireTime();
+                long uid = userService.getUid();
                 // LoginService keeps the signed-in nick in ticket.
                 String nick = userService.getLoginUserInfo().ticket;
                 SetHaoNameReq request = new SetHaoNameReq(uid, nick);

@@ -344,7 +344,7 @@ public class ActivityNavigator {
     public static void openDetail(Context context, long uid) {
         // Component id 2 is the login component, looked up on every call.
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        if (uid == loginApi.getExpireTime()) {
+        if (uid == loginApi.getUid()) {
             return;
         }
 
@@ -465,7 +465,7 @@ public class ActivityNavigator {
         sbUrl.append("&ticket=" + mUDBAuth);
         sbUrl.append("&ticketType=0");
         sbUrl.append("&ticketAppid=YOUR_TICKET_APP_ID");
-        sbUrl.append("&yyuid=" + (loginApi != null ? loginApi.getExpireTime() : 0L));
+        sbUrl.append("&yyuid=" + (loginApi != null ? loginApi.getUid() : 0L));
         sbUrl.append("&deviceData=" + AuthSDK.c());
         openWebView(context, sbUrl.toString());
     }

@@ -47,7 +47,7 @@ public class LoginGuard {
         if (loginApi == null || !loginApi.isLoggedIn()) {
             return 0;
         }
-        return loginApi.getExpireTime();
+        return loginApi.getUid();
     }
 
     /**

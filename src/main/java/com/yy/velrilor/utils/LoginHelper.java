@@ -16,8 +16,8 @@ public class LoginHelper {
 
     public static long getLoginUid() {
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        // The value comes from getExpireTime, and is 0 when logged out.
-        return isLoggedIn() && login != null ? login.getExpireTime() : 0;
+        // The value comes from getUid, and is 0 when logged out.
+        return isLoggedIn() && login != null ? login.getUid() : 0;
     }
 
     public static long getAccountUid() {

@@ -138,7 +138,7 @@ public class BaseFragmentActivity<T extends BaseViewModel> extends AppCompatActi
         long uid = 0;
         // uid stays 0 when logged out.
         if (loginManager.isLoggedIn()) {
-            uid = loginManager.getExpireTime();
+            uid = loginManager.getUid();
         }
         content.a("uid", uid);
         content.a("activity_class", this.getClass().getName());

@@ -90,7 +90,7 @@ public class CallService extends ComponentRegistry implements CallApi, CallServi
         String loginCode = "";
         String logo = "";
         if (userService != null && userService.isLoggedIn()) {
-            UserInfo u= userService.findUserInfo(userService.getExpireTime());
+            UserInfo u= userService.findUserInfo(userService.getUid());
             if (u != null) {
                 loginCode = Base64.encodeToString(u.nickName.getBytes(), 2);
                 logo = u.getAvatarLogo();

@@ -307,7 +307,7 @@ public class ApplicationConfigService extends ComponentRegistry implements AppCo
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), zipFile);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", zipFile.getName(), requestBody);
         LoginApi loginService = serviceHub.getComponentById(2, LoginApi.class);
-        long uid = loginService.isLoggedIn() ? loginService.getExpireTime() : 0;
+        long uid = loginService.isLoggedIn() ? loginService.getUid() : 0;
         FeedBackData feedBackData = new FeedBackData(uid, description, phone);
         FeedBackCfg param = new FeedBackCfg(feedBackData);
         String json = new Gson().toJson(param);

@@ -116,10 +116,10 @@ public class FindAnchorButton extends RelativeLayout {
     }
 
     public void loadPropConfig() {
-        // Prop config needs the login expire time, so it is only requested when logged in. The
+        // Prop config needs the login uid, so it is only requested when logged in. The
         // anchor config in load() is requested either way.
         if (loginApi.isLoggedIn()) {
-            long expireTime = loginApi.getExpireTime();
+            long expireTime = loginApi.getUid();
             pkService.requestPropConfig(expireTime, propListener);
         }
     }

@@ -119,7 +119,7 @@ public class MineFragment extends BaseFragment<MineViewModel> {
     }
 
     private long getUid() {
-        return loginApi != null ? loginApi.getExpireTime() : 0;
+        return loginApi != null ? loginApi.getUid() : 0;
     }
 
     /**

@@ -191,7 +191,7 @@ public class MobileLiveServiceImpl extends ComponentRegistry implements MobileLi
         if (!TextUtils.isEmpty(nickName) || loginApi == null || !loginApi.isLoggedIn()) {
             return nickName;
         }
-        UserInfo user = loginApi.findUserInfo(loginApi.getExpireTime());
+        UserInfo user = loginApi.findUserInfo(loginApi.getUid());
         return user != null && user.nickName != null ? user.nickName : "";
     }
 

@@ -320,8 +320,8 @@ public class PersonalService extends ComponentRegistry implements ComponentHandl
     public void updateField(final String file, String cookie) {
 
         // Needs userService from onHostAttached. The uid part is the decimal string of
-        // getExpireTime().
-        final String uid = "" + userService.getExpireTime();
+        // getUid().
+        final String uid = "" + userService.getUid();
         final File image = new File(file);
         final RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), image);
         final MultipartBody.Part part = MultipartBody.Part.createFormData("screenshot", image.getName(), fileBody);

@@ -83,10 +83,10 @@ public class PushModuleImpl extends ComponentRegistry implements ComponentHandle
      * 绑定pushId到上层
      */
     private void bindPushId() {
-        // The uid field is filled from loginInfo.getExpireTime(), or 0 when no LoginApi is
+        // The uid field is filled from loginInfo.getUid(), or 0 when no LoginApi is
         // registered.
         LoginApi loginInfo = componentHost.getComponentById(2, LoginApi.class);
-        long mUid = loginInfo != null ? loginInfo.getExpireTime() : 0L;
+        long mUid = loginInfo != null ? loginInfo.getUid() : 0L;
         String device_id = getDeviceId();
         // push_id is always sent with the same value as device_id.
         String push_id = device_id;

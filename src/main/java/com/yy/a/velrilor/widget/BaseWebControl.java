@@ -152,7 +152,7 @@ public class BaseWebControl extends WebView implements ScriptHost {
         if (url.contains("${ticket}") || url.contains("${uid}")) {
             if(loginService.isLoggedIn()) {
                 url = url.replace("${ticket}", "ticket=" + AuthSDK.d())
-                        .replace("${uid}", "uid=" + loginService.getExpireTime());
+                        .replace("${uid}", "uid=" + loginService.getUid());
             } else{
                 url = url.replace("${ticket}", "ticket=")
                         .replace("${uid}", "uid=");

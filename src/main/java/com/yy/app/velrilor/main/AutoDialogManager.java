@@ -32,9 +32,9 @@ public class AutoDialogManager {
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
 
         String prefix;
-        // Logged-in users are keyed by getExpireTime, while all visitors share one key.
+        // Logged-in users are keyed by getUid, while all visitors share one key.
         if (loginApi.isLoggedIn()) {
-            prefix = String.valueOf(loginApi.getExpireTime());
+            prefix = String.valueOf(loginApi.getUid());
         } else {
             prefix = "key_visitor";
         }

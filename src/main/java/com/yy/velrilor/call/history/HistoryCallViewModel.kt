@@ -61,7 +61,7 @@ class HistoryCallViewModel(app: Application) : BaseViewModel(app) {
 
     fun getCurrentUidOrLoad(): Long? {
         if (currentUid != null && currentUid == 0L) {
-            currentUid = userService?.expireTime
+            currentUid = userService?.uid
         }
         return currentUid
     }

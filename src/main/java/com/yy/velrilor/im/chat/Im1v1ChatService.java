@@ -217,9 +217,9 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                             Logger.info("ChatService",
                                     "onNewMsgAndReadInfoNotify currentseq null to pull seq = " + currentSeq.maxSeq1
                                             + ", seqex = " + currentSeq.maxSeq2 + ", userid = "
-                                            + accountManager.getExpireTime());
+                                            + accountManager.getUid());
 
-                            pullMsgFromServer(accountManager.getExpireTime(), currentSeq.maxSeq1, currentSeq.maxSeq2,
+                            pullMsgFromServer(accountManager.getUid(), currentSeq.maxSeq1, currentSeq.maxSeq2,
                                     null);
 
                         } else {
@@ -242,7 +242,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
                     currentSeq.maxSeq2 = seqidex;
                     Logger.info("ChatService", "onNewMsgNotify currentseq null to pull seq = " + currentSeq.maxSeq1
                             + ", seqex = " + currentSeq.maxSeq2);
-                    pullMsgFromServer(accountManager.getExpireTime(), currentSeq.maxSeq1, currentSeq.maxSeq2, null);
+                    pullMsgFromServer(accountManager.getUid(), currentSeq.maxSeq1, currentSeq.maxSeq2, null);
                 } else {
                     Logger.info("ChatService", "onNewMsgNotify mCurrentSeq.maxSeq1 = " + currentSeq.maxSeq1
                             + ", mCurrentSeq.maxSeq2 = " + currentSeq.maxSeq2);
@@ -334,10 +334,10 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
 
             public void onOpen(OpenEvent event) throws Exception {
                 // Resetting the counter makes the next send reseed it. The offline pull runs only
-                // when getExpireTime() is non-zero.
+                // when getUid() is non-zero.
                 seqCounter = 0;
-                Logger.debug(this, "uid=" + accountManager.getExpireTime());
-                if (accountManager.getExpireTime() != 0) {
+                Logger.debug(this, "uid=" + accountManager.getUid());
+                if (accountManager.getUid() != 0) {
                     pullOfflineMsgs();
                 }
             }
@@ -419,7 +419,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
             if (currentSeq.maxSeq1 != 0 && currentSeq.maxSeq2 != 0) {
                 ImChatMsgSender.pullImMsg(currentSeq.maxSeq1, currentSeq.maxSeq2);
             } else {
-                pullMsgFromServer(accountManager.getExpireTime(), currentSeq.maxSeq1, currentSeq.maxSeq2, null);
+                pullMsgFromServer(accountManager.getUid(), currentSeq.maxSeq1, currentSeq.maxSeq2, null);
             }
         }
     }
@@ -487,7 +487,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
         }
 
         Pair<Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>>, ?> partition = MsgPartitioner
-                .partitionMsgsByUid(accountManager.getExpireTime(), chatMsg, readMaxSeq,
+                .partitionMsgsByUid(accountManager.getUid(), chatMsg, readMaxSeq,
                         buddyStateMap, pendingMsgMap);
 
         Map<Long, Pair<List<Im1v1MsgInfo>, List<Im1v1MsgInfo>>> buddyId2ReadedMove = partition.first;
@@ -510,10 +510,10 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
             List<Im1v1MsgInfo> readedMsgs = buddyId2ReadedMove.get(buddyId).second;
             Im1v1MsgInfo myLastestReadMsg = null;
             // This scans from the newest message back to the latest one whose sendUid equals
-            // getExpireTime(), which is the value sendMessageToPeer stores as sendUid.
+            // getUid(), which is the value sendMessageToPeer stores as sendUid.
             for (int i = msgs.size() - 1; i >= 0; i--) {
                 Im1v1MsgInfo msgInfo = msgs.get(i);
-                if (msgInfo.sendUid == accountManager.getExpireTime()) {
+                if (msgInfo.sendUid == accountManager.getUid()) {
                     myLastestReadMsg = msgInfo;
                     break;
                 }
@@ -704,7 +704,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
         msg.seqId = localSeqId;
         msg.msgText = text;
         if (null != accountManager && accountManager.isLoggedIn()) {
-            msg.sendUid = accountManager.getExpireTime();
+            msg.sendUid = accountManager.getUid();
         }
         msg.isSend = true;
         if (NetworkUtils2.isNetworkConnected()) {
@@ -1091,7 +1091,7 @@ public class Im1v1ChatService extends ComponentManager implements ComponentHandl
         }
 
         if (FileUtil.exists(path)) {
-            long uid = loginManager.getExpireTime();
+            long uid = loginManager.getUid();
             String name = Md5Utils.md5OfPath(path) + FileNameUtil.getExtension(path);
             final String url = UrlGenerator.getUploadUrl(path, mediaType);
             NetworkManager.getInstance().uploadScreenshot(uid, path, name, url, callback);

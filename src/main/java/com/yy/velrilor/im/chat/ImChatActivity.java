@@ -87,7 +87,7 @@ public class ImChatActivity extends BaseActivity<ImChatManager> implements Im1v1
 
         buddyId = getIntent().getLongExtra(BUDDY_ID, 0);
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        myUid = loginApi != null ? loginApi.getExpireTime() : 0;
+        myUid = loginApi != null ? loginApi.getUid() : 0;
         sessionManager = ComMgrImpl.getInstance().getComponentById(102, ChatSessionManager.class);
         viewModel = ViewModelProviders.of(this).get(ImChatManager.class);
 

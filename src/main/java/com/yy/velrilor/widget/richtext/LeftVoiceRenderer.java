@@ -68,9 +68,9 @@ public class LeftVoiceRenderer extends VoiceRichTextRenderer {
                 LoginApi account = ComMgrImpl.getInstance().getComponentById(2,
                         LoginApi.class);
 
-                long uid = account.getExpireTime();
+                long uid = account.getUid();
 
-                // Downloads only when the sender differs from getExpireTime() and the text is a
+                // Downloads only when the sender differs from getUid() and the text is a
                 // URL; otherwise the download span stays as it is.
                 boolean proceed = msg.getSendUid() != uid && MessageUtil.isUrl(range.text);
 

@@ -69,9 +69,9 @@ public class RightVoiceRenderer extends VoiceRichTextRenderer {
                 LoginApi account = ComMgrImpl.getInstance().getComponentById(2,
                         LoginApi.class);
 
-                long uid = account.getExpireTime();
+                long uid = account.getUid();
 
-                // Downloads only when the sender equals getExpireTime() and the text is a URL;
+                // Downloads only when the sender equals getUid() and the text is a URL;
                 // otherwise the download span stays as it is.
                 boolean matches = msg.getSendUid() == uid && MessageUtil.isUrl(range.text);
 

@@ -20,7 +20,7 @@ import com.yy.a.velrilor.mine.photo.util.ImageUtils;
 public class SelfImageRenderer extends ImageRichTextRenderer {
 
     /**
-     * Looked up once per renderer; its getExpireTime() value is compared with the sender id of
+     * Looked up once per renderer; its getUid() value is compared with the sender id of
      * each message in renderSegment.
      */
     private LoginApi accountService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
@@ -64,7 +64,7 @@ public class SelfImageRenderer extends ImageRichTextRenderer {
         Object obj = holder.getItem();
         if(obj instanceof ImMsgInfo) {
             ImMsgInfo item = (ImMsgInfo) obj;
-            long uid = accountService.getExpireTime();
+            long uid = accountService.getUid();
 
             // Own messages of type 32 or 34 get a resend span. Otherwise only type 33 gets a
             // preview span, and every other type gets no click span.
@@ -103,7 +103,7 @@ public class SelfImageRenderer extends ImageRichTextRenderer {
         @Override
         public void onClick(View widget) {
             Context context = widget.getContext();
-            long uid = accountService.getExpireTime();
+            long uid = accountService.getUid();
 
             // Sender, type and file name are checked again on every click rather than taken from
             // render time; a null msg makes the click do nothing.

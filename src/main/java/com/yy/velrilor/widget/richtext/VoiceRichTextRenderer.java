@@ -88,7 +88,7 @@ public abstract class VoiceRichTextRenderer extends EmoticonSpanBuilder.SpanFilt
             if(item instanceof ImMsgInfo) {
                 ImMsgInfo msg = (ImMsgInfo) target.getItem();
 
-                long uid = accountService.getExpireTime();
+                long uid = accountService.getUid();
                 if(msg.getSendUid() != uid) {
                     int readType = msg.readType;
                 }

@@ -125,9 +125,9 @@ public class AstrolabeCallEditProfileActivityTest {
         TextView sign = call.findViewById(R.id.tv_my_constellation);
         waitFor(() -> sign.getText().toString().endsWith("摩羯座"));
         assertTrue(sign.getText().toString(), sign.getText().toString().endsWith("摩羯座"));
-        waitFor(() -> login.findUserInfo(login.getExpireTime()) != null
-                && "dora95".equals(login.findUserInfo(login.getExpireTime()).nickName));
-        UserInfo self = login.findUserInfo(login.getExpireTime());
+        waitFor(() -> login.findUserInfo(login.getUid()) != null
+                && "dora95".equals(login.findUserInfo(login.getUid()).nickName));
+        UserInfo self = login.findUserInfo(login.getUid());
         assertEquals("dora95", self == null ? null : self.nickName);
     }
 

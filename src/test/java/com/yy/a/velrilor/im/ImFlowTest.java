@@ -65,7 +65,7 @@ public class ImFlowTest {
         login.setCredentialsWithType(String.valueOf(me), "secret", 0);
         ImCallback im = host.getComponentById(102, ImCallback.class);
         waitFor(im::isSelf);
-        assertEquals(me, login.getExpireTime());
+        assertEquals(me, login.getUid());
         assertTrue("IM login answered and the IM services started", im.isSelf());
 
         // buddy list

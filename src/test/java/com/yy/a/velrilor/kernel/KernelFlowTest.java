@@ -52,7 +52,7 @@ public class KernelFlowTest {
         login.setCredentialsWithType("alice", "secret", 0);
         waitFor(login::isLoggedIn);
         assertTrue(login.isLoggedIn());
-        assertTrue(login.getExpireTime() != 0);
+        assertTrue(login.getUid() != 0);
 
         channel.sendMessage(1000L, 1001L, new ChannelPayload());
         waitFor(() -> channel.getChannelInfo() != null);
@@ -61,7 +61,7 @@ public class KernelFlowTest {
         assertEquals(0, channel.sendText("hello there", 11, ""));
         waitFor(() -> !texts.isEmpty());
         assertEquals("hello there", texts.get(0).label);
-        assertEquals("the line is the sender's own", login.getExpireTime(), texts.get(0).text.uid);
+        assertEquals("the line is the sender's own", login.getUid(), texts.get(0).text.uid);
         // Events keep their order, so a second copy of the first line would come before the next one.
         assertEquals(0, channel.sendText("and again", 9, ""));
         waitFor(() -> texts.size() > 1);

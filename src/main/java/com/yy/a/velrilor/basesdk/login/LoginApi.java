@@ -89,7 +89,7 @@ public interface LoginApi extends Component {
      */
     LoginUserInfo getLoginUserInfo();
 
-    long getExpireTime();
+    long getUid();
 
     long getServerTime();
 

@@ -57,7 +57,7 @@ public class CallMatchService extends ComponentManager implements CallController
 
     @Override
     public boolean isCallAllowed(int type, String json) {
-        long me = login != null ? login.getExpireTime() : 0;
+        long me = login != null ? login.getUid() : 0;
         switch (type) {
             case 70: {
                 StartCallMatchRes r = new StartCallMatchRes();

@@ -46,7 +46,7 @@ public class CallProfileService extends ComponentManager implements StarProvider
         if (!accountManager.isLoggedIn()) {
             return;
         }
-        if (accountManager.findUserInfo(accountManager.getExpireTime()) == null) {
+        if (accountManager.findUserInfo(accountManager.getUid()) == null) {
             return;
         }
         SetAstrolabeInfoReq request = new SetAstrolabeInfoReq();

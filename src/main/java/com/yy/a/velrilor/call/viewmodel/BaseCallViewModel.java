@@ -27,7 +27,7 @@ public class BaseCallViewModel extends BaseViewModel {
     }
 
     public long getUid() {
-        return callService != null ? callService.getExpireTime() : 0;
+        return callService != null ? callService.getUid() : 0;
     }
 
     /**

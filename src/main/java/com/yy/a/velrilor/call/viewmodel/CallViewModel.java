@@ -125,12 +125,12 @@ public class CallViewModel extends BaseCallViewModel {
     @Nullable
     public UserInfo getUserInfo() {
         // Null when the login component is missing.
-        return callService != null ? callService.findUserInfo(callService.getExpireTime()) : null;
+        return callService != null ? callService.findUserInfo(callService.getUid()) : null;
     }
 
     public void removeUser() {
         if (callService != null){
-            callService.setUid(callService.getExpireTime());
+            callService.setUid(callService.getUid());
         }
     }
 }

@@ -155,9 +155,9 @@ public class CommonUserDialog extends BaseDialog {
 
     private void loadUser() {
         if (userUid != 0) {
-            // The report entry is hidden when the user is logged in and getExpireTime() equals the
+            // The report entry is hidden when the user is logged in and getUid() equals the
             // card's uid.
-            if(userService.isLoggedIn() && userService.getExpireTime() == userUid){
+            if(userService.isLoggedIn() && userService.getUid() == userUid){
                 tvReport.setVisibility(View.GONE);
             }
             ivUserPortrait.setUid(userUid);

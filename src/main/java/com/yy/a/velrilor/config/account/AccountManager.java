@@ -91,7 +91,7 @@ public class AccountManager extends ComponentManager implements ComponentHandler
         }
 
         // Copies customLogo into the saved account's portraitUrl for the key from
-        // loginClient.getExpireTime(). Nothing is written unless both the event and the table have
+        // loginClient.getUid(). Nothing is written unless both the event and the table have
         // an entry for that key.
         eventBus.subscribe(UserInfoMapEvent.class, new Consumer<UserInfoMapEvent>() {
             @Override
@@ -100,9 +100,9 @@ public class AccountManager extends ComponentManager implements ComponentHandler
             }
 
             public void handleUserInfoMap(UserInfoMapEvent userInfoMapEvent) throws Exception {
-                UserInfo userInfo = userInfoMapEvent.userInfos.get(loginClient.getExpireTime());
+                UserInfo userInfo = userInfoMapEvent.userInfos.get(loginClient.getUid());
                 if (userInfo != null) {
-                    Account accountByUid = database.getAccountDao().getAccountByUid(loginClient.getExpireTime());
+                    Account accountByUid = database.getAccountDao().getAccountByUid(loginClient.getUid());
                     if (accountByUid != null) {
                         accountByUid.portraitUrl = userInfo.customLogo;
                         database.getAccountDao().insertAccount(accountByUid);

@@ -51,7 +51,7 @@ public class ChannelRecentService extends ComponentManager implements ComponentH
         entity.owner = channelInfo.ownerUid;
         entity.snick = channelInfo.channelName;
         entity.logo = logo;
-        entity.uid = loginApi != null ? loginApi.getExpireTime() : 0;
+        entity.uid = loginApi != null ? loginApi.getUid() : 0;
         entity.time = System.currentTimeMillis();
         database.getChannelRecentDao().insert(entity);
     }

@@ -140,7 +140,7 @@ public class EntLiveService extends ComponentManager implements ComponentHandler
 
     @Override
     public void setFollow(long liveUid, boolean followType, ErrorAwareCallback<Follow> callback) {
-        long myUid = accountComponent.getExpireTime();
+        long myUid = accountComponent.getUid();
         String ticket = AuthSDK.d("YOUR_APP_ID");
         String signedUrl = ApiUrlBuilder.buildUrl("followLive", "liveUid" , liveUid, "myUid", myUid, "followType", followType?1:0,"ticket",ticket);
 

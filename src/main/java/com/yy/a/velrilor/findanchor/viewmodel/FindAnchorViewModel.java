@@ -121,7 +121,7 @@ public class FindAnchorViewModel extends BaseViewModel{
      * Returns 0 when no session was found.
      */
     public long getUserUid(){
-        return userSession == null ? 0 : userSession.getExpireTime();
+        return userSession == null ? 0 : userSession.getUid();
     }
 
     /**

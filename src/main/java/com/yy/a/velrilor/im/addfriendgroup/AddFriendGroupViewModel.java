@@ -283,11 +283,11 @@ public class AddFriendGroupViewModel extends BaseViewModel {
     }
 
     /**
-     * Returns what accountService.getExpireTime() reports, or 0 when no LoginApi was found.
+     * Returns what accountService.getUid() reports, or 0 when no LoginApi was found.
      * Callers cannot tell a real 0 from a missing service.
      */
     public long getUserId() {
-        return accountService != null ? accountService.getExpireTime() : 0;
+        return accountService != null ? accountService.getUid() : 0;
     }
 
     /**

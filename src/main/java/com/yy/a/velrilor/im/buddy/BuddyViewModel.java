@@ -246,7 +246,7 @@ public class BuddyViewModel extends BaseViewModel2 {
 
     long getCurrentUid() {
         if (accountService == null) return 0;
-        return accountService.getExpireTime();
+        return accountService.getUid();
     }
 
     @Override

@@ -444,7 +444,7 @@ public class MessageListViewModel extends BaseViewModel2 {
     }
 
     long getUid() {
-        return userService.getExpireTime();
+        return userService.getUid();
     }
 
     public void stopPkLive() {

@@ -260,7 +260,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                             public void run() {
                                 ChannelService channelService = moduleManager.getComponentById(2, ChannelService.class);
                                 if (channelService.isMuted()) {
-                                    mediaSession.setChannel(getExpireTime(), channelService.getChannelId(), channelService.getSid());
+                                    mediaSession.setChannel(getUid(), channelService.getChannelId(), channelService.getSid());
                                 }
                             }
                         }, 500L);
@@ -363,7 +363,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     @Override
     @SuppressLint("ApplySharedPref")
     public void logout() {
-        Logger.info("kernel.LoginService", "logout calll current uid = %d", getExpireTime());
+        Logger.info("kernel.LoginService", "logout calll current uid = %d", getUid());
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appProvider.getApplicationContext());
         SharedPreferences.Editor editor = pref.edit();
         editor.putBoolean("is_auto_login", false);
@@ -374,7 +374,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     private void handleApLoginFailure() {
-        Logger.info("kernel.LoginService", "onAPLoginFailLogout calll current uid = %d", getExpireTime());
+        Logger.info("kernel.LoginService", "onAPLoginFailLogout calll current uid = %d", getUid());
         LoginRequests.sendLogoutRequest();
         loginUserData.reset();
         EventListener eventListener = moduleManager.getComponentById(3, EventListener.class);
@@ -436,7 +436,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public long getExpireTime() {
+    public long getUid() {
         long uid = 0;
         try {
             uid = Long.parseLong(loginUserData.uid);
@@ -504,27 +504,22 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     public boolean isChannelOwner() {
         ChannelService channelService = getComponent(ChannelService.class);
         TypeInfo.ChannelInfo channelInfo = channelService != null ? channelService.getChannelInfo() : null;
-        return loggedIn && channelInfo != null && channelInfo.ownerId == getExpireTime();
-    }
-
-    @Override
-    public long getUid() {
-        return getExpireTime();
+        return loggedIn && channelInfo != null && channelInfo.ownerId == getUid();
     }
 
     @Override
     public long getMyUid() {
-        return getExpireTime();
+        return getUid();
     }
 
     @Override
     public long getCurrentUid() {
-        return getExpireTime();
+        return getUid();
     }
 
     @Override
     public long currentUid() {
-        return getExpireTime();
+        return getUid();
     }
 
     @Override
@@ -574,10 +569,10 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
      */
     @Override
     public UserInfo getMyInfo() {
-        UserInfo userInfo = findUserInfo(getExpireTime());
+        UserInfo userInfo = findUserInfo(getUid());
         if (userInfo == null) {
             userInfo = new UserInfo();
-            userInfo.uid = getExpireTime();
+            userInfo.uid = getUid();
             userInfo.nickName = loginUserData.ticket;
             userInfo.hdLogo144 = loginUserData.ticketSecret;
         }

@@ -247,7 +247,7 @@ public class MainViewModel extends BaseViewModel {
         connectionState.setValue(event);
         // The crash uid is set on any result of 0 whose type is not 1.
         if (event.type != 1 && event.result == 0) {
-            CrashReport.setUid(accountService.getExpireTime());
+            CrashReport.setUid(accountService.getUid());
         }
         // Only type 0 is measured. A result of 0 maps to "0" and 2 maps to "-1"; any other value,
         // e.g. 5, also falls back to "0".
@@ -332,7 +332,7 @@ public class MainViewModel extends BaseViewModel {
      * Returns the same value that handleConnectionState passes to CrashReport.setUid.
      */
     public long getUid(){
-        return accountService.getExpireTime();
+        return accountService.getUid();
     }
 
     /**

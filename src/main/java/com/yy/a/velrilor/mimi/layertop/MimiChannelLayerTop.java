@@ -507,7 +507,7 @@ public class MimiChannelLayerTop extends ChannelTemplate<GameViewModel> implemen
                             mMimiSvgaContainer.show(
                                     SvgaUrlParser.parse(giftEffects.get(i).getUrl()).getUrl(),
                                     giftEffects.get(i),
-                                    babyInfo.babyId == loginApi.getExpireTime() ? 1 : 0
+                                    babyInfo.babyId == loginApi.getUid() ? 1 : 0
                             );
 
                             effectFind = true;

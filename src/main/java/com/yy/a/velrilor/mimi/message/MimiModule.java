@@ -52,7 +52,7 @@ class MimiModule extends ComponentManager implements ComponentHandler, MimiMessa
         PlayerInfoRequest outgoing = new PlayerInfoRequest();
         outgoing.sid = channelService.getChannelId();
         outgoing.ssid = channelService.getSid();
-        outgoing.asid = loginService.getExpireTime();
+        outgoing.asid = loginService.getUid();
         outgoing.opType = type;
         outgoing.name = message;
         outgoing.jsonData = jsonData;

@@ -89,7 +89,7 @@ public class AccountActivity extends BaseFragmentActivity {
         payService.onRateLoaded(0, balanceCallback);
 
         // get flower count
-        profileService.fetchPersonalDetail(userManager.getExpireTime(), userManager.getExpireTime(),
+        profileService.fetchPersonalDetail(userManager.getUid(), userManager.getUid(),
                 new ErrorAwareCallback<PersonalDetail>() {
 
                     @Override

@@ -407,8 +407,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
 
     private void onFollowResult(Follow follow) {
         // Ignores results meant for another profile. It also requires myUid to equal the value
-        // from getExpireTime(), so results from another session are dropped.
-        if (follow.liveUid != detailUid || follow.myUid != userInfoManager.getExpireTime()) {
+        // from getUid(), so results from another session are dropped.
+        if (follow.liveUid != detailUid || follow.myUid != userInfoManager.getUid()) {
             return;
         }
         // The state moves only when the result actually flips it. followType 1 while not following

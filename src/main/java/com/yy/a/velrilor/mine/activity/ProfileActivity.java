@@ -104,7 +104,7 @@ public class ProfileActivity extends BaseFragmentActivity<BaseViewModel> {
     }
 
     private long getUid() {
-        return loginApi != null ? loginApi.getExpireTime() : 0;
+        return loginApi != null ? loginApi.getUid() : 0;
     }
 
     private void refresh() {

@@ -190,12 +190,12 @@ public class PkViewModel extends BaseViewModel2 {
     }
 
     /**
-     * The first argument comes from profileService.getExpireTime(); nothing is sent without
+     * The first argument comes from profileService.getUid(); nothing is sent without
      * component 103 or component 2.
      */
     public void sendGift(long uid, int giftId) {
         if (mimiService != null && profileService != null) {
-            mimiService.updateStatus(profileService.getExpireTime(), uid, giftId);
+            mimiService.updateStatus(profileService.getUid(), uid, giftId);
         }
     }
 }

@@ -56,12 +56,12 @@ public class RecentViewModel extends BaseViewModel {
     }
 
     /**
-     * Each call asks recentRepo again, keyed by userService.getExpireTime(), and logs that value
+     * Each call asks recentRepo again, keyed by userService.getUid(), and logs that value
      * under tag "Recent".
      */
     public LiveData<List<ChannelRecentEntity>> getRecentChannels() {
-        Log.d("Recent", "" + userService.getExpireTime());
-        return recentRepo.getRecentChannel(userService.getExpireTime());
+        Log.d("Recent", "" + userService.getUid());
+        return recentRepo.getRecentChannel(userService.getUid());
     }
 
     /**

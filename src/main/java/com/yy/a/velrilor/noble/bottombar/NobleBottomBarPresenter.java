@@ -503,7 +503,7 @@ public class NobleBottomBarPresenter {
             if(payService!=null){
                 payService.getPayResult(pageStateCallback);
                 ComMgrImpl.getInstance().getComponentById(100, PkService.class)
-                        .requestAnchorInfo(ComMgrImpl.getInstance().getComponentById(2, LoginApi.class).getExpireTime());
+                        .requestAnchorInfo(ComMgrImpl.getInstance().getComponentById(2, LoginApi.class).getUid());
             }
         }
     };

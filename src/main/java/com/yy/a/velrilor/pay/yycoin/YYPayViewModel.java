@@ -90,7 +90,7 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
         // Stays 0 when no login component is available.
         long bindYYow = 0;
         if (accountInfo != null) {
-            bindYYow = accountInfo.getExpireTime();
+            bindYYow = accountInfo.getUid();
         }
         orderHelper.rechargeByWXApp(productName, payAmount, payUnit, extInfo, bindYYow, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
@@ -98,7 +98,7 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
     public void payWithAlipay(String productName, double payAmount, PayUnit payUnit, String extInfo) {
         long expireTime = 0;
         if (accountInfo != null) {
-            expireTime = accountInfo.getExpireTime();
+            expireTime = accountInfo.getUid();
         }
         orderHelper.rechargeByAlipay(productName, payAmount, payUnit, extInfo, expireTime, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }

@@ -143,7 +143,7 @@ public class ZbsRechargeViewModel extends BasePayViewModel implements PayCallbac
         }
 
         if (payCallback != null) {
-            payCallback.onBalanceChanged(loginApi.getExpireTime(), 1);
+            payCallback.onBalanceChanged(loginApi.getUid(), 1);
         }
 
     }
@@ -171,7 +171,7 @@ public class ZbsRechargeViewModel extends BasePayViewModel implements PayCallbac
 
         Logger.info("PayInfoTag", "ZbsRechargeViewModel: send recharge request");
 
-        payCallback.submitOrder(loginApi.getExpireTime(), 1, payment, "WapApp",
+        payCallback.submitOrder(loginApi.getUid(), 1, payment, "WapApp",
                 String.valueOf(amount), configId, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 

@@ -182,8 +182,8 @@ public class GroupManagerImpl extends ComponentManager implements ComponentHandl
         LoginApi loginCallback = serviceHub.getComponentById(2, LoginApi.class);
         GroupManager callback = serviceHub.getComponentById(102, GroupManager.class);
 
-        // Nothing is posted unless timeTag equals the login expire time exactly.
-        if (timeTag == loginCallback.getExpireTime()) {
+        // Nothing is posted unless timeTag equals the login uid exactly.
+        if (timeTag == loginCallback.getUid()) {
             GroupStatusEvent linkEvent = new GroupStatusEvent(status, groupId, folderId, timeTag, refreshIcon);
             appInfo.onEvent(linkEvent);
 

@@ -105,7 +105,7 @@ public class ForumChatActivity extends BaseActivity<GroupChatViewModel2> impleme
      */
     private void initIntentParams() {
         accountService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        userId = accountService.getExpireTime();
+        userId = accountService.getUid();
         // A missing extra defaults to 0, and loadForumInfo then requests nothing.
         forumId = getIntent().getLongExtra("FORUM_ID", 0);
         folderId = getIntent().getLongExtra("FOLDER_ID", 0);

@@ -201,7 +201,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
                     // The loop does not break, so the last matching entry wins. When nothing
                     // matches, currentMember stays null and onActivityResult updates only the
                     // title.
-                    if (groupMemberInfo.groupId == forumId && groupMemberInfo.uid == accountService.getExpireTime()) {
+                    if (groupMemberInfo.groupId == forumId && groupMemberInfo.uid == accountService.getUid()) {
                         currentMember = groupMemberInfo;
                         // An empty nick keeps the title set from getForumName.
                         if (!TextUtils.isEmpty(groupMemberInfo.nickName)) {
@@ -330,7 +330,7 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
      * generic failure.
      */
     public void onQuitResult(int reason, int groupId, int userRange, long uid) {
-        if (uid == accountService.getExpireTime()) {
+        if (uid == accountService.getUid()) {
             if (groupId == forumId && userRange == folderId) {
                 if (reason == 200) {
                     ToastUtil.showLongToast(this, "成功退出该群");

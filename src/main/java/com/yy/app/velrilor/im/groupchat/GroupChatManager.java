@@ -137,7 +137,7 @@ public class GroupChatManager extends ComponentManager implements ComponentHandl
         store(msg);
         LoginApi loginApi = host.getComponentById(2, LoginApi.class);
         String name = Md5Utils.md5OfPath(path) + FileNameUtil.getExtension(path);
-        NetworkManager.getInstance().uploadScreenshot(loginApi.getExpireTime(), path, name,
+        NetworkManager.getInstance().uploadScreenshot(loginApi.getUid(), path, name,
                 UrlGenerator.getUploadUrl(path, UrlGenerator.MediaType.IMAGE), new Callback<String>() {
                     @Override
                     public void onSuccess(String url) {
@@ -179,7 +179,7 @@ public class GroupChatManager extends ComponentManager implements ComponentHandl
 
     private ImGroupMsgInfo newMessage(long gid, long fid, String text, int rawType) {
         LoginApi loginApi = host.getComponentById(2, LoginApi.class);
-        long myUid = loginApi.getExpireTime();
+        long myUid = loginApi.getUid();
         long now = System.currentTimeMillis();
         ImGroupMsgInfo msg = new ImGroupMsgInfo(myUid, gid, fid, nextSeq(), now / 1000, now, text, nickOf(myUid));
         msg.readType = ImGroupMsgInfo.READ;
@@ -221,7 +221,7 @@ public class GroupChatManager extends ComponentManager implements ComponentHandl
 
     private void onReceived(long fromUid, int groupId, int folderId, long seqId, String text) {
         LoginApi loginApi = host.getComponentById(2, LoginApi.class);
-        if (loginApi != null && fromUid == loginApi.getExpireTime()) {
+        if (loginApi != null && fromUid == loginApi.getUid()) {
             // My own message, already kept when it was sent.
             return;
         }

@@ -139,16 +139,16 @@ public class GroupChatViewModel extends BaseViewModel {
 
     /**
      * Returns the login user's nick when it is non-empty. Otherwise it returns the cached nick
-     * found for getExpireTime(), and "" when neither exists.
+     * found for getUid(), and "" when neither exists.
      */
     public String getForumName() {
         if (accountService.getLoginUserInfo() != null
                 && !TextUtils.isEmpty(accountService.getLoginUserInfo().ticket)) {
             return accountService.getLoginUserInfo().ticket;
         }
-        if (accountService.findUserInfo(accountService.getExpireTime()) != null
-                && !TextUtils.isEmpty(accountService.findUserInfo(accountService.getExpireTime()).nickName)) {
-            return accountService.findUserInfo(accountService.getExpireTime()).nickName;
+        if (accountService.findUserInfo(accountService.getUid()) != null
+                && !TextUtils.isEmpty(accountService.findUserInfo(accountService.getUid()).nickName)) {
+            return accountService.findUserInfo(accountService.getUid()).nickName;
         }
         return "";
     }
@@ -159,8 +159,8 @@ public class GroupChatViewModel extends BaseViewModel {
 
     public void requestGroupInfo(int groupId) {
         ArrayList<Long> uidList = new ArrayList<>();
-        // Always a one-element list holding getExpireTime().
-        uidList.add(accountService.getExpireTime());
+        // Always a one-element list holding getUid().
+        uidList.add(accountService.getUid());
         groupRepository.removeMembers(groupId, uidList);
     }
 

@@ -137,10 +137,10 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                         // is still pointed at the new ids when not logged in, as long as the login
                         // component exists.
                         if (loginService.isLoggedIn()) {
-                            setUserRole(loginService.getExpireTime(), event.topSid, event.subSid);
-                            ChannelProtoSender.sendUserInfoQuery(loginService.getExpireTime(), event.topSid);
+                            setUserRole(loginService.getUid(), event.topSid, event.subSid);
+                            ChannelProtoSender.sendUserInfoQuery(loginService.getUid(), event.topSid);
                         }
-                        notifyMediaUser(loginService.getExpireTime(), event.topSid, event.subSid);
+                        notifyMediaUser(loginService.getUid(), event.topSid, event.subSid);
                     }
                 }
                 ChannelProtoSender.onJoinChannelResult(event.success, event.resCode, event.topSid, event.subSid);
@@ -165,9 +165,9 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                             LoginApi loginService = getComponent(LoginApi.class);
                             if (loginService != null) {
                                 if (loginService.isLoggedIn()) {
-                                    setUserRole(loginService.getExpireTime(), event.topSid, event.subSid);
+                                    setUserRole(loginService.getUid(), event.topSid, event.subSid);
                                 }
-                                notifyMediaUser(loginService.getExpireTime(), event.topSid, event.subSid);
+                                notifyMediaUser(loginService.getUid(), event.topSid, event.subSid);
                             }
 
                             dispatchEvent(new ChannelLongIntRequest(event.subSid, event.resCode));
@@ -178,7 +178,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                             LoginApi loginService = getComponent(LoginApi.class);
                             if (loginService != null) {
                                 //recover the old channel,stay in old state
-                                notifyMediaUser(loginService.getExpireTime(), getChannelId(), getSid());
+                                notifyMediaUser(loginService.getUid(), getChannelId(), getSid());
                             }
                         }
                     }
@@ -201,9 +201,9 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                         LoginApi loginService = getComponent(LoginApi.class);
                         if (loginService != null) {
                             if (loginService.isLoggedIn()) {
-                                setUserRole(loginService.getExpireTime(), event.topSid, event.subSid);
+                                setUserRole(loginService.getUid(), event.topSid, event.subSid);
                             }
-                            notifyMediaUser(loginService.getExpireTime(), event.topSid, event.subSid);
+                            notifyMediaUser(loginService.getUid(), event.topSid, event.subSid);
                         }
                         dispatchEvent(new ChannelLongIntRequest(event.subSid, 200));
                     }
@@ -444,7 +444,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                 if (loginService != null) {
                     // Only a kick-off aimed at the local user is dispatched. Without a login
                     // component nothing is sent.
-                    if (loginService.getExpireTime() == event.uid)
+                    if (loginService.getUid() == event.uid)
                         dispatchEvent(new ChannelDataMessage(event.uid, event.topSid, event.subSid, event.adminUid, event.type, event.seconds, event.reason));
                 }
             }
@@ -455,7 +455,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                 // Only operation type 28 is forwarded, and only when it concerns the local user.
                 if (event.operType == 28) {
                     LoginApi loginApi = serviceProvider.getComponentById(2, LoginApi.class);
-                    if (event.uid == loginApi.getExpireTime()) {
+                    if (event.uid == loginApi.getUid()) {
                         dispatchEvent(new ChannelIntPairMessage(event.subOperType, event.resCode));
                     }
                 }
@@ -477,7 +477,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
                 // Mute state is recorded for every user, but the event is only dispatched for the
                 // local logged-in user.
                 if (loginService != null && loginService.isLoggedIn()) {
-                    if (event.uid == loginService.getExpireTime())
+                    if (event.uid == loginService.getUid())
                         dispatchEvent(new ChannelStateMessage(event.sid, event.value, event.flagType, event.uid, event.subSid));
                 }
             }
@@ -519,7 +519,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
         content.a("ssid", channelInfo.currentSubSid);
         content.a("templateId", channelInfo.templateId);
         LoginApi loginService = getComponent(LoginApi.class);
-        content.a("uid", loginService != null ? loginService.getExpireTime() : 0);
+        content.a("uid", loginService != null ? loginService.getUid() : 0);
         Logger.info(TAG, "userJoinChannelReport, content = %s", content.toString());
         HiidoSDK.a().a("yzjoinchannel", content);
     }
@@ -957,7 +957,7 @@ public class ChannelService extends ComponentManager implements ChannelApi, Comp
 
     private boolean isVisitor() {
         LoginApi loginApi = serviceProvider.getComponentById(2, LoginApi.class);
-        long uid = loginApi != null ? loginApi.getExpireTime() : 0;
+        long uid = loginApi != null ? loginApi.getUid() : 0;
         // The sub-id role takes priority over the channel-id role. With no roles stored for the
         // uid the result is false. If the uid has roles but none for either id, or the role value
         // is 25 or less, the user counts as a visitor. Without a login component the uid looked up

@@ -71,10 +71,10 @@ public class BasePayViewModel extends BaseViewModel {
     }
 
     public SharedPreferences getUserPreferences() {
-        // The preferences file is named by the decimal string of getExpireTime. Without a login
+        // The preferences file is named by the decimal string of getUid. Without a login
         // component the name is "0". configManager must have been found at construction, because
         // it is dereferenced directly.
-        long expireTime = userAccount != null ? userAccount.getExpireTime() : 0;
+        long expireTime = userAccount != null ? userAccount.getUid() : 0;
         return configManager.getApplicationContext().getSharedPreferences(String.valueOf(expireTime), Context.MODE_PRIVATE);
     }
 

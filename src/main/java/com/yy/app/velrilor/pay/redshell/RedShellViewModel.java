@@ -273,15 +273,15 @@ public class RedShellViewModel extends BasePayViewModel implements PayCallback {
     }
 
     public void payWithWeChat(String productName, double payAmount, PayUnit payUnit, String appName) {
-        // The value passed as uid is getExpireTime, or 0 without a login component.
-        long uid = userAccount != null ? userAccount.getExpireTime() : 0;
+        // The value passed as uid is getUid, or 0 without a login component.
+        long uid = userAccount != null ? userAccount.getUid() : 0;
         String hiidoId = HiidoSDK.a().c(getApplication());
         String version = AppInfoUtils.getChannel(getApplication());
         payOrderHelper.rechargeByWXApp(productName, payAmount, payUnit, appName, uid, hiidoId, version);
     }
 
     public void payWithAlipay(String productName, double payAmount, PayUnit payUnit, String appName) {
-        long uid = userAccount != null ? userAccount.getExpireTime() : 0;
+        long uid = userAccount != null ? userAccount.getUid() : 0;
         String hiidoId = HiidoSDK.a().c(getApplication());
         String version = AppInfoUtils.getChannel(getApplication());
         payOrderHelper.rechargeByAlipay(productName, payAmount, payUnit, appName, uid, hiidoId, version);

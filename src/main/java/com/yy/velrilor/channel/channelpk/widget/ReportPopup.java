@@ -374,7 +374,7 @@ public class ReportPopup extends BasePopup {
         }
 
         // An empty icon is sent as "0". The "0" and "null" arguments are fixed values.
-        reportService.report(channelType, reportId, userService.getExpireTime(), deviceToken, netWorkIp, uid, nick,
+        reportService.report(channelType, reportId, userService.getUid(), deviceToken, netWorkIp, uid, nick,
                 TextUtils.isEmpty(icon) ? "0" : icon, "0", "null", reportType, String.valueOf(streamId),
                 channelId, topSid, channelName, screenshotUrl, reportMsg);
 

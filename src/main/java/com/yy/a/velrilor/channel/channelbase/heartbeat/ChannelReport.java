@@ -156,7 +156,7 @@ public class ChannelReport {
         // uid stays 0 when no LoginApi is registered.
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         if (loginApi != null)
-            data.uid = loginApi.getExpireTime();
+            data.uid = loginApi.getUid();
 
         TypeInfo.ChannelInfo channelInfo = null;
 

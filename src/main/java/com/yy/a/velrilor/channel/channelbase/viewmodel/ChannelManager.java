@@ -84,14 +84,14 @@ public class ChannelManager extends BaseViewModel {
 
     /**
      * True when the role for uid, or failing that the role for the top channel id, has a value of
-     * at least 150. The role map is looked up by the LoginApi's getExpireTime(), or by 0 when
+     * at least 150. The role map is looked up by the LoginApi's getUid(), or by 0 when
      * there is no LoginApi.
      */
     public boolean isAdmin(long uid) {
         long expireTime = 0;
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         if (loginApi != null)
-            expireTime = loginApi.getExpireTime();
+            expireTime = loginApi.getUid();
         Map<Long, TypeInfo.ChannelRole> roleMap = channelService != null ? (Map) channelService.getRoleMap().get(expireTime) : null;
         if (roleMap != null) {
             TypeInfo.ChannelRole role = roleMap.get(uid);

@@ -213,7 +213,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     }
 
     fun isLoggedIn(): Boolean {
-        return isInChannel(loginService!!.getExpireTime())
+        return isInChannel(loginService!!.getUid())
     }
 
     fun joinChannel() {
@@ -225,7 +225,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
     }
 
     fun canSpeak(): Pair<Boolean, String> {
-        return channelService!!.checkPermission(loginService!!.getExpireTime())
+        return channelService!!.checkPermission(loginService!!.getUid())
     }
 
     fun kickMic() {
@@ -289,7 +289,7 @@ open class ChannelViewModel @JvmOverloads constructor(app: Application?, private
                 // The three values may be null when the login or channel service is absent. They
                 // are passed to setChannel as they are.
                 mediaService?.let { mediaService ->
-                    val uid = loginService?.expireTime
+                    val uid = loginService?.uid
                     val channelId = channelService?.channelId
                     val sid = channelService?.sid
 

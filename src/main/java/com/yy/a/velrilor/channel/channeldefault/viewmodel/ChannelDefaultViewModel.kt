@@ -124,7 +124,7 @@ class ChannelDefaultViewModel(application: Application?,
 
     // 获取到登录后的uid
     val loginUid: Long
-        get() = loginService!!.expireTime
+        get() = loginService!!.uid
 
 
     // 第一个麦的昵称
@@ -150,7 +150,7 @@ class ChannelDefaultViewModel(application: Application?,
 
 
     fun followCurrentUser() {
-        liveService!!.loadFollowedLives(loginService!!.expireTime)
+        liveService!!.loadFollowedLives(loginService!!.uid)
     }
 
     fun refreshFavorites() {
@@ -226,7 +226,7 @@ class ChannelDefaultViewModel(application: Application?,
         // The single path sends only gift, channel and count.
         if (batch) {
             entGiftService!!.requestGiftDetail(giftId, channelId, count,
-                    loginService!!.expireTime, loginService!!.loginUserInfo.ticket, mac, imei)
+                    loginService!!.uid, loginService!!.loginUserInfo.ticket, mac, imei)
         } else {
             entGiftService!!.requestGift(giftId, channelId, count)
         }

@@ -139,7 +139,7 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
                     if (!TextUtils.isEmpty(timeItem.startTime) && broadcastInfo.giftCount >= timeItem.timestamp) {
                         if (svgaContainer != null) {
                             val parseResult = SvgaUrlParser.parse(timeItem.startTime)
-                            svgaContainer!!.show(parseResult.url, timeItem, if (broadcastInfo.senderUid == loginApi.expireTime) 1 else 0)
+                            svgaContainer!!.show(parseResult.url, timeItem, if (broadcastInfo.senderUid == loginApi.uid) 1 else 0)
                         }
                         hasShow = true
                     }
@@ -153,7 +153,7 @@ class MultiPkChannelLayerFragment : ChannelTemplate<MultiPkViewModel>() {
                 if (svgaContainer != null) {
                     var parseResult = SvgaUrlParser.parse(broadcastInfo?.gift?.tag)
                     svgaContainer!!.show(parseResult.url, broadcastInfo?.gift,
-                            if (broadcastInfo?.senderUid == loginApi.expireTime) 1 else 0)
+                            if (broadcastInfo?.senderUid == loginApi.uid) 1 else 0)
                 }
             }
         }

@@ -773,12 +773,12 @@ class MultiPkViewModel : ChannelViewModel {
      * against 0.
      */
     fun getLoginUid(): Long {
-        return loginService?.expireTime ?: 0
+        return loginService?.uid ?: 0
     }
 
     fun getLoginNick(): String {
         loginService?.run {
-            findUserInfo(expireTime)?.run {
+            findUserInfo(uid)?.run {
                 return nickName
             }
         }

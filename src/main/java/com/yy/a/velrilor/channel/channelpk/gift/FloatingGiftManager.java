@@ -388,7 +388,7 @@ public class FloatingGiftManager {
                     @Override
                     public void run() {
                         int giftPosition = 11;
-                        giftService.consumeGift(loginService.getExpireTime(), giftPosition);
+                        giftService.consumeGift(loginService.getUid(), giftPosition);
                     }
                 }, 200);
 

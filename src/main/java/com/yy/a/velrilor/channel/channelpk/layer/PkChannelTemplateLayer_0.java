@@ -880,7 +880,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         pkValueAnimManager.submit(giftBroInfo);
         // 播放SVGA动画
         boolean showed = false;
-        // Component id 2 is looked up on every broadcast. Its getExpireTime value is compared with
+        // Component id 2 is looked up on every broadcast. Its getUid value is compared with
         // the sender uid to choose the last show() argument, 1 or 0.
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         List<GiftInfo.GiftTimeItem> timeItems = giftBroInfo.getGift().getTimeItems();
@@ -894,7 +894,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
                         && giftBroInfo.getGiftCount() >= timeItem.getTimestamp()) {
                     pkSvgaContainer.show(SvgaUrlParser.parse(timeItem.getStartTime()).getUrl(),
                             timeItem,
-                            giftBroInfo.getSenderUid() == loginApi.getExpireTime() ? 1 : 0);
+                            giftBroInfo.getSenderUid() == loginApi.getUid() ? 1 : 0);
                     showed = true;
                     break;
                 }
@@ -904,7 +904,7 @@ public class PkChannelTemplateLayer_0 extends ChannelTemplate<PkChannelViewModel
         if (!showed && !TextUtils.isEmpty(giftBroInfo.getGift().getTag())) {
             pkSvgaContainer.show(SvgaUrlParser.parse(giftBroInfo.getGift().getTag()).getUrl(),
                     giftBroInfo.getGift(),
-                    giftBroInfo.getSenderUid() == loginApi.getExpireTime() ? 1 : 0);
+                    giftBroInfo.getSenderUid() == loginApi.getUid() ? 1 : 0);
         }
         updateGuildBannerTips(giftBroInfo);
     }

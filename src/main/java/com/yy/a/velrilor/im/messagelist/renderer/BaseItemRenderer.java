@@ -101,9 +101,9 @@ public abstract class BaseItemRenderer {
         }
         final int margin = context.getResources().getDimensionPixelOffset(R.dimen.msg_subtitle_margin_top);
         final LoginApi userService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        // Falls back to uid 0 when LoginApi is unavailable. This is the same getExpireTime value
+        // Falls back to uid 0 when LoginApi is unavailable. This is the same getUid value
         // that MessageListViewModel.getUid returns.
-        final long uid = userService != null ? userService.getExpireTime() : 0L;
+        final long uid = userService != null ? userService.getUid() : 0L;
         if (msgInfo != null && msgInfo.isSendByMe(uid)) {
             stateView.setVisibility(View.VISIBLE);
             if (subtitleParams != null && subtitleView != null) {

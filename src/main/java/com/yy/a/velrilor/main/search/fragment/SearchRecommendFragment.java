@@ -92,10 +92,10 @@ public class SearchRecommendFragment extends BaseFragment {
                 builder.setOnConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
                     @Override
                     public void onConfirm() {
-                        // History is cleared with accountService.getExpireTime(). accountService
+                        // History is cleared with accountService.getUid(). accountService
                         // is set in initServices, which has run by the time the dialog can be
                         // confirmed.
-                        SearchHistory.getInstance(getActivity()).clearUser(accountService.getExpireTime());
+                        SearchHistory.getInstance(getActivity()).clearUser(accountService.getUid());
                         // toArray copies the entries into a new array, so the clear() below does
                         // not empty what was passed to saveRecentChannels.
                         liveViewModel.saveRecentChannels(recentChannels.toArray(new ChannelRecentEntity[0]));
@@ -152,7 +152,7 @@ public class SearchRecommendFragment extends BaseFragment {
         accountService = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
 
         liveViewModel.stopPk();
-        liveViewModel.getRecentChannels(accountService.getExpireTime()).observe(getViewLifecycleOwner(), new Observer() {
+        liveViewModel.getRecentChannels(accountService.getUid()).observe(getViewLifecycleOwner(), new Observer() {
             @Override
             public void onChanged(@NonNull Object o) {
                 updateRecent((List<ChannelRecentEntity>) o);

@@ -35,7 +35,7 @@ public class PkGiftBroadcastMgr extends GiftBroadcastMgr {
                 return;
             }
 
-            if (message.getSenderUid() == userService.getExpireTime()) {
+            if (message.getSenderUid() == userService.getUid()) {
                 // Position 0 always passes tryEnqueueAt's range check, so the message goes to the
                 // head of the queue, ahead of earlier ones.
                 tryEnqueueAt(0, message);

@@ -38,7 +38,7 @@ public class PkSelfGiftProcessor extends GiftBroadcastMgr {
         // all others are dropped.
         if (CollectionUtils.isEmpty(items)
                 || (gift.getGiftCount() < items.get(0).getCount())) {
-            if (gift.getSenderUid() == pkStateService.getExpireTime()) {
+            if (gift.getSenderUid() == pkStateService.getUid()) {
                 // Position 0 puts this gift ahead of everything already waiting.
                 tryEnqueueAt(0, gift);
             } else {

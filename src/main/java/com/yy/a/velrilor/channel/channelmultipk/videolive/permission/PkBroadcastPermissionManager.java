@@ -131,11 +131,11 @@ public class PkBroadcastPermissionManager {
         if (channelService != null) {
             // The phone check starts only when isBlocked is true. Otherwise the not-admin result
             // is sent at once.
-            if (channelService.isBlocked(userInfo.getExpireTime())) {
+            if (channelService.isBlocked(userInfo.getUid())) {
                 if (phoneService != null) {
                     // Set before onResume so that the PkStatus reply can be matched against them.
                     waitingVideoCheck = true;
-                    pendingUid = userInfo.getExpireTime();
+                    pendingUid = userInfo.getUid();
                     phoneService.onResume();
                     // 5 * 1000 = 5000 ms before the phone check counts as timed out.
                     SchedulerProvider.getInstance().getMainExecutor().postDelayed(phoneTimeoutTask, 5 * 1000);
@@ -162,9 +162,9 @@ public class PkBroadcastPermissionManager {
     private void onVideoPermissionResult(long uid, long resultCode, long hasPermission) {
         // The timeout is cancelled for any incoming event, even one that then fails the uid check.
         SchedulerProvider.getInstance().getMainExecutor().removeCallbacks(videoTimeoutTask);
-        // A uid that differs from getExpireTime(), or a hasPermission other than 1, fails the
+        // A uid that differs from getUid(), or a hasPermission other than 1, fails the
         // whole request.
-        if (userInfo == null || userInfo.getExpireTime() != uid || hasPermission != 1) {
+        if (userInfo == null || userInfo.getUid() != uid || hasPermission != 1) {
             dispatchResult(PkBroadcastPermissionState.ERROR, "查询视频白名单信息失败");
             return;
         }
@@ -204,7 +204,7 @@ public class PkBroadcastPermissionManager {
             // 0 means the phone is bound. The video query then starts with its own 5 s timeout.
             if (result == 0) {
                 if (pkService != null) {
-                    pkService.onPkPair(userInfo.getExpireTime(), 1L);
+                    pkService.onPkPair(userInfo.getUid(), 1L);
                     SchedulerProvider.getInstance().getMainExecutor().postDelayed(videoTimeoutTask, 5 * 1000);
                 } else {
                     dispatchResult(PkBroadcastPermissionState.USER_NOT_CHANNEL_ADMIN, "非频道管理员");

@@ -75,7 +75,7 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
         LoginApi loginApi = host.getComponentById(2, LoginApi.class);
         GroupSettingsManager gsManager = host.getComponentById(102, GroupSettingsManager.class);
 
-        if (uid != loginApi.getExpireTime()) {
+        if (uid != loginApi.getUid()) {
             return;
         }
 
