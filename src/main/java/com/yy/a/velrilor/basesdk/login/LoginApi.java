@@ -57,9 +57,9 @@ public interface LoginApi extends Component {
     void setRetryCount(int count);
 
     /**
-     * The parameter is named yyid, while LoginUserInfo keeps uid and yyid as separate fields.
+     * Sends a user-info query for this uid (LoginUserInfo keeps uid and yyid as separate fields).
      */
-    void setUid(long yyid);
+    void requestUserInfo(long uid);
     void saveCredentials(String username, String password);
 
     UserInfo findUserInfo(long uid);

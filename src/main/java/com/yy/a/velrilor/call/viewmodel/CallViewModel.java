@@ -130,7 +130,7 @@ public class CallViewModel extends BaseCallViewModel {
 
     public void removeUser() {
         if (callService != null){
-            callService.setUid(callService.getUid());
+            callService.requestUserInfo(callService.getUid());
         }
     }
 }

@@ -431,8 +431,8 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setUid(long myUid) {
-        LoginRequests.sendUserInfoQuery(Collections.singletonList(myUid));
+    public void requestUserInfo(long uid) {
+        LoginRequests.sendUserInfoQuery(Collections.singletonList(uid));
     }
 
     @Override
@@ -577,11 +577,6 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
             userInfo.hdLogo144 = loginUserData.ticketSecret;
         }
         return userInfo;
-    }
-
-    @Override
-    public void requestUserInfo(long uid) {
-        setUid(uid);
     }
 
     private void scheduleUserInfoFetch(long uid) {
