@@ -119,8 +119,8 @@ public class FindAnchorButton extends RelativeLayout {
         // Prop config needs the login uid, so it is only requested when logged in. The
         // anchor config in load() is requested either way.
         if (loginApi.isLoggedIn()) {
-            long expireTime = loginApi.getUid();
-            pkService.requestPropConfig(expireTime, propListener);
+            long uid = loginApi.getUid();
+            pkService.requestPropConfig(uid, propListener);
         }
     }
 

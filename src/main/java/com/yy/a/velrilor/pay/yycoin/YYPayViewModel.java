@@ -96,11 +96,11 @@ public class YYPayViewModel extends BasePayViewModel implements PayCallback {
     }
 
     public void payWithAlipay(String productName, double payAmount, PayUnit payUnit, String extInfo) {
-        long expireTime = 0;
+        long uid = 0;
         if (accountInfo != null) {
-            expireTime = accountInfo.getUid();
+            uid = accountInfo.getUid();
         }
-        orderHelper.rechargeByAlipay(productName, payAmount, payUnit, extInfo, expireTime, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
+        orderHelper.rechargeByAlipay(productName, payAmount, payUnit, extInfo, uid, HiidoSDK.a().c(getApplication()), AppInfoUtils.getChannel(getApplication()));
     }
 
     @Override

@@ -74,8 +74,8 @@ public class BasePayViewModel extends BaseViewModel {
         // The preferences file is named by the decimal string of getUid. Without a login
         // component the name is "0". configManager must have been found at construction, because
         // it is dereferenced directly.
-        long expireTime = userAccount != null ? userAccount.getUid() : 0;
-        return configManager.getApplicationContext().getSharedPreferences(String.valueOf(expireTime), Context.MODE_PRIVATE);
+        long uid = userAccount != null ? userAccount.getUid() : 0;
+        return configManager.getApplicationContext().getSharedPreferences(String.valueOf(uid), Context.MODE_PRIVATE);
     }
 
     // WeChat result codes: 0 success, -1 failure, -2 cancelled by the user

@@ -88,11 +88,11 @@ public class ChannelManager extends BaseViewModel {
      * there is no LoginApi.
      */
     public boolean isAdmin(long uid) {
-        long expireTime = 0;
+        long loginUid = 0;
         LoginApi loginApi = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         if (loginApi != null)
-            expireTime = loginApi.getUid();
-        Map<Long, TypeInfo.ChannelRole> roleMap = channelService != null ? (Map) channelService.getRoleMap().get(expireTime) : null;
+            loginUid = loginApi.getUid();
+        Map<Long, TypeInfo.ChannelRole> roleMap = channelService != null ? (Map) channelService.getRoleMap().get(loginUid) : null;
         if (roleMap != null) {
             TypeInfo.ChannelRole role = roleMap.get(uid);
             if (role == null)
