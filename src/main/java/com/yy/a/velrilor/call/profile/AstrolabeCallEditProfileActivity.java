@@ -362,7 +362,7 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
     private void onModifyInfoEvent(ResponseBytesEvent rsp) {
         Logger.info("AstrolabeCallEditProfile", "onModifyIndividualInfoEvent: code = %d", rsp.code);
         if (rsp.code == 1) {
-            presenter.removeUser();
+            presenter.requestMyUserInfo();
             if (saveRequested) {
                 profileSaved = true;
                 if (astrolabeReady) {

@@ -128,7 +128,7 @@ public class CallViewModel extends BaseCallViewModel {
         return callService != null ? callService.findUserInfo(callService.getUid()) : null;
     }
 
-    public void removeUser() {
+    public void requestMyUserInfo() {
         if (callService != null){
             callService.requestUserInfo(callService.getUid());
         }
