@@ -65,7 +65,7 @@ import io.reactivex.disposables.Disposable;
  * <p>
  * Forums are the user's IM groups (component 102's GroupManager), by group: each group's forum is
  * the one whose id is the group's, the others are its folders. As the group list shows them, a
- * group's name field holds its logo URL and its icon field its name.
+ * group's name field holds its logo URL and its groupName field its name.
  */
 public class BuddyManager {
 
@@ -215,7 +215,7 @@ public class BuddyManager {
             ForumInfo forum = new ForumInfo();
             forum.parentForumId = group.groupId;
             forum.forumId = group.subGroupId;
-            forum.forumName = group.icon;
+            forum.forumName = group.groupName;
             forum.logoUrl = group.name;
             forum.unreadMessageCount = group.unreadCount;
             List<ForumInfo> folder = byGroup.get(forum.parentForumId);

@@ -194,8 +194,8 @@ public class AddForumActivity extends BaseFragmentActivity<AddGroupViewModel> {
         }
         this.groupInfo = groupInfo;
         groupId = groupInfo.groupId;
-        // The name view shows the group's icon field, and the number view shows ownerId.
-        tvForumName.setText(groupInfo.icon);
+        // The name view shows the group's groupName field, and the number view shows ownerId.
+        tvForumName.setText(groupInfo.groupName);
         tvForumNumber.setText("" + groupInfo.ownerId);
         ownerUid = groupInfo.createTime;// 用来记录 uid
         presenter.queryGroupInfo(groupInfo.groupId);

@@ -114,7 +114,7 @@ public class GroupSearchAdapter extends BaseAdapter {
         // previous position.
         if (groups.get(position) != null) {
             ImageLoader2.loadResourceImage(context, R.drawable.guild_1, holder.portrait);
-            holder.titleView.setText(groups.get(position).icon);
+            holder.titleView.setText(groups.get(position).groupName);
             // A true answer shows the text and hides the button. A false answer shows the button
             // instead.
             boolean isJoin = presenter.canJoinGroup(groups.get(position).groupId,groups.get(position).subGroupId);

@@ -284,7 +284,7 @@ public class MessageListFragment extends BaseFragment<MessageListViewModel>
                                 // A match needs both groupId and folderId to be equal.
                                 if (group != null && group.groupId == cs.getGroupId() && group.subGroupId == cs.getFolderId()) {
                                     cs.setTitle(group.name);
-                                    cs.setExtraInfo(group.icon);
+                                    cs.setExtraInfo(group.groupName);
                                 }
                             }
                         } else if (session.getType() == ChatSessionType.SYSTEM_MSG_SESSION) {

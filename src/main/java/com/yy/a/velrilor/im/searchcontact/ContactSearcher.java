@@ -105,9 +105,9 @@ public class ContactSearcher {
         if(engine != null) {
             engine.removeAllSentences();
             for(GroupInfo g: gis) {
-                // A group with an empty icon is indexed only by the digits of ownerId.
-                if (!CollectionUtils.isEmpty(g.icon)) {
-                    engine.addSentence(g.icon, 1024, g.subGroupId);
+                // A group with an empty groupName is indexed only by the digits of ownerId.
+                if (!CollectionUtils.isEmpty(g.groupName)) {
+                    engine.addSentence(g.groupName, 1024, g.subGroupId);
                 }
                 engine.addSentence(String.valueOf(g.ownerId), 512 + 1024, g.subGroupId);
             }

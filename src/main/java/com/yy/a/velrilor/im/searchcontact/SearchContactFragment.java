@@ -134,7 +134,7 @@ public class SearchContactFragment extends BaseFragment implements AdapterView.O
             for(GroupInfo g: model){
                 // "forum" is the type string that both bindView and onItemClick test for group
                 // rows.
-                contacts.addRow(new String[]{"1", "forum", String.valueOf(g.groupId), g.name, g.icon});
+                contacts.addRow(new String[]{"1", "forum", String.valueOf(g.groupId), g.name, g.groupName});
             }
             adapter.changeCursor(contacts);
         }else{

@@ -90,13 +90,13 @@ public class SystemMessageHelper {
             case 8:
             case 9:
                 // The returned group is what gets shown. When it is null, updateGroupFlag(...,
-                // false) is called for the same id pair; otherwise the title gets the group's icon
-                // field cut to 10 characters.
+                // false) is called for the same id pair; otherwise the title gets the group's
+                // groupName field cut to 10 characters.
                 messageInfo.group = groupChatService.removeGroup((int) conversation.getTimestamp(), (int) conversation.getSequence());
                 if (messageInfo.group == null) {
                     groupChatService.updateGroupFlag((int) conversation.getTimestamp(), (int) conversation.getSequence(), false);
                 } else {
-                    conversation.setTitle(TextFormatter.truncateWithEllipsis(messageInfo.group .icon, 10));
+                    conversation.setTitle(TextFormatter.truncateWithEllipsis(messageInfo.group .groupName, 10));
                     conversation.setLastMessage(messageInfo.group .name);
                 }
                 break;
@@ -124,7 +124,7 @@ public class SystemMessageHelper {
         String forumName;
         if (messageInfo.member != null && messageInfo.group != null) {
             name = TextFormatter.truncateWithEllipsis(messageInfo.member.nickName, 10);
-            forumName = TextFormatter.truncateWithEllipsis(messageInfo.group.icon, 10);
+            forumName = TextFormatter.truncateWithEllipsis(messageInfo.group.groupName, 10);
             text.title = forumName + " ";
             // The remark is the conversation title, set only when non-empty; otherwise it stays
             // null.
@@ -142,11 +142,11 @@ public class SystemMessageHelper {
 
     public static DisplayText buildJoinText(Context context, MessageInfo messageInfo) {
         final DisplayText text = new DisplayText();
-        // The conversation title is tried first, then the group icon. When both are empty, every
-        // field stays null.
+        // The conversation title is tried first, then the group's groupName. When both are empty,
+        // every field stays null.
         String name = TextFormatter.truncateWithEllipsis(messageInfo.conversation.getTitle(), 10);
         if (CollectionUtils.isEmpty(name) && messageInfo.group != null) {
-            name = TextFormatter.truncateWithEllipsis(messageInfo.group.icon, 10);
+            name = TextFormatter.truncateWithEllipsis(messageInfo.group.groupName, 10);
         }
 
         if (!CollectionUtils.isEmpty(name)) {
@@ -276,7 +276,7 @@ public class SystemMessageHelper {
         String forumName;
         if (messageInfo.member != null && messageInfo.group != null) {
             name = TextFormatter.truncateWithEllipsis(messageInfo.member.nickName, 10);
-            forumName = TextFormatter.truncateWithEllipsis(messageInfo.group.icon, 10);
+            forumName = TextFormatter.truncateWithEllipsis(messageInfo.group.groupName, 10);
             text.title = forumName + " ";
             boolean hasRemark = !CollectionUtils.isEmpty(messageInfo.conversation.getTitle());
             text.name = name + context.getString(R.string.str_invite_join_forum);

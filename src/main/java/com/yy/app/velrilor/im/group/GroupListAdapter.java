@@ -59,16 +59,16 @@ public class GroupListAdapter extends RecyclerView.Adapter {
 
         GroupHolder groupHolder = (GroupHolder) holder;
         if (null != info) {
-            // Here name is used as the portrait image address and icon as the title text. Empty or
-            // "default_icon" falls back to the bundled drawable.
+            // Here name is used as the portrait image address and groupName as the title text.
+            // Empty or "default_icon" falls back to the bundled drawable.
             if (CollectionUtils.isEmpty(info.name) || info.name.contains("default_icon")) {
                 ImageLoader2.loadResourceImage(context, R.drawable.guild_1, groupHolder.portrait);
             } else {
                 ImageLoader2.loadImage(context, info.name, groupHolder.portrait);
             }
-            // When icon is empty the title view is cleared.
-            if (!CollectionUtils.isEmpty(info.icon)) {
-                groupHolder.titleName.setText(info.icon);
+            // When groupName is empty the title view is cleared.
+            if (!CollectionUtils.isEmpty(info.groupName)) {
+                groupHolder.titleName.setText(info.groupName);
             } else {
                 groupHolder.titleName.setText("");
             }

@@ -136,9 +136,9 @@ public class GroupListFragment extends BaseFragment<GroupDataCache> {
         List<GroupInfo> emptyNameGroups = new ArrayList<GroupInfo>();
         for (int i = 0; i < list.size(); i++) {
             GroupInfo info = list.get(i);
-            // In this list icon carries the title text, so an empty icon means the title is
-            // missing.
-            if (CollectionUtils.isEmpty(info.icon)) {
+            // In this list groupName carries the title text, so an empty groupName means the title
+            // is missing.
+            if (CollectionUtils.isEmpty(info.groupName)) {
                 emptyNameGroups.add(info);
             }
         }

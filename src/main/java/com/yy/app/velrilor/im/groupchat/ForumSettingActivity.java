@@ -104,8 +104,9 @@ public class ForumSettingActivity extends BaseFragmentActivity<GroupChatViewMode
         titleText = findViewById(R.id.tv_title);
         titleText.setText(presenter.getForumName());
         TextView forumNameText = findViewById(R.id.tv_name);
-        // icon carries the group's name (GroupDetail reads the alias into name, the name into icon).
-        forumNameText.setText(groupInfo.icon);
+        // groupName carries the group's name (GroupDetail reads the alias into name, the name into
+        // icon).
+        forumNameText.setText(groupInfo.groupName);
         TextView forumNumberText = findViewById(R.id.tv_forum_number);
         forumNumberText.setText(String.format(getString(R.string.forum_number), presenter.getMemberCount((int) forumId, (int) folderId)));
         // onActivityResult acts only on requestCode 2, so it must stay equal to the 2 passed here.

@@ -21,7 +21,7 @@ public class GroupInfo {
     public int unreadCount;
 
     public String name;
-    public String icon;
+    public String groupName;
     public String notice;
     public String description;
     public long createTime;
@@ -47,7 +47,7 @@ public class GroupInfo {
         memberCount = other.memberCount;
         maxMemberCount = other.maxMemberCount;
         name = other.name;
-        icon = other.icon;
+        groupName = other.groupName;
         notice = other.notice;
         description = other.description;
         authMode = other.authMode;

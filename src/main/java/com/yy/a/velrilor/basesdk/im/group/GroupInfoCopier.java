@@ -12,7 +12,7 @@ public class GroupInfoCopier {
         to.memberCount     = from.memberCount;
         to.maxMemberCount  = from.maxMemberCount;
         to.name            = from.name;
-        to.icon            = from.icon;
+        to.groupName       = from.groupName;
         to.notice          = from.notice;
         to.description     = from.description;
         to.status          = from.status;

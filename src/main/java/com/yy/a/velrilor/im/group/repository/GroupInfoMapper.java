@@ -14,7 +14,7 @@ public class GroupInfoMapper {
         sysInfo.memberCount = groupInfo.memberCount;
         sysInfo.maxMemberCount = groupInfo.maxMemberCount;
         sysInfo.name = groupInfo.name;
-        sysInfo.icon = groupInfo.icon;
+        sysInfo.groupName = groupInfo.icon;
         sysInfo.notice = groupInfo.notice;
         sysInfo.description = groupInfo.description;
         sysInfo.status = groupInfo.status;
@@ -37,7 +37,7 @@ public class GroupInfoMapper {
         GroupInfo sysInfo = new GroupInfo();
         sysInfo.subGroupId = groupInfo.subGroupId;
         sysInfo.memberCount = groupInfo.memberCount;
-        sysInfo.icon = groupInfo.icon;
+        sysInfo.groupName = groupInfo.icon;
         sysInfo.notice = groupInfo.notice;
         sysInfo.description = groupInfo.description;
         sysInfo.unreadCount = groupInfo.unreadCount;

@@ -78,7 +78,7 @@ public class SessionListUpdater implements Runnable {
         GroupInfo group = bridge.getGroupInfo((int) session.getGroupId(), (int) session.getFolderId());
         if (group != null) {
             session.setTitle(group.name);
-            session.setExtraInfo(group.icon);
+            session.setExtraInfo(group.groupName);
         }
         if (CollectionUtils.isEmpty(session.getTitle())) {
             session.setTitle(String.valueOf(session.getGroupId()));

@@ -72,7 +72,7 @@ public class GroupInfoCache {
         sysInfo.memberCount = row.flags;
         sysInfo.maxMemberCount = row.createTime;
         sysInfo.name = row.alias;
-        sysInfo.icon = row.name;
+        sysInfo.groupName = row.name;
         sysInfo.notice = row.logoUrl;
         sysInfo.description = row.sign;
         sysInfo.status = row.memberLimit;
@@ -95,7 +95,7 @@ public class GroupInfoCache {
         row.flags = mGroupInfo.memberCount;
         row.createTime = mGroupInfo.maxMemberCount;
         row.alias = mGroupInfo.name;
-        row.name = mGroupInfo.icon;
+        row.name = mGroupInfo.groupName;
         row.logoUrl = mGroupInfo.notice;
         row.sign = mGroupInfo.description;
         row.memberLimit = mGroupInfo.status;

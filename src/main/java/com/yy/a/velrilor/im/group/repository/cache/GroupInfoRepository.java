@@ -65,7 +65,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
 
     /**
      * Returns the stored version of each input group, in input order. A cache hit counts only if
-     * its icon is not empty. Otherwise the row is read from the database off the main thread.
+     * its groupName is not empty. Otherwise the row is read from the database off the main thread.
      * Groups found nowhere are dropped, so the result can be shorter than the input.
      */
     @Override
@@ -73,7 +73,7 @@ public class GroupInfoRepository extends EmptyGroupRepository {
         List<GroupInfo> ret = new ArrayList<>();
         for (GroupInfo g : groups) {
             GroupInfo c = cache.findGroup(g.groupId, g.subGroupId);
-            if (c != null && !CollectionUtils.isEmpty(c.icon)) {
+            if (c != null && !CollectionUtils.isEmpty(c.groupName)) {
                 ret.add(c);
             } else {
                 if (database == null) {

@@ -52,7 +52,7 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
             groupInfo.subGroupId = gid;
             groupInfo.ownerId = ownerId;
             groupInfo.unreadCount = authMode;
-            groupInfo.icon = logoUrl;
+            groupInfo.groupName = logoUrl;
             groupInfo.createTime = createTime;
 
             EventListener listener = host.getComponentById(3, EventListener.class);
@@ -115,7 +115,7 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
                 conversationInfo.setSequence((long) xfid);
 
                 if (groupInfo != null) {
-                    conversationInfo.setTitle(groupInfo.icon);
+                    conversationInfo.setTitle(groupInfo.groupName);
                     conversationInfo.setLastMessage(groupInfo.name);
                 } else {
                     groupManager.updateGroupFlag(gid, xfid, false);
@@ -155,7 +155,7 @@ public class IMGroupExtHandler extends com.im.dispatch.ImHandler {
             conversationInfo.setSequence((long) fid);
 
             if (groupInfo != null) {
-                conversationInfo.setTitle(groupInfo.icon);
+                conversationInfo.setTitle(groupInfo.groupName);
                 conversationInfo.setLastMessage(groupInfo.name);
             } else {
                 groupManager.updateGroupFlag(gid, fid, false);
