@@ -336,13 +336,13 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
         partnerUid = uid;
         switch (type) {
             case TYPE_QQ:
-                loginApi.setCredentials(token, uid);
+                loginApi.loginByQq(token, uid);
                 break;
             case TYPE_WEIXIN:
-                loginApi.saveCredentials(token, uid);
+                loginApi.loginByWeixin(token, uid);
                 break;
             default:
-                loginApi.updateCredentials(token, uid);
+                loginApi.loginByWeibo(token, uid);
                 break;
         }
     }

@@ -21,9 +21,9 @@ public interface LoginApi extends Component {
     void setServerPort(String ip, int port);
 
     /**
-     * @brief: 设置登陆用户名密码
+     * Logs in with a QQ access token and the user's QQ uid.
      */
-    void setCredentials(String username, String password);
+    void loginByQq(String accessToken, String partnerUid);
 
     /**
      * @brief: 设置登陆用户名密码
@@ -60,7 +60,7 @@ public interface LoginApi extends Component {
      * Sends a user-info query for this uid (LoginUserInfo keeps uid and yyid as separate fields).
      */
     void requestUserInfo(long uid);
-    void saveCredentials(String username, String password);
+    void loginByWeixin(String accessToken, String partnerUid);
 
     UserInfo findUserInfo(long uid);
 
@@ -70,9 +70,9 @@ public interface LoginApi extends Component {
     boolean isLoggedIn();
 
     /**
-     * 更新登录信息
+     * Logs in with a Weibo access token and the user's Weibo uid.
      */
-    void updateCredentials(String userName, String token);
+    void loginByWeibo(String accessToken, String partnerUid);
 
     /**
      * 检测是否正在登陆中

@@ -309,15 +309,15 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                         // login with thirdPart
                         switch (account.loginType) {
                             case 2: {
-                                loginClient.setCredentials(account.accessToken, account.partnerUid);
+                                loginClient.loginByQq(account.accessToken, account.partnerUid);
                                 return;
                             }
                             case 3: {
-                                loginClient.saveCredentials(account.accessToken, account.partnerUid);
+                                loginClient.loginByWeixin(account.accessToken, account.partnerUid);
                                 return;
                             }
                             case 4: {
-                                loginClient.updateCredentials(account.accessToken, account.partnerUid);
+                                loginClient.loginByWeibo(account.accessToken, account.partnerUid);
                                 return;
                             }
                             default: {

@@ -339,24 +339,24 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setCredentials(String accessToken, String uid) {
+    public void loginByQq(String accessToken, String partnerUid) {
         ensureLoginInit();
-        Logger.info("kernel.LoginService", "login3rdPartyByQQ: partnerUid = %s", uid);
-        LoginRequests.loginByQq(accessToken, uid, AuthSDK.newContext());
+        Logger.info("kernel.LoginService", "login3rdPartyByQQ: partnerUid = %s", partnerUid);
+        LoginRequests.loginByQq(accessToken, partnerUid, AuthSDK.newContext());
     }
 
     @Override
-    public void saveCredentials(String accessToken, String uid) {
+    public void loginByWeixin(String accessToken, String partnerUid) {
         ensureLoginInit();
-        Logger.info("kernel.LoginService", "login3rdPartyByWeiXin: partnerUid = %s", uid);
-        LoginRequests.loginByWeixin(accessToken, uid, AuthSDK.newContext());
+        Logger.info("kernel.LoginService", "login3rdPartyByWeiXin: partnerUid = %s", partnerUid);
+        LoginRequests.loginByWeixin(accessToken, partnerUid, AuthSDK.newContext());
     }
 
     @Override
-    public void updateCredentials(String accessToken, String uid) {
+    public void loginByWeibo(String accessToken, String partnerUid) {
         ensureLoginInit();
-        Logger.info("kernel.LoginService", "login3rdPartyByWeiBo: partnerUid = %s", uid);
-        LoginRequests.loginByWeibo(accessToken, uid, AuthSDK.newContext());
+        Logger.info("kernel.LoginService", "login3rdPartyByWeiBo: partnerUid = %s", partnerUid);
+        LoginRequests.loginByWeibo(accessToken, partnerUid, AuthSDK.newContext());
     }
 
 
