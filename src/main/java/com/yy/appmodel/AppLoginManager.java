@@ -91,7 +91,7 @@ public class AppLoginManager {
             bus.subscribe(LoginResultEvent.class, this::onLoginResult, true);
         }
         signInPending = true;
-        login().setCredentialsWithType(passport, password, invisible ? 1 : 0);
+        login().login(passport, password, invisible ? 1 : 0);
     }
 
     private void onLoginResult(LoginResultEvent event) {

@@ -24,7 +24,7 @@ public final class AppStart {
     /** Signs account in through the login component (2) and waits until it is signed in. */
     public static LoginApi signIn(String account) throws InterruptedException {
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType(account, "secret", 0);
+        login.login(account, "secret", 0);
         waitFor(login::isLoggedIn);
         return login;
     }

@@ -54,7 +54,7 @@ public class LoginGuardTest {
         final List<LoginResultEvent> results = new CopyOnWriteArrayList<>();
         ComMgrImpl.getInstance().getComponentById(3, EventBus.class).subscribe(LoginResultEvent.class, results::add, true);
         LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType("alice", "secret", 0);
+        login.login("alice", "secret", 0);
         waitFor(login::isLoggedIn);
         waitFor(() -> !results.isEmpty());
         long uid = results.get(results.size() - 1).loginUid;

@@ -76,7 +76,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
     private static final String PASSWORD_MASK = "##########";
 
     /**
-     * Login type of a password login, as LoginApi.setCredentialsWithType takes it, and of the
+     * Login type of a password login, as LoginApi.login takes it, and of the
      * three partners, as saved with the account.
      */
     private static final int TYPE_PASSWORD = 0;

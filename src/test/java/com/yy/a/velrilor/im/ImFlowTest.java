@@ -62,7 +62,7 @@ public class ImFlowTest {
 
         // app sign-in (signalling stand-in; a numeric account is its own uid) starts the IM login
         LoginApi login = host.getComponentById(2, LoginApi.class);
-        login.setCredentialsWithType(String.valueOf(me), "secret", 0);
+        login.login(String.valueOf(me), "secret", 0);
         ImCallback im = host.getComponentById(102, ImCallback.class);
         waitFor(im::isSelf);
         assertEquals(me, login.getUid());

@@ -45,11 +45,11 @@ public class KernelFlowTest {
         bus.subscribe(ChannelTextMessage.class, texts::add, true);
         bus.subscribe(LoginResultEvent.class, results::add, true);
 
-        login.setCredentialsWithType("alice", "", 0);
+        login.login("alice", "", 0);
         waitFor(() -> !results.isEmpty());
         assertFalse(results.isEmpty());
         assertFalse(login.isLoggedIn());
-        login.setCredentialsWithType("alice", "secret", 0);
+        login.login("alice", "secret", 0);
         waitFor(login::isLoggedIn);
         assertTrue(login.isLoggedIn());
         assertTrue(login.getUid() != 0);
@@ -71,7 +71,7 @@ public class KernelFlowTest {
         login.logout();
         waitFor(() -> !login.isLoggedIn());
         assertFalse(login.isLoggedIn());
-        login.setCredentialsWithType("bob", "pw", 0);
+        login.login("bob", "pw", 0);
         waitFor(login::isLoggedIn);
         assertTrue(login.isLoggedIn());
     }
@@ -85,7 +85,7 @@ public class KernelFlowTest {
         ComponentHost host = AppStart.start();
         LoginApi login = host.getComponentById(2, LoginApi.class);
         ChannelService channel = host.getComponentById(2, ChannelService.class);
-        login.setCredentialsWithType("alice", "secret", 0);
+        login.login("alice", "secret", 0);
         waitFor(login::isLoggedIn);
 
         channel.sendMessage(3000L, 3000L, new ChannelPayload());

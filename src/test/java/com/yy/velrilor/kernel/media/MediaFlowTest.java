@@ -39,7 +39,7 @@ public class MediaFlowTest {
         bus.subscribe(MediaPublishSuccessEvent.class, e -> events.add(e), true);
         bus.subscribe(MediaCastEvent.class, e -> events.add(e), true);
 
-        login.setCredentialsWithType("alice", "secret", 0);
+        login.login("alice", "secret", 0);
         waitFor(() -> login.isLoggedIn());
         channel.sendMessage(2000L, 2000L, new ChannelPayload());
         waitFor(() -> com.yy.yylivekit.YLKLive.getInstance().getChannel() != null);

@@ -26,16 +26,16 @@ public interface LoginApi extends Component {
     void loginByQq(String accessToken, String partnerUid);
 
     /**
-     * @brief: 设置登陆用户名密码
+     * Logs in with user name and password; onlineState 1 logs in invisible.
      */
-    void setCredentialsWithType(String username, String password, int loginType);
+    void login(String username, String password, int onlineState);
 
     void setAuthType(int type);
     
     /**
-     * 设置登录凭证信息
+     * Logs in with the credit saved for uid; the user name and password are kept as by login.
      */
-    void setCredentialsFull(String username, String phone, int loginType, long xuid);
+    void loginWithCredit(String username, String password, int onlineState, long uid);
     
     void setAutoLogin(boolean isAutoLogin);
 

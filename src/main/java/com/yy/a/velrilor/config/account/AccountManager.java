@@ -303,7 +303,7 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                             Logger.info("AutoLogin", "login with credit");
                             // userName is stored encrypted and is decrypted here; password is
                             // passed on as stored.
-                            loginClient.setCredentialsFull(AesUtils.decryptString(account.userName, "ACCOUNT_ENCRYPTION_KEY_PLACEHOLDER"), account.password, loginState, account.uid);
+                            loginClient.loginWithCredit(AesUtils.decryptString(account.userName, "ACCOUNT_ENCRYPTION_KEY_PLACEHOLDER"), account.password, loginState, account.uid);
                             return;
                         }
                         // login with thirdPart
@@ -322,7 +322,7 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                             }
                             default: {
                                 // default login with user name and password
-                                loginClient.setCredentialsWithType(AesUtils.decryptString(account.userName, "ACCOUNT_ENCRYPTION_KEY_PLACEHOLDER"), account.password, loginState);
+                                loginClient.login(AesUtils.decryptString(account.userName, "ACCOUNT_ENCRYPTION_KEY_PLACEHOLDER"), account.password, loginState);
                                 return;
                             }
                         }

@@ -289,12 +289,12 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setCredentialsWithType(String username, String password, int isOnline) {
-        Logger.info("kernel.LoginService", "login start username = %s, isOnline = %d", username, isOnline);
+    public void login(String username, String password, int onlineState) {
+        Logger.info("kernel.LoginService", "login start username = %s, isOnline = %d", username, onlineState);
         Logger.setConfig(new LogPair(username, password));
 
         ensureLoginInit();
-        this.onlineState = isOnline;
+        this.onlineState = onlineState;
         this.username = username;
         this.password = password;
 
@@ -304,12 +304,12 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setCredentialsFull(String username, String password, int isOnline, long uid) {
-        Logger.info("kernel.LoginService", "loginWithCredit start username = %s, isOnline = %d, uid = %d", username, isOnline, uid);
+    public void loginWithCredit(String username, String password, int onlineState, long uid) {
+        Logger.info("kernel.LoginService", "loginWithCredit start username = %s, isOnline = %d, uid = %d", username, onlineState, uid);
         Logger.setConfig(new LogPair(username, password));
 
         ensureLoginInit();
-        this.onlineState = isOnline;
+        this.onlineState = onlineState;
         this.username = username;
         this.password = password;
 

@@ -116,7 +116,7 @@ public class LoginViewModel extends BaseViewModel {
      */
     public void reportEvent(String licence, String type, int typeCode) {
         if (sessionManager != null) {
-            sessionManager.setCredentialsWithType(licence, type, typeCode);
+            sessionManager.login(licence, type, typeCode);
         }
     }
 
