@@ -48,12 +48,12 @@ public class AppLoginManager {
      * the second check's token, as the login screen sends its verification code.
      */
     public void verifyAntiPlugCode(String pid, String code, String requestContext) {
-        login().setToken(code);
+        login().loginWithVerifyToken(code);
     }
 
     /** The dynamic key typed for the second check, sent the same way. */
     public void verifyDKey(String requestContext, String dKey) {
-        login().setToken(dKey);
+        login().loginWithVerifyToken(dKey);
     }
 
     public boolean isInMicQueue() {

@@ -1,9 +1,9 @@
 // Stand-in for the sign-in SDK's second-check page (com.yy.udbauth.ui.fragment.VerifyStrategyFragment).
 // It shows the page for the first check the server asks for (a hardware token for strategy 2,
 // else a mobile token; the stand-in server asks for none), sends the code typed there as a sign-in
-// with the token (type 2, as the app's LoginService.setToken does), and answers its opener with
-// 345271 and the LoginEvent under "extra_account_info" when signed in; closed before that it
-// answers 0. A refused code goes back to the check page's onVerifyFailed.
+// with the token (type 2, as the app's LoginService.loginWithVerifyToken does), and answers its
+// opener with 345271 and the LoginEvent under "extra_account_info" when signed in; closed before
+// that it answers 0. A refused code goes back to the check page's onVerifyFailed.
 package com.yy.udbauth.ui.fragment;
 
 import android.content.Intent;

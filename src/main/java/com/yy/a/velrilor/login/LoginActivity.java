@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
 
     /**
      * The account needs a second check: the code sent to the user goes back through
-     * LoginApi.setToken.
+     * LoginApi.loginWithVerifyToken.
      */
     private void onNextVerify(NextVerifyEvent event) {
         hideProgress();
@@ -410,7 +410,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
                 }
                 if (loginApi != null) {
                     showProgress();
-                    loginApi.setToken(text);
+                    loginApi.loginWithVerifyToken(text);
                 }
             }
 

@@ -11,9 +11,9 @@ import com.yy.a.velrilor.basesdk.login.channel.ChannelInfo;
 public interface LoginApi extends Component {
 
     /**
-     * @brief: 更新用户登陆验证票据
+     * Logs in again with the token (the code) that the second check asks for.
      */
-    void setToken(String token);
+    void loginWithVerifyToken(String token);
 
     /**
      * @brief: 设置登陆服务器地址

@@ -320,7 +320,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setToken(String token) {
+    public void loginWithVerifyToken(String token) {
         authToken = AuthSDK.newContext();
 
         LoginRequests.sendLoginRequest(username, this.password, 2, token, authToken);
