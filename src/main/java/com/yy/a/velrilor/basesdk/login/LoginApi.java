@@ -45,9 +45,9 @@ public interface LoginApi extends Component {
     void setRememberMe(boolean isRememberMe);
 
     /**
-     * @brief: 登陆
+     * @brief: 匿名登陆
      */
-    void clearSession();
+    void anonymousLogin();
 
     /**
      * Returns an int result code, not a boolean.

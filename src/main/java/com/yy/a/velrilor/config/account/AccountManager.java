@@ -265,7 +265,7 @@ public class AccountManager extends ComponentManager implements ComponentHandler
     private synchronized void anonymousLogin() {
         if (isServiceChannelReady()) {
             Logger.info("AutoLogin", "lastLoginUid == 0, start anonymousLogin");
-            loginClient.clearSession();
+            loginClient.anonymousLogin();
         } else {
             Logger.error("AutoLogin", "lastLoginUid == 0 start anonymousLogin but service channel not ready");
             // pendingAccount is left as it is. If it is null, the delayed loginWithAccount
@@ -333,7 +333,7 @@ public class AccountManager extends ComponentManager implements ComponentHandler
                 // kind happens.
                 if (loginClient != null) {
                     Logger.info("AutoLogin", "匿名登录");
-                    loginClient.clearSession();
+                    loginClient.anonymousLogin();
                 }
             }
         }, 500L);

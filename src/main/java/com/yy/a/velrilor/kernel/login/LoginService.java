@@ -266,7 +266,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
                         }, 500L);
                     }
                 } else if (!anonymousAttempt) {
-                    clearSession();
+                    anonymousLogin();
                 }
                 if (null != eventListener) {
                     eventListener.onEvent(event);
@@ -330,7 +330,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
      * 匿名登陆
      */
     @Override
-    public void clearSession() {
+    public void anonymousLogin() {
         ensureLoginInit();
         anonymousAttempt = true;
         authToken = AuthSDK.newContext();
@@ -370,7 +370,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
         editor.commit();
         LoginRequests.sendLogoutRequest();
         clearLoginState();
-        clearSession();
+        anonymousLogin();
     }
 
     private void handleApLoginFailure() {
@@ -385,7 +385,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
         loggedIn = false;
         anonymousLoggedIn = false;
         notifyImLogout();
-        clearSession();
+        anonymousLogin();
     }
 
     private void clearLoginState() {

@@ -140,11 +140,11 @@ public class ChannelViewModel2 extends BaseViewModel {
     }
 
     /**
-     * The login service starts an anonymous login with clearSession().
+     * The login service starts an anonymous login with anonymousLogin().
      */
     public void anonymousLogin() {
         if (loginService != null) {
-            loginService.clearSession();
+            loginService.anonymousLogin();
         }
     }
 
