@@ -527,7 +527,7 @@ public class LoginActivity extends BaseActivity<LoginViewModel> implements View.
     private void updateLoginState() {
         String name = etUsername.getText().toString().trim();
         loginStateView.setSelected(loginApi != null && !CollectionUtils.isEmpty((CharSequence) name)
-                && loginApi.validateToken(name) == 1);
+                && loginApi.getLoginState(name) == 1);
     }
 
     public void updateClearButtons() {

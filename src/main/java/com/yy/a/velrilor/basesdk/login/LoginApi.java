@@ -16,9 +16,9 @@ public interface LoginApi extends Component {
     void loginWithVerifyToken(String token);
 
     /**
-     * @brief: 设置登陆服务器地址
+     * Saves the user's login state (1 invisible) under "login_state_" and the user name.
      */
-    void setServerPort(String ip, int port);
+    void saveLoginState(String username, int loginState);
 
     /**
      * Logs in with a QQ access token and the user's QQ uid.
@@ -50,9 +50,9 @@ public interface LoginApi extends Component {
     void anonymousLogin();
 
     /**
-     * Returns an int result code, not a boolean.
+     * The login state saved for this user name, 0 when none is saved.
      */
-    int validateToken(String token);
+    int getLoginState(String username);
 
     void setRetryCount(int count);
 

@@ -472,7 +472,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     @Override
     public void setRetryCount(int onlineState) {
         this.onlineState = onlineState;
-        setServerPort(username, onlineState);
+        saveLoginState(username, onlineState);
     }
 
     @Override
@@ -624,19 +624,19 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setServerPort(String key, int port) {
-        String s = "login_state_" + key;
+    public void saveLoginState(String username, int loginState) {
+        String s = "login_state_" + username;
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appProvider.getApplicationContext());
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(s, port);
+        editor.putInt(s, loginState);
         editor.apply();
     }
 
     @Override
-    public int validateToken(String key) {
+    public int getLoginState(String username) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(appProvider.getApplicationContext());
-        int serverPort = pref.getInt("login_state_" + key, 0);
-        return serverPort;
+        int loginState = pref.getInt("login_state_" + username, 0);
+        return loginState;
     }
 
     public long getLastLoginUid() {

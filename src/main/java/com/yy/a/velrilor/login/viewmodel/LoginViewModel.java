@@ -253,7 +253,7 @@ public class LoginViewModel extends BaseViewModel {
 
     public void reportValue(String busiName, int busiCode) {
         if (sessionManager != null) {
-            sessionManager.setServerPort(busiName, busiCode);
+            sessionManager.saveLoginState(busiName, busiCode);
         }
     }
 
