@@ -157,6 +157,6 @@ public class AppLoginManager {
 
     /** Signed in invisibly (the login's state 1, as the mine page shows it). */
     public boolean isInvisible() {
-        return login().getErrorCode() == 1;
+        return login().getOnlineState() == 1;
     }
 }

@@ -137,7 +137,7 @@ public class MineFragment extends BaseFragment<MineViewModel> {
         llLoginInfo.setVisibility(View.VISIBLE);
         llLoginUserInfoLine.setVisibility(View.VISIBLE);
         loginStateView.setVisibility(View.VISIBLE);
-        loginStateView.setImageResource(loginApi.getErrorCode() == 1
+        loginStateView.setImageResource(loginApi.getOnlineState() == 1
                 ? R.drawable.ic_status_invisible : R.drawable.ic_status_online);
 
         LoginUserInfo loginUserInfo = loginApi.getLoginUserInfo();

@@ -87,7 +87,7 @@ public class SelfImageRenderer extends ImageRichTextRenderer {
 
     /**
      * Click target on the user's own image messages. A click only shows a toast, chosen by the
-     * message type and by getErrorCode().
+     * message type and by getOnlineState().
      */
     protected static class ResendImageSpan extends SpanHelper.RangeClickSpan {
 
@@ -111,9 +111,9 @@ public class SelfImageRenderer extends ImageRichTextRenderer {
                 && (msg.msgType == 32 || msg.msgType == 34)
                 && ImageUtils.isImageFile(range.text);
             if(matched) {
-                // Only an error code of 0 counts as connected; any other value shows the retry
+                // Only an online state of 0 counts as connected; any other value shows the retry
                 // toast.
-                boolean connected = accountService.getErrorCode() == 0;
+                boolean connected = accountService.getOnlineState() == 0;
 
                 if(connected) {
                     if(msg.msgType == 32) {

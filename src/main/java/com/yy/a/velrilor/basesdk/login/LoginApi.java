@@ -54,7 +54,10 @@ public interface LoginApi extends Component {
      */
     int getLoginState(String username);
 
-    void setRetryCount(int count);
+    /**
+     * Sets the online state (1 invisible) and saves it as the current user's login state.
+     */
+    void setOnlineState(int onlineState);
 
     /**
      * Sends a user-info query for this uid (LoginUserInfo keeps uid and yyid as separate fields).
@@ -94,9 +97,9 @@ public interface LoginApi extends Component {
     long getServerTime();
 
     /**
-     * 错误码
+     * The online state: 1 invisible, 0 online.
      */
-    int getErrorCode();
+    int getOnlineState();
 
     /**
      *  获取登录频道附带信息

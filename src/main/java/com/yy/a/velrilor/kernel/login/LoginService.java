@@ -457,7 +457,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public int getErrorCode() {
+    public int getOnlineState() {
         return onlineState;
     }
 
@@ -470,7 +470,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setRetryCount(int onlineState) {
+    public void setOnlineState(int onlineState) {
         this.onlineState = onlineState;
         saveLoginState(username, onlineState);
     }

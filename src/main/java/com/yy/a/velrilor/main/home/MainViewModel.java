@@ -172,9 +172,9 @@ public class MainViewModel extends BaseViewModel {
         subscriptions[3] = eventBus.subscribe(CountEvent.class, new Consumer<CountEvent>() {
             @Override
             public void accept(final CountEvent event) throws Exception {
-                // Stores the event count as the login retry count, then flags the IM side as
-                // ready.
-                accountService.setRetryCount(event.count);
+                // Stores the IM online status (the event's count) as the login's online state, then
+                // flags the IM side as ready.
+                accountService.setOnlineState(event.count);
                 imReadyLiveData.setValue(true);
             }
         }, true);

@@ -44,7 +44,7 @@ public class MessageActionBar extends TabsActionBar {
         String title = getResources().getString(R.string.message);
         if (loginApi == null || !loginApi.isLoggedIn()) {
             title = title + "(未登录)";
-        } else if (loginApi.getErrorCode() == 1) {
+        } else if (loginApi.getOnlineState() == 1) {
             title = title + "(隐身)";
         }
         titleView.setText(title);
