@@ -78,9 +78,9 @@ public interface LoginApi extends Component {
     void loginByWeibo(String accessToken, String partnerUid);
 
     /**
-     * 检测是否正在登陆中
+     * Whether logged in, with an account or anonymously.
      */
-    boolean isAuthenticating();
+    boolean isLoggedInOrAnonymous();
 
     /**
      * @brief: 登出
@@ -94,7 +94,7 @@ public interface LoginApi extends Component {
 
     long getUid();
 
-    long getServerTime();
+    long getYyid();
 
     /**
      * The online state: 1 invisible, 0 online.

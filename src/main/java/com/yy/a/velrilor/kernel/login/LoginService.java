@@ -417,7 +417,7 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public boolean isAuthenticating() {
+    public boolean isLoggedInOrAnonymous() {
         return loggedIn || anonymousLoggedIn;
     }
 
@@ -447,13 +447,13 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public long getServerTime() {
-        long serverTime = 0;
+    public long getYyid() {
+        long yyid = 0;
         try {
-            serverTime = Long.parseLong(loginUserData.yyid);
+            yyid = Long.parseLong(loginUserData.yyid);
         } catch (NumberFormatException ignored) {
         }
-        return serverTime;
+        return yyid;
     }
 
     @Override
