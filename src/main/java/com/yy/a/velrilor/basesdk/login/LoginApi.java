@@ -37,12 +37,12 @@ public interface LoginApi extends Component {
      */
     void loginWithCredit(String username, String password, int onlineState, long uid);
     
-    void setAutoLogin(boolean isAutoLogin);
+    void setAnonymousSwitch(boolean isAutoLogin);
 
     /**
-     * 是否记住登录凭证
+     * Sets whether the user was kicked off, as passed on to the IM login.
      */
-    void setRememberMe(boolean isRememberMe);
+    void setKickedOff(boolean kickedOff);
 
     /**
      * @brief: 匿名登陆

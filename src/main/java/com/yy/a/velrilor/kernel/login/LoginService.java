@@ -481,13 +481,13 @@ class LoginService extends ComponentManager implements ComponentHandler, LoginAp
     }
 
     @Override
-    public void setAutoLogin(boolean isAutoLogin) {
+    public void setAnonymousSwitch(boolean isAutoLogin) {
         LoginRequests.setAnonymousSwitch(isAutoLogin);
     }
 
     @Override
-    public void setRememberMe(boolean isRemember) {
-        kickedOff = isRemember;
+    public void setKickedOff(boolean kickedOff) {
+        this.kickedOff = kickedOff;
     }
 
     @Override
