@@ -5,8 +5,8 @@ import com.yy.a.velrilor.basesdk.component.Component;
 import com.yy.a.velrilor.basesdk.login.channel.ChannelInfo;
 
 /**
- * Component for login state. The setters supply credentials, server and token, and login() starts
- * the attempt.
+ * Component for login state. The login methods (login, loginWithCredit, the partner logins and
+ * anonymousLogin) start an attempt; its result comes as a LoginResultEvent.
  */
 public interface LoginApi extends Component {
 
