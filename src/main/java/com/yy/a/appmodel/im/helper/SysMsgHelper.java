@@ -87,11 +87,9 @@ public class SysMsgHelper {
             // A null or empty list does nothing.
             if (!CollectionUtils.isEmpty((Collection) userInfos)) {
                 for (UserInfo userInfo : (List<UserInfo>) userInfos) {
-                    SysMsgHelper helper = this.helper;
-                    int uid = userInfo.uid;
                     // The message waiting for this uid is taken out of pendingMessages and handed on.
                     // A uid with nothing pending hands on null.
-                    SysMsgHelper.setSenderNickname(helper, this.helper.pendingMessages.remove(Integer.valueOf(userInfo.uid)));
+                    SysMsgHelper.setSenderNickname(helper, helper.pendingMessages.remove(Integer.valueOf(userInfo.uid)));
                 }
             }
         }

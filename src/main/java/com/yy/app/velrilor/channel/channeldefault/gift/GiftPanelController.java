@@ -353,8 +353,7 @@ public class GiftPanelController {
 
         @Override
         public void onClick(View view) {
-            // Reads the checkbox state, then closes the dialog. holder.dialog must be set.
-            boolean checked = holder.checked;
+            // Closes the dialog. holder.dialog must be set.
             holder.dialog.dismiss();
         }
     }
