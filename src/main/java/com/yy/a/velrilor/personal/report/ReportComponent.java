@@ -65,7 +65,7 @@ public class ReportComponent extends ComponentManager implements ComponentHandle
 
     @Override
     public void uploadScreen(String filePath, String cookie) {
-        Logger.info(this, "uploadScreen ==> filePath: %s, cookie: %s", filePath, cookie);
+        Logger.info(this, "uploadScreen ==> filePath: %s", filePath);
         String YYUID = (userInfoService != null) ? userInfoService.getUid() + "" : "";
 
         String md5_p2 = AuthSDK.d("YOUR_APP_ID");
