@@ -5,7 +5,7 @@ import com.im.net.proto.MessageListViewModel;
 public class ExtendedPackets2 extends MessageListViewModel {
 
   public static class Packet101 extends Message {
-    private int value1, value2;
+    public int value1, value2;
 
     @Override
     public int getPacketId() {
