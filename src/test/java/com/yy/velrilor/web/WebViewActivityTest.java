@@ -7,9 +7,12 @@ import android.graphics.drawable.AnimationDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.yy.a.velrilor.web.CustomWebControl;
 import com.yy.a.velrilor.web.WebViewActivity;
 import com.yy.a.velrilor.webgame.WebGameActivity;
 import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.udbauth.AuthSDK;
+import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 import com.yy.velrilor.utils.ActivityNavigator;
 
@@ -69,5 +72,21 @@ public class WebViewActivityTest {
         web.new ShareCopyHandler().invoke("{}", null, null);
         assertFalse(clipboard.hasPrimaryClip());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** The web control's ticket command answers the app's own pages only; others get an empty ticket. */
+    @Test
+    public void ticketCommandAnswersOnlyTheAppsOwnPages() throws InterruptedException {
+        AppStart.signIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://outside.test/page.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        CustomWebControl page = web.findViewById(R.id.content_webView);
+
+        page.dispatchCommand("cmd_getTicket", "onTicket");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"ticket\":\"\""));
+
+        page.loadUrl("https://help.example/faq.html");
+        page.dispatchCommand("cmd_getTicket", "onTicket");
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"ticket\":\"" + AuthSDK.d() + "\""));
     }
 }

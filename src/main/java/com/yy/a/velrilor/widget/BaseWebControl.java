@@ -148,6 +148,12 @@ public class BaseWebControl extends WebView implements ScriptHost {
                 version.toVersionString() + " Model/" + Build.MODEL + " Browser/Default " + ua;
     }
 
+    /** Whether url is a page on the app's own hosts (all under .example), the only pages given the login ticket. */
+    public static boolean isOwnHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(".example");
+    }
+
     private String fillTicketPlaceholders(String url) {
         if (url.contains("${ticket}") || url.contains("${uid}")) {
             if(loginService.isLoggedIn()) {
@@ -201,7 +207,7 @@ public class BaseWebControl extends WebView implements ScriptHost {
     }
 
     private void respondTicket(String callback) {
-        String ticket = AuthSDK.d();
+        String ticket = isOwnHost(getUrl()) ? AuthSDK.d() : "";
         String errMsg = "success";
         int code = 0;
         if (CollectionUtils.isEmpty(ticket)) {
