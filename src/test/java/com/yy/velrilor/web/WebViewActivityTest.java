@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +73,27 @@ public class WebViewActivityTest {
         web.new ShareCopyHandler().invoke("{}", null, null);
         assertFalse(clipboard.hasPrimaryClip());
         assertNull(ShadowToast.getLatestToast());
+    }
+
+    /** The page's getTicket call hands the login ticket to the app's own pages only. */
+    @Test
+    public void bridgeTicketGoesOnlyToTheAppsOwnPages() throws InterruptedException {
+        AppStart.signIn("10001");
+        String ticket = AuthSDK.getTicket("YOUR_AUTH_APP_ID");
+        assertFalse(ticket.isEmpty());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://outside.test/page.html");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        CustomWebControl page = web.findViewById(R.id.content_webView);
+        WebViewActivity.YyVelriLorBridge bridge = (WebViewActivity.YyVelriLorBridge) shadowOf(page).getJavascriptInterface("yyliveworld");
+
+        bridge.getTicket("onTicket");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:onTicket('')", shadowOf(page).getLastLoadedUrl());
+
+        page.loadUrl("https://help.example/faq.html");
+        bridge.getTicket("onTicket");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:onTicket('" + ticket + "')", shadowOf(page).getLastLoadedUrl());
     }
 
     /** The web control's ticket command answers the app's own pages only; others get an empty ticket. */

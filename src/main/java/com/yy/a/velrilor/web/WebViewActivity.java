@@ -451,7 +451,7 @@ public class WebViewActivity extends BaseFragmentActivity implements BaseWebCont
       mainHandler.post(new Runnable() {
         @Override
         public void run() {
-          String ticket = AuthSDK.getTicket("YOUR_AUTH_APP_ID");
+          String ticket = BaseWebControl.isOwnHost(webControl.getUrl()) ? AuthSDK.getTicket("YOUR_AUTH_APP_ID") : "";
           runScript("javascript:" + callback + "('" + ticket + "')");
         }
       });
