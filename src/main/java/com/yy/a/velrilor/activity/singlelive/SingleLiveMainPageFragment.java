@@ -22,6 +22,7 @@ import com.yy.velrilor.utils.ActivityNavigator;
 import com.yy.a.appmodel.AppModel;
 import com.yy.a.velrilor.channel.ChannelNavigator;
 import com.yy.a.velrilor.base.BaseFragment;
+import com.yy.a.velrilor.widget.BaseWebControl;
 import com.yy.a.widget.ToastUtil;
 import com.yy.androidlib.di.InjectBean;
 import com.yy.sdk.TypeInfo;
@@ -125,6 +126,9 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!BaseWebControl.isOwnHost(webView.getUrl())) {
+						return;
+					}
 					if (noticeType != -1) {
 						// 跳转公告
 						Tab tab = Tab.getNoticeTab();
@@ -140,11 +144,19 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 
 		@JavascriptInterface
 		public void intoWeb(final String url) {
-			if (!TextUtils.isEmpty(url) && url.startsWith("http:")) {
-				ActivityNavigator.openWebView(getActivity(), url);
-			} else {
-				ToastUtil.show(getActivity(), R.string.sl_msg_join_channel_failed);
-			}
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (!BaseWebControl.isOwnHost(webView.getUrl())) {
+						return;
+					}
+					if (!TextUtils.isEmpty(url) && url.startsWith("http:")) {
+						ActivityNavigator.openWebView(getActivity(), url);
+					} else {
+						ToastUtil.show(getActivity(), R.string.sl_msg_join_channel_failed);
+					}
+				}
+			});
 		}
 
 		@JavascriptInterface
@@ -152,6 +164,9 @@ public class SingleLiveMainPageFragment extends BaseFragment implements LoginCal
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (!BaseWebControl.isOwnHost(webView.getUrl())) {
+						return;
+					}
 					AppModel.INSTANCE.getPkModel().followAnchor(uid, 0);
 				}
 			});
