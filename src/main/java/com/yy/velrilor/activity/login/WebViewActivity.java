@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import com.yy.appmodel.AppLoginManager;
 import com.yy.appmodel.AppManager;
 import com.yy.a.velrilor.R;
+import com.yy.a.velrilor.widget.BaseWebControl;
 import com.yy.app.velrilor.activity.BaseFragmentActivity;
 import com.yy.app.velrilor.activity.NavigationUtil;
 import com.yy.a.widget.richtext.NumberParser;
@@ -201,7 +202,13 @@ public class WebViewActivity extends BaseFragmentActivity {
         @SuppressWarnings("unused")
         @JavascriptInterface
         public void getTicket(final String json) {
-            loadUrl("javascript:" + json + "('" + AppManager.INSTANCE.getContactManager().getTicket() + "')");
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    String ticket = BaseWebControl.isOwnHost(webView.getUrl()) ? AppManager.INSTANCE.getContactManager().getTicket() : "";
+                    loadUrl("javascript:" + json + "('" + ticket + "')");
+                }
+            });
         }
 
         @SuppressWarnings("unused")
