@@ -272,7 +272,7 @@ public class WebViewActivity extends BaseFragmentActivity {
         public void onPageStarted(final WebView view, String url, final Bitmap favicon) {
             LogUtil.info(this, url);
             if (url.contains(TICKET_PLACEHOLDER)) {
-                if (loginManager.isOnline())
+                if (loginManager.isOnline() && BaseWebControl.isOwnHost(url))
                     url = url.replace(TICKET_PLACEHOLDER, TICKET_PARAM + AppManager.INSTANCE.getContactManager().getTicket());
                 else
                     url = url.replace(TICKET_PLACEHOLDER, TICKET_PARAM);
