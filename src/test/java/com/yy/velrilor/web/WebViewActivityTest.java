@@ -111,4 +111,17 @@ public class WebViewActivityTest {
         page.dispatchCommand("cmd_getTicket", "onTicket");
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"ticket\":\"" + AuthSDK.d() + "\""));
     }
+
+    /** A ticket placeholder in the address is filled with the ticket only for the app's own hosts. */
+    @Test
+    public void ticketPlaceholderIsFilledOnlyForTheAppsOwnHosts() throws InterruptedException {
+        AppStart.signIn("10001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://outside.test/page.html?${ticket}");
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        CustomWebControl page = web.findViewById(R.id.content_webView);
+        assertEquals("https://outside.test/page.html?ticket=", shadowOf(page).getLastLoadedUrl());
+
+        page.loadUrl("https://help.example/faq.html?${ticket}");
+        assertEquals("https://help.example/faq.html?ticket=" + AuthSDK.d(), shadowOf(page).getLastLoadedUrl());
+    }
 }

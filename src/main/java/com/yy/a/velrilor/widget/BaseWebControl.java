@@ -157,7 +157,7 @@ public class BaseWebControl extends WebView implements ScriptHost {
     private String fillTicketPlaceholders(String url) {
         if (url.contains("${ticket}") || url.contains("${uid}")) {
             if(loginService.isLoggedIn()) {
-                url = url.replace("${ticket}", "ticket=" + AuthSDK.d())
+                url = url.replace("${ticket}", "ticket=" + (isOwnHost(url) ? AuthSDK.d() : ""))
                         .replace("${uid}", "uid=" + loginService.getUid());
             } else{
                 url = url.replace("${ticket}", "ticket=")
