@@ -127,7 +127,7 @@ public class ServerPackets {
 		public int count;
 
 		public CountReply() {
-			messageType = 6;
+			messageType = 7;
 		}
 
 		@Override
