@@ -355,7 +355,7 @@ public class Marshallable implements MarshalSpec {
         K key = null;
         if (keyClass == Byte.class) {
             byte b = popByte();
-            key = (K) new Short(b);
+            key = (K) new Byte(b);
         } else if (keyClass == Short.class) {
             key = (K) new Short(popShort());
         } else if (keyClass == Integer.class) {

@@ -1,5 +1,6 @@
 package com.yy.a.velrilor.im;
 
+import com.im.protobase.Marshallable;
 import com.im.stub.ImServer;
 import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.im.ImCallback;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -123,5 +126,19 @@ public class ImFlowTest {
         ImServer.getInstance().acceptFriend(newFriend, me);
         await(GroupListResult.class, r -> r.groups.stream().anyMatch(x -> x.getMemberIds().contains(newFriend)));
         assertTrue(buddies.isGroupExists(newFriend));
+    }
+
+    @Test
+    public void byteKeyedMapReadsBack() {
+        Map<Byte, String> sent = new TreeMap<>();
+        sent.put((byte) 1, "one");
+        sent.put((byte) 2, "two");
+        Marshallable out = new Marshallable();
+        out.pushMap(sent, String.class);
+        Marshallable in = new Marshallable();
+        in.load(out.toBytes());
+        Map<Byte, String> read = in.popMap(Byte.class, String.class);
+        assertEquals(sent, read);
+        assertEquals("two", read.get((byte) 2));
     }
 }
