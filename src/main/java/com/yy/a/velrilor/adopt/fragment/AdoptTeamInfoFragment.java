@@ -71,10 +71,10 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
     SeatTipHelper seatTipView;
 
     int[] leftSeatIds = {
-
+            R.id.seat_left_0, R.id.seat_left_1, R.id.seat_left_2, R.id.seat_left_3
     };
     int[] rightSeatIds = {
-
+            R.id.seat_right_0, R.id.seat_right_1, R.id.seat_right_2, R.id.seat_right_3
     };
 
     @BindView(R.id.ll_course_tip)
