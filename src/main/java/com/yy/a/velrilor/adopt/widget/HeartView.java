@@ -101,8 +101,8 @@ public class HeartView extends LinearLayout{
     }
 
     /**
-     * Lights hearts 0..count-1 and resets the rest up to index 4. This expects at least five
-     * hearts and 0 <= count <= 5. Otherwise hearts.get throws IndexOutOfBoundsException.
+     * Lights hearts 0..count-1 and resets the rest. This expects 0 <= count <= the number of
+     * hearts. Otherwise hearts.get throws IndexOutOfBoundsException.
      */
     public void setRedHeartNum(int redHeartCount) {
         for (int i = 0; i < redHeartCount; i++) {
@@ -110,7 +110,7 @@ public class HeartView extends LinearLayout{
             imageView.setImageResource(filledResId);
         }
 
-        for (int i = redHeartCount; i < 5; i++) {
+        for (int i = redHeartCount; i < hearts.size(); i++) {
             ImageView imageView = hearts.get(i);
             imageView.setImageResource(emptyResId);
         }
