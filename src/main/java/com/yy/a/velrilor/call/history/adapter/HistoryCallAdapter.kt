@@ -91,6 +91,7 @@ class HistoryCallAdapter(private val cxt: Context) : RecyclerView.Adapter<Histor
                 if (item?.equals(i.id) == true) {
                     this.items.removeAt(temp)
                     this.notifyItemRemoved(temp)
+                    this.notifyItemRangeChanged(temp, items.size - temp)
                     return
                 }
             }
