@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -44,6 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * saving sends them to the astrolabe service through the call service (component 106), which keeps them.
  * Opened from the call tab's "Edit info", the saved profile (astrolabe info and user info both
  * answered) closes the screen, the call screen shows the sign and the user info gives the nick typed.
+ * Saving with no birth date kept or picked is refused with the age tip.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AstrolabeCallEditProfileActivityTest {
@@ -129,6 +131,16 @@ public class AstrolabeCallEditProfileActivityTest {
                 && "dora95".equals(login.findUserInfo(login.getUid()).nickName));
         UserInfo self = login.findUserInfo(login.getUid());
         assertEquals("dora95", self == null ? null : self.nickName);
+    }
+
+    @Test
+    public void saveWithNoBirthPickedIsRefused() throws Exception {
+        AppStart.start();
+        AppStart.signIn("erin");
+        AstrolabeCallEditProfileActivity edit = Robolectric.buildActivity(AstrolabeCallEditProfileActivity.class).setup().get();
+        edit.findViewById(R.id.button_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(edit.getString(R.string.astrolabe_save_profile_age_limited), ShadowToast.getTextOfLatestToast());
     }
 
     /** Confirms the picker dialog on screen. */

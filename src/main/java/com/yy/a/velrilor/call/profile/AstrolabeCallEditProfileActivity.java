@@ -332,7 +332,12 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
 
         Calendar calendar = Calendar.getInstance();
         int nowYear = calendar.get(Calendar.YEAR);
-        if (nowYear - birthYear < 18) {
+        int nowMonth = calendar.get(Calendar.MONTH) + 1;
+        int age = nowYear - birthYear;
+        if (nowMonth < birthMonth || (nowMonth == birthMonth && calendar.get(Calendar.DAY_OF_MONTH) < birthDay)) {
+            age--;
+        }
+        if (birthYear <= 0 || age < 18) {
             Toast
                     .makeText(getHostActivity(), ResourceUtil.getString3(R.string.astrolabe_save_profile_age_limited),
                             Toast.LENGTH_SHORT)
