@@ -25,6 +25,7 @@ import com.yy.androidlib.util.notification.NotificationCenter;
 import com.yy.appmodel.sdk.util.CollectionUtil;
 import com.yy.appmodel.util.DimensionUtil;
 import com.yy.appmodel.util.LogUtil;
+import com.yy.a.velrilor.R;
 import com.yy.a.velrilor.util.StringUtil;
 
 import java.util.concurrent.BlockingQueue;
@@ -88,9 +89,21 @@ public class PkSyncBannerView extends RelativeLayout implements PkCallback.OpenP
 	}; 
 	
 	final int[] bannerBackgrounds = new int[]{
+			R.drawable.bg_banner_helicopter,
+			R.drawable.bg_banner_fighter,
+			R.drawable.bg_banner_rocket,
+			R.drawable.bg_banner_satellite,
+			R.drawable.bg_banner_ghost,
     };
 	
 	final int[] bannerBackgroundsAlt = new int[]{
+			R.drawable.open_noble_banner_1,
+			R.drawable.open_noble_banner_2,
+			R.drawable.open_noble_banner_3,
+			R.drawable.open_noble_banner_4,
+			R.drawable.open_noble_banner_5,
+			R.drawable.open_noble_banner_6,
+			R.drawable.open_noble_banner_7,
     };	
 
 	 public PkSyncBannerView(Context context, AttributeSet t) {
