@@ -76,8 +76,8 @@ public class PkSyncBannerView extends RelativeLayout implements PkCallback.OpenP
 	};
 
 	final String[] templates = new String[]{
-			textPartsA[0] + "" + textPartsA[1] + "" + textPartsA[2] + "" + textPartsA[3] +  textPartsA[4],
-			textPartsB[0] + "" + textPartsB[1] + "" + textPartsB[2] + "" + textPartsB[3] +  textPartsB[4] ,
+			textPartsA[0] + "%s" + textPartsA[1] + "%s" + textPartsA[2] + "%s" + textPartsA[3] +  textPartsA[4],
+			textPartsB[0] + "%s" + textPartsB[1] + "%s" + textPartsB[2] + "%s" + textPartsB[3] +  textPartsB[4] ,
 	};
 
 	// resource ids passed to StringUtil.getString for the noble banner text
