@@ -5,6 +5,7 @@ import android.view.View;
 
 import android.support.v4.view.ViewPager;
 
+import com.yy.a.velrilor.activity.PKSplashActivity;
 import com.yy.app.velrilor.main.MainPageActivity;
 
 import org.junit.Test;
@@ -12,6 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +50,14 @@ public class SplashActivityTest {
 
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertMainPage(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void pkSplashCountdownOpensTheMainPageAndCloses() {
+        PKSplashActivity splash = Robolectric.buildActivity(PKSplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertMainPage(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 
     private static void assertMainPage(Intent intent) {

@@ -61,5 +61,6 @@ public class PKSplashActivity extends Activity {
     public void finishSplash() {
         ActivityNavigator.openMainPageTab(this, 0);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+        finish();
     }
 }
