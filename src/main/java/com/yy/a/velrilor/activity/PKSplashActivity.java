@@ -58,6 +58,12 @@ public class PKSplashActivity extends Activity {
         handler.postDelayed(countdownTask, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(countdownTask);
+        super.onDestroy();
+    }
+
     public void finishSplash() {
         ActivityNavigator.openMainPageTab(this, 0);
         overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
