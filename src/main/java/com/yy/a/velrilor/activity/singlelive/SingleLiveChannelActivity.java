@@ -493,7 +493,7 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
             isPausedLive = false;
             ChannelModel.openMic();
             ChannelModel.startLive(22018);
-            handler.post(startTimeoutRunnable);
+            handler.postDelayed(startTimeoutRunnable, 5000);
         }
     }
 
