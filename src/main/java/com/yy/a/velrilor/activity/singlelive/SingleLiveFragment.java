@@ -221,7 +221,7 @@ public class SingleLiveFragment extends BaseFragment implements LoginCallback.Re
         isRequesting = false;
         waitingForChannel = true;
         startTime = System.currentTimeMillis();
-        handler.post(timeoutTask);
+        handler.postDelayed(timeoutTask, SingleLiveChannelActivity.ACTION_DELAY_MS);
         AppModel.INSTANCE.getSingleLiveModel().requestChannel(SelfInfoModel.uid(), "");
     }
 
