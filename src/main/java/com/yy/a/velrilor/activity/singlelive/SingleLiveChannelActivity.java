@@ -430,9 +430,11 @@ public class SingleLiveChannelActivity extends BaseFragmentActivity implements V
     @Override
     public void onDisconnect() {
         Logger2.debug(this, "Network Monitor --onDisconnected--");
-        // Runs in both modes and whether or not a broadcast is on, and sets isPausedLive either
-        // way.
-        pauseLive();
+        // Pauses only a running, unpaused broadcast, so resumeLive does not start one that was
+        // never on.
+        if (isLiveOn && !isPausedLive) {
+            pauseLive();
+        }
     }
 
     //////////////////////////////////////////////////////////////////////
