@@ -26,6 +26,7 @@ import com.yy.app.velrilor.basesdk.call.model.StarParam;
 import com.yy.a.velrilor.hiido.HiidoReporter;
 import com.yy.a.velrilor.mine.activity.EditTextActivity;
 import com.yy.a.velrilor.mine.activity.ProfileActivity;
+import com.yy.core.velrilor.frameworks.utils.AgeUtils;
 import com.yy.core.velrilor.frameworks.utils.CollectionUtils;
 import com.yy.core.velrilor.frameworks.utils.Logger;
 import com.yy.velrilor.utils.ActivityNavigator;
@@ -330,14 +331,8 @@ public class AstrolabeCallEditProfileActivity extends BaseFragmentActivity<CallV
 
     private void saveProfile() {
 
-        Calendar calendar = Calendar.getInstance();
-        int nowYear = calendar.get(Calendar.YEAR);
-        int nowMonth = calendar.get(Calendar.MONTH) + 1;
-        int age = nowYear - birthYear;
-        if (nowMonth < birthMonth || (nowMonth == birthMonth && calendar.get(Calendar.DAY_OF_MONTH) < birthDay)) {
-            age--;
-        }
-        if (birthYear <= 0 || age < 18) {
+        if (birthYear <= 0 || AgeUtils.getAgeFromBirthDay(
+                String.format(Locale.ENGLISH, "%04d%02d%02d", birthYear, birthMonth, birthDay)) < 18) {
             Toast
                     .makeText(getHostActivity(), ResourceUtil.getString3(R.string.astrolabe_save_profile_age_limited),
                             Toast.LENGTH_SHORT)
