@@ -81,9 +81,7 @@ public class WebViewActivityTest {
         AppStart.signIn("10001");
         String ticket = AuthSDK.getTicket("YOUR_AUTH_APP_ID");
         assertFalse(ticket.isEmpty());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://outside.test/page.html");
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        CustomWebControl page = web.findViewById(R.id.content_webView);
+        CustomWebControl page = openPage("https://outside.test/page.html");
         WebViewActivity.YyVelriLorBridge bridge = (WebViewActivity.YyVelriLorBridge) shadowOf(page).getJavascriptInterface("yyliveworld");
 
         bridge.getTicket("onTicket");
@@ -100,9 +98,7 @@ public class WebViewActivityTest {
     @Test
     public void ticketCommandAnswersOnlyTheAppsOwnPages() throws InterruptedException {
         AppStart.signIn("10001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://outside.test/page.html");
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        CustomWebControl page = web.findViewById(R.id.content_webView);
+        CustomWebControl page = openPage("https://outside.test/page.html");
 
         page.dispatchCommand("cmd_getTicket", "onTicket");
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("\"ticket\":\"\""));
@@ -116,12 +112,17 @@ public class WebViewActivityTest {
     @Test
     public void ticketPlaceholderIsFilledOnlyForTheAppsOwnHosts() throws InterruptedException {
         AppStart.signIn("10001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", "https://outside.test/page.html?${ticket}");
-        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
-        CustomWebControl page = web.findViewById(R.id.content_webView);
+        CustomWebControl page = openPage("https://outside.test/page.html?${ticket}");
         assertEquals("https://outside.test/page.html?ticket=", shadowOf(page).getLastLoadedUrl());
 
         page.loadUrl("https://help.example/faq.html?${ticket}");
         assertEquals("https://help.example/faq.html?ticket=" + AuthSDK.d(), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** Opens the web screen on url and returns its web control. */
+    private static CustomWebControl openPage(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", url);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        return web.findViewById(R.id.content_webView);
     }
 }
