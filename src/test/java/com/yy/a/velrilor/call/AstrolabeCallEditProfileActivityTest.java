@@ -3,6 +3,8 @@ package com.yy.a.velrilor.call;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.Calendar;
 import java.util.Locale;
@@ -131,6 +135,30 @@ public class AstrolabeCallEditProfileActivityTest {
                 && "dora95".equals(login.findUserInfo(login.getUid()).nickName));
         UserInfo self = login.findUserInfo(login.getUid());
         assertEquals("dora95", self == null ? null : self.nickName);
+    }
+
+    @Test
+    public void guideBackgroundDrawsOnNewerDevices() throws Exception {
+        AppStart.start();
+        Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance(context).putBoolean2(
+                "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), true);
+        AppStart.signIn("gina");
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
+        main.get().findViewById(R.id.txt_call).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        AstrolabeCallMainActivity call = Robolectric.buildActivity(AstrolabeCallMainActivity.class, intent).setup().get();
+        waitFor(() -> call.guideDialog != null && call.guideDialog.getView() != null);
+        // The dimmed background with the hole cut out draws on a device of API 28 or newer, where
+        // the app's target SDK (34) sets the canvas rules as the framework does at start.
+        ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 34));
+        try {
+            call.guideDialog.getView().findViewById(R.id.guide_background)
+                    .draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        } finally {
+            ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 0));
+        }
     }
 
     @Test

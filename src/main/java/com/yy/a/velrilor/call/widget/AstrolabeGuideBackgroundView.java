@@ -64,7 +64,7 @@ public class AstrolabeGuideBackgroundView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         canvas.clipRect(guideRect);
-        canvas.clipPath(clipPath, Region.Op.XOR);
+        canvas.clipPath(clipPath, Region.Op.DIFFERENCE);
         canvas.drawColor(getResources().getColor(R.color.black_80));
     }
 
