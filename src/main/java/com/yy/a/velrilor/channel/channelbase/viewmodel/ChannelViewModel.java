@@ -470,7 +470,7 @@ public class ChannelViewModel extends ActivityViewModel {
                 String.valueOf(streamId),
                 String.valueOf(channelManager.getChannelId()),
                 String.valueOf(channelManager.getSubChannelId()),
-                channelManager.getTypeInfo().channelName,
+                getTypeInfo() != null ? getTypeInfo().channelName : "null",
                 title,
                 data2);
     }
