@@ -98,7 +98,7 @@ public class ImBuddyRemoteSource extends StubBuddyRepository implements ImBuddyL
 
     @Override
     public void removeBuddy(long id) {
-        ImUserRequests.requestUserLocation(id);
+        ImUserRequests.requestFolderList(id);
     }
 
     @Override
