@@ -140,12 +140,10 @@ public class GroupViewModel extends FragmentViewModel {
     }
 
     /**
-     * Only the low 32 bits survive the casts. For example, uid 2147483648 arrives as -2147483648
-     * and uid 4294967297 arrives as 1.
+     * Both ids are passed on whole, as syncGroup takes long ids.
      */
     public void updateGroupChat(long uid, long groupId) {
-        // ids are truncated to int range before being passed on
-        groupChatManager.syncGroup((long) (int) uid, (long) (int) groupId);
+        groupChatManager.syncGroup(uid, groupId);
     }
 
     @Override

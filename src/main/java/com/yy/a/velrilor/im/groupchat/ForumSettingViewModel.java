@@ -197,17 +197,15 @@ public class ForumSettingViewModel extends ActivityViewModel {
     }
 
     /**
-     * The same low-32-bit narrowing applies here. For example, gid 4294967297 is synced as 1, and
-     * sid 2147483648 as -2147483648.
+     * Both ids are passed on whole, as syncGroup takes long ids.
      */
     public void updateGroupSetting(long sid, long gid) {
-        // ids are truncated to int range before being passed on
-        groupChatManager.syncGroup((long) (int) sid, (long) (int) gid);
+        groupChatManager.syncGroup(sid, gid);
     }
 
     /**
-     * sid and gid are narrowed to int here, so values above the int range wrap the same way as in
-     * updateGroupSetting. setMsgRcvMode takes int directly, so callers narrow there themselves.
+     * sid and gid are narrowed to int here, so values above the int range wrap to their low 32
+     * bits. setMsgRcvMode takes int directly, so callers narrow there themselves.
      */
     public GroupInfo.GroupMsgRcvMode getMsgRcvMode(long sid, long gid) {
         return groupChatManager.getMsgRcvMode((int) sid, (int) gid);
