@@ -33,7 +33,10 @@ import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
 import com.yy.a.velrilor.call.matching.AstrolabeMatchingActivity;
 import com.yy.a.velrilor.call.profile.AstrolabeCallEditProfileActivity;
+import com.yy.a.velrilor.basesdk.channel.TypeInfo;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.config.channelrecent.ChannelRecentApi;
+import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
 import com.yy.a.velrilor.login.LoginActivity;
 import com.yy.a.velrilor.mine.activity.AccountActivity;
 import com.yy.a.velrilor.mine.activity.BuddySettingActivity;
@@ -81,6 +84,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static com.yy.velrilor.AppStart.waitFor;
@@ -280,6 +284,26 @@ public class MineScreensTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(before + 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void recentChannelDeletedIsGoneFromTheStore() throws Exception {
+        MainPageActivity main = signedInMine();
+        ChannelRecentApi store = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentApi.class);
+        TypeInfo.ChannelInfo visited = new TypeInfo.ChannelInfo();
+        visited.sid = 8801;
+        Thread visit = new Thread(() -> store.recordChannelVisit(visited, ""));
+        visit.start();
+        visit.join();
+        RecentChannelActivity recent = (RecentChannelActivity) click(main, R.id.tv_recent, RecentChannelActivity.class);
+        ChannelListBean row = new ChannelListBean();
+        row.sid = 8801;
+        recent.onDelete(row);
+
+        List<ChannelRecentEntity>[] stored = new List[1];
+        store.getRecentChannels().observeForever(list -> stored[0] = list);
+        waitFor(() -> stored[0] != null && stored[0].isEmpty());
+        assertEquals(0, stored[0].size());
     }
 
     /** The media store of a device holding one picture: its id and path. */

@@ -11,6 +11,7 @@ import com.yy.a.velrilor.basesdk.component.ComponentHost;
 import com.yy.a.velrilor.basesdk.component.ComponentManager;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.config.channelrecent.entity.ChannelRecentEntity;
+import com.yy.a.velrilor.frameworks.threads.SchedulerProvider;
 
 import java.util.List;
 
@@ -69,7 +70,8 @@ public class ChannelRecentService extends ComponentManager implements ComponentH
     @Override
     public void insertRecentChannels(ChannelRecentEntity... entities) {
         if (database != null && entities != null && entities.length > 0) {
-            database.getChannelRecentDao().delete(entities);
+            // Room refuses the main thread, where the screens call this.
+            SchedulerProvider.getInstance().getExecutorService().execute(() -> database.getChannelRecentDao().delete(entities));
         }
     }
 }
