@@ -306,6 +306,36 @@ public class MineScreensTest {
         assertEquals(0, stored[0].size());
     }
 
+    @Test
+    public void clearedCacheKeepsAChannelVisitedAfterIt() throws Exception {
+        MainPageActivity main = signedInMine();
+        ChannelRecentApi store = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentApi.class);
+        TypeInfo.ChannelInfo visited = new TypeInfo.ChannelInfo();
+        visited.sid = 8801;
+        Thread visit = new Thread(() -> store.recordChannelVisit(visited, ""));
+        visit.start();
+        visit.join();
+        Activity setting = click(main, R.id.tv_setting, SettingActivity.class);
+        setting.findViewById(R.id.rl_clear_cache).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().getWindow().findViewById(R.id.tv_positive).performClick();
+        List<ChannelRecentEntity>[] stored = new List[1];
+        store.getRecentChannels().observeForever(list -> stored[0] = list);
+        waitFor(() -> stored[0] != null && stored[0].isEmpty());
+        assertEquals(0, stored[0].size());
+
+        visited.sid = 8802;
+        Thread later = new Thread(() -> store.recordChannelVisit(visited, ""));
+        later.start();
+        later.join();
+        waitFor(() -> stored[0].size() == 1);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
+            Thread.sleep(25);
+        }
+        assertEquals(1, stored[0].size());
+    }
+
     /** The media store of a device holding one picture: its id and path. */
     public static class MediaStoreWithOnePicture extends ContentProvider {
         static String picture;

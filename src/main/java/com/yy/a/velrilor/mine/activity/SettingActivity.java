@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProviders;
 
@@ -254,9 +255,11 @@ public class SettingActivity extends BaseFragmentActivity<PkResultViewModel> imp
             }
         }
 
-        recentApi.getRecentChannels().observe(this, new Observer() {
+        final LiveData<List<ChannelRecentEntity>> recentChannels = recentApi.getRecentChannels();
+        recentChannels.observe(this, new Observer() {
             @Override
             public void onChanged(Object list) {
+                recentChannels.removeObserver(this);
                 clearRecentChannels((List<ChannelRecentEntity>) list);
             }
 
