@@ -39,7 +39,11 @@ import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,6 +161,37 @@ public class PkRoomTest {
         AppStart.waitFor(() -> !dialog.isAdded()); // also lets ButterKnife's click guard (static) open again
         assertEquals(RedPacketRankActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The red packet dialog closed after its open tap but before the packet's answer: the answer
+     * arriving later finds no views and changes nothing, with no error.
+     */
+    @Test
+    public void redPacketClosedBeforeTheAnswerIgnoresIt() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10032);
+        AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
+        ShadowChoreographer.setPaused(true);
+        SignalServer.getInstance().setRedPacket(10032, 501, "anchor", 4);
+        ViewGroup shower = activity.findViewById(R.id.act_red_envelope);
+        AppStart.waitFor(() -> shower.getChildCount() > 0);
+        shower.getChildAt(0).performClick();
+        ShadowChoreographer.setPaused(false);
+        AppStart.waitFor(() -> redPacketDialog(activity) != null);
+        RedPacketDialog dialog = redPacketDialog(activity);
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            dialog.imgOpen.performClick();
+            assertFalse("the open tap sent the request", dialog.imgOpen.isClickable());
+            dialog.dismiss();
+            ShadowLooper.idleMainLooper();
+            assertFalse(dialog.isAdded());
+            AppStart.waitFor(() -> !errors.isEmpty()); // the local answer comes well within the wait
+            assertEquals(Collections.emptyList(), errors);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
+        }
     }
 
     private static RedPacketDialog redPacketDialog(ChannelActivity activity) {

@@ -72,7 +72,7 @@ public class RedPacketDialog extends CancelableDialog {
   private SimpleCallback<LuckyPacket> packetCallback = new SimpleCallback<LuckyPacket>() {
     @Override
     public void onSuccess(LuckyPacket luckyPacket) {
-      if (isDetached()) {
+      if (!isAdded() || isDetached()) {
         return;
       }
       if (builder != null) {
@@ -96,7 +96,7 @@ public class RedPacketDialog extends CancelableDialog {
     // message.
     @Override
     public void onFailure(String msg) {
-      if (isDetached()) {
+      if (!isAdded() || isDetached()) {
         return;
       }
       showLosePage();
