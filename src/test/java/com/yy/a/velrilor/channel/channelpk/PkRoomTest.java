@@ -194,6 +194,30 @@ public class PkRoomTest {
         }
     }
 
+    /**
+     * The plane grade view taken off the window and put back, with its detail opened between: its
+     * grades still update and its detail still opens, and it can leave and come back again.
+     */
+    @Test
+    public void planeGradeReattachedKeepsWorking() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10033);
+        AppStart.waitFor(() -> text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value) != null);
+        View grade = activity.findViewById(R.id.container_plane_grade);
+        ViewGroup parent = (ViewGroup) grade.getParent();
+        int index = parent.indexOfChild(grade);
+        parent.removeView(grade);
+        parent.addView(grade, index);
+        grade.findViewById(R.id.rl_left_plane_grade).performClick();
+        ShadowLooper.idleMainLooper();
+        parent.removeView(grade);
+        parent.addView(grade, index);
+        SignalServer.getInstance().setPk(10033, 8, 501, 502, 30, 40, 120);
+        AppStart.waitFor(() -> "40".equals(text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value)));
+        assertEquals("40", text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value));
+        grade.findViewById(R.id.rl_right_plane_grade).performClick();
+        assertEquals(View.VISIBLE, grade.findViewById(R.id.ll_plane_detail_right).getVisibility());
+    }
+
     private static RedPacketDialog redPacketDialog(ChannelActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RedPacketDialog) {

@@ -95,9 +95,10 @@ public class PkPlaneGradeContainer_ViewBinding implements Unbinder {
         target.svPlaneDetailRight = Utils.findRequiredViewAsType(source, R.id.sv_plane_detail_right, "field 'svPlaneDetailRight'", HorizontalScrollView.class);
         target.llPlaneDetailRight = Utils.findRequiredViewAsType(source, R.id.ll_plane_detail_right, "field 'llPlaneDetailRight'", LinearLayout.class);
         target.flPlaneGradeDetailContain = Utils.findRequiredViewAsType(source, R.id.fl_plane_grade_detail_contain, "field 'flPlaneGradeDetailContain'", FrameLayout.class);
-        // These fields hold the ViewStubs themselves, not the layouts they inflate into.
-        target.vtPlandDetailLeft = Utils.findRequiredViewAsType(source, R.id.layout_plane_grade_detail_left, "field 'vtPlandDetailLeft'", ViewStub.class);
-        target.vtPlandDetailRight = Utils.findRequiredViewAsType(source, R.id.layout_plane_grade_detail_right, "field 'vtPlandDetailRight'", ViewStub.class);
+        // These fields hold the ViewStubs themselves, not the layouts they inflate into. An inflated
+        // stub has left the layout, so a rebind after the view comes back leaves its field null.
+        target.vtPlandDetailLeft = Utils.findOptionalViewAsType(source, R.id.layout_plane_grade_detail_left, "field 'vtPlandDetailLeft'", ViewStub.class);
+        target.vtPlandDetailRight = Utils.findOptionalViewAsType(source, R.id.layout_plane_grade_detail_right, "field 'vtPlandDetailRight'", ViewStub.class);
     }
 
     @Override
