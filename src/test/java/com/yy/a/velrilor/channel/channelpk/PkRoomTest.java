@@ -194,6 +194,24 @@ public class PkRoomTest {
         }
     }
 
+    /** The red packet dialog closed with back before it is opened is removed, so it does not come back. */
+    @Test
+    public void redPacketClosedWithBackIsRemoved() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10034);
+        AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
+        ShadowChoreographer.setPaused(true);
+        SignalServer.getInstance().setRedPacket(10034, 501, "anchor", 4);
+        ViewGroup shower = activity.findViewById(R.id.act_red_envelope);
+        AppStart.waitFor(() -> shower.getChildCount() > 0);
+        shower.getChildAt(0).performClick();
+        ShadowChoreographer.setPaused(false);
+        AppStart.waitFor(() -> redPacketDialog(activity) != null);
+        RedPacketDialog dialog = redPacketDialog(activity);
+        dialog.getDialog().cancel();
+        ShadowLooper.idleMainLooper();
+        assertFalse(dialog.isAdded());
+    }
+
     /**
      * The plane grade view taken off the window and put back, with its detail opened between: its
      * grades still update and its detail still opens, and it can leave and come back again.

@@ -147,6 +147,8 @@ public class RedPacketDialog extends CancelableDialog {
       @Override
       public void onDismiss(DialogInterface dialogInterface) {
         HiidoReporter.reportEvent("openpacketpage_notopenredpacket");
+        // This listener replaces the fragment's own, so the dismissal is passed on to remove it.
+        RedPacketDialog.this.onDismiss(dialogInterface);
       }
     });
   }
