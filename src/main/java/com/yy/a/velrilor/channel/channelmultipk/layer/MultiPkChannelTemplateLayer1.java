@@ -383,7 +383,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
                 // Items are sorted before the banner receives them, so it sees each group in
                 // descending value order.
                 sortBannerEffects();
-                if (bannerEffects != null) {
+                if (bannerEffects != null && bannerView != null) {
                     bannerView.setGuildBannerEffectList(bannerEffects);
                 }
             }
@@ -392,7 +392,7 @@ public class MultiPkChannelTemplateLayer1 extends ChannelTemplate<MultiPkViewMod
             public void onFailure(String errMsg) {
                 // On failure the default effects are used, so the banner still gets a list.
                 bannerEffects = GuildBannerEffects.createDefault();
-                if (bannerEffects != null) {
+                if (bannerEffects != null && bannerView != null) {
                     bannerView.setGuildBannerEffectList(bannerEffects);
                 }
             }
