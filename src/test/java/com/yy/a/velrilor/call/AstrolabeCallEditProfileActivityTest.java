@@ -103,18 +103,8 @@ public class AstrolabeCallEditProfileActivityTest {
 
     @Test
     public void savedProfileClosesAndKeepsNick() throws Exception {
-        AppStart.start();
-        Context context = RuntimeEnvironment.getApplication();
-        AppPrefs.getInstance(context).putBoolean2(
-                "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), true);
-        LoginApi login = AppStart.signIn("dora");
-        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
-        main.get().findViewById(R.id.txt_call).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop().destroy();
-        AstrolabeCallMainActivity call = Robolectric.buildActivity(AstrolabeCallMainActivity.class, intent).setup().get();
-        // A user with no birth yet is guided to "Edit info".
-        waitFor(() -> call.guideDialog != null && call.guideDialog.getView() != null);
+        AstrolabeCallMainActivity call = callMainWithGuide("dora");
+        LoginApi login = ComMgrImpl.getInstance().getComponentById(2, LoginApi.class);
         call.guideDialog.getView().findViewById(R.id.btn_edit_info).performClick();
         AstrolabeCallEditProfileActivity edit = Robolectric.buildActivity(AstrolabeCallEditProfileActivity.class,
                 shadowOf(call).getNextStartedActivity()).setup().get();
@@ -139,17 +129,7 @@ public class AstrolabeCallEditProfileActivityTest {
 
     @Test
     public void guideBackgroundDrawsOnNewerDevices() throws Exception {
-        AppStart.start();
-        Context context = RuntimeEnvironment.getApplication();
-        AppPrefs.getInstance(context).putBoolean2(
-                "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), true);
-        AppStart.signIn("gina");
-        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
-        main.get().findViewById(R.id.txt_call).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop().destroy();
-        AstrolabeCallMainActivity call = Robolectric.buildActivity(AstrolabeCallMainActivity.class, intent).setup().get();
-        waitFor(() -> call.guideDialog != null && call.guideDialog.getView() != null);
+        AstrolabeCallMainActivity call = callMainWithGuide("gina");
         // The dimmed background with the hole cut out draws on a device of API 28 or newer, where
         // the app's target SDK (34) sets the canvas rules as the framework does at start.
         ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, 34));
@@ -169,6 +149,22 @@ public class AstrolabeCallEditProfileActivityTest {
         edit.findViewById(R.id.button_save).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(edit.getString(R.string.astrolabe_save_profile_age_limited), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The call page opened from the main page by a new user, who is guided to "Edit info". */
+    private static AstrolabeCallMainActivity callMainWithGuide(String user) throws InterruptedException {
+        AppStart.start();
+        Context context = RuntimeEnvironment.getApplication();
+        AppPrefs.getInstance(context).putBoolean2(
+                "YZ_PRIVACY_AGREE_KEY" + VersionUtils.getLocalVersion(context).toVersionString(), true);
+        AppStart.signIn(user);
+        ActivityController<MainPageActivity> main = Robolectric.buildActivity(MainPageActivity.class).setup();
+        main.get().findViewById(R.id.txt_call).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        AstrolabeCallMainActivity call = Robolectric.buildActivity(AstrolabeCallMainActivity.class, intent).setup().get();
+        waitFor(() -> call.guideDialog != null && call.guideDialog.getView() != null);
+        return call;
     }
 
     /** Confirms the picker dialog on screen. */

@@ -290,11 +290,7 @@ public class MineScreensTest {
     public void recentChannelDeletedIsGoneFromTheStore() throws Exception {
         MainPageActivity main = signedInMine();
         ChannelRecentApi store = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentApi.class);
-        TypeInfo.ChannelInfo visited = new TypeInfo.ChannelInfo();
-        visited.sid = 8801;
-        Thread visit = new Thread(() -> store.recordChannelVisit(visited, ""));
-        visit.start();
-        visit.join();
+        visit(store, 8801);
         RecentChannelActivity recent = (RecentChannelActivity) click(main, R.id.tv_recent, RecentChannelActivity.class);
         ChannelListBean row = new ChannelListBean();
         row.sid = 8801;
@@ -310,11 +306,7 @@ public class MineScreensTest {
     public void clearedCacheKeepsAChannelVisitedAfterIt() throws Exception {
         MainPageActivity main = signedInMine();
         ChannelRecentApi store = ComMgrImpl.getInstance().getComponentById(7, ChannelRecentApi.class);
-        TypeInfo.ChannelInfo visited = new TypeInfo.ChannelInfo();
-        visited.sid = 8801;
-        Thread visit = new Thread(() -> store.recordChannelVisit(visited, ""));
-        visit.start();
-        visit.join();
+        visit(store, 8801);
         Activity setting = click(main, R.id.tv_setting, SettingActivity.class);
         setting.findViewById(R.id.rl_clear_cache).performClick();
         ShadowLooper.idleMainLooper();
@@ -324,16 +316,22 @@ public class MineScreensTest {
         waitFor(() -> stored[0] != null && stored[0].isEmpty());
         assertEquals(0, stored[0].size());
 
-        visited.sid = 8802;
-        Thread later = new Thread(() -> store.recordChannelVisit(visited, ""));
-        later.start();
-        later.join();
+        visit(store, 8802);
         waitFor(() -> stored[0].size() == 1);
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper(25, TimeUnit.MILLISECONDS);
             Thread.sleep(25);
         }
         assertEquals(1, stored[0].size());
+    }
+
+    /** Records a visit to the channel, off the main thread as the rooms do. */
+    private static void visit(ChannelRecentApi store, long sid) throws InterruptedException {
+        TypeInfo.ChannelInfo visited = new TypeInfo.ChannelInfo();
+        visited.sid = sid;
+        Thread visit = new Thread(() -> store.recordChannelVisit(visited, ""));
+        visit.start();
+        visit.join();
     }
 
     /** The media store of a device holding one picture: its id and path. */

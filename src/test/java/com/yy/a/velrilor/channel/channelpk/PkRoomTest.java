@@ -169,16 +169,7 @@ public class PkRoomTest {
      */
     @Test
     public void redPacketClosedBeforeTheAnswerIgnoresIt() throws InterruptedException {
-        ChannelActivity activity = startPkRoom(10032);
-        AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
-        ShadowChoreographer.setPaused(true);
-        SignalServer.getInstance().setRedPacket(10032, 501, "anchor", 4);
-        ViewGroup shower = activity.findViewById(R.id.act_red_envelope);
-        AppStart.waitFor(() -> shower.getChildCount() > 0);
-        shower.getChildAt(0).performClick();
-        ShadowChoreographer.setPaused(false);
-        AppStart.waitFor(() -> redPacketDialog(activity) != null);
-        RedPacketDialog dialog = redPacketDialog(activity);
+        RedPacketDialog dialog = openRedPacket(10032);
         List<Throwable> errors = new CopyOnWriteArrayList<>();
         RxJavaPlugins.setErrorHandler(errors::add);
         try {
@@ -197,16 +188,7 @@ public class PkRoomTest {
     /** The red packet dialog closed with back before it is opened is removed, so it does not come back. */
     @Test
     public void redPacketClosedWithBackIsRemoved() throws InterruptedException {
-        ChannelActivity activity = startPkRoom(10034);
-        AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
-        ShadowChoreographer.setPaused(true);
-        SignalServer.getInstance().setRedPacket(10034, 501, "anchor", 4);
-        ViewGroup shower = activity.findViewById(R.id.act_red_envelope);
-        AppStart.waitFor(() -> shower.getChildCount() > 0);
-        shower.getChildAt(0).performClick();
-        ShadowChoreographer.setPaused(false);
-        AppStart.waitFor(() -> redPacketDialog(activity) != null);
-        RedPacketDialog dialog = redPacketDialog(activity);
+        RedPacketDialog dialog = openRedPacket(10034);
         dialog.getDialog().cancel();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isAdded());
@@ -234,6 +216,20 @@ public class PkRoomTest {
         assertEquals("40", text(activity, R.id.container_plane_grade, R.id.tv_right_pk_value));
         grade.findViewById(R.id.rl_right_plane_grade).performClick();
         assertEquals(View.VISIBLE, grade.findViewById(R.id.ll_plane_detail_right).getVisibility());
+    }
+
+    /** A PK room whose anchor sends a red packet, with its dialog opened from the packet shown. */
+    private static RedPacketDialog openRedPacket(long sid) throws InterruptedException {
+        ChannelActivity activity = startPkRoom(sid);
+        AppStart.waitFor(() -> activity.findViewById(R.id.act_red_envelope) != null);
+        ShadowChoreographer.setPaused(true);
+        SignalServer.getInstance().setRedPacket(sid, 501, "anchor", 4);
+        ViewGroup shower = activity.findViewById(R.id.act_red_envelope);
+        AppStart.waitFor(() -> shower.getChildCount() > 0);
+        shower.getChildAt(0).performClick();
+        ShadowChoreographer.setPaused(false);
+        AppStart.waitFor(() -> redPacketDialog(activity) != null);
+        return redPacketDialog(activity);
     }
 
     private static RedPacketDialog redPacketDialog(ChannelActivity activity) {
