@@ -169,6 +169,8 @@ public class PkPayRepository extends ComponentManager implements ComponentHandle
                             if (callback != null) {
                                 callback.onSuccess(Boolean.valueOf(true));
                             }
+                        } else if (callback != null) {
+                            callback.onError(response.getCode(), response.getMsg());
                         }
                     }
 
