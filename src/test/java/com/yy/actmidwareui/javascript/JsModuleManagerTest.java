@@ -1,9 +1,14 @@
 package com.yy.actmidwareui.javascript;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.RelativeLayout;
 
 import com.yy.actmidwareui.javascript.module.devices.DeviceModule;
+import com.yy.actmidwareui.ui.container.ActWebViewContainer;
+import com.yy.actmidwareui.ui.controller.WebConfig;
 import com.yy.actmidwareui.ui.purewebview.YYActWebView;
+import com.yy.core.velrilor.frameworks.utils.ScreenUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,10 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A page's script calls the app through the bridge of its web view and gets the answer back. */
+/**
+ * A page's script calls the app through the bridge of its web view and gets the answer back; an
+ * act page's web container builds its page in its screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JsModuleManagerTest {
 
@@ -41,5 +50,25 @@ public class JsModuleManagerTest {
 
         assertTrue(bridge.invoke("nothing", "networkStatus", "", "").contains("-1"));
         assertTrue(bridge.invoke("device", "nothing", "", "").contains("-1"));
+    }
+
+    /** An act page bound in a web container is built in the container's screen and placed at its configured size. */
+    @Test
+    public void actContainerBuildsItsPageInItsScreenAtTheConfiguredSize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActWebViewContainer container = new ActWebViewContainer(activity, null);
+        WebConfig config = new WebConfig("https://act.example/page.html", "act", "Act", 1000);
+        config.width = 120;
+        config.height = 80;
+        RelativeLayout parent = new RelativeLayout(activity);
+
+        container.bindAct(config, true);
+        container.attachTo(parent);
+
+        View page = container.getView();
+        assertSame(activity, page.getContext());
+        assertSame(parent, page.getParent());
+        assertEquals(ScreenUtils.dpToPx(activity, 120), page.getLayoutParams().width);
+        assertEquals(ScreenUtils.dpToPx(activity, 80), page.getLayoutParams().height);
     }
 }

@@ -37,6 +37,11 @@ public class ActWebViewContainer implements ActContainer {
 
     private ApiProvider jsModule;
 
+    public ActWebViewContainer(Context context, ApiProvider jsModule) {
+        this.ctx = context;
+        this.jsModule = jsModule;
+    }
+
     @Override
     public void bindAct(WebConfig cfg, Boolean visible) {
         // The bound config is kept as cfg.copy(); updateAct and resizeWebView write to this field,
