@@ -40,6 +40,7 @@ public class GiftComboButton extends RelativeLayout {
     private int comboCount;
 
     private ValueAnimator countAnimator;
+    private AnimatorSet hideAnimator;
     private Runnable hideRunnable;
 
     public GiftComboButton(Context context) {
@@ -128,6 +129,13 @@ public class GiftComboButton extends RelativeLayout {
     private void resetCountdown() {
         handler.removeCallbacks(hideRunnable);
         handler.postDelayed(hideRunnable, 3000);
+        // A slide-out still running is dropped without its end, which would hide the button and
+        // end this countdown's combo; the button goes back in place.
+        if (hideAnimator != null && hideAnimator.isRunning()) {
+            hideAnimator.removeAllListeners();
+            hideAnimator.cancel();
+            setTranslationX(0);
+        }
         // A non-zero comboCount marks the button as active; startIfIdle and restartSlideIn both
         // test it.
         comboCount = 31;
@@ -164,6 +172,7 @@ public class GiftComboButton extends RelativeLayout {
             public void onAnimationRepeat(Animator animation) {
             }
         });
+        hideAnimator = set;
         set.start();
     }
 

@@ -31,6 +31,7 @@ public class GiftComboButton extends RelativeLayout {
     protected BreatheBackGround breathView;
 
     private ValueAnimator countdownAnimator;
+    private AnimatorSet slideOutAnimator;
     private int comboCount;
     private Handler handler;
     private Runnable hideRunnable;
@@ -180,6 +181,13 @@ public class GiftComboButton extends RelativeLayout {
         handler.removeCallbacks(hideRunnable);
         // 倒计时结束后隐藏自己
         handler.postDelayed(hideRunnable, duration);
+        // A slide-out still running is dropped without its end, which would hide the button and
+        // end this countdown's combo; the button goes back in place.
+        if (slideOutAnimator != null && slideOutAnimator.isRunning()) {
+            slideOutAnimator.removeAllListeners();
+            slideOutAnimator.cancel();
+            setTranslationX(0);
+        }
 
         // 倒计时数字
         comboCount = 31;
@@ -217,6 +225,7 @@ public class GiftComboButton extends RelativeLayout {
 
             }
         });
+        slideOutAnimator = animatorSet;
         animatorSet.start();
     }
 

@@ -31,6 +31,7 @@ import com.yy.a.velrilor.channel.channelpk.activity.RedPacketRankActivity;
 import com.yy.a.velrilor.channel.channelpk.fragment.PkChannelTextFragment;
 import com.yy.a.velrilor.channel.channelpk.viewmodel.PkChannelViewModel;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
+import com.yy.a.velrilor.widget.gift.GiftComboButton;
 import com.yy.actmidwareui.model.PageParams;
 import com.yy.app.velrilor.basesdk.event.EventListener;
 import com.yy.app.velrilor.basesdk.pk.bean.CombatPluginInfo;
@@ -372,6 +373,31 @@ public class PkRoomTest {
         AppStart.waitFor(() -> text(activity, R.id.pk_gift_banner_container, R.id.tv_sender_nickname) != null);
         assertEquals("user601", text(activity, R.id.pk_gift_banner_container, R.id.tv_sender_nickname));
         assertEquals("user501", text(activity, R.id.pk_gift_banner_container, R.id.tv_receive_nickname));
+    }
+
+    /**
+     * The PK room's combo button tapped while it slides out at the end of its countdown: the combo
+     * goes on, the button stays shown in place.
+     */
+    @Test
+    public void comboButtonTappedWhileSlidingOutStaysShown() throws InterruptedException {
+        ChannelActivity activity = startPkRoom(10035);
+        AppStart.waitFor(() -> activity.findViewById(R.id.pk_send_combo_gift_button) != null);
+        GiftComboButton button = activity.findViewById(R.id.pk_send_combo_gift_button);
+        // Frames wait for the clock, one frame each time it moves on: the 200 ms slide-out, started
+        // when the 3 s countdown ends, takes its first frame and then is caught halfway.
+        ShadowChoreographer.setPaused(true);
+        button.setGift(com.yy.a.velrilor.widget.gift.GiftInfo.Builder.create().build());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(button.getTranslationX() > 0);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ShadowChoreographer.setPaused(false);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        assertEquals(0f, button.getTranslationX(), 0f);
     }
 
     /**
