@@ -282,10 +282,10 @@ public class PlaneGradeProgress extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        //直接使用进行测量
-        setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
-        int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
+        // The suggested minimum (100 dp), capped by an at-most spec and replaced by an exact one.
+        int width = resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec);
+        int height = resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec);
+        setMeasuredDimension(width, height);
         // Inset by thumbRadius so the thumb circle drawn on the arc stays inside the view.
         arcRect.set(thumbRadius,thumbRadius,width-thumbRadius,height-thumbRadius);
         // Taken from the width only. onDraw centers the thumb at (radius, radius), which matches
