@@ -200,8 +200,8 @@ public class GroupChatViewModel extends BaseViewModel {
     }
 
     public int getMemberCount(int forumId, int folderId) {
-        // Looks up the group by the forum id for both keys
-        GroupInfo groupInfo = groupService.findGroup(forumId, forumId);
+        // Looks up the group by the forum id and the folder id
+        GroupInfo groupInfo = groupService.findGroup(forumId, folderId);
         // Returns 0 when no group matches.
         if (groupInfo == null) {
             return 0;

@@ -10,6 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.im.stub.ImServer;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.app.velrilor.im.group.GroupListFragment;
+import com.yy.app.velrilor.im.group.GroupManagerImpl;
+import com.yy.a.velrilor.basesdk.im.group.GroupInfo;
+import com.yy.a.velrilor.basesdk.im.group.GroupManager;
+import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.widget.dialog.SingleChoiceDialog;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -21,13 +25,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
 
 /**
  * Group settings: a group of mine, named by the Message tab's group list (which asks for the
  * properties of unnamed groups), shows its name and member count from the IM stand-in, and my
- * card's nickname there from the group's member answer; a message mode picked in the chooser is
+ * card's nickname there from the group's member answer; a folder of a group shows its own member
+ * count; a message mode picked in the chooser is
  * shown at once and, sent to the IM stand-in, again when the screen is opened anew.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +79,32 @@ public class ForumSettingActivityTest {
         waitFor(() -> "fan one".contentEquals(myCard.getText()));
         assertEquals("my card in the group", "fan one", myCard.getText().toString());
         assertEquals(String.format(screen.getString(R.string.forum_number), 3),
+                ((TextView) screen.findViewById(R.id.tv_forum_number)).getText().toString());
+    }
+
+    /** A folder of a group, known with its own member count, shows that count, not the group's. */
+    @Test
+    public void aFolderShowsItsOwnMemberCount() throws Exception {
+        AppStart.start();
+        AppStart.signInToIm(1001);
+        GroupInfo forum = new GroupInfo();
+        forum.groupId = 92;
+        forum.subGroupId = 92;
+        forum.memberCount = 3;
+        GroupInfo folder = new GroupInfo();
+        folder.groupId = 92;
+        folder.subGroupId = 7;
+        folder.memberCount = 2;
+        GroupManagerImpl groups = (GroupManagerImpl) ComMgrImpl.getInstance().getComponentById(102, GroupManager.class);
+        // the groups the server answered, kept as the group worker keeps them (off the main thread)
+        Thread load = new Thread(() -> groups.onGroupsLoaded(new ArrayList<>(Arrays.asList(forum, folder)), 1));
+        load.start();
+        load.join();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ForumSettingActivity.class)
+                .putExtra("FORUM_ID", 92L).putExtra("FOLDER_ID", 7L);
+        ForumSettingActivity screen = Robolectric.buildActivity(ForumSettingActivity.class, intent).setup().get();
+        assertEquals(String.format(screen.getString(R.string.forum_number), 2),
                 ((TextView) screen.findViewById(R.id.tv_forum_number)).getText().toString());
     }
 
