@@ -217,7 +217,7 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     private void showMainPage() {
     	TaskTimer.logElapsed("MainPage show");
         if (getIntent() != null) {
-            selectTab(getIntent().getIntExtra("start_tab", 0));
+            selectTab(getIntent().getIntExtra("start_tab", currentTab));
         }
         applyTheme();
     }
@@ -225,10 +225,10 @@ public class MainPageActivity extends BaseActivity<MainViewModel> implements
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        handlePushIntent(intent);
         if (intent != null) {
             selectTab(intent.getIntExtra("start_tab", 0));
         }
+        handlePushIntent(intent);
     }
 
     /**

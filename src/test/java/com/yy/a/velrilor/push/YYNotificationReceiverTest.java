@@ -32,13 +32,15 @@ import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A push from the push stand-in on a first start: its notification shows the push's title and
  * text; a tap on it opens the splash, then the main page, which asks for the privacy consent once;
  * agreeing opens the room the push names (after the teenager-mode tip). With the app open, a
- * push's tap brings the main page forward with it, which opens the web page it names.
+ * push's tap brings the main page forward with it, which opens the web page it names, or shows
+ * the tab a page push names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YYNotificationReceiverTest {
@@ -92,6 +94,21 @@ public class YYNotificationReceiverTest {
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/show", web.getStringExtra("url"));
+
+        // With the app open, a page push's tap shows the tab it names, on the main page brought
+        // forward and on one made anew from the same intent (as a device's CLEAR_TOP makes it).
+        YYPush.getInstace().push(app, 10, "Mine", "Your page", "{\"type\":\"livePage\",\"idx\":2}");
+        ShadowLooper.idleMainLooper();
+        shadowOf(manager).getNotification(10).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent tab = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), tab.getComponent().getClassName());
+        controller.newIntent(tab);
+        ShadowLooper.idleMainLooper();
+        assertTrue("the push's tab shown", main.findViewById(R.id.txt_mine).isSelected());
+        MainPageActivity anew = Robolectric.buildActivity(MainPageActivity.class, tab).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue("the push's tab shown anew", anew.findViewById(R.id.txt_mine).isSelected());
     }
 
     /** A tap on a notification without a payload is handled, as far as the notification service, without a crash. */
