@@ -548,7 +548,13 @@ public class ImChatActivity extends BaseFragmentActivity implements
 		DefaultConfirmDialog.DefaultBuilder builder = new DefaultConfirmDialog.DefaultBuilder();
 		builder.setMessage(R.string.re_sent_message_content);
 		builder.setPositiveText(R.string.ok);
-        builder.setConfirmListener(new ClearAllMessagesListener(this));
+        builder.setConfirmListener(new DefaultConfirmDialog.ConfirmCallback() {
+            @Override
+            public void onConfirm() {
+                AppManager.INSTANCE.getImModel().resendMessage(pendingMessage);
+                AppManager.INSTANCE.getDialogManager().dismissDialog();
+            }
+        });
 		AppManager.INSTANCE.getDialogManager().showDialog(this, builder.build(DefaultConfirmDialog.class));
 	}
 
