@@ -78,8 +78,8 @@ public class DetailActivity extends BaseFragmentActivity implements AdapterView.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
         uid = getIntent().getLongExtra(EXTRA_UID, 0);
+        initViews();
         // Asks the server for fresh info, then renders any cached copy through the same ack
         // handler. The later reply overwrites it.
         AppManager.INSTANCE.getContactManager().queryUserInfo(uid);
