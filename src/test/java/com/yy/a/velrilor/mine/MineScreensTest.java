@@ -62,6 +62,7 @@ import com.yy.a.velrilor.pay.zbsrecharge.ZbsRechargeActivity;
 import com.yy.a.velrilor.teenagermode.YZUserPrivacyPermissionSettingActivity;
 import com.yy.app.velrilor.basesdk.pk.bean.AnchorId;
 import com.yy.app.velrilor.main.MainPageActivity;
+import com.yy.client.velrilor.activity.profile.ProfileFragment;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
 import com.yy.velrilor.call.history.HistoryCallActivity;
@@ -160,6 +161,21 @@ public class MineScreensTest {
         open(shadowOf(screens[9]).getNextStartedActivity(), NotificationSettingActivity.class);
         ActivityNavigator.openDetail(main, 3003L);
         open(shadowOf(main).getNextStartedActivity(), DetailActivity.class);
+    }
+
+    @Test
+    public void profileTabShowsTheGenderNotTheInvisibleState() throws Exception {
+        AppStart.start();
+        LoginApi login = AppStart.signIn("alice");
+        // alice's profile holds no sex, which the user info reads as female; she goes invisible.
+        login.setOnlineState(1);
+        waitFor(() -> login.findUserInfo(login.getUid()) != null);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ProfileFragment tab = ProfileFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(R.drawable.female, shadowOf(((ImageView) tab.getView().findViewById(R.id.gender_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
