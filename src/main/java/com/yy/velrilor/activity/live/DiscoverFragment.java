@@ -45,11 +45,11 @@ public class DiscoverFragment extends BaseFragment
         return rootView;
     }
 
-    public static LiveFragment newInstance()
+    public static DiscoverFragment newInstance()
     {
-        LiveFragment liveFragment = new LiveFragment();
+        DiscoverFragment discoverFragment = new DiscoverFragment();
 
-        return liveFragment;
+        return discoverFragment;
     }
 
     /**
