@@ -82,10 +82,10 @@ public class DetailActivity extends BaseFragmentActivity implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
-
         // Without the extra this is 0, and every query and uid filter below then uses 0.
         uid = getIntent().getLongExtra(EXTRA_UID, 0);
+        initViews();
+
         AppModel.INSTANCE.liveModel().queryPersonalDetail(uid);
         TypeInfo.BuddyInfo buddy = AppModel.INSTANCE.imModel().getBuddyInfo(uid);
         // Cached buddy info goes through the same handler as the server reply, so the header fills
