@@ -84,31 +84,33 @@ public class YYNotificationReceiverTest {
         assertEquals(10001, room.getLongExtra("channel_id", 0));
 
         // With the app open, a tap brings the main page forward, which opens the web page the push names.
-        YYPush.getInstace().push(app, 8, "News", "Tonight's show", "{\"type\":\"liveWeb\",\"url\":\"https://web.example/show\"}");
-        ShadowLooper.idleMainLooper();
-        shadowOf(manager).getNotification(8).contentIntent.send();
-        ShadowLooper.idleMainLooper();
-        Intent again = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), again.getComponent().getClassName());
-        controller.newIntent(again);
+        controller.newIntent(tapWithTheAppOpen(app, manager, 8, "News", "Tonight's show",
+                "{\"type\":\"liveWeb\",\"url\":\"https://web.example/show\"}"));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/show", web.getStringExtra("url"));
 
         // With the app open, a page push's tap shows the tab it names, on the main page brought
         // forward and on one made anew from the same intent (as a device's CLEAR_TOP makes it).
-        YYPush.getInstace().push(app, 10, "Mine", "Your page", "{\"type\":\"livePage\",\"idx\":2}");
-        ShadowLooper.idleMainLooper();
-        shadowOf(manager).getNotification(10).contentIntent.send();
-        ShadowLooper.idleMainLooper();
-        Intent tab = shadowOf(app).getNextStartedActivity();
-        assertEquals(MainPageActivity.class.getName(), tab.getComponent().getClassName());
+        Intent tab = tapWithTheAppOpen(app, manager, 10, "Mine", "Your page", "{\"type\":\"livePage\",\"idx\":2}");
         controller.newIntent(tab);
         ShadowLooper.idleMainLooper();
         assertTrue("the push's tab shown", main.findViewById(R.id.txt_mine).isSelected());
         MainPageActivity anew = Robolectric.buildActivity(MainPageActivity.class, tab).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue("the push's tab shown anew", anew.findViewById(R.id.txt_mine).isSelected());
+    }
+
+    /** A push shown and tapped with the app open: the intent that brings the main page forward. */
+    private static Intent tapWithTheAppOpen(Application app, NotificationManager manager, int id, String title,
+                                            String text, String payload) throws Exception {
+        YYPush.getInstace().push(app, id, title, text, payload);
+        ShadowLooper.idleMainLooper();
+        shadowOf(manager).getNotification(id).contentIntent.send();
+        ShadowLooper.idleMainLooper();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainPageActivity.class.getName(), page.getComponent().getClassName());
+        return page;
     }
 
     /** A tap on a notification without a payload is handled, as far as the notification service, without a crash. */
