@@ -11,6 +11,7 @@ import com.bratevik.outlet.ProtoEvents;
 import com.bratevik.outlet.ProtoMessages;
 import com.yy.a.appmodel.notification.callback.LoginCallback;
 import com.yy.a.appmodel.notification.callback.RegisterCallback;
+import com.yy.a.velrilor.basesdk.commbean.UserInfo;
 import com.yy.a.velrilor.basesdk.login.LoginApi;
 import com.yy.a.velrilor.basesdk.login.event.LoginResultEvent;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
@@ -152,7 +153,12 @@ public class AppLoginManager {
 
     /** Signed in, with the user's info come from the sign-in service. */
     public boolean hasUserInfo() {
-        return login().isLoggedIn() && login().findUserInfo(getUid()) != null;
+        return login().isLoggedIn() && getUserInfo() != null;
+    }
+
+    /** The signed-in user's info from the sign-in service, or null before it comes. */
+    public UserInfo getUserInfo() {
+        return login().findUserInfo(getUid());
     }
 
     /** Signed in invisibly (the login's state 1, as the mine page shows it). */

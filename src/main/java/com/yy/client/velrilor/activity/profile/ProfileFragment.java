@@ -25,8 +25,6 @@ import com.yy.androidlib.di.InjectBean;
 import com.duowan.mobile.utils.LogUtil;
 import com.yy.a.velrilor.basesdk.personal.bean.UserVipInfo;
 import com.yy.a.velrilor.basesdk.commbean.UserInfo;
-import com.yy.a.velrilor.basesdk.login.LoginApi;
-import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.sdk.SelfInfoModel;
 import com.yy.sdk.TypeInfo;
 
@@ -127,9 +125,8 @@ public class ProfileFragment extends BaseFragment implements ImCallback.ImUpdate
             // The VIP badge is re-queried only in the logged-in branch; the logged-out branch
             // hides it directly.
             updateVipBadge();
-            // hasUserInfo above means the login component holds the user's info.
-            if (ComMgrImpl.getInstance().getComponentById(2, LoginApi.class)
-                    .findUserInfo(accountModel.getUid()).gender == UserInfo.Gender.Male) {
+            // hasUserInfo above means the user's info is there.
+            if (accountModel.getUserInfo().gender == UserInfo.Gender.Male) {
                 genderIcon.setImageResource(R.drawable.male);
             } else {
                 genderIcon.setImageResource(R.drawable.female);
