@@ -247,9 +247,13 @@ public class Service {
     }
 
     void dispatchBroadcast(int code, int max, int min, byte[] responseData) {
-        List<ResponseListener> listeners = broadcastListeners.get(broadcastKeyOf(code, max, min));
-        if (listeners == null) {
-            return;
+        List<ResponseListener> listeners;
+        synchronized (broadcastListeners) {
+            listeners = broadcastListeners.get(broadcastKeyOf(code, max, min));
+            if (listeners == null) {
+                return;
+            }
+            listeners = new ArrayList<ResponseListener>(listeners);
         }
         for (ResponseListener l : listeners) {
             ResponsePacket packet = new ResponsePacket(responseData);
