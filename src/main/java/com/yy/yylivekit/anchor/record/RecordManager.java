@@ -6,6 +6,7 @@ import com.yy.yylivekit.YLKLive;
 import com.yy.yylivekit.log.YLKLog;
 import com.yy.yylivekit.services.Service;
 import com.yy.yylivekit.trigger.TriggerManager;
+import com.yy.yylivekit.trigger.TriggerThread;
 import com.yy.yylivekit.trigger.PeriodicJob;
 
 /**
@@ -22,7 +23,7 @@ public class RecordManager {
      */
     private volatile String taskId;
 
-    private TriggerManager scheduler;
+    private final TriggerManager scheduler = new TriggerManager(new TriggerThread("YLKRecordManager"));
 
     /**
      * Creates and starts the 10-second heartbeat once. Later calls do nothing while heartbeatJob
