@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
 
-class CoroutinesTask<T> {
+class CoroutinesTask<T>(private val task: (CoroutineScope) -> T) {
     companion object {
         @JvmField
         val mainContext: CoroutineContext = Dispatchers.Main
@@ -24,7 +24,6 @@ class CoroutinesTask<T> {
      */
     private lateinit var failureContext: CoroutineContext
     private lateinit var successContext: CoroutineContext
-    private lateinit var task: (CoroutineScope) -> T
 
     /**
      * Returns at once; work runs in GlobalScope, outside any caller's lifecycle.
