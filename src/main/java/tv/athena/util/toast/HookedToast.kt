@@ -1,5 +1,6 @@
 package tv.athena.util.toast
 
+import android.content.Context
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -12,7 +13,7 @@ import java.lang.reflect.Modifier
  * Toast subclass that, on API 25 only, wraps the internal handler so a throwable raised while it
  * handles a message is caught and printed.
  */
-open class HookedToast protected constructor() : Toast(null) {
+open class HookedToast protected constructor(context: Context) : Toast(context) {
     private var tag: String? = null
 
     override fun show() {
