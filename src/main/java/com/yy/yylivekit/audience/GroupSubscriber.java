@@ -27,10 +27,9 @@ public class GroupSubscriber {
      */
     public void removeGroupInfo(Set<GroupInfo> groups){
         YLKLog.info3("YLK", "removeGroupInfo | unregisterGroup:" + groups);
-        // removedGroups is replaced only when at least one group was actually registered. It then
-        // holds the whole passed set, and earlier pending removals are discarded.
+        // The whole passed set is queued only when at least one group was actually registered.
+        // Earlier pending removals stay queued until stop.
         if (registeredGroups.removeAll(groups)) {
-            removedGroups.clear();
             removedGroups.addAll(groups);
         }
     }
@@ -53,8 +52,10 @@ public class GroupSubscriber {
      * 取消订阅GroupInfo列表，需要和removeGroupInfo同步使用
      */
     public void stop(){
-        // removedGroups is not cleared, so calling stop again unregisters the same groups again.
+        // The queued removals are cleared once unregistered, so a group added back later is not
+        // unregistered by a later stop.
         unregisterGroups(removedGroups);
+        removedGroups.clear();
     }
 
     /**
