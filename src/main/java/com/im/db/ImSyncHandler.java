@@ -260,6 +260,7 @@ public class ImSyncHandler extends Handler {
 			}
 		} else {
 			dbHelper = new MessageDatabase(context, dbname, dbVersion);
+			computeDeviceToken();
 		}
 		if (dbHelper != null) {
 			try {
