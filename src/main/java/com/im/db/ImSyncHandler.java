@@ -544,7 +544,7 @@ public class ImSyncHandler extends Handler {
 	private void processGroupMsgSyncRes(int msgId, GroupMsgSync syncRes) {
 		for (ListItem info : syncRes.collection) {
 			//维护本地更新时戳
-			updateGroupReadInfo(info.gid, info.fid, info.readTime * 1000 * 1000);
+			updateGroupReadInfo(info.gid, info.fid, info.readTime * 1000L * 1000);
 		}
 		ArrayList reportList = BatchUtils.split(syncRes.collection);
 		if (reportList == null) {
@@ -593,7 +593,7 @@ public class ImSyncHandler extends Handler {
 	private void processGroupReadPush(int msgId, GroupReadPush push) {
 		for (ListItem info : push.readInfos) {
 			//维护本地更新时戳
-			updateGroupReadInfo(info.gid, info.fid, info.readTime * 1000 * 1000);
+			updateGroupReadInfo(info.gid, info.fid, info.readTime * 1000L * 1000);
 		}
 	}
 
