@@ -401,7 +401,11 @@ public class AdoptTeamInfoFragment extends BaseFragment implements AdoptRoomCall
                         onCountDownTick(remainingSeconds);
 
                         String str = TimeUtil.formatSeconds((int) remainingSeconds);
-                        tvTimeCountDown.setText(str);
+                        // The timer outlives the view (cancelled in onDestroy), so a tick after
+                        // onDestroyView's unbind only counts down.
+                        if (tvTimeCountDown != null) {
+                            tvTimeCountDown.setText(str);
+                        }
 
                         remainingSeconds--;
                     } else {
