@@ -2,7 +2,9 @@ package com.yy.a.velrilor.call.matching;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +19,7 @@ import com.yy.a.velrilor.call.AstrolabeCallMainActivity;
 import com.yy.a.velrilor.call.history.adapter.HistoryCallAdapter;
 import com.yy.a.velrilor.commgr.ComMgrImpl;
 import com.yy.a.velrilor.login.LoginActivity;
+import com.yy.a.velrilor.widget.dialog.DefaultConfirmDialog;
 import com.yy.app.velrilor.main.MainPageActivity;
 import com.yy.velrilor.AppStart;
 import com.yy.velrilor.R;
@@ -40,6 +43,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import static com.yy.velrilor.AppStart.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Voice-call matching from the main page's call tab: signed out, its login tip opens the login
  * screen; signed in with a birth kept, a cancelled match leaves the queue and goes back; matching goes on past its first round until a user (queued
  * by the call stand-in) is there, the two are matched and the card shows the other, the call the
- * other places is answered, talks and is hung up, and the call history lists it.
+ * other places is answered, talks and is hung up, and the call history lists it (a long press on
+ * its row asks to delete it and opens no call popup).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AstrolabeMatchingActivityTest {
@@ -113,6 +118,16 @@ public class AstrolabeMatchingActivityTest {
         waitFor(() -> list.getItemCount() == 1);
         assertEquals("bob", list.getItem(0).callName());
         assertTrue(list.getItem(0).getDuration() >= 1);
+
+        // A long press on the row asks to delete it; lifting the finger opens no call popup too.
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View row = ((RecyclerView) history.findViewById(R.id.list_view)).getChildAt(0);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 1, 1, 0));
+        ShadowLooper.idleMainLooper();
+        assertTrue(history.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DefaultConfirmDialog));
+        assertSame(popup, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
     private static ActivityController<AstrolabeMatchingActivity> startMatching(AstrolabeCallMainActivity call) {

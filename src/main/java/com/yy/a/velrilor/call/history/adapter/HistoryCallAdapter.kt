@@ -44,9 +44,8 @@ class HistoryCallAdapter(private val cxt: Context) : RecyclerView.Adapter<Histor
         }
         binding.root.setOnLongClickListener { v ->
             listener?.onItemLongClick(getItem(v.tag as Int))
-            // Returning false leaves the long press unconsumed, so the click listener can also
-            // fire when the finger lifts.
-            false
+            // Consumed, so lifting the finger does not also fire the click listener.
+            true
         }
         return ViewHolder(binding)
     }
