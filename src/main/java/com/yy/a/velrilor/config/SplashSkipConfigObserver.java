@@ -18,7 +18,7 @@ class SplashSkipConfigObserver implements Observer<SplashSkipConfigList> {
 
     @Override
     public void onError(Throwable e) {
-
+        callback.onError(-1, e.getMessage());
     }
 
     @Override
